@@ -1,0 +1,78 @@
+package app.auction
+
+import android.annotation.SuppressLint
+import android.text.Html
+import android.widget.ImageView
+import android.widget.TextView
+import app.media.AvatarBackgroundRes
+import app.media.DebugLog
+import util.AsyncExecutor
+import util.ImageLoader
+import util.StringUtils
+import util.ViewUtils
+import com.jaltavel.baselibrary.bean.TLDCFamilyJoinBody
+import display.ScreenUtil2
+import zyxd.fish.chat.R
+import zyxd.fish.chat.widget.LevelView
+
+class FamilyJoinNotice(private val silent: Boolean = false) : SourceHolder<TLDCFamilyJoinBody>() {
+
+    @SuppressLint("InflateParams")
+    override fun onItemReady(data: TLDCFamilyJoinBody) {
+        // Non-silent notices are dropped while FamilyLantaRenActivity is in front. Silent ones
+        // are always shown.
+        if (!silent && (activity?.localClassName?.contains("FamilyLantaRenActivity") == true)) {
+            return
+        }
+
+        val view = activity?.layoutInflater?.inflate(
+            R.layout.laiyuecom_chat_layout_family_user_join,
+            null
+        ) ?: return
+        val backgroundIv = view.findViewById<ImageView>(R.id.backgroundIv)
+        val levelView = view.findViewById<LevelView>(R.id.levelView)
+        // sex 1 passes 0 and true, any other sex passes 1 and false. The last argument is 0 only
+        // when wealthLev is above 0.
+        levelView.updateVisibility(
+            data.wealthLev,
+            if (data.sex == 1) 0 else 1,
+            if (data.sex == 1) true else false,
+            if (data.wealthLev > 0) 0 else 1
+        )
+        ImageLoader.loadAvatar(
+            view.findViewById(R.id.avatarIv),
+            data.userIcon,
+            AvatarBackgroundRes.instance.invertedCircleBackgroundRes,
+            ViewUtils.dpToPx(1).toFloat(),
+            -1, null, null
+        )
+
+        ImageLoader.loadImage(backgroundIv, data.url, 0f, 0, null, null, false)
+
+        DebugLog.error(">>>>url:${data.url}")
+
+        val nicknameTv = view.findViewById<TextView>(R.id.nicknameTv)
+        if (StringUtils.isNotEmpty(data.content)) ViewUtils.setText(
+            nicknameTv,
+            Html.fromHtml(data.content)
+        )
+        // A positive time overrides the entry delay. Zero or less keeps the default.
+        if (data.time > 0) setEntryDelaySeconds(data.time)
+        contentGroup?.addView(view, layoutParams)
+        // Silent notices start at screen width / 2.5 passed through dpToPx (a width of 1080 gives
+        // 432 before conversion). Others use 12.
+        if (silent) animateEntry(
+            view,
+            ViewUtils.dpToPxFloat(ScreenUtil2.getScreenWidth() / 2.5f).toInt()
+        ) else animateEntry(
+            view,
+            12
+        )
+    }
+
+    fun enqueueJoin(body: TLDCFamilyJoinBody?) {
+        if (body == null) return
+        // Null bodies are dropped. The rest are queued and processed off the calling thread.
+        AsyncExecutor.execute { queue.put(body); processNext() }
+    }
+}

@@ -1,0 +1,12 @@
+package app.chat
+
+/**
+ * Only the view type, 18, is set here; CustomTipsHolder handles all binding.
+ */
+class EmptyMessageProvider() : CustomTipsHolder() {
+    private val viewType = 18
+
+    override fun getItemViewType(): Int {
+        return viewType
+    }
+}

@@ -1,0 +1,13 @@
+package app.chat
+
+/**
+ * Only the view type 31 is overridden. Layout and binding come from CustomTipsHolder.
+ */
+class GiftMessageProvider : CustomTipsHolder() {
+
+    private val viewType = 31
+
+    override fun getItemViewType(): Int {
+        return viewType
+    }
+}

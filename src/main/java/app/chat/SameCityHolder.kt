@@ -1,0 +1,61 @@
+package app.chat
+
+import android.graphics.Color
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import common.ImageLoader
+import common.ViewUtils
+import zyxd.fish.chat.R
+import zyxd.fish.chat.data.bean.TLCFMsgBean
+
+/**
+ * 同城聊天消息
+ */
+internal class SameCityHolder : BaseMessageProvider() {
+
+    private val viewType = 0x39
+    override val layoutId: Int
+        get() {
+            return R.layout.laiyuecom_holder_item_same_city
+        }
+
+    override fun getItemViewType(): Int {
+        return viewType
+    }
+
+
+    override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {
+        val bean = item.sameCityBean
+        val body = bean?.body
+        // Without a body, only the time row is bound. The avatars and content keep whatever the
+        // view already held.
+        if (body != null) {
+            // The same 1 dp value and Color.WHITE are passed to both avatar loads, so the two
+            // heads match.
+            val headWH = ViewUtils.dp(1)
+            val leftHead = helper.getView<ImageView>(R.id.leftAvatarIv)
+            ImageLoader.loadCircleImage(
+                leftHead,
+                body.womanHead,
+                R.mipmap.laiyuecom_lib_iv_bg_circle_default,
+                headWH,
+                Color.WHITE
+            )
+            val rightHead = helper.getView<ImageView>(R.id.rightAvatarIv)
+            ImageLoader.loadCircleImage(
+                rightHead,
+                body.manHead,
+                R.mipmap.laiyuecom_lib_iv_bg_circle_default,
+                headWH,
+                Color.WHITE
+            )
+            helper.setText(R.id.contentTv, body.content)
+        }
+
+        // getViewOrNull lets the time be skipped when the layout has no chatTimeTv.
+        val timeTv = helper.getViewOrNull<TextView>(R.id.chatTimeTv)
+        val msg = item.imMessage
+        loadTime(timeTv, helper.absoluteAdapterPosition, msg)
+    }
+}

@@ -1,0 +1,20 @@
+package app.helper;
+
+import com.jaltavel.baselibrary.callback.CallBackObj;
+
+/**
+ * Holds one replaceable listener. Data is forwarded as given, null included.
+ */
+public class ObjectCallbackHolder {
+    private static CallBackObj callback;
+
+    public static void setCallback(CallBackObj callback2) {
+        callback = callback2;
+    }
+
+    public static void dispatch(Object data) {
+        if (callback != null) {
+            callback.onBack(data);
+        }
+    }
+}

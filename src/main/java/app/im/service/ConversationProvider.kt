@@ -1,0 +1,14 @@
+package app.im.service
+
+import com.tencent.imsdk.conversation.Conversation
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import app.chat.im.ConversationListener
+
+interface ConversationProvider {
+    fun addConversationListener(listener: ConversationListener)
+    /**
+     * The conversation is delivered asynchronously through callback, not returned.
+     */
+    fun getConversation(conversationID: String, callback: V2TIMValueCallback<Conversation>)
+    fun removeConversationListener(listener: ConversationListener)
+}

@@ -1,0 +1,14 @@
+package app.media
+
+import com.youth.banner.listener.OnPageChangeListener
+
+/**
+ * Both callbacks are empty bodies, so subclasses override only the ones they use.
+ */
+open class EmptyPageChangeListener : OnPageChangeListener {
+
+    override fun onPageScrollStateChanged(state: Int) {}
+
+    override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+
+}

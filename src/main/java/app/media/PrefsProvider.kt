@@ -1,0 +1,10 @@
+package app.media
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * 获取SharedPreference
+ */
+internal fun PrefsProvider(): SharedPreferences =
+    AppContextHolder.instance.context.getSharedPreferences("ZyLittleFishIntimacyToast", Context.MODE_PRIVATE)

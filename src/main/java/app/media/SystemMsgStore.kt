@@ -1,0 +1,12 @@
+package app.media
+
+/**
+ * 系统消息存储
+ */
+object SystemMsgStore {
+    /**
+     * Property reads and writes go through this delegate, keyed "newSystemInfoData".
+     */
+    private val systemInfoDelegate = LocationConfig("newSystemInfoData", "")
+    var systemMsgInfo: String by systemInfoDelegate
+}

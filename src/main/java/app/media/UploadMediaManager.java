@@ -1,0 +1,160 @@
+package app.media;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltavel.baselibrary.callback.CallbackInt;
+import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ub.MediaTypeConfig;
+import yb.LocalMedia;
+
+public class UploadMediaManager {
+
+    private final String TAG = "UploadMediaManager_";
+
+    public UploadMediaManager() {
+    }
+
+    private int maxCount = 9;//默认最多选择的图片数
+    private int minCount = 0;//默认最少
+    private int mediaType;
+    private int gridSpanCount = 15;//默认15
+    private int cropSize = 5;
+    private boolean withCamera = true;//是否带相机
+
+    /**
+     * 页面有效时再请求权限
+     */
+    private void checkPermission(Activity activity, List<LocalMedia> mSelected, final CallbackListStringMedia callback) {
+        if (!(activity == null || activity.isFinishing() || activity.isDestroyed())) {
+            requestPermissionsAndStart(activity, mSelected, callback);
+        }
+    }
+
+    /**
+     * 请求权限
+     */
+    public void requestPermissionsAndStart(final Activity activity, final List<LocalMedia> mSelected, final CallbackListStringMedia callback) {
+        CallbackInt callbackInt = result -> onResult(activity, mSelected, callback, result);
+        PermissionHelper.requestPermissionsWithDialog(
+            (FragmentActivity) activity,
+            callbackInt,
+            WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE
+        );
+    }
+
+    private void onResult(Activity activity, List<LocalMedia> mSelected, CallbackListStringMedia callback, int result) {
+        if (result == 1) {
+            pickMedia(activity, mSelected, callback);
+        }
+    }
+
+    /**
+     * @param max      --> max selection
+     * @param min      --> min selection
+     */
+    public void startUpload(Activity activity, List<LocalMedia> mSelect, int max, int min, CallbackListStringMedia callback) {
+        resetConfig();
+        maxCount = max;
+        minCount = min;
+        mediaType = MediaTypeConfig.getImageMediaType();
+        checkPermission(activity, mSelect, callback);
+    }
+
+    /**
+     * 打开GL
+     */
+    public void pickMedia(Activity activity, List<LocalMedia> mSelected, final CallbackListStringMedia callback) {
+        int selectionMode = maxCount == 1 ? 1 : 2;
+        Logger.printError("当前是否是在视频小窗，是否带相机" + withCamera);
+        ActivityUtils.getPictureSelectorByType(activity, mediaType)
+            .maxSelectNum(maxCount)
+            .minSelectNum(minCount)
+            .selectionMode(selectionMode)
+            .gridSpanCount(gridSpanCount)
+            .spanCount(5)
+            .imageEngine(new ImageEngine())
+            .cropEngine(new CropEngine())
+            .cropSize(cropSize)
+            .maxVideoSelectNum(1)
+            .selectionData(mSelected)
+            .forResult(new OnResultCallback<LocalMedia>() {
+                @Override
+                public void onResult(ArrayList<LocalMedia> result) {
+                    if (callback != null) {
+                        List<String> resultStrArr = collectPaths(result);
+                        callback.onCallback(resultStrArr, result);
+                    }
+                }
+
+            });
+    }
+
+
+    /**
+     * 收集路径
+     */
+    public List<String> collectPaths(List<LocalMedia> mediaList) {
+        if (mediaList == null || mediaList.size() == 0) {
+            Logger.flowError(TAG + "mediaList == null");
+            return null;
+        }
+
+        List<String> resultStrArr = new ArrayList<>();
+        for (LocalMedia media : mediaList) {
+            if (media == null) {
+                continue;
+            }
+
+            String path1 = media.getCompressPath();
+            if (!TextUtils.isEmpty(path1)) {
+                Logger.flowError(TAG + "CompressPath=" + path1);
+                resultStrArr.add(path1);
+            } else {
+                String s1 = media.getRealPath();
+                if (!TextUtils.isEmpty(s1)) {
+                    Logger.flowError(TAG + "RealPath=" + s1);
+                    resultStrArr.add(s1);
+                } else {
+                    String s2 = media.getPath();
+                    if (!TextUtils.isEmpty(s2)) {
+                        Logger.flowError(TAG + "Path=" + s2);
+                        resultStrArr.add(s2);
+                    } else {
+                        String s3 = media.getCutPath();
+                        if (!TextUtils.isEmpty(s3)) {
+                            Logger.flowError(TAG + "CutPath=" + s3);
+                            resultStrArr.add(s3);
+                        }
+                    }
+                }
+            }
+        }
+        if (resultStrArr.size() > 0) {
+            for (String s : resultStrArr) {
+                Logger.flowError(TAG + "Result:" + s);
+            }
+        }
+        return resultStrArr;
+    }
+
+    public void resetConfig() {
+        maxCount = 9;
+        minCount = 0;
+        gridSpanCount = 15;
+        cropSize = 5;
+    }
+
+    public void setWithCamera(boolean withCamera) {
+        this.withCamera = withCamera;
+    }
+}

@@ -1,0 +1,51 @@
+package app.media
+
+/**
+ * Each property is backed by a private delegate created with a key and an initial value, and the
+ * property's type matches that value's type.
+ */
+object UserStore {
+
+    private val timestampPref = SharedPrefDelegate("timestamp", 0L)
+    var timestamp: Long by timestampPref
+
+    private val userIdPref = SharedPrefDelegate("user_id", 0L)
+    /**
+     * Declared val, so mUserId, mSex and forbidSendGift cannot be assigned through this object.
+     */
+    val mUserId: Long by userIdPref
+
+    private val sexPref = SharedPrefDelegate("sex", 0)
+    val mSex: Int by sexPref
+
+    private val inviteInfoPref = SharedPrefDelegate("inviteInfo", "")
+    var inviteInfo: String by inviteInfoPref
+
+    private val reRunKeyPref = SharedPrefDelegate("reRunKey", "")
+    var reRunKey: String by reRunKeyPref
+
+    private val channelKeyPref = SharedPrefDelegate("channelKey", "")
+    var channelKey: String by channelKeyPref
+
+
+    /**
+     * These three use CacheRequest instead of SharedPrefDelegate, each with an empty string as
+     * initial value.
+     */
+    private val appOnFrontPagePref = CacheRequest("appOnFrontPage", "")
+    var appOnFrontPage: String by appOnFrontPagePref
+
+
+    private val appOnBackGroundPagePref = CacheRequest("appOnBackGroundPage", "")
+    var appOnBackGroundPage: String by appOnBackGroundPagePref
+
+
+    private val notifyCallingInfoPref = CacheRequest("notifyCallingInfo", "")
+    var notifyCallingInfo: String by notifyCallingInfoPref
+
+    private val loginStatePref = SharedPrefDelegate("loginState", false)
+    var loginState: Boolean by loginStatePref
+
+    private val forbidSendGiftPref = SharedPrefDelegate("forbidSendGift", false)
+    val forbidSendGift: Boolean by forbidSendGiftPref
+}

@@ -1,0 +1,8 @@
+package app.provider
+
+/**
+ * Same shape as TextProvider but a distinct type; neither converts to the other.
+ */
+fun interface TextSource {
+    fun get(): String
+}

@@ -1,0 +1,71 @@
+package app.room.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.binding.TopContributorBinding
+import app.chat2.ActivityRouter
+import app.chat2.ChatUiHelper
+import ext.dpToPx
+import ext.load
+import ext.setOnSingleClickListener
+import ext.setTextSafely
+import ext.setVisible
+import com.jaltavel.baselibrary.bean.TLDCTopContributors
+import layouts.TagItemBinding
+import adapter.BaseBindingAdapter
+import adapter.BindingHolder
+
+class TopContributorAdapter :
+    BaseBindingAdapter<TLDCTopContributors, TopContributorBinding>() {
+
+    private val tagLayoutParams by lazy {
+        FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            dpToPx(16)
+        )
+    }
+
+    override fun onCreateBinding(
+        layoutInflater: LayoutInflater,
+        parent: ViewGroup
+    ): TopContributorBinding {
+        return TopContributorBinding.inflate(layoutInflater, parent, false)
+    }
+
+    override fun convert(
+        holder: BindingHolder<TopContributorBinding>,
+        item: TLDCTopContributors
+    ) {
+        with(holder.binding) {
+            avatarIv.load(item.avatarUrl)
+
+            nameTv.setTextSafely(item.userName)
+            rankTv.setTextSafely((holder.bindingAdapterPosition + 1).toString())
+            contributionTv.setTextSafely(item.contributionValue)
+            // 性别年龄
+            genderAgeView.setData(item.userSex, item.userAge)
+            hostIv.setVisible(item.isHost == true)
+            ownerIv.setVisible(item.isOwner == true)
+            adminIv.setVisible(item.isAdmin == true)
+            // 标签
+            tagLayout.removeAllViews()
+            item.userTags?.forEach {
+                TagItemBinding.inflate(layoutInflater).apply {
+                    tagTv.textSize = 10f
+                    ChatUiHelper.bindTag(root, it)
+                    tagLayout.addView(
+                        root,
+                        tagLayoutParams
+                    )
+                }
+            }
+            rootLayout?.setOnSingleClickListener {
+                ActivityRouter.openChatPage(
+                    12,
+                    userName = item.userId.toString()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.jaltavel.baselibrary.bean
+
+import annotation.ImplicitAnnotation
+
+/**
+ * Both ids are non-nullable and must be given to build this request.
+ */
+@ImplicitAnnotation
+data class AuctionEndReq(
+    val roomId: Long,
+    val roundId: Long
+)

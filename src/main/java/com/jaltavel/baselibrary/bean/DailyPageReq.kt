@@ -1,0 +1,12 @@
+package com.jaltavel.baselibrary.bean
+
+import annotation.ImplicitAnnotation
+
+/**
+ * Cursor defaults to null when omitted, while pageSize has no default.
+ */
+@ImplicitAnnotation
+data class DailyPageReq(
+    val pageSize: Int,
+    val cursor: String? = null
+)

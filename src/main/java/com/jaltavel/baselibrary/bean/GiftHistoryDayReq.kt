@@ -1,0 +1,11 @@
+package com.jaltavel.baselibrary.bean
+
+import annotation.ImplicitAnnotation
+
+/**
+ * statDate is a required, non-null string, and its format is not checked here.
+ */
+@ImplicitAnnotation
+data class GiftHistoryDayReq(
+    val statDate: String  // 查询时间
+)

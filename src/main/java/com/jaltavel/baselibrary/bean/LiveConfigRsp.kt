@@ -1,0 +1,11 @@
+package com.jaltavel.baselibrary.bean
+
+import annotation.ImplicitAnnotation
+
+/**
+ * liveConfig may be null, so callers must handle its absence.
+ */
+@ImplicitAnnotation
+data class LiveConfigRsp(
+    val liveConfig: LiveConfig?
+)

@@ -1,0 +1,17 @@
+package com.jaltavel.baselibrary.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import app.media.AvatarBackgroundRes;
+
+import annotations.ImplicitAnnotation;
+
+@ImplicitAnnotation
+public final class TLDCFamilyMemberAll implements MultiItemEntity {
+    @Override
+    public int getItemType() {
+        // The item type is read from AvatarBackgroundRes.Codes.holder on each call rather than
+        // being a fixed literal.
+        return AvatarBackgroundRes.Codes.holder.getRectBackgroundRes();
+    }
+}

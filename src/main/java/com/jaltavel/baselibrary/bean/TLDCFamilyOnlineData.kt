@@ -1,0 +1,12 @@
+package com.jaltavel.baselibrary.bean
+
+import ug.ImplicitAnnotation
+
+/**
+ * Holds refreshTime and the online users; the list is declared non-nullable.
+ */
+@ImplicitAnnotation
+data class TLDCFamilyOnlineData(
+    val refreshTime: Int,
+    val onlineUserInfoList: List<TLDCFamilyOnlineItem>
+)

@@ -1,0 +1,13 @@
+package com.jaltavel.baselibrary.bean
+
+import ug.ImplicitAnnotation
+
+/**
+ * Only userId is non-null; userName and userIcon may be absent.
+ */
+@ImplicitAnnotation
+data class TLDCFamilyOnlineItem(
+    val userId: Long,
+    val userName: String?,
+    val userIcon: String?
+)

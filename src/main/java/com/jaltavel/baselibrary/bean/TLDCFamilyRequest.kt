@@ -1,0 +1,11 @@
+package com.jaltavel.baselibrary.bean
+
+import ug.ImplicitAnnotation
+
+/**
+ * 家族 ID 请求参数
+ */
+@ImplicitAnnotation
+data class TLDCFamilyRequest(
+    val familyId: Long
+)

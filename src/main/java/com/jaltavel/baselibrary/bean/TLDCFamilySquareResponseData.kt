@@ -1,0 +1,11 @@
+package com.jaltavel.baselibrary.bean
+
+import ug.ImplicitAnnotation
+
+/**
+ * The list is nullable, so callers handle a null list as well as an empty one.
+ */
+@ImplicitAnnotation
+data class TLDCFamilySquareResponseData(
+    val list: List<TLDCFamilySquareResponse>?
+)

@@ -1,0 +1,12 @@
+package com.jaltavel.baselibrary.bean
+
+import ug.ImplicitAnnotation
+
+/**
+ * Unlike TLDCFamilySquareResponseData, list here is non-null; only text may be null.
+ */
+@ImplicitAnnotation
+data class TLDCFamilySquareTipsResponse(
+    val text: String?,
+    val list: List<TLDCFamilySquareResponse>
+)

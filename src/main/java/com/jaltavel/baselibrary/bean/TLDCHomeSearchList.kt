@@ -1,0 +1,15 @@
+package com.jaltavel.baselibrary.bean
+
+import dd.JsonName
+
+/**
+ * Field a holds the parsed items, and all keys are single-letter JsonName names.
+ */
+data class TLDCHomeSearchList(
+    @JsonName("a")
+    val a: List<TLDCHomeSearchItem>,
+    @JsonName("b")
+    val b: Int,
+    @JsonName("c")
+    val c: Int
+)

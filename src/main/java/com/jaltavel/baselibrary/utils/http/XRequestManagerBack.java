@@ -1,0 +1,131 @@
+package com.jaltavel.baselibrary.utils.http;
+
+import android.app.Activity;
+
+import com.jaltavel.baselibrary.bean.TLDCHttpResult;
+
+import util.ActivityUtils;
+import app.media.DebugLog;
+
+/**
+ * 网络请求返回
+ */
+public class XRequestManagerBack {
+
+    /**
+     * Routes a parsed result to back. A null result means the request failed before any server
+     * code arrived. It is reported as code 0 and index 0, the same code that signals success, so
+     * callers must tell the cases apart by which method fires.
+     */
+    protected static void callback(TLDCHttpResult baseResultModel, XRequestBack back, String errStr,
+                                   Throwable e, Object data) {
+        if (baseResultModel == null) {
+            if (back != null) {
+                String msg = errStr + "数据加载失败";
+                if (e != null) {
+                    msg = msg + " error:" + e.getMessage();
+                    DebugLog.flowError("錯誤1：" + msg);
+                }
+                DebugLog.info(msg);
+                // The user sees a generic message. The detail from errStr and e is only logged.
+                back.onFail("网络异常，请稍后重试！", 0, 0);
+            }
+            return;
+        }
+        // Only code 0 counts as success. Any other code goes to onFail with the server msg, so
+        // codes 2 and 7 are swallowed there.
+        if (baseResultModel.getCode() == 0) {//正常
+            if (back != null) {
+                String msg = errStr + "数据加载成功：";
+                DebugLog.info(msg + baseResultModel.toString());
+                back.onSuccess(baseResultModel.getData(), baseResultModel.getMsg(), baseResultModel.getCode(), 0);
+            }
+        } else {
+            if (back != null) {
+                String msg = errStr + "数据加载失败:" + baseResultModel.getMsg();
+                if (e != null) {
+                    msg = msg + " error:" + e.getMessage();
+                }
+                DebugLog.flowError("錯誤2：" + msg);
+                back.onFail(baseResultModel.getMsg(), baseResultModel.getCode(), 0);
+            }
+        }
+    }
+
+    /**
+     * Same as the first overload, but index is passed through for server replies. A null result
+     * still reports index 0.
+     */
+    protected static void callback(TLDCHttpResult baseResultModel, XRequestBack back, String errStr,
+                                   Throwable e, Object data, int index) {
+
+        if (baseResultModel == null) {
+            if (back != null) {
+                String msg = errStr + "数据加载失败";
+                if (e != null) {
+                    msg = msg + " error:" + e.getMessage();
+                    DebugLog.flowError("錯誤1：" + msg);
+                }
+                DebugLog.info(msg);
+                // When this returns false, back gets no callback at all for this request.
+                if (ActivityUtils.canRunAction13(1000)) {
+                    back.onFail("网络异常，请稍后重试！", 0, 0);
+                }
+            }
+            return;
+        }
+        if (baseResultModel.getCode() == 0) {//正常
+            if (back != null) {
+                String msg = errStr + "数据加载成功：";
+                DebugLog.info(msg + baseResultModel.toString());
+                back.onSuccess(baseResultModel.getData(), baseResultModel.getMsg(), baseResultModel.getCode(), index);
+            }
+        } else {
+            if (back != null) {
+                String msg = errStr + "数据加载失败:" + baseResultModel.getMsg();
+                if (e != null) {
+                    msg = msg + " error:" + e.getMessage();
+                }
+                DebugLog.flowError("錯誤2：" + msg);
+                back.onFail(baseResultModel.getMsg(), baseResultModel.getCode(), index);
+            }
+        }
+    }
+
+    /**
+     * Like the first overload, except that the null-result failure is gated by canRunAction13.
+     * Server failures are also logged at info level rather than flowError.
+     */
+    protected static void callback(Activity activity, TLDCHttpResult baseResultModel, XRequestBack back,
+                                   String errStr, Throwable e, Object data) {
+        if (baseResultModel == null) {
+            if (back != null) {
+                String msg = errStr + "数据加载失败";
+                if (e != null) {
+                    msg = msg + " error:" + e.getMessage();
+                }
+                DebugLog.info(msg);
+                if (ActivityUtils.canRunAction13(1000)) {
+                    back.onFail("网络异常，请稍后重试！", 0, 0);
+                }
+            }
+            return;
+        }
+        if (baseResultModel.getCode() == 0) {//正常
+            if (back != null) {
+                String msg = errStr + "数据加载成功：";
+                DebugLog.info(msg + baseResultModel.toString());
+                back.onSuccess(baseResultModel.getData(), baseResultModel.getMsg(), baseResultModel.getCode(), 0);
+            }
+        } else {
+            if (back != null) {
+                String msg = errStr + "数据加载失败:" + baseResultModel.getMsg();
+                if (e != null) {
+                    msg = msg + " error:" + e.getMessage();
+                }
+                DebugLog.info(msg);
+                back.onFail(baseResultModel.getMsg(), baseResultModel.getCode(), 0);
+            }
+        }
+    }
+}

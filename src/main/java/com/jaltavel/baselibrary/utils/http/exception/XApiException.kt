@@ -1,0 +1,19 @@
+package com.jaltavel.baselibrary.utils.http.exception
+
+/**
+ * 服务端异常
+ */
+class XApiException : RuntimeException {
+    /**
+     * Set only by the (throwable, code) constructor; otherwise stays null.
+     */
+    private var code: Int? = null
+    constructor(throwable: Throwable, code: Int) : super(throwable) {
+        this.code = code
+    }
+
+    /**
+     * The message becomes the cause's toString(), prefixed "java.lang.Throwable: ".
+     */
+    constructor(message: String) : super(Throwable(message))
+}

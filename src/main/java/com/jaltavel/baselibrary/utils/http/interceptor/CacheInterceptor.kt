@@ -1,0 +1,35 @@
+package com.jaltavel.baselibrary.utils.http.interceptor
+
+import app.media.AppContext
+import app.media.ConnectivityHelper
+import okhttp3.CacheControl
+import okhttp3.Interceptor
+import okhttp3.Response
+import java.io.IOException
+
+class CacheInterceptor : Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.request()
+        if (!ConnectivityHelper.instance.checkNetworkConnected(AppContext.context2)) {
+            request = request.newBuilder()
+                .cacheControl(CacheControl.FORCE_NETWORK) //表示不使用缓存
+                .build()
+        }
+        val originalResponse = chain.proceed(request)
+        if (ConnectivityHelper.instance.checkNetworkConnected(AppContext.context2)) {
+            val maxAge = 0
+            originalResponse.newBuilder()
+                .header("Cache-Control", "public, max-age=$maxAge")
+                .removeHeader("Retrofit")
+                .build()
+        } else {
+            val maxStale = 60 * 60 * 24 * 28
+            originalResponse.newBuilder()
+                .header("Cache-Control", "public, only-if-cached, max-stale=$maxStale")
+                .removeHeader("nyn")
+                .build()
+        }
+        return originalResponse
+    }
+}

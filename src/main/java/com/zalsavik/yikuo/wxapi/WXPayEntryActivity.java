@@ -1,0 +1,18 @@
+package com.zalsavik.yikuo.wxapi;
+
+import android.view.View;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import annotations.ImplicitAnnotation;
+
+import zyxd.ycm.live.ui.activity.WxPayBaseActivity;
+
+@ImplicitAnnotation
+public final class WXPayEntryActivity extends WxPayBaseActivity {
+    /**
+     * Integer keys map to View instances; LinkedHashMap keeps them in insertion order.
+     */
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+}

@@ -1,0 +1,7 @@
+package zyxd.fish.chat.data.bean
+
+import marker.ImplicitAnnotation
+
+// 点击了购买星星入口
+@ImplicitAnnotation
+class TLDCCryptolaliaBuyStarClickEvent(val isClick: Boolean = false)

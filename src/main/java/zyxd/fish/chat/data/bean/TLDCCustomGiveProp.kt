@@ -1,0 +1,11 @@
+package zyxd.fish.chat.data.bean
+
+import marker.ImplicitAnnotation
+
+/**
+ * body is nullable, so a prop message may carry no body.
+ */
+@ImplicitAnnotation
+data class TLDCCustomGiveProp(
+    val body: TLDCCustomGivePropBody?
+)

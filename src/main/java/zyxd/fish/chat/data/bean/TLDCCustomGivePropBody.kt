@@ -1,0 +1,14 @@
+package zyxd.fish.chat.data.bean
+
+import marker.ImplicitAnnotation
+
+/**
+ * All four fields are non-null; titleNumText holds text, not a number.
+ */
+@ImplicitAnnotation
+data class TLDCCustomGivePropBody(
+    val icon: String,
+    val title: String,
+    val subTitle: String,
+    val titleNumText: String
+)

@@ -1,0 +1,9 @@
+package zyxd.fish.chat.data.bean
+
+import marker.ImplicitAnnotation
+
+/**
+ * The list is mutable, so equality follows its current contents.
+ */
+@ImplicitAnnotation
+data class TLDCEmojiData(val data: MutableList<String>)

@@ -1,0 +1,7 @@
+package zyxd.fish.chat.data.bean
+
+import marker.ImplicitAnnotation
+
+// 发送图片
+@ImplicitAnnotation
+data class TLDCExchangePicturesSend(val path: String /*图片路径*/)

@@ -1,0 +1,7 @@
+package zyxd.fish.chat.data.bean
+
+import marker.ImplicitAnnotation
+
+// 表情收藏事件
+@ImplicitAnnotation
+class TLDCGifCollectEvent(val id: String, val isRemove: Boolean)

@@ -1,0 +1,13 @@
+package zyxd.fish.chat.data.bean
+
+import marker.ImplicitAnnotation
+
+/**
+ * Every banner defaults to null, so any subset, or none, may be present.
+ */
+@ImplicitAnnotation
+data class TLDCGiftBanner(
+    val giftBanner: TLDCBannerDataGift? = null,
+    val wishBanner: TLDCBannerDataWish? = null,
+    val vipBanner: TLDCBannerVip? = null
+)

@@ -1,0 +1,1 @@
+package zyxd.fish.chat.gift

@@ -1,0 +1,64 @@
+package zyxd.ycm.av.dialog
+
+import android.view.Gravity
+import android.view.View
+import binding.StoreWrapper
+import app.room.listener.RoomEventListener
+import extensions.ViewUtils
+import statusbar.BannerRequestLock
+import zyxd.ycm.av.R
+import zyxd.ycm.basic.core.BaseVBDialogFragment
+
+/**
+ * 语音房结束
+ */
+class LantaRenFinishDialog(private val showCancel: Boolean) : BaseVBDialogFragment<StoreWrapper>() {
+
+    /**
+     * Height adds the status bar height to 150dp because the top container is padded by that
+     * amount below, leaving 150dp for the content.
+     */
+    override fun createViewBinding(): StoreWrapper {
+        return StoreWrapper.inflate(layoutInflater)
+    }
+
+    override fun getThemeRes(): Int {
+        return R.style.FullScreenDialogTheme
+    }
+
+    override fun getAnimations(): Int {
+        return R.style.TopDialogAnimation
+    }
+
+    override fun getGravity(): Int {
+        return Gravity.TOP
+    }
+
+    override fun getHeight(): Int {
+        return ViewUtils.dp(150) + BannerRequestLock.getStatusBarHeight()
+    }
+
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+        dialog?.window?.let { BannerRequestLock.setStatusBarColor(it, ViewUtils.getColor(R.color.color_19152E)) }
+        ViewUtils.setStatusBarPadding(viewBinding.topContainer)
+        // The first option is shown only when the caller passes showCancel; the other two are
+        // always shown.
+        ViewUtils.setVisible(viewBinding.firstOption, showCancel)
+        // Null when the activity does not implement RoomEventListener; every option click then
+        // does nothing.
+        val roomListener = activity as? RoomEventListener
+
+        viewBinding.firstOption?.apply {
+            setOnClickListener(FirstOptionClickListener(this, 800L, roomListener))
+        }
+
+        viewBinding.secondOption?.apply {
+            setOnClickListener(SecondOptionClickListener(this, 800L, roomListener))
+        }
+
+        viewBinding.thirdOption?.apply {
+            setOnClickListener(ThirdOptionClickListener(this, 800L, roomListener))
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package zyxd.ycm.av.ui.data
+
+import androidx.lifecycle.LiveData
+import com.jaltavel.baselibrary.bean.DailyPageReq
+import com.jaltavel.baselibrary.bean.GiftHistoryDayPageReq
+import com.jaltavel.baselibrary.bean.GiftHistoryDayReq
+import com.jaltavel.baselibrary.bean.RoomDataDailyPageRep
+import com.jaltavel.baselibrary.bean.RoomDataDailyRep
+import com.jaltavel.baselibrary.bean.RoomDataDayInfoDetailRep
+import com.jaltavel.baselibrary.bean.RoomDataInfoRep
+import com.jaltavel.baselibrary.bean.TLDCHttpResult
+import app.net.LiveApiService
+import zyxd.ycm.basic.viewmodel.BaseViewModel
+
+/**
+ * Each query hands its request to launch and returns the result as LiveData, so callers observe
+ * the value each call returns.
+ */
+class LantaRenDataViewModel : BaseViewModel() {
+    fun queryRoomWeeklyData(): LiveData<TLDCHttpResult<RoomDataInfoRep>> = launch {
+        LiveApiService.getInstance().getWeeklyStats()
+    }
+
+    fun queryRoomDailyPageData(req: DailyPageReq): LiveData<TLDCHttpResult<RoomDataDailyRep>> =
+        launch {
+            LiveApiService.getInstance().getDailyStats(req)
+        }
+
+    fun queryDailyDayPageData(req: GiftHistoryDayPageReq): LiveData<TLDCHttpResult<RoomDataDailyPageRep>> =
+        launch {
+            LiveApiService.getInstance().getGiftRecords(req)
+        }
+
+    fun queryDailyDayData(date: String): LiveData<TLDCHttpResult<RoomDataDayInfoDetailRep>> =
+        launch {
+            // The date string is wrapped as given; no format check happens here.
+            val req = GiftHistoryDayReq(date)
+            LiveApiService.getInstance().getDailyDetail(req)
+        }
+}

@@ -1,0 +1,31 @@
+package zyxd.ycm.av.ui.data
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.ImageView
+import be.ViewUtils
+import com.blankj.utilcode.util.l_2
+
+class SingleClickListener(
+    val target: View,
+    val limit: Long = 800L,
+    val activity: LantaRenDataDetailActivity,
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val currentTimeMillis = System.currentTimeMillis()
+        // Clicks within limit ms (default 800) of the last accepted click are ignored, except on
+        // Checkable targets.
+        if (currentTimeMillis - ViewUtils.getLastClickTime(target) > limit || target is Checkable) {
+            ViewUtils.setLastClickTime(target, currentTimeMillis)
+            try {
+                (target as ImageView).let {
+                    activity.finish()
+                }
+            } catch (e: Throwable) {
+                // Errors are logged rather than thrown out of onClick.
+                l_2.k("singleClick", e, false)
+            }
+        }
+    }
+}

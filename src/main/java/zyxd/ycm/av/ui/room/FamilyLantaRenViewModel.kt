@@ -1,0 +1,314 @@
+package zyxd.ycm.av.ui.room
+
+import android.app.Activity
+
+import androidx.lifecycle.v_2
+
+import app.net.LiveApiService
+
+import com.jaltavel.baselibrary.bean.AuctionBidReq
+import com.jaltavel.baselibrary.bean.AuctionEndReq
+import com.jaltavel.baselibrary.bean.LiveConfigRsp
+import com.jaltavel.baselibrary.bean.RoomCreateData
+import com.jaltavel.baselibrary.bean.TLDCAnnouncementReq
+import com.jaltavel.baselibrary.bean.TLDCAuctionApplyReq
+import com.jaltavel.baselibrary.bean.TLDCAuctionGuestBean
+import com.jaltavel.baselibrary.bean.TLDCAuctionRelationRsp
+import com.jaltavel.baselibrary.bean.TLDCAuctionUpdateReq
+import com.jaltavel.baselibrary.bean.TLDCHttpResult
+import com.jaltavel.baselibrary.bean.TLDCHttpResult2
+import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo
+import com.jaltavel.baselibrary.bean.TLDCMoreFunctionConfig
+import com.jaltavel.baselibrary.bean.TLDCMoreFunctionRequest
+import com.jaltavel.baselibrary.bean.TLDCRoomCreateRsp
+import com.jaltavel.baselibrary.bean.TLDCRoomIdReq
+import com.jaltavel.baselibrary.bean.TLDCRoomMicReq
+import com.jaltavel.baselibrary.bean.TLDCRoomMoreFunctionRsp
+import com.jaltavel.baselibrary.bean.TLDCVoiceOnlineUser
+import com.jaltavel.baselibrary.bean.TLDCLantaRenShortcut
+
+import zyxd.ycm.basic.viewmodel.BaseViewModel
+
+/**
+ * 家族音聊 ViewModel
+ */
+class FamilyLantaRenViewModel : BaseViewModel() {
+
+    /**
+     * Only this class can replace the holder; callers observe it and get values only from
+     * getMoreFunction.
+     */
+    var moreFunctions = v_2<TLDCRoomMoreFunctionRsp>()
+        private set
+
+    /**
+     * 退出房间
+     */
+    fun leaveRoom(roomId: Long) = emit<TLDCHttpResult<Any>>({}) {
+        LiveApiService.instance.leaveRoom(TLDCRoomIdReq(roomId))
+    }
+
+    /**
+     * 进入房间
+     */
+    fun enterRoom(roomId: Long) = emitDefault<TLDCHttpResult<TLDCRoomCreateRsp>> {
+        // enterRoom, getOnlineUsers, createRoom and updateAnnouncement use emitDefault; every
+        // other call here passes an empty first lambda to emit.
+        LiveApiService.instance.enterRoom(TLDCRoomIdReq(roomId))
+    }
+
+    /**
+     * 加载更多功能
+     *
+     * @param request 请求参数
+     * @param onlySettings 是否在列表前添加"房间设置"按钮
+     */
+    fun getMoreFunction(
+        request: TLDCMoreFunctionRequest,
+        onlySettings: Boolean
+    ) {
+        // The error handler is empty, so a failed request never reaches the assignment below and
+        // moreFunctions keeps its previous value.
+        launch(error = {}) {
+            val data = LiveApiService.instance.getMoreFunction(request)
+            //需要时先把"房间设置"按钮添加到列表中
+            val tools = mutableListOf<TLDCMoreFunctionConfig>()
+            // The settings entry is added before the server tools, so it is always first when
+            // present. With onlySettings true and 3 server tools the list holds 4 entries,
+            // settings at index 0.
+            if (onlySettings) {
+                tools.add(
+                    TLDCMoreFunctionConfig(
+                        id = 104,
+                        isEffect = true,
+                        isHidden = true,
+                        isUse = true,
+                        link = "https://resource.example/server/public/other/1762312170470_av_ic_room_set.png",
+                        name = "房间设置",
+                        sort = 0,
+                        extra = ""
+                    )
+                )
+            }
+            //添加其它按钮
+            data.data.tool?.let {
+                // A null tool list from the server adds nothing, leaving only the settings entry
+                // or an empty list.
+                tools.addAll(it)
+            }
+            // The server list is replaced by the merged list, so tool is never null after this
+            // point.
+            data.data.tool = tools
+            moreFunctions.n(data.data)
+        }
+    }
+
+    /**
+     * 获取直播配置信息
+     */
+    fun getLiveConfig() = emit<TLDCHttpResult<LiveConfigRsp>>({}) {
+        LiveApiService.instance.getLiveConfig()
+    }
+
+    /**
+     * 申请上麦
+     */
+    fun requestMicSeat(
+        userId: Long,
+        seatNum: Int
+    ) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}) {
+        val request = TLDCRoomMicReq(userId, seatNum)
+        LiveApiService.instance.requestMicSeat(request)
+    }
+
+    /**
+     * 获取用户的麦位信息
+     */
+    fun requestMicSeatByUser(userId: Long, roomId: Long) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}) {
+        LiveApiService.instance.requestMicSeatByUser(userId, roomId)
+    }
+
+    /**
+     * 将用户抱下麦
+     */
+    fun kickFromMic(userId: Long) = emit<TLDCHttpResult<Any>>({}){
+        LiveApiService.instance.kickFromMic(userId)
+    }
+
+    /**
+     * 换麦位
+     */
+    fun moveMicSeat(userId: Long, micId: Long) = emit<TLDCHttpResult<Any>>({}){
+        LiveApiService.instance.moveMicSeat(userId, micId)
+    }
+
+    /**
+     * 获取麦位信息
+     */
+    fun getMicSeatInfo(userId: Long) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}){
+        LiveApiService.instance.getMicSeatInfo(userId)
+    }
+
+    /**
+     * 下麦
+     */
+    fun leaveMic(userId: Long) = emit<TLDCHttpResult<Any>>({}) {
+        LiveApiService.instance.leaveMic(userId)
+    }
+
+    /**
+     * 邀请上麦
+     */
+    fun inviteToMic(userId: Long, audienceUserId: Long) = emit<TLDCHttpResult<Any>>({}){
+        LiveApiService.instance.inviteToMic(userId, audienceUserId)
+    }
+
+    /**
+     * 在线用户列表
+     */
+    fun getOnlineUsers(roomId: Long) = emitDefault<TLDCHttpResult<TLDCVoiceOnlineUser>> {
+        LiveApiService.instance.getOnlineUsers(TLDCRoomIdReq(roomId))
+    }
+
+    /**
+     * 麦位静音/解除静音
+     */
+    fun setMicMute(mic: Long, isMute: Boolean) = emit<TLDCHttpResult<Any>>({}){
+        // The service takes the mute flag first and the mic second, the reverse of this method's
+        // parameters.
+        LiveApiService.instance.setMicMute(isMute, mic)
+    }
+
+    /**
+     * 获取房间详情
+     */
+    fun getRoomDetail(roomId: Long) = emit<TLDCHttpResult2<TLDCRoomCreateRsp>>({}){
+        // Room detail comes wrapped in TLDCHttpResult2, while enterRoom returns the same payload
+        // in TLDCHttpResult.
+        LiveApiService.instance.getRoomDetail(TLDCRoomIdReq(roomId))
+    }
+
+    /**
+     * 获取常用列表
+     */
+    fun getRoomShortcuts() = emit<TLDCHttpResult<List<TLDCLantaRenShortcut>>>({}){
+        LiveApiService.instance.getRoomShortcuts()
+    }
+
+    /**
+     * 上麦
+     */
+    fun takeMic(roomId: Long, num: Int) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}) {
+        LiveApiService.instance.takeMic(TLDCRoomMicReq(roomId, num))
+    }
+
+    /**
+     * 创建房间
+     *
+     * @param context 上下文
+     * @param req     房间配置信息
+     */
+    fun createRoom(
+        context: Activity,
+        type: Long,
+        req: RoomCreateData
+    ) = emitDefault<TLDCHttpResult<Any>> {
+        // context and type are only forwarded to updateRoomInfoAfterUpload; this method makes no
+        // request of its own.
+        updateRoomInfoAfterUpload(req, context, type)
+    }
+
+    /**
+     * 更新公告信息
+     */
+    fun updateAnnouncement(req: TLDCAnnouncementReq) = emitDefault<TLDCHttpResult<Any>> {
+        LiveApiService.instance.updateAnnouncement(req)
+    }
+
+    /**
+     * 用户申请拍卖
+     */
+    fun auctionApply(req: TLDCAuctionApplyReq) = emit<TLDCHttpResult<Any>>({}) {
+        LiveApiService.instance.auctionApply(req)
+    }
+
+    /**
+     * 获取拍卖嘉宾信息
+     */
+    fun getAuctionGuest(roomId: Long) = emit<TLDCHttpResult<TLDCAuctionGuestBean>>({}, {
+        // This reads the auction apply list, not getAuctionGuestInfo's endpoint, although both
+        // return TLDCAuctionGuestBean.
+        LiveApiService.instance.applyAuctionList(TLDCRoomIdReq(roomId))
+    })
+
+    /**
+     * 开始拍卖
+     */
+    fun startAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}){
+        LiveApiService.instance.startAuction(req)
+    }
+
+    /**
+     * 拍卖出价
+     */
+    fun placeAuctionBid(req: AuctionBidReq) = emit<TLDCHttpResult<Any>>({}) {
+        LiveApiService.instance.placeAuctionBid(req)
+    }
+
+    /**
+     * 撤回拍卖申请
+     */
+    fun cancelAuctionApply(roomId: Long) = emit<TLDCHttpResult<Any>>({}) {
+        LiveApiService.instance.cancelAuctionApply(TLDCRoomIdReq(roomId))
+    }
+
+    /**
+     * 获取拍卖关系配置
+     */
+    fun getAuctionRelation() = emit<TLDCHttpResult<TLDCAuctionRelationRsp>>({}) {
+        LiveApiService.instance.getAuctionRelation()
+    }
+
+    /**
+     * 结束拍卖
+     */
+    fun endAuction(req: AuctionEndReq) = emit<TLDCHttpResult<Any>>({}) {
+        LiveApiService.instance.endAuction(req)
+    }
+
+    /**
+     * 获取拍卖嘉宾详情
+     */
+    fun getAuctionGuestInfo(roomId: Long) = emit<TLDCHttpResult<TLDCAuctionGuestBean>>({}) {
+        LiveApiService.instance.getAuctionGuestInfo(TLDCRoomIdReq(roomId))
+    }
+
+    /**
+     * 暂停拍卖
+     */
+    fun pauseAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}) {
+        LiveApiService.instance.pauseAuction(req)
+    }
+
+    /**
+     * 恢复拍卖
+     */
+    fun resumeAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}) {
+        LiveApiService.instance.resumeAuction(req)
+    }
+
+    /**
+     * 更新拍卖
+     */
+    fun updateAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}) {
+        LiveApiService.instance.updateAuction(req)
+    }
+
+    /**
+     * 关闭拍卖
+     */
+    fun closeAuction(roomId: Long) = emit<TLDCHttpResult<Any>>({}) {
+        LiveApiService.instance.closeAuction(TLDCRoomIdReq(roomId))
+    }
+
+}

@@ -1,0 +1,93 @@
+package zyxd.ycm.av.ui.room
+
+import app.binding.LantaRenFinishBinding
+import app.chat2.ActivityRouter
+import app.media.DrawableHelper
+import app.media.TimeUtils
+import app.room.ui.TopContributorAdapter
+import ext.gone
+import ext.setStatusBarHeight
+import ext.setTextValue
+import ext.singleClick
+import ext.visible
+import com.jaltavel.baselibrary.bean.TLDCRoomFinishRep
+import zyxd.ycm.av.R
+import zyxd.ycm.basic.core.BaseVBActivity
+
+class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
+
+    override fun createViewBinding(): LantaRenFinishBinding {
+        return LantaRenFinishBinding.inflate(layoutInflater)
+    }
+
+    override fun barForegroundColorIsBlack(): Boolean = false
+
+    private val adapter = TopContributorAdapter()
+
+    override fun initViews() {
+        viewBinding.stateBar.setStatusBarHeight()
+        viewBinding.finishIv?.setOnClickListener {
+            finish()
+        }
+        viewBinding.finishLayout1.contributionListView.apply {
+            setIsEnableRefresh(false)
+            setIsEnableLoadMore(false)
+            setup()
+            // The qualified this is needed because inside apply a bare adapter could resolve to
+            // the list view's own member.
+            setAdapter(this@LantaRenFinishActivity.adapter)
+        }
+        DrawableHelper.setFont(
+            arrayOf(
+                viewBinding.finishLayout1.durationTv,
+                viewBinding.finishLayout1.totalUserCountTv,
+                viewBinding.finishLayout1.messageCountTv,
+                viewBinding.finishLayout1.giftAmountTv
+            ),
+            "DINCond-Bold.otf"
+        )
+        viewBinding.finishLayout2.actionBtn?.singleClick {
+            ActivityRouter.launchPageUrl(118)
+            finish()
+        }
+        initData()
+    }
+
+    /**
+     * Bundle data selects the stats layout; without it, the other layout with its action button is
+     * shown instead.
+     */
+    private fun initData() {
+        // The untyped getParcelableExtra is deprecated on newer Android releases but still works,
+        // so the warning is suppressed.
+        @Suppress("DEPRECATION")
+        val reqdata: TLDCRoomFinishRep? = intent?.getParcelableExtra("key_bundle_data")
+        if (reqdata != null) {
+            viewBinding.finishLayout1.root.visible()
+            viewBinding.finishLayout2.root.gone()
+            val statsBinding = viewBinding.finishLayout1
+            // If stats are null, the four number fields keep their layout values.
+            reqdata.stats?.let { stats ->
+                val formatDuration = TimeUtils.formatDuration(stats.durationSeconds)
+                statsBinding.durationTv.setTextValue(formatDuration)
+                statsBinding.totalUserCountTv.setTextValue(stats.totalUserCount)
+                statsBinding.messageCountTv.setTextValue(stats.messageCount)
+                statsBinding.giftAmountTv.setTextValue(stats.giftAmount)
+            }
+            // Contributors with zero value are dropped, so a null list or one holding only zeros
+            // shows the empty placeholder.
+            val reqList = reqdata.topContributors?.filter { it.contributionValue != 0 }
+            if (reqList.isNullOrEmpty()) {
+                statsBinding.contributionListView.placeholderView?.showEmpty(
+                    R.mipmap.laiyuecom_av_room_empty,
+                    "没有数据哦"
+                )
+            } else {
+                adapter.setList(reqList)
+            }
+        } else {
+            viewBinding.finishLayout1.root.gone()
+            viewBinding.finishLayout2.root.visible()
+        }
+    }
+}

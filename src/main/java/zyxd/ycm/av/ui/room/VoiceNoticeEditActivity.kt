@@ -1,0 +1,119 @@
+package zyxd.ycm.av.ui.room
+
+import app.binding.VoiceNoticeEditBinding
+import ext.AsyncExecutor
+import ext.Maybe
+import ext.None
+import ext.Some
+import ext.StringUtils
+import ext.ToastHelper
+import ext.onTextChange
+import ext.setStatusBarHeight
+import ext.setTextValue
+import ext.singleClick
+import com.blankj.utilcode.util.KeyboardUtils
+import com.jaltavel.baselibrary.bean.TLDCAnnouncementReq
+import zyxd.ycm.av.R
+import zyxd.ycm.basic.core.BaseVBMActivity
+
+class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLantaRenViewModel>() {
+
+    override fun getViewModelClass(): Class<FamilyLantaRenViewModel> = FamilyLantaRenViewModel::class.java
+
+    override fun hasNavBar(): Boolean = false
+
+    override fun createContentBinding(): VoiceNoticeEditBinding {
+        return VoiceNoticeEditBinding.inflate(layoutInflater)
+    }
+
+    override fun initViews() {
+        super.initViews()
+        mVMBinding.stateBar.setStatusBarHeight()
+        mVMBinding.topViewBackImg?.setOnClickListener {
+            finish()
+        }
+        // One builder is reused on every keystroke, so it is cleared before appending; 12
+        // characters show "12/200".
+        val sb = StringBuilder()
+        mVMBinding.inputEt.onTextChange { s ->
+            val length = s?.length ?: 0
+            sb.clear()
+            sb.append(length)
+            sb.append("/200")
+            mVMBinding.countTv.setTextValue(sb)
+            // 根据输入内容更新按钮背景
+            updateButtonBackground(length > 0)
+        }
+        mVMBinding.saveTv?.singleClick {
+            submitAnnouncement()
+        }
+        val noticeContent = intent.getStringExtra("key_content")
+        mVMBinding.inputEt.setTextValue(noticeContent)
+        // Put the cursor after the prefilled text, or at 0 when no content extra was passed.
+        mVMBinding.inputEt.setSelection(noticeContent?.length ?: 0)
+
+    }
+
+    private fun submitAnnouncement() {
+        val content = mVMBinding.inputEt.text.toString()
+        // Blank content is not sent, and no message is shown.
+        if (StringUtils.isBlank(content)) {
+            return
+        }
+        // A missing room id is sent as 0.
+        val liveRoomId = intent.getLongExtra("key_room_id", 0)
+        val request = TLDCAnnouncementReq(liveRoomId, content)
+        // The result message is shown even on failure, but the screen closes only on success, so
+        // the text stays for another try.
+        viewModel.updateAnnouncement(request).observe(this) { result ->
+            ToastHelper.show(this, result.msg)
+            if (result.isSuccess) {
+                finish()
+            }
+        }
+    }
+
+    /**
+     * A pink gradient when there is input; otherwise a flat grey, made by passing the same colour
+     * twice.
+     */
+    private fun updateButtonBackground(hasInput: Boolean) {
+        val gradientDrawable = mVMBinding.saveTv.delegate
+        val options: Maybe<Unit> = if (hasInput) {
+            gradientDrawable.setGradientColors(
+                intArrayOf(
+                getColor(R.color.color_FF5C76), 
+                getColor(R.color.color_FF2B4D)
+            )
+            )
+            Some(Unit)
+        } else {
+            None
+        }
+        when (options) {
+            is Some -> options.value
+            None -> {
+                // 无输入时的背景
+                val color = getColor(R.color.color_D9D9D9)
+                gradientDrawable.setGradientColors(intArrayOf(color, color))
+            }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Wait 300 ms before showing the keyboard; the pending task is registered through
+        // addDisposable.
+        addDisposable(
+            AsyncExecutor.runDelayed(300L) {
+                KeyboardUtils.showSoftInput(mVMBinding.inputEt)
+            }
+        )
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Hide the keyboard when the window detaches so it does not stay open after this screen.
+        KeyboardUtils.hideSoftInput(this)
+    }
+}

@@ -1,0 +1,25 @@
+package zyxd.ycm.basic.core
+
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import com.jaltavel.baselibrary.base.BaseSimpleFragment
+
+abstract class BaseVBFragment<VB : ViewBinding> : BaseSimpleFragment() {
+
+    protected lateinit var binding: VB
+
+    override fun initViewPre() {
+        super.initViewPre()
+        binding = createViewBinding()
+    }
+
+    abstract fun createViewBinding(): VB
+
+    /**
+     * binding is set in initViewPre, so this must not be called before it or the lateinit read
+     * throws.
+     */
+    override fun getLayoutResView(): View {
+        return binding.root
+    }
+}

@@ -1,0 +1,40 @@
+package zyxd.ycm.basic.viewmodel
+
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import uistate.ByteBuffer2
+import uistate.ErrorState
+import uistate.Finished
+
+abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
+
+    /**
+     * Lazy, so the abstract getViewModelClass is not called during construction. The first
+     * getViewModel creates the instance.
+     */
+    private val viewModelLazy: Lazy<VM> = lazy {
+        ViewModelProvider(this, ByteBuffer2()).get(getViewModelClass())
+    }
+
+    abstract fun getViewModelClass(): Class<VM>
+
+    override fun initViews(view: View) {
+        observeViewModelState()
+    }
+
+    private fun observeViewModelState() {
+        // Loading is ignored. Subclasses overriding initViews must call super to get these
+        // callbacks.
+        getViewModel().stateLiveData.observe(this) { state ->
+            when (state) {
+                Finished -> onLoadingFinished()
+                is ErrorState -> showError(state.message)
+            }
+        }
+    }
+
+    open fun onLoadingFinished() {}
+
+    fun getViewModel() = viewModelLazy.value
+}

@@ -1,0 +1,13 @@
+package zyxd.ycm.live.ui.activity
+
+import kotlin.jvm.internal.Lambda
+import media.AppConstants
+
+/**
+ * Resets the global calling flag that each timer tick sets back to true.
+ */
+internal object ActivityCallFinishPage1 : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+        AppConstants.isCalling = false
+    }
+}

@@ -1,0 +1,23 @@
+package zyxd.ycm.live.ui.view
+
+import android.view.View
+
+import common.CommonUtil
+
+import app.chat2.ActivityRouter
+
+/**
+ * H5点击监听
+ */
+class H5ClickListener(
+    private val url: String
+) : View.OnClickListener {
+    /**
+     * Opens the H5 page, dropping clicks that isClickAllowed(1_000) refuses.
+     */
+    override fun onClick(v: View) {
+        if (CommonUtil.isClickAllowed(1_000)) {
+            ActivityRouter.dispatchSimpleAction(0, url)
+        }
+    }
+}

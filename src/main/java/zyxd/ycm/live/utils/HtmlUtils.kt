@@ -1,0 +1,74 @@
+package zyxd.ycm.live.utils
+
+import android.graphics.drawable.Drawable
+import android.text.Html
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import app.chat2.BitmapCache
+import app.media.AppUtils
+import com.laiyue.hu.R
+import common.AsyncExecutor
+import common.ViewUtils
+import resources.ColorResolver
+
+object HtmlUtils {
+
+
+    /**
+     * Each <img> source is fetched through BitmapCache as a square of 20dp converted to px.
+     */
+    @JvmStatic
+    fun loadConversationHtmlContent(content: String): SpannableStringBuilder {
+        val theSpannedHtmlContent: Spanned = Html.fromHtml(
+            content,
+            Html.ImageGetter { source ->
+                val theSize: Int = AppUtils.dpToPx(20f)
+                var theDrawable: Drawable? = null
+                // Re-parse the content once the image has been loaded
+                theDrawable = BitmapCache.loadDrawable(source, theSize) { _ ->
+                    AsyncExecutor.runDelayed(50L) {
+                        loadConversationHtmlContent(content)
+                    }
+                }
+                // A drawable that was found is bounded to theSize on both sides. A null one is
+                // passed back to Html as is.
+                if (theDrawable != null) {
+                    theDrawable.setBounds(0, 0, theSize, theSize)
+                }
+                theDrawable
+            }, null
+        )
+        return SpannableStringBuilder(theSpannedHtmlContent)
+    }
+
+    /**
+     * The img source in the text is ignored, and the getter always returns the same mipmap at its
+     * intrinsic size. Returns null if parsing throws.
+     */
+    fun loadOfficialLogo(): Spanned? {
+        try {
+            return Html.fromHtml(
+                "获取官方认证标识<img src='2131625926'/>，回复率提升100%",
+                Html.ImageGetter { source ->
+                    val drawable = ColorResolver.getDrawable(
+                        ViewUtils.getContext(),
+                        R.mipmap.laiyuecom_my_icon_true
+                    )
+                    if (drawable != null) {
+                        drawable.setBounds(
+                            0, 0,
+                            drawable.intrinsicWidth,
+                            drawable.intrinsicHeight
+                        )
+                    }
+                    drawable
+                }, null
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return null
+    }
+
+
+}
