@@ -1,0 +1,257 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's host on this machine: launches the manifest's launcher activity under Robolectric through the
+ * real Application, prints each screen's visible views, saves a PNG of it, and reads plain commands from
+ * standard input (see README). Run by tools/start.sh, not by the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File shots = new File(System.getProperty("host.screenshots", "target/screenshots"));
+    private int screen;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new AssertionError("The manifest names no launcher activity.");
+        main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        start(main);
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while (!stack.isEmpty() && (line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] words = line.split("\\s+", 3);
+            try {
+                switch (words[0]) {
+                    case "tap": tap(words.length > 1 ? line.substring(4).trim() : ""); break;
+                    case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "back": top().onBackPressed(); break;
+                    case "idle": idle(words.length > 1 ? Long.parseLong(words[1]) : 0); break;
+                    case "show": break;
+                    case "quit": return;
+                    default: System.out.println("unknown command: " + words[0]); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            settle();
+            if (stack.isEmpty()) {
+                System.out.println("== the app has finished");
+                return;
+            }
+            show();
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        settle();
+    }
+
+    /** Runs the main looper, starts the activities the app asked for and drops the finished ones. */
+    private void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                if (c.get().isFinishing()) {
+                    c.pause().stop().destroy();
+                    stack.remove(c);
+                    if (!stack.isEmpty() && c == stack.peek()) stack.peek().resume();
+                    changed = true;
+                }
+            }
+            for (Activity a : activitiesToAsk()) {
+                Intent next = shadowOf(a).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    if (!stack.isEmpty()) stack.peek().pause().stop();
+                    try {
+                        start(next);
+                    } catch (ClassNotFoundException e) {
+                        System.out.println("! not in the build yet: " + next.getComponent().getClassName());
+                    }
+                    changed = true;
+                }
+            }
+            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (fromApp != null && fromApp.getComponent() != null) {
+                try {
+                    start(fromApp);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("! not in the build yet: " + fromApp.getComponent().getClassName());
+                }
+                changed = true;
+            }
+            if (!changed) return;
+        }
+    }
+
+    private List<Activity> activitiesToAsk() {
+        List<Activity> list = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) list.add(c.get());
+        return list;
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> out = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) if (v.getVisibility() == View.VISIBLE) out.add(v);
+            return out;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private View find(View root, String key) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(root))) return root;
+        if (root instanceof TextView && key.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View hit = find(g.getChildAt(i), key);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    private View findOnTop(String key) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View hit = find(roots.get(i), key);
+            if (hit != null) return hit;
+        }
+        throw new IllegalArgumentException("no visible view with id name or text \"" + key + "\"");
+    }
+
+    private void tap(String key) {
+        View v = findOnTop(key);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private void type(String key, String text) {
+        View v = findOnTop(key);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is not a text field");
+        v.requestFocus();
+        ((EditText) v).setText(text);
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void show() throws Exception {
+        screen++;
+        List<View> roots = windows();
+        System.out.println("== screen " + screen + ": " + top().getClass().getName()
+                + (roots.size() > 1 ? " (+" + (roots.size() - 1) + " window)" : ""));
+        for (View root : roots) print(root, 1);
+        View base = top().getWindow().getDecorView();
+        int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            int save = canvas.save();
+            if (root != base) {
+                canvas.drawColor(0x66000000);
+                canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        shots.mkdirs();
+        File png = new File(shots, String.format("%02d-%s.png", screen, top().getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   picture: " + png.getPath());
+    }
+
+    private void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) line.append("  ");
+        line.append(v.getClass().getSimpleName());
+        String id = idName(v);
+        if (id != null) line.append(" #").append(id);
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+                line.append(" hint=\"").append(((EditText) v).getHint()).append('"');
+            } else if (t.length() > 0) {
+                line.append(" \"").append(t.toString().replace('\n', ' ')).append('"');
+            }
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        line.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
+                .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), depth + 1);
+        }
+    }
+}
