@@ -39,7 +39,9 @@ def write(package, names):
 
 for p in APP_PACKAGES:
     write(p, final.keys())
-done = set(APP_PACKAGES)
+# banner/BannerAttrParser reads the BannerViewPager attributes (declared in the app's attrs.xml) through the library's R
+write("com.zhpan.bannerview", [k for k in final if k[0] == "styleable" and k[1].startswith("BannerViewPager")])
+done = set(APP_PACKAGES + ["com.zhpan.bannerview"])
 for aar in sorted(glob.glob(os.path.join(T, "aar", "main", "*"))):
     rtxt, man = os.path.join(aar, "R.txt"), os.path.join(aar, "AndroidManifest.xml")
     if not (os.path.exists(rtxt) and os.path.exists(man)):

@@ -4,14 +4,14 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import be.dp
-import be.hide
+import app.common.dp
+import app.common.hide
 import be.highlight
 import be.loadAvatar
 import be.loadAvatarFrame
 import be.setGone
 import be.setTextOrGone
-import be.setVisible
+import app.common.setVisible
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo
 import com.jaltavel.baselibrary.bean.TLDCMicUserInfo
 import app.util.RemarkNameCache

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import bannerutils.BannerUtils;
+import com.zhpan.bannerview.utils.BannerUtils;
 import com.zhpan.bannerview.R;
 
 /**

@@ -2,8 +2,8 @@ package banner;
 
 import android.view.View;
 
-import bannerutils.BannerUtils;
-import indicator.IndicatorOptions;
+import com.zhpan.bannerview.utils.BannerUtils;
+import com.zhpan.indicator.option.IndicatorOptions;
 
 /**
  * Mutable banner settings. The indicator setters forward into one IndicatorOptions that lives as

@@ -8,8 +8,8 @@ import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
-import transform.NormalPageTransformer;
-import transform.ScalePageTransformer;
+import com.zhpan.bannerview.transform.NormalPageTransformer;
+import com.zhpan.bannerview.transform.ScalePageTransformer;
 
 /**
  * Owns one BannerConfig and one CompositePageTransformer for its whole lifetime.

@@ -10,13 +10,13 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltavel.baselibrary.bean.TLDCShowOptionPopupWindow
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.chat.LongClickMenuAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import screen.ScreenUtil2
-import ui.ViewUtils
+import app.common.ViewUtils
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MessageOptionItem
 
@@ -39,7 +39,7 @@ class MessageOptionPopup(
      * One arrow size serves as the arrow height, the padding reserved for it and the horizontal
      * nudge of the popup.
      */
-    private val arrowSize: Int = ViewUtils.dpToPx(7)
+    private val arrowSize: Int = ViewUtils.dp(7)
 
     private val popupView: View by lazy {
         LayoutInflater.from(context).inflate(R.layout.laiyuecom_popup_window_message_option, null, false)
@@ -85,7 +85,7 @@ class MessageOptionPopup(
         recyclerView.layoutManager = GridLayoutManager(context, spanCount)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            if (AppUtils.canRunAction18(500)) {
+            if (ActivityUtils.canRunAction18(500)) {
                 // Dismissing first runs the dismiss listener, so onPopupDismissed reaches the
                 // listener before onOptionSelected.
                 popupWindow.dismiss()

@@ -55,7 +55,7 @@ class EditLabelViewModel : BaseViewModel2() {
             baseState,
             {
                 val request = TLDCPersonaRequest(userId, userId)
-                val service = LiveApiService.holder.instance()
+                val service = LiveApiService.getApi()
                 val respond = service.getHomePageInfo(request)
                 // A success code with null data is swapped for a default response, so the steps
                 // after it still get data.
@@ -97,7 +97,7 @@ class EditLabelViewModel : BaseViewModel2() {
             detailState,
             { userBase ->
                 val request = TLDCEditUserDetailRequest(userId)
-                val service = LiveApiService.holder.instance()
+                val service = LiveApiService.getApi()
                 val respond = service.getUserInfoEditConfig(request)
 
                 val detailInfo = respond.data

@@ -42,7 +42,7 @@ class MyDressShowViewModel : BaseViewModel2() {
 
     fun loadUserDressData(customerId: Long) {
         launchWithLiveData(this, result) {
-            val ret = LiveApiService.holder.apiService.getUserDressInfo(TLDCUserIdReq(customerId))
+            val ret = LiveApiService.getApi().getUserDressInfo(TLDCUserIdReq(customerId))
             // A non-zero code or null data yields Failure and leaves the category states
             // unchanged.
             if (ret.code == 0 && ret.data != null) {
@@ -117,7 +117,7 @@ class MyDressShowViewModel : BaseViewModel2() {
             this,
             block = {
                 val v = TLDCUpdateDressInfoRequest(dressId, icon, type)
-                LiveApiService.holder.apiService.updateDress(v)
+                LiveApiService.getApi().updateDress(v)
             },
             success = {
                 if (it.code == 0 && it.data != null) {

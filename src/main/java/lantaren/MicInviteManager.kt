@@ -3,7 +3,7 @@ package lantaren
 import app.chat2.ChatUiHelper
 import app.dialog.NoticeDialog
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils as AppUtils
 import app.media.DebugLog
 import app.media.GsonHelper
 import app.media.ToastUtil

@@ -17,10 +17,10 @@ import kotlinx.coroutines.SupervisorJob
 internal class CoroutineLiveData<T>(
     context: CoroutineContext,
     timeoutInMs: Long,
-    block: suspend r_2<T>.() -> Unit
-) : t_2<T>() {
-    private var source: g_2? = null
-    private var runner: b_2<T>? = b_2(
+    block: suspend LiveDataScope<T>.() -> Unit
+) : MediatorLiveData<T>() {
+    private var source: EmittedSource? = null
+    private var runner: BlockRunner<T>? = BlockRunner(
         this, block,
         timeoutInMs, CoroutineScope(
             Dispatchers.Main.immediate + context + SupervisorJob(
@@ -29,18 +29,18 @@ internal class CoroutineLiveData<T>(
         )
     ) { runner = null }
 
-    override fun j() {
-        super.j()
-        runner?.h()
+    override fun onActive() {
+        super.onActive()
+        runner?.maybeRun()
     }
 
-    override fun k() {
-        super.k()
-        runner?.g()
+    override fun onInactive() {
+        super.onInactive()
+        runner?.cancel()
     }
 
     internal suspend fun clearSource() {
-        source?.a()
+        source?.disposeNow()
         source = null
     }
 }

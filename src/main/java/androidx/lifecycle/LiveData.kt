@@ -1,4 +1,4 @@
-@file:JvmName("f_2")
+@file:JvmName("CoroutineLiveDataKt")
 
 package androidx.lifecycle
 
@@ -12,8 +12,8 @@ import kotlin.coroutines.EmptyCoroutineContext
  * @param timeoutInMs handed to the [CoroutineLiveData] that runs the block
  * @param block to run for the [LiveData]
  */
-public fun <T> a(
+public fun <T> liveData(
     context: CoroutineContext = EmptyCoroutineContext,
     timeoutInMs: Long = 5000L,
-    block: suspend r_2<T>.() -> Unit
+    block: suspend LiveDataScope<T>.() -> Unit
 ): LiveData<T> = CoroutineLiveData(context, timeoutInMs, block)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal class LiveDataScopeImpl<T>(
     internal var target: CoroutineLiveData<T>,
     context: CoroutineContext
-) : r_2<T> {
+) : LiveDataScope<T> {
     /**
      * Added last, Main.immediate overrides any dispatcher in context, so values are always set on
      * main.
@@ -19,6 +19,6 @@ internal class LiveDataScopeImpl<T>(
 
     override suspend fun emit(value: T) = withContext(context) {
         target.clearSource()
-        target.n(value)
+        target.value = value
     }
 }

@@ -1,4 +1,4 @@
-@file:JvmName("b0_2")
+@file:JvmName("ViewModelKt")
 
 package androidx.lifecycle
 
@@ -21,6 +21,6 @@ public val ViewModel.viewModelScope: CoroutineScope
         // SupervisorJob keeps one child's failure from cancelling the rest.
         return setTagIfAbsent(
             JOB_KEY,
-            d_2(SupervisorJob() + Dispatchers.Main.immediate)
+            CloseableCoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
         )
     }

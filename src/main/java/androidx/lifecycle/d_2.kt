@@ -8,7 +8,7 @@ import kotlinx.coroutines.cancel
 /**
  * A [CoroutineScope] that cancels its context when closed.
  */
-public class d_2(context: CoroutineContext) :
+public class CloseableCoroutineScope(context: CoroutineContext) :
     Closeable,
     CoroutineScope {
 

@@ -1,16 +1,20 @@
 package androidx.lifecycle
 
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.DisposableHandle
 
 /**
- * Source handle of a [CoroutineLiveData]; [a] always fails with a [NullPointerException].
+ * Source handle of a [CoroutineLiveData]; it holds no source, so [disposeNow] and [dispose] always fail with a [NullPointerException].
  */
-public class g_2 : t0_2 {
+public class EmittedSource : DisposableHandle {
 
     /**
      * Always throws, so a caller such as clearSource propagates the NullPointerException.
      */
-    suspend fun a() {
+    suspend fun disposeNow() {
+        throw NullPointerException()
+    }
+
+    override fun dispose() {
         throw NullPointerException()
     }
 }

@@ -5,7 +5,7 @@ package androidx.lifecycle
  *
  * @param T The type of [LiveData]'s value
  */
-public interface r_2<T> {
+public interface LiveDataScope<T> {
     /**
      * A suspending function to set the [LiveData]'s value.
      *

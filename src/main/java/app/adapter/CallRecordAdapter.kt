@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.BorderPosition
 import app.media.ImageLoader
 import app.media.Logger
@@ -31,7 +31,7 @@ class CallRecordAdapter(data: MutableList<TLDCCallRecord>) :
             val remarkName = obj as String
             if (!TextUtils.isEmpty(remarkName) && nickName != remarkName) {
                 Logger.info("通话记录昵称$nickName--备注昵称= $remarkName--列表昵称= $nickName")
-                AppUtils.setTextWithStyle(
+                ActivityUtils.setTextWithStyle(
                     remarkName,
                     holder.getView<TextView>(
                         R.id.call_records_tv_nick
@@ -65,7 +65,7 @@ class CallRecordAdapter(data: MutableList<TLDCCallRecord>) :
         if (!TextUtils.isEmpty(remarkName)) { //列表昵称不为空，取列表昵称
             name = remarkName
         }
-        AppUtils.setTextWithStyle(
+        ActivityUtils.setTextWithStyle(
             name,
             holder.getView<TextView>(
                 R.id.call_records_tv_nick

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCChatUpUser
 import app.media.BorderPosition
-import common.ImageLoader
+import app.media.ImageLoader
 
 class ChatUpGirlAdapter(data: MutableList<TLDCChatUpUser>) :
     BaseQuickAdapter<TLDCChatUpUser, BaseViewHolder>(R.layout.laiyuecom_chat_up_girl_layout, data) {

@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.bean.TLDCDynamicDetailCommentSecondInfo;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.home.CommentInputManager;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.ImageLoader;
 import app.media.Logger;
 import app.request.ApiRequests;
@@ -91,13 +91,13 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<CommentReplyAdapte
     }
 
     private void openUserProfile(TLDCDynamicDetailCommentSecondInfo comment, View v) {
-        // Avatar taps do nothing when getH() equals AppUtils.getGenderCode(). Otherwise the
+        // Avatar taps do nothing when getH() equals ActivityUtils.getGenderCode(). Otherwise the
         // profile for getA() opens, unless the activity is already destroyed.
-        if (comment.getH() == AppUtils.getGenderCode()) {
+        if (comment.getH() == ActivityUtils.getGenderCode()) {
             return;
         }
 
-        if (!AppUtils.isActivityDestroyed(activity)) {
+        if (!ActivityUtils.isActivityDestroyed(activity)) {
             MFGT.INSTANCE.gotoUserInfoActivity(activity, comment.getA());
         }
     }
@@ -146,7 +146,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<CommentReplyAdapte
             String name = replyToName + "：";
             String fullText = "回复 " + name + text;
             textView.setText(fullText);
-            AppUtils.highlightTextWithColor(textView, fullText, name, "#8E8E93");
+            ActivityUtils.highlightTextWithColor(textView, fullText, name, "#8E8E93");
         } else {
             textView.setText(text);
         }
@@ -160,13 +160,13 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<CommentReplyAdapte
     private void submitReply(TLDCDynamicDetailCommentSecondInfo target, String text) {
         // The reply targets commentId together with the tapped comment's getB(). Only success is
         // handled here.
-        TLDCDynamicCommentRequest request = new TLDCDynamicCommentRequest(AppUtils.getUserIdCached(), commentId, target.getB(), text);
+        TLDCDynamicCommentRequest request = new TLDCDynamicCommentRequest(ActivityUtils.getUserIdCached(), commentId, target.getB(), text);
         ApiRequests.commitComment2(request, new CallbackAdapter() {
             @Override
             public void onSuccess(Object value, String msg, int rowKey, int subKey) {
                 super.onSuccess(value, msg, rowKey, subKey);
                 Logger.flowError("评论提交成功");
-                DynamicDetailPageData.getInstance().load(AppUtils.getUserIdCached(), commentId);
+                DynamicDetailPageData.getInstance().load(ActivityUtils.getUserIdCached(), commentId);
                 // Hiding the keyboard and callback.onBack(1) happen only while a height callback
                 // is registered. It is cleared right after, so a later success will not repeat
                 // them until it is set again.

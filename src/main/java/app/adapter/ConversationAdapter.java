@@ -33,7 +33,7 @@ import app.chat3.ConversationManager2;
 import app.image.CornerImageLoader;
 import app.media.ActivityHolder;
 import app.media.AppConfig;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DateUtils;
 import app.media.DebugLog;
 import app.media.DrawableHelper;
@@ -198,7 +198,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         // nickname, then C2C nickname. Errors are logged and the name is left as it was.
         try {
             if (conversation.isCancelAccount()) {
-                AppUtils.setTextWithStyle("账号已注销", holder.nameView, false, false);
+                ActivityUtils.setTextWithStyle("账号已注销", holder.nameView, false, false);
                 return;
             }
             String nickname = conversation.getNickname();
@@ -214,9 +214,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 c2cRemark = string;
             }
             if (!TextUtils.isEmpty(c2cRemark)) {
-                AppUtils.setTextWithStyle(c2cRemark, holder.nameView, conversation.isVip(), conversation.isSVip());
+                ActivityUtils.setTextWithStyle(c2cRemark, holder.nameView, conversation.isVip(), conversation.isSVip());
             } else {
-                AppUtils.setTextWithStyle(nickname, holder.nameView, conversation.isVip(), conversation.isSVip());
+                ActivityUtils.setTextWithStyle(nickname, holder.nameView, conversation.isVip(), conversation.isSVip());
             }
         } catch (Exception e) {
             e.printStackTrace();

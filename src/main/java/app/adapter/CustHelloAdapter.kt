@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCUserHelloContentVo
 import app.helper.MediaPlayerUtils
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.PositionEvent
 import app.media.ActivityHolder
 import zyxd.ycm.live.utils.XPreference

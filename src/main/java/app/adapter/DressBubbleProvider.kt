@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ImageLoader
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
@@ -18,7 +18,7 @@ class DressBubbleProvider : DressItemProvider() {
     override fun convert(helper: BaseViewHolder, item: TLDCMyDressInfoData) {
         super.convert(helper, item)
         // Bubble frames use getEffectPath, not the SVGA or entrance path.
-        val url = AppUtils.getEffectPath(item.icon)
+        val url = ActivityUtils.getEffectPath(item.icon)
         ImageLoader.loadUrl(
             helper.getView(R.id.dressShowContentIcon),
             url

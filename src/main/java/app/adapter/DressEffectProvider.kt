@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ImageLoader
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
@@ -19,7 +19,7 @@ class DressEffectProvider : DressItemProvider() {
         super.convert(helper, item)
         // Uses the entrance-effect path, not the bubble effect path, and loads it as a plain
         // image.
-        val url = AppUtils.getEntranceEffectPath(item.icon)
+        val url = ActivityUtils.getEntranceEffectPath(item.icon)
         ImageLoader.loadUrl(
             helper.getView(R.id.dressShowContentIcon),
             url

@@ -1,7 +1,7 @@
 package app.adapter
 
 import app.media.AvatarHelper
-import app.media.AppUtils
+import app.media.ActivityUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCMyDressInfoData
@@ -19,7 +19,7 @@ class DressIconProvider : DressItemProvider(){
         // The shared name, border, tag and expiry text are bound first, then the icon goes to the
         // static or SVGA view.
         super.convert(helper, item)
-        val url = AppUtils.getEffectPathSvga(item.icon)
+        val url = ActivityUtils.getEffectPathSvga(item.icon)
         AvatarHelper.showCover(
             url,
             helper.getView(R.id.dressShowContentIcon),

@@ -1,7 +1,7 @@
 package app.adapter
 
 import app.media.TimeUtils
-import app.util.ViewUtils
+import app.common.ViewUtils
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
@@ -22,17 +22,17 @@ abstract class DressItemProvider: BaseItemProvider<TLDCMyDressInfoData>() {
         // means permanent. Otherwise the remaining days are shown.
         when {
             item.userStatus == 0 -> {
-                helper.setTextColor(R.id.tvSubName, ViewUtils.getResColor( R.color.color_19A3FE))
+                helper.setTextColor(R.id.tvSubName, ViewUtils.getColor( R.color.color_19A3FE))
                 helper.setText(R.id.tvSubName, item.getMode)
             }
             item.expireTimestamp == -1L -> {
-                helper.setTextColor(R.id.tvSubName, ViewUtils.getResColor(
+                helper.setTextColor(R.id.tvSubName, ViewUtils.getColor(
                     R.color.color_666666
                 ))
                 helper.setText(R.id.tvSubName, "永久")
             }
             else -> {
-                helper.setTextColor(R.id.tvSubName, ViewUtils.getResColor(
+                helper.setTextColor(R.id.tvSubName, ViewUtils.getColor(
                     R.color.color_FE9319
                 ))
                 helper.setText(

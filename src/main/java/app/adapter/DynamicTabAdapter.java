@@ -23,11 +23,11 @@ import app.home2.TopicAdapter;
 import app.helper.SoftKeyboardManager;
 import app.media.ActivityHolder;
 import util.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.DrawableHelper;
-import util.ImageLoader;
-import util.ToastUtil;
+import app.media.ImageLoader;
+import app.media.ToastUtil;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import app.request.DynamicDeleter;
@@ -72,6 +72,7 @@ import zyxd.ycm.live.utils.DialogHelper;
 import zyxd.ycm.live.utils.HomeInit;
 import zyxd.ycm.live.utils.MFGT;
 import zyxd.ycm.live.utils.SoundPoolUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 动态列表适配器。
@@ -232,10 +233,10 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         // A zero dp113 marks the static cache as unfilled. The pixel sizes are computed once and
         // shared by every adapter instance.
         if (dp113 == 0) {
-            dp113 = AppUtils.dpToPx(113.0F);
-            dp160 = AppUtils.dpToPx(160.0F);
-            dp200 = AppUtils.dpToPx(200.0F);
-            dp284 = AppUtils.dpToPx(284.0F);
+            dp113 = ActivityUtils.dpToPx(113.0F);
+            dp160 = ActivityUtils.dpToPx(160.0F);
+            dp200 = ActivityUtils.dpToPx(200.0F);
+            dp284 = ActivityUtils.dpToPx(284.0F);
         }
 
         // Returns {width, height}: type 1 is 160x160 dp, type 2 is 284x200 dp, type 3 is 113x160
@@ -399,7 +400,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
 
     public void bindNickName(ItemViewHolder holder, TLDCPersonaDynamicRespond item) {
         TextView textView = holder.findView(R.id.dynamicTabUserName);
-        AppUtil.setNickName(AppUtils.ellipsize(item.getL(), 5), textView, item.getU(), item.getR());
+        AppUtil.setNickName(ActivityUtils.ellipsize(item.getL(), 5), textView, item.getU(), item.getR());
     }
 
     // ==================== 官方图标 ====================
@@ -513,7 +514,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
 
         // The footer grows to full screen height while the input is open. onInputDismiss() puts it
         // back to 0.
-        int footerHeight = AppUtils.getScreenHeight(activity);
+        int footerHeight = ActivityUtils.getScreenHeight(activity);
         setFooterHeight(footerHeight);
         commentParentView.setVisibility(View.VISIBLE);
         commentInput = commentParentView.findViewById(R.id.dynamicCommentInput);
@@ -568,7 +569,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.GONE);
-            if (AppUtils.getGenderCode() == 1 && item.getX()) {
+            if (ActivityUtils.getGenderCode() == 1 && item.getX()) {
                 imageView.setVisibility(View.VISIBLE);
             }
         }
@@ -586,14 +587,14 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         }
 
         if (listMode == 5
-                && DynamicDetailPageData.getInstance().getUserId() == AppUtils.getUserIdCached()) {
+                && DynamicDetailPageData.getInstance().getUserId() == ActivityUtils.getUserIdCached()) {
             roundTextView.setVisibility(View.GONE);
             return;
         }
 
         // These three styles must match the branches in onHelloClick(): gender 0 pats, otherwise
         // getAccost() picks 搭讪 or 私聊.
-        if (AppUtils.getGenderCode() == 0) {
+        if (ActivityUtils.getGenderCode() == 0) {
             DrawableHelper.INSTANCE.setDrawableStart(roundTextView, R.mipmap.laiyuecom_app_ic_heart_like, 0);
             roundTextView.setTextColor(ColorResUtil.getColor(R.color.color_FF5A8B));
             roundTextView.getDelegate().setBackgroundColor(ColorResUtil.getColor(R.color.color_FFEFF5));
@@ -822,7 +823,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
                 banner.setIndicator(new MyDrawableIndicator(ActivityHolder.getApplication(),
                         R.mipmap.laiyuecom_app_banner_normal, R.mipmap.laiyuecom_app_banner_selected));
                 banner.isAutoLoop(true);
-                banner.setBannerRound(AppUtils.dpToPx(5.0F));
+                banner.setBannerRound(ActivityUtils.dpToPx(5.0F));
                 banner.setIndicatorGravity(2);
                 banner.setAdapter(bannerAdapter);
                 banner.start();
@@ -889,7 +890,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         loveStoryAdapter = new LoveStoryEnterAdapter(list);
         loveStoryBanner.isAutoLoop(false);
         loveStoryBanner.setAdapter(loveStoryAdapter, true);
-        loveStoryBanner.setBannerRound(AppUtils.dpToPx(10.0F));
+        loveStoryBanner.setBannerRound(ActivityUtils.dpToPx(10.0F));
     }
 
     // ==================== 话题和故事 ====================
@@ -957,7 +958,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
                 myAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
                     Object o = myAdapter.getItem(position);
                     if (o instanceof TLDCTopicSquareData) {
-                        MFGT.gotoTopicDetailsAt(com.blankj.utilcode.util.a_2.b(), (TLDCTopicSquareData) o);
+                        MFGT.gotoTopicDetailsAt(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), (TLDCTopicSquareData) o);
                     }
                 });
                 topicEnterList.setAdapter(myAdapter);
@@ -982,7 +983,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         // the callback. The container is made visible before that callback runs.
         if (width == 0 || height == 0) {
             ImageLoader.preload(paths.get(0), (url, w, h) -> {
-                int picType = AppUtils.getAspectType(w, h);
+                int picType = ActivityUtils.getAspectType(w, h);
                 bindSingleImage(linearLayout, item, picType, paths);
             });
         } else {
@@ -1058,7 +1059,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
 
         if (width == 0 || height == 0) {
             ImageLoader.preload(paths.get(0), (url, w, h) -> {
-                int type = AppUtils.getAspectType(w, h);
+                int type = ActivityUtils.getAspectType(w, h);
                 bindVideo(linearLayout, paths, type, item);
             });
         } else {
@@ -1183,8 +1184,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
             return;
         }
 
-        AppUtils.setClickableDelayed(view, 1000);
-        if (AppUtils.getGenderCode() == 0) {
+        ActivityUtils.setClickableDelayed(view, 1000);
+        if (ActivityUtils.getGenderCode() == 0) {
             onPatClick(item);
             return;
         }
@@ -1199,7 +1200,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         // Only flag 1 from the dialog confirms. Any other value keeps the dynamic.
         if (flag != 1) return;
         DynamicDeleter.getInstance().deleteDynamic(
-                AppUtils.getUserIdCached(), item.getA(), new DeleteDynamicCallback(this, item));
+                ActivityUtils.getUserIdCached(), item.getA(), new DeleteDynamicCallback(this, item));
     }
 
     /** 拍一拍 */
@@ -1265,8 +1266,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
     // ==================== 提交评论 ====================
 
     private void submitComment(ItemViewHolder holder, Activity a, EditText editVal, TLDCPersonaDynamicRespond item) {
-        String str = AppUtils.getEditTextValue(editVal);
-        ApiRequests.commitComment2(new TLDCDynamicCommentRequest(AppUtils.getUserIdCached(), item.getA(), null, str),
+        String str = ActivityUtils.getEditTextValue(editVal);
+        ApiRequests.commitComment2(new TLDCDynamicCommentRequest(ActivityUtils.getUserIdCached(), item.getA(), null, str),
                 new CallbackAdapter() {
                     @Override
                     public void onSuccess(Object obj, String msg, int code, int flag) {
@@ -1339,7 +1340,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         // listMode is captured now so the callback acts on the mode the request was made in.
         int flag = listMode;
         ApiRequests.sendLikeDynamic(
-                new TLDCLikeDynamicRequest(AppUtils.getUserIdCached(), item.getA(), likeVal),
+                new TLDCLikeDynamicRequest(ActivityUtils.getUserIdCached(), item.getA(), likeVal),
                 new CallbackAdapter() {
                     @Override
                     public void onSuccess(Object obj, String msg, int code, int mode) {
@@ -1354,7 +1355,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
                         String likeText = item.getH();
                         // The count text is stepped by one: "12" becomes "13" on like and "11" on
                         // unlike.
-                        int lc = AppUtils.parseIntOrZero(likeText);
+                        int lc = ActivityUtils.parseIntOrZero(likeText);
                         if (lc != -1) {
                             if (item.getN()) {
                                 likeText = String.valueOf(++lc);
@@ -1379,11 +1380,11 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
                         DebugLog.flowError(logTag + "点赞啊点赞啊啊啊:" + flag);
                         if (flag == 5) {
                             DebugLog.flowError(logTag + "点赞啊点赞啊啊啊 xxx");
-                            DynamicDetailPageData.getInstance().load(AppUtils.getUserIdCached(), item.getA());
+                            DynamicDetailPageData.getInstance().load(ActivityUtils.getUserIdCached(), item.getA());
                         }
                         // Broadcasts the dynamic id, new like state and count text as a
                         // DynamicLikeChangedEvent.
-                        hi.c_2.c().l(new DynamicLikeChangedEvent(item.getA(), item.getN(), item.getH()));
+                        EventBus.getDefault().post(new DynamicLikeChangedEvent(item.getA(), item.getN(), item.getH()));
                     }
 
                     @Override

@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,7 +24,7 @@ class GuardMoneyAdapter(
         Logger.info("守护金额：convert " + item + "--守护类型--" + guardType)
         // item is colon-separated, and indexes 2 (days) and 3 (price) are read. A null split skips
         // binding, but fewer than four parts throws.
-        val arrayStrings = AppUtils.split(item, ":") ?: return
+        val arrayStrings = ActivityUtils.split(item, ":") ?: return
         var priviliege: String = ""
         // Only guardType 1 and 2 produce a day label; any other type shows an empty one. mSex 0
         // gets the invite wording and 钻石, while any other value gets 守护她 wording and 金币.

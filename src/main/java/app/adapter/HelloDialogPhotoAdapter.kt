@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCUserHelloContentVoV3
 import app.media.BorderPosition
-import common.ImageLoader
+import app.media.ImageLoader
 
 class HelloDialogPhotoAdapter(list: MutableList<TLDCUserHelloContentVoV3>?) :
     BaseQuickAdapter<TLDCUserHelloContentVoV3, BaseViewHolder>(R.layout.laiyuecom_hello_dialog_photo_item, list) {

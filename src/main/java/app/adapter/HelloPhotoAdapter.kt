@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCUserHelloContentVoV3
 import app.media.BorderPosition
-import common.ImageLoader
+import app.media.ImageLoader
 
 class HelloPhotoAdapter(data: MutableList<TLDCUserHelloContentVoV3>) :
     BaseQuickAdapter<TLDCUserHelloContentVoV3, BaseViewHolder>(R.layout.laiyuecom_hello_photo_item, data) {

@@ -1,7 +1,7 @@
 package app.adapter
 
 import androidx.core.content.ContextCompat
-import app.common.ifTrue
+import app.common.yes
 import app.common.otherwise
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -29,7 +29,7 @@ class LabelAdapter(private val type: Int = 1) : BaseQuickAdapter<TLDCEditInfoOne
      */
     private fun bindPrimaryStyle(holder: BaseViewHolder, item: TLDCEditInfoOne) {
         val view = holder.getView<RoundTextView>(R.id.btn)
-        item.selected.ifTrue {
+        item.selected.yes {
             view.setTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
             view.setBgColor(ContextCompat.getColor(context, R.color.color_FF5596))
         } otherwise {
@@ -43,7 +43,7 @@ class LabelAdapter(private val type: Int = 1) : BaseQuickAdapter<TLDCEditInfoOne
      */
     private fun bindSecondaryStyle(holder: BaseViewHolder, item: TLDCEditInfoOne) {
         val view = holder.getView<RoundTextView>(R.id.btn)
-        item.selected.ifTrue {
+        item.selected.yes {
             view.setTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
             view.setBgColor(ContextCompat.getColor(context, R.color.color_7A60FF))
         } otherwise {

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.event.RoomEventMessage
 import app.home.RockPaperScissorsManager
 import app.media.ScreenUtils
@@ -59,7 +59,7 @@ class LiveRoomMsgAdapter(
             holder.getView<LinearLayout>(R.id.live_chat_lin).visibility = View.GONE
             holder.getView<LinearLayout>(R.id.live_share_lin).visibility = View.GONE
             holder.getView<LinearLayout>(R.id.layout_user_msg).setOnClickListener {
-                EventDispatcher.getInstance().post(RoomEventMessage(item.senderId.toInt()))
+                EventBus.getDefault().post(RoomEventMessage(item.senderId.toInt()))
             }
             // The level background is always lv_0, whatever userLevel holds.
             holder.getView<View>(R.id.layout_user_avatar_level).setViewBackgroundResource(R.mipmap.laiyuecom_app_lv_0)
@@ -152,10 +152,10 @@ class LiveRoomMsgAdapter(
             // -1 and -2 post chat-prompt and share-prompt taps, separate from the sender ids
             // posted for user messages.
             holder.getView<LinearLayout>(R.id.live_chat_lin).setOnClickListener {
-                EventDispatcher.getInstance().post(RoomEventMessage(-1))
+                EventBus.getDefault().post(RoomEventMessage(-1))
             }
             holder.getView<LinearLayout>(R.id.live_share_lin).setOnClickListener {
-                EventDispatcher.getInstance().post(RoomEventMessage(-2))
+                EventBus.getDefault().post(RoomEventMessage(-2))
             }
             // msgType 15 shows only the chat prompt, and 16 shows only the share prompt.
             if (item.msgType == 15) {

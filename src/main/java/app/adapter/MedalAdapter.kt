@@ -1,6 +1,6 @@
 package app.adapter
 
-import app.common.ImageLoader
+import app.media.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R

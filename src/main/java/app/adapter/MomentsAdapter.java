@@ -33,7 +33,7 @@ import app.callback.DynamicView;
 import app.helper.VideoPlayerManager;
 
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DeviceInfo;
 import app.media.ImageLoader;
 import app.media.Logger;
@@ -100,16 +100,16 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentVi
         this.videoCallback = videoCallback;
         // At a density of 3, imageGap is 12 px. On a 1080 px wide screen, contentWidth is 1080 -
         // 306 = 774 px.
-        imageGap = AppUtils.dpToPx(4.0F);
+        imageGap = ActivityUtils.dpToPx(4.0F);
         // 内容宽度：屏幕宽度减去固定的102dp
-        int w = DeviceInfo.getCachedScreenWidth(ActivityHolder.getApplication()) - AppUtils.dpToPx(102.0F);
+        int w = DeviceInfo.getCachedScreenWidth(ActivityHolder.getApplication()) - ActivityUtils.dpToPx(102.0F);
         contentWidth = w;
     }
 
     // 根据性别代码选择图片的加载方式
     private void loadImage(ImageView imageView, String url) {
         // Gender code 0 loads the image as is; any other code uses the circular loader.
-        if (AppUtils.getGenderCode() == 0) {
+        if (ActivityUtils.getGenderCode() == 0) {
             ImageLoader.loadUrl(imageView, url);
         } else {
             ImageLoader.loadUrlCircle(imageView, url);
@@ -316,7 +316,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentVi
                         MomentsAdapter.this.videoHeight = videoHeight;
 
                         // 获取界面可视区域高度 = H2 - TopHeight
-                        int videoContainerHeight = (AppUtils.getScreenHeight(ActivityHolder.getApplication()) - AppUtil.getTopHeight(ActivityHolder.getFragmentActivity()));
+                        int videoContainerHeight = (ActivityUtils.getScreenHeight(ActivityHolder.getApplication()) - AppUtil.getTopHeight(ActivityHolder.getFragmentActivity()));
 
                         int locationY = locationVideo[1];
 
@@ -1094,7 +1094,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentVi
 
     // 预览图片
     private void previewPictures(List<String> videoList, int index) {
-        AppUtils.showImages(videoList, index);
+        ActivityUtils.showImages(videoList, index);
     }
 
     // 根据urlPrefix 拼接完整的url

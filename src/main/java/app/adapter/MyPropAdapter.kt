@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.chat2.ActivityRouter
-import app.common.ImageLoader
+import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils
 import app.media.ToastUtil

@@ -25,11 +25,11 @@ import app.chat3.VideoPageManager;
 import app.helper.VideoPlayerManager;
 import app.media.ActivityHolder;
 import app.media.AppConfig;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.CallbackHandler;
 import app.media.DebugLog;
 import app.media.ImageLoader;
-import app.videocache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 import zyxd.ycm.live.ui.activity.PersonaHomePageData;
 import zyxd.ycm.live.ui.view.MyImageView;
 import zyxd.ycm.live.utils.AppUtil;
@@ -99,9 +99,9 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
             pos = pos - 1;
         }
         if (personaData != null && personaState != null) {
-            AppUtils.showImagesWithData(imagePicList, pos, personaData.getB(), personaState.getCurrentUserId(), personaData.getImgData(), new CallbackHandler(9));
+            ActivityUtils.showImagesWithData(imagePicList, pos, personaData.getB(), personaState.getCurrentUserId(), personaData.getImgData(), new CallbackHandler(9));
         } else {
-            AppUtils.showImages(imagePicList, pos);
+            ActivityUtils.showImages(imagePicList, pos);
         }
     }
 
@@ -134,7 +134,7 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
             boolean isOnline = !TextUtils.isEmpty(status) && status.equals("在线");
             long myId = personaState != null ? personaState.getCurrentUserId() : 0;
             boolean isSameUser = personaData.getCallGiveGold() >= personaData.getM() && AppConfig.INSTANCE.getMUserId2() != myId;
-            String coverResolved = AppUtils.resolveUrl(personaData.getVideoCoverThumb());
+            String coverResolved = ActivityUtils.resolveUrl(personaData.getVideoCoverThumb());
             TLDCVideoPageData videoData = new TLDCVideoPageData(myId, personaData.getL(), personaData.getA(), personaData.getVideoCover(), coverResolved, personaData.getM(), isSameUser, personaData.getZ() > 0, isOnline, personaData.getVideoData());
             VideoPageManager.getInstance().openVideoPage(activity, videoData);
             AppUtil.trackEvent(context, "click_VideoCover_InHP");
@@ -146,7 +146,7 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
         // Playback pauses while the view is reset to screen width × 375 dp, whenever the stream
         // reports new dimensions.
         player.pause();
-        videoView.setFixedSize(XSystemUtil.getWidthPx(ActivityHolder.getApplication()), AppUtils.dpToPx(375f));
+        videoView.setFixedSize(XSystemUtil.getWidthPx(ActivityHolder.getApplication()), ActivityUtils.dpToPx(375f));
         videoView.invalidate();
         player.start();
     }
@@ -173,13 +173,13 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
             urls = DataUtil.getPicPath(context, urls);
         }
 
-        ProxyCache proxyCache = VideoPlayerManager.getInstance().getProxy(context);
+        HttpProxyCacheServer proxyCache = VideoPlayerManager.getInstance().getProxy(context);
         // Without a proxy, the video is not set up and the cover stays visible.
         if (proxyCache == null) {
             return;
         }
         final String proxyUrl = proxyCache.getProxyUrl(urls);
-        videoView.setFixedSize(XSystemUtil.getWidthPx(ActivityHolder.getApplication()), AppUtils.dpToPx(375f));
+        videoView.setFixedSize(XSystemUtil.getWidthPx(ActivityHolder.getApplication()), ActivityUtils.dpToPx(375f));
         videoView.setVideoPath(proxyUrl);
         videoView.requestFocus();
         videoView.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import app.helper.VideoPlayerManager;
 import app.callback.DynamicView;
 
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.DeviceInfo;
 import app.media.ImageLoader;
@@ -85,10 +85,10 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
         likeListener = dy;
         itemTotal = msg.size();
         // A 4dp gap between grid cells, for example 12px at density 3.
-        gapPx = AppUtils.dpToPx(4);
+        gapPx = ActivityUtils.dpToPx(4);
         // Picture area width: screen width minus 102dp. For example, on a 1080px screen at density
         // 3, 1080 - 306 = 774.
-        picWidth = DeviceInfo.getCachedScreenWidth(ActivityHolder.getApplication()) - AppUtils.dpToPx(102);
+        picWidth = DeviceInfo.getCachedScreenWidth(ActivityHolder.getApplication()) - ActivityUtils.dpToPx(102);
     }
 
     /**
@@ -274,7 +274,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
      * Gender code 0 loads the image plainly. Any other code loads it circle-cropped.
      */
     private void loadImage(ImageView img, String url) {
-        if (AppUtils.getGenderCode() == 0) {
+        if (ActivityUtils.getGenderCode() == 0) {
             ImageLoader.loadUrl(img, url);
         } else {
             ImageLoader.loadUrlCircle(img, url);
@@ -484,7 +484,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
                         itemWidth = width;
                         itemHeight = height;
                         // Usable height is the screen height minus the top bar height.
-                        int screenHeight = AppUtils.getScreenHeight(ActivityHolder.getApplication()) - AppUtil.getTopHeight(ActivityHolder.getFragmentActivity());
+                        int screenHeight = ActivityUtils.getScreenHeight(ActivityHolder.getApplication()) - AppUtil.getTopHeight(ActivityHolder.getFragmentActivity());
                         // The cover counts as visible when its top edge lies between minus half
                         // its width and the usable height minus half its width. For example, with
                         // width 600 and usable height 2000, the top must be in (-300, 1700).
@@ -750,7 +750,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
     }
 
     private void openPhotoPreview(List<String> pictures, int index) {
-        AppUtils.showImages(pictures, index);
+        ActivityUtils.showImages(pictures, index);
     }
 
     /**
@@ -774,45 +774,45 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
 
         public DynamicViewHolder(View itemView) {
             super(itemView);
-            readCountText = itemView.findViewById(R.ViewIds.home_dynamic_yuedu);
-            chatIcon = itemView.findViewById(R.ViewIds.home_dynamic_chat);
-            chatCountText = itemView.findViewById(R.ViewIds.home_dynamic_num2);
-            likeIcon = itemView.findViewById(R.ViewIds.home_dynamic_dianzan);
-            videoCover = itemView.findViewById(R.ViewIds.dynamicPersonVideoBg);
-            videoCoverContainer = itemView.findViewById(R.ViewIds.dynamicPersonVideoBgContainer);
-            contentText = itemView.findViewById(R.ViewIds.dynamicTextInfo);
-            todayText = itemView.findViewById(R.ViewIds.dynamicToday);
-            currentMonthText = itemView.findViewById(R.ViewIds.dynamicCurrentYearMoth);
-            currentDateText = itemView.findViewById(R.ViewIds.dynamicCurrentYearDate);
-            otherYearText = itemView.findViewById(R.ViewIds.dynamicOtherYear);
-            otherMonthText = itemView.findViewById(R.ViewIds.dynamicOtherMoth);
-            otherDateText = itemView.findViewById(R.ViewIds.dynamicOtherYearDate);
-            currentYearLayout = itemView.findViewById(R.ViewIds.dynamicCurrentYearContainer);
-            otherYearLayout = itemView.findViewById(R.ViewIds.dynamicOtherYearContainer);
-            videoView = itemView.findViewById(R.ViewIds.dynamicPersonVideoIv);
-            onePicView = itemView.findViewById(R.ViewIds.dynamicPersonPicOneIv);
+            readCountText = itemView.findViewById(R.id.home_dynamic_yuedu);
+            chatIcon = itemView.findViewById(R.id.home_dynamic_chat);
+            chatCountText = itemView.findViewById(R.id.home_dynamic_num2);
+            likeIcon = itemView.findViewById(R.id.home_dynamic_dianzan);
+            videoCover = itemView.findViewById(R.id.dynamicPersonVideoBg);
+            videoCoverContainer = itemView.findViewById(R.id.dynamicPersonVideoBgContainer);
+            contentText = itemView.findViewById(R.id.dynamicTextInfo);
+            todayText = itemView.findViewById(R.id.dynamicToday);
+            currentMonthText = itemView.findViewById(R.id.dynamicCurrentYearMoth);
+            currentDateText = itemView.findViewById(R.id.dynamicCurrentYearDate);
+            otherYearText = itemView.findViewById(R.id.dynamicOtherYear);
+            otherMonthText = itemView.findViewById(R.id.dynamicOtherMoth);
+            otherDateText = itemView.findViewById(R.id.dynamicOtherYearDate);
+            currentYearLayout = itemView.findViewById(R.id.dynamicCurrentYearContainer);
+            otherYearLayout = itemView.findViewById(R.id.dynamicOtherYearContainer);
+            videoView = itemView.findViewById(R.id.dynamicPersonVideoIv);
+            onePicView = itemView.findViewById(R.id.dynamicPersonPicOneIv);
 
-            twoPicView1 = itemView.findViewById(R.ViewIds.dynamicPersonPicTwoIvOne);
-            twoPicView2 = itemView.findViewById(R.ViewIds.dynamicPersonPicTwoIvTwo);
-            twoPicView3 = itemView.findViewById(R.ViewIds.dynamicPersonPicTwoIvThree);
-            twoPicView4 = itemView.findViewById(R.ViewIds.dynamicPersonPicTwoIvFour);
+            twoPicView1 = itemView.findViewById(R.id.dynamicPersonPicTwoIvOne);
+            twoPicView2 = itemView.findViewById(R.id.dynamicPersonPicTwoIvTwo);
+            twoPicView3 = itemView.findViewById(R.id.dynamicPersonPicTwoIvThree);
+            twoPicView4 = itemView.findViewById(R.id.dynamicPersonPicTwoIvFour);
 
-            twoPicLayout1 = itemView.findViewById(R.ViewIds.dynamicPersonPicTwoContainerOne);
-            twoPicLayout2 = itemView.findViewById(R.ViewIds.dynamicPersonPicTwoContainerTwo);
+            twoPicLayout1 = itemView.findViewById(R.id.dynamicPersonPicTwoContainerOne);
+            twoPicLayout2 = itemView.findViewById(R.id.dynamicPersonPicTwoContainerTwo);
 
-            threePicView1 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeIvOne);
-            threePicView2 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeIvTwo);
-            threePicView3 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeIvThree);
-            threePicView4 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeIvFour);
-            threePicView5 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeIvFive);
-            threePicView6 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeIvSix);
-            threePicView7 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeIvSeven);
-            threePicView8 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeIvEight);
-            threePicView9 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeIvNine);
+            threePicView1 = itemView.findViewById(R.id.dynamicPersonPicThreeIvOne);
+            threePicView2 = itemView.findViewById(R.id.dynamicPersonPicThreeIvTwo);
+            threePicView3 = itemView.findViewById(R.id.dynamicPersonPicThreeIvThree);
+            threePicView4 = itemView.findViewById(R.id.dynamicPersonPicThreeIvFour);
+            threePicView5 = itemView.findViewById(R.id.dynamicPersonPicThreeIvFive);
+            threePicView6 = itemView.findViewById(R.id.dynamicPersonPicThreeIvSix);
+            threePicView7 = itemView.findViewById(R.id.dynamicPersonPicThreeIvSeven);
+            threePicView8 = itemView.findViewById(R.id.dynamicPersonPicThreeIvEight);
+            threePicView9 = itemView.findViewById(R.id.dynamicPersonPicThreeIvNine);
 
-            threePicLayout1 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeContainerOne);
-            threePicLayout2 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeContainerTwo);
-            threePicLayout3 = itemView.findViewById(R.ViewIds.dynamicPersonPicThreeContainerThree);
+            threePicLayout1 = itemView.findViewById(R.id.dynamicPersonPicThreeContainerOne);
+            threePicLayout2 = itemView.findViewById(R.id.dynamicPersonPicThreeContainerTwo);
+            threePicLayout3 = itemView.findViewById(R.id.dynamicPersonPicThreeContainerThree);
 
         }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.event.AccostEvent
 import app.viewext.setViewBackgroundResource
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -66,7 +66,7 @@ class QuickAccostAdapter(data: MutableList<TLDCQuickAccostUserResult>) :
                     userIds.add(userBean.a)
                 }
                 // 发送事件
-                EventHub.getDefault().post(AccostEvent(item.e, userIds))
+                EventBus.getDefault().post(AccostEvent(item.e, userIds))
             }
             // The tracking event fires on every click, including when the accost was already sent.
             AppUtil.trackEvent(context, "click_HiAssistant_InOnlineNotificationPage")

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.chat2.ChatUiHelper;
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.BorderPosition;
 import app.media.ImageLoader;
 import zyxd.ycm.live.ui.activity.EditMyInfoActivity;
@@ -59,9 +59,9 @@ public class RedBadBannerAdapter extends BaseQuickAdapter<TLDCChatRedBadBanner, 
     private static void onBannerClick(Activity activity, TLDCChatRedBadBanner banner, View view) {
         AppUtil.trackEvent(activity, "click_OperatingPosition_InMsgListpage");
         if (banner.getB() == 7) {
-            AppUtils.startActivityFinish(activity, EditMyInfoActivity.class, false);
+            ActivityUtils.startActivityFinish(activity, EditMyInfoActivity.class, false);
         } else if (banner.getB() == 15) {
-            AppUtils.startActivityByName(activity, null, "RealPersonVerifyActivity");
+            ActivityUtils.startActivityByName(activity, null, "RealPersonVerifyActivity");
         } else if (banner.getB() == 3 && NewConversationTask.getInstance().getConversationList().size() > 3) {
             long userId = AppUtil.toLong(NewConversationTask.getInstance().getConversationList().get(3).getC2cUserID());
             String userImage = NewConversationTask.getInstance().getConversationList().get(3).getC2cFaceUrl();

@@ -10,7 +10,7 @@ import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCTaskInfo
 import app.viewext.setTextColor
 import app.viewext.setViewBackgroundResource
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.ImageLoader
 import app.media.Logger
@@ -101,7 +101,7 @@ class RewardTaskAdapter(data: MutableList<TLDCTaskInfo>) :
         var finishText = item.m
         if (item.m.isNullOrEmpty()) {
             val resource =  if (CacheData.mSex == 1) R.string.daily_get_gold else R.string.daily_get_diamond
-            finishText = AppUtils.getStringRes(resource)
+            finishText = ActivityUtils.getStringRes(resource)
             Logger.info("任务列表---按钮文案为空= " + item.m)
         }
         // item.g: 0 shows the finish label on the default button, 1 shows it on the gold button,
@@ -127,7 +127,7 @@ class RewardTaskAdapter(data: MutableList<TLDCTaskInfo>) :
                 // The finished state switches its text colour with the theme so the label stays
                 // readable in dark mode.
                 val colorDo: Int = if (ThemeUtil.isDarkTheme()) R.color.white else R.color.main_color_default
-                bindActionButton(button, AppUtils.getStringRes(R.string.daily_reward_finish),
+                bindActionButton(button, ActivityUtils.getStringRes(R.string.daily_reward_finish),
                     colorDo, R.drawable.laiyuecom_reward_btn_finish_bg
                 )
             }

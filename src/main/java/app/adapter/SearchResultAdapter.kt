@@ -2,7 +2,7 @@ package app.adapter
 
 import android.widget.ImageView
 import app.media.ImageLoader
-import app.util.ViewUtils
+import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
@@ -29,7 +29,7 @@ class SearchResultAdapter(data: MutableList<TLDCHomeSearchItem>) :
         val iconRes = if (item.e == 1) R.mipmap.laiyuecom_ic_icon_boy else R.mipmap.laiyuecom_ic_icon_girl
         val colorRes = if (item.e == 1) R.color.color_E3F1FF else R.color.color_FFE7F0
         sexIv?.setImageResource(iconRes)
-        sexLayout?.delegate?.setBackgroundColor(ViewUtils.getResColor(colorRes))
+        sexLayout?.delegate?.setBackgroundColor(ViewUtils.getColor(colorRes))
         holder.setText(
             R.id.userIdTv,
             "ID:${item.a}"

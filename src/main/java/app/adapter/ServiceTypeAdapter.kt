@@ -1,7 +1,7 @@
 package app.adapter
 
 import app.common.ViewUtils
-import app.common.ifTrue
+import app.common.yes
 import app.common.otherwise
 import app.home.AppConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -14,7 +14,7 @@ class ServiceTypeAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.lai
         // row uses color_333333.
         holder.setText(R.id.typeTv, item)
             .setTextColor(R.id.typeTv,
-                ViewUtils.getColor((AppConfig.envType == holder.absoluteAdapterPosition).ifTrue { R.color.main_color } otherwise { R.color.color_333333 }))
+                ViewUtils.getColor((AppConfig.envType == holder.absoluteAdapterPosition).yes { R.color.main_color } otherwise { R.color.color_333333 }))
     }
 
 }

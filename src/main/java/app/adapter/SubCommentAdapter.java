@@ -25,7 +25,7 @@ import app.helper.SoftKeyboardManager;
 import java.util.List;
 
 import app.home.CommentInputManager;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.Logger;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
@@ -90,7 +90,7 @@ public class SubCommentAdapter extends RecyclerView.Adapter<SubCommentAdapter.Su
         // Example: with a 72 px status bar, dpToPx(54) giving 162 and an anchor height of 100, top
         // = 72 + 162 + 200 = 434. If anchorView is not laid out yet, getHeight() is 0 and only the
         // first two terms count.
-        int top = AppUtils.getStatusBarHeight() + AppUtils.dpToPx(54.0F)
+        int top = ActivityUtils.getStatusBarHeight() + ActivityUtils.dpToPx(54.0F)
                 + anchorView.getHeight() * 2;
 
         // Unlike CommentReplyAdapter, rootView goes in the fourth slot with the computed top, the
@@ -142,13 +142,13 @@ public class SubCommentAdapter extends RecyclerView.Adapter<SubCommentAdapter.Su
     }
 
     private void openUserProfile(TLDCDynamicDetailCommentSecondInfo comment, View v) {
-        // Avatar taps do nothing when getH() equals AppUtils.getGenderCode(). Otherwise the
+        // Avatar taps do nothing when getH() equals ActivityUtils.getGenderCode(). Otherwise the
         // profile opens, unless the activity is destroyed.
-        if (comment.getH() == AppUtils.getGenderCode()) {
+        if (comment.getH() == ActivityUtils.getGenderCode()) {
             return;
         }
 
-        if (!AppUtils.isActivityDestroyed(activity)) {
+        if (!ActivityUtils.isActivityDestroyed(activity)) {
             MFGT.INSTANCE.gotoUserInfoActivity(activity, comment.getA());
         }
     }
@@ -181,7 +181,7 @@ public class SubCommentAdapter extends RecyclerView.Adapter<SubCommentAdapter.Su
             String name = replyToName + "：";
             String fullText = "回复 " + name + text;
             textView.setText(fullText);
-            AppUtils.highlightTextWithColor(textView, fullText, name, "#8E8E93");
+            ActivityUtils.highlightTextWithColor(textView, fullText, name, "#8E8E93");
         } else {
             textView.setText(text);
         }
@@ -192,13 +192,13 @@ public class SubCommentAdapter extends RecyclerView.Adapter<SubCommentAdapter.Su
     }
 
     private void submitReply(TLDCDynamicDetailCommentSecondInfo target, String text) {
-        TLDCDynamicCommentRequest request = new TLDCDynamicCommentRequest(AppUtils.getUserIdCached(), commentId, target.getB(), text);
+        TLDCDynamicCommentRequest request = new TLDCDynamicCommentRequest(ActivityUtils.getUserIdCached(), commentId, target.getB(), text);
         ApiRequests.commitComment2(request, new CallbackAdapter() {
             @Override
             public void onSuccess(Object value, String msg, int rowKey, int subKey) {
                 super.onSuccess(value, msg, rowKey, subKey);
                 Logger.flowError("评论提交成功");
-                DynamicDetailPageData.getInstance().load(AppUtils.getUserIdCached(), commentId);
+                DynamicDetailPageData.getInstance().load(ActivityUtils.getUserIdCached(), commentId);
                 // Same gating as the reply adapter. The keyboard is hidden and callback.onBack(1)
                 // fires only while a height callback is registered, and that callback is then
                 // cleared.

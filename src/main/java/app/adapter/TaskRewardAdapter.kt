@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import app.media.DrawableHelper
 import app.media.ImageLoader
@@ -67,7 +67,7 @@ class TaskRewardAdapter(data: MutableList<TLDCTaskInfo>)
         // label otherwise.
         if (item.m.isNullOrEmpty()) {
             DebugLog.info("任务列表---按钮文案为空= " + item.m)
-            btnText = AppUtils.getStringRes(
+            btnText = ActivityUtils.getStringRes(
                 if (AppConfig.getMSex2() == 1)
                     R.string.daily_get_gold
                 else
@@ -93,7 +93,7 @@ class TaskRewardAdapter(data: MutableList<TLDCTaskInfo>)
                 DebugLog.error("任务列表 已完成 " + item.g)
                 bindButton(
                     tvBtn,
-                    AppUtils.getStringRes(R.string.daily_reward_finish), 
+                    ActivityUtils.getStringRes(R.string.daily_reward_finish), 
                     if (ThemeUtil.usesWhiteFinishText()) R.color.white else R.color.main_color_default,
                     R.drawable.laiyuecom_reward_btn_finish_bg
                 )

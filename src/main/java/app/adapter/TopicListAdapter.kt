@@ -2,7 +2,7 @@ package app.adapter
 
 import android.widget.TextView
 import app.media.ActivityHolder
-import app.text.StringUtils
+import app.common.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R

@@ -8,8 +8,8 @@ import app.media.ActivityHolder
 import app.media.DrawableHelper
 import app.theme.ThemeUtil
 import app.theme.UiStyle
-import app.util.ImageLoader
-import app.util.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R

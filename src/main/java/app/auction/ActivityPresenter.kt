@@ -3,8 +3,8 @@ package app.auction
 import app.media.UiHelper
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import java.lang.ref.WeakReference
-import tf.a_2
-import tf.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * 生命周期管理基类
@@ -16,21 +16,21 @@ import tf.b_2
     protected var activityRef: WeakReference<BaseSimpleActivity>? = null
 
     // 订阅管理器
-    private var disposables = a_2()
+    private var disposables = CompositeDisposable()
 
     val activity: BaseSimpleActivity?
         get() = activityRef?.get()
 
-    protected fun addDisposable(d: b_2?) {
+    protected fun addDisposable(d: Disposable?) {
         // Null subscriptions are ignored.
         if (d == null) {
             return
         }
         // When f() is true, a new container replaces the old one before d is added.
-        if (disposables.f()) {
-            disposables = a_2()
+        if (disposables.isDisposed()) {
+            disposables = CompositeDisposable()
         }
-        disposables.b(d)
+        disposables.add(d)
     }
 
     /**

@@ -3,7 +3,7 @@ package app.auction
 import android.app.Activity
 import android.content.DialogInterface
 import app.chat2.ActivityRouter
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ToastUtil
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.base.PageHost
@@ -73,10 +73,10 @@ class AuctionRelationHelper(
 
     fun showDialog(relation: TLDCAuctionRelation) {
         val pageHost = activity as? PageHost
-        if (!AppUtils.isActivityAlive(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
-        pageHost?.takeIf { AppUtils.isActivityAlive(activity) }?.run {
+        pageHost?.takeIf { ActivityUtils.isActivityAlive(activity) }?.run {
             // The non-null assertion holds because pageHost is non-null only when activity is.
             dialog = RelationShipDialog(activity!!, relation, listener)
             addDialog(dialog)
@@ -90,7 +90,7 @@ class AuctionRelationHelper(
 
     fun queryRelation(userIdReq: TLDCTargetUserIdReq) {
         val pageHost = activity as? PageHost
-        if (!AppUtils.isActivityAlive(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
         // Without a PageHost no loading dialog is shown and no query is made.

@@ -9,13 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.chat2.ChatUiHelper
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.EmptyAnimatorListener
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import common.AsyncExecutor
-import common.ViewUtils
+import app.common.ViewUtils
 import display.ScreenUtil2
 import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingQueue
@@ -55,9 +54,9 @@ abstract class EntryAnimationQueue<T> {
     abstract fun onItemReady(item: T)
 
     private fun bindActivity() {
-        // Rebound for every dequeued item, so each item uses the activity a_2.b() returns at that
+        // Rebound for every dequeued item, so each item uses the activity com.blankj.utilcode.util.ActivityUtils.getTopActivity() returns at that
         // moment.
-        activityRef = WeakReference(a_2.b())
+        activityRef = WeakReference(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
         layoutParams.gravity = Gravity.TOP
     }
 
@@ -91,8 +90,8 @@ abstract class EntryAnimationQueue<T> {
 
     fun animateEntry(view: View?, offset: Int = 80) {
         val activity = activity ?: return
-        var startY = AppUtils.getStatusBarHeight().toFloat()
-        startY += ViewUtils.dpToPx(offset).toFloat()
+        var startY = ActivityUtils.getStatusBarHeight().toFloat()
+        startY += ViewUtils.dp(offset).toFloat()
         // Start and end Y are equal, which pins the view at status bar height plus offset dp while
         // only X and alpha change.
         val translationY = ObjectAnimator.ofFloat(
@@ -109,7 +108,7 @@ abstract class EntryAnimationQueue<T> {
 
         ChatUiHelper.addAnimatorToActivity(softStartEntry, activity)
         val startEntryAnimator = (delaySeconds * 1000 + duration).toLong()
-        l_2.k(">>>>>>>>>startEntryAnimator$startEntryAnimator")
+        LogUtils.e(">>>>>>>>>startEntryAnimator$startEntryAnimator")
         ChatUiHelper.addDisposableToActivity(
             AsyncExecutor.runDelayed(startEntryAnimator) { this.animateExit(view) },
             activity

@@ -7,9 +7,9 @@ import android.widget.TextView
 import app.media.AvatarBackgroundRes
 import app.media.DebugLog
 import util.AsyncExecutor
-import util.ImageLoader
-import util.StringUtils
-import util.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.bean.TLDCFamilyJoinBody
 import display.ScreenUtil2
 import zyxd.fish.chat.R
@@ -43,7 +43,7 @@ class FamilyJoinNotice(private val silent: Boolean = false) : SourceHolder<TLDCF
             view.findViewById(R.id.avatarIv),
             data.userIcon,
             AvatarBackgroundRes.instance.invertedCircleBackgroundRes,
-            ViewUtils.dpToPx(1).toFloat(),
+            ViewUtils.dp(1).toFloat(),
             -1, null, null
         )
 

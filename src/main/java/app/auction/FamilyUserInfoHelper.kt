@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import utils.AsyncExecutor
-import utils.StringUtils
+import app.common.StringUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLCFDialogBean
 import com.jaltavel.baselibrary.bean.TLDCFamilyBlackReq
@@ -28,13 +28,13 @@ import app.chat.im.ChatCallbackHub
 import app.chat2.ActivityRouter
 import app.util.RemarkNameCache
 import app.helper.LayoutManagers
-import hi.c_2
+import org.greenrobot.eventbus.EventBus
 import dialogs.ConfirmDialogManager
 import dialogs.DialogHelper3
 import report.ReportHelper
 import app.media.AppConfig
 import app.media.FamilyCache
-import common.ToastUtil
+import app.media.ToastUtil
 import app.media.UiHelper
 import zyxd.fish.chat.R
 
@@ -390,7 +390,7 @@ class FamilyUserInfoHelper(val activity: BaseSimpleActivity) {
         ) {
             if (it == 1) {
                 // 发送离开家族通知
-                c_2.c().l(OutChat(userId, familyId, false))
+                EventBus.getDefault().post(OutChat(userId, familyId, false))
                 // Success is reported 500 ms after posting OutChat, with an empty object, and does
                 // not depend on any result of that event. If the activity doesn't implement
                 // CallbackObjectStrIntInt, nothing is reported.

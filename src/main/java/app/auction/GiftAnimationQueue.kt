@@ -13,9 +13,9 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.TLDCGiftMsg
 import com.jaltavel.baselibrary.view.StrokeTextView
 import common.AsyncExecutor
-import common.ImageLoader
-import common.StringUtils
-import common.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import display.ScreenUtil2
 import app.media.AppConfig
 import app.media.DebugLog
@@ -56,7 +56,7 @@ internal class GiftAnimationQueue {
         // played twice.
         if (!activeViews.contains(view)) return
         view?.clearAnimation()
-        val moveOut = ObjectAnimator.ofFloat(view, "TranslationY", startY, startY - ViewUtils.dpToPx(56f))
+        val moveOut = ObjectAnimator.ofFloat(view, "TranslationY", startY, startY - ViewUtils.dp(56f))
         val fadeOut = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
         AnimatorSet().apply {
             playTogether(moveOut, fadeOut)
@@ -82,7 +82,7 @@ internal class GiftAnimationQueue {
     private fun slideInAvatar(imageView: ImageView?) {
         if (imageView == null) return
         ViewUtils.show(imageView)
-        ObjectAnimator.ofFloat(imageView, "TranslationX", -ViewUtils.dpToPx(200f), 0f).apply {
+        ObjectAnimator.ofFloat(imageView, "TranslationX", -ViewUtils.dp(200f), 0f).apply {
             duration = animDuration
         }.start()
     }

@@ -1,8 +1,8 @@
 package app.auction
 
 import androidx.lifecycle.MutableLiveData
-import be.None
-import be.Some
+import app.common.None
+import app.common.Some
 import com.google.gson.Gson
 import com.tencent.trtc.TRTCCloudListener
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo

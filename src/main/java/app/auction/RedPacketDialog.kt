@@ -13,8 +13,8 @@ import android.widget.TextView
 import app.chat2.ChatUiHelper
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCGetRedDataResponse
-import common.ImageLoader
-import common.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import app.media.UiHelper
 import shape.RoundViewHost
 import theme.ThemeUtil
@@ -101,7 +101,7 @@ internal class RedPacketDialog(private val activity: BaseSimpleActivity) {
             ViewUtils.show(finishTxtTv)
         }
         notOpenTopLayout?.setBackgroundResource(R.mipmap.laiyuecom_chat_bg_red_packet_open)
-        nicknameTv?.setTextColor(ViewUtils.color(R.color.color_666666))
+        nicknameTv?.setTextColor(ViewUtils.getColor(R.color.color_666666))
 
         // Grows the content from nothing to full size around its center in 200ms.
         val scaleAnim = ScaleAnimation(0f, 1.0f, 0f, 1.0f,

@@ -8,7 +8,7 @@ import android.widget.Checkable
 import base.BaseBindingAdapter
 import base.BaseBottomDialog
 import base.BindingViewHolder
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaltavel.baselibrary.bean.TLDCAuctionBidBean
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo
@@ -17,12 +17,12 @@ import databinding.VoiceBidItemBinding
 import decoration.GridSpacingDecoration
 import app.helper.LayoutManagers
 import app.room.listener.AuctionListener
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.UiHelper
 import util.Maybe
-import util.None
-import util.Some
-import util.ViewUtils
+import app.common.None
+import app.common.Some
+import app.common.ViewUtils
 import util.highlight
 import util.load
 import util.loadWithBorder
@@ -71,7 +71,7 @@ class AuctionMicSeatDialog(
                     try {
                         dismiss()
                     } catch (t: Throwable) {
-                        l_2.k("singleClick", t, false)
+                        LogUtils.e("singleClick", t, false)
                     }
                 }
             }
@@ -112,20 +112,20 @@ class AuctionMicSeatDialog(
                 )
             )
 
-            // Icon fields go through AppUtils.resolveUrl before loading, both here and for the bid
+            // Icon fields go through ActivityUtils.resolveUrl before loading, both here and for the bid
             // list icons.
-            middleBinding.relationIcon.load(AppUtils.resolveUrl(auctionInfo.relationTypeIcon))
+            middleBinding.relationIcon.load(ActivityUtils.resolveUrl(auctionInfo.relationTypeIcon))
             ViewUtils.setText(middleBinding.relationTag, auctionInfo.relationTypeName)
 
             // 关系徽章图标
-            val badgeUrl = AppUtils.resolveUrl(auctionInfo.relationTypeBadgeIcon)
+            val badgeUrl = ActivityUtils.resolveUrl(auctionInfo.relationTypeBadgeIcon)
             UiHelper.loadImageInto(
                 binding.relationNameUrlIv,
                 badgeUrl,
                 14f
             )
 
-            middleBinding.giftIcon.load(AppUtils.resolveUrl(auctionInfo.giftIcon))
+            middleBinding.giftIcon.load(ActivityUtils.resolveUrl(auctionInfo.giftIcon))
 
             // 出价按钮
             val bidView = binding.bidButton
@@ -145,7 +145,7 @@ class AuctionMicSeatDialog(
                                 getBidDialogHost()?.onBidUpdate(auctionInfo.roundId, giftAdd)
                             }
                         } catch (t: Throwable) {
-                            l_2.k("singleClick", t, false)
+                            LogUtils.e("singleClick", t, false)
                         }
                     }
                 }
@@ -173,7 +173,7 @@ class AuctionMicSeatDialog(
             // 5 at 21 gifts displays 105.
             val bidList = mutableListOf<TLDCAuctionBidBean>()
 
-            val giftIcon = AppUtils.resolveUrl(auctionInfo.giftIcon)
+            val giftIcon = ActivityUtils.resolveUrl(auctionInfo.giftIcon)
 
             bidList.add(
                 TLDCAuctionBidBean(

@@ -8,7 +8,7 @@ import android.widget.Checkable
 import base.BaseBindingAdapter
 import base.BaseBottomDialog
 import base.BindingViewHolder
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaltavel.baselibrary.bean.TLDCAuctionCountOptions
 import com.jaltavel.baselibrary.bean.TLDCAuctionGiftDto
@@ -23,9 +23,9 @@ import decoration.SpaceItemDecoration
 import app.helper.LayoutManagers
 import app.room.listener.AuctionListener
 import util.Maybe
-import util.None
-import util.Some
-import util.ViewUtils
+import app.common.None
+import app.common.Some
+import app.common.ViewUtils
 import util.highlight
 import util.load
 import zyxd.ycm.av.R
@@ -123,7 +123,7 @@ class AuctionRelationDialog(
                     } catch (t: Throwable) {
                         // Errors from the listener are logged and swallowed, so the click handler
                         // never throws.
-                        l_2.k("singleClick", t, false)
+                        LogUtils.e("singleClick", t, false)
                     }
                 }
             }

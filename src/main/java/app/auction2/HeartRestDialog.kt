@@ -4,9 +4,9 @@ import android.app.Activity
 import app.binding.HeartResetBinding
 import app.chat.im.ChatPanelListener
 import dialog.BaseBottomDialog
-import utils.dp
+import app.common.dp
 import utils.loadImage
-import utils.singleClick
+import app.common.singleClick
 import zyxd.ycm.av.R
 
 /**

@@ -3,7 +3,7 @@ package app.auction2
 import app.chat.MoreFunctionAdapter
 import android.content.Intent
 import android.os.Bundle
-import app.util.ViewUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCMoreFunctionConfig
 import com.jaltavel.baselibrary.bean.TLDCMoreFunctionRequest
@@ -16,7 +16,7 @@ import app.chat.im.ChatPanelListener
 import app.chat2.ActivityRouter
 import app.room.listener.RoomEventListener
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.KvStore
 import app.media.ToastUtil
 import app.media.UiHelper
@@ -146,7 +146,7 @@ class MoreFunctionDialog(activity: BaseSimpleActivity) : BaseBottomDialog<Family
         binding.mToolsRecyclerView.apply {
             adapter = this@MoreFunctionDialog.toolAdapter
             this@MoreFunctionDialog.toolAdapter.setOnItemClickListener { adapter, view, position ->
-                if (!AppUtils.canRunAction11(1000)) return@setOnItemClickListener
+                if (!ActivityUtils.canRunAction11(1000)) return@setOnItemClickListener
                 val itemData = adapter.getItem(position) as? TLDCMoreFunctionConfig ?: return@setOnItemClickListener
                 // Marks the item's cacheKey entry as false and redraws the row before any action
                 // runs.
@@ -201,7 +201,7 @@ class MoreFunctionDialog(activity: BaseSimpleActivity) : BaseBottomDialog<Family
         binding.mPlayRecyclerView.apply {
             adapter = this@MoreFunctionDialog.gameAdapter
             this@MoreFunctionDialog.gameAdapter.setOnItemClickListener { adapter, view, position ->
-                if (!AppUtils.canRunAction11(1000)) return@setOnItemClickListener
+                if (!ActivityUtils.canRunAction11(1000)) return@setOnItemClickListener
 
                 // A non-TLDCMoreFunctionConfig item leaves the dialog open.
                 val itemData = adapter.getItem(position) as? TLDCMoreFunctionConfig ?: return@setOnItemClickListener

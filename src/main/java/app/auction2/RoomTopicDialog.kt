@@ -9,11 +9,11 @@ import com.jaltavel.baselibrary.bean.LiveConfigRsp
 import com.jaltavel.baselibrary.bean.RoomCreateData
 import dialog.BaseBottomDialog
 import utils.addTextChangedListener
-import utils.getColor
+import app.common.getColor
 import utils.loadRoundedImage
 import utils.setTextSafely
-import utils.setVisible
-import utils.singleClick
+import app.common.setVisible
+import app.common.singleClick
 import zyxd.ycm.av.R
 
 /**

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import com.jaltavel.baselibrary.widget.IRecyclerView;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Binds the contribution list layout. It has no inflate method, so it only wraps a view that has
  * already been inflated elsewhere.
  */
-public final class ContributionListBinding implements a_2 {
+public final class ContributionListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final IRecyclerView contributionListView;
@@ -40,7 +40,7 @@ public final class ContributionListBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -53,31 +53,31 @@ public final class ContributionListBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.contributionListView;
-      IRecyclerView contributionListView = b_2.a(rootView, id);
+      IRecyclerView contributionListView = ViewBindings.findChildViewById(rootView, id);
       if (contributionListView == null) {
         break missingId;
       }
 
       id = R.id.durationTv;
-      TextView durationTv = b_2.a(rootView, id);
+      TextView durationTv = ViewBindings.findChildViewById(rootView, id);
       if (durationTv == null) {
         break missingId;
       }
 
       id = R.id.giftAmountTv;
-      TextView giftAmountTv = b_2.a(rootView, id);
+      TextView giftAmountTv = ViewBindings.findChildViewById(rootView, id);
       if (giftAmountTv == null) {
         break missingId;
       }
 
       id = R.id.messageCountTv;
-      TextView messageCountTv = b_2.a(rootView, id);
+      TextView messageCountTv = ViewBindings.findChildViewById(rootView, id);
       if (messageCountTv == null) {
         break missingId;
       }
 
       id = R.id.totalUserCountTv;
-      TextView totalUserCountTv = b_2.a(rootView, id);
+      TextView totalUserCountTv = ViewBindings.findChildViewById(rootView, id);
       if (totalUserCountTv == null) {
         break missingId;
       }

@@ -19,8 +19,8 @@ import com.youth.banner.Banner;
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 import com.jaltavel.baselibrary.widget.PlaceholderView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.fish.chat.gift.GiftPanel;
 import zyxd.fish.chat.widget.ChatBannerView;
 import zyxd.fish.chat.widget.GiftDisplayView;

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Holds the views of the family room voice header. Instances come only from bind after every
  * lookup has succeeded, so no public field is ever null.
  */
-public final class FamilyRoomVoiceHeadBinding implements a_2 {
+public final class FamilyRoomVoiceHeadBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView finishIv;
@@ -88,7 +88,7 @@ public final class FamilyRoomVoiceHeadBinding implements a_2 {
    * Returns the view that was passed to bind, typed as the layout's root class.
    */
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -117,97 +117,97 @@ public final class FamilyRoomVoiceHeadBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.finishIv;
-      ImageView finishIv = b_2.a(rootView, id);
+      ImageView finishIv = ViewBindings.findChildViewById(rootView, id);
       if (finishIv == null) {
         break missingId;
       }
 
       id = R.id.followTv;
-      RoundTextView followTv = b_2.a(rootView, id);
+      RoundTextView followTv = ViewBindings.findChildViewById(rootView, id);
       if (followTv == null) {
         break missingId;
       }
 
       id = R.id.onlineUserCountTv;
-      RoundTextView onlineUserCountTv = b_2.a(rootView, id);
+      RoundTextView onlineUserCountTv = ViewBindings.findChildViewById(rootView, id);
       if (onlineUserCountTv == null) {
         break missingId;
       }
 
       id = R.id.roomIdTv;
-      TextView roomIdTv = b_2.a(rootView, id);
+      TextView roomIdTv = ViewBindings.findChildViewById(rootView, id);
       if (roomIdTv == null) {
         break missingId;
       }
 
       id = R.id.roomInfoLayout;
-      LinearLayout roomInfoLayout = b_2.a(rootView, id);
+      LinearLayout roomInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (roomInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.roomNameTv;
-      TextView roomNameTv = b_2.a(rootView, id);
+      TextView roomNameTv = ViewBindings.findChildViewById(rootView, id);
       if (roomNameTv == null) {
         break missingId;
       }
 
       id = R.id.top1AvatarIv;
-      ImageView top1AvatarIv = b_2.a(rootView, id);
+      ImageView top1AvatarIv = ViewBindings.findChildViewById(rootView, id);
       if (top1AvatarIv == null) {
         break missingId;
       }
 
       id = R.id.top1ConsumeTv;
-      RoundTextView top1ConsumeTv = b_2.a(rootView, id);
+      RoundTextView top1ConsumeTv = ViewBindings.findChildViewById(rootView, id);
       if (top1ConsumeTv == null) {
         break missingId;
       }
 
       id = R.id.top2AvatarIv;
-      ImageView top2AvatarIv = b_2.a(rootView, id);
+      ImageView top2AvatarIv = ViewBindings.findChildViewById(rootView, id);
       if (top2AvatarIv == null) {
         break missingId;
       }
 
       id = R.id.top2ConsumeTv;
-      RoundTextView top2ConsumeTv = b_2.a(rootView, id);
+      RoundTextView top2ConsumeTv = ViewBindings.findChildViewById(rootView, id);
       if (top2ConsumeTv == null) {
         break missingId;
       }
 
       id = R.id.top3AvatarIv;
-      ImageView top3AvatarIv = b_2.a(rootView, id);
+      ImageView top3AvatarIv = ViewBindings.findChildViewById(rootView, id);
       if (top3AvatarIv == null) {
         break missingId;
       }
 
       id = R.id.top3ConsumeTv;
-      RoundTextView top3ConsumeTv = b_2.a(rootView, id);
+      RoundTextView top3ConsumeTv = ViewBindings.findChildViewById(rootView, id);
       if (top3ConsumeTv == null) {
         break missingId;
       }
 
       id = R.id.topLayout1;
-      FrameLayout topLayout1 = b_2.a(rootView, id);
+      FrameLayout topLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (topLayout1 == null) {
         break missingId;
       }
 
       id = R.id.topLayout2;
-      FrameLayout topLayout2 = b_2.a(rootView, id);
+      FrameLayout topLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (topLayout2 == null) {
         break missingId;
       }
 
       id = R.id.topLayout3;
-      FrameLayout topLayout3 = b_2.a(rootView, id);
+      FrameLayout topLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (topLayout3 == null) {
         break missingId;
       }
 
       id = R.id.userLayout;
-      LinearLayout userLayout = b_2.a(rootView, id);
+      LinearLayout userLayout = ViewBindings.findChildViewById(rootView, id);
       if (userLayout == null) {
         break missingId;
       }

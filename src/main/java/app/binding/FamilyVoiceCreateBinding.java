@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 import com.jaltavel.baselibrary.view.tab.XTabLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**

@@ -11,15 +11,15 @@ import com.jaltavel.baselibrary.view.round.RoundFrameLayout;
 import com.jaltavel.baselibrary.view.round.RoundRelativeLayout;
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Holds the views of the heart reset layout. Its root is a RoundRelativeLayout, and b returns that
  * type.
  */
-public final class HeartResetBinding implements a_2 {
+public final class HeartResetBinding implements ViewBinding {
   private final RoundRelativeLayout rootView;
 
   public final ImageView avatarIv;
@@ -54,7 +54,7 @@ public final class HeartResetBinding implements a_2 {
   }
 
   @Override
-  public RoundRelativeLayout b() {
+  public RoundRelativeLayout getRoot() {
     return rootView;
   }
 
@@ -85,49 +85,49 @@ public final class HeartResetBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.avatarIv;
-      ImageView avatarIv = b_2.a(rootView, id);
+      ImageView avatarIv = ViewBindings.findChildViewById(rootView, id);
       if (avatarIv == null) {
         break missingId;
       }
 
       id = R.id.heartContentTv;
-      TextView heartContentTv = b_2.a(rootView, id);
+      TextView heartContentTv = ViewBindings.findChildViewById(rootView, id);
       if (heartContentTv == null) {
         break missingId;
       }
 
       id = R.id.heartUserLayout;
-      LinearLayout heartUserLayout = b_2.a(rootView, id);
+      LinearLayout heartUserLayout = ViewBindings.findChildViewById(rootView, id);
       if (heartUserLayout == null) {
         break missingId;
       }
 
       id = R.id.heartValueLayout;
-      RoundFrameLayout heartValueLayout = b_2.a(rootView, id);
+      RoundFrameLayout heartValueLayout = ViewBindings.findChildViewById(rootView, id);
       if (heartValueLayout == null) {
         break missingId;
       }
 
       id = R.id.micTypeTv;
-      RoundTextView micTypeTv = b_2.a(rootView, id);
+      RoundTextView micTypeTv = ViewBindings.findChildViewById(rootView, id);
       if (micTypeTv == null) {
         break missingId;
       }
 
       id = R.id.nicknameTv;
-      TextView nicknameTv = b_2.a(rootView, id);
+      TextView nicknameTv = ViewBindings.findChildViewById(rootView, id);
       if (nicknameTv == null) {
         break missingId;
       }
 
       id = R.id.resetBtn;
-      TextView resetBtn = b_2.a(rootView, id);
+      TextView resetBtn = ViewBindings.findChildViewById(rootView, id);
       if (resetBtn == null) {
         break missingId;
       }
 
       id = R.id.titleTv;
-      TextView titleTv = b_2.a(rootView, id);
+      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }

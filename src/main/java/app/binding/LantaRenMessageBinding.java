@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Holds the message list and the toLastView button. Its root is a FrameLayout.
  */
-public final class LantaRenMessageBinding implements a_2 {
+public final class LantaRenMessageBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final RecyclerView mRecyclerView;
@@ -31,7 +31,7 @@ public final class LantaRenMessageBinding implements a_2 {
   }
 
   @Override
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -55,13 +55,13 @@ public final class LantaRenMessageBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.mRecyclerView;
-      RecyclerView mRecyclerView = b_2.a(rootView, id);
+      RecyclerView mRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.toLastView;
-      RoundTextView toLastView = b_2.a(rootView, id);
+      RoundTextView toLastView = ViewBindings.findChildViewById(rootView, id);
       if (toLastView == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import com.jaltavel.baselibrary.view.round.RoundLinearLayout;
 import com.jaltavel.baselibrary.view.round.RoundRelativeLayout;
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**

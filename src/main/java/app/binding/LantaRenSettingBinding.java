@@ -12,15 +12,15 @@ import com.jaltavel.baselibrary.view.round.RoundFrameLayout;
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout;
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Holds the views of the room setting layout. The constructor is private and called only by bind
  * once every view has been found.
  */
-public final class LantaRenSettingBinding implements a_2 {
+public final class LantaRenSettingBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RoundLinearLayout contentLayout;
@@ -63,7 +63,7 @@ public final class LantaRenSettingBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -95,62 +95,62 @@ public final class LantaRenSettingBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.contentLayout;
-      RoundLinearLayout contentLayout = b_2.a(rootView, id);
+      RoundLinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.editCoverTag;
-      RoundTextView editCoverTag = b_2.a(rootView, id);
+      RoundTextView editCoverTag = ViewBindings.findChildViewById(rootView, id);
       if (editCoverTag == null) {
         break missingId;
       }
 
       id = R.id.editRoomTopic;
-      EditText editRoomTopic = b_2.a(rootView, id);
+      EditText editRoomTopic = ViewBindings.findChildViewById(rootView, id);
       if (editRoomTopic == null) {
         break missingId;
       }
 
       id = R.id.editRoomTopicLayout;
-      RoundFrameLayout editRoomTopicLayout = b_2.a(rootView, id);
+      RoundFrameLayout editRoomTopicLayout = ViewBindings.findChildViewById(rootView, id);
       if (editRoomTopicLayout == null) {
         break missingId;
       }
 
       id = R.id.editRoomTopicMasked;
       // Typed as plain View, so any widget carrying this id passes the check.
-      View editRoomTopicMasked = b_2.a(rootView, id);
+      View editRoomTopicMasked = ViewBindings.findChildViewById(rootView, id);
       if (editRoomTopicMasked == null) {
         break missingId;
       }
 
       id = R.id.emptyView;
-      View emptyView = b_2.a(rootView, id);
+      View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.roomAvatarAddIv;
-      ImageView roomAvatarAddIv = b_2.a(rootView, id);
+      ImageView roomAvatarAddIv = ViewBindings.findChildViewById(rootView, id);
       if (roomAvatarAddIv == null) {
         break missingId;
       }
 
       id = R.id.roomAvatarAddLayout;
-      FrameLayout roomAvatarAddLayout = b_2.a(rootView, id);
+      FrameLayout roomAvatarAddLayout = ViewBindings.findChildViewById(rootView, id);
       if (roomAvatarAddLayout == null) {
         break missingId;
       }
 
       id = R.id.roomTopicReview;
-      RoundTextView roomTopicReview = b_2.a(rootView, id);
+      RoundTextView roomTopicReview = ViewBindings.findChildViewById(rootView, id);
       if (roomTopicReview == null) {
         break missingId;
       }
 
       id = R.id.saveTv;
-      RoundTextView saveTv = b_2.a(rootView, id);
+      RoundTextView saveTv = ViewBindings.findChildViewById(rootView, id);
       if (saveTv == null) {
         break missingId;
       }

@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Wraps an existing view that has one required child. It has no inflate method.
  */
-public final class OtherRoomBinding implements a_2 {
+public final class OtherRoomBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final RoundTextView otherRoomTv;
@@ -23,7 +23,7 @@ public final class OtherRoomBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -36,7 +36,7 @@ public final class OtherRoomBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.otherRoomTv;
-      RoundTextView otherRoomTv = b_2.a(rootView, id);
+      RoundTextView otherRoomTv = ViewBindings.findChildViewById(rootView, id);
       if (otherRoomTv == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.view.round.RoundTextView;
 
 import java.util.Objects;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import zyxd.ycm.av.R;
 
 /**

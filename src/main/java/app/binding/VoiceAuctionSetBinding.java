@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Holds the views of the auction setting layout. Instances exist only after all nine lookups
  * succeed.
  */
-public final class VoiceAuctionSetBinding implements a_2 {
+public final class VoiceAuctionSetBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView auctionApplyTv;
@@ -57,7 +57,7 @@ public final class VoiceAuctionSetBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -88,56 +88,56 @@ public final class VoiceAuctionSetBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.auctionApplyTv;
-      TextView auctionApplyTv = b_2.a(rootView, id);
+      TextView auctionApplyTv = ViewBindings.findChildViewById(rootView, id);
       if (auctionApplyTv == null) {
         break missingId;
       }
 
       id = R.id.auctionCountTv;
-      TextView auctionCountTv = b_2.a(rootView, id);
+      TextView auctionCountTv = ViewBindings.findChildViewById(rootView, id);
       if (auctionCountTv == null) {
         break missingId;
       }
 
       id = R.id.countListView;
-      RecyclerView countListView = b_2.a(rootView, id);
+      RecyclerView countListView = ViewBindings.findChildViewById(rootView, id);
       if (countListView == null) {
         break missingId;
       }
 
       id = R.id.durationListView;
-      RecyclerView durationListView = b_2.a(rootView, id);
+      RecyclerView durationListView = ViewBindings.findChildViewById(rootView, id);
       if (durationListView == null) {
         break missingId;
       }
 
       id = R.id.giftListView;
-      RecyclerView giftListView = b_2.a(rootView, id);
+      RecyclerView giftListView = ViewBindings.findChildViewById(rootView, id);
       if (giftListView == null) {
         break missingId;
       }
 
       id = R.id.relationLayout;
-      FrameLayout relationLayout = b_2.a(rootView, id);
+      FrameLayout relationLayout = ViewBindings.findChildViewById(rootView, id);
       if (relationLayout == null) {
         break missingId;
       }
 
       id = R.id.relationListView;
-      RecyclerView relationListView = b_2.a(rootView, id);
+      RecyclerView relationListView = ViewBindings.findChildViewById(rootView, id);
       if (relationListView == null) {
         break missingId;
       }
 
       id = R.id.relationSetTv;
-      TextView relationSetTv = b_2.a(rootView, id);
+      TextView relationSetTv = ViewBindings.findChildViewById(rootView, id);
       if (relationSetTv == null) {
         break missingId;
       }
 
       // Declared as plain View, so the check only proves that something with this id exists.
       id = R.id.topLayout;
-      View topLayout = b_2.a(rootView, id);
+      View topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import zyxd.ycm.av.R;
 
 /**
  * Holds the bid layout's views, including a nested LantaRenSeatBinding built from the included
  * layout.
  */
-public final class VoiceBidBinding implements a_2 {
+public final class VoiceBidBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final RoundTextView bidButton;
@@ -43,7 +43,7 @@ public final class VoiceBidBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -68,14 +68,14 @@ public final class VoiceBidBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bidButton;
-      RoundTextView bidButton = b_2.a(rootView, id);
+      RoundTextView bidButton = ViewBindings.findChildViewById(rootView, id);
       if (bidButton == null) {
         break missingId;
       }
 
       // Only the include's root is checked here, and it is typed as View before being wrapped.
       id = R.id.includeMiddle;
-      View includeMiddle = b_2.a(rootView, id);
+      View includeMiddle = ViewBindings.findChildViewById(rootView, id);
       if (includeMiddle == null) {
         break missingId;
       }
@@ -84,19 +84,19 @@ public final class VoiceBidBinding implements a_2 {
       LantaRenSeatBinding binding_includeMiddle = LantaRenSeatBinding.bind(includeMiddle);
 
       id = R.id.mRecyclerView;
-      RecyclerView mRecyclerView = b_2.a(rootView, id);
+      RecyclerView mRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.relationNameUrlIv;
-      ImageView relationNameUrlIv = b_2.a(rootView, id);
+      ImageView relationNameUrlIv = ViewBindings.findChildViewById(rootView, id);
       if (relationNameUrlIv == null) {
         break missingId;
       }
 
       id = R.id.topLayout;
-      View topLayout = b_2.a(rootView, id);
+      View topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.cache;
 
+import app.media.Logger;
 import android.content.Context;
 
 import java.io.File;

@@ -34,7 +34,7 @@ import app.media.ToastUtil;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import zyxd.ycm.live.App;
 import zyxd.ycm.live.data.CacheData;
@@ -239,7 +239,7 @@ public class VideoCallManager {
                 App.companion.getComponent().onInviteeAccepted(inviteID, inviter, data);
                 // 对端同意自己的通话
 
-                EventDispatcher
+                EventBus
                         .getDefault()
                         .post(new CancelCallMessage(inviter, 0));
                 MediaVoiceManager.getInstance().stopRing();
@@ -593,7 +593,7 @@ public class VideoCallManager {
         mPhoneRingPlayer.clearRinging();
         TLCFEventCalling calling = new TLCFEventCalling();
         calling.setActionType(6);
-        EventDispatcher.getDefault().post(calling);
+        EventBus.getDefault().post(calling);
     }
 
 }

@@ -14,9 +14,9 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import common.ImageLoader
-import common.StringUtils
-import common.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import common.AsyncExecutor
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -39,7 +39,7 @@ import app.chat2.ChatUiHelper
 import app.chat2.TimeFormatter
 import app.helper.LayoutManagers
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.UiHelper
 import app.reply.EmoteReplyRenderer
 import app.reply.ImageReplyRenderer
@@ -283,10 +283,10 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
             // Hidden when the quoted message is not from the sender and has not been sent
             // successfully.
             if (!replayData.isSender && replayData.messageStatus != V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC) {
-                ViewUtils.gone(layout)
+                ViewUtils.hide(layout)
                 return@let
             }
-            ViewUtils.visible(layout)
+            ViewUtils.show(layout)
             val type = replayData.replyType
             val creator: ChatMsgViewFactory = when (type) {
                 1 -> TextReplyViewFactory()
@@ -338,7 +338,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
             // yet, the load callback re-runs this whole method after 50 ms, so the image appears
             // on the second render.
             val imageGetter = Html.ImageGetter { source ->
-                val size = AppUtils.dpToPx(20f)
+                val size = ActivityUtils.dpToPx(20f)
                 val bitmap = BitmapCache.loadBitmap(source, size) {
                     // 图片加载完成后重新渲染
                     AsyncExecutor.postDelayed(50) {
@@ -379,7 +379,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
                         // wins.
                         val iv = contentLayout?.findViewById<ImageView>(R.id.avatarIv)
                         ImageLoader.load(iv, href.userIcon)
-                        ViewUtils.visible(iv)
+                        ViewUtils.show(iv)
                     }
                     try {
                         builder.setSpan(
@@ -398,7 +398,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
             // Required for the TipsHrefSpan clicks to fire. Any failure inside runCatching leaves
             // the TextView unchanged.
             tv?.movementMethod = LinkMovementMethod.getInstance()
-            ViewUtils.visible(tv)
+            ViewUtils.show(tv)
         }
     }
 
@@ -411,14 +411,14 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
         val rightAccostTv = msgLayout.findViewById<TextView>(R.id.rightAccostTv)
         // Both tags are hidden first so recycled layouts do not keep a stale tag. With showVer 1,
         // self messages show the left tag and others show the right one.
-        ViewUtils.gone(leftAccostTv)
-        ViewUtils.gone(rightAccostTv)
+        ViewUtils.hide(leftAccostTv)
+        ViewUtils.hide(rightAccostTv)
         if (item.msgCustomInfoBean.showVer == 1) {
             if (item.imMessage.isSelf) {
-                ViewUtils.visible(leftAccostTv)
+                ViewUtils.show(leftAccostTv)
                 applyDarkModeText(leftAccostTv)
             } else {
-                ViewUtils.visible(rightAccostTv)
+                ViewUtils.show(rightAccostTv)
                 applyDarkModeText(rightAccostTv)
             }
         }
@@ -713,13 +713,13 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
         // hidden; current 1300 is shown.
         if (bindingAdapterPosition > 1) {
             if (difference >= 300) {  //两个消息相距5分钟，显示时间
-                ViewUtils.visible(tv)
+                ViewUtils.show(tv)
                 tv?.text = TimeFormatter.format(Date(msgtime * 1000))
             } else {
-                ViewUtils.gone(tv)
+                ViewUtils.hide(tv)
             }
         } else { //第一条消息的时候显示
-            ViewUtils.visible(tv)
+            ViewUtils.show(tv)
             tv?.text = TimeFormatter.format(Date(msgtime * 1000))
         }
     }
@@ -736,7 +736,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
             super.updateDrawState(ds)
             // An empty font falls back to "#0BB6FF". Underline is turned off so links match the
             // tip text.
-            ds.color = AppUtils.parseColorSafe(StringUtils.orDefault(bean.font, "#0BB6FF"))
+            ds.color = ActivityUtils.parseColorSafe(StringUtils.orDefault(bean.font, "#0BB6FF"))
             ds.isUnderlineText = false
         }
 

@@ -2,7 +2,7 @@ package app.chat
 
 import android.text.TextUtils
 import android.widget.TextView
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.theme.ThemeUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -27,7 +27,7 @@ abstract class CallMessageHolder : BaseMessageProvider() {
         }
         val customInfoBean: TLCFMsgCustomInfoBean = item.getMsgCustomInfoBean()
         if (TextUtils.equals(
-                AppUtils.getUserIdString(),
+                ActivityUtils.getUserIdString(),
                 callBean.getIncomeUserId().toString()
             )
         ) {

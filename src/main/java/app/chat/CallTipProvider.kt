@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.chat.im.ChatCallbackHub
 import app.codec.Base64Decoder
 import app.dialog.TipDialog
-import app.event.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.media.ActivityHolder
 import app.media.ActivityUtils
 import app.media.DrawableHelper
@@ -51,7 +51,7 @@ class CallTipProvider :BaseItemProvider<TLCFMsgBean>(){
                 // 请求服务端时间，比对本机时间是否匹配
                 holder.checkServerTime(imMessage.userID)
             } else {
-                EventCenter.getInstance()
+                EventBus.getDefault()
                     .post(TLDCGfitSendEvent(0))
             }
         }

@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.ImageLoader
-import app.base.StringUtils
-import app.base.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import app.media.ActivityUtils
 import app.media.UiHelper
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -41,9 +41,9 @@ class CardMsgProvider : BaseMessageProvider() {
         
         // Type 1 cards drop the avatar, the cover and the diamond count.
         if (cardType == 1) {
-            ViewUtils.gone(layout.findChildView(R.id.chatAvatarIv))
-            ViewUtils.gone(layout.findChildView(R.id.chatCoverIv))
-            ViewUtils.gone(layout.findChildView(R.id.chatDiamondCountTv))
+            ViewUtils.hide(layout.findChildView(R.id.chatAvatarIv))
+            ViewUtils.hide(layout.findChildView(R.id.chatCoverIv))
+            ViewUtils.hide(layout.findChildView(R.id.chatDiamondCountTv))
         }
         
         // 背景图片
@@ -60,7 +60,7 @@ class CardMsgProvider : BaseMessageProvider() {
         // either way.
         val isShow =
             StringUtils.isNotEmpty(bodyBean.icon1) && StringUtils.isNotEmpty(bodyBean.icon2)
-        ViewUtils.visibleIf(avatarLayout, isShow)
+        ViewUtils.setVisible(avatarLayout, isShow)
 
         // 左右头像
         val avatar1 =
@@ -118,9 +118,9 @@ class CardMsgProvider : BaseMessageProvider() {
             contentTv.setTextColor(ViewUtils.getColor(R.color.color_666666))
         }
         // 启用 / 隐藏布局
-        ViewUtils.visibleIf(titleTv, StringUtils.isNotEmpty(bodyBean.title))
-        ViewUtils.visibleIf(contentTv, StringUtils.isNotEmpty(bodyBean.content))
-        ViewUtils.visibleIf(timeTv, StringUtils.isNotEmpty(bodyBean.timeStr))
+        ViewUtils.setVisible(titleTv, StringUtils.isNotEmpty(bodyBean.title))
+        ViewUtils.setVisible(contentTv, StringUtils.isNotEmpty(bodyBean.content))
+        ViewUtils.setVisible(timeTv, StringUtils.isNotEmpty(bodyBean.timeStr))
         ViewUtils.setText(titleTv, bodyBean.title)
         ViewUtils.setText(timeTv, bodyBean.timeStr)
         // 设置文本内容
@@ -146,7 +146,7 @@ class CardMsgProvider : BaseMessageProvider() {
             setScaledBitmap(imageView, cachedBitmap)
         } else {
             ImageLoader.loadBitmap(
-                ViewUtils.getAppContext(),
+                ViewUtils.getContext(),
                 imgUrl,
                 CardImageCallback(imgUrl, this, imageView)
             )
@@ -163,7 +163,7 @@ class CardMsgProvider : BaseMessageProvider() {
             val wh = UiHelper.scaleByWidth(
                 bitmap.width,
                 bitmap.height,
-                ViewUtils.dp2px(250f)
+                ViewUtils.dp(250f)
             )
             
             // Only views inside a ConstraintLayout get the new size.

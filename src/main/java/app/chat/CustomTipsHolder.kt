@@ -4,12 +4,12 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
-import app.base.StringUtils
-import app.base.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import app.chat.im.ChatCallbackHub
 import app.chat2.ChatUiHelper
 import app.chat2.IconSpan
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.message.MessageTypes
 import app.theme.ThemeUtil
 import android.text.SpannableString
@@ -76,7 +76,7 @@ abstract class CustomTipsHolder : BaseMessageProvider() {
         // therefore shifted by one in ssb.
         val ssb = SpannableString(" $text")
         val noticeDrawable: Drawable? =
-            AppUtils.getDrawableById(R.mipmap.laiyuecom_message_notice_icon)
+            ActivityUtils.getDrawableById(R.mipmap.laiyuecom_message_notice_icon)
         // Padding is reset only when the icon exists. Without it the text keeps its leading space
         // and the original padding.
         noticeDrawable?.let {
@@ -157,7 +157,7 @@ abstract class CustomTipsHolder : BaseMessageProvider() {
             tips,
             extra,
             imMessage.getUserID(),
-            AppUtils.parseInt(localBean.mark)
+            ActivityUtils.parseInt(localBean.mark)
         )
     }
 

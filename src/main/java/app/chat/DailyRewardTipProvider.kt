@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.chat.im.ChatCallbackHub
 import app.media.ActivityUtils
-import app.media.AppUtils
 import app.media.GsonHelper
 import lj.Base64Decoder
 import zyxd.fish.chat.R
@@ -57,8 +56,8 @@ class DailyRewardTipProvider : BaseItemProvider<TLCFMsgBean>() {
 
     private fun onDailyRewardClick(v: View?) {//每日领取奖励
         // Starts DailyRewardActivity by its name from the current activity.
-        AppUtils.startActivityByName(
-            ActivityUtils.currentActivity,
+        ActivityUtils.startActivityByName(
+            ActivityUtils.getCurrentActivity(),
             null,
             "DailyRewardActivity"
         )

@@ -3,8 +3,8 @@ package app.chat
 import android.view.View
 import android.widget.Checkable
 import app.chat.message.MessageSender
-import com.blankj.utilcode.util.l_2
-import common.ViewUtils
+import com.blankj.utilcode.util.LogUtils
+import app.common.ViewUtils
 import org.json.JSONObject
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLDCSendMessageEvent
@@ -38,7 +38,7 @@ internal class DebouncedResendListener(
                     e.printStackTrace()
                 }
             } catch (e: Throwable) {
-                l_2.k("singleClick", e, false)
+                LogUtils.e("singleClick", e, false)
             }
         }
     }

@@ -8,10 +8,10 @@ import app.chat2.ActivityRouter
 import app.chat2.ChatUiHelper
 import codec.Base64Decoder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import common.ImageLoader
-import common.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import org.json.JSONObject
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DrawableHelper
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
@@ -85,7 +85,7 @@ class ExchangePictureHolder(listener: GiftMessageListener?) : BaseMessageProvide
         // The decoded payload is captured so that a resend repeats the same custom data.
         val jsonObject = JSONObject(customBytes)
         //交换图片
-        val pic = AppUtils.resolveUrl(imageInfo?.pic_path)
+        val pic = ActivityUtils.resolveUrl(imageInfo?.pic_path)
 
         //回拍
         val chatBackIv = layout.findChildView(R.id.chatBackIv)

@@ -2,7 +2,7 @@ package app.chat
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import util.ViewUtils
+import app.common.ViewUtils
 import zyxd.fish.chat.R
 
 /**

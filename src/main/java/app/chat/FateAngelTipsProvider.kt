@@ -9,8 +9,8 @@ import app.media.DrawableHelper
 import app.media.GsonHelper
 import app.util.Base64Decoder
 import app.util.RemarkNameCache
-import app.util.StringUtils
-import app.util.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.TLDCFamilyMentionInfo
 import com.jaltavel.baselibrary.bean.TLDCTipsHrefListBean
@@ -73,7 +73,7 @@ open class FateAngelTipsProvider(private val align: Boolean = false) : BaseMessa
         if (ActivityUtils.isButtonClickAllowed(1000)) {
             if (button.page == 101) {
                 //代表是发起方，隐藏红娘信息
-                ViewUtils.hideView(finalTipsButtonLayout)
+                ViewUtils.hide(finalTipsButtonLayout)
                 info.setClick(true)
                 //保存状态
                 mes.msgCustomInfoBean = info
@@ -162,7 +162,7 @@ open class FateAngelTipsProvider(private val align: Boolean = false) : BaseMessa
                 // hidden even though a button is bound.
                 val toUid = body.senderTipsHrefList?.getOrNull(0)?.userId
                 if (RemarkNameCache.isCurrentUser(ActivityUtils.toLongSafe(toUid))) {
-                    ViewUtils.hideView(tipsButtonLayout)
+                    ViewUtils.hide(tipsButtonLayout)
                 }
             }
             ViewUtils.setTextOrGone(tipsTButton1, button1.content)

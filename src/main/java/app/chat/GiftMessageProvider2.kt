@@ -14,10 +14,10 @@ import com.jaltavel.baselibrary.bean.TLDCFamilyGiftUser
 import com.jaltavel.baselibrary.bean.TLDCGift
 import com.jaltavel.baselibrary.bean.TLDCGiftMsg
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
-import ext.ImageLoader
-import ext.StringUtils
-import ext.ViewUtils
-import hi.c_2
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
+import org.greenrobot.eventbus.EventBus
 import app.chat2.ActivityRouter
 import theme.ThemeUtil
 import zyxd.fish.chat.R
@@ -62,7 +62,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
             }
             else -> {
                 app.media.ImageLoader.loadUrlWithPlaceholder(iconRight, giftUrl, R.mipmap.laiyuecom_lib_iv_bg_gift)
-                ViewUtils.setGone(iconLeft)
+                ViewUtils.hide(iconLeft)
                 ViewUtils.setVisible(iconRight)
             }
         }
@@ -180,7 +180,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
 
             ViewUtils.setText(viewFamily, text)
             // Prop gifts never show the action button.
-            ViewUtils.setVisibleIf(viewFamily, !(giftMsg.isProp))
+            ViewUtils.setVisible(viewFamily, !(giftMsg.isProp))
             // The button and the left icon pass the same message copy and flag to the listener.
             viewFamily?.setOnClickListener { listener?.onGiftMsgSendFail(giftMsgV2, flag) }
 
@@ -205,7 +205,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
 
             val viewSend = layout.findChildView(R.id.sendGiftIv) as? TextView
             ViewUtils.setText(viewSend, text)
-            ViewUtils.setVisibleIf(viewSend, !giftMsg.isProp)
+            ViewUtils.setVisible(viewSend, !giftMsg.isProp)
             val iconLeft = layout.findChildView(R.id.giftIconLeftIv)
             val iconRight = layout.findChildView(R.id.giftIconIv)
             iconLeft?.setOnClickListener {
@@ -229,8 +229,8 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
         if (giftMsg.interactiveGift != null) {
             ViewUtils.setVisible(interactiveTv)
             interactiveTv?.setTextColor(
-                if (ThemeUtil.isDarkMode()) ViewUtils.getColorRes(R.color.white)
-                else ViewUtils.getColorRes(R.color.color_666666)
+                if (ThemeUtil.isDarkMode()) ViewUtils.getColor(R.color.white)
+                else ViewUtils.getColor(R.color.color_666666)
             )
             interactiveTv?.let { ViewUtils.setBold(it, true) }
             val hint = StringUtils.orEmpty(giftMsg.interactiveGift?.giftHintText)
@@ -253,14 +253,14 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
                 }
             }
         } else {
-            ViewUtils.setGone(interactiveTv)
+            ViewUtils.hide(interactiveTv)
         }
 
         // 礼物标签
         val label = layout.findChildView(R.id.giftLabelIv) as? ImageView
         giftMsg.label.run {
             if (isNullOrEmpty()) {
-                ViewUtils.setGone(label)
+                ViewUtils.hide(label)
             } else {
                 ViewUtils.setVisible(label)
                 // Prop labels are used as full URLs. Otherwise the URL is built, e.g. base ".../",
@@ -271,7 +271,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
         }
 
         // The sender name is only shown in family rows.
-        ViewUtils.setVisibleIf(layout.findChildView(R.id.giftSendUserTv), showFamily)
+        ViewUtils.setVisible(layout.findChildView(R.id.giftSendUserTv), showFamily)
 
         loadTime(
             layout.findChildView(R.id.chatTimeTv) as? TextView,
@@ -304,7 +304,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
             // Does nothing when no user is listed or the first user is the current user.
             if (user == null || RemarkNameCache.isCurrentUser(user.userId)) return
 
-            c_2.c().l(FamilyUserInfoEvent(user.userId))
+            EventBus.getDefault().post(FamilyUserInfoEvent(user.userId))
         }
     }
 

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
-import util.ViewUtils
-import util.StringUtils
+import app.common.ViewUtils
+import app.common.StringUtils
 import util.loadImage
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean

@@ -9,15 +9,15 @@ import app.chat.im.GiftMessageListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
-import event.MessageBus
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import ktx.ImageLoadCallback2
-import ktx.ImageLoader
-import ktx.None
-import ktx.Some
-import ktx.StringUtils
-import ktx.ViewUtils
-import app.media.AppUtils
+import app.media.ImageLoader
+import app.common.None
+import app.common.Some
+import app.common.StringUtils
+import app.common.ViewUtils
+import app.media.ActivityUtils
 import app.media.CallbackHandler
 import app.media.ClickThrottle
 import app.media.DebugLog
@@ -44,11 +44,11 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         val imageUrl = message.imageElem.path
 
         // Without a local path there is nothing to re-encode or resend, so the tap is ignored.
-        if (StringUtils.isNullOrEmpty(imageUrl)) {
+        if (StringUtils.isEmpty(imageUrl)) {
             return
         }
 
-        val base64 = AppUtils.fileToBase64(imageUrl)
+        val base64 = ActivityUtils.fileToBase64(imageUrl)
         DebugLog.error("BaseChatActivitybase64：$base64")
 
         // A fresh message is built from the same local file rather than reusing the failed one. If
@@ -56,13 +56,13 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         val imMsg = V2TIMManager.getMessageManager().createImageMessage(imageUrl)
         imMsg?.let {
             val data = TLCFMsgBean.createMsg(it, item.isFamily())
-            MessageBus.getDefault().post(TLDCSendMessageEvent(data, base64, 2))
+            EventBus.getDefault().post(TLDCSendMessageEvent(data, base64, 2))
         }
     }
 
     /** 根据图片尺寸调整 ImageView 大小 */
     private fun resizeImageView(imageView: ImageView?, widthPx: Int, heightPx: Int) {
-        val maxSizePx = ViewUtils.dpToPx(180f)
+        val maxSizePx = ViewUtils.dp(180f)
         val params = imageView?.layoutParams as? LinearLayout.LayoutParams
         val maxDimension = maxOf(widthPx, heightPx)
         // Scales the longer side to the 180dp cap and keeps the aspect ratio. At a density of 1, a
@@ -94,7 +94,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
             val imageUrls = msg.imageElem?.imageList?.let {
                 it.getOrNull(0)?.url
             }?.let {
-                if (StringUtils.isNotNullOrEmpty(it)) {
+                if (StringUtils.isNotEmpty(it)) {
                     Some(
                         imageList.add(it)
                             .also { result ->
@@ -112,7 +112,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
                 // A message adds its local path only when it added no remote URL, so each message
                 // contributes at most one entry.
                 msg.imageElem?.path?.let {
-                    if (StringUtils.isNotNullOrEmpty(it)) {
+                    if (StringUtils.isNotEmpty(it)) {
                         Some(
                             imageList.add(it)
                                 .also { result ->
@@ -169,8 +169,8 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         val path = currentMessage.imageElem?.path
         // The local file is used only if it still exists on disk. Returning here keeps the network
         // load below from replacing it.
-        if (path != null && StringUtils.isNotNullOrEmpty(path) && File(path).exists()) {
-            ImageLoader.loadBitmap(ViewUtils.appContext(), path, object : ImageLoadCallback2 {
+        if (path != null && StringUtils.isNotEmpty(path) && File(path).exists()) {
+            ImageLoader.loadBitmap(ViewUtils.getContext(), path, object : ImageLoadCallback2 {
                 override fun onSuccess(bitmap: Bitmap?) {
                     if (bitmap != null) {
                         // The view is resized from the decoded bitmap's own size before the bitmap
@@ -205,7 +205,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         provider.collectImageUrls(message) { imageList, index ->
             val callbackType =
                 if (provider.context is SingleChatActivity) 5 else 3
-            AppUtils.previewImages(imageList, index, CallbackHandler(callbackType))
+            ActivityUtils.previewImages(imageList, index, CallbackHandler(callbackType))
         }
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
 import app.chat.im.ChatCallbackHub
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ActivityHolder
 import app.media.DebugLog
 import app.media.GsonHelper
@@ -31,7 +31,7 @@ class IntimacyTipsProvider : BaseMessageProvider() {
         //时间显示
         bindTime(helper.getViewOrNull(R.id.chatTimeTv), helper.absoluteAdapterPosition, imMessage)
         val localCustomData = imMessage.localCustomData
-        DebugLog.e("当前的通话亲密度信息：$localCustomData")
+        DebugLog.error("当前的通话亲密度信息：$localCustomData")
         // Without local custom data only the time is bound. Title, description and the video click
         // listener are left as they are.
         if (TextUtils.isEmpty(localCustomData)) return
@@ -39,7 +39,7 @@ class IntimacyTipsProvider : BaseMessageProvider() {
             val msg =
                 GsonHelper.fromJson3(localCustomData, TLCFMsgLocalBean::class.java)
             val splitString =
-                AppUtils.splitString(msg.extra, "#")
+                ActivityUtils.splitString(msg.extra, "#")
             val asList = listOf(*splitString)
             // extra must split into exactly two parts, e.g. "title#desc". Any other count leaves
             // both texts unchanged, but the video click is still bound.
@@ -59,7 +59,7 @@ class IntimacyTipsProvider : BaseMessageProvider() {
     private fun sendIntimacyVideoClick(message: V2TIMMessage, v: View?) {
         // Passes the message's userID with code 14, then counts the click event.
         ChatCallbackHub.sendMessage(14, message.userID)
-        AppUtils.umengCountEvent(
+        ActivityUtils.umengCountEvent(
             ActivityHolder.application,
             "click_Video_IntimacyBox_InMsgPage"
         )

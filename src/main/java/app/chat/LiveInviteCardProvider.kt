@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.view.round.RoundConstraintLayout
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
-import ext.ImageLoader
-import ext.StringUtils
-import ext.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLDCLiveInviteCardBeanBody
@@ -82,10 +82,10 @@ class LiveInviteCardProvider(listener: GiftMessageListener?) : BaseMessageProvid
                 ViewUtils.setText(contentView, content)
             }
         }
-        ViewUtils.setVisibleIf(contentView, StringUtils.isNotEmpty(content))
+        ViewUtils.setVisible(contentView, StringUtils.isNotEmpty(content))
 
         val line = layout.findChildView(R.id.line)
-        ViewUtils.setGone(line)
+        ViewUtils.hide(line)
 
         val lookTv = layout.findChildView(R.id.lookTv) as? TextView
         val bottomText = body.bottomButtonText
@@ -101,7 +101,7 @@ class LiveInviteCardProvider(listener: GiftMessageListener?) : BaseMessageProvid
 
         // The button is hidden first. isShowBottom then shows it: 0 always, 1 only on own
         // messages, 2 only on received ones. Any other value keeps it hidden.
-        ViewUtils.setGone(lookTv)
+        ViewUtils.hide(lookTv)
 
         when (body.isShowBottom) {
             0 -> {
@@ -138,7 +138,7 @@ class LiveInviteCardProvider(listener: GiftMessageListener?) : BaseMessageProvid
         ImageLoader.loadRounded(imageView, body.icon)
 
         // The divider line appears only together with the button.
-        ViewUtils.setVisibleIf(line, lookTv != null && lookTv.visibility == View.VISIBLE)
+        ViewUtils.setVisible(line, lookTv != null && lookTv.visibility == View.VISIBLE)
 
         // 点击事件
         rootLayout?.setOnClickListener(LiveInviteClickListener(message, body, this))

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.TLDCFamilyGiftUser
 import com.jaltavel.baselibrary.view.round.RoundFrameLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import ktx.ImageLoader
-import ktx.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import zyxd.fish.chat.R
 
 class LiveRoomGiftAdapter :
@@ -37,14 +37,14 @@ class LiveRoomGiftAdapter :
         // keeps the styling of the previous item's selection state.
         when (item.isSelected) {
             true -> {
-                delegate.setStrokeColor(ViewUtils.colorOf(mainColor))
-                tv.setTextColor(ViewUtils.colorOf(R.color.dynamic_white_color))
-                tv.delegate.setBackgroundColor(ViewUtils.colorOf(mainColor))
+                delegate.setStrokeColor(ViewUtils.getColor(mainColor))
+                tv.setTextColor(ViewUtils.getColor(R.color.dynamic_white_color))
+                tv.delegate.setBackgroundColor(ViewUtils.getColor(mainColor))
             }
 
             false -> {
                 delegate.setStrokeColor(Color.WHITE)
-                tv.setTextColor(ViewUtils.colorOf(R.color.color_414141))
+                tv.setTextColor(ViewUtils.getColor(R.color.color_414141))
                 tv.delegate.setBackgroundColor(Color.WHITE)
             }
         }

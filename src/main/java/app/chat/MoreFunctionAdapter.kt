@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.TLDCMoreFunctionConfig
-import common.ImageLoader
+import app.media.ImageLoader
 import app.media.KvStore
 import zyxd.fish.chat.R
 

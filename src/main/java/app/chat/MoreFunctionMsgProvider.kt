@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.None
-import app.base.Some
-import app.base.ViewUtils
+import app.common.None
+import app.common.Some
+import app.common.ViewUtils
 import app.chat.im.GiftMessageListener
 import app.chat2.ChatUiHelper
 import app.chat2.EmojiManager
-import app.event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.media.ActivityUtils
 import app.media.AnimationCallback
 import app.media.ClickThrottle
@@ -99,7 +99,7 @@ class MoreFunctionMsgProvider(listener: GiftMessageListener?) :
         if (emoteData.type == 1) {
             ImageLoader.loadUrl(imageView, emoteData.url)
         } else {
-            GlideImageUtils.loadGifUrl(ActivityUtils.currentActivity, imageView, emoteData.url)
+            GlideImageUtils.loadGifUrl(ActivityUtils.getCurrentActivity(), imageView, emoteData.url)
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ViewUtils
+import app.common.ViewUtils
 import app.chat.im.ChatCallbackHub
 import app.helper.LayoutManagers
 import app.media.ActivityUtils

@@ -6,9 +6,9 @@ import android.text.Spanned
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.ViewUtils
+import app.common.ViewUtils
 import app.base.ifYes
-import app.base.otherwise
+import app.common.otherwise
 import app.chat2.BitmapCache
 import app.chat2.IconSpan
 import app.media.GsonHelper

@@ -3,8 +3,8 @@ package app.chat
 import android.view.View
 import android.widget.TextView
 import app.media.ActivityUtils
-import app.util.ViewUtils
-import app.util.StringUtils
+import app.common.ViewUtils
+import app.common.StringUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.TLDCGetRedResponse
 import com.jaltavel.baselibrary.view.round.RoundRelativeLayout

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.ThemeUtil
 import app.util.UiStyle
-import app.util.ViewUtils
+import app.common.ViewUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMMessage
 import zyxd.fish.chat.R

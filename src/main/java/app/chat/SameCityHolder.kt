@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import common.ImageLoader
-import common.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 

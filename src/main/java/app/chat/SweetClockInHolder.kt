@@ -6,8 +6,8 @@ import android.widget.TextView
 import app.chat.im.GiftMessageListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
-import common.ImageLoader
-import common.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 

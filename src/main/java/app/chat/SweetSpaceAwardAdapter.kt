@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.TLDCIntimacyConfigList
 import com.jaltavel.baselibrary.bean.TLDCLevelEquityBean
 import decoration.SpaceItemDecoration
-import ktx.ImageLoader
-import ktx.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import app.helper.LayoutManagers
 import zyxd.fish.chat.R
 
@@ -47,11 +47,11 @@ class SweetSpaceAwardAdapter : BaseQuickAdapter<TLDCIntimacyConfigList, BaseView
         }
         holder.itemView.layoutParams.let {
             if (it is RecyclerView.LayoutParams) {
-                it.width = ViewUtils.dpToPxInt(85) * awardListSize
+                it.width = ViewUtils.dp(85) * awardListSize
                 // Only the last item gets a 16dp end margin, so the row ends with padding after
                 // the final level.
                 if (holder.absoluteAdapterPosition == data.size - 1) {
-                    it.marginEnd = ViewUtils.dpToPxInt(16)
+                    it.marginEnd = ViewUtils.dp(16)
                 }
                 holder.itemView.layoutParams = it
             }
@@ -68,12 +68,12 @@ class SweetSpaceAwardAdapter : BaseQuickAdapter<TLDCIntimacyConfigList, BaseView
         if (item.level > currentLevel) {
             holder.setTextColor(
                 R.id.awardIntimacyTv,
-                ViewUtils.colorOf(R.color.color_9C9C9C)
+                ViewUtils.getColor(R.color.color_9C9C9C)
             )
         } else {
             holder.setTextColor(
                 R.id.awardIntimacyTv,
-                ViewUtils.colorOf(R.color.main_color2)
+                ViewUtils.getColor(R.color.main_color2)
             )
         }
 
@@ -100,7 +100,7 @@ class SweetSpaceAwardAdapter : BaseQuickAdapter<TLDCIntimacyConfigList, BaseView
         ) {
             recyclerView.addItemDecoration(
                 SpaceItemDecoration(
-                    ViewUtils.dpToPxInt(8), 0, 0
+                    ViewUtils.dp(8), 0, 0
                 )
             )
         }
@@ -110,11 +110,11 @@ class SweetSpaceAwardAdapter : BaseQuickAdapter<TLDCIntimacyConfigList, BaseView
         (layout.layoutParams as? RelativeLayout.LayoutParams).let {
             // The current level's badge is 40dp. Every other level uses 34dp.
             if (item.level == currentLevel) {
-                val wh = ViewUtils.dpToPxInt(40)
+                val wh = ViewUtils.dp(40)
                 it?.width = wh
                 it?.height = wh
             } else {
-                val wh = ViewUtils.dpToPxInt(34)
+                val wh = ViewUtils.dp(34)
                 it?.width = wh
                 it?.height = wh
             }

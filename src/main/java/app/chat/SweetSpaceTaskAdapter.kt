@@ -3,7 +3,7 @@ package app.chat
 import android.graphics.Color
 import android.widget.ImageView
 import app.base.ImageLoadUtils
-import app.base.ViewUtils
+import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.TLDCIntimacyTask

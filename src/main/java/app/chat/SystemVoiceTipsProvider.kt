@@ -2,9 +2,9 @@ package app.chat
 
 import android.widget.ImageView
 import android.widget.TextView
-import be.None
-import be.Some
-import be.ViewUtils
+import app.common.None
+import app.common.Some
+import app.common.ViewUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.TLDCTipsHrefListBean
 import zyxd.fish.chat.R

@@ -2,7 +2,7 @@ package app.chat
 
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import common.StringUtils
+import app.common.StringUtils
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 
@@ -20,7 +20,7 @@ internal class TextMessageHolder : BaseMessageProvider() {
         val chatTextTv = layout.findChildView(R.id.chatTextTv) as TextView?
         // 如果为空，说明是版本更新
         val extInfo = item.msgCustomInfoBean.extInfo
-        val text = StringUtils.safeText(extInfo)
+        val text = StringUtils.orEmpty(extInfo)
         // The upgrade prompt fills the text, so an empty payload never leaves a blank bubble or a
         // recycled value.
         if (text.isEmpty()) {

@@ -13,10 +13,10 @@ import com.jaltavel.baselibrary.bean.TLDCImPageInfo
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import app.chat.im.ChatCallbackHub
 import app.helper.LayoutManagers
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.GsonHelper
-import be.ImageLoader
+import app.media.ImageLoader
 import be.isEmpty
 import be.pick
 import zyxd.fish.chat.R
@@ -70,7 +70,7 @@ class UserInfoProvider : BaseItemProvider<TLCFMsgBean>() {
                     topicStr += "\"$it\" "
                 }
                 // Gender code 0 picks the "him" wording. Any other code picks "her".
-                val s = if (AppUtils.getGenderCode() == 0) "可以跟他聊聊" else "可以跟她聊聊"
+                val s = if (ActivityUtils.getGenderCode() == 0) "可以跟他聊聊" else "可以跟她聊聊"
                 // The topic row is hidden when the list is null or empty.
                 holder.setGone(
                     R.id.userInfoTv3,
@@ -223,10 +223,10 @@ class UserInfoProvider : BaseItemProvider<TLCFMsgBean>() {
         override fun convert(holder: BaseViewHolder, item: TLDCMediaBean) {
             // 加载，设置圆角
             val mediaIv = holder.getView<ImageView>(R.id.mediaIv)
-            // Paths go through AppUtils.resolveUrl first and are drawn with a corner radius of 8.
+            // Paths go through ActivityUtils.resolveUrl first and are drawn with a corner radius of 8.
             ImageLoader.loadRounded(
                 mediaIv,
-                AppUtils.resolveUrl(item.path),
+                ActivityUtils.resolveUrl(item.path),
                 8.0f,
                 0,
                 null,

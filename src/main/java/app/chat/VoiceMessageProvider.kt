@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import be.AsyncExecutor
-import be.ViewUtils
+import app.common.ViewUtils
 import app.chat.im.GiftMessageListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMManager

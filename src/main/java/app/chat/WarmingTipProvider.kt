@@ -18,14 +18,13 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.TLDCImQuestionRequest
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import app.chat2.ChatUiHelper
-import ktx.ViewUtils
+import app.common.ViewUtils
 import parser.Base64Decoder
 import theme.ThemeUtil
-import utils.ActivityUtils
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ClickThrottle
 import app.media.GsonHelper
-import utils.ToastUtil
+import app.media.ToastUtil
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLCFSendBadBean
@@ -56,8 +55,8 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
             if (bagBean == null) {
                 return
             }
-            val myId = AppUtils.getUserIdCached()
-            val toId = AppUtils.toLongId(msg.userID)
+            val myId = ActivityUtils.getUserIdCached()
+            val toId = ActivityUtils.toLongId(msg.userID)
             val openParam =
                 TLDCImQuestionRequest(
                     myId,
@@ -75,7 +74,7 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
                     override fun onBack(o: Any?, s: String?, type2: Int, num: Int) {
                         // The loading indicator is hidden before branching, so every result clears
                         // it.
-                        AppUtils.hideLoading()
+                        ActivityUtils.hideLoading()
                         when (type2) {
                             0 -> {
                                 handleOpenResult(msg, o)
@@ -129,7 +128,7 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
                     if (ClickThrottle.isRapidClick()) {
                         return
                     }
-                    val activity: Activity? = ActivityUtils.currentActivity
+                    val activity: Activity? = ActivityUtils.getCurrentActivity()
                     openEnvelope(activity, b, data)
                 }
 
@@ -148,8 +147,8 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
                 movementMethod = LinkMovementMethod.getInstance()
                 // 根据主题切换 文字和背景 颜色
                 if (ThemeUtil.isDarkMode()) {
-                    setTextColor(ViewUtils.colorOf(R.color.color_C7C7CC))
-                    ChatUiHelper.getRoundDelegate(this)?.setBackgroundColor(ViewUtils.colorOf(R.color.translucent_black_60))
+                    setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
+                    ChatUiHelper.getRoundDelegate(this)?.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_60))
                 }
             }
         } catch (e: java.lang.Exception) {

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import be.ImCacheHelper
-import be.StringUtils
+import app.common.StringUtils
 import be.ToastHelper
 import app.chat.im.ChatCallbackHub
 import app.util.RemarkNameCache
@@ -38,12 +38,12 @@ import com.jaltavel.baselibrary.event.GoToHomeIndexEvent
 import com.jaltavel.baselibrary.event.UserInfoCallClick
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
-import hi.c_2
+import org.greenrobot.eventbus.EventBus
 import ne.ThemeUtil
 import app.media.AnalyticsHelper
 import app.media.AppConfig
 import app.media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils as AppUtils
 import app.media.AvatarBackgroundRes
 import app.media.FamilyCache
 import app.media.KvStore
@@ -137,7 +137,7 @@ object ActivityRouter : PageLauncher {
     fun openPersonaHome(userId: Long) {
         // The launch event is posted even when no FragmentActivity is on top and the screen does
         // not open.
-        c_2.c().l(TLDCLaunchPersonHomeEvent())
+        EventBus.getDefault().post(TLDCLaunchPersonHomeEvent())
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent().apply {
             putExtra("userId", userId)
@@ -329,7 +329,7 @@ object ActivityRouter : PageLauncher {
                     // Code 107 posts the buy-star event in addition to the toast shown for every
                     // failure.
                     if (code == 107) {
-                        c_2.c().l(TLDCCryptolaliaBuyStarClickEvent())
+                        EventBus.getDefault().post(TLDCCryptolaliaBuyStarClickEvent())
                     }
                 }
 
@@ -639,7 +639,7 @@ object ActivityRouter : PageLauncher {
             val idValue = AppUtils.asLong(idText)
             when (type) {
                 0 -> {
-                    if (StringUtils.isEmptyText(url)) return
+                    if (StringUtils.isEmpty(url)) return
                     AppUtils.openWebPage(
                         activity,
                         url,
@@ -703,7 +703,7 @@ object ActivityRouter : PageLauncher {
                     // Every home-tab jump first finishes all non-main, non-call screens, so the
                     // main activity is on top when the tab event arrives. Type 10 selects tab 1.
                     finishActivitiesMatching()
-                    c_2.c().l(GoToHomeIndexEvent(1))
+                    EventBus.getDefault().post(GoToHomeIndexEvent(1))
                 }
 
                 11 -> AppUtils.startActivityByName(
@@ -732,18 +732,18 @@ object ActivityRouter : PageLauncher {
                 15 -> ChatCallbackHub.dispatch(56, index)
                 17 -> {
                     finishActivitiesMatching()
-                    c_2.c().l(GoToHomeIndexEvent(0))
+                    EventBus.getDefault().post(GoToHomeIndexEvent(0))
                 }
 
                 18 -> {
                     finishActivitiesMatching()
-                    c_2.c().l(GoToHomeIndexEvent(3))
-                    c_2.c().l(GoToChatIndexEvent(index ?: 0))
+                    EventBus.getDefault().post(GoToHomeIndexEvent(3))
+                    EventBus.getDefault().post(GoToChatIndexEvent(index ?: 0))
                 }
 
                 19 -> {
                     finishActivitiesMatching()
-                    c_2.c().l(GoToHomeIndexEvent(4))
+                    EventBus.getDefault().post(GoToHomeIndexEvent(4))
                 }
 
                 // A failed topic request shows nothing. The detail screen opens from the top
@@ -806,7 +806,7 @@ object ActivityRouter : PageLauncher {
                 26 -> {
                     // An empty url falls back to the configured invite URL.
                     val finalUrl = ImCacheHelper.select(
-                        StringUtils.isNotEmptyText(url),
+                        StringUtils.isNotEmpty(url),
                         url,
                         AppConfig.getInviteUrl2()
                     )
@@ -881,12 +881,12 @@ object ActivityRouter : PageLauncher {
                     "AlbumOwnActivity"
                 )
 
-                36 -> c_2.c().l(UserInfoCallClick())
+                36 -> EventBus.getDefault().post(UserInfoCallClick())
                 37 -> {
                     // Converts a 1-based position to 0-based, with null treated as 1. For example,
                     // index 3 gives position 2, and both null and 0 give position 0.
                     val giftPosition = if (index == 0) 0 else (index ?: 1) - 1
-                    c_2.c().l(TLDCGfitSendEvent(giftPosition))
+                    EventBus.getDefault().post(TLDCGfitSendEvent(giftPosition))
                 }
 
                 38 -> ChatUiHelper.openSingleChat(userIdValue, fromCard = true)
@@ -913,7 +913,7 @@ object ActivityRouter : PageLauncher {
 
                 42 -> {
                     finishActivitiesMatching()
-                    c_2.c().l(GoToHomeIndexEvent(2))
+                    EventBus.getDefault().post(GoToHomeIndexEvent(2))
                     AnalyticsHelper.trackEvent("click_SpecifyMessage1_link")
                 }
 
@@ -951,7 +951,7 @@ object ActivityRouter : PageLauncher {
                     ActivityUtils.startActivity(intent)
                 }
 
-                46 -> c_2.c().l(ChatSweetSpace())
+                46 -> EventBus.getDefault().post(ChatSweetSpace())
                 47 -> openVideoDating()
                 48 -> ChatCallbackHub.dispatch(64, idValue)
                 49 -> AppUtils.startActivityByName(activity, null, "HelpActivity")
@@ -989,7 +989,7 @@ object ActivityRouter : PageLauncher {
                     }
                     ActivityUtils.startActivity(intent)
                 }
-                103 -> c_2.c().l(FamilyUserInfoEvent(userIdValue))
+                103 -> EventBus.getDefault().post(FamilyUserInfoEvent(userIdValue))
                 104 -> {
                     // For this type, index carries the family id and idText carries the group id.
                     val familyId = index?.toLong() ?: 0L
@@ -1004,8 +1004,8 @@ object ActivityRouter : PageLauncher {
                     // screen opens at index. Home tab 1 is used for male and 2 otherwise.
                     if (isVideo && !isReview && !ThemeUtil.isLocked()) {
                         finishActivitiesMatching()
-                        c_2.c().l(GoToHomeIndexEvent(if (ThemeUtil.isMale()) 1 else 2))
-                        c_2.c().l(GoToFamilySquareIndexEvent(0, index ?: 0))
+                        EventBus.getDefault().post(GoToHomeIndexEvent(if (ThemeUtil.isMale()) 1 else 2))
+                        EventBus.getDefault().post(GoToFamilySquareIndexEvent(0, index ?: 0))
                     } else {
                         finishActivitiesMatching()
                         openFamilySquare(index ?: 0)
@@ -1044,8 +1044,8 @@ object ActivityRouter : PageLauncher {
                     // in the first event slot, and the fallback always opens square position 1.
                     if (isVideo && !isReview) {
                         finishActivitiesMatching()
-                        c_2.c().l(GoToHomeIndexEvent(if (ThemeUtil.isMale()) 1 else 2))
-                        c_2.c().l(GoToFamilySquareIndexEvent(index ?: 0, 1))
+                        EventBus.getDefault().post(GoToHomeIndexEvent(if (ThemeUtil.isMale()) 1 else 2))
+                        EventBus.getDefault().post(GoToFamilySquareIndexEvent(index ?: 0, 1))
                     } else {
                         finishActivitiesMatching()
                         openFamilySquare(1)

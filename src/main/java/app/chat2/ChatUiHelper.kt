@@ -24,9 +24,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import be.AsyncExecutor
 import be.ImageLoadCallback2
-import be.ImageLoader
-import be.StringUtils
-import be.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -52,7 +52,7 @@ import app.media.ActivityHolder
 import app.media.AnalyticsHelper
 import app.media.AppConstants
 import app.media.AppContext
-import app.media.AppUtils
+import app.media.ActivityUtils as AppUtils
 import app.media.AvatarBackgroundRes
 import app.media.AvatarHelper
 import app.media.ChannelConfig2
@@ -65,7 +65,7 @@ import org.json.JSONObject
 import ne.ThemeUtil
 import ne.UiStyle
 import we.RoundDelegate
-import tf.Disposable
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLCFMsgCustomInfoBean
@@ -415,7 +415,7 @@ object ChatUiHelper {
                         tvBtn2?.text =
                             "您没有及时回复对方的消息，" + bean.c + "金币已被退回"
                     } else {
-                        val color = ViewUtils.color(R.color.color_FF9500)
+                        val color = ViewUtils.getColor(R.color.color_FF9500)
                         val span = RechargeLinkSpan(color)
                         val builder = SpanBuilder.buildClickableSpan(
                             "对方未及时回复消息，金币已退还至您的账户。",
@@ -441,9 +441,9 @@ object ChatUiHelper {
                     // Dark theme also greys the refund text and darkens its round background, when
                     // the view is a Round* type.
                     if (ThemeUtil.isDarkTheme()) {
-                        tvBtn2?.setTextColor(ViewUtils.color(R.color.color_C7C7CC))
+                        tvBtn2?.setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
                         getRoundDelegate(tvBtn2)?.setSolidColor(
-                            ViewUtils.color(R.color.translucent_black_60)
+                            ViewUtils.getColor(R.color.translucent_black_60)
                         )
                     }
                     if (tvBtn2 != null) {
@@ -492,9 +492,9 @@ object ChatUiHelper {
                 textView.setPadding(0, 0, 0, 0)
             }
         }
-        ViewUtils.setTextSafe(textView, content)
+        ViewUtils.setText(textView, content)
         textView.setTextColor(AppUtils.parseColorSafe(tag.color))
-        val url = StringUtils.nullToEmpty(tag.url)
+        val url = StringUtils.orEmpty(tag.url)
         // A cached bitmap is applied at once and the return skips the network load; a null url is
         // cached under "".
         BitmapCache.cache[url]?.let { bitmap ->
@@ -574,7 +574,7 @@ object ChatUiHelper {
             }
             return
         }
-        AvatarHelper.showCover(StringUtils.nullToEmpty(coverUrl), viewHead, viewHeadCartoon)
+        AvatarHelper.showCover(StringUtils.orEmpty(coverUrl), viewHead, viewHeadCartoon)
     }
 
     /**
@@ -587,7 +587,7 @@ object ChatUiHelper {
         clickView: View?
     ): Boolean {
         activity?.onAtUserObject(
-            TLDCFamilyMentionInfo(StringUtils.nullToEmpty(mentionKey), msg.nickName),
+            TLDCFamilyMentionInfo(StringUtils.orEmpty(mentionKey), msg.nickName),
             true
         )
         return true
@@ -638,73 +638,73 @@ object ChatUiHelper {
         return if (type == 0) {
             when {
                 level == 0 -> {
-                    val color = ViewUtils.color(R.color.color_E5E5EA)
+                    val color = ViewUtils.getColor(R.color.color_E5E5EA)
                     intArrayOf(color, color)
                 }
                 level in 10..19 -> {
-                    val color2 = ViewUtils.color(R.color.color_DFF3FE)
+                    val color2 = ViewUtils.getColor(R.color.color_DFF3FE)
                     intArrayOf(color2, color2)
                 }
                 level in 20..29 -> {
-                    val color3 = ViewUtils.color(R.color.color_FFEFD5)
+                    val color3 = ViewUtils.getColor(R.color.color_FFEFD5)
                     intArrayOf(color3, color3)
                 }
                 level in 30..39 -> {
-                    val color4 = ViewUtils.color(R.color.color_FEECDF)
+                    val color4 = ViewUtils.getColor(R.color.color_FEECDF)
                     intArrayOf(color4, color4)
                 }
                 level in 40..49 -> intArrayOf(
-                    ViewUtils.color(R.color.color_FEDFDF),
-                    ViewUtils.color(R.color.color_FFBED3)
+                    ViewUtils.getColor(R.color.color_FEDFDF),
+                    ViewUtils.getColor(R.color.color_FFBED3)
                 )
                 level in 50..59 -> intArrayOf(
-                    ViewUtils.color(R.color.color_F7C1FB),
-                    ViewUtils.color(R.color.color_F5DFFE)
+                    ViewUtils.getColor(R.color.color_F7C1FB),
+                    ViewUtils.getColor(R.color.color_F5DFFE)
                 )
                 level >= 60 -> intArrayOf(
-                    ViewUtils.color(R.color.color_FFBDFF),
-                    ViewUtils.color(R.color.color_E5DFFE)
+                    ViewUtils.getColor(R.color.color_FFBDFF),
+                    ViewUtils.getColor(R.color.color_E5DFFE)
                 )
                 else -> {
-                    val color5 = ViewUtils.color(R.color.color_DFFEE4)
+                    val color5 = ViewUtils.getColor(R.color.color_DFFEE4)
                     intArrayOf(color5, color5)
                 }
             }
         } else {
             when {
                 level == 0 -> {
-                    val color6 = ViewUtils.color(R.color.color_E5E5EA)
+                    val color6 = ViewUtils.getColor(R.color.color_E5E5EA)
                     intArrayOf(color6, color6)
                 }
                 level in 10..19 -> {
-                    val color7 = ViewUtils.color(R.color.color_DFEAFE)
+                    val color7 = ViewUtils.getColor(R.color.color_DFEAFE)
                     intArrayOf(color7, color7)
                 }
                 level in 20..29 -> {
-                    val color8 = ViewUtils.color(R.color.color_E5DFFE)
+                    val color8 = ViewUtils.getColor(R.color.color_E5DFFE)
                     intArrayOf(color8, color8)
                 }
                 level in 30..39 -> {
-                    val color9 = ViewUtils.color(R.color.color_EFDFFE)
+                    val color9 = ViewUtils.getColor(R.color.color_EFDFFE)
                     intArrayOf(color9, color9)
                 }
                 level in 40..49 -> intArrayOf(
-                    ViewUtils.color(R.color.color_D9C8FF),
-                    ViewUtils.color(R.color.color_FADFFE)
+                    ViewUtils.getColor(R.color.color_D9C8FF),
+                    ViewUtils.getColor(R.color.color_FADFFE)
                 )
                 level in 50..59 -> intArrayOf(
-                    ViewUtils.color(R.color.color_F0CAFF),
-                    ViewUtils.color(R.color.color_FFDCFD)
+                    ViewUtils.getColor(R.color.color_F0CAFF),
+                    ViewUtils.getColor(R.color.color_FFDCFD)
                 )
                 // This branch alone returns three colours, so callers must accept arrays longer
                 // than two.
                 level >= 60 -> intArrayOf(
-                    ViewUtils.color(R.color.color_FFC6E4),
-                    ViewUtils.color(R.color.color_FFCBF8),
-                    ViewUtils.color(R.color.color_EEDFFE)
+                    ViewUtils.getColor(R.color.color_FFC6E4),
+                    ViewUtils.getColor(R.color.color_FFCBF8),
+                    ViewUtils.getColor(R.color.color_EEDFFE)
                 )
                 else -> {
-                    val color10 = ViewUtils.color(R.color.color_DFF0FE)
+                    val color10 = ViewUtils.getColor(R.color.color_DFF0FE)
                     intArrayOf(color10, color10)
                 }
             }
@@ -982,11 +982,11 @@ object ChatUiHelper {
         val matcher = Pattern.compile("\\[(\\S+?)\\]").matcher(content)
         while (matcher.find()) {
             // A token with no emoji bitmap stays as plain text.
-            ImageUtils.loadEmoji(ViewUtils.getAppContext(), matcher.group())
+            ImageUtils.loadEmoji(ViewUtils.getContext(), matcher.group())
                 ?.let { ImageUtils.scale(it, 70, 70) }
                 ?.let { bitmap ->
                     sb.setSpan(
-                        ImageSpan(ViewUtils.getAppContext(), bitmap),
+                        ImageSpan(ViewUtils.getContext(), bitmap),
                         matcher.start(),
                         matcher.end(),
                         17

@@ -9,7 +9,7 @@ import android.text.SpannableString
 import android.text.style.ImageSpan
 import android.util.DisplayMetrics
 import common.AsyncExecutor
-import common.ViewUtils
+import app.common.ViewUtils
 import zyxd.fish.chat.R
 import java.util.regex.Pattern
 

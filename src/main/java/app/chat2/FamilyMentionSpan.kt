@@ -5,9 +5,9 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.jaltavel.baselibrary.bean.TLDCFamilyMentionInfo
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
-import common.ViewUtils
-import events.EventDispatcher
-import app.media.AppUtils
+import app.common.ViewUtils
+import org.greenrobot.eventbus.EventBus
+import app.media.ActivityUtils
 import zyxd.fish.chat.R
 
 class FamilyMentionSpan(
@@ -21,9 +21,9 @@ class FamilyMentionSpan(
         // Clicks act only on highlighted spans, and an event is posted only when userId parses to
         // a nonzero id.
         mentionInfo?.takeIf { highlight }?.let {
-            AppUtils.toLongSafe(it.userId).takeIf { id -> id != 0L }
+            ActivityUtils.toLongSafe(it.userId).takeIf { id -> id != 0L }
                 ?.let {
-                    EventDispatcher.getInstance().post(FamilyUserInfoEvent(it))
+                    EventBus.getDefault().post(FamilyUserInfoEvent(it))
                 }
         }
     }

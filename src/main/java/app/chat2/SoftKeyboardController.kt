@@ -61,7 +61,7 @@ internal class SoftKeyboardController(
     @SuppressLint("ClickableViewAccessibility")
     fun setupKeyboardListeners() {
         // 300 dp is used until a height has been stored.
-        keyboardHeight = ViewUtils.dp2px(300)
+        keyboardHeight = ViewUtils.dp(300)
 
         //首次加载
         val defaultHeight = KvStore.getInt(KEY_BOARD_HEIGHT, 0)
@@ -111,7 +111,7 @@ internal class SoftKeyboardController(
                 // panel moves to the real height after 200 ms.
                 KvStore.putInt(KEY_BOARD_HEIGHT, this.keyboardHeight)
                 //键盘状态发变化时记录键盘高度
-                if (this.keyboardHeight == ViewUtils.dp2px(300)
+                if (this.keyboardHeight == ViewUtils.dp(300)
                     && this.panelActive
                 ) animateTranslationTo(-keyboardHeight.toFloat())
                 this.keyboardHeight = keyboardHeight

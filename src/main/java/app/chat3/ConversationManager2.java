@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.UserInfoBase;
 
 import ge.ConversationSyncManager;
 
-import hi.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.adapter.ConversationAdapter;
 
@@ -30,7 +30,7 @@ import je.DialogHelper3;
 import app.callback.BannerRequestLock;
 
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.FamilyCache;
 import app.media.ToastUtil;
@@ -99,7 +99,7 @@ public class ConversationManager2 {
                 }
 
                 // Entries whose C2C user ID converts to 0 are dropped.
-                if (AppUtils.toLongSafe(conversation.getC2cUserID()) != 0) {
+                if (ActivityUtils.toLongSafe(conversation.getC2cUserID()) != 0) {
                     DebugLog.flowError(LOG_TAG + "添加的用户信息：" + conversation.getC2cNickname());
                     // Kept entries start unchecked, so a reload clears any earlier delete
                     // selection on those objects.

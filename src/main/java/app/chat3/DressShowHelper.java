@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.callback.BackCallback;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.BorderPosition;
 import app.media.ImageLoader;
 import app.media.Logger;
@@ -235,7 +235,7 @@ public class DressShowHelper {
 
     private static void onUseImmediately(Activity activity, View v) {
         Logger.info("气泡--装扮按钮点击事件--");
-        AppUtils.umengCountEvent(activity, "click_UseImmediatelyBT_InMyDressUpPage");
+        ActivityUtils.umengCountEvent(activity, "click_UseImmediatelyBT_InMyDressUpPage");
 
         String dressData = null;
         Object o = v.getTag();
@@ -370,7 +370,7 @@ public class DressShowHelper {
                 dressFrame.setVisibility(View.GONE);
             } else {
                 dressFrame.setVisibility(View.VISIBLE);
-                String imgUrl = AppUtils.getFrameUrlByA(frameId);
+                String imgUrl = ActivityUtils.getFrameUrlByA(frameId);
                 Logger.debugInfo("当前的装扮信息 加载头像框：" + imgUrl);
                 loadBubbleImage(dressFrame, imgUrl);
             }
@@ -382,7 +382,7 @@ public class DressShowHelper {
                 ivTitle.setVisibility(View.GONE);
             } else {
                 ivTitle.setVisibility(View.VISIBLE);
-                String titleUrl = AppUtils.getFramePath(title);
+                String titleUrl = ActivityUtils.getFramePath(title);
                 loadBubbleImage(ivTitle, titleUrl);
             }
 
@@ -391,7 +391,7 @@ public class DressShowHelper {
             ImageView dressBg = dressItem.findViewById(R.id.dressShowBg);
             // An empty effect leaves the background ImageView untouched, not cleared.
             if (!TextUtils.isEmpty(bg)) {
-                String bgUrl = AppUtils.getEffectPath(bg);
+                String bgUrl = ActivityUtils.getEffectPath(bg);
                 Logger.debugInfo("当前的装扮信息 加载背景：" + bgUrl);
                 loadBubbleImage(dressBg, bgUrl);
             }
@@ -434,7 +434,7 @@ public class DressShowHelper {
 
     // 头像框装扮点击事件
     private static void onUseDressClick(Activity activity, String id, View v) {
-        AppUtils.umengCountEvent(activity, "click_UseImmediatelyBT_InMyDressUpPage");
+        ActivityUtils.umengCountEvent(activity, "click_UseImmediatelyBT_InMyDressUpPage");
 
         // An empty id (no frame, or a "default" one) is sent as "default". The empty second
         // argument leaves the bubble unchanged.

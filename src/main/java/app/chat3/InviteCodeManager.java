@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.TLDCPerfectRespond;
 import le.Analytics;
 import le.EventType;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ToastUtil;
 import app.media.UserStore;
@@ -68,7 +68,7 @@ public class InviteCodeManager {
         if (isInviteRequired()) {
             // 必填邀请码
             EditText inviteEdit = activity.findViewById(R.id.promoteInputTwo);
-            String inviteCode = AppUtils.getEditTextValue(inviteEdit);
+            String inviteCode = ActivityUtils.getEditTextValue(inviteEdit);
 
             // A missing required code stops here with a toast, before anything is cached or
             // uploaded.
@@ -87,7 +87,7 @@ public class InviteCodeManager {
                 "",
                 nickname,
                 CacheData.INSTANCE.getMSex(),
-                AppUtils.getBirthDateFromAge(ageText),
+                ActivityUtils.getBirthDateFromAge(ageText),
                 promoteCode
         );
 
@@ -123,7 +123,7 @@ public class InviteCodeManager {
                     ex.printStackTrace();
                 }
             } else {
-                AppUtils.startActivityFinish(activity, IconActivity.class, false);
+                ActivityUtils.startActivityFinish(activity, IconActivity.class, false);
             }
         } else if (errCode != 2 && errCode != 7) {
             // 错误码 2 和 7 不提示

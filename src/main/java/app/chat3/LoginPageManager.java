@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import be.ViewUtils;
+import app.common.ViewUtils;
 
 import app.util.RxScheduler;
 
@@ -53,7 +53,6 @@ import ne.UiStyle;
 import app.media.AnalyticsHelper;
 import app.media.AppConfig2;
 import app.media.AppConstants;
-import app.media.AppUtils;
 import app.media.BorderPosition;
 import app.media.ChannelConfig2;
 import app.media.DebugLog;
@@ -95,6 +94,7 @@ import zyxd.ycm.live.utils.HuaWeiTrackUtils;
 import zyxd.ycm.live.utils.IMFunc;
 import zyxd.ycm.live.utils.OaidUtil;
 import zyxd.ycm.live.web.MyWebPageTwo;
+import com.blankj.utilcode.util.DeviceUtils;
 
 /**
  * Drives one login screen: the layout per channel, agreement gating, operator one-key login, quick
@@ -114,7 +114,7 @@ public class LoginPageManager {
     private boolean numberPrefetched = false;
 
     private void showLoginLogLayout() {
-        View loginLogLl = activity.findViewById(R.ViewIds.loginLogLl);
+        View loginLogLl = activity.findViewById(R.id.loginLogLl);
         if (loginLogLl != null) {
             loginLogLl.setVisibility(View.VISIBLE);
         }
@@ -198,7 +198,7 @@ public class LoginPageManager {
             retryOneKeyLogin();
         } else {
             DebugLog.flowError("LoginPageManager_手机登录 登录界面");
-            AppUtils.startActivityFinish(activity, LoginByPhoneActivity.class, false);
+            app.media.ActivityUtils.startActivityFinish(activity, LoginByPhoneActivity.class, false);
         }
     }
 
@@ -244,29 +244,29 @@ public class LoginPageManager {
             // was shown.
             operatorLoginShown = true;
             DebugLog.info("腾讯--获取手机号成功--显示成功UI");
-            activity.findViewById(R.ViewIds.login_operator_ll).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.login_operator_ll).setVisibility(View.VISIBLE);
 
-            TextView tvLoginTxt = activity.findViewById(R.ViewIds.login_txt);
-            View llLoginByPhone2 = activity.findViewById(R.ViewIds.loginByPhone2);
+            TextView tvLoginTxt = activity.findViewById(R.id.login_txt);
+            View llLoginByPhone2 = activity.findViewById(R.id.loginByPhone2);
             DrawableHelper.INSTANCE.setVisible(llLoginByPhone2, true);
             // The " 一键登录" suffix is what onPhoneLoginButtonClick looks for to take the one-key
             // path. resetOperatorView overwrites the text, which sends later clicks down the plain
             // phone path.
             tvLoginTxt.setText(res.getNumber() + " 一键登录");
 
-            TextView oprTx = activity.findViewById(R.ViewIds.login_operator_phone);
+            TextView oprTx = activity.findViewById(R.id.login_operator_phone);
             if (oprTx != null) {
                 oprTx.setText(res.getNumber());
             }
-            DrawableHelper.INSTANCE.updateView(activity.findViewById(R.ViewIds.loginPhoneParent));
+            DrawableHelper.INSTANCE.updateView(activity.findViewById(R.id.loginPhoneParent));
 
             String privaryName = res.getProtocolName();
-            TextView tvPrivaryName = activity.findViewById(R.ViewIds.login_operator_agree);
+            TextView tvPrivaryName = activity.findViewById(R.id.login_operator_agree);
             if (tvPrivaryName != null) {
                 tvPrivaryName.setText(privaryName);
             }
 
-            TextView tvProtocol = activity.findViewById(R.ViewIds.login_operator_private);
+            TextView tvProtocol = activity.findViewById(R.id.login_operator_private);
             if (tvProtocol != null) {
                 tvProtocol.setText("《" + privaryName + "》");
                 // The protocol link is hidden when the name is empty. The link is only clickable
@@ -280,11 +280,11 @@ public class LoginPageManager {
     }
 
     private void resetOperatorView() {
-        View oprTv = activity.findViewById(R.ViewIds.login_operator_tip);
-        View oprLl = activity.findViewById(R.ViewIds.login_operator_ll);
+        View oprTv = activity.findViewById(R.id.login_operator_tip);
+        View oprLl = activity.findViewById(R.id.login_operator_ll);
         if (oprTv != null) oprTv.setVisibility(View.INVISIBLE);
         if (oprLl != null) oprLl.setVisibility(View.INVISIBLE);
-        TextView tvLoginTxt = activity.findViewById(R.ViewIds.login_txt);
+        TextView tvLoginTxt = activity.findViewById(R.id.login_txt);
         // Every layout chosen in applyLoginLayout must contain login_txt, since it is used here
         // without a null check.
         tvLoginTxt.setText("手机号登录");
@@ -325,13 +325,13 @@ public class LoginPageManager {
                 return;
             }
         }
-        activity.findViewById(R.ViewIds.loginByWx).setOnClickListener(view -> onWechatLoginClick(view));
+        activity.findViewById(R.id.loginByWx).setOnClickListener(view -> onWechatLoginClick(view));
     }
 
     private void onAgreementDialogResult(boolean isAgree) {
         DebugLog.flowError("是否同意用户协议：" + isAgree);
         if (isAgree) {
-            ImageView imagePrivateView = activity.findViewById(R.ViewIds.login_check_icon_click);
+            ImageView imagePrivateView = activity.findViewById(R.id.login_check_icon_click);
             updateCheckIcon(imagePrivateView);
             AppUtil.trackEvent(activity, "click_LogInImmediatelye_InLoginPage");
             // Auto login starts only after the agreement was accepted on the quick-login path.
@@ -342,13 +342,13 @@ public class LoginPageManager {
     @SuppressLint("ClickableViewAccessibility")
     public void bindPhoneLoginViews() {
         if (activity == null) return;
-        ImageView ivLoginByPhone = activity.findViewById(R.ViewIds.loginByPhone);
+        ImageView ivLoginByPhone = activity.findViewById(R.id.loginByPhone);
         ivLoginByPhone.setOnClickListener(view11 -> onPhoneLoginButtonClick(view11));
-        View loginByPhone2 = activity.findViewById(R.ViewIds.loginByPhone2);
+        View loginByPhone2 = activity.findViewById(R.id.loginByPhone2);
         if (loginByPhone2 != null) {
             loginByPhone2.setOnClickListener(view12 -> onPhoneRegisterClick(view12));
         }
-        View llPhonePress = activity.findViewById(R.ViewIds.phonePress);
+        View llPhonePress = activity.findViewById(R.id.phonePress);
         ivLoginByPhone.setOnTouchListener((view1, motionEvent) ->
                 onPhonePressTouch(llPhonePress, view1, motionEvent)
         );
@@ -356,7 +356,7 @@ public class LoginPageManager {
 
     public void setupPrivacyLink() {
         if (activity == null) return;
-        TextView loginUserPrivacy = activity.findViewById(R.ViewIds.login_user_private);
+        TextView loginUserPrivacy = activity.findViewById(R.id.login_user_private);
         loginUserPrivacy.setOnClickListener(view -> openPrivacyPage(view));
     }
 
@@ -370,7 +370,7 @@ public class LoginPageManager {
 
     public void setupAgreementLink() {
         if (activity == null) return;
-        TextView loginUserAgreement = activity.findViewById(R.ViewIds.login_user_agreement);
+        TextView loginUserAgreement = activity.findViewById(R.id.login_user_agreement);
         loginUserAgreement.setOnClickListener(view -> openAgreementPage(view));
     }
 
@@ -388,7 +388,7 @@ public class LoginPageManager {
         // Tears down the IM session and caches, then clears the per-session flags so the next
         // login starts without leftover dialogs or gifts.
         IMAgent.recycle();
-        AppUtils.resetCache();
+        app.media.ActivityUtils.resetCache();
         AppConstants.imLoggedIn = false;
         CacheData cacheData = CacheData.INSTANCE;
         cacheData.setMInviteUserId("");
@@ -470,7 +470,7 @@ public class LoginPageManager {
         }
 
         // 匹配语显隐
-        TextView pairTv = activity.findViewById(R.ViewIds.pairTv);
+        TextView pairTv = activity.findViewById(R.id.pairTv);
         if (ThemeUtil.isPairTextLoopEnabled()) {
             // The interval fires immediately and then every 4000 ms. The subscription is handed to
             // ChatUiHelper together with the activity instead of being kept here.
@@ -554,7 +554,7 @@ public class LoginPageManager {
     public void setupChangeNet(Activity activity, boolean hide) {
         // Layouts without the change-net container are left untouched. Hiding uses GONE, so the
         // row takes no space.
-        View linearLayout = activity.findViewById(R.ViewIds.loginChangeNetParentContainer);
+        View linearLayout = activity.findViewById(R.id.loginChangeNetParentContainer);
         if (linearLayout == null) return;
 
         if (hide) {
@@ -563,7 +563,7 @@ public class LoginPageManager {
         }
 
         linearLayout.setVisibility(View.VISIBLE);
-        LinearLayout llChangeNet = activity.findViewById(R.ViewIds.loginChangeNet);
+        LinearLayout llChangeNet = activity.findViewById(R.id.loginChangeNet);
         llChangeNet.setOnClickListener(view -> onChangeNetClick(activity, view));
     }
 
@@ -673,10 +673,10 @@ public class LoginPageManager {
     @SuppressLint("ClickableViewAccessibility")
     public void showQuickLogin() {
         if (activity == null) return;
-        ImageView ivLoginQuickLeft = activity.findViewById(R.ViewIds.loginQuickIcon);
-        LinearLayout llLoginQuick = activity.findViewById(R.ViewIds.loginQuickParent);
-        TextView tvLoginQuickOk = activity.findViewById(R.ViewIds.loginQuickButton);
-        View llLoginQuickPress = activity.findViewById(R.ViewIds.loginQuickButtonPress);
+        ImageView ivLoginQuickLeft = activity.findViewById(R.id.loginQuickIcon);
+        LinearLayout llLoginQuick = activity.findViewById(R.id.loginQuickParent);
+        TextView tvLoginQuickOk = activity.findViewById(R.id.loginQuickButton);
+        View llLoginQuickPress = activity.findViewById(R.id.loginQuickButtonPress);
 
         // If either quick-login view is missing, both panels are left as they are.
         if (ivLoginQuickLeft == null || llLoginQuick == null) return;
@@ -710,13 +710,13 @@ public class LoginPageManager {
                         return;
                     } else {
                         llLoginQuick.setVisibility(View.VISIBLE);
-                        activity.findViewById(R.ViewIds.loginLogLl).setVisibility(View.GONE);
+                        activity.findViewById(R.id.loginLogLl).setVisibility(View.GONE);
                     }
                 }
             }
         }
 
-        int userGender = AppUtils.getGenderCode();
+        int userGender = app.media.ActivityUtils.getGenderCode();
         // Gender code 0 picks the girl placeholder and any other value picks the boy placeholder.
         // The placeholder is used only in the final branch, because the rounded loads get no error
         // image.
@@ -747,7 +747,7 @@ public class LoginPageManager {
      */
     public void setupServiceLink(Activity activity) {
         if (activity == null) return;
-        TextView linkServiceTv = activity.findViewById(R.ViewIds.linkServiceTv);
+        TextView linkServiceTv = activity.findViewById(R.id.linkServiceTv);
         if (linkServiceTv != null) {
             linkServiceTv.setOnClickListener(view -> onServiceClick(activity, view));
         }
@@ -783,7 +783,7 @@ public class LoginPageManager {
     }
 
     private static void onChangeNetClick(Activity activity, View view) {
-        AppUtils.startActivityFinish(activity, ChangeNetPage.class, false);
+        app.media.ActivityUtils.startActivityFinish(activity, ChangeNetPage.class, false);
     }
 
     /**
@@ -792,8 +792,8 @@ public class LoginPageManager {
     public void setupAgreementCheck() {
         if (activity == null) return;
 
-        FrameLayout llCheckLayout = activity.findViewById(R.ViewIds.loginAgreeCheckClick);
-        ImageView ivPrivateCheckIcon = activity.findViewById(R.ViewIds.login_check_icon_click);
+        FrameLayout llCheckLayout = activity.findViewById(R.id.loginAgreeCheckClick);
+        ImageView ivPrivateCheckIcon = activity.findViewById(R.id.login_check_icon_click);
         updateCheckIcon(ivPrivateCheckIcon);
         llCheckLayout.setOnClickListener(view -> onAgreementCheckClick(ivPrivateCheckIcon, view));
     }
@@ -874,7 +874,7 @@ public class LoginPageManager {
 
     private void onWechatAgreementResult(boolean b) {
         if (b) {
-            ImageView imageView = activity.findViewById(R.ViewIds.login_check_icon_click);
+            ImageView imageView = activity.findViewById(R.id.login_check_icon_click);
             updateCheckIcon(imageView);
             if (WxApiHelper.isWxInstalled(activity)) {
                 WxApiHelper.loginWx(activity);
@@ -912,7 +912,7 @@ public class LoginPageManager {
     }
 
     private void onPhoneLoginButtonClick(View view) {
-        TextView tvLoginTxt = activity.findViewById(R.ViewIds.login_txt);
+        TextView tvLoginTxt = activity.findViewById(R.id.login_txt);
         // The button's current text decides the path. Only text set by showOperatorPhone contains
         // "一键登录", so a page whose prefetch failed or returned no number always takes the plain
         // phone path.
@@ -920,7 +920,7 @@ public class LoginPageManager {
             // The one-key path runs only when canRunAction18(1000) passes and no login is in
             // flight. The plain path has no such gate. The track event below fires on every click
             // either way.
-            if (AppUtils.canRunAction18(1000) && !loginInProgress) {
+            if (app.media.ActivityUtils.canRunAction18(1000) && !loginInProgress) {
                 DebugLog.info("腾讯--一键登录点击事件--");
                 startPhoneLogin(1);
                 AnalyticsHelper.uploadEvent(LoginClickEvent.Click_Bjhmyjdl_RegisterBT_InLoginPage);
@@ -944,7 +944,7 @@ public class LoginPageManager {
     private void onAgreementDialogConfirm(int back, boolean isAgree) {
         DebugLog.flowError("LoginPageManager_手机登录 click,状态：" + isAgree);
         if (isAgree) {
-            ImageView imageView = activity.findViewById(R.ViewIds.login_check_icon_click);
+            ImageView imageView = activity.findViewById(R.id.login_check_icon_click);
             updateCheckIcon(imageView);
             DebugLog.flowError("LoginPageManager_手机登录 提审");
             AppConfig2.INSTANCE.setIsLoginByWeChat(false);
@@ -1043,7 +1043,7 @@ public class LoginPageManager {
         CacheData.INSTANCE.setLoginType(loginType);
         String iShopId = CacheData.INSTANCE.getClickId();
 
-        TLDCLoginRequest request = new TLDCLoginRequest(userId, loginType, token, "uil_layhui_xiaomi", userInfo, fectType, spref, manufacturerLab, equipmentLab, "com.laiyue.hu", CacheData.INSTANCE.getMToken(), antiCheatToken, clientId, "4.0.0", 1, bbb, ErrorReporter.INSTANCE.getReportInfo(App.Companion.getContext()), deviceNo, idTrack, com.blankj.utilcode.util.e_2.a(), HuaWeiTrackUtils.getTrackId(), iShopId);
+        TLDCLoginRequest request = new TLDCLoginRequest(userId, loginType, token, "uil_layhui_xiaomi", userInfo, fectType, spref, manufacturerLab, equipmentLab, "com.laiyue.hu", CacheData.INSTANCE.getMToken(), antiCheatToken, clientId, "4.0.0", 1, bbb, ErrorReporter.INSTANCE.getReportInfo(App.Companion.getContext()), deviceNo, idTrack, DeviceUtils.getAndroidID(), HuaWeiTrackUtils.getTrackId(), iShopId);
         DebugLog.error(">>>>>>>Login");
 
         // With a null callback the request is still built and setLoginType still runs, but nothing

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.laiyue.hu.R;
 
 import app.media.AppConfig2;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 import zyxd.ycm.live.utils.BusinessHelper;
@@ -66,7 +66,7 @@ public class NotificationSettingsPage {
         DebugLog.flowError("应用内消息推送,click");
         // The new state comes from the stored flag, not from the icon. The push switch resets flag
         // B, and the message switch resets flag A.
-        AppUtils.resetCachedFlagB();
+        ActivityUtils.resetCachedFlagB();
         boolean newState = !AppConfig2.INSTANCE.isOpenAppPush2();
         setPushSwitchState(pushSwitchIv, newState);
     }
@@ -99,7 +99,7 @@ public class NotificationSettingsPage {
     }
 
     private void onMessageSwitchClick(ImageView messageSwitchIv, View v) {
-        AppUtils.resetCachedFlagA();
+        ActivityUtils.resetCachedFlagA();
         boolean newState = !AppConfig2.INSTANCE.isOpenMsgNotify2();
         setMessageSwitchState(messageSwitchIv, newState);
     }

@@ -43,7 +43,7 @@ import app.media.ActivityHolder;
 import app.media.AnalyticsHelper;
 import app.media.AnimationCallback;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.BorderPosition;
 import app.media.DebugLog;
 import app.media.DrawableHelper;
@@ -57,7 +57,6 @@ import app.theme.ThemeUtil;
 import app.util.RemarkNameCache;
 import app.view.RoundViewHost;
 
-import com.blankj.utilcode.util.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -91,7 +90,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.view.VoicePlayView;
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout;
 
-import hi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,9 +135,9 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
      * Thumbnail geometry in px: a 9dp right margin and 60dp squares. imageSpacing (30dp) is passed
      * as pauseSize to addDynamicThumb, so it sizes the video play overlay, not a gap.
      */
-    private final int smallMargin = AppUtils.dpToPx(9f);
-    private final int imageSize = AppUtils.dpToPx(60f);
-    private final int imageSpacing = AppUtils.dpToPx(30f);
+    private final int smallMargin = ActivityUtils.dpToPx(9f);
+    private final int imageSize = ActivityUtils.dpToPx(60f);
+    private final int imageSpacing = ActivityUtils.dpToPx(30f);
     /**
      * Filled by bindDynamicsNormal or bindDynamicsPreview. It stays null until one of them runs,
      * and refreshDynamicLikes does nothing before that. Iteration order is the map's insertion
@@ -210,13 +209,13 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             imageView, Activity activity, View v) {
         DebugLog.info("个人主页--防诈之星点击跳转H5" + respond.getQ1());
         // Disables the icon for 1000 ms so a double tap cannot start two web pages.
-        AppUtils.setClickableDelayed(imageView, 1000);
+        ActivityUtils.setClickableDelayed(imageView, 1000);
         if (activity != null && !TextUtils.isEmpty(respond.getQ1())) {
             Intent intent = new Intent(activity, MyWebPageTransparent.class);
             intent.putExtra("myWebUrl", respond.getQ1());
             activity.startActivity(intent);
         }
-        AppUtils.umengCountEvent(activity, "click_TheAntifraudStar_InMainStateHP");
+        ActivityUtils.umengCountEvent(activity, "click_TheAntifraudStar_InMainStateHP");
     }
 
     private static void onTreasureClick(TLDCPersonaRespond respond, Activity activity, View v) {
@@ -262,7 +261,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             View ll = activity.findViewById(R.id.personaStrikeLl);
             if (ll != null) ll.setVisibility(View.GONE);
         }
-        c_2.c().l(new TLCFUpdatePersonalEve(0, false));
+        EventBus.getDefault().post(new TLCFUpdatePersonalEve(0, false));
     }
 
     /**
@@ -373,7 +372,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         String url = AppUtil.getUrlPath(activity, info.getB());
         // Gender code 1 loads with loadByCornerType and every other code with loadRounded. Both
         // use a corner value of 5.
-        if (AppUtils.getGenderCode() == 1) {
+        if (ActivityUtils.getGenderCode() == 1) {
             ImageLoader.loadByCornerType(roundImg, url, BorderPosition.ALL, 5);
         } else {
             ImageLoader.loadRounded(roundImg, url, BorderPosition.ALL, 5);
@@ -427,7 +426,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
 
     private static void onVerifyCenterClick(Activity activity, View view) {
         DebugLog.info("PersonaCentreHelper_跳转认证中心");
-        AppUtils.startActivityFinish(activity, VerifyCentreActivity.class, false);
+        ActivityUtils.startActivityFinish(activity, VerifyCentreActivity.class, false);
     }
 
     private void bindLevelClicks(Activity activity, TLDCPersonaRespond respond) {
@@ -456,7 +455,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
      */
     private void onHomepageLikeClick(int type, long userId, TLDCPersonaRespond respond, TextView likeCount, SVGAImageView imageView, View v) {
         if (type != 0) return;
-        if (!AppUtils.canClick(1000)) return;
+        if (!ActivityUtils.canClick(1000)) return;
         long myUserId = CacheData.INSTANCE.getMUserId();
         LikeRequester.INSTANCE.requestLike(myUserId, userId, 1, null, new LikeRequestCallback(this, respond, likeCount, imageView));
     }
@@ -481,7 +480,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             AppUtil.showToast("暂不支持对同性别用户操作");
             return;
         }
-        AppUtils.setClickableDelayed(likeBg, 1000);
+        ActivityUtils.setClickableDelayed(likeBg, 1000);
         toggleFollow(activity, userId, respond);
     }
 
@@ -491,7 +490,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
      * state.
      */
     private void onNextUserClick(Activity activity, View view) {
-        if (AppUtils.canClick(1000)) {
+        if (ActivityUtils.canClick(1000)) {
             PageHolder.getInstance().release();
             PersonaHomePageData.getInstance().onDestroy();
             nextAnimRunning = Boolean.FALSE;
@@ -524,7 +523,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
      * while the counter is below 1.
      */
     private void onPreviousUserClick(Activity activity, View view) {
-        if (AppUtils.canClick(1000)) {
+        if (ActivityUtils.canClick(1000)) {
             PageHolder.getInstance().release();
             PersonaHomePageData.getInstance().onDestroy();
             nextAnimRunning = Boolean.FALSE;
@@ -650,7 +649,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
 
     private static void onVerifyIconClick(Activity view, View verifyIcon) {
         DebugLog.info("个人主页--认证图标点击事件--跳转我要认证页面");
-        AppUtils.startActivityFinish(view, VerifyCentreActivity.class, false);
+        ActivityUtils.startActivityFinish(view, VerifyCentreActivity.class, false);
     }
 
     /**
@@ -766,11 +765,11 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             AppUtil.showToast("暂不支持对同性别用户操作");
             return;
         }
-        c_2.c().l(new ProfileRefreshEvent());
+        EventBus.getDefault().post(new ProfileRefreshEvent());
         Map<String, Object> extras = new HashMap<>();
         extras.put("userId", userId);
         extras.put("nickName", respond.getA());
-        AppUtils.startActivityWithExtrasFinish(ActivityHolder.getFragmentActivity(), DynamicOtherActivity.class, extras, false);
+        ActivityUtils.startActivityWithExtrasFinish(ActivityHolder.getFragmentActivity(), DynamicOtherActivity.class, extras, false);
     }
 
     /**
@@ -818,7 +817,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         Map<String, Object> extras = new HashMap<>();
         extras.put("editSign", signature);
         DebugLog.info("PersonaCentreHelper_跳转签名编辑页");
-        AppUtils.startActivityWithExtrasFinish(activity, ActivitySignTrueLove.class, extras, false);
+        ActivityUtils.startActivityWithExtrasFinish(activity, ActivitySignTrueLove.class, extras, false);
     }
 
     /**
@@ -926,7 +925,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             imageView.setLayoutParams(layoutParams);
             parent.addView(view);
             DebugLog.info("相册的url：" + url);
-            if (AppUtils.getGenderCode() == 1) {
+            if (ActivityUtils.getGenderCode() == 1) {
                 ImageLoader.loadByCornerType(imageView, url, BorderPosition.ALL, 6);
             } else {
                 ImageLoader.loadRounded(imageView, url, BorderPosition.ALL, 6);
@@ -939,7 +938,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
      * dialling. The Activity must be an AppCompatActivity for the cast.
      */
     public void openVideoCall(Activity activity, long userId) {
-        if (!AppUtils.canClickAgain(1000)) {
+        if (!ActivityUtils.canClickAgain(1000)) {
             return;
         }
         if (activity == null) {
@@ -1017,7 +1016,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         if (!TextUtils.isEmpty(respond.getVideoCover())) {
             hasVideo = true;
             list.add(respond.getVideoCover());
-            String videoCover = AppUtils.resolveUrl(respond.getVideoCoverThumb());
+            String videoCover = ActivityUtils.resolveUrl(respond.getVideoCoverThumb());
             DebugLog.flowError("个人主页视频封面：" + videoCover);
             listThumbImages.add(videoCover);
         }
@@ -1144,7 +1143,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
                     // confirms. A failure leaves everything as it was.
                     userInfo.setZ(0);
                     bindFollowButton(activity, userId, userInfo);
-                    c_2.c().l(new TLCFLikeEvent(0, userId));
+                    EventBus.getDefault().post(new TLCFLikeEvent(0, userId));
                 }
             });
 
@@ -1167,7 +1166,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
                     DebugLog.info("关注状态,之前 onSuccess1:" + successMsg + successCode + requestCode + data);
                     userInfo.setZ(1);
                     bindFollowButton(activity, userId, userInfo);
-                    c_2.c().l(new TLCFLikeEvent(1, userId));
+                    EventBus.getDefault().post(new TLCFLikeEvent(1, userId));
                 }
             });
         }
@@ -1513,7 +1512,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         if (!editData.contains("#")) {
             mList.add(editData);
         } else {
-            String[] mStringList = AppUtils.splitString(editData, "#");
+            String[] mStringList = ActivityUtils.splitString(editData, "#");
             if (mStringList.length > 0) {
                 mList.addAll(Arrays.asList(mStringList));
             }
@@ -1527,7 +1526,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
                 tv.setText(data);
                 // Corner radius is 10dp, and the fill and stroke use the same colour.
                 tv.setTextColor(Color.parseColor(textColor));
-                AppUtils.setRoundedBackground(tv, backgroundColor, backgroundColor, AppUtil.dip2px(activity, 10));
+                ActivityUtils.setRoundedBackground(tv, backgroundColor, backgroundColor, AppUtil.dip2px(activity, 10));
                 layout.addView(view);
             }
         }
@@ -1552,7 +1551,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         if (!TextUtils.isEmpty(editData) && !editData.contains("#")) {
             mList.add(editData);
         } else {
-            List<String> asList = Arrays.asList(AppUtils.splitString(editData, "#"));
+            List<String> asList = Arrays.asList(ActivityUtils.splitString(editData, "#"));
             if (asList != null && asList.size() > 0) {
                 DebugLog.info("得到的标签个数= 添加前2= 标签_data为空_" + asList + "_List_" + asList.size());
                 for (int i = 0; i < asList.size(); i++) {
@@ -1575,7 +1574,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
                 TextView tv = view.findViewById(R.id.tagTv);
                 tv.setText(data);
                 tv.setTextColor(Color.parseColor(textColor2));
-                AppUtils.setRoundedBackground(tv, backgroundColor2, backgroundColor2, AppUtil.dip2px(activity, 10));
+                ActivityUtils.setRoundedBackground(tv, backgroundColor2, backgroundColor2, AppUtil.dip2px(activity, 10));
                 layout.addView(view);
             }
         } else {
@@ -2279,19 +2278,19 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
 
     public void gotoAlbumEdit() {
         DebugLog.info("编辑页面跳转编辑相册页面--");
-        AppUtils.startActivityFinish(ActivityHolder.getFragmentActivity(), AlbumOwnActivity.class, false);
+        ActivityUtils.startActivityFinish(ActivityHolder.getFragmentActivity(), AlbumOwnActivity.class, false);
     }
 
     public void gotoAlbum(long userId, int sex) {
         Map<String, Object> extras = new HashMap<>();
         extras.put("userId", userId);
         extras.put("sex", sex);
-        AppUtils.startActivityWithExtrasFinish(ActivityHolder.getFragmentActivity(), AlbumActivity.class, extras, false);
+        ActivityUtils.startActivityWithExtrasFinish(ActivityHolder.getFragmentActivity(), AlbumActivity.class, extras, false);
     }
 
     public void gotoDynamicSelf(int type) {
         DebugLog.info("个人预览页动态--跳转我的动态页");
-        AppUtils.startActivityFinish(ActivityHolder.getFragmentActivity(), DynamicSelfActivity.class, false);
+        ActivityUtils.startActivityFinish(ActivityHolder.getFragmentActivity(), DynamicSelfActivity.class, false);
         if (type == 0) {
             AppUtil.trackEvent(ActivityHolder.getFragmentActivity(), "click_AddMonmentBT_InMainStateHP");
         }
@@ -2367,11 +2366,11 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
     }
 
     private static void onMedalTitleClick(Bundle bundle, View v) {
-        a_2.g(bundle, MedalListActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, MedalListActivity.class);
     }
 
     private static void onMedalItemClick(Bundle bundle, BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
-        a_2.g(bundle, MedalListActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, MedalListActivity.class);
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.media.AppConfig2;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class SecretaryMessageManager {
     public void saveSecretaryMessage(TLDCSystemSecretaryRes secretary) {
         // Storage holds one JSON map of user id to a list of per-message JSON strings. Each user's
         // messages are kept under that user's id in the same stored value.
-        long userId = AppUtils.getUserIdCached();
+        long userId = ActivityUtils.getUserIdCached();
         // 1.将实体类对象，转为字符串
         Gson gson = new Gson();
         String secretaryJson = gson.toJson(secretary);
@@ -237,7 +237,7 @@ public class SecretaryMessageManager {
             HashMap<Long, List<String>> secretarys = new Gson().fromJson(s, new TypeToken<HashMap<Long, List<String>>>() {
             }.getType());
             if (secretarys == null) return;
-            long userId = AppUtils.getUserIdCached();
+            long userId = ActivityUtils.getUserIdCached();
             if (secretarys.containsKey(userId)) {
                 List<String> strings = secretarys.get(userId);
                 if (strings == null || strings.size() == 0) {
@@ -382,7 +382,7 @@ public class SecretaryMessageManager {
         // 存入缓存
         HashMap<Long, List<String>> secretarys = new Gson().fromJson(s, new TypeToken<HashMap<Long, List<String>>>() {
         }.getType());
-        secretarys.put(AppUtils.getUserIdCached(), strings);
+        secretarys.put(ActivityUtils.getUserIdCached(), strings);
         String s1 = new Gson().toJson(secretarys);
         AppConfig2.INSTANCE.setSecretaryInfo(s1);
     }

@@ -26,7 +26,7 @@ import app.media.BorderPosition;
 import app.media.DateUtils;
 import app.media.DebugLog;
 import app.media.ImageLoader;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.ToastUtil;
 
 import zyxd.ycm.live.utils.AppUtil;
@@ -182,7 +182,7 @@ public class SecretaryMessageView {
         ImageView imageView = view.findViewById(R.id.systemPic);
         imageView.setVisibility(View.VISIBLE);
         // 给图片url
-        int i = AppUtils.getGenderCode();
+        int i = ActivityUtils.getGenderCode();
         // Gender code 0 chooses loadRounded and any other code chooses loadByCornerType; both use
         // radius 8 on all corners.
         if (i == 0) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
 
-import hi.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import je.DialogHelper3;
 

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import mediacache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import app.media.ActivityHolder;
 import app.media.ActivityUtils;
@@ -23,12 +23,12 @@ import app.media.ScreenUtils;
 import app.media.ShortNameGenerator;
 
 /**
- * Singleton that launches the video page and plays its stream through one shared ProxyCache.
+ * Singleton that launches the video page and plays its stream through one shared HttpProxyCacheServer.
  */
 public class VideoPageManager {
     private static VideoPageManager instance;
 
-    private ProxyCache cache;
+    private HttpProxyCacheServer cache;
 
     public static VideoPageManager getInstance() {
         if (instance == null) {
@@ -92,7 +92,7 @@ public class VideoPageManager {
 
                 // Null only when neither the activity nor ActivityHolder gives a context; then no
                 // playback is set up.
-                ProxyCache cache = getProxyCache(activity);
+                HttpProxyCacheServer cache = getProxyCache(activity);
                 if (cache != null) {
                     String videoPath2 = cache.getProxyUrl(videoStream);
                     boolean isCached = cache.isCached(videoPath2);
@@ -168,10 +168,10 @@ public class VideoPageManager {
      * Created once and reused afterwards; 1024 * 1024 * 1024 = 1,073,741,824 bytes, which still
      * fits an int.
      */
-    private ProxyCache createCache(Application application) {
+    private HttpProxyCacheServer createCache(Application application) {
         if (cache == null) {
-            cache = new ProxyCache.Builder(application)
-                    .maxSize(1024 * 1024 * 1024) // 缓存大小 1GB
+            cache = new HttpProxyCacheServer.Builder(application)
+                    .maxCacheSize(1024 * 1024 * 1024) // 缓存大小 1GB
                     .fileNameGenerator(new ShortNameGenerator()) // 使用自定义的文件名生成器
                     .build();
         }
@@ -182,7 +182,7 @@ public class VideoPageManager {
      * A null context falls back to the application from ActivityHolder. The cache is always built
      * on the application context.
      */
-    public ProxyCache getProxyCache(Context context) {
+    public HttpProxyCacheServer getProxyCache(Context context) {
         if (context == null) {
             context = ActivityHolder.getApplication();
         }

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.TLDCIntimacyInfoRespond
 import com.jaltavel.baselibrary.bean.TLDCPushNoticeRequest
 import com.jaltavel.baselibrary.bean.TLDCSwitchImTab
 import com.jaltavel.baselibrary.bean.TLDCUserRemarkNameInfoRespond
-import hi.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.launch
 import zyxd.ycm.live.data.PushNoticeResponse
 
@@ -81,12 +81,12 @@ class ConversationViewModel : ViewModel() {
           AppConfig.wallSpace = it.wallSpace()
           FamilyCache.saveFamilyGroupEntrance(it.getFamilyGroupEntrance())
           // Posted on every successful switch, unlike the audit event below.
-          c_2.c().l(AppContextHolder())
+          EventBus.getDefault().post(AppContextHolder())
           // The audit event is posted only when the flag actually changes. The new value is stored
           // first so handlers read it.
           if (AppConfig.showImFiltrateButton != it.getA()) {
             AppConfig.showImFiltrateButton = it.getA()
-            c_2.c().l(AuditFailed(it.getA()))
+            EventBus.getDefault().post(AuditFailed(it.getA()))
           }
           callback()
         }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.im.UserIdListCallback
 import app.chat2.ActivityRouter
 import app.helper.LayoutManagers
-import app.util.ImageLoader
-import app.util.StringUtils
-import app.util.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
@@ -46,7 +46,7 @@ class FamilyApplyDialog(
         findViewById<ImageView?>(R.id.closeIv)?.setOnClickListener { dismiss() }
 
         if (!contentText.isNullOrEmpty()) {
-            ViewUtils.setTextSafely(findViewById<TextView?>(R.id.contentTv), Html.fromHtml(contentText))
+            ViewUtils.setText(findViewById<TextView?>(R.id.contentTv), Html.fromHtml(contentText))
         }
 
         //计算spanCount

@@ -14,12 +14,12 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import ui.dialog.BaseDialog
 import app.chat.dialog.GiftNumDialog
 import app.chat2.ChatUiHelper
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.BorderPosition
 import app.media.DrawableHelper
 import app.media.ImageLoader
-import app.ext.ViewUtils
-import app.ext.StringUtils
+import app.common.ViewUtils
+import app.common.StringUtils
 import zyxd.ycm.live.R.id as LiveIds
 
 //发送礼物弹窗
@@ -46,26 +46,26 @@ open class GiftSendDialog(activity: Activity, clickListener: View.OnClickListene
 		if (gift != null) {
 			ImageLoader.loadTransformedSized(findViewById(LiveIds.giftIv), gift.giftIcon,
 				BorderPosition.ALL, 5, R.mipmap.laiyuecom_lib_iv_bg_gift)
-			ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.giftNameTv), gift.giftName)
-			ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.descTv), gift.desc)
-			ViewUtils.setTextSafe(findViewById<RoundTextView?>(LiveIds.achieveTv),
+			ViewUtils.setText(findViewById<TextView?>(LiveIds.giftNameTv), gift.giftName)
+			ViewUtils.setText(findViewById<TextView?>(LiveIds.descTv), gift.desc)
+			ViewUtils.setText(findViewById<RoundTextView?>(LiveIds.achieveTv),
 				"点亮成就值+" + gift.achieve)
-			ViewUtils.visibleIf(findViewById<RoundTextView?>(LiveIds.achieveTv),
+			ViewUtils.setVisible(findViewById<RoundTextView?>(LiveIds.achieveTv),
 				gift.achieve > 0 && gift.status == 0)
 			val price = StringUtils.toNumber(gift.price)
-			ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.priceTv),
+			ViewUtils.setText(findViewById<TextView?>(LiveIds.priceTv),
 				ChatUiHelper.parseIntimacyProduct(price))
 
-			ViewUtils.visibleIf(findViewById<TextView?>(LiveIds.giftCuntTv),
+			ViewUtils.setVisible(findViewById<TextView?>(LiveIds.giftCuntTv),
 				gift.num > 0)
 			// For example, num 3 gives "已收集3个" with "3" in bold black. The row is hidden when num
 			// is 0.
-			ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.giftCuntTv), StringUtils.highlight("已收集" + gift.num + "个",
+			ViewUtils.setText(findViewById<TextView?>(LiveIds.giftCuntTv), StringUtils.highlight("已收集" + gift.num + "个",
 				arrayOf(gift.num.toString()),
 				colorRes = R.color.black, bold = true))
 
 			// The send section only shows when giftStatus is 1.
-			ViewUtils.visibleIf(findViewById<LinearLayout?>(LiveIds.giftSendLayout),
+			ViewUtils.setVisible(findViewById<LinearLayout?>(LiveIds.giftSendLayout),
 				gift.giftStatus == 1)
 		}
 
@@ -101,7 +101,7 @@ open class GiftSendDialog(activity: Activity, clickListener: View.OnClickListene
 			}
 
 			override fun onNumSelected(num: Int) {
-				ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.giftNumTv), num)
+				ViewUtils.setText(findViewById<TextView?>(LiveIds.giftNumTv), num)
 			}
 		})
 
@@ -113,18 +113,18 @@ open class GiftSendDialog(activity: Activity, clickListener: View.OnClickListene
 		// relabel the button.
 		when (sendState) {
 			0 -> run {
-				val color = ViewUtils.colorOf(R.color.color_FF6C59)
-				ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.giftSendTv), "继续赠送")
+				val color = ViewUtils.getColor(R.color.color_FF6C59)
+				ViewUtils.setText(findViewById<TextView?>(LiveIds.giftSendTv), "继续赠送")
 				// The same color twice gives a flat fill instead of a gradient.
 				sendView.delegate?.setBackgroundColors(intArrayOf(color, color))
 			}
 
 			1 -> {
-				ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.giftSendTv), "回赠同款")
+				ViewUtils.setText(findViewById<TextView?>(LiveIds.giftSendTv), "回赠同款")
 			}
 
 			2-> {
-				ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.giftSendTv), "我也要送")
+				ViewUtils.setText(findViewById<TextView?>(LiveIds.giftSendTv), "我也要送")
 			}
 		}
 	}
@@ -155,7 +155,7 @@ open class GiftSendDialog(activity: Activity, clickListener: View.OnClickListene
 		// it.
 		if (!numberPopup.isShowing) {
 			val giftNumTv = findViewById<TextView?>(LiveIds.giftNumTv)
-			val num: Int = AppUtils.toIntSafe(giftNumTv?.text.toString())
+			val num: Int = ActivityUtils.toIntSafe(giftNumTv?.text.toString())
 			numberPopup.selectNum(num)
 			val sendLayout = findViewById<LinearLayout>(LiveIds.giftSendLayout)
 			numberPopup.showAboveView(sendLayout, 7f)

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.compat.ColorResolver
 import app.decoration.GridSpacingDecoration
 import app.helper.LayoutManagers
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ClickThrottle
 import app.media.DebugLog
 import app.media.ImageLoader
 import app.media.ToastUtil
 import app.request.ApiRequests
 import app.request.CallbackAdapter
-import app.util.StringUtils
-import app.util.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
@@ -171,7 +171,7 @@ class IntimacyUpDialog(activity: Activity) : BaseDialog(activity) {
             return
         }
         val params = TLDCSendChatUpHttpResultV2(
-            AppUtils.getUserIdCached(),
+            ActivityUtils.getUserIdCached(),
             filterUserIds, "", msgContent, 2, false, ""
         )
         DebugLog.info("发送自动打招呼信息--参数= $params")

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import com.laiyue.hu.R
 import ui.dialog.BaseDialog
-import app.ext.ViewUtils
+import app.common.ViewUtils
 
 /**
  * Bottom dialog for entering an invite code; the finish button hands the typed text to the

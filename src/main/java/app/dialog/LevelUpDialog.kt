@@ -12,7 +12,7 @@ import app.chat2.ChatUiHelper
 import app.media.AppConfig
 import app.media.AvatarBackgroundRes
 import app.ext.ImageViewExt
-import app.ext.ViewUtils
+import app.common.ViewUtils
 
 class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
 	override fun getLayoutId(): Int {
@@ -39,16 +39,16 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
 			val levelTypeStr = if (data.type == 0) "财富" else "魅力"
 			ImageViewExt.loadAvatar(findViewById(R.id.avatarIv), AppConfig.getMAvatar2(),
 				AvatarBackgroundRes.getCircleBackgroundRes(),
-				ViewUtils.dp2px(2), ViewUtils.colorOf(if (data.type == 0) R.color.color_FFD067 else R.color.color_A28EFE))
+				ViewUtils.dp(2), ViewUtils.getColor(if (data.type == 0) R.color.color_FFD067 else R.color.color_A28EFE))
 			levelContentLayout.setBackgroundResource(
 				if (data.type == 0) R.mipmap.laiyuecom_app_bg_level_up_treasure else R.mipmap.laiyuecom_app_bg_level_up_charm)
-			ViewUtils.setTextSafe(leveTypeTv, levelTypeStr + "等级已升至")
+			ViewUtils.setText(leveTypeTv, levelTypeStr + "等级已升至")
 			// For example, lev 5 shows "Lv.5" here and "财富级5" or "魅力级5" below.
-			ViewUtils.setTextSafe(levelTv, "Lv." + data.lev)
-			ViewUtils.setTextSafe(levelTv2, levelTypeStr + "级" + data.lev)
+			ViewUtils.setText(levelTv, "Lv." + data.lev)
+			ViewUtils.setText(levelTv2, levelTypeStr + "级" + data.lev)
 			findViewById<ImageView?>(R.id.levelIconIv)
 				?.setImageResource(ChatUiHelper.getTreasureIcon(data.lev, data.type))
-			levelTv2.setTextColor(ViewUtils.colorOf(ChatUiHelper.getIntimacyNameColor(data.lev, data.type)))
+			levelTv2.setTextColor(ViewUtils.getColor(ChatUiHelper.getIntimacyNameColor(data.lev, data.type)))
 			levelTv2.delegate.setBackgroundColors(ChatUiHelper.getIntimacyGradient(data.lev, data.type))
 		}
 		// Runs whether or not a body was set.

@@ -14,7 +14,7 @@ import ui.dialog.BaseDialog
 import app.chat2.ChatUiHelper
 import app.media.DrawableHelper
 import app.ext.ImageViewExt
-import app.ext.ViewUtils
+import app.common.ViewUtils
 import app.blur.BlurUtils
 import zyxd.ycm.live.R.id as LiveIds
 import zyxd.ycm.live.ui.activity.SendActivity
@@ -40,32 +40,32 @@ class MedalSuccessDialog(private val activity: Activity, private val bean: TLDCG
 			findViewById<ImageView>(LiveIds.backgroundIv).setImageBitmap(resultBitmap)
 		}
 		ImageViewExt.loadImage(findViewById<ImageView?>(LiveIds.medalIconIv), bean.img)
-		ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.contentTitleTv), bean.name)
-		ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.medalDescTv), bean.desc)
+		ViewUtils.setText(findViewById<TextView?>(LiveIds.contentTitleTv), bean.name)
+		ViewUtils.setText(findViewById<TextView?>(LiveIds.medalDescTv), bean.desc)
 		// A positive medalAchieveNum marks a private-chat achievement, which shows the achievement
 		// value. Otherwise the ownership share is shown, e.g. ownershipRatio 12 gives
 		// "12%的人拥有该勋章". onShareClick branches on the same test.
 		if (bean.medalAchieveNum > 0) {
-			ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.titleTv), "达成新私聊成就")
-			ViewUtils.setTextSafe(findViewById<RoundTextView?>(LiveIds.medalAchieveNumTv), "成就值+" + bean.medalAchieveNum)
-			ViewUtils.visible(findViewById<RoundTextView?>(LiveIds.medalAchieveNumTv))
+			ViewUtils.setText(findViewById<TextView?>(LiveIds.titleTv), "达成新私聊成就")
+			ViewUtils.setText(findViewById<RoundTextView?>(LiveIds.medalAchieveNumTv), "成就值+" + bean.medalAchieveNum)
+			ViewUtils.show(findViewById<RoundTextView?>(LiveIds.medalAchieveNumTv))
 		} else {
-			ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.titleTv), "达成新成就")
-			ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.ownNumberTv), bean.ownershipRatio.toString() + "%的人拥有该勋章")
-			ViewUtils.visible(findViewById<TextView?>(LiveIds.ownNumberTv))
+			ViewUtils.setText(findViewById<TextView?>(LiveIds.titleTv), "达成新成就")
+			ViewUtils.setText(findViewById<TextView?>(LiveIds.ownNumberTv), bean.ownershipRatio.toString() + "%的人拥有该勋章")
+			ViewUtils.show(findViewById<TextView?>(LiveIds.ownNumberTv))
 		}
 		// With a tagged user, the backdrop is dimmed and the user row replaces lightenTv.
 		if (bean.tagUser != null) {
-			findViewById<ImageView>(LiveIds.backgroundIv2).setBackgroundColor(ViewUtils.colorOf(R.color.translucent_black_40))
-			ViewUtils.visible(findViewById<LinearLayout?>(LiveIds.tagUserLayout))
+			findViewById<ImageView>(LiveIds.backgroundIv2).setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_40))
+			ViewUtils.show(findViewById<LinearLayout?>(LiveIds.tagUserLayout))
 			ViewUtils.invisible(findViewById<TextView?>(LiveIds.lightenTv))
 
-			ViewUtils.setTextSafe(findViewById<TextView?>(LiveIds.userNameTv), bean.tagUser?.userName)
+			ViewUtils.setText(findViewById<TextView?>(LiveIds.userNameTv), bean.tagUser?.userName)
 			ImageViewExt.loadAvatar(findViewById<ImageView?>(LiveIds.avatarIv), bean.tagUser?.userIcon,
-				borderWidth = ViewUtils.dp2px(1), borderColor = Color.WHITE)
+				borderWidth = ViewUtils.dp(1), borderColor = Color.WHITE)
 		} else {
-			ViewUtils.gone(findViewById<LinearLayout?>(LiveIds.tagUserLayout))
-			ViewUtils.visible(findViewById<TextView?>(LiveIds.lightenTv))
+			ViewUtils.hide(findViewById<LinearLayout?>(LiveIds.tagUserLayout))
+			ViewUtils.show(findViewById<TextView?>(LiveIds.lightenTv))
 		}
 		findViewById<RoundTextView>(LiveIds.shareTv).setOnClickListener(View.OnClickListener { v: View? -> this.onShareClick(v) })
 	}

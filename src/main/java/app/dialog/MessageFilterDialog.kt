@@ -11,7 +11,7 @@ import app.helper.DialogManager
 import app.helper.LayoutManagers
 import app.decoration.LineItemDecoration
 import app.adapter.ObjectAdapter
-import app.ext.ViewUtils
+import app.common.ViewUtils
 
 object MessageFilterDialog {
 	/**
@@ -30,8 +30,8 @@ object MessageFilterDialog {
 			val recyclerView = dialog.getView(R.id.mRecyclerView) as RecyclerView?
 			if (recyclerView != null) {
 				recyclerView.layoutManager = LayoutManagers.linearLayoutManager(recyclerView.getContext())
-				recyclerView.addItemDecoration(LineItemDecoration(ViewUtils.colorOf(R.color.color_E6E6EB),
-					1, ViewUtils.dp2px(16), ViewUtils.dp2px(16)))
+				recyclerView.addItemDecoration(LineItemDecoration(ViewUtils.getColor(R.color.color_E6E6EB),
+					1, ViewUtils.dp(16), ViewUtils.dp(16)))
 				recyclerView.setAdapter(adapter)
 			}
 			dialog.setOnClickListener(R.id.cancelTv) {

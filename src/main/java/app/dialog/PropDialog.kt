@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.chat2.ActivityRouter
-import app.util.ImageLoader
-import app.util.StringUtils
-import app.util.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCCommonPropBody
 import com.jaltavel.baselibrary.bean.TLDCTipsHrefListBean
@@ -37,15 +37,15 @@ class PropDialog(activity: Activity) : BaseDialog(activity) {
             if (StringUtils.isNotEmpty(contentV1)) {
                 propNameTv.text = Html.fromHtml(contentV1)
             } else {
-                ViewUtils.setTextSafely(propNameTv, "$name" + "x" + num)
+                ViewUtils.setText(propNameTv, "$name" + "x" + num)
             }
             ImageLoader.loadRounded(propIv, picUrl)
         }
         // Falls back to the default title when there is no body or no title.
-        ViewUtils.setTextSafely(titleTv, StringUtils.orDefault(propBody?.title, "恭喜获得"))
+        ViewUtils.setText(titleTv, StringUtils.orDefault(propBody?.title, "恭喜获得"))
         findViewById<View?>(R.id.closeIv)?.setOnClickListener { dismiss() }
         val propGetButton = findViewById<TextView?>(R.id.propGetButton)
-        ViewUtils.setTextSafely(propGetButton, StringUtils.orDefault(propBody?.content, "开心收下"))
+        ViewUtils.setText(propGetButton, StringUtils.orDefault(propBody?.content, "开心收下"))
         propGetButton?.setOnClickListener {
             // The dialog closes before navigating. Only the first href is used, and an empty or
             // null list just closes.

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import extensions.dp
-import extensions.gone
-import extensions.visible
+import app.common.dp
+import app.common.gone
+import app.common.visible
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -17,7 +17,7 @@ import com.laiyue.hu.R
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 
 import app.media.DeviceInfo
-import util.Logger
+import app.media.Logger
 import app.media.VideoPlayerHelper
 
 abstract class MultiItemVideoAdapter :

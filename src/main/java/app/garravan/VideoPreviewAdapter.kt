@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import extensions.dp
-import extensions.gone
-import extensions.visible
+import app.common.dp
+import app.common.gone
+import app.common.visible
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.TLDCGarraVanBean
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 
 import app.media.DeviceInfo
-import util.Logger
+import app.media.Logger
 import app.media.VideoPlayerHelper
 
 abstract class VideoPreviewAdapter(

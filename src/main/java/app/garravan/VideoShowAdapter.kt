@@ -3,7 +3,7 @@ package app.garravan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.ImageLoader
+import app.media.ImageLoader
 import app.common.ViewUtils
 import app.home.AppState
 import app.media.ChannelConfig2

@@ -9,11 +9,13 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import media.AppConstants;
 import app.media.CoroutineUtils;
 import app.media.DebugLog;
 import app.media.UserStore;
+import kotlin.coroutines.Continuation;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static record of the page last resumed (currentPage) and the page last paused (lastPage),
@@ -109,7 +111,7 @@ public class ActivityTracker {
      * Run through CoroutineUtils.launchIo to persist both fields; the null return is the coroutine
      * result.
      */
-    private static Object reportCurrentPage(CoroutineScope coroutineScope, yg.d_2 continuation) {
+    private static Object reportCurrentPage(CoroutineScope coroutineScope, Continuation continuation) {
 
         UserStore.INSTANCE.setAppOnFrontPage(currentPage);
         UserStore.INSTANCE.setAppOnBackGroundPage(lastPage);
@@ -140,7 +142,7 @@ public class ActivityTracker {
             DebugLog.flowError("当前应用在 后台时长时长:" + backDuration);
             if (backDuration >= 10 * 60) {
                 //在后台超过10分钟则发送重启应用事件
-                hi.c_2.c().l(new TLDCRestartAppEvent());
+                EventBus.getDefault().post(new TLDCRestartAppEvent());
             }
         }
         // Cleared before the new page is recorded, so the next resume measures only a pause that

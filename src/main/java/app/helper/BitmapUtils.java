@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import media.ActivityUtils;
+import app.media.ActivityUtils;
 import media.AppContextHolder;
 import app.media.DebugLog;
 

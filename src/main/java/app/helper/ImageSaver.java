@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.callback.CallBackObj;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import media.ToastUtil;
+import app.media.ToastUtil;
 
 public class ImageSaver {
 

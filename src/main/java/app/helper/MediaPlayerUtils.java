@@ -11,6 +11,7 @@ import com.jaltavel.baselibrary.callback.CallbackBoolean;
 import java.lang.ref.WeakReference;
 
 import app.media.GlideImageUtils;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Holds at most one MediaPlayer. Every play call releases the previous one first.
@@ -104,7 +105,7 @@ public class MediaPlayerUtils {
     }
 
     /**
-     * Stops sound and any running w8.c_2 drawable while the view is still reachable. The image
+     * Stops sound and any running GifDrawable drawable while the view is still reachable. The image
      * itself is left as is.
      */
     public static void stopAll() {
@@ -118,8 +119,8 @@ public class MediaPlayerUtils {
         }
         try {
             Drawable drawable = gifView.getDrawable();
-            if (drawable instanceof w8.c_2) {
-                w8.c_2 gifDrawable = (w8.c_2) drawable;
+            if (drawable instanceof GifDrawable) {
+                GifDrawable gifDrawable = (GifDrawable) drawable;
                 if (gifDrawable.isRunning()) {
                     gifDrawable.stop();
                 }
@@ -152,8 +153,8 @@ public class MediaPlayerUtils {
                 return;
             }
 
-            if (drawable instanceof w8.c_2) {
-                w8.c_2 gifDrawable = (w8.c_2) drawable;
+            if (drawable instanceof GifDrawable) {
+                GifDrawable gifDrawable = (GifDrawable) drawable;
                 try {
                     if (gifDrawable.isRunning()) {
                         gifDrawable.stop();
@@ -202,8 +203,8 @@ public class MediaPlayerUtils {
             }
 
             Drawable drawable = imageView.getDrawable();
-            if (drawable instanceof w8.c_2) {
-                w8.c_2 gifDrawable = (w8.c_2) drawable;
+            if (drawable instanceof GifDrawable) {
+                GifDrawable gifDrawable = (GifDrawable) drawable;
                 try {
                     if (gifDrawable.isRunning()) {
                         gifDrawable.stop();

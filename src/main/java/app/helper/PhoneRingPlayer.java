@@ -3,7 +3,7 @@ package app.helper;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 public class PhoneRingPlayer {
@@ -23,7 +23,7 @@ public class PhoneRingPlayer {
 
     /**
      * A playRing of 30 is ignored, and values above 30 do nothing. Below 30, the message tone
-     * plays only when not ringing and AppUtils.isCachedFlagA() is true.
+     * plays only when not ringing and ActivityUtils.isCachedFlagA() is true.
      */
     public synchronized void onNotifyRing(Context context,int playRing) {
         DebugLog.flowError("通知栏消息 消息声音提示 playRing:" + playRing);
@@ -33,7 +33,7 @@ public class PhoneRingPlayer {
             }
             if (playRing < 30) {
                 if(!ringing){
-                    if (AppUtils.isCachedFlagA()) {
+                    if (ActivityUtils.isCachedFlagA()) {
                         triggerMessageFallback();
                     }
                 }

@@ -12,8 +12,8 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import java.lang.ref.WeakReference;
 
-import media.ActivityHolder;
-import media.ActivityUtils;
+import app.media.ActivityHolder;
+import app.media.ActivityUtils;
 import app.media.AppConfig;
 import app.media.DebugLog;
 import app.media.StatusBarUtils;

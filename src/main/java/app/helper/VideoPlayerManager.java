@@ -15,14 +15,14 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 import app.media.ActivityHolder;
 import app.media.DebugLog;
 import app.media.ShortNameGenerator;
-import app.videocache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
- * Singleton that plays videos through one shared ProxyCache, built on first use.
+ * Singleton that plays videos through one shared HttpProxyCacheServer, built on first use.
  */
 public class VideoPlayerManager {
 
-    private ProxyCache proxyCache;
+    private HttpProxyCacheServer proxyCache;
     private static VideoPlayerManager instance;
 
     public static VideoPlayerManager getInstance() {
@@ -102,9 +102,9 @@ public class VideoPlayerManager {
     /**
      * Built once and reused afterwards. The size limit is 1024 * 1024 * 1024 = 1073741824.
      */
-    private ProxyCache buildProxy(Application application) {
+    private HttpProxyCacheServer buildProxy(Application application) {
         if (proxyCache == null) {
-            proxyCache = new ProxyCache.Builder(application)
+            proxyCache = new HttpProxyCacheServer.Builder(application)
                     .maxCacheSize(1024 * 1024 * 1024)
                     .fileNameGenerator(new ShortNameGenerator())
                     .build();
@@ -116,7 +116,7 @@ public class VideoPlayerManager {
      * A null context falls back to ActivityHolder's application, and null is returned only when
      * both are missing. Locking on the instance and the class keeps two proxies from being built.
      */
-    public synchronized ProxyCache getProxy(Context context) {
+    public synchronized HttpProxyCacheServer getProxy(Context context) {
         synchronized (VideoPlayerManager.class) {
             if (context == null) {
                 context = ActivityHolder.getApplication();
@@ -136,7 +136,7 @@ public class VideoPlayerManager {
         if (videoView == null || TextUtils.isEmpty(videoUrl)) {
             return;
         }
-        ProxyCache proxy = getProxy(context);
+        HttpProxyCacheServer proxy = getProxy(context);
         if (proxy == null) return;
         String proxyUrl = proxy.getProxyUrl(videoUrl);
         try {

@@ -15,11 +15,11 @@ import java.util.LinkedHashMap;
 import app.callback.DeleteCallback;
 
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ToastUtil;
 
-import ug.w_2;
+import kotlin.Unit;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
@@ -53,7 +53,7 @@ public class AccostHelper {
             AppUtil.trackEvent(activity, "click_RemoveBlacklist_InPersonalHomepage");
         }
         // Guards against repeated taps; 3000 is passed as the window.
-        if (AppUtils.canRunAction18(3000)) {
+        if (ActivityUtils.canRunAction18(3000)) {
             //解决多次点击问题
             CallBackObj callback = obj -> requestBlacklist(activity, from, userId, obj);
             DialogHelper dialogHelper = new DialogHelper();
@@ -211,8 +211,8 @@ public class AccostHelper {
     /**
      * Always returns null; it exists only to raise the toast when there is no network.
      */
-    private static w_2 checkNetworkAndWarn() {
-        if (!NetworkUtils.d()) {
+    private static Unit checkNetworkAndWarn() {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.showMessage("网络异常，请稍后重试！");
         }
         return null;
@@ -221,7 +221,7 @@ public class AccostHelper {
     //============================================= 安全默认值 =============================================//
     private String valueOrDefault(String value) {
         // Empty, null and "0" all count as unfilled.
-        if (AppUtils.isEmptyOrNullString(value) || "0".equals(value)) {
+        if (ActivityUtils.isEmptyOrNullString(value) || "0".equals(value)) {
             return "未填写";
         }
         return value;

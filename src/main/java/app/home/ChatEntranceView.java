@@ -24,9 +24,9 @@ import com.jaltavel.baselibrary.bean.TLDCUserMoney;
 
 import app.adapter.BannerAdapter2;
 import app.adapter.RedBadBannerAdapter;
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.FamilyCache;
 import app.media.UserStore;
@@ -54,7 +54,7 @@ import zyxd.ycm.live.utils.HomeInit;
 public class ChatEntranceView {
 
     public void bindStartPush(View parent) {
-        TextView tvCloseTip = parent.findViewById(R.ViewIds.start_push);
+        TextView tvCloseTip = parent.findViewById(R.id.start_push);
         if (tvCloseTip == null) return;
         tvCloseTip.setOnClickListener(v -> openAppSettings(v));
     }
@@ -65,8 +65,8 @@ public class ChatEntranceView {
      */
     public void showEntranceForUi(View parent) {
         if (parent == null) return;
-        LinearLayout ui1 = parent.findViewById(R.ViewIds.itemEntranceChatUI1);
-        LinearLayout ui3 = parent.findViewById(R.ViewIds.itemEntranceChatUI3);
+        LinearLayout ui1 = parent.findViewById(R.id.itemEntranceChatUI1);
+        LinearLayout ui3 = parent.findViewById(R.id.itemEntranceChatUI3);
         switch (UiConfig.channel) {
             case UI1:
                 ui1.setVisibility(View.VISIBLE);
@@ -94,11 +94,11 @@ public class ChatEntranceView {
         DebugLog.debugInfo("顶部常驻入口点击事件处理");
         Activity activity = ActivityHolder.getFragmentActivity();
         if (activity == null) return;
-        root.findViewById(R.ViewIds.chat_accost_aide).setOnClickListener(v -> onAccostAideClick(activity, v));
-        root.findViewById(R.ViewIds.chat_service_lin).setOnClickListener(v -> onServiceClick(activity, v));
-        root.findViewById(R.ViewIds.chat_who_see_me_lin).setOnClickListener(v -> onVisitorClick(activity, v));
+        root.findViewById(R.id.chat_accost_aide).setOnClickListener(v -> onAccostAideClick(activity, v));
+        root.findViewById(R.id.chat_service_lin).setOnClickListener(v -> onServiceClick(activity, v));
+        root.findViewById(R.id.chat_who_see_me_lin).setOnClickListener(v -> onVisitorClick(activity, v));
         if (UiConfig.channel == UiStyle.UI1) {
-            root.findViewById(R.ViewIds.chat_call_records_lin).setOnClickListener(v -> onCallRecordsClick(activity, v));
+            root.findViewById(R.id.chat_call_records_lin).setOnClickListener(v -> onCallRecordsClick(activity, v));
         }
     }
 
@@ -142,7 +142,7 @@ public class ChatEntranceView {
      */
     private void updateFateEntrance(View parent, TLDCSwitchConfigRes cfg) {
         if (parent == null || cfg == null) return;
-        ImageView ivFateEntrance = parent.findViewById(R.ViewIds.today_fate_entrance);
+        ImageView ivFateEntrance = parent.findViewById(R.id.today_fate_entrance);
         if (ivFateEntrance == null) return;
 
         if (ThemeUtil.isAnyUi(UiStyle.UI_YDD, UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
@@ -163,7 +163,7 @@ public class ChatEntranceView {
      * activity is available, the entrance becomes visible without a click listener.
      */
     private void updateOnlineNotify(View parent, TLDCSwitchConfigRes cfg) {
-        View vOnlineNotify = parent.findViewById(R.ViewIds.onlineNotify);
+        View vOnlineNotify = parent.findViewById(R.id.onlineNotify);
         if (vOnlineNotify == null) return;
 
         if (CacheData.INSTANCE.getMSex() != 0) {
@@ -233,8 +233,8 @@ public class ChatEntranceView {
      */
     private void updateCallRecordBadge(View parent, TLDCUserMoney userMoney) {
         DebugLog.printError("当前的通话记录信息：" + userMoney.getK());
-        View uiRoot = parent.findViewById(R.ViewIds.itemEntranceChatUI1);
-        TextView unreadNumTextView = uiRoot.findViewById(R.ViewIds.chat_call_records_tag);
+        View uiRoot = parent.findViewById(R.id.itemEntranceChatUI1);
+        TextView unreadNumTextView = uiRoot.findViewById(R.id.chat_call_records_tag);
         DebugLog.debugInfo("通话记录未读= " + userMoney.getK());
         if (userMoney.getK() > 0) {
             unreadNumTextView.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class ChatEntranceView {
 
             View uiRoot = getEntranceView(parent);
             DebugLog.info("搭讪助手--常驻入口加载--开关= " + userMoney.getI());
-            LinearLayout layHello = uiRoot.findViewById(R.ViewIds.chat_accost_aide);
+            LinearLayout layHello = uiRoot.findViewById(R.id.chat_accost_aide);
             if (userMoney.getI()) {
                 layHello.setVisibility(View.VISIBLE);
                 updateAccostBadge(uiRoot);
@@ -274,8 +274,8 @@ public class ChatEntranceView {
         if (UiConfig.channel != UiStyle.UI1 && UiConfig.channel != UiStyle.UI3) return;
         View uiRoot = getEntranceView(parent);
         DebugLog.debugInfo("谁看过我--常驻入口红点");
-        TextView unreadNumTextView = uiRoot.findViewById(R.ViewIds.tv_unread_num2);
-        FrameLayout frameLayout = uiRoot.findViewById(R.ViewIds.layout_unread_num2);
+        TextView unreadNumTextView = uiRoot.findViewById(R.id.tv_unread_num2);
+        FrameLayout frameLayout = uiRoot.findViewById(R.id.layout_unread_num2);
         if (userMoney.getC() > 0) {
             frameLayout.setVisibility(View.VISIBLE);
             if (userMoney.getC() > 99) {
@@ -294,8 +294,8 @@ public class ChatEntranceView {
      */
     private View getEntranceView(View parent) {
         return UiConfig.channel == UiStyle.UI3
-                ? parent.findViewById(R.ViewIds.itemEntranceChatUI3)
-                : parent.findViewById(R.ViewIds.itemEntranceChatUI1);
+                ? parent.findViewById(R.id.itemEntranceChatUI3)
+                : parent.findViewById(R.id.itemEntranceChatUI1);
     }
 
     /**
@@ -307,9 +307,9 @@ public class ChatEntranceView {
         if (UiConfig.channel != UiStyle.UI3) return;
         if (uiRoot == null || userMoney == null) return;
         DebugLog.debugInfo("谁看过我--UI3--入口UI修改");
-        FrameLayout redView = uiRoot.findViewById(R.ViewIds.layout_unread_num2);
-        ImageView scan = uiRoot.findViewById(R.ViewIds.chat_who_see_me_bg);
-        ImageView service = uiRoot.findViewById(R.ViewIds.chat_service_bg);
+        FrameLayout redView = uiRoot.findViewById(R.id.layout_unread_num2);
+        ImageView scan = uiRoot.findViewById(R.id.chat_who_see_me_bg);
+        ImageView service = uiRoot.findViewById(R.id.chat_service_bg);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) redView.getLayoutParams();
 
         if (userMoney.getI()) {
@@ -334,11 +334,11 @@ public class ChatEntranceView {
     public void updateAccostBadge(View parent) {
         if (CacheData.INSTANCE.getMSex() != 0) return;
 
-        FrameLayout layout = parent.findViewById(R.ViewIds.layout_unread_num0);
+        FrameLayout layout = parent.findViewById(R.id.layout_unread_num0);
         int count = CacheData.INSTANCE.getAccost_num();
         if (count > 0) {
             layout.setVisibility(View.VISIBLE);
-            TextView badge = parent.findViewById(R.ViewIds.tv_unread_num0);
+            TextView badge = parent.findViewById(R.id.tv_unread_num0);
             if (count > 99) {
                 badge.setText("99+");
             } else {
@@ -350,7 +350,7 @@ public class ChatEntranceView {
     }
 
     public void bindFateEntrance(View parent, Activity activity) {
-        View view = parent.findViewById(R.ViewIds.today_fate_entrance);
+        View view = parent.findViewById(R.id.today_fate_entrance);
         if (view == null) return;
         view.setOnClickListener(v -> onFateClick(activity, v));
     }
@@ -361,7 +361,7 @@ public class ChatEntranceView {
      * it opens.
      */
     private static void onFateClick(Activity activity, View v) {
-        if (AppUtils.canRunAction11(1000)) {
+        if (ActivityUtils.canRunAction11(1000)) {
             DebugLog.info("功能入口开关配置--每日缘分点击事件");
             ChatUpManager chatUpController = ChatUpController.getInstance().getCurrent();
             if (chatUpController == null) {
@@ -380,10 +380,10 @@ public class ChatEntranceView {
     private static void onAccostAideClick(Activity activity, View v) {
         DebugLog.info("上线通知入口点击：性别= " + CacheData.INSTANCE.getMSex());
         if (CacheData.INSTANCE.getMSex() == 1) {
-            AppUtils.startActivityFinish(activity, ActivityAccostAideMan.class, false);
+            ActivityUtils.startActivityFinish(activity, ActivityAccostAideMan.class, false);
             AppUtil.trackEvent(activity, "click_HiAssistant_InMsgListPage_Male");
         } else {
-            AppUtils.startActivityFinish(activity, ActivityAccostAide.class, false);
+            ActivityUtils.startActivityFinish(activity, ActivityAccostAide.class, false);
             AppUtil.trackEvent(activity, "click_HiAssistant_InMsgListPage");
         }
     }
@@ -396,16 +396,16 @@ public class ChatEntranceView {
 
     private static void onVisitorClick(Activity activity, View v) {
         DebugLog.debugInfo("谁看过我--入口--点击事件");
-        AppUtils.startActivityFinish(activity, VisiterActivity.class, false);
+        ActivityUtils.startActivityFinish(activity, VisiterActivity.class, false);
     }
 
     private static void onCallRecordsClick(Activity activity, View v) {
         DebugLog.debugInfo("通话记录点击事件");
-        AppUtils.startActivityFinish(activity, CallRecordsActivity.class, false);
+        ActivityUtils.startActivityFinish(activity, CallRecordsActivity.class, false);
     }
 
     private static void onOnlineNotifyClick(Activity activity, View v) {
-        AppUtils.startActivityFinish(activity, ActivityAccostAide.class, false);
+        ActivityUtils.startActivityFinish(activity, ActivityAccostAide.class, false);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ChatEntranceView {
                 if (result.getH() != null) {
                     List<TLDCChatRedBadBanner> list = new ArrayList<>();
                     list.add(result.getH());
-                    Banner banner = parent.findViewById(R.ViewIds.chat_banner2);
+                    Banner banner = parent.findViewById(R.id.chat_banner2);
                     banner.setVisibility(View.VISIBLE);
                     IndicatorView indicatorView = new IndicatorView(act)
                             .setIndicatorColor(Color.parseColor("#cccccc"))
@@ -455,7 +455,7 @@ public class ChatEntranceView {
                 } else {
                     List<TLDCBannerBean> banners = result.getB();
                     if (banners != null && banners.size() > 0) {
-                        Banner banner = parent.findViewById(R.ViewIds.chat_banner2);
+                        Banner banner = parent.findViewById(R.id.chat_banner2);
                         banner.setVisibility(View.VISIBLE);
                         IndicatorView indicatorView = new IndicatorView(act)
                                 .setIndicatorColor(Color.parseColor("#cccccc"))
@@ -464,7 +464,7 @@ public class ChatEntranceView {
                         banner.setIndicator(indicatorView);
                         banner.setAdapter(bannerAdapter2);
                     } else {
-                        parent.findViewById(R.ViewIds.chat_banner2).setVisibility(View.GONE);
+                        parent.findViewById(R.id.chat_banner2).setVisibility(View.GONE);
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.TLDCImPageInfo;
 
 import app.helper.DialogManager;
 
-import app.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import app.chat2.ImageUtils;
 
@@ -24,7 +24,7 @@ import app.event.PinEvent;
 import app.event.RefreshEvent;
 
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ToastUtil;
 import app.media.UserStore;
@@ -345,7 +345,7 @@ public class ChatMoreMenu {
         DialogManager.getInstance().dismissSafely(dialog);
         // The target comes from AppConstants.targetUserId as it is at tap time, not from the
         // userId passed to showMoreMenu.
-        final long id = AppUtils.toLongSafe(AppConstants.targetUserId);
+        final long id = ActivityUtils.toLongSafe(AppConstants.targetUserId);
         AppUtil.trackEvent(activity, "click_RemarkNickname_InMsgPage");
         ImageUtils.showRemarkDialog(id, info.getTName(), remarkName -> saveRemark(activity, info, remarkName));
     }
@@ -380,7 +380,7 @@ public class ChatMoreMenu {
     private static void togglePin(final long id, final CommonDialog dialog, final View v) {
         // The event carries only the id, so whether to pin or unpin is not decided here. The label
         // was set from checkPinnedStatus when the menu was built and is not refreshed afterwards.
-        EventHub.getDefault().post(new PinEvent(id));
+        EventBus.getDefault().post(new PinEvent(id));
         DialogManager.getInstance().dismissSafely(dialog);
     }
 
@@ -390,8 +390,8 @@ public class ChatMoreMenu {
     private static void toggleBlacklist(final Activity activity, final CommonDialog dialog,
                                         final TLDCImPageInfo info) {
         ApiRequests.addToBlacklist(activity,
-                AppUtils.getUserIdCached(),
-                AppUtils.toLongSafe(AppConstants.targetUserId),
+                ActivityUtils.getUserIdCached(),
+                ActivityUtils.toLongSafe(AppConstants.targetUserId),
                 null,
                 new CallbackAdapter() {
                     @Override
@@ -493,7 +493,7 @@ public class ChatMoreMenu {
                     tldcImPageInfo.setT1(1);
                 }
                 refreshHide(activity, dialog, tldcImPageInfo, userId);
-                EventHub.getDefault().post(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 DialogManager.getInstance().dismissSafely(dialog);
             }
         });

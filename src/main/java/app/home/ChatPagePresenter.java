@@ -10,7 +10,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a_2;
 import com.laiyue.hu.R;
 import com.tencent.imsdk.conversation.ConversationAppHelper;
 import com.tencent.imsdk.conversation.IMAgent;
@@ -35,12 +34,12 @@ import java.util.List;
 
 import app.dialog.DialogHelper3;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.media.ActivityHolder;
 import app.media.AppConfig;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.DeviceInfo;
 import app.media.FamilyCache;
@@ -152,10 +151,10 @@ public class ChatPagePresenter {
     }
 
     protected void sendQuickMessage(final TLDCMyHelloContentCfg quickReplyInfo, String userId, final int flag) {
-        Activity currentActivity = a_2.b();
+        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (currentActivity != null && !currentActivity.isFinishing()) {
             // Both early returns come before the tracking call, so ignored taps are not counted.
-            if (!AppUtils.canRunAction15(500)) return;
+            if (!ActivityUtils.canRunAction15(500)) return;
             Dialog customDialog = helloDialogView.getDialog();
             // While the hello dialog is already up, a second one is not opened.
             if (customDialog != null && customDialog.isShowing()) return;
@@ -165,8 +164,8 @@ public class ChatPagePresenter {
                 public void SendMessage2(String content, String word, String password) {
                     DebugLog.info("发送自动打招呼信息--弹框回调");
                     List<Long> userIds = new ArrayList<>();
-                    userIds.add(AppUtils.toLongSafe(userId));
-                    TLDCSendChatUpHttpResultV2 sendChatUpHttpResult = new TLDCSendChatUpHttpResultV2(AppUtils.getUserIdCached(), userIds, content, word, Integer.valueOf(1), false, password);
+                    userIds.add(ActivityUtils.toLongSafe(userId));
+                    TLDCSendChatUpHttpResultV2 sendChatUpHttpResult = new TLDCSendChatUpHttpResultV2(ActivityUtils.getUserIdCached(), userIds, content, word, Integer.valueOf(1), false, password);
                     DebugLog.info("发送自动打招呼信息--参数= " + sendChatUpHttpResult);
                     ApiRequests.sendAutoHello(sendChatUpHttpResult, null, flag, new CallbackAdapter() {
                         @Override
@@ -184,16 +183,16 @@ public class ChatPagePresenter {
 
 
     protected void openImPage(Object obj, String uId) {
-        Activity currentActivity = a_2.b();
-        if (!AppUtils.isActivityDestroyed(currentActivity)) {
+        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        if (!ActivityUtils.isActivityDestroyed(currentActivity)) {
             // obj is cast unchecked, so anything other than a TLDCImPageInfo throws
             // ClassCastException.
-            ChatMoreMenu.showMoreMenu(currentActivity, (TLDCImPageInfo) obj, AppUtils.toLongSafe(uId));
+            ChatMoreMenu.showMoreMenu(currentActivity, (TLDCImPageInfo) obj, ActivityUtils.toLongSafe(uId));
         }
     }
     public void showSendPictureTips(String msg, final int flag, final CallbackAdapter callback) {
-        Activity currentActivity = a_2.b();
-        if (!AppUtils.isActivityDestroyed(currentActivity))
+        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        if (!ActivityUtils.isActivityDestroyed(currentActivity))
             new DialogHelper().showSendPictureIntimacyTips(currentActivity, msg, "送礼物", "去聊天", i -> notifyCallback(callback, flag, i));
     }
 
@@ -206,7 +205,7 @@ public class ChatPagePresenter {
     public void setBlacklist(final long userId, final boolean flag) {
         // The same request is sent for either flag. The flag only picks the success toast: true
         // gives the cancelled text, false the added text.
-        ApiRequests.addToBlacklist(a_2.b(), CacheData.INSTANCE.getMUserId(), userId, null, new CallbackAdapter() {
+        ApiRequests.addToBlacklist(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CacheData.INSTANCE.getMUserId(), userId, null, new CallbackAdapter() {
             @Override
             public void onFail(String str, int i, int i2) {
                 super.onFail(str, i, i2);
@@ -237,14 +236,14 @@ public class ChatPagePresenter {
     }
 
     protected void showCancelDialog(String userId) {
-        Activity currentActivity = a_2.b();
-        if (!AppUtils.isActivityDestroyed(currentActivity)) {
+        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        if (!ActivityUtils.isActivityDestroyed(currentActivity)) {
             new CancelHideDialog().showCancelHideDialog(currentActivity, userId);
         }
     }
 
     public void checkVersion(final int flag) {
-        final Activity currentActivity = a_2.b();
+        final Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         // Only null is checked here; the activity is not tested for finishing.
         if (currentActivity != null) {
             String versionName = DeviceInfo.getVersionName(currentActivity);
@@ -264,7 +263,7 @@ public class ChatPagePresenter {
                         // With flag 0 the four fields go as extras to ActivityAboutApp. Any other
                         // flag shows the update dialog directly.
                         if (flag == 0) {
-                            AppUtils.startActivityWithExtrasFinish(currentActivity, ActivityAboutApp.class, hashMap, false);
+                            ActivityUtils.startActivityWithExtrasFinish(currentActivity, ActivityAboutApp.class, hashMap, false);
                         } else {
                             VersionUpdater.showUpdate(currentActivity, versionInfo);
                         }
@@ -320,7 +319,7 @@ public class ChatPagePresenter {
                 final String c2cUserID = conversation.getC2cUserID();
                 if (!TextUtils.equals(c2cUserID, excludeUserId)) {
                     if (conversation.getUnreadCount() <= 0) continue;
-                    if (AppUtils.toLongSafe(c2cUserID) == 0) continue;
+                    if (ActivityUtils.toLongSafe(c2cUserID) == 0) continue;
                     // Opening runs later on the main handler. The return stops the no-next event
                     // from also being posted.
                     ActivityHolder.mainHandler.post(() -> openNextConversation(conversation, flag, cacheData));
@@ -338,7 +337,7 @@ public class ChatPagePresenter {
             TLCFTipsBean filterGiftContentBean = Base64Decoder.decodeTipsBean(v2TIMMessage);
             // Nothing is shown if the message yields no tips bean.
             if (filterGiftContentBean == null) return;
-            int h = AppUtils.toIntSafe(c2cUserID);
+            int h = ActivityUtils.toIntSafe(c2cUserID);
             // The id must convert to a non-zero int, or nothing is shown.
             if (h == 0) return;
             // Action 20 maps to 1; every other action maps to 2.
@@ -346,8 +345,8 @@ public class ChatPagePresenter {
             final ChatPagePresenter chatPagePresenter = this;
             // The result returns through onGiftCallback, which posts it with code 2 and flag 9.
             CallBackObj callBackObj = obj -> chatPagePresenter.onGiftCallback(obj);
-            Activity currentActivity = a_2.b();
-            if (!AppUtils.isActivityDestroyed(currentActivity))
+            Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+            if (!ActivityUtils.isActivityDestroyed(currentActivity))
                 new GuardManager().showGuardPayDialog(
                         currentActivity,
                         h,
@@ -375,7 +374,7 @@ public class ChatPagePresenter {
             TLDCGuardInfo guardInfo = imPageInfo.getGuardInfo();
             // The gift dialog opens directly when there is no guard info, getB() is false, or
             // GuardManager says to skip the confirmation. Otherwise the user confirms first.
-            if (guardInfo == null || TextUtils.isEmpty(c2cUserID) || !guardInfo.getB() || new GuardManager().skipGuardConfirm(AppUtils.toIntSafe(c2cUserID))) {
+            if (guardInfo == null || TextUtils.isEmpty(c2cUserID) || !guardInfo.getB() || new GuardManager().skipGuardConfirm(ActivityUtils.toIntSafe(c2cUserID))) {
                 showGiftDialog(v2TIMMessage, imPageInfo, c2cUserID);
             } else {
                 final V2TIMMessage msg = v2TIMMessage;
@@ -400,13 +399,13 @@ public class ChatPagePresenter {
 
     // 打开守护弹窗
     public void openGuardDialog(TLDCImPageInfo imPageInfo, String userId) {
-        Activity currentActivity = a_2.b();
+        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         // Needs a live activity, page info and a non-empty user id. Without guard info nothing is
         // shown.
-        if (!AppUtils.isActivityDestroyed(currentActivity) && imPageInfo != null && !TextUtils.isEmpty(userId)) {
+        if (!ActivityUtils.isActivityDestroyed(currentActivity) && imPageInfo != null && !TextUtils.isEmpty(userId)) {
             TLDCGuardInfo guardInfo = imPageInfo.getGuardInfo();
             if (guardInfo != null)
-                new GuardManager().showGuardDialog(currentActivity, guardInfo, AppUtils.toIntSafe(userId), imPageInfo.getF());
+                new GuardManager().showGuardDialog(currentActivity, guardInfo, ActivityUtils.toIntSafe(userId), imPageInfo.getF());
         }
     }
 
@@ -417,17 +416,17 @@ public class ChatPagePresenter {
     }
 
     protected void showGiftPicker(String userId, final int type, final CallbackAdapter callback) {
-        Activity currentActivity = a_2.b();
-        if (!AppUtils.isActivityDestroyed(currentActivity)) {
-            new GuardManager().showLimitDialog(currentActivity, AppUtils.toIntSafe(userId), 24, i -> onPictureTipsResult(callback, type, i));
+        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        if (!ActivityUtils.isActivityDestroyed(currentActivity)) {
+            new GuardManager().showLimitDialog(currentActivity, ActivityUtils.toIntSafe(userId), 24, i -> onPictureTipsResult(callback, type, i));
         }
     }
 
     protected void gotoAddHello() {
         // The count event is sent even when the activity check below fails.
-        AppUtils.umengCountEventNoContext("click_AddQuickMessageBT_InMsgPage");
-        Activity currentActivity = a_2.b();
-        if (!AppUtils.isActivityDestroyed(currentActivity)) {
+        ActivityUtils.umengCountEventNoContext("click_AddQuickMessageBT_InMsgPage");
+        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        if (!ActivityUtils.isActivityDestroyed(currentActivity)) {
             MFGT.INSTANCE.gotoEditHelloAt(currentActivity);
         }
     }

@@ -41,7 +41,7 @@ import ne.ThemeUtil;
 import app.media.AppConfig2;
 import app.media.ActivityHolder;
 import app.media.AnalyticsHelper;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ToastUtil;
 
@@ -81,7 +81,7 @@ public class ChatUpManager {
             // with E 0 are collected.
             if (users.get(i).getE() == 0) {
                 ids.add(users.get(i).getA());
-                DebugLog.debug(logTag, "遍历获取选中的招呼列表ID_" + users.get(i).getA());
+                DebugLog.d(logTag, "遍历获取选中的招呼列表ID_" + users.get(i).getA());
             }
         }
         return ids;
@@ -92,10 +92,10 @@ public class ChatUpManager {
         if (dialog == null || activity == null) {
             return;
         }
-        final RecyclerView rcv = (RecyclerView) dialog.getView(R.ViewIds.chat_up_rcl);
-        final TextView tipsTextView = (TextView) dialog.getView(R.ViewIds.fate_list_null_tip);
+        final RecyclerView rcv = (RecyclerView) dialog.getView(R.id.chat_up_rcl);
+        final TextView tipsTextView = (TextView) dialog.getView(R.id.fate_list_null_tip);
         if (ThemeUtil.useAltButtonStyle()) {
-            View view = dialog.getView(R.ViewIds.chatup_btn);
+            View view = dialog.getView(R.id.chatup_btn);
             if (view != null) {
                 view.setBackgroundResource(R.drawable.laiyuecom_login_button_bg_phone_axy);
             }
@@ -117,7 +117,7 @@ public class ChatUpManager {
                 rcv.addItemDecoration(new GridSpaceItemDecoration(AppUtil.dip2px(activity, 5), 0));
             }
             if (ThemeUtil.useFixedListHeight()) {
-                View contentListView = dialog.getView(R.ViewIds.contentListView);
+                View contentListView = dialog.getView(R.id.contentListView);
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) contentListView.getLayoutParams();
                 // Up to three users fit in one row at 110dp. For example, 3 users give 110dp,
                 // while 4 users need two rows and get 200dp.
@@ -145,7 +145,7 @@ public class ChatUpManager {
         if (TextUtils.isEmpty(tfStr)) {
             return false;
         }
-        long userId = AppUtils.getUserIdCached();
+        long userId = ActivityUtils.getUserIdCached();
         String dateStr = AppUtil.getDate(System.currentTimeMillis(), "yyyy-MM-dd");
         try {
             Gson gson = new Gson();
@@ -178,13 +178,13 @@ public class ChatUpManager {
         //选中
         if (users.get(position).getE() == 0) {
             DebugLog.info(logTag + "今日缘分--变未选中");
-            ImageView imgView = rcv.getChildAt(position).findViewById(R.ViewIds.chatup_xuan);
+            ImageView imgView = rcv.getChildAt(position).findViewById(R.id.chatup_xuan);
             imgView.setImageResource(R.mipmap.laiyuecom_lib_fate_item_chose_normal_icon);
             users.get(position).setE(1);
             //取消
         } else {
             DebugLog.info(logTag + "今日缘分--变选中");
-            ImageView imgView = rcv.getChildAt(position).findViewById(R.ViewIds.chatup_xuan);
+            ImageView imgView = rcv.getChildAt(position).findViewById(R.id.chatup_xuan);
             imgView.setImageResource(R.mipmap.laiyuecom_lib_fate_item_chose_icon);
             users.get(position).setE(0);
         }
@@ -207,11 +207,11 @@ public class ChatUpManager {
 
     //发送按钮点击
     private void onChatUpClick(final Activity activity, View view) {
-        final View sendBtn = dialog.getView(R.ViewIds.chatup_btn);
+        final View sendBtn = dialog.getView(R.id.chatup_btn);
         if (sendBtn != null) {
             // Blocks repeated taps on the send button for 2000 ms, in addition to the sending
             // flag.
-            AppUtils.preventRepeatClick(sendBtn, 2000);
+            ActivityUtils.preventRepeatClick(sendBtn, 2000);
         }
         resetAndSend(activity);
     }
@@ -236,8 +236,8 @@ public class ChatUpManager {
         dialog = new CommonDialog.CommonDialogBuilder(this.activity)
                 .setLayout(LoginStyleResolver.getTodayFateLayout())
                 .setCancelable(false)
-                .setOnClick(R.ViewIds.chat_up_close, v -> manager.onCloseClick(v))
-                .setOnClick(R.ViewIds.chatup_btn, v -> manager.onChatUpClick(activity, v))
+                .setOnClick(R.id.chat_up_close, v -> manager.onCloseClick(v))
+                .setOnClick(R.id.chatup_btn, v -> manager.onChatUpClick(activity, v))
                 .build();
         // Shown before the remaining text, the animation and the list are set up on its views.
         showDialogSafely(dialog);
@@ -261,7 +261,7 @@ public class ChatUpManager {
         } else {
             remainText = userList.getC();
         }
-        TextView remainNumTv = (TextView) dialog.getView(R.ViewIds.fate_over_times);
+        TextView remainNumTv = (TextView) dialog.getView(R.id.fate_over_times);
         if (remainNumTv != null) {
             DebugLog.flowError("今日缘分弹框信息：重置剩余文案：刷新");
             remainNumTv.setText(remainText);
@@ -273,9 +273,9 @@ public class ChatUpManager {
         if (userList == null || dialog == null) {
             return;
         }
-        final RecyclerView rcv = (RecyclerView) dialog.getView(R.ViewIds.chat_up_rcl);
-        final TextView tipsTextView = (TextView) dialog.getView(R.ViewIds.fate_list_null_tip);
-        final View sendBtn = dialog.getView(R.ViewIds.chatup_btn);
+        final RecyclerView rcv = (RecyclerView) dialog.getView(R.id.chat_up_rcl);
+        final TextView tipsTextView = (TextView) dialog.getView(R.id.fate_list_null_tip);
+        final View sendBtn = dialog.getView(R.id.chatup_btn);
         sendBtn.setVisibility(View.VISIBLE);
         //列表
         if (userList.getA() == null || userList.getA().size() <= 0) {
@@ -326,7 +326,7 @@ public class ChatUpManager {
     private void playButtonAnimation(Activity activity, CommonDialog dialog) {
         if (dialog != null) {
             ScaleAnimation animation = (ScaleAnimation) AnimationUtils.loadAnimation(activity, R.anim.today_button_scale);
-            View sendButton = dialog.getView(R.ViewIds.chatup_btn);
+            View sendButton = dialog.getView(R.id.chatup_btn);
             if (sendButton != null) {
                 sendButton.setVisibility(View.VISIBLE);
                 sendButton.startAnimation(animation);
@@ -339,7 +339,7 @@ public class ChatUpManager {
     private void markShownToday(int count) {
         AppConfig2 appConfig = AppConfig2.INSTANCE;
         String tfStr = appConfig.getTodayFateCache();
-        long userId = AppUtils.getUserIdCached();
+        long userId = ActivityUtils.getUserIdCached();
         String dateStr = AppUtil.getDate(System.currentTimeMillis(), "yyyy-MM-dd");
         if (TextUtils.isEmpty(tfStr)) {
             DebugLog.flowError(logTag + "今日缘分 开始缓存1");
@@ -467,7 +467,7 @@ public class ChatUpManager {
             // Cleared first, so a later show is accepted even if dismissing throws.
             displaying = false;
             if (dialog != null) {
-                View sendBtn = dialog.getView(R.ViewIds.chatup_btn);
+                View sendBtn = dialog.getView(R.id.chatup_btn);
                 if (sendBtn != null) {
                     sendBtn.clearAnimation();//清动画
                 }
@@ -613,7 +613,7 @@ public class ChatUpManager {
 
             @Override
             public void onSuccess(Object object, String msg, int code, int type) {
-                DebugLog.debug(logTag, "今日缘分获取今日缘分用户列表信息成功:" + object.toString() + "_类型_" + type);
+                DebugLog.d(logTag, "今日缘分获取今日缘分用户列表信息成功:" + object.toString() + "_类型_" + type);
                 DebugLog.flowError("今日缘分弹框信息：" + object.toString());
                 TLDCChatUpUserList2 userList = (TLDCChatUpUserList2) object;
                 DebugLog.flowError("今日缘分弹框信息：剩余：" + userList.getD());

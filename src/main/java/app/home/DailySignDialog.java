@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.DrawableHelper;
 import app.media.ToastUtil;
@@ -770,7 +770,7 @@ public class DailySignDialog {
             // 如果不是在每日奖励页面，跳转该页面
             if (!(activity instanceof DailyRewardActivity)) {
                 DebugLog.info(logTag + "没在每日奖励页面跳转该页面");
-                AppUtils.startActivityFinish(activity, DailyRewardActivity.class, false);
+                ActivityUtils.startActivityFinish(activity, DailyRewardActivity.class, false);
             }
             commonDialog.dismiss();
             if (rewardCallback != null)

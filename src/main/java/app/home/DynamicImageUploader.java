@@ -14,10 +14,10 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.DebugLog;
 import app.media.AppConfig;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
@@ -119,7 +119,7 @@ public class DynamicImageUploader {
                 DebugLog.flowError("上传动态图片 上传阿里云成功：" + resourceKey);
                 // Built from the same prefix, user id and resourceKey passed to upload below; keep
                 // them in step. Example: user 42 and "X.png" give "client/dynamic/img/42_X.png".
-                String key = "client/dynamic/img/" + AppUtils.getUserIdCached() + "_";
+                String key = "client/dynamic/img/" + ActivityUtils.getUserIdCached() + "_";
                 addImageKey(key + resourceKey);
 
                 uploadNextImage(act1, ImageFull, content, userIds, isRDS, imgPath, imageAuth, imgAuth);
@@ -137,7 +137,7 @@ public class DynamicImageUploader {
             }
         };
 
-        UploadUtils.INSTANCE.upload("client/dynamic/img/", resourceKey, newFilePath, 1, imageUploadCallback1, act1, AppUtils.getUserIdCached());
+        UploadUtils.INSTANCE.upload("client/dynamic/img/", resourceKey, newFilePath, 1, imageUploadCallback1, act1, ActivityUtils.getUserIdCached());
     }
 
     /**
@@ -152,7 +152,7 @@ public class DynamicImageUploader {
             return;
         }
 
-        ApiRequests.publishDynamicImage(AppUtils.getUserIdCached(), content, imageKeys, null, userIds, isRDS, imgPath, imageAuth, imgAuth, new CallbackAdapter() {
+        ApiRequests.publishDynamicImage(ActivityUtils.getUserIdCached(), content, imageKeys, null, userIds, isRDS, imgPath, imageAuth, imgAuth, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int requestCode) {
                 super.onFail(msg, code, requestCode);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.callback.DeleteCallback
 import app.helper.SoftKeyboardManager
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.Logger
 import app.media.ToastUtil
@@ -127,12 +127,12 @@ class DynamicNotifyManager : DynamicNotifyImpl {
                 val llDefaultLayout = activity.findViewById<LinearLayout>(LiveR.id.nullLl)
                 llDefaultLayout?.visibility = View.VISIBLE
                 val errorDesc = activity.findViewById<TextView>(LiveR.id.nullTip)
-                errorDesc?.text =AppUtils.getStringRes(R.string.error_null)
+                errorDesc?.text =ActivityUtils.getStringRes(R.string.error_null)
                 val nullIcon = activity.findViewById<ImageView>(LiveR.id.nullIcon)
                 nullIcon?.setImageResource(R.mipmap.laiyuecom_lib_icon_null_home_empty)
                 val nullBtn = activity.findViewById<TextView>(LiveR.id.nullBtn)
                 nullBtn?.visibility = View.VISIBLE
-                nullBtn?.text = AppUtils.getStringRes(R.string.error_btn)
+                nullBtn?.text = ActivityUtils.getStringRes(R.string.error_btn)
                 // The retry checks connectivity again, so a tap while still offline only shows a
                 // toast.
                 nullBtn?.setOnClickListener { onRetryClick(listener) }
@@ -149,10 +149,10 @@ class DynamicNotifyManager : DynamicNotifyImpl {
         // pos values 0, 1 and 2 each map to their own string. Any other value falls back to
         // dynamic_energy_null.
         val msg: String = when (pos) {
-            0 -> AppUtils.getStringRes(R.string.notify_like_null)
-            1 -> AppUtils.getStringRes(R.string.notify_comment_null)
-            2 -> AppUtils.getStringRes(R.string.notify_ait_null)
-            else -> AppUtils.getStringRes(R.string.dynamic_energy_null)
+            0 -> ActivityUtils.getStringRes(R.string.notify_like_null)
+            1 -> ActivityUtils.getStringRes(R.string.notify_comment_null)
+            2 -> ActivityUtils.getStringRes(R.string.notify_ait_null)
+            else -> ActivityUtils.getStringRes(R.string.dynamic_energy_null)
         }
         return msg
     }
@@ -179,7 +179,7 @@ class DynamicNotifyManager : DynamicNotifyImpl {
         //检查是否有网
         Logger.info("DynamicNotifyManager_点击重试--网络情况--" + !ConnectivityHelper.isNetworkAvailable())
         if (!ConnectivityHelper.isNetworkAvailable()) {
-            ToastUtil.showMessage(AppUtils.getStringRes(R.string.no_network_toast))
+            ToastUtil.showMessage(ActivityUtils.getStringRes(R.string.no_network_toast))
         } else
             listener?.onUpdate(1)
     }

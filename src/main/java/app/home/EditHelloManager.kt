@@ -384,7 +384,7 @@ class EditHelloManager : EditHelloAtImpl {
 
             override fun onSuccess(data: Any?, message: String?, code: Int, reqType: Int) {
                 super.onSuccess(data, message, code, reqType)
-                DebugLog.i("EditHelloManager_自定义招呼列表请求成功= $code--data= $data")
+                DebugLog.info("EditHelloManager_自定义招呼列表请求成功= $code--data= $data")
                 requestBack?.onSuccess(data, message, code, reqType)
             }
         })
@@ -431,7 +431,7 @@ class EditHelloManager : EditHelloAtImpl {
 
             override fun onSuccess(data: Any?, message: String?, code: Int, reqType: Int) {
                 super.onSuccess(data, message, code, reqType)
-                DebugLog.i("EditHelloManager_自定义招呼列表请求成功= $code--data= $data")
+                DebugLog.info("EditHelloManager_自定义招呼列表请求成功= $code--data= $data")
                 requestBack.onSuccess(data, message, code, reqType)
             }
         })

@@ -27,18 +27,18 @@ import app.adapter.HelloDialogPhotoAdapter;
 import app.decor.GridSpacingItemDecoration;
 import app.helper.DialogManager;
 import app.media.AppContext;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.BorderPosition;
 import app.media.DebugLog;
 import app.media.DrawableHelper;
-import media.ImageLoader;
-import media.ToastUtil;
+import app.media.ImageLoader;
+import app.media.ToastUtil;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import app.ui.login.LoginStyleResolver;
 import color.ColorResUtil;
 import sync.ConversationSyncManager;
-import task.Disposable;
+import io.reactivex.disposables.Disposable;
 import ui.dialog.CommonDialog;
 import theme.ThemeUtil;
 import theme.UiStyle;
@@ -66,11 +66,11 @@ public class FateChatUpHelper {
 
     /**
      * Loads today's candidate list and opens the dialog. Nothing happens when
-     * AppUtils.getGenderCode() is 1. A new call disposes the previous request, so only the latest
+     * ActivityUtils.getGenderCode() is 1. A new call disposes the previous request, so only the latest
      * response can open a dialog.
      */
     public static void requestChatUpList(Activity activity) {
-        if (AppUtils.getGenderCode() == 1)
+        if (ActivityUtils.getGenderCode() == 1)
             return;
         ConversationSyncManager.getInstance().show(activity);
         if (chatUpRequest != null)
@@ -656,7 +656,7 @@ public class FateChatUpHelper {
             return;
         }
         // The button is disabled for 1000 ms to stop a double tap from sending twice.
-        AppUtils.setClickableDelayed(yuanFenGirlHello, 1000);
+        ActivityUtils.setClickableDelayed(yuanFenGirlHello, 1000);
         sendChatUpToUsers(activity, dialog, sourceList);
     }
 
@@ -677,7 +677,7 @@ public class FateChatUpHelper {
         }
 
         DebugLog.printError("打招呼的用户ID列表= " + userIdList);
-        TLDCSendChatUpHttpResultV2 chatUpHttpResultV2 = new TLDCSendChatUpHttpResultV2(AppUtils.getUserIdCached(), userIdList, voiceHelloText, textHelloText, 0, true, imageHelloText);
+        TLDCSendChatUpHttpResultV2 chatUpHttpResultV2 = new TLDCSendChatUpHttpResultV2(ActivityUtils.getUserIdCached(), userIdList, voiceHelloText, textHelloText, 0, true, imageHelloText);
         ConversationSyncManager.getInstance().show(activity);
         // The dialog is dismissed whether the request succeeds or fails. The dismissal also clears
         // the chosen greetings.
@@ -706,7 +706,7 @@ public class FateChatUpHelper {
             ToastUtil.showMessage("语音和文字至少选择一项哦~");
             return;
         }
-        AppUtils.setClickableDelayed(yuanFenGirlHello, 1000);
+        ActivityUtils.setClickableDelayed(yuanFenGirlHello, 1000);
         sendSelectedChatUp(activity, dialog, sourceList, itemViewList);
     }
 
@@ -741,7 +741,7 @@ public class FateChatUpHelper {
         }
 
         DebugLog.printError("打招呼的用户ID列表= " + userIdList);
-        TLDCSendChatUpHttpResultV2 chatUpHttpResultV2 = new TLDCSendChatUpHttpResultV2(AppUtils.getUserIdCached(), userIdList, voiceHelloText, textHelloText, 0, true, imageHelloText);
+        TLDCSendChatUpHttpResultV2 chatUpHttpResultV2 = new TLDCSendChatUpHttpResultV2(ActivityUtils.getUserIdCached(), userIdList, voiceHelloText, textHelloText, 0, true, imageHelloText);
         ConversationSyncManager.getInstance().show(activity);
         ApiRequests.sendAutoHello(chatUpHttpResultV2, null, 0, new CallbackAdapter() {
             @Override

@@ -96,10 +96,10 @@ public class ForbidDialogManager {
         CommonDialog forbidDialog = new CommonDialog.CommonDialogBuilder(activityContext, R.style.theme_dialog)
                 .setContentLayout(R.layout.laiyuecom_dialog_forbid_view_three)
                 .setCancelable(false).setFullWidth().setDimEnabled(true).build();
-        TextView msgText3 = forbidDialog.findViewById(R.ViewIds.forbidMsgTvThree);
+        TextView msgText3 = forbidDialog.findViewById(R.id.forbidMsgTvThree);
         msgText3.setText(message);
-        TextView customer = forbidDialog.findViewById(R.ViewIds.forbidThreeCustomer);
-        TextView btn = forbidDialog.findViewById(R.ViewIds.forbidBtThree);
+        TextView customer = forbidDialog.findViewById(R.id.forbidThreeCustomer);
+        TextView btn = forbidDialog.findViewById(R.id.forbidBtThree);
         customer.setOnClickListener(view -> {
             currentMessage = "";
             DebugLog.flowError(tagPrefix + "forbid dialog click confirm");
@@ -244,13 +244,13 @@ public class ForbidDialogManager {
         CommonDialog warningDialog = new CommonDialog.CommonDialogBuilder(activityContext, R.style.theme_dialog)
                 .setContentLayout(R.layout.laiyuecom_dialog_forbid_view_two)
                 .setCancelable(false).setFullWidth().setDimEnabled(true).build();
-        View customer = warningDialog.findViewById(R.ViewIds.linkServiceTv);
+        View customer = warningDialog.findViewById(R.id.linkServiceTv);
         customer.setOnClickListener(view -> {
             AppUtil.startCustomerWeb(activityContext);
         });
-        TextView msgTv = warningDialog.findViewById(R.ViewIds.forbidMsgTvTwo);
+        TextView msgTv = warningDialog.findViewById(R.id.forbidMsgTvTwo);
         msgTv.setText(message);
-        TextView btn = warningDialog.findViewById(R.ViewIds.forbidBtTwo);
+        TextView btn = warningDialog.findViewById(R.id.forbidBtTwo);
         // As in the forbid dialog, codes 2 and 7 clear the session at build time, before any tap.
         clearUserSession(code);
         btn.setOnClickListener(v -> {

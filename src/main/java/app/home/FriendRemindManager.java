@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chat2.ChatUiHelper;
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
-import media.ImageLoader;
+import app.media.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,7 +152,7 @@ public class FriendRemindManager {
 
     // 生命周期入口
     public void onActivityResumed(Activity activity) {
-        if (AppUtils.isActivityDestroyed(activity)) {
+        if (ActivityUtils.isActivityDestroyed(activity)) {
             return;
         }
         if (!(activity instanceof MainActivity)) {
@@ -168,7 +168,7 @@ public class FriendRemindManager {
      * also cancels the next-tip timer.
      */
     public void onActivityPaused(Activity activity) {
-        if (AppUtils.isActivityDestroyed(activity)) {
+        if (ActivityUtils.isActivityDestroyed(activity)) {
             return;
         }
         if (!(activity instanceof MainActivity)) {
@@ -345,7 +345,7 @@ public class FriendRemindManager {
     }
 
     private View findRemindView(Activity act) {
-        if (AppUtils.isActivityDestroyed(act)) {
+        if (ActivityUtils.isActivityDestroyed(act)) {
             return null;
         }
         if (!(act instanceof MainActivity)) {

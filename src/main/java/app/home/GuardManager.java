@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.laiyue.hu.R;
-import com.laiyue.hu.R.ViewIds;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.jaltavel.baselibrary.bean.TLDCGuardInfo;
 import com.jaltavel.baselibrary.bean.TLDCPersonaRespond;
@@ -20,14 +19,14 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
-import app.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.callback.DeleteCallback;
 import app.dialog.DialogHelper3;
 import app.event.GuardMessageEvent;
 import app.event.GuardOpenedEvent;
 import app.media.ActivityHolder;
 import app.media.AppConfig2;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.DeviceInfo;
 import app.media.ImageLoader;
@@ -209,7 +208,7 @@ public class GuardManager {
                     // This check comes before okFlag, so a cancel tap during a pending request
                     // also gets the toast and is not tracked.
                     if (paying) {
-                        AppUtils.showToast("正在支付中...");
+                        ActivityUtils.showToast("正在支付中...");
                         return;
                     }
                     if (okFlag == 1) {
@@ -283,7 +282,7 @@ public class GuardManager {
      */
     public boolean isGuardShownToday(long otherId) {
         String currDate = DeviceInfo.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd");
-        String userKey = AppUtils.getUserIdCached() + "_" + otherId;
+        String userKey = ActivityUtils.getUserIdCached() + "_" + otherId;
         String shownDate = AppConfig2.INSTANCE.getShowGuardSureDialog2();
 
         if (TextUtils.isEmpty(shownDate)) {
@@ -334,9 +333,9 @@ public class GuardManager {
         }
 
 
-        View guardEntrance = context.findViewById(ViewIds.personGuardEntrance);
-        ImageView bg = context.findViewById(ViewIds.guardEntranceClick);
-        RelativeLayout extend = context.findViewById(ViewIds.guardEntranceExtendClick);
+        View guardEntrance = context.findViewById(R.id.personGuardEntrance);
+        ImageView bg = context.findViewById(R.id.guardEntranceClick);
+        RelativeLayout extend = context.findViewById(R.id.guardEntranceExtendClick);
 
         // 0 hides the entrance, 1 shows the plain icon and 2 shows the extended panel. Other
         // values leave the views unchanged.
@@ -366,15 +365,15 @@ public class GuardManager {
                     // These views are used without null checks, so the layout must contain them
                     // whenever guard is 2. The nick and avatar shown are the current user's, from
                     // CacheData.
-                    TextView personNick = context.findViewById(ViewIds.guardPersonNick);
-                    TextView personDay = context.findViewById(ViewIds.guardPersonDay);
-                    ImageView personHead = context.findViewById(ViewIds.guardPersonHead);
+                    TextView personNick = context.findViewById(R.id.guardPersonNick);
+                    TextView personDay = context.findViewById(R.id.guardPersonDay);
+                    ImageView personHead = context.findViewById(R.id.guardPersonHead);
 
                     personNick.setText(CacheData.INSTANCE.getMNick());
                     ImageLoader.loadUrlNoPlaceholder(personHead, CacheData.INSTANCE.getMAvatar());
                     personDay.setText(String.format(context.getResources().getString(R.string.guard_person_day), personBean.getGuardSurplusDays()));
 
-                    TextView guardTotalDay = context.findViewById(ViewIds.guardTime);
+                    TextView guardTotalDay = context.findViewById(R.id.guardTime);
                     guardTotalDay.setText("已守护" + personBean.getGuardDays() + "天");
 
                     extend.setOnClickListener(view -> {
@@ -396,8 +395,8 @@ public class GuardManager {
             return;
         }
 
-        ImageView guardMale = context.findViewById(ViewIds.guardChatEntranceClick);
-        ImageView guardWoman = context.findViewById(ViewIds.guardChatEntranceWomanClick);
+        ImageView guardMale = context.findViewById(R.id.guardChatEntranceClick);
+        ImageView guardWoman = context.findViewById(R.id.guardChatEntranceWomanClick);
 
         // If either icon is missing from the layout, nothing changes, not even visibility.
         if (guardMale != null && guardWoman != null) {
@@ -571,7 +570,7 @@ public class GuardManager {
                     (int okFlag) -> {
                         DebugLog.infoTagged(tag, "余额充足扣费操作--" + okFlag);
                         if (paying) {
-                            AppUtils.showToast("正在支付中...");
+                            ActivityUtils.showToast("正在支付中...");
                             return;
                         }
                         if (okFlag == 1) {
@@ -638,10 +637,10 @@ public class GuardManager {
      */
     private void postGuardEvent() {
         if (payType == 2) {
-            EventHub.getDefault().post(new GuardMessageEvent(payType, this.message));
+            EventBus.getDefault().post(new GuardMessageEvent(payType, this.message));
         } else {
             ToastUtil.show("操作成功");
-            EventHub.getDefault().post(new GuardOpenedEvent(payType));
+            EventBus.getDefault().post(new GuardOpenedEvent(payType));
         }
 
     }
@@ -661,13 +660,13 @@ public class GuardManager {
         if (itemInfo == null) {
             return 0;
         }
-        return AppUtils.toIntSafe(itemInfo[0]);
+        return ActivityUtils.toIntSafe(itemInfo[0]);
     }
 
     private int getDeductPrice() {
         String[] itemInfo = getGuardItemParts();
         if (itemInfo == null) return 0;
-        return AppUtils.toIntSafe(itemInfo[3]);
+        return ActivityUtils.toIntSafe(itemInfo[3]);
     }
 
 
@@ -676,7 +675,7 @@ public class GuardManager {
         if (itemInfo == null) {
             return 0;
         }
-        return AppUtils.toIntSafe(itemInfo[2]);
+        return ActivityUtils.toIntSafe(itemInfo[2]);
     }
 
 
@@ -692,7 +691,7 @@ public class GuardManager {
         if (items == null) return null;
         String item = items.get(selectedItem);
         if (TextUtils.isEmpty(item)) return null;
-        String[] itemInfo = AppUtils.splitString(item, ":");
+        String[] itemInfo = ActivityUtils.splitString(item, ":");
         if (itemInfo == null) return null;
         return itemInfo;
     }

@@ -2,7 +2,7 @@ package app.home
 
 import app.im.BannerRequestLock
 import app.media.ActivityHolder
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.AvatarBackgroundRes
 import app.media.Logger
 import app.request.ApiRequests
@@ -14,7 +14,7 @@ class ImHeartbeatSync {
     private var hbTime: Int = 5 // 心跳时间间隔
 
     private fun loginIm() {
-        if (!AppUtils.canSendHeartbeat(1000)) {
+        if (!ActivityUtils.canSendHeartbeat(1000)) {
             return
         }
         Logger.errorTagged("IMInitLogin_", "当前IM登录状态==>" + BannerRequestLock.loginStatus())
@@ -49,7 +49,7 @@ class ImHeartbeatSync {
         // This fires when seconds is a nonzero multiple of hbTime. For example, with hbTime 5 it
         // fires at 5, 10 and 15.
         if (seconds != 0 && seconds % hbTime == 0) {
-            if (AppUtils.canCheckHeartbeat(5000)) loginIm()
+            if (ActivityUtils.canCheckHeartbeat(5000)) loginIm()
         }
     }
 }

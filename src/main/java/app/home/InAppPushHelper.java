@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a_2;
 import com.google.gson.Gson;
 import com.laiyue.hu.R;
 import com.tencent.imsdk.conversation.Conversation;
@@ -34,7 +33,7 @@ import java.util.List;
 import app.media.ActivityHolder;
 import app.media.AnalyticsHelper;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.GsonHelper;
 import app.media.ImageLoader;
@@ -141,7 +140,7 @@ public class InAppPushHelper {
 
 
         String groupId = info.getGroupID();
-        long userId = AppUtils.toLongSafe(info.getC2cUserID());
+        long userId = ActivityUtils.toLongSafe(info.getC2cUserID());
 
         // A conversation with user id 0 and no group ID is skipped unless its ID is
         // "administrator" or "dynamic_tips".
@@ -149,11 +148,11 @@ public class InAppPushHelper {
             ChatLog.print(TAG + "非用户消息不展示");
             return true;
         } else {
-            if (TextUtils.equals(info.getC2cUserID(), AppUtils.getUserIdString())) {
+            if (TextUtils.equals(info.getC2cUserID(), ActivityUtils.getUserIdString())) {
                 ChatLog.print(TAG + "自己的消息不展示");
                 return true;
             } else {
-                a_2.b();
+                com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                 //群聊暂时不处理
                 return !TextUtils.isEmpty(groupId);
             }
@@ -167,7 +166,7 @@ public class InAppPushHelper {
     private boolean isExcludedActivity(Activity activity, Object type) {
         if (type instanceof Conversation) {
             Conversation conversation = (Conversation) type;
-            final long id = AppUtils.toLongSafe(conversation.getC2cUserID());
+            final long id = ActivityUtils.toLongSafe(conversation.getC2cUserID());
             if (id == 0 && TextUtils.equals("SystemActivity", activity.getClass().getSimpleName())) {
                 return true;
             }
@@ -237,7 +236,7 @@ public class InAppPushHelper {
         if (TextUtils.isEmpty(content)) return;
         isSystemMsg = true;
 
-        if (slideOffset == 0) slideOffset = AppUtils.dpToPx(104f);
+        if (slideOffset == 0) slideOffset = ActivityUtils.dpToPx(104f);
         initAnimations();
 
         // The old hide timer must be cancelled. If it ran later, it would remove this new view,
@@ -252,13 +251,13 @@ public class InAppPushHelper {
         View rootView = activity.getLayoutInflater().inflate(R.layout.laiyuecom_push_online_app_inner_layout, null);
         rootView.setVisibility(View.VISIBLE);
 
-        LinearLayout bar = rootView.findViewById(R.ViewIds.pushInAppParent);
+        LinearLayout bar = rootView.findViewById(R.id.pushInAppParent);
         if (showAnimation != null) {
             bar.startAnimation(showAnimation);
         }
         bar.setVisibility(View.VISIBLE);
 
-        View statusSpace = rootView.findViewById(R.ViewIds.pushInAppIntervalView);
+        View statusSpace = rootView.findViewById(R.id.pushInAppIntervalView);
         StatusBarUtils.applyStatusBarHeight(statusSpace);
 
         // Attached into android.R.id.content, which is where removeBannerView looks for it.
@@ -268,10 +267,10 @@ public class InAppPushHelper {
         ));
 
 
-        ImageView icon = rootView.findViewById(R.ViewIds.pushInAppIcon);
-        TextView name = rootView.findViewById(R.ViewIds.pushInAppName);
-        TextView msg = rootView.findViewById(R.ViewIds.pushInAppMsg);
-        TextView replyBtn = rootView.findViewById(R.ViewIds.pushInAppReply);
+        ImageView icon = rootView.findViewById(R.id.pushInAppIcon);
+        TextView name = rootView.findViewById(R.id.pushInAppName);
+        TextView msg = rootView.findViewById(R.id.pushInAppMsg);
+        TextView replyBtn = rootView.findViewById(R.id.pushInAppReply);
         msg.setTextColor(Color.parseColor("#999999"));
 
         // The fallback title and icon apply only when no push title is sent. With a title, the
@@ -307,7 +306,7 @@ public class InAppPushHelper {
      */
     private void hideSystemBanner(Activity activity, LinearLayout parent, View rootView) {
         DebugLog.flowError("横幅消息展示 收缩");
-        if (AppUtils.isActivityDestroyed(activity)) {
+        if (ActivityUtils.isActivityDestroyed(activity)) {
             clearBannerState();
             return;
         }
@@ -348,7 +347,7 @@ public class InAppPushHelper {
     @SuppressLint("ClickableViewAccessibility")
     private void showConversationBanner(Activity activity, Conversation bean) {
         isSystemMsg = false;
-        if (slideOffset == 0) slideOffset = AppUtils.dpToPx(104f);
+        if (slideOffset == 0) slideOffset = ActivityUtils.dpToPx(104f);
         initAnimations();
 
         removeBannerView(activity);
@@ -359,7 +358,7 @@ public class InAppPushHelper {
 
         String c2cUserId = bean.getC2cUserID();
 
-        if ((AppUtils.toLongSafe(c2cUserId) == 0)
+        if ((ActivityUtils.toLongSafe(c2cUserId) == 0)
                 && TextUtils.isEmpty(bean.getGroupID())) {
             isSystemMsg = true;
         }
@@ -387,7 +386,7 @@ public class InAppPushHelper {
                         TLCFFateAngelBean.BodyBean body = angelBean.body;
                         if (body == null) return;
                         if (body.type == 2) return;
-                        ((View) rootView.findViewById(R.ViewIds.pushInapp_bad)).setVisibility(View.VISIBLE);
+                        ((View) rootView.findViewById(R.id.pushInapp_bad)).setVisibility(View.VISIBLE);
                         resultContent = "你好 ";
                     } else if (resultContent.contains("SameCity")) {
                         TLDCSameCityBean cityBean = GsonHelper.INSTANCE.fromJson3(resultContent, TLDCSameCityBean.class);
@@ -401,7 +400,7 @@ public class InAppPushHelper {
                     e.printStackTrace();
                 }
             } else {
-                ((View) rootView.findViewById(R.ViewIds.pushInapp_bad)).setVisibility(View.GONE);
+                ((View) rootView.findViewById(R.id.pushInapp_bad)).setVisibility(View.GONE);
             }
             // Voice and video call records get no banner.
             if (resultContent == null
@@ -450,7 +449,7 @@ public class InAppPushHelper {
 
         rootView.setVisibility(View.VISIBLE);
 
-        LinearLayout bar = rootView.findViewById(R.ViewIds.pushInAppParent);
+        LinearLayout bar = rootView.findViewById(R.id.pushInAppParent);
         if (showAnimation != null) {
             bar.startAnimation(showAnimation);
         }
@@ -458,7 +457,7 @@ public class InAppPushHelper {
 
         final String finalResultContent = resultContent;
 
-        View statusSpace = rootView.findViewById(R.ViewIds.pushInAppIntervalView);
+        View statusSpace = rootView.findViewById(R.id.pushInAppIntervalView);
         StatusBarUtils.applyStatusBarHeight(statusSpace);
 
         activity.addContentView(rootView, new LinearLayout.LayoutParams(
@@ -466,10 +465,10 @@ public class InAppPushHelper {
                 LinearLayout.LayoutParams.WRAP_CONTENT
         ));
 
-        ImageView icon = rootView.findViewById(R.ViewIds.pushInAppIcon);
-        TextView title = rootView.findViewById(R.ViewIds.pushInAppName);
-        TextView msg = rootView.findViewById(R.ViewIds.pushInAppMsg);
-        TextView replyBtn = rootView.findViewById(R.ViewIds.pushInAppReply);
+        ImageView icon = rootView.findViewById(R.id.pushInAppIcon);
+        TextView title = rootView.findViewById(R.id.pushInAppName);
+        TextView msg = rootView.findViewById(R.id.pushInAppMsg);
+        TextView replyBtn = rootView.findViewById(R.id.pushInAppReply);
         msg.setTextColor(Color.parseColor("#999999"));
 
         if (!TextUtils.isEmpty(resultTitle)) {
@@ -518,7 +517,7 @@ public class InAppPushHelper {
      */
     private void hideConversationBanner(Activity activity, LinearLayout parent, View rootView) {
         DebugLog.flowError("横幅消息展示 收缩");
-        if (AppUtils.isActivityDestroyed(activity)) {
+        if (ActivityUtils.isActivityDestroyed(activity)) {
             clearBannerState();
             return;
         }
@@ -588,7 +587,7 @@ public class InAppPushHelper {
     public void removeBannerView(Activity activity) {
         try {
             ViewGroup container = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-            View existing = container.findViewById(R.ViewIds.pushInAppParent);
+            View existing = container.findViewById(R.id.pushInAppParent);
             if (existing != null) {
                 DebugLog.flowError("移除之前加载的视图");
                 container.removeView(existing);
@@ -601,13 +600,13 @@ public class InAppPushHelper {
 
     /**
      * May be called from any thread. Filtering runs on the caller's thread; display always runs on
-     * the main thread. Nothing happens while AppUtils.isCachedFlagB() is false.
+     * the main thread. Nothing happens while ActivityUtils.isCachedFlagB() is false.
      */
     public void onConversationReceived(Conversation info) {
-        if (!AppUtils.isCachedFlagB()) return;
+        if (!ActivityUtils.isCachedFlagB()) return;
         if (shouldSkipConversation(info)) return;
 
-        if (AppUtils.isMainThread()) {
+        if (ActivityUtils.isMainThread()) {
             postConversation(info);
         } else {
             ActivityHolder.mainHandler.post(() -> postConversation(info));
@@ -618,9 +617,9 @@ public class InAppPushHelper {
      * System messages skip shouldSkipConversation, so no staleness or unread check applies.
      */
     public void onSystemMsgReceived(TLDCSystemMsg msg) {
-        if (!AppUtils.isCachedFlagB()) return;
+        if (!ActivityUtils.isCachedFlagB()) return;
 
-        if (AppUtils.isMainThread()) {
+        if (ActivityUtils.isMainThread()) {
             postSystemMsg(msg);
         } else {
             ActivityHolder.mainHandler.post(() -> postSystemMsg(msg));

@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.media.ActivityHolder;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ImageLoader;
 
@@ -96,12 +96,12 @@ public class InAppPushManager {
 
         // A user ID that parses to 0 marks a non-user conversation; only the "administrator" one
         // is let through as a system message.
-        if (AppUtils.toLongSafe(conversation.getC2cUserID()) == 0 && !TextUtils.equals(sender, "administrator")) {
+        if (ActivityUtils.toLongSafe(conversation.getC2cUserID()) == 0 && !TextUtils.equals(sender, "administrator")) {
             ChatLog.debug(tag + "非用户消息不展示");
             return true; // 非用户消息（ID 为 0 且不是 administrator 会话）
         }
 
-        if (TextUtils.equals(conversation.getC2cUserID(), AppUtils.getUserIdString())) {
+        if (TextUtils.equals(conversation.getC2cUserID(), ActivityUtils.getUserIdString())) {
             ChatLog.debug(tag + "自己的消息不展示");
             return true; // 自己发给自己的消息
         }
@@ -115,7 +115,7 @@ public class InAppPushManager {
     private boolean isPageExcluded(Activity activity, Conversation conversation) {
         // A system conversation (ID 0) gets no banner while the system message page is already in
         // front.
-        if (AppUtils.toLongSafe(conversation.getC2cUserID()) == 0 && TextUtils.equals("SystemActivity", activity.getClass().getSimpleName())) {
+        if (ActivityUtils.toLongSafe(conversation.getC2cUserID()) == 0 && TextUtils.equals("SystemActivity", activity.getClass().getSimpleName())) {
             // 系统消息页面不展示
             return true;
         }
@@ -171,7 +171,7 @@ public class InAppPushManager {
         systemConversation = false;
 
         if (bannerHeight == 0) {
-            bannerHeight = AppUtils.dpToPx(104);
+            bannerHeight = ActivityUtils.dpToPx(104);
         }
         initAnimations();
         // Any earlier banner is removed first so banners never stack. If a return below is taken,
@@ -184,7 +184,7 @@ public class InAppPushManager {
             hideTask = null;
         }
 
-        if (AppUtils.toLongSafe(conversation.getC2cUserID()) == 0) {
+        if (ActivityUtils.toLongSafe(conversation.getC2cUserID()) == 0) {
             // 系统消息
             systemConversation = true;
         }
@@ -391,7 +391,7 @@ public class InAppPushManager {
 
     public void onConversationReceived(Conversation conversation) {
 
-        if (!AppUtils.isInAppPushEnabled()) {
+        if (!ActivityUtils.isInAppPushEnabled()) {
             return;
         }
 
@@ -401,7 +401,7 @@ public class InAppPushManager {
 
         // Views may only be touched on the main thread, so calls from other threads are posted to
         // the main handler.
-        if (AppUtils.isMainThread()) {
+        if (ActivityUtils.isMainThread()) {
             showOnMainActivity(conversation);
         } else {
             mainHandler.post(() -> showDeferred(conversation));
@@ -418,7 +418,7 @@ public class InAppPushManager {
         if (activity == null || activity.isFinishing()) return;
         if (isPageExcluded(activity, conversation)) return;
         // System conversations are shown only once a non-empty push title is available.
-        if (AppUtils.toLongSafe(conversation.getC2cUserID()) == 0) {
+        if (ActivityUtils.toLongSafe(conversation.getC2cUserID()) == 0) {
             if (!TextUtils.isEmpty(SystemConversationManager.getInstance().getPushTitle())) {
                 showBanner(activity, conversation);
             }

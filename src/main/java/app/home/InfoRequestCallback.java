@@ -2,7 +2,7 @@ package app.home;
 
 import com.google.gson.Gson;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.PreferenceCache;
 import app.request.CallbackAdapter;
 

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.laiyue.hu.R;
 import com.jaltavel.baselibrary.bean.TLCFDialogBean;
 import com.jaltavel.baselibrary.bean.TLDCOperatorInfoRep;
@@ -109,7 +109,7 @@ public class LoginAgreementDialog {
             DebugLog.flowError("LoginAgreementDialog_show agreement dialog fail ,activity null");
             return;
         }
-        j_2.d(context);
+        KeyboardUtils.hideSoftInput(context);
         DebugLog.flowError("LoginAgreementDialog_start show agreement");
 
         final Dialog[] dialog1 = new Dialog[1];

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import com.laiyue.hu.R;
 
 import app.helper.ActivityTracker;
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.DebugLog;
 
 import java.lang.ref.WeakReference;

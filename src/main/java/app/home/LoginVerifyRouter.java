@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.callback.ScrollCallback;
 import app.helper.ActivityTracker;
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.DebugLog;
 
 import zyxd.ycm.live.ui.activity.ActivityPhoneVerify;

@@ -18,7 +18,7 @@ import app.media.ActivityHolder;
 import app.media.ToastUtil;
 import app.media.DebugLog;
 
-import hi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
@@ -191,7 +191,7 @@ public class PayManager {
             // amount. A PaySuccess event is posted afterwards.
             float price = responds.getD();
             TrackAgent.setPayment(AppUtil.toString(responds.getA()), "alipay", "CNY", price);
-            c_2.c().l(new PaySuccess());
+            EventBus.getDefault().post(new PaySuccess());
         }
     }
 
@@ -233,7 +233,7 @@ public class PayManager {
             @Override
             public void onSuccess(Object data, String msg, int state, int errCode) {
                 super.onSuccess(data, msg, state, errCode);
-                c_2.c().l(new PayFailEvent(orderId));
+                EventBus.getDefault().post(new PayFailEvent(orderId));
             }
         });
     }

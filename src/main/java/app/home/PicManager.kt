@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import app.callback.PicCallback
-import app.compress.ImageCompressor
+import app.media.ImageCompressor
 import app.media.ActivityHolder
 import app.media.AppContextHolder
 import app.media.Logger

@@ -51,6 +51,7 @@ import zyxd.ycm.live.ui.activity.ActivitySignTrueLove;
 import zyxd.ycm.live.ui.activity.EditNickNameActivity;
 import zyxd.ycm.live.utils.AppLaunchHelper;
 import zyxd.ycm.live.utils.AppUtil;
+import org.greenrobot.eventbus.EventBus;
 
 public class ProfileEditManager {
     private static ProfileEditManager instance;
@@ -1230,7 +1231,7 @@ public class ProfileEditManager {
                     if (!TextUtils.isEmpty(res.getB())) {
                         // A non-empty second field in the response posts a personal-info update
                         // event. With an empty one, only the local refresh below happens.
-                        app.event.EventHub.getInstance().post(new TLCFUpdatePersonalEve(1, false));
+                        EventBus.getDefault().post(new TLCFUpdatePersonalEve(1, false));
                     }
                 }
                 AppConstants.profileUpdated = true;

@@ -26,10 +26,10 @@ import lk.CancelCallMessage;
 
 import app.media.UserStore;
 import app.media.DebugLog;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.AppConstants;
 
-import hi.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import g8.ListUtils;
 
 import zyxd.fish.chat.ui.SingleChatActivity;
@@ -90,7 +90,7 @@ public class PushNotifier {
     public void startPendingCall() {
         // 语音视频消息 二次校验
         DebugLog.debugInfo("音视频消息_校验");
-        TLCFImMsgInfo info = AppUtils.loadImMsgInfo();
+        TLCFImMsgInfo info = ActivityUtils.loadImMsgInfo();
         if (info != null) {
             DebugLog.debugInfo("语音电话消息：对方来电 校验启动通话");
             UserStore.INSTANCE.setNotifyCallingInfo("");
@@ -261,7 +261,7 @@ public class PushNotifier {
                 intent = new Intent(context, RechargeActivity.class);
             } else if (actionHrefUrl.contains("userInfoPage")) {
                 intent = new Intent(context, PersonaHomeActivity.class);
-                intent.putExtra("userId", AppUtils.toLongSafe(info.getUserId()));
+                intent.putExtra("userId", ActivityUtils.toLongSafe(info.getUserId()));
             }
         }
         // No URL, or one matching no known page, falls back to the home screen.
@@ -334,7 +334,7 @@ public class PushNotifier {
         intent.putExtra("myselfId", info.getMyselfId());
 
         // 保存消息
-        AppUtils.saveImMsgInfo(info);
+        ActivityUtils.saveImMsgInfo(info);
         return intent;
     }
 

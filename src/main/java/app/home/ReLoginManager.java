@@ -8,7 +8,7 @@ import com.jaltavel.baselibrary.bean.TLDCLoginResponse;
 import conversation.ConversationSyncManager;
 
 import app.media.AppConfig2;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ToastUtil;
 
@@ -70,8 +70,8 @@ public class ReLoginManager {
                 if (responds.getReviewAccount()) {
                     AppConfig2.INSTANCE.setIsNeedSecondLoginState(1);
                     DebugLog.flowError("重登录返回 ReLogin true：重新登录");
-                    AppUtils.setCheckIosState(1);
-                    AppUtils.setHuaweiBaseUrl(activity, responds.getServerAPI());//设置域名
+                    ActivityUtils.setCheckIosState(1);
+                    ActivityUtils.setHuaweiBaseUrl(activity, responds.getServerAPI());//设置域名
                     AppConfig2.INSTANCE.setIsSecondLogin(true);//设置第二次登陆为true
                     RetrofitHelper.INSTANCE.reset();//切换域名，需要重新初始化retrofit
                     new LoginPresenter().requestLogin(activity, loginRequest, loginType, callback);//重新走登录流程

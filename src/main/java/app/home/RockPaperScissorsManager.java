@@ -186,8 +186,8 @@ public class RockPaperScissorsManager {
         if (view == null || message == null) return;
         // 获取布局控件
 
-        ImageView gameIv = view.findViewById(R.ViewIds.callGameGif);
-        TextView gameUserNameTv = view.findViewById(R.ViewIds.callGameUserName);
+        ImageView gameIv = view.findViewById(R.id.callGameGif);
+        TextView gameUserNameTv = view.findViewById(R.id.callGameUserName);
 
         int choice = message.getChoice(); // 获取猜拳选择
 

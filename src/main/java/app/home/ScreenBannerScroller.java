@@ -15,17 +15,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.laiyue.hu.R;
-import com.laiyue.hu.R.ViewIds;
 import com.jaltavel.baselibrary.bean.TLDCTvResInfoItem;
 
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityHolder;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
-import media.ImageLoader;
+import app.media.ImageLoader;
 
 import zyxd.ycm.live.data.ScreenBannerData;
 import zyxd.ycm.live.utils.AppUtil;
@@ -162,7 +161,7 @@ public class ScreenBannerScroller {
     private static void addGiftView(Activity activity,final TLDCTvResInfoItem item,LinearLayout scrollContent,int width,int height){
         @SuppressLint("InflateParams")
         View itemView = LayoutInflater.from(activity).inflate(  R.layout.laiyuecom_screen_gift_view, null);
-        LinearLayout rootParent = itemView.findViewById(ViewIds.screenGiftParent);
+        LinearLayout rootParent = itemView.findViewById(R.id.screenGiftParent);
         LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         parentParams.width = width;
         parentParams.height = height;
@@ -171,19 +170,19 @@ public class ScreenBannerScroller {
         rootParent.setLayoutParams(parentParams);
         scrollContent.addView(rootParent);
 
-        ImageView iconImg = itemView.findViewById(ViewIds.screenGiftUserIcon);  // 图标
-        ImageView giftIcon = itemView.findViewById(ViewIds.screenGiftIcon);  // 礼物图标
+        ImageView iconImg = itemView.findViewById(R.id.screenGiftUserIcon);  // 图标
+        ImageView giftIcon = itemView.findViewById(R.id.screenGiftIcon);  // 礼物图标
         giftIcon.setBackgroundResource(Color.alpha(0));
 
-        TextView sender = itemView.findViewById(ViewIds.screenGiftSenderName);
-        TextView receiver = itemView.findViewById(ViewIds.screenGiftReceiverName);
-        TextView gift = itemView.findViewById(ViewIds.screenGiftSenderTxt);
-        TextView giftName = itemView.findViewById(ViewIds.screenGiftName);
-        TextView giftPrice = itemView.findViewById(ViewIds.screenGiftSubTitle);
+        TextView sender = itemView.findViewById(R.id.screenGiftSenderName);
+        TextView receiver = itemView.findViewById(R.id.screenGiftReceiverName);
+        TextView gift = itemView.findViewById(R.id.screenGiftSenderTxt);
+        TextView giftName = itemView.findViewById(R.id.screenGiftName);
+        TextView giftPrice = itemView.findViewById(R.id.screenGiftSubTitle);
 
-        ImageView itemBg = itemView.findViewById(ViewIds.screenGiftBgIcon);
-        sender.setText(AppUtils.ellipsize(item.getS1(), 3));
-        receiver.setText( AppUtils.ellipsize(item.getS3(), 3));
+        ImageView itemBg = itemView.findViewById(R.id.screenGiftBgIcon);
+        sender.setText(ActivityUtils.ellipsize(item.getS1(), 3));
+        receiver.setText( ActivityUtils.ellipsize(item.getS3(), 3));
 
         gift.setText(  " " + item.getS2() +" ");
         giftPrice.setText(item.getSubtitle());
@@ -266,10 +265,10 @@ public class ScreenBannerScroller {
             scrollView.setOnTouchListener((v, event) -> true);//禁止触摸屏 避免用户操作滚动位置
             
             // 获取ScrollView中的内容容器
-            LinearLayout scrollContent = scrollView.findViewById(ViewIds.screenContent);
+            LinearLayout scrollContent = scrollView.findViewById(R.id.screenContent);
             scrollContent.removeAllViews(); // 清空之前的所有视图
             
-            int width =  AppUtils.getScreenWidth(activity);
+            int width =  ActivityUtils.getScreenWidth(activity);
             int height =  AppUtil.dip2px(activity, 52);
 
             addSpacerView(activity,scrollContent,width,height);

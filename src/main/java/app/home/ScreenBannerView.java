@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ImageLoader;
 
@@ -198,9 +198,9 @@ public class ScreenBannerView {
         TextView screenGiftSubTitle = (TextView) layout.findViewById(R.id.screenGiftSubTitle);
         ImageView screenGiftBgIcon = (ImageView) layout.findViewById(R.id.screenGiftBgIcon);
         //用户名
-        screenGiftSenderName.setText(AppUtils.ellipsize(bean.getS1(), 3));
+        screenGiftSenderName.setText(ActivityUtils.ellipsize(bean.getS1(), 3));
         //用户名
-        screenGiftReceiverName.setText(AppUtils.ellipsize(bean.getS3(), 3));
+        screenGiftReceiverName.setText(ActivityUtils.ellipsize(bean.getS3(), 3));
         //赠送
         screenGiftSenderTxt.setText(" " + bean.getS2() + " ");
         //副标题
@@ -292,7 +292,7 @@ public class ScreenBannerView {
         LinearLayout screenContent = (LinearLayout) scrollView.findViewById(R.id.screenContent);
         screenContent.removeAllViews();
         //获取屏幕宽度
-        int screenWidth = AppUtils.getScreenWidth(activity);
+        int screenWidth = ActivityUtils.getScreenWidth(activity);
         int spaceHeight = AppUtil.dip2px(activity, 52.0F);
         //添加首屏空白
         for (int i = 0; i < 1; i++) {

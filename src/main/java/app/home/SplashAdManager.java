@@ -16,7 +16,7 @@ import java.io.File;
 
 import app.callback.DeleteCallback;
 
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.media.AppConfig2;
 import app.media.ActivityHolder;
@@ -108,7 +108,7 @@ public class SplashAdManager {
                 // 统一提示
                 ToastUtil.showMessage(errorCode);
                 // 通知主界面请求状态
-                EventDispatcher.getDefault().post(new EventDomainState(false));
+                EventBus.getDefault().post(new EventDomainState(false));
 
                 if (retryCount < 3) {
                     // The retry re-enters requestDomain, so it still passes the loading guard and
@@ -238,7 +238,7 @@ public class SplashAdManager {
             }
             TLCFEventUpdatePhoneBt event = new TLCFEventUpdatePhoneBt();
             event.setState(serverType);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 

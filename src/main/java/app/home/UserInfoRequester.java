@@ -8,7 +8,7 @@ import com.jaltavel.baselibrary.bean.TLDCEditUserDetailRequest;
 import com.jaltavel.baselibrary.bean.TLDCPersonaRespond;
 import com.jaltavel.baselibrary.callback.RequestCallback;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppConstants;
 import app.media.DebugLog;
 import app.media.PreferenceCache;

@@ -11,7 +11,7 @@ import app.media.UserStore;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.VisiterRefreshEvent;
 
 import zyxd.ycm.live.data.CacheData;
@@ -76,7 +76,7 @@ public class UserMoneyManager {
                         CacheData.INSTANCE.setIschattag(userMoney.getJ());
                         AppConfig.INSTANCE.setFreeVideoTime(userMoney.getP());
                         AppConfig.INSTANCE.setFreeVideoGold(userMoney.getE());
-                        EventBus.getInstance().post(new VisiterRefreshEvent());
+                        EventBus.getDefault().post(new VisiterRefreshEvent());
                     }
                 });
             }

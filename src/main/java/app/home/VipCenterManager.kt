@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.callback.UpdateCallback
 import app.helper.DialogManager
 import app.media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ImageLoader
 import app.media.Logger
 import com.laiyue.hu.R
@@ -66,7 +66,7 @@ open class VipCenterManager : VipCenterImpl {
                 DialogManager.getInstance().dismiss(dialog)
                 //打开vip
                 CacheData.isRechargeVipSuccess = false
-                AppUtils.startActivityFinish(activity, VipActivity::class.java, false)
+                ActivityUtils.startActivityFinish(activity, VipActivity::class.java, false)
             }
             dialog?.show()
             // The callback fires as soon as the dialog is shown, not when the button is pressed.

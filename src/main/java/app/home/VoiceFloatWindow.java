@@ -17,7 +17,7 @@ import com.laiyue.hu.R;
 
 import java.lang.ref.WeakReference;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppConstants;
 import app.media.DebugLog;
 
@@ -218,7 +218,7 @@ public class VoiceFloatWindow {
         if (floatingViewRef != null) {
             View floatingView = floatingViewRef.get();
             if (floatingView != null) {
-                ImageView iv = floatingView.findViewById(R.ViewIds.voiceFloatIcon);
+                ImageView iv = floatingView.findViewById(R.id.voiceFloatIcon);
                 iv.setBackgroundResource(R.mipmap.laiyuecom_app_ic_sound_huangup_ic);
                 //1s 延迟后移除悬浮窗
                 ActivityHolder.mainHandler.postDelayed(() -> removeFloatingView(floatingView), 1000);
@@ -250,7 +250,7 @@ public class VoiceFloatWindow {
         // Inflated with no parent; its size and position come from mWmParams.
         floatingView = activity.getLayoutInflater().inflate(R.layout.laiyuecom_voice_float_view, null);
         mFloatingViewRef = new WeakReference<>(floatingView);
-        TextView tv = floatingView.findViewById(R.ViewIds.voiceFloatTime);
+        TextView tv = floatingView.findViewById(R.id.voiceFloatTime);
         if (mTvTimeRef != null) {
             mTvTimeRef.clear();
             mTvTimeRef = null;

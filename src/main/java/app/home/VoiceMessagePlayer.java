@@ -17,7 +17,7 @@ import app.helper.MediaVoiceManager;
 
 import app.media.ActivityHolder;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.GlideImageUtils;
 
 import java.util.List;
@@ -147,14 +147,14 @@ public class VoiceMessagePlayer {
                 textView.setText(birthDay);
                 callback.onBack(birthDay);
             }
-            AppUtils.removeViewWhenReady(activity, dateW, null);
+            ActivityUtils.removeViewWhenReady(activity, dateW, null);
         });
         activity.addContentView(dateW, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void showLocationPicker(Activity activity, TextView textView) {
         //拿到当前显示的文字
-        String msg = AppUtils.getTextViewString(textView);
+        String msg = ActivityUtils.getTextViewString(textView);
         LocationPickerView dateW = new LocationPickerView(activity, msg);
         dateW.setDateCallback((play, returnType) -> {
             if (!TextUtils.isEmpty(play)) {
@@ -165,13 +165,13 @@ public class VoiceMessagePlayer {
                     ProfileEditManager.getInstance().saveField(activity, "n", play, -1);
                 }
             }
-            AppUtils.removeViewWhenReady(activity, dateW, null);
+            ActivityUtils.removeViewWhenReady(activity, dateW, null);
         });
         activity.addContentView(dateW, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void showSelectDialog(Activity activity, TextView textView, List<String> listData, int showLength, int isMulti, CallbackString callback) {
-        SelectDialog selectDialog = new SelectDialog(activity, listData, AppUtils.getTextViewString(textView), isMulti);
+        SelectDialog selectDialog = new SelectDialog(activity, listData, ActivityUtils.getTextViewString(textView), isMulti);
         selectDialog.setShowCount(showLength);
         selectDialog.setCallback((msg, returnType) -> {
             // An empty selection leaves the text as it is and skips the callback. The dialog is
@@ -181,7 +181,7 @@ public class VoiceMessagePlayer {
                 textView.setTextColor(Color.parseColor("#333333"));
                 callback.onBack(msg);
             }
-            AppUtils.removeViewWhenReady(activity, selectDialog, null);
+            ActivityUtils.removeViewWhenReady(activity, selectDialog, null);
         });
         activity.addContentView(selectDialog, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }

@@ -3,7 +3,7 @@ package app.home;
 import com.jaltavel.baselibrary.bean.TLDCRechargeInfo;
 import com.jaltavel.baselibrary.callback.CallBackObj;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.DebugLog;
 
 import app.request.CallbackAdapter;

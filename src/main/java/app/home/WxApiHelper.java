@@ -16,7 +16,7 @@ import analytics.AnalyticsEvent;
 
 import app.media.AnalyticsHelper;
 import app.media.AppConfig2;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 /**
@@ -92,7 +92,7 @@ public class WxApiHelper {
         if (api == null) {
             registerWxApp(ctx);
         }
-        if (!AppUtils.canRunAction8(3000)) return;
+        if (!ActivityUtils.canRunAction8(3000)) return;
 
         try {
             AnalyticsHelper.uploadEvent(AnalyticsEvent.Click_Wechat_RegisterBT_InLoginPage);

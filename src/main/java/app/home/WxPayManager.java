@@ -10,14 +10,14 @@ import com.jaltavel.baselibrary.bean.TLDCWxPayInfo;
 import com.jaltavel.baselibrary.event.PaySuccess;
 import com.jaltavel.baselibrary.track.TrackAgent;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import app.callback.DeleteCallback;
 
 import event.PayFailEvent;
 
-import common.ActivityHolder;
-import common.ToastUtil;
+import app.media.ActivityHolder;
+import app.media.ToastUtil;
 import app.media.DebugLog;
 
 import org.json.JSONException;
@@ -247,7 +247,7 @@ public class WxPayManager {
         if (orderResponds != null) {
             float real = orderResponds.getD();
             TrackAgent.setPayment(AppUtil.toString(orderResponds.getA()), "weixinpay", "CNY", real);
-            EventHub.getDefault().post(new PaySuccess());
+            EventBus.getDefault().post(new PaySuccess());
         }
     }
 
@@ -318,7 +318,7 @@ public class WxPayManager {
             @Override
             public void onSuccess(Object responds, String msg, int code, int requestType) {
                 super.onSuccess(responds, msg, code, requestType);
-                EventHub.getDefault().post(new PayFailEvent(orderId));
+                EventBus.getDefault().post(new PayFailEvent(orderId));
             }
         });
     }

@@ -3,7 +3,7 @@ package app.home2
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.AppConfig
-import be.ViewUtils
+import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R

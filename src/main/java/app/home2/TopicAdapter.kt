@@ -8,13 +8,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.home.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.AppConfig as MediaConfig
-import be.ImageLoader
+import app.media.ImageLoader
 import be.Maybe
-import be.None
-import be.Some
-import be.ViewUtils
+import app.common.None
+import app.common.Some
+import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -152,7 +152,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
             val topicNameTv = holder.getViewOrNull<TextView>(ViewIds.topicNameTv)
             val maybeMinusOne: Maybe<Unit> = if (isMoreButton) {
                 topicIv?.setImageResource(R.mipmap.laiyuecom_app_ic_topic_icon_more)
-                ViewUtils.setGone(holder.getViewOrNull<View>(ViewIds.topicLogoIv), true)
+                ViewUtils.hide(holder.getViewOrNull<View>(ViewIds.topicLogoIv), true)
                 ViewUtils.setText(topicNameTv, "更多话题")
                 Some(Unit)
             } else None
@@ -183,8 +183,8 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
         } else if (item is TLDCTopicLoveStory) {
             topicIv?.scaleType = ImageView.ScaleType.FIT_XY
             ImageLoader.loadImage(topicIv, item.leftImg, 10f)
-            ViewUtils.setGone(holder.getViewOrNull<View>(ViewIds.topicMask), true)
-            ViewUtils.setGone(holder.getViewOrNull<View>(ViewIds.topicLogoIv), true)
+            ViewUtils.hide(holder.getViewOrNull<View>(ViewIds.topicMask), true)
+            ViewUtils.hide(holder.getViewOrNull<View>(ViewIds.topicLogoIv), true)
 
             val topicName = holder.getViewOrNull<TextView>(ViewIds.topicNameTv)
             val hideText = ThemeUtil.isAnyStyle(UiStyle.UI_FJJY, UiStyle.UI_MEIAI)
@@ -214,7 +214,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                 item.imgList?.let { list.addAll(it) }
                 val bannerAdapter = BannerImageAdapter(list, 2, 18)
                 bannerAdapter.setOnBannerListener { _, _ ->
-                    AppUtils.openWebPageCurrent(item.url, true)
+                    ActivityUtils.openWebPageCurrent(item.url, true)
                 }
 
                 holder.getViewOrNull<Banner>(ViewIds.storyListView)?.apply {

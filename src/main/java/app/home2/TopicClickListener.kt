@@ -1,7 +1,7 @@
 package app.home2
 
 import android.view.View
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jaltavel.baselibrary.bean.TLDCTopicSquareData
 import zyxd.ycm.live.utils.MFGT
@@ -11,9 +11,9 @@ class TopicClickListener(private val entity: MultiItemEntity) : View.OnClickList
         // The cast throws for anything but TLDCTopicSquareData. a == 0 is the "more" entry and
         // opens the topic square.
         if ((entity as TLDCTopicSquareData).a != 0) {
-            MFGT.gotoTopicDetailsAt(a_2.b(), entity as TLDCTopicSquareData)
+            MFGT.gotoTopicDetailsAt(ActivityUtils.getTopActivity(), entity as TLDCTopicSquareData)
         } else {
-            MFGT.gotoTopicSquareAt(a_2.b())
+            MFGT.gotoTopicSquareAt(ActivityUtils.getTopActivity())
         }
     }
 }

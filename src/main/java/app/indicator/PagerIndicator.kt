@@ -1,7 +1,7 @@
 package app.indicator
 
 import androidx.viewpager.widget.ViewPager
-import ud.IndicatorOptions
+import com.zhpan.indicator.option.IndicatorOptions
 
 /**
  * Gets ViewPager page-change events so the indicator can follow the pager.

@@ -1,8 +1,7 @@
 package app.media;
 
-import ac.g_2;
+import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
 import app.util.RemarkNameCache;
-import permission.PermissionHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -22,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Editable;
@@ -42,6 +42,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,6 +79,14 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import org.greenrobot.eventbus.EventBus;
 
 public class ActivityUtils {
     private static int genderCode = -1;
@@ -97,20 +107,20 @@ public class ActivityUtils {
      * and never calls the handler. Otherwise the handler is only ever called with true, after
      * PermissionHelper's callback.
      */
-    static ac.p_2 permissionRequester = new ac.p_2() {
+    static OnPermissionsInterceptListener permissionRequester = new OnPermissionsInterceptListener() {
         @Override
-        public boolean b(Fragment fragment, String[] permissions) {
+        public boolean hasPermissions(Fragment fragment, String[] permissions) {
             return false;
         }
 
         @Override
-        public void a(Fragment fragment, String[] permissions, ac.a0_2 handler) {
+        public void requestPermission(Fragment fragment, String[] permissions, OnRequestPermissionListener handler) {
             if (fragment != null) {
                 PermissionHelper.request(fragment.getActivity(), () -> {
                             if (AppConstants.isInCall) {
                                 ToastHelper.show("正在通话中，请稍后重试");
                             } else {
-                                handler.a(permissions, true);
+                                handler.onCall(permissions, true);
                             }
                         },
                         permissions);
@@ -670,7 +680,7 @@ public class ActivityUtils {
     public static void postChatPageRefresh() {
         TLCFChatPageEventRsp eventRsp = new TLCFChatPageEventRsp();
         eventRsp.setFlag(50);
-        hi.c_2.c().l(eventRsp);
+        EventBus.getDefault().post(eventRsp);
     }
 
     public static String getFrameUrlByC(String name) {
@@ -738,13 +748,13 @@ public class ActivityUtils {
         return result;
     }
 
-    public static tb.h_2 buildPictureSelector(Context context, int mediaType, boolean isCrop) {
-        tb.h_2 pictureRequestBuilder = tb.j_2.a(context).f(mediaType)
-                .h(GlideImageLoader.getInstance())
-                .l(permissionRequester)
-                .f(new ImageCompressor());
+    public static PictureSelectionModel buildPictureSelector(Context context, int mediaType, boolean isCrop) {
+        PictureSelectionModel pictureRequestBuilder = PictureSelector.create(context).openGallery(mediaType)
+                .setImageEngine(GlideImageLoader.getInstance())
+                .setPermissionsInterceptListener(permissionRequester)
+                .setCompressEngine(new ImageCompressor());
         if (isCrop) {
-            pictureRequestBuilder.g(new UcropLauncher());
+            pictureRequestBuilder.setCropEngine(new UcropLauncher());
         }
         return pictureRequestBuilder;
     }
@@ -781,8 +791,8 @@ public class ActivityUtils {
      * @param context    上下文
      * @param isNeedCrop 是否需要裁剪
      */
-    public static tb.h_2 getPictureSelectorWithFlag(Context context, boolean isNeedCrop) {
-        return buildPictureSelector(context, ub.e_2.c(), isNeedCrop);
+    public static PictureSelectionModel getPictureSelectorWithFlag(Context context, boolean isNeedCrop) {
+        return buildPictureSelector(context, SelectMimeType.ofImage(), isNeedCrop);
     }
 
     public static boolean canRunAction17(int mill) {
@@ -796,7 +806,7 @@ public class ActivityUtils {
     public static Drawable getDrawableById(int resId) {
         Drawable object = null;
         try {
-            object = i0.a_2.c(AppContext.Companion.getContextDelegate().getApplicationContext(), resId);
+            object = ContextCompat.getDrawable(AppContext.Companion.getContextDelegate().getApplicationContext(), resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -815,21 +825,21 @@ public class ActivityUtils {
     }
 
     /**
-     * The second argument goes into the same slot of d(...) where showPreviewImages passes the
+     * The second argument goes into the same slot of startActivityPreview(...) where showPreviewImages passes the
      * start position, and showImages passes a position here.
      */
     public static void showImagesWithCallback(List<String> list, int mediaType,
-                                              g_2 permissionCallback) {
+                                              OnExternalPreviewEventListener permissionCallback) {
         if (list == null) return;
-        ArrayList<yb.a_2> image = new ArrayList<>();
+        ArrayList<LocalMedia> image = new ArrayList<>();
         for (String path : list) {
-            yb.a_2 localMedia = new yb.a_2();
-            localMedia.E0(path);
+            LocalMedia localMedia = new LocalMedia();
+            localMedia.setPath(path);
             image.add(localMedia);
         }
-        tb.j_2 pictureSelector = null;
+        PictureSelector pictureSelector = null;
         try {
-            pictureSelector = tb.j_2.a(com.blankj.utilcode.util.a_2.b());
+            pictureSelector = PictureSelector.create(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -837,8 +847,8 @@ public class ActivityUtils {
             return;
         }
         try {
-            pictureSelector.g().a(permissionCallback)
-                    .b(GlideImageLoader.getInstance()).d(mediaType, false, image);
+            pictureSelector.openPreview().setExternalPreviewEventListener(permissionCallback)
+                    .setImageEngine(GlideImageLoader.getInstance()).startActivityPreview(mediaType, false, image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -849,7 +859,7 @@ public class ActivityUtils {
      * current one. Otherwise the plain image viewer opens.
      */
     public static void showPreviewOrImages(List<String> imageUrls, int position, int gender, long userId,
-                                           List<TLDCVideoImageLikeInfo> content, g_2 permissionCallback) {
+                                           List<TLDCVideoImageLikeInfo> content, OnExternalPreviewEventListener permissionCallback) {
         if (!RemarkNameCache.isGenderMatch(gender) || RemarkNameCache.isCurrentUser(userId)) {
             // 预览
             showPreviewImages(imageUrls, position, content, CustomPreviewFragment.newInstance(userId), permissionCallback);
@@ -860,26 +870,26 @@ public class ActivityUtils {
 
     // 展示图片预览
     public static void showPreviewImages(List<String> list, int position, List<TLDCVideoImageLikeInfo> content,
-                                         PictureSelectorPreviewFragment previewFragment, g_2 permissionCallback) {
+                                         PictureSelectorPreviewFragment previewFragment, OnExternalPreviewEventListener permissionCallback) {
         if (null == list) return;
-        ArrayList<yb.a_2> image = new ArrayList<>();
+        ArrayList<LocalMedia> image = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             String path = list.get(i);
-            yb.a_2 localMedia = new yb.a_2();
-            localMedia.E0(path);
+            LocalMedia localMedia = new LocalMedia();
+            localMedia.setPath(path);
             // content must not be null. Images past its end get a placeholder like-info marked
             // "审核中", so content may be shorter than list.
             if (i < content.size()) {
-                localMedia.h0(GsonHelper.INSTANCE.toJson2(content.get(i)));
+                localMedia.setCustomData(GsonHelper.INSTANCE.toJson2(content.get(i)));
             } else {
-                localMedia.h0(GsonHelper.INSTANCE.toJson2(new TLDCVideoImageLikeInfo("审核中", false, 0L, 0)));
+                localMedia.setCustomData(GsonHelper.INSTANCE.toJson2(new TLDCVideoImageLikeInfo("审核中", false, 0L, 0)));
             }
             image.add(localMedia);
         }
 
-        tb.j_2 pictureSelector = null;
+        PictureSelector pictureSelector = null;
         try {
-            pictureSelector = tb.j_2.a(com.blankj.utilcode.util.a_2.b());
+            pictureSelector = PictureSelector.create(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -888,11 +898,11 @@ public class ActivityUtils {
             return;
         }
         try {
-            pictureSelector.g().a(permissionCallback).b(GlideImageLoader.getInstance())
-                    .c(() -> {
+            pictureSelector.openPreview().setExternalPreviewEventListener(permissionCallback).setImageEngine(GlideImageLoader.getInstance())
+                    .setInjectActivityPreviewFragment(() -> {
                         return previewFragment;
                     })
-                    .d(position, false, image);
+                    .startActivityPreview(position, false, image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -948,9 +958,9 @@ public class ActivityUtils {
     }
 
     public static void openPictureCrop(Context context) {
-        tb.h_2 rq = buildPictureSelector(context, ub.e_2.c(), true)
-                .c(true);
-        rq.r(1).a(188);
+        PictureSelectionModel rq = buildPictureSelector(context, SelectMimeType.ofImage(), true)
+                .isDirectReturnSingle(true);
+        rq.setSelectionMode(1).forResult(188);
     }
 
     public static boolean canRunAction4(int mill) {
@@ -976,8 +986,8 @@ public class ActivityUtils {
     }
 
     public static void openPictureSelector(Context context, boolean isNeedCrop) {
-        tb.h_2 builder = buildPictureSelector(context, ub.e_2.c(), isNeedCrop);
-        builder.r(1).a(188);
+        PictureSelectionModel builder = buildPictureSelector(context, SelectMimeType.ofImage(), isNeedCrop);
+        builder.setSelectionMode(1).forResult(188);
     }
 
     public static boolean canRunAction5(int mill) {
@@ -997,8 +1007,8 @@ public class ActivityUtils {
     }
 
     public static void openPictureSelectorVideo(Context context) {
-        tb.h_2 builder = getPictureSelectorByType(context, ub.e_2.d());
-        builder.r(1).o(60).p(5).n(new VideoLengthChecker()).a(909);
+        PictureSelectionModel builder = getPictureSelectorByType(context, SelectMimeType.ofVideo());
+        builder.setSelectionMode(1).setSelectMaxDurationSecond(60).setSelectMinDurationSecond(5).setSelectFilterListener(new VideoLengthChecker()).forResult(909);
     }
 
     public static boolean canRunAction6(int mill) {
@@ -2184,22 +2194,22 @@ public class ActivityUtils {
     }
 
     public static void openWebPageCurrent(String url, boolean show) {
-        openWebPageFromActivity(com.blankj.utilcode.util.a_2.b(), url, "", show);
+        openWebPageFromActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), url, "", show);
     }
 
     public static void showToast(String msg) {
-        ToastUtils.s(msg);
+        ToastUtils.showShort(msg);
     }
 
     public static String formatDate(long timestamp, DateFormat dateFormat) {
         return dateFormat.format(new Date(timestamp));
     }
 
-    public static tb.h_2 getPictureSelector(Context context) {
-        return buildPictureSelector(context, ub.e_2.c(), false);
+    public static PictureSelectionModel getPictureSelector(Context context) {
+        return buildPictureSelector(context, SelectMimeType.ofImage(), false);
     }
 
-    public static tb.h_2 getPictureSelectorByType(Context context, int mediaType) {
+    public static PictureSelectionModel getPictureSelectorByType(Context context, int mediaType) {
         return buildPictureSelector(context, mediaType, false);
     }
 
@@ -2303,5 +2313,79 @@ public class ActivityUtils {
 
     public static int getBaseInfoState(Context context) {
         return PreferenceCache.getInstance().getInt("baseInfoState", 0);
+    }
+
+    private static void startActivityInternal(Intent intent, Context context, Bundle bundle) {
+        // Only an Activity has a task to start into; from any other context Android requires
+        // FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (bundle != null) {
+            context.startActivity(intent, bundle);
+        } else {
+            context.startActivity(intent);
+        }
+    }
+
+    public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int containerViewId) {
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        // A null fragment adds nothing to the transaction.
+        if (fragment != null) {
+            trans.replace(containerViewId, fragment);
+            trans.commit();
+        }
+    }
+
+    public static Intent createIntent(String classname) {
+        Intent intent = new Intent();
+        intent.setClassName(app.common.ViewUtils.getPackageName(), classname);
+        // NEW_TASK is always set, so this intent can be started from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    public static Context getContext() {
+        // With no unpaused activity this is the application context, so startActivityInternal adds
+        // FLAG_ACTIVITY_NEW_TASK.
+        Activity activity = getCurrentActivity();
+        return activity != null ? activity : AppContextHolder.Companion.getContext();
+    }
+
+    @SuppressLint({"PrivateApi", "DiscouragedPrivateApi"})
+    public static Activity getCurrentActivity() {
+        Activity currentActivity = null;
+        try {
+            // Reads the private ActivityThread.mActivities map by reflection; the listed
+            // reflection failures are logged and the method returns null.
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
+            java.lang.reflect.Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
+            Map<?, ?> activities = (Map<?, ?>) activitiesField.get(activityThread);
+            // Takes the first record whose paused flag is false; if several are unpaused, map
+            // iteration order decides which one. Null when none is unpaused.
+            for (Object activityRecord : activities.values()) {
+                if (activityRecord == null) continue;
+                Class<?> activityRecordClass = activityRecord.getClass();
+                java.lang.reflect.Field pausedField = activityRecordClass.getDeclaredField("paused");
+                pausedField.setAccessible(true);
+                if (!pausedField.getBoolean(activityRecord)) {
+                    java.lang.reflect.Field activityField = activityRecordClass.getDeclaredField("activity");
+                    activityField.setAccessible(true);
+                    Object activity = activityField.get(activityRecord);
+                    currentActivity = activity instanceof Activity ? (Activity) activity : null;
+                    break;
+                }
+            }
+        } catch (ClassNotFoundException | IllegalAccessException | InvocationTargetException
+                | NoSuchMethodException | NoSuchFieldException e) {
+            e.printStackTrace();
+        }
+        return currentActivity;
+    }
+
+    public static void startActivity(Intent intent) {
+        startActivityInternal(intent, getContext(), null);
     }
 }

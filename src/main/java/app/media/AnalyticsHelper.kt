@@ -2,9 +2,9 @@ package app.media
 
 import android.content.Context
 import base.Maybe
-import base.None
-import base.Some
-import base.ViewUtils
+import app.common.None
+import app.common.Some
+import app.common.ViewUtils
 import base.orDefault
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils

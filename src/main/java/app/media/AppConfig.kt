@@ -40,6 +40,11 @@ object AppConfig {
     var mUserId: Long by SharedPrefDelegate("user_id", 0L)
 
     /**
+     * The same stored id as mUserId, under the name most readers use.
+     */
+    var mUserId2: Long by SharedPrefDelegate("user_id", 0L)
+
+    /**
      * 当前登录用户的性别
      */
     var mSex: Int by SharedPrefDelegate("sex", 0)

@@ -1,6 +1,6 @@
 package app.media
 
-import base.ViewUtils
+import app.common.ViewUtils
 import java.io.File
 
 /**

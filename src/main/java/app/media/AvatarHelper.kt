@@ -5,11 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.view.AvatarView
-import common.None
-import common.Option
-import common.Some
-import common.StringUtils
-import common.ViewUtils
+import app.common.None
+import app.common.Option
+import app.common.Some
+import app.common.StringUtils
+import app.common.ViewUtils
 
 /**
  * 头像与头像框展示辅助
@@ -67,13 +67,13 @@ object AvatarHelper {
     } else {
       // Group frames resolve through getGroupFrameUrl, and all others through getFrameUrl.
       val frameResult: Option<String> = if (isGroup) {
-        Some(AppUtils.getGroupFrameUrl(path))
+        Some(ActivityUtils.getGroupFrameUrl(path))
       } else {
         None
       }
       val frameUrl = when (frameResult) {
         is Some -> frameResult.value
-        None -> AppUtils.getFrameUrl(path)
+        None -> ActivityUtils.getFrameUrl(path)
       }
       showCoverWithLoader(frameUrl, ivHeadBoxes, v)
     }
@@ -84,11 +84,11 @@ object AvatarHelper {
     // and the SVGA view is cleared so no earlier animation stays on it.
     if (url.endsWith("svga")) {
       coverSvga?.let { ViewUtils.setVisible(it, true) }
-      view?.let { ViewUtils.setGone(it, true) }
-      AppUtils.loadSvga(coverSvga, url)
+      view?.let { ViewUtils.hide(it, true) }
+      ActivityUtils.loadSvga(coverSvga, url)
     } else {
       view?.let { ViewUtils.setVisible(it, true) }
-      coverSvga?.let { ViewUtils.setGone(it, true) }
+      coverSvga?.let { ViewUtils.hide(it, true) }
       coverSvga?.clear()
       ImageLoader.loadUrl(view, url)
     }
@@ -100,11 +100,11 @@ object AvatarHelper {
   fun showCoverWithLoader(url: String, view: ImageView?, coverSvga: SVGAImageView?) {
     if (url.endsWith("svga")) {
       coverSvga?.let { ViewUtils.setVisible(it, true) }
-      view?.let { ViewUtils.setGone(it, true) }
-      AppUtils.loadSvga(coverSvga, url)
+      view?.let { ViewUtils.hide(it, true) }
+      ActivityUtils.loadSvga(coverSvga, url)
     } else {
       view?.let { ViewUtils.setVisible(it, true) }
-      coverSvga?.let { ViewUtils.setGone(it, true) }
+      coverSvga?.let { ViewUtils.hide(it, true) }
       coverSvga?.clear()
       ImageLoader.loadUrlCircleBoy(view, url)
     }

@@ -21,7 +21,7 @@ public class CacheStore {
     public static void saveConversation(String nets) {
         if (!TextUtils.isEmpty(nets)) {
             // An empty string is never written, so the conversation cached earlier is kept.
-            String key = "Conversation_" + AppUtils.getUserIdCached();
+            String key = "Conversation_" + ActivityUtils.getUserIdCached();
             DebugLog.info("会话信息本地_存储：" + key);
             //存储
             ConversationCache.getInstance().saveAsync(key, nets);
@@ -43,7 +43,7 @@ public class CacheStore {
             if (!TextUtils.isEmpty(json)) {
                 // The list and the map use different key prefixes in the same store.
                 // loadRelationList and loadRelationMap must use the same prefixes.
-                String key = "cacheRelation_" + AppUtils.getUserIdCached();
+                String key = "cacheRelation_" + ActivityUtils.getUserIdCached();
                 PreRelationCache.getInstance().put(key, json);
             }
 
@@ -62,7 +62,7 @@ public class CacheStore {
             TLDCRelationDataBean2 list = new TLDCRelationDataBean2(nets);
             String json = new Gson().toJson(list);
             if (!TextUtils.isEmpty(json)) {
-                String key = "cacheRelationMap_" + AppUtils.getUserIdCached();
+                String key = "cacheRelationMap_" + ActivityUtils.getUserIdCached();
                 PreRelationCache.getInstance().put(key, json);
             }
 
@@ -104,7 +104,7 @@ public class CacheStore {
     }
 
     public static List<TLDCIntimacyLevelInfo> loadRelationList() {
-        String key = "cacheRelation_" + AppUtils.getUserIdCached();
+        String key = "cacheRelation_" + ActivityUtils.getUserIdCached();
         String list = PreRelationCache.getInstance().get(key);
         try {
             // When nothing is stored, Gson returns null for a null string. The getA call then
@@ -119,7 +119,7 @@ public class CacheStore {
     }
 
     public static HashMap<String, TLDCIntimacyLevelInfo> loadRelationMap() {
-        String key = "cacheRelationMap_" + AppUtils.getUserIdCached();
+        String key = "cacheRelationMap_" + ActivityUtils.getUserIdCached();
         String list = PreRelationCache.getInstance().get(key);
         try {
             TLDCRelationDataBean2 data = new Gson().fromJson(list, TLDCRelationDataBean2.class);

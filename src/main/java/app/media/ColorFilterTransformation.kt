@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
-import m8.d_2
-import s8.f_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.nio.charset.Charset
 import java.security.MessageDigest
 
@@ -17,21 +17,21 @@ class ColorFilterTransformation(
      * 设置的画笔色彩滤镜
      */
     private val colorFilter: ColorFilter
-) : f_2() {
+) : BitmapTransformation() {
     /**
      * The cache key depends only on the filter, as do equals and hashCode; keep all three in step.
      */
-    override fun b(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(("ColorFilterTransformation($colorFilter)".toByteArray(ID_CHARSET)))
     }
 
     /**
      * outWidth and outHeight are ignored; the result keeps the input's width, height and config.
      */
-    override fun c(pool: d_2, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val paint = Paint()
         paint.setColorFilter(colorFilter)
-        val result: Bitmap = pool.d(toTransform.width, toTransform.height, toTransform.getConfig())
+        val result: Bitmap = pool.get(toTransform.width, toTransform.height, toTransform.getConfig())
         val canvas = Canvas(result)
         canvas.drawBitmap(toTransform, 0f, 0f, paint)
         return result

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.efs.sdk.base.core.util.NetworkUtil
-import common.ViewUtils
+import app.common.ViewUtils
 
 /**
  * 网络连接检测辅助
@@ -25,7 +25,7 @@ class ConnectivityHelper {
      */
     fun hasInternetCapability(): Boolean {
       val connectivityManager =
-        ViewUtils.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        ViewUtils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
       val network = connectivityManager.activeNetwork
       val capabilities = connectivityManager.getNetworkCapabilities(network)
@@ -60,7 +60,7 @@ class ConnectivityHelper {
      */
     @JvmStatic
     fun isNetworkOnline(): Boolean {
-      return NetworkUtil.isConnected(ViewUtils.getAppContext())
+      return NetworkUtil.isConnected(ViewUtils.getContext())
     }
 
     /**
@@ -68,7 +68,7 @@ class ConnectivityHelper {
      */
     @JvmStatic
     fun isNetworkConnected(context: Context?): Boolean {
-      return NetworkUtil.isConnected(ViewUtils.getAppContext())
+      return NetworkUtil.isConnected(ViewUtils.getContext())
     }
 
     /**
@@ -76,7 +76,7 @@ class ConnectivityHelper {
      */
     @JvmStatic
     fun checkNetworkConnected(context: Context?): Boolean {
-      return NetworkUtil.isConnected(ViewUtils.getAppContext())
+      return NetworkUtil.isConnected(ViewUtils.getContext())
     }
   }
 }

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
-import ug.r_2;
+import kotlin.Triple;
 
 public class DateUtils {
     /**
@@ -128,12 +128,12 @@ public class DateUtils {
      * @return 返回一个包含年、月、日的三元组对象，如果解析失败则返回null
      */
     @SuppressLint("DefaultLocale")
-    public static r_2<String, String, String> parseDateParts(String dateString) {
+    public static Triple<String, String, String> parseDateParts(String dateString) {
         // 定义 SimpleDateFormat 对象，用于解析 yyyy-MM-dd 格式的日期字符串
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         // 初始化返回值为 null，表示解析失败时的默认值
-        r_2<String, String, String> dateParts = null;
+        Triple<String, String, String> dateParts = null;
         // Null, empty or whitespace-only input returns null without parsing.
         if (dateString != null && !dateString.trim().isEmpty()) {
             try {
@@ -154,7 +154,7 @@ public class DateUtils {
                 String day = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
 
                 // 创建一个包含年月日的三元组对象，用于返回解析结果
-                dateParts = new r_2<>(year, month, day);
+                dateParts = new Triple<>(year, month, day);
             } catch (ParseException e) {
                 // 打印异常堆栈信息，用于调试
                 e.printStackTrace();

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import be.AsyncExecutor
 import com.jaltavel.baselibrary.callback.CallbackClick
-import tf.Disposable
+import io.reactivex.disposables.Disposable
 
 class DoubleClickListener {
     private var firstClick = true

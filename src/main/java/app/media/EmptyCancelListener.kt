@@ -1,11 +1,11 @@
 package app.media
 
-import ac.b0_2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 /**
  * onCancel does nothing here, so subclasses override it only when they need it.
  */
-open class EmptyCancelListener<T> : b0_2<T> {
+abstract class EmptyCancelListener<T> : OnResultCallbackListener<T> {
 
     override fun onCancel() {}
 

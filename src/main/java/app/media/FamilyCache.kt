@@ -6,9 +6,9 @@ import com.jaltavel.baselibrary.bean.TLDCChatResource
 import com.jaltavel.baselibrary.bean.TLDCFamilyGroupEntrance
 import com.jaltavel.baselibrary.bean.TLDCFamilyGroupSetResponse
 import com.jaltavel.baselibrary.bean.TLDCFamilyIMPageInfo
-import common.None
-import common.Some
-import common.StringUtils
+import app.common.None
+import app.common.Some
+import app.common.StringUtils
 import date.DateUtils
 
 /** 家族相关缓存信息 */

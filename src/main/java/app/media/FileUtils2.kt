@@ -68,7 +68,7 @@ object FileUtils2 {
                 if (!dir.exists()) dir.mkdir()
                 // The name has minute precision, so two saves with the same suffix in the same
                 // minute get the same path.
-                val filePath = path + "/" + AppUtils.formatDate(System.currentTimeMillis(), getDateFormat()) + suffix
+                val filePath = path + "/" + ActivityUtils.formatDate(System.currentTimeMillis(), getDateFormat()) + suffix
                 val file = File(filePath)
                 FileOutputStream(file).use {
                     it.write(bytes)

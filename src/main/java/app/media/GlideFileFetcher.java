@@ -3,6 +3,7 @@ package app.media;
 import android.content.Context;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
 
 public class GlideFileFetcher {
     /**
@@ -12,10 +13,10 @@ public class GlideFileFetcher {
         // This blocks the calling thread until the file is ready. Any failure is printed and
         // returns null.
         try {
-            return com.bumptech.glide.b_2.v(context)
-                    .n()
-                    .E0(url)
-                    .J0()
+            return Glide.with(context)
+                    .asFile()
+                    .load(url)
+                    .submit()
                     .get(); // 同步等待（必须放后台线程调用）
         } catch (Exception e) {
             e.printStackTrace();

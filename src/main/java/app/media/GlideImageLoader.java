@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.jaltavel.baselibrary.R;
 
-import bitmap.CenterCrop;
-import bitmap.RoundedCorners;
-import contextcheck.ContextChecker;
-import imageengine.ImageEngine;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
 
 /**
- * Singleton ImageEngine. Every call returns silently when ContextChecker rejects the context.
+ * Singleton ImageEngine. Every call returns silently when ActivityCompatHelper rejects the context.
  */
 public class GlideImageLoader implements ImageEngine {
 
@@ -37,49 +37,49 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String url, ImageView iv) {
-        if (!ContextChecker.isValid(context)) return;
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
         Glide.with(context).load(url).into(iv);
     }
 
     @Override
     public void pauseRequests(Context context) {
-        if (!ContextChecker.isValid(context)) return;
-        Glide.with(context).x();
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
+        Glide.with(context).pauseRequests();
     }
 
     //恢复请求
     @Override
     public void resumeRequests(Context context) {
-        if (!ContextChecker.isValid(context)) return;
-        Glide.with(context).y();
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
+        Glide.with(context).resumeRequests();
     }
 
     @Override
-    public void loadRoundedCover(Context context, String url, ImageView imageView) {
-        if (!ContextChecker.isValid(context)) return;
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
         // Requests are fixed at 180x180, with CenterCrop and RoundedCorners(8) passed in that
         // order.
-        Glide.with(context).e().load(url)
+        Glide.with(context).asBitmap().load(url)
                 .override(180, 180)
-                .c0(0.5f)
-                .i0(new CenterCrop(), new RoundedCorners(8))
-                .V(R.mipmap.laiyuecom_lib_iv_bg_rect_default).into(imageView);
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(R.mipmap.laiyuecom_lib_iv_bg_rect_default).into(imageView);
     }
 
     @Override
     public void loadImage(Context context, ImageView imageView, String url, int imageWidth, int imageHeight) {
-        if (!ContextChecker.isValid(context)) return;
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
         Glide.with(context).load(url)
                 .override(imageWidth, imageHeight).into(imageView);
     }
 
     @Override
-    public void loadThumbnail(Context context, String path, ImageView imageView) {
-        if (!ContextChecker.isValid(context)) return;
+    public void loadGridImage(Context context, String path, ImageView imageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) return;
         // Thumbnails are fixed at 200x200 whatever the view's size.
         Glide.with(context).load(path)
-                .override(200, 200).c()
-                .V(R.mipmap.laiyuecom_lib_iv_bg_rect_default).into(imageView);
+                .override(200, 200).centerCrop()
+                .placeholder(R.mipmap.laiyuecom_lib_iv_bg_rect_default).into(imageView);
     }
 
     public static GlideImageLoader getInstance() {

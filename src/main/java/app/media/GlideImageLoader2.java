@@ -6,10 +6,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Priority;
 import com.jaltavel.baselibrary.R;
 
-import s8.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 图片管理工具（Glide方案）
@@ -28,16 +31,16 @@ public class GlideImageLoader2 {
     private static int circleGirlPlaceholder = 0;
     private static int rectGirlPlaceholder = 0;
     private static GlideImageLoader2 instance;
-    private static final b9.h_2 requestOptions = (b9.h_2) ((b9.h_2) new b9.h_2()
-            .d0(false)
-            .W(g_2.HIGH))
-            .g(l8.j_2.a);
+    private static final RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+            .skipMemoryCache(false)
+            .priority(Priority.HIGH))
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-    private static final k_2 circleTransform = new k_2();
-    private static final b9.a_2<?> sharedOptions = ((b9.h_2) b9.h_2
-            .k0(circleTransform)
-            .d0(false))
-            .g(l8.j_2.a);
+    private static final CircleCrop circleTransform = new CircleCrop();
+    private static final BaseRequestOptions<?> sharedOptions = ((RequestOptions) RequestOptions
+            .bitmapTransform(circleTransform)
+            .skipMemoryCache(false))
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
 
     public static GlideImageLoader2 getInstance() {
@@ -117,15 +120,15 @@ public class GlideImageLoader2 {
             // Any exception while building or starting the request is caught and only printed.
             RequestBuilder<Drawable> intRequest = (RequestBuilder<Drawable>) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide
                     .with(context)
-                    .u(url)
-                    .a(requestOptions)
-                    .h())
-                    .d0(false))
-                    .g(l8.j_2.c))
-                    .V(placeholder))
-                    .j(placeholder);
+                    .load(url)
+                    .apply(requestOptions)
+                    .dontAnimate())
+                    .skipMemoryCache(false))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .placeholder(placeholder))
+                    .error(placeholder);
 
-            intRequest.x0(iv);
+            intRequest.into(iv);
 
 
         } catch (Exception e) {
@@ -171,9 +174,9 @@ public class GlideImageLoader2 {
             initPlaceholders();
             RequestBuilder<Drawable> intRequest = (RequestBuilder<Drawable>) Glide
                     .with(context)
-                    .s(res)
-                    .a(sharedOptions);
-            intRequest.x0(iv);
+                    .load(res)
+                    .apply(sharedOptions);
+            intRequest.into(iv);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,13 +196,13 @@ public class GlideImageLoader2 {
             initPlaceholders();
             RequestBuilder<Drawable> intRequest = (RequestBuilder<Drawable>) ((RequestBuilder) ((RequestBuilder) Glide
                     .with(context)
-                    .u(url)
-                    .a(sharedOptions)
-                    .V(placeholder))
-                    .g(l8.j_2.a))
-                    .j(placeholder);
+                    .load(url)
+                    .apply(sharedOptions)
+                    .placeholder(placeholder))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .error(placeholder);
 
-            intRequest.x0(iv);
+            intRequest.into(iv);
 
 
         } catch (Exception e) {
@@ -226,7 +229,7 @@ public class GlideImageLoader2 {
      */
     protected void loadTransformed(Context context, ImageView iv, String url, BorderPosition type, int radius, int placeholder) {
         // This runs before the try, so an exception from it reaches the caller.
-        b9.h_2 options = DrawableCache.getCachedBorder(type, radius);
+        RequestOptions options = DrawableCache.getCachedBorder(type, radius);
         try {
             if (!UcropLauncher.isViewAlive(iv)) {
                 return;
@@ -235,12 +238,12 @@ public class GlideImageLoader2 {
             initPlaceholders();
             RequestBuilder<Drawable> intRequest = (RequestBuilder<Drawable>) ((RequestBuilder) ((RequestBuilder) Glide
                     .with(context)
-                    .u(url)
-                    .a(options)
-                    .V(placeholder))
-                    .j(placeholder))
-                    .g(l8.j_2.a);
-            intRequest.x0(iv);
+                    .load(url)
+                    .apply(options)
+                    .placeholder(placeholder))
+                    .error(placeholder))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            intRequest.into(iv);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,7 +265,7 @@ public class GlideImageLoader2 {
         // TOP_HOME_ICON picks the placeholder from getGenderCode directly instead of from the
         // cached fields.
         if (type == BorderPosition.TOP_HOME_ICON) {
-            if (AppUtils.getGenderCode() == 0) {
+            if (ActivityUtils.getGenderCode() == 0) {
                 loadTransformed(context, iv, url, type, radius, R.mipmap.laiyuecom_lib_iv_bg_rect_boy);
             } else {
                 loadTransformed(context, iv, url, type, radius, R.mipmap.laiyuecom_lib_iv_bg_rect_girl);

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 
-import gif.GifDrawable;
-import target.CustomTarget;
-import transition.Transition;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Static Glide helpers for an ImageView. Each one swallows exceptions and only prints the stack
@@ -59,8 +59,8 @@ public class GlideImageUtils {
             stopGif(imageView); // 停止旧 GIF
 
             Glide.with(AppContext.Companion.getContextDelegate())
-                    .l()
-                    .C0(resId)
+                    .asGif()
+                    .load(resId)
                     .into(imageView);
 
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public class GlideImageUtils {
         stopGif(imageView);
 
         Glide.with(AppContext.Companion.getContextDelegate())
-                .s(resId)
+                .load(resId)
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(
@@ -124,9 +124,9 @@ public class GlideImageUtils {
         try {
             // On failure ImageLoadListener posts a reload of the same URL into the same view.
             Glide.with(AppContext.Companion.getContextDelegate())
-                    .l()
+                    .asGif()
                     .load(url)
-                    .z0(new ImageLoadListener(imageView, url))
+                    .listener(new ImageLoadListener(imageView, url))
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

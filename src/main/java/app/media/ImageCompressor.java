@@ -6,22 +6,22 @@ import android.net.Uri;
 import java.io.File;
 import java.util.ArrayList;
 
-import callback.KeyValueCallback;
-import compress.CompressListener;
-import compress.Compressor;
-import engine.ImageCompressEngine;
-import mime.MimeTypeUtils;
-import utils.FileNameUtils;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.utils.DateUtils;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
-public class ImageCompressor implements ImageCompressEngine {
+public class ImageCompressor implements CompressFileEngine {
     @Override
-    public void compress(final Context context, ArrayList<Uri> source, final KeyValueCallback callback) {
-        Compressor.with(context)
+    public void onStartCompress(final Context context, ArrayList<Uri> source, final OnKeyValueResultCallbackListener callback) {
+        Luban.with(context)
                 .load(source)
-                .ignoreBelow(100)
-                .setRenamer(path -> buildCompressedName(path))
-                .setFilter(path -> shouldCompress(path))
-                .setListener(new CompressListener() {
+                .ignoreBy(100)
+                .setRenameListener(path -> buildCompressedName(path))
+                .filter(path -> shouldCompress(path))
+                .setCompressListener(new OnNewCompressListener() {
                     @Override
                     public void onStart() {}
 
@@ -30,7 +30,7 @@ public class ImageCompressor implements ImageCompressEngine {
                         // The callback is optional. Success reports the source path paired with
                         // the output file's absolute path.
                         if(callback != null) {
-                            callback.onResult(path, file.getAbsolutePath());
+                            callback.onCallback(path, file.getAbsolutePath());
                         }
                     }
 
@@ -39,7 +39,7 @@ public class ImageCompressor implements ImageCompressEngine {
                         // Failure uses the same callback with a null second value, so receivers
                         // must handle null.
                         if(callback != null) {
-                            callback.onResult(path, null);
+                            callback.onCallback(path, null);
                         }
                     }
                 })
@@ -51,15 +51,15 @@ public class ImageCompressor implements ImageCompressEngine {
         // ".png". A path with no dot gets ".jpg".
         int dotIndex = path.lastIndexOf(".");
         String ext = (dotIndex != -1 ? path.substring(dotIndex) : ".jpg");
-        return FileNameUtils.createName("CMP_") + ext;
+        return DateUtils.getCreateFileName("CMP_") + ext;
     }
 
     private static boolean shouldCompress(String path) {
         // Local image paths always pass. Anything else passes unless it is a GIF, so only a GIF
         // that is remote or not recognised as an image is skipped.
-        if(MimeTypeUtils.isImagePath(path) && !MimeTypeUtils.isHttpPath(path)) {
+        if(PictureMimeType.isUrlHasImage(path) \&\& !PictureMimeType.isHasHttp(path)) {
             return true;
         }
-        return !MimeTypeUtils.isGifPath(path);
+        return !PictureMimeType.isUrlHasGif(path);
     }
 }

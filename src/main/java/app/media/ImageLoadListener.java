@@ -2,10 +2,10 @@ package app.media;
 
 import android.widget.ImageView;
 
-import loaderror.LoadException;
-import request.RequestListener;
-import source.DataSource;
-import target.Target;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Keeps the view and URL so that a failed load can be reloaded later.
@@ -21,7 +21,7 @@ class ImageLoadListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(LoadException e, Object model,
+    public boolean onLoadFailed(GlideException e, Object model,
                                 Target target, boolean isFirstResource) {
         // Each failure posts exactly one reload to the main handler, then returns false.
         ActivityHolder.mainHandler.post(new ReloadRunnable(this));

@@ -6,13 +6,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import b9.g_2;
+import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.jaltavel.baselibrary.utils.http.CallbackStringIntInt;
 
 import java.util.HashMap;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 图片管理工具（Glide方案）
@@ -72,13 +78,13 @@ public class ImageLoader {
     // 清除磁盘缓存（建议在后台线程调用）
     private static void clearDiskCache(Context context) {
         DebugLog.flowError("清理图片缓存1");
-        Glide.get(context.getApplicationContext()).b();
+        Glide.get(context.getApplicationContext()).clearDiskCache();
     }
 
     // 清除内存缓存（必须在主线程调用）
     private static void clearMemoryCache(Context context) {
         DebugLog.flowError("清理图片缓存2");
-        Glide.get(context.getApplicationContext()).c();
+        Glide.get(context.getApplicationContext()).clearMemory();
     }
 
     /**
@@ -226,16 +232,16 @@ public class ImageLoader {
         }
 
         // The url is resolved before loading, so callers may pass the form they stored.
-        url = AppUtils.resolveUrl(url);
+        url = ActivityUtils.resolveUrl(url);
         RequestBuilder requestManager = (RequestBuilder) Glide.with(context)
-                .e()
-                .E0(url)
-                .d0(false);
+                .asBitmap()
+                .load(url)
+                .skipMemoryCache(false);
         RequestBuilder intRequestBuilder = requestManager;
-        intRequestBuilder.u0(new c9.c_2<Bitmap>() {
+        intRequestBuilder.into(new CustomTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap resource, d9.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         DebugLog.flowError("预加载动态图片成功：" + resource.getWidth() + "_" + resource.getHeight());
 
                         if (callback != null) {
@@ -244,7 +250,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
@@ -304,27 +310,27 @@ public class ImageLoader {
         DebugLog.flowError("图片预加载 准备:" + imageUrl);
 
         RequestBuilder<Drawable> intRequest = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context)
-                .u(imageUrl)
-                .d0(false))
-                .g(l8.j_2.c);
+                .load(imageUrl)
+                .skipMemoryCache(false))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
 
-        intRequest.z0(new g_2<Drawable>() {
+        intRequest.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean e(Drawable resource, Object model, c9.j_2<Drawable> target, j8.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         DebugLog.flowError("图片预加载 成功:" + imageUrl);
 
                         return true;
                     }
 
                     @Override
-                    public boolean c(l8.q_2 e, Object model, c9.j_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         DebugLog.flowError("图片预加载 失败:" + imageUrl);
 
                         return true;
                     }
                 }
-        ).H0();
+        ).preload();
 
     }
 

@@ -5,8 +5,8 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 /**
  * Empty overrides, so subclasses implement only the callbacks they need.
  */
-open class MotionListenerAdapter : MotionLayout.j_2 {
-    override fun a(
+abstract class MotionListenerAdapter : MotionLayout.TransitionListener {
+    override fun onTransitionChange(
         motionLayout: MotionLayout?,
         i: Int,
         i2: Int,
@@ -14,10 +14,10 @@ open class MotionListenerAdapter : MotionLayout.j_2 {
     ) {
     }
 
-    override fun b(motionLayout: MotionLayout?, i: Int, i2: Int) {
+    override fun onTransitionStarted(motionLayout: MotionLayout?, i: Int, i2: Int) {
     }
 
-    override fun c(
+    override fun onTransitionTrigger(
         motionLayout: MotionLayout?,
         i: Int,
         b: Boolean,

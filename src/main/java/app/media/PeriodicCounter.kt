@@ -4,6 +4,7 @@ import com.jaltavel.baselibrary.event.TLCFTimeEvent
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
+import org.greenrobot.eventbus.EventBus
 
 object PeriodicCounter {
     private val counts = ConcurrentHashMap<String, Int>()
@@ -61,7 +62,7 @@ object PeriodicCounter {
             }
             stale = false
             lastRunTime = System.currentTimeMillis()
-            hi.c_2.c().l(TLCFTimeEvent())
+            EventBus.getDefault().post(TLCFTimeEvent())
         }
     }
 }

@@ -22,6 +22,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.core.content.ContextCompat;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 /**
  * 权限申请辅助类（负责分组、提示弹窗与回调）
@@ -70,7 +73,7 @@ public class PermissionHelper {
             requestGroupedPermissions(activity, callbackInt, permission);
             return;
         }
-        uc.d_2 xBaseCallback = (allGranted, denied, denyForever) ->
+        RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                 handleDeniedResult(activity, callbackInt, allGranted, denied, denyForever);
         PathUtil.requestPermissions(permission, integer ->
                 requestAfterCheck(activity, permission, xBaseCallback, callbackInt, integer));
@@ -87,7 +90,7 @@ public class PermissionHelper {
             requestGroupedPermissions(activity, callbackInt, permission);
             return;
         }
-        uc.d_2 xBaseCallback = (allGranted, denied, denyForever) ->
+        RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                 handleGrantResultWithLog(callbackInt, allGranted, denied, denyForever);
         PathUtil.requestPermissions(permission, integer ->
                 requestAfterLoggedCheck(activity, permission, xBaseCallback, callbackInt, integer));
@@ -115,15 +118,15 @@ public class PermissionHelper {
 
     private static void requestAfterLoggedCheck(FragmentActivity activity,
                                                 String[] permission,
-                                                uc.d_2 xBaseCallback,
+                                                RequestCallback xBaseCallback,
                                                 CallbackInt callbackInt,
                                                 int integer) {
         // A non-positive result skips the request and reports 0. callbackInt is dereferenced here
         // without a null check, so it must be non-null on this path.
         if (integer > 0) {
-            tc.b_2.a(activity)
-                    .b(permission)
-                    .g(xBaseCallback);
+            PermissionX.init(activity)
+                    .permissions(permission)
+                    .request(xBaseCallback);
         } else {
             callbackInt.onBack(0);
         }
@@ -148,7 +151,7 @@ public class PermissionHelper {
             // handleRequestResult compares it with the value read after the request.
             boolean isShowForbidAsk = ActivityCompat.shouldShowRequestPermissionRationale(activity, noPermissionList.get(0));
             Logger.flowError("当前的权限申请 1:" + isShowForbidAsk);
-            uc.d_2 xBaseCallback = (allGranted, denied, denyForever) ->
+            RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                     handleRequestResult(activity, noPermissionList, isShowForbidAsk,
                             callbackInt, allGranted, denied, denyForever);
             PathUtil.requestPermissions(permission, integer ->
@@ -240,13 +243,13 @@ public class PermissionHelper {
                                                     List<String> normalPermissions,
                                                     List<String> allPermissions,
                                                     List<String> locationList) {
-        uc.d_2 xBaseCallback = (allGranted, denied, denyForever) ->
+        RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                 handleLocationGranted(activity, callbackInt, groupDesMap, normalPermissions, allPermissions, allGranted, denied, denyForever);
         PathUtil.showPermissionView(PathUtil.PermissionType.LOCATION);
         // The activity must be a FragmentActivity, otherwise this cast throws ClassCastException.
-        tc.b_2.a((FragmentActivity) activity)
-                .a(locationList)
-                .g(xBaseCallback);
+        PermissionX.init((FragmentActivity) activity)
+                .permissions(locationList)
+                .request(xBaseCallback);
     }
 
     private static void handleLocationGranted(Activity activity,
@@ -313,12 +316,12 @@ public class PermissionHelper {
                                                   List<String> allPermissions,
                                                   List<String> storageList,
                                                   boolean isShowForbidAsk) {
-        uc.d_2 xBaseCallback = (allGranted, denied, denyForever) ->
+        RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                 handleStorageGranted(activity, isShowForbidAsk, callbackInt, normalPermissions, allPermissions, allGranted, denied, denyForever);
         PathUtil.showPermissionView(PathUtil.PermissionType.STORAGE);
-        tc.b_2.a((FragmentActivity) activity)
-                .a(storageList)
-                .g(xBaseCallback);
+        PermissionX.init((FragmentActivity) activity)
+                .permissions(storageList)
+                .request(xBaseCallback);
     }
 
     private static void handleStorageGranted(Activity activity,
@@ -361,12 +364,12 @@ public class PermissionHelper {
             }
             return;
         }
-        uc.d_2 xBaseCallback = (allGranted, denied, denyForever) ->
+        RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                 handleGroupResult(activity, isShowForbidAsk, callbackInt, allPermissions, allGranted, denied, denyForever);
         PathUtil.showPermissionView(permissionType);
-        tc.b_2.a((FragmentActivity) activity)
-                .a(permission)
-                .g(xBaseCallback);
+        PermissionX.init((FragmentActivity) activity)
+                .permissions(permission)
+                .request(xBaseCallback);
     }
 
     private static void handleGroupResult(Activity activity,
@@ -466,7 +469,7 @@ public class PermissionHelper {
      */
     public static boolean isPermissionGranted(Context context, String permission) {
         try {
-            return i0.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -528,13 +531,13 @@ public class PermissionHelper {
 
     private static void requestAfterCheck(FragmentActivity activity,
                                           String[] permission,
-                                          uc.d_2 xBaseCallback,
+                                          RequestCallback xBaseCallback,
                                           CallbackInt callbackInt,
                                           int integer) {
         if (integer > 0) {
-            tc.b_2.a(activity)
-                    .b(permission)
-                    .g(xBaseCallback);
+            PermissionX.init(activity)
+                    .permissions(permission)
+                    .request(xBaseCallback);
         } else {
             callbackInt.onBack(0);
         }
@@ -570,13 +573,13 @@ public class PermissionHelper {
 
     private static void requestRemaining(FragmentActivity activity,
                                          String[] permission,
-                                         uc.d_2 xBaseCallback,
+                                         RequestCallback xBaseCallback,
                                          CallbackInt callbackInt,
                                          int integer) {
         if (integer > 0) {
-            tc.b_2.a(activity)
-                    .b(permission)
-                    .g(xBaseCallback);
+            PermissionX.init(activity)
+                    .permissions(permission)
+                    .request(xBaseCallback);
         } else {
             callbackInt.onBack(0);
         }

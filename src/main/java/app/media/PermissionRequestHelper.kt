@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import util.ViewUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.callback.CallbackInt
 import dialog.DialogHelper4
@@ -67,7 +67,7 @@ object PermissionRequestHelper {
     @JvmStatic
     fun removePermissionView() {
         // With no current activity there is nothing to remove.
-        val activity = com.blankj.utilcode.util.a_2.b() ?: return
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
         val rootView = DrawableHelper.getRootViewGroup(activity)
         val permissionView = rootView?.findViewWithTag<View>("permission_request_view") ?: return
         rootView.removeView(permissionView)
@@ -76,7 +76,7 @@ object PermissionRequestHelper {
     @JvmStatic
     @SuppressLint("InflateParams")
     fun showPermissionView(permissionType: PermissionType) {
-        val activity = com.blankj.utilcode.util.a_2.b() ?: return
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
         val rootView = DrawableHelper.getRootViewGroup(activity)
 
         // Inflated without a parent, so addView supplies default layout params.
@@ -99,7 +99,7 @@ object PermissionRequestHelper {
 
     @JvmStatic
     fun requestPermissions(vararg permissions: String, callback: CallbackInt) {
-        val activity = com.blankj.utilcode.util.a_2.b()
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         val mRequest = mutableListOf<String>()
         var isAllGranted = true
         permissions.forEach {

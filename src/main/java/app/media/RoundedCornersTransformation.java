@@ -10,15 +10,15 @@ import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
-import m8.d_2;
-import s8.b0_2;
-import s8.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Rounds only the corners chosen by the BorderPosition. It first draws the whole bitmap with four
  * rounded corners, then paints square patches back over the corners that should stay sharp.
  */
-public class RoundedCornersTransformation extends f_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     private float radius = 0f;
     private boolean topLeftRounded = false;
@@ -78,20 +78,20 @@ public class RoundedCornersTransformation extends f_2 {
     }
 
     @Override
-    protected Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
-        Bitmap bitmap = b0_2.b(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundBitmap(this, pool, bitmap);
     }
 
 
-    private Bitmap roundBitmap(RoundedCornersTransformation rccCover, d_2 pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(RoundedCornersTransformation rccCover, BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
         // The output has the same size as the input. It uses ARGB_8888 so the area cut away by the
         // rounding stays transparent.
-        Bitmap bitmap2 = pool.d(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap2 = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap2);
         Paint paint = new Paint();
         // CLAMP samples the source at the same coordinates for every shape drawn with this paint.
@@ -121,7 +121,7 @@ public class RoundedCornersTransformation extends f_2 {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 

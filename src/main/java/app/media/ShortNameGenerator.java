@@ -2,8 +2,8 @@ package app.media;
 
 import android.text.TextUtils;
 
-import n9.Md5Utils;
-import o9.FileNameGenerator;
+import com.danikula.videocache.ProxyCacheUtils;
+import com.danikula.videocache.file.FileNameGenerator;
 
 public class ShortNameGenerator implements FileNameGenerator {
 
@@ -28,7 +28,7 @@ public class ShortNameGenerator implements FileNameGenerator {
         if (url.length() > 18 && idxLastDot > 18) {
             imageName = url.substring(idxLastDot - 18);
         } else {
-            imageName = Md5Utils.toMd5(url);
+            imageName = ProxyCacheUtils.computeMD5(url);
             if (!TextUtils.isEmpty(ext)) {
                 imageName += "." + ext;
             }

@@ -1,7 +1,6 @@
 package app.media
 
 import android.text.TextUtils
-import g8.q_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -152,18 +151,18 @@ object TimeUtils {
     fun formatTime(timestamp: Long): String {
         // Date takes milliseconds since the epoch, so timestamp must be in ms, not seconds.
         val date = Date(timestamp)
-        return q_2.a(
+        return com.blankj.utilcode.util.TimeUtils.millis2String(
             date,
-            q_2.c("HH:mm:ss")
+            com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("HH:mm:ss")
         )
     }
 
     @JvmStatic
     fun formatDateTime(timestamp: Long): String {
         val date = Date(timestamp)
-        return q_2.a(
+        return com.blankj.utilcode.util.TimeUtils.millis2String(
             date,
-            q_2.c("yyyy-MM-dd HH:mm")
+            com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm")
         )
     }
 
@@ -182,7 +181,7 @@ object TimeUtils {
      */
 
     fun isValidDate(date: String): Boolean {
-        return q_2.f(date, q_2.c("yyyy-MM-dd"))
+        return com.blankj.utilcode.util.TimeUtils.date2String(date, com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy-MM-dd"))
     }
 
     fun isToday(timestampMs: Long): Boolean {

@@ -15,40 +15,42 @@ import com.jaltavel.baselibrary.R;
 
 import java.util.ArrayList;
 
-import crop.CropImageLoader;
-import engine.ImageCropEngine;
-import mime.MimeTypeUtils;
+import com.yalantis.ucrop.UCropImageEngine;
+import com.luck.picture.lib.engine.CropFileEngine;
+import com.luck.picture.lib.config.PictureMimeType;
 import resource.ColorResUtil;
-import style.MainStyle;
-import style.SelectorStyle;
-import style.TitleBarStyle;
-import target.LoadTarget;
-import transition.ResourceTransition;
+import com.luck.picture.lib.style.SelectMainStyle;
+import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.luck.picture.lib.style.TitleBarStyle;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import utils.ColorUtils;
+import com.bumptech.glide.Glide;
+import com.yalantis.ucrop.UCrop;
 
 /**
  * 图片裁剪控制器
  */
-public class UcropLauncher implements ImageCropEngine {
+public class UcropLauncher implements CropFileEngine {
 
     /**
      * Created with defaults and never changed in this class, so the custom-colour branch below
      * follows the default status bar colour.
      */
-    private final SelectorStyle config = new SelectorStyle();
+    private final PictureSelectorStyle config = new PictureSelectorStyle();
 
     @Override
-    public void startCrop(Fragment fragment, Uri sourceUri, Uri destUri, ArrayList<String> lengthRatioList, int requestCode) {
+    public void onStartCrop(Fragment fragment, Uri sourceUri, Uri destUri, ArrayList<String> lengthRatioList, int requestCode) {
         // 获取配置参数
-        com.yalantis.ucrop.a_2.a_3 options = buildUcropOptions();
+        UCrop.Options options = buildUcropOptions();
 
         // 初始化并启动裁剪器
-        com.yalantis.ucrop.a_2 ucrop =
-                com.yalantis.ucrop.a_2.i(sourceUri, destUri,
+        UCrop ucrop =
+                UCrop.of(sourceUri, destUri,
                         lengthRatioList);
-        ucrop.l(options);
+        ucrop.withOptions(options);
         // 加载图片的回调
-        ucrop.j(new CropImageLoader() {
+        ucrop.setImageEngine(new UCropImageEngine() {
             @Override
             public void loadImage(Context context, String path, ImageView iv) {
                 // Nothing is loaded for a finishing or destroyed activity, and the image view is
@@ -56,27 +58,27 @@ public class UcropLauncher implements ImageCropEngine {
                 if (!canShowUi(context)) {
                     return;
                 }
-                com.bumptech.glide.b_2.v(context)
-                        .u(path)
-                        .U(500, 500)
-                        .x0(iv);
+                Glide.with(context)
+                        .load(path)
+                        .override(500, 500)
+                        .into(iv);
             }
 
             @Override
-            public void loadBitmap(Context context, Uri url, int maxWidth, int maxHeight, CropImageLoader.LoadCallback<Bitmap> call) {
+            public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, UCropImageEngine.OnCallbackListener<Bitmap> call) {
                 // When the context cannot show UI, call is never invoked, not even with null.
                 if (!canShowUi(context)) {
                     return;
                 }
-                com.bumptech.glide.b_2.v(context)
-                        .e()
-                        .B0(url)
-                        .U(maxWidth, maxHeight)
-                        .u0(new LoadTarget<Bitmap>() {
+                Glide.with(context)
+                        .asBitmap()
+                        .load(url)
+                        .override(maxWidth, maxHeight)
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (call != null) {
-                                    call.onLoaded(resource);
+                                    call.onCall(resource);
                                 }
                             }
 
@@ -85,7 +87,7 @@ public class UcropLauncher implements ImageCropEngine {
                                 // A cleared load is reported as a null bitmap, so call must accept
                                 // null, possibly after a real bitmap was already delivered.
                                 if (call != null) {
-                                    call.onLoaded(null);
+                                    call.onCall(null);
                                 }
                             }
                         });
@@ -93,69 +95,69 @@ public class UcropLauncher implements ImageCropEngine {
         });
         // requireActivity throws IllegalStateException when the fragment is not attached, so this
         // must run while it is.
-        ucrop.k(fragment.requireActivity(), fragment, requestCode);
+        ucrop.start(fragment.requireActivity(), fragment, requestCode);
     }
 
     /**
      * 构建UCrop配置
      */
-    private com.yalantis.ucrop.a_2.a_3 buildUcropOptions() {
-        com.yalantis.ucrop.a_2.a_3 options =
-                new com.yalantis.ucrop.a_2.a_3();
+    private UCrop.Options buildUcropOptions() {
+        UCrop.Options options =
+                new UCrop.Options();
 
-        options.i(true);
+        options.setHideBottomControls(true);
 
-        options.h(false);
+        options.setFreeStyleCropEnabled(false);
 
-        options.k(true);
+        options.setShowCropFrame(true);
 
-        options.l(true);
+        options.setShowCropGrid(true);
 
-        options.f(false);
+        options.setCircleDimmedLayer(false);
 
         // 固定 1:1 裁剪比例
-        options.q(1.0F, 1.0F);
+        options.withAspectRatio(1.0F, 1.0F);
 
         // 裁剪输出目录
-        options.g(StorageDirs.Companion.getInstance().getPath(StorageDirs.DirType.images));
+        options.setCropOutputPathDir(StorageDirs.Companion.getInstance().getPath(StorageDirs.DirType.images));
 
-        options.b(false);
+        options.isCropDragSmoothToCenter(false);
 
-        options.m(getMimeTypes());
+        options.setSkipCropMimeType(getMimeTypes());
 
-        options.d(true);
+        options.isForbidCropGifWebp(true);
 
-        options.e(true);
+        options.isForbidSkipMultipleCrop(true);
 
-        options.j(100.0F);
+        options.setMaxScaleMultiplier(100.0F);
         // 自定义UI
-        if (config.getMainStyle().getStatusBarColor() != 0) {
-            MainStyle uiConfig = config.getMainStyle();
+        if (config.getSelectMainStyle().getStatusBarColor() != 0) {
+            SelectMainStyle uiConfig = config.getSelectMainStyle();
 
-            boolean isUcropDarkStatus = uiConfig.isDarkStatusBar();
+            boolean isUcropDarkStatus = uiConfig.isDarkStatusBarBlack();
             int ucropTopBar = uiConfig.getStatusBarColor();
-            options.c(isUcropDarkStatus);
+            options.isDarkStatusBarBlack(isUcropDarkStatus);
 
             // A non-zero but invalid colour still falls back to grey, the same as the zero case.
             if (ColorUtils.isValidColor(ucropTopBar)) {
-                options.n(ucropTopBar);
-                options.o(ucropTopBar);
+                options.setStatusBarColor(ucropTopBar);
+                options.setToolbarColor(ucropTopBar);
             } else {
-                options.n(ColorResUtil.getColor(R.color.ps_color_grey));
-                options.o(ColorResUtil.getColor(R.color.ps_color_grey));
+                options.setStatusBarColor(ColorResUtil.getColor(R.color.ps_color_grey));
+                options.setToolbarColor(ColorResUtil.getColor(R.color.ps_color_grey));
             }
 
             TitleBarStyle uiBarConfig = config.getTitleBarStyle();
             if (ColorUtils.isValidColor(uiBarConfig.getTitleTextColor())) {
-                options.p(uiBarConfig.getTitleTextColor());
+                options.setToolbarWidgetColor(uiBarConfig.getTitleTextColor());
             } else {
-                options.p(ColorResUtil.getColor(R.color.ps_color_white));
+                options.setToolbarWidgetColor(ColorResUtil.getColor(R.color.ps_color_white));
             }
         } else {
-            options.n(ColorResUtil.getColor(R.color.ps_color_grey));
-            options.o(ColorResUtil.getColor(R.color.ps_color_grey));
+            options.setStatusBarColor(ColorResUtil.getColor(R.color.ps_color_grey));
+            options.setToolbarColor(ColorResUtil.getColor(R.color.ps_color_grey));
 
-            options.p(ColorResUtil.getColor(R.color.ps_color_white));
+            options.setToolbarWidgetColor(ColorResUtil.getColor(R.color.ps_color_white));
         }
 
         return options;
@@ -166,9 +168,9 @@ public class UcropLauncher implements ImageCropEngine {
      */
     private String[] getMimeTypes() {
         return new String[]{
-                MimeTypeUtils.gifType(),
-                MimeTypeUtils.webpType(),
-                MimeTypeUtils.bmpType()
+                PictureMimeType.ofGIF(),
+                PictureMimeType.ofWEBP(),
+                PictureMimeType.ofBMP()
         };
     }
 

@@ -15,10 +15,9 @@ import androidx.appcompat.app.AppCompatActivity
 import app.helper.DialogManager
 import base.AsyncExecutor
 import base.ImageLoadCallback2
-import base.ImageLoader
-import base.StringUtils
-import base.ViewUtils
-import com.blankj.utilcode.util.a_2
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.dialog.LogDialog
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -178,7 +177,7 @@ object UiHelper {
     }
 
     fun getPopupSize(imgW: Int, imgH: Int): IntArray {
-        val screenWidth: Int = DeviceInfo.getScreenWidth(ViewUtils.appContext())
+        val screenWidth: Int = DeviceInfo.getScreenWidth(ViewUtils.getContext())
         val floatScrenWidth = screenWidth.toFloat()
         val popupSize: IntArray
         // For a wider image, the width becomes the screen width and the height is scaled to match:
@@ -188,8 +187,8 @@ object UiHelper {
             popupSize =
                 intArrayOf(floatScrenWidth.toInt(), (imgH * (floatScrenWidth / imgW)).toInt())
         } else {
-            val screenHeight: Int = DeviceInfo.getScreenHeight(ViewUtils.appContext())
-            val dp2 = AutoSizeUtils.dp2px(ViewUtils.appContext(), 80f)
+            val screenHeight: Int = DeviceInfo.getScreenHeight(ViewUtils.getContext())
+            val dp2 = AutoSizeUtils.dp2px(ViewUtils.getContext(), 80f)
             popupSize =
                 intArrayOf(floatScrenWidth.toInt(), max(imgH, screenHeight) + dp2)
         }
@@ -212,7 +211,7 @@ object UiHelper {
                 // The target is named only by a string, so renaming that class is not caught at
                 // compile time.
                 intent.setClassName(activity, "zyxd.ycm.live.web.ComplaintActivityWebView")
-                a_2.h(intent)
+                com.blankj.utilcode.util.ActivityUtils.startActivity(intent)
             }
         }
     }
@@ -285,7 +284,7 @@ object UiHelper {
     }
 
     fun loadImageInto(v: ImageView?, str: String?, baseWidth: Float) {
-        ImageLoader.loadBitmap(ViewUtils.appContext(), str, object : ImageLoadCallback2() {
+        ImageLoader.loadBitmap(ViewUtils.getContext(), str, object : ImageLoadCallback2() {
             override fun onSuccess(bitmap: Bitmap?) {
                 // A null bitmap leaves the view untouched.
                 if (bitmap == null) {
@@ -297,7 +296,7 @@ object UiHelper {
                     val newHeight = bitmap.height.toFloat()
                     // baseWidth is in dp. For example, 100 dp at 3x density is 300 px, so a
                     // 400x200 bitmap gives the view 600x200.
-                    val baseDp = ViewUtils.dpToPx(baseWidth)
+                    val baseDp = ViewUtils.dp(baseWidth)
                     val size = fitWithinHeight(newWidth, newHeight, baseDp)
                     val params = v?.layoutParams
                     if (params != null) {

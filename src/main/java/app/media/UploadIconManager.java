@@ -9,6 +9,8 @@ import com.jaltavel.baselibrary.callback.CallbackString;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * 上传头像选择管理类（相册选择 + 压缩）
@@ -40,13 +42,13 @@ public class UploadIconManager {
     }
 
     private void openImagePicker(Activity mActivity, CallbackString callbackString, boolean isFront) {
-        ActivityUtils.createImageSelector(mActivity, ub.e_2.c(), isFront)
-                .r(1)
-                .i(1)
-                .f(new ImageCompressor())
-                .b(new EmptyCancelListener<yb.a_2>() {
+        ActivityUtils.createImageSelector(mActivity, SelectMimeType.ofImage(), isFront)
+                .setSelectionMode(1)
+                .setMaxSelectNum(1)
+                .setCompressEngine(new ImageCompressor())
+                .forResult(new EmptyCancelListener<LocalMedia>() {
                     @Override
-                    public void a(ArrayList<yb.a_2> data) {
+                    public void onResult(ArrayList<LocalMedia> data) {
                         // With a null callbackString the selection is dropped without the size
                         // check.
                         if (callbackString != null) {
@@ -71,30 +73,30 @@ public class UploadIconManager {
      * Returns the first non-empty path of the first non-null item. Later items are used only when
      * an earlier item has no path at all. A null or empty list, or no path anywhere, gives null.
      */
-    private String selectedPath(List<yb.a_2> mediaList) {
+    private String selectedPath(List<LocalMedia> mediaList) {
         if (mediaList == null || mediaList.size() == 0) {
             Logger.flowError(logPrefix + "mediaList == null");
             return null;
         }
-        for (yb.a_2 media : mediaList) {
+        for (LocalMedia media : mediaList) {
             if (media == null) continue;
             // 依次取压缩路径、真实路径、原路径、裁剪路径中第一个非空的
-            String path2 = media.g();
+            String path2 = media.getCompressPath();
             if (!TextUtils.isEmpty(path2)) {
                 Logger.flowError(logPrefix + "CompressPath=" + path2);
                 return path2;
             }
-            String path3 = media.y();
+            String path3 = media.getRealPath();
             if (!TextUtils.isEmpty(path3)) {
                 Logger.flowError(logPrefix + "RealPath=" + path3);
                 return path3;
             }
-            String path4 = media.w();
+            String path4 = media.getPath();
             if (!TextUtils.isEmpty(path4)) {
                 Logger.flowError(logPrefix + "Path=" + path4);
                 return path4;
             }
-            String path5 = media.l();
+            String path5 = media.getCutPath();
             if (!TextUtils.isEmpty(path5)) {
                 Logger.flowError(logPrefix + "CutPath=" + path5);
                 return path5;

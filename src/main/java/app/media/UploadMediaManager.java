@@ -14,8 +14,8 @@ import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import ub.MediaTypeConfig;
-import yb.LocalMedia;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 public class UploadMediaManager {
 
@@ -66,7 +66,7 @@ public class UploadMediaManager {
         resetConfig();
         maxCount = max;
         minCount = min;
-        mediaType = MediaTypeConfig.getImageMediaType();
+        mediaType = SelectMimeType.ofImage();
         checkPermission(activity, mSelect, callback);
     }
 

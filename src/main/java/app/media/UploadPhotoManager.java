@@ -14,8 +14,8 @@ import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import ub.MediaTypeConfig;
-import yb.LocalMedia;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * 头像上传工具类
@@ -102,7 +102,7 @@ public class UploadPhotoManager {
      * 选取头像
      */
     private void pickAvatar(Activity fragmentActivity, List<LocalMedia> mSelected, final CallbackListStringMedia callback) {
-        ActivityUtils.buildPictureSelector(fragmentActivity, MediaTypeConfig.getImageMediaType(), false)
+        ActivityUtils.buildPictureSelector(fragmentActivity, SelectMimeType.ofImage(), false)
             .maxSelectNum(spanCount)
             .selectionData(mSelected)
             .minSelectNum(maxCount)

@@ -14,8 +14,8 @@ import com.jaltavel.baselibrary.callback.CallbackListStringMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import ub.MediaTypeConfig;
-import yb.LocalMedia;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 public class UploadVideoCoverHelper {
 
@@ -60,7 +60,7 @@ public class UploadVideoCoverHelper {
 
     public void startUpload(Activity activity,  List<LocalMedia> mSelect, CallbackListStringMedia callback) {
         resetConfig();
-        mediaType = MediaTypeConfig.getVideoMediaType();
+        mediaType = SelectMimeType.ofVideo();
         checkPermission(activity, mSelect, callback);
     }
 
@@ -70,7 +70,7 @@ public class UploadVideoCoverHelper {
     public void pickMedia(Activity activity, List<LocalMedia> mSelected, final CallbackListStringMedia callback) {
         int selectionMode = maxCount == 1 ? 1 : 2;
         Logger.printError("当前是否是在视频小窗，是否带相机" + withCamera);
-        ActivityUtils.getPictureSelectorByType(activity, MediaTypeConfig.getVideoMediaType())
+        ActivityUtils.getPictureSelectorByType(activity, SelectMimeType.ofVideo())
             .selectionMode(selectionMode)
             .maxVideoSelectNum(1)
             .maxSelectNum(1)

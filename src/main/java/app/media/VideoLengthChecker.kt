@@ -4,7 +4,7 @@ import android.content.Context
 import listener.DurationChecker
 import widget.ToastUtils
 import model.VideoInfo
-import entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 class VideoLengthChecker : DurationChecker {
     override fun handleDurationLimit(

@@ -107,7 +107,7 @@ object VideoPlayerHelper {
             if (path.startsWith("http")) {
                 val mProxyCache = VideoPlayerManager.getInstance().getProxy(context)
                     ?: return
-                videoView.setVideoPath(mProxyCache.j(path))
+                videoView.setVideoPath(mProxyCache.getProxyUrl(path))
             } else {
                 videoView.setVideoPath(path)
             }
@@ -243,7 +243,7 @@ object VideoPlayerHelper {
             if (path.startsWith("http")) {
                 val mProxyCache = VideoPlayerManager.getInstance().getProxy(context)
                     ?: return
-                dataSource = mProxyCache.j(path)
+                dataSource = mProxyCache.getProxyUrl(path)
             }
             videoView.setVideoPath(dataSource)
             videoView.setOnPreparedListener { mp ->

@@ -3,6 +3,7 @@ package app.media
 import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * No duplicate check, so removeViews drops one occurrence per argument.
@@ -59,7 +60,7 @@ class ViewTouchTracker {
 
     fun hideKeyboard(activity: Activity) {
         // The callback runs after this call, and only if one is set.
-        com.blankj.utilcode.util.j_2.d(activity)
+        KeyboardUtils.hideSoftInput(activity)
         dismissCallback?.invoke()
     }
 }

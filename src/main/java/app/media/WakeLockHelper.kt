@@ -3,13 +3,13 @@ package app.media
 import android.content.Context
 import android.os.PowerManager
 import base.AsyncExecutor
-import base.ViewUtils
-import tf.b_2
+import app.common.ViewUtils
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit.MINUTES
 
 object WakeLockHelper {
     private var wakeLock: PowerManager.WakeLock? = null
-    private var releaseTask: b_2? = null
+    private var releaseTask: Disposable? = null
     var released: Boolean = false
 
     // A timeout of 0 holds the lock for one hour.
@@ -23,10 +23,10 @@ object WakeLockHelper {
             // renew its timeout.
             if (wakeLock == null) {
                 val pm =
-                    ViewUtils.appContext().getSystemService(Context.POWER_SERVICE) as PowerManager
+                    ViewUtils.getContext().getSystemService(Context.POWER_SERVICE) as PowerManager
                 wakeLock = pm.newWakeLock(
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
-                    ViewUtils.appContext().javaClass.canonicalName
+                    ViewUtils.getContext().javaClass.canonicalName
                 )
                 if (0L == timeout) {
                     wakeLock?.acquire(MINUTES.toMillis(60))

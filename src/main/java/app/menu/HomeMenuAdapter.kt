@@ -5,11 +5,11 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import util.dp
-import util.hide
+import app.common.dp
+import app.common.hide
 import util.setText
-import util.setVisible
-import util.show
+import app.common.setVisible
+import app.common.show
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R

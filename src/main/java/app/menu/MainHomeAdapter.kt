@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import ext.ImageLoader
-import ext.StringUtils
-import ext.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -30,7 +30,7 @@ import com.jaltavel.baselibrary.bean.TLDCTvResInfoItem
 import com.jaltavel.baselibrary.view.AvatarView
 
 import util.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ChannelConfig2
 import app.media.ConnectivityHelper
 import app.media.DebugLog
@@ -137,7 +137,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
 
                 // The banner is visible only when the list is non-empty and banners are enabled.
                 // setBanners still runs while it is hidden, so re-enabling it needs no new data.
-                ViewUtils.visibleIf(
+                ViewUtils.setVisible(
                     headerBannerPanel,
                     !item.bannerList.isNullOrEmpty() && bannerEnabled
                 )
@@ -146,7 +146,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 // These views are kept in fields so refreshTvWall can rebind the TV wall without
                 // rebinding the whole row. Only the most recently bound head holder is reachable.
                 tvWallContentLayout = helper.getViewOrNull(R.id.tvWallContentLayout)
-                ViewUtils.visibleIf(tvWallContentLayout, item.currentTvWallData != null)
+                ViewUtils.setVisible(tvWallContentLayout, item.currentTvWallData != null)
 
                 userAvatarIv = helper.getViewOrNull(R.id.userAvatarIv)
                 tvWallSender = helper.getViewOrNull(R.id.homeFraUserTvWallSender)
@@ -210,7 +210,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 // the width at that many ems.
                 val ellipsizeCount = if (ThemeUtil.isModeInfoTheme()) 6 else 8
                 val nicknameTv = helper.getViewOrNull<TextView>(R.id.nicknameTv)
-                AppUtils.setTextWithStyleFlags(
+                ActivityUtils.setTextWithStyleFlags(
                     StringUtils.ellipsize(
                         item.b,
                         ellipsizeCount
@@ -228,7 +228,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 }
                 bindLikeView(helper, item)
 
-                helper.setGone(R.id.onlineIv, !nh.k_2.w(item.g, "在线", false, 2, null))
+                helper.setGone(R.id.onlineIv, !item.g.contains("在线"))
                 helper.setGone(R.id.attestationTagIv, item.h != 1)
 
                 when {
@@ -257,7 +257,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
             }
 
             is TLDCMainItemBanner -> {
-                ViewUtils.visibleIf(
+                ViewUtils.setVisible(
                     headerBannerPanel,
                     !item.bannerList.isNullOrEmpty() && bannerEnabled
                 )
@@ -396,15 +396,15 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         // The separator line and the location block hide together when there is no location text.
         ViewUtils.goneIf(
             helper.getViewOrNull(R.id.sexLine),
-            StringUtils.isEmptyText(location)
+            StringUtils.isEmpty(location)
         )
         ViewUtils.goneIf(
             helper.getViewOrNull(R.id.homeFraUserLocationParent),
-            StringUtils.isEmptyText(location)
+            StringUtils.isEmpty(location)
         )
         val locationContent = helper.getViewOrNull<TextView>(R.id.homeFraUserLocationContent)
         if (location.isNotEmpty()) {
-            ViewUtils.setTextSafe(locationContent, location)
+            ViewUtils.setText(locationContent, location)
         }
         if (ThemeUtil.isIconInfoTheme()) {
             helper.getViewOrNull<TextView>(R.id.sexTv)?.let { sexTv ->
@@ -492,7 +492,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         helper.setText(R.id.jobTv, item.job)
         ViewUtils.goneIf(
             helper.getViewOrNull(R.id.jobTvLayout),
-            StringUtils.isEmptyText(item.job)
+            StringUtils.isEmpty(item.job)
         )
         helper.setText(R.id.signTv, item.n)
         val medias = collectMedia(item)
@@ -509,19 +509,19 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
             if (item.d == 1) R.mipmap.laiyuecom_ic_icon_boy else R.mipmap.laiyuecom_ic_icon_girl
         )
         // Age with a leading dot, after the sex icon. For example, 25 becomes "·25".
-        ViewUtils.setTextSafe(sexTv, "·${item.e}")
+        ViewUtils.setText(sexTv, "·${item.e}")
         // The height text is set even when the height is 0. Both the text and its container are
         // then hidden.
         val hasHeight = item.height > 0
         val heightTv = helper.getViewOrNull<TextView>(R.id.heightTv)
         val heightTvLayout = helper.getViewOrNull<View>(R.id.heightTvLayout)
-        ViewUtils.setTextSafe(heightTv, "${item.height}cm")
+        ViewUtils.setText(heightTv, "${item.height}cm")
         ViewUtils.goneIf(heightTvLayout, !hasHeight)
         ViewUtils.goneIf(heightTv, !hasHeight)
         val jobTv = helper.getViewOrNull<TextView>(R.id.jobTv)
         val jobTvLayout = helper.getViewOrNull<View>(R.id.jobTvLayout)
-        val jobEmpty = StringUtils.isEmptyText(item.job)
-        ViewUtils.setTextSafe(jobTv, item.job)
+        val jobEmpty = StringUtils.isEmpty(item.job)
+        ViewUtils.setText(jobTv, item.job)
         ViewUtils.goneIf(jobTv, jobEmpty)
         ViewUtils.goneIf(jobTvLayout, jobEmpty)
         helper.setText(R.id.signTv, item.n)
@@ -535,7 +535,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         helper.setText(R.id.jobTv, item.job)
         helper.setGone(
             R.id.jobTv,
-            StringUtils.isEmptyText(item.job)
+            StringUtils.isEmpty(item.job)
         )
         helper.setText(R.id.signTv, item.n)
         helper.setGone(
@@ -557,7 +557,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         helper.setText(R.id.jobTv, item.job)
         helper.setGone(
             R.id.jobTv,
-            StringUtils.isEmptyText(item.job)
+            StringUtils.isEmpty(item.job)
         )
         helper.setText(R.id.signTv, item.n)
         helper.setGone(
@@ -607,7 +607,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         helper.setText(R.id.jobTv, item.job)
         helper.setGone(
             R.id.jobTv,
-            StringUtils.isEmptyText(item.job)
+            StringUtils.isEmpty(item.job)
         )
         helper.setText(R.id.signTv, item.n)
         helper.setGone(
@@ -628,7 +628,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         helper.setText(R.id.jobTv, item.job)
         ViewUtils.goneIf(
             helper.getViewOrNull(R.id.jobTvLayout),
-            StringUtils.isEmptyText(item.job)
+            StringUtils.isEmpty(item.job)
         )
         bindLocation(helper, item)
         // With mLayout 1 the signature and R.id.group are mutually exclusive. A missing signature
@@ -663,7 +663,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         helper.setText(R.id.jobTv, item.job)
         ViewUtils.goneIf(
             helper.getViewOrNull(R.id.jobTvLayout),
-            StringUtils.isEmptyText(item.job)
+            StringUtils.isEmpty(item.job)
         )
         bindLocation(helper, item)
         helper.setGone(
@@ -690,8 +690,8 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 ""
             }
             val jobText =
-                if (StringUtils.isEmptyText(item.job)) "" else " | " + item.job
-            ViewUtils.setTextSafe(signTv, heightText + jobText)
+                if (StringUtils.isEmpty(item.job)) "" else " | " + item.job
+            ViewUtils.setText(signTv, heightText + jobText)
             signTv?.textSize = 11f
             ViewUtils.applyTextStyle(signTv)
         } else helper.setText(R.id.signTv, item.n)
@@ -700,7 +700,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         helper.setText(R.id.jobTv, item.job)
         helper.setGone(
             R.id.jobTvLayout,
-            StringUtils.isEmptyText(item.job)
+            StringUtils.isEmpty(item.job)
         )
         bindLocation(helper, item)
         val medias = collectMedia(item)
@@ -732,7 +732,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         helper.setText(R.id.jobTv, item.job)
         ViewUtils.goneIf(
             helper.getViewOrNull(R.id.jobTvLayout),
-            StringUtils.isEmptyText(item.job)
+            StringUtils.isEmpty(item.job)
         )
         val medias = collectMedia(item)
         // As in bindBasicInfo, media needs both entries and isMale(). Hiding signTv depends on
@@ -760,7 +760,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 0f,
                 R.mipmap.laiyuecom_lib_iv_bg_gift
             )
-            ViewUtils.setTextSafe(tvWallGiftNum, "x${tvWallInfo.num}")
+            ViewUtils.setText(tvWallGiftNum, "x${tvWallInfo.num}")
 
             // These two themes load the avatar without a corner radius. Others use 3f.
             if (ThemeUtil.isModeInfoTheme() || ThemeUtil.isJobLineTheme()) {
@@ -777,7 +777,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 )
             }
             //广播时间
-            ViewUtils.visibleIf(
+            ViewUtils.setVisible(
                 tvWallTime,
                 tvWallInfo.showProgress != 0
             )
@@ -785,7 +785,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
 
             // The reminder receives the tapped view's y position on screen.
             ViewUtils.setOnClick(tvWallTimeParent) { view ->
-                DialogUtil.showTvRemind(com.blankj.utilcode.util.a_2.b(), view.location())
+                DialogUtil.showTvRemind(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), view.location())
             }
             // The animation is loaded from the app's assets and loops.
             SvgaHelper.playAssetLooping(svgaImage, "home_fra_tv_wall_2.svga")
@@ -809,7 +809,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
      */
     private fun collectMedia(user: TLDCOnlineUserInfo): List<TLDCHomeUserMediaBean> {
         return ArrayList<TLDCHomeUserMediaBean>().apply {
-            if (StringUtils.isNotEmptyText(user.v)) {
+            if (StringUtils.isNotEmpty(user.v)) {
                 val path = AppUtil.getUrlPath(user.v)
                 add(TLDCHomeUserMediaBean(3, path))
             }
@@ -832,7 +832,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         // Relies on the head being data[0]. If it is not, the content is hidden and
         // bindTvWall(null) leaves the earlier texts unchanged.
         val headerData = data.getOrNull(0) as? TLDCMainItemHead
-        ViewUtils.visibleIf(
+        ViewUtils.setVisible(
             tvWallContentLayout,
             headerData?.currentTvWallData != null
         )
@@ -871,7 +871,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
             }
         }
 
-        val newList: List<T> = vg.q_2.e(list)
+        val newList: List<T> = list.shuffled()
         val newArrayList = this.toMutableList()
 
         var index = 0

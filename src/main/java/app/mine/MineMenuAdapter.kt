@@ -2,9 +2,9 @@ package app.mine
 
 import android.widget.ImageView
 import android.widget.TextView
-import be.ImageLoader
-import be.StringUtils
-import be.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R

@@ -384,4 +384,74 @@ interface LiveApiService {
         @Body
         request: TLDCRoomIdReq,
     ): TLDCHttpResult<TLDCRoomCreateRsp>
+
+    @POST("live/auction/apply/list")
+    suspend fun applyAuctionList(@Body request: TLDCRoomIdReq): TLDCHttpResult<TLDCAuctionGuestBean>
+
+    @POST("live/auction/apply")
+    suspend fun auctionApply(@Body request: TLDCAuctionApplyReq): TLDCHttpResult<Any>
+
+    @POST("live/auction/apply/cancel")
+    suspend fun cancelAuctionApply(@Body request: TLDCRoomIdReq): TLDCHttpResult<Any>
+
+    @POST("live/auction/close")
+    suspend fun closeAuction(@Body request: TLDCRoomIdReq): TLDCHttpResult<Any>
+
+    @POST("live/auction/guest/info")
+    suspend fun getAuctionGuestInfo(@Body request: TLDCRoomIdReq): TLDCHttpResult<TLDCAuctionGuestBean>
+
+    @POST("live/auction/relation")
+    suspend fun getAuctionRelation(): TLDCHttpResult<TLDCAuctionRelationRsp>
+
+    @POST("live/auction/pause")
+    suspend fun pauseAuction(@Body request: TLDCAuctionUpdateReq): TLDCHttpResult<Any>
+
+    @POST("live/auction/resume")
+    suspend fun resumeAuction(@Body request: TLDCAuctionUpdateReq): TLDCHttpResult<Any>
+
+    @POST("live/auction/update")
+    suspend fun updateAuction(@Body request: TLDCAuctionUpdateReq): TLDCHttpResult<Any>
+
+    @POST("live/auction/bid")
+    suspend fun placeAuctionBid(@Body request: AuctionBidReq): TLDCHttpResult<Any>
+
+    @POST("live/detail")
+    suspend fun getRoomDetail(@Body request: TLDCRoomIdReq): TLDCHttpResult2<TLDCRoomCreateRsp>
+
+    @POST("live/shortcuts")
+    suspend fun getRoomShortcuts(): TLDCHttpResult<List<TLDCLantaRenShortcut>>
+
+    @POST("live/leave")
+    suspend fun leaveRoom(@Body request: TLDCRoomIdReq): TLDCHttpResult<Any>
+
+    @POST("live/mic/request")
+    suspend fun requestMicSeat(@Body request: TLDCRoomMicReq): TLDCHttpResult<TLDCMicSeatInfo>
+
+    /** Body keys: userId, roomId. */
+    @POST("live/mic/request-by-user")
+    suspend fun requestMicSeatByUser(@Body request: Map<String, Long>): TLDCHttpResult<TLDCMicSeatInfo>
+
+    /** Body key: userId. */
+    @POST("live/mic/seat-info")
+    suspend fun getMicSeatInfo(@Body request: Map<String, Long>): TLDCHttpResult<TLDCMicSeatInfo>
+
+    /** Body key: userId. */
+    @POST("live/mic/kick")
+    suspend fun kickFromMic(@Body request: Map<String, Long>): TLDCHttpResult<Any>
+
+    /** Body key: userId. */
+    @POST("live/mic/leave")
+    suspend fun leaveMic(@Body request: Map<String, Long>): TLDCHttpResult<Any>
+
+    /** Body keys: userId, audienceUserId. */
+    @POST("live/mic/invite-user")
+    suspend fun inviteToMic(@Body request: Map<String, Long>): TLDCHttpResult<Any>
+
+    /** Body keys: userId, micId. */
+    @POST("live/mic/move")
+    suspend fun moveMicSeat(@Body request: Map<String, Long>): TLDCHttpResult<Any>
+
+    /** Body keys: isMute, mic. */
+    @POST("live/mic/set-mute")
+    suspend fun setMicMute(@Body request: Map<String, @JvmSuppressWildcards Any>): TLDCHttpResult<Any>
 }

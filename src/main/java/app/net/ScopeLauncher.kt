@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.s0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * This handler swallows every uncaught exception, so a failed coroutine ends silently instead of
@@ -26,7 +26,7 @@ private class IgnoringExceptionHandler(key: CoroutineExceptionHandler.Key) :
 
 private val defaultExceptionHandler = IgnoringExceptionHandler(CoroutineExceptionHandler.Key)
 fun CoroutineScope.launch(
-    dispatcher: CoroutineDispatcher = s0_2.b(),
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
     exceptionHandler: CoroutineExceptionHandler = defaultExceptionHandler,
     block: suspend CoroutineScope.() -> Unit,
 ): Job {

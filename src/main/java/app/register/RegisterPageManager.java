@@ -34,7 +34,7 @@ import app.media.AppConfig;
 import app.media.AppConfig2;
 import app.media.AppContext;
 import app.media.AnalyticsHelper;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.BorderPosition;
 import app.media.ChannelConfig2;
 import app.media.DebugLog;
@@ -153,7 +153,7 @@ public class RegisterPageManager {
         // Repeated taps within 1000 ms are dropped. Checks then run in order: nickname, birthday,
         // invite code (only when required), then avatar. The first failure shows a toast and
         // stops.
-        if (!AppUtils.canRunAction18(1000)) {
+        if (!ActivityUtils.canRunAction18(1000)) {
             return;
         }
 
@@ -416,7 +416,7 @@ public class RegisterPageManager {
                 @Override
                 public void uploadSuccess(String fileName, int type) {
                     //获取oss 域名
-                    BannerConfigLoader.getInstance().loadSourceDomain(activity, AppUtils.getUserIdCached(), domain -> onUploaded(activity, fileName, back, domain));
+                    BannerConfigLoader.getInstance().loadSourceDomain(activity, ActivityUtils.getUserIdCached(), domain -> onUploaded(activity, fileName, back, domain));
                 }
 
                 @Override
@@ -437,7 +437,7 @@ public class RegisterPageManager {
             String fileName = System.currentTimeMillis() + ".png";
             DebugLog.flowError(logTag + "开始上传头像");
             UploadUtils.INSTANCE.
-                    upload("client/head/img/", fileName, RegisterFormState.avatarPath, 1, mc, activity, AppUtils.getUserIdCached());
+                    upload("client/head/img/", fileName, RegisterFormState.avatarPath, 1, mc, activity, ActivityUtils.getUserIdCached());
         }
 
     }
@@ -508,7 +508,7 @@ public class RegisterPageManager {
                     // verify check.
                     if (finalGender == 1) {
                         RegisterFormState.reset();
-                        AppUtils.startActivityFinish(activity, MainActivity.class,true);
+                        ActivityUtils.startActivityFinish(activity, MainActivity.class,true);
                     } else {
                         AppConfig2.INSTANCE.setRegisterState(-1);
                         DebugLog.flowError("上传用户信息--认证状态信息：" + bean.toString());

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.chat2.EmojiManager
 import app.chatmsg.ChatMsgViewFactory
-import be.ViewUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import ne.ThemeUtil
 import app.media.ActivityUtils
@@ -61,7 +61,7 @@ class EmoteReplyRenderer: ChatMsgViewFactory {
             if (emoteHotImgData.type == 1) {
                 ImageLoader.loadUrl(tvContent, emoteHotImgData.url)
             } else {
-                GlideImageUtils.loadGifUrl(ActivityUtils.currentActivity, tvContent, emoteHotImgData.url)
+                GlideImageUtils.loadGifUrl(ActivityUtils.getCurrentActivity(), tvContent, emoteHotImgData.url)
             }
         } else {
             val moreFunctionData = quoteMessage.moreFunctionData

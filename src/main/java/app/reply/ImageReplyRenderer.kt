@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import be.ImageLoader
+import app.media.ImageLoader
 import be.ImageLoadCallback2
-import be.StringUtils
-import be.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import java.io.File
 import ne.ThemeUtil

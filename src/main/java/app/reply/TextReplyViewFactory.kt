@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import extensions.getColor
+import app.common.getColor
 
 import com.jaltavel.baselibrary.view.round.RoundTextView
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import be.ViewUtils
+import app.common.ViewUtils
 import app.chatmsg.ChatMsgViewFactory
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import ne.ThemeUtil

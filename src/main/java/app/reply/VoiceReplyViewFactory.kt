@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import extensions.getColor
+import app.common.getColor
 
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
@@ -14,7 +14,7 @@ import app.chatmsg.ChatMsgViewFactory
 
 import theme.ThemeUtil
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
@@ -46,7 +46,7 @@ class VoiceReplyViewFactory : ChatMsgViewFactory {
             } else {
                 val show1 = quoteMessage.msgCustomInfoBean?.replayData?.nickName ?: ""
                 // For a voice quote the content field carries the duration as a number string.
-                var time = AppUtils.toIntSafe(quoteMessage.msgCustomInfoBean?.replayData?.content ?: "")
+                var time = ActivityUtils.toIntSafe(quoteMessage.msgCustomInfoBean?.replayData?.content ?: "")
                 // Values above 60 are taken as milliseconds and shown in seconds
                 if (time > 60) {
                     // Integer division: "15000" becomes 15, while "45" and exactly "60" are kept

@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.callback.CallbackString;
 import com.jaltavel.baselibrary.callback.RequestCallback;
 
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 import zyxd.ycm.live.data.CacheData;
@@ -47,7 +47,7 @@ public class BannerConfigLoader {
      */
     public void loadBucketName(Activity home, long targetId, CallbackString callback) {
         String bucketName = DataUtil.getBucketName(home);
-        if (!AppUtils.isEmptyOrNullString(bucketName)) {
+        if (!ActivityUtils.isEmptyOrNullString(bucketName)) {
             callback.onBack(bucketName);
             return;
         }
@@ -89,7 +89,7 @@ public class BannerConfigLoader {
      */
     public void loadOssEndPoint(Activity home, long targetId, CallbackString callback) {
         String ossEndPoint = DataUtil.getOssEndPoint(home);
-        if (!AppUtils.isEmptyOrNullString(ossEndPoint)) {
+        if (!ActivityUtils.isEmptyOrNullString(ossEndPoint)) {
             callback.onBack(ossEndPoint);
             return;
         }
@@ -127,7 +127,7 @@ public class BannerConfigLoader {
      */
     public void loadSourceDomain(Activity home, long targetId, CallbackString callback) {
         String domain = DataUtil.getSourceDomain(home);
-        if (!AppUtils.isEmptyOrNullString(domain)) {
+        if (!ActivityUtils.isEmptyOrNullString(domain)) {
             callback.onBack(domain);
             return;
         }

@@ -29,6 +29,9 @@ import app.media.ToastUtil;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.SettingUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Stateless static helpers. Each public method sends one request and routes the outcome through a
@@ -101,12 +104,12 @@ public class TopicSquareRequest {
     /**
      * 亲密徽章邀请
      */
-    public static tf.b_2 requestMedalInvite(TLDCMedalInviteRequest medalInviteRequest, CallbackInt intCallback) {
+    public static Disposable requestMedalInvite(TLDCMedalInviteRequest medalInviteRequest, CallbackInt intCallback) {
         // No retry on this path, so one failure goes straight to the error handler. That handler
         // only shows a toast, so intCallback is never told about the failure.
         return RetrofitHelper.INSTANCE.service().intimacyMedalInvite(medalInviteRequest).
-                subscribeOn(og.a_2.b()).
-                observeOn(sf.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe((result) -> onCallbackResult(intCallback, result), (e) -> showToastError(e));
     }
 
@@ -152,8 +155,8 @@ public class TopicSquareRequest {
         // Unlike the other methods, this one is not retried. It also returns nothing, so it cannot
         // be disposed.
         RetrofitHelper.INSTANCE.service().requestTask(param).
-                subscribeOn(og.a_2.b()).
-                observeOn(sf.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(result -> logRequestResult("获取任务信息", callback, result),
                         e -> notifyErrorQuietTris(callback, "获取任务信息", e));
     }
@@ -161,7 +164,7 @@ public class TopicSquareRequest {
     /**
      * 我的视频列表封面
      */
-    public static tf.b_2 requestMyVideoCover(CallbackAdapter callback) {
+    public static Disposable requestMyVideoCover(CallbackAdapter callback) {
         TLDCTest param = new TLDCTest(AppConfig.INSTANCE.getMUserId2());
         if (param.getA() <= 0) {
             // Returns null rather than a disposable when the request is skipped. Callers must
@@ -169,8 +172,8 @@ public class TopicSquareRequest {
             return null;
         }
         return RetrofitHelper.INSTANCE.service().getmyVideoCoverList(param).
-                subscribeOn(og.a_2.b()).
-                observeOn(sf.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(result -> logSuccess("获取我的视频封面",callback,result),
                         e -> logError("获取我的视频封面",callback,e));
     }
@@ -230,11 +233,11 @@ public class TopicSquareRequest {
     /**
      * 订阅任意请求，结果交给回调
      */
-    public static <T> tf.b_2 subscribeWithCallback(Observable<TLDCHttpResult<T>> observable, CallbackAdapter callback) {
+    public static <T> Disposable subscribeWithCallback(Observable<TLDCHttpResult<T>> observable, CallbackAdapter callback) {
         // Generic entry point for any request. It does not retry, and the returned disposable is
         // the only way to cancel it.
-        return observable.subscribeOn(og.a_2.b()).
-                observeOn(sf.a_2.a()).
+        return observable.subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(result -> deliverGenericResult(callback, result),
                         e -> deliverGenericError(callback, e));
     }
@@ -242,7 +245,7 @@ public class TopicSquareRequest {
     /**
      * 个人介绍状态预检
      */
-    public static tf.b_2 requestIntroduceCheck(CallbackAdapter callback) {
+    public static Disposable requestIntroduceCheck(CallbackAdapter callback) {
         TLDCUserId param = new TLDCUserId(AppConfig.INSTANCE.getMUserId2());
         if (param.getA() <= 0) {
             // Null here means the request was skipped, not that it failed. The callback is not
@@ -251,8 +254,8 @@ public class TopicSquareRequest {
         }
         DebugLog.flowError("个人介绍状态预检"+param);
         return RetrofitHelper.INSTANCE.service().introduceCheck(param).
-                subscribeOn(og.a_2.b()).
-                observeOn(sf.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(result -> logSuccessResult3("个人介绍状态预检",callback,result),
                         e -> handleErrorLog("个人介绍状态预检",callback,e));
     }
@@ -279,11 +282,11 @@ public class TopicSquareRequest {
     /**
      * 推送按钮
      */
-    public static tf.b_2 requestPushButton(TLDCPushButtonRequest pushButtonRequest, CallbackInt intCallback) {
+    public static Disposable requestPushButton(TLDCPushButtonRequest pushButtonRequest, CallbackInt intCallback) {
         // No retry. Errors only toast, so intCallback is called only on a result.
         return RetrofitHelper.INSTANCE.service().pushButton(pushButtonRequest).
-                subscribeOn(og.a_2.b()).
-                observeOn(sf.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(result -> notifyResultWithToast(intCallback,result),
                         e -> showErrorToast(e));
     }
@@ -292,7 +295,7 @@ public class TopicSquareRequest {
      * 话题广场列表
      */
     @SuppressLint("CheckResult")
-    public static tf.b_2 requestTopicList(int page,
+    public static Disposable requestTopicList(int page,
                                           CallbackAdapter callback) {
         // Checks the user id directly rather than through the request bean. A non-positive id
         // returns null and never calls the callback.
@@ -302,8 +305,8 @@ public class TopicSquareRequest {
         TLDCTopicReq param = new TLDCTopicReq(AppConfig.INSTANCE.getMUserId2(), page);
         DebugLog.flowError("话题广场列表："+ "参数请求：" + param.toString());
         return RetrofitHelper.INSTANCE.service().topicList(param).
-                subscribeOn(og.a_2.b()).
-                observeOn(sf.a_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(result -> handleResultError("话题广场列表：",callback,result),
                         e -> notifyErrorPlainC(callback,"话题广场列表：",e));
     }

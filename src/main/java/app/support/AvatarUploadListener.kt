@@ -8,7 +8,7 @@ import app.media.DebugLog
 import app.media.ToastUtil
 import app.upload.ImageUploadCallback
 import com.jaltavel.baselibrary.callback.CallbackString
-import hi.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.DataUtil
 
@@ -43,7 +43,7 @@ class AvatarUploadListener(
      */
     private fun onUploadDone() {
         ToastUtil.showMessage("头像更新成功")
-        c_2.c().l(AvatarUpdateEvent())
+        EventBus.getDefault().post(AvatarUpdateEvent())
         DebugLog.info("请求用户信息--头像上传服务器成功--更新信息--")
         UserInfoRequester.getInstance().clearCache()
     }

@@ -2,7 +2,7 @@ package app.support
 
 import android.text.TextUtils
 import app.media.UploadIconManager
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.callback.CallbackString
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.UploadUtils
@@ -18,7 +18,7 @@ object AvatarUploader {
      */
     @JvmStatic
     fun uploadAvatar(callback: CallbackString) {
-        val activity = a_2.b()
+        val activity = ActivityUtils.getTopActivity()
         UploadIconManager()
             .pickUploadIcon(activity, { path -> onPicked(callback, path) }, true)
     }
@@ -34,7 +34,7 @@ object AvatarUploader {
 
     private fun upload(path: String?, callback: CallbackString) {
         if (path == null) return
-        val activity = a_2.b()
+        val activity = ActivityUtils.getTopActivity()
         val listener = AvatarUploadListener(activity, callback)
         // The remote name is the current time in milliseconds plus ".png", inside the same folder
         // AvatarUploadListener uses to rebuild the URL.

@@ -8,11 +8,11 @@ import app.media.AppConfig2
 import app.media.DebugLog
 import app.media.GsonHelper
 import app.media.KvStore
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.TLDCChangeNetInfo
 import com.jaltavel.baselibrary.bean.TLDCChangeNetItem
 import com.jaltavel.baselibrary.event.EventDomainState
-import hi.c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -179,9 +179,9 @@ class DomainSwitcher {
             if (AppInit.domainFail) {
                 applyDomain(validDomain)
             }
-            c_2.c().l(EventDomainState(true))
+            EventBus.getDefault().post(EventDomainState(true))
         } else {
-            c_2.c().l(EventDomainState(false))
+            EventBus.getDefault().post(EventDomainState(false))
         }
     }
 
@@ -203,7 +203,7 @@ class DomainSwitcher {
             AppConfig2.baseUrl2 = item.formalDomain
             AppConfig.overrideDomain = item.formalDomain
             NetHelper.reset(item.formalDomain, 4)
-            SplashAdManager.getInstance().reset(a_2.b())
+            SplashAdManager.getInstance().reset(ActivityUtils.getTopActivity())
             AppInit.getInstance().resetInit()
         }
     }

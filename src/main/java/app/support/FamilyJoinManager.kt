@@ -14,8 +14,8 @@ import app.media.ToastUtil
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.util.AsyncExecutor
-import app.util.StringUtils
-import app.util.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCFamilyAddRequest
@@ -31,6 +31,8 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.family.FamilyCreateActivity
 import zyxd.ycm.live.utils.AppLaunchHelper
 import zyxd.ycm.live.utils.AppUtil
+import com.blankj.utilcode.util.KeyboardUtils
+import io.reactivex.disposables.Disposable
 
 /**
  * Drives the family join flow: permission check, apply dialog, join request, and routing of server
@@ -43,7 +45,7 @@ class FamilyJoinManager(
 ) {
     private var joinDialog: CommonDialog? = null
     private var sourceType = 0
-    private var pendingTask: tf.b_2? = null
+    private var pendingTask: Disposable? = null
     private var tipsDialog: FamilyApplyDialog? = null
 
     companion object {
@@ -58,7 +60,7 @@ class FamilyJoinManager(
             manager.pendingTask?.dispose()
             baseActivity?.removeDialog(manager.joinDialog)
             applyEt?.isEnabled = false
-            com.blankj.utilcode.util.j_2.d(baseActivity)
+            KeyboardUtils.hideSoftInput(baseActivity)
             applyEt?.clearFocus()
         }
 
@@ -118,7 +120,7 @@ class FamilyJoinManager(
         private val applyEt: EditText?
     ) : Function0<Unit> {
         override fun invoke() {
-            com.blankj.utilcode.util.j_2.h(baseActivity)
+            KeyboardUtils.showSoftInput(baseActivity)
             applyEt?.requestFocus()
         }
     }

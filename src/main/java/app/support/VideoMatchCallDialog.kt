@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.base.AsyncExecutor
-import app.base.ImageLoader
-import app.base.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import app.chat2.ChatUiHelper
 import app.media.AppConstants
 import app.media.DrawableHelper
@@ -20,14 +20,13 @@ import app.media.ToastUtil
 import app.media.AppConfig
 import app.request.ApiRequests
 import app.request.CallbackAdapter
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCLongLongRequest
 import com.jaltavel.baselibrary.bean.TLDCUserId
 import com.jaltavel.baselibrary.bean.TLDCVideoMatchBean
-import nh.k_2
-import tf.b_2
+import io.reactivex.disposables.Disposable
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.MFGT
@@ -50,7 +49,7 @@ class VideoMatchCallDialog {
      * dismiss animation's end callback.
      */
     private var callShowing = false
-    private var timer: b_2? = null
+    private var timer: Disposable? = null
     private var inviteView: View? = null
 
     /**
@@ -88,7 +87,7 @@ class VideoMatchCallDialog {
     }
 
     private fun bindActivity() {
-        val current = a_2.b()
+        val current = ActivityUtils.getTopActivity()
         activity = current as? FragmentActivity
         container = DrawableHelper.getRootLayout(activity)
     }
@@ -100,7 +99,7 @@ class VideoMatchCallDialog {
         if (callShowing) return
         val localName = activity?.localClassName
         for (blocked in blockedActivities) {
-            if (localName != null && k_2.w(localName, blocked, false, 2, null)) {
+            if (localName != null && localName.contains(blocked)) {
                 return
             }
         }
@@ -121,11 +120,11 @@ class VideoMatchCallDialog {
             ImageLoader.loadImage(
                 it,
                 bean.headImage,
-                borderWidth = ViewUtils.dpToPxInt(2),
+                borderWidth = ViewUtils.dp(2),
                 borderColor = ViewUtils.getColor(R.color.color_FF5083)
             )
         }
-        l_2.k(">>>>orderId:${bean.orderId}")
+        LogUtils.e(">>>>orderId:${bean.orderId}")
         ViewUtils.setText(ageTv, bean.age)
         ViewUtils.setText(nicknameTv, bean.nickname)
         // Answering does not cancel the auto-dismiss timer. The invite leaves when the call
@@ -162,7 +161,7 @@ class VideoMatchCallDialog {
     }
 
     private fun scheduleAutoDismiss(view: View?) {
-        val animator = ObjectAnimator.ofFloat(view, "TranslationY", -ViewUtils.dpToPx(200f), 0f)
+        val animator = ObjectAnimator.ofFloat(view, "TranslationY", -ViewUtils.dp(200f), 0f)
         animator.duration = 1000
         animator.start()
         timer = AsyncExecutor.runDelayed(6000) {
@@ -194,7 +193,7 @@ class VideoMatchCallDialog {
      */
     private fun dismissInvite(view: View?) {
         view?.clearAnimation()
-        val animator = ObjectAnimator.ofFloat(view, "TranslationY", 0f, -ViewUtils.dpToPx(200f))
+        val animator = ObjectAnimator.ofFloat(view, "TranslationY", 0f, -ViewUtils.dp(200f))
         animator.duration = 1000
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}

@@ -16,10 +16,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import common.ImageLoadCallback2
-import common.ImageLoader
-import common.StringUtils
-import common.ViewUtils
-import com.blankj.utilcode.util.l_2
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.Banner
@@ -31,7 +31,7 @@ import com.jaltavel.baselibrary.bean.TLDCTipsHrefListBean
 import app.chat2.ActivityRouter
 import app.media.AnalyticsHelper
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DateUtils
 import app.media.DebugLog
 import app.media.UiHelper
@@ -44,9 +44,9 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
 
     override fun convert(holder: BaseViewHolder, item: TLDCSystemMsg) {
         val body = item.body
-        val defaultTxt = StringUtils.nonNull(body?.content)
+        val defaultTxt = StringUtils.orEmpty(body?.content)
         try {
-            if (StringUtils.hasText(item.replyMessage)) {//回复消息
+            if (StringUtils.isNotEmpty(item.replyMessage)) {//回复消息
                 // Both layouts are set in each branch because a recycled holder may last have
                 // shown the other kind of message.
                 holder.setGone(R.id.replyLayout, false)
@@ -114,12 +114,12 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
                 val tv = holder.getView<View>(R.id.systemDetailTv)
                 // Holders are recycled, so the banner and detail link are hidden first. Otherwise
                 // a row without imgUrl would keep the previous item's image.
-                banner?.let { ViewUtils.gone(it) }
-                tv?.let { ViewUtils.gone(it) }
-                val imgUrl = StringUtils.nonNull(body?.imgUrl)
-                if (StringUtils.hasText(imgUrl)) {
-                    tv?.let { ViewUtils.visible(it) }
-                    banner?.let { ViewUtils.visible(it) }
+                banner?.let { ViewUtils.hide(it) }
+                tv?.let { ViewUtils.hide(it) }
+                val imgUrl = StringUtils.orEmpty(body?.imgUrl)
+                if (StringUtils.isNotEmpty(imgUrl)) {
+                    tv?.let { ViewUtils.show(it) }
+                    banner?.let { ViewUtils.show(it) }
                     banner?.let { ViewUtils.roundCorner(it, 5f) }
                     // A cached bitmap is set directly, and only a fresh load goes through
                     // adjustImageHeight and is cached.
@@ -147,8 +147,8 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
             DebugLog.flowError("加载的系统消息内容,系统消息异常：${e.printStackTrace()}")
             // Fallback for any failure above: the converted HTML is still shown, just without
             // clickable spans. Nothing is shown when the content is empty.
-            if (StringUtils.hasText(defaultTxt)) {
-                ViewUtils.setTextSafe(holder.getView<TextView>(R.id.system_msg_text), Html.fromHtml(defaultTxt))
+            if (StringUtils.isNotEmpty(defaultTxt)) {
+                ViewUtils.setText(holder.getView<TextView>(R.id.system_msg_text), Html.fromHtml(defaultTxt))
             }
         }
     }
@@ -158,7 +158,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
             // The bitmap is fitted within 220dp, and element 1 of the result is used as the
             // height. The height is only applied when the view sits in a LinearLayout; otherwise
             // the layout params stay unchanged.
-            val i: Int = ViewUtils.dp2px(220f)
+            val i: Int = ViewUtils.dp(220f)
             val size: IntArray = UiHelper.fitWithinBounds(bmp.width, bmp.height, i)
             mImg?.setImageBitmap(bmp)
             val lp = mImg?.layoutParams
@@ -174,7 +174,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
         BannerAdapter<String, BaseViewHolder>(data) {
         override fun onBindView(holder: BaseViewHolder?, data: String?, position: Int, size: Int) {
             holder?.getView<TextView?>(R.id.tipsTv)?.let {
-                ViewUtils.setTextSafe(it, data)
+                ViewUtils.setText(it, data)
             }
         }
 
@@ -221,7 +221,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
                     view as ImageView
                     systemMsgAdapter.openImageJump(body)
                 } catch (throwable: Throwable) {
-                    l_2.k("singleClick", throwable, false)
+                    LogUtils.e("singleClick", throwable, false)
                 }
             }
         }
@@ -242,7 +242,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
                 try {
                     systemMsgAdapter.openImageJump(body)
                 } catch (throwable: Throwable) {
-                    l_2.k("singleClick", throwable, false)
+                    LogUtils.e("singleClick", throwable, false)
                 }
             }
         }
@@ -262,7 +262,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
             openTipsHref(firstHref)
         } else {
             // 没有路由时当成webview处理
-            AppUtils.openWebPageFromActivity(
+            ActivityUtils.openWebPageFromActivity(
                 mActivity,
                 body?.imgJumpUrl,
                 "",
@@ -298,7 +298,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
         holder.getView<TextView>(R.id.awardTv).let {
             // Only the number is emphasised. For example, an award of 12.5 gives "≈12.5元" with
             // "12.5" bold at size 18.
-            ViewUtils.setTextSafe(
+            ViewUtils.setText(
                 it, StringUtils.highlight(
                     "≈${reportContent.yesterdayAward}元",
                     arrayOf("${reportContent.yesterdayAward}"),
@@ -311,7 +311,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
 
         // 在线时长
         holder.getView<TextView>(R.id.onlineTimeTv).let {
-            ViewUtils.setTextSafe(
+            ViewUtils.setText(
                 it, StringUtils.highlight(
                     "${reportContent.online} 分钟",
                     arrayOf("${reportContent.online}"),
@@ -326,7 +326,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
         holder.getView<TextView>(R.id.reversionRateTv).let {
             // An empty reply rate shows as "0 %" rather than a blank number.
             val replyRate = StringUtils.orDefault(reportContent.replyRateShow, "0")
-            ViewUtils.setTextSafe(
+            ViewUtils.setText(
                 it, StringUtils.highlight(
                     "$replyRate %",
                     arrayOf(replyRate),
@@ -339,7 +339,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
 
         // 平台平均回复率
         holder.getView<TextView>(R.id.reversionAverageRateTv).let {
-            ViewUtils.setTextSafe(
+            ViewUtils.setText(
                 it, StringUtils.highlight(
                     "${reportContent.systemReplyRate} %",
                     arrayOf("${reportContent.systemReplyRate}"),
@@ -352,7 +352,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
 
         // 视频时长
         holder.getView<TextView>(R.id.reversionTimeTv).let {
-            ViewUtils.setTextSafe(
+            ViewUtils.setText(
                 it, StringUtils.highlight(
                     "${reportContent.videoTime} 分钟",
                     arrayOf("${reportContent.videoTime}"),
@@ -365,7 +365,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
 
         // 平台平均视频时长
         holder.getView<TextView>(R.id.reversionAverageTimeTv).let {
-            ViewUtils.setTextSafe(
+            ViewUtils.setText(
                 it, StringUtils.highlight(
                     "${reportContent.systemVideoAvgTime} 分钟",
                     arrayOf("${reportContent.systemVideoAvgTime}"),

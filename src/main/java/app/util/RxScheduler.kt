@@ -4,10 +4,11 @@ import android.os.Looper
 import android.util.Log
 import com.youth.banner.util.LogUtils
 import java.util.concurrent.TimeUnit
-import rxandroid.AndroidSchedulers
-import rxdisposables.Disposable
-import rxfunctions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import app.rx.SchedulerProvider
+import io.reactivex.Observable
 
 /**
  *
@@ -46,37 +47,37 @@ object RxScheduler {
     fun postDelayed(time: Long, task: () -> Unit): Disposable {
              // time is in milliseconds, so 500 means half a second. Disposing the returned
              // Disposable cancels the pending task.
-             return  io.reactivex.f_2.g(task)
-                .c(time, TimeUnit.MILLISECONDS)
-                .h(AndroidSchedulers.mainThread())
-                .n(DelayedTaskRunner, DelayedErrorLogger)
+             return  Observable.just(task)
+                .delay(time, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DelayedTaskRunner, DelayedErrorLogger)
     }
 
     /**
      * 执行io线程
      */
     fun runOnIoThread(task: () -> Unit): Disposable {
-        return io.reactivex.f_2.g(task)
-            .h(SchedulerProvider.getIoScheduler())
-            .n(IoTaskRunner, IoErrorLogger)
+        return Observable.just(task)
+            .observeOn(SchedulerProvider.getIoScheduler())
+            .subscribe(IoTaskRunner, IoErrorLogger)
     }
 
     /**
      * 执行computation线程
      */
     fun runOnComputation(task: () -> Unit): Disposable {
-        return io.reactivex.f_2.g(task)
-            .h(SchedulerProvider.getComputeScheduler())
-            .n(ComputeTaskRunner, ComputeErrorLogger)
+        return Observable.just(task)
+            .observeOn(SchedulerProvider.getComputeScheduler())
+            .subscribe(ComputeTaskRunner, ComputeErrorLogger)
     }
 
     /**
      * 执行主线程
      */
     fun runOnMainThread(task: () -> Unit): Disposable {
-        return io.reactivex.f_2.g(task)
-            .h(AndroidSchedulers.mainThread())
-            .n(MainTaskRunner, MainErrorLogger)
+        return Observable.just(task)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(MainTaskRunner, MainErrorLogger)
     }
 
     /**
@@ -86,9 +87,9 @@ object RxScheduler {
     fun startInterval(initialDelay: Long, interval: Long, unit: TimeUnit, consumer: Consumer<Long>, errorConsumer: Consumer<Throwable> = SimpleErrorConsumer()): Disposable {
         // unit applies to both initialDelay and interval. The caller must dispose the returned
         // Disposable to stop polling.
-        return io.reactivex.f_2.e(initialDelay, interval, unit)
-            .h(AndroidSchedulers.mainThread())
-            .n(consumer, errorConsumer)
+        return Observable.interval(initialDelay, interval, unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(consumer, errorConsumer)
     }
 
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import be.dp2px
-import be.gone
+import app.common.gone
 import be.highlightWords
 import be.orDefault
 import be.setTextSafe

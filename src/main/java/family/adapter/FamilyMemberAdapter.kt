@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.ImageLoader
-import app.core.None
-import app.core.Some
-import app.core.ViewUtils
+import app.media.ImageLoader
+import app.common.None
+import app.common.Some
+import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.bean.TLDCFamilyMemberTitle
 import com.jaltavel.baselibrary.bean.TLDCFamilyMemberUser
 import app.chat2.ChatUiHelper
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.AvatarBackgroundRes
 import app.util.RemarkNameCache
 import app.time.DateUtils
@@ -70,7 +70,7 @@ class FamilyMemberAdapter(private val mode: Int) :
                 mode != 2 && !this.editMode || isCurrentUser
             )
             val nicknameTv = helper.getView<TextView>(R.id.nicknameTv)
-            AppUtils.setTextWithStyle(item.name, nicknameTv, item.vip, item.svip)
+            ActivityUtils.setTextWithStyle(item.name, nicknameTv, item.vip, item.svip)
             // Sign time and total contribution show only when `mRole2` is 1. Otherwise both are
             // always hidden, whatever `showDetails` is.
             if (AppConfig.mRole2 == 1) {
@@ -101,7 +101,7 @@ class FamilyMemberAdapter(private val mode: Int) :
             // Every tag in the row shares this one params object: width wraps its content and
             // height is fixed at 16dp.
             val params = LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewUtils.dp(
                     16
                 )
             )

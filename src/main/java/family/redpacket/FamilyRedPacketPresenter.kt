@@ -26,16 +26,16 @@ import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.FamilyCache
 import app.media.GsonHelper
-import common.ToastUtil
+import app.media.ToastUtil
 import ui.dialog.CommonDialog
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import ext.AsyncExecutor
-import ext.StringUtils
+import app.common.StringUtils
 import ext.onTextChanged
-import ext.setVisible
+import app.common.setVisible
 import helper.UserInfoHelper
 import imutil.Base64Decoder
 import app.room.listener.RoomEventListener
@@ -367,9 +367,9 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
         }
 
         dialog.setClickListener(R.id.sendRedPacketTv) {
-            if (AppUtils.canRunAction1(1000)) {
-                val price: Int = AppUtils.toIntSafe(priceEt.text.toString())
-                val count: Int = AppUtils.toIntSafe(countEt.text.toString())
+            if (ActivityUtils.canRunAction1(1000)) {
+                val price: Int = ActivityUtils.toIntSafe(priceEt.text.toString())
+                val count: Int = ActivityUtils.toIntSafe(countEt.text.toString())
                 var content = StringUtils.orDefault(contentEt.text?.toString())
                 // Empty input falls back to the hint text, so the content sent is never just the
                 // blank input when a hint exists.
@@ -379,7 +379,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
                 // event instead of sending the request.
                 if (FamilyCache.gold < price) {
                     dialog.dismiss()
-                    EventDispatcher.getDefault().post(TLDCMsgSendDealErrorEvent(5, ""))
+                    EventBus.getDefault().post(TLDCMsgSendDealErrorEvent(5, ""))
                     return@setClickListener
                 }
 
@@ -406,7 +406,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
                 object : XRequestBack() {
                     override fun onFail(msg: String?, code: Int, type: Int) {
                         super.onFail(msg, code, type)
-                        EventDispatcher.getDefault().post(TLDCMsgSendDealErrorEvent(code, msg))
+                        EventBus.getDefault().post(TLDCMsgSendDealErrorEvent(code, msg))
                     }
 
                     override fun onSuccess(any: Any?, msg: String?, code: Int, type: Int) {

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.media.DrawableHelper
-import app.util.ViewUtils
-import com.blankj.utilcode.util.a_2
+import app.common.ViewUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.R
 
 /**
@@ -61,7 +61,7 @@ open class BasePopupWindow(
         // When outside touches are allowed, no mask is added.
         if (shouldAllowOutsideTouch()) return
 
-        anchorActivity = a_2.b()
+        anchorActivity = ActivityUtils.getTopActivity()
         anchorActivity?.let { activity ->
             val contentRoot = DrawableHelper.getContentRoot(activity)
             maskView = View(activity).apply {
@@ -111,7 +111,7 @@ open class BasePopupWindow(
                 view,
                 Gravity.NO_GRAVITY,
                 location[0] + view.width / 2 - popupWidth / 2,
-                (location[1] - popupHeight - ViewUtils.dpToPx(bottomMargin)).toInt()
+                (location[1] - popupHeight - ViewUtils.dp(bottomMargin)).toInt()
             )
             update()
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.event.DismissLoadingEvent
-import hi.c_2
+import org.greenrobot.eventbus.EventBus
 
 class CancelableLoadingDialog(activity: Activity) : BaseDialog(activity) {
 
@@ -40,7 +40,7 @@ class CancelableLoadingDialog(activity: Activity) : BaseDialog(activity) {
         setOnDismissListener {
             ivProgress?.clearAnimation()
             // Fires for any dismissal, including the cancel button.
-            c_2.c().l(DismissLoadingEvent(dismissCode))
+            EventBus.getDefault().post(DismissLoadingEvent(dismissCode))
         }
 
         tvCancel?.setOnClickListener {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.helper.DialogManager
 import app.media.ActivityHolder
-import app.media.AppUtils
+import app.media.ActivityUtils
 import com.jaltavel.baselibrary.R
 
 class NetworkErrorDialogHelper {
@@ -26,7 +26,7 @@ class NetworkErrorDialogHelper {
             // Dismissal failures are logged only, so the liveness check still runs.
             e.printStackTrace()
         }
-        return AppUtils.isActivityAlive(weakReferenceAct)
+        return ActivityUtils.isActivityAlive(weakReferenceAct)
     }
 
     fun showNetworkDialog() {

@@ -3,9 +3,9 @@ package ui.dialog
 import android.app.Activity
 import android.view.View
 import android.widget.Checkable
-import app.util.ViewUtils
+import app.common.ViewUtils
 import app.wheel.OnItemSelectedListener
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.bean.TLDCChildRegion
 import com.jaltavel.baselibrary.bean.TLDCRegion
@@ -62,7 +62,7 @@ class RegionPickerDialog(activity: Activity) : BaseDialog(activity) {
                 } catch (t: Throwable) {
                     // Any failure in the callback is logged and swallowed, so the dialog is not
                     // dismissed.
-                    l_2.k("singleClick", t, false)
+                    LogUtils.e("singleClick", t, false)
                 }
             }
         }

@@ -9,13 +9,13 @@ import android.widget.TextView
 import app.media.AppConfig
 import app.media.DrawableHelper
 import app.theme.ThemeUtil
-import app.utils.ImageLoader
-import app.utils.None
-import app.utils.Some
-import app.utils.StringUtils
-import app.utils.ViewUtils
+import app.media.ImageLoader
+import app.common.None
+import app.common.Some
+import app.common.StringUtils
+import app.common.ViewUtils
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.bean.TLDCAuctionRelation
 import com.jaltavel.baselibrary.widget.AvatarFrameView
@@ -188,7 +188,7 @@ class RelationShipDialog(
                     }
                 }.onFailure {
                     // Failures are only logged under "singleClick" and never rethrown.
-                    l_2.k("singleClick", it, false)
+                    LogUtils.e("singleClick", it, false)
                 }
             }
 
@@ -214,7 +214,7 @@ class RelationShipDialog(
                     val clickTarget = target as AvatarFrameView?
                     dialog.relationShipHelperListener.onCountdown(dialog.relation.userId ?: 0)
                 }.onFailure {
-                    l_2.k("singleClick", it, false)
+                    LogUtils.e("singleClick", it, false)
                 }
             }
 
@@ -240,7 +240,7 @@ class RelationShipDialog(
                     val clickTarget = target as AvatarFrameView?
                     dialog.relationShipHelperListener.onCountdown(relation.targetUserId ?: 0)
                 }.onFailure {
-                    l_2.k("singleClick", it, false)
+                    LogUtils.e("singleClick", it, false)
                 }
             }
 

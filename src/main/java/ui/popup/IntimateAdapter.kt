@@ -5,15 +5,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import be.AsyncExecutor
-import be.ImageLoader
-import be.StringUtils
+import app.media.ImageLoader
+import app.common.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
 import com.tencent.imsdk.conversation.ConversationAdapterManager
 import ne.ThemeUtil
 import ne.UiStyle
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.UserData
 import zyxd.ycm.live.data.IntimateBean
 import zyxd.ycm.live.ui.view.HeartLikeView2
@@ -68,7 +68,7 @@ class IntimateAdapter(private val listType: Int, private val showUnread: Boolean
             val p = relation.p
             // Falls back to b when p is null or empty.
             val nickname = if (!TextUtils.isEmpty(p)) p else b
-            AppUtils.setNickname(nickname, holder.getView(R.id.nicknameTv),relation.i, relation.j)
+            ActivityUtils.setNickname(nickname, holder.getView(R.id.nicknameTv),relation.i, relation.j)
             // Example: h = 36 shows "36℃".
             holder.setText(R.id.intimacyTv, "${relation.h}℃")
             val likeView = holder.getView<ImageView>(R.id.likeView)

@@ -16,10 +16,10 @@ import com.jaltavel.baselibrary.bean.TLDCFamilyChallengeTasks
 import com.jaltavel.baselibrary.view.round.RoundConstraintLayout
 import com.jaltavel.baselibrary.view.round.RoundFrameLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import ext.getColor
-import ext.hide
-import ext.setVisible
-import ext.show
+import app.common.getColor
+import app.common.hide
+import app.common.setVisible
+import app.common.show
 import ui.dialog.BaseDialog
 import zyxd.fish.chat.R
 

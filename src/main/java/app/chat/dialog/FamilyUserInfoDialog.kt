@@ -23,16 +23,16 @@ import com.jaltavel.baselibrary.bean.TLDCGiftWithTab
 import com.jaltavel.baselibrary.view.round.RoundFrameLayout
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
 import ext.ImageLoadCallback2
-import ext.ImageLoader
-import ext.StringUtils
-import ext.ViewUtils
-import ext.ViewUtils.clickNoRepeat
-import ext.ViewUtils.hide
-import ext.ViewUtils.show
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
+import app.common.ViewUtils.clickNoRepeat
+import app.common.ViewUtils.hide
+import app.common.ViewUtils.show
 import app.chat.im.ChatPanelListener
 import kotlinx.android.synthetic.main.laiyuecom_dialog_family_user_info_gift.*
-import app.media.AppUtils
-import media.ToastUtil
+import app.media.ActivityUtils
+import app.media.ToastUtil
 import res.ResourceUtils
 import theme.ThemeUtil
 import app.util.RemarkNameCache
@@ -149,7 +149,7 @@ class FamilyUserInfoDialog(
         }
         findViewById<RoundLinearLayout>(R.id.rlFamilyBeautiful)?.apply {
             setOnClickListener {
-                if (AppUtils.isNotFastClick(1000)) {
+                if (ActivityUtils.isNotFastClick(1000)) {
                     listener?.onRankPageClick()
                 }
             }
@@ -159,7 +159,7 @@ class FamilyUserInfoDialog(
             setOnClickListener {
                 // userInfo is checked here, so the two !! reads below cannot throw on the main
                 // thread.
-                if (AppUtils.isNotFastClick(1000) && userInfo != null) {
+                if (ActivityUtils.isNotFastClick(1000) && userInfo != null) {
                     listener?.onFamilyGiftWallClick(
                         TLDCFamilyGiftUser(
                             userId,
@@ -212,7 +212,7 @@ class FamilyUserInfoDialog(
             // container exceeds half its size. Otherwise the image itself gets 10px-rounded
             // corners.
             if (isVoiceLive || ThemeUtil.isDarkMode()) {
-                val radius = ViewUtils.dpToPx(100)
+                val radius = ViewUtils.dp(100)
                 avatarLayout?.delegate?.setCornerRadius(radius, radius, radius, radius)
                 ImageLoader.loadImage(
                     avatarIv, user.tagUserHeadImg
@@ -222,17 +222,17 @@ class FamilyUserInfoDialog(
                     avatarIv, user.tagUserHeadImg, radius = 10f
                 )
             }
-            AppUtils.setTextWithStyle(
+            ActivityUtils.setTextWithStyle(
                 user.tagUserName, nicknameTv, user.tagUserIsVip,
                 user.tagUserIsSvip
             )
             sexView?.setSexAndAge(user.tagUserSex, user.tagUserAge)
-            ViewUtils.setVisibleIf(
+            ViewUtils.setVisible(
                 userAuthTv, user.tagUserIsUserAuth
             )
             val height = user.tagUserHeight.takeIf { it > 0 }
             findViewById<RoundTextView>(R.id.infoDescTv)?.let {
-                ViewUtils.setVisibleIf(
+                ViewUtils.setVisible(
                     it, user.tagUserFansNum > 0 && user.tagUserFansNumSwitch
                 )
             }
@@ -306,7 +306,7 @@ class FamilyUserInfoDialog(
             val layoutParams =
                 LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewUtils.dpToPx(16)
+                    ViewUtils.dp(16)
                 )
             // onShowDialog runs on every show of the same dialog. Without clearing, each reopen
             // would append another copy of every tag.

@@ -22,12 +22,11 @@ import app.helper.LayoutManagers
 import app.chat.im.ChatPanelListener
 import app.auction.SearchHistoryCache
 import ui.dialog.BaseDialog
-import utils.None
-import utils.Some
-import utils.StringUtils
-import utils.ViewUtils
-import vg.q_2
-import yc.i_2
+import app.common.None
+import app.common.Some
+import app.common.StringUtils
+import app.common.ViewUtils
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import zyxd.fish.chat.R
 
 /**
@@ -113,7 +112,7 @@ class GifSearchDialog(private val activity: Activity) : BaseDialog(activity) {
      * Asks for the current pageIndex. showResults already moved it past the last page that had
      * data, so this loads the next one.
      */
-    private fun onSearchRefresh(refreshLayout: i_2) {
+    private fun onSearchRefresh(refreshLayout: RefreshLayout) {
         val input = searchInput?.text?.toString()?.trim() ?: ""
         getInputCallback()?.onInputChange(input, pageIndex)
     }
@@ -161,7 +160,7 @@ class GifSearchDialog(private val activity: Activity) : BaseDialog(activity) {
         // Resetting first puts pageIndex back to 1 and empties the list. Results for a new query
         // then replace the old ones instead of being appended.
         resetSearch()
-        refreshLayout?.J()
+        refreshLayout?.resetNoMoreData()
         val input = searchInput?.text?.toString()?.trim() ?: ""
         getInputCallback()?.onInputChange(input, pageIndex)
         val searchCache = SearchHistoryCache
@@ -172,7 +171,7 @@ class GifSearchDialog(private val activity: Activity) : BaseDialog(activity) {
     @SuppressLint("InflateParams")
     private fun refreshHistory() {
         historyLayout?.removeAllViews()
-        val copyList = q_2.R(SearchHistoryCache.searchHistory)
+        val copyList = SearchHistoryCache.searchHistory.toMutableList()
         for (t in copyList) {
             // Inflated without a parent, so layout params on the item's root are dropped and the
             // float layout's defaults apply.
@@ -200,7 +199,7 @@ class GifSearchDialog(private val activity: Activity) : BaseDialog(activity) {
      */
     fun resetSearch() {
         faceAdapter.setList(emptyList())
-        refreshLayout?.N(false)
+        refreshLayout?.setEnableLoadMore(false)
         pageIndex = 1
     }
 
@@ -226,14 +225,14 @@ class GifSearchDialog(private val activity: Activity) : BaseDialog(activity) {
         }
 
         val optResult = if (hasData) {
-            refreshLayout?.N(true)
-            Some(refreshLayout?.v())
+            refreshLayout?.setEnableLoadMore(true)
+            Some(refreshLayout?.finishLoadMore())
         } else {
             None
         }
         when (optResult) {
             is Some -> optResult.value
-            None -> refreshLayout?.y()
+            None -> refreshLayout?.finishLoadMoreWithNoMoreData()
         }
         // pageIndex advances only after a page with data. For example, 20 items on page 1 move it
         // to 2, and an empty page 2 leaves it at 2.

@@ -11,10 +11,9 @@ import com.jaltavel.baselibrary.bean.TLDCGiftNumBean
 import com.jaltavel.baselibrary.view.round.RoundFrameLayout
 import app.helper.LayoutManagers
 import ui.dialog.BasePopupWindow
-import utils.None
-import utils.Some
-import utils.ViewUtils
-import vg.q_2
+import app.common.None
+import app.common.Some
+import app.common.ViewUtils
 import zyxd.fish.chat.R
 
 /**
@@ -78,7 +77,7 @@ class GiftNumDialog(
     }
 
     fun setData(gifts: List<TLDCGiftNumBean>?) {
-        adapter.setList(gifts?.let { q_2.R(it) })
+        adapter.setList(gifts?.let { it.toMutableList() })
     }
 
     inner class GiftNumAdapter : BaseQuickAdapter<TLDCGiftNumBean, BaseViewHolder>(

@@ -18,11 +18,11 @@ import app.chat2.ChatUiHelper
 import app.helper.LayoutManagers
 import app.media.AnalyticsHelper
 import app.media.AppConfig
-import be.ImageLoader
-import be.None
-import be.Some
-import be.StringUtils
-import be.ViewUtils
+import app.media.ImageLoader
+import app.common.None
+import app.common.Some
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.bean.TLDCIntimacyBean
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import kotlin.math.roundToInt
@@ -102,7 +102,7 @@ class IntimacyDialog(
                 if (item.status == 0) {
                 when (item.jumpType) {
                     1 -> {
-                        nsvScrollView?.t(33)
+                        nsvScrollView?.fullScroll(View.FOCUS_UP)
                     }
                     2 -> {
                         dismiss()

@@ -11,8 +11,8 @@ import app.chat.widget.MessageMenuHelper
 import app.decoration.ListItemDecoration
 import app.display.ScreenUtil2
 import app.helper.LayoutManagers
-import app.media.AppUtils
-import be.ViewUtils
+import app.media.ActivityUtils
+import app.common.ViewUtils
 import ui.dialog.BasePopupWindow
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MessageOptionItem
@@ -50,7 +50,7 @@ class MessageOptionPopup(
             it.adapter = getAdapter()
         }
         getAdapter().setOnItemClickListener { _, _, position ->
-            if (AppUtils.canRunAction18(500)) {
+            if (ActivityUtils.canRunAction18(500)) {
                 dismiss()
                 val item = getAdapter().data[position]
                 listener?.onOptionSelected(item, this)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.chat2.ActivityRouter
 import app.chat2.ChatUiHelper
-import be.StringUtils
+import app.common.StringUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.R
 import ui.dialog.CommonDialog

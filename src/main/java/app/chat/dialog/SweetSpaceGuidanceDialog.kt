@@ -11,9 +11,9 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import app.media.AnalyticsHelper
 import app.media.AvatarBackgroundRes
 import ui.dialog.BaseDialog
-import utils.ImageLoader
-import utils.StringUtils
-import utils.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import zyxd.fish.chat.R
 
 /**
@@ -65,7 +65,7 @@ class SweetSpaceGuidanceDialog(
                     leftAvatar,
                     tagUser.icon,
                     AvatarBackgroundRes.invertedCircleBackgroundRes,
-                    ViewUtils.dpToPx(2),
+                    ViewUtils.dp(2),
                     Color.WHITE
                 )
             }
@@ -77,7 +77,7 @@ class SweetSpaceGuidanceDialog(
                     rightAvatar,
                     user.icon,
                     AvatarBackgroundRes.circleBackgroundRes,
-                    ViewUtils.dpToPx(2),
+                    ViewUtils.dp(2),
                     Color.WHITE
                 )
             }

@@ -3,7 +3,7 @@ package app.chat.im
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import com.jaltavel.baselibrary.event.TLCFChatPageEventRes
 import com.jaltavel.baselibrary.event.TLCFChatPageEventRsp
-import hi.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
 
 object ChatCallbackHub {
@@ -36,7 +36,7 @@ object ChatCallbackHub {
             this.code = code
         }
 
-        c_2.c().l(event)
+        EventBus.getDefault().post(event)
     }
 
     fun clear() {

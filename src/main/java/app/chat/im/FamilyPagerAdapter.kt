@@ -3,10 +3,10 @@ package app.chat.im
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s_2
-import common.None
+import androidx.fragment.app.FragmentPagerAdapter
+import app.common.None
 
-class FamilyPagerAdapter : s_2 {
+class FamilyPagerAdapter : FragmentPagerAdapter {
   private var mFragments = arrayListOf<Fragment>()
   private var titles = arrayListOf<String>()
   
@@ -39,12 +39,12 @@ class FamilyPagerAdapter : s_2 {
   /**
    * Positions in hiddenPositions return early and never reach the superclass call.
    */
-  override fun a(container: ViewGroup, position: Int, obj: Any) {
+  override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
     if (hiddenPositions.contains(position)) {
       return
     }
     None
-    super.a(container, position, obj)
+    super.destroyItem(container, position, obj)
   }
   
   override fun getPageTitle(position: Int): CharSequence? {

@@ -2,8 +2,8 @@ package app.chat.message
 
 import app.chat.constant.MessageTypes
 import app.chat.im.ImFailCallback
-import app.chat2.DebugLog
-import app.event.EventBus
+import app.media.DebugLog
+import org.greenrobot.eventbus.EventBus
 import app.media.ActivityUtils
 import app.media.AppConfig
 import app.media.GsonHelper
@@ -87,12 +87,12 @@ object ChatMessageSender {
      * 同一 chatUserId 仅触发一次，通过 KvStore 持久化标记。
      */
     private fun sendIntimacyUnlockMessage(independent: TLDCImPageInfo, liveAct: TLDCLiveAct, chatUserId: String?) {
-        DebugLog.log("消息加载，解锁亲密度需要亲密度：当前亲密度：" + liveAct.getE() + "_要求：" + independent.r1)
+        DebugLog.info("消息加载，解锁亲密度需要亲密度：当前亲密度：" + liveAct.getE() + "_要求：" + independent.r1)
         if (liveAct.getE() == 0L) return
         if (liveAct.getE() < independent.r1) return
         val localKey = "${ActivityUtils.getUserIdCached()}_${chatUserId}_intimacy"
         val isSend = KvStore.getBool(localKey, false)
-        DebugLog.log("消息加载，解锁亲密度需要亲密度：当前亲密度：$isSend")
+        DebugLog.info("消息加载，解锁亲密度需要亲密度：当前亲密度：$isSend")
         if (isSend) return
         KvStore.putBool(localKey, true)
         val text = "恭喜亲密度已达" + liveAct.getE() + "°C#解锁视频通话啦，试试拨打视频通话看看ta的样子吧~"
@@ -107,11 +107,11 @@ object ChatMessageSender {
     private fun sendChatCountReminder(
         liveAct: TLDCLiveAct, chatUserId: String?
     ) {
-        DebugLog.log("消息加载，剩余聊天次数提醒：" + liveAct.getG())
+        DebugLog.info("消息加载，剩余聊天次数提醒：" + liveAct.getG())
 
         // g;//剩余聊天次数 -1 没有次数限制
         if (AppConfig.getSex2() == 1 && liveAct.getG() >= 0L) {
-            DebugLog.log("消息加载，消息初始化【剩余聊天次数提醒】")
+            DebugLog.info("消息加载，消息初始化【剩余聊天次数提醒】")
             postEvent(
                 buildCustomMessage(
                     " 剩余聊天次数：" + liveAct.getG() + "，赠送金币只能和每个女嘉宾发" + liveAct.getH() + "条消息，充值后无限制聊天,前往充值优惠首充!",

@@ -10,7 +10,6 @@ import app.media.FamilyCache
 import app.media.GsonHelper
 import app.media.Logger
 import codec.Base64Decoder
-import com.blankj.utilcode.util.a_2
 import com.tencent.imsdk.message.CustomElement
 import com.tencent.imsdk.message.MessageBaseElement
 import com.tencent.imsdk.message.TextElement
@@ -38,7 +37,6 @@ import com.jaltavel.baselibrary.bean.TLDCTaskRedPacket
 import com.jaltavel.baselibrary.bean.TLDCVideoMatchBean
 import com.jaltavel.baselibrary.bean.TLDCVideoMatchCancel
 import kotlin.math.abs
-import nh.k_2
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import lantaren.QuickMatchState
@@ -87,8 +85,8 @@ object CustomMessageHandler {
         }
         CallMessageParser.onMessageReceived(MessageUtils.getMessage(msg))
         val element = Base64Decoder.decode(msg) ?: return
-        Logger.e(">>>>>>>>>>>>CustomHelper:$element")
-        val activity = a_2.b()
+        Logger.error(">>>>>>>>>>>>CustomHelper:$element")
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         var showActivity = false
         val currentActivity: String = activity?.localClassName ?: ""
         if (currentActivity.contains("ActivityCall") || currentActivity.contains(
@@ -229,9 +227,7 @@ object CustomMessageHandler {
                         }
                     val senderTips = bean.body?.senderTips
                     when {
-                        senderTips != null && k_2.t(
-                            senderTips, "家族公告更新", false, 2, null
-                        ) -> {
+                        senderTips != null && senderTips.startsWith("家族公告更新") -> {
                             EventBus.getDefault().post(TLDCRoleUpdateEvent(AppConfig.getUserId()) )
                         }
                         bottomBtn?.page == 101 -> {

@@ -3,7 +3,7 @@ package app.chat.message
 import app.chat.im.MessageListCallback
 import app.chat2.ChatMessageTracker
 import app.common.StringUtils
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.CoroutineUtils
 import app.media.DebugLog
 import app.media.GsonHelper
@@ -40,7 +40,7 @@ class MessageLoadHelper(private val groupChat: Boolean) :
      */
     fun createLocalMessage(chatPageInfo: TLDCImPageInfo?, mark: Long): TLCFMsgBean? {
         try {
-            if (!app.media.AppUtils.canRunAction2(1000)) {
+            if (!app.media.ActivityUtils.canRunAction2(1000)) {
                 return null
             }
 

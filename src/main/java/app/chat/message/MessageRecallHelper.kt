@@ -1,9 +1,9 @@
 package app.chat.message
 
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
-import media.ToastUtil
+import app.media.ToastUtil
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.jaltavel.baselibrary.bean.TLDCForceRecallRequest
@@ -25,7 +25,7 @@ class MessageRecallHelper(
     fun recallFamilyMessage(message: TLCFMsgBean, pinId: Long) {
         val request = TLDCForceRecallRequest(
             AppConfig.getMUserId2(),
-            AppUtils.toLongSafe(message.imMessage.sender),
+            ActivityUtils.toLongSafe(message.imMessage.sender),
             message.messageSeq
         )
         // Deferred so that a pinned message can be unpinned first and force-recalled only

@@ -1,11 +1,11 @@
 package app.chat.message
 
-import app.base.StringUtils
+import app.common.StringUtils
 import app.chat.im.ChatCallbackHub
 import app.chat.im.ImCallback
 import app.chat.im.ImFailCallback
 import app.chat.login.ImLoginState
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import app.media.GsonHelper
 import app.media.ToastUtil
@@ -15,7 +15,7 @@ import com.tencent.imsdk.v2.MessageUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.TLDCLiveAct
 import com.jaltavel.baselibrary.callback.IMRequestBack2
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.ArrayDeque
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLDCSendMessageBean
@@ -59,9 +59,9 @@ object MessageSendQueue {
         try {
             synchronized(this) {
                 // The lock and the liveness check keep this to at most one sender thread. If
-                // AppUtils.canRunAction5(1000) fails, no thread starts until a later
+                // ActivityUtils.canRunAction5(1000) fails, no thread starts until a later
                 // resumeSending.
-                if (AppUtils.canRunAction5(1000) && !isSendThreadAlive()) sendThread = Thread {
+                if (ActivityUtils.canRunAction5(1000) && !isSendThreadAlive()) sendThread = Thread {
                     // This loop never exits. It sends at most one message per pass, every 300 ms,
                     // so ten queued messages take about three seconds to dispatch.
                     while (true) {
@@ -96,7 +96,7 @@ object MessageSendQueue {
         val franId: String = cacheMessageData.groupId
         val groupId: Long = cacheMessageData.familyGroupId
 
-        val messageId = StringUtils.safeString(imMessageData.msgCustomInfoBean.uuid)
+        val messageId = StringUtils.orEmpty(imMessageData.msgCustomInfoBean.uuid)
         val imMessage = imMessageData.imMessage
         val isTop = imMessageData.msgCustomInfoBean.isTop
         MessageSender2.sendMessage2(

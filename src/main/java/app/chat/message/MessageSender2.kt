@@ -5,10 +5,10 @@ import app.chat.im.ImCallback
 import app.chat.im.ImFailCallback
 import app.common.ImCacheHelper
 import app.common.StringUtils
-import app.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.logging.AppLog
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import app.media.GsonHelper
 import com.tencent.imsdk.v2.MessageUtils
@@ -86,7 +86,7 @@ object MessageSender2 : MessageSender() {
         v2OfflinePushInfo.desc = content
         v2OfflinePushInfo.androidOPPOChannelID = "fish_chat_push"
         v2OfflinePushInfo.androidSound = "message_voice"
-        v2OfflinePushInfo.iOSSound = "message_voice"
+        v2OfflinePushInfo.setIOSSound("message_voice")
         v2OfflinePushInfo.androidHuaWeiCategory = "IM"
         v2OfflinePushInfo.androidVIVOCategory = "IM"
 
@@ -252,7 +252,7 @@ object MessageSender2 : MessageSender() {
         if (userId == null && groupId == null) return
         sendCustomMessage(jsonObject, userId, groupId, object : ImFailCallback {
             override fun onSuccess(message: V2TIMMessage?) {
-                EventDispatcher.getDefault().post(message)
+                EventBus.getDefault().post(message)
             }
         })
     }
@@ -329,7 +329,7 @@ object MessageSender2 : MessageSender() {
             V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(
                 message,
                 userID,
-                AppUtils.userIdString,
+                ActivityUtils.userIdString,
                 object : V2TIMSendCallback<V2TIMMessage> {
                     override fun onProgress(progress: Int) {
                         // 不处理进度
@@ -361,7 +361,7 @@ object MessageSender2 : MessageSender() {
             V2TIMManager.getMessageManager().insertGroupMessageToLocalStorage(
                 message,
                 groupID,
-                AppUtils.userIdString,
+                ActivityUtils.userIdString,
                 object : V2TIMSendCallback<V2TIMMessage> {
                     override fun onProgress(progress: Int) {
                         // 不处理进度

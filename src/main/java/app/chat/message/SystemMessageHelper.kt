@@ -2,15 +2,15 @@ package app.chat.message
 
 import app.chat.im.MessageListCallback
 import app.media.AppConfig
-import app.media.AppUtils
-import media.CoroutineUtils
+import app.media.ActivityUtils
+import app.media.CoroutineUtils
 import app.media.DebugLog
 import app.media.GsonHelper
-import ktx.StringUtils
+import app.common.StringUtils
 import com.tencent.imsdk.v2.MessageUtils
 import com.jaltavel.baselibrary.bean.TLDCSystemMsg
 import dao.SystemMessageDao
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import zyxd.fish.chat.data.bean.TLCFMsgBean
@@ -47,7 +47,7 @@ object SystemMessageHelper : MessageListCallback {
                 // 100 and now 106 gives 6 > 5, so the update event is posted after 500 ms.
                 if (now - (systemMsg.body?.timeStamp ?: 0L) > 5) {
                     CoroutineUtils.runDelayed(500) {
-                        EventDispatcher.getDefault().post(TLDCSystemMessageUpdateEvent(systemMsg))
+                        EventBus.getDefault().post(TLDCSystemMessageUpdateEvent(systemMsg))
                     }
                 }
             }
@@ -59,7 +59,7 @@ object SystemMessageHelper : MessageListCallback {
     fun loadType1Message(): TLCFSystemMessage? {
         // Outside the window allowed by canRunAction7(500), the last queried value is returned. It
         // stays null until the first query.
-        if (AppUtils.canRunAction7(500)) {
+        if (ActivityUtils.canRunAction7(500)) {
             cachedTypeOne = messageDao.queryLatest(AppConfig.getMUserId2(), 1)
         }
         return cachedTypeOne
@@ -68,7 +68,7 @@ object SystemMessageHelper : MessageListCallback {
     // 从缓存或数据库中加载 type=0 的消息
     @JvmStatic
     fun loadType0Message(): TLCFSystemMessage? {
-        if (AppUtils.canRunAction5(500)) {
+        if (ActivityUtils.canRunAction5(500)) {
             cachedTypeZero = messageDao.queryLatest(AppConfig.getMUserId2(), 0)
         }
         return cachedTypeZero
@@ -148,7 +148,7 @@ object SystemMessageHelper : MessageListCallback {
             // 已发出3次以上更新通知时停止处理
             if (index > 3) return
             CoroutineUtils.runDelayed(500) {
-                EventDispatcher.getDefault().post(TLDCSystemMessageUpdateEvent(it))
+                EventBus.getDefault().post(TLDCSystemMessageUpdateEvent(it))
                 index++
             }
         }

@@ -18,10 +18,10 @@ import com.jaltavel.baselibrary.bean.TLDCMainItemBanner
 import com.jaltavel.baselibrary.bean.TLDCRoomInfoRsp
 import com.jaltavel.baselibrary.view.AvatarOverlayLayout
 import com.jaltavel.baselibrary.view.round.RoundConstraintLayout
-import ext.ImageLoader
-import ext.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import ext.isEmptyValue
-import ext.setVisible
+import app.common.setVisible
 import format.formatCount
 import zyxd.ycm.live.ui.view.BannerPanel
 
@@ -126,7 +126,7 @@ class ChatRoomAdapter(
                 imageView = ivAvatar,
                 url = avatarUrl,
                 placeholderRes = AvatarBackgroundRes.instance.getInvertedCircleBackgroundRes(),
-                borderWidth = ViewUtils.dpToPx(1),
+                borderWidth = ViewUtils.dp(1),
                 borderColor = Color.WHITE
             )
             

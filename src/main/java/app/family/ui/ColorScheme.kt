@@ -1,7 +1,7 @@
 package app.family.ui
 
 import com.laiyue.hu.R
-import ext.ViewUtils
+import app.common.ViewUtils
 
 /**
  * 聊天室列表项的配色方案。

@@ -3,7 +3,7 @@ package app.family.ui
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.FamilyCache
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,11 +12,11 @@ import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCFamilySquareResponse
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import ext.ImageLoader
-import ext.StringUtils
-import ext.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import ext.isEmptyValue
-import ext.setVisible
+import app.common.setVisible
 import ext.truncate
 import theme.ThemeUtil
 import theme.UiStyle
@@ -164,7 +164,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
             item.familyHeadIcon != "default_head" -> {
                 ImageLoader.loadImage(
                     getView = frameIV,
-                    url = AppUtils.getAvatarFramePath(item.familyHeadIcon),
+                    url = ActivityUtils.getAvatarFramePath(item.familyHeadIcon),
                     placeholderRes = 0
                 )
             }
@@ -185,7 +185,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
         when (item.applyButtonStatus) {
             1 -> {
                 // 已申请
-                ViewUtils.updateText(joinTV, "已申请")
+                ViewUtils.setText(joinTV, "已申请")
                 if (ThemeUtil.isBdxy()) {
                     joinTV.setTextColor(ViewUtils.getColor(R.color.white))
                     joinTV.delegate.setBackgroundColors(
@@ -218,7 +218,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
                 // Applies in every theme. Outside Fjcl this is the only text color, shown on white
                 // with a main_color stroke.
                 joinTV.setTextColor(ViewUtils.getColor(R.color.dynamic_main_color))
-                ViewUtils.updateText(joinTV, "进入聊天")
+                ViewUtils.setText(joinTV, "进入聊天")
                 if (ThemeUtil.isFjcl()) {
                     joinTV.setTextColor(ViewUtils.getColor(R.color.dynamic_main_color))
                     joinTV.delegate.setBackgroundColors(
@@ -253,7 +253,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
                         start = R.mipmap.laiyuecom_app_ic_family_add
                     )
                 }
-                ViewUtils.updateText(joinTV, "加入")
+                ViewUtils.setText(joinTV, "加入")
                 if (ThemeUtil.isFjcl()) {
                     joinTV.setTextColor(ViewUtils.getColor(R.color.dynamic_main_color))
                     joinTV.delegate.setBackgroundColors(

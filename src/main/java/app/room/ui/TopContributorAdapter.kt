@@ -10,7 +10,7 @@ import ext.dpToPx
 import ext.load
 import ext.setOnSingleClickListener
 import ext.setTextSafely
-import ext.setVisible
+import app.common.setVisible
 import com.jaltavel.baselibrary.bean.TLDCTopContributors
 import layouts.TagItemBinding
 import adapter.BaseBindingAdapter

@@ -6,7 +6,7 @@ import home.AppState
 import media.AppConfig
 import media.DeviceChecker
 import media.ScreenUtils
-import ui.ViewUtils
+import app.common.ViewUtils
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.view.tab.XTabLayout
 import theme.ThemeUtil

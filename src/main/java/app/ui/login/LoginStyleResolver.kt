@@ -6,7 +6,7 @@ import app.home.AppConfig
 import app.im.service.ImageDisplay
 import app.im.service.ServiceLocator
 import app.media.FamilyCache
-import view.ViewUtils
+import app.common.ViewUtils
 import com.laiyue.hu.R
 import theme.ThemeUtil
 import theme.UiStyle

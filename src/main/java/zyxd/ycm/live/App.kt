@@ -31,6 +31,11 @@ import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.utils.AppInit
 import zyxd.ycm.live.utils.StatisticActivityLifecycleCallback
 import zyxd.ycm.live.utils.UploadUtils
+import androidx.multidex.MultiDex
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.PrettyFormatStrategy
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import io.reactivex.plugins.RxJavaPlugins
 
 class App : MultiDexApplication(), ComponentCallbacks {
 
@@ -48,12 +53,12 @@ class App : MultiDexApplication(), ComponentCallbacks {
          * SmartRefreshLayout built afterwards.
          */
         init {
-            SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, layout: yc.i_2 ->
-                layout.b(R.color.white)
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, layout: RefreshLayout ->
+                layout.setPrimaryColorsId(R.color.white)
                 MaterialHeader(context)
             }
-            SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context, layout: yc.i_2 ->
-                layout.b(R.color.white)
+            SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context, layout: RefreshLayout ->
+                layout.setPrimaryColorsId(R.color.white)
                 ClassicsFooter(context)
             }
         }
@@ -77,7 +82,7 @@ class App : MultiDexApplication(), ComponentCallbacks {
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        y0.a_2.k(this)
+        MultiDex.install(this)
     }
 
     // 固定字体缩放为 1，不跟随系统字体大小
@@ -161,17 +166,17 @@ class App : MultiDexApplication(), ComponentCallbacks {
     }
 
     // 不输出任何日志
-    private class NoLogAdapter(strategy: sc.h_2) : sc.a_2(strategy) {
-        override fun b(priority: Int, tag: String?): Boolean = false
+    private class NoLogAdapter(strategy: PrettyFormatStrategy) : AndroidLogAdapter(strategy) {
+        override fun isLoggable(priority: Int, tag: String?): Boolean = false
     }
 
     private fun configureLogger() {
-        sc.f_2.a(NoLogAdapter(sc.h_2.k()
-            .d(true)
-            .b(0)
-            .c(7)
-            .e(classLoader.javaClass.name)
-            .a()))
+        com.orhanobut.logger.Logger.addLogAdapter(NoLogAdapter(PrettyFormatStrategy.newBuilder()
+            .showThreadInfo(true)
+            .methodCount(0)
+            .methodOffset(7)
+            .tag(classLoader.javaClass.name)
+            .build()))
     }
 
     //配置全局错误处理
@@ -181,7 +186,7 @@ class App : MultiDexApplication(), ComponentCallbacks {
             e.printStackTrace()
             Logger.error("RxJava Error:${e.message}")
         }
-        ng.a_2.B { throwable: Throwable ->
+        RxJavaPlugins.setErrorHandler { throwable: Throwable ->
             handler(throwable)
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import ext.ViewUtils
+import app.common.ViewUtils
 import ext.loadCircleBorderImage
 import ext.loadRoundedBorderImage
 import ext.loadRoundedImage
@@ -24,7 +24,7 @@ class BannerImageAdapter<T>(data: List<T>, private val style: Int, private val s
      * each side. Width and height are set only for FrameLayout.LayoutParams.
      */
     private fun applyImageSize(view: ImageView?) {
-        val sizeDim = ViewUtils.dp2px(sizeDp)
+        val sizeDim = ViewUtils.dp(sizeDp)
         val params = view?.layoutParams as? FrameLayout.LayoutParams
         params?.width = sizeDim
         params?.height = sizeDim
@@ -41,15 +41,15 @@ class BannerImageAdapter<T>(data: List<T>, private val style: Int, private val s
                 // The theme picks a square with 6dp corners or a circle. Both get a 1dp white
                 // border.
                 if (ThemeUtil.isRoundedStyle())
-                    imageIv.loadRoundedBorderImage(data, borderWidth = ViewUtils.dp2px(1), radius = ViewUtils.dp2px(6), borderColor = Color.WHITE)
+                    imageIv.loadRoundedBorderImage(data, borderWidth = ViewUtils.dp(1), radius = ViewUtils.dp(6), borderColor = Color.WHITE)
                 else
-                    imageIv.loadCircleBorderImage(data, borderWidth = ViewUtils.dp2px(1), borderColor = Color.WHITE)
+                    imageIv.loadCircleBorderImage(data, borderWidth = ViewUtils.dp(1), borderColor = Color.WHITE)
             }
             3 -> {
                 applyImageSize(imageIv)
                 // A 1dp padding lets the white rounded background show as a frame around the
                 // image.
-                val padding = ViewUtils.dp2px(1)
+                val padding = ViewUtils.dp(1)
                 imageIv?.setPadding(padding, padding, padding, padding)
                 imageIv?.setBackgroundResource(R.drawable.laiyuecom_shape_white_r10)
                 imageIv.loadRoundedImage(data, 10f)

@@ -13,10 +13,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.helper.ActivityTracker
-import utils.ActivityHolder
+import app.media.ActivityHolder
 import app.media.AvatarBackgroundRes
 import app.media.StatusBarUtils
-import utils.ToastUtil
+import app.media.ToastUtil
 import app.media.UiHelper
 import app.media.ViewTouchTracker
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.base
 import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import utils.ActivityHolder
+import app.media.ActivityHolder
 import io.reactivex.disposables.CompositeDisposable
 
 /**

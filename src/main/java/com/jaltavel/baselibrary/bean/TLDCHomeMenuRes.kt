@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import be.ViewUtils
+import app.common.ViewUtils
 import ne.ThemeUtil
 import ne.UiStyle
 import app.media.ActivityUtils

@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.callback;
 
 import java.util.List;
 
-import picker.PickedMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * There is one abstract method, so a lambda can implement this interface directly.
@@ -13,5 +13,5 @@ public interface CallbackListStringMedia {
      * @param pathList 压缩路径
      * @param mediaList 原始路径
      */
-    void onCallback(List<String> pathList, List<PickedMedia> mediaList);
+    void onCallback(List<String> pathList, List<LocalMedia> mediaList);
 }

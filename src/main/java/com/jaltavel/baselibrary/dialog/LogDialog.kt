@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import be.showText
-import be.toColor
+import app.common.toColor
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.R
@@ -13,7 +13,6 @@ import com.jaltavel.baselibrary.bean.TLDCLogBean
 import g8.ScreenUtil2
 import app.helper.linearLayoutManager
 import app.media.DebugLog
-import vg.q_2
 
 /**
  * @Description:日志查看弹窗
@@ -25,7 +24,7 @@ class LogDialog : BaseBottomSheetDialogFragment() {
      */
     private val adapter = LogAdapter()
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.laiyuecom_dialog_log
     }
 
@@ -46,7 +45,7 @@ class LogDialog : BaseBottomSheetDialogFragment() {
             adapter.setList(emptyList())
         }
 
-        adapter.setList(q_2.R(DebugLog.logList))
+        adapter.setList(DebugLog.logList.toMutableList())
     }
 
     inner class LogAdapter: BaseQuickAdapter<TLDCLogBean, BaseViewHolder>(R.layout.laiyuecom_holder_item_log) {
@@ -66,14 +65,14 @@ class LogDialog : BaseBottomSheetDialogFragment() {
     }
 
     /**
-     * Height is 80% of the screen, so a 2000 px screen gives 1600 px; maxHeight uses the same
+     * Height is 80% of the screen, so a 2000 px screen gives 1600 px; fullHeight uses the same
      * value.
      */
-    override fun dialogHeight(): Int {
+    override val peekHeight: Int get() {
         return (ScreenUtil2.screenHeight() * 0.8f).toInt()
     }
 
-    override fun maxHeight(): Int {
+    override val fullHeight: Int get() {
         return (ScreenUtil2.screenHeight() * 0.8f).toInt()
     }
 

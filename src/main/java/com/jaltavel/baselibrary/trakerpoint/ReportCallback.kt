@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.trakerpoint
 
-import common.Logger
-import core.ViewUtils
+import app.media.Logger
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.utils.http.XRequestBack
 import storage.PrefsHelper
 

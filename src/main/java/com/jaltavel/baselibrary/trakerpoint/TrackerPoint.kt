@@ -1,10 +1,10 @@
 package com.jaltavel.baselibrary.trakerpoint
 
 import androidx.annotation.Keep
-import core.ViewUtils
+import app.common.ViewUtils
 import app.media.AppConfig
 import app.media.DeviceInfo
-import common.Logger
+import app.media.Logger
 import com.google.gson.Gson
 import com.jaltavel.baselibrary.bean.TLDCPointUpload
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew

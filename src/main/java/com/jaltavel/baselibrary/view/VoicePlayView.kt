@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import be.ViewUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.bean.TLDCPersonaRespond
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
@@ -196,11 +196,11 @@ class VoicePlayView @JvmOverloads constructor(context: Context, attrs: Attribute
      * one.
      */
     fun bindInfo(info: TLDCPersonaRespond, count: Long) {
-        rootLayout?.delegate?.cornerRadius = ViewUtils.dp2px(50)
-        rootLayout?.delegate?.setContentMaskCornerRadius(ViewUtils.dp2px(50))
+        rootLayout?.delegate?.cornerRadius = ViewUtils.dp(50)
+        rootLayout?.delegate?.setContentMaskCornerRadius(ViewUtils.dp(50))
         durationText?.setTextColor(ViewUtils.getColor(R.color.white))
         likeView?.let {
-            ViewUtils.visible(it)
+            ViewUtils.show(it)
             it.bindLikeState(info, count)
         }
     }

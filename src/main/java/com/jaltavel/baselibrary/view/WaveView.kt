@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import be.ViewUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.R
 import i0.ColorResolver
 
@@ -34,7 +34,7 @@ class WaveView @JvmOverloads constructor(
      * Default is 30dp in px. With the default 8px span a ring is gone before it travels that far,
      * so a new ring starts only when the list empties.
      */
-    private var threshold = ViewUtils.dp2px(30)
+    private var threshold = ViewUtils.dp(30)
     private val circles: MutableList<Circle> = mutableListOf()
     private var centerColor = 0
     private var spreadColor = 0

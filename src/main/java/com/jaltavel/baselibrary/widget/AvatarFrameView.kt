@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import be.ViewUtils
+import app.common.ViewUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.view.AvatarView
@@ -28,8 +28,8 @@ class AvatarFrameView @JvmOverloads constructor(
     /**
      * Defaults used when the XML attributes are absent: a 57dp avatar inside an 80dp frame.
      */
-    private var avatarSizePx = ViewUtils.dp2px(57)
-    private var frameSizePx = ViewUtils.dp2px(80)
+    private var avatarSizePx = ViewUtils.dp(57)
+    private var frameSizePx = ViewUtils.dp(80)
     private var gradientColors: IntArray = IntArray(0)
 
     init {
@@ -94,13 +94,13 @@ class AvatarFrameView @JvmOverloads constructor(
     }
 
     fun setAvatarSizeDp(dp: Int) {
-        setAvatarSizePx(ViewUtils.dp2px(dp))
+        setAvatarSizePx(ViewUtils.dp(dp))
     }
 
     fun setAvatarSizePx(px: Int) {
         avatarSizePx = px
         // gradientFrame 比头像(avatarView)大一圈
-        val frameGap = ViewUtils.dp2px(4)
+        val frameGap = ViewUtils.dp(4)
         // With the default 57dp avatar this gives 61dp, leaving a 4dp total margin around the
         // avatar for the gradient.
         val frameGradientSize = avatarSizePx + frameGap
@@ -130,7 +130,7 @@ class AvatarFrameView @JvmOverloads constructor(
     }
 
     fun setFrameSizeDp(dp: Int) {
-        setFrameSizePx(ViewUtils.dp2px(dp))
+        setFrameSizePx(ViewUtils.dp(dp))
     }
 
     fun setFrameSizePx(px: Int) {

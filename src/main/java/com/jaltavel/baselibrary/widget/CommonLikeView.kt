@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import be.singleClick
+import app.common.singleClick
 import app.util.RemarkNameCache
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.R

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import app.analytics.EventType;
 import app.analytics.Analytics;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 
 /**
  * 弹窗基类
@@ -66,7 +66,7 @@ public class MyBaseDialog extends RelativeLayout {
         // Does nothing once the activity is gone or finishing, since getActivity then returns
         // null.
         if (getActivity() != null) {
-            AppUtils.removeViewWhenReady(getActivity(), this, null);
+            ActivityUtils.removeViewWhenReady(getActivity(), this, null);
         }
     }
 

@@ -24,7 +24,7 @@ import callevents.CancelCallMessage;
 
 import common.AppConstants;
 import app.media.DebugLog;
-import common.ToastUtil;
+import app.media.ToastUtil;
 import app.media.UserStore;
 
 import zyxd.ycm.live.data.CacheData;

@@ -8,20 +8,20 @@ import app.chat.message.SystemMessageHelper
 import com.tencent.imsdk.v2.MessageUtils
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.jaltavel.baselibrary.bean.TLDCSystemMsg
-import common.ActivityUtils
+import app.media.ActivityUtils
 import app.media.AppConfig
 import app.media.AppConfig2
 import app.media.FamilyCache
 import app.media.GsonHelper
 import app.media.KvStore
-import common.Logger
+import app.media.Logger
 import app.media.UiHelper
 import device.DeviceChecker
 import event.ConversationChangeEvent
 import event.ConversationLoadAllFinishEvent
 import event.UnreadCountEvent
 import ext.AsyncExecutor
-import ext.StringUtils
+import app.common.StringUtils
 import flavor.ThemeUtil
 import listener.ResultCallback
 import org.greenrobot.eventbus.EventBus
@@ -137,7 +137,7 @@ class ConversationDataHelper(
                     imConversation.conversation = it.value.conversation
                     imConversation.update()
                     if (imConversation.lastTimeStamp > lastItemTime && lastItemTime != 0L) {
-                        Logger.debug(
+                        Logger.d(
                             this@ConversationDataHelper.javaClass.simpleName, "会话更新队列：hasUpdate=position:$index"
                         )
                         hasUpdate = true
@@ -165,7 +165,7 @@ class ConversationDataHelper(
                 adapter().notifyItemRangeChanged(start, end)
                 loadMessageCount()
             }
-            Logger.debug(
+            Logger.d(
                 this@ConversationDataHelper.javaClass.simpleName,
                 "会话更新队列：notifyItemRangeChanged:$start  $end"
             )
@@ -173,7 +173,7 @@ class ConversationDataHelper(
     }
 
     internal fun addNewConversation(tempMsg: List<Conversation>?) {
-        Logger.debug(
+        Logger.d(
             this@ConversationDataHelper.javaClass.simpleName, "收到消息new" + tempMsg?.size + "条"
         )
         disposeNewConversation(tempMsg)
@@ -326,7 +326,7 @@ class ConversationDataHelper(
         synchronized(this@ConversationDataHelper) {
             if (checkUpdate()) {
                 if (debug) {
-                    Logger.debug(
+                    Logger.d(
                         this@ConversationDataHelper.javaClass.simpleName,
                         "会话新增队列：${addConversationDeque.size}"
                     )
@@ -501,7 +501,7 @@ class ConversationDataHelper(
     private fun showPushInApp(tempMsg: List<Conversation>?) {
         if (!isCurrentPage()) return
         if (!tempMsg.isNullOrEmpty()) {
-            Logger.debug(
+            Logger.d(
                 this@ConversationDataHelper.javaClass.simpleName,
                 "展示横幅消息，size:" + tempMsg.size
             )
@@ -618,7 +618,7 @@ class ConversationDataHelper(
                 }
             }
         }
-        Logger.debug(
+        Logger.d(
             this@ConversationDataHelper.javaClass.simpleName,
             "收到消息change 更新" + updateConversationDeque.size
         )
@@ -725,7 +725,7 @@ class ConversationDataHelper(
         AsyncExecutor.doOnUiThread {
             fragment.viewModel.loadUserInfo(needLoadApi).observe(fragment) {
                 runCatching {
-                    Logger.debug(
+                    Logger.d(
                         this@ConversationDataHelper.javaClass.simpleName,
                         "异步加载用户信息成功$needLoadApi"
                     )
@@ -794,7 +794,7 @@ class ConversationDataHelper(
                 EventBus.getDefault().post(workers)
                 AsyncExecutor.doOnUiThread {
                     adapter().setList(newList)
-                    Logger.log(">>>>notifyDataChanged doOnUiThread耗时" + (System.currentTimeMillis() - current) + " ms")
+                    Logger.info(">>>>notifyDataChanged doOnUiThread耗时" + (System.currentTimeMillis() - current) + " ms")
                     loadMessageCount()
                     loadServiceData(ConversationAppHelper.getConversationIdData())
                 }
@@ -805,7 +805,7 @@ class ConversationDataHelper(
                         val jsonData = GsonHelper.toJson(conversationList)
                         val key = "key_cache_conversation_list_json_" + CacheData.getMUserId()
                         KvStore.putString(key, jsonData)
-                        Logger.log(">>>>notifyDataChanged doOnNewThread耗时" + (System.currentTimeMillis() - current) + " ms")
+                        Logger.info(">>>>notifyDataChanged doOnNewThread耗时" + (System.currentTimeMillis() - current) + " ms")
                     }
                 }
             } catch (e: Exception) {
@@ -913,7 +913,7 @@ class ConversationDataHelper(
                         addConversationTempList.addAll(tempMsg)
                         addDisposable?.dispose()
                         addDisposable = AsyncExecutor.doDelayed(1000) {
-                            Logger.debug(
+                            Logger.d(
                                 this@ConversationDataHelper.javaClass.simpleName,
                                 "收到消息 累计新增" + addConversationTempList.size + "条"
                             )
@@ -934,7 +934,7 @@ class ConversationDataHelper(
             synchronized(this@ConversationDataHelper) {
                 if (tempMsg != null) {
                     EventBus.getDefault().post(ConversationChangeEvent(tempMsg))
-                    Logger.debug(
+                    Logger.d(
                         this@ConversationDataHelper.javaClass.simpleName,
                         "收到消息change" + tempMsg.size + "条"
                     )
@@ -945,7 +945,7 @@ class ConversationDataHelper(
                         updateConversationTempList.addAll(tempMsg)
                         updateDisposable?.dispose()
                         updateDisposable = AsyncExecutor.doDelayed(1000) {
-                            Logger.debug(
+                            Logger.d(
                                 this@ConversationDataHelper.javaClass.simpleName,
                                 "收到消息change 累计更新" + updateConversationTempList.size + "条"
                             )

@@ -14,7 +14,7 @@ import com.laiyue.hu.R;
 
 import app.helper.DialogManager;
 import app.media.DrawableHelper;
-import media.Logger;
+import app.media.Logger;
 
 import zyxd.ycm.live.page.ConversationManagerPage;
 import zyxd.ycm.live.ui.view.BaseDialog;

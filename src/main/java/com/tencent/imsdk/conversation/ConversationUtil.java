@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.im.Base64Decoder;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.FamilyCache;
 import app.media.GsonHelper;
@@ -409,8 +409,8 @@ public class ConversationUtil {
 
         if (contentStr.contains("chatGift")) {
             // The gift JSON is nested two levels deep, under "videoGift" and then "data".
-            String giftData = AppUtils.getGiftJsonValue(contentStr, "videoGift");
-            giftData = AppUtils.getGiftJsonValue(giftData, "data");
+            String giftData = ActivityUtils.getGiftJsonValue(contentStr, "videoGift");
+            giftData = ActivityUtils.getGiftJsonValue(giftData, "data");
             if (giftData != null) {
                 TLDCGiftMsg giftMsg = GsonHelper.INSTANCE.fromJson3(giftData, TLDCGiftMsg.class);
                 List<TLDCFamilyGiftUser> giftUser = giftMsg.getSendGiftUserList();
@@ -418,7 +418,7 @@ public class ConversationUtil {
                     // For example, name "Rose" with count 3 gives "送出[Rosex3]". The sender's name
                     // is put in front only when the sender is not the current user.
                     String giftDesc = "送出[" + giftMsg.getGiftName() + "x" + giftMsg.getGiftNum() + "]";
-                    if (RemarkNameCache.isCurrentUser(AppUtils.toLongSafe(giftMsg.getSenderId()))) {
+                    if (RemarkNameCache.isCurrentUser(ActivityUtils.toLongSafe(giftMsg.getSenderId()))) {
                         return giftDesc;
                     } else {
                         return giftMsg.getSenderName() + giftDesc;

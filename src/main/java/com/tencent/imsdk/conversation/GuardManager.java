@@ -14,7 +14,7 @@ import java.util.List;
 import app.media.CacheStore;
 import app.media.FamilyCache;
 import app.media.KvStore;
-import media.Logger;
+import app.media.Logger;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;

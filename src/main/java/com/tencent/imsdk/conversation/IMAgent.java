@@ -5,7 +5,7 @@ import com.tencent.imsdk.v2.IMFriendsInfoManager2;
 
 import java.util.function.Consumer;
 
-import media.Logger;
+import app.media.Logger;
 
 public class IMAgent {
 

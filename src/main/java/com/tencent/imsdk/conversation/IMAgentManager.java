@@ -10,7 +10,7 @@ import java.util.List;
 
 import event.UnreadEvent;
 
-import media.Logger;
+import app.media.Logger;
 
 import zyxd.ycm.live.utils.AppUtil;
 

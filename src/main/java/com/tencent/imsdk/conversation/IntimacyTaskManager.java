@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppContext;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.CacheStore;
 import app.media.DebugLog;
 import app.media.FamilyCache;
@@ -103,7 +103,7 @@ public class IntimacyTaskManager {
      */
     private void startCallbackResult(Callback callback) {
         if (callback != null) {
-            if (AppUtils.isMainThread()) {
+            if (ActivityUtils.isMainThread()) {
                 new Thread(() -> {
                     try {
                         DebugLog.flowError("亲密信息获取 回调成功1");
@@ -310,7 +310,7 @@ public class IntimacyTaskManager {
                 continue;
             }
             String userId = conversation.getC2cUserID();
-            if (AppUtils.toLongSafe(userId) == 0) {
+            if (ActivityUtils.toLongSafe(userId) == 0) {
                 continue;
             }
             taskList.add(userId);
@@ -413,7 +413,7 @@ public class IntimacyTaskManager {
     public boolean isReply(Conversation conversation, int index) {
         boolean replied = true;
         //主线程不过滤
-        if (AppUtils.isMainThread()) {
+        if (ActivityUtils.isMainThread()) {
             return replied;
         }
         //未完成不过滤
@@ -504,7 +504,7 @@ public class IntimacyTaskManager {
                 continue;
             }
             String userId = conversation.getC2cUserID();
-            if (AppUtils.toLongSafe(userId) == 0) {
+            if (ActivityUtils.toLongSafe(userId) == 0) {
                 continue;
             }
             ids.add(userId);

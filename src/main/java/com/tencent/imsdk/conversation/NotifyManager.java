@@ -17,10 +17,10 @@ import app.helper.ActivityTracker;
 import app.helper.ImMsgDispatcher;
 import app.helper.PhoneRingPlayer;
 
-import common.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppConfig;
-import app.media.AppUtils;
-import common.DebugLog;
+import app.media.ActivityUtils;
+import app.media.DebugLog;
 import app.media.FamilyCache;
 import app.media.KvStore;
 
@@ -74,7 +74,7 @@ public class NotifyManager {
         if (!TextUtils.isEmpty(message.getGroupID())) {
             return;
         }
-        if (AppUtils.isSoundNotifyEnabled()) {
+        if (ActivityUtils.isSoundNotifyEnabled()) {
             DebugLog.flowError("通知栏消息 消息声音提示,未读数:" + totalUnreadCount);
             if (totalUnreadCount > 0) {
                 PhoneRingPlayer.getInstance().onNotifyRing(ActivityHolder.getFragmentActivity(), 1);
@@ -231,7 +231,7 @@ public class NotifyManager {
         }
 
         String senderId = message.getSenderUserID();// 发送方不管
-        if (!TextUtils.isEmpty(senderId) && senderId.equals(AppUtils.getUserIdString())) {
+        if (!TextUtils.isEmpty(senderId) && senderId.equals(ActivityUtils.getUserIdString())) {
             PushLog.log(TAG + "message sender isSelf");
             return;
         }
@@ -265,7 +265,7 @@ public class NotifyManager {
         info.setCallType(type);
         info.setMsg(senderName + message);
         info.setMsgTimeStamp(imMsg.getTimestamp());
-        info.setMyselfId(AppUtils.getUserIdCached());
+        info.setMyselfId(ActivityUtils.getUserIdCached());
         DebugLog.flowError("消息推送：" + userId + " " + senderName + " " + message + " ");
         ImMsgDispatcher.dispatch(info);
     }
@@ -277,7 +277,7 @@ public class NotifyManager {
         info.setMsgType(1);
         info.setMsg(message);
         info.setSenderName(senderName);
-        info.setMyselfId(AppUtils.getUserIdCached());
+        info.setMyselfId(ActivityUtils.getUserIdCached());
         DebugLog.flowError("消息推送：" + userId + " " + senderName + " " + message + " ");
         ImMsgDispatcher.dispatch(info);
     }
@@ -290,7 +290,7 @@ public class NotifyManager {
         info.setUrl(jumpUrl);
         info.setMsg(message);
         info.setSenderName(title);
-        info.setMyselfId(AppUtils.getUserIdCached());
+        info.setMyselfId(ActivityUtils.getUserIdCached());
         if (tlDcSystemMsg != null && tlDcSystemMsg.getBody() != null)
             info.setContentHrefList(tlDcSystemMsg.getBody().getContentHrefList());
         DebugLog.flowError("消息推送 开始推送系统信息：" + "startPushSystemTextMsg" + systemId + "  " + message + " " + jumpUrl);
@@ -308,7 +308,7 @@ public class NotifyManager {
         info.setMsg(message);
         info.setSenderName(senderName);
         info.setMsgTimeStamp(imMsg.getTimestamp());
-        info.setMyselfId(AppUtils.getUserIdCached());
+        info.setMyselfId(ActivityUtils.getUserIdCached());
         DebugLog.flowError("消息推送解析：消息推送：" + userId + " " + senderName + " " + message + " ");
         ImMsgDispatcher.dispatch(info);
     }

@@ -2,7 +2,7 @@ package com.tencent.imsdk.message;
 
 import android.text.TextUtils;
 
-import util.Logger;
+import app.media.Logger;
 import com.tencent.imsdk.common.IMCallback;
 import com.tencent.imsdk.conversation.ConversationManager;
 import com.tencent.imsdk.v2.V2TIMCallback;

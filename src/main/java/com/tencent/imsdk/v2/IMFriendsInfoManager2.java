@@ -2,8 +2,8 @@ package com.tencent.imsdk.v2;
 
 import android.text.TextUtils;
 
-import util.ActivityUtils;
-import util.Logger;
+import app.media.ActivityUtils;
+import app.media.Logger;
 import com.tencent.imsdk.common.IMCallback;
 import com.tencent.imsdk.relationship.FriendInfo;
 import com.tencent.imsdk.relationship.FriendInfoResult;

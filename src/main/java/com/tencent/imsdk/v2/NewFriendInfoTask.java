@@ -9,8 +9,8 @@ import com.tencent.imsdk.relationship.RelationshipManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ActivityUtils;
-import util.Logger;
+import app.media.ActivityUtils;
+import app.media.Logger;
 
 /**
  * Queues conversation lists and runs them one at a time, each on a new thread. It requests friend

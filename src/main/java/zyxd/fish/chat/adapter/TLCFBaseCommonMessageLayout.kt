@@ -19,7 +19,7 @@ import app.chat.im.ChatCallbackHub
 import app.chat2.BitmapCache
 import app.chat2.ChatUiHelper
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.TLDCAuctionRelation
@@ -31,15 +31,15 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import common.BitmapLoadListener
 import common.dpToPx
 import common.getLastClickTime
-import common.hide
+import app.common.hide
 import common.isEmptyText
 import common.loadBitmap
 import common.orEmptyText
 import common.pick
 import common.setLastClickTime
-import common.show
+import app.common.show
 
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import theme.ThemeUtil
 
@@ -324,7 +324,7 @@ class TLCFBaseCommonMessageLayout constructor(
                         }
                     }
                 }.onFailure { e ->
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package zyxd.fish.chat.base
 
 import com.jaltavel.baselibrary.bean.TLDCEmoteHotImgData
-import hi.c_2
+import org.greenrobot.eventbus.EventBus
 import zyxd.fish.chat.data.bean.TLDCGifCollectEvent
 
 internal class GifCollectHandler(private val data: TLDCEmoteHotImgData) :
@@ -9,7 +9,7 @@ internal class GifCollectHandler(private val data: TLDCEmoteHotImgData) :
     override fun invoke(flag: Boolean) {
         // A false flag sends no event. The event carries the item id and false.
         if (flag) {
-            c_2.c().l(TLDCGifCollectEvent(data.id, false))
+            EventBus.getDefault().post(TLDCGifCollectEvent(data.id, false))
         }
     }
 }

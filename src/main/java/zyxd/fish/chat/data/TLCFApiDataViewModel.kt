@@ -1,9 +1,9 @@
 package zyxd.fish.chat.data
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ToastUtil
 import app.net.LiveApiService
 import com.jaltavel.baselibrary.bean.TLDCBannerReq
@@ -21,41 +21,41 @@ class TLCFApiDataViewModel : BaseViewModel() {
     fun collectGif(id: String, flag: Boolean): LiveData<Boolean> {
         // Each call creates its own holder, so observers of one request never see another
         // request's result.
-        val liveData = v_2<Boolean>()
+        val liveData = MutableLiveData<Boolean>()
         RequestManagerNew.collectGifFace(id, flag) { result, msg, code, subCode ->
             ToastUtil.showMessage(msg)
-            liveData.l(result != null)
+            liveData.postValue(result != null)
         }
         return liveData
     }
 
     fun fetchIntimacy(userId: Long): LiveData<TLDCIntimacyBean> {
-        val liveData = v_2<TLDCIntimacyBean>()
+        val liveData = MutableLiveData<TLDCIntimacyBean>()
         RequestManagerNew.getIntimacy(userId) { result, _, _, _ ->
-            liveData.l(if (result is TLDCIntimacyBean) result else null)
+            liveData.postValue(if (result is TLDCIntimacyBean) result else null)
         }
         return liveData
     }
 
     fun fetchChatPageInfo(userId: Long): LiveData<TLDCImPageInfo> {
-        val liveData = v_2<TLDCImPageInfo>()
+        val liveData = MutableLiveData<TLDCImPageInfo>()
         // Pairs the cached own user id with the other user's id.
-        val request = TLDCQuickTipsRequest(AppUtils.getUserIdCached(), userId)
+        val request = TLDCQuickTipsRequest(ActivityUtils.getUserIdCached(), userId)
         RequestManagerNew.getChatPageBaseInfo(request, null, 0, PageInfoCallback(liveData))
         return liveData
     }
 
     fun fetchVideoShow(userId: Long): LiveData<TLDCVideoShowRespond> {
-        val liveData = v_2<TLDCVideoShowRespond>()
+        val liveData = MutableLiveData<TLDCVideoShowRespond>()
         RequestManagerNew.requestVideoShow(userId, VideoShowCallback(liveData))
         return liveData
     }
 
     fun fetchCommonBannerList(position: Int): LiveData<TLDCHttpResult<TLDCCommonBannerList>> {
         return launch {
-            // Here the user id comes from AppConfig, not from AppUtils as in fetchChatPageInfo.
+            // Here the user id comes from AppConfig, not from ActivityUtils as in fetchChatPageInfo.
             val request = TLDCBannerReq(AppConfig.getMUserId2(), position)
-            LiveApiService.holder.service.getCommonBannerList(request)
+            LiveApiService.getApi().getCommonBannerList(request)
         }
     }
 }

@@ -1,16 +1,16 @@
 package zyxd.fish.chat.data
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.jaltavel.baselibrary.bean.TLDCVideoShowRespond
 import com.jaltavel.baselibrary.utils.http.XRequestBack
 
 class VideoShowCallback(
-    private val target: v_2<TLDCVideoShowRespond>
+    private val target: MutableLiveData<TLDCVideoShowRespond>
 ) : XRequestBack() {
     override fun onSuccess(result: Any, msg: String, code: Int, subCode: Int) {
         super.onSuccess(result, msg, code, subCode)
         if (result is TLDCVideoShowRespond) {
-            target.l(result)
+            target.postValue(result)
         }
     }
 
@@ -18,6 +18,6 @@ class VideoShowCallback(
      * Failure passes null. A success with a result of another type passes nothing at all.
      */
     override fun onFail(msg: String?, code: Int, subCode: Int) {
-        target.l(null)
+        target.postValue(null)
     }
 }

@@ -19,9 +19,9 @@ import com.jaltavel.baselibrary.view.round.RoundRelativeLayout
 import app.chat.FamilyChallengeAdapter
 import app.chat.FamilyTaskAdapter
 import app.chat.dialog.FamilyContributionDialog
-import ext.gone
-import ext.singleClick
-import ext.visible
+import app.common.gone
+import app.common.singleClick
+import app.common.visible
 import ext.visibleIf
 import app.chat.im.ChatCallbackHub
 import app.auction.FamilyTaskController
@@ -59,7 +59,7 @@ class TLCFFamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
                 R.id.rf_treasure -> {
                     // Non-members only get a toast; the reward dialog is never opened for them.
                     if (!isFamilyMember) {
-                        ToastUtils.t("您不是家族成员，无法查看威望奖励")
+                        ToastUtils.showShort("您不是家族成员，无法查看威望奖励")
                         return@setOnTreasureClickListener
                     }
 

@@ -49,7 +49,7 @@ import common.CoinManager
 import common.GsonUtil
 import common.NetworkUtil
 import common.TextDrawableUtil
-import common.ToastUtil
+import app.media.ToastUtil
 import common.UserInfoCache
 import common.canClick
 import common.toDisplayText
@@ -61,7 +61,7 @@ import dialog.GiftNumPopDialog
 import display.ScreenUtil
 import ext.BitmapLoadCallback
 import ext.dp1
-import ext.gone
+import app.common.gone
 import ext.isEmptyText
 import ext.isNotEmptyText
 import ext.isVisible
@@ -70,8 +70,8 @@ import ext.loadCircleImage
 import ext.setDisabled
 import ext.setTextNoN
 import ext.ternary
-import ext.toColor
-import ext.visible
+import app.common.toColor
+import app.common.visible
 import giftlist.GiftItemAdapter
 import handler.IChatHandle
 import handler.PageJumper

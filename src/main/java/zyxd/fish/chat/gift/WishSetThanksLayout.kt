@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.helper.LayoutManagers
 
-import ext.ViewUtils
+import app.common.ViewUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -63,7 +63,7 @@ class WishSetThanksLayout @JvmOverloads constructor(
             this.adapter = this@WishSetThanksLayout.adapter
             addItemDecoration(
                 GridSpacingDecoration(
-                    2, ViewUtils.dpToPx(12), ViewUtils.dpToPx(10), ViewUtils.dpToPx(16)
+                    2, ViewUtils.dp(12), ViewUtils.dp(10), ViewUtils.dp(16)
                 )
             )
         }

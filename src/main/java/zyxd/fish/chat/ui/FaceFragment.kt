@@ -10,7 +10,7 @@ import app.chat2.EmojiManager
 
 import app.helper.LayoutManagers
 
-import ext.ViewUtils
+import app.common.ViewUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -33,8 +33,8 @@ class FaceFragment : BaseSimpleFragment() {
     override fun initViews(view: View) {
         val mRecyclerView: RecyclerView = view.findViewById(R.id.mRecyclerView)
         val smartRefreshLayout: SmartRefreshLayout = view.findViewById(R.id.mSmartRefreshLayout)
-        smartRefreshLayout.N(false)
-        smartRefreshLayout.R(false)
+        smartRefreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.setEnableRefresh(false)
 
         EmojiAdapter().also { adapter ->
             adapter.setList(emojiList)
@@ -53,7 +53,7 @@ class FaceFragment : BaseSimpleFragment() {
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.laiyuecom_holder_item_emoji) {
         override fun convert(holder: BaseViewHolder, item: String) {
             // Emoji images in the text are drawn at 24dp.
-            val spannable = EmojiManager.replaceEmojis(item, ViewUtils.dpToPx(24))
+            val spannable = EmojiManager.replaceEmojis(item, ViewUtils.dp(24))
             holder.setText(R.id.tvChatEmoji, spannable)
         }
     }

@@ -10,9 +10,9 @@ import app.chat.im.ChatPanelListener
 
 import app.helper.LayoutManagers
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 
-import ext.ViewUtils
+import app.common.ViewUtils
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -58,8 +58,8 @@ class FaceGifFragment : BaseSimpleFragment() {
 
     override fun initViews(view: View) {
         refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout)?.apply {
-            this.R(false)
-            this.N(false)
+            this.setEnableRefresh(false)
+            this.setEnableLoadMore(false)
             this.setRefreshFooter(ClassicsFooter(this.context))
             this.V {
                 loadGifs()
@@ -69,7 +69,7 @@ class FaceGifFragment : BaseSimpleFragment() {
             this.layoutManager = LayoutManagers.gridLayoutManager(this@FaceGifFragment.context, 4)
             this.adapter = gifAdapter
             gifAdapter.setOnItemClickListener { _, _, position ->
-                if (AppUtils.canRunAction1(1000)) {
+                if (ActivityUtils.canRunAction1(1000)) {
                     val gif: TLDCEmoteHotImgData = gifAdapter.getItem(position)
                     chatHandle?.onFaceGifSend(gif)
                 }
@@ -105,8 +105,8 @@ class FaceGifFragment : BaseSimpleFragment() {
     private fun refreshGifs() {
         // Restarting at page 1 makes showGifList replace the list instead of appending to it.
         pageIndex = 1
-        refreshLayout?.N(false)
-        refreshLayout?.J()
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.resetNoMoreData()
         loadGifs()
     }
 
@@ -157,10 +157,10 @@ class FaceGifFragment : BaseSimpleFragment() {
         ViewUtils.setVisible(emptyTv, gifAdapter.data.isEmpty())
         ViewUtils.setVisible(emptyIv, gifAdapter.data.isEmpty())
         if (list != null && list.isNotEmpty()) {
-            refreshLayout?.N(canCollect.not())
-            refreshLayout?.v()
+            refreshLayout?.setEnableLoadMore(canCollect.not())
+            refreshLayout?.finishLoadMore()
         } else {
-            refreshLayout?.y()
+            refreshLayout?.finishLoadMoreWithNoMoreData()
         }
         if (!list.isNullOrEmpty()) {
             pageIndex++

@@ -1,7 +1,7 @@
 package zyxd.fish.chat.ui
 
 import android.view.View
-import ext.ViewUtils
+import app.common.ViewUtils
 
 internal class HintVisibilityUpdater(
     private val view: View

@@ -2,10 +2,10 @@ package zyxd.fish.chat.ui
 
 import android.view.View
 import com.jaltavel.baselibrary.bean.TLDCFamilyIMPageInfo
-import ext.None
-import ext.Some
-import ext.StringUtils
-import app.media.AppUtils
+import app.common.None
+import app.common.Some
+import app.common.StringUtils
+import app.media.ActivityUtils
 
 class PinnedClickListener(
     private val info: TLDCFamilyIMPageInfo,
@@ -15,7 +15,7 @@ class PinnedClickListener(
     override fun onClick(v: View?) {
         // Nothing runs when there is no pinned uuid. Otherwise the loading dialog shows, then the
         // located uuid is set before scrolling to it.
-        if (AppUtils.canRunAction18(1000)) {
+        if (ActivityUtils.canRunAction18(1000)) {
             Some(
                 if (StringUtils.isNotEmpty(info.pinnedUuId)) {
                     activity.showLoadingDialog()

@@ -12,11 +12,11 @@ import androidx.activity.result.ActivityResult
 import be.AsyncExecutor
 import be.ToastHelper
 import be.dp2px
-import be.gone
+import app.common.gone
 import be.hasText
 import be.orEmptyText
 import be.setTextValue
-import be.visible
+import app.common.visible
 import app.chat.im.ChatCallbackHub
 import app.chat.im.MessageListCallback
 import app.chat.message.MessageBuilder
@@ -43,12 +43,12 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import app.chat.dialog.IntimacyDialog
-import hi.EventBus
-import hi.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import je.ConfirmDialogManager
 import je.DialogHelper3
 import lj.getCustomMessageType
-import app.media.AppUtils
+import app.media.ActivityUtils
 import nj.ChatRouter
 import app.media.AppConfig
 import app.media.AppConstants
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.chat2.ActivityRouter
 import app.chat2.ChatUiHelper
-import tf.Disposable
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 import zyxd.fish.chat.base.BaseChatActivity
 import zyxd.fish.chat.data.bean.MessageOptionItem
@@ -135,7 +135,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     private fun refreshToolBar() {
-        if (AppUtils.isFullMenuEnabled()) {
+        if (ActivityUtils.isFullMenuEnabled()) {
             findViewById<ChatToolBar>(R.id.toolbar)?.showFullMenu()
         } else {
             findViewById<ChatToolBar>(R.id.toolbar)?.showSimpleMenu()
@@ -640,7 +640,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             4 -> {
                 val content = result.toString()
                 val base64 = CommonUtils.toBase64(content)
-                DebugLog.log("BaseChatActivitybase64：$base64")
+                DebugLog.info("BaseChatActivitybase64：$base64")
                 val imageMessage = V2TIMManager.getMessageManager().createImageMessage(content)
                 sendMessage(imageMessage, base64, 2)
             }

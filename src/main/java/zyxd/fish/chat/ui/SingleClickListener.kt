@@ -2,9 +2,9 @@ package zyxd.fish.chat.ui
 
 import android.view.View
 import android.widget.Checkable
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.view.round.RoundFrameLayout
-import ext.ViewUtils
+import app.common.ViewUtils
 
 class SingleClickListener(
     private val target: View,
@@ -24,7 +24,7 @@ class SingleClickListener(
                 val pageInfo = activity.getPageInfo()
                 activity.joinLantaRen(pageInfo?.roomInfo)
             }.onFailure {
-                l_2.k("singleClick", it, false)
+                LogUtils.e("singleClick", it, false)
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import chatkit.BlurUtils
 
 import common.ImageLoadCallback2
-import common.ImageLoader
+import app.media.ImageLoader
 import common.isEmptyText
 import common.loadBitmap
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import common.ImageLoadCallback2
-import common.ImageLoader
+import app.media.ImageLoader
 import common.loadBitmap
 
 import app.chat.im.ChatPanelListener

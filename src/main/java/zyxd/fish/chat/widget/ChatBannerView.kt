@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import be.hide
+import app.common.hide
 import be.hideIf
-import be.showIf
-import be.singleClick
+import app.common.showIf
+import app.common.singleClick
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import be.showIf
+import app.common.showIf
 import app.chat.im.ChatPanelListener
 import app.chat.im.FamilyPagerAdapter
 import app.media.AppConfig
@@ -50,7 +50,7 @@ class ChatFaceLayout @JvmOverloads constructor(
         findCachedView<ImageView>(R.id.faceSearchIv)!!.setOnClickListener {
             faceHandle?.onFaceSearchClick()
         }
-        findCachedView<ViewPager>(R.id.mViewPager)!!.c(object : ViewPager.SimpleOnPageChangeListener() {
+        findCachedView<ViewPager>(R.id.mViewPager)!!.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // A page change records the tab, refreshes a gif page if one is shown, and then
             // restyles the icons.
             override fun onPageSelected(position: Int) {

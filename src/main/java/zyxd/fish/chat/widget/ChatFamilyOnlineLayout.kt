@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import be.dp
+import app.common.dp
 import app.util.RemarkNameCache
 import com.jaltavel.baselibrary.bean.TLDCFamilyOnlineItem
 import app.helper.LayoutManagers

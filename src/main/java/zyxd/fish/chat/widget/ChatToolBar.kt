@@ -21,23 +21,23 @@ import app.chat2.ActivityRouter
 import app.chat2.ChatUiHelper
 
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import app.media.StatusBarUtils
 
 import app.util.RemarkNameCache
 
-import be.StringUtils
-import be.getColor
-import be.hide
+import app.common.StringUtils
+import app.common.getColor
+import app.common.hide
 import be.loadImage
 import be.loadImageWithOptions
 import be.setGone
 import be.setHidden
 import be.setText
-import be.setVisible
+import app.common.setVisible
 import be.setVisibleIf
-import be.show
+import app.common.show
 
 import com.jaltavel.baselibrary.bean.TLDCImPageInfo
 import com.jaltavel.baselibrary.bean.TLDCIntimacyBean
@@ -257,7 +257,7 @@ class ChatToolBar @JvmOverloads constructor(
         // With no chat background hex, the card falls back to main_color_t20.
         if (StringUtils.isNotEmpty(noticeCardColor)) {
             layout?.setBackgroundColor(
-                AppUtils.parseColorSafe(noticeCardColor)
+                ActivityUtils.parseColorSafe(noticeCardColor)
                 )
         } else {
             layout?.setBackgroundColor(

@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import be.ImageLoadCallback2
-import be.ImageLoader
+import app.media.ImageLoader
 import be.dpToPx
 import be.hasText
-import be.hide
+import app.common.hide
 import be.setVisibleOrGone
 
 import app.chat.im.ChatCallbackHub
@@ -28,7 +28,7 @@ import app.helper.LayoutManagers
 import kotlinx.android.synthetic.main.laiyuecom_chat_layout_task_entrace.view.*
 
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.GsonHelper
 
 import pe.SpaceItemDecoration
@@ -106,7 +106,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
     ) {
         val result = rawView.adapter.getItem(position)
         // When this check fails, the click does nothing at all, and the title is not saved.
-        if (AppUtils.canRunAction18(1000)) {
+        if (ActivityUtils.canRunAction18(1000)) {
             rawView.saveClickedTitle(result.title)
             // This only hides the dot on the current row view. item.isRed is unchanged, so a
             // rebind shows the dot again until setTaskListData runs.

@@ -14,12 +14,12 @@ import app.auction.RoomInfoListener
 import app.chat.MicSeatAdapter
 import app.helper.LayoutManagers
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
-import utils.ToastUtil
+import app.media.ToastUtil
 import app.mic.MicControlListener
 import app.mic.MicSeatListener
-import ext.singleClick
+import app.common.singleClick
 import com.tencent.trtc.TRTCCloudDef
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCFamilyIMPageInfo
@@ -29,7 +29,7 @@ import com.jaltavel.baselibrary.bean.TLDCRoomCreateRsp
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
 import com.jaltavel.baselibrary.event.FamilyUserOptEvent
 import com.jaltavel.baselibrary.utils.http.XRequestBack
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 import dialog.DialogHelper3
 import chatui.OnVisibilityListener
 import lantaren.TrtcRoomListener
@@ -120,7 +120,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
             override fun onSeatSelected(micSeatView: MicSeatView) {
                 // Taps are handled only when canRunAction4(800) allows, which limits repeated seat
                 // actions.
-                if (AppUtils.canRunAction4(800)) {
+                if (ActivityUtils.canRunAction4(800)) {
                     val next = micSeatView.micSeatInfo
                     when (next.seatStatus) {
                         // An AVAILABLE seat may still carry a user. The current user gets a toast,
@@ -237,7 +237,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
 
 
     override fun onUserStateChanged(userId: String, mute: Int) {
-        val userVolume = findSeatView(AppUtils.toLongSafe(userId))
+        val userVolume = findSeatView(ActivityUtils.toLongSafe(userId))
         // A value above 5 is shown as muted.
         userVolume?.setMicMuted(mute > 5)
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.TLDCGiftMsg
 import app.auction.GiftAnimationQueue
@@ -85,12 +85,12 @@ class GiftDisplayView @JvmOverloads constructor(
     }
 
     /**
-     * The class name from a_2.b() is checked against the Activity hosting this view, and the first
+     * The class name from ActivityUtils.getTopActivity() is checked against the Activity hosting this view, and the first
      * matching rule wins. The personal home page shows gifts whatever the host is. Call pages show
      * them unless AppConstants.callGiftHidden is set.
      */
     private fun shouldShowGift(): Boolean {
-        var currentActivityPage = a_2.b()?.localClassName
+        var currentActivityPage = ActivityUtils.getTopActivity()?.localClassName
         // 当前视图所在的页面
         val curY = (context as? Activity)?.localClassName
 
@@ -123,7 +123,7 @@ class GiftDisplayView @JvmOverloads constructor(
                 else -> false
             }
         }
-        // Reached when a_2.b() yields null, so no gift is shown.
+        // Reached when ActivityUtils.getTopActivity() yields null, so no gift is shown.
         return false
     }
 

@@ -10,17 +10,19 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import be.ImageLoadCallback2
-import be.ImageLoader
-import be.ViewUtils
-import com.blankj.utilcode.util.l_2
+import app.media.ImageLoader
+import app.common.ViewUtils
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.TLDCGiftMsg
 import g8.ScreenUtil2
 import io.reactivex.Observable
 import app.chat2.ChatUiHelper
-import tf.b_2
+import io.reactivex.disposables.Disposable
 import java.util.Random
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class GiftGroupPlayView(
     context: Context,
@@ -34,14 +36,14 @@ class GiftGroupPlayView(
     // 队列用于存储待处理的礼物
     private val giftQueue = LinkedBlockingQueue<TLDCGiftMsg>()
 
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
 
     private var isPlaying = false
 
     private var screenHeight = ScreenUtil2.getScreenHeight()
 
     // 图标尺寸
-    private val iconSize = ViewUtils.dpToPx(80)
+    private val iconSize = ViewUtils.dp(80)
 
     // 加入队列并尝试播放
     fun enqueueGift(giftMsg: TLDCGiftMsg) {
@@ -94,7 +96,7 @@ class GiftGroupPlayView(
 
 
     private fun getLocationX(): Int {
-        val padding = ViewUtils.dpToPx(20)
+        val padding = ViewUtils.dp(20)
         // leftMargin lies in [20dp, screenWidth - 20dp]. randomInt needs the screen to be at least
         // 40dp wide.
         return randomInt(padding, ScreenUtil2.getScreenWidth() - padding)
@@ -119,14 +121,14 @@ class GiftGroupPlayView(
         // Emits 1..tick with no initial delay and a 20 ms period, so 40 ticks span 39 * 20 = 780
         // ms.
         subscription = Observable.intervalRange(1L, tick.toLong(), 0L, 20L, TimeUnit.MILLISECONDS)
-            .subscribeOn(og.a_2.b())
-            .observeOn(sf.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Every emitted value lies in 1..tick, so each tick launches one icon.
                 if (tick.toLong() >= it) {
                     isPlaying = true
                     animateIcon(bitmap)
-                    l_2.k(">>>>>>>>>>>小礼物播放中：$it")
+                    LogUtils.e(">>>>>>>>>>>小礼物播放中：$it")
                 }
 
                 // The last tick frees the slot and starts the next gift, while this batch's icons

@@ -10,9 +10,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import be.ImageLoader
-import be.StringUtils
-import be.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.TLDCGiftMsg
 import g8.ScreenUtil2
@@ -58,8 +58,8 @@ class GiftLittleDisplayView(
 
     // 礼物布局参数（预先创建以避免重复创建）
     private val giftLayoutParams = LayoutParams(
-        ViewUtils.dpToPx(140),
-        ViewUtils.dpToPx(140)
+        ViewUtils.dp(140),
+        ViewUtils.dp(140)
     )
 
     /** 对象池取 View，没有再新建 */
@@ -72,7 +72,7 @@ class GiftLittleDisplayView(
                 // above the bottom.
                 layoutParams = giftLayoutParams.also {
                     it.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-                    it.bottomMargin = ViewUtils.dpToPx(100)          // 固定离底 100dp
+                    it.bottomMargin = ViewUtils.dp(100)          // 固定离底 100dp
                 }
             }
         }
@@ -168,7 +168,7 @@ class GiftLittleDisplayView(
     private fun animateFloatOut(view: ImageView) {
         // For example, with a 2000 px screen at density 3: d = 2000 - 900 + 300 = 1400, so the
         // icon moves from -900 to -1400 px.
-        val d = ScreenUtil2.getScreenHeight() - dp200 + ViewUtils.dpToPx(100)
+        val d = ScreenUtil2.getScreenHeight() - dp200 + ViewUtils.dp(100)
         val ty = ObjectAnimator.ofFloat(view, TRANSLATION_Y, -dp200, -d)
         val alpha = ObjectAnimator.ofFloat(view, ALPHA, 1f, 0f)
         val sx = ObjectAnimator.ofFloat(view, SCALE_X, 1f, 0f)

@@ -12,13 +12,13 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import ext.AsyncExecutor
-import ext.hide
-import ext.show
+import app.common.hide
+import app.common.show
 import java.io.File
 import java.io.FileInputStream
 import java.net.URL
 import storage.ResultCallback
-import tf.b_2
+import io.reactivex.disposables.Disposable
 import app.media.DebugLog
 import zyxd.fish.chat.R
 
@@ -36,7 +36,7 @@ class GiftPlayView @JvmOverloads constructor(
     private var parser: SVGAParser? = null
     private var listener: PlayListener? = null
     //礼物播放超时计时
-    private var disposable : b_2? = null
+    private var disposable : Disposable? = null
 
     // 控制播放次数，默认播放一次
     private val loops = 1

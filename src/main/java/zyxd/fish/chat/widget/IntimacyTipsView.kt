@@ -4,15 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import ext.hide
-import tf.b_2
+import app.common.hide
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 
 class IntimacyTipsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     init {
         LayoutInflater.from(context).inflate(R.layout.laiyuecom_layout_intimacy_tips, this, true)
 

@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import ext.condApply
-import ext.dp
-import ext.getColor
+import app.common.dp
+import app.common.getColor
 import ext.setTextValue
-import ext.setVisible
-import ext.show
+import app.common.setVisible
+import app.common.show
 import app.chat2.ChatUiHelper
 import zyxd.fish.chat.R
 

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 
-import common.ActivityUtils;
+import app.media.ActivityUtils;
 import app.media.AppContext;
-import common.Logger;
+import app.media.Logger;
 
 /**
  * Draggable frame that is held inside the screen; it consumes every touch it receives.

@@ -12,11 +12,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import decoration.SpaceItemDecoration
-import ext.dp
+import app.common.dp
 import ext.dpFloat
-import ext.getColor
+import app.common.getColor
 import ext.setTextValue
-import ext.show
+import app.common.show
 import app.chat2.ChatUiHelper
 import app.chat.im.ChatPanelListener
 import recycler.RecycleViewHelp

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import binding.StoreWrapper
 import app.room.listener.RoomEventListener
-import extensions.ViewUtils
+import app.common.ViewUtils
 import statusbar.BannerRequestLock
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBDialogFragment
@@ -34,30 +34,30 @@ class LantaRenFinishDialog(private val showCancel: Boolean) : BaseVBDialogFragme
         return Gravity.TOP
     }
 
-    override fun getHeight(): Int {
+    override fun getDialogHeight(): Int {
         return ViewUtils.dp(150) + BannerRequestLock.getStatusBarHeight()
     }
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         dialog?.window?.let { BannerRequestLock.setStatusBarColor(it, ViewUtils.getColor(R.color.color_19152E)) }
-        ViewUtils.setStatusBarPadding(viewBinding.topContainer)
+        ViewUtils.setStatusBarPadding(binding.topContainer)
         // The first option is shown only when the caller passes showCancel; the other two are
         // always shown.
-        ViewUtils.setVisible(viewBinding.firstOption, showCancel)
+        ViewUtils.setVisible(binding.firstOption, showCancel)
         // Null when the activity does not implement RoomEventListener; every option click then
         // does nothing.
         val roomListener = activity as? RoomEventListener
 
-        viewBinding.firstOption?.apply {
+        binding.firstOption?.apply {
             setOnClickListener(FirstOptionClickListener(this, 800L, roomListener))
         }
 
-        viewBinding.secondOption?.apply {
+        binding.secondOption?.apply {
             setOnClickListener(SecondOptionClickListener(this, 800L, roomListener))
         }
 
-        viewBinding.thirdOption?.apply {
+        binding.thirdOption?.apply {
             setOnClickListener(ThirdOptionClickListener(this, 800L, roomListener))
         }
     }

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
 import app.room.listener.RoomEventListener
-import extensions.ViewUtils
-import com.blankj.utilcode.util.l_2
+import app.common.ViewUtils
+import com.blankj.utilcode.util.LogUtils
 
 class ThirdOptionClickListener(
     private val clickedView: View,
@@ -25,7 +25,7 @@ class ThirdOptionClickListener(
         val clickedView = clickedView as LinearLayout
             roomListener?.onMicSeatClick(2)
         } catch (e: Throwable) {
-        l_2.k("singleClick", e, false)
+        LogUtils.e("singleClick", e, false)
         }
         }
     }

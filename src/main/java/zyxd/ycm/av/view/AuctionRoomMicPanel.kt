@@ -16,7 +16,7 @@ import app.binding.AuctionRoomMicBinding
 import databinding.BidSeatBinding
 import app.media.AppConfig
 import app.media.AvatarHelper
-import media.ToastUtil
+import app.media.ToastUtil
 import app.room.listener.AuctionListener
 import app.room.ui.MicSeatAdapter
 import app.helper.DialogManager
@@ -25,13 +25,13 @@ import auction.ui.AuctionSeatBinder
 import user.isCurrentUser
 import ktx.asyncCall
 import ktx.delayCall
-import ktx.gone
+import app.common.gone
 import ktx.resColor
 import ktx.setData
 import ktx.setRemoteImg
 import ktx.setSingleClick
-import ktx.singleClick
-import ktx.visible
+import app.common.singleClick
+import app.common.visible
 import ktx.visibleOrGone
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -15,9 +15,9 @@ import app.helper.LayoutManagers
 import app.media.GsonHelper
 import app.room.listener.RoomEventListener
 
-import ext.hide
+import app.common.hide
 import ext.orDefault
-import ext.show
+import app.common.show
 
 import com.jaltavel.baselibrary.bean.TLDCRedPacketInfo
 

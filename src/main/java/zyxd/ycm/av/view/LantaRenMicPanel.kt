@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.room.ui.MicSeatAdapter
 import app.room.listener.LantaRenListener
 import app.helper.LayoutManagers
@@ -111,7 +111,7 @@ open class LantaRenMicPanel : FrameLayout, LantaRenListener {
         }
         lantaRenUserAdapter?.addChildClickViewIds(R.id.userMicLayout)
         lantaRenUserAdapter?.setOnItemChildClickListener { _, view, position ->
-            if (AppUtils.canRunAction18(1000)) {
+            if (ActivityUtils.canRunAction18(1000)) {
                 if (view.id == R.id.userMicLayout) {
                     val seat = lantaRenUserAdapter?.getItem(position)
                     if (seat != null) {

@@ -3,9 +3,9 @@ package zyxd.ycm.basic.core
 import androidx.viewbinding.ViewBinding
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import databinding.ActivityBaseNavBinding
-import utils.StringUtils
+import app.common.StringUtils
 import utils.ViewHelper
-import utils.ViewUtils
+import app.common.ViewUtils
 
 /**
  * Puts the subclass's content binding (VB) inside a shared nav shell. `binding` is the shell and

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import androidx.lifecycle.m_2
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import uistate.Loading
 import uistate.UiState
 import java.util.concurrent.CancellationException
 
-abstract class BaseViewModel : ViewModel(), m_2 {
+abstract class BaseViewModel : ViewModel(), LifecycleObserver {
 
     /**
      * Shared by every emit and launch call, so overlapping requests interleave their Loading and
@@ -32,16 +32,16 @@ abstract class BaseViewModel : ViewModel(), m_2 {
         block: suspend LiveDataScope<T>.() -> T
     ): LiveData<T> = liveData {
         try {
-            stateLiveData.n(Loading)
+            stateLiveData.setValue(Loading)
             emit(block())
-            stateLiveData.n(Finished)
+            stateLiveData.setValue(Finished)
         } catch (throwable: Exception) {
             // Cancellation never sets ErrorState and reaches only a given onError. Other
             // exceptions go to onError if given, else become ErrorState. Non-Exception throwables
             // are not caught.
             when (throwable) {
                 is CancellationException -> onError?.invoke(throwable)
-                else -> onError?.invoke(throwable) ?: stateLiveData.n(
+                else -> onError?.invoke(throwable) ?: stateLiveData.setValue(
                     ErrorState(throwable.message)
                 )
             }
@@ -56,13 +56,13 @@ abstract class BaseViewModel : ViewModel(), m_2 {
         // but returns no value.
         viewModelScope.launch {
             try {
-                stateLiveData.n(Loading)
+                stateLiveData.setValue(Loading)
                 block()
-                stateLiveData.n(Finished)
+                stateLiveData.setValue(Finished)
             } catch (throwable: Exception) {
                 when (throwable) {
                     is CancellationException -> onError?.invoke(throwable)
-                    else -> onError?.invoke(throwable) ?: stateLiveData.n(
+                    else -> onError?.invoke(throwable) ?: stateLiveData.setValue(
                         ErrorState(throwable.message)
                     )
                 }

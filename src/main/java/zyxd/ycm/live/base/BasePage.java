@@ -38,21 +38,21 @@ import app.helper.ActivityTracker;
 import app.helper.CallPageManager;
 import app.helper.SoftKeyboardManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import media.ActivityHolder;
-import media.ActivityUtils;
+import app.media.ActivityHolder;
+import app.media.ActivityUtils;
 import media.AppConstants;
 import app.media.AppContext;
 import app.media.AvatarBackgroundRes;
 import app.media.ConnectivityHelper;
-import media.Logger;
-import media.PermissionHelper;
-import media.ToastUtil;
+import app.media.Logger;
+import app.media.PermissionHelper;
+import app.media.ToastUtil;
 import app.media.UiHelper;
 import app.media.ViewTouchTracker;
 
@@ -61,8 +61,8 @@ import app.home.PushNotifier;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.CompositeDisposable;
-import rx.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;
@@ -434,7 +434,7 @@ public class BasePage extends AppCompatActivity implements PageHost {
         ActivityHolder.setFragmentActivity(this);
         CallPageManager.cacheActivity(this);
         checkNetwork(ConnectivityHelper.checkNetworkConnected(this));
-        AppUtil.restartAnswerActivity(com.blankj.utilcode.util.a_2.b());
+        AppUtil.restartAnswerActivity(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         EventBus.getDefault().post(new OnResumeEvent());
     }
 

@@ -10,14 +10,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.helper.ActivityTracker;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import media.AppConstants;
 import app.media.AvatarBackgroundRes;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import rx.CompositeDisposable;
-import rx.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;
@@ -63,7 +63,7 @@ public class MyBaseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (Integer.valueOf(getSupportFragmentManager().n0()) == 0) {
+        if (Integer.valueOf(getSupportFragmentManager().getBackStackEntryCount()) == 0) {
             super.onBackPressed();
         } else {
             getSupportFragmentManager().Y0();

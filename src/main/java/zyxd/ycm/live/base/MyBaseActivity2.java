@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.helper.ActivityTracker;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import media.AppConstants;
 
 import zyxd.ycm.live.utils.AppUtil;
@@ -38,7 +38,7 @@ public class MyBaseActivity2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (Integer.valueOf(getSupportFragmentManager().n0()) == 0) {
+        if (Integer.valueOf(getSupportFragmentManager().getBackStackEntryCount()) == 0) {
             super.onBackPressed();
         } else {
             getSupportFragmentManager().Y0();

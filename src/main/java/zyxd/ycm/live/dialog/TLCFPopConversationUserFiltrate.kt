@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.media.FamilyCache
 
-import ui.ViewUtils
+import app.common.ViewUtils
 
 import com.laiyue.hu.R
 

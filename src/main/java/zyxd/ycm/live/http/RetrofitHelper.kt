@@ -2,6 +2,7 @@ package zyxd.ycm.live.http
 
 import android.util.Log
 
+import com.jaltavel.baselibrary.utils.http.BackendHost
 import com.jaltavel.baselibrary.utils.http.XRetrofitHelper
 import com.jaltavel.baselibrary.utils.http.interceptor.ApiCodeInterceptor
 import com.jaltavel.baselibrary.utils.http.interceptor.CacheInterceptor
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit
 
 import app.home.AppConfig
 
-import logging.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 
 import media.AppConstants
 import app.media.DebugLog
@@ -42,8 +43,8 @@ object RetrofitHelper {
         val builder: OkHttpClient.Builder = OkHttpClient().newBuilder()
         Log.e("homenamever","---222")
 
-        val loggingInterceptor = LoggingInterceptor(MyLogger())
-        loggingInterceptor.setLevel(LoggingInterceptor.Level.NONE)
+        val loggingInterceptor = HttpLoggingInterceptor(MyLogger())
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
         val cacheFile = File(App.getContext().getCacheDir(), "cache")
         // 1024 * 1024 * 50L = 52,428,800 bytes. The Long operand makes the product Long.
@@ -54,22 +55,23 @@ object RetrofitHelper {
         val READ_TIMEOUT = Pair<Long, TimeUnit>(60, TimeUnit.SECONDS)
         val WRITE_TIMEOUT = Pair<Long, TimeUnit>(60, TimeUnit.SECONDS)
 
-        builder.a(loggingInterceptor)
-        builder.a(HeaderInterceptor()) //添加header拦截器
-        builder.a(ApiCodeInterceptor())//接口状态码拦截
-        builder.a(RequestEncryptInterceptor())
-        builder.a(ResponseDecryptInterceptor())
+        builder.addInterceptor(loggingInterceptor)
+        builder.addInterceptor(HeaderInterceptor()) //添加header拦截器
+        builder.addInterceptor(ApiCodeInterceptor())//接口状态码拦截
+        builder.addInterceptor(RequestEncryptInterceptor())
+        builder.addInterceptor(ResponseDecryptInterceptor())
 
         //缓存拦截
-        builder.a(SaveCookieInterceptor())
-        builder.a(CacheInterceptor())
+        builder.addInterceptor(SaveCookieInterceptor())
+        builder.addInterceptor(CacheInterceptor())
+        builder.addInterceptor(BackendHost)
         builder.cache(cache)
 
-        builder.e(CONNECT_TIMEOUT.first, CONNECT_TIMEOUT.second)
-        builder.m(READ_TIMEOUT.first, READ_TIMEOUT.second)
-        builder.o(WRITE_TIMEOUT.first, WRITE_TIMEOUT.second)
+        builder.connectTimeout(CONNECT_TIMEOUT.first, CONNECT_TIMEOUT.second)
+        builder.readTimeout(READ_TIMEOUT.first, READ_TIMEOUT.second)
+        builder.writeTimeout(WRITE_TIMEOUT.first, WRITE_TIMEOUT.second)
 
-        builder.n(true)
+        builder.retryOnConnectionFailure(true)
 
         return builder.build()
     }
@@ -105,7 +107,7 @@ object RetrofitHelper {
         apiService = null
         retrofit = null
         AppConstants.httpState = ""
-        LiveApiService.setCache(null);
+        LiveApiService.setApi(null);
         XRetrofitHelper.reset()
     }
 

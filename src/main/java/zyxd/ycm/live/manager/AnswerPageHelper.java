@@ -13,7 +13,7 @@ import ui.dialog.DialogAction;
 import ui.dialog.DialogBuilder;
 import ui.dialog.DialogCallback;
 
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import zyxd.ycm.live.base.BasePresenter2;
 

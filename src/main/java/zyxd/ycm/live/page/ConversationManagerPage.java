@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ConversationAdapter;
 import app.callback.BackCallback;
 import app.chat3.ConversationManager2;
-import media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityHolder;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.DrawableHelper;
 import app.media.FamilyCache;
 import app.media.StatusBarUtils;
 import app.media.TimeUtils;
-import media.ToastUtil;
+import app.media.ToastUtil;
 import app.util.RxScheduler;
 
 import com.laiyue.hu.R;
@@ -28,8 +28,8 @@ import com.jaltavel.baselibrary.manager.TLCFMyLinearLayoutManager;
 
 import sync.ConversationSyncManager;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +78,11 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
         // new RecyclerView.
         clearAdapter();
         setContentView(R.layout.laiyuecom_conversation_manager_layout);
-        userFiltrateText = findViewById(R.ViewIds.userFiltrateTv);
-        StatusBarUtils.applyStatusBarHeight(findViewById(R.ViewIds.stateBar));
-        allCheckIcon = findViewById(R.ViewIds.conversationManagerAllCheck);
-        filtrateLayout = findViewById(R.ViewIds.userFiltrateLayout);
-        filtrateView = findViewById(R.ViewIds.filtrateView);
+        userFiltrateText = findViewById(R.id.userFiltrateTv);
+        StatusBarUtils.applyStatusBarHeight(findViewById(R.id.stateBar));
+        allCheckIcon = findViewById(R.id.conversationManagerAllCheck);
+        filtrateLayout = findViewById(R.id.userFiltrateLayout);
+        filtrateView = findViewById(R.id.filtrateView);
         filtrateView.setFiltrateUserType(userType);
         filtrateView.setOnFiltrateClickListener(this);
         ConversationManager2.getInstance().register(this);
@@ -161,7 +161,7 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
 
     private void initView() {
 
-        TextView userFiltrateView = findViewById(R.ViewIds.userFiltrateTv);
+        TextView userFiltrateView = findViewById(R.id.userFiltrateTv);
         userFiltrateView.setOnClickListener(v -> toggleFiltrateLayout(userFiltrateView, v));
         filtrateLayout.setOnClickListener(this::onAllCheckClick);
 
@@ -169,7 +169,7 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
         // call set it up again.
         if (conversationRecycler == null) {
             clearAdapter();
-            conversationRecycler = findViewById(R.ViewIds.conversationManagerRecyclerView);
+            conversationRecycler = findViewById(R.id.conversationManagerRecyclerView);
             conversationRecycler.setHasFixedSize(true);
             conversationRecycler.setNestedScrollingEnabled(true);
             RecyclerView.ItemAnimator animator = conversationRecycler.getItemAnimator();
@@ -200,7 +200,7 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
      * main handler.
      */
     private void bindAdapter(List<IMConversation> data) {
-        if (AppUtils.isMainThread()) {
+        if (ActivityUtils.isMainThread()) {
             createAdapter(data);
         } else {
             ActivityHolder.mainHandler.post(() -> bindAdapterOnUi(data));
@@ -430,7 +430,7 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
      * Adapter notification must happen on the main thread. Otherwise the refresh is posted there.
      */
     private void refreshChecked(List<IMConversation> data) {
-        if (AppUtils.isMainThread()) {
+        if (ActivityUtils.isMainThread()) {
             if (conversationAdapter != null) {
                 DebugLog.flowError("ConversationManagerPage_设置全选 刷新 1");
                 for (IMConversation conversation : data) {

@@ -10,7 +10,7 @@ public class NotifyMsgPage extends BaseSimpleActivity {
 
     @Override
     public void initViews() {
-        findViewById(com.laiyue.hu.R.ViewIds.topLayoutRoot)
+        findViewById(com.laiyue.hu.R.id.topLayoutRoot)
                 .setBackgroundColor(getColor(com.laiyue.hu.R.color.color_F8F8F8));
         NotificationSettingsPage.getInstance().initTitleBar(this);
         NotificationSettingsPage.getInstance().bindMessageSwitch(this);

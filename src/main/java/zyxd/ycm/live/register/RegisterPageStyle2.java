@@ -13,7 +13,7 @@ import tracking.PageName;
 import theme.ThemeUtil;
 import theme.UiStyle;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AnalyticsHelper;
 import app.media.StatusBarUtils;
 

@@ -3,7 +3,7 @@ package zyxd.ycm.live.service
 import android.app.IntentService
 import android.content.Intent
 import java.io.File
-import nh.StringUtils
+import app.common.StringUtils
 import app.media.ActivityHolder
 import app.media.DebugLog
 import app.media.GlideFileFetcher

@@ -8,15 +8,15 @@ import com.jaltavel.baselibrary.event.EventChangeNet;
 
 import org.greenrobot.eventbus.EventBus;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppConfig2;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.ChannelConfig2;
 import app.media.ConnectivityHelper;
 import app.media.DebugLog;
 import app.media.FamilyCache;
 import app.media.KvStore;
-import media.ToastUtil;
+import app.media.ToastUtil;
 
 import register.RegisterInfo;
 
@@ -156,7 +156,7 @@ public class AppInit implements AppInitImpl {
      */
     @Override
     public String getDefaultIcon() {
-        int genderCode = AppUtils.getGenderCode(); // 获取性别
+        int genderCode = ActivityUtils.getGenderCode(); // 获取性别
         String defaultIcon;
         if (genderCode == 1) {
             //女

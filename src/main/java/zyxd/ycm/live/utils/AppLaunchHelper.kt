@@ -9,11 +9,11 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.TLDCMedalTypeVOList
 import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespond
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import app.home.LoginVerifyRouter
 import app.media.FamilyCache
-import common.Logger
+import app.media.Logger
 
 import event.CloseHomeEvent
 import event.CloseHomeEvent2

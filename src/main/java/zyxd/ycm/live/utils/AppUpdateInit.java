@@ -3,7 +3,7 @@ package zyxd.ycm.live.utils;
 import com.jaltavel.baselibrary.bean.VersionInfo;
 import com.jaltavel.baselibrary.callback.CallBackObj;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 import app.request.ApiRequests;
@@ -44,7 +44,7 @@ public class AppUpdateInit {
      * Otherwise it resets the retry count and sends the request on a new thread.
      */
     public void init(CallBackObj callBackObj) {
-        if (AppUtils.getUserIdCached2() == 0L) {
+        if (ActivityUtils.getUserIdCached2() == 0L) {
             return;
         }
         new Thread(() -> {

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.laiyue.hu.R;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -126,11 +126,11 @@ import app.register.LoginTracker;
 
 import g8.StatusBarHelper;
 
-import lc.PermissionHelper;
+import app.media.PermissionHelper;
 
-import tf.b_2;
+import io.reactivex.disposables.Disposable;
 
-import yb.a_2;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import zyxd.ycm.live.App;
 import zyxd.ycm.live.bean.NewSystemMsg;
@@ -151,6 +151,10 @@ import zyxd.ycm.live.view.MyRoundImageView;
 import zyxd.ycm.live.web.CustomerWeb;
 import zyxd.ycm.live.web.MyRealPersonVerifyWebView;
 import zyxd.ycm.live.web.MyWebPage;
+import com.blankj.utilcode.util.AppUtils;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.luck.picture.lib.config.SelectMimeType;
+import org.greenrobot.eventbus.EventBus;
 
 public class AppUtil {
 
@@ -189,7 +193,7 @@ public class AppUtil {
     /**
      * This holds the repeat subscription started by moveAppToFront. Each call replaces it.
      */
-    public static b_2 disposable;
+    public static Disposable disposable;
 
     private static List<Integer> imageId = Arrays.asList(
             R.mipmap.laiyuecom_app_ic_vip_member_tab_crown,//VIP身份标识
@@ -449,7 +453,7 @@ public class AppUtil {
         if (!AppConfig2.INSTANCE.isLogonHome2()) {
             startPage(from, intent, true);
         } else {
-            hi.c_2.c().l(new OpenHomeEvent());
+            EventBus.getDefault().post(new OpenHomeEvent());
             openHomePage(from, intent);
         }
     }
@@ -1031,26 +1035,26 @@ public class AppUtil {
         return avatarURL;
     }
 
-    public static List<String> getPicPath(List<a_2> mSelectPics) {
+    public static List<String> getPicPath(List<LocalMedia> mSelectPics) {
         return getPhotoLocalPath(mSelectPics);
     }
 
-    public static List<String> getPhotoLocalPath(List<a_2> mSelectPics) {
+    public static List<String> getPhotoLocalPath(List<LocalMedia> mSelectPics) {
         if (mSelectPics == null || mSelectPics.size() == 0)
             return null;
         List<String> paths = new ArrayList<>();
-        for (a_2 media : mSelectPics) {
+        for (LocalMedia media : mSelectPics) {
             if (media == null) {
                 continue;
             }
-            if (!TextUtils.isEmpty(media.y())) {
-                paths.add(media.y());
-            } else if (!TextUtils.isEmpty(media.g())) {
-                paths.add(media.g());
-            } else if (!TextUtils.isEmpty(media.w())) {
-                paths.add(media.w());
-            } else if (!TextUtils.isEmpty(media.l())) {
-                paths.add(media.l());
+            if (!TextUtils.isEmpty(media.getRealPath())) {
+                paths.add(media.getRealPath());
+            } else if (!TextUtils.isEmpty(media.getCompressPath())) {
+                paths.add(media.getCompressPath());
+            } else if (!TextUtils.isEmpty(media.getPath())) {
+                paths.add(media.getPath());
+            } else if (!TextUtils.isEmpty(media.getCutPath())) {
+                paths.add(media.getCutPath());
 
             }
         }
@@ -1156,7 +1160,7 @@ public class AppUtil {
     public static void showRefuseDialog(Activity activity, String msg) {
         if (activity == null || activity.isFinishing()) {
             Logger.flowError("EventTask_activity null");
-            activity = com.blankj.utilcode.util.a_2.b();
+            activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             // When the given page is gone, the top activity from the helper is tried instead.
             if (activity == null || activity.isFinishing()) {
                 Logger.flowError("EventTask_activity null2");
@@ -1202,7 +1206,7 @@ public class AppUtil {
     }
 
     public static void trackEvent(String eventId) {
-        AnalyticsHelper.trackEvent(p_2.a(), eventId);
+        AnalyticsHelper.trackEvent(Utils.getApp(), eventId);
     }
 
     public static void trackEvent(Context context, String eventId) {
@@ -1354,7 +1358,7 @@ public class AppUtil {
         // A URL without a scheme is assumed to be https.
         if (!(url.startsWith("https://") || url.startsWith("http://"))) url = "https://" + url;
 
-        int barHeight = AppUtil.getStatusBarHeight(p_2.a());
+        int barHeight = AppUtil.getStatusBarHeight(Utils.getApp());
         boolean isLeliao = false;
         if (url.contains("leliao") || url.contains("yidui") || url.contains("aiyuan")) {
             isLeliao = true;
@@ -1362,7 +1366,7 @@ public class AppUtil {
         // For matching hosts, the status bar height and app version are appended, using "?" or "&"
         // depending on whether a query already exists.
         if (barHeight > 0 && isLeliao) {
-            String version = com.blankj.utilcode.util.c_2.d();
+            String version = AppUtils.getAppVersionName();
             if (url.contains("?")) {
                 url = url + "&h=" + barHeight + "&ver=" + version;
             } else {
@@ -1605,10 +1609,10 @@ public class AppUtil {
     public static void playVideo(Context context, FixedTextureVideoView videoView, String videoUrl, int width, DeleteCallback call, int movieHeight) {
         if (videoView == null || TextUtils.isEmpty(videoUrl)) return;
         // Playback goes through the proxy cache URL. Without a proxy nothing is played.
-        n9.f_2 proxyCache = VideoPlayerManager.getInstance().getProxy(context);
+        HttpProxyCacheServer proxyCache = VideoPlayerManager.getInstance().getProxy(context);
         if (proxyCache == null) return;
         try {
-            videoView.setVideoPath(proxyCache.j(videoUrl));
+            videoView.setVideoPath(proxyCache.getProxyUrl(videoUrl));
             videoView.requestFocus();
             videoView.setOnErrorListener((mediaPlayer, i, i1) -> {
                 videoView.resetVideo();
@@ -2296,7 +2300,7 @@ public class AppUtil {
         if (info.getEventType() == 3) {
             AppConstants.callComing = false;
             PhoneRingPlayer.getInstance().stop();
-            hi.c_2.c().l(new CancelCallMessage(info.getUserId(), 0));
+            EventBus.getDefault().post(new CancelCallMessage(info.getUserId(), 0));
         }
         if (info.getEventType() == 6) {
             App.Companion.getCallHelper().handleInvite(info.getInviteId(), info.getUserId());
@@ -2305,7 +2309,7 @@ public class AppUtil {
             IMAgent.isCalling = false;
             AppConstants.callComing = false;
             PhoneRingPlayer.getInstance().stop();
-            hi.c_2.c().l(new CancelCallMessage(info.getUserId(), 5));
+            EventBus.getDefault().post(new CancelCallMessage(info.getUserId(), 5));
             Logger.flowError("音视频消息_回调消息：关闭：" + info.getUserId());
         }
         if (info.getTimeStamp() == 0L) {
@@ -2320,7 +2324,7 @@ public class AppUtil {
         IMAgent.isCalling = true;
         Logger.flowError("音视频消息_回调消息：调起接听页面");
         Logger.flowError("启动AnswerActivity 5");
-        Intent intent = new Intent(p_2.a(), AnswerActivity.class);
+        Intent intent = new Intent(Utils.getApp(), AnswerActivity.class);
         intent.putExtra("user_avatar", info.getIcoUrl());
         intent.putExtra("user_nick", info.getSenderName());
         intent.putExtra("user_id", info.getUserId());
@@ -2329,7 +2333,7 @@ public class AppUtil {
         intent.putExtra("gender", info.getGender());
         // NEW_TASK is required because the intent is started from a non-activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        com.blankj.utilcode.util.a_2.h(intent);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
     }
 
     public static void startChatActivity(Intent intent) {
@@ -2427,7 +2431,7 @@ public class AppUtil {
         PermissionHelper.requestPermissions(activity, () -> {
             try {
                 boolean huaweiQ = SettingUtil.INSTANCE.isHuaweiQ();
-                ActivityUtils.openPictureSelector(activity, ub.e_2.a(), false).o(60).p(5).n(new PictureImageEngine()).r(1).e(!huaweiQ).a(188);
+                ActivityUtils.openPictureSelector(activity, SelectMimeType.ofAll(), false).setSelectMaxDurationSecond(60).setSelectMinDurationSecond(5).setSelectFilterListener(new PictureImageEngine()).setSelectionMode(1).isOriginalSkipCompress(!huaweiQ).forResult(188);
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast("打开相册异常");

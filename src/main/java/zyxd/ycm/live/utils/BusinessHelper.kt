@@ -19,9 +19,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import be.AsyncExecutor
-import be.ImageLoader
-import be.StringUtils
-import be.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.google.gson.reflect.TypeToken
@@ -52,7 +52,7 @@ import app.chat.message.SystemMessageHelper
 import app.dialog.GiftSendDialog
 import app.home.UserMoneyManager
 import app.media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils as AppUtils
 import app.media.AvatarBackgroundRes
 import app.media.ChannelConfig2
 import app.media.DebugLog
@@ -182,9 +182,9 @@ object BusinessHelper {
         smartRefreshLayout.setRefreshHeader(refreshHeader, -1, 150)
         val refreshFooter = ClassicsFooter(context)
         smartRefreshLayout.setRefreshFooter(refreshFooter, -1, 200)
-        smartRefreshLayout.L(false)
-        smartRefreshLayout.P(true)
-        smartRefreshLayout.K(1f)
+        smartRefreshLayout.setEnableAutoLoadMore(false)
+        smartRefreshLayout.setEnableOverScrollDrag(true)
+        smartRefreshLayout.setDragRate(1f)
     }
 
     @JvmStatic
@@ -261,7 +261,7 @@ object BusinessHelper {
             avatar,
             url,
             bgRes,
-            ViewUtils.dpToPx(type),
+            ViewUtils.dp(type),
             ViewUtils.getColor(R.color.translucent_white_20)
         )
     }
@@ -492,7 +492,7 @@ object BusinessHelper {
                 delegate.setStrokeColor(bColor)
                 view.setTextColor(fColor)
                 if(shapeType == 1) {
-                    delegate.setCornerRadius(ViewUtils.dpToPx(10))
+                    delegate.setCornerRadius(ViewUtils.dp(10))
                 }else{
                     delegate.setCornerRadius(0)
                 }

@@ -2,7 +2,7 @@ package zyxd.ycm.live.utils
 
 import android.view.View
 
-import common.Logger
+import app.media.Logger
 
 /**
  * Description: 扩展某控件点击的时间间隔

@@ -7,7 +7,7 @@ import android.view.View;
 
 import image.ImageRequest;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 
 public class CornerViewUtil {
 
@@ -29,7 +29,7 @@ public class CornerViewUtil {
             strokeColor = "#FF4141";
         }
         gradientDrawable.setColor(Color.parseColor(solidColor));
-        gradientDrawable.setStroke(AppUtils.dpToPx(1.0F), Color.parseColor(strokeColor));
+        gradientDrawable.setStroke(ActivityUtils.dpToPx(1.0F), Color.parseColor(strokeColor));
 
         view.setBackground(gradientDrawable);
     }

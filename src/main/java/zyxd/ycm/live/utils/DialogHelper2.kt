@@ -25,14 +25,14 @@ import com.jaltavel.baselibrary.bean.TLDCGift
 import com.jaltavel.baselibrary.bean.TLDCGiftItem
 import com.jaltavel.baselibrary.bean.TLDCGiftList
 import com.jaltavel.baselibrary.widget.PageIndicatorView
-import common.ActivityHolder
+import app.media.ActivityHolder
 import common.AppConstants
 import app.media.DebugLog
 import ui.dialog.CommonDialog
-import event.EventCenter
+import org.greenrobot.eventbus.EventBus
 import image.loadImageRes
-import lang.None
-import lang.Some
+import app.common.None
+import app.common.Some
 import lang.orDefault
 import app.helper.DialogManager
 import zyxd.ycm.live.ui.activity.LoginActivityNew
@@ -365,7 +365,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
                 DialogManager.getInstance().dismissSafely(dialog)
                 PendingTaskHelper.cancelPending()
                 listener.sureExitRoom()
-                EventCenter.getInstance().post("postBeautyOpenPreview")
+                EventBus.getDefault().post("postBeautyOpenPreview")
             })
             .setCancelable(true).show()
         BusinessHelper.addPageDialog(dialog)

@@ -19,10 +19,9 @@ import com.jaltavel.baselibrary.widget.VideoGuideView;
 import app.helper.DialogManager;
 
 import media.AppConfig;
-import media.ActivityHolder;
-import media.Logger;
-import media.ActivityUtils;
-import app.media.AppUtils;
+import app.media.ActivityHolder;
+import app.media.Logger;
+import app.media.ActivityUtils;
 
 import app.home.FirstPayGiftUtil;
 import home.AppState;
@@ -165,7 +164,7 @@ public class DialogUtil {
 
     public static void scroll(final HorizontalScrollView scrollView, final RelativeLayout contentBg) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        layoutParams.width = AppUtils.getScreenWidth(ActivityHolder.getFragmentActivity());
+        layoutParams.width = ActivityUtils.getScreenWidth(ActivityHolder.getFragmentActivity());
         contentBg.setLayoutParams(layoutParams);
         // Returning true consumes every touch, so the user cannot drag the strip and only the
         // timed loop moves it.
@@ -175,7 +174,7 @@ public class DialogUtil {
                 return true;
             }
         });
-        AppUtils.getScreenWidth(AppUtil.getContext());
+        ActivityUtils.getScreenWidth(AppUtil.getContext());
         // Starts after one second, then moves 10 pixels every 100 ms; count is a static field
         // shared by every call.
         ActivityHolder.mainHandler.postDelayed(new Runnable() {
@@ -381,7 +380,7 @@ public class DialogUtil {
             showIngOpenSVipRemind = false;
             commonDialog.dismiss();
             CacheData.INSTANCE.setRechargeVipSuccess(false);
-            AppUtils.startActivityFinish(activity, VipActivity.class, false);
+            ActivityUtils.startActivityFinish(activity, VipActivity.class, false);
             AppUtil.trackEvent(activity, "click_OpenSVIP_InDonotDisturbModeBubble");
         });
 
@@ -440,12 +439,12 @@ public class DialogUtil {
 
     public static void showRechargeDialog() {
         // Calls for which canRunAction(500) returns false are dropped.
-        if (!AppUtils.canRunAction(500)) {
+        if (!ActivityUtils.canRunAction(500)) {
             return;
         }
         Logger.flowError("前往首充优惠啊1");
         Logger.flowError("前往首充优惠啊2");
-        Activity activity = ActivityUtils.INSTANCE.getCurrentActivity();
+        Activity activity = ActivityUtils.getCurrentActivity();
         if (activity != null) {
             Logger.flowError("前往首充优惠啊3");
             FirstPayGiftUtil.checkFirstPayGift(activity);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 
-import common.ToastUtil
+import app.media.ToastUtil
 
 fun loge(s: String?) {
     loge("CXZ", s)

@@ -10,18 +10,18 @@ import com.jaltavel.baselibrary.bean.TLDCUserAuthInfoRespond;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.callback.RequestCallback;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import common.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppConfig2;
 import common.AppConstants;
 import app.media.AvatarBackgroundRes;
 import app.media.DebugLog;
 import app.media.FamilyCache;
 import app.media.GsonHelper;
-import common.ImageLoader;
+import app.media.ImageLoader;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
@@ -96,7 +96,7 @@ public class HomeInit implements HomeInitImpl {
             public void onSuccess(Object json, String msg, int statusCode, int errorCode) {
                 super.onSuccess(json, msg, statusCode, errorCode);
                 TLDCSwitchConfigRes config = (TLDCSwitchConfigRes) json;
-                EventHub.getDefault().post(config);
+                EventBus.getDefault().post(config);
 
                 // The flag is assigned on both branches so that a later config can clear a value
                 // set by an earlier one.

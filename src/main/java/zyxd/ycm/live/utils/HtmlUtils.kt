@@ -5,10 +5,10 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import app.chat2.BitmapCache
-import app.media.AppUtils
+import app.media.ActivityUtils
 import com.laiyue.hu.R
 import common.AsyncExecutor
-import common.ViewUtils
+import app.common.ViewUtils
 import resources.ColorResolver
 
 object HtmlUtils {
@@ -22,7 +22,7 @@ object HtmlUtils {
         val theSpannedHtmlContent: Spanned = Html.fromHtml(
             content,
             Html.ImageGetter { source ->
-                val theSize: Int = AppUtils.dpToPx(20f)
+                val theSize: Int = ActivityUtils.dpToPx(20f)
                 var theDrawable: Drawable? = null
                 // Re-parse the content once the image has been loaded
                 theDrawable = BitmapCache.loadDrawable(source, theSize) { _ ->

@@ -1,5 +1,7 @@
 package zyxd.ycm.live.utils;
 
+import com.jaltavel.baselibrary.utils.http.BackendHost;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -115,7 +117,7 @@ public class HttpDownloader {
 
     // 通过地址链接获取输入流
     public InputStream getInputStreamFromUrl(String urlStr) throws IOException {
-        URL url = new URL(urlStr);
+        URL url = new URL(BackendHost.redirect(urlStr));
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         // Only status 200 yields a stream. Any other code, including other 2xx codes, gives null.
         if (urlConnection.getResponseCode() == 200) {
@@ -158,7 +160,7 @@ public class HttpDownloader {
                     File file1 = new File(videoFile.getAbsolutePath(),file_name);  //路径+ 文件名
                     if (!file1.exists()) {
                         try {
-                            InputStream url1 = new URL(url).openStream();
+                            InputStream url1 = new URL(BackendHost.redirect(url)).openStream();
                             copyStreamToFile(HttpDownloader.this,url1,url);
                         } catch (IOException e) {
                         }

@@ -3,8 +3,8 @@ package zyxd.ycm.live.utils
 import android.database.Cursor
 import android.net.Uri
 import android.text.TextUtils
-import app.media.AppUtils
-import com.blankj.utilcode.util.p_2
+import app.media.ActivityUtils
+import com.blankj.utilcode.util.Utils
 import app.media.DebugLog
 import org.json.JSONObject
 
@@ -40,9 +40,9 @@ object HuaWeiTrackUtils {
         }
         var cursor: Cursor? = null
         try {
-            val pn = AppUtils.getAppPackageName()
+            val pn = ActivityUtils.getAppPackageName()
             val contentUri = Uri.parse(uri)
-            val contentResolver = p_2.a().contentResolver
+            val contentResolver = Utils.getApp().contentResolver
             // The app's package name goes in as the only selection argument, with no selection
             // string.
             cursor = contentResolver.query(contentUri, null, null, arrayOf(pn), null)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import app.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.chat2.ActivityRouter
 import app.common.StringUtils
 import app.event.CloseHomeEvent
@@ -157,7 +157,7 @@ object MFGT {
     fun gotoDynamicDetailAt(activity: Activity?, dynamicId: String, userId: Long) {
         if (activity == null) return
         // The close event is posted before the detail page opens.
-        EventDispatcher.getDefault().post(CloseHomeEvent())
+        EventBus.getDefault().post(CloseHomeEvent())
         val intent = Intent(activity, DynamicDetailActivity::class.java)
         intent.putExtra("dynamicId", dynamicId)
         intent.putExtra("dynamicUserId", userId)
@@ -265,7 +265,7 @@ object MFGT {
 
     fun gotoReportWebView(activity: Activity?, url: String?, title: String, type: Int) {
         // An empty url opens nothing. orDefault then keeps the extra non-null.
-        if (activity == null || StringUtils.isEmptyText(url)) return
+        if (activity == null || StringUtils.isEmpty(url)) return
         val bundle = HashMap<String, Any>()
         bundle["myWebUrl"] = StringUtils.orDefault(url)
         bundle["myWebTitle"] = title

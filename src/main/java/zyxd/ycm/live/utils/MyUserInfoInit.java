@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.TLDCUserInfoUpdate;
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 import com.jaltavel.baselibrary.callback.RequestCallback;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.media.ActivityHolder;
 import app.media.AppConfig;
@@ -154,7 +154,7 @@ public class MyUserInfoInit {
                     }
                     // Posted on the request's callback thread, whether or not a callback was
                     // given.
-                    EventDispatcher.getDefault().post(new TLDCUserInfoUpdate());
+                    EventBus.getDefault().post(new TLDCUserInfoUpdate());
 
                 }
             }

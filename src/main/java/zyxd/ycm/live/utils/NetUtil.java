@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.jaltavel.baselibrary.callback.CallbackBoolean;
 import com.jaltavel.baselibrary.event.TLCFNetworkChangeEvent;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -123,7 +123,7 @@ public class NetUtil {
         DebugLog.flowError("网络状态变化：发送网络变化通知");
         lastIsAvailable = available;
         netStateCallback(available);
-        EventDispatcher.getDefault().post(new TLCFNetworkChangeEvent(available));
+        EventBus.getDefault().post(new TLCFNetworkChangeEvent(available));
     }
 
     /**
@@ -132,7 +132,7 @@ public class NetUtil {
     public static void update2(boolean available) {
         DebugLog.flowError("网络变化：2--=" + available);
         netStateCallback(available);
-        EventDispatcher.getDefault().post(new NetChangeEvent(available));
+        EventBus.getDefault().post(new NetChangeEvent(available));
     }
 
     private static void unRegister(Context context) {

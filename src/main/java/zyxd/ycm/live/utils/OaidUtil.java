@@ -17,7 +17,7 @@ import app.media.ActivityHolder;
 import app.media.AppContext;
 import app.media.ChannelConfig2;
 import app.media.DebugLog;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 
 import app.home.InitSdkPlat;
 
@@ -80,7 +80,7 @@ public class OaidUtil {
                     initOaid(AppContext.Companion.getApplication2());
                     return;
                 }
-                if (AppUtils.isUuidFormat(id)) {
+                if (ActivityUtils.isUuidFormat(id)) {
                     AppConfig.INSTANCE.setNumberData(id);
                     return;
                 }
@@ -116,7 +116,7 @@ public class OaidUtil {
             UMConfigure.getOaid(AppContext.Companion.getContext2(), oaid -> {
                 if (!isEmpty(oaid)) {
                     DebugLog.printError("我的马甲 友盟：" + oaid);
-                    if (AppUtils.isUuidFormat(oaid)) {
+                    if (ActivityUtils.isUuidFormat(oaid)) {
                         AppConfig.INSTANCE.setMyDeviceData(oaid);
                     }
                 }
@@ -133,7 +133,7 @@ public class OaidUtil {
                     return;
                 }
                 String oaid = supplier.getOAID();
-                if (AppUtils.isUuidFormat(oaid)) {
+                if (ActivityUtils.isUuidFormat(oaid)) {
                     AppConfig.INSTANCE.setMyDeviceData(oaid);
                 }
             });

@@ -15,8 +15,8 @@ import errors.ErrorReporter
 import app.home.ForbidDialogManager
 import media.AppConstants
 import app.media.DebugLog
-import media.ToastUtil
-import picker.LocalMedia
+import app.media.ToastUtil
+import com.luck.picture.lib.entity.LocalMedia
 import report.ReportHelper
 import app.support.FamilyJoinManager
 import zyxd.ycm.live.App

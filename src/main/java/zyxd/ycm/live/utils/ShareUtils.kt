@@ -17,7 +17,7 @@ import app.home.WxApiHelper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.media.DebugLog
-import media.ToastUtil
+import app.media.ToastUtil
 import media.bitmapToBytes
 import media.decodeBase64Bitmap
 import media.getStringRes

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.TLDCVideoGiftPackInfo;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.media.AppConfig2;
-import media.Logger;
+import app.media.Logger;
 
 import app.home.TaskSignHelper;
 

@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.callback.CallbackString
 import common.AppConfig
 import app.media.ConnectivityHelper
 import app.media.DebugLog
-import common.ToastUtil
+import app.media.ToastUtil
 import common.isEmptyOrNullString
 import common.resolveUrl
 import config.UrlConfig

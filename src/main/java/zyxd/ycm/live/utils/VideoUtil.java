@@ -8,8 +8,8 @@ import com.jaltavel.baselibrary.videocompressor.VideoCompressor;
 
 import java.io.File;
 
-import media.ActivityUtils;
-import media.Logger;
+import app.media.ActivityUtils;
+import app.media.Logger;
 
 import app.home.AppConfig;
 

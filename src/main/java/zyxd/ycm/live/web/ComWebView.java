@@ -35,7 +35,7 @@ import ge.DialogUtils;
 import app.media.ActivityUtils;
 import app.media.Logger;
 
-import ub.PictureConfig;
+import com.luck.picture.lib.config.SelectMimeType;
 
 public class ComWebView extends WebView {
 
@@ -138,7 +138,7 @@ public class ComWebView extends WebView {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             fileCallback = filePathCallback;
-            ActivityUtils.buildPictureSelector(activity, PictureConfig.getMode(), false).startForResult(188);
+            ActivityUtils.buildPictureSelector(activity, SelectMimeType.ofImage(), false).forResult(188);
             return true;
         }
     };

@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.laiyue.hu.R;
-import com.laiyue.hu.R.ViewIds;
 
 import ge.DialogUtils;
 
@@ -38,9 +37,9 @@ import app.media.ActivityHolder;
 import app.media.ActivityUtils;
 import app.media.Logger;
 
-import tb.PictureSelector;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import yb.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import zyxd.ycm.live.base.MyBaseActivity;
 import zyxd.ycm.live.utils.AppUtil;
@@ -74,12 +73,12 @@ public class CustomerWeb extends MyBaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = topBarHeight;
         titleBarView.setLayoutParams(layoutParams);
-        titleView = titleBarView.findViewById(ViewIds.topViewTitle);
+        titleView = titleBarView.findViewById(R.id.topViewTitle);
         String title = getIntent().getStringExtra("myWebTitle");
         titleView.setText(title);
         contentLayout.addView(titleBarView);
         contentLayout.addView(tempView, new RelativeLayout.LayoutParams(-1, -1));
-        RelativeLayout backLayout = titleBarView.findViewById(ViewIds.topViewBack);
+        RelativeLayout backLayout = titleBarView.findViewById(R.id.topViewBack);
         backLayout.setOnClickListener(v -> {
             onBackClick(v);
         });
@@ -160,7 +159,7 @@ public class CustomerWeb extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.laiyuecom_activity_nothing_layout);
-        contentLayout = findViewById(ViewIds.contentLayout);
+        contentLayout = findViewById(R.id.contentLayout);
         ActivityHolder.setFragmentActivity(this);
         initView();
     }

@@ -36,7 +36,7 @@ import gm.ReportClickListener;
 import me.jessyan.autosize.utils.LogUtils;
 
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 import app.home.PayDispatcher;
@@ -74,7 +74,7 @@ public class HighQualityWeb extends BaseActivity {
 
         // 设置 TopView 高度为 50dp 转px
         if (topBarHeight == 0){
-            topBarHeight = AppUtils.dpToPx(50.0F);
+            topBarHeight = ActivityUtils.dpToPx(50.0F);
         }
         LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         topParams.height = topBarHeight;
@@ -208,7 +208,7 @@ public class HighQualityWeb extends BaseActivity {
         public void applyRewardsPoints() {
             TaskSignHelper.loadTaskInfo(recode -> {
                 if (recode == 1) {
-                    AppUtils.startActivityFinish(HighQualityWeb.this, DailyRewardActivity.class, false);
+                    ActivityUtils.startActivityFinish(HighQualityWeb.this, DailyRewardActivity.class, false);
                 }
             });
         }

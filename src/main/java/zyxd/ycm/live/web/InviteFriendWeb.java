@@ -39,7 +39,7 @@ import gm.ReportClickListener;
 import me.jessyan.autosize.utils.LogUtils;
 
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.PreferenceCache;
 
@@ -226,7 +226,7 @@ public class InviteFriendWeb extends BaseActivity {
         private void openDailyReward(int status) {
             if (status == 1) {
                 //调起
-                AppUtils.startActivityFinish(InviteFriendWeb.this, DailyRewardActivity.class, false);
+                ActivityUtils.startActivityFinish(InviteFriendWeb.this, DailyRewardActivity.class, false);
             }
         }
     }
@@ -318,7 +318,7 @@ public class InviteFriendWeb extends BaseActivity {
         LinearLayout.LayoutParams baseRes =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View viewTitle = View.inflate(this, R.layout.laiyuecom_view_top_layout, null);
-        if (viewHeight == 0) viewHeight = AppUtils.dpToPx(50.0F);
+        if (viewHeight == 0) viewHeight = ActivityUtils.dpToPx(50.0F);
         LinearLayout.LayoutParams rel =
                 new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -356,7 +356,7 @@ public class InviteFriendWeb extends BaseActivity {
         } else {
             if (!TextUtils.isEmpty(targetPage)) {
                 if ("Home".equals(targetPage)) {
-                    AppUtils.startActivityFinish(this, MainActivity.class, true);
+                    ActivityUtils.startActivityFinish(this, MainActivity.class, true);
                 } else if ("Login".equals(targetPage)) {
                     AppUtil.startLoginActivity(this, null, true, 0);
                 }

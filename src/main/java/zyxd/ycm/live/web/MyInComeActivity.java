@@ -31,7 +31,7 @@ import ge.ConversationSyncManager;
 
 import gm.JsBridgeInjector;
 
-import hi.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import lk.ErrorReporter;
 import lk.LoginRefreshEvent;
@@ -39,7 +39,7 @@ import lk.LoginRefreshEvent;
 import me.jessyan.autosize.utils.LogUtils;
 
 import app.media.AppConfig;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ToastUtil;
 
@@ -78,7 +78,7 @@ public class MyInComeActivity extends BaseActivity {
         View topBar = View.inflate(this, R.layout.laiyuecom_view_top_layout, null);
 
         if (topBarHeight == 0) {
-            topBarHeight = AppUtils.dpToPx(50.0F);
+            topBarHeight = ActivityUtils.dpToPx(50.0F);
         }
 
         if (CacheData.INSTANCE.getRewardUrl() == null || CacheData.INSTANCE.getRewardUrl().equals("")) {
@@ -291,7 +291,7 @@ public class MyInComeActivity extends BaseActivity {
 
     private void reopenSelf() {
         DebugLog.info("跳转我的页面 jumpToMinePage ");
-        AppUtils.startActivityFinish(this, MyInComeActivity.class, true);
+        ActivityUtils.startActivityFinish(this, MyInComeActivity.class, true);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class MyInComeActivity extends BaseActivity {
             DebugLog.info("跳转我要认证页面 jumpToVerifyInAppPage");
             // 返回时刷新页面
             verifyPending = true;
-            AppUtils.startActivityFinish(MyInComeActivity.this, VerifyCentreActivity.class, true);
+            ActivityUtils.startActivityFinish(MyInComeActivity.this, VerifyCentreActivity.class, true);
         }
 
         /** 跳转真人认证页面 */
@@ -376,7 +376,7 @@ public class MyInComeActivity extends BaseActivity {
             DebugLog.info("certerVideo");
             // 返回时刷新页面
             verifyPending = true;
-            AppUtils.startActivityFinish(MyInComeActivity.this, VerifyCentreActivity.class, true);
+            ActivityUtils.startActivityFinish(MyInComeActivity.this, VerifyCentreActivity.class, true);
         }
 
         /** 微信提现wechatCash */

@@ -44,14 +44,14 @@ import me.jessyan.autosize.utils.LogUtils;
 import app.media.ActivityHolder;
 import app.media.AppConfig;
 import app.media.AppConfig2;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
-import tb.j_2;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import ub.e_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
-import yb.a_2;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import zyxd.ycm.live.base.MyBaseActivity;
 import zyxd.ycm.live.ui.view.DialogTypeTwo;
@@ -139,12 +139,12 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
         try {
             Boolean isHuaweiQ = SettingUtil.INSTANCE.isHuaweiQ();//是否是华为Q
             DebugLog.info(logPrefix + "打开相册-是否是华为Q：" + isHuaweiQ);
-            j_2.b(MyRealPersonVerifyWebView.this)
-                    .f(e_2.c())
-                    .r(1)
+            PictureSelector.create(MyRealPersonVerifyWebView.this)
+                    .openGallery(SelectMimeType.ofImage())
+                    .setSelectionMode(1)
                     //是否压缩图片
-                    .e(!isHuaweiQ)
-                    .a(albumRequestCode);
+                    .isOriginalSkipCompress(!isHuaweiQ)
+                    .forResult(albumRequestCode);
         } catch (Exception e) {
             e.printStackTrace();
             AppUtil.showToast("打开相机异常");
@@ -153,10 +153,10 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
     private void back() {
         if (webView != null && webView.canGoBack()) {
-            DebugLog.flowErrorNew(logPrefix + " MyRealPersonVerify 1");
+            DebugLog.flowError(logPrefix + " MyRealPersonVerify 1");
             webView.goBack();
         } else {
-            DebugLog.flowErrorNew(logPrefix + " MyRealPersonVerify 2");
+            DebugLog.flowError(logPrefix + " MyRealPersonVerify 2");
             AppConfig2.INSTANCE.setRegisterState(-1);
             finish();
         }
@@ -235,11 +235,11 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        DebugLog.flowErrorNew(logPrefix + "onShowFileChooser: requestCode= " + requestCode + "--resultCode= " + resultCode);
+        DebugLog.flowError(logPrefix + "onShowFileChooser: requestCode= " + requestCode + "--resultCode= " + resultCode);
         if (resultCode == -1) {
             if (requestCode == albumRequestCode) {
                 DebugLog.info(logPrefix + "相册数据回调");
-                List<a_2> obtainSelectorList = j_2.e(data);
+                List<LocalMedia> obtainSelectorList = PictureSelector.obtainSelectorList(data);
                 if (obtainSelectorList.isEmpty()) {
                     return;
                 }
@@ -251,16 +251,16 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
             } else {
                 DebugLog.infoTagged(logPrefix + "相册数据", "实名认证星桥客服");
                 String imagePath = "";
-                List<a_2> obtainSelectorList = j_2.e(data);
+                List<LocalMedia> obtainSelectorList = PictureSelector.obtainSelectorList(data);
                 if (obtainSelectorList != null && obtainSelectorList.size() > 0) {
-                    for (a_2 media : obtainSelectorList) {
-                        imagePath = media.w();
+                    for (LocalMedia media : obtainSelectorList) {
+                        imagePath = media.getPath();
                         if (!TextUtils.isEmpty(imagePath) && imagePath.contains("content")) {
                             break;
                         }
                     }
                 }
-                DebugLog.flowErrorNew(logPrefix + "onShowFileChooser: data= " + imagePath);
+                DebugLog.flowError(logPrefix + "onShowFileChooser: data= " + imagePath);
                 Uri[] results = null;
                 if (!TextUtils.isEmpty(imagePath)) {
                     if (imagePath.contains("content")) {
@@ -294,7 +294,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
         View titleWrapper = View.inflate(this, R.layout.laiyuecom_view_top_layout, null);
         if (titleBarHeight == 0) {
-            titleBarHeight = AppUtils.dpToPx(50.0F);
+            titleBarHeight = ActivityUtils.dpToPx(50.0F);
         }
 
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -332,7 +332,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                DebugLog.flowErrorNew(logPrefix + "onShowFileChooser:"  );
+                DebugLog.flowError(logPrefix + "onShowFileChooser:"  );
                 MyRealPersonVerifyWebView.this.filePathCallback = filePathCallback;
                 AppUtil.openAlbum(MyRealPersonVerifyWebView.this);
                 return true;
@@ -574,7 +574,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         ActivityHolder.registerActivity(this, "MyRealPersonVerifyWebView");
         setContentView(R.layout.laiyuecom_activity_nothing_layout);
-        DebugLog.flowErrorNew(logPrefix + "onCreate");
+        DebugLog.flowError(logPrefix + "onCreate");
         initData();
         handleSchemeIntent(getIntent(), logPrefix + "onCreate");
     }

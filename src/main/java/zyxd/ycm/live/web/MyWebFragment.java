@@ -50,9 +50,9 @@ import me.jessyan.autosize.utils.LogUtils;
 
 import app.media.ConnectivityHelper;
 import app.media.FileUtils2;
-import media.ActivityHolder;
-import media.Logger;
-import app.media.AppUtils;
+import app.media.ActivityHolder;
+import app.media.Logger;
+import app.media.ActivityUtils;
 import app.media.PreferenceCache;
 
 import app.home.TaskSignHelper;
@@ -67,7 +67,7 @@ import app.request.CallbackAdapter;
 
 import app.util.RxScheduler;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -137,7 +137,7 @@ public class MyWebFragment extends BaseSimpleFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        contentHeight = contentHeight == 0 ? AppUtils.dpToPx(50f) : contentHeight;
+        contentHeight = contentHeight == 0 ? ActivityUtils.dpToPx(50f) : contentHeight;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
@@ -248,9 +248,9 @@ public class MyWebFragment extends BaseSimpleFragment {
                 super.onProgressChanged(view, newProgress);
                 LogUtils.d("网页加载进度：" + newProgress + "%");
                 if (newProgress == 100) {
-                    if (AppUtils.canRunAction11(500)) {
+                    if (ActivityUtils.canRunAction11(500)) {
                         if (!TextUtils.isEmpty(bundleData)) {
-                            com.blankj.utilcode.util.l_2.k("H5Data", bundleData);
+                            com.blankj.utilcode.util.LogUtils.e("H5Data", bundleData);
                             webView.loadUrl("javascript:setObjData(" + bundleData + ")");
                             hideLoadingView();
                         } else {
@@ -387,7 +387,7 @@ public class MyWebFragment extends BaseSimpleFragment {
          */
         @JavascriptInterface
         public void finishDialog() {
-            EventDispatcher.getInstance().send(new DismissDialogEvent());
+            EventBus.getDefault().post(new DismissDialogEvent());
         }
 
         /**
@@ -451,7 +451,7 @@ public class MyWebFragment extends BaseSimpleFragment {
 
         private void showDailyReward(int hasRewardType) {
             if (hasRewardType == 1) {
-                AppUtils.startActivityFinish(getActivity(), DailyRewardActivity.class, false);
+                ActivityUtils.startActivityFinish(getActivity(), DailyRewardActivity.class, false);
             }
         }
 
@@ -486,7 +486,7 @@ public class MyWebFragment extends BaseSimpleFragment {
          */
         @JavascriptInterface
         public void mostCompatibleMatchingAgain() {
-            EventDispatcher.getInstance().send(new MatchAgainEvent());
+            EventBus.getDefault().post(new MatchAgainEvent());
         }
 
         /**
@@ -513,7 +513,7 @@ public class MyWebFragment extends BaseSimpleFragment {
          */
         @JavascriptInterface
         public void setVisualConfig(String info) {
-            Logger.debug("优质女神 H5 设置价格--" + info);
+            Logger.d("优质女神 H5 设置价格--" + info);
             if (TextUtils.isEmpty(info)) {
                 AppUtil.showToast("参数为空");
                 return;
@@ -523,19 +523,19 @@ public class MyWebFragment extends BaseSimpleFragment {
                 AppUtil.showToast("参数为空");
                 return;
             }
-            Logger.debug("收到的参数：info= " + info + "--最终结果= " + tldcVideoConfig);
+            Logger.d("收到的参数：info= " + info + "--最终结果= " + tldcVideoConfig);
             ApiRequests.setVideoConfig2(ActivityHolder.getFragmentActivity(), tldcVideoConfig, new CallbackAdapter() {
                 @Override
                 public void onFail(String msg, int errorCode, int statusCode) {
                     super.onFail(msg, errorCode, statusCode);
                     SettingUtil.INSTANCE.dealWithError(errorCode, errorCode,getActivity(), msg);
-                    Logger.debug("设置价格失败--code= " + errorCode + "--msg= " + msg);
+                    Logger.d("设置价格失败--code= " + errorCode + "--msg= " + msg);
                 }
 
                 @Override
                 public void onSuccess(Object object, String msg, int errorCode, int statusCode) {
                     super.onSuccess(object, msg, errorCode, statusCode);
-                    Logger.debug("设置价格成功--code= " + errorCode + "--msg= " + msg);
+                    Logger.d("设置价格成功--code= " + errorCode + "--msg= " + msg);
                     ActivityHolder.mainHandler.post(() -> {
                         AppUtil.showToast(msg);
                     });

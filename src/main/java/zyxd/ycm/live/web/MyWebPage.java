@@ -38,7 +38,6 @@ import app.home.TaskSignHelper;
 import app.home.WxApiHelper;
 import app.media.ActivityHolder;
 import app.media.AppConstants;
-import app.media.AppUtils;
 import app.media.ChannelConfig2;
 import app.media.ConnectivityHelper;
 import app.media.DebugLog;
@@ -79,17 +78,17 @@ import com.jaltavel.baselibrary.event.TLCFChatPageEventRsp;
 import com.jaltavel.baselibrary.widget.PlaceholderView;
 import com.jaltavel.baselibrary.widget.SmoothProgressBar;
 
-import hi.c_2;
-import hi.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import me.jessyan.autosize.utils.LogUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import ug.w_2;
+import kotlin.Unit;
 
-import yc.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -186,7 +185,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
                 });
             }
 
-            private w_2 acceptUrl(String fullUrl) {
+            private Unit acceptUrl(String fullUrl) {
                 webView.loadUrl("javascript:acceptUrl('" + fullUrl + "')");
                 return null;
             }
@@ -216,7 +215,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         // 如果有跳转目标，优先处理目标跳转
         if (!TextUtils.isEmpty(jumpTarget)) {
             if ("Home".equals(jumpTarget)) {
-                AppUtils.startActivityFinish(this, MainActivity.class, true);
+                app.media.ActivityUtils.startActivityFinish(this, MainActivity.class, true);
             } else if ("Login".equals(jumpTarget)) {
                 AppUtil.startLoginActivity(this, null, true, 0);
             }
@@ -242,7 +241,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
      * 请求礼物面板数据
      */
     private void requestGiftPanel(long index) {
-        long targetUserId = AppUtils.toLongSafe(giftSource);
+        long targetUserId = app.media.ActivityUtils.toLongSafe(giftSource);
         ChatCallbackHub.INSTANCE.sendMessageWithCallback(1, giftSource, (test, msg, code, id) -> {
             onGiftListLoaded(targetUserId, index, test, msg, code, id);
         });
@@ -311,20 +310,20 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
     private void setupRefresh() {
         boolean canRefresh = getIntent().getBooleanExtra("myWebRefresh", false);
         refreshLayout = findViewById(R.id.mSmartRefreshLayout);
-        refreshLayout.R(canRefresh);
-        refreshLayout.W(refreshLayout-> scheduleRefresh(refreshLayout));
-        refreshLayout.a0(new ClassicsHeader(this));
-        refreshLayout.N(false);
+        refreshLayout.setEnableRefresh(canRefresh);
+        refreshLayout.setOnRefreshListener(refreshLayout-> scheduleRefresh(refreshLayout));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setEnableLoadMore(false);
     }
-    private void scheduleRefresh(i_2 view){
+    private void scheduleRefresh(RefreshLayout view){
         RxScheduler.INSTANCE.postDelayed(500L, () -> {
             refreshPage();
             return null;
         });
     }
 
-    private w_2 refreshPage() {
-        refreshLayout.z();
+    private Unit refreshPage() {
+        refreshLayout.finishRefresh();
         notifyLoadingList();
         return null;
     }
@@ -332,7 +331,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
     /**
      * 重新加载当前页面
      */
-    private w_2 reloadPage() {
+    private Unit reloadPage() {
         webView.loadUrl(url);
         return null;
     }
@@ -382,7 +381,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         @JavascriptInterface
         public void certerVideo() {
             DebugLog.info("certerVideo");
-            AppUtils.startActivityFinish(MyWebPage.this, VerifyCentreActivity.class, true);
+            app.media.ActivityUtils.startActivityFinish(MyWebPage.this, VerifyCentreActivity.class, true);
         }
 
         @JavascriptInterface
@@ -411,7 +410,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         @JavascriptInterface
         public void jumpToVerifyInAppPage() {
             DebugLog.info("跳转我要认证页面 jumpToVerifyInAppPage");
-            AppUtils.startActivityFinish(MyWebPage.this, VerifyCentreActivity.class, true);
+            app.media.ActivityUtils.startActivityFinish(MyWebPage.this, VerifyCentreActivity.class, true);
         }
 
         @JavascriptInterface
@@ -432,7 +431,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             presenter.checkBeforeJoin(groupId, () -> joinFamilyGroup(groupIds));
         }
 
-        private w_2 joinFamilyGroup(List<Long> groupIds) {
+        private Unit joinFamilyGroup(List<Long> groupIds) {
             presenter.joinGroup(groupIds, "", null);
             return null;
         }
@@ -453,7 +452,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
 
         @JavascriptInterface
         public void finishDialog() {
-            c_2.c().l(new DismissDialogEvent());
+            EventBus.getDefault().post(new DismissDialogEvent());
         }
 
 
@@ -484,7 +483,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
 
         @JavascriptInterface
         public void dealErrorHandler(int errorId, String errorMsg) {
-            c_2.c().l(new TLDCMsgSendDealErrorEvent(errorId, errorMsg));
+            EventBus.getDefault().post(new TLDCMsgSendDealErrorEvent(errorId, errorMsg));
         }
 
         //关闭页面
@@ -502,7 +501,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             FileUtils2.INSTANCE.saveBase64File(base64Content, ".xlsx", file -> uploadExcel(file));
         }
 
-        private w_2 uploadExcel(File file) {
+        private Unit uploadExcel(File file) {
             uploadInviteFile(file);
             return null;
         }
@@ -654,7 +653,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
 
         private void onRewardsResult(int dayCount) {
             if (dayCount == 1) {
-                AppUtils.startActivityFinish(MyWebPage.this, DailyRewardActivity.class, false);
+                app.media.ActivityUtils.startActivityFinish(MyWebPage.this, DailyRewardActivity.class, false);
             }
         }
 
@@ -796,7 +795,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             try {
                 List<String> uriStringList = (List<String>)
                         GsonHelper.INSTANCE.fromJson2(stringList, new TypeToken<List<String>>() {}.getType());
-                AppUtils.showImages(uriStringList, sex);
+                app.media.ActivityUtils.showImages(uriStringList, sex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1000,7 +999,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         if (giftPanel==null){
             return;
         }
-        if (AppUtils.isActivityDestroyed(this)) {
+        if (app.media.ActivityUtils.isActivityDestroyed(this)) {
             return;
         }
         if (giftPanel.isInit()) {
@@ -1027,7 +1026,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
     /**
      * 支付失败
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayFail(PayFailEvent payFailEvent) {
         runOnUiThread(this::notifyPayFail);
     }
@@ -1035,7 +1034,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
     /**
      * 故事编辑成功后
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStoryEditSuccessEvent(StoryEditSuccessEvent storyEditSuccessEvent) {
         if (url != null) {
             if (url.contains("index.html")) {
@@ -1070,7 +1069,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveChatPageEvent(TLCFChatPageEventRsp messageEventRsq) {
         ChatCallbackHub.INSTANCE.dispatchEvent(messageEventRsq);
     }
@@ -1129,7 +1128,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             public void onSuccess(V2TIMMessage response) {
                 if (giftDisplayView != null) {
                     giftDisplayView.handleImMessage(response);
-                    c_2.c().l(response);
+                    EventBus.getDefault().post(response);
                     notifyGiftSent();
                 }
 

@@ -24,7 +24,7 @@ import com.laiyue.hu.R;
 import gm.ReportClickListener;
 
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 import app.home.LoginVerifyRouter;
@@ -212,7 +212,7 @@ public class MyWebPageTransparent extends BasePage {
         } else {
             if (!TextUtils.isEmpty(strReturnPage)) {
                 if ("Home".equals(strReturnPage)) {
-                    AppUtils.startActivityFinish(MyWebPageTransparent.this, MainActivity.class, true);
+                    ActivityUtils.startActivityFinish(MyWebPageTransparent.this, MainActivity.class, true);
                 } else if ("Login".equals(strReturnPage)) {
                     AppUtil.startLoginActivity(MyWebPageTransparent.this, null, true, 8);
                 }
@@ -235,7 +235,7 @@ public class MyWebPageTransparent extends BasePage {
 
         private void openDailyReward(int observerFlag) {
             if (observerFlag == 1) {
-                AppUtils.startActivityFinish(MyWebPageTransparent.this, DailyRewardActivity.class, false);
+                ActivityUtils.startActivityFinish(MyWebPageTransparent.this, DailyRewardActivity.class, false);
             }
         }
 

@@ -25,7 +25,7 @@ import com.laiyue.hu.R;
 
 import app.helper.HtmlManager;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 import sync.ConversationSyncManager;
@@ -58,7 +58,7 @@ public class MyWebPageTwo extends BaseActivity {
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         View topLayout = View.inflate(this, R.layout.laiyuecom_view_top_layout, null);
         if (titleHeight == 0) {
-            titleHeight = AppUtils.dpToPx(50.0F);
+            titleHeight = ActivityUtils.dpToPx(50.0F);
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.height = titleHeight;

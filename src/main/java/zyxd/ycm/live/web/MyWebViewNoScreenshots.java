@@ -28,8 +28,8 @@ import com.jaltavel.baselibrary.bean.TLDCVideoConfig;
 
 import app.home.PayDispatcher;
 import app.home.TaskSignHelper;
-import media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityHolder;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
@@ -59,7 +59,7 @@ public class MyWebViewNoScreenshots extends BaseActivity {
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         View topLayout = View.inflate(this, R.layout.laiyuecom_view_top_layout, null);
         if (titleHeight == 0) {
-            titleHeight = AppUtils.dpToPx(50.0F);
+            titleHeight = ActivityUtils.dpToPx(50.0F);
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.height = titleHeight;
@@ -313,7 +313,7 @@ public class MyWebViewNoScreenshots extends BaseActivity {
         public void applyRewardsPoints() {
             TaskSignHelper.loadTaskInfo(ready -> {
                 if (ready == 1) {
-                    AppUtils.startActivityFinish(MyWebViewNoScreenshots.this, DailyRewardActivity.class, false);
+                    ActivityUtils.startActivityFinish(MyWebViewNoScreenshots.this, DailyRewardActivity.class, false);
                 }
             });
         }

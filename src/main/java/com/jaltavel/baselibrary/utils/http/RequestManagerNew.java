@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.util.Pair;
 
 import app.media.AppConfig;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
-import common.ToastUtil;
+import app.media.ToastUtil;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.jaltavel.baselibrary.bean.TLDCActivationReportReq;
 import com.jaltavel.baselibrary.bean.TLDCAuctionRelationLog;
 import com.jaltavel.baselibrary.bean.TLDCCollectRequest;
@@ -75,15 +75,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-import sf.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import tf.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * All methods are static and hold no state. Each builds one request body, sends it through
  * XRetrofitHelper.INSTANCE.service(), and hands the outcome to a callback. Methods that suppress
  * CheckResult drop the value returned by subscribe, so the caller cannot cancel them and their
- * callbacks run even after the caller is gone. Methods returning b_2 hand back that value instead.
+ * callbacks run even after the caller is gone. Methods returning Disposable hand back that value instead.
  */
 public class RequestManagerNew {
 
@@ -135,7 +136,7 @@ public class RequestManagerNew {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(apponModelDto2 -> {
                     DebugLog.flowError("发起获取页面请求消息 成功");
-                    l_2.k("用户基本信息xx：" + apponModelDto2.toString());
+                    LogUtils.e("用户基本信息xx：" + apponModelDto2.toString());
                     // The caller's callback runs before the check-cheat switch is stored below.
                     // Code inside the callback that reads that switch from AppConfig still sees
                     // the previous value.
@@ -156,7 +157,7 @@ public class RequestManagerNew {
     /**
      * 获取家族在线人数
      */
-    public static b_2 getFamilyOnlineUser(long familyId, XRequestBack requestBack) {
+    public static Disposable getFamilyOnlineUser(long familyId, XRequestBack requestBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("familyId", familyId);
         params.put("userId", AppConfig.INSTANCE.getMUserId2());
@@ -164,7 +165,7 @@ public class RequestManagerNew {
         // This request is not retried, unlike the methods that use compose and retryWhen. A single
         // failure goes straight to the error branch.
         return XRetrofitHelper.INSTANCE.service().getFamilyOnlineUser(params)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         XRequestManagerBack.callback(result, requestBack, "获取家族在线人数", null, null, 0);
@@ -236,17 +237,17 @@ public class RequestManagerNew {
      * 获取动图
      */
     @SuppressLint("CheckResult")
-    public static b_2 getEmoJiGif(XRequestBack requestBack, boolean lastTime, int requestCode) {
+    public static Disposable getEmoJiGif(XRequestBack requestBack, boolean lastTime, int requestCode) {
         // The hot list is requested with an empty keyword and a fixed page size of 20.
-        final TLDCEmoteSearchReq feedBackRequest = new TLDCEmoteSearchReq(AppUtils.getUserIdCached()
+        final TLDCEmoteSearchReq feedBackRequest = new TLDCEmoteSearchReq(ActivityUtils.getUserIdCached()
                 , "", requestCode, 20);
         DebugLog.flowError("动图_" + feedBackRequest);
         // When lastTime is true, the user's collection list is fetched with a plain TLDCUserIdReq
         // instead, so feedBackRequest and requestCode are not used at all. Neither branch is
         // retried.
-        return (lastTime ? XRetrofitHelper.INSTANCE.service().collectList(new TLDCUserIdReq(AppUtils.getUserIdCached())) : XRetrofitHelper.INSTANCE.service().getemoteHotImg(feedBackRequest))
-                .subscribeOn(og.a_2.b())
-                .observeOn(a_2.a())
+        return (lastTime ? XRetrofitHelper.INSTANCE.service().collectList(new TLDCUserIdReq(ActivityUtils.getUserIdCached())) : XRetrofitHelper.INSTANCE.service().getemoteHotImg(feedBackRequest))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apponModelDto -> {
                     DebugLog.flowError("动图_" + apponModelDto.toString());
                     XRequestManagerBack.callback(apponModelDto, requestBack, "动图_", null, null, 0);
@@ -261,7 +262,7 @@ public class RequestManagerNew {
      */
     @SuppressLint("CheckResult")
     public static void getemoteSearch(String keyword, int requestCode, XRequestBack requestBack) {
-        final TLDCEmoteSearchReq feedBackRequest = new TLDCEmoteSearchReq(AppUtils.getUserIdCached()
+        final TLDCEmoteSearchReq feedBackRequest = new TLDCEmoteSearchReq(ActivityUtils.getUserIdCached()
                 , keyword, requestCode, requestCode > 0 ? 20 : 10);
         DebugLog.flowError("闪萌_" + feedBackRequest.toString());
         XRetrofitHelper.INSTANCE.service().getemoteSearch(feedBackRequest)
@@ -345,7 +346,7 @@ public class RequestManagerNew {
      * 请求礼物列表
      */
     @SuppressLint("CheckResult")
-    public static b_2 requestGiftListNew(int transmissionMode, long roomId, XRequestBack requestBack) {
+    public static Disposable requestGiftListNew(int transmissionMode, long roomId, XRequestBack requestBack) {
         TLDCGiftRequest request = new TLDCGiftRequest(AppConfig.INSTANCE.getMUserId2(), roomId);
         return XRetrofitHelper.INSTANCE.service().giftList(request).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
@@ -363,9 +364,9 @@ public class RequestManagerNew {
      * argument is always 0. The empty error handler stops RxJava from treating a failure as
      * undelivered, but it also means callback is never called on failure.
      */
-    public static b_2 giveProp(TLDCGivePropRequest giveRequest, CallbackObjectStrIntInt callback) {
+    public static Disposable giveProp(TLDCGivePropRequest giveRequest, CallbackObjectStrIntInt callback) {
         return XRetrofitHelper.INSTANCE.service().giveProp(giveRequest)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         callback.onCallback(result.getData(), result.getMsg(), result.getCode(), 0);
@@ -377,7 +378,7 @@ public class RequestManagerNew {
                 });
     }
 
-    public static b_2 givePropFamily(TLDCGivePropFamilyRequest giveRequest, int requestMode, CallbackObjectStrIntInt callback) {
+    public static Disposable givePropFamily(TLDCGivePropFamilyRequest giveRequest, int requestMode, CallbackObjectStrIntInt callback) {
         Observable<? extends TLDCHttpResult2> apiService;
         // requestMode 0 selects the family endpoint, and any other value selects the chat-room
         // endpoint. Callback handling matches giveProp: nothing is reported on a thrown error.
@@ -387,7 +388,7 @@ public class RequestManagerNew {
             apiService = XRetrofitHelper.INSTANCE.service().givePropChatRoom(giveRequest);
         }
         return apiService
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         callback.onCallback(result.getData(), result.getMsg(), result.getCode(), 0);
@@ -473,12 +474,12 @@ public class RequestManagerNew {
      * @param oppositeId long 对方id
      */
     @SuppressLint("CheckResult")
-    public static b_2 getIntimacy(long oppositeId, CallbackObjectStrIntInt callback) {
+    public static Disposable getIntimacy(long oppositeId, CallbackObjectStrIntInt callback) {
         // Callback rules match giveProp. A thrown error is swallowed and callback is not called.
-        TLDCLongLongRequest request = new TLDCLongLongRequest(AppUtils.getUserIdCached(), oppositeId);
+        TLDCLongLongRequest request = new TLDCLongLongRequest(ActivityUtils.getUserIdCached(), oppositeId);
         DebugLog.flowError("获取亲密度" + request);
         return XRetrofitHelper.INSTANCE.service().getIntimacy(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         callback.onCallback(result.getData(), result.getMsg(), result.getCode(), 0);
@@ -495,10 +496,10 @@ public class RequestManagerNew {
     @SuppressLint("CheckResult")
     public static void requestVideoShow(long targetUserId, XRequestBack requestBack) {
         // This request is not retried; a single failure reaches the callback at once.
-        TLDCLongLongRequest request = new TLDCLongLongRequest(AppUtils.getUserIdCached(), targetUserId);
+        TLDCLongLongRequest request = new TLDCLongLongRequest(ActivityUtils.getUserIdCached(), targetUserId);
         DebugLog.printError("视频秀的视频地址：" + request);
         XRetrofitHelper.INSTANCE.service().videoShow(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     DebugLog.printError("视频秀的视频地址,结果：" + result);
                     XRequestManagerBack.callback(result, requestBack, "视频秀", null, null);
@@ -512,7 +513,7 @@ public class RequestManagerNew {
     /**
      * 进入房间
      */
-    public static b_2 enterRoom(long oppositeId, XRequestBack requestBack) {
+    public static Disposable enterRoom(long oppositeId, XRequestBack requestBack) {
         // oppositeId is sent as the room id of TLDCRoomIdReq.
         return postData(XRetrofitHelper.INSTANCE.service().enterRoom(new TLDCRoomIdReq(oppositeId)), requestBack);
     }
@@ -521,23 +522,23 @@ public class RequestManagerNew {
     /**
      * 离开房间
      */
-    public static b_2 exitRoom(long oppositeId, XRequestBack requestBack) {
+    public static Disposable exitRoom(long oppositeId, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().exitRoom(new TLDCRoomIdReq(oppositeId)), requestBack);
     }
 
     /**
      * 销毁房间
      */
-    public static b_2 destroyRoom(long oppositeId, XRequestBack requestBack) {
+    public static Disposable destroyRoom(long oppositeId, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().destroyRoom(new TLDCRoomIdReq(oppositeId)), requestBack);
     }
 
     /**
      * 家族签到
      */
-    public static b_2 familySign(TLDCUserIdReq body, XRequestBack requestBack) {
+    public static Disposable familySign(TLDCUserIdReq body, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().familySign(body)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         DebugLog.flowError("家族签到");
@@ -554,16 +555,16 @@ public class RequestManagerNew {
     /**
      * 家族加入
      */
-    public static b_2 familyJoin(TLDCFamilyReq body) {
+    public static Disposable familyJoin(TLDCFamilyReq body) {
         return postData(XRetrofitHelper.INSTANCE.service().familyJoin(body), null);
     }
 
     /**
      * 家族信息
      */
-    public static b_2 familyGroupGet(HashMap<String, Object> body, XRequestBack requestBack) {
+    public static Disposable familyGroupGet(HashMap<String, Object> body, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().familyGroupGet(body)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         XRequestManagerBack.callback(result, requestBack, "", null, null);
@@ -583,9 +584,9 @@ public class RequestManagerNew {
      * five-argument callback overload. A null requestBack is passed through as it is, which is
      * what familyJoin and heartbeat do.
      */
-    public static <T> b_2 postData(Observable<TLDCHttpResult<T>> apponModelDto2Observable, XRequestBack requestBack) {
+    public static <T> Disposable postData(Observable<TLDCHttpResult<T>> apponModelDto2Observable, XRequestBack requestBack) {
         return apponModelDto2Observable
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // Only a non-null result reaches the callback.
                     if (result != null) {
@@ -598,7 +599,7 @@ public class RequestManagerNew {
                 });
     }
 
-    public static <A, B> b_2 zipPostData(Observable<TLDCHttpResult<A>> apponModelDto2Observable
+    public static <A, B> Disposable zipPostData(Observable<TLDCHttpResult<A>> apponModelDto2Observable
             , Observable<TLDCHttpResult<B>> apponModelDto2Observable2, XRequestBack2<A, B> requestBack) {
         // zip subscribes to both requests without waiting for the first to finish, so the two
         // server calls are not ordered against each other. Success needs exactly one result from
@@ -607,8 +608,8 @@ public class RequestManagerNew {
         return Observable.zip(apponModelDto2Observable, apponModelDto2Observable2,
                         (tldcHttpResult, tldcHttpResult2) ->
                                 new Pair<>(tldcHttpResult, tldcHttpResult2))
-                .subscribeOn(og.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // Success requires that both results are non-null and that both codes are 0.
                     // Only the data of each result is handed on; the messages are not.
@@ -628,9 +629,9 @@ public class RequestManagerNew {
      * data through function. The caller receives either both data values or a single onFail.
      * java.util.function.Function needs Android API level 24 or higher.
      */
-    public static <T, R> b_2 chainRequest(Observable<TLDCHttpResult<T>> o1,
+    public static <T, R> Disposable chainRequest(Observable<TLDCHttpResult<T>> o1,
                                           Function<T, Observable<TLDCHttpResult<R>>> function, XRequestBack2<T, R> requestBack) {
-        return o1.subscribeOn(og.a_2.b())//请求切换至子线程
+        return o1.subscribeOn(Schedulers.io())//请求切换至子线程
                 .flatMap((data) -> {
                     // A null first result or a non-zero code stops the chain before function is
                     // called. The error text is the server msg, or "请求失败" when the result itself
@@ -646,7 +647,7 @@ public class RequestManagerNew {
                         return function.apply(o).map(result2 -> new Pair<>(o, result2));
                     } else return Observable.error(new Throwable(data != null ? data.getMsg() : "请求失败"));
                 })
-                .observeOn(a_2.a())//切换回主线程执行回调
+                .observeOn(AndroidSchedulers.mainThread())//切换回主线程执行回调
                 .subscribe(data -> {
                     T one = data.first;
                     TLDCHttpResult<R> two=data.second;
@@ -666,11 +667,11 @@ public class RequestManagerNew {
     /**
      * 亲密度打卡
      */
-    public static b_2 intimacySign(long oppositeId, CallbackIntString callback) {
-        TLDCLongLongRequest request = new TLDCLongLongRequest(AppUtils.getUserIdCached(), oppositeId);
+    public static Disposable intimacySign(long oppositeId, CallbackIntString callback) {
+        TLDCLongLongRequest request = new TLDCLongLongRequest(ActivityUtils.getUserIdCached(), oppositeId);
         DebugLog.flowError("打卡想你" + request);
         return XRetrofitHelper.INSTANCE.service().intimacySign(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         // callback runs only on code 0 and always receives 0. A non-zero code only
@@ -689,10 +690,10 @@ public class RequestManagerNew {
     /**
      * 打开红包
      */
-    public static b_2 familyGetRed(TLDCGetRedRequest request, XRequestBack requestBack) {
+    public static Disposable familyGetRed(TLDCGetRedRequest request, XRequestBack requestBack) {
         DebugLog.flowError("打开红包" + request);
         return XRetrofitHelper.INSTANCE.service().familyGetRed(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         XRequestManagerBack.callback(result, requestBack, "打开红包", null, null, 0);
@@ -705,10 +706,10 @@ public class RequestManagerNew {
     /**
      * 发送红包
      */
-    public static b_2 familySendRed(TLDCSendRedRequest request, XRequestBack requestBack) {
+    public static Disposable familySendRed(TLDCSendRedRequest request, XRequestBack requestBack) {
         DebugLog.flowError("发送红包" + request);
         return XRetrofitHelper.INSTANCE.service().familySendRed(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         XRequestManagerBack.callback(result, requestBack, "发送红包", null, null, 0);
@@ -718,13 +719,13 @@ public class RequestManagerNew {
                 });
     }
 
-    public static b_2 familyUserInfo(long targetUserId, long familyId, int type, XRequestBack requestBack) {
+    public static Disposable familyUserInfo(long targetUserId, long familyId, int type, XRequestBack requestBack) {
         // The constructor takes (userId, targetUserId, type, familyId), which is not the parameter
         // order of this method; keep the order when editing.
-        TLDCUserInfoRequest request = new TLDCUserInfoRequest(AppUtils.getUserIdCached(), targetUserId, type, familyId);
+        TLDCUserInfoRequest request = new TLDCUserInfoRequest(ActivityUtils.getUserIdCached(), targetUserId, type, familyId);
         DebugLog.flowError("打卡想你" + request);
         return XRetrofitHelper.INSTANCE.service().familyUserInfo(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         XRequestManagerBack.callback(result, requestBack, "打卡想你", null, null, 0);
@@ -737,9 +738,9 @@ public class RequestManagerNew {
     /**
      * 修改角色
      */
-    public static b_2 familyUpdateRole(HashMap<String, Object> body, CallbackObjectStrIntInt requestBack) {
+    public static Disposable familyUpdateRole(HashMap<String, Object> body, CallbackObjectStrIntInt requestBack) {
         return XRetrofitHelper.INSTANCE.service().familyUpdateRole(body)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         if (requestBack != null) {
@@ -764,11 +765,11 @@ public class RequestManagerNew {
     /**
      * 获取家族信息
      */
-    public static b_2 familyImPageInfo(long familyId, XRequestBack requestBack) {
-        TLDCLongLongRequest request = new TLDCLongLongRequest(AppUtils.getUserIdCached(), familyId);
+    public static Disposable familyImPageInfo(long familyId, XRequestBack requestBack) {
+        TLDCLongLongRequest request = new TLDCLongLongRequest(ActivityUtils.getUserIdCached(), familyId);
         DebugLog.flowError("获取家族信息" + request);
         return XRetrofitHelper.INSTANCE.service().familyImPageInfo(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         XRequestManagerBack.callback(result, requestBack, "获取家族信息", null, null, 0);
@@ -781,11 +782,11 @@ public class RequestManagerNew {
     /**
      * 获取家族配置信息
      */
-    public static b_2 familyImPageConfig(long familyId, XRequestBack requestBack) {
-        TLDCGiftRequest request = new TLDCGiftRequest(AppUtils.getUserIdCached(), familyId);
+    public static Disposable familyImPageConfig(long familyId, XRequestBack requestBack) {
+        TLDCGiftRequest request = new TLDCGiftRequest(ActivityUtils.getUserIdCached(), familyId);
         DebugLog.flowError("获取家族配置信息" + request);
         return XRetrofitHelper.INSTANCE.service().familyImPageConfig(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         XRequestManagerBack.callback(result, requestBack, "获取家族配置信息", null, null, 0);
@@ -798,10 +799,10 @@ public class RequestManagerNew {
     /**
      * 获取红包列表信息
      */
-    public static b_2 getFamilyRedListInfo(TLDCRedIdList redIdList, XRequestBack requestBack) {
+    public static Disposable getFamilyRedListInfo(TLDCRedIdList redIdList, XRequestBack requestBack) {
         DebugLog.flowError("获取红包列表信息");
         return XRetrofitHelper.INSTANCE.service().getFamilyRedListInfo(redIdList)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     DebugLog.flowError("获取红包列表信息");
                     XRequestManagerBack.callback(result, requestBack, "获取红包列表信息", null, null);
@@ -815,11 +816,11 @@ public class RequestManagerNew {
      * 家族任务列表
      */
     @SuppressLint("CheckResult")
-    public static b_2 getFamilyTask(long familyId, int transmissionMode, XRequestBack requestBack) {
+    public static Disposable getFamilyTask(long familyId, int transmissionMode, XRequestBack requestBack) {
         DebugLog.flowError("家族任务列表");
         return XRetrofitHelper.INSTANCE.service()
                 .getFamilyTaskInfo(new TLDCFamilyTaskInfoRequest(AppConfig.INSTANCE.getMUserId2(), String.valueOf(familyId)))
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     DebugLog.flowError("获取家族任务列表成功");
                     XRequestManagerBack.callback(result, requestBack, "家族任务列表", null, null, transmissionMode);
@@ -832,11 +833,11 @@ public class RequestManagerNew {
     /**
      * 挑战任务领取
      */
-    public static b_2 getFamilyTaskReward(long familyId, int taskId, XRequestBack requestBack) {
+    public static Disposable getFamilyTaskReward(long familyId, int taskId, XRequestBack requestBack) {
         DebugLog.flowError("挑战任务领取");
         return XRetrofitHelper.INSTANCE.service()
                 .getFamilyTaskReward(new TLDCFamilyTaskRewardRequest(AppConfig.INSTANCE.getMUserId2(), String.valueOf(familyId), taskId))
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     DebugLog.flowError("挑战任务领取成功");
                     XRequestManagerBack.callback(result, requestBack, "挑战任务领取", null, null);
@@ -849,9 +850,9 @@ public class RequestManagerNew {
     /**
      * 家族历史红包
      */
-    public static b_2 familyHistoryRedList(TLDCFamilyReq request, XRequestBack requestBack) {
+    public static Disposable familyHistoryRedList(TLDCFamilyReq request, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().familyHistoryRedList(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         XRequestManagerBack.callback(result, requestBack, "家族历史红包", null, null);
@@ -866,9 +867,9 @@ public class RequestManagerNew {
     /**
      * 家族消息强制撤回
      */
-    public static b_2 familyMessageForceRecall(TLDCForceRecallRequest request, XRequestBack requestBack) {
+    public static Disposable familyMessageForceRecall(TLDCForceRecallRequest request, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().forceRecall(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     if (data != null) {
                         if (data.getCode() == 0) {
@@ -889,12 +890,12 @@ public class RequestManagerNew {
     /**
      * 家族发消息工厂
      */
-    public static b_2 familyMsgFactory(String desc) {
+    public static Disposable familyMsgFactory(String desc) {
         // There is no callback. The outcome is shown only as a toast of the server message or of
         // the error message.
         TLDCFamilyMsgFactoryReq request = new TLDCFamilyMsgFactoryReq(AppConfig.INSTANCE.getMUserId2(), desc);
         return XRetrofitHelper.INSTANCE.service().familyMsgFactory(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     if (data != null) {
                         ToastUtil.showMessage(data.getMsg());
@@ -909,9 +910,9 @@ public class RequestManagerNew {
     /**
      * 撤回置顶消息
      */
-    public static b_2 familyPinedMessageForceRecall(TLDCRecallPinMessageRequest request, XRequestBack requestBack) {
+    public static Disposable familyPinedMessageForceRecall(TLDCRecallPinMessageRequest request, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().recallPinMessage(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     if (data != null) {
                         if (data.getCode() == 0) {
@@ -930,51 +931,51 @@ public class RequestManagerNew {
     /**
      * 更多功能配置
      */
-    public static b_2 onMoreFunction(TLDCMoreFunctionRequest request, XRequestBack requestBack) {
+    public static Disposable onMoreFunction(TLDCMoreFunctionRequest request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().moreFunctionConfig(request), requestBack);
     }
 
     /**
      * 房间页更多功能配置
      */
-    public static b_2 onRoomMoreFunction(TLDCMoreFunctionRequest data, XRequestBack requestBack) {
+    public static Disposable onRoomMoreFunction(TLDCMoreFunctionRequest data, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().roomMoreFunctionConfig(data), requestBack);
     }
 
-    public static b_2 getTencentConfig(XRequestBack requestBack) {
+    public static Disposable getTencentConfig(XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().getTencentConfig(), requestBack);
     }
 
-    public static b_2 getPictureMsgStatus(TLDCPictureStatusReq request, XRequestBack requestBack) {
+    public static Disposable getPictureMsgStatus(TLDCPictureStatusReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().getPictureMsgStatus(request), requestBack);
     }
 
-    public static b_2 getOneUserSecretPaper(TLDCUserSecretPaperReq request, XRequestBack requestBack) {
+    public static Disposable getOneUserSecretPaper(TLDCUserSecretPaperReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().getOneUserSecretPaper(request), requestBack);
     }
 
     /**
      * 个性测试邀请人后上报后端
      */
-    public static b_2 personalityTestInvite(TLDCUserCoReportReq request, XRequestBack requestBack) {
+    public static Disposable personalityTestInvite(TLDCUserCoReportReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().personalityTestInvite(request), requestBack);
     }
 
     /**
      * 激活上报
      */
-    public static b_2 activationReport(TLDCActivationReportReq request, XRequestBack requestBack) {
+    public static Disposable activationReport(TLDCActivationReportReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().activationReport(request), requestBack);
     }
 
-    public static b_2 userSystemMessageLog(TLDCSystemMessageReq request, XRequestBack requestBack) {
+    public static Disposable userSystemMessageLog(TLDCSystemMessageReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().userSystemMessageLog(request), requestBack);
     }
 
     /**
      * 房间同步
      */
-    public static b_2 roomSync(long roomId,XRequestBack requestBack) {
+    public static Disposable roomSync(long roomId,XRequestBack requestBack) {
         // Wraps the id in a new TLDCRoomIdReq. The other overload sends a prepared request
         // unchanged.
         return postData(XRetrofitHelper.INSTANCE.service().roomSync(new TLDCRoomIdReq(roomId)), requestBack);
@@ -983,21 +984,21 @@ public class RequestManagerNew {
     /**
      * 房间同步
      */
-    public static b_2 roomSync(TLDCRoomIdReq request, XRequestBack requestBack) {
+    public static Disposable roomSync(TLDCRoomIdReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().roomSync(request), requestBack);
     }
 
     /**
      * 下麦
      */
-    public static b_2 micRoomMicOff(TLDCRoomIdReq request, XRequestBack requestBack) {
+    public static Disposable micRoomMicOff(TLDCRoomIdReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micRoomMicOff(request), requestBack);
     }
 
     /**
      * 下麦并且刷新房间信息
      */
-    public static b_2 micRoomMicOffAndRefresh(TLDCRoomIdReq roomIdReq, XRequestBack2<TLDCMicSeatInfo , TLDCRoomCreateRsp> requestBack) {
+    public static Disposable micRoomMicOffAndRefresh(TLDCRoomIdReq roomIdReq, XRequestBack2<TLDCMicSeatInfo , TLDCRoomCreateRsp> requestBack) {
         final ApiServiceNew api = XRetrofitHelper.INSTANCE.service();
         // The mic-off and room-sync requests run together through zipPostData. The sync result is
         // not sequenced after the mic change.
@@ -1008,14 +1009,14 @@ public class RequestManagerNew {
     /**
      * 上麦
      */
-    public static b_2 micRoomTak(TLDCRoomMicReq req, XRequestBack requestBack) {
+    public static Disposable micRoomTak(TLDCRoomMicReq req, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micRoomTak(req), requestBack);
     }
 
     /**
      * 上麦并且刷新房间信息
      */
-    public static b_2 micRoomTakAndRefresh(TLDCRoomMicReq req,TLDCRoomIdReq roomIdReq, XRequestBack2<TLDCMicSeatInfo , TLDCRoomCreateRsp> requestBack) {
+    public static Disposable micRoomTakAndRefresh(TLDCRoomMicReq req,TLDCRoomIdReq roomIdReq, XRequestBack2<TLDCMicSeatInfo , TLDCRoomCreateRsp> requestBack) {
         final ApiServiceNew api = XRetrofitHelper.INSTANCE.service();
         // Taking the mic and syncing the room run together, so the sync is not ordered after the
         // mic change.
@@ -1027,7 +1028,7 @@ public class RequestManagerNew {
     /**
      * 踢人下麦
      */
-    public static b_2 micRoomMicKickOff(long roomId,int seq,XRequestBack requestBack) {
+    public static Disposable micRoomMicKickOff(long roomId,int seq,XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micRoomMicKickOff(new TLDCRoomMicReq(roomId,seq)), requestBack);
     }
 
@@ -1035,11 +1036,11 @@ public class RequestManagerNew {
     /**
      * 接受邀请
      */
-    public static b_2 micRoomAcceptInvite(TLDCRoomMicReq request, XRequestBack requestBack) {
+    public static Disposable micRoomAcceptInvite(TLDCRoomMicReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micRoomAcceptInvite(request), requestBack);
     }
 
-    public static b_2 micRoomJump(TLDCRoomMicReq request, XRequestBack requestBack) {
+    public static Disposable micRoomJump(TLDCRoomMicReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micRoomJump(request), requestBack);
     }
 
@@ -1047,7 +1048,7 @@ public class RequestManagerNew {
     /**
      * 并且刷新房间信息
      */
-    public static b_2 micRoomJumpAndRefresh(TLDCRoomMicReq req,TLDCRoomIdReq roomIdReq, XRequestBack2<TLDCMicSeatInfo , TLDCRoomCreateRsp> requestBack) {
+    public static Disposable micRoomJumpAndRefresh(TLDCRoomMicReq req,TLDCRoomIdReq roomIdReq, XRequestBack2<TLDCMicSeatInfo , TLDCRoomCreateRsp> requestBack) {
         final ApiServiceNew api = XRetrofitHelper.INSTANCE.service();
         // The jump and the room sync are zipped, so the sync is not ordered after the jump.
         return zipPostData(api.micRoomJump(req) ,
@@ -1057,43 +1058,43 @@ public class RequestManagerNew {
     /**
      * 邀请上麦
      */
-    public static b_2 micRoomInvite(TLDCRoomMicInviteReq request, XRequestBack requestBack) {
+    public static Disposable micRoomInvite(TLDCRoomMicInviteReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micRoomInvite(request), requestBack);
     }
 
     /**
      * 房主邀请上麦
      */
-    public static b_2 micRoomHostInvite(TLDCRoomMicInviteReq request, XRequestBack requestBack) {
+    public static Disposable micRoomHostInvite(TLDCRoomMicInviteReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micRoomHostInvite(request), requestBack);
     }
 
     /**
      * 麦位锁定
      */
-    public static b_2 micRoomMicLock(TLDCRoomMicLockReq request, XRequestBack requestBack) {
+    public static Disposable micRoomMicLock(TLDCRoomMicLockReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micRoomMicLock(request), requestBack);
     }
 
     /**
      * 麦位静音
      */
-    public static b_2 micRoomMicMute(TLDCRoomMicMuteReq request, XRequestBack requestBack) {
+    public static Disposable micRoomMicMute(TLDCRoomMicMuteReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micRoomMicMute(request), requestBack);
     }
 
-    public static b_2 micMute(TLDCRoomIdReq request, XRequestBack requestBack) {
+    public static Disposable micMute(TLDCRoomIdReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micMute(request), requestBack);
     }
 
-    public static b_2 micUnMute(TLDCRoomIdReq request, XRequestBack requestBack) {
+    public static Disposable micUnMute(TLDCRoomIdReq request, XRequestBack requestBack) {
         return postData(XRetrofitHelper.INSTANCE.service().micUnMute(request), requestBack);
     }
 
     /**
      * 下麦并退出房间
      */
-    public static b_2 offMicAndExitRoom(TLDCRoomIdReq request, XRequestBack2<TLDCMicSeatInfo , TLDCRoomFinishRep> requestBack) {
+    public static Disposable offMicAndExitRoom(TLDCRoomIdReq request, XRequestBack2<TLDCMicSeatInfo , TLDCRoomFinishRep> requestBack) {
         final ApiServiceNew api = XRetrofitHelper.INSTANCE.service();
         // The same request body is sent to both endpoints. Leaving the mic and exiting the room
         // are not ordered against each other.
@@ -1105,7 +1106,7 @@ public class RequestManagerNew {
     /**
      * 心跳
      */
-    public static b_2 heartbeat(long roomId) {
+    public static Disposable heartbeat(long roomId) {
         // Fire-and-forget. There is no callback, and the returned value is the caller's only
         // handle on the request.
         return postData(XRetrofitHelper.INSTANCE.service().heartbeat(new TLDCRoomIdReq(roomId)), null);
@@ -1114,9 +1115,9 @@ public class RequestManagerNew {
     /**
      * 获取拍卖关系
      */
-    public static b_2 queryAuctionRelation(TLDCTargetUserIdReq targetUserId, XRequestBack requestBack) {
+    public static Disposable queryAuctionRelation(TLDCTargetUserIdReq targetUserId, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().queryAuctionRelationMain(targetUserId)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         if (result.getCode() == 0) {
@@ -1135,9 +1136,9 @@ public class RequestManagerNew {
     /**
      * 佩戴拍卖关系
      */
-    public static b_2 wearAuctionRelation(TLDCAuctionRelationLog body, XRequestBack requestBack) {
+    public static Disposable wearAuctionRelation(TLDCAuctionRelationLog body, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().wearRelationship(body)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         if (result.getCode() == 0) {
@@ -1157,9 +1158,9 @@ public class RequestManagerNew {
     /**
      * 取消佩戴拍卖关系
      */
-    public static b_2 unWearAuctionRelation(TLDCAuctionRelationLog body, XRequestBack requestBack) {
+    public static Disposable unWearAuctionRelation(TLDCAuctionRelationLog body, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().unWearRelationship(body)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         if (result.getCode() == 0) {
@@ -1179,9 +1180,9 @@ public class RequestManagerNew {
     /**
      * 请求点赞
      */
-    public static b_2 requestLike(TLDCDataLikeRequest targetUserId, XRequestBack requestBack) {
+    public static Disposable requestLike(TLDCDataLikeRequest targetUserId, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().dataLike(targetUserId)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         DebugLog.flowError("点赞成功");
@@ -1198,9 +1199,9 @@ public class RequestManagerNew {
     /**
      * 发家族邀请
      */
-    public static b_2 sendFamilyInvite(TLDCSendInviteRequest request, XRequestBack requestBack) {
+    public static Disposable sendFamilyInvite(TLDCSendInviteRequest request, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().sendFamilyInvite(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         XRequestManagerBack.callback(result, requestBack, "", null, null);
@@ -1214,9 +1215,9 @@ public class RequestManagerNew {
                 });
     }
 
-    public static b_2 familyGroupSetting(TLDCUserIdReq request, XRequestBack requestBack) {
+    public static Disposable familyGroupSetting(TLDCUserIdReq request, XRequestBack requestBack) {
         return XRetrofitHelper.INSTANCE.service().familyGroupSetting(request)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         XRequestManagerBack.callback(result, requestBack, "", null, null);
@@ -1233,10 +1234,10 @@ public class RequestManagerNew {
     /**
      * 发送未接来电系统消息
      */
-    public static b_2 sendMissedCallSysMsg(long friendId, String mark, CallbackIntString callback) {
-        TLDCSetFriendRemark body = new TLDCSetFriendRemark( AppUtils.getUserIdCached(),friendId, mark);
+    public static Disposable sendMissedCallSysMsg(long friendId, String mark, CallbackIntString callback) {
+        TLDCSetFriendRemark body = new TLDCSetFriendRemark( ActivityUtils.getUserIdCached(),friendId, mark);
         return XRetrofitHelper.INSTANCE.service().sendMissedCallSysMsg(body)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         // callback receives every code, success or not, and a toast shows the
@@ -1255,9 +1256,9 @@ public class RequestManagerNew {
     /**
      * Same contract as giveProp. callback is required and is never called when the request errors.
      */
-    public static b_2 wishGiftGet(CallbackObjectStrIntInt callback) {
+    public static Disposable wishGiftGet(CallbackObjectStrIntInt callback) {
         return XRetrofitHelper.INSTANCE.service().wishGiftGet()
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         callback.onCallback(result.getData(), result.getMsg(), result.getCode(), 0);
@@ -1272,9 +1273,9 @@ public class RequestManagerNew {
     /**
      * wishId is sent as given. The callback rules are the same as in wishGiftGet.
      */
-    public static b_2 wishGiftDelete(String wishId, CallbackObjectStrIntInt callback) {
+    public static Disposable wishGiftDelete(String wishId, CallbackObjectStrIntInt callback) {
         return XRetrofitHelper.INSTANCE.service().wishGiftDelete(new TLDCWishDeleteRequest(wishId))
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         callback.onCallback(result.getData(), result.getMsg(), result.getCode(), 0);
@@ -1289,9 +1290,9 @@ public class RequestManagerNew {
     /**
      * The callback rules are the same as in wishGiftGet: nothing is reported on a thrown error.
      */
-    public static b_2 wishGiftAdd(TLDCWishAddRequest addRequest, CallbackObjectStrIntInt callback) {
+    public static Disposable wishGiftAdd(TLDCWishAddRequest addRequest, CallbackObjectStrIntInt callback) {
         return XRetrofitHelper.INSTANCE.service().wishGiftAdd(addRequest)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         callback.onCallback(result.getData(), result.getMsg(), result.getCode(), 0);
@@ -1306,9 +1307,9 @@ public class RequestManagerNew {
     /**
      * The callback rules are the same as in wishGiftGet.
      */
-    public static b_2 wishListGet(TLDCWishListRequest getListRequest, CallbackObjectStrIntInt callback) {
+    public static Disposable wishListGet(TLDCWishListRequest getListRequest, CallbackObjectStrIntInt callback) {
         return XRetrofitHelper.INSTANCE.service().wishListGet(getListRequest)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         callback.onCallback(result.getData(), result.getMsg(), result.getCode(), 0);
@@ -1320,8 +1321,8 @@ public class RequestManagerNew {
                 });
     }
 
-    public static b_2 collectGifFace(String id, boolean cancel, CallbackObjectStrIntInt callback) {
-        TLDCCollectRequest request = new TLDCCollectRequest(AppUtils.getUserIdCached(), id);
+    public static Disposable collectGifFace(String id, boolean cancel, CallbackObjectStrIntInt callback) {
+        TLDCCollectRequest request = new TLDCCollectRequest(ActivityUtils.getUserIdCached(), id);
         DebugLog.flowError("收藏动态表情" + request);
         Observable<? extends TLDCHttpResult2> observable;
         // cancel true removes the item through collectDelete, and false adds it through
@@ -1331,7 +1332,7 @@ public class RequestManagerNew {
         } else {
             observable = XRetrofitHelper.INSTANCE.service().collectGifFace(request);
         }
-        return observable.subscribeOn(og.a_2.b()).observeOn(a_2.a())
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         callback.onCallback(result.getData(), result.getMsg(), result.getCode(), 0);
@@ -1343,11 +1344,11 @@ public class RequestManagerNew {
                 });
     }
 
-    public static b_2 cleanUserPackageRedDot(long userId, long redDotType, Long redDotId, CallbackObjectStrIntInt callback) {
+    public static Disposable cleanUserPackageRedDot(long userId, long redDotType, Long redDotId, CallbackObjectStrIntInt callback) {
         // redDotId is boxed and may be null; it is placed into the request unchanged. Errors are
         // swallowed as in giveProp.
         return XRetrofitHelper.INSTANCE.service().cleanUserPackageRedDot(new TLDCRedDotRequest(userId, redDotType, redDotId))
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
                         callback.onCallback(result.getData(), result.getMsg(), result.getCode(), 0);
@@ -1359,11 +1360,11 @@ public class RequestManagerNew {
                 });
     }
 
-    public static b_2 trackEventAndToServer(HashMap<String, Object> params) {
+    public static Disposable trackEventAndToServer(HashMap<String, Object> params) {
         // Results and errors are both discarded. The empty error handler only keeps a failure from
         // becoming an undelivered RxJava error.
         return XRetrofitHelper.INSTANCE.service().trackEvent(params)
-                .subscribeOn(og.a_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                 }, t -> {
                 });

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jaltavel.baselibrary.bean.TLDCHttpResult;
 
-import util.ActivityUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 /**

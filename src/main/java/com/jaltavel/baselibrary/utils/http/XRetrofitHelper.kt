@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.utils.http
 
 import android.util.Log
 
-import config.None
+import app.common.None
 
 import com.jaltavel.baselibrary.utils.http.api.ApiServiceNew
 import com.jaltavel.baselibrary.utils.http.interceptor.ApiCodeInterceptor
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 import common.AppConstants
 import app.media.AppContext
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 
 import okhttp3.Cache
@@ -59,6 +59,7 @@ object XRetrofitHelper {
             .addInterceptor(ResponseDecryptInterceptor())
             .addInterceptor(SaveCookieInterceptor())
             .addInterceptor(CacheInterceptor())
+            .addInterceptor(BackendHost)
             .cache(cache)  //设置缓冲
             .connectTimeout(60L, TimeUnit.SECONDS)
             .readTimeout(60L, TimeUnit.SECONDS)
@@ -76,7 +77,7 @@ object XRetrofitHelper {
                     if (retrofit == null) {
                         DebugLog.info("重置网络请求")
                         retrofit = Retrofit.Builder()
-                                .baseUrl(AppUtils.getCachedDeviceCode()) //设置服务器路径
+                                .baseUrl(ActivityUtils.getCachedDeviceCode()) //设置服务器路径
                             .client(okHttpClient)
                                 .addConverterFactory(GsonConverterFactory.create()) //主要响应实体类转换
                                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -90,7 +91,7 @@ object XRetrofitHelper {
     // 重置网络请求
     fun reset() {
         // Clearing both fields makes the next service() call build a new Retrofit, which re-reads
-        // the base URL from AppUtils.getCachedDeviceCode().
+        // the base URL from ActivityUtils.getCachedDeviceCode().
         apiService = null;
         retrofit = null;
         AppConstants.cachedKey = "";

@@ -13,11 +13,11 @@ import com.jaltavel.baselibrary.bean.TLDCUserInfo
 import java.util.UUID
 import message.Base64Decoder
 import message.MessageTypeHelper
-import textutil.StringUtils
+import app.common.StringUtils
 import app.util.RemarkNameCache
 import app.media.AppConfig
 import media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils as AppUtils
 import app.media.GsonHelper
 import app.chat2.ChatUiHelper
 import org.json.JSONObject

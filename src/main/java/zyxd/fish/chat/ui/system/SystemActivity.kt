@@ -23,10 +23,10 @@ import app.media.GsonHelper
 import app.systemmsg.SystemMessageAdapter
 import app.systemmsg.SystemMsgAdapter
 
-import be.ViewUtils
-import be.singleClick
+import app.common.ViewUtils
+import app.common.singleClick
 
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.MessageUtils
@@ -261,7 +261,7 @@ class SystemActivity : BaseNavActivity<ActivityBinding>(), TLCFSystemMsgInputDia
         ViewUtils.setText(inputView, content)
 
         inputView.postDelayed({
-            j_2.d(this)
+            KeyboardUtils.hideSoftInput(this)
         }, 300L)
     }
 

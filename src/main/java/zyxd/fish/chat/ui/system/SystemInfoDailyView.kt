@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 
-import be.ImageLoader
-import be.StringUtils
-import be.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 
 import com.jaltavel.baselibrary.bean.TLDCLevelInfo
 

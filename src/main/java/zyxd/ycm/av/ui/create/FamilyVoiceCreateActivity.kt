@@ -21,23 +21,23 @@ import app.im.service.ImageDisplay
 import app.im.service.ServiceLocator
 import app.media.AppConfig
 import utils.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.KvStore
 import app.media.StatusBarUtils
-import utils.ToastUtil
+import app.media.ToastUtil
 import app.media.UploadIconManager
 import extensions.AsyncExecutor
-import extensions.StringUtils
+import app.common.StringUtils
 import extensions.ToastHelper
 import extensions.setTextSafely
-import extensions.singleClick
+import app.common.singleClick
 import com.jaltavel.baselibrary.bean.RoomCreateData
 import com.jaltavel.baselibrary.bean.RoomCreateReq
 import com.jaltavel.baselibrary.bean.TLDCRoomCreateRsp
 import com.jaltavel.baselibrary.bean.TLDCRoomTypeEnum
 import upload.ImageUploadCallback
-import permission.PermissionHelper
+import app.media.PermissionHelper
 import me.jessyan.autosize.internal.CustomAdapt
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBMActivity
@@ -327,7 +327,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                     val uploadCallback = object : ImageUploadCallback {
                         override fun uploadSuccess(fileName: String, code: Int) {
                             AsyncExecutor.execute {
-                                val familyAvatarUrl = AppUtils.resolveUrl(StringUtils.fixUrl(fileName))
+                                val familyAvatarUrl = ActivityUtils.resolveUrl(StringUtils.fixUrl(fileName))
                                 // The URL is written back to the view model and also placed into a
                                 // copy of the data, so the request carries the uploaded avatar.
                                 activity.viewModel2.setRoomAvatar(familyAvatarUrl)

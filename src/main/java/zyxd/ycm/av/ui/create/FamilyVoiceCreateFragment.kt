@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.chat.im.FamilyPagerAdapter
 import extensions.FragmentViews
-import extensions.ViewUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.TLDCRoomTypeEnum
 import com.jaltavel.baselibrary.view.round.RoundFrameLayout

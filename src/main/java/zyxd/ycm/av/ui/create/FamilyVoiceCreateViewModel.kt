@@ -84,7 +84,7 @@ class FamilyVoiceCreateViewModel : BaseViewModel() {
      */
     fun createRoom(req: RoomCreateReq): LiveData<TLDCHttpResult2<TLDCRoomCreateRsp>> {
         return liveData {
-            LiveApiService.holder.get().createRoom(req)
+            LiveApiService.getApi().createRoom(req)
         }
     }
 
@@ -110,7 +110,7 @@ class FamilyVoiceCreateViewModel : BaseViewModel() {
 
     fun fetchRoomCreateConfig() {
         launch {
-            val result = LiveApiService.holder.get().getLiveConfig()
+            val result = LiveApiService.getApi().getLiveConfig()
             // On failure the previous config, or null, stays in place.
             if (result.isSuccess()) {
                 getLiveConfigLive().value = result.data

@@ -2,8 +2,8 @@ package zyxd.ycm.av.ui.create
 
 import android.view.View
 import android.widget.Checkable
-import extensions.ViewUtils
-import com.blankj.utilcode.util.l_2
+import app.common.ViewUtils
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.TLDCRoomTypeEnum
 import com.jaltavel.baselibrary.view.round.RoundFrameLayout
 
@@ -27,7 +27,7 @@ class PaiPaiTypeClickListener(
         // highlight and entType.
         fragment.viewModel.setRoomType(TLDCRoomTypeEnum.FULL_SCREEN_PAI)
         } catch (e: Throwable) {
-        l_2.k("singleClick", e, false)
+        LogUtils.e("singleClick", e, false)
         }
         }
     }

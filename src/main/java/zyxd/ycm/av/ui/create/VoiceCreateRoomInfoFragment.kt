@@ -5,14 +5,14 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.LiveConfig
-import common.ToastUtil
+import app.media.ToastUtil
 import app.media.UploadIconManager
 import app.binding.VoiceCreateRoomInfoBinding
-import extension.ImageLoader
-import extension.StringUtils
-import extension.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBFragment
 
@@ -138,14 +138,14 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
                     mViewBinding.editRoomTopic.apply { setText(data.topicTextPending ?: ""); isEnabled = false }
                 }
                 "approved" -> {
-                    ViewUtils.updateText(mViewBinding.editRoomTopic, data.topicText.orEmpty())
+                    ViewUtils.setText(mViewBinding.editRoomTopic, data.topicText.orEmpty())
                 }
                 else -> {
                     // For any other status, a non-null topicText is kept even when empty. The
                     // activity default is used only when it is null, or "" when there is no host
                     // activity.
                     val hintText = data.topicText ?: parent?.getDefaultTopicText().orEmpty()
-                    ViewUtils.updateText(mViewBinding.editRoomTopic, hintText)
+                    ViewUtils.setText(mViewBinding.editRoomTopic, hintText)
                 }
             }
 
@@ -190,7 +190,7 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
             }
         } else {
             // 无配置：使用 Activity 提供的默认主题和封面
-            mViewBinding.editRoomTopic.let { ViewUtils.updateText(it, parent?.getDefaultTopicText().orEmpty()) }
+            mViewBinding.editRoomTopic.let { ViewUtils.setText(it, parent?.getDefaultTopicText().orEmpty()) }
             mViewBinding.layoutRoomCover.singleClick {
                 openCoverPicker()
             }
@@ -249,7 +249,7 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
                 try {
                     action(this)
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }

@@ -2,8 +2,8 @@ package zyxd.ycm.av.ui.data
 
 import android.content.Intent
 import android.os.Bundle
-import be.StringUtils
-import be.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.bean.DailyPageReq
 import app.helper.LayoutManagers
 import app.media.DrawableHelper

@@ -1,7 +1,7 @@
 package zyxd.ycm.av.ui.data
 
-import be.StringUtils
-import be.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.bean.GiftHistoryDayPageReq
 import com.jaltavel.baselibrary.bean.RoomDataDayInfoDetailRep
 import app.helper.LayoutManagers
@@ -70,7 +70,7 @@ class LantaRenDataDetailActivity : BaseVBMActivity<LantaRenDataDetailBinding, La
         )
 
         // Set title
-        val roomDate = StringUtils.ifNullOrEmpty(getIntent()?.getStringExtra("key_room_date"))
+        val roomDate = StringUtils.orEmpty(getIntent()?.getStringExtra("key_room_date"))
         b.tvRoomData.run { ViewUtils.setText(this, "$roomDate 房间数据") }
 
         // Load date-specific detail data + daily page data
@@ -82,7 +82,7 @@ class LantaRenDataDetailActivity : BaseVBMActivity<LantaRenDataDetailBinding, La
         nextCursor = null
         // The date is re-read from the intent on every load, so the summary and the paged history
         // always query the same day.
-        val roomDate = StringUtils.ifNullOrEmpty(getIntent()?.getStringExtra("key_room_date"))
+        val roomDate = StringUtils.orEmpty(getIntent()?.getStringExtra("key_room_date"))
 
         // Load day detail
         viewModel.queryDayDetail(roomDate).observe(this) { result ->
@@ -94,7 +94,7 @@ class LantaRenDataDetailActivity : BaseVBMActivity<LantaRenDataDetailBinding, La
     }
 
     private fun fetchDayPage() {
-        val roomDate = StringUtils.ifNullOrEmpty(getIntent()?.getStringExtra("key_room_date"))
+        val roomDate = StringUtils.orEmpty(getIntent()?.getStringExtra("key_room_date"))
         // The page number is read when the request is sent, so the callback replaces the list on
         // page 1 and appends on later pages.
         val page = getViewBinding().recyclerView.page

@@ -18,23 +18,23 @@ import zyxd.ycm.basic.viewmodel.BaseViewModel
  */
 class LantaRenDataViewModel : BaseViewModel() {
     fun queryRoomWeeklyData(): LiveData<TLDCHttpResult<RoomDataInfoRep>> = launch {
-        LiveApiService.getInstance().getWeeklyStats()
+        LiveApiService.getApi().getWeeklyStats()
     }
 
     fun queryRoomDailyPageData(req: DailyPageReq): LiveData<TLDCHttpResult<RoomDataDailyRep>> =
         launch {
-            LiveApiService.getInstance().getDailyStats(req)
+            LiveApiService.getApi().getDailyStats(req)
         }
 
     fun queryDailyDayPageData(req: GiftHistoryDayPageReq): LiveData<TLDCHttpResult<RoomDataDailyPageRep>> =
         launch {
-            LiveApiService.getInstance().getGiftRecords(req)
+            LiveApiService.getApi().getGiftRecords(req)
         }
 
     fun queryDailyDayData(date: String): LiveData<TLDCHttpResult<RoomDataDayInfoDetailRep>> =
         launch {
             // The date string is wrapped as given; no format check happens here.
             val req = GiftHistoryDayReq(date)
-            LiveApiService.getInstance().getDailyDetail(req)
+            LiveApiService.getApi().getDailyDetail(req)
         }
 }

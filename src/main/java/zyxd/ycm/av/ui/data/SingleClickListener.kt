@@ -3,8 +3,8 @@ package zyxd.ycm.av.ui.data
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import be.ViewUtils
-import com.blankj.utilcode.util.l_2
+import app.common.ViewUtils
+import com.blankj.utilcode.util.LogUtils
 
 class SingleClickListener(
     val target: View,
@@ -24,7 +24,7 @@ class SingleClickListener(
                 }
             } catch (e: Throwable) {
                 // Errors are logged rather than thrown out of onClick.
-                l_2.k("singleClick", e, false)
+                LogUtils.e("singleClick", e, false)
             }
         }
     }

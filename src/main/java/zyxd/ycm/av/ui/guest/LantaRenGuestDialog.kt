@@ -6,11 +6,11 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.jaltavel.baselibrary.callback.Callback
 import app.binding.DialogLantaRenOnlineBinding
-import ext.otherwise
+import app.common.otherwise
 import ext.pick
 import ext.setTextSafe
-import ext.setVisible
-import ext.yes
+import app.common.setVisible
+import app.common.yes
 import app.room.listener.RoomEventListener
 import util.ScreenUtil2
 import zyxd.ycm.av.ui.online.LantaRenOnlineDialog

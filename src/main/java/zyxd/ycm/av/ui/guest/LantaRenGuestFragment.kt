@@ -10,17 +10,17 @@ import com.jaltavel.baselibrary.callback.Callback
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
 import app.binding.GuestFragmentBinding
 import dialog.DialogHelper3
-import events.AppEventBus
-import ext.getColor
-import ext.gone
+import org.greenrobot.eventbus.EventBus
+import app.common.getColor
+import app.common.gone
 import ext.setSelectedState
-import ext.setVisible
+import app.common.setVisible
 import ext.showText
 import ext.showToast
-import ext.singleClick
-import ext.visible
+import app.common.singleClick
+import app.common.visible
 import app.room.listener.RoomEventListener
-import app.media.AppUtils
+import app.media.ActivityUtils
 import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.room.AuctionLantaRenActivity
 import zyxd.ycm.av.ui.room.FamilyLantaRenViewModel
@@ -139,10 +139,10 @@ class LantaRenGuestFragment(
             addChildClickViewIds(R.id.inviteTv, R.id.cancelTv, R.id.avatarLayout)
             setOnItemChildClickListener { adapter, v, position ->
                 // 嘉宾操作
-                if (AppUtils.canRunAction(1000)) {
+                if (ActivityUtils.canRunAction(1000)) {
                     val info = getItem(position)
                     if (v.id == R.id.avatarLayout) {
-                        AppEventBus.getDefault().post(FamilyUserInfoEvent(info.guestUserId, micPosition))
+                        EventBus.getDefault().post(FamilyUserInfoEvent(info.guestUserId, micPosition))
                         return@setOnItemChildClickListener
                     }
                     val applicationId = info.applicationId

@@ -2,7 +2,7 @@ package zyxd.ycm.av.ui.guest
 
 import android.view.View
 import android.widget.Checkable
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import ext.getLastClickTime
 import ext.setLastClickTime
@@ -33,7 +33,7 @@ class SingleClickListener(
                     )
                 }
             } catch (exception: Throwable) {
-                l_2.k("singleClick", exception, false)
+                LogUtils.e("singleClick", exception, false)
             }
         }
     }

@@ -10,11 +10,11 @@ import com.jaltavel.baselibrary.callback.Callback
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
 import com.jaltavel.baselibrary.event.FamilyUserOptEvent
 import ext.FragmentViewUtils
-import ext.ViewUtils
-import hi.c_2
+import app.common.ViewUtils
+import org.greenrobot.eventbus.EventBus
 import app.room.listener.RoomEventListener
 import app.util.RemarkNameCache
-import app.media.AppUtils
+import app.media.ActivityUtils
 import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
 import zyxd.ycm.av.ui.room.FamilyLantaRenViewModel
@@ -54,11 +54,11 @@ class LantaRenOnlineFragment(
         mViewBinding.mIRecyclerView.setAdapter(adapter)
         adapter.addChildClickViewIds(R.id.inviteTv, R.id.cancelTv, R.id.onlineMoreIv, R.id.avatarLayout)
         adapter.setOnItemChildClickListener { _, childView, position ->
-            if (AppUtils.canRunAction18(1000)) {
+            if (ActivityUtils.canRunAction18(1000)) {
                 val item = adapter.getItem(position)
                 if (childView.id == R.id.avatarLayout) {
                     if (item is TLDCMicUserInfo) {
-                        c_2.c().l(
+                        EventBus.getDefault().post(
                             FamilyUserInfoEvent(
                                 item.userId,
                                 seatIndex
@@ -96,7 +96,7 @@ class LantaRenOnlineFragment(
         adapter.setOnItemLongClickListener { _, _, position ->
             val item = adapter.getItem(position)
             if (item is TLDCMicUserInfo) {
-                c_2.c().l(FamilyUserOptEvent(item))
+                EventBus.getDefault().post(FamilyUserOptEvent(item))
             }
             // Returning true consumes the long press, so no plain click follows it.
             true

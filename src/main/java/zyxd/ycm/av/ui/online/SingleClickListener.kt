@@ -2,8 +2,8 @@ package zyxd.ycm.av.ui.online
 
 import android.view.View
 import android.widget.Checkable
-import ext.ViewUtils
-import com.blankj.utilcode.util.l_2
+import app.common.ViewUtils
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
 class SingleClickListener(
@@ -31,7 +31,7 @@ class SingleClickListener(
                 // The callback runs only if the seat action did not throw.
                 fragment.callback.callback()
             } catch (th: Throwable) {
-                l_2.k("singleClick", th, false)
+                LogUtils.e("singleClick", th, false)
             }
         }
     }

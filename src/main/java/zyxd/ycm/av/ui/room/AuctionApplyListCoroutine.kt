@@ -16,6 +16,6 @@ internal class AuctionApplyListCoroutine(
      */
     suspend operator fun invoke(): TLDCHttpResult<TLDCAuctionGuestBean> {
         val req = TLDCRoomIdReq(roomId)
-        return LiveApiService.getInstance().getAuctionHostApplications(req)
+        return LiveApiService.getApi().getAuctionHostApplications(req)
     }
 }

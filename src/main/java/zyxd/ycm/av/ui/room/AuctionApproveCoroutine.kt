@@ -14,6 +14,6 @@ internal class AuctionApproveCoroutine(
      * Sends the review request passed in and hands its result back to the caller unchanged.
      */
     suspend operator fun invoke(): TLDCHttpResult<Any> {
-        return LiveApiService.getInstance().approveAuctionHost(req)
+        return LiveApiService.getApi().approveAuctionHost(req)
     }
 }

@@ -14,6 +14,6 @@ internal class AuctionBidCoroutine(
      * Sends the bid request given at construction and returns the raw result.
      */
     suspend operator fun invoke(): TLDCHttpResult<Any> {
-        return LiveApiService.getInstance().bidAuction(req)
+        return LiveApiService.getApi().bidAuction(req)
     }
 }

@@ -8,6 +8,6 @@ import com.jaltavel.baselibrary.bean.TLDCRoomIdReq
  * Wraps roomId in TLDCRoomIdReq and returns the service result unchanged.
  */
 suspend fun auctionCancelCoroutine(roomId: Long): TLDCHttpResult<Any> =
-    LiveApiService.instance().cancelAuctionRelation(
+    LiveApiService.getApi().cancelAuctionRelation(
         TLDCRoomIdReq(roomId)
     )

@@ -7,4 +7,4 @@ import com.jaltavel.baselibrary.bean.TLDCHttpResult
 /**
  * Takes no room id; returns the config result exactly as the service gives it.
  */
-suspend fun auctionConfigCoroutine(): TLDCHttpResult<TLDCAuctionRelationRsp> = LiveApiService.instance().getAuctionRelationConfig()
+suspend fun auctionConfigCoroutine(): TLDCHttpResult<TLDCAuctionRelationRsp> = LiveApiService.getApi().getAuctionRelationConfig()

@@ -8,6 +8,6 @@ import com.jaltavel.baselibrary.bean.TLDCHttpResult
  * Forwards the caller-built request as is; no field is checked or changed here.
  */
 suspend fun auctionEndCoroutine(it: AuctionEndReq): TLDCHttpResult<Any> =
-    LiveApiService.instance().endAuction(
+    LiveApiService.getApi().endAuction(
         it
     )

@@ -9,6 +9,6 @@ import com.jaltavel.baselibrary.bean.TLDCRoomIdReq
  * No try/catch here, so exceptions from the call propagate to the suspending caller.
  */
 suspend fun auctionGuestListCoroutine(roomId: Long): TLDCHttpResult<TLDCAuctionGuestBean> =
-    LiveApiService.instance().getAuctionGuestList(
+    LiveApiService.getApi().getAuctionGuestList(
         TLDCRoomIdReq(roomId)
     )

@@ -8,4 +8,4 @@ import com.jaltavel.baselibrary.bean.TLDCHttpResult
  * Passes req unchanged to pinAuctionHost, so it can only be called from a coroutine.
  */
 suspend inline fun auctionHostPin(req: TLDCAuctionUpdateReq): TLDCHttpResult<Any> =
-    LiveApiService.getInstance().pinAuctionHost(req)
+    LiveApiService.getApi().pinAuctionHost(req)

@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.callback.Callback
 import common.ActivityViewHelper
 import app.media.AnimationCallback
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.SvgaHelper
 import app.binding.AuctionAnimBinding
 import databinding.AuctionBinding
@@ -32,10 +32,10 @@ import databinding.VoiceRoomBinding
 import databinding.WinnerBinding
 import app.helper.DialogManager
 import ext.AsyncExecutor
-import ext.ImageLoader
-import ext.StringUtils
+import app.media.ImageLoader
+import app.common.StringUtils
 import ext.ToastHelper
-import ext.ViewUtils
+import app.common.ViewUtils
 import ext.btOnClick
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus
@@ -181,7 +181,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
 
     private fun openAuctionEntry() {
         // Throttled, so repeated room refreshes within 1000 ms do not reopen the entry.
-        if (!AppUtils.canRunAction(1000)) {
+        if (!ActivityUtils.canRunAction(1000)) {
             return
         }
 
@@ -191,7 +191,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     }
 
     override fun onAuctionTimeout() {
-        if (AppUtils.isActivityInvalid(this) || isInputBlocked()) {
+        if (ActivityUtils.isActivityInvalid(this) || isInputBlocked()) {
             return
         }
         // The flag is cleared even when auctionH5 is null, so this entry runs at most once per
@@ -269,7 +269,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         SvgaHelper.playWithCallback(svgaImageView, "voice_paipai_success.svga", 0, object : AnimationCallback() {
             override fun onFinished() {
                 val hammerSvgaUrl = body.hammerSvgaUrl
-                ViewUtils.gone(rootViewBinding.defaultBgView)
+                ViewUtils.hide(rootViewBinding.defaultBgView)
                 // With a hammer animation URL the gift plays first and the winner card follows.
                 // Otherwise the card is shown at once.
                 if (StringUtils.isNotEmpty(hammerSvgaUrl)) {
@@ -322,7 +322,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         ViewUtils.setText(rootViewBinding.relationNameTv, winnerData.relationTypeName)
         ViewUtils.setText(rootViewBinding.relationTitleTv, winnerData.relationTypeName)
 
-        val iconUrl = AppUtils.fullUrl(winnerData.relationTypeIconPopup)
+        val iconUrl = ActivityUtils.fullUrl(winnerData.relationTypeIconPopup)
         ImageLoader.load(rootViewBinding.relationIconIv, iconUrl)
 
         rootViewBinding.giftDisplayView.showGift(TLDCGiftMsg.createGift(winnerData, false))
@@ -435,13 +435,13 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     private fun showCountdown(index: Int) {
         if (index < 0) {
             countingDown = false
-            ViewUtils.gone(binding3?.countDownIv)
+            ViewUtils.hide(binding3?.countDownIv)
             return
         }
         // With no top binding, countingDown is not set and the chain stops here.
         binding3?.let {
             countingDown = true
-            ViewUtils.visible(it.countDownIv)
+            ViewUtils.show(it.countDownIv)
             when (index) {
                 3 -> it.countDownIv.setImageResource(R.mipmap.laiyuecom_av_ic_auction_count_down_3)
                 2 -> it.countDownIv.setImageResource(R.mipmap.laiyuecom_av_ic_auction_count_down_2)
@@ -498,15 +498,15 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     override fun onAuctionStart() {
         binding3?.let { binding ->
             val vw = ViewUtils.dp(12)
-            ViewUtils.visible(binding.guestBtnLayout)
+            ViewUtils.show(binding.guestBtnLayout)
             binding.guestBtnLayout.delegate.setGradientColors(intArrayOf(getColor(R.color.color_FFAF37), getColor(R.color.color_FF602B)))
             // Start uses 12 dp side padding and end uses 6 dp, so each path sets its own.
             binding.guestBtnLayout.setPadding(vw, 0, vw, 0)
             binding.guestBtnLayout.btOnClick {
                 showGuestDialog(-1, false)
             }
-            ViewUtils.gone(binding.guestIconIv)
-            ViewUtils.gone(binding.tipIv)
+            ViewUtils.hide(binding.guestIconIv)
+            ViewUtils.hide(binding.tipIv)
             val guestCount = getApplicationCount()
             // The count is shown only when it is above zero.
             ViewUtils.setText(binding.applyCountTv, guestCount)
@@ -542,15 +542,15 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                 // Status 0 is applying, 1 is queued, and 2 or the seat-nine holder hides the
                 // button. Any other value, including missing room data, offers "成为嘉宾".
                 guestStatus == 0 -> {
-                    ViewUtils.visible(binding.guestBtnLayout)
+                    ViewUtils.show(binding.guestBtnLayout)
                     ViewUtils.setText(binding.guestBtnTv, "申请中")
-                    ViewUtils.visible(binding.guestIconIv)
+                    ViewUtils.show(binding.guestIconIv)
                     hideAuctionViews()
                 }
 
                 guestStatus == 1 -> {
-                    ViewUtils.visible(binding.guestBtnLayout)
-                    ViewUtils.gone(binding.guestIconIv)
+                    ViewUtils.show(binding.guestBtnLayout)
+                    ViewUtils.hide(binding.guestIconIv)
                     hideAuctionViews()
                     if (guestCount > 0) {
                         ViewUtils.setText(binding.guestBtnTv, "队列中($guestCount)")
@@ -560,19 +560,19 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                 }
 
                 else -> {
-                    ViewUtils.visible(binding.guestBtnLayout)
+                    ViewUtils.show(binding.guestBtnLayout)
                     ViewUtils.setText(binding.guestBtnTv, "成为嘉宾")
-                    ViewUtils.gone(binding.applyCountTv)
-                    ViewUtils.visible(binding.guestIconIv)
-                    ViewUtils.visible(binding.tipIv)
+                    ViewUtils.hide(binding.applyCountTv)
+                    ViewUtils.show(binding.guestIconIv)
+                    ViewUtils.show(binding.tipIv)
                 }
             }
         }
     }
 
     private fun hideAuctionViews() {
-        ViewUtils.gone(binding3?.applyCountTv)
-        ViewUtils.gone(binding3?.tipIv)
+        ViewUtils.hide(binding3?.applyCountTv)
+        ViewUtils.hide(binding3?.tipIv)
     }
 
     private fun clearGuestQueue() {
@@ -604,7 +604,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
 
     override fun onBidUpdate(roundId: Long, count: Int) {
         val it = getAuctionInfo() ?: return
-        if (!AppUtils.canSendBid(2000)) {
+        if (!ActivityUtils.canSendBid(2000)) {
             return
         }
         // The bid total is the larger of the starting count and the current highest bid, plus the
@@ -637,7 +637,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
             // 竞拍开始
             "auction_start" -> {
                 // Throttled to 1000 ms. The state becomes 1 only when the countdown is allowed.
-                if (AppUtils.canShowCountdown(1000)) {
+                if (ActivityUtils.canShowCountdown(1000)) {
                     auctionState = 1
                     startCountdown()
                 }
@@ -791,16 +791,16 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
             return
         }
         binding3?.let { binding ->
-            ViewUtils.visible(binding.guideFirstLayout)
+            ViewUtils.show(binding.guideFirstLayout)
             binding.guideNextView?.setOnClickListener {
-                ViewUtils.gone(binding.guideFirstLayout)
-                ViewUtils.visible(binding.guideSecondLayout)
+                ViewUtils.hide(binding.guideFirstLayout)
+                ViewUtils.show(binding.guideSecondLayout)
                 // The host flag clears only on "next", so the first step shows again until it is
                 // tapped.
                 AppConfig.setAuctionHostFirst(false)
             }
             binding.guideCloseView?.setOnClickListener {
-                ViewUtils.gone(binding.guideSecondLayout)
+                ViewUtils.hide(binding.guideSecondLayout)
             }
             // 消费点击事件
             binding.guideFirstLayout?.setOnClickListener {

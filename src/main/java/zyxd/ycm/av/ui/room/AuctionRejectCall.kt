@@ -8,4 +8,4 @@ import com.jaltavel.baselibrary.bean.TLDCHttpResult
  * Forwards req to rejectAuctionHost. The caller must inspect the returned result itself.
  */
 suspend inline fun auctionReject(req: TLDCAuctionUpdateReq): TLDCHttpResult<Any> =
-    LiveApiService.getInstance().rejectAuctionHost(req)
+    LiveApiService.getApi().rejectAuctionHost(req)

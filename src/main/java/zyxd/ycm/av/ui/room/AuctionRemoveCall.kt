@@ -8,4 +8,4 @@ import com.jaltavel.baselibrary.bean.TLDCHttpResult
  * Forwards req to removeAuctionHost. The caller must inspect the returned result itself.
  */
 suspend inline fun auctionRemove(req: TLDCAuctionUpdateReq): TLDCHttpResult<Any> =
-    LiveApiService.getInstance().removeAuctionHost(req)
+    LiveApiService.getApi().removeAuctionHost(req)

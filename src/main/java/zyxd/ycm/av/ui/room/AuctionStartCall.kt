@@ -8,4 +8,4 @@ import com.jaltavel.baselibrary.bean.TLDCRoomIdReq
  * Starts the auction for roomId and returns the raw result without checking it.
  */
 suspend inline fun auctionStart(roomId: Long): TLDCHttpResult<Any> =
-    LiveApiService.getInstance().startAuction(TLDCRoomIdReq(roomId))
+    LiveApiService.getApi().startAuction(TLDCRoomIdReq(roomId))

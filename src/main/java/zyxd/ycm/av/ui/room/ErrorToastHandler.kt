@@ -1,6 +1,6 @@
 package zyxd.ycm.av.ui.room
 
-import util.ToastUtil
+import app.media.ToastUtil
 
 /**
  * Shows the exception message as a toast. It is private to this file.

@@ -3,9 +3,9 @@ package zyxd.ycm.av.ui.room
 import android.view.View
 import android.widget.Checkable
 
-import common.ViewUtils
+import app.common.ViewUtils
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.TLDCRoomInfoRsp
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
@@ -30,7 +30,7 @@ class FamilyEntryClickListener(
                 val familyId = rsp.familyId
                 ActivityRouter.openFamilyHome(familyId)
             } catch (throwable: Throwable) {
-                l_2.k("singleClick", throwable, false)
+                LogUtils.e("singleClick", throwable, false)
             }
         }
     }

@@ -2,7 +2,7 @@ package zyxd.ycm.av.ui.room
 
 import android.app.Activity
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 
 import app.net.LiveApiService
 
@@ -38,14 +38,14 @@ class FamilyLantaRenViewModel : BaseViewModel() {
      * Only this class can replace the holder; callers observe it and get values only from
      * getMoreFunction.
      */
-    var moreFunctions = v_2<TLDCRoomMoreFunctionRsp>()
+    var moreFunctions = MutableLiveData<TLDCRoomMoreFunctionRsp>()
         private set
 
     /**
      * 退出房间
      */
     fun leaveRoom(roomId: Long) = emit<TLDCHttpResult<Any>>({}) {
-        LiveApiService.instance.leaveRoom(TLDCRoomIdReq(roomId))
+        LiveApiService.getApi().leaveRoom(TLDCRoomIdReq(roomId))
     }
 
     /**
@@ -54,7 +54,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     fun enterRoom(roomId: Long) = emitDefault<TLDCHttpResult<TLDCRoomCreateRsp>> {
         // enterRoom, getOnlineUsers, createRoom and updateAnnouncement use emitDefault; every
         // other call here passes an empty first lambda to emit.
-        LiveApiService.instance.enterRoom(TLDCRoomIdReq(roomId))
+        LiveApiService.getApi().enterRoom(TLDCRoomIdReq(roomId))
     }
 
     /**
@@ -70,7 +70,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
         // The error handler is empty, so a failed request never reaches the assignment below and
         // moreFunctions keeps its previous value.
         launch(error = {}) {
-            val data = LiveApiService.instance.getMoreFunction(request)
+            val data = LiveApiService.getApi().getMoreFunction(request)
             //需要时先把"房间设置"按钮添加到列表中
             val tools = mutableListOf<TLDCMoreFunctionConfig>()
             // The settings entry is added before the server tools, so it is always first when
@@ -99,7 +99,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
             // The server list is replaced by the merged list, so tool is never null after this
             // point.
             data.data.tool = tools
-            moreFunctions.n(data.data)
+            moreFunctions.setValue(data.data)
         }
     }
 
@@ -107,7 +107,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
      * 获取直播配置信息
      */
     fun getLiveConfig() = emit<TLDCHttpResult<LiveConfigRsp>>({}) {
-        LiveApiService.instance.getLiveConfig()
+        LiveApiService.getApi().getLiveConfig()
     }
 
     /**
@@ -118,56 +118,56 @@ class FamilyLantaRenViewModel : BaseViewModel() {
         seatNum: Int
     ) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}) {
         val request = TLDCRoomMicReq(userId, seatNum)
-        LiveApiService.instance.requestMicSeat(request)
+        LiveApiService.getApi().requestMicSeat(request)
     }
 
     /**
      * 获取用户的麦位信息
      */
     fun requestMicSeatByUser(userId: Long, roomId: Long) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}) {
-        LiveApiService.instance.requestMicSeatByUser(userId, roomId)
+        LiveApiService.getApi().requestMicSeatByUser(mapOf("userId" to userId, "roomId" to roomId))
     }
 
     /**
      * 将用户抱下麦
      */
     fun kickFromMic(userId: Long) = emit<TLDCHttpResult<Any>>({}){
-        LiveApiService.instance.kickFromMic(userId)
+        LiveApiService.getApi().kickFromMic(mapOf("userId" to userId))
     }
 
     /**
      * 换麦位
      */
     fun moveMicSeat(userId: Long, micId: Long) = emit<TLDCHttpResult<Any>>({}){
-        LiveApiService.instance.moveMicSeat(userId, micId)
+        LiveApiService.getApi().moveMicSeat(mapOf("userId" to userId, "micId" to micId))
     }
 
     /**
      * 获取麦位信息
      */
     fun getMicSeatInfo(userId: Long) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}){
-        LiveApiService.instance.getMicSeatInfo(userId)
+        LiveApiService.getApi().getMicSeatInfo(mapOf("userId" to userId))
     }
 
     /**
      * 下麦
      */
     fun leaveMic(userId: Long) = emit<TLDCHttpResult<Any>>({}) {
-        LiveApiService.instance.leaveMic(userId)
+        LiveApiService.getApi().leaveMic(mapOf("userId" to userId))
     }
 
     /**
      * 邀请上麦
      */
     fun inviteToMic(userId: Long, audienceUserId: Long) = emit<TLDCHttpResult<Any>>({}){
-        LiveApiService.instance.inviteToMic(userId, audienceUserId)
+        LiveApiService.getApi().inviteToMic(mapOf("userId" to userId, "audienceUserId" to audienceUserId))
     }
 
     /**
      * 在线用户列表
      */
     fun getOnlineUsers(roomId: Long) = emitDefault<TLDCHttpResult<TLDCVoiceOnlineUser>> {
-        LiveApiService.instance.getOnlineUsers(TLDCRoomIdReq(roomId))
+        LiveApiService.getApi().getOnlineUsers(TLDCRoomIdReq(roomId))
     }
 
     /**
@@ -176,7 +176,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     fun setMicMute(mic: Long, isMute: Boolean) = emit<TLDCHttpResult<Any>>({}){
         // The service takes the mute flag first and the mic second, the reverse of this method's
         // parameters.
-        LiveApiService.instance.setMicMute(isMute, mic)
+        LiveApiService.getApi().setMicMute(mapOf("isMute" to isMute, "mic" to mic))
     }
 
     /**
@@ -185,21 +185,21 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     fun getRoomDetail(roomId: Long) = emit<TLDCHttpResult2<TLDCRoomCreateRsp>>({}){
         // Room detail comes wrapped in TLDCHttpResult2, while enterRoom returns the same payload
         // in TLDCHttpResult.
-        LiveApiService.instance.getRoomDetail(TLDCRoomIdReq(roomId))
+        LiveApiService.getApi().getRoomDetail(TLDCRoomIdReq(roomId))
     }
 
     /**
      * 获取常用列表
      */
     fun getRoomShortcuts() = emit<TLDCHttpResult<List<TLDCLantaRenShortcut>>>({}){
-        LiveApiService.instance.getRoomShortcuts()
+        LiveApiService.getApi().getRoomShortcuts()
     }
 
     /**
      * 上麦
      */
     fun takeMic(roomId: Long, num: Int) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}) {
-        LiveApiService.instance.takeMic(TLDCRoomMicReq(roomId, num))
+        LiveApiService.getApi().takeMic(TLDCRoomMicReq(roomId, num))
     }
 
     /**
@@ -222,14 +222,14 @@ class FamilyLantaRenViewModel : BaseViewModel() {
      * 更新公告信息
      */
     fun updateAnnouncement(req: TLDCAnnouncementReq) = emitDefault<TLDCHttpResult<Any>> {
-        LiveApiService.instance.updateAnnouncement(req)
+        LiveApiService.getApi().updateAnnouncement(req)
     }
 
     /**
      * 用户申请拍卖
      */
     fun auctionApply(req: TLDCAuctionApplyReq) = emit<TLDCHttpResult<Any>>({}) {
-        LiveApiService.instance.auctionApply(req)
+        LiveApiService.getApi().auctionApply(req)
     }
 
     /**
@@ -238,77 +238,77 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     fun getAuctionGuest(roomId: Long) = emit<TLDCHttpResult<TLDCAuctionGuestBean>>({}, {
         // This reads the auction apply list, not getAuctionGuestInfo's endpoint, although both
         // return TLDCAuctionGuestBean.
-        LiveApiService.instance.applyAuctionList(TLDCRoomIdReq(roomId))
+        LiveApiService.getApi().applyAuctionList(TLDCRoomIdReq(roomId))
     })
 
     /**
      * 开始拍卖
      */
     fun startAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}){
-        LiveApiService.instance.startAuction(req)
+        LiveApiService.getApi().startAuction(req)
     }
 
     /**
      * 拍卖出价
      */
     fun placeAuctionBid(req: AuctionBidReq) = emit<TLDCHttpResult<Any>>({}) {
-        LiveApiService.instance.placeAuctionBid(req)
+        LiveApiService.getApi().placeAuctionBid(req)
     }
 
     /**
      * 撤回拍卖申请
      */
     fun cancelAuctionApply(roomId: Long) = emit<TLDCHttpResult<Any>>({}) {
-        LiveApiService.instance.cancelAuctionApply(TLDCRoomIdReq(roomId))
+        LiveApiService.getApi().cancelAuctionApply(TLDCRoomIdReq(roomId))
     }
 
     /**
      * 获取拍卖关系配置
      */
     fun getAuctionRelation() = emit<TLDCHttpResult<TLDCAuctionRelationRsp>>({}) {
-        LiveApiService.instance.getAuctionRelation()
+        LiveApiService.getApi().getAuctionRelation()
     }
 
     /**
      * 结束拍卖
      */
     fun endAuction(req: AuctionEndReq) = emit<TLDCHttpResult<Any>>({}) {
-        LiveApiService.instance.endAuction(req)
+        LiveApiService.getApi().endAuction(req)
     }
 
     /**
      * 获取拍卖嘉宾详情
      */
     fun getAuctionGuestInfo(roomId: Long) = emit<TLDCHttpResult<TLDCAuctionGuestBean>>({}) {
-        LiveApiService.instance.getAuctionGuestInfo(TLDCRoomIdReq(roomId))
+        LiveApiService.getApi().getAuctionGuestInfo(TLDCRoomIdReq(roomId))
     }
 
     /**
      * 暂停拍卖
      */
     fun pauseAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}) {
-        LiveApiService.instance.pauseAuction(req)
+        LiveApiService.getApi().pauseAuction(req)
     }
 
     /**
      * 恢复拍卖
      */
     fun resumeAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}) {
-        LiveApiService.instance.resumeAuction(req)
+        LiveApiService.getApi().resumeAuction(req)
     }
 
     /**
      * 更新拍卖
      */
     fun updateAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}) {
-        LiveApiService.instance.updateAuction(req)
+        LiveApiService.getApi().updateAuction(req)
     }
 
     /**
      * 关闭拍卖
      */
     fun closeAuction(roomId: Long) = emit<TLDCHttpResult<Any>>({}) {
-        LiveApiService.instance.closeAuction(TLDCRoomIdReq(roomId))
+        LiveApiService.getApi().closeAuction(TLDCRoomIdReq(roomId))
     }
 
 }

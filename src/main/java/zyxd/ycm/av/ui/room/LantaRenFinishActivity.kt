@@ -5,11 +5,11 @@ import app.chat2.ActivityRouter
 import app.media.DrawableHelper
 import app.media.TimeUtils
 import app.room.ui.TopContributorAdapter
-import ext.gone
+import app.common.gone
 import ext.setStatusBarHeight
 import ext.setTextValue
-import ext.singleClick
-import ext.visible
+import app.common.singleClick
+import app.common.visible
 import com.jaltavel.baselibrary.bean.TLDCRoomFinishRep
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBActivity

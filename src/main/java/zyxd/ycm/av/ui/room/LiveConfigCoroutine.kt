@@ -12,6 +12,6 @@ internal class LiveConfigCoroutine {
      * Takes no arguments; every call fetches the config from the service again.
      */
     suspend operator fun invoke(): TLDCHttpResult<LiveConfigRsp> {
-        return LiveApiService.getInstance().getLiveConfig()
+        return LiveApiService.getApi().getLiveConfig()
     }
 }

@@ -17,6 +17,6 @@ internal class MicJumpCoroutine(
      */
     suspend operator fun invoke(): TLDCHttpResult<TLDCMicSeatInfo> {
         val req = TLDCRoomMicReq(roomId, index)
-        return LiveApiService.getInstance().jumpMic(req)
+        return LiveApiService.getApi().jumpMic(req)
     }
 }

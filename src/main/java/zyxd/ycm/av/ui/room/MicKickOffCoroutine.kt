@@ -18,6 +18,6 @@ internal class MicKickOffCoroutine(
      */
     suspend operator fun invoke(): TLDCHttpResult<TLDCMicSeatInfo> {
         val rsp = TLDCRoomUserMuteRsp(roomId, userId)
-        return LiveApiService.getInstance().kickOffMic(rsp)
+        return LiveApiService.getApi().kickOffMic(rsp)
     }
 }

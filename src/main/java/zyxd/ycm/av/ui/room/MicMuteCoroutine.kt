@@ -8,6 +8,6 @@ import com.jaltavel.baselibrary.bean.TLDCRoomUserMuteRsp
  * Arguments pass positionally, so roomId must stay before userId in the request.
  */
 suspend fun micMuteCoroutine(roomId: Long, userId: Long): TLDCHttpResult<Any> =
-    LiveApiService.instance().adminMuteMic(
+    LiveApiService.getApi().adminMuteMic(
         TLDCRoomUserMuteRsp(roomId, userId)
     )

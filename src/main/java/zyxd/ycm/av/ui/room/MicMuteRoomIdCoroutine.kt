@@ -8,6 +8,6 @@ import com.jaltavel.baselibrary.bean.TLDCRoomIdReq
  * Sends only the id, whereas micMuteCoroutine also sends a user id.
  */
 suspend fun micMuteRoomIdCoroutine(id: Long): TLDCHttpResult<Any> =
-    LiveApiService.instance().muteMic(
+    LiveApiService.getApi().muteMic(
         TLDCRoomIdReq(id)
     )

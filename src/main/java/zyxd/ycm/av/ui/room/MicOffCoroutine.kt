@@ -9,6 +9,6 @@ import com.jaltavel.baselibrary.bean.TLDCRoomIdReq
  * Result carries TLDCMicSeatInfo, unlike the other mic calls here that return Any.
  */
 suspend fun micOffCoroutine(roomId: Long): TLDCHttpResult<TLDCMicSeatInfo> =
-    LiveApiService.instance().takeOffMic(
+    LiveApiService.getApi().takeOffMic(
         TLDCRoomIdReq(roomId)
     )

@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.bean.TLDCRoomUserMuteRsp
  * positionally.
  */
 suspend fun micUnMuteCoroutine(roomId: Long, userId: Long): TLDCHttpResult<Any> =
-    LiveApiService.instance().adminUnmuteMic(
+    LiveApiService.getApi().adminUnmuteMic(
         TLDCRoomUserMuteRsp(
             roomId,
             userId

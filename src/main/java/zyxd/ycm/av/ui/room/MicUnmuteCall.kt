@@ -8,4 +8,4 @@ import com.jaltavel.baselibrary.bean.TLDCRoomIdReq
  * Wraps roomId in a TLDCRoomIdReq. The result is returned without checking its status.
  */
 suspend inline fun micUnmute(roomId: Long): TLDCHttpResult<Any> =
-    LiveApiService.getInstance().unmuteMic(TLDCRoomIdReq(roomId))
+    LiveApiService.getApi().unmuteMic(TLDCRoomIdReq(roomId))

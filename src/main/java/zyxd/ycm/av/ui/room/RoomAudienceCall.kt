@@ -9,4 +9,4 @@ import com.jaltavel.baselibrary.bean.TLDCVoiceOnlineUser
  * Fetches the online users for roomId. The result is returned without checking its status.
  */
 suspend inline fun roomAudience(roomId: Long): TLDCHttpResult<TLDCVoiceOnlineUser> =
-    LiveApiService.getInstance().getOnlineUsers(TLDCRoomIdReq(roomId))
+    LiveApiService.getApi().getOnlineUsers(TLDCRoomIdReq(roomId))

@@ -2,11 +2,11 @@ package zyxd.ycm.av.ui.room
 
 import androidx.lifecycle.Observer
 
-import common.StringUtils
+import app.common.StringUtils
 
 import com.jaltavel.baselibrary.bean.TLDCHttpResult
 
-import util.ToastUtil
+import app.media.ToastUtil
 
 class RoomCreateResultCallback<T>(private val activity: FamilyLantaRenActivity) : Observer<T> {
 
@@ -16,7 +16,7 @@ class RoomCreateResultCallback<T>(private val activity: FamilyLantaRenActivity) 
         activity.hideLoadingDialog()
         if (t.isSuccess) {
             // A blank success message falls back to a fixed review notice.
-            ToastUtil.show(if (StringUtils.hasText(t.msg)) t.msg else "内容已提交至审核，通过后自动更换")
+            ToastUtil.show(if (StringUtils.isNotEmpty(t.msg)) t.msg else "内容已提交至审核，通过后自动更换")
         } else {
             ToastUtil.show(t.msg)
         }

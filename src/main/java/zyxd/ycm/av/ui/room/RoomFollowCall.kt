@@ -1,8 +1,8 @@
 package zyxd.ycm.av.ui.room
 
 import app.net.LiveApiService
-import option.None
-import option.Some
+import app.common.None
+import app.common.Some
 import com.jaltavel.baselibrary.bean.TLDCHttpResult
 import com.jaltavel.baselibrary.bean.TLDCRoomIdReq
 
@@ -11,7 +11,7 @@ suspend inline fun roomFollow(follow: Boolean, roomId: Long): TLDCHttpResult<Any
     // When follow is true this calls unfollowRoom, and when it is false it calls followRoom. Both
     // calls use the same req.
     return when (if (follow) Some(Unit) else None) {
-        is Some -> LiveApiService.getInstance().unfollowRoom(req)
-        None -> LiveApiService.getInstance().followRoom(req)
+        is Some -> LiveApiService.getApi().unfollowRoom(req)
+        None -> LiveApiService.getApi().followRoom(req)
     }
 }

@@ -9,4 +9,4 @@ import com.jaltavel.baselibrary.bean.TLDCRoomIdReq
  * Returns TLDCHttpResult2, unlike the other calls here, which return TLDCHttpResult.
  */
 suspend inline fun roomSync(roomId: Long): TLDCHttpResult2<TLDCRoomCreateRsp> =
-    LiveApiService.getInstance().syncRoom(TLDCRoomIdReq(roomId))
+    LiveApiService.getApi().syncRoom(TLDCRoomIdReq(roomId))

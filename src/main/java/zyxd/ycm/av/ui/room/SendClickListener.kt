@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 
-import common.ViewUtils
-import common.StringUtils
+import app.common.ViewUtils
+import app.common.StringUtils
 
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
 
 import app.binding.FamilyLantaRenBinding
 
@@ -32,15 +32,15 @@ class SendClickListener(
                 val clicked = view as TextView
                 val content: String = binding.inputEt.text.toString()
                 // Blank input sends nothing and leaves the field unchanged.
-                if (StringUtils.hasText(content)) {
+                if (StringUtils.isNotEmpty(content)) {
                     activity.sendMessageText(content)
                     // Cleared only after sendMessageText returns without throwing.
                     ViewUtils.setText(binding.inputEt, "")
-                    j_2.d(activity)
+                    KeyboardUtils.hideSoftInput(activity)
                 }
             } catch (throwable: Throwable) {
                 // Exceptions from sending are caught here instead of propagating.
-                l_2.k("singleClick", throwable, false)
+                LogUtils.e("singleClick", throwable, false)
             }
         }
     }

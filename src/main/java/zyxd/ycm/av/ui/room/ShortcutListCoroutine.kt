@@ -9,5 +9,5 @@ import com.jaltavel.baselibrary.bean.TLDCLantaRenShortcut
  */
 private suspend fun shortcutListCoroutine(): TLDCHttpResult<List<TLDCLantaRenShortcut>> {
     // Returns the server result unchanged; any thrown failure reaches the caller.
-    return LiveApiService.getInstance().getShortcutList()
+    return LiveApiService.getApi().getShortcutList()
 }

@@ -15,6 +15,6 @@ internal class UpdateAnnouncementCoroutine(
      * errors.
      */
     suspend operator fun invoke(): TLDCHttpResult<Any> {
-        return LiveApiService.getInstance().updateAnnouncement(req)
+        return LiveApiService.getApi().updateAnnouncement(req)
     }
 }

@@ -41,6 +41,6 @@ internal class UpdateRoomInfoAfterUploadCoroutine(
             roomData.roomName ?: "",
             picUrl
         )
-        return LiveApiService.getInstance().updateRoomConfig(req)
+        return LiveApiService.getApi().updateRoomConfig(req)
     }
 }

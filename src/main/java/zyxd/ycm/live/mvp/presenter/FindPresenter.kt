@@ -38,8 +38,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import app.request.CallbackAdapter
-import common.ActivityHolder
-import common.Logger
+import app.media.ActivityHolder
+import app.media.Logger
 import app.view.NextUserView
 import sync.ConversationSyncManager
 

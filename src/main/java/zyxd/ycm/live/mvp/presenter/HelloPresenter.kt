@@ -4,9 +4,9 @@ import android.text.TextUtils
 
 import app.home.VipCenterManager
 
-import media.ActivityHolder
+import app.media.ActivityHolder
 import app.media.DebugLog
-import media.ToastUtil
+import app.media.ToastUtil
 
 import app.view.HelloContentView
 

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.mvp.presenter
 
 import android.util.Log
-import media.ActivityHolder
+import app.media.ActivityHolder
 import com.jaltavel.baselibrary.bean.TLDCBindAccount
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import manager.ConversationSyncManager

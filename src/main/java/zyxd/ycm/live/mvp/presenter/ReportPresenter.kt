@@ -1,6 +1,6 @@
 package zyxd.ycm.live.mvp.presenter
 
-import media.ActivityHolder
+import app.media.ActivityHolder
 import app.media.DebugLog
 import com.jaltavel.baselibrary.bean.TLDCReport
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import be.StringUtils
+import app.common.StringUtils
 import be.TvUtil
 import com.jaltavel.baselibrary.bean.VersionInfo
 import mf.VersionUpdater
@@ -48,7 +48,7 @@ class ActivityAboutApp : BaseActivity() {
         val updateType = intent.getIntExtra("code",-1)
         val veName = intent.getStringExtra("title")
         val tip="版本信息："+updateType+" desc:"+desc+" url:"+downloadUrl
-        DebugLog.i(tip)
+        DebugLog.info(tip)
         if (updateType==1){
             findViewById<View>(R.id.aboutUsCheckUpdateVersionBg).visibility=View.VISIBLE
         }else{

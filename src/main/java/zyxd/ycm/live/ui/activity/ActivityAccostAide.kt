@@ -28,15 +28,15 @@ import com.jaltavel.baselibrary.bean.TLDCRefreshHello
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello2
 import com.jaltavel.baselibrary.utils.http.CallbackIntString
 import common.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import app.media.GsonHelper
-import common.ToastUtil
+import app.media.ToastUtil
 import app.view.HelloContentView
 import event.AccostEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permission.PermissionHelper
+import app.media.PermissionHelper
 import app.home.VoiceRecordHelper
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -424,7 +424,7 @@ class ActivityAccostAide : BaseActivity(), HelloContentView,
                 findViewById<LinearLayout>(R.id.nullLl)?.visibility = View.GONE
             } else {
                 findViewById<LinearLayout>(R.id.nullLl)?.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.nullTip)?.text = AppUtils.getStringRes(com.laiyue.hu.R.string.accost_null)
+                findViewById<TextView>(R.id.nullTip)?.text = ActivityUtils.getStringRes(com.laiyue.hu.R.string.accost_null)
                 findViewById<ImageView>(R.id.nullIcon)?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_lib_icon_null_chat_close)
                 findViewById<TextView>(R.id.nullBtn)?.visibility = View.GONE
             }

@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCSettingInfo
 
-import app.media.AppUtils
-import media.Logger
+import app.media.ActivityUtils
+import app.media.Logger
 
 import app.view.SettingView
 
@@ -41,7 +41,7 @@ class ActivityAccountChange : BaseSimpleActivity(), SettingView {
 
     private fun jumpToChangePhonePage() {
         Logger.infoTagged(TAG, "跳转更换手机号页面")
-        AppUtils.startActivityFinish(this, ChangePhoneActivity::class.java, false)
+        ActivityUtils.startActivityFinish(this, ChangePhoneActivity::class.java, false)
     }
 
     override fun getSettingInfoSuccess(settingInfo: TLDCSettingInfo) {

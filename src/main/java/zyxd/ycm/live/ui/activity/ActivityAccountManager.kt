@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.TLDCSettingInfo
 
 import event.AdminUpdateEvent
 
-import media.Logger
+import app.media.Logger
 
 import app.home.AppConfig
 import app.home.LoginVerifyRouter
@@ -23,7 +23,7 @@ import callback.TopViewClickType
 
 import app.view.SettingView
 
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -33,7 +33,7 @@ import zyxd.ycm.live.mvp.bean.User
 import zyxd.ycm.live.mvp.presenter.SetPresenter
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.SettingUtil
-import app.media.AppUtils
+import app.media.ActivityUtils
 
 /**
  *账号管理
@@ -104,7 +104,7 @@ class ActivityAccountManager : BaseSimpleActivity(), SettingView {
      */
     private fun jumpToChangePhonePage() {
         Logger.infoTagged(TAG, "跳转更换手机号页面")
-        AppUtils.startActivityFinish(this, ActivityAccountChange::class.java, false)
+        ActivityUtils.startActivityFinish(this, ActivityAccountChange::class.java, false)
     }
 
     /**

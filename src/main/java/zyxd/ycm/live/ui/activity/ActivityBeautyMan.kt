@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 
-import media.ActivityHolder
+import app.media.ActivityHolder
 import media.debugInfo
 import media.flowError
 import media.info

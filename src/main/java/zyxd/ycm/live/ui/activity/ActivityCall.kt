@@ -91,7 +91,7 @@ import common.CallFlags
 import common.CallRecord
 import common.CommonUtil
 import common.GiftResourceLoader
-import common.ImageLoader
+import app.media.ImageLoader
 import common.LogUtil
 import common.NetworkChecker
 import common.TimerCounter
@@ -138,7 +138,7 @@ import message.CallMessage
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import report.GiftSendReporter
-import tf.b_2
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.data.bean.TLDCVideoCardGetEvent
 import zyxd.fish.chat.gift.GiftPanel
 import zyxd.fish.chat.widget.GiftDisplayView
@@ -166,6 +166,8 @@ import zyxd.ycm.live.utils.SoftManager
 import zyxd.ycm.live.utils.UploadUtils
 import zyxd.ycm.live.utils.showToast
 import zyxd.ycm.live.view.CircleOrCardImageView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftClickCallBack, ChatHandle, CallListener {
     var b = 0
@@ -318,7 +320,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                     if (CallFlags.inChatPage && CacheData.getIswindow()) {
                         Log.e("ctcmsg_", "我在聊天页面")
                         isclosePay = true
-                        hi.c_2.c().l(TLCFNoGoldEve(BalanceTime))
+                        EventBus.getDefault().post(TLCFNoGoldEve(BalanceTime))
                     }
                 }
             }
@@ -356,8 +358,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
     }
 
-    private var disposableOther: b_2? = null
-    private var disposableMy: b_2? = null
+    private var disposableOther: Disposable? = null
+    private var disposableMy: Disposable? = null
 
     override fun attachLayoutRes(): Int {
         return com.laiyue.hu.R.layout.laiyuecom_activity_call_boy
@@ -375,7 +377,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     }
 
     override fun initData() {
-        hi.c_2.c().l(CallConnectingEvent(false))
+        EventBus.getDefault().post(CallConnectingEvent(false))
         GiftResourceLoader.load()
 
         findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)?.prepare()
@@ -671,7 +673,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     /**
      * 视频系统消息
      */
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun videoWarringEvent(event: TLCFEventVideoWarring) {
         pageHelper.showWarning(event.warring)
     }
@@ -716,7 +718,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).visibility = View.VISIBLE
                 val proxy = VideoCacheHelper.getInstance().getProxy(this)
                     ?: return
-                var vedioPath = proxy.j(DataUtil.getSourceDomain(AppHolder.getAppContext()) + data.k)
+                var vedioPath = proxy.getProxyUrl(DataUtil.getSourceDomain(AppHolder.getAppContext()) + data.k)
                 val point = Point()
                 windowManager.defaultDisplay.getRealSize(point)
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).setVideoPath(vedioPath)
@@ -837,7 +839,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateSexEvent(event: TLCFEventSex) {
         val isOpen = event.isOpen
         val userId = event.fromUserId
@@ -936,7 +938,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     /**
      * 更新视频开关状态
      */
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateVideoState(event: TLCFEventVideoState) {
         LogUtil.trace("更新视频开关状态：" + CallFlags.friendCameraClosed)
         friendsCloseVideo = CallFlags.friendCameraClosed
@@ -1219,7 +1221,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateUnreadNum(event: CallStatusEvent) {
         LogUtil.trace("接收到对方消息动态")
         Log.i(TAG, "isDestroyed= $isFinish ${event.status}")
@@ -1286,7 +1288,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         // empty content starts the heartbeat and the remote view only.
         if (!TextUtils.isEmpty(event.content) && event.status == 0) {
 
-            hi.c_2.c().l(CallConnectingEvent(true))
+            EventBus.getDefault().post(CallConnectingEvent(true))
             showAcceptUserInfo()
         } else if (event.status == 1) {
             // Status 1: the end tone plays and the page closes without a toast or the end page.
@@ -1619,23 +1621,23 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         findViewById<RelativeLayout>(R.id.call_balance_lin).bringToFront()
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveChatPageEvent(event: TLCFChatPageEventRsp) {
         ChatPanelHelper.handlePageEvent(event)
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun chatsend(event: ChatSendEvent) {
         mPresenter3.sendImMessage(TLDCSendImMessageRequest(CacheData.getMUserId(), anchorId, UUID.randomUUID().toString(), findViewById<TextView>(R.id.sendInput).text.toString(), 1, ""))
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun enterroom(event: EnterRoomEvent) {
         Log.e("enterroom_", "进入房间开启视频")
         App.Companion.getCallManager().startLocalPreview(isFrontCamera, findViewById<TXCloudVideoView>(R.id.default_mine_view))
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventCalling(event: TLCFEventCalling) {
         LogUtil.trace("来电消息处理 电话操作类型 接收通话消息002")
         val actionType = event.actionType
@@ -1647,7 +1649,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTimeEvent(event: TLCFTimeEvent) {
         // finishPage() sets pendingFinish. Once the call clock is past 5, this tick calls finish()
         // again and clears the flag, so it fires once.
@@ -2048,7 +2050,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     override fun sendImMessageV2Success(userVideoInfo: TLDCLiveAct) {
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCallInterrupt(body: TLDCCallInterruptBody) {
         // Interrupt notices are acted on only for this user and this peer.
         if (body.userId != CacheData.getMUserId() || body.tagUserId != anchorId) {
@@ -2079,7 +2081,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommonProp(message: TLDCCommonProp) {
         val body = message.body ?: return
         // Only prop type 1 with a positive count refreshes the free-time state.
@@ -2088,7 +2090,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoCardGetEvent(event: TLDCVideoCardGetEvent) {
         updateVideoCardStatus()
     }
@@ -2111,7 +2113,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
     }
 
-    @hi.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCallWindowEvent(message: TLDCCallWindow) {
         mDialogHelper.showCallSound(this@ActivityCall, message.body?.content)
     }

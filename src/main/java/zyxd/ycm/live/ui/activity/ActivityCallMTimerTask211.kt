@@ -7,7 +7,7 @@ import app.helper.PhoneRingPlayer
 import app.home.FloatVideoWindow
 import app.home.VoiceFloatWindow
 import media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import zyxd.ycm.live.R
 
@@ -32,7 +32,7 @@ internal class ActivityCallMTimerTask211(private val activity: ActivityCall) : R
                 activity.findViewById<TextView>(R.id.call_pay_icon).visibility = View.GONE
                 activity.findViewById<TextView>(R.id.call_balance_time).text = "${activity.balanceTime}s"
                 // This event is counted on every tick while the balance view shows, not once.
-                AppUtils.umengCountEvent(activity, "pop_bzyfztk_InVedioCall")
+                ActivityUtils.umengCountEvent(activity, "pop_bzyfztk_InVedioCall")
             }
         } else {
             activity.findViewById<RelativeLayout>(R.id.call_balance_lin).visibility = View.GONE

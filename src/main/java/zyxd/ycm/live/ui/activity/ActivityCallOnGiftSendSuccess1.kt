@@ -1,14 +1,14 @@
 package zyxd.ycm.live.ui.activity
 
 import com.tencent.imsdk.v2.V2TIMMessage
-import event.MessageBus
+import org.greenrobot.eventbus.EventBus
 import app.chat.im.ImFailCallback
 
 /**
- * On success the sent gift message is posted to MessageBus subscribers.
+ * On success the sent gift message is posted to EventBus subscribers.
  */
 class ActivityCallOnGiftSendSuccess1 : ImFailCallback {
     override fun onSuccess(msg: V2TIMMessage) {
-        MessageBus.getDefault().post(msg)
+        EventBus.getDefault().post(msg)
     }
 }

@@ -19,16 +19,16 @@ import com.jaltavel.baselibrary.callback.CallbackClick
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import app.media.AppConfig
 import common.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.StatusBarUtils
 import event.CloseHomeEvent2
 import event.DynamicLikeChangedEvent
-import eventbus.EventBus
-import eventbus.Subscribe
-import ext.StringUtils
-import ext.TimeUtils
-import ext.ViewUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.common.StringUtils
+import app.media.TimeUtils
+import app.common.ViewUtils
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import org.greenrobot.eventbus.ThreadMode
@@ -91,9 +91,9 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
         // Accost mode 0 swaps the animated icon and accost label for the hand label.
         if (AppConfig.getAccostMode() == 0) {
-            ViewUtils.gone(findViewById<SVGAImageView>(R.id.personaDanSvg))
-            ViewUtils.gone(findViewById<TextView>(R.id.accostTv))
-            ViewUtils.visible(findViewById<TextView>(R.id.handTv))
+            ViewUtils.hide(findViewById<SVGAImageView>(R.id.personaDanSvg))
+            ViewUtils.hide(findViewById<TextView>(R.id.accostTv))
+            ViewUtils.show(findViewById<TextView>(R.id.handTv))
         }
         findViewById<ImageView>(R.id.backIv).setOnClickListener { finish() }
 
@@ -111,7 +111,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             findViewById<LinearLayout>(R.id.bottomLayout)?.animate()?.translationY(0F)?.start()
             findViewById<FrameLayout>(R.id.topLayout)?.animate()?.translationY(0F)?.start()
         } else {
-            val translationY = ViewUtils.dp2px(150F)
+            val translationY = ViewUtils.dp(150F)
             // The top bar moves up by its own height plus the status bar so that it leaves the
             // screen entirely. The bottom bar drops by a fixed 150dp.
             val translationYUp = (StatusBarUtils.getStatusBarHeight() + (findViewById<FrameLayout>(R.id.topLayout)?.height ?: 0)).toFloat()
@@ -218,7 +218,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
     private fun loadData() {
         dataLoading = true
-        addDisposable(ApiRequests.getPersonaDynamic(TLDCPersonaDynamicRequest(AppUtils.getSelfId(), userId, currentPage),
+        addDisposable(ApiRequests.getPersonaDynamic(TLDCPersonaDynamicRequest(ActivityUtils.getSelfId(), userId, currentPage),
             object : CallbackAdapter() {
                 override fun onFail(msg: String?, tag: Int, failCode: Int) {
                     super.onFail(msg, tag, failCode)
@@ -289,7 +289,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                 else -> {
                     // 2 is sent when the dynamic is already liked, and 1 when it is not.
                     val result = if (it.n) 2 else 1
-                    ApiRequests.likeDynamic(TLDCLikeDynamicRequest(AppUtils.getSelfId(), it.a, result), object : CallbackAdapter() {
+                    ApiRequests.likeDynamic(TLDCLikeDynamicRequest(ActivityUtils.getSelfId(), it.a, result), object : CallbackAdapter() {
                         override fun onFail(msg: String, tag: Int, failCode: Int) {
                             super.onFail(msg, tag, failCode)
                             showToast(msg)
@@ -303,7 +303,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                             // Counts containing w or W are abbreviated and stay as they are. Plain
                             // numbers change by one, for example "12" becomes "13" on like.
                             if (!(likeCount.contains("w") || likeCount.contains("W"))) {
-                                var likes = AppUtils.toIntSafe(likeCount)
+                                var likes = ActivityUtils.toIntSafe(likeCount)
                                 if (it.n) {
                                     it.h = (++likes).toString()
                                 } else {
@@ -313,7 +313,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                             updateLikeStatus(it)
                             // The change is broadcast so that other screens showing this dynamic
                             // can update.
-                            EventBus.c().l(DynamicLikeChangedEvent(it.a, it.n, it.h))
+                            EventBus.getDefault().post(DynamicLikeChangedEvent(it.a, it.n, it.h))
                         }
                     })
                 }
@@ -329,7 +329,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         // The strike badge is hidden when the count is 0 or when the user is viewing their own
         // dynamics.
         val isShow = accostCount > 0 && AppConfig.getMyUserId() != userId
-        ViewUtils.visibleIf(findViewById<FrameLayout>(R.id.personaStrikeLl), isShow)
+        ViewUtils.setVisible(findViewById<FrameLayout>(R.id.personaStrikeLl), isShow)
         // Shown as, for example, "x3".
         val count = "x$accostCount"
         findViewById<TextView>(R.id.personaStrikeNum)?.text = count
@@ -352,10 +352,10 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         data?.run {
             // Falls back to a2 when c has no text. The content line and divider hide when both are
             // empty.
-            val content = StringUtils.orElse(c, a2.orEmpty())
+            val content = StringUtils.orDefault(c, a2.orEmpty())
             findViewById<TextView>(R.id.contentTv)?.text = content
-            ViewUtils.visibleIf(findViewById<TextView>(R.id.contentTv), StringUtils.hasText(content))
-            ViewUtils.visibleIf(findViewById<View>(R.id.bottomLine), StringUtils.hasText(content))
+            ViewUtils.setVisible(findViewById<TextView>(R.id.contentTv), StringUtils.isNotEmpty(content))
+            ViewUtils.setVisible(findViewById<View>(R.id.bottomLine), StringUtils.isNotEmpty(content))
             findViewById<TextView>(R.id.timeTv)?.text = TimeUtils.formatTime(StringUtils.toSafeLong(a5), o, a5)
             d?.indexOf(imageUrl)?.let {
                 // The position is 1-based within this dynamic's images, so the second of five
@@ -365,7 +365,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                 findViewById<TextView>(R.id.pageCountTv)?.text = total
             }
             // The counter hides when b is 3 or there is at most one image.
-            ViewUtils.visibleIf(findViewById<TextView>(R.id.pageCountTv), b != 3 && (d?.size ?: 0) > 1)
+            ViewUtils.setVisible(findViewById<TextView>(R.id.pageCountTv), b != 3 && (d?.size ?: 0) > 1)
             updateLikeStatus(data)
         }
     }
@@ -383,7 +383,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         }
         // A count of zero or less shows the label "赞" instead of a number. The comment count works
         // the same way with "评论".
-        if (AppUtils.toIntSafe(data.h) <= 0) findViewById<TextView>(R.id.likeTv)?.text = "赞"
+        if (ActivityUtils.toIntSafe(data.h) <= 0) findViewById<TextView>(R.id.likeTv)?.text = "赞"
         else findViewById<TextView>(R.id.likeTv)?.text = data.h
         if (data.j <= 0) findViewById<TextView>(R.id.commentTv)?.text = "评论"
         else findViewById<TextView>(R.id.commentTv)?.text = "${data.j}"

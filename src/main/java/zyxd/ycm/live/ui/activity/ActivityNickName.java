@@ -14,9 +14,9 @@ import com.jaltavel.baselibrary.bean.TLDCKeepPopupData;
 import com.jaltavel.baselibrary.bean.TLDCNickNameResp;
 import com.jaltavel.baselibrary.trakerpoint.TrackerPoint;
 
-import media.ActivityHolder;
-import app.media.AppUtils;
-import media.Logger;
+import app.media.ActivityHolder;
+import app.media.ActivityUtils;
+import app.media.Logger;
 import media.ScreenUtils;
 
 import app.request.ApiRequests;
@@ -88,12 +88,12 @@ public class ActivityNickName extends BaseActivity {
         EditText nickNameTtTv = findViewById(R.id.nickNameTtTv);
 
         nickNameRefresh.setOnClickListener(v -> {
-            if (AppUtils.canRunAction18(1000)) updateNickName();
+            if (ActivityUtils.canRunAction18(1000)) updateNickName();
         });
         nickNameBirth.setOnClickListener(v -> {
             nickNameTtTv.setCursorVisible(false);
             AppUtil.trackEvent(this, "clickAgeBT");
-            AppUtils.hideKeyboard(this, nickNameBirth);
+            ActivityUtils.hideKeyboard(this, nickNameBirth);
             selectBirthDay(nickNameBirthTt);
             Analytics.getInstance().report(EventType.clickAgeBT.getValue());
         });
@@ -115,7 +115,7 @@ public class ActivityNickName extends BaseActivity {
             Analytics.getInstance().report(EventType.click_NextstepBT_InNicknamePage.getValue());
         });
         nickNameOne.setOnClickListener(v -> {
-            if (AppUtils.canRunAction18(1000)) {
+            if (ActivityUtils.canRunAction18(1000)) {
                 updateNickName();
                 Analytics.getInstance().report(EventType.clickRandomUsername.getValue());
             }
@@ -164,9 +164,9 @@ public class ActivityNickName extends BaseActivity {
             if (split.length == 3) {
                 String firstItem = split[0];
                 //当前年
-                long year = AppUtils.toLongSafe(ScreenUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy"));
+                long year = ActivityUtils.toLongSafe(ScreenUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy"));
                 //获取默认生日的年份，转成 long 类型
-                long firstItemL = AppUtils.toLongSafe(firstItem);
+                long firstItemL = ActivityUtils.toLongSafe(firstItem);
                 // Only the year is compared, so month and day are ignored: a first part 30 below
                 // the current year gives 30. A zero from either conversion, or a year not above
                 // the current one, keeps the default.
@@ -260,7 +260,7 @@ public class ActivityNickName extends BaseActivity {
      * @param onclick true：从挽留弹框触发，false：点击下一步触发
      */
     private void uploadInfo(boolean onclick) {
-        String nickName = AppUtils.getEditTextValue(
+        String nickName = ActivityUtils.getEditTextValue(
                 (EditText) findViewById(R.id.nickNameTtTv));
         // Checks run in order: name empty, name shorter than 2, then age empty; the first failure
         // shows a toast and stops.
@@ -275,7 +275,7 @@ public class ActivityNickName extends BaseActivity {
         }
 
         // This view holds either the computed default age or the date text chosen in the dialog.
-        String age = AppUtils.getTextViewString(
+        String age = ActivityUtils.getTextViewString(
                 (TextView) findViewById(R.id.nickNameBirthTtTv));
         if (TextUtils.isEmpty(age)) {
             AppUtil.showToast("请输入你的年龄");

@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.bean.TLDCSayHelloInfo
 
 import com.laiyue.hu.R as AppR
 
-import hi.EventHub
+import org.greenrobot.eventbus.EventBus
 
 import lk.RecommendChangedEvent
 
@@ -174,7 +174,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
             // will then read the new value.
             DataUtil.setCloseRecommendState()
 
-            EventHub.getInstance().post(RecommendChangedEvent())
+            EventBus.getDefault().post(RecommendChangedEvent())
         }
     }
 

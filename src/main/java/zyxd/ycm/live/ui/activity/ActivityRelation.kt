@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.chat.im.FamilyPagerAdapter
-import app.ext.gone
+import app.common.gone
 import app.media.StatusBarUtils
 import app.theme.ThemeUtil
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -70,7 +70,7 @@ class ActivityRelation : BaseSimpleActivity() {
                 findViewById<ViewPager>(R.id.mIntimateViewPager),
                 pageTitle
             )
-        findViewById<ViewPager>(R.id.mIntimateViewPager).c(object :
+        findViewById<ViewPager>(R.id.mIntimateViewPager).addOnPageChangeListener(object :
             ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 val fragment = list[position]

@@ -8,8 +8,8 @@ import android.widget.TextView
 import app.event.RemarkChangeEvent
 import app.event.RemarkRefreshEvent
 import app.ext.goneIf
-import app.ext.singleClick
-import app.media.AppUtils
+import app.common.singleClick
+import app.media.ActivityUtils
 import app.media.Logger
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.base.StoreWrapper
 import com.jaltavel.baselibrary.bean.TLDCHttpResult
 import com.jaltavel.baselibrary.bean.TLDCPayData
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello
-import hi.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.laiyuecom_activity_remark.*
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -63,7 +63,7 @@ class ActivityRemark : BaseActivity(), StoreWrapper {
                     if(intent.getStringExtra("type") == "1"){
                         MFGT.gotoUserInfoActivity(this@ActivityRemark, userid.toLong())
                     }else {
-                        c_2.c().l(RemarkChangeEvent(remark_edit.text.toString()))
+                        EventBus.getDefault().post(RemarkChangeEvent(remark_edit.text.toString()))
                     }
                     this@ActivityRemark.finish()
                 }
@@ -156,7 +156,7 @@ class ActivityRemark : BaseActivity(), StoreWrapper {
                 if(intent.getStringExtra("type") == "1"){
                     MFGT.gotoUserInfoActivity(this@ActivityRemark, userid.toLong())
                 }else {
-                    c_2.c().l(RemarkChangeEvent(remark_edit.text.toString()))
+                    EventBus.getDefault().post(RemarkChangeEvent(remark_edit.text.toString()))
                 }
                 this@ActivityRemark.finish()
             }
@@ -170,7 +170,7 @@ class ActivityRemark : BaseActivity(), StoreWrapper {
      * page open. The remark is saved through the server API, not as an IM friend remark.
      */
     private fun updateRemarkName() {
-        val id = AppUtils.toLongSafe(userid)
+        val id = ActivityUtils.toLongSafe(userid)
         if (id <= 0) return
         // The deletion is started but not awaited, so the server request below runs whatever its
         // outcome.
@@ -184,7 +184,7 @@ class ActivityRemark : BaseActivity(), StoreWrapper {
             override fun onSuccess(p0: Any?, p1: String?, p2: Int, p3: Int) {
                 super.onSuccess(p0, p1, p2, p3)
                 // Only success closes the page. onFail keeps it open and shows the server message.
-                c_2.c().l(RemarkRefreshEvent())
+                EventBus.getDefault().post(RemarkRefreshEvent())
                 showToast(this@ActivityRemark, "设置成功")
                 this@ActivityRemark.finish()
             }

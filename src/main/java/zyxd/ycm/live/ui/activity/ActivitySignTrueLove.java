@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.laiyue.hu.R;
 import com.jaltavel.baselibrary.event.TLCFUpdatePersonalEve;
 
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.home.ProfileEditManager;
 import app.media.ActivityUtils;
 import app.media.AppConstants;
@@ -47,16 +47,16 @@ public class ActivitySignTrueLove extends MyBaseActivity {
             // With no starting text, a non-empty entry is saved. This branch returns before
             // posting the update event.
             if (TextUtils.isEmpty(sign)){
-                DebugLog.inforT(TAG,"旧等于空，旧内容= " + sign);
+                DebugLog.infoTagged(TAG,"旧等于空，旧内容= " + sign);
                         if (!TextUtils.isEmpty(newSign)){// 新内容不为空，赋值给latestSign
-                                DebugLog.inforT(TAG,"新不为空，存新内容到接口= " + sign);
+                                DebugLog.infoTagged(TAG,"新不为空，存新内容到接口= " + sign);
                     AppConstants.latestSign = newSign;
                     ProfileEditManager.getInstance().saveField(ActivitySignTrueLove.this, "f", newSign, -1);//保存新签名
                 }
                 back();
                         return;
             }else if (!TextUtils.isEmpty(newSign) && !sign.equals(newSign)){// 不同于,判定为true
-                DebugLog.inforT(TAG,"旧等于新，--旧内容= " + sign + "--新内容= " + newSign);
+                DebugLog.infoTagged(TAG,"旧等于新，--旧内容= " + sign + "--新内容= " + newSign);
                         AppConstants.latestSign = newSign;
                 ProfileEditManager.getInstance().saveField(ActivitySignTrueLove.this, "f", newSign, -1);//保存新签名
             }
@@ -64,7 +64,7 @@ public class ActivitySignTrueLove extends MyBaseActivity {
             back();
                     // finish() does not stop this handler, so the event is still posted after
                     // back().
-                    EventDispatcher.getInstance().post(new TLCFUpdatePersonalEve(1, false));
+                    EventBus.getDefault().post(new TLCFUpdatePersonalEve(1, false));
         });
 
         TextView countTv = findViewById(R.id.editSignCount);// 确认字数
@@ -137,7 +137,7 @@ public class ActivitySignTrueLove extends MyBaseActivity {
             public void afterTextChanged(Editable s) {
                 String data = AppUtil.getEditText(editText);
                 newSign = data;
-                DebugLog.inforT(TAG,"afterTextChanged--data= " + data + "--newSign= " + newSign);
+                DebugLog.infoTagged(TAG,"afterTextChanged--data= " + data + "--newSign= " + newSign);
                 if (TextUtils.isEmpty(data)){
                     countTv.setText("0/40");
                     // An emptied field counts as a change only when there was starting text, so

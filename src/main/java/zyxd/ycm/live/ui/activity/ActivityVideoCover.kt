@@ -33,17 +33,17 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-import common.ActivityHolder
-import common.ActivityUtils
+import app.media.ActivityHolder
+import app.media.ActivityUtils
 import app.media.DebugLog
-import common.ImageLoader
+import app.media.ImageLoader
 import app.media.UploadVideoCoverHelper
 
 import app.home.UploadProgressHelper
 
 import app.view.VideoCoverView
 
-import tb.PictureSelector
+import com.luck.picture.lib.basic.PictureSelector
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -320,7 +320,7 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
         super.onActivityResult(requestCode, resultCode, data)
         // Results for any other request code are ignored here.
         if (requestCode == 188) {
-            val selectList = PictureSelector.e(data)
+            val selectList = PictureSelector.obtainSelectorList(data)
             try {
                 if (!selectList.isEmpty()) {
 

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.TLDCPicOrVideoList;
 import com.jaltavel.baselibrary.bean.TLDCVideoImageLikeInfo;
 import com.jaltavel.baselibrary.event.TLCFUpdatePersonalEve;
 
-import app.event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import app.media.ImageLoader;
 import app.media.ActivityHolder;
 import app.media.ToastUtil;
 import app.media.Logger;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -125,7 +125,7 @@ public class AlbumActivity extends BasePage {
                 String rightPath = mPhotoLists.get(pos + 1);
                 // The right image uses loadByCornerType when the gender code is 1. The left image
                 // always uses loadRounded.
-                if (AppUtils.getGenderCode() == 1) {
+                if (ActivityUtils.getGenderCode() == 1) {
                     ImageLoader.loadByCornerType(imgRight, rightPath, BorderPosition.ALL, 5);
                 } else {
                     ImageLoader.loadRounded(imgRight, rightPath, BorderPosition.ALL, 5);
@@ -153,7 +153,7 @@ public class AlbumActivity extends BasePage {
     }
 
     private void openAlbum(List<String> mPhotoLists, int pos, List<TLDCVideoImageLikeInfo> likeInfoList) {
-        AppUtils.openPhotoViewer(
+        ActivityUtils.openPhotoViewer(
                 mPhotoLists,
                 pos,
                 sex, userId, likeInfoList, new CallbackHandler(9)
@@ -166,7 +166,7 @@ public class AlbumActivity extends BasePage {
 
     private void requestData() {
         // Sends the cached own id first and the album owner's userId second.
-        ApiRequests.getAlbumImages(AppUtils.getUserIdCached(), userId, null, new CallbackAdapter() {
+        ApiRequests.getAlbumImages(ActivityUtils.getUserIdCached(), userId, null, new CallbackAdapter() {
             @Override
             public void onFail(String desc, int errorCode, int errorAction) {
                 super.onFail(desc, errorCode, errorAction);

@@ -26,7 +26,7 @@ import app.media.BorderPosition;
 import app.media.ImageLoader;
 import app.media.ToastUtil;
 import app.media.Logger;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.UploadPhotoManager;
 
 import app.home.PicManager;
@@ -199,7 +199,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
                 int mSex = AppConfig.INSTANCE.getMSex2();
                 // 用户id
                 long userId = AppConfig.INSTANCE.getMUserId2();
-                AppUtils.openPhotoViewer(
+                ActivityUtils.openPhotoViewer(
                         mPhotoLists,
                         p,
                         mSex, userId, data, new CallbackHandler(9));

@@ -10,7 +10,7 @@ import app.adapter.CallRecordAdapter
 import app.home.VideoCallDialer
 import app.media.ActivityHolder
 import app.media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.DebugLog
 import app.media.ToastUtil
@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.bean.TLDCVisiterList
 import com.jaltavel.baselibrary.event.task.EventMsg
 import com.jaltavel.baselibrary.event.task.EventReceiver
 import com.jaltavel.baselibrary.event.task.EventTask
-import app.event.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.crop.CropEngine
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.R
@@ -114,7 +114,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
 
         //下拉刷新
         findViewById<SmartRefreshLayout>(R.id.call_records_refresh).W { refreshLayout ->
-            if (AppUtils.canRunAction4(5000)) {
+            if (ActivityUtils.canRunAction4(5000)) {
                 DebugLog.infoTagged(TAG, "刷新中")
                 // Resetting to page 1 makes the success handler clear the list before adding, so a
                 // refresh replaces rows instead of duplicating them.
@@ -122,12 +122,12 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
                 requestData()
             }
             DebugLog.info("$TAG" + "刷新太频繁")
-            refreshLayout.a(1000)
+            refreshLayout.finishRefresh(1000)
         }
         //上拉加载更多
         findViewById<SmartRefreshLayout>(R.id.call_records_refresh).V { refreshLayout ->
             DebugLog.infoTagged(TAG, "加载更多")
-            refreshLayout.c(500)
+            refreshLayout.finishLoadMore(500)
             // More pages are requested only while currentPage < totalPage; on page 3 of 3 no
             // request is sent and the "no more" text is shown.
             if (currentPage < totalPage) {
@@ -154,7 +154,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
                 mPosition = position
                 // Row taps and the video button go through the same canRunAction18 call with the
                 // same 1000 argument.
-                if (AppUtils.canRunAction18(1000)) {
+                if (ActivityUtils.canRunAction18(1000)) {
                     jumpToChatPage(position)
                 }
             }
@@ -164,7 +164,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
                 // Only the video child view starts a call; other child clicks just update
                 // mPosition.
                 if (view.id == com.laiyue.hu.R.id.call_records_video) {
-                    if (AppUtils.canRunAction18(1000))
+                    if (ActivityUtils.canRunAction18(1000))
                         jumpToVoiceOrVideoPage(position)
                 }
             }
@@ -214,7 +214,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
                 findViewById<TextView>(R.id.nullBtn).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.nullBtn).setOnClickListener { _ ->
                     //返回到首页
-                    AppUtils.startActivityFinish(this, MainActivity::class.java, true)
+                    ActivityUtils.startActivityFinish(this, MainActivity::class.java, true)
                 }
             } else {
                 findViewById<LinearLayout>(R.id.nullLl).visibility = View.GONE

@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.bean.TLDCChangeNetItem
 import com.jaltavel.baselibrary.event.EventChangeNet
 import com.jaltavel.baselibrary.view.round.RoundFrameLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import app.event.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage

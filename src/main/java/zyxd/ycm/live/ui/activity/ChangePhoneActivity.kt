@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
-import media.ActivityHolder
-import media.ActivityUtils
-import media.Logger
+import app.media.ActivityHolder
+import app.media.ActivityUtils
+import app.media.Logger
 import app.view.BareView
 import app.view.SettingView
 import app.callback.PageView

@@ -43,7 +43,7 @@ import app.home.UploadProgressHelper
 import app.media.AppConstants
 import app.media.DebugLog
 import app.media.GlideImageUtils
-import app.permission.PermissionHelper
+import app.media.PermissionHelper
 import app.upload.ImageUploadCallback
 import app.view.HelloContentView
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import viewext.setTextColor
 import viewext.setViewBackgroundResource
 import ext.dp2px
-import ext.visible
+import app.common.visible
 import com.laiyue.hu.R as AppR
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello2
 import com.jaltavel.baselibrary.bean.TLDCTaskInfo
@@ -25,7 +25,7 @@ import app.home.LoginVerifyRouter
 import app.home.UserInfoRequester
 import app.chat2.ActivityRouter
 import app.media.DebugLog
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.callback.ScrollCallback
 import app.callback.BackCallback
 import app.view.TaskView
@@ -293,7 +293,7 @@ class DailyRewardActivity : BaseActivity(), TaskView {
                 delegate.bgColor = getColor(AppR.color.color_daily_reward_bt)
                 // The button text comes from the server (b.f) when present, otherwise from the
                 // local sign-in string.
-                text = TaskSignHelper.getCachedTaskResponds()?.b?.f ?: AppUtils.getStringRes(AppR.string.daily_sign_in)
+                text = TaskSignHelper.getCachedTaskResponds()?.b?.f ?: ActivityUtils.getStringRes(AppR.string.daily_sign_in)
                 setTextColor(this, this@DailyRewardActivity.resources.getColor(AppR.color.white))
                 alpha = 1f
             }
@@ -302,7 +302,7 @@ class DailyRewardActivity : BaseActivity(), TaskView {
             findViewById<RoundTextView>(R.id.tvTaskSign).apply {
                 setViewBackgroundResource(this, AppR.drawable.laiyuecom_reward_btn_finish_bg)
                 delegate.bgColor = getColor(AppR.color.color_daily_reward_bt_finish)
-                text = AppUtils.getStringRes(AppR.string.daily_reward_finish)
+                text = ActivityUtils.getStringRes(AppR.string.daily_reward_finish)
                 setTextColor(this, this@DailyRewardActivity.resources.getColor(AppR.color.white))
                 // The signed state is shown at half opacity, but the whole row still stays
                 // clickable.
@@ -476,7 +476,7 @@ class DailyRewardActivity : BaseActivity(), TaskView {
      */
     private fun jumpToUpPublishNewsPage() {
         DebugLog.infoTagged(TAG, "跳转我的动态页面")
-        AppUtils.startActivityFinish(this, DynamicSelfActivity::class.java, false)
+        ActivityUtils.startActivityFinish(this, DynamicSelfActivity::class.java, false)
     }
 
     /**
@@ -524,12 +524,12 @@ class DailyRewardActivity : BaseActivity(), TaskView {
 
     // 声音签名
     private fun jumpToSoundSignPage() {
-        AppUtils.startActivityFinish(this, VoiceRecordActivity::class.java, false)
+        ActivityUtils.startActivityFinish(this, VoiceRecordActivity::class.java, false)
     }
 
     // 我的相册
     private fun jumpToAlbumOwnPage() {
-        AppUtils.startActivityFinish(this, AlbumOwnActivity::class.java, false)
+        ActivityUtils.startActivityFinish(this, AlbumOwnActivity::class.java, false)
     }
 
     /**

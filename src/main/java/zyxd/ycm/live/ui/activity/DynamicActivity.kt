@@ -19,8 +19,8 @@ class DynamicActivity : BaseSimpleActivity() {
 
         // Each initViews call creates a new DynamicFragment, which replaces the held reference.
         dynamicFragment = DynamicFragment()
-        supportFragmentManager.m()
-            .b(R.id.fl_dynamic_fragment_container, dynamicFragment!!).i()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_dynamic_fragment_container, dynamicFragment!!).commitAllowingStateLoss()
     }
 
 }

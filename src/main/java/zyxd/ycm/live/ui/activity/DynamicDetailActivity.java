@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.RemarkNameCache;
 
 import com.laiyue.hu.R;
-import com.laiyue.hu.R.ViewIds;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.jaltavel.baselibrary.bean.TLDCDynamicCommentRequest;
 import com.jaltavel.baselibrary.bean.TLDCDynamicDetailCommentInfo;
@@ -44,16 +43,16 @@ import event.CloseHomeEvent;
 
 import media.UserSession;
 import app.media.UiHelper;
-import media.Logger;
-import media.ToastUtil;
-import app.media.AppUtils;
+import app.media.Logger;
+import app.media.ToastUtil;
+import app.media.ActivityUtils;
 
 import theme.ThemeUtil;
 
 import app.home.CommentInputManager;
 
-import hi.c_2;
-import hi.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -112,7 +111,7 @@ public class DynamicDetailActivity extends BasePage {
             // missing, so here it may still be the Intent's object, or null.
             if (dynamicRespond == null) return;
             // Posted after the list refresh, so listeners receive the values just applied.
-            c_2.c().l(new DynamicLikeChangedEvent(dynamicRespond.getA(), dynamicRespond.getN(), dynamicRespond.getH()));
+            EventBus.getDefault().post(new DynamicLikeChangedEvent(dynamicRespond.getA(), dynamicRespond.getN(), dynamicRespond.getH()));
         };
         DynamicDetailPageData.getInstance().setCallback(callback);
         DynamicDetailPageData.getInstance().load(userId, dynamicId);
@@ -193,9 +192,9 @@ public class DynamicDetailActivity extends BasePage {
     @SuppressLint("ClickableViewAccessibility")
     private void initInputView(boolean isShowInput) {
         //输入框
-        View view = findViewById(ViewIds.dynamicCommentInputParent);
+        View view = findViewById(R.id.dynamicCommentInputParent);
 
-        commentEditText = view.findViewById(ViewIds.dynamicCommentInput);
+        commentEditText = view.findViewById(R.id.dynamicCommentInput);
         commentEditText.setHint("期待你的热评...");
 
         // Hidden mode: the parent stops taking focus by key navigation but can still take it by
@@ -221,15 +220,15 @@ public class DynamicDetailActivity extends BasePage {
     //初始化RecyclerView
     private void initRecycleView() {
         if (recyclerView != null) return;
-        recyclerViewComment = findViewById(ViewIds.dynamicDetailCommentRecycle);
+        recyclerViewComment = findViewById(R.id.dynamicDetailCommentRecycle);
         initRecycleView(recyclerViewComment);
     }
 
     private void initRefreshLayout() {
         if (refreshLayout != null) return;
-        SmartRefreshLayout layout = findViewById(ViewIds.dynamicDetailCommentRefresh);
-        layout.T(0f);
-        layout.S(0f);
+        SmartRefreshLayout layout = findViewById(R.id.dynamicDetailCommentRefresh);
+        layout.setHeaderHeight(0f);
+        layout.setFooterHeight(0f);
     }
 
     /**
@@ -336,9 +335,9 @@ public class DynamicDetailActivity extends BasePage {
                 return;
             }
         }
-        String editContent = AppUtils.getEditTextValue(editText);
+        String editContent = ActivityUtils.getEditTextValue(editText);
 
-        TLDCDynamicCommentRequest request = new TLDCDynamicCommentRequest(AppUtils.getUserIdCached(), dynamicRespond.getA(), null,
+        TLDCDynamicCommentRequest request = new TLDCDynamicCommentRequest(ActivityUtils.getUserIdCached(), dynamicRespond.getA(), null,
                 editContent);
 
         ApiRequests.commitComment2(request, new CallbackAdapter() {
@@ -352,7 +351,7 @@ public class DynamicDetailActivity extends BasePage {
                 ToastUtil.showMessageWithIcon("评论成功", ToastUtil.successIcon);
 
                 //重新加载
-                DynamicDetailPageData.getInstance().load(AppUtils.getUserIdCached(), dynamicRespond.getA());
+                DynamicDetailPageData.getInstance().load(ActivityUtils.getUserIdCached(), dynamicRespond.getA());
 
                 // Keyboard teardown, clearing the text and resetting the input bar run only while
                 // a height callback is registered.
@@ -382,14 +381,14 @@ public class DynamicDetailActivity extends BasePage {
             type = 1;//点赞
         }
 
-        TLDCLikeDynamicRequest request = new TLDCLikeDynamicRequest(AppUtils.getUserIdCached(), dynamicRespond.getA(), type);
+        TLDCLikeDynamicRequest request = new TLDCLikeDynamicRequest(ActivityUtils.getUserIdCached(), dynamicRespond.getA(), type);
 
         ApiRequests.sendLikeDynamic(request, new CallbackAdapter() {
             @Override
             public void onSuccess(Object respond, String msg, int code, int action) {
                 super.onSuccess(respond, msg, code, action);
                 //重新加载
-                DynamicDetailPageData.getInstance().load(AppUtils.getUserIdCached(), dynamicRespond.getA());
+                DynamicDetailPageData.getInstance().load(ActivityUtils.getUserIdCached(), dynamicRespond.getA());
             }
 
             @Override
@@ -404,8 +403,8 @@ public class DynamicDetailActivity extends BasePage {
      * Requires dynamicRespond to be non-null.
      */
     private void updateLikeState() {
-        ImageView likeIcon = findViewById(ViewIds.dynamicCommentInputLikeIcon);
-        TextView likeText = findViewById(ViewIds.dynamicCommentInputLikeText);
+        ImageView likeIcon = findViewById(R.id.dynamicCommentInputLikeIcon);
+        TextView likeText = findViewById(R.id.dynamicCommentInputLikeText);
 
         if (dynamicRespond.getN()) {
             Logger.flowError(TAG + "当前正在点赞哟 1");
@@ -425,7 +424,7 @@ public class DynamicDetailActivity extends BasePage {
     /**
      * Runs on the main thread; any CloseHomeEvent closes this page after clearing shared state.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeHomeByNotify(CloseHomeEvent event) {
         recycle();//回收数据
         finish();//关闭页面
@@ -499,8 +498,8 @@ public class DynamicDetailActivity extends BasePage {
     @SuppressLint({"ClickableViewAccessibility"})
     public void onTouchItem() {
         //点击item收起软键盘
-        EditText commentEditText = findViewById(ViewIds.dynamicCommentInput);
-        View tip = findViewById(ViewIds.commentDetailContentParentView);
+        EditText commentEditText = findViewById(R.id.dynamicCommentInput);
+        View tip = findViewById(R.id.commentDetailContentParentView);
         // While a keyboard show is pending, a touch here only hides the keyboard and is consumed;
         // otherwise the touch passes through.
         tip.setOnTouchListener((v, event) -> {
@@ -562,7 +561,7 @@ public class DynamicDetailActivity extends BasePage {
         super.onResume();
         // Runs before the focus check, so the reload is requested on every resume.
         initData();
-        EditText input = findViewById(ViewIds.dynamicCommentInput);
+        EditText input = findViewById(R.id.dynamicCommentInput);
         // If the input is still focused from before the pause, its keyboard is hidden and the bar
         // is rebound in shown mode.
         if (input.hasFocus()) {

@@ -8,13 +8,13 @@ import com.jaltavel.baselibrary.callback.CallBackObj;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.utils.http.CallbackIntStringBoolean;
 
-import hi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.DynamicCommentCountEvent;
 
-import media.ToastUtil;
-import media.Logger;
-import app.media.AppUtils;
+import app.media.ToastUtil;
+import app.media.Logger;
+import app.media.ActivityUtils;
 
 import app.request.CallbackAdapter;
 import app.request.ApiRequests;
@@ -55,7 +55,7 @@ public class DynamicDetailPageData {
      */
     public void load(long userId, String dynamicId) {
 
-        TLDCDynamicDetailRequest request = new TLDCDynamicDetailRequest(AppUtils.getUserIdCached(), dynamicId);
+        TLDCDynamicDetailRequest request = new TLDCDynamicDetailRequest(ActivityUtils.getUserIdCached(), dynamicId);
 
         ApiRequests.requestDynamicDetail(request, new CallbackAdapter() {
             @Override
@@ -82,7 +82,7 @@ public class DynamicDetailPageData {
                         TLDCDynamicDetailDynamicInfo dynamicInfo = respond.getB();
                         if (dynamicInfo != null) {
                             DynamicCommentCountEvent event = new DynamicCommentCountEvent(dynamicId, dynamicInfo.getG());
-                            c_2.c().l(event);
+                            EventBus.getDefault().post(event);
                         }
                         Logger.flowError(TAG + "刷新评论数据 回调刷新");
                         callback.onBack(object);

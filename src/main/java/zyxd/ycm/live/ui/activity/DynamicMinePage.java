@@ -42,10 +42,10 @@ import java.util.List;
 import app.callback.DeleteCallback;
 import app.callback.DynamicView;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import media.AppConstants;
 import app.media.DebugLog;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 
 import app.view.BannerView;
 
@@ -182,16 +182,16 @@ public class DynamicMinePage extends BaseActivity implements DynamicView, Banner
         refreshFooter.setNoMore(false);
         refreshLayout = findViewById(R.id.dynamicPersonaRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
-        refreshLayout.W(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Page 1 plus refresh = true makes initDynamic clear the list before adding the fresh
             // results.
             currentPage = 1;
             refresh = true;
             request();
-            refreshLayout.a(1000);
+            refreshLayout.finishRefresh(1000);
         });
-        refreshLayout.V(refreshLayout -> {
-            refreshLayout.c(500);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(500);
             refresh = false;
             //下拉触发
             DebugLog.info("当前下拉的页码数:" + currentPage + " 总页码：" + totalPage);
@@ -208,7 +208,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicView, Banner
         //添加滑动监听
         scrollListener();
         refreshFooter.setNoMore(false);
-        refreshLayout.Y(refreshFooter);
+        refreshLayout.setRefreshFooter(refreshFooter);
     }
 
     private void playMyVideo(View bg, FixedTextureVideoView ivVideo, TLDCPersonaDynamicRespond video, int videoWidth, int videoHeight) {
@@ -544,7 +544,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicView, Banner
                         // screenY is the item's top edge measured below the title bar, so it is on
                         // the same scale as topValue and bottomValue.
                         int screenY = location[1] - AppUtil.getTopHeight(DynamicMinePage.this);
-                        int bottomValue = AppUtils.getScreenHeight(DynamicMinePage.this) - AppUtil.getTopHeight(DynamicMinePage.this) - item.getMeasuredHeight() / 2;
+                        int bottomValue = ActivityUtils.getScreenHeight(DynamicMinePage.this) - AppUtil.getTopHeight(DynamicMinePage.this) - item.getMeasuredHeight() / 2;
                         boolean state_b;
                         // An item counts as on screen while at least half of it shows. Example:
                         // item height 600, title bar 100, screen 2000 gives a range of -300 to

@@ -12,7 +12,7 @@ import com.laiyue.hu.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.jaltavel.baselibrary.manager.TLCFMyLinearLayoutManager;
 
-import hi.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import lk.DynamicLikeChangedEvent;
 import lk.PersonPageEvent;

@@ -2,7 +2,6 @@ package zyxd.ycm.live.ui.activity;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.a_2;
 import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRequest;
 import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespond;
 import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespondList;
@@ -14,10 +13,10 @@ import app.callback.DynamicDataCallback;
 
 import app.media.ActivityHolder;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.Logger;
 
-import tf.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
@@ -77,7 +76,7 @@ public class DynamicOtherPageData {
         Logger.flowError("当前动态用户数据大小：" + dataList.size());
         // The callback always runs on the main thread. When posted, it is re-checked at run time,
         // so recycleRes() before delivery suppresses the notification.
-        if (AppUtils.isMainThread()) {
+        if (ActivityUtils.isMainThread()) {
             if (callback != null) {
                 callback.onDataLoaded(dataList, hasMOre);
             }
@@ -93,9 +92,9 @@ public class DynamicOtherPageData {
     private void startRequest(long userId, boolean jy) {
         // jy shows the loading overlay. Only getRefresh can request it.
         if (jy) {
-            ConversationSyncManager.getInstance().showLoading(a_2.b());
+            ConversationSyncManager.getInstance().showLoading(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         }
-        TLDCPersonaDynamicRequest request = new TLDCPersonaDynamicRequest(AppUtils.getUserIdCached(), userId, currentPage);
+        TLDCPersonaDynamicRequest request = new TLDCPersonaDynamicRequest(ActivityUtils.getUserIdCached(), userId, currentPage);
         // Disposing the previous request leaves only the latest response to apply.
         if (disposable != null) {
             disposable.dispose();

@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
 import app.helper.VideoPlayerManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.adapter.DynamicTabAdapter;
 
@@ -31,16 +31,16 @@ import java.util.List;
 
 import event.DynamicLikeChangedEvent;
 
-import cache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import app.media.AppConfig;
-import common.ImageLoader;
+import app.media.ImageLoader;
 import app.media.DrawableHelper;
-import common.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppContext;
 import common.AppConstants;
 import app.media.DebugLog;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 
 import app.home.AccostHelper;
 
@@ -87,7 +87,7 @@ public class DynamicOtherPageManager {
             ImageView pageImage,
             ImageView playIcon, String url) {
 
-        ProxyCache proxyServer = VideoPlayerManager
+        HttpProxyCacheServer proxyServer = VideoPlayerManager
                 .getInstance()
                 .getProxy(AppContext.Companion.getApplicationDelegate());
         // Without a proxy nothing is played and the cover stays visible.
@@ -258,12 +258,12 @@ public class DynamicOtherPageManager {
                 updateAccostCount(activity);
 
                 if (dynamicTabData.getCurrentPage() <= 1) {
-                    refreshLayout.z();
+                    refreshLayout.finishRefresh();
                 }
                 if (hasData) {
-                    refreshLayout.v();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.y();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             });
         }
@@ -305,18 +305,18 @@ public class DynamicOtherPageManager {
         if (mSex == 0) {
             paiIv.setVisibility(View.VISIBLE);
             paiDaSVGa.setVisibility(View.GONE);
-            daTxt.setText(AppUtils.getStringRes(R.string.personal_btn_pai));
+            daTxt.setText(ActivityUtils.getStringRes(R.string.personal_btn_pai));
             paiClick(activity);
         } else {
             paiIv.setVisibility(View.GONE);
             paiDaSVGa.setVisibility(View.VISIBLE);
-            daTxt.setText(AppUtils.getStringRes(R.string.personal_btn_dasan));
+            daTxt.setText(ActivityUtils.getStringRes(R.string.personal_btn_dasan));
             daSanClick(activity);
         }
 
         activity.findViewById(R.id.dynamicOtherChatBtn)
                 .setOnClickListener(v -> {
-                    if (!AppUtils.canRunAction18(1000)) {
+                    if (!ActivityUtils.canRunAction18(1000)) {
                         return;
                     }
                     if (dataList.isEmpty()) {
@@ -373,7 +373,7 @@ public class DynamicOtherPageManager {
                                 AppConstants.daSanSending = false;
                                 updateAccostCount(activity);
                                 // 通知 个人Fragment大三按钮 状态
-                                EventDispatcher.getDefault().post(new TLCFUpdatePersonalEve(0, false));
+                                EventBus.getDefault().post(new TLCFUpdatePersonalEve(0, false));
                             });
                 });
     }
@@ -477,7 +477,7 @@ public class DynamicOtherPageManager {
                                         // 播放器可见，只开 一个
                                         if (childLinearChild.getVisibility() == View.VISIBLE) {
                                             ImageLoader.loadUrlCircle(pageImage,
-                                                    AppUtils.resolveUrl(urlList.get(0)));
+                                                    ActivityUtils.resolveUrl(urlList.get(0)));
 
                                             // Falls back to the container height, then the video
                                             // view height. All three stay 0 until layout has
@@ -502,13 +502,13 @@ public class DynamicOtherPageManager {
                                             // item判断播放条件：完全滑出顶部&&底部不算在内
                                             // 视频滑出顶部部分
                                             // 状态栏高度
-                                            int statusBarHeight = AppUtils.getStatusBarHeight();
+                                            int statusBarHeight = ActivityUtils.getStatusBarHeight();
                                             // TitleBar高度
-                                            int titleBarHeight = AppUtils.dpToPx(54);
+                                            int titleBarHeight = ActivityUtils.dpToPx(54);
                                             // TabBar高度
-                                            int tabBarHeight = AppUtils.dpToPx(54);
+                                            int tabBarHeight = ActivityUtils.dpToPx(54);
                                             // 屏幕高度
-                                            int screenHeight = AppUtils.getScreenHeight(AppContext.Companion.getContextDelegate());
+                                            int screenHeight = ActivityUtils.getScreenHeight(AppContext.Companion.getContextDelegate());
                                             // Worked example with a status bar of 72 px, 54 dp =
                                             // 162 px, a 2340 px screen and a 600 px cover:
                                             // topMoveY = 72 + 162 - 300 = -66 and bottomMoveY = 72
@@ -530,7 +530,7 @@ public class DynamicOtherPageManager {
                                             // by the last stop stay empty and nothing starts.
                                             if (currentY > topMoveY &&
                                                     currentY < bottomMoveY) {
-                                                videoUrl = AppUtils.resolveUrl(urlList.get(0));
+                                                videoUrl = ActivityUtils.resolveUrl(urlList.get(0));
                                                 cacheVideoInfo(childVideoView, pageImage, videoPlayIcon, videoUrl);
                                                 DebugLog.debugInfo(TAG + "当前视频滑出状态,该用户符合播放状态：" + dataRespond.getL());
                                             }

@@ -37,7 +37,7 @@ import java.util.List;
 import app.callback.DynamicView;
 
 import app.media.ActivityHolder;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 import app.view.BannerView;
@@ -127,20 +127,20 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicView, 
         XRefreshFooter footer = new XRefreshFooter(this);
         footer.setNoMore(false);
 
-        refreshLayout = findViewById(R.ViewIds.dynamicPersonaRefresh);
+        refreshLayout = findViewById(R.id.dynamicPersonaRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
         // 下拉刷新
-        refreshLayout.W(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Resetting to page 1 makes initDynamic clear the old list before adding the new one.
             currentPage = 1;
             request();
             footer.setNoMore(false);
-            refreshLayout.a(1000);
+            refreshLayout.finishRefresh(1000);
         });
 
         // 上拉加载更多
-        refreshLayout.V(refreshLayout -> {
-            refreshLayout.c(500);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            refreshLayout.finishLoadMore(500);
             DebugLog.info("当前下拉的页码数:" + currentPage + " 总页码：" + totalPage);
             // currentPage is already the next page. If the server reports page 2 of 3, currentPage
             // becomes 3 and one more request runs; after page 3 it is 4 > 3, so the footer shows
@@ -156,7 +156,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicView, 
 
         scrollListener();
         footer.setNoMore(false);
-        refreshLayout.Y(footer);
+        refreshLayout.setRefreshFooter(footer);
     }
 
     /**
@@ -166,7 +166,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicView, 
 
         if (recyclerView != null) return;
 
-        recyclerView = findViewById(R.ViewIds.dynamicPersonaRecycler);
+        recyclerView = findViewById(R.id.dynamicPersonaRecycler);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(ActivityHolder.getFragmentActivity(), RecyclerView.VERTICAL, false));
     }
@@ -202,12 +202,12 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicView, 
         // state stays hidden.
         if (list.size() == 0) {
             if (dataList.size() == 0) {
-                ((ImageView)findViewById(R.ViewIds.nullIcon)).setImageResource(R.mipmap.laiyuecom_lib_icon_null_home_empty);
-                ((TextView)findViewById(R.ViewIds.nullTip)).setText(getString(R.string.dynamic_other_null));
-                findViewById(R.ViewIds.nullLl).setVisibility(View.VISIBLE);
-                findViewById(R.ViewIds.nullBtn).setVisibility(View.GONE);
+                ((ImageView)findViewById(R.id.nullIcon)).setImageResource(R.mipmap.laiyuecom_lib_icon_null_home_empty);
+                ((TextView)findViewById(R.id.nullTip)).setText(getString(R.string.dynamic_other_null));
+                findViewById(R.id.nullLl).setVisibility(View.VISIBLE);
+                findViewById(R.id.nullBtn).setVisibility(View.GONE);
             } else {
-                findViewById(R.ViewIds.nullLl).setVisibility(View.GONE);
+                findViewById(R.id.nullLl).setVisibility(View.GONE);
             }
 
         } else {
@@ -279,7 +279,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicView, 
         closeVideo();
 
         isPlayVideo = true;
-        FrameLayout videoBgContainer = item.findViewById(R.ViewIds.dynamicPersonVideoBgContainer);
+        FrameLayout videoBgContainer = item.findViewById(R.id.dynamicPersonVideoBgContainer);
         if (videoBgContainer != null) {
             // References are stored before the proxy check, so closeVideo can still reset these
             // views if playback never starts.
@@ -357,7 +357,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicView, 
                                 DebugLog.info("视频状态 当前视图等于1 nuLL" + position);
                             } else {
 
-                                FixedTextureVideoView frameLayout = child.findViewById(R.ViewIds.dynamicPersonVideoIv);
+                                FixedTextureVideoView frameLayout = child.findViewById(R.id.dynamicPersonVideoIv);
                                 if (frameLayout == null) {
                                     DebugLog.info("视频状态 当前视图等于2 nuLL" + position);
                                 } else {
@@ -372,7 +372,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicView, 
                                     int[] itemLoc = new int[2];
                                     child.getLocationOnScreen(itemLoc);
                                     int curTop = itemLoc[1] - AppUtil.getTopHeight(DynamicPersonActivity.this);
-                                    int maxTop = AppUtils.getScreenHeight(DynamicPersonActivity.this) -
+                                    int maxTop = ActivityUtils.getScreenHeight(DynamicPersonActivity.this) -
                                             AppUtil.getTopHeight(DynamicPersonActivity.this) -
                                             child.getMeasuredHeight() / 2;
 

@@ -11,7 +11,7 @@ import com.laiyue.hu.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.jaltavel.baselibrary.manager.TLCFMyLinearLayoutManager;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 import zyxd.ycm.live.base.BasePage;
@@ -47,7 +47,7 @@ public class DynamicSelfActivity extends BasePage {
         setContentView(R.layout.laiyuecom_dynamic_self_layout);
         // recycle zeroes userId, so it has to run before userId is read.
         recycle();
-        userId = AppUtils.getUserIdCached();
+        userId = ActivityUtils.getUserIdCached();
         selfPageManager = new DynamicSelfPageManager();
 
         initTitle();
@@ -74,7 +74,7 @@ public class DynamicSelfActivity extends BasePage {
 
     public void initView() {
         if (clickRefreshView == null) {
-            clickRefreshView = findViewById(R.ViewIds.homeClickRefresh);
+            clickRefreshView = findViewById(R.id.homeClickRefresh);
         }
         initRecycleView();
         initRefreshLayout();
@@ -89,20 +89,20 @@ public class DynamicSelfActivity extends BasePage {
         // publish hook more than once.
         if (refreshLayout != null) return;
 
-        refreshLayout = findViewById(R.ViewIds.dynamicSelfRefresh);
+        refreshLayout = findViewById(R.id.dynamicSelfRefresh);
         BusinessHelper.getSmartRefreshLayout(refreshLayout, this);
 
         // 下拉刷新
-        refreshLayout.W(refreshLayout -> {
-            DebugLog.e(TAG + "onRefresh");
-            refreshLayout.a(500);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
+            DebugLog.error(TAG + "onRefresh");
+            refreshLayout.finishRefresh(500);
             selfPageData.getRefresh(userId);
         });
 
         // 上拉加载更多
-        refreshLayout.V(refreshLayout -> {
-            DebugLog.e(TAG + "onLoadMore");
-            refreshLayout.c(500);
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            DebugLog.error(TAG + "onLoadMore");
+            refreshLayout.finishLoadMore(500);
             selfPageData.getMore(userId);
         });
 
@@ -120,7 +120,7 @@ public class DynamicSelfActivity extends BasePage {
 
         if (recyclerView != null) return;
 
-        recyclerView = findViewById(R.ViewIds.dynamicSelfRecycler);
+        recyclerView = findViewById(R.id.dynamicSelfRecycler);
 
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setLayoutManager(new TLCFMyLinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -160,7 +160,7 @@ public class DynamicSelfActivity extends BasePage {
         if (requestCode == 100 && resultCode == 101) {
             selfPageData.getRefresh(userId);
         }
-        DebugLog.e(TAG + "返回的信息发布：" + requestCode + "_" + resultCode + "_");
+        DebugLog.error(TAG + "返回的信息发布：" + requestCode + "_" + resultCode + "_");
     }
 
     @Override

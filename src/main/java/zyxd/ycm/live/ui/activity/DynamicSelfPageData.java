@@ -13,7 +13,7 @@ import app.callback.DynamicDataCallback;
 
 import app.media.ActivityHolder;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 import app.request.ApiRequests;
@@ -75,7 +75,7 @@ public class DynamicSelfPageData {
 
     private void refreshPage() {
         DebugLog.flowError("当前动态用户数据大小：" + dataList.size());
-        if (AppUtils.isMainThread()) {
+        if (ActivityUtils.isMainThread()) {
             if (callback != null) {
                 callback.onResult(dataList, hasMOre);
             }
@@ -93,7 +93,7 @@ public class DynamicSelfPageData {
     private void startRequest(long userId) {
         // Requests page currentPage; the page number and total from the response overwrite both
         // fields afterwards.
-        TLDCDynamicMineRequest param = new TLDCDynamicMineRequest(AppUtils.getUserIdCached(), currentPage, 0, 0, 0);
+        TLDCDynamicMineRequest param = new TLDCDynamicMineRequest(ActivityUtils.getUserIdCached(), currentPage, 0, 0, 0);
         ApiRequests.getMyDynamic(param, new CallbackAdapter() {
             @Override
             public void onFail(String errContent, int errCode, int threadType) {

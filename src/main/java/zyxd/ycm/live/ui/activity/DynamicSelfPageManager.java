@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.laiyue.hu.R;
-import com.laiyue.hu.R.ViewIds;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespond;
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
@@ -25,11 +24,11 @@ import app.helper.VideoPlayerManager;
 
 import app.media.ActivityHolder;
 import app.media.AppContext;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ImageLoader;
 
-import app.proxy.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,13 +75,13 @@ public class DynamicSelfPageManager {
         if (activity == null) {
             return;
         }
-        View nullLl = activity.findViewById(ViewIds.nullLl);
+        View nullLl = activity.findViewById(R.id.nullLl);
         if (dataList.size() <= 0) {
             nullLl.setVisibility(View.VISIBLE);
-            TextView tip = activity.findViewById(ViewIds.nullTip);
-            View btn = activity.findViewById(ViewIds.nullBtn);
+            TextView tip = activity.findViewById(R.id.nullTip);
+            View btn = activity.findViewById(R.id.nullBtn);
             btn.setVisibility(View.GONE);
-            tip.setText(AppUtils.getStringRes(R.string.send_dynamic_null));
+            tip.setText(ActivityUtils.getStringRes(R.string.send_dynamic_null));
         } else {
             nullLl.setVisibility(View.GONE);
         }
@@ -92,7 +91,7 @@ public class DynamicSelfPageManager {
      * Plays through the proxy cache URL. Without a proxy nothing starts and the cover stays shown.
      */
     private void startPlayVideo(FixedTextureVideoView playVideo, ImageView playPageIv, ImageView playPlayIcon, String videoUrl) {
-        ProxyCache proxy = VideoPlayerManager.getInstance().getProxy(AppContext.Companion.getApplicationDelegate());
+        HttpProxyCacheServer proxy = VideoPlayerManager.getInstance().getProxy(AppContext.Companion.getApplicationDelegate());
         if (proxy == null) {
             return;
         }
@@ -222,7 +221,7 @@ public class DynamicSelfPageManager {
     }
 
     public void publishDynamic(DynamicSelfActivity activity) {
-        View viewById = activity.findViewById(ViewIds.dynamicSelfPublishIv);
+        View viewById = activity.findViewById(R.id.dynamicSelfPublishIv);
         viewById.setOnClickListener(v -> {
             AppUtil.trackEvent(activity, "click_SendMoments_InMyMomentsList");
             // SendActivity's result comes back under request code 100.
@@ -270,7 +269,7 @@ public class DynamicSelfPageManager {
                     if (viewGroup == null) {
                         DebugLog.flowError(TAG + "当前滚动的用户 viewGroup == null");
                     } else {
-                        ViewGroup child = viewGroup.findViewById(ViewIds.dynamicTabViewParent);
+                        ViewGroup child = viewGroup.findViewById(R.id.dynamicTabViewParent);
                         if (child != null) {
                             Object tag = child.getTag();
                             if (tag == null) {
@@ -279,13 +278,13 @@ public class DynamicSelfPageManager {
                             if (tag instanceof TLDCPersonaDynamicRespond) {
                                 TLDCPersonaDynamicRespond data = (TLDCPersonaDynamicRespond) tag;
                                 DebugLog.flowError(TAG + "当前视频滑出状态,名称：" + data.getL());
-                                LinearLayout videoContainer = child.findViewById(ViewIds.dynamicTabVideoContainer);
+                                LinearLayout videoContainer = child.findViewById(R.id.dynamicTabVideoContainer);
                                 for (int j = 0; j < videoContainer.getChildCount(); j++) {
                                     LinearLayout videoItem = (LinearLayout) videoContainer.getChildAt(j);
-                                    ImageView playPageIv = videoItem.findViewById(ViewIds.dynamicTabVideoPage);
+                                    ImageView playPageIv = videoItem.findViewById(R.id.dynamicTabVideoPage);
                                     playPageIv.setVisibility(View.VISIBLE);
-                                    ImageView playPlayIcon = videoItem.findViewById(ViewIds.dynamicTabVideoPlayIcon);
-                                    FixedTextureVideoView playVideo = videoItem.findViewById(ViewIds.dynamicTabVideoView);
+                                    ImageView playPlayIcon = videoItem.findViewById(R.id.dynamicTabVideoPlayIcon);
+                                    FixedTextureVideoView playVideo = videoItem.findViewById(R.id.dynamicTabVideoView);
                                     List<String> resources = data.getD();
                                     // Only items with getB() equal to 3 and at least one resource
                                     // count as video. The first resource is used both as the cover
@@ -294,7 +293,7 @@ public class DynamicSelfPageManager {
                                         DebugLog.flowError(TAG + "当前视频滑出状态 非视频动态:" + "_" + data.getB());
                                     } else {
                                         if (videoItem.getVisibility() == View.VISIBLE) {
-                                            ImageLoader.loadUrlCircle(playPageIv, AppUtils.resolveUrl(resources.get(0)));
+                                            ImageLoader.loadUrlCircle(playPageIv, ActivityUtils.resolveUrl(resources.get(0)));
                                             // Falls back from the cover to the container and then
                                             // to the video view when a height has not been
                                             // measured yet. At zero the item is skipped.
@@ -313,13 +312,13 @@ public class DynamicSelfPageManager {
                                                 playPageIv.getLocationOnScreen(location);
                                                 int y = location[1];
                                                 //状态栏高度
-                                                int statusBarHeight = AppUtils.getStatusBarHeight();
+                                                int statusBarHeight = ActivityUtils.getStatusBarHeight();
                                                 //toolbar高度
-                                                int toolbarHeight = AppUtils.dpToPx(54);
+                                                int toolbarHeight = ActivityUtils.dpToPx(54);
                                                 //按钮
-                                                int btnHeight = AppUtils.dpToPx(54);
+                                                int btnHeight = ActivityUtils.dpToPx(54);
                                                 //获取手机的分辨率高度
-                                                int screenHeight = AppUtils.getScreenHeight(AppContext.Companion.getContextDelegate());
+                                                int screenHeight = ActivityUtils.getScreenHeight(AppContext.Companion.getContextDelegate());
                                                 //动态视频封面的一般的高度
                                                 int half = videoPageH / 2;
                                                 //视频封面滑出顶部的位置
@@ -332,7 +331,7 @@ public class DynamicSelfPageManager {
                                                 // 2400, bottomOut is 2010. The item qualifies while
                                                 // its top y lies strictly between them.
                                                 if (y > modify && y < bottomOut) {
-                                                    videoUrl = AppUtils.resolveUrl(resources.get(0));
+                                                    videoUrl = ActivityUtils.resolveUrl(resources.get(0));
                                                     cacheVideoInfo(playVideo, playPageIv, playPlayIcon, videoUrl);
                                                     DebugLog.flowError(TAG + "当前视频滑出状态,该用户符合播放状态：" + data.getL());
                                                 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.TopicSquareAdapter
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.Logger
 import app.media.ToastUtil
@@ -37,8 +37,8 @@ class DynamicTopicSquareActivity : BasePage() {
     private val mAdapter: TopicSquareAdapter by lazy { TopicSquareAdapter(mTopicList) }
     private fun initRefreshLayout() {
         BusinessHelper.getSmartRefreshLayout(findViewById(id.topicSquareRefresh), this)
-        findViewById<SmartRefreshLayout>(id.topicSquareRefresh).W({ refreshLayout ->
-            if (AppUtils.isOverInterval(5000)) {
+        findViewById<SmartRefreshLayout>(id.topicSquareRefresh).setOnRefreshListener({ refreshLayout ->
+            if (ActivityUtils.isOverInterval(5000)) {
                 Logger.flowError(TAG + "onRefresh")
                 //刷新数据
                 requestData()
@@ -46,7 +46,7 @@ class DynamicTopicSquareActivity : BasePage() {
                 Logger.info(TAG + "刷新太频繁")
             }
             //结束刷新
-            refreshLayout.a(500)
+            refreshLayout.finishRefresh(500)
         })
     }
 
@@ -72,7 +72,7 @@ class DynamicTopicSquareActivity : BasePage() {
             if (mTopicList.size <= 0) {
                 //列表没数据时，显示title+空布局
                 findViewById<LinearLayout>(id.nullLl)?.visibility = View.VISIBLE
-                findViewById<TextView>(id.nullTip)?.text = AppUtils.getStringRes(R.string.topic_square_null)
+                findViewById<TextView>(id.nullTip)?.text = ActivityUtils.getStringRes(R.string.topic_square_null)
                 findViewById<ImageView>(id.nullIcon)?.setImageResource(R.mipmap.laiyuecom_lib_icon_null_common)
                 findViewById<TextView>(id.nullBtn)?.visibility = View.GONE
             } else {

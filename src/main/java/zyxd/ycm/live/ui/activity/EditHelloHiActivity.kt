@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import ext.AsyncExecutor
-import ext.ViewUtils
+import app.common.ViewUtils
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.TLDCAddHelloContentRequest
 import com.jaltavel.baselibrary.bean.TLDCDelHelloContentRequest
 import com.jaltavel.baselibrary.bean.TLDCEditHelloContentRequest
@@ -24,11 +24,11 @@ import com.jaltavel.baselibrary.bean.TLDCUserHelloContentVoV3
 
 import adapter.HelloHiAdapter
 import home.EditHelloManager
-import media.ActivityUtils
+import app.media.ActivityUtils
 import app.media.AnalyticsHelper
 import app.media.ConnectivityHelper
-import media.Logger
-import media.ToastUtil
+import app.media.Logger
+import app.media.ToastUtil
 import app.request.CallbackAdapter
 
 import kotlinx.android.synthetic.main.laiyuecom_activity_edit_hi.*
@@ -169,7 +169,7 @@ class EditHelloHiActivity : BasePage() {
                     try {
                         ViewUtils.hide(editHelloHiDialog)
                     } catch (e: Throwable) {
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }

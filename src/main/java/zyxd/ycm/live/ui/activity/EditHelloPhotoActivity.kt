@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.HelloPhotoAdapter
 import home.EditHelloManager
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
-import media.Logger
-import media.ToastUtil
+import app.media.Logger
+import app.media.ToastUtil
 import app.media.UploadIconManager
 import app.request.CallbackAdapter
 
@@ -79,9 +79,9 @@ class EditHelloPhotoActivity : BasePage() {
             // The position is stored on every child click, even when the clicked view is not the
             // delete button.
             this.position = position
-            // A delete starts only from the delete view and only when AppUtils.canRunAction(1000)
+            // A delete starts only from the delete view and only when ActivityUtils.canRunAction(1000)
             // allows it.
-            if (view.id == com.laiyue.hu.R.id.helloPhotoDel && AppUtils.canRunAction(1000)) {
+            if (view.id == com.laiyue.hu.R.id.helloPhotoDel && ActivityUtils.canRunAction(1000)) {
                 delPhoto()
             }
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import ext.ViewUtils
+import app.common.ViewUtils
 
 import com.jaltavel.baselibrary.bean.TLDCEditInfoOne
 import com.jaltavel.baselibrary.bean.TLDCEditUserBaseInfo
@@ -64,7 +64,7 @@ class EditLabelActivity : BasePage() {
         rvCharacter?.let { rv ->
             rv.layoutManager = GridLayoutManager(this, 4)
             rv.addItemDecoration(
-                SpaceItemDecoration(4, ViewUtils.dp2px(10), false)
+                SpaceItemDecoration(4, ViewUtils.dp(10), false)
             )
             rv.adapter = characterLabelAdapter
 
@@ -101,7 +101,7 @@ class EditLabelActivity : BasePage() {
         findViewById<RecyclerView>(R.id.rvHobby)?.let { rv ->
             rv.layoutManager = GridLayoutManager(this, 4)
             rv.addItemDecoration(
-                SpaceItemDecoration(4, ViewUtils.dp2px(10), false)
+                SpaceItemDecoration(4, ViewUtils.dp(10), false)
             )
             rv.adapter = hobbyLabelAdapter
 

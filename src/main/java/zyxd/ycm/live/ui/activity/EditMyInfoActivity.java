@@ -21,14 +21,14 @@ import com.jaltavel.baselibrary.event.TLCFUpdatePersonalEve;
 
 import ee.ImageUploadCallback;
 
-import hi.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.media.ActivityHolder;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.ImageLoader;
 import app.media.Logger;
 import app.media.ToastUtil;
@@ -40,12 +40,12 @@ import app.home.VoiceMessagePlayer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tb.MediaPickResult;
+import com.luck.picture.lib.basic.PictureSelector;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 
-import yb.PickedMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import zyxd.fish.chat.widget.TreasureProgressBar;
 import zyxd.ycm.live.base.MyBaseActivity;
@@ -72,7 +72,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
      * A personal-info update event refreshes only the completion progress, on the main thread. The
      * persona fields are not re-requested.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdatePersonalEve(TLCFUpdatePersonalEve event) {
         Logger.info("pageHome 刷新页面数据 UpdatePersonalEve EditMyInfoActivity");
         requestCompleteInfo();
@@ -175,12 +175,12 @@ public class EditMyInfoActivity extends MyBaseActivity {
 
     //顶部UI
     private void initTopView() {
-        AppUtils.setTransparentStatusBar(this);
+        ActivityUtils.setTransparentStatusBar(this);
         LinearLayout topStatuesBar = findViewById(R.id.topStatuesBar);
         LinearLayout.LayoutParams topStatuesBarParams = (LinearLayout.LayoutParams) topStatuesBar.getLayoutParams();
         // The status bar is transparent, so the top spacer is sized to the status bar height to
         // keep content below it.
-        topStatuesBarParams.height = AppUtils.getStatusBarHeightCached(this);
+        topStatuesBarParams.height = ActivityUtils.getStatusBarHeightCached(this);
         topStatuesBar.setLayoutParams(topStatuesBarParams);
         AppUtil.initBackView(this, "编辑资料", null, 0, false, backEvent -> {
             backShowNoGetDialog();
@@ -315,7 +315,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
         ImageView editIcon = findViewById(R.id.editIcon);
         // Only the first picked path is uploaded. An empty pick returns before the view or the
         // upload is touched.
-        ArrayList<PickedMedia> selectList = MediaPickResult.obtainResult(data);
+        ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
         List<String> pathList = SettingUtil.INSTANCE.getPicPath(selectList);
         if (pathList.size() == 0) {
             return;
@@ -414,7 +414,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
 
     private void jumpToAlbumOwnPage() {
         Logger.info("编辑页面跳转编辑相册页面--");
-        AppUtils.startActivityFinish(EditMyInfoActivity.this, AlbumOwnActivity.class, false);
+        ActivityUtils.startActivityFinish(EditMyInfoActivity.this, AlbumOwnActivity.class, false);
     }
 
     //相册点击事件--跳转到相册页面

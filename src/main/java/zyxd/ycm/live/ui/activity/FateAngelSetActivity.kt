@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import ext.ViewUtils
+import app.common.ViewUtils
 
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCSayHelloInfo
@@ -14,7 +14,7 @@ import app.util.RemarkNameCache
 import app.view.SettingView
 
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
@@ -63,10 +63,10 @@ class FateAngelSetActivity : BaseSimpleActivity(), SettingView {
             val currentStatus = AppConfig.getFateAngelSwitch2()
             val newStatus = if (currentStatus == 1) {
                 // The analytics event fires on tap, before the request and whatever its outcome.
-                AppUtils.umengCountEvent(this, "click_wsxc_Triangle_off")
+                ActivityUtils.umengCountEvent(this, "click_wsxc_Triangle_off")
                 0
             } else {
-                AppUtils.umengCountEvent(this, "click_wsxc_Triangle_on")
+                ActivityUtils.umengCountEvent(this, "click_wsxc_Triangle_on")
                 1
             }
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.GuardianAdapter
 import app.chat2.ChatUiHelper
-import media.ActivityUtils
-import media.Logger
+import app.media.ActivityUtils
+import app.media.Logger
 import app.view.VisitorView
 
 import com.laiyue.hu.R as AppR

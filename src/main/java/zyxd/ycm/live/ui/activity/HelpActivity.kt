@@ -10,12 +10,12 @@ import android.widget.EditText
 import android.widget.ImageView
 
 import be.dImg
-import be.dp
-import be.hide
-import be.ifTrue
-import be.otherwise
+import app.common.dp
+import app.common.hide
+import app.common.yes
+import app.common.otherwise
 import be.setTextSafe
-import be.setVisible
+import app.common.setVisible
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -29,17 +29,17 @@ import app.helper.LayoutManagers
 
 import kotlinx.android.synthetic.main.laiyuecom_activity_help.*
 
-import lc.PermissionHelper
+import app.media.PermissionHelper
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 
 import pe.GridSpacingDecoration
 
 import app.view.ReportView
 
-import tb.PictureSelector
+import com.luck.picture.lib.basic.PictureSelector
 
-import yb.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -197,7 +197,7 @@ class HelpActivity : BaseActivity(), ReportView, ImageUploadCallback {
             tab.setTextSafe(item.string)
             holder.setGone(R.id.numCheckIv, !item.select)
 
-            item.select.ifTrue {
+            item.select.yes {
                 tab.delegate.setBackgroundColor(getColor(R.color.main_color))
             }.otherwise {
                 tab.delegate.setBackgroundColor(getColor(com.laiyue.hu.R.color.color_F8F8F8))
@@ -289,7 +289,7 @@ class HelpActivity : BaseActivity(), ReportView, ImageUploadCallback {
     private fun selectPic() {
         PermissionHelper.requestPermissions(this, {
             // 选择图片的请求码
-            AppUtils.getPictureSelectorByType(this, 1)
+            ActivityUtils.getPictureSelectorByType(this, 1)
                 .maxSelectNum(3).forResult(188)
         }, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
     }

@@ -23,12 +23,12 @@ import app.callback.BackCallback;
 import app.callback.PageView;
 import app.callback.ScrollCallback;
 
-import common.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppConfig2;
 import common.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
-import common.ImageLoader;
+import app.media.ImageLoader;
 import app.media.PreferenceCache;
 import app.media.UploadIconManager;
 
@@ -289,7 +289,7 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
         switch (v.getId()) {
             case R.id.icon_page_next:
                 // 3 秒内防止重复提交
-                if (AppUtils.isClickAllowed(3000)) {
+                if (ActivityUtils.isClickAllowed(3000)) {
                     submit();
                 }
                 //下一步
@@ -366,7 +366,7 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
         // If no upload finished, iconUrlPath is null and the concatenation sends the text "null".
         TLDCPerfect perfect = new TLDCPerfect(CacheData.INSTANCE.getMUserId(), iconUrlPath + "",
                 CacheData.INSTANCE.getMNick(), CacheData.INSTANCE.getMSex(),
-                AppUtils.getBirthDateFromAge(CacheData.INSTANCE.getMAge()),
+                ActivityUtils.getBirthDateFromAge(CacheData.INSTANCE.getMAge()),
                 CacheData.INSTANCE.getMInviteUserId());
         UserInfoUploader.getInstance().upload(perfect, (result, msg, code, status) -> {
             // The dialog is closed for every result code.
@@ -395,7 +395,7 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
         CacheData.INSTANCE.setMAvatarReview(iconUrlPath);
 
         // 设置基本信息状态为 已设置
-        AppUtils.setBaseInfoState(this, 1);
+        ActivityUtils.setBaseInfoState(this, 1);
 
         int sex = CacheData.INSTANCE.getMSex();
         DebugLog.debugInfo("本人头像--认证状态= " + CacheData.INSTANCE.getVerifyType() + "--登录认证状态--" + CacheData.INSTANCE.getLoginVerifyState());

@@ -22,8 +22,8 @@ import com.jaltavel.baselibrary.bean.TLDCRefreshHello
 import com.jaltavel.baselibrary.eventbus.TLCFEventPermission
 import com.jaltavel.baselibrary.eventbus.TLCFEventUpdatePhoneBt
 import com.jaltavel.baselibrary.track.TrackAgent
-import hi.EventBus
-import hi.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.callback.BackCallback
 import lk.CloseViewEvent
 import org.greenrobot.eventbus.ThreadMode
@@ -38,7 +38,7 @@ import app.home.LoginBackgroundScroller
 import app.home.LoginVerifyRouter
 import app.home.WxApiHelper
 import app.media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import app.media.ImageLoader
 import app.media.PreferenceCache
@@ -372,7 +372,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
         if (!TextUtils.isEmpty(CacheData.account) && (CacheData.realNameVerifyState != 1 || CacheData.videoVerifyState != 1)) {
             val isOutLoginPage =
                 PreferenceCache.getInstance().getBoolean("outLoginPage", false)
-            val baseInfoState = AppUtils.getBaseInfoState(this)
+            val baseInfoState = ActivityUtils.getBaseInfoState(this)
             DebugLog.infoTagged(
                 logTag,
                 "isOutLoginPage 是否退出登录:$isOutLoginPage 认证状态：$baseInfoState fromMyVerify:${AppConstants.fromMyVerify}"
@@ -392,7 +392,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
                         true
                     )
                 } else {
-                    AppUtils.startActivityFinish(
+                    ActivityUtils.startActivityFinish(
                         this,
                         VerifyCentreActivity::class.java,
                         false
@@ -439,11 +439,11 @@ class LoginActivity : MyBaseActivity(), BannerView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mPresenter.attachView(this)
-        AppUtils.setTransparentStatusBar(this)
+        ActivityUtils.setTransparentStatusBar(this)
         setContentView(R.layout.laiyuecom_login_layout)
         AppUtil.recycleOnLoginPage()
 
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
 
         Log.d(
             logTag,

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.util.RxScheduler;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.laiyue.hu.R;
 import com.reyun.tracking.sdk.Tracking;
 import com.jaltavel.baselibrary.bean.TLDCActivationReportReq;
@@ -23,8 +23,8 @@ import com.jaltavel.baselibrary.event.TLCFPageEventType;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import store.SharedStore;
 
@@ -35,7 +35,7 @@ import app.support.DomainSwitcher;
 import style.UiStyle;
 import style.ThemeUtil;
 
-import common.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AnalyticsHelper;
 import app.media.AppConfig2;
 import app.media.AppContext;
@@ -122,7 +122,7 @@ public class LoginActivityNew extends BasePage {
         // retried on the next creation.
         if (!CacheData.INSTANCE.getActivationReport()) {//埋点：激活上报
             addDisposable(RequestManagerNew.activationReport(new TLDCActivationReportReq(
-                            Tracking.getOaid(this), e_2.a(), ChannelConfig2.getChannel(), c_2.d(), e_2.b(), e_2.c()),
+                            Tracking.getOaid(this), DeviceUtils.getAndroidID(), ChannelConfig2.getChannel(), AppUtils.getAppVersionName(), DeviceUtils.getManufacturer(), DeviceUtils.getModel()),
                     new XRequestBack() {
                         @Override
                         public void onSuccess(Object t, String m, int code, int status) {

@@ -40,23 +40,23 @@ import dialog.ConversationSyncManager
 
 import event.CloseEvent
 
-import helper.ActivityHolder
+import app.media.ActivityHolder
 import app.media.AnalyticsHelper
 import app.media.AppConfig2
 import helper.CommonUtils
 import app.media.DeviceInfo
 import app.media.KvStore
-import helper.Logger
+import app.media.Logger
 import app.media.StatusBarUtils
 
 import java.text.DecimalFormat
 import java.util.Random
 import java.util.concurrent.TimeUnit
 
-import ktx.StringUtils
-import ktx.ViewUtils
-import ktx.otherwise
-import ktx.yes
+import app.common.StringUtils
+import app.common.ViewUtils
+import app.common.otherwise
+import app.common.yes
 
 import app.chat3.LoginActivityHelper
 
@@ -257,7 +257,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
                         0,
                         4000,
                         TimeUnit.MILLISECONDS,
-                        onNext = { ViewUtils.hideView(findViewById(R.id.pairTv)) })
+                        onNext = { ViewUtils.hide(findViewById(R.id.pairTv)) })
                 )
             } else {
 

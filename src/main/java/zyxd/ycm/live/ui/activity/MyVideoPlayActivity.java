@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.activity;
 import android.content.Intent;
 import android.widget.VideoView;
 
-import app.cache.ProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 import app.helper.VideoPlayerManager;
 
 import com.laiyue.hu.R;
@@ -21,7 +21,7 @@ public class MyVideoPlayActivity extends BaseActivity {
         int oldProgress = intent.getIntExtra("position", 0);
 
         // With no proxy the view is left empty and nothing plays.
-        ProxyCache proxy = VideoPlayerManager.Companion.getInstance().getProxy(this);
+        HttpProxyCacheServer proxy = VideoPlayerManager.Companion.getInstance().getProxy(this);
         if (proxy == null) {
             return;
         }

@@ -21,7 +21,7 @@ import app.media.ActivityHolder;
 import app.media.AnalyticsHelper;
 import app.media.AppConfig;
 import app.media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.SvgaHelper;
 import app.request.ApiRequests;
@@ -274,7 +274,7 @@ public class PersonaHomeActivity extends BasePage implements NextUserView, Event
         PageHolder.getInstance().release();
         PersonaHomePageData.getInstance().onDestroy();
         EventTask.getInstance().unregister(this);
-        boolean fromNotify = AppUtils.checkFromNotify(getIntent());
+        boolean fromNotify = ActivityUtils.checkFromNotify(getIntent());
         if (fromNotify) {
             AppUtil.startHomeFromNotify(this, false);
             resetRes();
@@ -466,7 +466,7 @@ public class PersonaHomeActivity extends BasePage implements NextUserView, Event
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoCallClick(UserInfoCallClick event) {
-        helper.openVideoCall(com.blankj.utilcode.util.a_2.b(), userId);
+        helper.openVideoCall(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), userId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -17,13 +17,13 @@ import com.jaltavel.baselibrary.callback.RequestCallback;
 import com.jaltavel.baselibrary.event.TLCFLikeEvent;
 import com.jaltavel.baselibrary.event.TLCFUpdatePersonalEve;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.LinkedHashMap;
 
 import event.OpenGiftEvent;
 
-import common.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.AppConfig;
 import common.AppConstants;
 import app.media.DebugLog;
@@ -248,7 +248,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback {
         personEditTip = null;
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeEventChange(TLCFLikeEvent likeEvent) {
         // Like events that arrive before the profile has loaded are dropped. Otherwise the follow
         // button is rebound from the updated field.
@@ -258,14 +258,14 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Opengift_(OpenGiftEvent event) {
         // Read in onResume, which shows the refusal dialog once and clears the flag.
         showDialog = true;
         DebugLog.info("pageHome Opengift_");
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void UpdatePersonalEve(TLCFUpdatePersonalEve eve) {
         DebugLog.info("pageHome 刷新页面数据 UpdatePersonalEve--own");
         // Only update type 1 refreshes. The 1000 ms delay gives the server time to store the

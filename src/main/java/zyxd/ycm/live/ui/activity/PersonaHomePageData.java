@@ -15,12 +15,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import common.ActivityHolder;
+import app.media.ActivityHolder;
 import app.media.DebugLog;
 import app.media.FamilyCache;
-import common.ImageLoader;
+import app.media.ImageLoader;
 import app.media.KvStore;
-import common.ToastUtil;
+import app.media.ToastUtil;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.widget.IRecyclerView
-import views.ViewUtils
+import app.common.ViewUtils
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.PropListBean
 import zyxd.ycm.live.data.PropListResponse

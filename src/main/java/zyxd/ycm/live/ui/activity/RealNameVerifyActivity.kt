@@ -11,17 +11,16 @@ import app.callback.BackCallback
 import app.callback.PageView
 import com.jaltavel.baselibrary.bean.TLDCRealNameVerifyRequest
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
-import common.ImageLoader
-import ext.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import nh.k_2
-import permission.PermissionHelper
+import app.media.PermissionHelper
 import app.home.LoginVerifyRouter
 import java.io.File
-import tb.j_2
+import com.luck.picture.lib.basic.PictureSelector
 import upload.ImageUploadCallback
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -106,7 +105,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
         // Submit is gated by canRunAction16(1000), so a quick double tap does not start two
         // uploads.
         findViewById<RoundTextView>(R.id.realNameSubmit).setOnClickListener { v ->
-            if (AppUtils.canRunAction16(1000)) {
+            if (ActivityUtils.canRunAction16(1000)) {
                 submitEvent()
             }
         }
@@ -119,12 +118,12 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
 
         findViewById<ImageView>(R.id.realNameUploadCardPerson).setOnClickListener { v ->
             // 如果正在编辑，关闭键盘
-            AppUtils.hideKeyboard(this, findViewById<ImageView>(R.id.realNameUploadCardPerson))
+            ActivityUtils.hideKeyboard(this, findViewById<ImageView>(R.id.realNameUploadCardPerson))
             picEvent(0)
         }
         findViewById<ImageView>(R.id.realNameUploadCardNationEmb).setOnClickListener { v ->
             // 如果正在编辑，关闭键盘
-            AppUtils.hideKeyboard(this, findViewById<ImageView>(R.id.realNameUploadCardNationEmb))
+            ActivityUtils.hideKeyboard(this, findViewById<ImageView>(R.id.realNameUploadCardNationEmb))
             picEvent(1)
         }
         findViewById<TextView>(R.id.realCustomer).setOnClickListener { v ->
@@ -144,9 +143,9 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
             // previous choice unchanged.
             currentSelectionPicType = type
             // Request code 188 must match the check in onActivityResult.
-            AppUtils.getPictureSelectorByType(this, 1)
-                .r(1)
-                .a(188)
+            ActivityUtils.getPictureSelectorByType(this, 1)
+                .setSelectionMode(1)
+                .forResult(188)
         }, *permissons)
     }
 
@@ -177,13 +176,13 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
         }
 
 
-        val name = AppUtils.getEditTextValue(findViewById(R.id.realNameInput))
+        val name = ActivityUtils.getEditTextValue(findViewById(R.id.realNameInput))
         if (TextUtils.isEmpty(name)) {
             showToast(this, "请填写姓名")
             return
         }
 
-        val idCard = AppUtils.getEditTextValue(findViewById(R.id.cardNumberInput))
+        val idCard = ActivityUtils.getEditTextValue(findViewById(R.id.cardNumberInput))
         if (TextUtils.isEmpty(idCard)) {
             showToast(this, "请填写身份证号")
             return
@@ -352,7 +351,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
             // The count goes up before the name is routed. A name not matched as the portrait side
             // is stored as the emblem side.
             uploadPicCount++
-            if (k_2.w(fileName, "person", false, 2, null)) {
+            if (fileName.contains("person")) {
                 picPersonPath = fileName
             } else {
                 picGuoHuiPath = fileName
@@ -383,7 +382,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
         super.onActivityResult(requestCode, resultCode, data)
         // Cancelled picks and other request codes are ignored. Only 188 comes from picEvent.
         if (resultCode == RESULT_OK && requestCode == 188) {
-            val localMedia = j_2.e(data)
+            val localMedia = PictureSelector.obtainSelectorList(data)
             val picPath: List<String> = SettingUtil.getPicPath(localMedia)
             // An empty selection keeps the earlier path. Otherwise only the first picked path is
             // used.
@@ -402,7 +401,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
     private fun loadImg(imageView: ImageView, localPath: String) {
         // Gender code 0 shows the picked image as is. Other codes load it through the circle
         // variant.
-        if (AppUtils.getGenderCode() == 0) {
+        if (ActivityUtils.getGenderCode() == 0) {
             ImageLoader.loadUrl(imageView, localPath)
         } else {
             ImageLoader.loadUrlCircle(imageView, localPath)

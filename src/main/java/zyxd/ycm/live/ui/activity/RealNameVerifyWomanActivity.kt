@@ -14,20 +14,20 @@ import com.alipay.face.api.ZIMFacadeBuilder
 import com.jaltavel.baselibrary.bean.TLDCAliSdkRequest
 import com.jaltavel.baselibrary.bean.TLDCMapLocation
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import entity.PickedMedia
+import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import media.ActivityHolder
-import app.media.AppUtils
-import media.ImageLoader
-import media.Logger
-import media.ToastUtil
-import permission.PermissionHelper
-import picker.PictureResult
+import app.media.ActivityHolder
+import app.media.ActivityUtils
+import app.media.ImageLoader
+import app.media.Logger
+import app.media.ToastUtil
+import app.media.PermissionHelper
+import com.luck.picture.lib.basic.PictureSelector
 import app.request.ApiRequests
 import app.request.CallbackAdapter
-import ui.StringUtils
-import ui.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import upload.ImageUploadCallback
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -81,7 +81,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         when (CacheData.authTag) {
             1 -> {
                 findViewById<LinearLayout>(R.id.cardLl).visibility = View.GONE
-                ViewUtils.visible(findViewById<LinearLayout>(R.id.protocolLayout))
+                ViewUtils.show(findViewById<LinearLayout>(R.id.protocolLayout))
             }
             2, 3 -> {
                 findViewById<LinearLayout>(R.id.cardLl).visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         findViewById<EditText>(R.id.realNameInput).setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 findViewById<TextView>(R.id.cardError).text = ""
-                val inputName = AppUtils.getEditTextValue(findViewById<EditText>(R.id.realNameInput))
+                val inputName = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.realNameInput))
                 if (TextUtils.isEmpty(inputName)) {
                     findViewById<TextView>(R.id.cardError).text = getString(com.laiyue.hu.R.string.real_name_error)
                 }
@@ -127,7 +127,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         findViewById<EditText>(R.id.cardNumberInput).setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 findViewById<TextView>(R.id.cardError).text = ""
-                val inputName = AppUtils.getEditTextValue(findViewById<EditText>(R.id.cardNumberInput))
+                val inputName = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.cardNumberInput))
                 if (TextUtils.isEmpty(inputName)) {
                     findViewById<TextView>(R.id.cardError).text = getString(com.laiyue.hu.R.string.real_card_null)
                 } else if (!TextUtils.isEmpty(inputName) && inputName.length < 15) {
@@ -142,17 +142,17 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 showToast("请同意并勾选“认证协议”后再进行认证")
                 return@setOnClickListener
             }
-            if (AppUtils.canRunActionM(3000)) submitEvent()
+            if (ActivityUtils.canRunActionM(3000)) submitEvent()
         }
         ViewUtils.setRoundRadius(findViewById<ImageView>(R.id.realNameUploadCardPerson), 18f)
         ViewUtils.setRoundRadius(findViewById<ImageView>(R.id.realNameUploadCardNationEmb), 18f)
 
         findViewById<ImageView>(R.id.realNameUploadCardPerson).setOnClickListener {
-            AppUtils.hideKeyboard(this, findViewById<ImageView>(R.id.realNameUploadCardPerson))
+            ActivityUtils.hideKeyboard(this, findViewById<ImageView>(R.id.realNameUploadCardPerson))
             picEvent(0)
         }
         findViewById<ImageView>(R.id.realNameUploadCardNationEmb).setOnClickListener {
-            AppUtils.hideKeyboard(this, findViewById<ImageView>(R.id.realNameUploadCardNationEmb))
+            ActivityUtils.hideKeyboard(this, findViewById<ImageView>(R.id.realNameUploadCardNationEmb))
             picEvent(1)
         }
         findViewById<TextView>(R.id.realCustomer).setOnClickListener {
@@ -183,7 +183,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 Logger.flowError(TAG + "输入框监听--内容改变= " + s)
                 when (inputType) {
                     0 -> {
-                        val inputCardName = AppUtils.getEditTextValue(findViewById<EditText>(R.id.cardNumberInput))
+                        val inputCardName = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.cardNumberInput))
                         if (!TextUtils.isEmpty(s)) {
                             findViewById<TextView>(R.id.cardError).text = ""
                         } else {
@@ -200,7 +200,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                         }
                     }
                     1 -> {
-                        val inputName = AppUtils.getEditTextValue(findViewById<EditText>(R.id.realNameInput))
+                        val inputName = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.realNameInput))
                         // For the number field the error clears only above 15 characters. At
                         // exactly 15 the real_card_error text stays, although submitEvent accepts
                         // that length.
@@ -235,13 +235,13 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 return
             }
         }
-        val inputName = AppUtils.getEditTextValue(findViewById<EditText>(R.id.realNameInput))
+        val inputName = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.realNameInput))
         if (TextUtils.isEmpty(inputName)) {
             showToast(getString(com.laiyue.hu.R.string.real_name_error))
             findViewById<TextView>(R.id.cardError).text = getString(com.laiyue.hu.R.string.real_name_error)
             return
         }
-        val inputCardName = AppUtils.getEditTextValue(findViewById<EditText>(R.id.cardNumberInput))
+        val inputCardName = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.cardNumberInput))
         if (TextUtils.isEmpty(inputCardName)) {
             showToast(getString(com.laiyue.hu.R.string.real_card_null))
             findViewById<TextView>(R.id.cardError).text = getString(com.laiyue.hu.R.string.real_card_null)
@@ -278,8 +278,8 @@ class RealNameVerifyWomanActivity : BaseActivity() {
 
     //提交接口
     private fun aliYunCSSubmitAuth(metaInfos: String, code: Int) {
-        val name = AppUtils.getEditTextValue(findViewById<EditText>(R.id.realNameInput))
-        val cardId = AppUtils.getEditTextValue(findViewById<EditText>(R.id.cardNumberInput))
+        val name = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.realNameInput))
+        val cardId = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.cardNumberInput))
         val userId = CacheData.mUserId
         // These locals copy the current values of the fields they shadow, so the request uses the
         // paths as they are when submit is tapped.
@@ -368,10 +368,10 @@ class RealNameVerifyWomanActivity : BaseActivity() {
     private fun errorCode(code: Int, msg: String) {
         // Every result, success or failure, swaps the form for the result panel and hides submit.
         // The user leaves through realNameIKnow or the back button.
-        ViewUtils.gone(findViewById<LinearLayout>(R.id.realNameInfoLl))
-        ViewUtils.visible(findViewById<LinearLayout>(R.id.realNameResultLl))
-        ViewUtils.gone(findViewById<RoundTextView>(R.id.realNameSubmit))
-        ViewUtils.gone(findViewById<TextView>(R.id.txt_verify_warning))
+        ViewUtils.hide(findViewById<LinearLayout>(R.id.realNameInfoLl))
+        ViewUtils.show(findViewById<LinearLayout>(R.id.realNameResultLl))
+        ViewUtils.hide(findViewById<RoundTextView>(R.id.realNameSubmit))
+        ViewUtils.hide(findViewById<TextView>(R.id.txt_verify_warning))
         when (code) {
             1003 -> { //1003验证中断
                 ToastUtil.showMessage("验证中断")
@@ -421,7 +421,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
     fun loadImg(view: ImageView, url: String) {
         Logger.info(TAG + "加载头像链接= " + url)
         // Image load type 0 uses the default loader. Any other value uses the alternate loader.
-        if (AppUtils.getImageLoadType() == 0) {
+        if (ActivityUtils.getImageLoadType() == 0) {
             ImageLoader.loadDefault(view, url)
         } else {
             ImageLoader.loadAlternate(view, url)
@@ -438,7 +438,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 currentSelectionPicType = type
                 // The picker opens only after the storage permissions are granted. If permission
                 // is refused, no side is recorded.
-                AppUtils.getPictureSelector(this).selectLimit(1).openForResult(CHOOSE_PICTURE)
+                ActivityUtils.getPictureSelector(this).selectLimit(1).openForResult(CHOOSE_PICTURE)
             }, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE
             )
         } catch (e: Exception) {
@@ -534,7 +534,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 CHOOSE_PICTURE -> {
                     Logger.info("${TAG}相册数据回调")
                     // 图片选择
-                    val selectList: ArrayList<PickedMedia> = PictureResult.obtainList(data)
+                    val selectList: ArrayList<LocalMedia> = PictureSelector.obtainSelectorList(data)
 
                     val images: List<String> = SettingUtil.getPicPath(selectList)
                     // The picker is limited to one item. Only the first path is used, and an empty

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.util.Log
 import android.widget.TextView
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
-import common.PermissionUtils
+import app.helper.PermissionUtils
 import java.util.HashMap
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -90,7 +90,7 @@ open class RealPersonVerifyActivity : BaseActivity() {
             startVerifyButton.setOnClickListener {
                 // Each tap delays the button's clickability for 1000 ms before the camera
                 // permission request.
-                AppUtils.setClickableDelayed(findViewById<RoundTextView>(R.id.start_verify_button), 1000)
+                ActivityUtils.setClickableDelayed(findViewById<RoundTextView>(R.id.start_verify_button), 1000)
                 val callback: CameraPermissionCallback =
                     CameraPermissionCallback(this)
                 val permissions: Array<String> =
@@ -127,7 +127,7 @@ open class RealPersonVerifyActivity : BaseActivity() {
     private fun jumpToRealPersonVerifySubmitPage(anyExtraMap: HashMap<String, Any>) {
         DebugLog.info("立即认证-跳转确认照片比对页面")
         // The photo path and origin travel as extras to RealPersonVerifySubmitActivity.
-        AppUtils.startActivityWithExtrasFinish(
+        ActivityUtils.startActivityWithExtrasFinish(
             this,
             RealPersonVerifySubmitActivity::class.java,
             anyExtraMap,

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import be.StringUtils
-import be.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello2
 import com.jaltavel.baselibrary.bean.TLDCTaskInfoResponds
 import com.jaltavel.baselibrary.bean.TLDCUploadUserAuthData
@@ -15,14 +15,14 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import ee.ImageUploadCallback
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import lc.PermissionHelper
+import app.media.PermissionHelper
 import app.media.ActivityHolder
 import app.media.ActivityUtils
 import app.media.BorderPosition
 import app.media.ImageLoader
 import app.media.Logger
 import app.view.TaskView
-import tb.PictureSelector
+import com.luck.picture.lib.basic.PictureSelector
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData

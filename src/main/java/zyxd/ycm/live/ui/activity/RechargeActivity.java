@@ -33,7 +33,7 @@ import app.media.DrawableHelper;
 import app.media.StatusBarUtils;
 import app.media.ToastUtil;
 import app.media.DebugLog;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 
 import app.home.WeChatPayPoller;
 import app.home.PayDispatcher;
@@ -45,7 +45,7 @@ import app.request.CallbackAdapter;
 
 import app.chat2.ActivityRouter;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import theme.ThemeUtil;
 
@@ -89,7 +89,7 @@ public class RechargeActivity extends MyBaseActivity {
             setContentView(R.layout.laiyuecom_recharge_view_two);
         }
         StatusBarUtils.applyStatusBarHeight(findViewById(R.id.stateBar));
-        AppUtils.setTransparentStatusBar(this);
+        ActivityUtils.setTransparentStatusBar(this);
         PayDispatcher.resetPayCounter();
         LinearLayout recharge_plate_one_ll = findViewById(R.id.rechargePlateOne);// 支付列表线性布局1
         // Must run before loadBottomView, so that initPayBtView highlights the Alipay row from the
@@ -273,7 +273,7 @@ public class RechargeActivity extends MyBaseActivity {
                 return;
             }
             // Taps are dropped while this check with 2000 fails.
-            if (!AppUtils.canRunAction18(2000)) return;
+            if (!ActivityUtils.canRunAction18(2000)) return;
             DebugLog.flowError("刷新订单界面信息 确认支付");
             DebugLog.flowError("金币商城--点击充值--商品id= " + checkGoods.getA() + "--支付方式= " + payType);
             PayDispatcher.startPayDefault(RechargeActivity.this, checkGoods.getA(), payType, i -> {
@@ -285,7 +285,7 @@ public class RechargeActivity extends MyBaseActivity {
                     requestData();// 重新获取支付方式
                 }
             });
-            AppUtils.umengCountEvent(this, "click_payBT_paypage");
+            ActivityUtils.umengCountEvent(this, "click_payBT_paypage");
         });
     }
 
@@ -340,12 +340,12 @@ public class RechargeActivity extends MyBaseActivity {
         // 设置点击事件
         recharge_plate_one_ll.setOnClickListener(v -> {
             checkWxPay(recharge_pay_bt_ll_bg2, recharge_pay_bt_ll_bg2_two);
-            AppUtils.umengCountEvent(this, "click_wxpay_paypage");
+            ActivityUtils.umengCountEvent(this, "click_wxpay_paypage");
         });
         // 设置点击事件
         recharge_plate_two_ll.setOnClickListener(v -> {
             checkAliPay(recharge_pay_bt_ll_bg2, recharge_pay_bt_ll_bg2_two);
-            AppUtils.umengCountEvent(this, "click_alipay_paypage");
+            ActivityUtils.umengCountEvent(this, "click_alipay_paypage");
         });
 
         // 设置默认支付方式
@@ -529,10 +529,10 @@ public class RechargeActivity extends MyBaseActivity {
         // Example: sh = 2400 gives height 160, so topH = bottomH = 620. contentH is 345 dp in
         // pixels.
         if (sw == 0) {
-            sw = AppUtils.getScreenWidth(this);
+            sw = ActivityUtils.getScreenWidth(this);
         }
         if (sh == 0) {
-            sh = AppUtils.getScreenHeight(this);
+            sh = ActivityUtils.getScreenHeight(this);
         }
         int height = sh / 15;
         if (topH == 0) {

@@ -19,7 +19,7 @@ import java.util.List;
 import app.media.BorderPosition;
 import app.media.ImageLoader;
 import app.media.DebugLog;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 
 import app.home.ReportDetailHelper;
 
@@ -65,7 +65,7 @@ public class ReportDetailActivity extends BasePage {
         nameTv.setText(data.getB());
         //举报理由
         TextView reasonTv = findViewById(R.id.reportDetailReason);
-        AppUtils.highlightTextWithColor(reasonTv, "举报原因：" + data.getG(),
+        ActivityUtils.highlightTextWithColor(reasonTv, "举报原因：" + data.getG(),
                 "举报原因：", "#BBBBBB");
         //文字描述
         TextView descTv = findViewById(R.id.reportDetailDesc);
@@ -110,7 +110,7 @@ public class ReportDetailActivity extends BasePage {
                     // Finds the tapped view's index by id and opens the viewer at that position.
                     // The list is shared by all listeners and is complete before any tap.
                     if (imageViews.get(j).getId() == v.getId()) {
-                        AppUtils.showImages(image,j);
+                        ActivityUtils.showImages(image,j);
                     }
                 }
             });

@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.activity
 
 import com.jaltavel.baselibrary.bean.TLDCSpjc
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 
 import upload.ImageUploadCallback
 
@@ -19,7 +19,7 @@ class ScreenshotUploadCallback internal constructor(private val activity: Answer
         activity.mPresenter.checkVideoCall(
             TLDCSpjc(
                 CacheData.mUserId,
-                AppUtils.toLongSafe(activity.userId),
+                ActivityUtils.toLongSafe(activity.userId),
                 CacheData.mOssPath + "client/public/videoCallScreen/" + fileName,
                 activity.str_roomid
             )

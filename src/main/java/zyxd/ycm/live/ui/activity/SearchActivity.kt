@@ -10,10 +10,10 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import ui.ViewUtils
+import app.common.ViewUtils
 
 import app.adapter.SearchResultAdapter
-import media.ActivityUtils
+import app.media.ActivityUtils
 import app.ui.login.HomeTabStyle
 import app.view.SearchView
 
@@ -63,7 +63,7 @@ class SearchActivity : BaseSimpleActivity(), SearchView, WeakHandler.IHandler {
         // Load more asks for the next page only while currentPage is below totalPage, so nothing
         // is requested past the last page.
         smart_refresh.V { refreshLayout ->
-            refreshLayout.c(500)
+            refreshLayout.finishLoadMore(500)
             if (currentPage < totalPage) {
                 currentPage++
                 mPresenter.requestSearchUser(TLDCHomeSearch(CacheData.mUserId, et_search_content.text.toString(), currentPage))

@@ -14,8 +14,8 @@ import com.jaltavel.baselibrary.bean.TLDCSendRemind
 import app.adapter.SendRemindAdapter
 import app.home.DynamicImageUploader
 import app.media.ConnectivityHelper
-import media.Logger
-import media.ToastUtil
+import app.media.Logger
+import app.media.ToastUtil
 
 import java.io.Serializable
 

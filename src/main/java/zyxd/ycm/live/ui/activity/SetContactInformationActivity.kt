@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.home.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -101,7 +101,7 @@ class SetContactInformationActivity : BaseActivity() {
      */
     private fun jumpToSetPhoneNumberPage() {
         DebugLog.infoTagged(TAG, "跳转设置手机号页面")
-        AppUtils.startActivityFinish(this, SetPhoneNumberActivity::class.java, false)
+        ActivityUtils.startActivityFinish(this, SetPhoneNumberActivity::class.java, false)
     }
 
     /**
@@ -109,7 +109,7 @@ class SetContactInformationActivity : BaseActivity() {
      */
     private fun jumpToSetWeChatIDPage() {
         DebugLog.infoTagged(TAG, "跳转设置微信号页面")
-        AppUtils.startActivityFinish(this, SetWeChatIDActivity::class.java, false)
+        ActivityUtils.startActivityFinish(this, SetWeChatIDActivity::class.java, false)
     }
 
     /**

@@ -5,8 +5,8 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.callback.PageView
-import media.ActivityHolder
-import app.media.AppUtils
+import app.media.ActivityHolder
+import app.media.ActivityUtils
 import app.media.DebugLog
 import app.view.BareView
 import app.view.TaskView
@@ -122,7 +122,7 @@ class SetPhoneNumberActivity : BaseActivity(),BareView,PageView, TaskView {
         button.setViewBackgroundResource(com.laiyue.hu.R.drawable.laiyuecom_login_button_bg_phone)
         // This reads the field's content at setup. sendCode and doSubmit re-read it, so the number
         // sent is always the current text.
-        phoneNumber = AppUtils.getEditTextValue(findViewById<EditText>(R.id.phoneVerifyNumInput))
+        phoneNumber = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.phoneVerifyNumInput))
         findViewById<RelativeLayout>(R.id.phoneVerifySendCode).setOnClickListener {
             sendCode()
         }
@@ -145,7 +145,7 @@ class SetPhoneNumberActivity : BaseActivity(),BareView,PageView, TaskView {
 
     private fun sendCode() {
         DebugLog.infoTagged(TAG, "发送验证码")
-        phoneNumber = AppUtils.getEditTextValue(findViewById<EditText>(R.id.phoneVerifyNumInput))
+        phoneNumber = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.phoneVerifyNumInput))
         if (TextUtils.isEmpty(phoneNumber)) {
             showToast(this, "请输入手机号")
             return
@@ -200,12 +200,12 @@ class SetPhoneNumberActivity : BaseActivity(),BareView,PageView, TaskView {
      */
     private fun doSubmit() {
         DebugLog.infoTagged(TAG, "提交手机号")
-        phoneNumber = AppUtils.getEditTextValue(findViewById<EditText>(R.id.phoneVerifyNumInput))
+        phoneNumber = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.phoneVerifyNumInput))
         if (TextUtils.isEmpty(phoneNumber)) {
             showToast(this, "请输入手机号")
             return
         }
-        val code = AppUtils.getEditTextValue(findViewById<EditText>(R.id.phoneVerifyCodeInput))
+        val code = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.phoneVerifyCodeInput))
         // The phone check runs first, so with both fields empty only the phone toast is shown.
         if (TextUtils.isEmpty(code)) {
             showToast(this, "验证码不能为空")

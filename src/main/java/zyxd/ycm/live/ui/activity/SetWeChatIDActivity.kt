@@ -11,8 +11,8 @@ import com.jaltavel.baselibrary.bean.TLDCTaskInfoResponds
 
 import java.util.regex.Pattern
 
-import common.ActivityUtils
-import common.Logger
+import app.media.ActivityUtils
+import app.media.Logger
 import app.view.TaskView
 
 import zyxd.ycm.live.R

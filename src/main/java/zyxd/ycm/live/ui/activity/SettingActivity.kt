@@ -15,14 +15,14 @@ import com.jaltavel.baselibrary.bean.TLDCSayHelloInfo
 import com.jaltavel.baselibrary.bean.TLDCVersionCheck
 import com.jaltavel.baselibrary.bean.VersionInfo
 import com.jaltavel.baselibrary.event.CancelQuickMatchEvent
-import common.ActivityUtils
+import app.media.ActivityUtils
 import common.AppConstants
-import common.Logger
+import app.media.Logger
 import common.ScreenUtils
-import hi.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.home.AppConfig
 import app.home.LogoutUtil
-import permission.PermissionHelper
+import app.media.PermissionHelper
 import prefs.AuditFailed
 import app.request.CallbackAdapter
 import zyxd.ycm.live.R
@@ -152,7 +152,7 @@ class SettingActivity : BaseActivity() {
             DialogHelper().loginOutRetentionDialog(
                 this@SettingActivity
             ) {
-                EventCenter.getDefault().post(CancelQuickMatchEvent())
+                EventBus.getDefault().post(CancelQuickMatchEvent())
                 Logger.flowError("视频通话流程_IM初始化流程_退出登录啊")
                 LogoutUtil.logoutAndRedirect(this@SettingActivity, 1)
                 VideoDatingActivity.setActive(false)

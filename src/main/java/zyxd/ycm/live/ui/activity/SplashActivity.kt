@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.jaltavel.baselibrary.track.TrackAgent
-import common.ActivityUtils
+import app.media.ActivityUtils
 import app.media.AppConfig2
 import common.AppConstants
-import common.Logger
+import app.media.Logger
 import app.media.UserStore
 import app.home.AppConfig
 import app.home.InitSdkPlat

@@ -8,7 +8,7 @@ import app.helper.ActivityTracker
 import app.home.FloatVideoWindow
 import app.home.VoiceFloatWindow
 import common.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 
 import zyxd.ycm.live.R
@@ -35,7 +35,7 @@ internal class TimerTickRunnable(private val activity: AnswerActivity) : Runnabl
                 balanceLin.visibility = View.VISIBLE
                 payIcon.visibility = View.GONE
                 activity.findViewById<TextView>(R.id.call_balance_time).text = activity.balanceTime.toString() + "s"
-                AppUtils.umengCountEvent(activity, "pop_bzyfztk_InVedioCall")
+                ActivityUtils.umengCountEvent(activity, "pop_bzyfztk_InVedioCall")
             }
         } else {
             balanceLin.visibility = View.GONE

@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.bean.TLDCTopicSquareData
 import app.media.StatusBarUtils
 import kotlinx.android.synthetic.main.laiyuecom_activity_topic_details.*
 import util.AsyncExecutor
-import util.StringUtils
+import app.common.StringUtils
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.ui.main.dynamic.DynamicListFragment
 
@@ -43,9 +43,9 @@ class TopicDetailsActivity : BaseActivity() {
                     }
                 }
             }
-            titleTv.text = StringUtils.safeText(topicData?.title)
-            topic_details_text1.text = StringUtils.safeText(topicData?.title)
-            topic_details_text2.text = StringUtils.safeText(topicData?.desc)
+            titleTv.text = StringUtils.orEmpty(topicData?.title)
+            topic_details_text1.text = StringUtils.orEmpty(topicData?.title)
+            topic_details_text2.text = StringUtils.orEmpty(topicData?.desc)
             topic_details_text3.text = "" + topicData?.dynamicCount + "条动态"
             topic_details_text4.text = "" + topicData?.joinCount + "人参与"
         }

@@ -20,22 +20,22 @@ import com.jaltavel.baselibrary.bean.TLDCPerfect;
 import app.callback.BackCallback;
 import app.callback.PageView;
 import app.callback.ScrollCallback;
-import media.ActivityBannerManager;
-import media.ActivityHolder;
-import media.ActivityUtils;
+import app.media.ActivityBannerManager;
+import app.media.ActivityHolder;
+import app.media.ActivityUtils;
 import media.AppConstants;
-import media.ImageLoader;
-import media.Logger;
+import app.media.ImageLoader;
+import app.media.Logger;
 import app.home.LoginVerifyRouter;
 import app.view.PlainView;
 
 import upload.ImageUploadCallback;
 
-import permission.PermissionHelper;
+import app.media.PermissionHelper;
 
-import picker.PictureResultReader;
+import com.luck.picture.lib.basic.PictureSelector;
 
-import entity.MediaItem;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;
@@ -96,7 +96,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ImageUploadCal
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 188) {
             ImageView iconPhoto = findViewById(R.id.baseInfoIcon);
-            final ArrayList<MediaItem> selectList = PictureResultReader.readSelectedMedia(data);
+            final ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
             List<String> mSelect = SettingUtil.INSTANCE.getPicPath(selectList);
             // Only the first selected picture is used. An empty selection keeps the previous
             // localPicPath.

@@ -14,9 +14,9 @@ import com.jaltavel.baselibrary.view.round.RoundTextView;
 
 import resource.ColorResUtil;
 
-import media.ActivityHolder;
+import app.media.ActivityHolder;
 import media.AppConstants;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.FamilyCache;
 import app.media.PreferenceCache;
@@ -367,7 +367,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
                     //判断认证是否完成
                     if (!TextUtils.isEmpty(phoneNum) && verifyTypeState == 1 && verifyVideoState == 1) {
                         if (!cacheData.isLogin()) {
-                            AppUtils.startActivityFinish(activity, MainActivity.class, true);
+                            ActivityUtils.startActivityFinish(activity, MainActivity.class, true);
                         }
                     }
                 }
@@ -469,7 +469,7 @@ public class VerifyCentrePageManager implements VerifyCentrePageImpl {
 
                     //判断认证是否完成
                     if (respond.getC() == 1 && !cacheData.isLogin()) {//认证完成并且未登录
-                        AppUtils.startActivityFinish(activity, MainActivity.class, true);
+                        ActivityUtils.startActivityFinish(activity, MainActivity.class, true);
                     }
                 }
             }

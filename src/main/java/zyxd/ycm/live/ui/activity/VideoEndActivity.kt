@@ -13,8 +13,8 @@ import com.jaltavel.baselibrary.bean.TLDCBannerRequest
 import com.jaltavel.baselibrary.bean.TLDCHtmlInfo
 import com.jaltavel.baselibrary.bean.TLDCWeekCallDetailBean
 import app.media.AppConfig
-import app.media.AppUtils
-import common.Logger
+import app.media.ActivityUtils
+import app.media.Logger
 import kotlinx.android.synthetic.main.laiyuecom_activity_video_end.*
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -159,7 +159,7 @@ class VideoEndActivity : BasePage() {
         end_level.text = if (TextUtils.equals("S0", bean.level)) "无" else bean.level
         end_video_price.text = bean.price + "金币/分钟"
         video_end_tip.text = bean.tip
-        val tip = AppUtils.getStringRes(R.string.video_end_set_price)
+        val tip = ActivityUtils.getStringRes(R.string.video_end_set_price)
         val text = String.format(tip, bean.priceHint)
         // The formatted resource is parsed as HTML, so it may carry markup around priceHint.
         end_set_price.text = Html.fromHtml(text)

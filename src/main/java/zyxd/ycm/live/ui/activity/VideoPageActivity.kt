@@ -23,18 +23,17 @@ import app.helper.ActivityTracker
 import app.media.ActivityHolder
 import app.media.AnimationCallback
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.LikeRequester
 import app.media.StatusBarUtils
 import app.media.ToastUtil
-import app.media.ActivityUtils
 
 import app.request.CallbackAdapter
 
 import app.chat3.VideoPageManager
 
-import app.event.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import kotlinx.android.synthetic.main.laiyuecom_activity_video_layout.*
 
@@ -71,7 +70,7 @@ class VideoPageActivity : BaseSimpleActivity() {
                     updateFavourStatus(data)
 
                     like_svg?.visibility = View.VISIBLE
-                    AppUtils.loadSvgaFromAssets(like_svg, "shipinxiu.svga")
+                    ActivityUtils.loadSvgaFromAssets(like_svg, "shipinxiu.svga")
                 }
             }
 
@@ -156,7 +155,7 @@ class VideoPageActivity : BaseSimpleActivity() {
                         } else {
                             // When canRunAction16(1000) returns false the tap does nothing. The
                             // Some/None result is discarded by the listener.
-                            if (AppUtils.canRunAction16(1000)) {
+                            if (ActivityUtils.canRunAction16(1000)) {
                                 toFavor(it)
                                 Some(Unit)
                             } else {
@@ -179,7 +178,7 @@ class VideoPageActivity : BaseSimpleActivity() {
                             ToastUtil.showMessage("暂不支持喜欢同性")
                             return@setOnClickListener
                         } else {
-                            if (AppUtils.canRunAction16(1000)) {
+                            if (ActivityUtils.canRunAction16(1000)) {
                                 toLike(it)
                                 Some(Unit)
                             } else {

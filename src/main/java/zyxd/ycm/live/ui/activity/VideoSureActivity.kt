@@ -24,17 +24,17 @@ import kotlinx.android.synthetic.main.laiyuecom_activity_video_sure.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import app.media.ImageLoader
 
 import app.view.ApproveView
 
-import tb.PictureSelector
+import com.luck.picture.lib.basic.PictureSelector
 
-import yb.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
-import lc.PermissionHelper
+import app.media.PermissionHelper
 
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
@@ -110,7 +110,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
         btn_upload_pic.setOnClickListener {
             PermissionHelper.requestPermissions(
                 this@VideoSureActivity, {
-                    AppUtils.openPictureCrop(this@VideoSureActivity)
+                    ActivityUtils.openPictureCrop(this@VideoSureActivity)
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
             )
         }
@@ -118,7 +118,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
         btn_upload_video.setOnClickListener {
             PermissionHelper.requestPermissions(
                 this@VideoSureActivity, {
-                    AppUtils.openPictureSelectorVideo(this@VideoSureActivity)
+                    ActivityUtils.openPictureSelectorVideo(this@VideoSureActivity)
                 },
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -137,7 +137,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                     getString(R.string.upload_one_video)
                 )
                 else -> {
-                    if (AppUtils.canRunAction16(1000)) {
+                    if (ActivityUtils.canRunAction16(1000)) {
                         // Starts the chain: compress image, upload act 1, compress video, upload
                         // act 2, then submit the approval.
                         uploadSuccessNum = 2
@@ -435,7 +435,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
      */
     private fun loadImg(imageView: ImageView, mSelectPicPath: String) {
         // Gender code 0 shows the preview uncropped, and any other value shows it circle-cropped.
-        if (AppUtils.getGenderCode() == 0) {
+        if (ActivityUtils.getGenderCode() == 0) {
             ImageLoader.loadUrl(imageView, mSelectPicPath)
         } else {
             ImageLoader.loadUrlCircle(imageView, mSelectPicPath)

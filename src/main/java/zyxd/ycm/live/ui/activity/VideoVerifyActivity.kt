@@ -13,13 +13,13 @@ import android.widget.RelativeLayout
 import com.jaltavel.baselibrary.bean.TLDCAnchorApprove
 import com.jaltavel.baselibrary.videocompressor.VideoCompressor
 import upload.ImageUploadCallback
-import app.media.AppUtils
-import common.ImageLoader
+import app.media.ActivityUtils
+import app.media.ImageLoader
 import app.view.ApproveView
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import permission.PermissionHelper
-import selector.PictureSelector
+import app.media.PermissionHelper
+import com.luck.picture.lib.basic.PictureSelector
 import java.io.File
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -105,7 +105,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
     private fun picEvent() {
         PermissionHelper.request(
             this,
-            { AppUtils.openPictureCrop(this) },
+            { ActivityUtils.openPictureCrop(this) },
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
@@ -115,7 +115,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
     private fun videoEven() {
         PermissionHelper.request(
             this,
-            { AppUtils.openPictureSelectorVideo(this) },
+            { ActivityUtils.openPictureSelectorVideo(this) },
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
@@ -272,7 +272,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
      */
     private fun loadImg(imageView: ImageView, url: String) {
         // Gender code 0 loads a plain image; any other value loads it cropped to a circle.
-        if (AppUtils.getGenderCode() == 0) {
+        if (ActivityUtils.getGenderCode() == 0) {
             ImageLoader.loadUrl(imageView, url)
         } else {
             ImageLoader.loadUrlCircle(imageView, url)

@@ -21,10 +21,10 @@ import com.jaltavel.baselibrary.utils.http.XRequestBack
 import app.adapter.PagerFragmentAdapter
 import app.adapter.VipPriceAdapter
 
-import media.ImageLoader
+import app.media.ImageLoader
 import media.ScreenUtils
-import media.Logger
-import media.ActivityUtils
+import app.media.Logger
+import app.media.ActivityUtils
 
 import app.home.VipCenterManager
 import app.home.WeChatPayPoller

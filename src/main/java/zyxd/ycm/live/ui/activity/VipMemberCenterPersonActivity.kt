@@ -25,7 +25,7 @@ import app.home.PayDispatcher
 import app.home.VipCenterManager
 import app.home.WeChatPayPoller
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 
 import decoration.SpaceItemDecoration
@@ -131,14 +131,14 @@ class VipMemberCenterPersonActivity : BaseActivity() {
      * 初始化返回按钮
      */
     private fun initBackView() {
-        AppUtils.setTransparentStatusBar(this)
+        ActivityUtils.setTransparentStatusBar(this)
         // 适配沉浸式布局
         val vipTopStatuesBar = findViewById<LinearLayout>(com.laiyue.hu.R.id.vip_center_top_statues_bar)
 
         val params1 = vipTopStatuesBar.layoutParams as LinearLayout.LayoutParams
         // The status bar is transparent, so this spacer takes its height to keep the title bar
         // below it.
-        params1.height = AppUtils.getStatusBarHeightCached(this)
+        params1.height = ActivityUtils.getStatusBarHeightCached(this)
         vipTopStatuesBar.layoutParams = params1
 
         AppUtil.initBackView(this, "VIP会员中心", 0, false, false, "#FFFFFF", "#2A2C2C") { _ ->

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.VisiterAdapter
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.DebugLog
 import app.media.ToastUtil
@@ -24,8 +24,8 @@ import com.jaltavel.baselibrary.bean.TLDCVisiter
 import com.jaltavel.baselibrary.bean.TLDCVisiterList
 import com.jaltavel.baselibrary.event.GoToHomeIndexEvent
 
-import hi.EventBus
-import hi.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import lk.NetChangeEvent
 import lk.VisiterRefreshEvent
@@ -203,7 +203,7 @@ class VisiterActivity : BaseActivity(), VisitorView {
                     // Retry checks connectivity again, so tapping while offline only shows a toast
                     // and sends no request.
                     if (!ConnectivityHelper.instance.isNetworkAvailable(this)) {
-                        ToastUtil.showMessage(AppUtils.getStringRes(com.laiyue.hu.R.string.no_network_toast))
+                        ToastUtil.showMessage(ActivityUtils.getStringRes(com.laiyue.hu.R.string.no_network_toast))
                     } else {
                         requestData()
                     }
@@ -224,7 +224,7 @@ class VisiterActivity : BaseActivity(), VisitorView {
             Log.i("999999999", "刷新中")
             // Refresh requests are limited to one per 5000 ms, but the spinner is finished after
             // 1000 ms either way, so a skipped pull still ends.
-            if (AppUtils.isRefreshAllowed(5000)) {
+            if (ActivityUtils.isRefreshAllowed(5000)) {
                 currentPage = 1
                 requestData()
             }

@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.callback.DeleteCallback
 import app.home.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.view.VideoConfigView
-import app.widget.ViewUtils
+import app.common.ViewUtils
 
 import com.laiyue.hu.R as AppR
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -101,7 +101,7 @@ class VisualSettingActivity : BaseSimpleActivity(), VideoConfigView {
             if (CacheData.mSex == 1 && (findViewById<TextView>(R.id.tv_video_price).text.trim().toString() == "请先认证") //男性未认证为true
             ) {
                 AppUtil.trackEvent(this, "click_VideoAuthenticateFirst_ChargeSettingsPage_Male")
-                AppUtils.startActivityFinish(
+                ActivityUtils.startActivityFinish(
                     this@VisualSettingActivity,
                     VerifyCentreActivity::class.java,
                     false
@@ -168,7 +168,7 @@ class VisualSettingActivity : BaseSimpleActivity(), VideoConfigView {
             }
 
             DebugLog.info("设置价格：执行价格框移除")
-            AppUtils.removeViewWhenReady(this@VisualSettingActivity, coinsView, null)
+            ActivityUtils.removeViewWhenReady(this@VisualSettingActivity, coinsView, null)
         }
         addContentView(
             coinsView,
@@ -193,7 +193,7 @@ class VisualSettingActivity : BaseSimpleActivity(), VideoConfigView {
                     .toString() == "请先认证")
             ) {
                 AppUtil.trackEvent(this, "click_MsgAuthenticateFirst_ChargeSettingsPage_Male")
-                AppUtils.startActivityFinish(
+                ActivityUtils.startActivityFinish(
                     this@VisualSettingActivity,
                     VerifyCentreActivity::class.java,
                     false

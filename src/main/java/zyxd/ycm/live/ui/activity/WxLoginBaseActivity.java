@@ -14,13 +14,13 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import event.ErrorReporter;
 
-import hi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import media.ToastUtil;
+import app.media.ToastUtil;
 
 import app.home.WxApiHelper;
 
-import tf.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.chat3.WechatLoginHelper;
 
@@ -40,7 +40,7 @@ import sync.ConversationSyncManager;
 public class WxLoginBaseActivity extends MyBaseActivity implements IWXAPIEventHandler {
 
     private final String TAG = "WxBaseActivity_";
-    private b_2 disposable;
+    private Disposable disposable;
 
 
     @Override
@@ -123,7 +123,7 @@ public class WxLoginBaseActivity extends MyBaseActivity implements IWXAPIEventHa
      */
     private void startAuthor(String resultCode) {
         // Both outcomes close the page. Only on success is a new ErrorReporter passed to
-        // c_2.c().l.
+        // EventBus.getDefault().l.
         Log.e("ZyDomestic_", "ZyDomestic_" + TAG + "微信授权");
         ApiRequests.requestWechatAuth(this, CacheData.INSTANCE.getMUserId(), resultCode, null,
                 new CallbackAdapter() {
@@ -131,7 +131,7 @@ public class WxLoginBaseActivity extends MyBaseActivity implements IWXAPIEventHa
                     public void onSuccess(Object o, String errMsg, int errCode, int action) {
                         super.onSuccess(o, errMsg, errCode, action);
                         Log.e("ZyDomestic_", "ZyDomestic_" + TAG + "微信授权成功");
-                        c_2.c().l(new ErrorReporter());
+                        EventBus.getDefault().post(new ErrorReporter());
                         Log.e("ZyDomestic_", "ZyDomestic_" + TAG + "授权成功");
                         finish();
                     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import be.AsyncExecutor
 import be.ToastHelper
-import be.ViewUtils
+import app.common.ViewUtils
 
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCCryptolaliaDetailData
@@ -17,17 +17,17 @@ import com.jaltavel.baselibrary.view.round.RoundLinearLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
 import app.chat2.ActivityRouter
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.StatusBarUtils
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 
-import hi.EventBus
-import hi.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
-import tf.Disposable
+import io.reactivex.disposables.Disposable
 
 import zyxd.fish.chat.data.bean.TLDCCryptolaliaBuyStarClickEvent
 import zyxd.fish.chat.data.bean.TLDCCryptolaliaBuyStarSuccess
@@ -54,17 +54,17 @@ class CryptolaliaActivity : BaseSimpleActivity(), CryptolaliaPanel.CryptolaliaPa
             onBackPressed()
         }
         findViewById<RoundLinearLayout>(R.id.catchOneLayout)?.setOnClickListener {
-            if (AppUtils.isClickAllowed(1000)) {
+            if (ActivityUtils.isClickAllowed(1000)) {
                 requestSecretPaper(1, 0)
             }
         }
         findViewById<RoundLinearLayout>(R.id.myTagList)?.setOnClickListener {
-            if (AppUtils.isClickAllowed(1000)) {
+            if (ActivityUtils.isClickAllowed(1000)) {
                 startActivity(Intent(this, CryptolaliaMyListActivity::class.java))
             }
         }
         findViewById<RoundTextView>(R.id.sendOneLayout)?.setOnClickListener {
-            if (AppUtils.isClickAllowed(1000)) {
+            if (ActivityUtils.isClickAllowed(1000)) {
                 startActivity(Intent(this, CryptolaliaSendActivity::class.java))
             }
         }
@@ -74,7 +74,7 @@ class CryptolaliaActivity : BaseSimpleActivity(), CryptolaliaPanel.CryptolaliaPa
     }
 
     override fun onTagClick(id: Long) {
-        if (AppUtils.isClickAllowed(1000)) {
+        if (ActivityUtils.isClickAllowed(1000)) {
             requestSecretPaper(2, id)
         }
     }
@@ -109,15 +109,15 @@ class CryptolaliaActivity : BaseSimpleActivity(), CryptolaliaPanel.CryptolaliaPa
                     }
                 }
                 findViewById<RoundTextView>(R.id.receivePaperTv).let { t ->
-                    ViewUtils.setTextSafely(t, response.getReceivePaper())
+                    ViewUtils.setText(t, response.getReceivePaper())
                     // The received-paper badge is hidden when the count is zero or less.
                     ViewUtils.setVisible(t, response.getReceivePaper() > 0)
                 }
                 findViewById<TextView>(R.id.secretStarTv).let { t ->
-                    ViewUtils.setTextSafely(t, "x" + response.getSecretStar())
+                    ViewUtils.setText(t, "x" + response.getSecretStar())
                 }
                 findViewById<TextView>(R.id.costStarTv).let { t ->
-                    ViewUtils.setTextSafely(t, "x" + response.getCostStar())
+                    ViewUtils.setText(t, "x" + response.getCostStar())
                 }
             }
         }))
@@ -194,7 +194,7 @@ class CryptolaliaActivity : BaseSimpleActivity(), CryptolaliaPanel.CryptolaliaPa
                 super.onSuccess(data, msg, requestCode, errno)
                 val response = data as? TLDCStarConfigRep ?: return
                 findViewById<TextView>(R.id.secretStarTv).let { t ->
-                    ViewUtils.setTextSafely(t, "x" + response.getSecretStar())
+                    ViewUtils.setText(t, "x" + response.getSecretStar())
                 }
             }
         }))

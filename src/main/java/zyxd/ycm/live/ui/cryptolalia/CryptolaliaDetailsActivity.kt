@@ -10,14 +10,13 @@ import app.chat.message.MessageSender
 import app.chat2.ActivityRouter
 import app.chat2.ChatUiHelper
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.AvatarBackgroundRes
 import app.media.StatusBarUtils
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.util.RemarkNameCache
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCCryptolaliaDetailData
 import com.jaltavel.baselibrary.bean.TLDCCryptolaliaMainDataOv
@@ -27,11 +26,11 @@ import com.jaltavel.baselibrary.bean.TLDCUserSecretPaperTipsReq
 import com.jaltavel.baselibrary.event.PaySuccess
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import common.AsyncExecutor
-import common.ImageLoader
-import common.StringUtils
+import app.media.ImageLoader
+import app.common.StringUtils
 import common.ToastHelper
-import common.ViewUtils
-import eventbus.Subscribe
+import app.common.ViewUtils
+import org.greenrobot.eventbus.Subscribe
 import events.CloseRetainEvent
 import org.greenrobot.eventbus.ThreadMode
 import secretpaper.ByteBuffer2
@@ -122,7 +121,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
         // sendInteract first.
         chatAllowed = ov.status == 2
         ViewUtils.setVisible(findViewById(R.id.replyTipsTv), !replied)
-        avatarUrl = AppUtils.resolveUrlPath(ov.icon)
+        avatarUrl = ActivityUtils.resolveUrlPath(ov.icon)
         ImageLoader.load(
             findViewById(R.id.avatarIv),
             avatarUrl,
@@ -142,14 +141,14 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
 
     private fun bindTitles() {
         if (isSelf) {
-            ViewUtils.hideView(findViewById(R.id.titleTv1))
-            ViewUtils.hideView(findViewById(R.id.titleTv2))
-            ViewUtils.setGone(findViewById(R.id.reportTv))
-            ViewUtils.setGone(findViewById(R.id.bottomLayout))
-            ViewUtils.showView(findViewById(R.id.titleTv))
+            ViewUtils.hide(findViewById(R.id.titleTv1))
+            ViewUtils.hide(findViewById(R.id.titleTv2))
+            ViewUtils.hide(findViewById(R.id.reportTv))
+            ViewUtils.hide(findViewById(R.id.bottomLayout))
+            ViewUtils.show(findViewById(R.id.titleTv))
         } else {
-            ViewUtils.showView(findViewById(R.id.titleTv1))
-            ViewUtils.showView(findViewById(R.id.titleTv2))
+            ViewUtils.show(findViewById(R.id.titleTv1))
+            ViewUtils.show(findViewById(R.id.titleTv2))
 
             val pattern = StringUtils.buildHighlightText(
                 "Ta的“求脱单”纸片",
@@ -158,9 +157,9 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
                 bold = true,
             )
             ViewUtils.setText(findViewById(R.id.titleTv2), pattern)
-            ViewUtils.showView(findViewById(R.id.reportTv))
-            ViewUtils.showView(findViewById(R.id.bottomLayout))
-            ViewUtils.setGone(findViewById(R.id.titleTv))
+            ViewUtils.show(findViewById(R.id.reportTv))
+            ViewUtils.show(findViewById(R.id.bottomLayout))
+            ViewUtils.hide(findViewById(R.id.titleTv))
         }
     }
 
@@ -189,7 +188,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
         findViewById<RoundTextView?>(R.id.chatTv)?.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    if (AppUtils.canRunAction18(1000)) {
+                    if (ActivityUtils.canRunAction18(1000)) {
                         if (chatAllowed) {
                             ChatUiHelper.openSingleChatByUser(
                                 targetUserId,
@@ -282,7 +281,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
             textMessage?.getMsgCustomInfoBean()?.setExtInfoTips(fateAngelBean)
             val msgData = TLDCSendMessageBean(textMessage, targetUserId, msg, 1)
             MessageSendQueue.enqueue(msgData)
-            j_2.d(this)
+            KeyboardUtils.hideSoftInput(this)
             showLoadingDialog()
         }
     }
@@ -290,12 +289,12 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onSendMessageCallback( event: TLDCSendMessageCallback) {
         // Handle the callback unless another known activity is on top
-        val className = a_2.b()?.localClassName
+        val className = com.blankj.utilcode.util.ActivityUtils.getTopActivity()?.localClassName
         if (className == null || className.contains("CryptolaliaDetailsActivity")) {
             // The reply tip is hidden on both success and failure, before the delayed block runs.
-            ViewUtils.setGone(findViewById(R.id.replyTipsTv))
+            ViewUtils.hide(findViewById(R.id.replyTipsTv))
             addDisposable(AsyncExecutor.runDelayed(300L) {
-                j_2.d(this)
+                KeyboardUtils.hideSoftInput(this)
                 hideLoadingDialog()
                 if (event.isSuccess()) {
                     // Setting replied makes the bottom bar open the chat page and puts the button
@@ -307,7 +306,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
                     requestSecretPaperTips()
                 } else {
                     dialog?.dismiss()
-                    j_2.d(this)
+                    KeyboardUtils.hideSoftInput(this)
                 }
             })
         }

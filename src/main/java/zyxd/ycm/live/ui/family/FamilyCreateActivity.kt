@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.chat.im.UserIdListCallback
 import app.chat2.ActivityRouter
 import app.chat2.KeyboardHeightObserver
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.FamilyCache
 import app.media.KvStore
 import app.media.UploadIconManager
@@ -18,8 +18,8 @@ import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.support.FamilyJoinManager
 import common.AsyncExecutor
-import common.ImageLoader
-import common.StringUtils
+import app.media.ImageLoader
+import app.common.StringUtils
 import common.ToastHelper
 import common.onTextChange
 import com.blankj.utilcode.util.KeyboardUtils
@@ -59,7 +59,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
         }
 
         findViewById<TextView>(R.id.createFamilyTv)?.setOnClickListener {
-            if (AppUtils.canRunAction4(1000)) {
+            if (ActivityUtils.canRunAction4(1000)) {
                 submitCreate()
             }
         }
@@ -89,7 +89,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        KeyboardUtils.d(this)
+        KeyboardUtils.hideSoftInput(this)
         // Releases the keyboard observer when the window goes away.
         keyboardHelper?.release()
     }
@@ -104,7 +104,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
      */
     private fun refreshCreateButton(): Boolean {
         val name = findViewById<EditText>(R.id.familyInputEt)?.text.toString()
-        val isValid = StringUtils.hasText(name) && StringUtils.hasText(avatarUrl)
+        val isValid = StringUtils.isNotEmpty(name) && StringUtils.isNotEmpty(avatarUrl)
 
         findViewById<TextView>(R.id.createFamilyTv)?.apply {
             // Full opacity when ready, 40% when either field is empty.
@@ -181,7 +181,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
                 AsyncExecutor.runOnUi {
                     hideLoadingDialog()
                     val url = getFileUrl(fileName)
-                    avatarUrl = AppUtils.resolveUrl(url)
+                    avatarUrl = ActivityUtils.resolveUrl(url)
                     refreshCreateButton()
                     ImageLoader.loadRound(
                         findViewById<ImageView>(R.id.familyAvatarAddIv),

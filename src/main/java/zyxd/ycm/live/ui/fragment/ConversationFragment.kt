@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ktx.AsyncExecutor
 import ktx.FragmentViewUtils
-import ktx.ViewUtils
+import app.common.ViewUtils
 import com.laiyue.hu.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.conversation.ConversationAppHelper
@@ -59,12 +59,12 @@ import app.home.VipCenterManager
 import app.media.AnalyticsHelper
 import app.media.AppConfig
 import common.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ClickThrottle
 import app.media.DebugLog
 import app.media.FamilyCache
 import app.media.PeriodicCounter
-import common.ToastUtil
+import app.media.ToastUtil
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.support.FamilyJoinManager
@@ -378,11 +378,11 @@ class ConversationFragment(
         // The refresh layout is updated through AsyncExecutor.post, and which call follows depends
         // on whether dataHelper reports loading as finished.
         AsyncExecutor.post {
-            getRefreshLayout()?.z()
+            getRefreshLayout()?.finishRefresh()
             if (dataHelper.getLoadFinish()) {
-                getRefreshLayout()?.y()
+                getRefreshLayout()?.finishLoadMoreWithNoMoreData()
             } else {
-                getRefreshLayout()?.v()
+                getRefreshLayout()?.finishLoadMore()
             }
         }
     }
@@ -629,7 +629,7 @@ class ConversationFragment(
             if (redPacketDialog?.isDialogShowing() == true) return
             redPacketDialog = TaskRewardDialog()
             redPacketDialog?.showTaskReward(currentActivity, taskRedPacketBody.getType(), taskRedPacketBody.getTitle()) { _ ->
-                if (!AppUtils.canRunAction(5000)) return@showTaskReward
+                if (!ActivityUtils.canRunAction(5000)) return@showTaskReward
                 dailyRewardPresenter.claimTask(
                     currentActivity,
                     TLDCTaskInfoRequest(CacheData.getMUserId(), taskRedPacketBody.getType())
@@ -656,7 +656,7 @@ class ConversationFragment(
     }
 
     override fun sendTaskRewardSuccess(taskInfoResponds: TLDCTaskInfoResponds) {
-        DebugLog.e(tag, "领取成功 $taskInfoResponds")
+        DebugLog.errorTagged(tag, "领取成功 $taskInfoResponds")
         KeyboardUtils.hideKeyboard(activity)
     }
 
@@ -805,7 +805,7 @@ class ConversationFragment(
         // skipped distance through onScrolled.
         scrollOffset = 0L
         view?.findViewById<RecyclerView>(zyxd.ycm.live.R.id.mRecyclerView)?.scrollToPosition(0)
-        getRefreshLayout()?.s()
+        getRefreshLayout()?.autoRefresh()
     }
 
     // ------------------------------------------------------------------

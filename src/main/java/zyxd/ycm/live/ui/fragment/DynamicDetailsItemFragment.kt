@@ -8,8 +8,8 @@ import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespond
 import com.jaltavel.baselibrary.callback.CallbackClick
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.PlaceholderView
-import ext.ImageLoader
-import ext.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import app.media.DoubleClickListener
 import app.media.UiHelper
 import app.media.VideoPlayerHelper
@@ -51,11 +51,11 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
                     url,
                     placeholder = com.laiyue.hu.R.color.white
                 )
-                ViewUtils.visible(requireView().findViewById<PhotoView>(R.id.mPhotoView))
+                ViewUtils.show(requireView().findViewById<PhotoView>(R.id.mPhotoView))
             }
 
             3 -> {
-                ViewUtils.visible(requireView().findViewById<FixedTextureVideoView>(R.id.mVideoView))
+                ViewUtils.show(requireView().findViewById<FixedTextureVideoView>(R.id.mVideoView))
                 if (videoPending) playVideo()
             }
         }
@@ -132,7 +132,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
                 layoutParams?.height = size[1]
                 view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)
                     ?.layoutParams = layoutParams
-                ViewUtils.visible(view?.findViewById<LoveView>(R.id.mLikeView))
+                ViewUtils.show(view?.findViewById<LoveView>(R.id.mLikeView))
                 // The loading placeholder shown above stays until the completion listener hides
                 // it.
                 videoPlayer.playVideoSized(

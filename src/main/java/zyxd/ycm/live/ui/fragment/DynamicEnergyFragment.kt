@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BannerEnergyAdapter
-import media.ActivityHolder
-import media.ActivityUtils
+import app.media.ActivityHolder
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import media.LogUtil
-import media.ToastUtil
+import app.media.ToastUtil
 import app.view.BannerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.jaltavel.baselibrary.bean.TLDCBannerBean

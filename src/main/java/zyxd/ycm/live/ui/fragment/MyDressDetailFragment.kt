@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
-import util.ViewUtils
+import app.common.ViewUtils
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.TLDCMyDressInfoData
@@ -155,7 +155,7 @@ class MyDressDetailFragment : BaseSimpleFragment() {
             recyclerView.setItemDivider(
                 SpaceItemDecoration(
                     spanCount,
-                    ViewUtils.dpToPx(10), false
+                    ViewUtils.dp(10), false
                 )
             )
             recyclerView.setup()

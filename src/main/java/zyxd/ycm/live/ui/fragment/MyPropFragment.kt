@@ -9,7 +9,7 @@ import app.adapter.MyPropAdapter
 import app.callback.ListCallback
 import app.decoration.SpaceItemDecoration
 import app.ext.FragmentViewUtils
-import app.ext.ViewUtils
+import app.common.ViewUtils
 import app.helper.LayoutManagers
 import app.request.ApiRequests
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -67,7 +67,7 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
 
     override fun initViews(view: View) {
         this.view?.findViewById<LinearLayout>(R.id.topLayoutRoot)?.let {
-            ViewUtils.gone(it)
+            ViewUtils.hide(it)
         }
         adapter.setType(type)
         FragmentViewUtils.initRefreshLayout(this, this::onRefreshAction, this::onLoadMoreAction)
@@ -76,8 +76,8 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
         mRecyclerView?.apply {
             layoutManager = LayoutManagers.linear(context)
             adapter = this@MyPropFragment.adapter
-            val space15 = ViewUtils.dp2px(15)
-            val space6 = ViewUtils.dp2px(6)
+            val space15 = ViewUtils.dp(15)
+            val space6 = ViewUtils.dp(6)
             addItemDecoration(SpaceItemDecoration(space15, space15, space6, space6))
         }
 
@@ -107,7 +107,7 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
 
     override fun onSuccess2(data: MutableList<TLDCMyPropBeanInfo>) {
         finishRefreshing()
-        getRefreshLayout()?.U(data.isEmpty())
+        getRefreshLayout()?.setNoMoreData(data.isEmpty())
         showList(data)
     }
 
@@ -116,7 +116,7 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
      */
     override fun onFail(msg: String?) {
         finishRefreshing()
-        getRefreshLayout()?.U(
+        getRefreshLayout()?.setNoMoreData(
             TextUtils.equals(
                 msg, "没有数据"
             )
@@ -142,8 +142,8 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
     }
 
     private fun finishRefreshing() {
-        getRefreshLayout()?.z()
-        getRefreshLayout()?.v()
+        getRefreshLayout()?.finishRefresh()
+        getRefreshLayout()?.finishLoadMore()
     }
 
     override fun onDestroyView() {

@@ -8,7 +8,7 @@ import app.adapter.DynamicNotifyAdapter
 import app.event.NetChangeEvent
 import app.home.DynamicNotifyManager
 import app.media.ActivityHolder
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.DebugLog
 import app.request.ApiRequests
@@ -79,10 +79,10 @@ class NotifyAitFragment : BaseFragment() {
         )
 
         view!!.findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
-            .W(this::onRefreshAction)
+            .setOnRefreshListener(this::onRefreshAction)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.dynamicNotifyRefresh)
-            .V(this::onLoadMoreAction)
+            .setOnLoadMoreListener(this::onLoadMoreAction)
 
     }
 
@@ -97,15 +97,15 @@ class NotifyAitFragment : BaseFragment() {
     }
 
     private fun onRefreshAction(smartLayout: RefreshLayout) {
-        // Only when AppUtils.canRunAction1(5000) allows it does a refresh reset to page 1 and
+        // Only when ActivityUtils.canRunAction1(5000) allows it does a refresh reset to page 1 and
         // request.
-        if (AppUtils.canRunAction1(5000)){
+        if (ActivityUtils.canRunAction1(5000)){
             DebugLog.flowError(logPrefix + "onRefresh")
             pageIndex = 1
             requestData()
         }
         DebugLog.info(logPrefix + "刷新太频繁")
-        smartLayout.a(500)
+        smartLayout.finishRefresh(500)
     }
 
     private fun requestData() {
@@ -168,7 +168,7 @@ class NotifyAitFragment : BaseFragment() {
                 it.setNoMoreData(true)
             }
         }
-        smartLayout.c(500)
+        smartLayout.finishLoadMore(500)
     }
 
     /**

@@ -8,7 +8,7 @@ import app.helper.SoftKeyboardManager
 import app.home.CommentInputManager
 import app.home.DynamicNotifyManager
 import app.media.ActivityHolder
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.DebugLog
 import app.media.ToastUtil
@@ -61,7 +61,7 @@ class NotifyCommentFragment : BaseFragment() {
         initRefresh()
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
     }
 
     private fun initRefresh() {
@@ -70,7 +70,7 @@ class NotifyCommentFragment : BaseFragment() {
             DebugLog.flowError("${TAG}onRefresh")
             // Refresh is throttled to once per 5000 ms. finishRefresh still runs when throttled,
             // so the spinner always closes after 500 ms.
-            if (AppUtils.canRunAction2(5000)) {
+            if (ActivityUtils.canRunAction2(5000)) {
                 page = 1
                 requestData()
             }
@@ -112,13 +112,13 @@ class NotifyCommentFragment : BaseFragment() {
                         return@setOnItemChildClickListener
                     }
                     if (notifyList[position].o) {
-                        if (!notifyList[position].p && AppUtils.canRunAction18(1000)) {
+                        if (!notifyList[position].p && ActivityUtils.canRunAction18(1000)) {
                             showReplyDialog()
                         } else {
                             ToastUtil.showMessage("该评论已被删除，无法回复")
                         }
                     } else {
-                        if (!notifyList[position].p && AppUtils.canRunAction18(1000)) {
+                        if (!notifyList[position].p && ActivityUtils.canRunAction18(1000)) {
                             showReplyDialog()
                         } else {
                             ToastUtil.showMessage("该评论已被删除，无法回复")
@@ -229,7 +229,7 @@ class NotifyCommentFragment : BaseFragment() {
         }
         manager.setSendCallback { commentId, listPosition ->
             if (listPosition == 1) {
-                val content = AppUtils.getEditTextValue(editText)
+                val content = ActivityUtils.getEditTextValue(editText)
                 // k and m are read again at send time from the row at selectPos.
                 val request = TLDCDynamicCommentRequest(CacheData.mUserId, notifyList[selectPos].k, notifyList[selectPos].m, content)
                 ApiRequests.commitComment2(request, object : CallbackAdapter() {

@@ -8,13 +8,13 @@ import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyMsgList
 import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyReq
 import app.adapter.DynamicNotifyAdapter
 import app.home.DynamicNotifyManager
-import media.ActivityHolder
-import app.media.AppUtils
+import app.media.ActivityHolder
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import media.LogUtil
 import app.request.ApiRequests
 import app.request.CallbackAdapter
-import hi.m_2
+import org.greenrobot.eventbus.Subscribe
 import event.NetChangeEvent
 import kotlinx.android.synthetic.main.laiyuecom_fragment_dynamic_notify.*
 import org.greenrobot.eventbus.ThreadMode
@@ -50,13 +50,13 @@ class NotifyLikesFragment : BaseFragment() {
             this.W { refreshLayout ->
                 LogUtil.infoLog(logTag + "onRefresh")
                 // Restarts from page 1 only when canRunAction3(5000) allows it.
-                if (AppUtils.canRunAction3(5000)) {
+                if (ActivityUtils.canRunAction3(5000)) {
                     LogUtil.errorLog(logTag + "刷新太频繁")
                     page = 1
                     requestData()
                 }
                 // Called whether or not a request was sent.
-                refreshLayout.a(500)
+                refreshLayout.finishRefresh(500)
             }
             this.V { refreshLayout ->
                 LogUtil.infoLog(logTag + "onLoadMore_当前页码= " + page + "_总= " + totalPages)
@@ -70,7 +70,7 @@ class NotifyLikesFragment : BaseFragment() {
                     footer?.setNoMoreData(true)
                     LogUtil.errorLog(logTag + "数据 没有更多了")
                 }
-                refreshLayout.c(500)
+                refreshLayout.finishLoadMore(500)
             }
         }
     }
@@ -183,7 +183,7 @@ class NotifyLikesFragment : BaseFragment() {
     /**
      * 监听网络情况变化
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetChangeEvent) {
         LogUtil.errorLog(logTag + "网络情况= " + event.isConnected())
         // Reconnecting reloads the data. Losing the connection shows the error view.

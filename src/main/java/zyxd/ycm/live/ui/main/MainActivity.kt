@@ -13,7 +13,7 @@ import app.chat.im.FamilyPagerAdapter
 import analytics.AnalyticsEvent
 import call.SourceHolder
 import common.AsyncExecutor
-import common.ViewUtils
+import app.common.ViewUtils
 import cryptolalia.CryptolaliaBuyHelper
 import ui.dialog.SvgaLoadingDialog
 import event.HomeMenuEvent
@@ -32,13 +32,12 @@ import app.media.AnalyticsHelper
 import app.media.AppConfig
 import app.media.AppConfig2
 import media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils as AppUtils
 import app.media.BeautyConfigCache
 import app.media.FamilyCache
-import media.Logger
+import app.media.Logger
 import app.media.PermissionRequestHelper
 import app.media.SvgaHelper
-import nh.k_2
 import push.OfflineMessageParser
 import register.RegisterDefaults
 import app.request.CallbackAdapter
@@ -423,7 +422,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
             val activity = ActivityUtils.getTopActivity()
             AppUtil.restartAnswerActivity(activity)//重启通话界面
             val localClassName = activity.localClassName
-            if (!k_2.w(localClassName, "LantaRenActivity", false, 2, null) && backToForeground) {
+            if (!localClassName.contains("LantaRenActivity") && backToForeground) {
                 ActivityRouter.returnToLantaRen()
             }
         }
@@ -507,7 +506,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
         val childAt = btmNavLayout?.getChildAt(HomeTabStyle.tabMode())
         if (HomeTabStyle.isHighlightUi()) {
             if (b) {
-                ViewUtils.showView(childAt)
+                ViewUtils.show(childAt)
             } else {
                 ViewUtils.setViewVisible(childAt, CacheData.showFamily)
             }

@@ -24,13 +24,13 @@ import com.jaltavel.baselibrary.bean.TLDCMedalLevelList
 import com.jaltavel.baselibrary.bean.TLDCMedalTypeVOList
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
-import common.ImageLoader
-import common.StringUtils
-import common.ViewUtils
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils
 
 import app.helper.LayoutManagers
 
-import app.media.AppUtils
+import app.media.ActivityUtils as AppUtils
 import app.media.DrawableHelper
 import app.media.EmptyPageChangeListener
 import app.media.SvgaHelper

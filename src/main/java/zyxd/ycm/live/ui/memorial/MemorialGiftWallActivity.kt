@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.chat.im.ChatPanelListener
 import app.chat.im.ImFailCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -23,21 +23,21 @@ import decoration.SpaceItemDecoration
 import app.dialog.GiftSendDialog
 import ext.adjustStatusBar
 import ext.delay
-import ext.dp
+import app.common.dp
 import ext.loadImage
 import ext.orDefault
 import ext.orEmptyText
 import ext.setGone
 import ext.setTextSafe
-import ext.setVisible
+import app.common.setVisible
 import app.helper.LayoutManagers
 import app.chat.message.MessageSender2
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.media.AnalyticsHelper
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.BorderPosition
-import util.ImageLoader
+import app.media.ImageLoader
 import zyxd.fish.chat.gift.GiftPanel
 import zyxd.fish.chat.widget.GiftDisplayView
 import zyxd.ycm.live.R
@@ -204,7 +204,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
                 message ?: return
                 // Posts the sent message on the bus before the local animation, so other listeners
                 // receive it as well.
-                EventBus.getInstance().post(message)
+                EventBus.getDefault().post(message)
                 // Prop gifts play through the notice path, and all other gifts play through the IM
                 // message path.
                 if (gift.isProp)
@@ -333,7 +333,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
                 super.onSuccess(obj, msg, errCode, b)
                 // The gift list response can arrive after the activity is destroyed. In that case
                 // the panel is not touched.
-                if (AppUtils.isActivityDestroyed(this@MemorialGiftWallActivity)) return
+                if (ActivityUtils.isActivityDestroyed(this@MemorialGiftWallActivity)) return
                 // The panel is shown only when the response is a TLDCGiftWithTab. Any other
                 // payload leaves the send button with no visible effect.
                 if (obj is TLDCGiftWithTab) {

@@ -16,8 +16,8 @@ import app.media.BorderPosition
 import app.media.ImageLoader
 
 import util.ImageUtils
-import util.StringUtils
-import util.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -193,7 +193,7 @@ class MemorialWallHeadView @JvmOverloads constructor(context: Context, attrs: At
             holder.setText(R.id.medalNameTv, item.giftName)
             holder.setText(R.id.numberTv, "x${item.num}")
             // Forces the icon to 60dp square, overriding the size in the shared item layout.
-            val size = ViewUtils.dpToPx(60)
+            val size = ViewUtils.dp(60)
             val avatarView = holder.getView<ImageView>(R.id.medalIconIv)
             avatarView.layoutParams.height = size
             avatarView.layoutParams.width = size

@@ -32,16 +32,16 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.media.DrawableHelper
 import app.media.GsonHelper
-import tools.ToastUtil
+import app.media.ToastUtil
 
 import utils.AsyncExecutor
 import utils.FragmentViewUtils
-import utils.ImageLoader
+import app.media.ImageLoader
 import utils.Maybe
-import utils.None
-import utils.Some
-import utils.StringUtils
-import utils.ViewUtils
+import app.common.None
+import app.common.Some
+import app.common.StringUtils
+import app.common.ViewUtils
 
 import zyxd.fish.chat.data.bean.TLDCMsgSendDealErrorEvent
 import zyxd.ycm.basic.viewmodel.BaseVMFragment

@@ -14,10 +14,10 @@ import androidx.fragment.app.FragmentActivity
 import be.doSingleClick
 import be.dpToPx
 import be.getStateName
-import be.hide
+import app.common.hide
 import be.loadCircleImageWithBorder
 import be.loadImageWithBorder
-import be.show
+import app.common.show
 
 import com.jaltavel.baselibrary.bean.TLCFDialogBean
 import com.jaltavel.baselibrary.bean.TLDCOnlyOneMatchRsp

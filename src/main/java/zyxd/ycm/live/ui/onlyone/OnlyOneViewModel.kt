@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.media.AppConfig
-import media.ToastUtil
+import app.media.ToastUtil
 import app.net.LiveApiService
 import com.jaltavel.baselibrary.bean.TLDCHttpResult
 import com.jaltavel.baselibrary.bean.TLDCModifyUserInfo
@@ -55,7 +55,7 @@ class OnlyOneViewModel : BaseViewModel() {
             null, null, null
         )
         launch {
-            LiveApiService.get().modifyUserInfo(info).apply {
+            LiveApiService.getApi().modifyUserInfo(info).apply {
                 if (isSuccess) {
                     ToastUtil.showMessageWithIcon("修改成功", ToastUtil.successIcon)
                     // The qualifier is needed because the parameter shadows the property; the
@@ -72,7 +72,7 @@ class OnlyOneViewModel : BaseViewModel() {
     fun loadMatchInfo(type: MatchType) {
         val req = TLDCOnlyOneMatchReq(AppConfig.mUserId2, type.value)
         launch {
-            val result = LiveApiService.get().getMatchInfo(req)
+            val result = LiveApiService.getApi().getMatchInfo(req)
             if (result.isSuccess) {
                 when (type) {
                     // Other match types are fetched but their result is discarded.
@@ -87,7 +87,7 @@ class OnlyOneViewModel : BaseViewModel() {
     fun loadUserInfo(userId: Long) {
         val request = TLDCPersonaRequest(userId, userId)
         launch {
-            val result = LiveApiService.get().getHomePageInfo(request)
+            val result = LiveApiService.getApi().getHomePageInfo(request)
             if (result.isSuccess) {
                 personaResult.value = result.data
                 // A missing birthday becomes an empty string, matching the initial value.
@@ -100,24 +100,24 @@ class OnlyOneViewModel : BaseViewModel() {
     }
 
     fun matchConfig(): LiveData<TLDCHttpResult<List<Int>?>> = liveRequest {
-        LiveApiService.get().getMatchConfig(TLDCUserIdReq(AppConfig.mUserId2))
+        LiveApiService.getApi().getMatchConfig(TLDCUserIdReq(AppConfig.mUserId2))
     }
 
     fun matchResult(matchType: MatchType) = liveRequest {
         val req = TLDCOnlyOneMatchReq(AppConfig.mUserId2, matchType.value)
-        LiveApiService.get().getMatchResult(req)
+        LiveApiService.getApi().getMatchResult(req)
     }
 
     fun matchInfo(matchType: MatchType) = liveRequest {
         val req = TLDCOnlyOneMatchReq(AppConfig.mUserId2, matchType.value)
-        LiveApiService.get().getMatchInfo(req)
+        LiveApiService.getApi().getMatchInfo(req)
     }
 
     fun loadMatchResult(oneType: MatchType, activity: Activity?) {
         launch {
             setState(UiState.Loading, oneType)
             val req = TLDCOnlyOneMatchReq(AppConfig.mUserId2, oneType.value)
-            val result = LiveApiService.get().getMatchResult(req)
+            val result = LiveApiService.getApi().getMatchResult(req)
             // Success with null data is treated as a failure, so Unmatched may carry null data.
             if (!result.isSuccess || result.data == null) {
                 ToastUtil.showMessage(result.msg)

@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.relation
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.callback.BackCallback
-import common.ViewUtils
+import app.common.ViewUtils
 import app.media.StatusBarUtils
 import app.util.RemarkNameCache
 import zyxd.ycm.basic.viewmodel.BaseVMActivity
@@ -35,7 +35,7 @@ class RelationShipActivity : BaseVMActivity<RelationShipViewModel>() {
         // the title has no name before the fixed suffix.
         val title = if(RemarkNameCache.isCurrentUser(userId)) "我的亲密关系空间" else "${userName}的亲密关系空间"
         val helpBtn = ImageView(this).apply {
-            layoutParams = RelativeLayout.LayoutParams(ViewUtils.dp2px(22), ViewUtils.dp2px(22))
+            layoutParams = RelativeLayout.LayoutParams(ViewUtils.dp(22), ViewUtils.dp(22))
             scaleType = ImageView.ScaleType.CENTER_INSIDE
             setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_av_app_black_question_icon)
         }

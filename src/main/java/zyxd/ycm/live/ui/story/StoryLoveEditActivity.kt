@@ -10,14 +10,14 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCLoveStoryNotPassInfo
 import com.jaltavel.baselibrary.bean.TLDCLoveStoryRequest
 import common.AsyncExecutor
-import common.StringUtils
-import common.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import decoration.GridSpacingDecoration
 import ui.dialog.CommonDialog
 import event.LoveStoryChangedEvent
 import app.helper.DialogManager
 import app.helper.LayoutManagers
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.UploadPhotoManager
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -28,6 +28,7 @@ import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.HomeInit
 import zyxd.ycm.live.utils.UploadUtils
 import zyxd.ycm.live.utils.showToast
+import org.greenrobot.eventbus.EventBus
 
 class StoryLoveEditActivity : BaseSimpleActivity() {
     private var contentChanged = false
@@ -52,7 +53,7 @@ class StoryLoveEditActivity : BaseSimpleActivity() {
         loadStoryInfo(storyId)
         // storyId 0 means a new story. Nothing is loaded, and the finish button reads as publish.
         if (storyId == 0L) {
-            ViewUtils.setTextSafely(findViewById(R.id.finishTv), "发布")
+            ViewUtils.setText(findViewById(R.id.finishTv), "发布")
         }
         val editable = StringBuilder()
         ViewUtils.onTextChanged(findViewById(R.id.storyEt)) {
@@ -62,13 +63,13 @@ class StoryLoveEditActivity : BaseSimpleActivity() {
                 editable.clear()
                 editable.append(it.length)
                 editable.append("/600")
-                ViewUtils.setTextSafely(findViewById(R.id.storyCountTv), editable.toString())
+                ViewUtils.setText(findViewById(R.id.storyCountTv), editable.toString())
                 refreshFinishButton()
             }
         }
         findViewById<RecyclerView>(R.id.storyAddList).layoutManager = LayoutManagers.grid(this, 3)
         findViewById<RecyclerView>(R.id.storyAddList).adapter = picAdapter
-        findViewById<RecyclerView>(R.id.storyAddList).addItemDecoration(GridSpacingDecoration(3, ViewUtils.dp2px(8)))
+        findViewById<RecyclerView>(R.id.storyAddList).addItemDecoration(GridSpacingDecoration(3, ViewUtils.dp(8)))
         picAdapter.addData("")
         picAdapter.setOnItemClickListener { adapter, view, position ->
             val imageUrl = picAdapter.getItem(position)
@@ -90,7 +91,7 @@ class StoryLoveEditActivity : BaseSimpleActivity() {
             }
         }
         findViewById<TextView>(R.id.finishTv).setOnClickListener {
-            if (AppUtils.canRunAction16(1000)) {
+            if (ActivityUtils.canRunAction16(1000)) {
                 submitStory()
             }
         }
@@ -150,7 +151,7 @@ class StoryLoveEditActivity : BaseSimpleActivity() {
                 // Only requestCode 0 closes the screen. Any other result just shows the message
                 // and keeps the edit open.
                 if (requestCode == 0) {
-                    hi.c_2.c().l(LoveStoryChangedEvent())
+                    EventBus.getDefault().post(LoveStoryChangedEvent())
                     ChatUiHelper.refreshLoveStory(userId)
                     finish()
                 }
@@ -291,7 +292,7 @@ class StoryLoveEditActivity : BaseSimpleActivity() {
                         userId = data.b
                     }
                     ensureAddButton()
-                    ViewUtils.setTextSafely(findViewById(R.id.storyEt), data.c)
+                    ViewUtils.setText(findViewById(R.id.storyEt), data.c)
                 }
             }
 

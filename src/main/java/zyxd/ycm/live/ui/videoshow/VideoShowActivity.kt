@@ -15,9 +15,9 @@ import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.video.VideoShowAdapter
 
-import ext.StringUtils
+import app.common.StringUtils
 import ext.ToastHelper
-import ext.ViewUtils
+import app.common.ViewUtils
 import ext.fitStatusBar
 import ext.setTextSafely
 
@@ -67,7 +67,7 @@ class VideoShowActivity : BaseSimpleActivity() {
         }
 
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LayoutManagers.gridLayoutManager(this, 2)
-        findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(GridSpacingDecoration(2, ViewUtils.dpToPx(10), edgeSpacing = ViewUtils.dpToPx(16)))
+        findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(GridSpacingDecoration(2, ViewUtils.dp(10), edgeSpacing = ViewUtils.dp(16)))
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = videoAdapter
         videoAdapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()

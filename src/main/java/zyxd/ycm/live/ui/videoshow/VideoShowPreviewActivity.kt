@@ -12,15 +12,15 @@ import android.widget.TextView
 import extension.ImageLoadCallback2
 import extension.displayImage
 import extension.displayImageWithCallback
-import extension.gone
+import app.common.gone
 import extension.isTextEmpty
 import extension.loadImage
 import extension.runInBackground
 import extension.runOnMain
 import extension.setStatusBarPadding
 import extension.setTextSafe
-import extension.show
-import extension.showIf
+import app.common.show
+import app.common.showIf
 import extension.showToast
 
 import com.blankj.utilcode.util.ToastUtils
@@ -437,7 +437,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         addDisposable(ApiRequests.uploadVideoCover2(TLDCUploadVideoCoverRequest(CacheData.mUserId, buildCoverPath(videoFileName), buildCoverPath(coverFileName))) { code, msg ->
             UploadProgressHelper.hideLoading(this)
             infoTagged("VideoShowPreviewActivity","uploadVideoCover${code}==$msg")
-            ToastUtils.r(msg)
+            ToastUtils.showShort(msg)
             finish()
         })
     }

@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import java.lang.ref.WeakReference;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 
 /**
@@ -84,7 +84,7 @@ public class AgreementDialog extends BaseView {
 
         LinearLayout linearLayout = contentView.findViewById(R.id.agreementContainer);
         int px1 = 30;
-        AppUtils.setRoundedBackground(linearLayout, "#ffffff", "#ffffff", px1);
+        ActivityUtils.setRoundedBackground(linearLayout, "#ffffff", "#ffffff", px1);
         TextView agreeBtn = contentView.findViewById(R.id.agreementBt);
         agreeBtn.setOnClickListener(view -> onAgreeClick(view));
         TextView refuseBtn = contentView.findViewById(R.id.refuseBt);
@@ -105,7 +105,7 @@ public class AgreementDialog extends BaseView {
 
     public void show() {
         if (getActivity() != null) {
-            AppUtils.removeViewWhenReady(getActivity(), this, null);
+            ActivityUtils.removeViewWhenReady(getActivity(), this, null);
         }
     }
 

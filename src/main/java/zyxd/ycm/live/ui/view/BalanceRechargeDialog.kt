@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import views.ViewUtils
+import app.common.ViewUtils
 
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCGoodsInfo
@@ -23,12 +23,12 @@ import app.home.FirstPayGiftUtil
 import app.home.PayDispatcher
 import app.home.WeChatPayPoller
 import app.media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.AvatarBackgroundRes
 import app.media.DebugLog
 import app.media.ToastUtil
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import decoration.SpaceItemDecoration
 
@@ -106,12 +106,12 @@ class BalanceRechargeDialog {
                 // Closing the sheet always opens the retention dialog.
                 dismiss()
                 showSecondDialog(activity, null)
-                AppUtils.umengCountEvent(activity, "click_close_yebztk_pay")
+                ActivityUtils.umengCountEvent(activity, "click_close_yebztk_pay")
             }
             .setOnClickListener(R.id.rechargeMore) {
                 if (activity != null) {
                     MFGT.gotoEtcActivity(activity)
-                    AppUtils.umengCountEvent(activity, "click_jt_yebztk_pay")
+                    ActivityUtils.umengCountEvent(activity, "click_jt_yebztk_pay")
                 }
             }
             .setCancelable(false)
@@ -120,7 +120,7 @@ class BalanceRechargeDialog {
             .addDefaultAnimation()
             .show()
         BusinessHelper.addPageDialog(dialog)
-        AppUtils.umengCountEvent(activity, "pop_yebztk_pay")
+        ActivityUtils.umengCountEvent(activity, "pop_yebztk_pay")
         // These must run after the assignment above, because each one looks up views through the
         // dialog field.
         initGoodsList()
@@ -141,19 +141,19 @@ class BalanceRechargeDialog {
             .setCancelable(false)
             .show()
         BusinessHelper.addPageDialog(d)
-        AppUtils.umengCountEvent(activity, "pop_yebzwltk_pay")
+        ActivityUtils.umengCountEvent(activity, "pop_yebzwltk_pay")
         (d?.getView(R.id.dialogSure) as TextView?)?.setOnClickListener {
             DialogManager.getInstance().dismissSafely(d)
             activity?.let {
                 DebugLog.flowError("${tipText}立即充值点击")
                 MFGT.gotoEtcActivity(it)
             }
-            AppUtils.umengCountEvent(activity, "click_ljcz_yebzwltk_pay")
+            ActivityUtils.umengCountEvent(activity, "click_ljcz_yebzwltk_pay")
         }
         (d?.getView(R.id.dialogCancel) as TextView?)?.setOnClickListener {
             DialogManager.getInstance().dismissSafely(d)
-            AppUtils.startActivityFinish(activity, DailyRewardActivity::class.java, false)
-            AppUtils.umengCountEvent(activity, "click_mfzb_yebzwltk_pay")
+            ActivityUtils.startActivityFinish(activity, DailyRewardActivity::class.java, false)
+            ActivityUtils.umengCountEvent(activity, "click_mfzb_yebzwltk_pay")
         }
     }
 
@@ -195,7 +195,7 @@ class BalanceRechargeDialog {
         // value from the data.
         if (AvatarBackgroundRes.hasLoadedConfigAlt) {
             layoutWX?.let {
-                ViewUtils.gone(it)
+                ViewUtils.hide(it)
             }
             payType = 15
         }
@@ -211,12 +211,12 @@ class BalanceRechargeDialog {
 
         layoutWX?.setOnClickListener {
             selectWechat(bgWX, bgAli)
-            AppUtils.umengCountEvent(activity, "click_wxpay_yebztk_pay")
+            ActivityUtils.umengCountEvent(activity, "click_wxpay_yebztk_pay")
         }
 
         layoutAli?.setOnClickListener {
             selectAlipay(bgWX, bgAli)
-            AppUtils.umengCountEvent(activity, "click_alipay_yebztk_pay")
+            ActivityUtils.umengCountEvent(activity, "click_alipay_yebztk_pay")
         }
 
         // This applies the final payType to the backgrounds. Any value other than 11 or 15 leaves
@@ -251,7 +251,7 @@ class BalanceRechargeDialog {
             updateSelection(position)
             goodsAdapter.notifyDataSetChanged()
             onItemSelected(position)
-            AppUtils.umengCountEvent(activity, "click_item_yebztk_pay")
+            ActivityUtils.umengCountEvent(activity, "click_item_yebztk_pay")
         }
     }
 
@@ -278,7 +278,7 @@ class BalanceRechargeDialog {
                     onPaySuccess(payRes)
                 }
             }
-            AppUtils.umengCountEvent(activity, "click_ljczpay_yebztk_pay")
+            ActivityUtils.umengCountEvent(activity, "click_ljczpay_yebztk_pay")
         }
     }
 

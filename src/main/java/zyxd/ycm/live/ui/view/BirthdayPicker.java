@@ -15,9 +15,9 @@ import wheel.WheelAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.ActivityHolder;
-import app.media.AppUtils;
-import media.Logger;
+import app.media.ActivityHolder;
+import app.media.ActivityUtils;
+import app.media.Logger;
 
 import ui.dialog.CommonDialog;
 
@@ -259,16 +259,16 @@ public class BirthdayPicker {
     }
 
     private void bindCancelButton(Activity activity, Dialog dialog) {
-        dialog.findViewById(R.ViewIds.dateViewCancel).setOnClickListener(v -> onCancel(activity, dialog, v));
+        dialog.findViewById(R.id.dateViewCancel).setOnClickListener(v -> onCancel(activity, dialog, v));
     }
 
     private void bindConfirmButton(Activity activity, Dialog dialog) {
-        dialog.findViewById(R.ViewIds.dateViewConfirm).setOnClickListener(v -> onConfirm(activity, dialog, v));
+        dialog.findViewById(R.id.dateViewConfirm).setOnClickListener(v -> onConfirm(activity, dialog, v));
     }
 
     private void setupYearWheel(Activity activity, Dialog dialog, String birthDate) {
         List<String> years = buildYearList(birthDate);
-        yearWheel = dialog.findViewById(R.ViewIds.dateViewYear);
+        yearWheel = dialog.findViewById(R.id.dateViewYear);
         yearWheel.setSkin(WheelView.Skin.Holo);
         yearWheel.setWheelSize(5);
         yearWheel.setWheelClickable(true);
@@ -289,7 +289,7 @@ public class BirthdayPicker {
 
     private void setupMonthWheel(Activity activity, Dialog dialog) {
         monthList = buildMonthList();
-        monthWheel = dialog.findViewById(R.ViewIds.dateViewMonth);
+        monthWheel = dialog.findViewById(R.id.dateViewMonth);
         monthWheel.setSkin(WheelView.Skin.Holo);
         monthWheel.setWheelSize(5);
         monthWheel.setWheelClickable(true);
@@ -310,7 +310,7 @@ public class BirthdayPicker {
 
     private void setupDayWheel(Activity activity, Dialog dialog) {
         dayList = buildDayList();
-        dayWheel = dialog.findViewById(R.ViewIds.dateViewDay);
+        dayWheel = dialog.findViewById(R.id.dateViewDay);
         dayWheel.setSkin(WheelView.Skin.Holo);
         dayWheel.setWheelSize(5);
         dayWheel.setWheelClickable(true);
@@ -363,7 +363,7 @@ public class BirthdayPicker {
     private void onDaySelected(Activity activity, int index, String value) {
         if (value != null && !value.equals("")) {
             // Wheel items carry a "日" suffix, which is stripped before parsing.
-            selectedDay = AppUtils.toIntSafe(value.split("日")[0]);
+            selectedDay = ActivityUtils.toIntSafe(value.split("日")[0]);
         }
 
         AppUtil.trackEvent(activity, "click_DayBT_birthday_inRegisterPage_Style2_UI4");
@@ -378,7 +378,7 @@ public class BirthdayPicker {
             @Override
             public void onItemSelected(int i, String s) {
                 String yearStr = s.split("年")[0];
-                selectedYear = AppUtils.toIntSafe(yearStr);
+                selectedYear = ActivityUtils.toIntSafe(yearStr);
                 Logger.flowError("当前生日选择 年份：" + selectedYear + "_" + maxYear + "_" + minYear);
                 // At either bound, the month and day ranges shrink, so both lists are rebuilt.
                 // These branches return early and skip the year tracking event.
@@ -432,7 +432,7 @@ public class BirthdayPicker {
                         return;
                     }
                     String monthStr = s.split("月")[0];
-                    selectedMonth = AppUtils.toIntSafe(monthStr);
+                    selectedMonth = ActivityUtils.toIntSafe(monthStr);
                     dayList = buildDayList();
                     if (dayWheel != null) {
                         dayWheel.resetWheelData(dayList);

@@ -9,8 +9,8 @@ import com.laiyue.hu.R;
 import com.jaltavel.baselibrary.bean.TLDCCommentDeleteReq;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
-import app.media.AppUtils;
-import media.Logger;
+import app.media.ActivityUtils;
+import app.media.Logger;
 import app.media.ToastUtil;
 
 import app.request.ApiRequests;
@@ -49,17 +49,17 @@ public class CommentDeleteDialog {
                 .build();
 
 
-        commonDialog.findViewById(R.ViewIds.dialogCancel).setOnClickListener(view -> {
+        commonDialog.findViewById(R.id.dialogCancel).setOnClickListener(view -> {
             dismissDialog(commonDialog, view);
         });
 
-        TextView tvDelete = commonDialog.findViewById(R.ViewIds.dialogDelete);
+        TextView tvDelete = commonDialog.findViewById(R.id.dialogDelete);
         tvDelete.setText("确认删除");
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This id only gates the request and the reload. The request itself carries the
-                // cached id from AppUtils.
+                // cached id from ActivityUtils.
                 long userId = DynamicDetailPageData.getInstance().getUserId();
 
                 // Nothing is sent, and the dialog stays open.
@@ -69,7 +69,7 @@ public class CommentDeleteDialog {
                 }
 
                 TLDCCommentDeleteReq commentDeleteReq = new TLDCCommentDeleteReq(
-                        AppUtils.getUserIdCached(),
+                        ActivityUtils.getUserIdCached(),
                         commentId
                 );
 

@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 import app.adapter.CommentReplyAdapter;
 import app.helper.SoftKeyboardManager;
 import app.home.CommentInputManager;
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ImageLoader;
 import app.request.ApiRequests;
@@ -73,18 +73,18 @@ public class CommentDetailDialog {
                 .build();
 
         // ---------- 设置弹窗高度 ----------
-        View dialogView = dialog.findViewById(R.ViewIds.commentDialogParent);
+        View dialogView = dialog.findViewById(R.id.commentDialogParent);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) dialogView.getLayoutParams();
-        int h = AppUtils.getScreenHeight(activity);
+        int h = ActivityUtils.getScreenHeight(activity);
         // Half the screen plus the status bar. A 2400 px screen with an 80 px bar gives 1280 px.
-        lp.height = h / 2 + AppUtils.getStatusBarHeight();
+        lp.height = h / 2 + ActivityUtils.getStatusBarHeight();
         dialogView.setLayoutParams(lp);
 
         // ---------- 初始化顶部信息 ----------
-        countView = dialog.findViewById(R.ViewIds.commentDialogCount);
-        TextView nameView = dialog.findViewById(R.ViewIds.dynamicDetailCommentUserName);
-        TextView timeView = dialog.findViewById(R.ViewIds.dynamicDetailCommentTime);
-        TextView contentView = dialog.findViewById(R.ViewIds.dynamicDetailCommentContent);
+        countView = dialog.findViewById(R.id.commentDialogCount);
+        TextView nameView = dialog.findViewById(R.id.dynamicDetailCommentUserName);
+        TextView timeView = dialog.findViewById(R.id.dynamicDetailCommentTime);
+        TextView contentView = dialog.findViewById(R.id.dynamicDetailCommentContent);
 
         // Uses the reply count at show time; refreshCount updates it later.
         countView.setText("全部回复（" + size + ")");
@@ -96,10 +96,10 @@ public class CommentDetailDialog {
         bindUserIcon(activity, dialogView, info);
 
         // ---------- RecyclerView ----------
-        RecyclerView recyclerView = dialog.findViewById(R.ViewIds.commentDialogRecycleView);
+        RecyclerView recyclerView = dialog.findViewById(R.id.commentDialogRecycleView);
         adapter = new CommentReplyAdapter(activity, recyclerView, dialogView, list, target, isSecondaryPanelVisible, callback);
 
-        AppUtils.setupRecyclerView(activity, recyclerView);
+        ActivityUtils.setupRecyclerView(activity, recyclerView);
         // Nested scrolling is disabled for the list inside the dialog.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
@@ -120,7 +120,7 @@ public class CommentDetailDialog {
      * 绑定用户头像
      */
     private void bindUserIcon(Activity activity, View dialogView, TLDCDynamicDetailCommentInfo info) {
-        ImageView iconView = dialogView.findViewById(R.ViewIds.dynamicDetailCommentUserIcon);
+        ImageView iconView = dialogView.findViewById(R.id.dynamicDetailCommentUserIcon);
         ImageLoader.loadUrl(iconView, info.getG());
 
         iconView.setOnClickListener(v -> openUserInfo(info, activity, v));
@@ -137,9 +137,9 @@ public class CommentDetailDialog {
                                      @SuppressWarnings("unused") View view) {
         // Commenters of the same gender as the current user do not open a profile.
         int gender = info.getH();
-        int genderCode = AppUtils.getGenderCode();
+        int genderCode = ActivityUtils.getGenderCode();
         if (gender == genderCode) return;
-        boolean isActivityDestroyed = AppUtils.isActivityDestroyed(activity);
+        boolean isActivityDestroyed = ActivityUtils.isActivityDestroyed(activity);
         if (!isActivityDestroyed) {
             MFGT.INSTANCE.gotoUserInfoActivity(activity, info.getA());
         }
@@ -157,7 +157,7 @@ public class CommentDetailDialog {
                                 boolean isSecondaryPanelVisible,
                                 com.jaltavel.baselibrary.callback.CallbackInt callback
     ) {
-        dialogView.findViewById(R.ViewIds.dynamicDetailCommentClickParent).setOnLongClickListener(
+        dialogView.findViewById(R.id.dynamicDetailCommentClickParent).setOnLongClickListener(
                 v -> onLongClick(activity, info, isSecondaryPanelVisible, recyclerView, dialogView, callback, dialog, v)
         );
     }
@@ -229,7 +229,7 @@ public class CommentDetailDialog {
 
     private void sendReply(Activity activity, TLDCDynamicDetailCommentInfo info, String target, String content, CallbackInt mCallBack) {
         ApiRequests.commitComment2(
-                new TLDCDynamicCommentRequest(AppUtils.getUserIdCached(), target, info.getB(), content),
+                new TLDCDynamicCommentRequest(ActivityUtils.getUserIdCached(), target, info.getB(), content),
                 new CallbackAdapter() {
                     @Override
                     public void onSuccess(Object obj, String msg, int i, int i2) {
@@ -239,7 +239,7 @@ public class CommentDetailDialog {
                         // target is replyTarget, which is reloaded as the detail page id.
                         DynamicDetailPageData
                                 .getInstance()
-                                .load(AppUtils.getUserIdCached(), target);
+                                .load(ActivityUtils.getUserIdCached(), target);
 
                         // The callback fires only while a keyboard height callback is still set.
                         // Clearing it makes a repeat success skip the callback. mCallBack must be
@@ -256,7 +256,7 @@ public class CommentDetailDialog {
 
 
     private void setupClickParent(Activity activity, RecyclerView recyclerView, TLDCDynamicDetailCommentInfo info, View dialogView, String mReplyTarget, com.jaltavel.baselibrary.callback.CallbackInt mCallBack) {
-        dialogView.findViewById(R.ViewIds.dynamicDetailCommentClickParent)
+        dialogView.findViewById(R.id.dynamicDetailCommentClickParent)
                 .setOnClickListener(view -> onClickParent(activity, recyclerView, info, dialogView, mCallBack, view));
     }
 

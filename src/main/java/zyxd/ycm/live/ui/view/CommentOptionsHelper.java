@@ -49,19 +49,19 @@ public class CommentOptionsHelper {
                 .build();
 
         // Touching outside does not close the sheet, so only this button or back dismisses it.
-        dialog.findViewById(R.ViewIds.dialogCancel)
+        dialog.findViewById(R.id.dialogCancel)
                 .setOnClickListener(v -> onCancelClick(activity, dialog, v));
 
-        View replyView = dialog.findViewById(R.ViewIds.dialogReply);
-        View replyLine = dialog.findViewById(R.ViewIds.lineView);
-        View reportView = dialog.findViewById(R.ViewIds.dialogReport);
+        View replyView = dialog.findViewById(R.id.dialogReply);
+        View replyLine = dialog.findViewById(R.id.lineView);
+        View reportView = dialog.findViewById(R.id.dialogReport);
         DrawableHelper.INSTANCE.setVisible(replyView, !isSelfComment);
         DrawableHelper.INSTANCE.setVisible(replyLine, !isSelfComment);
         reportView.setOnClickListener(new ReportClickListener(this, activity, dialog, targetUserId));
         replyView.setOnClickListener(v -> onReplyClick(activity, dialog, callback, v));
 
         // 删除按钮
-        View deleteView = dialog.findViewById(R.ViewIds.dialogDelete);
+        View deleteView = dialog.findViewById(R.id.dialogDelete);
         // Own comment → shown; someone else's comment → shown only while the secondary panel is
         // visible.
         boolean deleteVisible = isSecondaryPanelVisible || isSelfComment;

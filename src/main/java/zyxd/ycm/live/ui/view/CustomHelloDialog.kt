@@ -12,10 +12,10 @@ import app.adapter.HelloDialogPhotoAdapter
 import app.helper.DialogManager
 import home.AppState
 import home.EditHelloManager
-import media.ActivityUtils
-import media.Logger
+import app.media.ActivityUtils
+import app.media.Logger
 import app.media.ToastUtil
-import ext.ViewUtils
+import app.common.ViewUtils
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCMyHelloContentCfg
 import com.jaltavel.baselibrary.bean.TLDCUserHelloContentVoV3

@@ -6,7 +6,7 @@ import android.view.View;
 import com.jaltavel.baselibrary.bean.TLDCCommentDeleteReq;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.request.ApiRequests;
 import ui.dialog.CommonDialog;
@@ -55,7 +55,7 @@ class DeleteClickListener implements View.OnClickListener {
         } else {
             // 其他情况：直接调用删除评论接口
             ApiRequests.deleteComment2(
-                    new TLDCCommentDeleteReq(AppUtils.getUserIdCached(), commentId),
+                    new TLDCCommentDeleteReq(ActivityUtils.getUserIdCached(), commentId),
                     new DeleteCallback(this)
             );
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.ActivityUtils;
+import app.media.ActivityUtils;
 import common.ScreenUtils;
 
 import zyxd.ycm.live.utils.CornerViewUtil;

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.laiyue.hu.R;
 
 import app.helper.ImageSaver;
-import common.ActivityUtils;
+import app.media.ActivityUtils;
 
 import java.lang.ref.WeakReference;
 

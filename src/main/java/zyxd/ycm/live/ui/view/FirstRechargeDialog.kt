@@ -13,7 +13,7 @@ import app.callback.DeleteCallback
 import app.chat2.KeyboardUtils
 import app.helper.DialogManager
 import app.event.CloseRetainEvent
-import app.ext.ViewUtils
+import app.common.ViewUtils
 import app.home.AppState
 import app.home.FirstPayGiftUtil
 import app.home.PayDispatcher
@@ -29,7 +29,7 @@ import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCGoodsInfo
 import com.jaltavel.baselibrary.bean.TLDCRechargeInfo
 import com.jaltavel.baselibrary.event.TLCFRechargeSuccessEvent
-import hi.c_2
+import org.greenrobot.eventbus.EventBus
 import ui.dialog.CommonDialog
 import zyxd.fish.chat.ui.SingleChatActivity
 import zyxd.ycm.live.ui.activity.DailyRewardActivity
@@ -86,7 +86,7 @@ class FirstRechargeDialog {
             Logger.flowError("${logTag}充值成功--关闭弹框")
             dismissDialog()
             // The success event is posted after the dialog is dismissed.
-            c_2.c().l(TLCFRechargeSuccessEvent(1))
+            EventBus.getDefault().post(TLCFRechargeSuccessEvent(1))
         }
     }
 
@@ -207,7 +207,7 @@ class FirstRechargeDialog {
         scwltkCancelTv?.setOnClickListener {
             DialogManager.getInstance().dismissSafely(chargeDialog)
             ActivityUtils.umengCountEvent(activity, "click_abandon_scwltk_pay")
-            c_2.c().l(CloseRetainEvent())
+            EventBus.getDefault().post(CloseRetainEvent())
         }
     }
 
@@ -287,7 +287,7 @@ class FirstRechargeDialog {
         // When this flag is set, the WeChat row is hidden and Alipay (15) is forced, so the server
         // default and the default of 11 are both ignored.
         if (AvatarBackgroundRes.hasLoadedConfigAlt) {
-            llWX?.let { ViewUtils.gone(it) }
+            llWX?.let { ViewUtils.hide(it) }
             payType = 15
         }
         val llAli = dialog?.findView(R.id.rechargeAli) as LinearLayout?

@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import be.ViewUtils
+import app.common.ViewUtils
 import com.laiyue.hu.R
-import com.laiyue.hu.R.ViewIds
+import com.laiyue.hu.R.id as ViewIds
 import com.jaltavel.baselibrary.bean.TLDCGuardInfo
 import com.jaltavel.baselibrary.utils.http.CallbackStringIntInt
 import ui.dialog.CommonDialog
@@ -17,7 +17,7 @@ import app.helper.DialogManager
 import app.adapter.GuardMoneyAdapter
 import app.callback.DeleteCallback
 import nc.SpaceItemDecoration
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.AvatarBackgroundRes
 import app.media.DebugLog
 import app.media.ImageLoader
@@ -250,7 +250,7 @@ class GuardDialogs {
             .fromBottom()
             .show()
 
-        AppUtils.highlightTextWithColor(
+        ActivityUtils.highlightTextWithColor(
             dialog?.findViewById<TextView>(ViewIds.guardDesc),
             "成为守护伴侣，你们将还 获得独一无二的守护伴侣头框、气泡",
             "守护伴侣头框、气泡",
@@ -335,7 +335,7 @@ class GuardDialogs {
         // Setting payType here makes bindPayViews highlight Alipay and keeps the button from
         // reporting a hidden method.
         if (AvatarBackgroundRes.hasLoadedConfigAlt) {
-            ViewUtils.gone(dialog?.getView(ViewIds.guardRechargeWx))
+            ViewUtils.hide(dialog?.getView(ViewIds.guardRechargeWx))
             payType = 15
         }
         bindPayViews(dialog)

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import be.ViewUtils.dp
-import be.ViewUtils.getColor
-import be.ViewUtils.setText
+import app.common.ViewUtils.dp
+import app.common.ViewUtils.getColor
+import app.common.ViewUtils.setText
 
 import com.laiyue.hu.R
 

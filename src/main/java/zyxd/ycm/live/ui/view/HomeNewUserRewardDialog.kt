@@ -6,12 +6,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import ui.dialog.CommonDialog
-import be.ViewUtils
+import app.common.ViewUtils
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.view.round.RoundRelativeLayout
 import app.helper.DialogManager
-import hi.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.callback.DeleteCallback
 import lk.CloseRetainEvent
 import ne.ThemeUtil
@@ -160,7 +160,7 @@ class HomeNewUserRewardDialog {
     private fun onCloseClick(view: View?) {
         dismiss()
         // Only the close button posts CloseRetainEvent; the confirm button does not.
-        EventDispatcher.getDefault().post(CloseRetainEvent())
+        EventBus.getDefault().post(CloseRetainEvent())
     }
 
     private fun onThreeVerifySureClick(dataType: Int, activity: Activity, v: View?) {

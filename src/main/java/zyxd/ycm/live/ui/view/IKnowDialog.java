@@ -21,7 +21,7 @@ import app.helper.DialogManager;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.media.AppUtils;
+import app.media.ActivityUtils;
 
 import zyxd.ycm.live.bean.TextSpecialStyle;
 
@@ -43,14 +43,14 @@ public class IKnowDialog extends Dialog {
                 .from(context)
                 .inflate(R.layout.laiyuecom_dialog_iknow_layout, null);
 
-        TextView contentTV = contentView.findViewById(R.ViewIds.iKnowContent);
+        TextView contentTV = contentView.findViewById(R.id.iKnowContent);
         if (contentViewRef != null) {
             contentViewRef.clear();
             contentViewRef = null;
         }
         contentViewRef = new WeakReference<>(contentTV);
 
-        contentView.findViewById(R.ViewIds.iKnowButton)
+        contentView.findViewById(R.id.iKnowButton)
                 .setOnClickListener(this::onButtonClick);
         setContentView(contentView);
     }
@@ -89,7 +89,7 @@ public class IKnowDialog extends Dialog {
             return;
         }
 
-        final String text = AppUtils.getTextViewString(contentView);
+        final String text = ActivityUtils.getTextViewString(contentView);
         SpannableString ss = new SpannableString(text);
 
         for (TextSpecialStyle style : textSpecialStyles) {
@@ -121,7 +121,7 @@ public class IKnowDialog extends Dialog {
 
                     if (style.getTextSize() > 0) {
                         // The text size is given in dp and converted to pixels.
-                        ds.setTextSize(AppUtils.dpToPx(style.getTextSize()));
+                        ds.setTextSize(ActivityUtils.dpToPx(style.getTextSize()));
                     }
                 }
 

@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 
-import be.StringUtils
-import be.ViewUtils.getColor
-import be.ViewUtils.hide
-import be.ViewUtils.setText
-import be.ViewUtils.show
+import app.common.StringUtils
+import app.common.ViewUtils.getColor
+import app.common.ViewUtils.hide
+import app.common.ViewUtils.setText
+import app.common.ViewUtils.show
 
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCIntroduceState

@@ -19,15 +19,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import be.ImageLoadCallback2
-import be.ImageLoader
-import be.StringUtils
-import be.ViewUtils.dp
-import be.ViewUtils.getColor
-import be.ViewUtils.hide
-import be.ViewUtils.setCornerRadius
-import be.ViewUtils.setEmptyState
-import be.ViewUtils.setText
-import be.ViewUtils.show
+import app.media.ImageLoader
+import app.common.StringUtils
+import app.common.ViewUtils.dp
+import app.common.ViewUtils.getColor
+import app.common.ViewUtils.hide
+import app.common.ViewUtils.setCornerRadius
+import app.common.ViewUtils.setEmptyState
+import app.common.ViewUtils.setText
+import app.common.ViewUtils.show
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.laiyue.hu.R
@@ -39,8 +39,8 @@ import g8.ScreenUtil2
 import ne.ThemeUtil
 
 import app.media.AnalyticsHelper.trackEvent
-import app.media.AppUtils.resolveUrl
-import app.media.AppUtils.selectImages
+import app.media.ActivityUtils.resolveUrl
+import app.media.ActivityUtils.selectImages
 import app.media.CallbackHandler
 import app.media.ToastUtil
 import app.media.UiHelper

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import common.ActivityUtils;
-import common.Logger;
+import app.media.ActivityUtils;
+import app.media.Logger;
 
 import app.home.CityDataManager;
 

@@ -8,8 +8,8 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import be.ImageLoader
-import be.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 
 import com.laiyue.hu.R
 

@@ -6,7 +6,7 @@ import com.to.aboomy.pager2banner.IndicatorView;
 
 import app.callback.DeleteCallback;
 
-import media.Logger;
+import app.media.Logger;
 
 public class MyIndicatorView extends IndicatorView {
 

@@ -31,8 +31,8 @@ import app.media.DrawableHelper
 
 import dialog.DialogHelper
 
-import ext.ImageLoader
-import ext.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 
 import app.helper.LayoutManagers
 
@@ -289,11 +289,11 @@ class MyLoveCharacterView @JvmOverloads constructor(
             // Levels 1–2 give the item colour to the left label, and higher levels give it to the
             // right label. The other label takes main_color_default.
             if (item.level > 2) {
-                tv1.setTextColor(ViewUtils.color(R.color.main_color_default))
+                tv1.setTextColor(ViewUtils.getColor(R.color.main_color_default))
                 tv2.setTextColor(itemTxtColor)
             } else {
                 tv1.setTextColor(itemTxtColor)
-                tv2.setTextColor(ViewUtils.color(R.color.main_color_default))
+                tv2.setTextColor(ViewUtils.getColor(R.color.main_color_default))
             }
         }
 

@@ -21,8 +21,8 @@ import app.media.AvatarBackgroundRes
 import app.media.SvgaHelper
 
 import ext.ImageLoadCallback
-import ext.ImageLoader
-import ext.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 
 import zyxd.ycm.live.R.id as LiveIds
 import zyxd.ycm.live.utils.MFGT
@@ -110,13 +110,13 @@ class NearbyResultView @JvmOverloads constructor(
         }
         otherName.text = data.targetUserName
         findCachedViewById<RoundRelativeLayout>(LiveIds.distanceRl)?.run {
-            ViewUtils.setVisibleIf(this, data.distance == 0.0)
+            ViewUtils.setVisible(this, data.distance == 0.0)
         }
         Log.d("Distance", "disTv: ${data.distance}")
 
         // The Double prints in Kotlin's default form, e.g. 2.0 shows "距离2.0km".
         findCachedViewById<TextView>(LiveIds.distanceTv)?.text = "距离${data.distance}km"
-        ViewUtils.setVisibleIf(findCachedViewById<LinearLayout>(LiveIds.locationLl), data.city.isNullOrEmpty())
+        ViewUtils.setVisible(findCachedViewById<LinearLayout>(LiveIds.locationLl), data.city.isNullOrEmpty())
         findCachedViewById<RoundTextView>(LiveIds.tvLocation)?.run {
             text = data.city
         }

@@ -9,7 +9,7 @@ import com.laiyue.hu.R;
 
 import java.lang.ref.WeakReference;
 
-import media.ActivityUtils;
+import app.media.ActivityUtils;
 
 /**
  * Full-screen message overlay added to an activity's content view. The activity is held only

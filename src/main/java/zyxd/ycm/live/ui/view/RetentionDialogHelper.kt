@@ -15,7 +15,7 @@ import app.callback.DeleteCallback
 import analytics.EventType
 import analytics.Analytics
 
-import common.Logger
+import app.media.Logger
 
 import app.request.ApiRequests
 

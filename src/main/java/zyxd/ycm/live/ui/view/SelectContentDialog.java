@@ -21,7 +21,6 @@ import java.util.ArrayList;
 
 import app.callback.OnSelectListener;
 import app.media.ActivityUtils;
-import app.media.AppUtils;
 import zyxd.ycm.live.bean.TextSpecialStyle;
 
 /**
@@ -46,14 +45,14 @@ public class SelectContentDialog extends Dialog {
     private void init(Context ctx) {
         clearViews();
         View view = LayoutInflater.from(ctx).inflate(R.layout.laiyuecom_dialog_select_layout,null);
-        TextView c = view.findViewById(R.ViewIds.selectContent);
+        TextView c = view.findViewById(R.id.selectContent);
         contentTextView = new WeakReference<>(c);
 
-        TextView sure = view.findViewById(R.ViewIds.selectSure);
+        TextView sure = view.findViewById(R.id.selectSure);
         sureTextView = new WeakReference<>(sure);
         sure.setOnClickListener(this::onSureClick);
 
-        TextView cancel = view.findViewById(R.ViewIds.selectCancel);
+        TextView cancel = view.findViewById(R.id.selectCancel);
         cancelTextView = new WeakReference<>(cancel);
         cancel.setOnClickListener(this::onCancelClick);
 
@@ -83,7 +82,7 @@ public class SelectContentDialog extends Dialog {
         }
         dismiss();
 
-        Activity currentActivity = ActivityUtils.INSTANCE.getCurrentActivity();
+        Activity currentActivity = ActivityUtils.getCurrentActivity();
         if (currentActivity != null) {
             currentActivity.finish();
         }
@@ -121,7 +120,7 @@ public class SelectContentDialog extends Dialog {
             return;
         }
 
-        String fullText = AppUtils.getTextViewString(contentView);
+        String fullText = ActivityUtils.getTextViewString(contentView);
         SpannableString spannableString = new SpannableString(fullText);
 
         for (TextSpecialStyle style : specialStyles) {
@@ -154,7 +153,7 @@ public class SelectContentDialog extends Dialog {
                     ds.setFakeBoldText(style.isBold());
                     // Size is in dp and converted to px; 0 or below keeps the view's size.
                     if (style.getTextSize() > 0){
-                        ds.setTextSize(AppUtils.dpToPx(style.getTextSize()));
+                        ds.setTextSize(ActivityUtils.dpToPx(style.getTextSize()));
                     }
                 }
             };

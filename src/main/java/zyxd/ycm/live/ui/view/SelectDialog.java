@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.Logger;
+import app.media.Logger;
 
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.XSystemUtil;

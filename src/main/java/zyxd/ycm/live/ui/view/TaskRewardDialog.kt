@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import util.StringUtils
-import util.ViewUtils
+import app.common.StringUtils
+import app.common.ViewUtils
 import app.callback.DeleteCallback
 import app.helper.DialogManager
-import media.ActivityHolder
+import app.media.ActivityHolder
 import app.media.AppConfig
-import media.ImageLoader
-import media.Logger
+import app.media.ImageLoader
+import app.media.Logger
 import app.media.ToastUtil
 import com.laiyue.hu.R
 import com.opensource.svgaplayer.SVGACallback
@@ -267,7 +267,7 @@ class TaskRewardDialog : SVGACallback {
         val imageView = mDialog.findView<ImageView>(R.id.coinsIv)
         ImageLoader.loadUrl(imageView, info?.itemIcon)
         // The icon is hidden when no URL is given.
-        ViewUtils.setGone(imageView, info?.itemIcon.isNullOrEmpty())
+        ViewUtils.hide(imageView, info?.itemIcon.isNullOrEmpty())
         mDialog.setOnClick(R.id.bagGetBtn) {
             onBagGetClick(listener, it)
         }

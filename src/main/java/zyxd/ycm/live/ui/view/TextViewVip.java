@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import media.Logger;
+import app.media.Logger;
 
 public class TextViewVip extends AppCompatTextView {
     private LinearGradient gradient;

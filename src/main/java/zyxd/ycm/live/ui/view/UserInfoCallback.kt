@@ -14,8 +14,8 @@ import com.jaltavel.baselibrary.bean.TLDCUserDataRes
 
 import app.callback.DeleteCallback
 
-import common.Logger
-import app.media.AppUtils
+import app.media.Logger
+import app.media.ActivityUtils
 
 import app.chat2.ChatUiHelper
 
@@ -89,7 +89,7 @@ class UserInfoCallback(
 
     private fun onViewProfileClick(conversation: IMConversation?, helper: RetentionDialogHelper, view: View) {
         // Opens the chat before dismissing. Requires a non-null conversation.
-        ChatUiHelper.getInstance().openSingleChatByUser(AppUtils.toLongSafe(conversation!!.c2cUserID), conversation.c2cFaceUrl)
+        ChatUiHelper.getInstance().openSingleChatByUser(ActivityUtils.toLongSafe(conversation!!.c2cUserID), conversation.c2cFaceUrl)
         helper.dismissDialog()
     }
 

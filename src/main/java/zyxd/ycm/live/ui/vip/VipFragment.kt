@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import be.ViewUtils
+import app.common.ViewUtils
 
 import bm.VipEquityAdapter
 import bm.VipPriceAdapter

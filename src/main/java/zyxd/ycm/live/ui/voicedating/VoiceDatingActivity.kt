@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.voicedating
 
 import android.content.Intent
 
-import be.ViewUtils
+import app.common.ViewUtils
 
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.laiyuecom_activity_voice_dating.*
 
 import ne.ThemeUtil
 
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.StatusBarUtils
 
 import app.chat2.ActivityRouter
@@ -25,7 +25,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
      * Both rank-list views call this, so one guard covers taps on either.
      */
     private fun onRankListClick() {
-        if (AppUtils.canRunAction18(1000)) {
+        if (ActivityUtils.canRunAction18(1000)) {
             ActivityRouter.dispatchSimpleAction(0, datingFragment?.getPersonaTag())
         }
     }
@@ -51,7 +51,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
             topBackgroundIv.setImageResource(R.mipmap.laiyuecom_bg_ui12_home_top)
             ViewUtils.show(topBackgroundIv)
             ViewUtils.show(rankListTv)
-            ViewUtils.gone(rankListIv)
+            ViewUtils.hide(rankListIv)
             ViewUtils.setVisible(rankListTv, targetUser != null)
         }
         // This runs after the dark-mode block, so it decides rankListIv's visibility in both

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import be.ToastHelper
-import be.ImageLoader
-import be.ViewUtils
-import be.StringUtils
-import be.singleClick
+import app.media.ImageLoader
+import app.common.ViewUtils
+import app.common.StringUtils
+import app.common.singleClick
 
 import app.chat.im.UserIdListCallback
 
@@ -53,7 +53,7 @@ import el.MemberAdapter
 
 import app.helper.LayoutManagers
 
-import hi.m_2
+import org.greenrobot.eventbus.Subscribe
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -74,7 +74,6 @@ import pe.ItemDivider
 import app.chat2.ActivityRouter
 import app.chat2.ChatUiHelper
 
-import vg.q_2
 
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -250,7 +249,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
                     if ((lm?.findFirstVisibleItemPosition() ?: 0) >= 5) {
                         ViewUtils.show(this@FamilyHomeActivity.findViewById<ShadowLayout>(R.id.backToTopShadow))
                     } else {
-                        ViewUtils.gone(this@FamilyHomeActivity.findViewById<ShadowLayout>(R.id.backToTopShadow))
+                        ViewUtils.hide(this@FamilyHomeActivity.findViewById<ShadowLayout>(R.id.backToTopShadow))
                     }
                 }
 
@@ -328,7 +327,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
     }
 
     /** IM 欢迎语事件：仅当事件 userId 是自己时刷新家族页 */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWelcomeTipsEvent(event: TLDCWelcomeTipsEvent) {
         if (RemarkNameCache.isCurrentUser(event.userId)) {
             loadData()
@@ -347,7 +346,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
             override fun onFail(msg: String?, code: Int, dataCount: Int) {
                 super.onFail(msg, code, dataCount)
                 findViewById<PlaceholderView?>(R.id.placeholderView)?.showError(msg)
-                getRefreshLayout()?.z()
+                getRefreshLayout()?.finishRefresh()
                 // After a failure the invite dialog receives null family info.
                 familyInfo = null
             }
@@ -372,7 +371,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
                         StringUtils.orDefault(response.publicize)
                     )
                 }
-                getRefreshLayout()?.z()
+                getRefreshLayout()?.finishRefresh()
                 bindFamilyInfo(response)
             }
         }))
@@ -425,8 +424,8 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
             response.icon
         )
         ViewUtils.setText(findViewById(R.id.descTv), response.publicize)
-        ViewUtils.setVisible(findViewById(R.id.descTv), StringUtils.hasText(response.publicize))
-        ViewUtils.setVisible(findViewById(R.id.descTitleTv), StringUtils.hasText(response.publicize))
+        ViewUtils.setVisible(findViewById(R.id.descTv), StringUtils.isNotEmpty(response.publicize))
+        ViewUtils.setVisible(findViewById(R.id.descTitleTv), StringUtils.isNotEmpty(response.publicize))
         ViewUtils.setText(findViewById(R.id.familyIdTv), "家族ID:${response.id}")
         memberAdapter.setList(response.memberList)
 
@@ -526,7 +525,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
         // In audit mode no dynamics are fetched and the back-to-top button stays hidden. This
         // pairs with the no-dynamic layout picked in attachLayoutRes.
         if (AppInit.getInstance().checkAppAudit()) {
-            ViewUtils.gone(findViewById(R.id.backToTopShadow))
+            ViewUtils.hide(findViewById(R.id.backToTopShadow))
             return
         }
         // Preloading and load-more stop once a short page has cleared this flag. Only refreshAll
@@ -553,7 +552,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
             ),
             object : CallbackAdapter() {
                 override fun onSuccess(o: Any?, msg: String?, code: Int, dataCount: Int) {
-                    getRefreshLayout()?.z()
+                    getRefreshLayout()?.finishRefresh()
                     val response = o as? TLDCFamilyDynamicRespondList
                     if (response != null) {
                         response.list?.let { s ->
@@ -591,7 +590,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
                     if (findViewById<IRecyclerView?>(R.id.rv_dynamic)?.getPage() == 1) {
                         findViewById<IRecyclerView?>(R.id.rv_dynamic)?.placeholderView?.showError(msg)
                     }
-                    getRefreshLayout()?.z()
+                    getRefreshLayout()?.finishRefresh()
                 }
             }))
     }
@@ -612,7 +611,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
                     }
                 }
             }
-            listData.removeAll(q_2.f0(deleteTime))
+            listData.removeAll(deleteTime.toSet())
             dynamicAdapter.addData(listData)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.bean.TLDCFamilyMentionInfo
 import com.jaltavel.baselibrary.widget.IRecyclerView
 import family.adapter.FamilyMemberAdapter
 import app.media.AppConfig
-import common.ToastUtil
+import app.media.ToastUtil
 import app.request.ApiRequests
 import app.util.RemarkNameCache
 import zyxd.ycm.live.R

@@ -7,9 +7,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import be.DelayUtils
-import be.StringUtils
+import app.common.StringUtils
 import be.ToastHelper
-import be.ViewUtils
+import app.common.ViewUtils
 import app.chat.im.UserIdListCallback
 import com.blankj.utilcode.util.KeyboardUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -99,8 +99,8 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
                 ItemDivider(
                     ViewUtils.getColor(com.laiyue.hu.R.color.color_E6E6EB),
                     1,
-                    ViewUtils.dp2px(16),
-                    ViewUtils.dp2px(16)
+                    ViewUtils.dp(16),
+                    ViewUtils.dp(16)
                 )
             )
             placeholderView?.setOnPlaceholderListener {

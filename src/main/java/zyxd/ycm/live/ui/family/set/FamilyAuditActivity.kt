@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import util.toast
-import util.visible
+import app.common.visible
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.chat2.ActivityRouter

@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.chat2.ActivityRouter
 import app.helper.DialogManager
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.DrawableHelper
 import app.media.FamilyCache
@@ -23,8 +23,7 @@ import app.media.PermissionHelper
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -37,11 +36,10 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
 
 import common.AsyncExecutor
-import common.ImageLoader
+import app.media.ImageLoader
 import common.ToastHelper
-import common.ViewUtils
+import app.common.ViewUtils
 
-import nh.k_2
 
 import prompt.DialogHelper3
 
@@ -49,7 +47,6 @@ import ui.dialog.CommonDialog
 
 import upload.ImageUploadCallback
 
-import vg.q_2
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.ui.family.dress.FamilyDressActivity
@@ -57,6 +54,7 @@ import zyxd.ycm.live.ui.family.member.FamilyMemberActivity
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.utils.UploadUtils
+import com.luck.picture.lib.entity.LocalMedia
 
 class FamilySetActivity : BaseSimpleActivity() {
 
@@ -96,14 +94,14 @@ class FamilySetActivity : BaseSimpleActivity() {
     @SuppressLint("InflateParams")
     private fun showCoverEditor() {
         if (groupSetResponse != null) {
-            AppUtils.showImages(q_2.f(groupSetResponse!!.icon), 0)
+            ActivityUtils.showImages(listOf(groupSetResponse!!.icon), 0)
             // Waits 500 ms after showing the image so the check below sees the newly opened
             // screen. If that check against PictureSelectorTransparentActivity fails, no overlay
             // is added.
             AsyncExecutor.delay(500L) {
-                val currentActivity = a_2.b()
+                val currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                 val className = currentActivity?.localClassName
-                if (currentActivity == null || className == null || !k_2.w(className, "PictureSelectorTransparentActivity", false, 2, null)) {
+                if (currentActivity == null || className == null || !className.contains("PictureSelectorTransparentActivity")) {
                     return@delay
                 }
                 val root = DrawableHelper.getRootView(currentActivity)
@@ -144,10 +142,10 @@ class FamilySetActivity : BaseSimpleActivity() {
         val hasVisitorSpeak = params.containsKey("canVisitorSpeak")
         if (hasVisitorSpeak) {
             // The stored flag is inverted: a param of 0 means visitors may speak.
-            cachedSet.canVisitorSpeak = AppUtils.toIntSafe(params["canVisitorSpeak"].toString()) == 0
+            cachedSet.canVisitorSpeak = ActivityUtils.toIntSafe(params["canVisitorSpeak"].toString()) == 0
         }
         if (params.containsKey("isOpenVisit")) {
-            cachedSet.isOpenVisit = AppUtils.toIntSafe(params["isOpenVisit"].toString()) == 1
+            cachedSet.isOpenVisit = ActivityUtils.toIntSafe(params["isOpenVisit"].toString()) == 1
         }
         addDisposable(ApiRequests.updateFamilyGroupSet(params, object : CallbackAdapter() {
             override fun onFail(message: String?, code: Int, statusCode: Int) {
@@ -177,9 +175,9 @@ class FamilySetActivity : BaseSimpleActivity() {
             // Allows one second for the result toast before the picture screen is finished. It is
             // finished only if the check still matches PictureSelectorTransparentActivity.
             AsyncExecutor.delay(1000L) {
-                val currentActivity = a_2.b()
+                val currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                 val className = currentActivity?.localClassName
-                if (currentActivity == null || className == null || !k_2.w(className, "PictureSelectorTransparentActivity", false, 2, null)) {
+                if (currentActivity == null || className == null || !className.contains("PictureSelectorTransparentActivity")) {
                     return@delay
                 }
                 currentActivity.finish()
@@ -200,17 +198,17 @@ class FamilySetActivity : BaseSimpleActivity() {
     }
 
     private fun pickImage(view: View) {
-        AppUtils.getPictureSelectorWithFlag(this, true)
-            .r(1)
-            .b(object : OnResultCallback<yb.a_2>() {
-                override fun onResult(result: ArrayList<yb.a_2>?) {
+        ActivityUtils.getPictureSelectorWithFlag(this, true)
+            .setSelectionMode(1)
+            .forResult(object : OnResultCallback<LocalMedia>() {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     // Nothing is uploaded while the network is offline.
                     if (!ConnectivityHelper.isNetworkOnline()) {
                         ToastHelper.show(this@FamilySetActivity, "\u7f51\u7edc\u5f02\u5e38\uff01")
                         return
                     }
                     if (result != null) {
-                        val media = q_2.D(result, 0) ?: return
+                        val media = result.getOrNull(0) ?: return
                         // Hides the edit button once an image is picked, so it cannot be tapped
                         // again during the upload.
                         ViewUtils.hide(view)
@@ -372,7 +370,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             override fun uploadSuccess(url: String, index: Int) {
                 AsyncExecutor.post {
                     hideLoadingDialog()
-                    val fullUrl = AppUtils.resolveUrl(getFileUrl(url))
+                    val fullUrl = ActivityUtils.resolveUrl(getFileUrl(url))
                     ViewUtils.show(coverView)
                     ImageLoader.display(coverView, fullUrl)
                     val params = buildRequestParams()
@@ -516,7 +514,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             FamilyCache.setFamilyNoDisturbing(findViewById<ImageView>(R.id.familySetMenu9).isSelected)
         }
         findViewById<TextView>(R.id.familySetMenu11)?.setOnClickListener {
-            if (k_2.w(findViewById<TextView>(R.id.familySetMenu11).text.toString(), "\u9000\u51fa", false, 2, null)) {
+            if (findViewById<TextView>(R.id.familySetMenu11).text.toString().contains("\u9000\u51fa")) {
                 DialogHelper3.getInstance().showDialog(
                     this,
                     "\u6e29\u99a8\u63d0\u793a",
@@ -556,9 +554,9 @@ class FamilySetActivity : BaseSimpleActivity() {
                         bundle.putLong("key_group_id", familyGroupId)
                         startActivity(Intent(this@FamilySetActivity, FamilyMemberActivity::class.java).putExtras(bundle))
                     } catch (e: Throwable) {
-                        // A failure to start the members page is passed to l_2.k instead of
+                        // A failure to start the members page is passed to LogUtils.e instead of
                         // crashing.
-                        l_2.k("singleClick", e, false)
+                        LogUtils.e("singleClick", e, false)
                     }
                 }
             }

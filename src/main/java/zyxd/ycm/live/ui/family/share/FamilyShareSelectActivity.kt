@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import ext.AsyncExecutor
-import ext.ViewUtils
+import app.common.ViewUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCFamilyInvite
@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.widget.IRecyclerView
 import app.adapter.FamilyInviteAdapter
 import app.callback.BackCallback
 import app.home.UploadProgressHelper
-import media.ToastUtil
+import app.media.ToastUtil
 import app.chat2.ChatUiHelper
 import viewmodel.FamilyInviteViewModel
 import zyxd.ycm.live.R

@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.family.share
 
 import android.view.View
 import android.widget.Checkable
-import ext.ViewUtils
+import app.common.ViewUtils
 import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.widget.IRecyclerView
 import zyxd.ycm.live.R

@@ -205,7 +205,7 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), Refreshable {
         ): PageResult<TLDCLantaRenListData> {
             // Only the request runs on IO; the result is built back on the caller's context.
             val response = withContext(Dispatchers.IO) {
-                LiveApiService.get()
+                LiveApiService.getApi()
                     .getLantaRenList(
                         TLDCLantaRenListRequest(
                             "voice_chat_8", snapshotId = snapshotId, cursor = position

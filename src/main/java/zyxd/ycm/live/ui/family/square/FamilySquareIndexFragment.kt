@@ -8,8 +8,8 @@ import app.chat.im.FamilyPagerAdapter
 import app.chat.im.UserIdListCallback
 import app.core.AsyncExecutor
 import app.core.FragmentViewUtils
-import app.core.ViewUtils
-import app.media.AppUtils
+import app.common.ViewUtils
+import app.media.ActivityUtils
 import app.media.FamilyCache
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -192,7 +192,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
 
     fun refreshIfNotThrottled() {
         // At most one createFamily call goes out per 1000 ms interval.
-        if (AppUtils.isIntervalPassed(1000)) {
+        if (ActivityUtils.isIntervalPassed(1000)) {
             presenter.createFamily()
         }
     }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import be.AsyncExecutor
-import be.ViewUtils
+import app.common.ViewUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.laiyue.hu.R
 import com.tencent.imsdk.conversation.ConversationAppHelper
@@ -20,8 +20,8 @@ import com.jaltavel.baselibrary.bean.TLDCRelationList
 import com.jaltavel.baselibrary.event.GoToHomeIndexEvent
 import com.jaltavel.baselibrary.event.OutChat
 import ge.ConversationSyncManager
-import hi.EventBus
-import hi.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import je.ConfirmDialogManager
 import kotlinx.android.synthetic.main.laiyuecom_fragment_recycler_list.*
 import lk.ConversationChangedEvent
@@ -30,7 +30,7 @@ import lk.UnreadStateEvent
 import ne.ThemeUtil
 import app.media.AppConfig
 import app.media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils as AppUtils
 import app.media.Logger
 import app.media.ToastUtil
 import app.home.AccostHelper
@@ -128,9 +128,9 @@ class IntimateItemFragment : BaseSimpleFragment() {
         if (isModeFour) return
         if (ThemeUtil.isDefaultTheme() || ThemeUtil.isOrangeTheme()) {
             val headerView = LayoutInflater.from(context).inflate(R.layout.laiyuecom_head_intimate_hint_tips, null)
-            headerView.findViewById<View>(R.id.closeView)?.setOnClickListener { ViewUtils.gone(headerView) }
+            headerView.findViewById<View>(R.id.closeView)?.setOnClickListener { ViewUtils.hide(headerView) }
             val tipsTv = headerView.findViewById<TextView>(R.id.tipsTv)
-            headerView.layoutParams = FrameLayout.LayoutParams(-1, ViewUtils.dp2px(25))
+            headerView.layoutParams = FrameLayout.LayoutParams(-1, ViewUtils.dp(25))
             if (adapter.headerLayoutCount == 0)
                 adapter.addHeaderView(headerView)
 

@@ -16,16 +16,16 @@ import app.util.RemarkNameCache
 import common.AppConfig
 import app.media.ConnectivityHelper
 import app.media.DrawableHelper
-import common.Logger
+import app.media.Logger
 import app.media.SvgaHelper
 import common.UrlHelper
 import config.UiConfig
 import decoration.GridSpacingDecoration
-import ext.ImageLoader
-import ext.None
-import ext.Some
-import ext.StringUtils
-import ext.ViewUtils
+import app.media.ImageLoader
+import app.common.None
+import app.common.Some
+import app.common.StringUtils
+import app.common.ViewUtils
 import app.helper.LayoutManagers
 import listener.PreloadListener
 import shape.RoundDelegateView
@@ -64,6 +64,7 @@ import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.DialogUtil
 import zyxd.ycm.live.utils.MFGT
+import com.blankj.utilcode.util.ActivityUtils
 
 class DynamicAdapter(
     private val compact: Boolean,
@@ -145,7 +146,7 @@ class DynamicAdapter(
             val location = IntArray(2)
             view?.getLocationOnScreen(location)
             val top: Int = location[1]
-            DialogUtil.showTvRemind(com.blankj.utilcode.util.a_2.b(), top)
+            DialogUtil.showTvRemind(ActivityUtils.getTopActivity(), top)
         }
 
         private fun openLoveStoryLayout(topicLoveStory: TLDCTopicLoveStory, it: View) {
@@ -210,11 +211,11 @@ class DynamicAdapter(
         }
 
         private fun openTopicDetail(topic: TLDCTopicSquareData, it: View) {
-            MFGT.gotoTopicDetailsAt(com.blankj.utilcode.util.a_2.b(), topic)
+            MFGT.gotoTopicDetailsAt(ActivityUtils.getTopActivity(), topic)
         }
 
         private fun openTopicSquare(it: View) {
-            MFGT.gotoTopicSquareAt(com.blankj.utilcode.util.a_2.b())
+            MFGT.gotoTopicSquareAt(ActivityUtils.getTopActivity())
         }
     }
 
@@ -331,7 +332,7 @@ class DynamicAdapter(
         // position is not retried when the network returns.
         if (position % 10 == 0 && position > refreshedPosition) {
             refreshedPosition = position
-            Logger.log("开始自动刷新：${position}")
+            Logger.info("开始自动刷新：${position}")
             if (ConnectivityHelper.isAvailable()) {
                 preloadListener?.onPreload()
             }
@@ -401,17 +402,17 @@ class DynamicAdapter(
                 // the previous item's state.
                 if (item.n) {
                     when {
-                        ThemeUtil.isViewCountStyle() -> tvLike.setTextColor(ViewUtils.color(R.color.color_FF5DBB))
+                        ThemeUtil.isViewCountStyle() -> tvLike.setTextColor(ViewUtils.getColor(R.color.color_FF5DBB))
                         ThemeUtil.isGrayLikeStyle() || ThemeUtil.isGridTopicStyle() || ThemeUtil.isMixedGridTopicStyle() -> tvLike.setTextColor(
-                            ViewUtils.color(
+                            ViewUtils.getColor(
                                 R.color.color_9C9C9C
                             )
                         )
-                        else -> tvLike.setTextColor(ViewUtils.color(R.color.main_color))
+                        else -> tvLike.setTextColor(ViewUtils.getColor(R.color.main_color))
                     }
                     DrawableHelper.setDrawableStart(tvLike, R.mipmap.laiyuecom_like_dynamic_icon)
                 } else {
-                    tvLike.setTextColor(ViewUtils.color(R.color.color_9C9C9C))
+                    tvLike.setTextColor(ViewUtils.getColor(R.color.color_9C9C9C))
                     DrawableHelper.setDrawableStart(
                         tvLike,
                         R.mipmap.laiyuecom_lib_unlike_dynamic_icon
@@ -449,31 +450,31 @@ class DynamicAdapter(
                 if (AppConfig.mSex2 == 0) { // 男
                     when {
                         ThemeUtil.isAgeTagStyle() -> {
-                            ageTv?.setTextColor(ViewUtils.color(R.color.color_5F9FFF))
-                            tempDelegate?.setBackgroundColor(ViewUtils.color(R.color.color_265F9FFF))
+                            ageTv?.setTextColor(ViewUtils.getColor(R.color.color_5F9FFF))
+                            tempDelegate?.setBackgroundColor(ViewUtils.getColor(R.color.color_265F9FFF))
                         }
                         ThemeUtil.isGrayLikeStyle() -> {
-                            sexLayout?.setTextColor(ViewUtils.color(R.color.color_5F9FFF))
-                            tempDelegate?.setStrokeColor(ViewUtils.color(R.color.color_5F9FFF))
+                            sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_5F9FFF))
+                            tempDelegate?.setStrokeColor(ViewUtils.getColor(R.color.color_5F9FFF))
                         }
                         ThemeUtil.isLightTagStyle() -> {
-                            sexLayout?.setTextColor(ViewUtils.color(R.color.color_5F9FFF))
-                            tempDelegate?.setBackgroundColor(ViewUtils.color(R.color.color_F3F7FF))
+                            sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_5F9FFF))
+                            tempDelegate?.setBackgroundColor(ViewUtils.getColor(R.color.color_F3F7FF))
                         }
                         ThemeUtil.isStrokeTagStyle() -> {
-                            sexLayout?.setTextColor(ViewUtils.color(R.color.color_5F9FFF))
-                            tempDelegate?.setStrokeColor(ViewUtils.color(R.color.color_5F9FFF))
+                            sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_5F9FFF))
+                            tempDelegate?.setStrokeColor(ViewUtils.getColor(R.color.color_5F9FFF))
                         }
                         ThemeUtil.isSoftTagStyle() -> {
-                            sexLayout?.setTextColor(ViewUtils.color(R.color.color_5F9FFF))
-                            tempDelegate?.setBackgroundColor(ViewUtils.color(R.color.color_EFF5FF))
+                            sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_5F9FFF))
+                            tempDelegate?.setBackgroundColor(ViewUtils.getColor(R.color.color_EFF5FF))
                         }
                         ThemeUtil.isGridTopicStyle() || ThemeUtil.isMixedGridTopicStyle() -> {
-                            sexLayout?.setTextColor(ViewUtils.color(R.color.color_5F9FFF))
-                            tempDelegate?.setStrokeColor(ViewUtils.color(R.color.color_5F9FFF))
+                            sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_5F9FFF))
+                            tempDelegate?.setStrokeColor(ViewUtils.getColor(R.color.color_5F9FFF))
                         }
                         !ThemeUtil.isAnyStyle(UiStyle.UI_SPYL) -> tempDelegate?.setBackgroundColor(
-                            ViewUtils.color(
+                            ViewUtils.getColor(
                                 R.color.color_6691FF
                             )
                         )
@@ -483,31 +484,31 @@ class DynamicAdapter(
                 } else { // 女
                     when {
                         ThemeUtil.isAgeTagStyle() -> {
-                            ageTv?.setTextColor(ViewUtils.color(R.color.color_FE7387))
-                            tempDelegate?.setBackgroundColor(ViewUtils.color(R.color.color_26FE7387))
+                            ageTv?.setTextColor(ViewUtils.getColor(R.color.color_FE7387))
+                            tempDelegate?.setBackgroundColor(ViewUtils.getColor(R.color.color_26FE7387))
                         }
                         ThemeUtil.isGrayLikeStyle() -> {
-                            sexLayout?.setTextColor(ViewUtils.color(R.color.color_FE7387))
-                            tempDelegate?.setStrokeColor(ViewUtils.color(R.color.color_FE7387))
+                            sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_FE7387))
+                            tempDelegate?.setStrokeColor(ViewUtils.getColor(R.color.color_FE7387))
                         }
                         ThemeUtil.isLightTagStyle() -> {
-                            sexLayout?.setTextColor(ViewUtils.color(R.color.color_FE7387))
-                            tempDelegate?.setBackgroundColor(ViewUtils.color(R.color.color_FFF0F5))
+                            sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_FE7387))
+                            tempDelegate?.setBackgroundColor(ViewUtils.getColor(R.color.color_FFF0F5))
                         }
                         ThemeUtil.isStrokeTagStyle() -> {
-                            sexLayout?.setTextColor(ViewUtils.color(R.color.color_FE7387))
-                            tempDelegate?.setStrokeColor(ViewUtils.color(R.color.color_FE7387))
+                            sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_FE7387))
+                            tempDelegate?.setStrokeColor(ViewUtils.getColor(R.color.color_FE7387))
                         }
                         ThemeUtil.isSoftTagStyle() -> {
-                            sexLayout?.setTextColor(ViewUtils.color(R.color.color_FE7387))
-                            tempDelegate?.setBackgroundColor(ViewUtils.color(R.color.color_FEF1F3))
+                            sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_FE7387))
+                            tempDelegate?.setBackgroundColor(ViewUtils.getColor(R.color.color_FEF1F3))
                         }
                         ThemeUtil.isGridTopicStyle() || ThemeUtil.isMixedGridTopicStyle() -> {
-                            sexLayout?.setTextColor(ViewUtils.color(R.color.color_FE7387))
-                            tempDelegate?.setStrokeColor(ViewUtils.color(R.color.color_FE7387))
+                            sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_FE7387))
+                            tempDelegate?.setStrokeColor(ViewUtils.getColor(R.color.color_FE7387))
                         }
                         !ThemeUtil.isAnyStyle(UiStyle.UI_SPYL) -> tempDelegate?.setBackgroundColor(
-                            ViewUtils.color(R.color.color_FF4E81)
+                            ViewUtils.getColor(R.color.color_FF4E81)
                         )
                     }
                     sexIv?.setImageResource(R.mipmap.laiyuecom_app_ic_female)
@@ -557,7 +558,7 @@ class DynamicAdapter(
                 // hidden, so each type below shows only what it needs. contentLayout stays visible
                 // only for TYPE_IMAGE and TYPE_VIDEO.
                 val imageRecyclerView = holder.getView<RecyclerView>(R.id.imageRecyclerView)
-                ViewUtils.gone(imageRecyclerView)
+                ViewUtils.hide(imageRecyclerView)
                 val ivCover = holder.getView<FrameLayout>(R.id.contentLayout)
                 ViewUtils.setRoundCorner(ivCover, 10f)
                 ViewUtils.setVisible(
@@ -608,7 +609,7 @@ class DynamicAdapter(
                         LayoutInflater.from(context).inflate(getTvWallLayoutRes(), null)
                     tvWallFrameLayout.addView(tvWallLayout)
                 }
-                ViewUtils.gone(holder.getViewOrNull<View>(R.id.homeBanner))
+                ViewUtils.hide(holder.getViewOrNull<View>(R.id.homeBanner))
                 tvWallContentView = holder.getViewOrNull<View>(R.id.tvWallContentLayout)
                 ViewUtils.setVisible(tvWallContentView, item.currentTvWallData != null)
 
@@ -655,7 +656,7 @@ class DynamicAdapter(
                 // a fixed three-column grid.
                 if (imgList.size > 2) {
                     ViewUtils.show(bannerView)
-                    ViewUtils.gone(gridContainer)
+                    ViewUtils.hide(gridContainer)
                     if (ThemeUtil.isWideGalleryStyle()) {
                         bannerView.setBannerGalleryEffect(120, 6, 1f)
                     } else {
@@ -665,7 +666,7 @@ class DynamicAdapter(
                     bannerView.setOnBannerListener { it, position -> openLoveStoryBanner(loveStory, it, position) }
                     bannerView.setCurrentItem(2)
                 } else {
-                    ViewUtils.gone(bannerView)
+                    ViewUtils.hide(bannerView)
                     ViewUtils.show(gridContainer)
                     val adapter = RoundImageAdapter(10f)
                     gridContainer.layoutManager = LayoutManagers.grid(context, 3)
@@ -891,7 +892,7 @@ class DynamicAdapter(
             ViewUtils.show(ivCover.findViewById<ImageView>(R.id.coverIv))
             bindCoverImage(ivCover, respond, AppConfig.mOssPath2 + images[0])
         } else {
-            ViewUtils.gone(ivCover)
+            ViewUtils.hide(ivCover)
             ViewUtils.show(recyclerView)
             // Columns by image count: 2 and 4 give two columns (4 as 2×2); 3, 5, 6 and 9 give
             // three; 7, 8 or more than 9 give four.
@@ -925,7 +926,7 @@ class DynamicAdapter(
 
     private fun hideChildren(ivCover: FrameLayout) {
         for (i in 0 until ivCover.childCount) {
-            ViewUtils.gone(ivCover.getChildAt(i))
+            ViewUtils.hide(ivCover.getChildAt(i))
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import be.AsyncExecutor
-import be.ViewUtils
+import app.common.ViewUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jaltavel.baselibrary.bean.TLDCDynamicItemEmpty
 import com.jaltavel.baselibrary.bean.TLDCDynamicItemHead
@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.bean.TLDCTopicSquareList
 import com.jaltavel.baselibrary.event.TLCFLikeEvent
 import com.jaltavel.baselibrary.widget.IRecyclerView
 import app.helper.LayoutManagers
-import hi.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import lk.DynamicCommentCountEvent
 import lk.DynamicLikeChangedEvent
 import ne.ThemeUtil
@@ -29,7 +29,7 @@ import ne.UiStyle
 import nl.PreloadListener
 import app.media.AppConfig
 import app.media.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.GsonHelper
 import app.media.KvStore
 import app.media.Logger
@@ -39,7 +39,7 @@ import pe.SpaceItemDecoration
 import pe.ItemDivider
 import app.chat2.ChatUiHelper
 import app.garravan.MultiItemVideoAdapter
-import tf.Disposable
+import io.reactivex.disposables.Disposable
 import vg.ListUtils
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -112,15 +112,15 @@ class DynamicListFragment : BaseMainFragment() {
         val divider = ViewUtils.getColor(com.laiyue.hu.R.color.color_F8F8F8)
         val itemDivider = when (app.home.AppConfig.channel) {
             UiStyle.UI_FJSL, UiStyle.UI_FJJY -> {
-                ItemDivider(divider, ViewUtils.dp2px(6))
+                ItemDivider(divider, ViewUtils.dp(6))
             }
             UiStyle.UI_FJCL -> {
-                ItemDivider(divider, ViewUtils.dp2px(1), ViewUtils.dp2px(68))
+                ItemDivider(divider, ViewUtils.dp(1), ViewUtils.dp(68))
             }
             UiStyle.UI_TCCL, UiStyle.UI_LXLLA -> {
-                ItemDivider(divider, ViewUtils.dp2px(8))
+                ItemDivider(divider, ViewUtils.dp(8))
             }
-            else -> ItemDivider(0, ViewUtils.dp2px(8))
+            else -> ItemDivider(0, ViewUtils.dp(8))
         }
         // No divider below the topic square item
         itemDivider.setSkipChecker { position -> adapter.getItemOrNull(position) is TLDCTopicSquareList }
@@ -213,8 +213,8 @@ class DynamicListFragment : BaseMainFragment() {
                 .inflate(com.laiyue.hu.R.layout.laiyuecom_layout_topic_recycler_list, null)
             val recyclerView = headerView.findViewById<RecyclerView>(com.laiyue.hu.R.id.topicRecyclerView)
             recyclerView.layoutManager = LayoutManagers.createLayoutManager(recyclerView.context)
-            recyclerView.addItemDecoration(SpaceItemDecoration(ViewUtils.dp2px(10), ViewUtils.dp2px(16), 0))
-            recyclerView.adapter = getTopicAdapter()
+            recyclerView.addItemDecoration(SpaceItemDecoration(ViewUtils.dp(10), ViewUtils.dp(16), 0))
+            recyclerView.adapter = topicAdapter
             adapter.addHeaderView(headerView)
         }
     }
@@ -285,7 +285,7 @@ class DynamicListFragment : BaseMainFragment() {
         addDisposable(
             ApiRequests.fetchDynamicPlaza(
                 TLDCDynamicMineRequest(
-                    AppUtils.getUserIdCached(),
+                    ActivityUtils.getUserIdCached(),
                     page,
                     listType,
                     this.listType,
@@ -381,14 +381,14 @@ class DynamicListFragment : BaseMainFragment() {
     private fun likeDynamic(dynamic: TLDCPersonaDynamicRespond, position: Int) {
         // 2 undoes an existing like and 1 adds one.
         val type = if (dynamic.n) 2 else 1
-        ApiRequests.sendLikeDynamic(TLDCLikeDynamicRequest(AppUtils.getUserIdCached(), dynamic.a, type),
+        ApiRequests.sendLikeDynamic(TLDCLikeDynamicRequest(ActivityUtils.getUserIdCached(), dynamic.a, type),
             object : CallbackAdapter() {
                 override fun onSuccess(data: Any?, data2: String?, flag: Int, code: Int) {
                     super.onSuccess(data, data2, flag, code)
                     // The local state flips only after the server accepts, so a failed request
                     // leaves the row unchanged.
                     dynamic.n = !dynamic.n
-                    val likeCount = AppUtils.parseIntOrZero(dynamic.h)
+                    val likeCount = ActivityUtils.parseIntOrZero(dynamic.h)
                     // The count moves by one only when parsing does not give -1. For example, "5"
                     // becomes "6" on like and "4" on unlike.
                     if (likeCount != -1) {
@@ -536,9 +536,9 @@ class DynamicListFragment : BaseMainFragment() {
     }
 
     fun refreshLoadingDelayed(slight: Boolean) {
-        // When rows are already shown, the reload runs only if AppUtils.canRunAction17(300) allows
+        // When rows are already shown, the reload runs only if ActivityUtils.canRunAction17(300) allows
         // it.
-        if (adapter.data.isNotEmpty() && !AppUtils.canRunAction17(300)) {
+        if (adapter.data.isNotEmpty() && !ActivityUtils.canRunAction17(300)) {
             return
         }
         // No new request while one is still in flight.

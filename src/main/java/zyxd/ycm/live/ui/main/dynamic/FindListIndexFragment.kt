@@ -17,7 +17,7 @@ import app.media.StatusBarUtils
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.ui.login.HomeTabStyle
-import app.util.ImageLoader
+import app.media.ImageLoader
 import app.util.ThemeUtil
 import app.util.dp2px
 import app.util.findView

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.RemarkNameCache
 import collection.ListUtils
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -23,11 +23,10 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter
 import com.jaltavel.baselibrary.base.BannerImageAdapter
 import com.jaltavel.baselibrary.bean.TLDCHomeMenuRes
-import common.ActivityUtils
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.OverlapPageTransformer
-import extension.ImageLoader
-import extension.ViewUtils
+import app.media.ImageLoader
+import app.common.ViewUtils
 import java.util.Random
 import app.helper.LayoutManagers
 import app.chat2.ActivityRouter
@@ -158,9 +157,9 @@ class HomeTopLayout @JvmOverloads constructor(
         }
         menuAdapter.setOnItemClickListener(itemClickListener)
         if (ThemeUtil.isStyle(UiStyle.UI_AXY)) {
-            // The banner is rebuilt only when AppUtils.canRunAction6 allows it. It receives the
+            // The banner is rebuilt only when ActivityUtils.canRunAction6 allows it. It receives the
             // unfiltered list and does its own filtering.
-            if (AppUtils.canRunAction6(3000)) {
+            if (ActivityUtils.canRunAction6(3000)) {
                 setupMenuBanner(menuList)
             }
         }
@@ -271,7 +270,7 @@ class HomeTopLayout @JvmOverloads constructor(
             banner.setBannerGalleryEffect(43, 10);
             banner.addPageTransformer(
                 OverlapPageTransformer(
-                    ViewUtils.dpToPx(30), 1,
+                    ViewUtils.dp(30), 1,
                     true
                 )
             );
@@ -279,14 +278,14 @@ class HomeTopLayout @JvmOverloads constructor(
             banner.setBannerGalleryEffect(12, 10);
             banner.addPageTransformer(
                 OverlapPageTransformer(
-                    ViewUtils.dpToPx(10), 1,
+                    ViewUtils.dp(10), 1,
                     true
                 )
             );
         } else {
             banner.setBannerGalleryEffect(28, 28, 0, 1.0f);
             banner.addPageTransformer(
-                XOverlappingMarginPageTransformer(ViewUtils.dpToPx(10))
+                XOverlappingMarginPageTransformer(ViewUtils.dp(10))
             );
         }
         banner.setAdapter(bannerAdapter)
@@ -313,7 +312,7 @@ class HomeTopLayout @JvmOverloads constructor(
                     val intent = Intent(ActivityUtils.getContext(), OnlyOneActivity::class.java)
                     ActivityUtils.startActivity(intent)
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }

@@ -16,14 +16,14 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import com.jaltavel.baselibrary.view.tab.XTabLayout
 import com.jaltavel.baselibrary.widget.CustomViewPager
 import event.HomeMenuEvent
-import ext.ViewUtils
+import app.common.ViewUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.login.HomeTabStyle
 import app.ui.login.LoginStyleResolver
 import theme.ThemeUtil
 import theme.UiStyle
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.PeriodicCounter
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
@@ -122,7 +122,7 @@ class MainFragmentUi12 : BaseMainFragment() {
 
         // Gender code 0 counts as female here. The quick-hello and online-notice views show only
         // for that case, and only on the index page.
-        val isFemale = AppUtils.getGenderCode() == 0
+        val isFemale = ActivityUtils.getGenderCode() == 0
         // 判断当前额页面是否是首页
         val isIndexPage = pages.getOrNull(currentIndex()) is MainSubIndexFragment
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.chat2.ChatUiHelper
 import collection.ListUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -25,19 +25,19 @@ import com.jaltavel.baselibrary.bean.TLDCTvResInfoItem
 import com.jaltavel.baselibrary.event.TLCFTimeEvent
 import com.jaltavel.baselibrary.widget.WhiteClassicsFooter
 import common.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ChannelConfig2
 import app.media.DebugLog
 import app.media.GsonHelper
 import app.media.KvStore
 import app.media.PeriodicCounter
-import common.PermissionHelper
+import app.media.PermissionHelper
 import decoration.ItemDivider
 import event.HomeMenuEvent
 import ext.AsyncExecutor
-import ext.ViewUtils
-import ext.ViewUtils.toggleVisibility
-import ext.ViewUtils.visibleOrGone
+import app.common.ViewUtils
+import app.common.ViewUtils.toggleVisibility
+import app.common.ViewUtils.visibleOrGone
 import app.menu.MainHomeAdapter
 import kotlinx.android.synthetic.main.laiyuecom_fragment_main_list.*
 import app.helper.LayoutManagers
@@ -45,7 +45,7 @@ import listener.PreloadListener
 import org.greenrobot.eventbus.ThreadMode
 import app.request.ApiRequests
 import app.request.CallbackAdapter
-import task.Disposable
+import io.reactivex.disposables.Disposable
 import theme.ThemeUtil
 import theme.UiStyle
 import zyxd.ycm.live.data.BannerInitData
@@ -112,7 +112,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     private fun requestOnlineUsers() {
         val pageNum = mIRecyclerView.page
         ApiRequests.getOnlineUserList(
-            TLDCRequestOnlineUserBean(AppUtils.getUserIdCached(), type, pageNum, ageFilterList, ageFilterActive),
+            TLDCRequestOnlineUserBean(ActivityUtils.getUserIdCached(), type, pageNum, ageFilterList, ageFilterActive),
             1,
             object : CallbackAdapter() {
                 override fun onFail(code: String?, p1: Int, p2: Int) {
@@ -522,7 +522,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         val canRefresh = if (isListEmpty()) {
             true
         } else {
-            AppUtils.canRunAction17(300)
+            ActivityUtils.canRunAction17(300)
         }
         if (canRefresh) {
             if (!this.canRefresh) return
@@ -752,7 +752,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     private var heartLikeView: HeartLikeView? = null
     private fun showRandomHeartLike() {
         try {
-            if (!AppUtils.canRunAction1(300)) return
+            if (!ActivityUtils.canRunAction1(300)) return
             val helpManager = mIRecyclerView?.layoutManager as? LinearLayoutManager ?: return
             val firstItem = helpManager.findFirstCompletelyVisibleItemPosition()
             val lastItem = helpManager.findLastCompletelyVisibleItemPosition()

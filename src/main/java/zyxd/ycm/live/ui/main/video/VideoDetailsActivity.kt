@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import ext.AsyncExecutor
 import ext.ToastHelper
-import ext.otherwise
-import ext.yes
+import app.common.otherwise
+import app.common.yes
 
 import com.laiyue.hu.R
 import com.opensource.svgaplayer.SVGAImageView
@@ -26,13 +26,13 @@ import app.helper.LayoutManagers
 import callback.ListCallback
 
 import app.media.AppConfig
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.DebugLog
 import app.media.DrawableHelper
 import app.media.KvStore
 import app.media.LikeRequester
 import app.media.StatusBarUtils
-import common.ToastUtil
+import app.media.ToastUtil
 
 import app.home.VideoCallDialer
 
@@ -46,8 +46,8 @@ import garravan.playVideo
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import java.util.Collections
 
@@ -90,9 +90,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHand
             currentPage++
             loadData()
         })
-        getRefreshLayout()?.R(false)
+        getRefreshLayout()?.setEnableRefresh(false)
         //设置经典样式的Header
-        getRefreshLayout()?.a0(ClassicsHeader(this))
+        getRefreshLayout()?.setRefreshHeader(ClassicsHeader(this))
         backIv.setOnClickListener {
             finish()
         }
@@ -151,7 +151,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHand
                         ToastUtil.showMessage("暂不支持点赞同性")
                         return@setOnItemChildClickListener
                     }
-                    if (AppUtils.canRunAction16(1000)) {
+                    if (ActivityUtils.canRunAction16(1000)) {
                         favourVideo(item, position)
 
                     }
@@ -161,7 +161,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHand
                         ToastUtil.showMessage("暂不支持喜欢同性")
                         return@setOnItemChildClickListener
                     }
-                    if (AppUtils.canRunAction16(1000)) {
+                    if (ActivityUtils.canRunAction16(1000)) {
                         likeVideo(item, position)
                     }
                 }
@@ -189,7 +189,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHand
         if (userId <= 0) {
             return
         }
-        getRefreshLayout()?.N(false)
+        getRefreshLayout()?.setEnableLoadMore(false)
         ApiRequests.fetchGarraVan(
             userId,
             object : CallbackAdapter() {
@@ -273,9 +273,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHand
         // The first page and later pages end their loading state through different refresh-layout
         // calls, so currentPage must still hold the requested page here.
         if (currentPage == firstPage) {
-            getRefreshLayout()?.z()
+            getRefreshLayout()?.finishRefresh()
         } else {
-            getRefreshLayout()?.v()
+            getRefreshLayout()?.finishLoadMore()
         }
     }
 
@@ -332,7 +332,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHand
         override fun onSuccess(t: Any?, requesCode: String?, tag: Int, page: Int) {
             bean.updateStatus()
             activity.refreshLikeIcon(index, bean.isLike)
-            EventBus.c().l(
+            EventBus.getDefault().post(
                 TLCFLikeEvent(
                     if (bean.isLike) 1 else 0,
                     bean.getUserId()
@@ -361,7 +361,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHand
      * 视频通话
      */
     private fun callUser(userId: Long) {
-        if (AppUtils.canRunAction12(2000)) {
+        if (ActivityUtils.canRunAction12(2000)) {
             VideoCallDialer().callVideo(this, userId)
         }
     }
@@ -391,7 +391,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHand
                             tv?.isSelected = !item.canLike
                             tv?.text = if (item.getLike() == 0) "点赞" else item.getLike().toString()
                             like?.visibility = View.VISIBLE
-                            AppUtils.loadSvgaFromAssets(like, "shipinxiu.svga")
+                            ActivityUtils.loadSvgaFromAssets(like, "shipinxiu.svga")
                         }
 
                 }

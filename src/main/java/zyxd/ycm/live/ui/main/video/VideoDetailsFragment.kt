@@ -20,12 +20,12 @@ import com.jaltavel.baselibrary.view.stack_layout.StackLayout
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import common.AppConstants
-import app.media.AppUtils
+import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.StatusBarUtils
 import app.media.VideoPlayerHelper
 import event.HomeMenuEvent
-import ext.ViewUtils
+import app.common.ViewUtils
 import ext.showToast
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -140,7 +140,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     }
 
     private fun openProfile(userId: Long) {
-        if (AppUtils.canRunAction12(2000)) {
+        if (ActivityUtils.canRunAction12(2000)) {
             val dialer = VideoCallDialer()
             dialer.callVideo(activity, userId)
         }

@@ -28,7 +28,7 @@ import event.HomeMenuEvent
 import event.ImageEngine
 import ext.AsyncExecutor
 import ext.FragmentViewUtils
-import ext.ViewUtils
+import app.common.ViewUtils
 import flavor.ThemeUtil
 import flavor.UiStyle
 import app.helper.LayoutManagers
@@ -39,20 +39,18 @@ import app.request.CallbackAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.ActivityUtils
+import app.media.ActivityUtils
 import app.media.AnimationCallback
 import app.media.AppConfig
 import util.AppConstants
-import app.media.AppUtils
 import app.media.ChannelConfig2
 import app.media.ConnectivityHelper
-import util.CoroutineUtils
+import app.media.CoroutineUtils
 import app.media.DebugLog
 import app.media.DrawableHelper
 import app.media.LikeRequester
 import app.media.SvgaHelper
-import util.ToastUtil
-import vg.q_2
+import app.media.ToastUtil
 import app.garravan.ScrollStateHandler
 import app.garravan.GarraVanCache
 import app.garravan.VideoPreviewAdapter
@@ -80,8 +78,8 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
     private var autoPlay = false
 
     override fun attachLayoutRes(): Int = R.layout.laiyuecom_fragment_video_index
-    override val refreshLayout: SmartRefreshLayout?
-        get() = view?.findViewById<SmartRefreshLayout>(LiveR.id.smart_refresh)
+    override fun getRefreshLayout(): SmartRefreshLayout? =
+        view?.findViewById<SmartRefreshLayout>(LiveR.id.smart_refresh)
 
     private var autoPlayHelper: ScrollStateHandler? = null
 
@@ -190,7 +188,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
             val beanFromAdapter = adapter.getItem(position)
             when (view.id) {
                 R.id.callUserIv, R.id.minCallUserIv, R.id.callLayout -> {
-                    if (AppUtils.canCall(2000)) {
+                    if (ActivityUtils.canCall(2000)) {
                         val item = (adapter.getItem(position))
                         val videoCallDialer = VideoCallDialer()
                         val currentActivity = ActivityUtils.getCurrentActivity()
@@ -221,7 +219,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
                         ToastUtil.showMessage("暂不支持点赞同性")
                         return@setOnItemChildClickListener
                     }
-                    if (AppUtils.canClick(1000)) {
+                    if (ActivityUtils.canClick(1000)) {
                         favourVideo(beanFromAdapter, position)
                     }
                 }
@@ -232,7 +230,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
                         ToastUtil.showMessage("暂不支持喜欢同性")
                         return@setOnItemChildClickListener
                     }
-                    if (AppUtils.canClick(1000)) {
+                    if (ActivityUtils.canClick(1000)) {
                         likeVideo(beanFromAdapter, position)
                     }
                 }
@@ -270,7 +268,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
                 }
             }
 
-            list.removeAll(q_2.f0(tempBeans))
+            list.removeAll(tempBeans.toSet())
 
             adapter.addData(list)
         } catch (e: Exception) {
@@ -284,9 +282,9 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
      */
     private fun finishRefreshing(){
         if (pageIndex == 1) {
-            refreshLayout?.z()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.v()
+            refreshLayout?.finishLoadMore()
         }
     }
 
@@ -507,7 +505,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
         CoroutineUtils.launchMain {
             finishRefreshing()
             if (pageIndex == 1) {
-                replaceVideos(q_2.e(list))
+                replaceVideos(list.shuffled())
             } else {
                 appendNewVideos(list)
             }
@@ -578,7 +576,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
                     bean.updateStatus()
                     updateLikeIcon(position, bean.isLike)
                     // Broadcast the new like state so other screens showing this user can update.
-                    EventBus.getDefault().l(TLCFLikeEvent(if (bean.isLike) 1 else 0, bean.userId))
+                    EventBus.getDefault().post(TLCFLikeEvent(if (bean.isLike) 1 else 0, bean.userId))
                 }
             })
         }
@@ -604,7 +602,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
                         tv.text = if (bean.like == 0) "点赞" else bean.like.toString()
                     }
                     ViewUtils.show(likeSvga)
-                    AppUtils.loadSvgaFromAssets(likeSvga, "shipinxiu.svga")
+                    ActivityUtils.loadSvgaFromAssets(likeSvga, "shipinxiu.svga")
                 }
             }
 
@@ -641,7 +639,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
         val mRecyclerView = view?.findViewById<RecyclerView>(LiveR.id.mRecyclerView)
         // Scroll to the top before the refresh so the new first page is what the user sees.
         mRecyclerView?.scrollToPosition(0)
-        refreshLayout?.s()
+        refreshLayout?.autoRefresh()
     }
 
     /**

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Checkable
 import app.callback.BackCallback
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.ShowReservationTitle
 import com.jaltavel.baselibrary.bean.TLDCRoomInfoRsp
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import com.jaltavel.baselibrary.widget.IRecyclerView
 import decoration.ItemDivider
-import ext.ViewUtils
+import app.common.ViewUtils
 import app.chat2.ActivityRouter
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
@@ -45,7 +45,7 @@ class ChatRoomShowListActivity : BaseSimpleActivity() {
         mRecyclerView?.run {
             setBackgroundColor(getColor(com.laiyue.hu.R.color.white))
             setIsEnableLoadMore(false)
-            setItemDivider(ItemDivider(paddingStart = ViewUtils.dp2px(10), paddingEnd = ViewUtils.dp2px(10)))
+            setItemDivider(ItemDivider(paddingStart = ViewUtils.dp(10), paddingEnd = ViewUtils.dp(10)))
 
             getPlaceholderView()?.showProgress()
             getPlaceholderView()?.setOnPlaceholderListener { retryLoad(this@ChatRoomShowListActivity) }
@@ -82,7 +82,7 @@ class ChatRoomShowListActivity : BaseSimpleActivity() {
                     target as RoundTextView
                     ActivityRouter.openSubmitShow()
                 } catch (e: Throwable) {
-                    l_2.k("singleClick", e, false)
+                    LogUtils.e("singleClick", e, false)
                 }
             }
         }

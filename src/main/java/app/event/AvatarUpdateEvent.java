@@ -1,0 +1,8 @@
+package app.event;
+
+public class AvatarUpdateEvent {
+
+
+    public AvatarUpdateEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package app.event;
+
+public class PositionEvent {
+
+    private int position;
+
+    public int getPosition() {
+        return position;
+    }
+}

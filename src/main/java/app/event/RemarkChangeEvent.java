@@ -1,0 +1,10 @@
+package app.event;
+
+public class RemarkChangeEvent {
+
+    private String a;
+
+    public RemarkChangeEvent(String a) {
+        this.a = a;
+    }
+}

@@ -1,0 +1,8 @@
+package app.event;
+
+public class RemarkRefreshEvent {
+
+
+    public RemarkRefreshEvent() {
+    }
+}

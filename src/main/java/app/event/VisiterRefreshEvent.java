@@ -1,0 +1,8 @@
+package app.event;
+
+public class VisiterRefreshEvent {
+
+
+    public VisiterRefreshEvent() {
+    }
+}

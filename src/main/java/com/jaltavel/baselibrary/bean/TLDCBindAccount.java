@@ -1,0 +1,20 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCBindAccount {
+
+    private long a;
+    private int b;
+    private String c;
+    private String d;
+    private String e;
+    private String f;
+
+    public TLDCBindAccount(long a, int b, String c, String d, String e, String f) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+        this.f = f;
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCChatUpUser {
+
+    private String c;
+    private String b;
+    private int d;
+    private String a;
+
+    public String getC() {
+        return c;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public int getD() {
+        return d;
+    }
+
+    public String getA() {
+        return a;
+    }
+}

@@ -1,0 +1,34 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCChatUpUser2 {
+
+    private String c;
+    private String b;
+    private String d;
+    private int e;
+    private String a;
+
+    public String getC() {
+        return c;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public String getD() {
+        return d;
+    }
+
+    public int getE() {
+        return e;
+    }
+
+    public void setE(int e) {
+        this.e = e;
+    }
+
+    public String getA() {
+        return a;
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCCryptolaliaMainDataOv {
+
+    private long userId;
+
+    public long getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,45 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCDynamicDetailCommentInfo {
+
+    private String d;
+    private String c;
+    private String e;
+    private String g;
+    private int h;
+    private String a;
+    private String b;
+    private boolean selfComment;
+
+    public String getD() {
+        return d;
+    }
+
+    public String getC() {
+        return c;
+    }
+
+    public String getE() {
+        return e;
+    }
+
+    public String getG() {
+        return g;
+    }
+
+    public int getH() {
+        return h;
+    }
+
+    public String getA() {
+        return a;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public boolean isSelfComment() {
+        return selfComment;
+    }
+}

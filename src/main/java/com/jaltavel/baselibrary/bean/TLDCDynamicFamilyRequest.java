@@ -1,0 +1,26 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCDynamicFamilyRequest {
+
+    private int familyId;
+    private int userId;
+    private long a;
+    private int b;
+    private int c;
+    private long d;
+
+    public TLDCDynamicFamilyRequest(long a, int b, int c, long d) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+    }
+
+    public int getFamilyId() {
+        return familyId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,80 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCDynamicNotifyMsg {
+
+    private String c;
+    private String b;
+    private String g;
+    private boolean j;
+    private String h;
+    private String i;
+    private int a;
+    private String l;
+    private String d;
+    private String e;
+    private String f;
+    private boolean o;
+    private boolean p;
+    private String q;
+    private String k;
+
+    public String getC() {
+        return c;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public String getG() {
+        return g;
+    }
+
+    public boolean getJ() {
+        return j;
+    }
+
+    public String getH() {
+        return h;
+    }
+
+    public String getI() {
+        return i;
+    }
+
+    public int getA() {
+        return a;
+    }
+
+    public String getL() {
+        return l;
+    }
+
+    public String getD() {
+        return d;
+    }
+
+    public String getE() {
+        return e;
+    }
+
+    public String getF() {
+        return f;
+    }
+
+    public boolean getO() {
+        return o;
+    }
+
+    public boolean getP() {
+        return p;
+    }
+
+    public String getQ() {
+        return q;
+    }
+
+    public String getK() {
+        return k;
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltavel.baselibrary.bean;
+
+import java.util.List;
+
+public class TLDCFamilyAddRequest {
+
+    private long a;
+    private List<Long> b;
+    private String c;
+    private String d;
+
+    public TLDCFamilyAddRequest(long a, List<Long> b, String c, String d) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+    }
+}

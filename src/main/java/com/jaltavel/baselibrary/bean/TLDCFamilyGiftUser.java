@@ -1,0 +1,48 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCFamilyGiftUser {
+
+    private long userId;
+    private String avatar;
+    private boolean owner;
+    private String micSeatName;
+    private boolean selected;
+    private String localClassName;
+    private long roomId;
+    private String b;
+    private String c;
+
+    public TLDCFamilyGiftUser(long userId, String b, String c) {
+        this.userId = userId;
+        this.b = b;
+        this.c = c;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public boolean isOwner() {
+        return owner;
+    }
+
+    public String getMicSeatName() {
+        return micSeatName;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public String getLocalClassName() {
+        return localClassName;
+    }
+
+    public long getRoomId() {
+        return roomId;
+    }
+}

@@ -1,0 +1,72 @@
+package com.jaltavel.baselibrary.bean;
+
+import java.util.List;
+
+public class TLDCFamilyHomeResponse {
+
+    private int id;
+    private long tx_group_id;
+    private String icon;
+    private String publicize;
+    private String familyRuleUrl;
+    private String familyHeadIcon;
+    private boolean inRoom;
+    private List memberList;
+    private int member_count;
+    private String familyGroupLevDto;
+    private boolean familyMember;
+    private String openVisit;
+    private List medalList;
+
+    public int getId() {
+        return id;
+    }
+
+    public long getTx_group_id() {
+        return tx_group_id;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getPublicize() {
+        return publicize;
+    }
+
+    public String getFamilyRuleUrl() {
+        return familyRuleUrl;
+    }
+
+    public String getFamilyHeadIcon() {
+        return familyHeadIcon;
+    }
+
+    public boolean isInRoom() {
+        return inRoom;
+    }
+
+    public List getMemberList() {
+        return memberList;
+    }
+
+    public int getMember_count() {
+        return member_count;
+    }
+
+    public String getFamilyGroupLevDto() {
+        return familyGroupLevDto;
+    }
+
+    public boolean getFamilyMember() {
+        return familyMember;
+    }
+
+    public String getOpenVisit() {
+        return openVisit;
+    }
+
+    public List getMedalList() {
+        return medalList;
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCFamilyInvite {
+
+    private String icon;
+    private int sex;
+    private int age;
+    private String intimacy;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public String getIntimacy() {
+        return intimacy;
+    }
+}

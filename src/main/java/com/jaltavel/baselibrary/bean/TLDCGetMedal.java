@@ -1,0 +1,44 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCGetMedal {
+
+    private String img;
+    private String desc;
+    private int medalAchieveNum;
+    private String ownershipRatio;
+    private TagUser tagUser;
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public int getMedalAchieveNum() {
+        return medalAchieveNum;
+    }
+
+    public String getOwnershipRatio() {
+        return ownershipRatio;
+    }
+
+    public TagUser getTagUser() {
+        return tagUser;
+    }
+
+    public static class TagUser {
+
+        private String userName;
+        private String userIcon;
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getUserIcon() {
+            return userIcon;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCGiftVip {
+
+    private boolean select;
+    private String payable;
+    private TagText tagText;
+    private String bannerTitle;
+    private String bannerDesc;
+    private String bannerIcon;
+    private String bannerLink;
+    private String price;
+    private String vipName;
+    private String vipId;
+
+    public boolean getSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public String getPayable() {
+        return payable;
+    }
+
+    public TagText getTagText() {
+        return tagText;
+    }
+
+    public String getBannerTitle() {
+        return bannerTitle;
+    }
+
+    public String getBannerDesc() {
+        return bannerDesc;
+    }
+
+    public String getBannerIcon() {
+        return bannerIcon;
+    }
+
+    public String getBannerLink() {
+        return bannerLink;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getVipName() {
+        return vipName;
+    }
+
+    public String getVipId() {
+        return vipId;
+    }
+
+    public static class TagText {
+
+        private boolean notEmptyText;
+
+        public boolean isNotEmptyText() {
+            return notEmptyText;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCGivePropFamilyResponse {
+
+    private String givePropResultData;
+
+    public String getGivePropResultData() {
+        return givePropResultData;
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCGlobalPopupWindowMessageBody {
+
+    private String title;
+    private String subTitle;
+    private int itemNum;
+    private String itemIcon;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public int getItemNum() {
+        return itemNum;
+    }
+
+    public String getItemIcon() {
+        return itemIcon;
+    }
+}

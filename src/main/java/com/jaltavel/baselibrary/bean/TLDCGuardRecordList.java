@@ -1,0 +1,22 @@
+package com.jaltavel.baselibrary.bean;
+
+import java.util.List;
+
+public class TLDCGuardRecordList {
+
+    private List a;
+    private String c;
+    private String b;
+
+    public List getA() {
+        return a;
+    }
+
+    public String getC() {
+        return c;
+    }
+
+    public String getB() {
+        return b;
+    }
+}

@@ -1,0 +1,171 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCImPageInfo {
+
+    private DynamicOrImageOrVideoCover dynamicOrImageOrVideoCover;
+    private boolean n1;
+    private boolean p1;
+    private boolean o1;
+    private int h;
+    private String r1;
+    private String e;
+    private boolean q;
+    private int t1;
+    private int i1;
+    private boolean svipA;
+    private boolean vipA;
+    private String tName;
+    private String reportH5;
+    private String f;
+    private TLDCGuardInfo guardInfo;
+    private String mixedFlow;
+    private long callReportTime;
+    private String z;
+    private boolean payWarn;
+    private long payUserId;
+    private String p;
+    private String l;
+    private String d;
+    private String riskTip;
+    private boolean online;
+    private String g;
+    private String refutesRumors;
+    private String r;
+    private boolean guardLogo;
+
+    public DynamicOrImageOrVideoCover getDynamicOrImageOrVideoCover() {
+        return dynamicOrImageOrVideoCover;
+    }
+
+    public boolean getN1() {
+        return n1;
+    }
+
+    public boolean getP1() {
+        return p1;
+    }
+
+    public boolean getO1() {
+        return o1;
+    }
+
+    public int getH() {
+        return h;
+    }
+
+    public String getR1() {
+        return r1;
+    }
+
+    public String getE() {
+        return e;
+    }
+
+    public boolean getQ() {
+        return q;
+    }
+
+    public void setQ(boolean q) {
+        this.q = q;
+    }
+
+    public int getT1() {
+        return t1;
+    }
+
+    public void setT1(int t1) {
+        this.t1 = t1;
+    }
+
+    public int getI1() {
+        return i1;
+    }
+
+    public void setI1(int i1) {
+        this.i1 = i1;
+    }
+
+    public boolean isSvipA() {
+        return svipA;
+    }
+
+    public boolean getVipA() {
+        return vipA;
+    }
+
+    public String getTName() {
+        return tName;
+    }
+
+    public String getReportH5() {
+        return reportH5;
+    }
+
+    public String getF() {
+        return f;
+    }
+
+    public TLDCGuardInfo getGuardInfo() {
+        return guardInfo;
+    }
+
+    public String getMixedFlow() {
+        return mixedFlow;
+    }
+
+    public long getCallReportTime() {
+        return callReportTime;
+    }
+
+    public String getZ() {
+        return z;
+    }
+
+    public boolean isPayWarn() {
+        return payWarn;
+    }
+
+    public long getPayUserId() {
+        return payUserId;
+    }
+
+    public String getP() {
+        return p;
+    }
+
+    public String getL() {
+        return l;
+    }
+
+    public String getD() {
+        return d;
+    }
+
+    public String getRiskTip() {
+        return riskTip;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public String getG() {
+        return g;
+    }
+
+    public String getRefutesRumors() {
+        return refutesRumors;
+    }
+
+    public String getR() {
+        return r;
+    }
+
+    public boolean getGuardLogo() {
+        return guardLogo;
+    }
+
+    public static class DynamicOrImageOrVideoCover {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCImSig {
+
+    private String a;
+
+    public String getA() {
+        return a;
+    }
+}

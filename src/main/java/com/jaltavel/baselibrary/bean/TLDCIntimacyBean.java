@@ -1,0 +1,114 @@
+package com.jaltavel.baselibrary.bean;
+
+import java.util.List;
+
+public class TLDCIntimacyBean {
+
+    private List<IntimacyConfig> intimacyConfigList;
+    private int intimacyLevel;
+    private int intimacy;
+    private boolean click;
+    private int income;
+    private int showVer;
+    private boolean payUser;
+    private long timeout;
+    private long c;
+    private boolean outTime;
+    private String guideContent;
+    private TagUser tagUser;
+    private User user;
+    private String h5Url;
+    private int status;
+    private long nextIntimacy;
+    private List taskList;
+
+    public List<IntimacyConfig> getIntimacyConfigList() {
+        return intimacyConfigList;
+    }
+
+    public int getIntimacyLevel() {
+        return intimacyLevel;
+    }
+
+    public int getIntimacy() {
+        return intimacy;
+    }
+
+    public void setClick(boolean click) {
+        this.click = click;
+    }
+
+    public int getIncome() {
+        return income;
+    }
+
+    public int getShowVer() {
+        return showVer;
+    }
+
+    public boolean isPayUser() {
+        return payUser;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public long getC() {
+        return c;
+    }
+
+    public boolean isOutTime() {
+        return outTime;
+    }
+
+    public String getGuideContent() {
+        return guideContent;
+    }
+
+    public TagUser getTagUser() {
+        return tagUser;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public String getH5Url() {
+        return h5Url;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getNextIntimacy() {
+        return nextIntimacy;
+    }
+
+    public List getTaskList() {
+        return taskList;
+    }
+
+    public static class IntimacyConfig {
+
+        private int intimacy;
+
+        public int getIntimacy() {
+            return intimacy;
+        }
+    }
+
+    public static class TagUser {
+
+    }
+
+    public static class User {
+
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
+    }
+}

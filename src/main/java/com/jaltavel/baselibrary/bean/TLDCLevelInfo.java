@@ -1,0 +1,17 @@
+package com.jaltavel.baselibrary.bean;
+
+import java.util.List;
+
+public class TLDCLevelInfo {
+
+    private int num;
+    private List iconList;
+
+    public int getNum() {
+        return num;
+    }
+
+    public List getIconList() {
+        return iconList;
+    }
+}

@@ -1,0 +1,30 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCMatchMsg {
+
+    private String price;
+    private String headImage;
+    private String nickname;
+    private long userId;
+    private long orderId;
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getHeadImage() {
+        return headImage;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public long getOrderId() {
+        return orderId;
+    }
+}

@@ -1,0 +1,61 @@
+package com.jaltavel.baselibrary.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.util.List;
+
+public class TLDCMedalTypeVOList implements Parcelable {
+
+    private String medalTypeName;
+    private List medalLevelList;
+    private String medalTypeIcon;
+    private int status;
+
+    public String getMedalTypeName() {
+        return medalTypeName;
+    }
+
+    public List getMedalLevelList() {
+        return medalLevelList;
+    }
+
+    public String getMedalTypeIcon() {
+        return medalTypeIcon;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    protected TLDCMedalTypeVOList(Parcel in) {
+        medalTypeName = in.readString();
+        medalLevelList = (List) in.readValue(getClass().getClassLoader());
+        medalTypeIcon = in.readString();
+        status = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(medalTypeName);
+        dest.writeValue(medalLevelList);
+        dest.writeString(medalTypeIcon);
+        dest.writeInt(status);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TLDCMedalTypeVOList> CREATOR = new Creator<TLDCMedalTypeVOList>() {
+        @Override
+        public TLDCMedalTypeVOList createFromParcel(Parcel in) {
+            return new TLDCMedalTypeVOList(in);
+        }
+
+        @Override
+        public TLDCMedalTypeVOList[] newArray(int size) {
+            return new TLDCMedalTypeVOList[size];
+        }
+    };
+}

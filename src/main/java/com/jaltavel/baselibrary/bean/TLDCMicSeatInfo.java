@@ -1,0 +1,144 @@
+package com.jaltavel.baselibrary.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.io.Serializable;
+
+public class TLDCMicSeatInfo implements Parcelable {
+
+    private AuctionInfo auctionInfo;
+    private UserInfo userInfo;
+    private String seatStatus;
+    private boolean muted;
+    private boolean micMuted;
+    private long userId;
+    private int seatIndex;
+    private int volume;
+    private boolean empty;
+    private int sex;
+
+    public AuctionInfo getAuctionInfo() {
+        return auctionInfo;
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public String getSeatStatus() {
+        return seatStatus;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public boolean isMicMuted() {
+        return micMuted;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public int getSeatIndex() {
+        return seatIndex;
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public boolean isEmpty() {
+        return empty;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    protected TLDCMicSeatInfo(Parcel in) {
+        auctionInfo = (AuctionInfo) in.readValue(getClass().getClassLoader());
+        userInfo = (UserInfo) in.readValue(getClass().getClassLoader());
+        seatStatus = in.readString();
+        muted = in.readByte() != 0;
+        micMuted = in.readByte() != 0;
+        userId = in.readLong();
+        seatIndex = in.readInt();
+        volume = in.readInt();
+        empty = in.readByte() != 0;
+        sex = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(auctionInfo);
+        dest.writeValue(userInfo);
+        dest.writeString(seatStatus);
+        dest.writeByte((byte) (muted ? 1 : 0));
+        dest.writeByte((byte) (micMuted ? 1 : 0));
+        dest.writeLong(userId);
+        dest.writeInt(seatIndex);
+        dest.writeInt(volume);
+        dest.writeByte((byte) (empty ? 1 : 0));
+        dest.writeInt(sex);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TLDCMicSeatInfo> CREATOR = new Creator<TLDCMicSeatInfo>() {
+        @Override
+        public TLDCMicSeatInfo createFromParcel(Parcel in) {
+            return new TLDCMicSeatInfo(in);
+        }
+
+        @Override
+        public TLDCMicSeatInfo[] newArray(int size) {
+            return new TLDCMicSeatInfo[size];
+        }
+    };
+
+    public static class AuctionInfo implements Serializable {
+
+        private int heartValue;
+
+        public int getHeartValue() {
+            return heartValue;
+        }
+    }
+
+    public static class UserInfo implements Serializable {
+
+        private long userId;
+        private boolean micMuted;
+        private int heartValue;
+        private String userName;
+
+        public long getUserId() {
+            return userId;
+        }
+
+        public boolean isMicMuted() {
+            return micMuted;
+        }
+
+        public void setMicMuted(boolean micMuted) {
+            this.micMuted = micMuted;
+        }
+
+        public int getHeartValue() {
+            return heartValue;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCModifyInfoRes {
+
+    private String b;
+
+    public String getB() {
+        return b;
+    }
+}

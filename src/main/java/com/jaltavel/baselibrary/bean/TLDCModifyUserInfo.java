@@ -1,0 +1,62 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCModifyUserInfo {
+
+    private long a;
+    private String b;
+    private String c;
+    private int d;
+    private String e;
+    private String f;
+    private String g;
+    private int h;
+    private int i;
+    private String j;
+    private String k;
+    private String l;
+    private String m;
+    private String n;
+    private String o;
+    private String p;
+    private String q;
+    private int r;
+    private String s;
+    private int t;
+    private String u;
+    private String v;
+    private String w;
+    private String x;
+    private String y;
+    private String z;
+    private String a1;
+
+    public TLDCModifyUserInfo(long a, String b, String c, int d, String e, String f, String g, int h, int i, String j, String k, String l, String m, String n, String o, String p, String q, int r, String s, int t, String u, String v, String w, String x, String y, String z, String a1) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+        this.f = f;
+        this.g = g;
+        this.h = h;
+        this.i = i;
+        this.j = j;
+        this.k = k;
+        this.l = l;
+        this.m = m;
+        this.n = n;
+        this.o = o;
+        this.p = p;
+        this.q = q;
+        this.r = r;
+        this.s = s;
+        this.t = t;
+        this.u = u;
+        this.v = v;
+        this.w = w;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.a1 = a1;
+    }
+}

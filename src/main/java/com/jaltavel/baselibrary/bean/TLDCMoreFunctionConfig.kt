@@ -1,0 +1,21 @@
+package com.jaltavel.baselibrary.bean
+
+data class TLDCMoreFunctionConfig(
+    var cacheKey: String = "",
+    var type: Int = 0,
+    var jumpType: Int = 0,
+    var url: String = "",
+    var toast: String = "",
+    var new: String = "",
+    var id: Int = 0,
+    var isEffect: Boolean = false,
+    var isHidden: Boolean = false,
+    var isUse: Boolean = false,
+    var link: String = "",
+    var name: String = "",
+    var sort: Int = 0,
+    var extra: String = ""
+) {
+    val use: Boolean
+        get() = isUse
+}

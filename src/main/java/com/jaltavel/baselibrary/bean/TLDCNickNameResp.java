@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCNickNameResp {
+
+    private String a;
+
+    public String getA() {
+        return a;
+    }
+}

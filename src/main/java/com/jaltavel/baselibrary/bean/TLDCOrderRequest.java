@@ -1,0 +1,16 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCOrderRequest {
+
+    private long a;
+    private long b;
+    private int c;
+    private long d;
+
+    public TLDCOrderRequest(long a, long b, int c, long d) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+    }
+}

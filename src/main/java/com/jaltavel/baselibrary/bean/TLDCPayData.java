@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCPayData {
+
+}

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCPerfectRespond {
+
+    private String authTag;
+
+    public String getAuthTag() {
+        return authTag;
+    }
+}

@@ -1,0 +1,47 @@
+package com.jaltavel.baselibrary.bean;
+
+import java.util.List;
+
+public class TLDCPersonaDynamicRespondList {
+
+    private String c;
+    private int b;
+    private List<TLDCPersonaDynamicRespond> a;
+    private String d;
+    private int totalPage;
+    private int page;
+    private List<TLDCPersonaDynamicRespond> items;
+    private List picList;
+
+    public String getC() {
+        return c;
+    }
+
+    public int getB() {
+        return b;
+    }
+
+    public List<TLDCPersonaDynamicRespond> getA() {
+        return a;
+    }
+
+    public String getD() {
+        return d;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public List<TLDCPersonaDynamicRespond> getItems() {
+        return items;
+    }
+
+    public List getPicList() {
+        return picList;
+    }
+}

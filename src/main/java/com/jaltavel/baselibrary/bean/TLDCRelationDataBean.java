@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCRelationDataBean {
+
+    private String a;
+
+    public TLDCRelationDataBean(String a) {
+        this.a = a;
+    }
+}

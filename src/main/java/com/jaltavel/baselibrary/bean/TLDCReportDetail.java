@@ -1,0 +1,40 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCReportDetail {
+
+    private int c;
+    private String h;
+    private String b;
+    private String g;
+    private String d;
+    private String e;
+    private String f;
+
+    public int getC() {
+        return c;
+    }
+
+    public String getH() {
+        return h;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public String getG() {
+        return g;
+    }
+
+    public String getD() {
+        return d;
+    }
+
+    public String getE() {
+        return e;
+    }
+
+    public String getF() {
+        return f;
+    }
+}

@@ -1,0 +1,27 @@
+package com.jaltavel.baselibrary.bean;
+
+import java.util.List;
+
+public class TLDCRespondOnlineUserList {
+
+    private String h;
+    private int c;
+    private List a;
+    private String d;
+
+    public String getH() {
+        return h;
+    }
+
+    public int getC() {
+        return c;
+    }
+
+    public List getA() {
+        return a;
+    }
+
+    public String getD() {
+        return d;
+    }
+}

@@ -1,0 +1,163 @@
+package com.jaltavel.baselibrary.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.io.Serializable;
+
+public class TLDCRoomInfoRsp implements Parcelable {
+
+    private String roomName;
+    private CoverImage coverImage;
+    private HotInfo hotInfo;
+    private boolean hasRedPacket;
+    private int roomType;
+    private long familyId;
+    private long roomId;
+    private long a;
+    private int b;
+    private String c;
+    private String d;
+    private String e;
+    private int f;
+    private String g;
+    private String h;
+    private String i;
+    private String j;
+    private String k;
+    private String l;
+    private String m;
+    private boolean n;
+
+    public TLDCRoomInfoRsp(long a, int b, String c, String d, String e, int f, String g, String h, String i, String j, String k, String l, String m, boolean n) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+        this.f = f;
+        this.g = g;
+        this.h = h;
+        this.i = i;
+        this.j = j;
+        this.k = k;
+        this.l = l;
+        this.m = m;
+        this.n = n;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public CoverImage getCoverImage() {
+        return coverImage;
+    }
+
+    public HotInfo getHotInfo() {
+        return hotInfo;
+    }
+
+    public boolean getHasRedPacket() {
+        return hasRedPacket;
+    }
+
+    public int getRoomType() {
+        return roomType;
+    }
+
+    public long getFamilyId() {
+        return familyId;
+    }
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    protected TLDCRoomInfoRsp(Parcel in) {
+        roomName = in.readString();
+        coverImage = (CoverImage) in.readValue(getClass().getClassLoader());
+        hotInfo = (HotInfo) in.readValue(getClass().getClassLoader());
+        hasRedPacket = in.readByte() != 0;
+        roomType = in.readInt();
+        familyId = in.readLong();
+        roomId = in.readLong();
+        a = in.readLong();
+        b = in.readInt();
+        c = in.readString();
+        d = in.readString();
+        e = in.readString();
+        f = in.readInt();
+        g = in.readString();
+        h = in.readString();
+        i = in.readString();
+        j = in.readString();
+        k = in.readString();
+        l = in.readString();
+        m = in.readString();
+        n = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(roomName);
+        dest.writeValue(coverImage);
+        dest.writeValue(hotInfo);
+        dest.writeByte((byte) (hasRedPacket ? 1 : 0));
+        dest.writeInt(roomType);
+        dest.writeLong(familyId);
+        dest.writeLong(roomId);
+        dest.writeLong(a);
+        dest.writeInt(b);
+        dest.writeString(c);
+        dest.writeString(d);
+        dest.writeString(e);
+        dest.writeInt(f);
+        dest.writeString(g);
+        dest.writeString(h);
+        dest.writeString(i);
+        dest.writeString(j);
+        dest.writeString(k);
+        dest.writeString(l);
+        dest.writeString(m);
+        dest.writeByte((byte) (n ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TLDCRoomInfoRsp> CREATOR = new Creator<TLDCRoomInfoRsp>() {
+        @Override
+        public TLDCRoomInfoRsp createFromParcel(Parcel in) {
+            return new TLDCRoomInfoRsp(in);
+        }
+
+        @Override
+        public TLDCRoomInfoRsp[] newArray(int size) {
+            return new TLDCRoomInfoRsp[size];
+        }
+    };
+
+    public static class CoverImage implements Serializable {
+
+        private boolean emptyValue;
+
+        public boolean isEmptyValue() {
+            return emptyValue;
+        }
+    }
+
+    public static class HotInfo implements Serializable {
+
+        private HotValue hotValue;
+
+        public HotValue getHotValue() {
+            return hotValue;
+        }
+
+        public static class HotValue implements Serializable {
+
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCRoomUserOptReq {
+
+    private long targetUserId;
+    private int optType;
+    private long a;
+    private long b;
+    private int c;
+
+    public TLDCRoomUserOptReq(long a, long b, int c) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+    }
+
+    public long getTargetUserId() {
+        return targetUserId;
+    }
+
+    public int getOptType() {
+        return optType;
+    }
+}

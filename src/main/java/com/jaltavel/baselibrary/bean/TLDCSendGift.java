@@ -1,0 +1,16 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCSendGift {
+
+    private long a;
+    private String b;
+    private long c;
+    private int d;
+
+    public TLDCSendGift(long a, String b, long c, int d) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+    }
+}

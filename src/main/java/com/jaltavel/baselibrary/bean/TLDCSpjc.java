@@ -1,0 +1,16 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCSpjc {
+
+    private long a;
+    private long b;
+    private String c;
+    private long d;
+
+    public TLDCSpjc(long a, long b, String c, long d) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+    }
+}

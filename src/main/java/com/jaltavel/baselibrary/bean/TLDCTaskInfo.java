@@ -1,0 +1,40 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCTaskInfo {
+
+    private String b;
+    private String label;
+    private String c;
+    private String d;
+    private String h;
+    private String m;
+    private String g;
+
+    public String getB() {
+        return b;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getC() {
+        return c;
+    }
+
+    public String getD() {
+        return d;
+    }
+
+    public String getH() {
+        return h;
+    }
+
+    public String getM() {
+        return m;
+    }
+
+    public String getG() {
+        return g;
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCTaskRedPacket {
+
+    private String body;
+
+    public String getBody() {
+        return body;
+    }
+}

@@ -1,0 +1,24 @@
+package com.jaltavel.baselibrary.bean
+
+data class TLDCTipsHrefListBean(
+    var commonLongId: Long = 0L,
+    var id: String = "",
+    var page: Int = 0,
+    var url: String = "",
+    var userId: Long = 0L,
+    var secondPage: Int = 0,
+    var param: String = "",
+    var topicId: Long = 0L,
+    var topicContent: String = "",
+    var content: String = "",
+    var imageList: ImageList? = null,
+    var font: String = "",
+    var start: String = "",
+    var end: String = "",
+    var jumpId: Int = 0,
+    var linkUrl: String = "",
+    var actionId: Long = 0L,
+    var commonId: Long = 0L
+) {
+    class ImageList
+}

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCTxPhoneTokenTrueRsp {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCUserDTO {
+
+    private String headImg;
+
+    public String getHeadImg() {
+        return headImg;
+    }
+}

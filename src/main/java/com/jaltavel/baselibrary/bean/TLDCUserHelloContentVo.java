@@ -1,0 +1,25 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCUserHelloContentVo {
+
+    private int d;
+    private int b;
+    private String c;
+    private String e;
+
+    public int getD() {
+        return d;
+    }
+
+    public int getB() {
+        return b;
+    }
+
+    public String getC() {
+        return c;
+    }
+
+    public String getE() {
+        return e;
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.bean
+
+data class TLDCUserHelloContentVoV3(
+    var c: String = "",
+    var d: Boolean = false,
+    var b: Int = 0,
+    var f: String = "",
+    var a: String = "",
+    var e: Boolean = false
+)

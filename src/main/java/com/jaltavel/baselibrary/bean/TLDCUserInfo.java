@@ -1,0 +1,150 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCUserInfo {
+
+    private String m1;
+    private boolean reviewUser;
+    private String teenModel;
+    private int limitSecond;
+    private boolean haveTaskReward;
+    private boolean syncHelloMsg;
+    private String authHello;
+    private boolean showLocation;
+    private boolean showIpLocation;
+    private String hideLev;
+    private String superWomanSwitch;
+    private boolean superUser;
+    private String b1;
+    private String wechatInOff;
+    private int phoneNum;
+    private long wechatId;
+    private String b;
+    private String msgAuth;
+    private String l;
+    private boolean vip;
+    private long vipTimestamp;
+    private boolean svip;
+    private long sVipTimestamp;
+    private String quietModel;
+    private String mixedFlow;
+    private String charmLev;
+    private String c;
+    private String v;
+    private String headbox;
+
+    public String getM1() {
+        return m1;
+    }
+
+    public boolean isReviewUser() {
+        return reviewUser;
+    }
+
+    public String getTeenModel() {
+        return teenModel;
+    }
+
+    public int getLimitSecond() {
+        return limitSecond;
+    }
+
+    public boolean isHaveTaskReward() {
+        return haveTaskReward;
+    }
+
+    public boolean isSyncHelloMsg() {
+        return syncHelloMsg;
+    }
+
+    public String getAuthHello() {
+        return authHello;
+    }
+
+    public boolean getShowLocation() {
+        return showLocation;
+    }
+
+    public boolean getShowIpLocation() {
+        return showIpLocation;
+    }
+
+    public String getHideLev() {
+        return hideLev;
+    }
+
+    public String getSuperWomanSwitch() {
+        return superWomanSwitch;
+    }
+
+    public boolean isSuperUser() {
+        return superUser;
+    }
+
+    public String getB1() {
+        return b1;
+    }
+
+    public String getWechatInOff() {
+        return wechatInOff;
+    }
+
+    public int getPhoneNum() {
+        return phoneNum;
+    }
+
+    public long getWechatId() {
+        return wechatId;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public String getMsgAuth() {
+        return msgAuth;
+    }
+
+    public String getL() {
+        return l;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public long getVipTimestamp() {
+        return vipTimestamp;
+    }
+
+    public boolean isSvip() {
+        return svip;
+    }
+
+    public long getSVipTimestamp() {
+        return sVipTimestamp;
+    }
+
+    public String getQuietModel() {
+        return quietModel;
+    }
+
+    public String getMixedFlow() {
+        return mixedFlow;
+    }
+
+    public String getCharmLev() {
+        return charmLev;
+    }
+
+    public String getC() {
+        return c;
+    }
+
+    public String getV() {
+        return v;
+    }
+
+    public String getHeadbox() {
+        return headbox;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCUserInfoRequest {
+
+    private long a;
+    private long b;
+    private int c;
+    private long d;
+
+    public TLDCUserInfoRequest(long a, long b, int c, long d) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+    }
+
+    public long getA() {
+        return a;
+    }
+}

@@ -1,0 +1,70 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCUserMoney {
+
+    private String g;
+    private long a;
+    private String j;
+    private int p;
+    private int e;
+    private int c;
+    private int d;
+    private String k;
+    private boolean i;
+    private long m;
+    private long n;
+    private long o;
+    private int q;
+
+    public String getG() {
+        return g;
+    }
+
+    public long getA() {
+        return a;
+    }
+
+    public String getJ() {
+        return j;
+    }
+
+    public int getP() {
+        return p;
+    }
+
+    public int getE() {
+        return e;
+    }
+
+    public int getC() {
+        return c;
+    }
+
+    public int getD() {
+        return d;
+    }
+
+    public String getK() {
+        return k;
+    }
+
+    public boolean getI() {
+        return i;
+    }
+
+    public long getM() {
+        return m;
+    }
+
+    public long getN() {
+        return n;
+    }
+
+    public long getO() {
+        return o;
+    }
+
+    public int getQ() {
+        return q;
+    }
+}

@@ -1,0 +1,55 @@
+package com.jaltavel.baselibrary.bean;
+
+public class TLDCWeekCallDetailBean {
+
+    private String targetLevel;
+    private int level;
+    private int minutesLeft;
+    private long cumulativeTime;
+    private int stageTotal;
+    private long videoTime;
+    private long allTime;
+    private String price;
+    private String tip;
+    private String priceHint;
+
+    public String getTargetLevel() {
+        return targetLevel;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getMinutesLeft() {
+        return minutesLeft;
+    }
+
+    public long getCumulativeTime() {
+        return cumulativeTime;
+    }
+
+    public int getStageTotal() {
+        return stageTotal;
+    }
+
+    public long getVideoTime() {
+        return videoTime;
+    }
+
+    public long getAllTime() {
+        return allTime;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public String getPriceHint() {
+        return priceHint;
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.event;
+
+public class OnResumeEvent {
+
+
+    public OnResumeEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.event;
+
+public class TLCFTimeEvent {
+
+
+    public TLCFTimeEvent() {
+    }
+}

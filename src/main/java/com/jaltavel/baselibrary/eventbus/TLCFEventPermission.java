@@ -1,0 +1,15 @@
+package com.jaltavel.baselibrary.eventbus;
+
+public class TLCFEventPermission {
+
+    private int type;
+    private int result;
+
+    public int getType() {
+        return type;
+    }
+
+    public int getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaltavel.baselibrary.eventbus;
+
+public class TLCFEventVideoState {
+
+}

@@ -1,0 +1,10 @@
+package com.jaltavel.baselibrary.eventbus;
+
+public class TLCFEventVideoWarring {
+
+    private String warring;
+
+    public String getWarring() {
+        return warring;
+    }
+}

@@ -1,0 +1,8 @@
+package event;
+
+public class CloseHomeEvent {
+
+
+    public CloseHomeEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package event;
+
+public class ConversationLoadAllFinishEvent {
+
+
+    public ConversationLoadAllFinishEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package event;
+
+public class LoveStoryChangedEvent {
+
+
+    public LoveStoryChangedEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package event;
+
+public class NetChangeEvent {
+
+    private boolean connected;
+
+    public boolean isConnected() {
+        return connected;
+    }
+}

@@ -1,0 +1,8 @@
+package events;
+
+public class ConversationRefreshEvent {
+
+
+    public ConversationRefreshEvent() {
+    }
+}

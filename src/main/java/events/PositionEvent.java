@@ -1,0 +1,10 @@
+package events;
+
+public class PositionEvent {
+
+    private int a;
+
+    public PositionEvent(int a) {
+        this.a = a;
+    }
+}

@@ -1,0 +1,5 @@
+package le;
+
+public class LoginClickEvent {
+
+}

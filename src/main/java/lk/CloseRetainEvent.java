@@ -1,0 +1,8 @@
+package lk;
+
+public class CloseRetainEvent {
+
+
+    public CloseRetainEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package lk;
+
+public class OpenHomeEvent {
+
+
+    public OpenHomeEvent() {
+    }
+}

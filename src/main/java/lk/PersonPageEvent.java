@@ -1,0 +1,5 @@
+package lk;
+
+public class PersonPageEvent {
+
+}

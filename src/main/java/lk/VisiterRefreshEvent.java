@@ -1,0 +1,8 @@
+package lk;
+
+public class VisiterRefreshEvent {
+
+
+    public VisiterRefreshEvent() {
+    }
+}

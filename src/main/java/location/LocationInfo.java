@@ -1,0 +1,5 @@
+package location;
+
+public class LocationInfo {
+
+}

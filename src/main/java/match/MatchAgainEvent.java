@@ -1,0 +1,8 @@
+package match;
+
+public class MatchAgainEvent {
+
+
+    public MatchAgainEvent() {
+    }
+}

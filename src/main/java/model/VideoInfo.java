@@ -1,0 +1,10 @@
+package model;
+
+public class VideoInfo {
+
+    private long maxDuration;
+
+    public long getMaxDuration() {
+        return maxDuration;
+    }
+}

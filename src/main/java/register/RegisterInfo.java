@@ -1,0 +1,5 @@
+package register;
+
+public class RegisterInfo {
+
+}

@@ -1,0 +1,5 @@
+package sysinfo;
+
+public class DeviceInfo {
+
+}

@@ -1,0 +1,45 @@
+package zyxd.fish.chat.data.bean;
+
+public class TLCFCallBean {
+
+    private long incomeUserId;
+    private String income;
+    private String calledTimeFormat;
+    private String callDesc;
+    private boolean calledVideo;
+    private String inviter;
+    private int calledType;
+    private int eventType;
+
+    public long getIncomeUserId() {
+        return incomeUserId;
+    }
+
+    public String getIncome() {
+        return income;
+    }
+
+    public String getCalledTimeFormat() {
+        return calledTimeFormat;
+    }
+
+    public String getCallDesc() {
+        return callDesc;
+    }
+
+    public boolean isCalledVideo() {
+        return calledVideo;
+    }
+
+    public String getInviter() {
+        return inviter;
+    }
+
+    public int getCalledType() {
+        return calledType;
+    }
+
+    public int getEventType() {
+        return eventType;
+    }
+}

@@ -1,0 +1,181 @@
+package zyxd.fish.chat.data.bean;
+
+public class TLCFMsgCustomInfoBean {
+
+    private int sex;
+    private String headbox;
+    private String violationContent;
+    private boolean click;
+    private int income;
+    private long incomeUserId;
+    private int showVer;
+    private long sendUserId;
+    private boolean svip;
+    private boolean vip;
+    private String hideLev;
+    private String qipao;
+    private String treasure;
+    private String familyIdentityIcon;
+    private String charm;
+    private int age;
+    private String nickName;
+    private String role;
+    private long uuid;
+    private String iconCfg;
+    private boolean sender;
+
+    public TLCFMsgCustomInfoBean() {
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getHeadbox() {
+        return headbox;
+    }
+
+    public void setHeadbox(String headbox) {
+        this.headbox = headbox;
+    }
+
+    public String getViolationContent() {
+        return violationContent;
+    }
+
+    public boolean isClick() {
+        return click;
+    }
+
+    public void setClick(boolean click) {
+        this.click = click;
+    }
+
+    public void setIncome(int income) {
+        this.income = income;
+    }
+
+    public void setIncomeUserId(long incomeUserId) {
+        this.incomeUserId = incomeUserId;
+    }
+
+    public int getShowVer() {
+        return showVer;
+    }
+
+    public void setShowVer(int showVer) {
+        this.showVer = showVer;
+    }
+
+    public long getSendUserId() {
+        return sendUserId;
+    }
+
+    public void setSendUserId(long sendUserId) {
+        this.sendUserId = sendUserId;
+    }
+
+    public boolean isSvip() {
+        return svip;
+    }
+
+    public void setSvip(boolean svip) {
+        this.svip = svip;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+
+    public String getHideLev() {
+        return hideLev;
+    }
+
+    public void setHideLev(String hideLev) {
+        this.hideLev = hideLev;
+    }
+
+    public String getQipao() {
+        return qipao;
+    }
+
+    public void setQipao(String qipao) {
+        this.qipao = qipao;
+    }
+
+    public String getTreasure() {
+        return treasure;
+    }
+
+    public void setTreasure(String treasure) {
+        this.treasure = treasure;
+    }
+
+    public String getFamilyIdentityIcon() {
+        return familyIdentityIcon;
+    }
+
+    public void setFamilyIdentityIcon(String familyIdentityIcon) {
+        this.familyIdentityIcon = familyIdentityIcon;
+    }
+
+    public String getCharm() {
+        return charm;
+    }
+
+    public void setCharm(String charm) {
+        this.charm = charm;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public long getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(long uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getIconCfg() {
+        return iconCfg;
+    }
+
+    public void setIconCfg(String iconCfg) {
+        this.iconCfg = iconCfg;
+    }
+
+    public boolean isSender() {
+        return sender;
+    }
+}

@@ -1,0 +1,49 @@
+package zyxd.fish.chat.data.bean;
+
+public class TLCFMsgLocalBean {
+
+    private String extra;
+    private String mark;
+    private int msgType;
+    private long timeStamp;
+    private String imUserInfo;
+
+    public TLCFMsgLocalBean() {
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public String getMark() {
+        return mark;
+    }
+
+    public void setMark(String mark) {
+        this.mark = mark;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public void setImUserInfo(String imUserInfo) {
+        this.imUserInfo = imUserInfo;
+    }
+}

@@ -1,0 +1,5 @@
+package zyxd.fish.chat.data.bean;
+
+public class TLCFQuestionBean2 {
+
+}

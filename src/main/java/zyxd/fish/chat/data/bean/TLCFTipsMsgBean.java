@@ -1,0 +1,15 @@
+package zyxd.fish.chat.data.bean;
+
+public class TLCFTipsMsgBean {
+
+    public Body body;
+
+    public Body getBody() {
+        return body;
+    }
+
+    public static class Body {
+
+        public String shortMsg;
+    }
+}

@@ -1,0 +1,20 @@
+package zyxd.fish.chat.data.bean;
+
+public class TLDCBannerDataWish {
+
+    private int a;
+    private int b;
+    private String c;
+    private String d;
+    private String e;
+    private String f;
+
+    public TLDCBannerDataWish(int a, int b, String c, String d, String e, String f) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+        this.f = f;
+    }
+}

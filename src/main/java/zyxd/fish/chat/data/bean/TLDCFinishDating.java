@@ -1,0 +1,8 @@
+package zyxd.fish.chat.data.bean;
+
+public class TLDCFinishDating {
+
+
+    public TLDCFinishDating() {
+    }
+}

@@ -1,0 +1,55 @@
+package zyxd.fish.chat.data.bean;
+
+public class TLDCLiveInviteCardBeanBody {
+
+    private String title;
+    private String subTitle;
+    private String bottomButtonText;
+    private boolean showBottom;
+    private String icon;
+    private long tagUserId;
+    private long userId;
+    private long commonLongId;
+    private long roomId;
+    private int jumpType;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getBottomButtonText() {
+        return bottomButtonText;
+    }
+
+    public boolean isShowBottom() {
+        return showBottom;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public long getTagUserId() {
+        return tagUserId;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public long getCommonLongId() {
+        return commonLongId;
+    }
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    public int getJumpType() {
+        return jumpType;
+    }
+}

@@ -1,0 +1,31 @@
+package zyxd.ycm.live.bean;
+
+public class TextSpecialStyle {
+
+    private String color;
+    private boolean bold;
+    private String content;
+
+    public TextSpecialStyle() {
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public void setBold(boolean bold) {
+        this.bold = bold;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,5 @@
+package zyxd.ycm.live.data;
+
+public class BannerLocation {
+
+}

@@ -1,0 +1,404 @@
+// Stand-in for SmartRefreshLayout 1.x (not served here): a ViewGroup whose content is pulled down to refresh and up to load more.
+package com.scwang.smartrefresh.layout;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+    private static DefaultRefreshHeaderCreator sHeaderCreator;
+    private static DefaultRefreshFooterCreator sFooterCreator;
+
+    private RefreshHeader mHeader;
+    private RefreshFooter mFooter;
+    private View mContent;
+    private int mHeaderHeight;
+    private int mFooterHeight;
+    private int[] mPrimaryColors;
+
+    private OnRefreshListener mRefreshListener;
+    private OnLoadMoreListener mLoadMoreListener;
+    private boolean mEnableRefresh = true;
+    private boolean mEnableLoadMore = false;
+    private boolean mManualLoadMore = false;
+    private boolean mNoMoreData = false;
+    private float mDragRate = 0.5f;
+    private float mHeaderMaxDragRate = 2.5f;
+    private float mFooterMaxDragRate = 2.5f;
+
+    private RefreshState mState = RefreshState.None;
+    private int mSpinner;
+    private ValueAnimator mAnimator;
+    private final int mTouchSlop;
+    private float mDownY;
+    private float mLastY;
+    private boolean mDragging;
+    private long mLastOpenTime;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        float density = context.getResources().getDisplayMetrics().density;
+        mHeaderHeight = (int) (100 * density);
+        mFooterHeight = (int) (60 * density);
+    }
+
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
+        sHeaderCreator = creator;
+    }
+
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
+        sFooterCreator = creator;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof RefreshHeader && mHeader == null) mHeader = (RefreshHeader) child;
+            else if (child instanceof RefreshFooter && mFooter == null) mFooter = (RefreshFooter) child;
+            else if (mContent == null) mContent = child;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHeader == null && sHeaderCreator != null) setRefreshHeader(sHeaderCreator.createRefreshHeader(getContext(), this));
+        if (mFooter == null && sFooterCreator != null) setRefreshFooter(sFooterCreator.createRefreshFooter(getContext(), this));
+    }
+
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
+        return setRefreshHeader(header, LayoutParams.MATCH_PARENT, mHeaderHeight);
+    }
+
+    /** width and height are layout sizes in pixels; a negative height keeps the current one. */
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header, int width, int height) {
+        if (mHeader != null) removeView(mHeader.getView());
+        mHeader = header;
+        if (height > 0) mHeaderHeight = height;
+        addView(header.getView(), new LayoutParams(width, mHeaderHeight));
+        if (mPrimaryColors != null) header.setPrimaryColors(mPrimaryColors);
+        return this;
+    }
+
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
+        return setRefreshFooter(footer, LayoutParams.MATCH_PARENT, mFooterHeight);
+    }
+
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer, int width, int height) {
+        if (mFooter != null) removeView(mFooter.getView());
+        mFooter = footer;
+        if (height > 0) mFooterHeight = height;
+        addView(footer.getView(), new LayoutParams(width, mFooterHeight));
+        if (mPrimaryColors != null) footer.setPrimaryColors(mPrimaryColors);
+        footer.setNoMoreData(mNoMoreData);
+        return this;
+    }
+
+    @Override
+    public RefreshHeader getRefreshHeader() {
+        return mHeader;
+    }
+
+    @Override
+    public RefreshFooter getRefreshFooter() {
+        return mFooter;
+    }
+
+    @Override
+    public SmartRefreshLayout setPrimaryColorsId(int... colorIds) {
+        int[] colors = new int[colorIds.length];
+        for (int i = 0; i < colorIds.length; i++) colors[i] = ContextCompat.getColor(getContext(), colorIds[i]);
+        mPrimaryColors = colors;
+        if (mHeader != null) mHeader.setPrimaryColors(colors);
+        if (mFooter != null) mFooter.setPrimaryColors(colors);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        mRefreshListener = listener;
+        return this;
+    }
+
+    /** A load-more listener turns loading more on, unless setEnableLoadMore was called. */
+    @Override
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        mLoadMoreListener = listener;
+        mEnableLoadMore = mEnableLoadMore || (!mManualLoadMore && listener != null);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        mEnableRefresh = enabled;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        mManualLoadMore = true;
+        mEnableLoadMore = enabled;
+        return this;
+    }
+
+    /** How far the content moves per pixel the finger moves. */
+    public SmartRefreshLayout setDragRate(float rate) {
+        mDragRate = rate;
+        return this;
+    }
+
+    /** How far, in header heights, the header can be pulled; 0 stops pulling down. */
+    public SmartRefreshLayout setHeaderMaxDragRate(float rate) {
+        mHeaderMaxDragRate = rate;
+        return this;
+    }
+
+    /** How far, in footer heights, the footer can be pulled; 0 stops pulling up. */
+    public SmartRefreshLayout setFooterMaxDragRate(float rate) {
+        mFooterMaxDragRate = rate;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        if (mFooter != null) mFooter.setNoMoreData(noMoreData);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout resetNoMoreData() {
+        return setNoMoreData(false);
+    }
+
+    @Override
+    public SmartRefreshLayout finishRefresh() {
+        return finishRefresh(Math.max(0, 300 - (int) (System.currentTimeMillis() - mLastOpenTime)));
+    }
+
+    @Override
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        postDelayed(() -> {
+            if (mState != RefreshState.Refreshing) return;
+            int duration = mHeader != null ? mHeader.onFinish(this, true) : 0;
+            setState(RefreshState.RefreshFinish);
+            postDelayed(() -> animateSpinner(0), duration);
+        }, delayed);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore() {
+        return finishLoadMore(Math.max(0, 300 - (int) (System.currentTimeMillis() - mLastOpenTime)));
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore(int delayed) {
+        postDelayed(() -> {
+            if (mState != RefreshState.Loading) return;
+            int duration = mFooter != null ? mFooter.onFinish(this, true) : 0;
+            setState(RefreshState.LoadFinish);
+            postDelayed(() -> animateSpinner(0), duration);
+        }, delayed);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        return setNoMoreData(true);
+    }
+
+    /** Opens the header and refreshes as if the user had pulled; false when it cannot start now. */
+    @Override
+    public boolean autoRefresh() {
+        if (mState != RefreshState.None || !mEnableRefresh) return false;
+        post(this::startRefresh);
+        return true;
+    }
+
+    public RefreshState getState() {
+        return mState;
+    }
+
+    private void setState(RefreshState state) {
+        RefreshState old = mState;
+        if (old == state) return;
+        mState = state;
+        if (mHeader != null) mHeader.onStateChanged(this, old, state);
+        if (mFooter != null) mFooter.onStateChanged(this, old, state);
+    }
+
+    private void startRefresh() {
+        mLastOpenTime = System.currentTimeMillis();
+        setState(RefreshState.Refreshing);
+        animateSpinner(mHeaderHeight);
+        if (mRefreshListener != null) mRefreshListener.onRefresh(this);
+    }
+
+    private void startLoadMore() {
+        mLastOpenTime = System.currentTimeMillis();
+        setState(RefreshState.Loading);
+        animateSpinner(-mFooterHeight);
+        if (mLoadMoreListener != null) mLoadMoreListener.onLoadMore(this);
+    }
+
+    private void moveSpinner(int spinner) {
+        mSpinner = spinner;
+        if (mContent != null) mContent.setTranslationY(spinner);
+        if (mHeader != null) mHeader.getView().setTranslationY(spinner);
+        if (mFooter != null) mFooter.getView().setTranslationY(spinner);
+        if (spinner == 0 && (mState == RefreshState.RefreshFinish || mState == RefreshState.LoadFinish)) {
+            setState(RefreshState.None);
+        }
+    }
+
+    private void animateSpinner(int target) {
+        if (mAnimator != null) mAnimator.cancel();
+        mAnimator = ValueAnimator.ofInt(mSpinner, target);
+        mAnimator.setDuration(250);
+        mAnimator.addUpdateListener(a -> moveSpinner((Integer) a.getAnimatedValue()));
+        mAnimator.start();
+    }
+
+    private static boolean canScroll(View view, int direction) {
+        if (view == null || view.getVisibility() != VISIBLE) return false;
+        if (view.canScrollVertically(direction)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (canScroll(group.getChildAt(i), direction)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = mLastY = ev.getY();
+                mDragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mState != RefreshState.None) return false;
+                float dy = ev.getY() - mDownY;
+                if (dy > mTouchSlop && mEnableRefresh && mHeaderMaxDragRate > 0 && !canScroll(mContent, -1)) {
+                    mDragging = true;
+                } else if (dy < -mTouchSlop && mEnableLoadMore && mFooterMaxDragRate > 0 && !canScroll(mContent, 1)) {
+                    mDragging = true;
+                }
+                mLastY = ev.getY();
+                break;
+            default:
+                break;
+        }
+        return mDragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                return mState == RefreshState.None && (mEnableRefresh || mEnableLoadMore);
+            case MotionEvent.ACTION_MOVE: {
+                mDragging = true;
+                int spinner = (int) ((ev.getY() - mDownY) * mDragRate);
+                if (spinner > 0) {
+                    if (!mEnableRefresh) spinner = 0;
+                    spinner = Math.min(spinner, (int) (mHeaderHeight * mHeaderMaxDragRate));
+                    setState(spinner >= mHeaderHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+                } else if (spinner < 0) {
+                    if (!mEnableLoadMore) spinner = 0;
+                    spinner = Math.max(spinner, -(int) (mFooterHeight * mFooterMaxDragRate));
+                    setState(-spinner >= mFooterHeight && !mNoMoreData ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
+                }
+                moveSpinner(spinner);
+                return true;
+            }
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mDragging = false;
+                if (mState == RefreshState.ReleaseToRefresh) {
+                    setState(RefreshState.RefreshReleased);
+                    startRefresh();
+                } else if (mState == RefreshState.ReleaseToLoad) {
+                    setState(RefreshState.LoadReleased);
+                    startLoadMore();
+                } else {
+                    setState(RefreshState.None);
+                    animateSpinner(0);
+                }
+                return true;
+            default:
+                return super.onTouchEvent(ev);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (mHeader != null && child == mHeader.getView()) {
+                child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mHeaderHeight, MeasureSpec.EXACTLY));
+            } else if (mFooter != null && child == mFooter.getView()) {
+                child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mFooterHeight, MeasureSpec.EXACTLY));
+            } else {
+                child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            }
+        }
+        setMeasuredDimension(width, height);
+    }
+
+    /** The header sits just above the content and the footer just below; pulling moves all three. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        int height = b - t;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (mHeader != null && child == mHeader.getView()) {
+                child.layout(0, -mHeaderHeight, width, 0);
+            } else if (mFooter != null && child == mFooter.getView()) {
+                child.layout(0, height, width, height + mFooterHeight);
+            } else {
+                child.layout(0, 0, width, height);
+            }
+        }
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+}

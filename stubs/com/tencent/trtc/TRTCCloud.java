@@ -1,0 +1,63 @@
+// Stand-in for Tencent TRTC (not served here): a device stand-in with no camera, microphone or media server;
+// calls succeed without media and the listener hears the room events the app waits for.
+package com.tencent.trtc;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.liteav.beauty.TXBeautyManager;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+public class TRTCCloud {
+    private static TRTCCloud sInstance;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final TXBeautyManager beautyManager = new TXBeautyManager();
+    private TRTCCloudListener listener;
+    private TXCloudVideoView previewView;
+    private boolean inRoom;
+
+    public static synchronized TRTCCloud sharedInstance(Context context) {
+        if (sInstance == null) sInstance = new TRTCCloud();
+        return sInstance;
+    }
+
+    public void setListener(TRTCCloudListener listener) {
+        this.listener = listener;
+    }
+
+    /** Entering succeeds at once; onEnterRoom reports the (zero) time it took. */
+    public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        inRoom = true;
+        mainHandler.post(() -> {
+            if (listener != null) listener.onEnterRoom(0);
+        });
+    }
+
+    /** onExitRoom reason 0: the user left. */
+    public void exitRoom() {
+        if (!inRoom) return;
+        inRoom = false;
+        mainHandler.post(() -> {
+            if (listener != null) listener.onExitRoom(0);
+        });
+    }
+
+    public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
+        previewView = view;
+    }
+
+    public void stopLocalPreview() {
+        if (previewView != null) previewView.removeVideoView();
+        previewView = null;
+    }
+
+    /** There is no camera frame to capture, so the listener gets null. */
+    public void snapshotVideo(String userId, int streamType, TRTCCloudListener.TRTCSnapshotListener listener) {
+        mainHandler.post(() -> listener.onSnapshotComplete(null));
+    }
+
+    public TXBeautyManager getBeautyManager() {
+        return beautyManager;
+    }
+}
