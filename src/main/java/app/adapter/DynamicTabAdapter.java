@@ -22,7 +22,7 @@ import app.home.CommentInputManager;
 import app.home2.TopicAdapter;
 import app.helper.SoftKeyboardManager;
 import app.media.ActivityHolder;
-import util.AppConstants;
+import app.media.AppConstants;
 import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.DrawableHelper;

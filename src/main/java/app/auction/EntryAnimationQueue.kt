@@ -13,7 +13,7 @@ import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.EmptyAnimatorListener
 import com.blankj.utilcode.util.LogUtils
-import common.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.ViewUtils
 import display.ScreenUtil2
 import java.lang.ref.WeakReference

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.media.AvatarBackgroundRes
 import app.media.DebugLog
-import util.AsyncExecutor
+import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils

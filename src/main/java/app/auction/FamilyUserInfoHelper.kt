@@ -5,7 +5,7 @@ import app.chat.FamilyDialogOptAdapter
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import utils.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.StringUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLCFDialogBean

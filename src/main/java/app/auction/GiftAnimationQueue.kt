@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.jaltavel.baselibrary.bean.TLDCGiftMsg
 import com.jaltavel.baselibrary.view.StrokeTextView
-import common.AsyncExecutor
+import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils
@@ -93,7 +93,7 @@ internal class GiftAnimationQueue {
             takeNext()
             // Re-posts itself until the screen holds maxConcurrent banners or the queue is empty,
             // then stops; tryDispatch restarts it.
-            AsyncExecutor.postDelayed(200) { dispatchNext() }
+            AsyncExecutor.runDelayed(200) { dispatchNext() }
         }
     }
 
@@ -199,7 +199,7 @@ internal class GiftAnimationQueue {
         })
         animatorSet.start()
         // The same startY is passed so the exit moves up 56dp from this banner's own slot.
-        AsyncExecutor.postDelayed(displayDuration) { fadeOutAndRemove(view, startY) }
+        AsyncExecutor.runDelayed(displayDuration) { fadeOutAndRemove(view, startY) }
     }
 
     @Synchronized

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils
-import common.AsyncExecutor
+import app.common.AsyncExecutor
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMManager
@@ -341,7 +341,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
                 val size = ActivityUtils.dpToPx(20f)
                 val bitmap = BitmapCache.loadBitmap(source, size) {
                     // 图片加载完成后重新渲染
-                    AsyncExecutor.postDelayed(50) {
+                    AsyncExecutor.runDelayed(50) {
                         customTipsContent(tv, hrefList, tips, showIcon, contentLayout, isRevoke)
                     }
                 }

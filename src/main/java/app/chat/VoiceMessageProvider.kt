@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import be.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.ViewUtils
 import app.chat.im.GiftMessageListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

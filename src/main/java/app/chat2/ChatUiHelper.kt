@@ -22,7 +22,7 @@ import android.view.animation.ScaleAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import be.AsyncExecutor
+import app.common.AsyncExecutor
 import be.ImageLoadCallback2
 import app.media.ImageLoader
 import app.common.StringUtils
@@ -523,7 +523,7 @@ object ChatUiHelper {
         val gold = isGoldTheme || ThemeUtil.isGoldTheme()
         if (item.isSelf) {
             headCover = imPageInfo?.headboxA
-            val faceUrl = AsyncExecutor.resolveFaceUrl(
+            val faceUrl = AsyncExecutor.choose(
                 StringUtils.isEmpty(UserSession.mAvatar2),
                 item.faceUrl,
                 UserSession.mAvatar2

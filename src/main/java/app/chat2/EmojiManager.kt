@@ -8,7 +8,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ImageSpan
 import android.util.DisplayMetrics
-import common.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.ViewUtils
 import zyxd.fish.chat.R
 import java.util.regex.Pattern

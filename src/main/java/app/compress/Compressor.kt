@@ -32,7 +32,7 @@ object Compressor {
                 var result = createCompressedFile(context, image)
                 // Constraints apply in registration order. Each one repeats until it reports the
                 // file processed, so it must eventually report true or this loop never ends.
-                registry.constraints.forEach { constraint ->
+                registry.getConstraints().forEach { constraint ->
                     while (!constraint.isProcessed(result)) {
                         result = constraint.process(result)
                     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.event.AppContextHolder
+import app.media.AppContextHolder
 import app.event.AuditFailed
 import app.media.AppConfig
 import app.media.FamilyCache

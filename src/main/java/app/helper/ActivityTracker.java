@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.media.ActivityHolder;
-import media.AppConstants;
+import app.media.AppConstants;
 import app.media.CoroutineUtils;
 import app.media.DebugLog;
 import app.media.UserStore;

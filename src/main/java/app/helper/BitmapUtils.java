@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import app.media.ActivityUtils;
-import media.AppContextHolder;
+import app.media.AppContextHolder;
 import app.media.DebugLog;
 
 public class BitmapUtils {
@@ -78,8 +78,8 @@ public class BitmapUtils {
         byte[] bytes = readStreamBytes(inputStream);
         //只解析图片尺寸
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-        int maxWidth = ActivityUtils.getScreenWidth(AppContextHolder.Companion.getContext2());
-        int maxHeight = ActivityUtils.getScreenHeight(AppContextHolder.Companion.getContext2());
+        int maxWidth = ActivityUtils.getScreenWidth(AppContextHolder.Companion.getContext());
+        int maxHeight = ActivityUtils.getScreenHeight(AppContextHolder.Companion.getContext());
         //重新计算出一个合适的inSampleSize值
 
         options.inSampleSize = calculateSampleSize(options, maxWidth / 2, maxHeight / 2);

@@ -2,7 +2,7 @@ package app.media
 
 import android.view.MotionEvent
 import android.view.View
-import be.AsyncExecutor
+import app.common.AsyncExecutor
 import com.jaltavel.baselibrary.callback.CallbackClick
 import io.reactivex.disposables.Disposable
 
@@ -25,7 +25,7 @@ class DoubleClickListener {
                 firstClick = false
                 // No second tap within the interval: report a single click
                 pendingDisposable =
-                    AsyncExecutor.executeDelayed(clickIntervalMs) {
+                    AsyncExecutor.runDelayed(clickIntervalMs) {
                         firstClick = true
                         click?.onSingleClick()
                     }

@@ -2,7 +2,7 @@ package app.media
 
 import android.content.Context
 import android.util.Base64
-import be.AsyncExecutor
+import app.common.AsyncExecutor
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream

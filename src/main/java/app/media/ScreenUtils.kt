@@ -2,6 +2,9 @@ package app.media
 
 import android.content.Context
 import android.util.DisplayMetrics
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 object ScreenUtils {
     private var displayMetrics: DisplayMetrics? = null
@@ -38,4 +41,24 @@ object ScreenUtils {
     fun getScreenWidth(): Int? {
         return screenWidth
     }
+
+    /** The screen width, read from the context on first use and kept. */
+    @JvmStatic
+    fun getCachedScreenWidth(context: Context): Int = screenWidth ?: run { init(context); screenWidth ?: 0 }
+
+    @JvmStatic
+    fun getVersionName(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
+    @JvmStatic
+    fun getAppName(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    /** The time in ms as text in the pattern, e.g. "yyyy" gives the year. */
+    @JvmStatic
+    fun formatDateWithPattern(millis: Long, pattern: String): String =
+        SimpleDateFormat(pattern, Locale.getDefault()).format(Date(millis))
+
+    /** The day of the time in ms, as yyyy-MM-dd. */
+    @JvmStatic
+    fun formatDate(millis: Long): String = formatDateWithPattern(millis, "yyyy-MM-dd")
 }

@@ -151,7 +151,7 @@ object TimeUtils {
     fun formatTime(timestamp: Long): String {
         // Date takes milliseconds since the epoch, so timestamp must be in ms, not seconds.
         val date = Date(timestamp)
-        return com.blankj.utilcode.util.TimeUtils.millis2String(
+        return com.blankj.utilcode.util.TimeUtils.date2String(
             date,
             com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("HH:mm:ss")
         )
@@ -160,7 +160,7 @@ object TimeUtils {
     @JvmStatic
     fun formatDateTime(timestamp: Long): String {
         val date = Date(timestamp)
-        return com.blankj.utilcode.util.TimeUtils.millis2String(
+        return com.blankj.utilcode.util.TimeUtils.date2String(
             date,
             com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm")
         )
@@ -181,7 +181,7 @@ object TimeUtils {
      */
 
     fun isValidDate(date: String): Boolean {
-        return com.blankj.utilcode.util.TimeUtils.date2String(date, com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy-MM-dd"))
+        return com.blankj.utilcode.util.TimeUtils.isToday(date, com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy-MM-dd"))
     }
 
     fun isToday(timestampMs: Long): Boolean {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.helper.DialogManager
-import base.AsyncExecutor
+import app.common.AsyncExecutor
 import base.ImageLoadCallback2
 import app.media.ImageLoader
 import app.common.StringUtils
@@ -42,7 +42,7 @@ object UiHelper {
             }
             // The button is built and attached one second later. If the activity has no root group
             // by then, it is dropped.
-            AsyncExecutor.postDelayed(
+            AsyncExecutor.runDelayed(
                 1000,
                 {
                     val btn = Button(activity)

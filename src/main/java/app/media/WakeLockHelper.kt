@@ -2,7 +2,7 @@ package app.media
 
 import android.content.Context
 import android.os.PowerManager
-import base.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.ViewUtils
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit.MINUTES
@@ -52,7 +52,7 @@ object WakeLockHelper {
             releaseTask!!.dispose()
         }
         // The release runs one second later. An acquire within that second cancels it.
-        releaseTask = AsyncExecutor.postDelayed(1000, {
+        releaseTask = AsyncExecutor.runDelayed(1000, {
             released = true
             if (wakeLock != null) {
                 wakeLock?.release()

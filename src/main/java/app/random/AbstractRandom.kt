@@ -47,7 +47,7 @@ abstract class AbstractRandom  {
 
     companion object Companion : AbstractRandom(), Serializable {
 
-        private val defaultImpl: AbstractRandom = RandomHolder.implementations.defaultRandom()
+        private val defaultImpl: AbstractRandom = RandomHolder.implementations.createStrategy()
 
         override fun nextBits(bitCount: Int): Int {
             return defaultImpl.nextBits(bitCount)

@@ -13,7 +13,7 @@ class ThreadLocalRandomSource : RandomSource() {
      * Fetch current() on every call: the instance is bound to the calling thread and must not be
      * cached or shared. nextInt throws if from >= until.
      */
-    override fun nextInt(from: Int, until: Int): Int {
+    override fun nextIntRange(from: Int, until: Int): Int {
         return ThreadLocalRandom.current().nextInt(from, until)
     }
 

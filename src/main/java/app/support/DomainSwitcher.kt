@@ -1,7 +1,7 @@
 package app.support
 
 import android.text.TextUtils
-import app.base.AsyncExecutor
+import app.common.AsyncExecutor
 import app.home.AppConfig
 import app.home.SplashAdManager
 import app.media.AppConfig2

@@ -13,7 +13,7 @@ import app.media.FamilyCache
 import app.media.ToastUtil
 import app.request.ApiRequests
 import app.request.CallbackAdapter
-import app.util.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.StringUtils
 import app.common.ViewUtils
 import com.laiyue.hu.R
@@ -111,7 +111,7 @@ class FamilyJoinManager(
         ) {
             // Focus the input and open the keyboard shortly after the dialog appears
             manager.pendingTask =
-                AsyncExecutor.schedule(100L, KeyboardFocusTask(baseActivity, applyEt))
+                AsyncExecutor.runDelayed(100L, KeyboardFocusTask(baseActivity, applyEt))
         }
     }
 

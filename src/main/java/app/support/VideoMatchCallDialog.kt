@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.base.AsyncExecutor
+import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.ViewUtils
 import app.chat2.ChatUiHelper

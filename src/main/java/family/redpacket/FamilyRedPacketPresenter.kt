@@ -32,7 +32,7 @@ import app.media.GsonHelper
 import app.media.ToastUtil
 import ui.dialog.CommonDialog
 import org.greenrobot.eventbus.EventBus
-import ext.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.StringUtils
 import ext.onTextChanged
 import app.common.setVisible

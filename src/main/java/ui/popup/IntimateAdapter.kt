@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import be.AsyncExecutor
+import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -125,7 +125,7 @@ class IntimateAdapter(private val listType: Int, private val showUnread: Boolean
             val conversation = item.conversation
             val imContent = ConversationAdapterManager.loadContent(conversation)
             holder.setText(
-                R.id.contentTv, AsyncExecutor.pick(imContent.isEmpty(), item.relation?.g, imContent)
+                R.id.contentTv, AsyncExecutor.choose(imContent.isEmpty(), item.relation?.g, imContent)
             )
         } else {
 

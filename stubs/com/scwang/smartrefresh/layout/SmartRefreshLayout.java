@@ -38,8 +38,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean mManualLoadMore = false;
     private boolean mNoMoreData = false;
     private float mDragRate = 0.5f;
-    private float mHeaderMaxDragRate = 2.5f;
-    private float mFooterMaxDragRate = 2.5f;
+    private boolean mEnableAutoLoadMore = true;
+    private boolean mEnableOverScrollDrag = false;
+    private static final float MAX_DRAG_RATE = 2.5f;
 
     private RefreshState mState = RefreshState.None;
     private int mSpinner;
@@ -86,7 +87,22 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         super.onAttachedToWindow();
         if (mHeader == null && sHeaderCreator != null) setRefreshHeader(sHeaderCreator.createRefreshHeader(getContext(), this));
         if (mFooter == null && sFooterCreator != null) setRefreshFooter(sFooterCreator.createRefreshFooter(getContext(), this));
+        getViewTreeObserver().addOnScrollChangedListener(mAutoLoadMore);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(mAutoLoadMore);
+        super.onDetachedFromWindow();
+    }
+
+    /** Loads more once the content has been scrolled to its end. */
+    private final android.view.ViewTreeObserver.OnScrollChangedListener mAutoLoadMore = () -> {
+        if (mEnableAutoLoadMore && mEnableLoadMore && !mNoMoreData && mState == RefreshState.None
+                && canScroll(mContent, -1) && !canScroll(mContent, 1)) {
+            startLoadMore();
+        }
+    };
 
     public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
         return setRefreshHeader(header, LayoutParams.MATCH_PARENT, mHeaderHeight);
@@ -169,15 +185,31 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** How far, in header heights, the header can be pulled; 0 stops pulling down. */
-    public SmartRefreshLayout setHeaderMaxDragRate(float rate) {
-        mHeaderMaxDragRate = rate;
+    /** Header height in dp; 0 stops pulling down. */
+    public SmartRefreshLayout setHeaderHeight(float heightDp) {
+        mHeaderHeight = (int) (heightDp * getResources().getDisplayMetrics().density);
+        if (mHeader != null) mHeader.getView().getLayoutParams().height = mHeaderHeight;
+        requestLayout();
         return this;
     }
 
-    /** How far, in footer heights, the footer can be pulled; 0 stops pulling up. */
-    public SmartRefreshLayout setFooterMaxDragRate(float rate) {
-        mFooterMaxDragRate = rate;
+    /** Footer height in dp; 0 stops pulling up. */
+    public SmartRefreshLayout setFooterHeight(float heightDp) {
+        mFooterHeight = (int) (heightDp * getResources().getDisplayMetrics().density);
+        if (mFooter != null) mFooter.getView().getLayoutParams().height = mFooterHeight;
+        requestLayout();
+        return this;
+    }
+
+    /** Whether reaching the end of the content starts loading more by itself. */
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        mEnableAutoLoadMore = enabled;
+        return this;
+    }
+
+    /** Whether the content can be pulled past its ends (and bounces back) where refresh or load more is off. */
+    public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
+        mEnableOverScrollDrag = enabled;
         return this;
     }
 
@@ -283,6 +315,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mAnimator.start();
     }
 
+    private boolean canPullDown() {
+        return (mEnableRefresh && mHeaderHeight > 0) || mEnableOverScrollDrag;
+    }
+
+    private boolean canPullUp() {
+        return (mEnableLoadMore && mFooterHeight > 0) || mEnableOverScrollDrag;
+    }
+
     private static boolean canScroll(View view, int direction) {
         if (view == null || view.getVisibility() != VISIBLE) return false;
         if (view.canScrollVertically(direction)) return true;
@@ -305,9 +345,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 if (mState != RefreshState.None) return false;
                 float dy = ev.getY() - mDownY;
-                if (dy > mTouchSlop && mEnableRefresh && mHeaderMaxDragRate > 0 && !canScroll(mContent, -1)) {
+                if (dy > mTouchSlop && canPullDown() && !canScroll(mContent, -1)) {
                     mDragging = true;
-                } else if (dy < -mTouchSlop && mEnableLoadMore && mFooterMaxDragRate > 0 && !canScroll(mContent, 1)) {
+                } else if (dy < -mTouchSlop && canPullUp() && !canScroll(mContent, 1)) {
                     mDragging = true;
                 }
                 mLastY = ev.getY();
@@ -322,18 +362,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                return mState == RefreshState.None && (mEnableRefresh || mEnableLoadMore);
+                return mState == RefreshState.None && (canPullDown() || canPullUp());
             case MotionEvent.ACTION_MOVE: {
                 mDragging = true;
                 int spinner = (int) ((ev.getY() - mDownY) * mDragRate);
+                boolean refresh = mEnableRefresh && mHeaderHeight > 0;
+                boolean loadMore = mEnableLoadMore && mFooterHeight > 0;
                 if (spinner > 0) {
-                    if (!mEnableRefresh) spinner = 0;
-                    spinner = Math.min(spinner, (int) (mHeaderHeight * mHeaderMaxDragRate));
-                    setState(spinner >= mHeaderHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+                    if (!canPullDown()) spinner = 0;
+                    spinner = Math.min(spinner, (int) (Math.max(mHeaderHeight, mFooterHeight) * MAX_DRAG_RATE));
+                    if (refresh) setState(spinner >= mHeaderHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
                 } else if (spinner < 0) {
-                    if (!mEnableLoadMore) spinner = 0;
-                    spinner = Math.max(spinner, -(int) (mFooterHeight * mFooterMaxDragRate));
-                    setState(-spinner >= mFooterHeight && !mNoMoreData ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
+                    if (!canPullUp()) spinner = 0;
+                    spinner = Math.max(spinner, -(int) (Math.max(mHeaderHeight, mFooterHeight) * MAX_DRAG_RATE));
+                    if (loadMore) setState(-spinner >= mFooterHeight && !mNoMoreData ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
                 }
                 moveSpinner(spinner);
                 return true;

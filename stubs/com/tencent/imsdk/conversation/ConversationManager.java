@@ -103,8 +103,7 @@ public class ConversationManager {
         synchronized (this) {
             conversation = conversations.get(id);
             if (conversation == null) return;
-            Message last = MessageCenter.getInstance().getLastMessage(id);
-            if (last != null) conversation.setLastMessage(last);
+            conversation.setLastMessage(MessageCenter.getInstance().getLastMessage(id));
             conversation.setUnreadMessageCount(MessageCenter.getInstance().countUnread(id));
             if (conversation.getUnreadMessageCount() == 0) conversation.getConversationAtInfoList().clear();
             for (Conversation c : conversations.values()) total += c.getUnreadMessageCount();

@@ -78,6 +78,14 @@ public class MessageCenter {
         return count;
     }
 
+    /** Removes one message; answers its conversation ID, or null when it was not stored. */
+    public synchronized String deleteMessage(String msgID) {
+        for (Map.Entry<String, List<Message>> e : history.entrySet()) {
+            if (e.getValue().removeIf(m -> m.getMsgID().equals(msgID))) return e.getKey();
+        }
+        return null;
+    }
+
     public synchronized void deleteMessages(String conversationID) {
         history.remove(conversationID);
     }

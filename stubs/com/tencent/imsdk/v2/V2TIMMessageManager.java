@@ -188,6 +188,15 @@ public class V2TIMMessageManager {
         MessageCenter.getInstance().setC2CMessageRead(userID, 0, new IMCallback<Object>(callback));
     }
 
+    /** Deletes the messages from this device's history. */
+    public void deleteMessages(List<V2TIMMessage> messages, V2TIMCallback callback) {
+        for (V2TIMMessage message : messages) {
+            String conversationID = MessageCenter.getInstance().deleteMessage(message.getMsgID());
+            if (conversationID != null) ConversationManager.getInstance().refresh(conversationID);
+        }
+        if (callback != null) base.runOnMain(callback::onSuccess);
+    }
+
     /** Only one's own sent message, within two minutes of sending. */
     public void revokeMessage(V2TIMMessage message, V2TIMCallback callback) {
         Message m = message.getMessage();

@@ -57,10 +57,10 @@ class GifSearchDialog(private val activity: Activity) : BaseDialog(activity) {
         historyLayout = findViewById(R.id.searchHistoryLayout)
         refreshLayout = findViewById(R.id.mSmartRefreshLayout)
         refreshLayout?.apply {
-            R(false)
-            N(false)
-            Y(ClassicsFooter(context))
-            V { refreshLayout -> onSearchRefresh(refreshLayout) }
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
+            setRefreshFooter(ClassicsFooter(context))
+            setOnLoadMoreListener { refreshLayout -> onSearchRefresh(refreshLayout) }
         }
         noDataView = findViewById(R.id.noDataTv)
         searchInput = findViewById(R.id.searchInput)

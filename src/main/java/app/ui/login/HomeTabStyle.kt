@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import home.AppState
 import media.AppConfig
 import media.DeviceChecker
-import media.ScreenUtils
+import app.media.ScreenUtils
 import app.common.ViewUtils
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.view.tab.XTabLayout

@@ -22,7 +22,7 @@ import java.util.List;
 
 import callevents.CancelCallMessage;
 
-import common.AppConstants;
+import app.media.AppConstants;
 import app.media.DebugLog;
 import app.media.ToastUtil;
 import app.media.UserStore;

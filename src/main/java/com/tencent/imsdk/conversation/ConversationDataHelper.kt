@@ -20,7 +20,7 @@ import device.DeviceChecker
 import event.ConversationChangeEvent
 import event.ConversationLoadAllFinishEvent
 import event.UnreadCountEvent
-import ext.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.StringUtils
 import flavor.ThemeUtil
 import listener.ResultCallback
@@ -344,7 +344,7 @@ class ConversationDataHelper(
                     newConversation.forEach {
                         ConversationAppHelper.addData(it)
                     }
-                    AsyncExecutor.doOnUiThread {
+                    AsyncExecutor.runOnMain {
                         val conversation = getFirstCommonData()
                         val lastTimeStamp: Long = conversation?.lastTimeStamp ?: 0L
                         val lastData: IMConversation? = newConversation.getOrNull(0)
@@ -450,8 +450,8 @@ class ConversationDataHelper(
 
     internal fun loadMessageCount() {
         loadMessageCountDisposable?.dispose()
-        loadMessageCountDisposable = AsyncExecutor.doDelayed(1000) {
-            AsyncExecutor.doOnIoThread {
+        loadMessageCountDisposable = AsyncExecutor.runDelayed(1000) {
+            AsyncExecutor.execute {
                 ConversationAppHelper.updateConversationIdData()
                 var unReadMsg = adapter().getData()?.map {
                     var num: Long = 0
@@ -505,7 +505,7 @@ class ConversationDataHelper(
                 this@ConversationDataHelper.javaClass.simpleName,
                 "展示横幅消息，size:" + tempMsg.size
             )
-            AsyncExecutor.doOnUiThread {
+            AsyncExecutor.runOnMain {
                 if (tempMsg.size == 1) {
                     startShowPushInApp(tempMsg[0])
                 } else if (tempMsg.size <= 2) {
@@ -526,7 +526,7 @@ class ConversationDataHelper(
     fun notifyDataSetChanged() {
         synchronized(this@ConversationDataHelper) {
             notifyChangeDisposable?.dispose()
-            notifyChangeDisposable = AsyncExecutor.doDelayed(200) {
+            notifyChangeDisposable = AsyncExecutor.runDelayed(200) {
                 try {
                     adapter().notifyDataSetChanged()
                     Logger.info(this@ConversationDataHelper.javaClass.simpleName, "notifyDataSetChanged")
@@ -630,7 +630,7 @@ class ConversationDataHelper(
         adapter().getData().forEachIndexed { index, imConversation ->
             if (imConversation.headType == ConversationHeadType.FAMILY) {
                 updateFamilyItem(imConversation)
-                AsyncExecutor.doOnUiThread {
+                AsyncExecutor.runOnMain {
                     adapter().notifyItemChanged(index)
                 }
                 loadMessageCount()
@@ -640,7 +640,7 @@ class ConversationDataHelper(
     }
 
     fun executeConversationUpdate(debug: Boolean = true) {
-        AsyncExecutor.doOnUiThread {
+        AsyncExecutor.runOnMain {
             if (checkUpdate()) {
                 if (debug) {
                     Logger.info(
@@ -671,7 +671,7 @@ class ConversationDataHelper(
         if (!isCurrentPage()) return
         if (ConversationAppHelper.getConversationData().isNotEmpty()) {
             doNotifyDataChanged()
-            AsyncExecutor.doDelayed(3000) {
+            AsyncExecutor.runDelayed(3000) {
                 checkConversationRefresh()
             }
             loadDataPage()
@@ -722,7 +722,7 @@ class ConversationDataHelper(
             }
         }
         if (needLoadApi.isEmpty()) return
-        AsyncExecutor.doOnUiThread {
+        AsyncExecutor.runOnMain {
             fragment.viewModel.loadUserInfo(needLoadApi).observe(fragment) {
                 runCatching {
                     Logger.d(
@@ -752,7 +752,7 @@ class ConversationDataHelper(
 
     fun doNotifyDataChanged() {
         if (!isCurrentPage()) return
-        AsyncExecutor.doOnIoThread {
+        AsyncExecutor.execute {
             try {
                 val current = System.currentTimeMillis()
                 val linkedList: MutableList<IMConversation> =
@@ -792,14 +792,14 @@ class ConversationDataHelper(
                 ConversationAppHelper.getCacheData().addAll(linkedList)
                 val workers = TLDCConversationLoadFinishEvent()
                 EventBus.getDefault().post(workers)
-                AsyncExecutor.doOnUiThread {
+                AsyncExecutor.runOnMain {
                     adapter().setList(newList)
                     Logger.info(">>>>notifyDataChanged doOnUiThread耗时" + (System.currentTimeMillis() - current) + " ms")
                     loadMessageCount()
                     loadServiceData(ConversationAppHelper.getConversationIdData())
                 }
                 //已加载完数据缓存起来
-                AsyncExecutor.doOnNewThread {
+                AsyncExecutor.execute {
                     if (newList.size > headViewCount) {
                         val conversationList = newList
                         val jsonData = GsonHelper.toJson(conversationList)
@@ -824,7 +824,7 @@ class ConversationDataHelper(
             if (adapter().getData().size < headViewCount) {
                 dataChangeDisposable?.dispose()
             }
-            dataChangeDisposable = AsyncExecutor.doDelayed(300) {
+            dataChangeDisposable = AsyncExecutor.runDelayed(300) {
                 doNotifyDataChanged()
             }
         }
@@ -912,7 +912,7 @@ class ConversationDataHelper(
                     if (saveData) {
                         addConversationTempList.addAll(tempMsg)
                         addDisposable?.dispose()
-                        addDisposable = AsyncExecutor.doDelayed(1000) {
+                        addDisposable = AsyncExecutor.runDelayed(1000) {
                             Logger.d(
                                 this@ConversationDataHelper.javaClass.simpleName,
                                 "收到消息 累计新增" + addConversationTempList.size + "条"
@@ -944,7 +944,7 @@ class ConversationDataHelper(
                     if (saveData) {
                         updateConversationTempList.addAll(tempMsg)
                         updateDisposable?.dispose()
-                        updateDisposable = AsyncExecutor.doDelayed(1000) {
+                        updateDisposable = AsyncExecutor.runDelayed(1000) {
                             Logger.d(
                                 this@ConversationDataHelper.javaClass.simpleName,
                                 "收到消息change 累计更新" + updateConversationTempList.size + "条"

@@ -61,7 +61,7 @@ class FaceGifFragment : BaseSimpleFragment() {
             this.setEnableRefresh(false)
             this.setEnableLoadMore(false)
             this.setRefreshFooter(ClassicsFooter(this.context))
-            this.V {
+            this.setOnLoadMoreListener {
                 loadGifs()
             }
         }

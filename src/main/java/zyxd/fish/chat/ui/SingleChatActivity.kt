@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewPropertyAnimator
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
-import be.AsyncExecutor
+import app.common.AsyncExecutor
 import be.ToastHelper
 import be.dp2px
 import app.common.gone

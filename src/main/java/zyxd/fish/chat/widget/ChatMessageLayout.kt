@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.helper.LayoutManagers
 
 import common.AnimationListenerAdapter
-import common.AppConstants
+import app.media.AppConstants
 import app.media.DebugLog
 import app.media.GsonHelper
 import app.media.KvStore
@@ -461,8 +461,8 @@ class ChatMessageLayout @JvmOverloads constructor(
             })
         }
         (findCachedView(R.id.mRefreshLayout) as SmartRefreshLayout?)?.apply {
-            N(false)
-            W { onRefreshLoadMore(this@ChatMessageLayout, it) }
+            setEnableLoadMore(false)
+            setOnRefreshListener { onRefreshLoadMore(this@ChatMessageLayout, it) }
         }
 
         // 加载缓存

@@ -11,7 +11,7 @@ import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import ext.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.hide
 import app.common.show
 import java.io.File

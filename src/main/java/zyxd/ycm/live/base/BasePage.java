@@ -46,7 +46,7 @@ import java.util.List;
 
 import app.media.ActivityHolder;
 import app.media.ActivityUtils;
-import media.AppConstants;
+import app.media.AppConstants;
 import app.media.AppContext;
 import app.media.AvatarBackgroundRes;
 import app.media.ConnectivityHelper;

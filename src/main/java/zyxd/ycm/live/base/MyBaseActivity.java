@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.helper.ActivityTracker;
 
 import app.media.ActivityHolder;
-import media.AppConstants;
+import app.media.AppConstants;
 import app.media.AvatarBackgroundRes;
 
 import org.greenrobot.eventbus.EventBus;

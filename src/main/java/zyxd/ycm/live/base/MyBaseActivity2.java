@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.helper.ActivityTracker;
 
 import app.media.ActivityHolder;
-import media.AppConstants;
+import app.media.AppConstants;
 
 import zyxd.ycm.live.utils.AppUtil;
 

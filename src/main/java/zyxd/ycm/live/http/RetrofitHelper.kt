@@ -19,7 +19,7 @@ import app.home.AppConfig
 
 import okhttp3.logging.HttpLoggingInterceptor
 
-import media.AppConstants
+import app.media.AppConstants
 import app.media.DebugLog
 
 import app.net.LiveApiService

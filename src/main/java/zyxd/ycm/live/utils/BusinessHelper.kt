@@ -18,7 +18,7 @@ import android.view.PixelCopy
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import be.AsyncExecutor
+import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils
@@ -677,7 +677,7 @@ object BusinessHelper {
     fun saveBitmap(bitmap: Bitmap?, callback: (url: String, suc: Boolean) -> Unit) {
         // The file name carries a millisecond timestamp. The callback runs on the main thread and
         // receives the path even when saving failed.
-        AsyncExecutor.runOnBackground {
+        AsyncExecutor.execute {
             val path = StorageLocations.getInstance()
                 .getDirPath(StorageLocations.StorageDir.images) + "/cover_" + System.currentTimeMillis() +
                     ".jpg"

@@ -26,7 +26,7 @@ import com.jaltavel.baselibrary.bean.TLDCGiftItem
 import com.jaltavel.baselibrary.bean.TLDCGiftList
 import com.jaltavel.baselibrary.widget.PageIndicatorView
 import app.media.ActivityHolder
-import common.AppConstants
+import app.media.AppConstants
 import app.media.DebugLog
 import ui.dialog.CommonDialog
 import org.greenrobot.eventbus.EventBus

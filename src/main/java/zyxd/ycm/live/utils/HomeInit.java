@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.media.ActivityHolder;
 import app.media.AppConfig2;
-import common.AppConstants;
+import app.media.AppConstants;
 import app.media.AvatarBackgroundRes;
 import app.media.DebugLog;
 import app.media.FamilyCache;

@@ -7,7 +7,7 @@ import android.text.Spanned
 import app.chat2.BitmapCache
 import app.media.ActivityUtils
 import com.laiyue.hu.R
-import common.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.ViewUtils
 import resources.ColorResolver
 

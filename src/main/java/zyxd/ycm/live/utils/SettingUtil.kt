@@ -13,7 +13,7 @@ import app.chat2.KeyboardUtils
 import convert.parseValue
 import errors.ErrorReporter
 import app.home.ForbidDialogManager
-import media.AppConstants
+import app.media.AppConstants
 import app.media.DebugLog
 import app.media.ToastUtil
 import com.luck.picture.lib.entity.LocalMedia

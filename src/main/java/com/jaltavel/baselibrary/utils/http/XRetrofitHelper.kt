@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.utils.http.log.MyLogger
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import common.AppConstants
+import app.media.AppConstants
 import app.media.AppContext
 import app.media.ActivityUtils
 import app.media.DebugLog

@@ -16,7 +16,7 @@ import message.MessageTypeHelper
 import app.common.StringUtils
 import app.util.RemarkNameCache
 import app.media.AppConfig
-import media.AppConstants
+import app.media.AppConstants
 import app.media.ActivityUtils as AppUtils
 import app.media.GsonHelper
 import app.chat2.ChatUiHelper
@@ -502,7 +502,7 @@ class TLCFMsgBean private constructor(
                 b.nickName = AppConfig.mNick2
                 b.sex = AppConfig.mSex2
                 b.role = AppConfig.mRole2
-                b.hideLev = AppConstants.defaultHideLev
+                b.hideLev = AppConstants.hideLev
                 b.uuid = uuId
                 val info: TLDCUserInfo? = RemarkNameCache.userInfo
                 if (info != null) {

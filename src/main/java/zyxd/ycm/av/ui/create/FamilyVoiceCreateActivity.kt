@@ -20,14 +20,14 @@ import app.im.service.FileUploader
 import app.im.service.ImageDisplay
 import app.im.service.ServiceLocator
 import app.media.AppConfig
-import utils.AppConstants
+import app.media.AppConstants
 import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.KvStore
 import app.media.StatusBarUtils
 import app.media.ToastUtil
 import app.media.UploadIconManager
-import extensions.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.StringUtils
 import extensions.ToastHelper
 import extensions.setTextSafely

@@ -31,7 +31,7 @@ import databinding.AuctionBinding
 import databinding.VoiceRoomBinding
 import databinding.WinnerBinding
 import app.helper.DialogManager
-import ext.AsyncExecutor
+import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
 import ext.ToastHelper
@@ -344,7 +344,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                     // After the flowers finish, the card stays 3 s. Then the state returns to
                     // idle, the card fades for 1000 ms, and it is removed from the content view
                     // after that fade.
-                    addDisposable(AsyncExecutor.delay(3000L) {
+                    addDisposable(AsyncExecutor.runDelayed(3000L) {
                         setAuctionState(0)
                         ViewUtils.animateAlpha(rootViewBinding.root, 0f, 1000)
                         rootViewBinding.root.postDelayed({
@@ -464,7 +464,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    addDisposable(AsyncExecutor.delay(600) {
+                    addDisposable(AsyncExecutor.runDelayed(600) {
                         showCountdown(index - 1)
                     })
                 }

@@ -1,7 +1,7 @@
 package zyxd.ycm.av.ui.room
 
 import app.binding.VoiceNoticeEditBinding
-import ext.AsyncExecutor
+import app.common.AsyncExecutor
 import ext.Maybe
 import app.common.None
 import app.common.Some

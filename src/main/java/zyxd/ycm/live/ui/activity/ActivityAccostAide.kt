@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.bean.TLDCQuickAccostUserResultList
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello2
 import com.jaltavel.baselibrary.utils.http.CallbackIntString
-import common.AppConstants
+import app.media.AppConstants
 import app.media.ActivityUtils
 import app.media.DebugLog
 import app.media.GsonHelper

@@ -1,7 +1,7 @@
 package zyxd.ycm.live.ui.activity
 
 import kotlin.jvm.internal.Lambda
-import media.AppConstants
+import app.media.AppConstants
 
 /**
  * Resets the global calling flag that each timer tick sets back to true.

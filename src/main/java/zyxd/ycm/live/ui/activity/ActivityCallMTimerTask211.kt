@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.helper.PhoneRingPlayer
 import app.home.FloatVideoWindow
 import app.home.VoiceFloatWindow
-import media.AppConstants
+import app.media.AppConstants
 import app.media.ActivityUtils
 import app.media.DebugLog
 import zyxd.ycm.live.R

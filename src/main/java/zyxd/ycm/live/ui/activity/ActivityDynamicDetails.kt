@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespondList
 import com.jaltavel.baselibrary.callback.CallbackClick
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import app.media.AppConfig
-import common.AppConstants
+import app.media.AppConstants
 import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.StatusBarUtils

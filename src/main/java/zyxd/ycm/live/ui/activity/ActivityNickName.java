@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.trakerpoint.TrackerPoint;
 import app.media.ActivityHolder;
 import app.media.ActivityUtils;
 import app.media.Logger;
-import media.ScreenUtils;
+import app.media.ScreenUtils;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;

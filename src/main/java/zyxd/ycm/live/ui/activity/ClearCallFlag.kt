@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.activity
 
-import common.AppConstants
+import app.media.AppConstants
 
 /**
  * Passed where a no-argument callback is expected; it only clears the shared in-call flag.

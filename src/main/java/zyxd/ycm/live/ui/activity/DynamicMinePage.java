@@ -43,7 +43,7 @@ import app.callback.DeleteCallback;
 import app.callback.DynamicView;
 
 import app.media.ActivityHolder;
-import media.AppConstants;
+import app.media.AppConstants;
 import app.media.DebugLog;
 import app.media.ActivityUtils;
 

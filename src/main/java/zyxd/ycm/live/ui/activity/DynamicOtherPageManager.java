@@ -38,7 +38,7 @@ import app.media.ImageLoader;
 import app.media.DrawableHelper;
 import app.media.ActivityHolder;
 import app.media.AppContext;
-import common.AppConstants;
+import app.media.AppConstants;
 import app.media.DebugLog;
 import app.media.ActivityUtils;
 

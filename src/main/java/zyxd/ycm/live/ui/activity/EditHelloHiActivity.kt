@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import ext.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.ViewUtils
 
 import com.blankj.utilcode.util.LogUtils

@@ -69,7 +69,7 @@ class GuardActivity : BaseSimpleFragment(), VisitorView {
 
         //给刷新加载view设置监听器
         requireView().findViewById<SmartRefreshLayout>(R.id.guardianFresh).apply {
-            W { refreshLayout ->
+            setOnRefreshListener { refreshLayout ->
 
                 if (ActivityUtils.canRunAction(5000)) {
                     Logger.infoTagged(TAG, "刷新中")
@@ -84,7 +84,7 @@ class GuardActivity : BaseSimpleFragment(), VisitorView {
             }
 
             //加载监听器，这里我们需要判断是否还有下一页要加载
-            V { refreshLayout ->
+            setOnLoadMoreListener { refreshLayout ->
                 Logger.infoTagged(TAG, "加载更多")
                 //获取了总数，如果当前请求的页数不小于该总数就不再请求了
                 refreshLayout.finishLoadMore(500)

@@ -25,7 +25,7 @@ import app.callback.ScrollCallback;
 
 import app.media.ActivityHolder;
 import app.media.AppConfig2;
-import common.AppConstants;
+import app.media.AppConstants;
 import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.ImageLoader;

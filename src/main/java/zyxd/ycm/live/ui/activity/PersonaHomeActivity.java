@@ -82,7 +82,7 @@ public class PersonaHomeActivity extends BasePage implements NextUserView, Event
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(helper.getLayoutRes());
-        AppConstants.personaMediaId = 0;
+        AppConstants.personaMediaId = "0";
         modelProvider = new ViewModelProvider(this).get(FamilyGiftWallViewModel.class);
         PageHolder.getInstance().setPage(helper);
         findPresenter.attachView(this);
@@ -270,7 +270,7 @@ public class PersonaHomeActivity extends BasePage implements NextUserView, Event
      */
     public void backOut() {
         DebugLog.info("销毁页面");
-        AppConstants.personaMediaId = 0;
+        AppConstants.personaMediaId = "0";
         PageHolder.getInstance().release();
         PersonaHomePageData.getInstance().onDestroy();
         EventTask.getInstance().unregister(this);

@@ -25,7 +25,7 @@ import event.OpenGiftEvent;
 
 import app.media.ActivityHolder;
 import app.media.AppConfig;
-import common.AppConstants;
+import app.media.AppConstants;
 import app.media.DebugLog;
 import app.media.SvgaHelper;
 

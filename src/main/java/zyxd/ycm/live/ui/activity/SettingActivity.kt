@@ -16,9 +16,9 @@ import com.jaltavel.baselibrary.bean.TLDCVersionCheck
 import com.jaltavel.baselibrary.bean.VersionInfo
 import com.jaltavel.baselibrary.event.CancelQuickMatchEvent
 import app.media.ActivityUtils
-import common.AppConstants
+import app.media.AppConstants
 import app.media.Logger
-import common.ScreenUtils
+import app.media.ScreenUtils
 import org.greenrobot.eventbus.EventBus
 import app.home.AppConfig
 import app.home.LogoutUtil
@@ -356,15 +356,15 @@ class SettingActivity : BaseActivity() {
                     super.onSuccess(result, request, flag, errorCode)
                     when (tp) {
                         1 -> {
-                            AppConstants.mHello = hellos
+                            AppConstants.helloState = hellos
                             updateHello()
                         }
                         2 -> {
-                            AppConstants.mAuth = authS
+                            AppConstants.authState = authS
                             updateAuth()
                         }
                         3 -> {
-                            AppConstants.mLocation = location
+                            AppConstants.locationState = location
                             updateLocation()
                         }
                     }

@@ -7,7 +7,7 @@ import android.view.View
 import com.jaltavel.baselibrary.track.TrackAgent
 import app.media.ActivityUtils
 import app.media.AppConfig2
-import common.AppConstants
+import app.media.AppConstants
 import app.media.Logger
 import app.media.UserStore
 import app.home.AppConfig

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.helper.ActivityTracker
 import app.home.FloatVideoWindow
 import app.home.VoiceFloatWindow
-import common.AppConstants
+import app.media.AppConstants
 import app.media.ActivityUtils
 import app.media.DebugLog
 

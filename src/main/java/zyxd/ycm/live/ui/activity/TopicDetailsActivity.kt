@@ -10,7 +10,7 @@ import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCTopicSquareData
 import app.media.StatusBarUtils
 import kotlinx.android.synthetic.main.laiyuecom_activity_topic_details.*
-import util.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.StringUtils
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.ui.main.dynamic.DynamicListFragment

@@ -23,7 +23,7 @@ import app.callback.ScrollCallback;
 import app.media.ActivityBannerManager;
 import app.media.ActivityHolder;
 import app.media.ActivityUtils;
-import media.AppConstants;
+import app.media.AppConstants;
 import app.media.ImageLoader;
 import app.media.Logger;
 import app.home.LoginVerifyRouter;

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.view.round.RoundTextView;
 import resource.ColorResUtil;
 
 import app.media.ActivityHolder;
-import media.AppConstants;
+import app.media.AppConstants;
 import app.media.ActivityUtils;
 import app.media.DebugLog;
 import app.media.FamilyCache;

@@ -22,7 +22,7 @@ import app.adapter.PagerFragmentAdapter
 import app.adapter.VipPriceAdapter
 
 import app.media.ImageLoader
-import media.ScreenUtils
+import app.media.ScreenUtils
 import app.media.Logger
 import app.media.ActivityUtils
 

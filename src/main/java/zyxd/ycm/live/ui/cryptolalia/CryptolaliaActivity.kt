@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import be.AsyncExecutor
+import app.common.AsyncExecutor
 import be.ToastHelper
 import app.common.ViewUtils
 

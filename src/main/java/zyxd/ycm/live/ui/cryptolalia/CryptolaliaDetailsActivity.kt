@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.bean.TLDCTipsHrefListBean
 import com.jaltavel.baselibrary.bean.TLDCUserSecretPaperTipsReq
 import com.jaltavel.baselibrary.event.PaySuccess
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import common.AsyncExecutor
+import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
 import common.ToastHelper

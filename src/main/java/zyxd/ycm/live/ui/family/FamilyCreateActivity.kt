@@ -17,7 +17,7 @@ import app.media.UploadIconManager
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.support.FamilyJoinManager
-import common.AsyncExecutor
+import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
 import common.ToastHelper
@@ -178,7 +178,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
         val callback = object : ImageUploadCallback {
             override fun uploadSuccess(fileName: String, status: Int) {
                 // The loading dialog, button and image view are only touched on the UI thread.
-                AsyncExecutor.runOnUi {
+                AsyncExecutor.runOnMain {
                     hideLoadingDialog()
                     val url = getFileUrl(fileName)
                     avatarUrl = ActivityUtils.resolveUrl(url)
@@ -196,7 +196,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
 
             override fun uploadFail(errMsg: String) {
                 ToastHelper.show(this@FamilyCreateActivity, "上传失败：$errMsg")
-                AsyncExecutor.runOnUi {
+                AsyncExecutor.runOnMain {
                     hideLoadingDialog()
                 }
             }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ktx.AsyncExecutor
+import app.common.AsyncExecutor
 import ktx.FragmentViewUtils
 import app.common.ViewUtils
 import com.laiyue.hu.R
@@ -58,7 +58,7 @@ import app.home.PayDispatcher
 import app.home.VipCenterManager
 import app.media.AnalyticsHelper
 import app.media.AppConfig
-import common.AppConstants
+import app.media.AppConstants
 import app.media.ActivityUtils
 import app.media.ClickThrottle
 import app.media.DebugLog
@@ -375,9 +375,9 @@ class ConversationFragment(
     }
 
     fun finishRefresh() {
-        // The refresh layout is updated through AsyncExecutor.post, and which call follows depends
+        // The refresh layout is updated through AsyncExecutor.runOnMain, and which call follows depends
         // on whether dataHelper reports loading as finished.
-        AsyncExecutor.post {
+        AsyncExecutor.runOnMain {
             getRefreshLayout()?.finishRefresh()
             if (dataHelper.getLoadFinish()) {
                 getRefreshLayout()?.finishLoadMoreWithNoMoreData()

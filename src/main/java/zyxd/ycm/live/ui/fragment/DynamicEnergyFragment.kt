@@ -163,7 +163,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
 
         view!!.findViewById<SmartRefreshLayout>(R.id.dynamicPersonaRefresh)!!.apply {
             //下拉刷新监听
-            W { refreshLayout ->
+            setOnRefreshListener { refreshLayout ->
                 cpage = 1
                 // The refresh animation ends after 1000 ms, even when requestBanner(1) was
                 // throttled and sent nothing.
@@ -172,7 +172,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
                 refreshLayout.finishRefresh(1000)
             }
             //上拉加载监听
-            V { refreshLayout ->
+            setOnLoadMoreListener { refreshLayout ->
                 refreshLayout.finishLoadMore(500)
                 isRefresh = false
                 LogUtil.logLogic("当前下拉的页码数:$cpage 总页码：$toltal")

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.chat.im.FamilyPagerAdapter
 import analytics.AnalyticsEvent
 import call.SourceHolder
-import common.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.ViewUtils
 import cryptolalia.CryptolaliaBuyHelper
 import ui.dialog.SvgaLoadingDialog
@@ -31,7 +31,7 @@ import logging.AppLogHelper
 import app.media.AnalyticsHelper
 import app.media.AppConfig
 import app.media.AppConfig2
-import media.AppConstants
+import app.media.AppConstants
 import app.media.ActivityUtils as AppUtils
 import app.media.BeautyConfigCache
 import app.media.FamilyCache
@@ -404,7 +404,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
             AppUtil.startChatActivity(intent)
         }
         // Runs off the main thread on every resume.
-        AsyncExecutor.runAsync {
+        AsyncExecutor.execute {
             SourceHolder.releaseSource()
             ImInitHelper.loginIm()
         }

@@ -34,7 +34,7 @@ import app.media.DrawableHelper
 import app.media.GsonHelper
 import app.media.ToastUtil
 
-import utils.AsyncExecutor
+import app.common.AsyncExecutor
 import utils.FragmentViewUtils
 import app.media.ImageLoader
 import utils.Maybe
@@ -126,7 +126,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 // Each tag starts 300 ms after the previous index, e.g. child 2 starts at 600 ms.
                 // Children that are not RoundLinearLayout still use up an index, which leaves a
                 // gap in the sequence.
-                addDisposable(AsyncExecutor.delay(300L * i) {
+                addDisposable(AsyncExecutor.runDelayed(300L * i) {
                     animatorList.add(
                         ChatUiHelper.startFloat(
                             child
@@ -167,7 +167,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                     }
                 }
                 // 3 秒后展示匹配结果
-                addDisposable(AsyncExecutor.delay(3000L) {
+                addDisposable(AsyncExecutor.runDelayed(3000L) {
                     ToastUtil.showMessage("搭讪消息已发送")
                     view?.findViewById<TextView>(R.id.matchConsumeTv)?.let {
                         ViewUtils.setText(it, result.data.todayAccostText)

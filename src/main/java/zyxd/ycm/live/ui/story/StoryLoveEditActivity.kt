@@ -9,7 +9,7 @@ import app.chat2.ChatUiHelper
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCLoveStoryNotPassInfo
 import com.jaltavel.baselibrary.bean.TLDCLoveStoryRequest
-import common.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.StringUtils
 import app.common.ViewUtils
 import decoration.GridSpacingDecoration

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.media.ActivityUtils;
-import common.ScreenUtils;
+import app.media.ScreenUtils;
 
 import zyxd.ycm.live.utils.CornerViewUtil;
 

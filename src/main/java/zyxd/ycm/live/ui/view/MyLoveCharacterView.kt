@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.bean.TLDCUserCoReportRes
 import com.jaltavel.baselibrary.view.round.RoundRelativeLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
-import common.AppConstants
+import app.media.AppConstants
 import app.media.AvatarBackgroundRes
 import common.CommonUtil
 import app.media.DrawableHelper

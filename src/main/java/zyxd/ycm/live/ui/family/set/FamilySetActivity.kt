@@ -35,7 +35,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
 
-import common.AsyncExecutor
+import app.common.AsyncExecutor
 import app.media.ImageLoader
 import common.ToastHelper
 import app.common.ViewUtils
@@ -98,7 +98,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             // Waits 500 ms after showing the image so the check below sees the newly opened
             // screen. If that check against PictureSelectorTransparentActivity fails, no overlay
             // is added.
-            AsyncExecutor.delay(500L) {
+            AsyncExecutor.runDelayed(500L) {
                 val currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                 val className = currentActivity?.localClassName
                 if (currentActivity == null || className == null || !className.contains("PictureSelectorTransparentActivity")) {
@@ -174,7 +174,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         if (params.containsKey("icon")) {
             // Allows one second for the result toast before the picture screen is finished. It is
             // finished only if the check still matches PictureSelectorTransparentActivity.
-            AsyncExecutor.delay(1000L) {
+            AsyncExecutor.runDelayed(1000L) {
                 val currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                 val className = currentActivity?.localClassName
                 if (currentActivity == null || className == null || !className.contains("PictureSelectorTransparentActivity")) {
@@ -360,7 +360,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                 ToastHelper.show(this@FamilySetActivity, "\u4e0a\u4f20\u5931\u8d25\uff1a$message")
                 // Hiding the dialog is posted to the executor; the upload callback thread is not
                 // assumed.
-                AsyncExecutor.post {
+                AsyncExecutor.runOnMain {
                     hideLoadingDialog()
                 }
             }
@@ -368,7 +368,7 @@ class FamilySetActivity : BaseSimpleActivity() {
             override fun uploadProgress(current: Long, total: Long) {}
 
             override fun uploadSuccess(url: String, index: Int) {
-                AsyncExecutor.post {
+                AsyncExecutor.runOnMain {
                     hideLoadingDialog()
                     val fullUrl = ActivityUtils.resolveUrl(getFileUrl(url))
                     ViewUtils.show(coverView)

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.chat.im.FamilyPagerAdapter
 import app.chat.im.UserIdListCallback
-import app.core.AsyncExecutor
+import app.common.AsyncExecutor
 import app.core.FragmentViewUtils
 import app.common.ViewUtils
 import app.media.ActivityUtils

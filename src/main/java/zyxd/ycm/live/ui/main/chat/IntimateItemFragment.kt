@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import be.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.ViewUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.laiyue.hu.R

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import be.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.ViewUtils
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jaltavel.baselibrary.bean.TLDCDynamicItemEmpty
@@ -409,7 +409,7 @@ class DynamicListFragment : BaseMainFragment() {
                 // This return leaves loadCachedData itself, so typed lists never show a cache.
                 return
             }
-            AsyncExecutor.runInBackground {
+            AsyncExecutor.execute {
                 dataList.clear()
                 if (!isSelf && !ThemeUtil.isTopicSquareHidden()) {
                     val topicListJson = KvStore.getString("key_cache_dynamic_topic_list")

@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.bean.TLDCTvResInfo
 import com.jaltavel.baselibrary.bean.TLDCTvResInfoItem
 import com.jaltavel.baselibrary.event.TLCFTimeEvent
 import com.jaltavel.baselibrary.widget.WhiteClassicsFooter
-import common.AppConstants
+import app.media.AppConstants
 import app.media.ActivityUtils
 import app.media.ChannelConfig2
 import app.media.DebugLog
@@ -34,7 +34,7 @@ import app.media.PeriodicCounter
 import app.media.PermissionHelper
 import decoration.ItemDivider
 import event.HomeMenuEvent
-import ext.AsyncExecutor
+import app.common.AsyncExecutor
 import app.common.ViewUtils
 import app.common.ViewUtils.toggleVisibility
 import app.common.ViewUtils.visibleOrGone

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import ext.AsyncExecutor
+import app.common.AsyncExecutor
 import ext.ToastHelper
 import app.common.otherwise
 import app.common.yes

@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.TLDCGarraVanBean
 import com.jaltavel.baselibrary.view.stack_layout.StackLayout
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import com.jaltavel.baselibrary.widget.PlaceholderView
-import common.AppConstants
+import app.media.AppConstants
 import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.StatusBarUtils

@@ -26,7 +26,7 @@ import decoration.GridSpacingDecoration
 import decoration.SpaceItemDecoration
 import event.HomeMenuEvent
 import event.ImageEngine
-import ext.AsyncExecutor
+import app.common.AsyncExecutor
 import ext.FragmentViewUtils
 import app.common.ViewUtils
 import flavor.ThemeUtil
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.media.ActivityUtils
 import app.media.AnimationCallback
 import app.media.AppConfig
-import util.AppConstants
+import app.media.AppConstants
 import app.media.ChannelConfig2
 import app.media.ConnectivityHelper
 import app.media.CoroutineUtils
