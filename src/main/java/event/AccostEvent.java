@@ -4,14 +4,19 @@ import java.util.List;
 
 public class AccostEvent {
 
-    private List userlist;
-    private long uid;
+    private String uid;
+    private List<Long> userlist;
 
-    public List getUserlist() {
-        return userlist;
+    public AccostEvent(String uid, List<Long> userlist) {
+        this.uid = uid;
+        this.userlist = userlist;
     }
 
-    public long getUid() {
+    public String getUid() {
         return uid;
+    }
+
+    public List<Long> getUserlist() {
+        return userlist;
     }
 }

@@ -5,17 +5,18 @@ public class DynamicLikeChangedEvent {
     private String dynamicId;
     private boolean liked;
     private int likeCount;
-    private String a;
-    private String n;
-    private String h;
 
-    public DynamicLikeChangedEvent(String a, String n, String h) {
-        this.a = a;
-        this.n = n;
-        this.h = h;
+    public DynamicLikeChangedEvent(String dynamicId, boolean liked, int likeCount) {
+        this.dynamicId = dynamicId;
+        this.liked = liked;
+        this.likeCount = likeCount;
     }
 
     public String getDynamicId() {
+        return dynamicId;
+    }
+
+    public String getTargetId() {
         return dynamicId;
     }
 

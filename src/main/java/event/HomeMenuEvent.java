@@ -1,37 +1,48 @@
 package event;
 
+/**
+ * Posted when a bottom nav item is selected: the nav index, and whether the selected page
+ * should refresh.
+ */
 public class HomeMenuEvent {
 
-    private int type;
-    private String refresh;
     private int index;
-    private String tab;
-    private String force;
-    private int navIndex;
-    private boolean fromSeat;
+    private boolean refresh;
 
-    public HomeMenuEvent(int navIndex, boolean fromSeat) {
-        this.navIndex = navIndex;
-        this.fromSeat = fromSeat;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getRefresh() {
-        return refresh;
+    public HomeMenuEvent(int index, boolean refresh) {
+        this.index = index;
+        this.refresh = refresh;
     }
 
     public int getIndex() {
         return index;
     }
 
-    public String getTab() {
-        return tab;
+    public int tabIndex() {
+        return index;
     }
 
-    public String getForce() {
-        return force;
+    public int getTab() {
+        return index;
+    }
+
+    public int getType() {
+        return index;
+    }
+
+    public int getPosition() {
+        return index;
+    }
+
+    public int getMenuId() {
+        return index;
+    }
+
+    public boolean getRefresh() {
+        return refresh;
+    }
+
+    public boolean getForce() {
+        return refresh;
     }
 }

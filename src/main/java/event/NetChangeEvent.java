@@ -4,6 +4,10 @@ public class NetChangeEvent {
 
     private boolean connected;
 
+    public NetChangeEvent(boolean connected) {
+        this.connected = connected;
+    }
+
     public boolean isConnected() {
         return connected;
     }

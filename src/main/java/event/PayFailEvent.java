@@ -2,9 +2,9 @@ package event;
 
 public class PayFailEvent {
 
-    private String a;
+    private String orderId;
 
-    public PayFailEvent(String a) {
-        this.a = a;
+    public PayFailEvent(String orderId) {
+        this.orderId = orderId;
     }
 }

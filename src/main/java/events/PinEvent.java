@@ -4,6 +4,10 @@ public class PinEvent {
 
     private long userId;
 
+    public PinEvent(long userId) {
+        this.userId = userId;
+    }
+
     public long getUserId() {
         return userId;
     }

@@ -1,5 +1,4 @@
 package events;
 
 public class VisiterRefreshEvent {
-
 }

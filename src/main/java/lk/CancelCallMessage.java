@@ -2,11 +2,11 @@ package lk;
 
 public class CancelCallMessage {
 
-    private long a;
-    private int b;
+    private String userId;
+    private int type;
 
-    public CancelCallMessage(long a, int b) {
-        this.a = a;
-        this.b = b;
+    public CancelCallMessage(String userId, int type) {
+        this.userId = userId;
+        this.type = type;
     }
 }

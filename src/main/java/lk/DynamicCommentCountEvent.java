@@ -2,10 +2,15 @@ package lk;
 
 public class DynamicCommentCountEvent {
 
-    private long dynamicId;
+    private String dynamicId;
     private int commentCount;
 
-    public long getDynamicId() {
+    public DynamicCommentCountEvent(String dynamicId, int commentCount) {
+        this.dynamicId = dynamicId;
+        this.commentCount = commentCount;
+    }
+
+    public String getDynamicId() {
         return dynamicId;
     }
 

@@ -1,5 +1,4 @@
 package lk;
 
 public class RefreshEvent {
-
 }

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import task.ExecutorConfig;
 import task.TaskExecutor;
-import sysinfo.DeviceInfo;
+import app.media.DeviceInfo;
 import core.ServiceLocator;
 import prefs.Prefs;
 import log.Log2;

@@ -2,7 +2,7 @@ package storage;
 
 import orm.DatabaseField;
 import orm.DatabaseTable;
-import location.LocationInfo;
+import app.location.LocationInfo;
 
 @DatabaseTable(tableName = "c")
 public class RecordEntity {

@@ -10,7 +10,7 @@ import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCUserHelloContentVo
 import app.helper.MediaPlayerUtils
 import org.greenrobot.eventbus.EventBus
-import events.PositionEvent
+import app.event.PositionEvent
 import app.media.ActivityHolder
 import zyxd.ycm.live.utils.XPreference
 

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.request.TopicSquareRequest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -595,18 +596,18 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         // These three styles must match the branches in onHelloClick(): gender 0 pats, otherwise
         // getAccost() picks 搭讪 or 私聊.
         if (ActivityUtils.getGenderCode() == 0) {
-            DrawableHelper.INSTANCE.setDrawableStart(roundTextView, R.mipmap.laiyuecom_app_ic_heart_like, 0);
+            DrawableHelper.INSTANCE.setDrawable(roundTextView, R.mipmap.laiyuecom_app_ic_heart_like, 0);
             roundTextView.setTextColor(ColorResUtil.getColor(R.color.color_FF5A8B));
             roundTextView.getDelegate().setBackgroundColor(ColorResUtil.getColor(R.color.color_FFEFF5));
             roundTextView.setText("拍一拍");
         } else {
             if (item.getAccost()) {
-                DrawableHelper.INSTANCE.setDrawableStart(roundTextView, R.mipmap.laiyuecom_app_ic_heart_like, 0);
+                DrawableHelper.INSTANCE.setDrawable(roundTextView, R.mipmap.laiyuecom_app_ic_heart_like, 0);
                 roundTextView.setTextColor(ColorResUtil.getColor(R.color.color_FF5A8B));
                 roundTextView.getDelegate().setBackgroundColor(ColorResUtil.getColor(R.color.color_FFEFF5));
                 roundTextView.setText("搭讪");
             } else {
-                DrawableHelper.INSTANCE.setDrawableStart(roundTextView, R.mipmap.laiyuecom_app_ic_heart_chat, 0);
+                DrawableHelper.INSTANCE.setDrawable(roundTextView, R.mipmap.laiyuecom_app_ic_heart_chat, 0);
                 roundTextView.setTextColor(ColorResUtil.getColor(R.color.color_5A4AFF));
                 roundTextView.getDelegate().setBackgroundColor(ColorResUtil.getColor(R.color.color_EBEFFF));
                 roundTextView.setText("私聊");
@@ -921,7 +922,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
 
         allStoryTv.setOnClickListener(v -> MFGT.INSTANCE.gotoTopicSquareAt(ActivityHolder.getFragmentActivity()));
 
-        ApiRequests.requestTopicList(1, new CallbackAdapter() {
+        TopicSquareRequest.requestTopicList(1, new CallbackAdapter() {
             @Override
             public void onSuccess(Object obj, String msg, int code, int flag) {
                 super.onSuccess(obj, msg, code, flag);
@@ -1228,7 +1229,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
 
     /** 切换到聊天按钮样式 */
     private void setHelloButtonAsChat(RoundTextView view) {
-        DrawableHelper.INSTANCE.setDrawableStart(view, R.mipmap.laiyuecom_app_ic_heart_chat, 0);
+        DrawableHelper.INSTANCE.setDrawable(view, R.mipmap.laiyuecom_app_ic_heart_chat, 0);
         view.setTextColor(ColorResUtil.getColor(R.color.color_5A4AFF));
         view.getDelegate().setBackgroundColor(ColorResUtil.getColor(R.color.color_EBEFFF));
         view.setText("私聊");

@@ -48,10 +48,10 @@ class RewardTaskAdapter(data: MutableList<TLDCTaskInfo>) :
         // icon. All other types, VIP included, get the coin style.
         if (rewardDesc.contains("钻石")) {
             setTextColor(tvReward, context.resources.getColor(R.color.color_366CFD))
-            DrawableHelper.setCompoundDrawableRes(tvReward, R.mipmap.laiyuecom_app_ic_like_diamond, 2)
+            DrawableHelper.setDrawable(tvReward, R.mipmap.laiyuecom_app_ic_like_diamond, 2)
         } else {
             setTextColor(tvReward, context.resources.getColor(R.color.color_F8BD5A))
-            DrawableHelper.setCompoundDrawableRes(tvReward, R.mipmap.laiyuecom_app_ic_like_coin, 2)
+            DrawableHelper.setDrawable(tvReward, R.mipmap.laiyuecom_app_ic_like_coin, 2)
         }
     }
 
@@ -69,9 +69,9 @@ class RewardTaskAdapter(data: MutableList<TLDCTaskInfo>) :
         }
         if (item.label.isNullOrEmpty()) {
             // Passing null clears an icon a recycled row may still carry.
-            DrawableHelper.setCompoundDrawable(tvTitle, null, 2)
+            DrawableHelper.setDrawable(tvTitle, null, 2)
         } else {
-            DrawableHelper.setCompoundDrawableRes(tvTitle, R.mipmap. laiyuecom_app_ic_question_mark_black, 2)
+            DrawableHelper.setDrawable(tvTitle, R.mipmap. laiyuecom_app_ic_question_mark_black, 2)
         }
 
         //描述

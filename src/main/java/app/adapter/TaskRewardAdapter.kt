@@ -36,9 +36,9 @@ class TaskRewardAdapter(data: MutableList<TLDCTaskInfo>)
         // The drawable is cleared when label is empty so that a reused row does not keep the
         // question mark.
         if (!item.label.isNullOrEmpty()) {
-            DrawableHelper.setCompoundDrawableRes(title, R.mipmap.laiyuecom_app_ic_question_mark_black, 2)
+            DrawableHelper.setDrawable(title, R.mipmap.laiyuecom_app_ic_question_mark_black, 2)
         } else {
-            DrawableHelper.setCompoundDrawable(title, null, 2)
+            DrawableHelper.setDrawable(title, null, 2)
         }
         val reword = helper.getView<TextView>(R.id.reward_task_gold)
         val desc = helper.getView<TextView>(R.id.reward_task_desc)
@@ -132,10 +132,10 @@ class TaskRewardAdapter(data: MutableList<TLDCTaskInfo>)
         // all get the coin style.
         if (rewardContent.contains("钻石")) {
             rewardTv.applyTextColor(context.resources.getColor(R.color.color_366CFD))
-            DrawableHelper.setCompoundDrawableRes(rewardTv, R.mipmap.laiyuecom_app_ic_like_diamond, 2)
+            DrawableHelper.setDrawable(rewardTv, R.mipmap.laiyuecom_app_ic_like_diamond, 2)
         } else {
             rewardTv.applyTextColor(context.resources.getColor(R.color.color_F8BD5A))
-            DrawableHelper.setCompoundDrawableRes(rewardTv, R.mipmap.laiyuecom_app_ic_like_coin, 2)
+            DrawableHelper.setDrawable(rewardTv, R.mipmap.laiyuecom_app_ic_like_coin, 2)
         }
     }
 

@@ -54,21 +54,21 @@ class VisiterAdapter(data: MutableList<TLDCVisiter>)
             if (isUiStyle) {
                 tvAge?.setTextColor(ViewUtils.getColor(R.color.color_5F9FFF))
                 tvAge?.getDelegate()?.setBackgroundColor(ViewUtils.getColor(R.color.color_265F9FFF))
-                DrawableHelper.setIcon(tvAge, R.mipmap.laiyuecom_ic_icon_boy)
+                DrawableHelper.setDrawable(tvAge, R.mipmap.laiyuecom_ic_icon_boy)
             } else {
                 tvAge?.setTextColor(ViewUtils.getColor(R.color.white))
-                DrawableHelper.setIcon(tvAge, R.mipmap.laiyuecom_app_ic_male_min)
+                DrawableHelper.setDrawable(tvAge, R.mipmap.laiyuecom_app_ic_male_min)
                 tvAge?.getDelegate()?.setBackgroundColor(ViewUtils.getColor(R.color.color_6691FF))
             }
         } else {
             if (isUiStyle) {
                 tvAge?.setTextColor(ViewUtils.getColor(R.color.color_FE7387))
                 tvAge?.getDelegate()?.setBackgroundColor(ViewUtils.getColor(R.color.color_26FE7387))
-                DrawableHelper.setIcon(tvAge, R.mipmap.laiyuecom_ic_icon_girl)
+                DrawableHelper.setDrawable(tvAge, R.mipmap.laiyuecom_ic_icon_girl)
             } else {
                 tvAge?.setTextColor(ViewUtils.getColor(R.color.white))
                 tvAge?.getDelegate()?.setBackgroundColor(ViewUtils.getColor(R.color.color_FF4E81))
-                DrawableHelper.setIcon(tvAge, R.mipmap.laiyuecom_app_ic_female_min)
+                DrawableHelper.setDrawable(tvAge, R.mipmap.laiyuecom_app_ic_female_min)
             }
         }
 

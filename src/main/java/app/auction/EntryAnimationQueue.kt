@@ -41,7 +41,7 @@ abstract class EntryAnimationQueue<T> {
     val activity: Activity?
         get() = activityRef?.get()
     val contentGroup: ViewGroup?
-        get() = DrawableHelper.getContentGroup(activity)
+        get() = DrawableHelper.getContentView(activity)
     /**
      * Time on screen after entry. With 5 and a 1000 ms animation, exit starts 5 * 1000 + 1000 =
      * 6000 ms after entry.

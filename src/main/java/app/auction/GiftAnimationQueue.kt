@@ -47,7 +47,7 @@ internal class GiftAnimationQueue {
      */
     private fun findContainer() {
         ActivityUtils.getTopActivity()?.let { activity ->
-            container = DrawableHelper.getContentContainer(activity)
+            container = DrawableHelper.getContentView(activity)
         }
     }
 
@@ -145,7 +145,7 @@ internal class GiftAnimationQueue {
         val giftCountTv = view.findViewById<StrokeTextView>(R.id.giftCountTv)
         ViewUtils.setText(view.findViewById<TextView>(R.id.nicknameTv), gift.senderName)
         ViewUtils.setText(giftNameTv, gift.giftName)
-        DrawableHelper.setFont(giftCountTv, "PoppinsLatin-ExtraBoldItalic.otf")
+        DrawableHelper.setFont(giftCountTv, fontAssetName = "PoppinsLatin-ExtraBoldItalic.otf")
         playCountAnimation(giftCountTv, gift.giftNum)
         ImageLoader.load(avatarIv, gift.senderLog, 0, ViewUtils.dp(1), -1)
 

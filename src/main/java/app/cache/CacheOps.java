@@ -1,5 +1,7 @@
 package app.cache;
 
+import app.media.DeviceInfo;
+
 import app.media.Logger;
 import android.content.Context;
 

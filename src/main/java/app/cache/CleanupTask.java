@@ -1,5 +1,7 @@
 package app.cache;
 
+import app.media.DeviceInfo;
+
 import android.content.Context;
 
 final class CleanupTask extends Task2 {

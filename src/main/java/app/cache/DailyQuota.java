@@ -1,5 +1,7 @@
 package app.cache;
 
+import app.media.DeviceInfo;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;

@@ -19,7 +19,7 @@ import app.helper.PhoneRingPlayer;
 
 import java.util.List;
 
-import message.CancelCallMessage;
+import lk.CancelCallMessage;
 
 import lantaren.QuickMatchState;
 

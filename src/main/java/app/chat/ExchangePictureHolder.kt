@@ -67,10 +67,10 @@ class ExchangePictureHolder(listener: GiftMessageListener?) : BaseMessageProvide
                 extendStatus = 0
                 if (msg.isSelf) {
                     ViewUtils.setText(stateTv, "等待交换中")
-                    DrawableHelper.setIcon(stateTv, R.mipmap.laiyuecom_chat_ic_exchange_pic, 1)
+                    DrawableHelper.setDrawable(stateTv, R.mipmap.laiyuecom_chat_ic_exchange_pic, 1)
                 } else {
                     ViewUtils.setText(stateTv, "回拍查看")
-                    DrawableHelper.setIcon(stateTv, R.mipmap.laiyuecom_chat_ic_exchange_camera, 1)
+                    DrawableHelper.setDrawable(stateTv, R.mipmap.laiyuecom_chat_ic_exchange_camera, 1)
                 }
                 ViewUtils.show(stateTv)
                 ViewUtils.show(maskingView)

@@ -30,7 +30,7 @@ open class FateAngelTipsProvider(private val align: Boolean = false) : BaseMessa
 
         /**
          * Button types 1 to 7 map to tip icons; any other type returns 0, which is passed to
-         * DrawableHelper.setIcon unchanged.
+         * DrawableHelper.setDrawable unchanged.
          */
         fun getIconRes(type: Int): Int {
             return when (type) {
@@ -167,12 +167,12 @@ open class FateAngelTipsProvider(private val align: Boolean = false) : BaseMessa
             }
             ViewUtils.setTextOrGone(tipsTButton1, button1.content)
             tipsTButton1.setOnClickListener { onButtonClick(button1, tipsButtonLayout, info, item, body, it) }
-            DrawableHelper.setIcon(tipsTButton1, getIconRes(button1.type))
+            DrawableHelper.setDrawable(tipsTButton1, getIconRes(button1.type))
         }
         if (button2 != null) {
             ViewUtils.setTextOrGone(tipsTButton2, button2.content)
             tipsTButton2.setOnClickListener { onSimpleButtonClick(button2, it) }
-            DrawableHelper.setIcon(tipsTButton2, getIconRes(button2.type))
+            DrawableHelper.setDrawable(tipsTButton2, getIconRes(button2.type))
         }
         // Buttons are bound before this return, so they work even without tip text.
         if (sourceText.isNullOrEmpty()) {

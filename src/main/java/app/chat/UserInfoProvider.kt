@@ -173,30 +173,30 @@ class UserInfoProvider : BaseItemProvider<TLCFMsgBean>() {
 
         if (imUserInfo.n1) {
             verifyTv1.delegate.setBackgroundColor(Color.parseColor("#EAF7FF"))
-            DrawableHelper.setLeftIcon(verifyTv1, R.mipmap.laiyuecom_card_icon_real,0)
+            DrawableHelper.setDrawable(verifyTv1, R.mipmap.laiyuecom_card_icon_real,0)
             verifyTv1.setTextColor(Color.parseColor("#19A3FE"))
         } else {
             verifyTv1.delegate.setBackgroundColor(defaultTagBgColor)
-            DrawableHelper.setLeftIcon(verifyTv1, R.mipmap.laiyuecom_card_icon_real_un,0)
+            DrawableHelper.setDrawable(verifyTv1, R.mipmap.laiyuecom_card_icon_real_un,0)
             verifyTv1.setTextColor(defaultTagTxtColor)
         }
 
         if (imUserInfo.p1) {
             verifyTv3.delegate.setBackgroundColor(Color.parseColor("#ECFFF2"))
-            DrawableHelper.setLeftIcon(verifyTv3, R.mipmap.laiyuecom_card_icon_real2,0)
+            DrawableHelper.setDrawable(verifyTv3, R.mipmap.laiyuecom_card_icon_real2,0)
             verifyTv3.setTextColor(Color.parseColor("#24DE5C"))
         } else {
             verifyTv3.delegate.setBackgroundColor(defaultTagBgColor)
-            DrawableHelper.setLeftIcon(verifyTv3, R.mipmap.laiyuecom_card_icon_real2_un,0)
+            DrawableHelper.setDrawable(verifyTv3, R.mipmap.laiyuecom_card_icon_real2_un,0)
             verifyTv3.setTextColor(defaultTagTxtColor)
         }
         if (imUserInfo.o1) {
             verifyTv2.delegate.setBackgroundColor(Color.parseColor("#FFF8E6"))
-            DrawableHelper.setLeftIcon(verifyTv2, R.mipmap.laiyuecom_card_icon_phone,0)
+            DrawableHelper.setDrawable(verifyTv2, R.mipmap.laiyuecom_card_icon_phone,0)
             verifyTv2.setTextColor(Color.parseColor("#FFBB05"))
         } else {
             verifyTv2.delegate.setBackgroundColor(defaultTagBgColor)
-            DrawableHelper.setLeftIcon(verifyTv2, R.mipmap.laiyuecom_card_icon_phone_un,0)
+            DrawableHelper.setDrawable(verifyTv2, R.mipmap.laiyuecom_card_icon_phone_un,0)
             verifyTv2.setTextColor(defaultTagTxtColor)
         }
     }

@@ -101,7 +101,7 @@ object ChatUiHelper {
         }
 
     val currentContext: Context
-        get() = ActivityUtils.getTopActivity() ?: AppContext.getContext()
+        get() = ActivityUtils.getTopActivity() ?: AppContext.getContextDelegate()
 
     val singleChatPageInfo: TLDCImPageInfo?
         get() {

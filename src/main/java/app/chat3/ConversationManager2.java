@@ -14,7 +14,7 @@ import com.tencent.imsdk.conversation.IMConversation;
 import com.tencent.imsdk.conversation.NewConversationTask;
 import com.jaltavel.baselibrary.bean.UserInfoBase;
 
-import ge.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -302,7 +302,7 @@ public class ConversationManager2 {
 
         // begin and end bracket the whole batch of deletions, with one begin and one end per
         // confirmation.
-        ConversationSyncManager.getInstance().begin(page);
+        ConversationSyncManager.getInstance().show(page);
 
         for (IMConversation conversation : checkedList) {
             IMAgentManager.deleteConversation(conversation);
@@ -310,7 +310,7 @@ public class ConversationManager2 {
             conversationList.remove(conversation);
         }
 
-        ConversationSyncManager.getInstance().end();
+        ConversationSyncManager.getInstance().dismiss();
 
         ToastUtil.showMessage("列表删除成功");
         delete.setText("删除");

@@ -24,14 +24,14 @@ public class LoginActivityHelper {
         LoginPresenter mLoginPresenter = new LoginPresenter();
         // The sync manager starts before the request and is stopped on both the fail and success
         // paths; any new exit path must also stop it.
-        ConversationSyncManager.getInstance().start(activity);
+        ConversationSyncManager.getInstance().show(activity);
         mLoginPresenter.login(activity, tldcLoginRequest, 0, new CallbackAdapter() {
             @Override
             public void onFail(String errorMsg, int code, int type) {
                 super.onFail(errorMsg, code, type);
                 // The caller hears of the failure first; the sync stop, log and toast follow.
                 callbackAdapter.onFail(errorMsg, code, type);
-                ConversationSyncManager.getInstance().stop();
+                ConversationSyncManager.getInstance().dismiss();
                 DebugLog.printError("sj--登录错：" + errorMsg + "_" + code);
                 ToastUtil.showMessage(errorMsg);
             }
@@ -41,7 +41,7 @@ public class LoginActivityHelper {
                 super.onSuccess(obj, msg, code, type);
                 DebugLog.printError("sj--登录成：" + code);
                 callbackAdapter.onSuccess(obj, msg, code, type);
-                ConversationSyncManager.getInstance().stop();
+                ConversationSyncManager.getInstance().dismiss();
                 // The phone value is cached under three keys only when it is non-empty; an empty
                 // value keeps the earlier cache.
                 if (!TextUtils.isEmpty(tldcLoginRequest.getC()) && tldcLoginRequest.getC() != null) {

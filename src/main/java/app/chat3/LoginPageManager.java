@@ -258,7 +258,7 @@ public class LoginPageManager {
             if (oprTx != null) {
                 oprTx.setText(res.getNumber());
             }
-            DrawableHelper.INSTANCE.updateView(activity.findViewById(R.id.loginPhoneParent));
+            DrawableHelper.INSTANCE.show(activity.findViewById(R.id.loginPhoneParent));
 
             String privaryName = res.getProtocolName();
             TextView tvPrivaryName = activity.findViewById(R.id.login_operator_agree);

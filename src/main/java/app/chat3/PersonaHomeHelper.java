@@ -1,5 +1,6 @@
 package app.chat3;
 
+import app.request.TopicSquareRequest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +31,7 @@ import app.chat2.ActivityRouter;
 import app.chat2.ChatUiHelper;
 import app.chat2.ImageUtils;
 import app.chat2.VoicePlayer;
-import app.event.DynamicLikeChangedEvent;
+import event.DynamicLikeChangedEvent;
 import app.event.ProfileRefreshEvent;
 import app.helper.LayoutManagers;
 import app.home.AccostHelper;
@@ -988,7 +989,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         TextView tv = activity.findViewById(R.id.personaStrikeNum);
         if (ll != null && tv != null) {
             boolean hasStrike = AppConstants.strikeCount > 0;
-            DrawableHelper.instance.setVisibleIf(ll, hasStrike);
+            DrawableHelper.INSTANCE.setVisible(ll, hasStrike);
             tv.setText("x" + AppConstants.strikeCount);
         }
     }
@@ -1005,7 +1006,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         }
         ImageView coverIcon = activity.findViewById(R.id.coverMedalIv);
         ImageLoader.loadUrl(coverIcon, respond.getUserCoverIcon());
-        DrawableHelper.instance.setVisibleIf(coverIcon, !TextUtils.isEmpty(respond.getUserCoverIcon()));
+        DrawableHelper.INSTANCE.setVisible(coverIcon, !TextUtils.isEmpty(respond.getUserCoverIcon()));
         List<String> list = new ArrayList<>();
         List<String> listThumbImages = new ArrayList<>();
         boolean hasVideo = false;
@@ -1067,7 +1068,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             if (RemarkNameCache.isGenderMatch(userInfo.getB())) {
                 if (!RemarkNameCache.isCurrentUser(userId)) {
                     MyLoveCharacterView love = activity.findViewById(R.id.myLoveCharacterView);
-                    DrawableHelper.instance.hide(love);
+                    DrawableHelper.INSTANCE.hide(love);
                 }
             }
             personaBasicLl.setVisibility(View.VISIBLE);
@@ -1105,7 +1106,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             }
             // Medal visibility is decided only for type 0. For type 1 it keeps the layout's state.
             if (type == 0) {
-                DrawableHelper.instance.setVisibleIf(medalNode, !medalAdapter.getData().isEmpty());
+                DrawableHelper.INSTANCE.setVisible(medalNode, !medalAdapter.getData().isEmpty());
             }
         } else {
             if (type == 0) {
@@ -1447,10 +1448,10 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             // non-null. The currency word is stripped according to the viewer's getMSex(), leaving
             // "+" and the number.
             diamond.setText("+" + userInfo.getLikeReward().replaceAll("钻石", ""));
-            DrawableHelper.instance.setLeftDrawable(diamond, R.mipmap.laiyuecom_app_ic_like_diamond, 1);
+            DrawableHelper.INSTANCE.setDrawable(diamond, R.mipmap.laiyuecom_app_ic_like_diamond, 1);
         } else {
             diamond.setText("+" + userInfo.getLikeReward().replaceAll("金币", ""));
-            DrawableHelper.instance.setLeftDrawable(diamond, R.mipmap.laiyuecom_app_ic_like_coin, 1);
+            DrawableHelper.INSTANCE.setDrawable(diamond, R.mipmap.laiyuecom_app_ic_like_coin, 1);
         }
         likeCount.setText(userInfo.getLikeCount());
         // The selected state marks a homepage that can no longer be liked.
@@ -1847,7 +1848,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         TextView nickRemarkTv = activity.findViewById(R.id.personaNickName_remark);
         TextView ipAddressTv = activity.findViewById(R.id.ipAddressTv);
         ipAddressTv.setText("IP属地:" + userInfo.getIpLocation());
-        DrawableHelper.instance.setVisibleIf(ipAddressTv, !TextUtils.isEmpty(userInfo.getIpLocation()));
+        DrawableHelper.INSTANCE.setVisible(ipAddressTv, !TextUtils.isEmpty(userInfo.getIpLocation()));
         // The remark view is hidden only in this branch; fillRemarkName decides it for the other
         // one.
         if (type == 1 || CacheData.INSTANCE.getMUserId() == userId) {
@@ -2127,7 +2128,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         if (giftButton != null) {
             boolean display = ThemeUtil.isGiftButtonEnabled();
             if (display) {
-                DrawableHelper.instance.show(giftButton);
+                DrawableHelper.INSTANCE.show(giftButton);
                 giftButton.setOnClickListener(v -> onGiftButtonClick(v));
             }
         }
@@ -2443,7 +2444,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
      * onSuccess is handled here.
      */
     public void sendFollowInvite(long userId, int type, String successMsg) {
-        ApiRequests.requestNoticeAuth(userId, type, new CallbackAdapter() {
+        TopicSquareRequest.requestNoticeAuth(userId, type, new CallbackAdapter() {
             @Override
             public void onSuccess(Object o, String message, int code, int i1) {
                 if (code != 0) {

@@ -1,5 +1,6 @@
 package app.conversation
 
+import app.request.TopicSquareRequest
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -71,7 +72,7 @@ class ConversationViewModel : ViewModel() {
   }
 
   fun switchMessageTab(callback: () -> Unit) {
-    ApiRequests.switchMessageTab(object : CallbackAdapter() {
+    TopicSquareRequest.switchMessageTab(object : CallbackAdapter() {
       override fun onSuccess(obj: Any?, str: String?, num: Int, posId: Int) {
         (obj as? TLDCSwitchImTab)?.let {
           AppConfig.wishGift = it.wishGift()

@@ -93,7 +93,7 @@ open class GiftSendDialog(activity: Activity, clickListener: View.OnClickListene
 			// open.
 			override fun onDismiss() {
 				val giftNumTv = findViewById<TextView?>(LiveIds.giftNumTv)
-				DrawableHelper.setTextDrawable(
+				DrawableHelper.setDrawable(
 					giftNumTv,
 					R.mipmap.laiyuecom_ic_gift_num_more_up,
 					2
@@ -159,7 +159,7 @@ open class GiftSendDialog(activity: Activity, clickListener: View.OnClickListene
 			numberPopup.selectNum(num)
 			val sendLayout = findViewById<LinearLayout>(LiveIds.giftSendLayout)
 			numberPopup.showAboveView(sendLayout, 7f)
-			DrawableHelper.setTextDrawable(
+			DrawableHelper.setDrawable(
 				giftNumTv,
 				R.mipmap.laiyuecom_ic_gift_num_more_down,
 				2

@@ -34,7 +34,7 @@ class PreferenceDetailAdapter() : VideoPreviewAdapter(R.layout.laiyuecom_holder_
         holder.setText(R.id.vipDayTv, "${item.getPrice()}金币/分钟")
 
         val likeIcon = if (item.isLike) R.mipmap.laiyuecom_app_ic_video_liked else R.mipmap.laiyuecom_app_ic_video_like
-        DrawableHelper.setLikeIcon(holder.getView<TextView>(R.id.likeTv), likeIcon, 1)
+        DrawableHelper.setDrawable(holder.getView<TextView>(R.id.likeTv), likeIcon, 1)
         // freeTv is hidden whenever getFree() is false.
         holder.setGone(R.id.freeTv, !item.getFree())
         // 点赞状态与点赞数

@@ -70,7 +70,7 @@ class VideoShowAdapter(private val compactMode: Boolean = false) : VideoPreviewA
                 } else {
                     // 点赞图标与点赞数
                     val likeRes = if (item.isLike()) R.mipmap.laiyuecom_app_ic_video_liked else R.mipmap.laiyuecom_app_ic_video_like
-                    DrawableHelper.setLikeIcon(holder.getViewOrNull<TextView>(R.id.likeTv), likeRes, 1)
+                    DrawableHelper.setDrawable(holder.getViewOrNull<TextView>(R.id.likeTv), likeRes, 1)
                     updateFavourView(holder, item)
                 }
             }

@@ -1,5 +1,6 @@
 package app.home;
 
+import app.request.TopicSquareRequest;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -20,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.chat2.ImageUtils;
 
-import app.event.PinEvent;
-import app.event.RefreshEvent;
+import events.PinEvent;
+import lk.RefreshEvent;
 
 import app.media.AppConstants;
 import app.media.ActivityUtils;
@@ -481,7 +482,7 @@ public class ChatMoreMenu {
         // The request pairs the logged-in user from UserStore with the target id and the given
         // type.
         TLDCHideRequest hideRequest = new TLDCHideRequest(UserStore.INSTANCE.getUserId(), userId, type);
-        ApiRequests.requestUpdateStealth(hideRequest, new CallbackAdapter() {
+        TopicSquareRequest.requestUpdateStealth(hideRequest, new CallbackAdapter() {
             @Override
             public void onSuccess(Object result, String msg, int code, int status) {
                 // Any type other than 2 sets getT1() to 1. The value changes only here, on

@@ -26,7 +26,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import g8.DimenUtil;
 
-import ge.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import app.adapter.ChatUpAdapter;
 
@@ -426,7 +426,7 @@ public class ChatUpManager {
         // pending returns early.
         sending = true;
         DebugLog.flowError(logTag + "今日缘分 开始发送");
-        ConversationSyncManager.getInstance().sync(activity);
+        ConversationSyncManager.getInstance().show(activity);
         AppUtil.trackEvent(activity, "click_SayHelloBT");
         ApiRequests.quickAccostByMan(null, new TLDCSendChatUpUser2(CacheData.INSTANCE.getMUserId(), selectedIds), new CallbackAdapter() {
             @Override

@@ -660,7 +660,7 @@ public class DailySignDialog {
                 if (day <= continuousDays) {
                     DebugLog.info(logTag + "已签到的天数状态--hasSign= " + hasSign);
                     setSignedText(tvSignDay);
-                    DrawableHelper.instance.show(signedIv);
+                    DrawableHelper.INSTANCE.show(signedIv);
                     // 更新样式
                     updateSignItemUi(activity, tldcTaskResponds, signItemTopFl, llNewSign, tvSignGold, tvSignDay, 0);
                 } else {
@@ -687,7 +687,7 @@ public class DailySignDialog {
                     if (day <= continuousDays) {
                         DebugLog.info(logTag + "今日可签到前面状态--hasSign= " + hasSign);
                         setSignedText(tvSignDay);
-                        DrawableHelper.instance.show(signedIv);
+                        DrawableHelper.INSTANCE.show(signedIv);
                         // 更新样式
                         updateSignItemUi(activity, tldcTaskResponds, signItemTopFl, llNewSign, tvSignGold, tvSignDay, 0);
                     }

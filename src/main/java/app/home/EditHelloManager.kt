@@ -1,5 +1,6 @@
 package app.home
 
+import app.request.TopicSquareRequest
 import android.app.Activity
 import android.media.MediaPlayer
 import android.media.MediaRecorder
@@ -376,7 +377,7 @@ class EditHelloManager : EditHelloAtImpl {
     override fun myHelloContentListV3(context: Activity?, requestBack: CallbackAdapter) {
         if (AppConfig.mUserId2 <= 0) return
         val entity = TLDCUserId(AppConfig.mUserId2)
-        ApiRequests.requestMyHelloContentList(entity, object : CallbackAdapter() {
+        TopicSquareRequest.requestMyHelloContentList(entity, object : CallbackAdapter() {
             override fun onFail(message: String?, code: Int, reqType: Int) {
                 super.onFail(message, code, reqType)
                 showError(context, code, message)
@@ -423,7 +424,7 @@ class EditHelloManager : EditHelloAtImpl {
      */
     fun bindInvite(context: Activity?, id: String, requestBack: CallbackAdapter) {
         val entity = TLDCBindInvite(AppConfig.mUserId2, id)
-        ApiRequests.requestUpdateInteractHelloId(entity, object : CallbackAdapter() {
+        TopicSquareRequest.requestUpdateInteractHelloId(entity, object : CallbackAdapter() {
             override fun onFail(message: String?, code: Int, reqType: Int) {
                 super.onFail(message, code, reqType)
                 showError(context, code, message)

@@ -37,7 +37,7 @@ import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import app.ui.login.LoginStyleResolver;
 import color.ColorResUtil;
-import sync.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 import io.reactivex.disposables.Disposable;
 import ui.dialog.CommonDialog;
 import theme.ThemeUtil;
@@ -130,7 +130,7 @@ public class FateChatUpHelper {
         TextView fate_girl_text = fateDialog.findViewById(R.id.yuanFenGirlText);
         TextView fate_girl_photo = fateDialog.findViewById(R.id.yuanFenGirlPhoto);
         // The tab labels use size 14 for compact-font and pink-accent styles and 16 otherwise.
-        float fontSize = (ThemeUtil.isCompactFontStyle() || ThemeUtil.isPinkAccentStyle()) ? AppUtil.getFontSize(AppContext.INSTANCE.getApplication2(), 14) : AppUtil.getFontSize(AppContext.INSTANCE.getApplication2(), 16);
+        float fontSize = (ThemeUtil.isCompactFontStyle() || ThemeUtil.isPinkAccentStyle()) ? AppUtil.getFontSize(AppContext.getApplicationDelegate(), 14) : AppUtil.getFontSize(AppContext.getApplicationDelegate(), 16);
 
         fate_girl_voice.setTextSize(fontSize);
         fate_girl_text.setTextSize(fontSize);
@@ -419,7 +419,7 @@ public class FateChatUpHelper {
             int mainTextColor = R.color.main_color2;
             if (ThemeUtil.isMainColorTabStyle()) {
                 textView.setTextColor(ColorResUtil.getColor(R.color.main_color));
-                textView.setTextSize(AppUtil.getFontSize(AppContext.INSTANCE.getApplication2(), 18));
+                textView.setTextSize(AppUtil.getFontSize(AppContext.getApplicationDelegate(), 18));
 
             } else {
                 textView.setTextColor(ColorResUtil.getColor(mainTextColor));
@@ -435,7 +435,7 @@ public class FateChatUpHelper {
             arrowImage.setImageResource(R.mipmap.laiyuecom_icon_hello_up);
             if (ThemeUtil.isMainColorTabStyle()) {
                 textView.setTextColor(ColorResUtil.getColor(R.color.main_color));
-                textView.setTextSize(AppUtil.getFontSize(AppContext.INSTANCE.getApplication2(), 16));
+                textView.setTextSize(AppUtil.getFontSize(AppContext.getApplicationDelegate(), 16));
 
             } else {
                 textView.setTextColor(ColorResUtil.getColor(R.color.color_9C9C9C));
@@ -450,8 +450,8 @@ public class FateChatUpHelper {
         if (ThemeUtil.isMainColorTabStyle()) {
             voiceImage.setImageResource(R.mipmap.laiyuecom_icon_hello_up);
             photoImage.setImageResource(R.mipmap.laiyuecom_icon_hello_up);
-            itemText1.setTextSize(AppUtil.getFontSize(AppContext.INSTANCE.getApplication2(), 16));
-            itemText2.setTextSize(AppUtil.getFontSize(AppContext.INSTANCE.getApplication2(), 16));
+            itemText1.setTextSize(AppUtil.getFontSize(AppContext.getApplicationDelegate(), 16));
+            itemText2.setTextSize(AppUtil.getFontSize(AppContext.getApplicationDelegate(), 16));
 
         } else {
             // A tab whose arrow carries tag "1", set at line 428, already holds a chosen greeting

@@ -1,5 +1,6 @@
 package app.home;
 
+import app.request.TopicSquareRequest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class H5PayHelper {
 
         if (TextUtils.isEmpty(orderId)) return;
 
-        ApiRequests.requestOrderState(orderId, null, new CallbackAdapter() {
+        TopicSquareRequest.requestOrderState(orderId, null, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int code, int what) {
                 super.onFail(msg, code, what);

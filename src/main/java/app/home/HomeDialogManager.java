@@ -1,5 +1,6 @@
 package app.home;
 
+import app.request.TopicSquareRequest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -227,7 +228,7 @@ public class HomeDialogManager {
 
     // 我的页面弹窗
     public void showMyTabDialogs(Activity activity, CallbackInt callback) {
-        ApiRequests.requestMyTabConfig(new CallbackAdapter() {
+        TopicSquareRequest.requestMyTabConfig(new CallbackAdapter() {
             @Override
             public void onSuccess(Object data, String s, int i, int i1) {
                 super.onSuccess(data, s, i, i1);

@@ -527,7 +527,7 @@ public class ProfileEditManager {
         tv.setText(text);
         // The icon depends on the cached sex code: 0 uses the diamond icon, any other value the
         // coin icon.
-        DrawableHelper.helper.setCompoundDrawable(tv, CacheData.INSTANCE.getMSex() == 0 ? R.mipmap.laiyuecom_app_ic_like_diamond : R.mipmap.laiyuecom_app_ic_like_coin, 2);
+        DrawableHelper.INSTANCE.setDrawable(tv, CacheData.INSTANCE.getMSex() == 0 ? R.mipmap.laiyuecom_app_ic_like_diamond : R.mipmap.laiyuecom_app_ic_like_coin, 2);
     }
 
     /**

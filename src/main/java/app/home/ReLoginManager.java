@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.jaltavel.baselibrary.bean.TLDCLoginRequest;
 import com.jaltavel.baselibrary.bean.TLDCLoginResponse;
 
-import conversation.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import app.media.AppConfig2;
 import app.media.ActivityUtils;
@@ -51,7 +51,7 @@ public class ReLoginManager {
                 super.onFail(msg, state, errCode);
                 // Conversation sync state is dropped on any login failure before the caller hears
                 // about it.
-                ConversationSyncManager.getInstance().clear();
+                ConversationSyncManager.getInstance().dismiss();
                 ToastUtil.showMessage(msg);
                 if (callback != null) {
                     callback.onFail(msg, state, errCode);

@@ -16,7 +16,7 @@ import app.adapter.LiveRoomMsgAdapter;
 import java.util.List;
 import java.util.Random;
 
-import app.live.LiveRoomMessage;
+import app.message.LiveRoomMessage;
 
 import app.media.ActivityHolder;
 import app.media.ActivityUtils;

@@ -1,5 +1,6 @@
 package app.home;
 
+import app.request.TopicSquareRequest;
 import android.app.Activity;
 
 import com.jaltavel.baselibrary.bean.TLDCSignInfo;
@@ -62,7 +63,7 @@ public class TaskSignHelper {
     }
 
     public static void loadTaskInfo(DeleteCallback callback) {
-        ApiRequests.requestTaskInfo(new CallbackAdapter() {
+        TopicSquareRequest.requestTaskInfo(new CallbackAdapter() {
             @Override
             public void onFail(String err, int errCode, int subCode) {
                 super.onFail(err, errCode, subCode);

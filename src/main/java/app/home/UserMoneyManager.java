@@ -12,7 +12,7 @@ import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 
 import org.greenrobot.eventbus.EventBus;
-import app.event.VisiterRefreshEvent;
+import events.VisiterRefreshEvent;
 
 import zyxd.ycm.live.data.CacheData;
 

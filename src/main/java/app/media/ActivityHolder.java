@@ -125,6 +125,13 @@ public class ActivityHolder {
     }
 
     /**
+     * The activity last set with setActivity, or null once it is gone.
+     */
+    public static Activity getTopActivity() {
+        return activityRef != null ? activityRef.get() : null;
+    }
+
+    /**
      * 获取 FragmentActivity 信息
      *
      * @return FragmentActivity 实例，如果为 null，则返回 null

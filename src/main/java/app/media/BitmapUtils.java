@@ -68,7 +68,7 @@ public class BitmapUtils {
         Bitmap bitmap = null;
         InputStream is;
         try {
-            is = AppContext.Companion.getContext2().getContentResolver().openInputStream(uri);
+            is = AppContext.Companion.getContextDelegate().getContentResolver().openInputStream(uri);
             // The first pass reads only the bounds. That pass consumes the stream, so it is opened
             // again before the real decode.
             BitmapFactory.Options sBigPicopts = new BitmapFactory.Options();
@@ -117,7 +117,7 @@ public class BitmapUtils {
             sBigPicopts.inDither = true;
             sBigPicopts.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            is = AppContext.Companion.getContext2().getContentResolver().openInputStream(uri);
+            is = AppContext.Companion.getContextDelegate().getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(is, null, sBigPicopts);
             is.close();
 

@@ -32,7 +32,7 @@ public class ConversationCache {
     }
 
     private static void initPreferences() {
-        Context context = AppContext.Companion.getContext2();
+        Context context = AppContext.Companion.getContextDelegate();
         if (context == null) {
             return;
         }

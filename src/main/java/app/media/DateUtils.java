@@ -201,4 +201,13 @@ public class DateUtils {
         // If maxYear is below minYear, nextInt throws IllegalArgumentException before this point.
         return format.format(date); // 返回格式化后的日期字符串
     }
+
+    public static DateFormat getDateFormat(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault());
+    }
+
+    /** The time in ms as text in the format. */
+    public static String formatTime(long millis, DateFormat format) {
+        return format.format(new Date(millis));
+    }
 }

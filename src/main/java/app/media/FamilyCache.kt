@@ -9,7 +9,6 @@ import com.jaltavel.baselibrary.bean.TLDCFamilyIMPageInfo
 import app.common.None
 import app.common.Some
 import app.common.StringUtils
-import date.DateUtils
 
 /** 家族相关缓存信息 */
 object FamilyCache {
@@ -18,7 +17,7 @@ object FamilyCache {
      * Computed once when this object is first initialized, so date-based keys keep that day's date
      * until the process restarts.
      */
-    private val todayDate = DateUtils.format(DateUtils.createFormat("yyyy-MM-dd"))
+    private val todayDate = DateUtils.formatTime(System.currentTimeMillis(), DateUtils.getDateFormat("yyyy-MM-dd"))
 
     /**
      * The date and user id are captured once here. The other keys read the user id again on each

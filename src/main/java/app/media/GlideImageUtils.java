@@ -34,7 +34,7 @@ public class GlideImageUtils {
                 if (gif.isRunning()) {
                     gif.stop();
                     gif.recycle();  // ❗回收 Bitmap
-                    gif.clear();
+                    gif.clearAnimationCallbacks();
                     imageView.setBackground(null);
                 }
             } catch (Exception e) {

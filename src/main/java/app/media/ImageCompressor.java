@@ -57,7 +57,7 @@ public class ImageCompressor implements CompressFileEngine {
     private static boolean shouldCompress(String path) {
         // Local image paths always pass. Anything else passes unless it is a GIF, so only a GIF
         // that is remote or not recognised as an image is skipped.
-        if(PictureMimeType.isUrlHasImage(path) \&\& !PictureMimeType.isHasHttp(path)) {
+        if(PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isHasHttp(path)) {
             return true;
         }
         return !PictureMimeType.isUrlHasGif(path);

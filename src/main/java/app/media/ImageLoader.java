@@ -226,7 +226,7 @@ public class ImageLoader {
      * success.
      */
     public static void preload(String url, CallbackStringIntInt callback) {
-        Context context = AppContext.Companion.getApplication2().getApplicationContext();
+        Context context = AppContext.Companion.getApplicationDelegate().getApplicationContext();
         if (context == null) {
             return;
         }
@@ -306,7 +306,7 @@ public class ImageLoader {
      */
     public static void preloadImage(String imageUrl) {
         // No view is involved. The outcome is only logged, with the url.
-        Context context = AppContext.Companion.getApplication2().getApplicationContext();
+        Context context = AppContext.Companion.getApplicationDelegate().getApplicationContext();
         DebugLog.flowError("图片预加载 准备:" + imageUrl);
 
         RequestBuilder<Drawable> intRequest = (RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(context)

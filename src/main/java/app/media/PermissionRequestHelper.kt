@@ -68,7 +68,7 @@ object PermissionRequestHelper {
     fun removePermissionView() {
         // With no current activity there is nothing to remove.
         val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
-        val rootView = DrawableHelper.getRootViewGroup(activity)
+        val rootView = DrawableHelper.getContentView(activity)
         val permissionView = rootView?.findViewWithTag<View>("permission_request_view") ?: return
         rootView.removeView(permissionView)
     }
@@ -77,7 +77,7 @@ object PermissionRequestHelper {
     @SuppressLint("InflateParams")
     fun showPermissionView(permissionType: PermissionType) {
         val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
-        val rootView = DrawableHelper.getRootViewGroup(activity)
+        val rootView = DrawableHelper.getContentView(activity)
 
         // Inflated without a parent, so addView supplies default layout params.
         val permissionView: View = activity.layoutInflater.inflate(

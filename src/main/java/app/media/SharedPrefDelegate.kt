@@ -17,7 +17,7 @@ class SharedPrefDelegate<T>(private val key: String, private val defaultValue: T
         private const val FILE_NAME = "kotlin_demo_file"
         private val prefs: SharedPreferences by lazy {
             // Every delegate shares this one file, so the key alone keeps values apart.
-            AppContext.contextDelegate.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+            AppContext.getContextDelegate().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
         }
 
         fun removeValue(key: String) {

@@ -14,7 +14,7 @@ object StatusBarUtils {
 
     @JvmStatic
     fun getStatusBarHeight(): Int {
-        val context = AppContext.app
+        val context = AppContext.getApplicationDelegate()
         val resources = context.resources
         // Returns 0 when the platform dimen is not found.
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")

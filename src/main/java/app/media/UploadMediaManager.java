@@ -77,16 +77,16 @@ public class UploadMediaManager {
         int selectionMode = maxCount == 1 ? 1 : 2;
         Logger.printError("当前是否是在视频小窗，是否带相机" + withCamera);
         ActivityUtils.getPictureSelectorByType(activity, mediaType)
-            .maxSelectNum(maxCount)
-            .minSelectNum(minCount)
-            .selectionMode(selectionMode)
+            .setMaxSelectNum(maxCount)
+            .setMinSelectNum(minCount)
+            .setSelectionMode(selectionMode)
             .gridSpanCount(gridSpanCount)
             .spanCount(5)
-            .imageEngine(new ImageEngine())
-            .cropEngine(new CropEngine())
+            .setImageEngine(new ImageEngine())
+            .setCropEngine(new CropEngine())
             .cropSize(cropSize)
-            .maxVideoSelectNum(1)
-            .selectionData(mSelected)
+            .setMaxVideoSelectNum(1)
+            .setSelectedData(mSelected)
             .forResult(new OnResultCallback<LocalMedia>() {
                 @Override
                 public void onResult(ArrayList<LocalMedia> result) {

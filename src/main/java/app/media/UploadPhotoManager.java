@@ -103,9 +103,9 @@ public class UploadPhotoManager {
      */
     private void pickAvatar(Activity fragmentActivity, List<LocalMedia> mSelected, final CallbackListStringMedia callback) {
         ActivityUtils.buildPictureSelector(fragmentActivity, SelectMimeType.ofImage(), false)
-            .maxSelectNum(spanCount)
-            .selectionData(mSelected)
-            .minSelectNum(maxCount)
+            .setMaxSelectNum(spanCount)
+            .setSelectedData(mSelected)
+            .setMinSelectNum(maxCount)
             .forResult(new OnResultCallback<LocalMedia>() {
                 @Override
                 public void onResult(ArrayList<LocalMedia> result) {

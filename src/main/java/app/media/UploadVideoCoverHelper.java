@@ -71,13 +71,13 @@ public class UploadVideoCoverHelper {
         int selectionMode = maxCount == 1 ? 1 : 2;
         Logger.printError("当前是否是在视频小窗，是否带相机" + withCamera);
         ActivityUtils.getPictureSelectorByType(activity, SelectMimeType.ofVideo())
-            .selectionMode(selectionMode)
-            .maxVideoSelectNum(1)
-            .maxSelectNum(1)
+            .setSelectionMode(selectionMode)
+            .setMaxVideoSelectNum(1)
+            .setMaxSelectNum(1)
             .videoTranscode(false)
             .gridSpanCount(15)
             .spanCount(5)
-            .imageEngine(new ImageEngine())
+            .setImageEngine(new ImageEngine())
             .forResult(new OnResultCallback<LocalMedia>() {
                 @Override
                 public void onResult(ArrayList<LocalMedia> result) {

@@ -504,7 +504,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
 
     private fun bindPlainInfo(helper: BaseViewHolder, item: TLDCOnlineUserInfo) {
         val sexTv = helper.getViewOrNull<TextView>(R.id.sexTv)
-        DrawableHelper.setDrawableIcon(
+        DrawableHelper.setDrawable(
             sexTv,
             if (item.d == 1) R.mipmap.laiyuecom_ic_icon_boy else R.mipmap.laiyuecom_ic_icon_girl
         )
@@ -597,7 +597,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
     }
 
     private fun bindIconInfo(helper: BaseViewHolder, item: TLDCOnlineUserInfo) {
-        DrawableHelper.setDrawableIcon(
+        DrawableHelper.setDrawable(
             helper.getViewOrNull<TextView>(R.id.sexTv),
             if (item.d == 1) R.mipmap.laiyuecom_ic_icon_boy else R.mipmap.laiyuecom_ic_icon_girl
         )

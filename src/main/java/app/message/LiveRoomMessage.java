@@ -2,7 +2,7 @@ package app.message;
 
 public class LiveRoomMessage {
 
-    private int msgType;
+    private int type;
     private String senderName;
     private String senderId;
     private boolean giftMsg;
@@ -10,9 +10,17 @@ public class LiveRoomMessage {
     private String msg;
     private int userLevel;
     private boolean atmosphere;
+    private String gameId;
+    private int choice;
+    private boolean opponent;
+    private boolean played;
 
     public int getMsgType() {
-        return msgType;
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getSenderName() {
@@ -41,5 +49,37 @@ public class LiveRoomMessage {
 
     public boolean isAtmosphere() {
         return atmosphere;
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public int getChoice() {
+        return choice;
+    }
+
+    public void setChoice(int choice) {
+        this.choice = choice;
+    }
+
+    public boolean isOpponent() {
+        return opponent;
+    }
+
+    public void setOpponent(boolean opponent) {
+        this.opponent = opponent;
+    }
+
+    public boolean isPlayed() {
+        return played;
+    }
+
+    public void setPlayed(boolean played) {
+        this.played = played;
     }
 }

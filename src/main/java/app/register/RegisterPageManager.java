@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.TLDCPerfectRespond;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.track.TrackAgent2;
 
-import app.conversation.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import app.upload.ImageUploadCallback;
 
@@ -197,7 +197,7 @@ public class RegisterPageManager {
 
         AnalyticsHelper.trackEvent("click_App_Information_CompleteBT");
 
-        ConversationSyncManager.getInstance().showLoading(activity);
+        ConversationSyncManager.getInstance().show(activity);
         // Loading stays visible until the upload or the request ends. The failure paths hide it.
         uploadAvatar(activity, flag -> {
             if (flag == 1) {
@@ -216,7 +216,7 @@ public class RegisterPageManager {
             AnalyticsHelper.uploadEvent(AnalyticsEvent.Click_RefuseBT_InRetrieveDialog);
             if (RegisterFormState.gender == 1) {
                 AppUtil.trackEvent(activity, "click_GetBT_Male_inRegisterPage_Style2_UI4");
-                ConversationSyncManager.getInstance().showLoading(activity);
+                ConversationSyncManager.getInstance().show(activity);
                 uploadAvatar(activity, flag -> {
                     if (flag == 1) {
                         submitRegister(activity);
@@ -423,7 +423,7 @@ public class RegisterPageManager {
                 public void uploadFail(String result) {
                     AppUtil.trackEvent(activity, "ossf_portrait_inRegisterPage_Style2_UI1zyq_np");
                     ToastUtil.showMessage("头像上传失败：" + result);
-                    ConversationSyncManager.getInstance().hideLoading();
+                    ConversationSyncManager.getInstance().dismiss();
                 }
 
                 @Override
@@ -476,7 +476,7 @@ public class RegisterPageManager {
                 super.onFail(msg, code, status);
                 AppUtil.trackEvent(activity, "requestf_inRegisterPage_Style2_UI1zyq_np");
                 ToastUtil.showMessage(msg);
-                ConversationSyncManager.getInstance().hideLoading();
+                ConversationSyncManager.getInstance().dismiss();
             }
 
             @Override
@@ -496,7 +496,7 @@ public class RegisterPageManager {
 
                 ImInitHelper.loginIm();
                 DebugLog.debugInfo("头像--注册头像= " + RegisterFormState.uploadedAvatarUrl);
-                ConversationSyncManager.getInstance().hideLoading();
+                ConversationSyncManager.getInstance().dismiss();
                 DebugLog.flowError("上传用户信息--成功参数= " + tag);
                 // Navigation happens only when the response tag is a TLDCPerfectRespond. With any
                 // other tag the loading is hidden and the page stays open.

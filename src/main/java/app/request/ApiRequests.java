@@ -226,7 +226,7 @@ public class ApiRequests {
      * before dispatch.
      */
     private static void dismissLoadingAndHandleHello(CallbackAdapter mIBaseResult, String logStr, Object paramsData, TLDCHttpResult result) throws Exception {
-        ConversationSyncManager.getInstance().dismissLoading();
+        ConversationSyncManager.getInstance().dismiss();
         if (result != null) {
             if (result.getCode() != 0) {
                 SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getFragmentActivity(), result.getMsg());
@@ -298,7 +298,7 @@ public class ApiRequests {
      * dispatch throws.
      */
     private static void dismissLoadingAndFail(CallbackAdapter mIBaseResult, String logStr, Object paramsData, Throwable throwable) throws Exception {
-        ConversationSyncManager.getInstance().dismissLoading();
+        ConversationSyncManager.getInstance().dismiss();
         ResultDispatcher.dispatchResult(null, mIBaseResult, logStr, throwable, paramsData);
     }
 
@@ -372,7 +372,7 @@ public class ApiRequests {
      * with no code check here.
      */
     private static void dismissLoadingAndDeliver(CallbackAdapter mIBaseResult, String logStr, Object paramsData, TLDCHttpResult result) throws Exception {
-        ConversationSyncManager.getInstance().dismissLoading();
+        ConversationSyncManager.getInstance().dismiss();
         ResultDispatcher.dispatchResult(result, mIBaseResult, logStr, null, paramsData);
     }
 
@@ -438,7 +438,7 @@ public class ApiRequests {
      * Same order as dismissLoadingAndFail: dismiss first, then dispatch the error with paramsData.
      */
     private static void dismissLoadingAndFailWithObject(CallbackAdapter mIBaseResult, String logStr, Object paramsData, Throwable throwable) throws Exception {
-        ConversationSyncManager.getInstance().dismissLoading();
+        ConversationSyncManager.getInstance().dismiss();
         ResultDispatcher.dispatchResult(null, mIBaseResult, logStr, throwable, paramsData);
     }
 
@@ -712,13 +712,13 @@ public class ApiRequests {
 	private static void onActivityOpenSuccess(Activity activity, CallbackAdapter callback, String s, TLDCHttpResult result) throws Exception {
 		// Sync runs before the result is dispatched, so the callback sees the conversation state
 		// after the sync was requested.
-		ConversationSyncManager.getInstance().sync();
+		ConversationSyncManager.getInstance().dismiss();
 		ResultDispatcher.handleResult(activity, result, callback, s, null, null);
 		DebugLog.infoTagged(s, "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
 	}
 
 	private static void onActivityActionSuccess(Activity activity, CallbackAdapter callback, String s, TLDCHttpResult result) throws Exception {
-		ConversationSyncManager.getInstance().sync();
+		ConversationSyncManager.getInstance().dismiss();
 		ResultDispatcher.handleResult(activity, result, callback, s, null, null);
 		DebugLog.infoTagged(s, "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
 	}
@@ -726,7 +726,7 @@ public class ApiRequests {
 	private static void onActivityOpenError(Activity activity, CallbackAdapter callback, String s, Throwable throwable) throws Exception {
 		// The error path also syncs before dispatching, so a failed request still triggers a
 		// conversation sync.
-		ConversationSyncManager.getInstance().sync();
+		ConversationSyncManager.getInstance().dismiss();
 		ResultDispatcher.handleResult(activity, null, callback, s, throwable, null);
 		DebugLog.infoTagged(s, "异常结果：" + throwable.getMessage());
 	}
@@ -1157,7 +1157,7 @@ public class ApiRequests {
     private static void handleDialogError(Activity activity, CallbackAdapter callback, String logTag, Throwable throwable) throws Exception {
         // The dialog is dismissed before the error is dispatched, so it closes even if the
         // callback throws.
-        ConversationSyncManager.getInstance().dismissDialog();
+        ConversationSyncManager.getInstance().dismiss();
         // 调用公共错误处理（主要用于回调 callback）
         ResultDispatcher.handleResult(activity, null, callback, logTag, throwable, null);
         DebugLog.infoTagged(logTag, "异常结果：" + throwable.getMessage());
@@ -1581,7 +1581,7 @@ public class ApiRequests {
     private static void handleResultCallback(String str, CallbackAdapter callBack, TLDCHttpResult result) throws Exception {
         // The dialog is dismissed first so that it closes on every outcome, including a null
         // result or a null callback.
-        ConversationSyncManager.getInstance().dismissDialog();
+        ConversationSyncManager.getInstance().dismiss();
         DebugLog.flowError(str + "_" + result);
         // A callback is notified only when both result and callback are non-null. A null result
         // notifies nothing, and a non-zero code calls onFail with 0 as the last argument.
@@ -2439,20 +2439,20 @@ public class ApiRequests {
     }
 
     /**
-     * All onActivity* handlers that call ConversationSyncManager.finish() do so first, on both the
-     * success and the error path. Whatever start() began is ended before the callback runs,
+     * All onActivity* handlers that call ConversationSyncManager.dismiss() do so first, on both the
+     * success and the error path. Whatever show() began is ended before the callback runs,
      * whichever way the request ends.
      */
     private static void onActivityResultSuccess(Activity context,
             CallbackAdapter callback, String tag, TLDCHttpResult result)
             throws Exception {
-        ConversationSyncManager.getInstance().finish();
+        ConversationSyncManager.getInstance().dismiss();
         ResultDispatcher.handleResult(context, result, callback, tag, null, null);
     }
 
     private static void onActivityError(Activity context, CallbackAdapter callback,
             String tag, Throwable error) throws Exception {
-        ConversationSyncManager.getInstance().finish();
+        ConversationSyncManager.getInstance().dismiss();
         ResultDispatcher.handleResult(context, null, callback, tag, error, null);
     }
 
@@ -2462,7 +2462,7 @@ public class ApiRequests {
     private static void onActivityResultLogged(Activity context,
             CallbackAdapter callback, String tag, TLDCHttpResult result)
             throws Exception {
-        ConversationSyncManager.getInstance().finish();
+        ConversationSyncManager.getInstance().dismiss();
         ResultDispatcher.handleResult(context, result, callback, tag, null, null);
         Logger.infoTagged(tag,
                 "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
@@ -2474,7 +2474,7 @@ public class ApiRequests {
     private static void onActivityErrorWithLog(Activity context,
             CallbackAdapter callback, String tag, Throwable error)
             throws Exception {
-        ConversationSyncManager.getInstance().finish();
+        ConversationSyncManager.getInstance().dismiss();
         ResultDispatcher.handleResult(context, null, callback, tag, error, null);
         Logger.infoTagged(tag, "异常结果：" + error.getMessage());
     }
@@ -2486,7 +2486,7 @@ public class ApiRequests {
     private static void onActivityResultToast(Activity context,
             CallbackAdapter callback, String tag, TLDCHttpResult result)
             throws Exception {
-        ConversationSyncManager.getInstance().finish();
+        ConversationSyncManager.getInstance().dismiss();
         ResultDispatcher.handleResult(context, result, callback, tag, null, null);
         if (!TextUtils.isEmpty(result.getMsg())) {
             ToastUtil.showMessage(result.getMsg());
@@ -2616,7 +2616,7 @@ public class ApiRequests {
     public static void requestPhoneCode(TLDCPhoneCodeRequest info, CallbackAdapter callback) {
         // start() runs before the request is sent, using whichever activity ActivityHolder holds
         // at this moment.
-        ConversationSyncManager.getInstance().start(ActivityHolder.getFragmentActivity());
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity());
         Logger.flowError("获取验证码_" + info);
         RetrofitHelper.INSTANCE.service()
                 .getTelCode(info)
@@ -2888,7 +2888,7 @@ public class ApiRequests {
      */
     private static void onActivityErrorLogged(Activity context, CallbackAdapter callback,
             String tag, Throwable error) throws Exception {
-        ConversationSyncManager.getInstance().finish();
+        ConversationSyncManager.getInstance().dismiss();
         ResultDispatcher.handleResult(context, null, callback, tag, error, null);
         Logger.infoTagged(tag, "异常结果：" + error.getMessage());
     }
@@ -4015,15 +4015,15 @@ public class ApiRequests {
     }
 
     /**
-     * Despite the name, this only hands the activity to ConversationSyncManager.syncActivity.
+     * Despite the name, this only shows the loading dialog over the activity (ConversationSyncManager.show).
      * Nothing here finishes it.
      */
     private static void closeActivity(Activity activity) {
-        ConversationSyncManager.getInstance().syncActivity(activity);
+        ConversationSyncManager.getInstance().show(activity);
     }
 
     private static void closeActivityAlt(Activity activity) {
-        ConversationSyncManager.getInstance().syncActivity(activity);
+        ConversationSyncManager.getInstance().show(activity);
     }
 
     public static Disposable sendLiveInvite2(TLDCSendInviteRequest req, CallbackAdapter callback) {

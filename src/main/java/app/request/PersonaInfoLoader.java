@@ -23,7 +23,7 @@ public class PersonaInfoLoader {
 
 
     public synchronized void loadPersonaInfo(long targetId, long userId, RequestCallback callback) {
-        synchronized (ByteBuffer2.class) {
+        synchronized (PersonaInfoLoader.class) {
             // Non-positive ids are dropped silently and the callback is never called.
             if (userId<=0||targetId<=0){
                 return;

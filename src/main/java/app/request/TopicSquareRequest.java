@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 
 import io.reactivex.Observable;
 
-import app.loading.LoadingHelper;
+import app.sync.ConversationSyncManager;
 import app.media.ActivityHolder;
 import app.media.AppConfig;
 import app.media.DebugLog;
@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Stateless static helpers. Each public method sends one request and routes the outcome through a
- * private handler that logs it and passes it to CallbackDispatcher.
+ * private handler that logs it and passes it to ResultDispatcher.
  */
 public class TopicSquareRequest {
 
@@ -318,57 +318,57 @@ public class TopicSquareRequest {
         if (result.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
         }
-        CallbackDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void notifyErrorWithToast(CallbackAdapter callback, Throwable e) throws Exception {
         // A null throwable does nothing at all, so the callback is not called. The tag is empty on
         // this path.
         if (e != null) {
-            CallbackDispatcher.dispatch(null, callback, "", e, null);
+            ResultDispatcher.dispatchResult(null, callback, "", e, null);
             AppUtil.showToast(e.getMessage());
         }
     }
 
     private static void handleErrorLog(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         DebugLog.info(tag + "--异常= " + e.getMessage());
-        CallbackDispatcher.dispatch(null, callback, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
     private static void forwardIndexedError(String tag, CallbackAdapter callback, Object payload, int index, Throwable e) throws Exception {
         DebugLog.flowError(tag + "结果：" + e.getMessage());
-        CallbackDispatcher.dispatchIndexed(null, callback, tag, e, payload, index);
+        ResultDispatcher.dispatchPagedResult(null, callback, tag, e, payload, index);
     }
 
     private static void handleResultHideLoading(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         // Loading is hidden before dispatch, so it is dismissed even if the callback throws.
-        LoadingHelper.getInstance().hide();
+        ConversationSyncManager.getInstance().dismiss();
         DebugLog.infoTagged(tag,
                 "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
         // As in handleResultCheckCode, a failed code still reaches the callback after the toast.
         if (result.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
         }
-        CallbackDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void forwardResultFirstIndex(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         DebugLog.flowError(tag + "结果：" + result.toString());
         // Always dispatches with index 0. Use forwardIndexedResult to pick another slot.
-        CallbackDispatcher.dispatchIndexed(result, callback, tag, null, null, 0);
+        ResultDispatcher.dispatchPagedResult(result, callback, tag, null, null, 0);
     }
 
     private static void logSuccessDataInfo(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         DebugLog.info(tag + "--成功结果= " + result.getData());
-        CallbackDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void handleErrorHideLoading(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         // Hidden before dispatch, matching the success path, so the loader closes on both
         // outcomes.
-        LoadingHelper.getInstance().hide();
+        ConversationSyncManager.getInstance().dismiss();
         DebugLog.infoTagged(tag, "异常结果：" + e.getMessage());
-        CallbackDispatcher.dispatch(null, callback, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
     // 失败时只提示错误信息，不回调
@@ -380,59 +380,59 @@ public class TopicSquareRequest {
             ToastUtil.show(result.getMsg());
             return;
         }
-        CallbackDispatcher.dispatchIndexed(result, callback, tag, null, payload, index);
+        ResultDispatcher.dispatchPagedResult(result, callback, tag, null, payload, index);
     }
 
     private static void forwardErrorFirstIndex(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         DebugLog.flowError(tag + "结果：" + e.getMessage());
         // Index is fixed at 0 and there is no payload, mirroring forwardResultFirstIndex.
-        CallbackDispatcher.dispatchIndexed(null, callback, tag, e, null, 0);
+        ResultDispatcher.dispatchPagedResult(null, callback, tag, e, null, 0);
     }
 
     private static void logErrorInfo(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         DebugLog.info(tag + "--异常= " + e.getMessage());
-        CallbackDispatcher.dispatch(null, callback, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
     private static void handleResultWithPayloadHideLoading(String tag, CallbackAdapter callback, Object payload, TLDCHttpResult result) throws Exception {
         // The payload goes to the callback unchanged together with the result. Loading is hidden
         // first.
-        LoadingHelper.getInstance().hide();
+        ConversationSyncManager.getInstance().dismiss();
         DebugLog.flowError(tag + "--结果= " + result);
-        CallbackDispatcher.dispatch(result, callback, tag, null, payload);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, payload);
     }
 
     private static void deliverIndexedError(String tag, CallbackAdapter callback, Object payload, int index, Throwable e) throws Exception {
         DebugLog.flowError(tag + "结果：" + e.getMessage());
-        CallbackDispatcher.dispatchIndexed(null, callback, tag, e, payload, index);
+        ResultDispatcher.dispatchPagedResult(null, callback, tag, e, payload, index);
     }
 
     private static void handleActivityRewardResult(String tag, Activity activity, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         DebugLog.info(tag + "任务奖励--请求结果= " + result);
         // The activity is passed to the dispatcher along with the result, so the callback side can
         // use it. The tag is logged with a fixed reward suffix.
-        CallbackDispatcher.dispatchWithActivity(activity, result, callback, tag, null, null);
+        ResultDispatcher.handleResult(activity, result, callback, tag, null, null);
     }
 
     private static void handleErrorWithPayloadHideLoading(CallbackAdapter callback, String tag, Object payload, Throwable e) throws Exception {
         // This path writes no log entry, unlike the other error handlers. It only hides loading
         // and forwards the payload.
-        LoadingHelper.getInstance().hide();
-        CallbackDispatcher.dispatch(null, callback, tag, e, payload);
+        ConversationSyncManager.getInstance().dismiss();
+        ResultDispatcher.dispatchResult(null, callback, tag, e, payload);
     }
 
     private static void reportErrorWithToast(CallbackAdapter callback, Throwable e) throws Exception {
         // Same rule as notifyErrorWithToast: the callback is told first, then the message is
         // toasted, and a null throwable is ignored.
         if (e != null) {
-            CallbackDispatcher.dispatch(null, callback, "", e, null);
+            ResultDispatcher.dispatchResult(null, callback, "", e, null);
             AppUtil.showToast(e.getMessage());
         }
     }
 
     private static void logSuccessDataFlow(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         DebugLog.flowError(tag + "--成功结果= " + result.getData());
-        CallbackDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void handleResultToastCode(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
@@ -442,13 +442,13 @@ public class TopicSquareRequest {
         if (result.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
         }
-        CallbackDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
     private static void showErrorAndNotify(CallbackAdapter callback, Throwable e) throws Exception {
         // A null throwable skips both the callback and the toast.
         if (e != null) {
-            CallbackDispatcher.dispatch(null, callback, "", e, null);
+            ResultDispatcher.dispatchResult(null, callback, "", e, null);
             AppUtil.showToast(e.getMessage());
         }
     }
@@ -457,32 +457,32 @@ public class TopicSquareRequest {
         DebugLog.infoTagged(tag, "--接口结果--" + result);
         // Like handleActivityRewardResult, but it logs through infoTagged with the tag kept
         // separate.
-        CallbackDispatcher.dispatchWithActivity(activity, result, callback, tag, null, null);
+        ResultDispatcher.handleResult(activity, result, callback, tag, null, null);
     }
 
     private static void forwardIndexedResult(String tag, CallbackAdapter callback, Object payload, int index, TLDCHttpResult result) throws Exception {
         DebugLog.flowError(tag + "结果：" + result.toString());
         // Passes the caller's payload and index through, so one callback can tell several parallel
         // requests apart.
-        CallbackDispatcher.dispatchIndexed(result, callback, tag, null, payload, index);
+        ResultDispatcher.dispatchPagedResult(result, callback, tag, null, payload, index);
     }
 
     private static void logErrorAndNotify(String tag, CallbackAdapter callback, Throwable e) throws Exception {
         DebugLog.info(tag + "--异常= " + e.getMessage());
-        CallbackDispatcher.dispatch(null, callback, tag, e, null);
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
     }
 
     private static void passIndexedError(String tag, CallbackAdapter callback, Object payload, int index, Throwable e) throws Exception {
         // Error twin of forwardIndexedResult. The result is null and the throwable carries the
         // failure.
         DebugLog.flowError(tag + "结果：" + e.getMessage());
-        CallbackDispatcher.dispatchIndexed(null, callback, tag, e, payload, index);
+        ResultDispatcher.dispatchPagedResult(null, callback, tag, e, payload, index);
     }
 
     // 回调后总是交给错误提示处理
     private static void handleResultWithErrorToast(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         DebugLog.flowError(tag + "返回结果：" + result.toString());
-        CallbackDispatcher.dispatch(result, callback, tag, null, null);
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
         // Runs for every code, including 0, unlike handleResultCheckCode. It fires only after the
         // callback has returned.
         SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
@@ -491,7 +491,7 @@ public class TopicSquareRequest {
     private static void toastErrorAndNotify(CallbackAdapter callback, Throwable e) throws Exception {
         // Null throwables are dropped silently; otherwise the callback is told before the toast.
         if (e != null) {
-            CallbackDispatcher.dispatch(null, callback, "", e, null);
+            ResultDispatcher.dispatchResult(null, callback, "", e, null);
             AppUtil.showToast(e.getMessage());
         }
     }
@@ -502,6 +502,6 @@ public class TopicSquareRequest {
         if (result.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
         }
-        CallbackDispatcher.dispatchIndexed(result, callback, tag, null, null, index);
+        ResultDispatcher.dispatchPagedResult(result, callback, tag, null, null, index);
     }
 }

@@ -1,10 +1,11 @@
 package app.rx;
 
-import schedulers.ComputeScheduler;
-import schedulers.DefaultScheduler;
-import schedulers.IoScheduler;
-import schedulers.MainScheduler;
-import schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.Scheduler;
 
@@ -29,11 +30,11 @@ public final class SchedulerProvider {
     static {
         // Each scheduler comes from the plugin hook, given a Callable. The concrete scheduler is
         // built only when that Callable reads its holder.
-        dispatcher = plugins.SchedulerUtils2.initDispatcher(new DispatcherCallable());
-        ioScheduler = plugins.SchedulerUtils2.initIoScheduler(new IoSchedulerCallable());
-        computeScheduler = plugins.SchedulerUtils2.initComputeScheduler(new ComputeCallable());
-        mainScheduler = MainScheduler.instance();
-        newThreadScheduler = plugins.SchedulerUtils2.initNewThreadScheduler(new NewThreadCallable());
+        dispatcher = RxJavaPlugins.initSingleScheduler(new DispatcherCallable());
+        ioScheduler = RxJavaPlugins.initIoScheduler(new IoSchedulerCallable());
+        computeScheduler = RxJavaPlugins.initComputationScheduler(new ComputeCallable());
+        mainScheduler = TrampolineScheduler.instance();
+        newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
     }
 
     /**
@@ -41,15 +42,15 @@ public final class SchedulerProvider {
      * startup.
      */
     public static Scheduler getDispatcher() {
-        return plugins.SchedulerUtils2.onIoScheduler(ioScheduler);
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
     public static Scheduler getIoScheduler() {
-        return plugins.SchedulerUtils2.onComputeScheduler(computeScheduler);
+        return RxJavaPlugins.onComputationScheduler(computeScheduler);
     }
 
     public static Scheduler getComputeScheduler() {
-        return plugins.SchedulerUtils2.onNewThreadScheduler(newThreadScheduler);
+        return RxJavaPlugins.onNewThreadScheduler(newThreadScheduler);
     }
 
     /**
@@ -96,7 +97,7 @@ public final class SchedulerProvider {
      * 延迟初始化的单例
      */
     static final class ComputeHolder {
-        static final Scheduler instance = new ComputeScheduler();
+        static final Scheduler instance = new ComputationScheduler();
     }
 
     static final class IoSchedulerCallable implements Callable<Scheduler> {
@@ -111,7 +112,7 @@ public final class SchedulerProvider {
     }
 
     static final class DispatcherHolder {
-        static final Scheduler instance = new DefaultScheduler();
+        static final Scheduler instance = new SingleScheduler();
     }
 
 }

@@ -89,7 +89,7 @@ class VideoMatchCallDialog {
     private fun bindActivity() {
         val current = ActivityUtils.getTopActivity()
         activity = current as? FragmentActivity
-        container = DrawableHelper.getRootLayout(activity)
+        container = DrawableHelper.getContentView(activity)
     }
 
     @SuppressLint("InflateParams")

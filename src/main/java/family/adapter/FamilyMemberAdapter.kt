@@ -20,7 +20,7 @@ import app.media.AppConfig
 import app.media.ActivityUtils
 import app.media.AvatarBackgroundRes
 import app.util.RemarkNameCache
-import app.time.DateUtils
+import app.media.DateUtils
 import zyxd.fish.chat.widget.SexView
 
 /**

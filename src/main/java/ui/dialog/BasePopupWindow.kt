@@ -63,7 +63,7 @@ open class BasePopupWindow(
 
         anchorActivity = ActivityUtils.getTopActivity()
         anchorActivity?.let { activity ->
-            val contentRoot = DrawableHelper.getContentRoot(activity)
+            val contentRoot = DrawableHelper.getContentView(activity)
             maskView = View(activity).apply {
                 this.setOnClickListener {
                     dismiss()
@@ -87,7 +87,7 @@ open class BasePopupWindow(
         isOutsideTouchable = shouldAllowOutsideTouch()
         setOnDismissListener {
             onDismissHook()
-            DrawableHelper.getContentRoot(anchorActivity)?.removeView(maskView)
+            DrawableHelper.getContentView(anchorActivity)?.removeView(maskView)
         }
     }
 

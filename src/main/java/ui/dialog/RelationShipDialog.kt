@@ -62,7 +62,7 @@ class RelationShipDialog(
         myName.text = StringUtils.truncate(relation.userName, 4)
         // Only userSex 0 picks the female background; any other value, including null, gets the
         // male one.
-        DrawableHelper.applyBackground(
+        DrawableHelper.setDrawable(
             myName,
             if (relation.userSex == 0) R.drawable.laiyuecom_bg_female_min else R.drawable.laiyuecom_bg_male_min,
             2
@@ -103,7 +103,7 @@ class RelationShipDialog(
             // and default icon.
             otherAvatar?.setAvatarImage(R.drawable.laiyuecom_bg_relation_ship_empty)
             otherName?.text = "虚位以待"
-            DrawableHelper.applyTextStyle(otherName, null, 2)
+            DrawableHelper.setDrawable(otherName, null, 2)
             relationShipIconDialog.setImageResource(R.mipmap.laiyuecom_app_ic_relation_default_dialog)
             // Replaces the remaining-time text set above.
             remindTimeTv.text = "尚未解锁"
@@ -128,7 +128,7 @@ class RelationShipDialog(
                 otherAvatar?.setOnClickListener(OtherAvatarClickListener(otherAvatar, 800, this, relation))
                 otherName?.text = StringUtils.truncate(relation.targetUserName, 4)
 
-                DrawableHelper.applyBackground(
+                DrawableHelper.setDrawable(
                     otherName,
                     if (relation.targetUserSex == 0) R.drawable.laiyuecom_bg_female_min else R.drawable.laiyuecom_bg_male_min,
                     2

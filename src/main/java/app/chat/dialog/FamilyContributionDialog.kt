@@ -352,12 +352,12 @@ class FamilyContributionDialog(
             textView.setTextColor(getColor(R.color.color_FD4072))
             // A completed tag gets the check icon on the left. Passing null in the other branch
             // removes it.
-            DrawableHelper.drawLeft(textView, ContextCompat.getDrawable(context, R.mipmap.laiyuecom_base_ic_check), 0)
+            DrawableHelper.setDrawable(textView, ContextCompat.getDrawable(context, R.mipmap.laiyuecom_base_ic_check), 0)
             textView.delegate.setSolidColor(getColor(R.color.color_FFE2D6))
         } else {
             textView.text = "未达成"
             textView.setTextColor(getColor(R.color.color_898989))
-            DrawableHelper.drawLeft(textView, null, 0)
+            DrawableHelper.setDrawable(textView, null, 0)
             textView.delegate.setSolidColor(getColor(R.color.color_E8E8E8))
         }
     }

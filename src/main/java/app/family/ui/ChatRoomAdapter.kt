@@ -153,7 +153,7 @@ class ChatRoomAdapter(
         )
         when (countryItem?.roomType) {
             "voice_chat_8" -> {
-                DrawableHelper.setLeftDrawable(
+                DrawableHelper.setDrawable(
                     holder.getView<TextView>(R.id.chatLiveTv),
                     R.mipmap.laiyuecom_app_ic_person_home_chat,
                     0
@@ -162,7 +162,7 @@ class ChatRoomAdapter(
 
             else -> {
                 //拍拍关系
-                DrawableHelper.setLeftDrawable(
+                DrawableHelper.setDrawable(
                     holder.getView<TextView>(R.id.chatLiveTv),
                     R.mipmap.laiyuecom_app_ic_person_home_pai,
                     0

@@ -179,7 +179,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
         val joinTV = holder.getView<RoundTextView>(R.id.joinTv)
         // Reset first, because only state 0 adds a start icon and only state 2 outside Fjcl adds a
         // stroke.
-        DrawableHelper.setStartIcon(joinTV, 0)
+        DrawableHelper.setDrawable(joinTV, 0)
         joinTV.setStrokeColor(ViewUtils.getColor(R.color.transparent))
         // Statuses other than 0, 1 and 2 keep the text and colors of the holder's previous bind.
         when (item.applyButtonStatus) {
@@ -248,9 +248,9 @@ class FamilySquareAdapter(private val layoutMode: Int) :
                         UiStyle.UI_FJJY
                     )
                 ) {
-                    DrawableHelper.setStartIcon(
-                        textView = joinTV,
-                        start = R.mipmap.laiyuecom_app_ic_family_add
+                    DrawableHelper.setDrawable(
+                        joinTV,
+                        R.mipmap.laiyuecom_app_ic_family_add
                     )
                 }
                 ViewUtils.setText(joinTV, "加入")

@@ -5,7 +5,7 @@ public class TLDCGarraVanBean {
     private String icon;
     private String thumb;
     private String name;
-    private boolean like;
+    private int like;
     private int status;
     private int price;
     private String age;
@@ -28,8 +28,13 @@ public class TLDCGarraVanBean {
         return name;
     }
 
-    public boolean getLike() {
+    public int getLike() {
         return like;
+    }
+
+    /** Whether the current user follows this user. */
+    public boolean isLike() {
+        return followStatus == 1;
     }
 
     public int getStatus() {
@@ -62,6 +67,17 @@ public class TLDCGarraVanBean {
 
     public void setFollowStatus(int followStatus) {
         this.followStatus = followStatus;
+    }
+
+    /** After a follow or unfollow succeeded: flips the follow state. */
+    public void updateStatus() {
+        followStatus = isLike() ? 0 : 1;
+    }
+
+    /** After the video was liked: one more like, and no further like allowed. */
+    public void updateFavor() {
+        like++;
+        canLike = false;
     }
 
     public String getPath() {

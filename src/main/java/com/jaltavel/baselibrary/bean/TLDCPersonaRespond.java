@@ -76,11 +76,10 @@ public class TLDCPersonaRespond {
     private int voicePlay;
     private List<TLDCPersonaDynamicSimpleRespond> q3;
     private String mixedFlow;
-    private boolean success;
     private String data;
     private String x;
     private boolean voiceCanLike;
-    private int voiceLikeCount;
+    private String voiceLikeCount;
     private int quickMatchPrice;
     private int d;
     private String g;
@@ -538,10 +537,6 @@ public class TLDCPersonaRespond {
         return mixedFlow;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
-
     public String getData() {
         return data;
     }
@@ -554,8 +549,28 @@ public class TLDCPersonaRespond {
         return voiceCanLike;
     }
 
-    public int getVoiceLikeCount() {
+    public String getVoiceLikeCount() {
         return voiceLikeCount;
+    }
+
+    /** After the current user liked the home page: one more like, and no further like allowed. */
+    public void updateHomeLikeCount() {
+        likeCount = plusOne(likeCount);
+        homepageCanLike = false;
+    }
+
+    /** After the current user liked the voice card: one more like, and no further like allowed. */
+    public void updateVoiceLikeCount() {
+        voiceLikeCount = plusOne(voiceLikeCount);
+        voiceCanLike = false;
+    }
+
+    private static String plusOne(String count) {
+        try {
+            return String.valueOf(Long.parseLong(count) + 1);
+        } catch (NumberFormatException e) {
+            return count;
+        }
     }
 
     public int getQuickMatchPrice() {

@@ -1,8 +1,13 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCVideoImageLikeInfo {
+import java.io.Serializable;
 
-    private String like;
+/**
+ * Like state of one album photo or the profile video: a status text, whether the current user
+ * may still like it, its id and its like count.
+ */
+public class TLDCVideoImageLikeInfo implements Serializable {
+
     private String a;
     private boolean b;
     private long c;
@@ -15,7 +20,20 @@ public class TLDCVideoImageLikeInfo {
         this.d = d;
     }
 
-    public String getLike() {
-        return like;
+    public boolean getCanLike() {
+        return b;
+    }
+
+    public long getId() {
+        return c;
+    }
+
+    public int getLike() {
+        return d;
+    }
+
+    void addLike() {
+        d++;
+        b = false;
     }
 }

@@ -2,61 +2,35 @@ package com.jaltavel.baselibrary.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.io.Serializable;
 
 public class TLDCVideoPageData implements Parcelable {
 
-    private String videoPath;
     private long userId;
-    private VideoData videoData;
-    private boolean like;
-    private boolean online;
-    private String coverPath;
     private String avatar;
     private String nickname;
+    private String videoPath;
+    private String coverPath;
     private int price;
     private boolean free;
-    private long a;
-    private String b;
-    private String c;
-    private String d;
-    private String e;
-    private String f;
-    private boolean g;
+    private boolean like;
+    private boolean online;
+    private TLDCVideoImageLikeInfo videoData;
 
-    public TLDCVideoPageData(long a, String b, String c, String d, String e, String f, boolean g, VideoData videoData) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
+    public TLDCVideoPageData(long userId, String avatar, String nickname, String videoPath, String coverPath, int price, boolean free, boolean like, boolean online, TLDCVideoImageLikeInfo videoData) {
+        this.userId = userId;
+        this.avatar = avatar;
+        this.nickname = nickname;
+        this.videoPath = videoPath;
+        this.coverPath = coverPath;
+        this.price = price;
+        this.free = free;
+        this.like = like;
+        this.online = online;
         this.videoData = videoData;
-    }
-
-    public String getVideoPath() {
-        return videoPath;
     }
 
     public long getUserId() {
         return userId;
-    }
-
-    public VideoData getVideoData() {
-        return videoData;
-    }
-
-    public boolean isLike() {
-        return like;
-    }
-
-    public boolean isOnline() {
-        return online;
-    }
-
-    public String getCoverPath() {
-        return coverPath;
     }
 
     public String getAvatar() {
@@ -67,6 +41,14 @@ public class TLDCVideoPageData implements Parcelable {
         return nickname;
     }
 
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
     public int getPrice() {
         return price;
     }
@@ -75,45 +57,56 @@ public class TLDCVideoPageData implements Parcelable {
         return free;
     }
 
+    /** Whether the current user follows this user. */
+    public boolean isLike() {
+        return like;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public TLDCVideoImageLikeInfo getVideoData() {
+        return videoData;
+    }
+
+    /** After a follow or unfollow succeeded: flips the follow state. */
+    public void updateStatus() {
+        like = !like;
+    }
+
+    /** After the video was liked: one more like on it, and no further like allowed. */
+    public void updateFavor() {
+        if (videoData != null) {
+            videoData.addLike();
+        }
+    }
+
     protected TLDCVideoPageData(Parcel in) {
-        videoPath = in.readString();
         userId = in.readLong();
-        videoData = (VideoData) in.readValue(getClass().getClassLoader());
-        like = in.readByte() != 0;
-        online = in.readByte() != 0;
-        coverPath = in.readString();
         avatar = in.readString();
         nickname = in.readString();
+        videoPath = in.readString();
+        coverPath = in.readString();
         price = in.readInt();
         free = in.readByte() != 0;
-        a = in.readLong();
-        b = in.readString();
-        c = in.readString();
-        d = in.readString();
-        e = in.readString();
-        f = in.readString();
-        g = in.readByte() != 0;
+        like = in.readByte() != 0;
+        online = in.readByte() != 0;
+        videoData = (TLDCVideoImageLikeInfo) in.readSerializable();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(videoPath);
         dest.writeLong(userId);
-        dest.writeValue(videoData);
-        dest.writeByte((byte) (like ? 1 : 0));
-        dest.writeByte((byte) (online ? 1 : 0));
-        dest.writeString(coverPath);
         dest.writeString(avatar);
         dest.writeString(nickname);
+        dest.writeString(videoPath);
+        dest.writeString(coverPath);
         dest.writeInt(price);
         dest.writeByte((byte) (free ? 1 : 0));
-        dest.writeLong(a);
-        dest.writeString(b);
-        dest.writeString(c);
-        dest.writeString(d);
-        dest.writeString(e);
-        dest.writeString(f);
-        dest.writeByte((byte) (g ? 1 : 0));
+        dest.writeByte((byte) (like ? 1 : 0));
+        dest.writeByte((byte) (online ? 1 : 0));
+        dest.writeSerializable(videoData);
     }
 
     @Override
@@ -132,13 +125,4 @@ public class TLDCVideoPageData implements Parcelable {
             return new TLDCVideoPageData[size];
         }
     };
-
-    public static class VideoData implements Serializable {
-
-        private String id;
-
-        public String getId() {
-            return id;
-        }
-    }
 }

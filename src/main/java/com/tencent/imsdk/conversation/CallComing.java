@@ -20,7 +20,7 @@ import event.EventHub;
 
 import java.util.List;
 
-import callevents.CancelCallMessage;
+import lk.CancelCallMessage;
 
 import app.media.AppConstants;
 import app.media.DebugLog;

@@ -18,7 +18,7 @@ import app.media.Logger
 import app.media.UiHelper
 import device.DeviceChecker
 import event.ConversationChangeEvent
-import event.ConversationLoadAllFinishEvent
+import events.ConversationLoadAllFinishEvent
 import event.UnreadCountEvent
 import app.common.AsyncExecutor
 import app.common.StringUtils

@@ -8,7 +8,7 @@ import bus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.UnreadEvent;
+import events.UnreadEvent;
 
 import app.media.Logger;
 

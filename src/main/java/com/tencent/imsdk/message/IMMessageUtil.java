@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.callback.CallbackString;
 
 import events.EventHub;
 
-import model.UnreadEvent;
+import events.UnreadEvent;
 
 /**
  * Marks conversations as read through the IM SDK. Empty ids return before any SDK call.

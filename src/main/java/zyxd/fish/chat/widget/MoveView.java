@@ -25,13 +25,13 @@ public class MoveView extends FrameLayout {
     private int downY;
 
     int moveWidth = ActivityUtils.dpToPx(80.0F);//移动的宽度
-    int screenWidth = ActivityUtils.getScreenWidth(AppContext.Companion.getApplication().getApplicationContext());//屏幕的总宽度
+    int screenWidth = ActivityUtils.getScreenWidth(AppContext.Companion.getApplicationDelegate().getApplicationContext());//屏幕的总宽度
     int moveHeight = ActivityUtils.dpToPx(100.0F);  //移动的高度
     /**
      * Screen sizes are read once, when the view is created. The status bar height is added so the
      * view can reach the bottom edge.
      */
-    int screenHeight = ActivityUtils.getScreenHeight(AppContext.Companion.getApplication().getApplicationContext()) + ActivityUtils.getStatusBarHeight();//所能移动的屏幕高度，加上状态栏高度
+    int screenHeight = ActivityUtils.getScreenHeight(AppContext.Companion.getApplicationDelegate().getApplicationContext()) + ActivityUtils.getStatusBarHeight();//所能移动的屏幕高度，加上状态栏高度
 
 
     /**

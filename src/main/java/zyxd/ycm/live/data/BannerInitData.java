@@ -157,7 +157,7 @@ public class BannerInitData {
         if (bannerDataList != null && bannerLocation != BannerLocation.CHAT_PAGE_TOP) {
             callbackData(bannerLocation, callback);
         } else {
-            if (!NetUtil.isConnect(AppContext.Companion.getContext())) {
+            if (!NetUtil.isConnect(AppContext.Companion.getContextDelegate())) {
                 bannerDataList = getCacheData();
                 if (bannerDataList != null) {
                     callbackData(bannerLocation, callback);

@@ -26,7 +26,7 @@ import com.laiyue.hu.R;
 import com.tencent.imsdk.conversation.IMConversation;
 import com.jaltavel.baselibrary.manager.TLCFMyLinearLayoutManager;
 
-import sync.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -88,7 +88,7 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
         ConversationManager2.getInstance().register(this);
         initView();
         AppUtil.initBackView(this, "批量清理消息", 0, false, this::exitPage);
-        ConversationSyncManager.getInstance().register(this);
+        ConversationSyncManager.getInstance().show(this);
         EventBus.getDefault().post(new ConversationRefreshEvent());
         // Fallback reload after 10 s, so the list still loads if no load-all-finish event arrives.
         // If the event does arrive, loading can happen twice.
@@ -238,7 +238,7 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
     }
 
     private Unit reloadConversations() {
-        ConversationSyncManager.getInstance().cancelSync();
+        ConversationSyncManager.getInstance().dismiss();
         loadData();
         return null;
     }

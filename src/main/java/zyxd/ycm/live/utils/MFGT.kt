@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import org.greenrobot.eventbus.EventBus
 import app.chat2.ActivityRouter
 import app.common.StringUtils
-import app.event.CloseHomeEvent
+import event.CloseHomeEvent
 import app.helper.ActivityTracker
 import app.media.AppConfig
 import app.media.ActivityUtils

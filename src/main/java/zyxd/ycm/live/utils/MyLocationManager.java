@@ -73,7 +73,7 @@ public class MyLocationManager {
      */
     public double[] get() {
         double[] loc = new double[]{longitude, latitude};
-        Application application = AppContext.Companion.getApplication2();
+        Application application = AppContext.Companion.getApplicationDelegate();
         if (application == null) {
             DebugLog.printError(TAG + "application == null");
             return loc;
@@ -121,11 +121,11 @@ public class MyLocationManager {
      */
     public boolean hasPermission() {
         int value = 0;
-        if (ColorResolver.checkSelfPermission(AppContext.Companion.getContext2(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ColorResolver.checkSelfPermission(AppContext.Companion.getContextDelegate(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             DebugLog.flowError(TAG + "NO PERMISSION 1");
             value++;
         }
-        if (ColorResolver.checkSelfPermission(AppContext.Companion.getContext2(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ColorResolver.checkSelfPermission(AppContext.Companion.getContextDelegate(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             DebugLog.flowError(TAG + "NO PERMISSION 2");
             value++;
         }

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
-import app.event.NetChangeEvent;
+import event.NetChangeEvent;
 
 import app.media.ConnectivityHelper;
 import app.media.AppContext;
@@ -95,7 +95,7 @@ public class NetUtil {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             receiver = new TLCFNetworkChangeReceiver();
-            AppContext.Companion.getContext2().registerReceiver(receiver, filter);
+            AppContext.Companion.getContextDelegate().registerReceiver(receiver, filter);
             DebugLog.flowError("网络状态变化：注册");
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,7 +156,7 @@ public class NetUtil {
         if (context == null) {
             return true;
         }
-        return ConnectivityHelper.isNetworkConnected(AppContext.Companion.getContext2());
+        return ConnectivityHelper.isNetworkConnected(AppContext.Companion.getContextDelegate());
     }
 
     public static boolean isLastIsAvailable() {

@@ -72,19 +72,19 @@ public class OaidUtil {
         }
         new Thread(() -> {
             try {
-                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.Companion.getContext2().getApplicationContext());
+                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.Companion.getContextDelegate().getApplicationContext());
                 final String id = adInfo.getId();
                 final boolean isLimit = adInfo.isLimitAdTrackingEnabled();
                 DebugLog.printError(TAG + "我的马甲  HuaWei:" + id + ", isLimit=" + isLimit);
                 if (isLimit) {
-                    initOaid(AppContext.Companion.getApplication2());
+                    initOaid(AppContext.Companion.getApplicationDelegate());
                     return;
                 }
                 if (ActivityUtils.isUuidFormat(id)) {
                     AppConfig.INSTANCE.setNumberData(id);
                     return;
                 }
-                initOaid(AppContext.Companion.getApplication2());
+                initOaid(AppContext.Companion.getApplicationDelegate());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class OaidUtil {
             return;
         }
         if (!UMConfigure.isInit) {
-            InitSdkPlat.instance.initAnalytics(AppContext.Companion.getContext2());
+            InitSdkPlat.instance.initAnalytics(AppContext.Companion.getContextDelegate());
             ActivityHolder.mainHandler.postDelayed(OaidUtil::startInitByUm, 5000);
         } else {
             startInitByUm();
@@ -113,7 +113,7 @@ public class OaidUtil {
      */
     private static void startInitByUm() {
         try {
-            UMConfigure.getOaid(AppContext.Companion.getContext2(), oaid -> {
+            UMConfigure.getOaid(AppContext.Companion.getContextDelegate(), oaid -> {
                 if (!isEmpty(oaid)) {
                     DebugLog.printError("我的马甲 友盟：" + oaid);
                     if (ActivityUtils.isUuidFormat(oaid)) {

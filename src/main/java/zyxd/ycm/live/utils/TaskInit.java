@@ -1,5 +1,6 @@
 package zyxd.ycm.live.utils;
 
+import app.request.TopicSquareRequest;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -127,7 +128,7 @@ public class TaskInit {
 
     private void startInitConfig(CallbackInt callback){
 
-        ApiRequests.requestTaskInfo(new CallbackAdapter() {
+        TopicSquareRequest.requestTaskInfo(new CallbackAdapter() {
             @Override
             public void onFail(String result, int code, int requestCode) {
                 super.onFail(result, code, requestCode);

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.laiyue.hu.R;
 import com.jaltavel.baselibrary.bean.TLDCVideoConfig;
 
-import ge.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import gm.JsBridgeInjector;
 import gm.ReportClickListener;
@@ -313,14 +313,14 @@ public class HighQualityWeb extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 //页面加载完成
-                ConversationSyncManager.getInstance().onPageLoadFinished();
+                ConversationSyncManager.getInstance().dismiss();
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 //页面开始加载
-                ConversationSyncManager.getInstance().onPageLoadStarted(HighQualityWeb.this);
+                ConversationSyncManager.getInstance().show(HighQualityWeb.this);
             }
 
             @Override

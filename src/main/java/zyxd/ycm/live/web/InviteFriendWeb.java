@@ -31,7 +31,7 @@ import com.jaltavel.baselibrary.bean.TLDCTest;
 import com.jaltavel.baselibrary.bean.TLDCVideoConfig;
 import com.jaltavel.baselibrary.callback.RequestCallback;
 
-import ge.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import gm.JsBridgeInjector;
 import gm.ReportClickListener;
@@ -377,7 +377,7 @@ public class InviteFriendWeb extends BaseActivity {
                 LogUtils.d("网页加载进度：" + newProgress + "%");
                 if (newProgress == 100) {
                     //加载完成，在界面上隐藏loading
-                    ConversationSyncManager.getInstance().hideLoading();
+                    ConversationSyncManager.getInstance().dismiss();
                 }
             }
 
@@ -409,14 +409,14 @@ public class InviteFriendWeb extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 //加载动画
-                ConversationSyncManager.getInstance().showLoading(InviteFriendWeb.this);
+                ConversationSyncManager.getInstance().show(InviteFriendWeb.this);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 //加载完成，在界面上隐藏loading
-                ConversationSyncManager.getInstance().hideLoading();
+                ConversationSyncManager.getInstance().dismiss();
             }
 
             @Override
@@ -431,7 +431,7 @@ public class InviteFriendWeb extends BaseActivity {
                     }
                 }
                 DebugLog.infoTagged(logTag, "-onReceivedError 网络加载异常:" + errorCode + " msg:" + errorMsg);
-                ConversationSyncManager.getInstance().hideLoading();
+                ConversationSyncManager.getInstance().dismiss();
             }
 
             @Override
@@ -445,7 +445,7 @@ public class InviteFriendWeb extends BaseActivity {
                     errorMsg = error.toString();
                 }
                 DebugLog.infoTagged(logTag, "-onReceivedSslError 网络加载异常:" + errorCode + " msg:" + errorMsg);
-                ConversationSyncManager.getInstance().hideLoading();
+                ConversationSyncManager.getInstance().dismiss();
             }
 
             @Override

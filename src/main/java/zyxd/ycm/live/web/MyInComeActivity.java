@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.jaltavel.baselibrary.bean.TLDCRecommendListRequest;
 import com.jaltavel.baselibrary.callback.RequestCallback;
 
-import ge.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import gm.JsBridgeInjector;
 

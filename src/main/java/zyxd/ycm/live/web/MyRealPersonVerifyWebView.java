@@ -31,7 +31,7 @@ import com.laiyue.hu.R;
 
 import upload.ImageUploadCallback;
 
-import loading.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import bridge.JsBridgeInjector;
 

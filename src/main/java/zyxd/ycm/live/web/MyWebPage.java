@@ -29,7 +29,7 @@ import app.chat.im.ImCallback;
 import app.chat.im.UserIdListCallback;
 import app.chat.message.MessageSender2;
 import app.chat2.ActivityRouter;
-import app.event.PayFailEvent;
+import event.PayFailEvent;
 import app.event.StoryEditSuccessEvent;
 import app.home.LogoutUtil;
 import app.home.LoginVerifyRouter;
@@ -923,7 +923,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
                 errorCode = 0;
                 if (progressBar != null) {
                     progressBar.setProgress(0);
-                    DrawableHelper.INSTANCE.showProgress(progressBar);
+                    DrawableHelper.INSTANCE.show(progressBar);
                 }
             }
 
@@ -1196,7 +1196,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             placeholderView.b();
         }
         if (progressBar != null) {
-            DrawableHelper.INSTANCE.hideProgress(progressBar);
+            DrawableHelper.INSTANCE.hide(progressBar);
         }
     }
 

@@ -28,7 +28,7 @@ import app.helper.HtmlManager;
 import app.media.ActivityUtils;
 import app.media.DebugLog;
 
-import sync.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import bridge.JsBridgeInjector;
 
@@ -148,7 +148,7 @@ public class MyWebPageTwo extends BaseActivity {
     @Override
     public void initView() {
         rootLayout = new LinearLayout(this);
-        ConversationSyncManager.getInstance().bindActivity(this);
+        ConversationSyncManager.getInstance().show(this);
         loadIntentData();
         try {
             webView = new WebView(this);
@@ -231,13 +231,13 @@ public class MyWebPageTwo extends BaseActivity {
             @Override
             public void onPageFinished(android.webkit.WebView view, String url) {
                 super.onPageFinished(view, url);
-                ConversationSyncManager.getInstance().pageFinished();
+                ConversationSyncManager.getInstance().dismiss();
             }
 
             @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                ConversationSyncManager.getInstance().bindActivity(MyWebPageTwo.this);
+                ConversationSyncManager.getInstance().show(MyWebPageTwo.this);
             }
 
             @Override

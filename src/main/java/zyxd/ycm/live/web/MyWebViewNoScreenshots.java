@@ -34,7 +34,7 @@ import app.media.DebugLog;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 
-import sync.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import bridge.JsBridgeInjector;
 import bridge.ReportClickListener;
@@ -201,13 +201,13 @@ public class MyWebViewNoScreenshots extends BaseActivity {
             @Override
             public void onPageFinished(android.webkit.WebView view, String url) {
                 super.onPageFinished(view, url);
-                ConversationSyncManager.getInstance().pageFinished();
+                ConversationSyncManager.getInstance().dismiss();
             }
 
             @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                ConversationSyncManager.getInstance().bindActivity(MyWebViewNoScreenshots.this);
+                ConversationSyncManager.getInstance().show(MyWebViewNoScreenshots.this);
             }
 
             @Override

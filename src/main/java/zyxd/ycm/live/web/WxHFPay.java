@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 
 import com.laiyue.hu.R;
 
-import ge.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 import gm.JsBridgeInjector;
 
@@ -162,7 +162,7 @@ public class WxHFPay extends MyBaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                ConversationSyncManager.getInstance().hideLoading();
+                ConversationSyncManager.getInstance().dismiss();
             }
 
             @Override
@@ -170,7 +170,7 @@ public class WxHFPay extends MyBaseActivity {
                 super.onPageStarted(view, url, favicon);
                 // The loading indicator is shown at every page start and hidden in onPageFinished,
                 // so each navigation shows it again.
-                ConversationSyncManager.getInstance().showLoading(WxHFPay.this);
+                ConversationSyncManager.getInstance().show(WxHFPay.this);
             }
 
             @Override

@@ -46,7 +46,7 @@ object XRetrofitHelper {
         val logging= HttpLoggingInterceptor(MyLogger())
         // With level NONE the logging interceptor stays in the chain but logs nothing.
         logging.level = HttpLoggingInterceptor.Level.NONE
-        val cacheFile = File(AppContext.contextDelegate.cacheDir, "cache")
+        val cacheFile = File(AppContext.getContextDelegate().cacheDir, "cache")
         // 1024 * 1024 * 50 = 52,428,800 bytes, a 50 MB disk cache under cacheDir/cache.
         val cache = Cache(cacheFile, (1024 * 1024 * 50).toLong())
         val interceptors = None

@@ -38,13 +38,13 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
             setAdapter(this@LantaRenFinishActivity.adapter)
         }
         DrawableHelper.setFont(
-            arrayOf(
+            *arrayOf(
                 viewBinding.finishLayout1.durationTv,
                 viewBinding.finishLayout1.totalUserCountTv,
                 viewBinding.finishLayout1.messageCountTv,
                 viewBinding.finishLayout1.giftAmountTv
             ),
-            "DINCond-Bold.otf"
+            fontAssetName = "DINCond-Bold.otf"
         )
         viewBinding.finishLayout2.actionBtn?.singleClick {
             ActivityRouter.launchPageUrl(118)

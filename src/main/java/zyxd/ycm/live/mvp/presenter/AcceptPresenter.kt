@@ -10,7 +10,7 @@ import app.helper.AntiCheatManager
 import le.ErrorReporter
 import app.media.ActivityHolder
 import app.media.AppConstants
-import ge.ConversationSyncManager
+import app.sync.ConversationSyncManager
 import app.home.VipCenterManager
 import app.view.CallRoomView
 import zyxd.ycm.live.base.BasePresenter2
@@ -148,7 +148,7 @@ class AcceptPresenter : BasePresenter2<CallRoomView>() {
      *获取邀请配置信息
      */
     fun getCallInfo(videoCall: TLDCVideoCall) {
-        ConversationSyncManager.getInstance().start(ActivityHolder.getFragmentActivity())
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity())
         Log.i("getRoomSig", videoCall.toString())
         // Both values are reset to 0 before the request, so a failed reply or null data leaves 0
         // rather than the previous call's values.
@@ -173,12 +173,12 @@ class AcceptPresenter : BasePresenter2<CallRoomView>() {
                     }
                     // Stopped here and in the error branch, in both cases only while a view is
                     // attached.
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                 }
             }, {
                 val mView = view
                 if (mView != null) {
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                     mView.showError(0, 0, "${it.message}")
                     ErrorReporter.report(ActivityHolder.getApplication(), "core/getCallInfo", "获取进入视频通话配置信息失败", "${it.message}", 0)
                 }

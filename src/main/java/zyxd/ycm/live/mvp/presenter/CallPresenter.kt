@@ -110,7 +110,7 @@ class CallPresenter() : BasePresenter2<RoomGiftView>(), Parcelable {
 
     fun startCall(videoCall: TLDCVideoCall2) {
         // Sync is started before the request, and both callbacks stop it inside the view check.
-        ConversationSyncManager.getInstance().start(ActivityHolder.getFragmentActivity())
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity())
         // Cleared first so values from a previous call are not left in place if this request fails
         // or returns no data.
         AppConstants.roomConfigN = 0
@@ -138,11 +138,11 @@ class CallPresenter() : BasePresenter2<RoomGiftView>(), Parcelable {
                             }
                         }
                     }
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                 } ?: false
             }, { t ->
                 view?.let {
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                     it.showError(0, 0, "" + t.message)
                     ErrorReporter.reportApiError(
                         ActivityHolder.getApplication(),

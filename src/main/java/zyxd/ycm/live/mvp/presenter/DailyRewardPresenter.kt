@@ -15,7 +15,7 @@ import app.view.TaskView
 
 import io.reactivex.functions.Consumer
 
-import loading.ConversationSyncManager
+import app.sync.ConversationSyncManager
 
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.data.CacheData

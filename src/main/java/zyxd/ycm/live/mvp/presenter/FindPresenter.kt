@@ -41,7 +41,7 @@ import app.request.CallbackAdapter
 import app.media.ActivityHolder
 import app.media.Logger
 import app.view.NextUserView
-import sync.ConversationSyncManager
+import app.sync.ConversationSyncManager
 
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.FindModel
@@ -351,7 +351,7 @@ class FindPresenter : BasePresenter<NextUserView>() {
     fun getNextUserList(text: TLDCTest) {
         // The sync manager starts before the request is sent. It is stopped in both the success
         // and error branches, but only while a view is attached.
-        ConversationSyncManager.getInstance().start(ActivityHolder.getFragmentActivity())
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity())
         Log.i("getNextUserList", text.toString())
         val disposable = getModel()!!
             .getNextUserList(text)
@@ -367,12 +367,12 @@ class FindPresenter : BasePresenter<NextUserView>() {
                     } else {
                         view.getNextUserListSuccess(result.data)
                     }
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                 }
             }) { e: Throwable ->
                 val view = view
                 if (view != null) {
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                     view.showError(0, 0, "" + e.message)
                 }
             }

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.TLDCHttpResult
 import com.jaltavel.baselibrary.bean.TLDCLoginRequest
 import com.jaltavel.baselibrary.bean.TLDCLoginResponse
 
-import app.loading.ConversationSyncManager
+import app.sync.ConversationSyncManager
 
 import app.analytics.AnalyticsEvent
 
@@ -55,7 +55,7 @@ class LoginPresenter : BasePresenter<Any>() {
      */
     fun login(context: Activity, json: TLDCLoginRequest, flag: Int, callback: CallbackAdapter) {
         Logger.info("登录返回信息,请求:" + json)
-        ConversationSyncManager.getInstance().showLoading(context)
+        ConversationSyncManager.getInstance().show(context)
 
         // Special channels hand the request to ReLoginManager, so requestLogin's handlers, which
         // dismiss the loading shown above, do not run from this class.
@@ -73,7 +73,7 @@ class LoginPresenter : BasePresenter<Any>() {
         val disposable = model.login(json).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ httpResult: TLDCHttpResult<TLDCLoginResponse> ->
-                ConversationSyncManager.getInstance().dismissLoading()
+                ConversationSyncManager.getInstance().dismiss()
                 Logger.flowError("登录返回信息123:" + httpResult.data)
                 // Any non-zero server code is treated as failure and passed to onFail with the
                 // server's message; nothing is cached in that case.
@@ -88,7 +88,7 @@ class LoginPresenter : BasePresenter<Any>() {
                     callback.onSuccess(httpResult.data, httpResult.msg, httpResult.code, 0)
                 }
             }, { throwable: Throwable ->
-                ConversationSyncManager.getInstance().dismissLoading()
+                ConversationSyncManager.getInstance().dismiss()
                 Logger.info("登录返回信息失败123:")
                 // Code -100 marks a thrown error such as a network or parsing failure, as opposed
                 // to a code returned by the server.

@@ -4,7 +4,7 @@ import android.util.Log
 import app.media.ActivityHolder
 import com.jaltavel.baselibrary.bean.TLDCBindAccount
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import manager.ConversationSyncManager
+import app.sync.ConversationSyncManager
 import app.callback.PageView
 import app.view.BareView
 import zyxd.ycm.live.base.BasePresenter
@@ -29,14 +29,14 @@ class RegisterPresenter : BasePresenter<BareView>() {
     }
 
     fun requestVerifyCode(user: Code) {
-        // Paired with c() in both handlers below, which run only while a view is attached.
-        ConversationSyncManager.e().f(ActivityHolder.getFragmentActivity())
+        // Paired with dismiss() in both handlers below, which run only while a view is attached.
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity())
         registerModel.e(user).retryWhen(RetryWithDelay())
             .subscribe(
                 { verifyCode ->
                     view?.let {
-                        // c() runs before the callback here, but after it in requestBindAccount.
-                        ConversationSyncManager.e().c()
+                        // dismiss() runs before the callback here, but after it in requestBindAccount.
+                        ConversationSyncManager.getInstance().dismiss()
 
                         if (verifyCode.code != 0) {
                             // Success and failure both pass 1, so only the method called tells
@@ -48,7 +48,7 @@ class RegisterPresenter : BasePresenter<BareView>() {
                     }
                 }, {
                     view?.let {
-                        ConversationSyncManager.e().c()
+                        ConversationSyncManager.getInstance().dismiss()
                         callback?.onFail(1, "获取验证码未知错误异常")
                     }
                 }
@@ -58,7 +58,7 @@ class RegisterPresenter : BasePresenter<BareView>() {
     }
 
     fun requestBindAccount(bindAccount: TLDCBindAccount) {
-        ConversationSyncManager.e().f(ActivityHolder.getFragmentActivity())
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity())
         Log.i("bindAccount", bindAccount.toString())
         registerModel.d(bindAccount).retryWhen(RetryWithDelay())
             .subscribe(
@@ -70,11 +70,11 @@ class RegisterPresenter : BasePresenter<BareView>() {
                         } else {
                             callback?.onSuccess(2, verifyCode.msg)
                         }
-                        ConversationSyncManager.e().c()
+                        ConversationSyncManager.getInstance().dismiss()
                     }
                 }, {
                     view?.let {
-                        ConversationSyncManager.e().c()
+                        ConversationSyncManager.getInstance().dismiss()
                         // -1 marks a transport failure, unlike server failures, which pass the
                         // server's own code.
                         callback?.onFail(-1, "电话号码认证未知错误异常")

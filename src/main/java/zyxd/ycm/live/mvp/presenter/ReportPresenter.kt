@@ -4,7 +4,7 @@ import app.media.ActivityHolder
 import app.media.DebugLog
 import com.jaltavel.baselibrary.bean.TLDCReport
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import manager.ConversationSyncManager
+import app.sync.ConversationSyncManager
 import app.view.ReportView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.ReportModel
@@ -39,8 +39,8 @@ class ReportPresenter : BasePresenter<ReportView>() {
 
     fun submitReport(report: TLDCReport) {
         DebugLog.infoTagged("举报", report.toString())
-        // Paired with c() in both handlers, which run only while a view is attached.
-        ConversationSyncManager.e().f(ActivityHolder.getFragmentActivity())
+        // Paired with dismiss() in both handlers, which run only while a view is attached.
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity())
         reportModel.e(report).retryWhen(RetryWithDelay())
             .subscribe(
                 { reportResponse ->
@@ -49,13 +49,13 @@ class ReportPresenter : BasePresenter<ReportView>() {
                             it.showError(reportResponse.code, reportResponse.msgCode, reportResponse.msg)
                         else
                             it.reportSuccess()
-                        // Runs after either outcome is shown; the error path calls c() before
+                        // Runs after either outcome is shown; the error path calls dismiss() before
                         // showError instead.
-                        ConversationSyncManager.e().c()
+                        ConversationSyncManager.getInstance().dismiss()
                     }
                 }, { e ->
                     view?.let {
-                        ConversationSyncManager.e().c()
+                        ConversationSyncManager.getInstance().dismiss()
                         // Code and msgCode 0 mark a transport failure; a null message shows as
                         // "null".
                         it.showError(0, 0, "" + e.message)

@@ -4,7 +4,7 @@ import android.util.Log
 import app.media.ActivityHolder
 import com.jaltavel.baselibrary.bean.TLDCHomeSearch
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import manager.ConversationSyncManager
+import app.sync.ConversationSyncManager
 import app.view.SearchView
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.model.SearchModel
@@ -16,8 +16,8 @@ class SearchPresenter : BasePresenter<SearchView>() {
     }
 
     fun requestSearchUser(homeSearch: TLDCHomeSearch) {
-        // Ended by c() in either handler, which run only while a view is attached.
-        ConversationSyncManager.e().f(ActivityHolder.getFragmentActivity())
+        // Ended by dismiss() in either handler, which run only while a view is attached.
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity())
         Log.i("getSearchUserList", homeSearch.toString())
         searchModel.d(homeSearch).retryWhen(RetryWithDelay())
             .subscribe(
@@ -35,11 +35,11 @@ class SearchPresenter : BasePresenter<SearchView>() {
                         } else {
                             it.getSearchUserListSuccess(userInfoResponse.data)
                         }
-                        ConversationSyncManager.e().c()
+                        ConversationSyncManager.getInstance().dismiss()
                     }
                 }, { e ->
                     view?.let {
-                        ConversationSyncManager.e().c()
+                        ConversationSyncManager.getInstance().dismiss()
                         // Code and msgCode 0 mark a failure after retries end; a null message
                         // shows as "null".
                         it.showError(0, 0, "" + e.message)

@@ -6,7 +6,7 @@ import app.view.SettingView
 import com.jaltavel.baselibrary.bean.TLDCSayHelloInfo
 import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import sync.ConversationSyncManager
+import app.sync.ConversationSyncManager
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.User
 import zyxd.ycm.live.mvp.model.SetModel
@@ -20,7 +20,7 @@ class SetPresenter : BasePresenter<SettingView>() {
     fun requestSettingInfo(user: User) {
         // Started before the request; both the result and the error branch stop it once the call
         // finishes.
-        ConversationSyncManager.getInstance().start(ActivityHolder.getFragmentActivity())
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity())
         Log.i("getSettingInfo", user.toString())
         // retryWhen resubscribes on error, so the error branch only runs once RetryWithDelay stops
         // retrying.
@@ -35,12 +35,12 @@ class SetPresenter : BasePresenter<SettingView>() {
                     } else {
                         view.getSettingInfoSuccess(result.data)
                     }
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                 }
             }
             , { error ->
                 getView()?.let { view ->
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                     // Transport errors are reported with code 0 and msgCode 0; a null message
                     // becomes the text "null".
                     view.showError(0, 0, "" + error.message)
@@ -50,7 +50,7 @@ class SetPresenter : BasePresenter<SettingView>() {
     }
 
     fun updateSayHello(user: TLDCSayHelloInfo, b: CallbackInt) {
-        ConversationSyncManager.getInstance().start(ActivityHolder.getFragmentActivity())
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity())
         Log.i("getupdateSayHello", user.toString())
         val subscribe = getModel().updateSayHello(user).retryWhen(RetryWithDelay()).subscribe(
             { result ->
@@ -63,12 +63,12 @@ class SetPresenter : BasePresenter<SettingView>() {
                        // gets nothing here.
                        b.onBack(0)
                     }
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                 }
             }
             , { error ->
                 getView()?.let { view ->
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                     view.showError(0, 0, "" + error.message)
                 }
             })

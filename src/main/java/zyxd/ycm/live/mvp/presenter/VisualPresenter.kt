@@ -4,7 +4,7 @@ import app.media.ActivityHolder
 import app.media.Logger
 import app.view.VideoConfigView
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
-import sync.ConversationSyncManager
+import app.sync.ConversationSyncManager
 import zyxd.ycm.live.base.BasePresenter
 import zyxd.ycm.live.mvp.bean.User
 import zyxd.ycm.live.mvp.model.VisualModel
@@ -17,7 +17,7 @@ class VisualPresenter : BasePresenter<VideoConfigView>() {
 
     fun requestVisualConfig(user: User) {
         // Paired with the stop calls in both callbacks below.
-        ConversationSyncManager.getInstance().start(ActivityHolder.getFragmentActivity())
+        ConversationSyncManager.getInstance().show(ActivityHolder.getFragmentActivity())
         Logger.infoTagged("getVisualConfigInfo", user.toString())
         // Errors pass through RetryWithDelay first; the error branch sees only the final failure.
         val subscribe = getModel().getVisualConfigInfo(user).retryWhen(RetryWithDelay()).subscribe(
@@ -31,12 +31,12 @@ class VisualPresenter : BasePresenter<VideoConfigView>() {
                     } else {
                         view.getVisualConfigSuccess(result.data)
                     }
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                 }
             }
             , { error ->
                 getView()?.let { view ->
-                    ConversationSyncManager.getInstance().stop()
+                    ConversationSyncManager.getInstance().dismiss()
                     // Network errors use code 0 and msgCode 0, which a server failure would not
                     // use.
                     view.showError(0, 0, "" + error.message)

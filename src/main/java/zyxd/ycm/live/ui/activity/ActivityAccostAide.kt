@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.activity
 
+import app.request.TopicSquareRequest
 import app.adapter.QuickAccostAdapter
 import android.graphics.drawable.AnimationDrawable
 import android.text.TextUtils
@@ -358,7 +359,7 @@ class ActivityAccostAide : BaseActivity(), HelloContentView,
             return
         }
         var last = TLDCFollow(CacheData.mUserId, userlist!!, uid)
-        ApiRequests.requestUpdateChat(last, object : CallbackAdapter() {
+        TopicSquareRequest.requestUpdateChat(last, object : CallbackAdapter() {
             override fun onSuccess(data: Any?, tag: String?, page: Int, pageCount: Int) {
                 super.onSuccess(data, tag, page, pageCount)
                 // Only a page of 0 continues. Any other value ends the callback without marking

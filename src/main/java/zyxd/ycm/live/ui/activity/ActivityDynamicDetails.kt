@@ -375,10 +375,10 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         data.takeIf {
             it.n
         }?.apply {
-            DrawableHelper.setTextDrawable(findViewById<TextView>(R.id.likeTv), com.laiyue.hu.R.mipmap.laiyuecom_app_ic_dynamic_liked, 1)
+            DrawableHelper.setDrawable(findViewById<TextView>(R.id.likeTv), com.laiyue.hu.R.mipmap.laiyuecom_app_ic_dynamic_liked, 1)
             findViewById<TextView>(R.id.likeTv).setTextColor(getColor(com.laiyue.hu.R.color.color_FF6F6F))
         } ?: run {
-            DrawableHelper.setTextDrawable(findViewById<TextView>(R.id.likeTv), com.laiyue.hu.R.mipmap.laiyuecom_app_ic_dynamic_like, 1)
+            DrawableHelper.setDrawable(findViewById<TextView>(R.id.likeTv), com.laiyue.hu.R.mipmap.laiyuecom_app_ic_dynamic_like, 1)
             findViewById<TextView>(R.id.likeTv).setTextColor(getColor(com.laiyue.hu.R.color.white))
         }
         // A count of zero or less shows the label "赞" instead of a number. The comment count works

@@ -52,10 +52,10 @@ class ActivityPrivateSet : BaseSimpleActivity() {
         // request never changes a different setting.
         findViewById<ImageView>(R.id.helloAuthSwitch).setOnClickListener {
             if (AppConstants.authState == 0) {
-                AppUtil.trackEvent(ActivityHolder.getAppContext(), "click_TurnOffAutomaticGreeting_InSet")
+                AppUtil.trackEvent(ActivityHolder.getApplication(), "click_TurnOffAutomaticGreeting_InSet")
                 updateState(2, AppConstants.helloState, 1, AppConstants.locationState, AppConstants.richLevelState, null)
             } else {
-                AppUtil.trackEvent(ActivityHolder.getAppContext(), "click_TurnOnAutomaticGreeting_InSet")
+                AppUtil.trackEvent(ActivityHolder.getApplication(), "click_TurnOnAutomaticGreeting_InSet")
                 updateState(2, AppConstants.helloState, 0, AppConstants.locationState, AppConstants.richLevelState, null)
             }
         }
@@ -126,10 +126,10 @@ class ActivityPrivateSet : BaseSimpleActivity() {
         }
         findViewById<ImageView>(R.id.locationSwitch).setOnClickListener {
             if (AppConstants.locationState == 0) {
-                AppUtil.trackEvent(ActivityHolder.getAppContext(), "click_TurnOnHideLocation_InSet")
+                AppUtil.trackEvent(ActivityHolder.getApplication(), "click_TurnOnHideLocation_InSet")
                 updateState(3, AppConstants.helloState, AppConstants.authState, 1, AppConstants.richLevelState, null)
             } else {
-                AppUtil.trackEvent(ActivityHolder.getAppContext(), "click_TurnOffHideLocation_InSet")
+                AppUtil.trackEvent(ActivityHolder.getApplication(), "click_TurnOffHideLocation_InSet")
                 updateState(3, AppConstants.helloState, AppConstants.authState, 0, AppConstants.richLevelState, null)
             }
         }
@@ -198,10 +198,10 @@ class ActivityPrivateSet : BaseSimpleActivity() {
                 return@setOnClickListener
             }
             if (AppConstants.richLevelState == 0) {
-                AppUtil.trackEvent(ActivityHolder.getAppContext(), "click_TurnOffHideLevel_InSet")
+                AppUtil.trackEvent(ActivityHolder.getApplication(), "click_TurnOffHideLevel_InSet")
                 updateState(4, AppConstants.helloState, AppConstants.authState, AppConstants.locationState, 1, null)
             } else {
-                AppUtil.trackEvent(ActivityHolder.getAppContext(), "click_TurnOnHideLevel_InSet")
+                AppUtil.trackEvent(ActivityHolder.getApplication(), "click_TurnOnHideLevel_InSet")
                 updateState(4, AppConstants.helloState, AppConstants.authState, AppConstants.locationState, 0, null)
             }
         }

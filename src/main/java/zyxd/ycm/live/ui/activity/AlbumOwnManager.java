@@ -104,7 +104,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
         // the next.
         new Thread(() -> {
             // 正在上传照片中
-            ConversationSyncManager.getInstance().showLoading(activity);
+            ConversationSyncManager.getInstance().show(activity);
             // 清空上次的上传成功的照片
             uploadOkPhotoNameInfo = "";
             Logger.flowError(TAG + "上传照片 开始");
@@ -165,7 +165,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
                 // the server has.
                 super.onFail(desc, errorCode, errorAction);
                 // 结束上传状态
-                ConversationSyncManager.getInstance().hideLoading();
+                ConversationSyncManager.getInstance().dismiss();
                 // 重新更新更新
                 updatePhoto(activity);
                 ToastUtil.showMessage(desc);
@@ -175,7 +175,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
             public void onSuccess(Object obj, String desc, int errorCode, int errorAction) {
                 super.onSuccess(obj, desc, errorCode, errorAction);
                 // 结束上传状态
-                ConversationSyncManager.getInstance().hideLoading();
+                ConversationSyncManager.getInstance().dismiss();
                 // 重新更新更新
                 updatePhoto(activity);
             }

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.utils.http.CallbackIntStringBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.DynamicCommentCountEvent;
+import lk.DynamicCommentCountEvent;
 
 import app.media.ToastUtil;
 import app.media.Logger;

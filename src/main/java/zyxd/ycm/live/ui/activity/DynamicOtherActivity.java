@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.manager.TLCFMyLinearLayoutManager;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import lk.DynamicLikeChangedEvent;
+import event.DynamicLikeChangedEvent;
 import lk.PersonPageEvent;
 
 import ne.ThemeUtil;

@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 
-import ge.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 /**
  * Paged list of one user's dynamics. dataList is changed on worker threads, and the callback
@@ -92,7 +92,7 @@ public class DynamicOtherPageData {
     private void startRequest(long userId, boolean jy) {
         // jy shows the loading overlay. Only getRefresh can request it.
         if (jy) {
-            ConversationSyncManager.getInstance().showLoading(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+            ConversationSyncManager.getInstance().show(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         }
         TLDCPersonaDynamicRequest request = new TLDCPersonaDynamicRequest(ActivityUtils.getUserIdCached(), userId, currentPage);
         // Disposing the previous request leaves only the latest response to apply.
@@ -105,13 +105,13 @@ public class DynamicOtherPageData {
                 super.onFail(msg, errCode, type);
                 // On failure, the existing list is delivered again.
                 refreshPage();
-                ConversationSyncManager.getInstance().hideLoading();
+                ConversationSyncManager.getInstance().dismiss();
             }
 
             @Override
             public void onSuccess(Object data, String msg, int code, int type) {
                 super.onSuccess(data, msg, code, type);
-                ConversationSyncManager.getInstance().hideLoading();
+                ConversationSyncManager.getInstance().dismiss();
                 if (data == null) {
                     refreshPage();
                     return;

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.activity
 
+import app.request.TopicSquareRequest
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -128,7 +129,7 @@ class DynamicTopicSquareActivity : BasePage() {
     }
 
     private fun requestData() {
-        ApiRequests.requestTopicList(0, object : CallbackAdapter() {
+        TopicSquareRequest.requestTopicList(0, object : CallbackAdapter() {
             override fun onSuccess(data: Any?, message: String?, code: Int, extra: Int) {
                 super.onSuccess(data, message, code, extra)
                 Logger.info(TAG + "数据请求成功= " + data)

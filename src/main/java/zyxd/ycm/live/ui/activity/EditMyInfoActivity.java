@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.activity;
 
+import app.request.TopicSquareRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -560,7 +561,7 @@ public class EditMyInfoActivity extends MyBaseActivity {
                 }
             }
         };
-        addDisposable(ApiRequests.requestIntroduceCheck(callbackNetwork));
+        addDisposable(TopicSquareRequest.requestIntroduceCheck(callbackNetwork));
     }
 
 

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import store.SharedStore;
 
-import network.NetChangeEvent;
+import event.NetChangeEvent;
 
 import app.support.DomainSwitcher;
 

@@ -36,7 +36,7 @@ import app.home.AppConfig
 import app.home.LoginAgreementDialog
 import app.home.LoginBackgroundScroller
 
-import dialog.ConversationSyncManager
+import app.sync.ConversationSyncManager
 
 import event.CloseEvent
 
@@ -459,7 +459,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
     }
 
     override fun hideLoading() {
-        ConversationSyncManager.getInstance().hide()
+        ConversationSyncManager.getInstance().dismiss()
     }
 
     override fun onSuccess(type: Int, message: String?) {
@@ -493,7 +493,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
     override fun showError(code: Int, cd: Int, msg: String) {}
 
     override fun showError(msg: String?) {
-        ConversationSyncManager.getInstance().hide()
+        ConversationSyncManager.getInstance().dismiss()
     }
 
     fun bindPhoneSuccess() {
@@ -753,7 +753,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
 
     override fun onDestroy() {
         super.onDestroy()
-        ConversationSyncManager.getInstance().hide()
+        ConversationSyncManager.getInstance().dismiss()
         // This drops a pending countdown tick so it cannot update views after the page is gone.
         reset()
     }

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.chat3.PageHolder;
 import app.chat3.PersonaHomeHelper;
-import app.event.DynamicLikeChangedEvent;
+import event.DynamicLikeChangedEvent;
 import app.event.GuardOpenEvent;
-import app.event.OpenGiftEvent;
+import event.OpenGiftEvent;
 import app.event.RenameEvent;
 import app.home.GuardManager;
 import app.home.VoiceMessagePlayer;

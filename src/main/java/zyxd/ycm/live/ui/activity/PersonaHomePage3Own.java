@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.activity;
 
+import app.request.TopicSquareRequest;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -331,7 +332,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback {
     }
 
     private void introduceCheck() {
-        addDisposable(ApiRequests.requestIntroduceCheck(new CallbackAdapter() {
+        addDisposable(TopicSquareRequest.requestIntroduceCheck(new CallbackAdapter() {
             @Override
             public void onSuccess(Object data, String msg, int errCode, int extra) {
                 super.onSuccess(data, msg, errCode, extra);

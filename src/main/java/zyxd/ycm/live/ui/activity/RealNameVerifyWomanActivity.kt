@@ -262,7 +262,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
             // Flows 1 and 3 need the SDK meta info and submit with code 1. If getMetaInfos returns
             // empty, the method returns with no toast or error text.
             1, 3 -> {
-                val metaInfos = ZIMFacade.getMetaInfos(ActivityHolder.getAppContext())
+                val metaInfos = ZIMFacade.getMetaInfos(ActivityHolder.getApplication())
                 Logger.info("阿里云实名认证--拿参数= $metaInfos")
                 if (!TextUtils.isEmpty(metaInfos)) {
                     Logger.info("阿里云实名认证--请求客户端")

@@ -26,7 +26,7 @@ import app.adapter.RechargeGoodsAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.PayFailEvent;
+import event.PayFailEvent;
 
 import app.media.AvatarBackgroundRes;
 import app.media.DrawableHelper;
@@ -107,7 +107,7 @@ public class RechargeActivity extends MyBaseActivity {
             if (bannerView == null) return;
             if (banners != null) {
                 bannerView.setBannerData(banners, 1);
-                DrawableHelper.instance.setVisible(bannerView, !banners.isEmpty());
+                DrawableHelper.INSTANCE.setVisible(bannerView, !banners.isEmpty());
             }
 
         });
@@ -484,24 +484,24 @@ public class RechargeActivity extends MyBaseActivity {
             // text and "more" are hidden. Every other case shows the single discountTip chip with
             // the price.
             if (!isShowDiscount && !isShowTip && isShowActivity) {
-                DrawableHelper.instance.hide(activityTipsTv);
-                DrawableHelper.instance.hide(moreTv);
-                DrawableHelper.instance.show(fullDiscountLayout);
-                DrawableHelper.instance.show(rightLayout);
+                DrawableHelper.INSTANCE.hide(activityTipsTv);
+                DrawableHelper.INSTANCE.hide(moreTv);
+                DrawableHelper.INSTANCE.show(fullDiscountLayout);
+                DrawableHelper.INSTANCE.show(rightLayout);
             } else {
-                DrawableHelper.instance.hide(fullDiscountLayout);
-                DrawableHelper.instance.show(moreTv);
-                DrawableHelper.instance.showText(activityTipsTv);
+                DrawableHelper.INSTANCE.hide(fullDiscountLayout);
+                DrawableHelper.INSTANCE.show(moreTv);
+                DrawableHelper.INSTANCE.show(activityTipsTv);
                 discountPriceTv.setText(String.valueOf(discountPrice));
                 List<String> list = new ArrayList<>();
                 list.add(discountTip);
                 addDiscountTip(list,fullDiscountLayout, isDiscount);
             }
 
-            DrawableHelper.instance.setVisible(discountLayout, isShowDiscount || isShowTip || isShowActivity);
+            DrawableHelper.INSTANCE.setVisible(discountLayout, isShowDiscount || isShowTip || isShowActivity);
             // Runs after the branch above, so rightLayout ends up visible only when isDiscount,
             // even in the activity-only case.
-            DrawableHelper.instance.setVisible(rightLayout, isDiscount);
+            DrawableHelper.INSTANCE.setVisible(rightLayout, isDiscount);
             ImageView discountIv = findViewById(R.id.discountIv);
             // No discount but tips present: the tips replace the discountTip chip, because
             // addDiscountTip clears the row first.

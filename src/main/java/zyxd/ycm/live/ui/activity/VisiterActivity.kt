@@ -27,8 +27,8 @@ import com.jaltavel.baselibrary.event.GoToHomeIndexEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import lk.NetChangeEvent
-import lk.VisiterRefreshEvent
+import event.NetChangeEvent
+import events.VisiterRefreshEvent
 
 import org.greenrobot.eventbus.ThreadMode
 

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.activity;
 
+import app.request.TopicSquareRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ import zyxd.ycm.live.base.MyBaseActivity;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.utils.AppUtil;
 
-import sync.ConversationSyncManager;
+import app.sync.ConversationSyncManager;
 
 /**
  * Receives the WeChat SDK callback for a login or binding request. onCreate and onNewIntent both
@@ -62,7 +63,7 @@ public class WxLoginBaseActivity extends MyBaseActivity implements IWXAPIEventHa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ConversationSyncManager.getInstance().clear();
+        ConversationSyncManager.getInstance().dismiss();
         Log.e("ZyDomestic_", "ZyDomestic_" + TAG + "onDestroy");
         if (disposable != null) {
             disposable.dispose();
@@ -125,7 +126,7 @@ public class WxLoginBaseActivity extends MyBaseActivity implements IWXAPIEventHa
         // Both outcomes close the page. Only on success is a new ErrorReporter passed to
         // EventBus.getDefault().l.
         Log.e("ZyDomestic_", "ZyDomestic_" + TAG + "微信授权");
-        ApiRequests.requestWechatAuth(this, CacheData.INSTANCE.getMUserId(), resultCode, null,
+        TopicSquareRequest.requestWechatAuth(this, CacheData.INSTANCE.getMUserId(), resultCode, null,
                 new CallbackAdapter() {
                     @Override
                     public void onSuccess(Object o, String errMsg, int errCode, int action) {

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.fragment
 
+import app.request.TopicSquareRequest
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
@@ -78,7 +79,7 @@ import events.ConversationNotifyEvent
 import events.ConversationReloadEvent
 import events.ConversationRefreshEvent
 import events.FamilyUpdateEvent
-import events.HomeMenuEvent
+import event.HomeMenuEvent
 import events.PinEvent
 import events.UnreadEvent
 import events.UnreadStateEvent
@@ -329,7 +330,7 @@ class ConversationFragment(
             viewModel.loadPushNotice(notificationsEnabled, overlayPermissionGranted).observe(this) { data ->
                 val openPushView = FragmentViewUtils.find<OpenPushView>(this, R.id.mOpenPushView)
                 openPushView?.showPushNotice(data) { selectedItem ->
-                    ApiRequests.requestPushButton(
+                    TopicSquareRequest.requestPushButton(
                         TLDCPushButtonRequest(AppConfig.mUserId2, selectedItem)
                     ) { observePushNotice() }
                 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.DynamicNotifyAdapter
-import app.event.NetChangeEvent
+import event.NetChangeEvent
 import app.home.DynamicNotifyManager
 import app.media.ActivityHolder
 import app.media.ActivityUtils

@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyMsg
 import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyMsgList
 import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyReq
 import kotlinx.android.synthetic.main.laiyuecom_fragment_dynamic_notify.*
-import network.NetChangeEvent
+import event.NetChangeEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.base.BaseFragment

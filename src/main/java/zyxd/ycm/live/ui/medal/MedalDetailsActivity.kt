@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.medal
 
+import app.request.TopicSquareRequest
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -234,7 +235,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
             it.getOrNull(itemIndex)
         }?.level ?: 0
         addDisposable(
-            ApiRequests.requestMedalInvite(
+            TopicSquareRequest.requestMedalInvite(
                 TLDCMedalInviteRequest(userId, CacheData.mUserId, medalId, levelId)
             ) {
                 ChatUiHelper.closeStaleActivities()

@@ -111,7 +111,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         this.view?.findViewById<ImageView>(R.id.matchingIv)?.setOnClickListener {
             startMatching()
         }
-        DrawableHelper.setFont(this.view?.findViewById<TextView>(R.id.scoreTv), "DINPro-Bold.otf")
+        DrawableHelper.setFont(this.view?.findViewById<TextView>(R.id.scoreTv), fontAssetName = "DINPro-Bold.otf")
         // 显示自己的头像和昵称
         BusinessHelper.loadCircleAvatar(this.view?.findViewById<ImageView>(R.id.avatarIv), CacheData.mAvatar, 3)
         BusinessHelper.loadCircleAvatar(this.view?.findViewById<ImageView>(R.id.leftAvatarIv), CacheData.mAvatar)

@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.videoshow
 
+import app.request.TopicSquareRequest
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -96,7 +97,7 @@ class VideoShowActivity : BaseSimpleActivity() {
     }
 
     private fun loadData() {
-        addDisposable(ApiRequests.requestMyVideoCover(object : CallbackAdapter() {
+        addDisposable(TopicSquareRequest.requestMyVideoCover(object : CallbackAdapter() {
             override fun onSuccess(p0: Any?, p1: String?, p2: Int, p3: Int) {
                 super.onSuccess(p0, p1, p2, p3)
 

@@ -12,7 +12,7 @@ import app.adapter.RechargeGoodsAdapter
 import app.callback.DeleteCallback
 import app.chat2.KeyboardUtils
 import app.helper.DialogManager
-import app.event.CloseRetainEvent
+import events.CloseRetainEvent
 import app.common.ViewUtils
 import app.home.AppState
 import app.home.FirstPayGiftUtil

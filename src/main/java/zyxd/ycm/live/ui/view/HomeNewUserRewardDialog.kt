@@ -13,7 +13,7 @@ import com.jaltavel.baselibrary.view.round.RoundRelativeLayout
 import app.helper.DialogManager
 import org.greenrobot.eventbus.EventBus
 import app.callback.DeleteCallback
-import lk.CloseRetainEvent
+import events.CloseRetainEvent
 import ne.ThemeUtil
 import ne.UiStyle
 import app.media.Logger

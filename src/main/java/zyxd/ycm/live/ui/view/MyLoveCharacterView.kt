@@ -97,7 +97,7 @@ class MyLoveCharacterView @JvmOverloads constructor(
                 ViewUtils.hide(findCachedViewById<RelativeLayout>(LiveIds.characterTestSelfLayout))
                 showCharacterList(res)
                 showCharacterTop(res)
-                DrawableHelper.setDrawableRight(findCachedViewById<TextView>(LiveIds.characterTestTv), R.mipmap.laiyuecom_lib_person_icon_right, 2)
+                DrawableHelper.setDrawable(findCachedViewById<TextView>(LiveIds.characterTestTv), R.mipmap.laiyuecom_lib_person_icon_right, 2)
             } else {
                 ViewUtils.setText(findCachedViewById<TextView>(LiveIds.characterTestTv), "去测试")
             }
@@ -111,7 +111,7 @@ class MyLoveCharacterView @JvmOverloads constructor(
             ViewUtils.setText(findCachedViewById<TextView>(LiveIds.myLoveCharacterTitleTv), "Ta的恋爱性格")
             ViewUtils.show(findCachedViewById<FrameLayout>(LiveIds.characterTestLayout))
             ViewUtils.hide(findCachedViewById<RelativeLayout>(LiveIds.characterTestSelfLayout))
-            DrawableHelper.setDrawableRight(findCachedViewById<TextView>(LiveIds.characterTestTv), R.mipmap.laiyuecom_lib_person_icon_right, 2)
+            DrawableHelper.setDrawable(findCachedViewById<TextView>(LiveIds.characterTestTv), R.mipmap.laiyuecom_lib_person_icon_right, 2)
             showAvatars(res)
             // The label is cleared here. onTestClick relies on the empty text to recognise this
             // invite case.

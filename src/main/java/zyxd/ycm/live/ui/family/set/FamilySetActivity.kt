@@ -104,7 +104,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                 if (currentActivity == null || className == null || !className.contains("PictureSelectorTransparentActivity")) {
                     return@delay
                 }
-                val root = DrawableHelper.getRootView(currentActivity)
+                val root = DrawableHelper.getContentView(currentActivity)
                 // Inflated with a null parent because it is attached later to another activity's
                 // root view, hence the InflateParams suppression.
                 val coverLayout = layoutInflater.inflate(com.laiyue.hu.R.layout.laiyuecom_layout_edit_cover, null)

@@ -19,14 +19,14 @@ import com.jaltavel.baselibrary.bean.TLDCRelation
 import com.jaltavel.baselibrary.bean.TLDCRelationList
 import com.jaltavel.baselibrary.event.GoToHomeIndexEvent
 import com.jaltavel.baselibrary.event.OutChat
-import ge.ConversationSyncManager
+import app.sync.ConversationSyncManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import je.ConfirmDialogManager
 import kotlinx.android.synthetic.main.laiyuecom_fragment_recycler_list.*
 import lk.ConversationChangedEvent
 import lk.RefreshEvent
-import lk.UnreadStateEvent
+import events.UnreadStateEvent
 import ne.ThemeUtil
 import app.media.AppConfig
 import app.media.AppConstants
@@ -77,18 +77,18 @@ class IntimateItemFragment : BaseSimpleFragment() {
     }
 
     private fun removeRelation(relation: TLDCRelation, position: Int) {
-        ConversationSyncManager.getInstance().showLoading(activity)
+        ConversationSyncManager.getInstance().show(activity)
         var msgRes = "移出成功"
         val callback = object : CallbackAdapter() {
             override fun onFail(msg: String?, code: Int, type: Int) {
                 super.onFail(msg, code, type)
-                ConversationSyncManager.getInstance().dismissLoading()
+                ConversationSyncManager.getInstance().dismiss()
                 ToastUtil.showMessage("移出失败")
             }
 
             override fun onSuccess(`object`: Any?, msg: String?, code: Int, type: Int) {
                 super.onSuccess(`object`, msg, code, type)
-                ConversationSyncManager.getInstance().dismissLoading()
+                ConversationSyncManager.getInstance().dismiss()
                 ToastUtil.showMessage(msgRes)
                 adapter.removeAt(position)
                 if (adapter.data.isEmpty()) {

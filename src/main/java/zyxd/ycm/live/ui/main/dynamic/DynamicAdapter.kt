@@ -410,10 +410,10 @@ class DynamicAdapter(
                         )
                         else -> tvLike.setTextColor(ViewUtils.getColor(R.color.main_color))
                     }
-                    DrawableHelper.setDrawableStart(tvLike, R.mipmap.laiyuecom_like_dynamic_icon)
+                    DrawableHelper.setDrawable(tvLike, R.mipmap.laiyuecom_like_dynamic_icon)
                 } else {
                     tvLike.setTextColor(ViewUtils.getColor(R.color.color_9C9C9C))
-                    DrawableHelper.setDrawableStart(
+                    DrawableHelper.setDrawable(
                         tvLike,
                         R.mipmap.laiyuecom_lib_unlike_dynamic_icon
                     )
@@ -480,7 +480,7 @@ class DynamicAdapter(
                         )
                     }
                     sexIv?.setImageResource(R.mipmap.laiyuecom_app_ic_male)
-                    DrawableHelper.setDrawableStart(sexLayout, R.mipmap.laiyuecom_ic_icon_boy)
+                    DrawableHelper.setDrawable(sexLayout, R.mipmap.laiyuecom_ic_icon_boy)
                 } else { // 女
                     when {
                         ThemeUtil.isAgeTagStyle() -> {
@@ -512,7 +512,7 @@ class DynamicAdapter(
                         )
                     }
                     sexIv?.setImageResource(R.mipmap.laiyuecom_app_ic_female)
-                    DrawableHelper.setDrawableStart(sexLayout, R.mipmap.laiyuecom_ic_icon_girl)
+                    DrawableHelper.setDrawable(sexLayout, R.mipmap.laiyuecom_ic_icon_girl)
                 }
                 holder.setGone(R.id.tagIv, !item.x)
 
@@ -537,7 +537,7 @@ class DynamicAdapter(
                     val topicView =
                         LayoutInflater.from(context)
                             .inflate(R.layout.laiyuecom_include_layout_dynamic_topic, null)
-                    DrawableHelper.setDrawableLeft(tvLocation, R.mipmap.laiyuecom_app_home_fra_location_icon_2, 0)
+                    DrawableHelper.setDrawable(tvLocation, R.mipmap.laiyuecom_app_home_fra_location_icon_2, 0)
                     ThemeUtil.applyTopicStyle(tvLocation as? RoundTextView)
                     ViewUtils.setText(tvLocation, item.v)
                     topicLayout.addView(topicView, params)

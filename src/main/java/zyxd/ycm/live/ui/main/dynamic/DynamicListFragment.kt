@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.main.dynamic
 
+import app.request.TopicSquareRequest
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +24,7 @@ import com.jaltavel.baselibrary.widget.IRecyclerView
 import app.helper.LayoutManagers
 import org.greenrobot.eventbus.Subscribe
 import lk.DynamicCommentCountEvent
-import lk.DynamicLikeChangedEvent
+import event.DynamicLikeChangedEvent
 import ne.ThemeUtil
 import ne.UiStyle
 import nl.PreloadListener
@@ -234,7 +235,7 @@ class DynamicListFragment : BaseMainFragment() {
     }
 
     private fun loadTopicSquare() {
-        addDisposable(ApiRequests.requestTopicList(0, object : CallbackAdapter() {
+        addDisposable(TopicSquareRequest.requestTopicList(0, object : CallbackAdapter() {
             override fun onSuccess(data: Any?, data2: String?, flag: Int, code: Int) {
                 super.onSuccess(data, data2, flag, code)
                 (data as? TLDCTopicSquareList)?.let { list ->

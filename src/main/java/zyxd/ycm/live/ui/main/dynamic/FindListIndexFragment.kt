@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.chat.im.FamilyPagerAdapter
-import app.event.HomeMenuEvent
+import event.HomeMenuEvent
 import app.home.HomeDialogHelper
 import app.media.PeriodicCounter
 import app.media.StatusBarUtils

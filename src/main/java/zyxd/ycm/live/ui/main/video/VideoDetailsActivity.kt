@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.utils.http.XRequestBack
 
 import app.helper.LayoutManagers
 
-import callback.ListCallback
+import app.callback.ListCallback
 
 import app.media.AppConfig
 import app.media.ActivityUtils
@@ -61,7 +61,7 @@ import zyxd.ycm.live.utils.MFGT
 /**
  * 优先标签详情视频的详情
  */
-class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHandler.Callback2 {
+class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean>, ScrollStateHandler.Callback2 {
     private val scrollHelper = ScrollStateHandler(this)
     private var currentPage = 1
     private var firstPage = 1
@@ -250,7 +250,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHand
         }
     }
 
-    override fun onSuccess2(list: List<TLDCGarraVanBean>) {
+    override fun onSuccess(list: List<TLDCGarraVanBean>) {
         finishLoading()
         // A first-page result replaces the whole list. Later pages are appended.
         if (currentPage == firstPage) {
@@ -265,7 +265,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback, ScrollStateHand
         }
     }
 
-    override fun onFail(msg: String?) {
+    override fun onFail(msg: String) {
         finishLoading()
     }
 

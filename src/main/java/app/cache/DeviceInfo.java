@@ -1,5 +1,0 @@
-package app.cache;
-
-public class DeviceInfo {
-
-}

@@ -1,8 +1,0 @@
-package app.event;
-
-public class CloseRetainEvent {
-
-
-    public CloseRetainEvent() {
-    }
-}

@@ -1,5 +1,0 @@
-package app.event;
-
-public class PayFailEvent {
-
-}

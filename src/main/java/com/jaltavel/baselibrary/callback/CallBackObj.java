@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.callback;
+
+public interface CallBackObj {
+
+    void onBack(Object obj);
+}

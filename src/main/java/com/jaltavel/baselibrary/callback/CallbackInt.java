@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.callback;
+
+public interface CallbackInt {
+
+    void onBack(int code);
+}

@@ -1,8 +1,0 @@
-package event;
-
-public class ConversationLoadAllFinishEvent {
-
-
-    public ConversationLoadAllFinishEvent() {
-    }
-}

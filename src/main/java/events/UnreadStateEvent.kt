@@ -1,0 +1,3 @@
+package events
+
+class UnreadStateEvent(val needsRefresh: Boolean, val force: Boolean = false)

@@ -1,8 +1,0 @@
-package lk;
-
-public class CloseRetainEvent {
-
-
-    public CloseRetainEvent() {
-    }
-}

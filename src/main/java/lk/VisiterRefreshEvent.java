@@ -1,8 +1,0 @@
-package lk;
-
-public class VisiterRefreshEvent {
-
-
-    public VisiterRefreshEvent() {
-    }
-}

@@ -1,5 +1,0 @@
-package location;
-
-public class LocationInfo {
-
-}

@@ -1,5 +1,0 @@
-package sysinfo;
-
-public class DeviceInfo {
-
-}
