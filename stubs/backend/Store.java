@@ -43,6 +43,9 @@ public class Store {
         public int weight;
         public int level;
         public long coins;
+        /** VIP / SVIP expiry, seconds; 0 = none. */
+        public long vipUntil;
+        public long svipUntil;
         public boolean registered;
         public long created = System.currentTimeMillis();
         public long lastSeen = System.currentTimeMillis();
@@ -64,6 +67,8 @@ public class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     final Gson gson = new Gson();
+    /** http://127.0.0.1:PORT of the running server. */
+    String base = "";
     final JsonObject config = new JsonObject();
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, Long> tokens = new ConcurrentHashMap<>();
@@ -160,6 +165,17 @@ public class Store {
 
     synchronized long nextItemId() {
         return nextId++;
+    }
+
+    /** The read URL of a stored file key; full URLs stay as they are. */
+    String url(String v) {
+        if (v == null || v.isEmpty() || v.contains("://")) return v == null ? "" : v;
+        return ossPath() + v.replaceFirst("^/+", "");
+    }
+
+    /** Read URLs of stored files start with this; the key follows. */
+    String ossPath() {
+        return base + "/oss/" + BUCKET + "/";
     }
 
     String cfg(String key, String fallback) {

@@ -1,10 +1,15 @@
 package event;
 
+/** Total unread count over the conversation list, for the message tab badge. */
 public class UnreadCountEvent {
 
-    private String a;
+    private long unreadCount;
 
-    public UnreadCountEvent(String a) {
-        this.a = a;
+    public UnreadCountEvent(long unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public long unreadCount() {
+        return unreadCount;
     }
 }

@@ -5,7 +5,7 @@ import com.youth.banner.listener.OnPageChangeListener
 /**
  * Both callbacks are empty bodies, so subclasses override only the ones they use.
  */
-open class EmptyPageChangeListener : OnPageChangeListener {
+abstract class EmptyPageChangeListener : OnPageChangeListener {
 
     override fun onPageScrollStateChanged(state: Int) {}
 

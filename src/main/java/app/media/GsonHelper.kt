@@ -110,7 +110,7 @@ object GsonHelper {
         }
 
     @SuppressLint("SimpleDateFormat")
-    class DateTypeAdapter : JsonDeserializer<Date?>, JsonSerializer<Date?> {
+    class DateTypeAdapter : JsonDeserializer<Date?>, JsonSerializer<Date> {
 
         private val formats = arrayOfNulls<DateFormat>(1)
 

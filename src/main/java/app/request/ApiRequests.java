@@ -391,7 +391,7 @@ public class ApiRequests {
     @SuppressLint("CheckResult")
     public static void uploadLocation2(TLDCMapLocationReq locationReq, CallbackAdapter callback) {
         DebugLog.flowError("\u4e0a\u4f20\u5730\u7406\u4f4d\u7f6e\u4fe1\u606f" + locationReq.toString());
-        observeResult(RetrofitHelper.INSTANCE.service().uploadLocation(locationReq), callback);
+        TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().uploadLocation(locationReq), callback);
     }
 
     /**
@@ -449,7 +449,7 @@ public class ApiRequests {
     public static Disposable getCallRecordList2(int currentPage, CallbackAdapter callback) {
         long userId = AppConfig.INSTANCE.getMUserId2();
         TLDCHomeFollow bean = new TLDCHomeFollow(userId, currentPage);
-        return observeResult(RetrofitHelper.INSTANCE.service().getCallRecordList(bean), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getCallRecordList(bean), callback);
     }
 
     @SuppressLint("CheckResult")
@@ -2751,7 +2751,7 @@ public class ApiRequests {
     public static Disposable getSecretPaper2(HashMap<String, Object> map,
             CallbackAdapter callback) {
         map.put("userId", AppConfig.INSTANCE.getMUserId2());
-        return observeResult(RetrofitHelper.INSTANCE.service().getSecretPaper(map), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getSecretPaper(map), callback);
     }
 
     private static void onActivityInterfaceResult(String str, Activity context,
@@ -3137,7 +3137,7 @@ public class ApiRequests {
      */
     public static Disposable getUserAuthInfo2(CallbackAdapter callback) {
         TLDCH5menuResult menuResult = new TLDCH5menuResult(UserSession.INSTANCE.getMUserId2());
-        return observeResult(RetrofitHelper.INSTANCE.service().getUserAuthInfo(menuResult), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getUserAuthInfo(menuResult), callback);
     }
 
     private static void logPersonaResult(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
@@ -3576,7 +3576,7 @@ public class ApiRequests {
     }
 
     public static Disposable writePaper2(TLDCWritePaperReq request, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().writePaper(request), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().writePaper(request), callback);
     }
 
     public static Disposable downloadAppResources(CallbackAdapter callback) {
@@ -3590,7 +3590,7 @@ public class ApiRequests {
 
 
     public static Disposable fetchHomeBanner(TLDCHomeMenuReq request, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().getHomeBanner(request), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getHomeBanner(request), callback);
     }
 
     /**
@@ -3601,7 +3601,7 @@ public class ApiRequests {
     }
 
     public static Disposable buyStar2(CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().buyStar(new TLDCUserIdReq(AppConfig.INSTANCE.getMUserId2())), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().buyStar(new TLDCUserIdReq(AppConfig.INSTANCE.getMUserId2())), callback);
     }
 
     public static Disposable bindInvite2(String shareId, CallbackAdapter callback) {
@@ -3613,15 +3613,15 @@ public class ApiRequests {
     }
 
     public static Disposable removeRoomBlacklist(TLDCRoomUserOptReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().removeRoomBlackList(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().removeRoomBlackList(req), callback);
     }
 
     public static Disposable addRoomBlacklist(TLDCRoomUserOptReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().addRoomBlackList(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().addRoomBlackList(req), callback);
     }
 
     public static Disposable addFamilyBlack2(TLDCFamilyBlackReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().addFamilyBlack(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().addFamilyBlack(req), callback);
     }
 
     public static Disposable fetchFamilyInviteList(TLDCFamilyInviteRequest request, CallbackAdapter callback) {
@@ -3633,15 +3633,15 @@ public class ApiRequests {
     }
 
     public static Disposable fetchPersonaInfoProgress(TLDCPersonaInfoProgressRequest request, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().getPersonaInfoProgress(request), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getPersonaInfoProgress(request), callback);
     }
 
     public static Disposable fetchAllVoice(TLDCVoiceReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().getAllVoice(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getAllVoice(req), callback);
     }
 
     public static Disposable deleteVoice(TLDCVoiceOptReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().voiceDelete(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().voiceDelete(req), callback);
     }
 
     public static Disposable fetchUserMediaList(TLDCMediaListRequest request, CallbackAdapter callback) {
@@ -3952,23 +3952,23 @@ public class ApiRequests {
      * outcome handling is whatever observeResult does.
      */
     public static Disposable muteRoomUser(TLDCRoomUserOptReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().roomMuteUser(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().roomMuteUser(req), callback);
     }
 
     public static Disposable unmuteRoomUser(TLDCRoomUserOptReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().roomUnMuteUser(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().roomUnMuteUser(req), callback);
     }
 
     public static Disposable kickRoomUser(TLDCRoomUserOptReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().roomKickUser(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().roomKickUser(req), callback);
     }
 
     public static Disposable removeRoomAdmin(TLDCRoomUserOptReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().roomRemoveAdmin(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().roomRemoveAdmin(req), callback);
     }
 
     public static Disposable setRoomAdmin(TLDCRoomUserOptReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().roomSetAdmin(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().roomSetAdmin(req), callback);
     }
 
     public static Disposable updateVideoCover2(TLDCRequestVideoUpdate req, CallbackIntString callback) {
@@ -4027,41 +4027,41 @@ public class ApiRequests {
     }
 
     public static Disposable sendLiveInvite2(TLDCSendInviteRequest req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().sendLiveInvite(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().sendLiveInvite(req), callback);
     }
 
     public static Disposable getVoiceConfig2(CallbackAdapter callback) {
         // The request is built from the user id in AppConfig at call time. A call made before that
         // id is set sends whatever value it holds then.
-        return observeResult(RetrofitHelper.INSTANCE.service().getVoiceConfig(new TLDCUserIdReq(AppConfig.INSTANCE.getMUserId2())), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getVoiceConfig(new TLDCUserIdReq(AppConfig.INSTANCE.getMUserId2())), callback);
     }
 
     public static Disposable setVoiceSign2(TLDCVoiceOptReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().setVoiceSign(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().setVoiceSign(req), callback);
     }
 
     public static Disposable publishVoice2(TLDCPublishVoiceReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().publishVoice(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().publishVoice(req), callback);
     }
 
     public static Disposable getSelfVoice2(TLDCVoiceReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().getSelfVoice(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getSelfVoice(req), callback);
     }
 
     public static Disposable interact2(TLDCInteractReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().interact(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().interact(req), callback);
     }
 
     public static Disposable likeVoice(TLDCLikeReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().dataVoiceLike(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().dataVoiceLike(req), callback);
     }
 
     public static Disposable getUserReport2(TLDCUserCoReportReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().getUserReport(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getUserReport(req), callback);
     }
 
     public static Disposable newLogin(TLDCLoginRequest req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().newlogin(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().newlogin(req), callback);
     }
 
     /**
@@ -4130,27 +4130,27 @@ public class ApiRequests {
     }
 
     public static Disposable forbidFamilyMember(TLDCFamilyBlackReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().familyForbid(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().familyForbid(req), callback);
     }
 
     public static Disposable getStarConfig2(CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().getStarConfig(new TLDCUserIdReq(AppConfig.INSTANCE.getMUserId2())), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getStarConfig(new TLDCUserIdReq(AppConfig.INSTANCE.getMUserId2())), callback);
     }
 
     public static Disposable getUserSecretPaper2(CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().getUserSecretPaper(new TLDCUserIdReq(AppConfig.INSTANCE.getMUserId2())), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getUserSecretPaper(new TLDCUserIdReq(AppConfig.INSTANCE.getMUserId2())), callback);
     }
 
     public static Disposable getSecretPaperMain(CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().secretPaperMain(new TLDCUserIdReq(AppConfig.INSTANCE.getMUserId2())), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().secretPaperMain(new TLDCUserIdReq(AppConfig.INSTANCE.getMUserId2())), callback);
     }
 
     public static Disposable deletePaper2(TLDCUserSecretPaperReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().deletePaper(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().deletePaper(req), callback);
     }
 
     public static Disposable getSecretPaperTips(TLDCUserSecretPaperTipsReq req, CallbackAdapter callback) {
-        return observeResult(RetrofitHelper.INSTANCE.service().secretPaperGetTips(req), callback);
+        return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().secretPaperGetTips(req), callback);
     }
 
     public static Disposable getIntimacyMedal(TLDCWishListRequest req, CallbackAdapter callback) {

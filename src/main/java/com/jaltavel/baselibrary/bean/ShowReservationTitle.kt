@@ -11,7 +11,6 @@ data class ShowReservationTitle(
     /**
      * Returns 2 so the multi-item adapter treats this entry as a title row.
      */
-    override fun getItemType(): Int {
-        return 2
-    }
+    override val itemType: Int
+        get() = 2
 }

@@ -1,17 +1,19 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCChangeNetInfo {
 
-    private String a;
+    private List<TLDCChangeNetItem> a;
 
     public TLDCChangeNetInfo() {
     }
 
-    public String getA() {
+    public List<TLDCChangeNetItem> getA() {
         return a;
     }
 
-    public void setA(String a) {
+    public void setA(List<TLDCChangeNetItem> a) {
         this.a = a;
     }
 }

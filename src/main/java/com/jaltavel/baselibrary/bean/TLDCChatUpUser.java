@@ -19,6 +19,10 @@ public class TLDCChatUpUser {
         return d;
     }
 
+    public void setD(int d) {
+        this.d = d;
+    }
+
     public String getA() {
         return a;
     }

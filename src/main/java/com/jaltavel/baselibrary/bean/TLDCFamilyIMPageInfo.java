@@ -2,12 +2,14 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCFamilyIMPageInfo {
 
-    private long pinnedUuId;
+    private String pinnedUuId;
+    private boolean canVisit;
+    private boolean isPatriarch;
     private String familyIdentityIcon;
     private String iconCfg;
     private String qipao;
 
-    public long getPinnedUuId() {
+    public String getPinnedUuId() {
         return pinnedUuId;
     }
 
@@ -21,5 +23,14 @@ public class TLDCFamilyIMPageInfo {
 
     public String getQipao() {
         return qipao;
+    }
+
+    /** Whether the current user may open the family chat room. */
+    public boolean canVisit() {
+        return canVisit;
+    }
+
+    public boolean isPatriarch() {
+        return isPatriarch;
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltavel.baselibrary.bean;
 
+import app.common.StringUtils;
+
 public class TLDCPayloadBean {
 
     private boolean hasWinner;
@@ -44,6 +46,16 @@ public class TLDCPayloadBean {
 
     public String getGuestUserName() {
         return guestUserName;
+    }
+
+    /** The winner's name, shortened for the result line. */
+    public String takeUserName() {
+        return StringUtils.truncate(winnerUserName, 4);
+    }
+
+    /** The guest's name, shortened for the result line. */
+    public String takeGuestName() {
+        return StringUtils.truncate(guestUserName, 4);
     }
 
     public int getValidDays() {

@@ -14,7 +14,7 @@ public class TLDCPersonaRespond {
     private String a;
     private String videoCover;
     private int z;
-    private String videoData;
+    private TLDCVideoImageLikeInfo videoData;
     private TLDCGuardInfo guardInfo;
     private int guardSurplusDays;
     private String guardDays;
@@ -289,7 +289,7 @@ public class TLDCPersonaRespond {
         this.z = z;
     }
 
-    public String getVideoData() {
+    public TLDCVideoImageLikeInfo getVideoData() {
         return videoData;
     }
 

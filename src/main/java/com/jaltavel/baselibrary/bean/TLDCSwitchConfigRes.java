@@ -24,6 +24,8 @@ public class TLDCSwitchConfigRes {
     private String n;
     private String k;
     private String o;
+    private boolean showFamily;
+    private boolean weChatPayGone;
 
     public boolean getA() {
         return a;
@@ -103,6 +105,16 @@ public class TLDCSwitchConfigRes {
 
     public String getO() {
         return o;
+    }
+
+    /** Whether the family entrance is switched on. */
+    public boolean showFamily() {
+        return showFamily;
+    }
+
+    /** Whether WeChat pay is switched off. */
+    public boolean weChatPayGone() {
+        return weChatPayGone;
     }
 
     public static class C {

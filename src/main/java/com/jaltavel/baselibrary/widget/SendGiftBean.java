@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.widget;
 
-public class SendGiftBean {
+public class SendGiftBean implements Cloneable {
 
     private String giftCount;
     private String giftImg;
@@ -50,5 +50,10 @@ public class SendGiftBean {
 
     public long getUserId() {
         return userId;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

@@ -1,0 +1,202 @@
+// Stand-in for the IM cloud behind the Tencent IM SDK (which can't be had here), as the backend stand-in's relay:
+// checks the IM signatures the backend issued, queues messages, revokes and call/mic signals per user, numbers
+// messages per conversation and answers user profiles (contract: POST /im/login|send|poll|revoke|signal|profile).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.TimeUnit;
+
+class ImRelay {
+    static final Set<String> PATHS = Set.of("/im/login", "/im/send", "/im/poll", "/im/revoke", "/im/signal", "/im/profile");
+    private static final long POLL_MS = 20_000;
+
+    private final Store store;
+    private final Set<String> online = ConcurrentHashMap.newKeySet();
+    private final Map<String, LinkedBlockingDeque<JsonObject>> queues = new ConcurrentHashMap<>();
+    private final Map<String, Long> seqs = new ConcurrentHashMap<>();
+
+    ImRelay(Store store) {
+        this.store = store;
+    }
+
+    JsonObject handle(String path, JsonObject req) {
+        switch (path) {
+            case "/im/login": return login(req);
+            case "/im/send": return send(req);
+            case "/im/revoke": return revoke(req);
+            case "/im/signal": return signal(req);
+            case "/im/poll": return poll(req);
+            default: return profile(req);
+        }
+    }
+
+    private JsonObject login(JsonObject req) {
+        String id = str(req, "userID");
+        Store.User u = user(id);
+        String sig = u == null ? null : store.imSigs.get(u.id);
+        if (sig == null || !sig.equals(str(req, "userSig"))) return fail(70001, "userSig is not valid for " + id);
+        online.add(id);
+        JsonObject out = ok();
+        out.addProperty("serverTime", System.currentTimeMillis() / 1000);
+        return out;
+    }
+
+    /** The users an item for this conversation goes to, or a failed answer. */
+    private Object receivers(String from, String to, String groupID) {
+        if (groupID != null && !groupID.isEmpty()) {
+            JsonObject family = Api.find(store.list("families"), "id", groupID);
+            if (family == null) return fail(10010, "group " + groupID + " does not exist");
+            List<String> members = new ArrayList<>();
+            for (JsonElement m : family.getAsJsonArray("members")) members.add(m.getAsString());
+            if (!members.contains(from)) return fail(10007, from + " is not a member of group " + groupID);
+            members.remove(from);
+            return members;
+        }
+        if (user(to) == null) return fail(20003, "user " + to + " does not exist");
+        return List.of(to);
+    }
+
+    private JsonObject send(JsonObject req) {
+        String from = str(req, "from"), to = str(req, "to"), groupID = str(req, "groupID");
+        Object who = receivers(from, to, groupID);
+        if (who instanceof JsonObject) return (JsonObject) who;
+        JsonObject msg = req.has("msg") && req.get("msg").isJsonObject() ? req.getAsJsonObject("msg") : new JsonObject();
+        String conv = groupID.isEmpty() ? (from.compareTo(to) < 0 ? from + "|" + to : to + "|" + from) : "g:" + groupID;
+        long seq = seqs.merge(conv, 1L, Long::sum);
+        long now = System.currentTimeMillis() / 1000;
+        if (str(msg, "msgID").isEmpty()) msg.addProperty("msgID", Store.randomHex(8));
+        msg.addProperty("sender", from);
+        msg.addProperty("timestamp", now);
+        msg.addProperty("seq", seq);
+        Store.User sender = user(from);
+        if (sender != null) {
+            msg.addProperty("nickName", sender.nick);
+            msg.addProperty("faceUrl", store.url(sender.avatar));
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("kind", "msg");
+        item.add("msg", msg);
+        @SuppressWarnings("unchecked") List<String> list = (List<String>) who;
+        for (String r : list) queue(r).add(item.deepCopy());
+        JsonObject out = ok();
+        out.addProperty("msgID", str(msg, "msgID"));
+        out.addProperty("seq", seq);
+        out.addProperty("timestamp", now);
+        return out;
+    }
+
+    private JsonObject revoke(JsonObject req) {
+        String from = str(req, "from"), to = str(req, "to"), groupID = str(req, "groupID");
+        Object who = receivers(from, to, groupID);
+        if (who instanceof JsonObject) return (JsonObject) who;
+        JsonObject item = new JsonObject();
+        item.addProperty("kind", "revoke");
+        for (String k : new String[]{"msgID", "from", "to", "groupID"}) item.addProperty(k, str(req, k));
+        @SuppressWarnings("unchecked") List<String> list = (List<String>) who;
+        for (String r : list) queue(r).add(item.deepCopy());
+        return ok();
+    }
+
+    private JsonObject signal(JsonObject req) {
+        String invitee = str(req, "invitee");
+        if (user(invitee) == null) return fail(20003, "user " + invitee + " does not exist");
+        JsonObject item = new JsonObject();
+        item.addProperty("kind", "signal");
+        for (String k : new String[]{"type", "inviteID", "from", "invitee", "groupID", "data"}) item.addProperty(k, str(req, k));
+        queue(invitee).add(item);
+        return ok();
+    }
+
+    /** Queues a signal the backend itself starts (e.g. a call it set up between two users). */
+    void queueSignal(String type, String inviteID, String from, String invitee, String data) {
+        JsonObject item = new JsonObject();
+        item.addProperty("kind", "signal");
+        item.addProperty("type", type);
+        item.addProperty("inviteID", inviteID);
+        item.addProperty("from", from);
+        item.addProperty("invitee", invitee);
+        item.addProperty("groupID", "");
+        item.addProperty("data", data);
+        queue(invitee).add(item);
+    }
+
+    private JsonObject poll(JsonObject req) {
+        String id = str(req, "userID");
+        if (!online.contains(id)) return fail(6014, id + " is not logged in");
+        LinkedBlockingDeque<JsonObject> q = queue(id);
+        JsonArray items = new JsonArray();
+        try {
+            JsonObject first = q.poll(POLL_MS, TimeUnit.MILLISECONDS);
+            if (first != null) items.add(first);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        for (JsonObject next; (next = q.poll()) != null; ) items.add(next);
+        JsonObject out = ok();
+        out.add("items", items);
+        return out;
+    }
+
+    private JsonObject profile(JsonObject req) {
+        JsonArray profiles = new JsonArray();
+        if (req.has("userIDs")) {
+            for (JsonElement e : req.getAsJsonArray("userIDs")) {
+                Store.User u = user(e.getAsString());
+                if (u == null) continue;
+                JsonObject p = new JsonObject();
+                p.addProperty("userID", String.valueOf(u.id));
+                p.addProperty("nickName", u.nick);
+                p.addProperty("faceUrl", store.url(u.avatar));
+                JsonObject custom = new JsonObject();
+                custom.addProperty("Talk", u.fields.getOrDefault("Talk", "true"));
+                custom.addProperty("Video", u.fields.getOrDefault("Video", "true"));
+                custom.addProperty("VipTime", String.valueOf(u.vipUntil));
+                custom.addProperty("SvipTime", String.valueOf(u.svipUntil));
+                p.add("custom", custom);
+                profiles.add(p);
+            }
+        }
+        JsonObject out = ok();
+        out.add("profiles", profiles);
+        return out;
+    }
+
+    private LinkedBlockingDeque<JsonObject> queue(String id) {
+        return queues.computeIfAbsent(id, k -> new LinkedBlockingDeque<>());
+    }
+
+    private Store.User user(String id) {
+        try {
+            return store.user(Long.parseLong(id));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        return o;
+    }
+
+    private static JsonObject fail(int code, String desc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("desc", desc);
+        return o;
+    }
+}
