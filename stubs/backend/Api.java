@@ -73,6 +73,11 @@ class Api {
     private static final int PAGE = 20;
     /** Calls whose answer is the bean itself rather than an envelope around it. */
     private static final Set<String> BARE = Set.of("core/getRecommendList");
+    /** Calls made before login; every other call needs the token of a session. */
+    private static final Set<String> PUBLIC = Set.of("core/getPrefixLink", "core/appInit", "core/versionCheck",
+            "core/getTelCode", "core/sendVerifyCode", "core/login", "core/newlogin", "core/randomNickName", "login/genName",
+            "core/serverInfo", "core/requestServerTime", "open_api/activation/report", "open_api/reportBug",
+            "statistic/reportUserBehavior", "data-track/api/track/event");
 
     final Store store;
     private final Map<String, Function<Call, Object>> routes = new HashMap<>();
@@ -91,6 +96,7 @@ class Api {
         Call c = new Call(body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), token);
         JsonObject out = new JsonObject();
         try {
+            if (!PUBLIC.contains(path)) c.me();
             Object data = routes.get(path).apply(c);
             if (BARE.contains(path)) {
                 out = data instanceof JsonObject ? (JsonObject) data : new JsonObject();
@@ -156,6 +162,18 @@ class Api {
             o.addProperty("b", String.join(",", changed));
             c.msg = "修改成功";
             return o;
+        });
+        // b = the contact phone with c = the SMS code sent to it, or b = a WeChat id with c empty.
+        on("core/setContactDetails", c -> {
+            Store.User u = c.me();
+            if (c.s("c").isEmpty()) {
+                u.fields.put("contactWechat", c.s("b"));
+            } else {
+                if (!store.useSmsCode(c.s("b"), c.s("c"))) throw new Fail(1, "验证码错误或已过期");
+                u.fields.put("contactPhone", c.s("b"));
+            }
+            c.msg = "设置成功";
+            return new JsonObject();
         });
         on("core/completeBaseInfo", c -> {
             Store.User u = c.me();
@@ -290,7 +308,8 @@ class Api {
         o.addProperty("l", store.url(u.avatar));
         o.addProperty("v", u.level);
         o.addProperty("m1", u.created);
-        o.addProperty("phoneNum", u.phone);
+        if (u.fields.containsKey("contactPhone")) o.addProperty("phoneNum", u.fields.get("contactPhone"));
+        if (u.fields.containsKey("contactWechat")) o.addProperty("wechatId", u.fields.get("contactWechat"));
         o.addProperty("reviewUser", false);
         o.addProperty("teenModel", "0");
         o.addProperty("limitSecond", Integer.parseInt(store.cfg("videoLimitSecond", "0")));

@@ -285,7 +285,7 @@ public class VideoCallManager {
                 // The invitation is handled only inside onSuccess, after the server time comes
                 // back, so the invite's own timestamp can be compared against it. onFail does
                 // nothing further.
-                ApiRequests.requestServerTime2(null, 0, new CallbackAdapter() {
+                ApiRequests.requestServerTime(null, 0, new CallbackAdapter() {
                     @Override
                     public void onSuccess(Object response, String apiPath, int code, int requestId) {
                         super.onSuccess(response, apiPath, code, requestId);

@@ -1129,7 +1129,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         int state = userInfo.getZ();
         if (state == 1 || state == 2) {
             TLDCCancelFollow cancel = new TLDCCancelFollow(CacheData.INSTANCE.getMUserId(), userId);
-            ApiRequests.cancelFollowUser(activity, cancel, 0, new CallbackAdapter() {
+            ApiRequests.cancelFollow(activity, cancel, 0, new CallbackAdapter() {
                 @Override
                 public void onFail(String msg, int code, int requestCode) {
                     super.onFail(msg, code, requestCode);

@@ -122,7 +122,7 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 break;
             case 2:
                 if (data instanceof TLDCSendGift) {
-                    ApiRequests.sendGift((TLDCSendGift) data, null, flag, createDefaultCallback());
+                    ApiRequests.sendGift2((TLDCSendGift) data, null, flag, createDefaultCallback());
                 }
                 break;
             case 3:
@@ -175,7 +175,7 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 break;
             case 45:
                 if (data instanceof TLDCImQuestionRequest) {
-                    ApiRequests.sendImQuestion((TLDCImQuestionRequest) data, null, flag, createDefaultCallback());
+                    ApiRequests.requestQuestion2((TLDCImQuestionRequest) data, null, flag, createDefaultCallback());
                 }
                 break;
             case 17:
@@ -259,7 +259,7 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 }
                 break;
             case 43:
-                ApiRequests.requestServerTime2(null, flag, createDefaultCallback());
+                ApiRequests.requestServerTime(null, flag, createDefaultCallback());
                 break;
             case 40:
                 if (!ActivityUtils.isActivityDestroyed(activity)) {

@@ -269,7 +269,7 @@ public class ChatMoreMenu {
      */
     private static void unfollow(final long id, final Activity activity, final TLDCImPageInfo info,
                                  final CommonDialog dialog, final View v) {
-        ApiRequests.cancelFollowUser(activity,
+        ApiRequests.cancelFollow(activity,
                 new TLDCCancelFollow(UserStore.INSTANCE.getUserId(), id),
                 0, new UnlikeCallback(info, activity, dialog, id));
     }

@@ -268,7 +268,7 @@ class EditHelloManager : EditHelloAtImpl {
         callback: DeleteCallback?
     ) {
         context ?: return
-        ApiRequests.saveCustomGreeting(request, object : CallbackAdapter() {
+        ApiRequests.saveHelloContent(request, object : CallbackAdapter() {
             override fun onFail(message: String?, code: Int, reqType: Int) {
                 super.onFail(message, code, reqType)
                 showError(context, code, message)

@@ -197,7 +197,7 @@ public class ApiRequests {
                 .subscribeOn(SchedulerProvider.getIoScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        tldcHttpResult -> forwardResultWhenPresentS(callback, tldcHttpResult),
+                        tldcHttpResult -> deliverResultIfPresent(callback, tldcHttpResult),
                         throwable -> showSecondErrorToast(callback, throwable)
                 );
     }
@@ -261,7 +261,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         tldcHttpResult -> logUploadResult("\u4e0a\u4f20\u56fe\u7247", callback, tldcHttpResult),
-                        throwable -> forwardErrorPlain(callback, "\u4e0a\u4f20\u56fe\u7247", throwable)
+                        throwable -> notifyErrorPlain2(callback, "\u4e0a\u4f20\u56fe\u7247", throwable)
                 );
     }
 
@@ -314,7 +314,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         tldcHttpResult -> handleGiftUploadResult("\u4e0a\u62a5\u793c\u7269\u4fe1\u606f", callback, mParamsData, type, tldcHttpResult),
-                        throwable -> forwardErrorWithDataCode(callback, "\u4e0a\u62a5\u793c\u7269\u4fe1\u606f", mParamsData, type, throwable)
+                        throwable -> forwardIndexedErrorWithObject(callback, "\u4e0a\u62a5\u793c\u7269\u4fe1\u606f", mParamsData, type, throwable)
                 );
     }
 
@@ -343,8 +343,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        tldcHttpResult -> onAssistantSuccess("\u9996\u5145\u5927\u793c\u5305\u72b6\u6001", callback, tldcHttpResult),
-                        throwable -> onNumberError("\u9996\u5145\u5927\u793c\u5305\u72b6\u6001", callback, throwable)
+                        tldcHttpResult -> logSuccessData("\u9996\u5145\u5927\u793c\u5305\u72b6\u6001", callback, tldcHttpResult),
+                        throwable -> logErrorAndDeliver("\u9996\u5145\u5927\u793c\u5305\u72b6\u6001", callback, throwable)
                 );
     }
 
@@ -513,7 +513,7 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        tldcHttpResult -> clickIntimacyGraph("\u83b7\u53d6\u4eb2\u5bc6\u5ea6", callback, paramsData, type, tldcHttpResult),
+                        tldcHttpResult -> onIntimacyGraphResult("\u83b7\u53d6\u4eb2\u5bc6\u5ea6", callback, paramsData, type, tldcHttpResult),
                         throwable -> onIntimacyGraphError("\u83b7\u53d6\u4eb2\u5bc6\u5ea6", callback, paramsData, type, throwable)
                 );
     }
@@ -532,7 +532,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         tldcHttpResult -> logSuccessDataAlt("\u4e0a\u62a5\u6bcf\u65e5\u7b7e\u5230", callback, tldcHttpResult),
-                        throwable -> logErrorQuietly("\u4e0a\u62a5\u6bcf\u65e5\u7b7e\u5230", callback, throwable)
+                        throwable -> logErrorAndDeliver("\u4e0a\u62a5\u6bcf\u65e5\u7b7e\u5230", callback, throwable)
                 );
     }
 
@@ -544,6 +544,21 @@ public class ApiRequests {
     private static void logSuccessObjectF(String logStr, CallbackAdapter mIBaseResult, TLDCHttpResult result) throws Exception {
         DebugLog.flowError(logStr + "--\u6210\u529f\u7ed3\u679c= " + result);
         ResultDispatcher.dispatchResult(result, mIBaseResult, logStr, null, null);
+    }
+
+    /**
+     * 今日缘分列表，type 1 为自动弹出时的列表
+     */
+    public static Disposable requestDailyMatchList(int type, Object mParamsData, CallbackAdapter callback) {
+        TLDCRequestDataOne bean = new TLDCRequestDataOne(ActivityUtils.getUserIdCached(), type);
+        DebugLog.flowError("\u83b7\u53d6\u6bcf\u65e5\u7f18\u5206" + bean.toString());
+        return RetrofitHelper.INSTANCE.service().getDailyMatchList(bean)
+                .subscribeOn(SchedulerProvider.getIoScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        tldcHttpResult -> notifyResultWithTag(callback, "\u83b7\u53d6\u6bcf\u65e5\u7f18\u5206", mParamsData, tldcHttpResult),
+                        throwable -> notifyErrorWithTag(callback, "\u83b7\u53d6\u6bcf\u65e5\u7f18\u5206", mParamsData, throwable)
+                );
     }
 
     @SuppressLint("CheckResult")
@@ -625,8 +640,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        tldcHttpResult -> onReturnResult("\u52a8\u6001\u8be6\u60c5", callback, tldcHttpResult),
-                        throwable -> notifyErrorQuiet(callback, "\u52a8\u6001\u8be6\u60c5", throwable)
+                        tldcHttpResult -> logSuccessData("\u52a8\u6001\u8be6\u60c5", callback, tldcHttpResult),
+                        throwable -> notifyErrorPlain2(callback, "\u52a8\u6001\u8be6\u60c5", throwable)
                 );
     }
 
@@ -642,7 +657,7 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        tldcHttpResult -> reportSuccessWithCodeMsg("\u83b7\u53d6banner\u5217\u8868", callback, tldcHttpResult),
+                        tldcHttpResult -> logCheckedResult("\u83b7\u53d6banner\u5217\u8868", callback, tldcHttpResult),
                         throwable -> reportFailureQuiet(callback, "\u83b7\u53d6banner\u5217\u8868", throwable)
                 );
     }
@@ -682,8 +697,8 @@ public class ApiRequests {
         observable
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        tldcHttpResult -> reportResultWithIndex("\u83b7\u53d6\u793c\u7269\u4fe1\u606f", callback, mParamsData, type, tldcHttpResult),
-                        throwable -> reportErrorWithIndex("\u83b7\u53d6\u793c\u7269\u4fe1\u606f", callback, mParamsData, type, throwable)
+                        tldcHttpResult -> reportPagedResult("\u83b7\u53d6\u793c\u7269\u4fe1\u606f", callback, mParamsData, type, tldcHttpResult),
+                        throwable -> reportPagedError("\u83b7\u53d6\u793c\u7269\u4fe1\u606f", callback, mParamsData, type, throwable)
                 );
     }
 
@@ -740,7 +755,7 @@ public class ApiRequests {
 		RetrofitHelper.INSTANCE.service().getCallFee(req)
 				.compose(SchedulerUtils.INSTANCE.ioToMain())
 				.retryWhen(new RetryWithDelay())
-				.subscribe(result -> reportResultLog("获取房间信息：", callback, result),
+				.subscribe(result -> logSuccessData("获取房间信息：", callback, result),
 						throwable -> notifyErrorNoPayloadAlt(callback, "获取房间信息：", throwable));
 	}
 
@@ -809,7 +824,7 @@ public class ApiRequests {
 		return RetrofitHelper.INSTANCE.service().userPropLog(new TLDCPageRequest2(AppConfig.INSTANCE.getMUserId2(), p, 20))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(result -> onSuccessResult("道具流水", callback, result),
+				.subscribe(result -> logSuccessData("道具流水", callback, result),
 						throwable -> onErrorLog("道具流水", callback, throwable));
 	}
 
@@ -852,6 +867,12 @@ public class ApiRequests {
 		}
 	}
 
+	private static void notifyIfSuccess(CallbackInt callbackInt, TLDCHttpResult result) throws Exception {
+		if (result != null && result.getCode() == 0) {
+			callbackInt.onBack(result.getCode());
+		}
+	}
+
 	/**
 	 * Dispatches the failure with a null result and payload, and shows no toast.
 	 */
@@ -871,6 +892,18 @@ public class ApiRequests {
 				.retryWhen(new RetryWithDelay())  /*重试机制*/
 				.subscribe(result -> showActivityResult(activity, callback, "加入黑名单", obj, result),
 						throwable -> showActivityErrorWithPayload2(activity, callback, "加入黑名单", obj, throwable));
+	}
+	/*移出黑名单*/
+	@SuppressLint("CheckResult")
+	public static void removeRelationRecord(Activity activity, long userId, long targetId, Object obj, CallbackAdapter callback) {
+		TLDCAddBlack removeBlack = new TLDCAddBlack(
+				userId,
+				targetId
+		);
+		RetrofitHelper.INSTANCE.service().removeBlackList(removeBlack).compose(SchedulerUtils.INSTANCE.ioToMain())
+				.retryWhen(new RetryWithDelay())
+				.subscribe(result -> showActivityResult(activity, callback, "移出黑名单", obj, result),
+						throwable -> showActivityErrorWithPayload2(activity, callback, "移出黑名单", obj, throwable));
 	}
 	//------------开通守护------------------------------
 	/*开通守护*/
@@ -918,8 +951,8 @@ public class ApiRequests {
 		return RetrofitHelper.INSTANCE.service().videoComeReport(t)
 				.compose(SchedulerUtils.INSTANCE.ioToMain())
 				.retryWhen(new RetryWithDelay())
-				.subscribe(result -> onPlainSuccess("来电上报啊", callback, result),
-						throwable -> onPlainError("来电上报啊", callback, throwable));
+				.subscribe(result -> logSuccessData("来电上报啊", callback, result),
+						throwable -> logErrorAndDeliver("来电上报啊", callback, throwable));
 	}
 
 	private static void logErrorResult(String tag, CallbackAdapter callback, Throwable throwable) throws Exception {
@@ -1031,7 +1064,7 @@ public class ApiRequests {
 		RetrofitHelper.INSTANCE.service().getEditDetailInfo(request)
 				.compose(SchedulerUtils.INSTANCE.ioToMain())
 				.retryWhen(new RetryWithDelay())
-				.subscribe(result -> logElapsedTime(t, callback, "获取用户编辑信息", obj, result),
+				.subscribe(result -> logElapsedResult(t, callback, "获取用户编辑信息", obj, result),
 						throwable -> notifyErrorWithPayloadQuiet(callback,"获取用户编辑信息", obj, throwable));
 	}
 
@@ -1045,8 +1078,8 @@ public class ApiRequests {
 		return RetrofitHelper.INSTANCE.service().videoPre(request)
 				.compose(SchedulerUtils.INSTANCE.ioToMain())
 				.retryWhen(new RetryWithDelay())
-				.subscribe(result -> onListSuccess("获取优惠视频列表", listCallback, result),
-						throwable -> onFailError("获取优惠视频列表", listCallback, throwable));
+				.subscribe(result -> onListResult("获取优惠视频列表", listCallback, result),
+						throwable -> handleMyPropsError("获取优惠视频列表", listCallback, throwable));
 	}
 
 	/**
@@ -1061,8 +1094,8 @@ public class ApiRequests {
 		return RetrofitHelper.INSTANCE.service().videoPreGet(req)
 				.compose(SchedulerUtils.INSTANCE.ioToMain())
 				.retryWhen(new RetryWithDelay())
-				.subscribe(result -> reportSuccessResult("获取优惠视频列表", callback, result),
-						throwable -> reportErrorResult("获取优惠视频列表", callback, throwable));
+				.subscribe(result -> logSuccessData("获取优惠视频列表", callback, result),
+						throwable -> logErrorAndDeliver("获取优惠视频列表", callback, throwable));
 	}
 
 	/*获取VIP信息*/
@@ -1075,8 +1108,8 @@ public class ApiRequests {
 		return RetrofitHelper.INSTANCE.service().vipGet(id)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(result -> reportSuccessData("获取VIP信息", callback, result),
-						throwable -> reportErrorMessage("获取VIP信息", callback, throwable));
+				.subscribe(result -> logSuccessData("获取VIP信息", callback, result),
+						throwable -> logErrorAndDeliver("获取VIP信息", callback, throwable));
 	}
 
 	/*自定义招呼保存*/
@@ -1086,7 +1119,7 @@ public class ApiRequests {
 		RetrofitHelper.INSTANCE.service().getaddHelloContent(request)
 				.compose(SchedulerUtils.INSTANCE.ioToMain())
 				.retryWhen(new RetryWithDelay())
-				.subscribe(result -> handleResult("自定义招呼保存_", callback, result),
+				.subscribe(result -> handleResultError("自定义招呼保存_", callback, result),
 						throwable -> notifyErrorPlainF(callback, "自定义招呼保存_", throwable));
 	}
 
@@ -1113,8 +1146,8 @@ public class ApiRequests {
 		return RetrofitHelper.INSTANCE.service().getRelationList(request)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(result -> handleResultCode("获取好友信息", callback, result),
-						throwable -> handleErrorCode("获取好友信息", callback, throwable));
+				.subscribe(result -> handleResultError("获取好友信息", callback, result),
+						throwable -> logErrorAndDeliver("获取好友信息", callback, throwable));
 	}
     /**
      * Both the comment timeout and the comment result reset this flag to false.
@@ -1135,7 +1168,7 @@ public class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    handleOnlineUserList(m, back, result);
+                    onOnlineUserListResult(m, back, result);
                 }, throwable -> notifyErrorQuietCount(back, m, throwable));
     }
 
@@ -1171,6 +1204,24 @@ public class ApiRequests {
      * @param callBack 回调接口
      * @return 可用于取消请求的对象，用户ID无效时为 null
      */
+    /**
+     * 获取用户信息（封装 getUserInfo API请求）：userId 为对方用户，extra 随请求发送，flag 随结果回调
+     */
+    @SuppressLint("CheckResult")
+    public static Disposable requestUserInfo(long userId, Object tag, int flag, long extra, CallbackAdapter callBack) {
+        TLDCUserInfoRequest req = new TLDCUserInfoRequest(AppConfig.INSTANCE.getMUserId2(), userId, 0, extra);
+        if (req.getA() <= 0) {
+            return null;
+        }
+        DebugLog.flowError("获取用户信息" + "_" + req.toString());
+        return RetrofitHelper.INSTANCE.service()
+                .getUserInfo(req)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> reportPagedResult("获取用户信息", callBack, tag, flag, result),
+                        error -> reportPagedError("获取用户信息", callBack, tag, flag, error));
+    }
+
     @SuppressLint("CheckResult")
     public static Disposable getMyUserInfo(Object tag, int extra, CallbackAdapter callBack) {
         // 构造请求参数（A、C 为当前用户ID，B、D 为 0）
@@ -1193,7 +1244,7 @@ public class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onUserInfoResult("获取我的个人信息", callBack, tag, extra, result),
-                        error -> handleErrorWithArgs("获取我的个人信息", callBack, tag, extra, error));
+                        error -> reportPagedError("获取我的个人信息", callBack, tag, extra, error));
     }
 
     /**
@@ -1236,7 +1287,7 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(result -> logTimedResult("阿里云实名认证：", startTime, callBack, result),
-                        error -> forwardErrorLogged(callBack, "阿里云实名认证：", error));
+                        error -> notifyErrorPlain2(callBack, "阿里云实名认证：", error));
     }
 
     /**
@@ -1291,8 +1342,8 @@ public class ApiRequests {
                 .saveOrders(req)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> handleResultWithLoading("获取订单信息", callBack, attached, result),
-                        throwable -> handleErrorLoading(callBack, "获取订单信息", attached, throwable));
+                .subscribe(result -> dismissLoadingAndDeliver(callBack, "获取订单信息", attached, result),
+                        throwable -> dismissLoadingAndFail(callBack, "获取订单信息", attached, throwable));
     }
 
     /**
@@ -1340,7 +1391,7 @@ public class ApiRequests {
                 .getHtmlUrl(reqInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> handleInterfaceResult("获取H5链接", context, callBack, result),
+                .subscribe(result -> onActivityInterfaceResult("获取H5链接", context, callBack, result),
                         error -> showActivityErrorPlain(context, callBack, "获取H5链接", error));
     }
 
@@ -1393,8 +1444,8 @@ public class ApiRequests {
                 .getPersonaHome(req)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> handleDataResult("获取个人主页信息", callBack, result),
-                        throwable -> handleErrorLogAlt("获取个人主页信息", callBack, throwable));
+                .subscribe(result -> handleResultError("获取个人主页信息", callBack, result),
+                        throwable -> logErrorAndDeliver("获取个人主页信息", callBack, throwable));
     }
 
     /**
@@ -1453,7 +1504,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleStartAppResult("应用启动初始化", callBack, result),
-                        throwable -> notifyErrorTagged(callBack, "应用启动初始化", throwable)
+                        throwable -> notifyErrorPlain2(callBack, "应用启动初始化", throwable)
                 );
     }
 
@@ -1565,7 +1616,7 @@ public class ApiRequests {
                 .getLoveStoryEnterInfo(req)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> onSuccessResult2("爱情入口数据", callBack, result),
+                .subscribe(result -> logSuccessData("爱情入口数据", callBack, result),
                         throwable -> logExceptionResult("爱情入口数据", callBack, throwable));
     }
 
@@ -1619,8 +1670,8 @@ public class ApiRequests {
                 .requestQuestion(req)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> onResultWithCode("问答信息", callBack, tag, page, result),
-                        throwable -> onErrorWithData("问答信息", callBack, tag, page, throwable));
+                .subscribe(result -> reportPagedResult("问答信息", callBack, tag, page, result),
+                        throwable -> reportPagedError("问答信息", callBack, tag, page, throwable));
     }
 
     public static Disposable backgroundWaitQuickMatch2(TLDCLongLongRequest longLongRequest, CallbackInt callbackInt) {
@@ -1774,8 +1825,8 @@ public class ApiRequests {
                 .quickAccostToUserByMan(sendChatUpUser2)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> onAccostResult(extraCallBack, "男号缘分搭讪-发送消息（批量）", data, result),
-                        throwable -> onAccostError(extraCallBack, "男号缘分搭讪-发送消息（批量）", data, throwable));
+                .subscribe(result -> forwardResultWithObject(extraCallBack, "男号缘分搭讪-发送消息（批量）", data, result),
+                        throwable -> forwardErrorWithObject(extraCallBack, "男号缘分搭讪-发送消息（批量）", data, throwable));
     }
 
     // ==========================================
@@ -1853,7 +1904,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         tldcHttpResult -> handleRequestResult(TAG, callback, tldcHttpResult),
-                        throwable -> forwardErrorLogOnly(callback, TAG, throwable)
+                        throwable -> notifyErrorPlain2(callback, TAG, throwable)
                 );
     }
 
@@ -1904,7 +1955,7 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> logNickNameSuccess(TAG, callback, result),
+                        result -> logSuccessData(TAG, callback, result),
                         throwable -> handleCallRoomError(TAG, callback, throwable)
                 );
     }
@@ -1925,7 +1976,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> forwardDataResult(callback, TAG, o, result),
-                        throwable -> forwardDataError(callback, TAG, o, throwable)
+                        throwable -> forwardErrorWithObject(callback, TAG, o, throwable)
                 );
     }
 
@@ -1943,8 +1994,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> forwardServerTimeResult(TAG, callback, o, i, result),
-                        throwable -> forwardServerTimeError(TAG, callback, o, i, throwable)
+                        result -> reportPagedResult(TAG, callback, o, i, result),
+                        throwable -> reportPagedError(TAG, callback, o, i, throwable)
                 );
     }
 
@@ -1965,8 +2016,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> forwardDataResultPlain(callback, TAG, o, result),
-                        throwable -> forwardDataErrorLogged(callback, TAG, o, throwable)
+                        result -> forwardResultWithObject(callback, TAG, o, result),
+                        throwable -> forwardErrorWithObject(callback, TAG, o, throwable)
                 );
     }
 
@@ -1993,7 +2044,7 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> logSuccessData2(TAG, callback, result),
+                        result -> logSuccessData(TAG, callback, result),
                         throwable -> logErrorSilently(TAG, callback, throwable)
                 );
     }
@@ -2010,7 +2061,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleResultWithToast(activity, callback, TAG, i, result),
-                        throwable -> forwardErrorWithCode(callback, TAG, i, throwable)
+                        throwable -> forwardIndexedError(callback, TAG, i, throwable)
                 );
     }
 
@@ -2034,7 +2085,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> logAndDeliverActivityResult(TAG, activity, callback, result),
-                        throwable -> forwardActivityError(activity, callback, TAG, throwable)
+                        throwable -> deliverActivityError(activity, callback, TAG, throwable)
                 );
     }
 
@@ -2063,8 +2114,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> onAssistantSuccess(TAG, callback, result),
-                        throwable -> onAssistantError(TAG, callback, throwable)
+                        result -> logSuccessData(TAG, callback, result),
+                        throwable -> logErrorAndDeliver(TAG, callback, throwable)
                 );
 
     }
@@ -2084,8 +2135,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> forwardQuickAccostResult(callback, TAG, o, result),
-                        throwable -> forwardQuickAccostError(callback, TAG, o, throwable)
+                        result -> forwardResultWithObject(callback, TAG, o, result),
+                        throwable -> forwardErrorWithObject(callback, TAG, o, throwable)
                 );
     }
 
@@ -2150,7 +2201,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleReturnedResult(TAG, activity, callback, result),
-                        throwable -> forwardActivityErrorLogged(activity, callback, TAG, throwable)
+                        throwable -> deliverActivityError(activity, callback, TAG, throwable)
                 );
     }
 
@@ -2288,7 +2339,7 @@ public class ApiRequests {
         if (data != null) {
             List<TLDCMyPropBeanInfo> props = data.getA();
             if (props != null) {
-                callback.onListLoaded(props);
+                callback.onSuccess(props);
             } else {
                 callback.onFail("没有数据");
             }
@@ -2306,7 +2357,7 @@ public class ApiRequests {
         DebugLog.info(TAG + "--成功结果= " + result.getData());
         // This is an unchecked raw cast. The element type is whatever the response parser
         // produced.
-        callback.onListLoaded((List) result.getData());
+        callback.onSuccess((List) result.getData());
     }
 
     private static void onListError(String TAG, ListCallback callback, Throwable throwable) throws Exception {
@@ -2557,8 +2608,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> onNumberSuccess("上传用户资料，一步注册--", callback, result),
-                        error -> onRandomNameError("上传用户资料，一步注册--", callback, error));
+                        result -> logSuccessData("上传用户资料，一步注册--", callback, result),
+                        error -> logErrorAndDeliver("上传用户资料，一步注册--", callback, error));
     }
 
     /**
@@ -2572,7 +2623,7 @@ public class ApiRequests {
                 .sendAutoHelloInfo(sendChatUpHttpResultV2)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> handleHelloResult(callback, "发送自动打招呼信息", extra, flag,
+                .subscribe(result -> reportPagedResult("发送自动打招呼信息", callback, extra, flag,
                         result),
                         error -> notifyErrorCode(callback, "发送自动打招呼信息", extra, flag, error));
     }
@@ -2586,7 +2637,7 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> onReportResult("自定义招呼删除_", callback, result),
+                        result -> logReportSuccess("自定义招呼删除_", callback, result),
                         error -> notifyErrorPlain(callback, "自定义招呼删除_", error));
     }
 
@@ -2624,7 +2675,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleResultCallback("获取验证码", callback, result),
-                        error -> forwardErrorTagged(callback, "获取验证码", error));
+                        error -> notifyErrorPlain2(callback, "获取验证码", error));
     }
 
     /**
@@ -2642,8 +2693,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> forwardDataResultLogged(callback, "获取用户信息", extra, result),
-                        error -> forwardDataErrorPlain(callback, "获取用户信息", extra, error));
+                        result -> forwardResultWithObject(callback, "获取用户信息", extra, result),
+                        error -> forwardErrorWithObject(callback, "获取用户信息", extra, error));
     }
 
     /**
@@ -2660,7 +2711,7 @@ public class ApiRequests {
         if (propBean != null) {
             List<TLDCMyPropBeanInfo> propInfos = propBean.getA();
             if (propInfos != null) {
-                listCallback.onListLoaded(propInfos);
+                listCallback.onSuccess(propInfos);
                 return;
             } else {
                 listCallback.onFail("没有数据");
@@ -2711,7 +2762,7 @@ public class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        result -> handleTvWallInfo(callback, result),
+                        result -> onTvWallInfoResult(callback, result),
                         error -> failWithMessage2(callback, "获取电视墙展示信息", error));
     }
 
@@ -2727,7 +2778,7 @@ public class ApiRequests {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> ignoreResult(result),
-                        error -> ignoreError22(error));
+                        error -> ignoreError2(error));
     }
 
     /**
@@ -2780,7 +2831,7 @@ public class ApiRequests {
                 .getUserCommonPropList(pageRequest)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> onMyPropsSuccess("获取用户道具列表", listCallback,
+                .subscribe(result -> onMyPropsResult("获取用户道具列表", listCallback,
                         result),
                         error -> onListError("获取用户道具列表", listCallback, error));
     }
@@ -2812,7 +2863,7 @@ public class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        result -> forwardResultWhenPresent(callback, result),
+                        result -> deliverResultIfPresent(callback, result),
                         error -> showThirdErrorToast(callback, error));
     }
 
@@ -2873,8 +2924,8 @@ public class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        result -> onFamilyInviteResult(callback, result),
-                        error -> onToastError(callback, error));
+                        result -> deliverResultIfPresent(callback, result),
+                        error -> dispatchErrorAndToast(callback, error));
     }
 
     private static void logRequestResult(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
@@ -2935,8 +2986,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> onRequestResult("获取用户信息", callback, result),
-                        throwable -> onRequestError("获取用户信息", callback, throwable)
+                        result -> logRequestResult("获取用户信息", callback, result),
+                        throwable -> logRequestError("获取用户信息", callback, throwable)
                 );
     }
 
@@ -3075,8 +3126,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> handleResultToast("自定义招呼编辑_", callback, result),
-                        throwable -> notifyErrorSilentThird(callback, "自定义招呼编辑_", throwable)
+                        result -> logResultToastOnFailure("自定义招呼编辑_", callback, result),
+                        throwable -> notifyErrorPlain2(callback, "自定义招呼编辑_", throwable)
                 );
     }
 
@@ -3126,8 +3177,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> handleResultMessage("编辑我的装扮", callback, extra, page, result),
-                        throwable -> handleErrorWithCodeObj("编辑我的装扮", callback, extra, page, throwable)
+                        result -> reportPagedResult("编辑我的装扮", callback, extra, page, result),
+                        throwable -> reportPagedError("编辑我的装扮", callback, extra, page, throwable)
                 );
     }
 
@@ -3172,8 +3223,8 @@ public class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        result -> handleResultData("修改个人介绍", callback, result),
-                        throwable -> handleErrorLogOnly("修改个人介绍", callback, throwable)
+                        result -> handleResultError("修改个人介绍", callback, result),
+                        throwable -> logErrorAndDeliver("修改个人介绍", callback, throwable)
                 );
     }
 
@@ -3203,7 +3254,7 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> reportSuccessCode("认证信息", callback, result),
+                        result -> logCheckedResult("认证信息", callback, result),
                         throwable -> reportFailure(callback, "认证信息", throwable)
                 );
     }
@@ -3248,7 +3299,7 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> handleActivityRewardResult("编辑用户信息", activity, callback, result),
+                        result -> onActivityInterfaceResult("编辑用户信息", activity, callback, result),
                         throwable -> showActivityErrorQuiet(activity, callback, "编辑用户信息", throwable)
                 );
     }
@@ -3286,8 +3337,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> handleResultWithCode("获取我的装扮", callback, extra, page, result),
-                        throwable -> handleErrorWithLogging("获取我的装扮", callback, extra, page, throwable)
+                        result -> reportPagedResult("获取我的装扮", callback, extra, page, result),
+                        throwable -> reportPagedError("获取我的装扮", callback, extra, page, throwable)
                 );
     }
 
@@ -3338,8 +3389,8 @@ public class ApiRequests {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        result -> handleResultWithIndex("自定义招呼列表(审核过的)请求_new_", callback, pageSize2, result),
-                        throwable -> onErrorWithCode("自定义招呼列表(审核过的)请求_new_", callback, pageSize2, throwable)
+                        result -> reportPagedResult("自定义招呼列表(审核过的)请求_new_", callback, null, pageSize2, result),
+                        throwable -> logIndexedFailure("自定义招呼列表(审核过的)请求_new_", callback, pageSize2, throwable)
                 );
     }
 
@@ -3455,7 +3506,7 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        hr -> handleActivityResult(activity, callback, "撤回注销：", hr),
+                        hr -> onActivityActionSuccess(activity, callback, "撤回注销：", hr),
                         e -> handleDialogError(activity, callback, "撤回注销：", e)
                 );
     }
@@ -3492,7 +3543,7 @@ public class ApiRequests {
         return RetrofitHelper.INSTANCE.service().getGift(new TLDCGetGiftRequest(myUserID))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tldcHttpResult -> notifyEmptyResultBis(callback, tldcHttpResult),
-                        e -> handleNullErrorNotify(callback, e));
+                        e -> dispatchErrorAndToast(callback, e));
     }
 
     public static Disposable uploadVideoCover(TLDCUploadVideoCoverRequest request, CallbackIntString callback) {
@@ -3608,8 +3659,8 @@ public class ApiRequests {
         return RetrofitHelper.INSTANCE.service().bindInvite(new TLDCBindInvite(AppConfig.INSTANCE.getMUserId2(), shareId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(hr -> logSuccessResult2("注册后绑定邀请关系", callback, hr),
-                        e -> logErrorOnly("注册后绑定邀请关系", callback, e));
+                .subscribe(hr -> logSuccessData("注册后绑定邀请关系", callback, hr),
+                        e -> logErrorAndDeliver("注册后绑定邀请关系", callback, e));
     }
 
     public static Disposable removeRoomBlacklist(TLDCRoomUserOptReq req, CallbackAdapter callback) {
@@ -3628,8 +3679,8 @@ public class ApiRequests {
         return RetrofitHelper.INSTANCE.service().familyGroupInviteList(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(tldcHttpResult -> onFamilyInviteListResult(callback, tldcHttpResult),
-                        e -> handleNullErrorToast(callback, e));
+                .subscribe(tldcHttpResult -> deliverResultIfPresent(callback, tldcHttpResult),
+                        e -> dispatchErrorAndToast(callback, e));
     }
 
     public static Disposable fetchPersonaInfoProgress(TLDCPersonaInfoProgressRequest request, CallbackAdapter callback) {
@@ -3704,7 +3755,7 @@ public class ApiRequests {
      */
     private static void logIndexedFailure(String title, CallbackAdapter callback, int index, Throwable e) throws Exception {
         DebugLog.flowError(title + "返回结果：失败=");
-        ResultDispatcher.dispatchResultWithIndex(null, callback, title, e, null, index);
+        ResultDispatcher.dispatchPagedResult(null, callback, title, e, null, index);
     }
 
     /**
@@ -3713,7 +3764,7 @@ public class ApiRequests {
      */
     private static void logIndexedResult(String title, CallbackAdapter callback, Object msg, int index, TLDCHttpResult hr) throws Exception {
         DebugLog.flowError(title + "结果：" + hr.toString());
-        ResultDispatcher.dispatchResultWithIndex(hr, callback, title, null, msg, index);
+        ResultDispatcher.dispatchPagedResult(hr, callback, title, null, msg, index);
     }
 
     /**
@@ -3744,7 +3795,7 @@ public class ApiRequests {
      */
     private static void logIndexedError(String title, CallbackAdapter callback, Object msg, int index, Throwable e) throws Exception {
         DebugLog.flowError(title + "结果：" + e.getMessage());
-        ResultDispatcher.dispatchResultWithIndex(null, callback, title, e, msg, index);
+        ResultDispatcher.dispatchPagedResult(null, callback, title, e, msg, index);
     }
 
     /**
@@ -3896,7 +3947,7 @@ public class ApiRequests {
     }
 
     private static void forwardIndexedError(CallbackAdapter callback, String title, int index, Throwable e) throws Exception {
-        ResultDispatcher.dispatchResultWithIndex(null, callback, title, e, null, index);
+        ResultDispatcher.dispatchPagedResult(null, callback, title, e, null, index);
     }
 
     private static void routeErrorWithObject(CallbackAdapter callback, String title, Object msg, Throwable e) throws Exception {
@@ -3928,7 +3979,7 @@ public class ApiRequests {
     }
 
     private static void forwardIndexedErrorWithObject(CallbackAdapter callback, String title, Object msg, int index, Throwable e) throws Exception {
-        ResultDispatcher.dispatchResultWithIndex(null, callback, title, e, msg, index);
+        ResultDispatcher.dispatchPagedResult(null, callback, title, e, msg, index);
     }
 
     private static void reportResultIfPresent(CallbackAdapter callback, TLDCHttpResult hr) throws Exception {
@@ -3944,7 +3995,7 @@ public class ApiRequests {
     public static Disposable cancelOrder(String orderId, CallbackAdapter callback) {
         // The same label goes to both the success and the error handler, so both outcomes of one
         // order cancel report under one tag.
-        return RetrofitHelper.INSTANCE.service().commonUseCancel(new TLDCOrderId(orderId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onSuccessLog("取消订单", callback, response), error -> onAssistantError("取消订单", callback, error));
+        return RetrofitHelper.INSTANCE.service().commonUseCancel(new TLDCOrderId(orderId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> logSuccessData("取消订单", callback, response), error -> logErrorAndDeliver("取消订单", callback, error));
     }
 
     /**
@@ -4079,45 +4130,45 @@ public class ApiRequests {
         // Unlike the room calls, the family calls below skip observeResult. Each one names its own
         // success and error handler, so a change to one endpoint's handling does not reach the
         // others.
-        return RetrofitHelper.INSTANCE.service().familyCreatePre(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> forwardResultIfNotNullSilent(callback, result), error -> handleErrorToastQuiet(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyCreatePre(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> deliverResultIfPresent(callback, result), error -> handleErrorToastQuiet(callback, error));
     }
 
     public static Disposable addFamilyPre(HashMap<String, Object> params, CallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyAddPre(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> notifyEmptyResultQuad(callback, result), error -> handleNullErrorAlert(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyAddPre(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> notifyEmptyResultQuad(callback, result), error -> dispatchErrorAndToast(callback, error));
     }
 
     public static Disposable createFamily(TLDCFamilyCreateRequest req, CallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyCreate(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> forwardResultIfNotNull(callback, result), error -> handleErrorToast(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyCreate(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> deliverResultIfPresent(callback, result), error -> handleErrorToast(callback, error));
     }
 
     public static Disposable exitFamily(TLDCFamilyExitRequest req, boolean forceExit, CallbackAdapter callback) {
         // req and forceExit are not sent to the server beyond req itself. forceExit is seen only
         // by handleFamilyExit once a result arrives.
-        return RetrofitHelper.INSTANCE.service().familyExit(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleFamilyExit(callback, req, forceExit, result), error -> notifyErrorWithMessage(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyExit(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleFamilyExit(callback, req, forceExit, result), error -> dispatchErrorAndToast(callback, error));
     }
 
     public static Disposable getFamilyGroup(HashMap<String, Object> params, CallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyGroupGet(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> forwardResultNonEmpty(callback, result), error -> notifyErrorToast(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyGroupGet(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> deliverResultIfPresent(callback, result), error -> dispatchErrorAndToast(callback, error));
     }
 
     public static Disposable listFamilyApply(TLDCFamilyApplyListRequest req, CallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyApplyList(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> notifyEmptyResultFive(callback, result), error -> handleNullErrorPopup(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyApplyList(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> notifyEmptyResultFive(callback, result), error -> dispatchErrorAndToast(callback, error));
     }
 
     public static Disposable auditFamilyApply(TLDCFamilyAuditRequest req, CallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyAuditApply(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> notifyEmptyResultTris(callback, result), error -> onToastError2(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyAuditApply(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> notifyEmptyResultTris(callback, result), error -> dispatchErrorAndToast(callback, error));
     }
 
     public static Disposable listFamilyGroups(TLDCFamilyListRequest req, CallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyGroupList(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> forwardResultOnSuccess(callback, result), error -> showCallbackErrorToast(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyGroupList(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> deliverResultIfPresent(callback, result), error -> showCallbackErrorToast(callback, error));
     }
 
     public static Disposable updateFamilyGroupSet(HashMap<String, Object> params, CallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyGroupSetUpdate(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> forwardResultWhenPresentQ(callback, result), error -> showAlbumErrorToast(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyGroupSetUpdate(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> deliverResult2IfPresent(callback, result), error -> showAlbumErrorToast(callback, error));
     }
 
     public static Disposable deleteFamily(TLDCFamilyDelRequest req, CallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyDel(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleToastResult(callback, result), error -> notifyErrorIfPresent(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyDel(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleToastResult(callback, result), error -> forwardErrorIfPresent(callback, error));
     }
 
     public static Disposable listFamilyGroupAdd(int pageSize, CallbackAdapter callback) {
@@ -4126,7 +4177,7 @@ public class ApiRequests {
     }
 
     public static Disposable addFamilyGroup(TLDCFamilyAddRequest req, CallbackAdapter callback) {
-        return RetrofitHelper.INSTANCE.service().familyGroupAdd(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> forwardResult2WhenPresent(callback, result), error -> notifyErrorQuiet(callback, error));
+        return RetrofitHelper.INSTANCE.service().familyGroupAdd(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> deliverResultIfPresent(callback, result), error -> forwardErrorIfPresent(callback, error));
     }
 
     public static Disposable forbidFamilyMember(TLDCFamilyBlackReq req, CallbackAdapter callback) {
@@ -4164,7 +4215,7 @@ public class ApiRequests {
      * because this is the success path.
      */
     private static void showActivityResult(Activity activity, CallbackAdapter callback, String logInfo, Object data, TLDCHttpResult result) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, result, callback, logInfo, null, data);
+        ResultDispatcher.handleResult(activity, result, callback, logInfo, null, data);
     }
 
     /**
@@ -4172,27 +4223,27 @@ public class ApiRequests {
      * an error, never both.
      */
     private static void showActivityError(Activity activity, CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, null, callback, logInfo, error, null);
+        ResultDispatcher.handleResult(activity, null, callback, logInfo, error, null);
     }
 
     private static void showActivityErrorAlt(Activity activity, CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, null, callback, logInfo, error, null);
+        ResultDispatcher.handleResult(activity, null, callback, logInfo, error, null);
     }
 
     private static void showActivityErrorQuiet(Activity activity, CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, null, callback, logInfo, error, null);
+        ResultDispatcher.handleResult(activity, null, callback, logInfo, error, null);
     }
 
     private static void showActivityErrorPlain(Activity activity, CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, null, callback, logInfo, error, null);
+        ResultDispatcher.handleResult(activity, null, callback, logInfo, error, null);
     }
 
     private static void showActivityErrorWithPayload(Activity activity, CallbackAdapter callback, String logInfo, Object data, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, null, callback, logInfo, error, data);
+        ResultDispatcher.handleResult(activity, null, callback, logInfo, error, data);
     }
 
     private static void showActivityErrorWithPayload2(Activity activity, CallbackAdapter callback, String logInfo, Object data, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithActivity(activity, null, callback, logInfo, error, data);
+        ResultDispatcher.handleResult(activity, null, callback, logInfo, error, data);
     }
 
     /**
@@ -4320,14 +4371,14 @@ public class ApiRequests {
     }
 
     /**
-     * Same as the other error paths, plus an int code forwarded to dispatchWithCode.
+     * Same as the other error paths, plus an int code forwarded to dispatchPagedResult.
      */
     private static void notifyErrorWithCode(CallbackAdapter callback, String logInfo, int code, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithCode(null, callback, logInfo, error, null, code);
+        ResultDispatcher.dispatchPagedResult(null, callback, logInfo, error, null, code);
     }
 
     private static void notifyErrorCode(CallbackAdapter callback, String logInfo, Object data, int code, Throwable error) throws Exception {
-        ResultDispatcher.dispatchWithCode(null, callback, logInfo, error, data, code);
+        ResultDispatcher.dispatchPagedResult(null, callback, logInfo, error, data, code);
     }
 
     /**

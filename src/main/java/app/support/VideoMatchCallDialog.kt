@@ -217,7 +217,7 @@ class VideoMatchCallDialog {
             ToastUtil.showMessage("正在通话中，请稍后重试")
             return
         }
-        ApiRequests.robMatchOrder(
+        ApiRequests.robQuickMatchOrder(
             TLDCLongLongRequest(AppConfig.mUserId2, bean.userId),
             object : CallbackAdapter() {
                 override fun onSuccess(data: Any?, passTime: String?, call_type: Int, videoSwitch: Int) {

@@ -520,7 +520,7 @@ object BusinessHelper {
         // isLike true means the user is already followed, so this cancels. Otherwise it follows
         // the single userId.
         if ((isLike)) {
-            ApiRequests.cancelFollowUser(
+            ApiRequests.cancelFollow(
                 activity,
                 TLDCCancelFollow(CacheData.mUserId, userId),
                 requestId,

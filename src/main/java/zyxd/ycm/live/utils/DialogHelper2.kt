@@ -542,7 +542,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
             // This helper receives onPageSelect and onPageSizeChanged, which update the dots and
             // the indicator.
             it.setPageListener(this)
-            it.z(true)
+            it.setAllowContinuousScroll(true)
         }
         val snapHelper = PagerGridSnapHelper()
         val recyclerView: RecyclerView = builder.getView(R.id.rcl_gift) as RecyclerView

@@ -614,7 +614,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             }
 
             DebugLog.debugInfo("收到的参数：info= " + info + "--最终结果= " + visualConfigTLDC);
-            ApiRequests.setVisualConfig(ActivityHolder.getFragmentActivity(), visualConfigTLDC, new CallbackAdapter() {
+            ApiRequests.setVideoConfig2(ActivityHolder.getFragmentActivity(), visualConfigTLDC, new CallbackAdapter() {
                 @Override
                 public void onFail(String failMsg, int errorCode, int currentOperationId) {
                     super.onFail(failMsg, errorCode, currentOperationId);

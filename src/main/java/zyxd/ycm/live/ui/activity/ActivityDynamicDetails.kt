@@ -289,7 +289,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                 else -> {
                     // 2 is sent when the dynamic is already liked, and 1 when it is not.
                     val result = if (it.n) 2 else 1
-                    ApiRequests.likeDynamic(TLDCLikeDynamicRequest(ActivityUtils.getSelfId(), it.a, result), object : CallbackAdapter() {
+                    ApiRequests.sendLikeDynamic(TLDCLikeDynamicRequest(ActivityUtils.getSelfId(), it.a, result), object : CallbackAdapter() {
                         override fun onFail(msg: String, tag: Int, failCode: Int) {
                             super.onFail(msg, tag, failCode)
                             showToast(msg)

@@ -138,7 +138,7 @@ class CryptolaliaActivity : BaseSimpleActivity(), CryptolaliaPanel.CryptolaliaPa
             param["id"] = id
         }
         showLoadingDialog()
-        addDisposable(ApiRequests.getSecretPaperDetail(param, object : CallbackAdapter() {
+        addDisposable(ApiRequests.getSecretPaper2(param, object : CallbackAdapter() {
             override fun onFail(msg: String, requestCode: Int, errno: Int) {
                 super.onFail(msg, requestCode, errno)
                 hideLoadingDialog()
@@ -189,7 +189,7 @@ class CryptolaliaActivity : BaseSimpleActivity(), CryptolaliaPanel.CryptolaliaPa
     }
 
     private fun loadStarConfig() {
-        addDisposable(ApiRequests.getStarConfig(object : CallbackAdapter() {
+        addDisposable(ApiRequests.getStarConfig2(object : CallbackAdapter() {
             override fun onSuccess(data: Any?, msg: String, requestCode: Int, errno: Int) {
                 super.onSuccess(data, msg, requestCode, errno)
                 val response = data as? TLDCStarConfigRep ?: return

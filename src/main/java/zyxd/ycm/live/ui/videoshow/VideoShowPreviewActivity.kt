@@ -434,7 +434,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
      * after showing its message.
      */
     private fun saveVideoCover(coverFileName: String, videoFileName: String) {
-        addDisposable(ApiRequests.uploadVideoCover2(TLDCUploadVideoCoverRequest(CacheData.mUserId, buildCoverPath(videoFileName), buildCoverPath(coverFileName))) { code, msg ->
+        addDisposable(ApiRequests.uploadVideoCover(TLDCUploadVideoCoverRequest(CacheData.mUserId, buildCoverPath(videoFileName), buildCoverPath(coverFileName))) { code, msg ->
             UploadProgressHelper.hideLoading(this)
             infoTagged("VideoShowPreviewActivity","uploadVideoCover${code}==$msg")
             ToastUtils.showShort(msg)
@@ -450,7 +450,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         val data = videoData ?: return
         UploadProgressHelper.showProcessing(this)
         val videoId = data.getA()
-        addDisposable(ApiRequests.useVideoCover2(TLDCRequestUserInfo(CacheData.mUserId, videoId)) { code, msg ->
+        addDisposable(ApiRequests.useVideoCover(TLDCRequestUserInfo(CacheData.mUserId, videoId)) { code, msg ->
             showToast(this, msg)
             UploadProgressHelper.hideLoading(this)
             if (code == 0) {

@@ -98,7 +98,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
         }
         when {
             isModeFour -> ApiRequests.removeRelationRecord(activity, AppConfig.mUserId2, relation.a, null, callback)
-            isCloseFriendMode -> ApiRequests.removeIntimateFriends(listOf(relation.a.toString()), null, callback)
+            isCloseFriendMode -> ApiRequests.removeIntimacyFriends(listOf(relation.a.toString()), null, callback)
             isFriendMode || isLikeMode -> {
                 msgRes = "已取消喜欢，并将他移除列表"
                 val cf = TLDCCancelFollow(AppConfig.mUserId2, relation.a)
@@ -291,7 +291,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
 
     private fun loadData() {
         val recyclerView = mIRecyclerView ?: return
-        addDisposable(ApiRequests.getRelationList(tabType, recyclerView.page, object : CallbackAdapter() {
+        addDisposable(ApiRequests.fetchRelationList(tabType, recyclerView.page, object : CallbackAdapter() {
             override fun onFail(msg: String?, code: Int, type: Int) {
                 super.onFail(msg, code, type)
                 if (mIRecyclerView.page <= 2) {
