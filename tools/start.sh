@@ -23,4 +23,20 @@ for cls in "$app" "$launcher"; do
 done
 CP="target/test-classes:target/classes:$(cat target/host-classpath.txt)"
 JAVA_OPTS=(-Xmx2g -Drobolectric.usePreinstrumentedJars=false)
-exec java "${JAVA_OPTS[@]}" -cp "$CP" org.junit.runner.JUnitCore host.AppHost
+# The backend stand-in (stubs/backend) on a free loopback port, unless APP_BACKEND names one already;
+# its log, with the SMS codes it "sends", goes to target/backend.log.
+if [ -z "${APP_BACKEND:-}" ]; then
+  java -Xmx512m -Drobolectric.usePreinstrumentedJars=false -cp "$CP" backend.BackendRun --port 0 \
+    --seed stubs/backend/seed.json >target/backend.log 2>target/backend.err &
+  backend_pid=$!
+  trap 'kill $backend_pid 2>/dev/null' EXIT
+  for _ in $(seq 120); do
+    APP_BACKEND=$(sed -n '1s/^backend listening on //p' target/backend.log)
+    [ -n "$APP_BACKEND" ] && break
+    kill -0 $backend_pid 2>/dev/null || { cat target/backend.err >&2; exit 1; }
+    sleep 0.5
+  done
+  [ -n "$APP_BACKEND" ] || { echo "The backend stand-in did not start (target/backend.err)." >&2; exit 1; }
+  echo "backend stand-in at $APP_BACKEND (SMS codes in target/backend.log)" >&2
+fi
+java "${JAVA_OPTS[@]}" -Dapp.backend="$APP_BACKEND" -cp "$CP" org.junit.runner.JUnitCore host.AppHost

@@ -86,6 +86,7 @@ class Api {
         this.store = store;
         startPath();
         home();
+        relations();
     }
 
     boolean knows(String path) {
@@ -381,14 +382,7 @@ class Api {
             }
             people.sort(c.i("b") == 2 ? Comparator.comparingLong((Store.User u) -> -u.created)
                     : Comparator.comparingLong((Store.User u) -> -u.lastSeen));
-            int page = Math.max(1, c.i("c"));
-            int pages = Math.max(1, (people.size() + PAGE - 1) / PAGE);
-            JsonArray items = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(people.size(), page * PAGE); i++) items.add(card(people.get(i)));
-            JsonObject o = new JsonObject();
-            o.add("a", items);
-            o.addProperty("c", page);
-            o.addProperty("d", pages);
+            JsonObject o = page(people, c.i("c"));
             o.addProperty("h", "");
             return o;
         });
@@ -396,6 +390,82 @@ class Api {
             c.me();
             return new JsonObject();
         });
+    }
+
+    // ---- follows and the wallet ----
+
+    private boolean follows(long from, long to) {
+        synchronized (store.list("follows")) {
+            for (JsonObject f : store.list("follows")) if (f.get("from").getAsLong() == from && f.get("to").getAsLong() == to) return true;
+        }
+        return false;
+    }
+
+    private void relations() {
+        // TLDCFollow: a = caller, b = the ids to follow.
+        on("core/follow", c -> {
+            Store.User me = c.me();
+            JsonArray ids = c.req.has("b") && c.req.get("b").isJsonArray() ? c.req.getAsJsonArray("b") : new JsonArray();
+            for (JsonElement e : ids) {
+                long to = e.getAsLong();
+                if (store.user(to) == null) throw new Fail(1, "用户不存在");
+                if (to == me.id || follows(me.id, to)) continue;
+                JsonObject f = new JsonObject();
+                f.addProperty("from", me.id);
+                f.addProperty("to", to);
+                f.addProperty("at", System.currentTimeMillis());
+                store.list("follows").add(f);
+            }
+            c.msg = "关注成功";
+            return new JsonObject();
+        });
+        // TLDCCancelFollow: a = caller, b = the id to unfollow.
+        on("core/cancelFollow", c -> {
+            long me = c.me().id, to = c.l("b");
+            store.list("follows").removeIf(f -> f.get("from").getAsLong() == me && f.get("to").getAsLong() == to);
+            c.msg = "已取消关注";
+            return new JsonObject();
+        });
+        // TLDCRelationRequest: b = 1 the ones I follow, 2 my followers, else both ways; c = page from 1.
+        on("core/getRelationList", c -> {
+            long me = c.me().id;
+            int type = c.i("b");
+            List<Store.User> people = new ArrayList<>();
+            for (Store.User u : store.allUsers()) {
+                boolean out = follows(me, u.id), in = follows(u.id, me);
+                if (type == 1 ? out : type == 2 ? in : out && in) people.add(u);
+            }
+            return page(people, c.i("c"));
+        });
+        Function<Call, Object> wallet = c -> {
+            Store.User u = c.target("a");
+            long visits = 0;
+            synchronized (store.list("visits")) {
+                for (JsonObject v : store.list("visits")) if (v.get("to").getAsLong() == u.id) visits++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("a", u.coins);
+            o.addProperty("c", visits);
+            o.addProperty("g", String.valueOf(System.currentTimeMillis()));
+            o.addProperty("j", "0");
+            o.addProperty("p", 0);
+            o.addProperty("e", 0);
+            return o;
+        };
+        on("core/getUserPackage", wallet);
+        on("core/userPackage", wallet);
+    }
+
+    /** A page (from 1) of user cards: {a: cards, c: page, d: pages}. */
+    private JsonObject page(List<Store.User> people, int page) {
+        page = Math.max(1, page);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(people.size(), page * PAGE); i++) items.add(card(people.get(i)));
+        JsonObject o = new JsonObject();
+        o.add("a", items);
+        o.addProperty("c", page);
+        o.addProperty("d", Math.max(1, (people.size() + PAGE - 1) / PAGE));
+        return o;
     }
 
     /** TLDCOnlineUserInfo: a id, b nick, c avatar, d sex, e age, n signature, h verified, job, height, f/l city. */

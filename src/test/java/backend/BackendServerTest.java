@@ -24,7 +24,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,19 +42,23 @@ import org.robolectric.annotation.Config;
 public class BackendServerTest {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private final Gson gson = new Gson();
-    private BackendServer server;
+    /** One server for the class: BackendHost reads the setting once. */
+    private static BackendServer server;
     private OkHttpClient http;
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
-        System.setProperty("app.backend", server.baseUrl());
+        if (server == null) {
+            server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
+            System.setProperty("app.backend", server.baseUrl());
+        }
         http = new OkHttpClient.Builder().addInterceptor(BackendHost.INSTANCE).build();
     }
 
-    @After
-    public void stop() {
-        server.stop();
+    @AfterClass
+    public static void stop() {
+        if (server != null) server.stop();
+        server = null;
     }
 
     private JsonObject call(String path, Object body, String token) throws Exception {
@@ -77,23 +81,51 @@ public class BackendServerTest {
                 -1, "", -1, "", "", "", "", "", "", "");
     }
 
-    @Test
-    public void phoneLoginGivesATokenAndTheUserItCreatedWhoseEditIsReadBack() throws Exception {
-        String phone = "13912345678";
+    private String smsCode(String phone) throws Exception {
         assertEquals(0, call("core/getTelCode", new TLDCPhoneCodeRequest(phone, "uil_layhui_xiaomi"), "").get("code").getAsInt());
         Request ask = new Request.Builder().url(server.baseUrl() + "/stub/sms-code")
                 .post(RequestBody.create("{\"phone\":\"" + phone + "\"}", JSON)).build();
-        String code;
         try (Response r = http.newCall(ask).execute()) {
-            code = JsonParser.parseString(r.body().string()).getAsJsonObject().get("smsCode").getAsString();
+            return JsonParser.parseString(r.body().string()).getAsJsonObject().get("smsCode").getAsString();
         }
+    }
 
-        TLDCLoginRequest wrong = new TLDCLoginRequest(0L, 1, phone, "uil_layhui_xiaomi", "000000".equals(code) ? "111111" : "000000",
-                "", "", "", "", "com.laiyue.hu", "", "", "", "4.0.0", 1, "", "", "", "", 0L, 0L, "");
-        assertNotEquals(0, call("core/login", wrong, "").get("code").getAsInt());
-        TLDCLoginRequest login = new TLDCLoginRequest(0L, 1, phone, "uil_layhui_xiaomi", code, "", "", "", "",
-                "com.laiyue.hu", "", "", "", "4.0.0", 1, "", "", "", "", 0L, 0L, "");
-        JsonObject answer = call("core/login", login, "");
+    private TLDCLoginRequest phoneLogin(String phone, String code) {
+        return new TLDCLoginRequest(0L, 1, phone, "uil_layhui_xiaomi", code, "", "", "", "", "com.laiyue.hu", "", "", "",
+                "4.0.0", 1, "", "", "", "", 0L, 0L, "");
+    }
+
+    @Test
+    public void aRegisteredManSeesTheWomenOfTheSeedAndFollowsOne() throws Exception {
+        String phone = "13700000001";
+        JsonObject session = call("core/login", phoneLogin(phone, smsCode(phone)), "").getAsJsonObject("data");
+        String token = session.get("b").getAsString();
+        assertEquals(0, session.get("d1").getAsInt());
+        JsonObject perfect = new JsonObject();
+        perfect.addProperty("a", session.get("a").getAsLong());
+        perfect.addProperty("c", "New Man");
+        perfect.addProperty("d", 1);
+        perfect.addProperty("e", "1990-05-05");
+        assertEquals(0, call("core/completeBaseInfo", perfect, token).get("code").getAsInt());
+
+        JsonObject list = call("core/onlineUserList", new JsonObject(), token).getAsJsonObject("data");
+        assertEquals(2, list.getAsJsonArray("a").size());
+        for (com.google.gson.JsonElement card : list.getAsJsonArray("a")) assertEquals(0, card.getAsJsonObject().get("d").getAsInt());
+        long her = list.getAsJsonArray("a").get(0).getAsJsonObject().get("a").getAsLong();
+
+        JsonObject follow = JsonParser.parseString("{\"a\":" + session.get("a") + ",\"b\":[" + her + "]}").getAsJsonObject();
+        assertEquals(0, call("core/follow", follow, token).get("code").getAsInt());
+        JsonObject following = JsonParser.parseString("{\"b\":1,\"c\":1}").getAsJsonObject();
+        assertEquals(her, call("core/getRelationList", following, token).getAsJsonObject("data").getAsJsonArray("a")
+                .get(0).getAsJsonObject().get("a").getAsLong());
+    }
+
+    @Test
+    public void phoneLoginGivesATokenAndTheUserItCreatedWhoseEditIsReadBack() throws Exception {
+        String phone = "13912345678";
+        String code = smsCode(phone);
+        assertNotEquals(0, call("core/login", phoneLogin(phone, "000000".equals(code) ? "111111" : "000000"), "").get("code").getAsInt());
+        JsonObject answer = call("core/login", phoneLogin(phone, code), "");
         assertEquals(0, answer.get("code").getAsInt());
         TLDCLoginResponse session = gson.fromJson(answer.get("data"), TLDCLoginResponse.class);
         String token = session.getB();

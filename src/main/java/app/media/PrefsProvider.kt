@@ -7,4 +7,4 @@ import android.content.SharedPreferences
  * 获取SharedPreference
  */
 internal fun PrefsProvider(): SharedPreferences =
-    AppContextHolder.instance.context.getSharedPreferences("ZyLittleFishIntimacyToast", Context.MODE_PRIVATE)
+    AppContextHolder.context.getSharedPreferences("ZyLittleFishIntimacyToast", Context.MODE_PRIVATE)

@@ -1,5 +1,14 @@
 package com.jaltavel.baselibrary.bean;
 
 public class VoiceOptBean {
+    private boolean isOwner;
+    private boolean isManager;
 
+    public boolean isOwner() {
+        return isOwner;
+    }
+
+    public boolean isManager() {
+        return isManager;
+    }
 }

@@ -21,7 +21,7 @@ class ApiCodeInterceptor : Interceptor {
             if (apiCode == 3038) {
                 val msg = json.optString("msg", "版本过低，请升级后重试")
                 val pageLauncher = ServiceLocator.getService(PageLauncher::class.java)
-                pageLauncher?.launchPageUrl(117, msg = msg)
+                pageLauncher?.launchPageUrl(117, extra = msg)
             }
         } catch (e: Exception) {
         }

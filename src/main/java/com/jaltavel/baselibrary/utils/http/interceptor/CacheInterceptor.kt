@@ -11,13 +11,13 @@ class CacheInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        if (!ConnectivityHelper.instance.checkNetworkConnected(AppContext.getContextDelegate())) {
+        if (!ConnectivityHelper.checkNetworkConnected(AppContext.getContextDelegate())) {
             request = request.newBuilder()
                 .cacheControl(CacheControl.FORCE_NETWORK) //表示不使用缓存
                 .build()
         }
         val originalResponse = chain.proceed(request)
-        if (ConnectivityHelper.instance.checkNetworkConnected(AppContext.getContextDelegate())) {
+        if (ConnectivityHelper.checkNetworkConnected(AppContext.getContextDelegate())) {
             val maxAge = 0
             originalResponse.newBuilder()
                 .header("Cache-Control", "public, max-age=$maxAge")

@@ -46,7 +46,7 @@ class RequestEncryptInterceptor : Interceptor {
         val originalHttpUrl = request.url
         val url = ("${originalHttpUrl.scheme}://${originalHttpUrl.host}${originalHttpUrl.encodedPath}").trim()
         val urlPath = ("${originalHttpUrl.scheme}://${originalHttpUrl.host}/").trim()
-        val baseServer = ActivityUtils.getBaseServer()
+        val baseServer = ActivityUtils.getCachedDeviceCode()
 
         if (!url.startsWith(baseServer)) {
             return chain.proceed(request)

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import je.ConfirmDialogManager
 import kotlinx.android.synthetic.main.laiyuecom_fragment_recycler_list.*
-import lk.ConversationChangedEvent
+import event.ConversationChangeEvent
 import lk.RefreshEvent
 import events.UnreadStateEvent
 import ne.ThemeUtil
@@ -378,7 +378,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onConversationChanged(event: ConversationChangedEvent) {
+    fun onConversationChanged(event: ConversationChangeEvent) {
         // 关注列表更新消息
         var badgeUpdated = false
         for (conversation in event.conversations) {
