@@ -116,19 +116,6 @@ class ImRelay {
         return ok();
     }
 
-    /** Queues a signal the backend itself starts (e.g. a call it set up between two users). */
-    void queueSignal(String type, String inviteID, String from, String invitee, String data) {
-        JsonObject item = new JsonObject();
-        item.addProperty("kind", "signal");
-        item.addProperty("type", type);
-        item.addProperty("inviteID", inviteID);
-        item.addProperty("from", from);
-        item.addProperty("invitee", invitee);
-        item.addProperty("groupID", "");
-        item.addProperty("data", data);
-        queue(invitee).add(item);
-    }
-
     private JsonObject poll(JsonObject req) {
         String id = str(req, "userID");
         if (!online.contains(id)) return fail(6014, id + " is not logged in");
