@@ -4,6 +4,8 @@ public class TLDCAuctionGiftDto {
 
     private String icon;
     private int price;
+    private long giftId;
+    private String name;
 
     public String getIcon() {
         return icon;
@@ -11,5 +13,13 @@ public class TLDCAuctionGiftDto {
 
     public int getPrice() {
         return price;
+    }
+
+    public long getGiftId() {
+        return giftId;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -5,6 +5,12 @@ public class TLDCBannerItem {
     private String title;
     private boolean red;
     private Img img;
+    private int jumpType;
+    private int halfStatus;
+    private String url;
+    private long userId;
+    private long id;
+    private long commonLongId;
 
     public String getTitle() {
         return title;
@@ -20,6 +26,30 @@ public class TLDCBannerItem {
 
     public Img getImg() {
         return img;
+    }
+
+    public int getJumpType() {
+        return jumpType;
+    }
+
+    public int getHalfStatus() {
+        return halfStatus;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public long getCommonLongId() {
+        return commonLongId;
     }
 
     public static class Img {

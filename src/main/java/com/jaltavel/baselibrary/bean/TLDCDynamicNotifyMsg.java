@@ -17,6 +17,7 @@ public class TLDCDynamicNotifyMsg {
     private boolean p;
     private String q;
     private String k;
+    private String n;
 
     public String getC() {
         return c;
@@ -76,5 +77,9 @@ public class TLDCDynamicNotifyMsg {
 
     public String getK() {
         return k;
+    }
+
+    public String getN() {
+        return n;
     }
 }

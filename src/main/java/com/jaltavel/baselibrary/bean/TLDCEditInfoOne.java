@@ -5,6 +5,7 @@ public class TLDCEditInfoOne {
     private String b;
     private Selected selected;
     private String a;
+    private boolean isSelected;
 
     public TLDCEditInfoOne(String a, String b) {
         this.a = a;
@@ -17,6 +18,14 @@ public class TLDCEditInfoOne {
 
     public Selected getSelected() {
         return selected;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
     }
 
     public static class Selected {

@@ -17,6 +17,7 @@ public class TLDCFamilyHomeResponse {
     private boolean familyMember;
     private String openVisit;
     private List medalList;
+    private String name;
 
     public int getId() {
         return id;
@@ -68,5 +69,9 @@ public class TLDCFamilyHomeResponse {
 
     public List getMedalList() {
         return medalList;
+    }
+
+    public String getName() {
+        return name;
     }
 }

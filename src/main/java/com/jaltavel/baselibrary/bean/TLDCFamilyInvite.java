@@ -6,6 +6,8 @@ public class TLDCFamilyInvite {
     private int sex;
     private int age;
     private String intimacy;
+    private String name;
+    private long userId;
 
     public String getIcon() {
         return icon;
@@ -21,5 +23,13 @@ public class TLDCFamilyInvite {
 
     public String getIntimacy() {
         return intimacy;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public long getUserId() {
+        return userId;
     }
 }

@@ -7,6 +7,7 @@ public class TLDCGetMedal {
     private int medalAchieveNum;
     private String ownershipRatio;
     private TagUser tagUser;
+    private String name;
 
     public String getImg() {
         return img;
@@ -26,6 +27,10 @@ public class TLDCGetMedal {
 
     public TagUser getTagUser() {
         return tagUser;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public static class TagUser {

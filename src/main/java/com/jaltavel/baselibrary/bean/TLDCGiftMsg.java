@@ -39,6 +39,15 @@ public class TLDCGiftMsg {
     private String w;
     private boolean x;
     private String z;
+    private String aimsName;
+    private String avatar;
+    private boolean isProp;
+    private String earnings;
+    private String label;
+    private String key;
+    private boolean isMoHoo;
+    private String giftPrice;
+    private String userId;
 
     public TLDCGiftMsg(String a, String b, int c, long d, String e, long f, long g, String h, String i, String j, int k, int l, String m, int n, int o, String p, String q, String r) {
         this.a = a;
@@ -128,5 +137,41 @@ public class TLDCGiftMsg {
 
     public long getSenderId() {
         return senderId;
+    }
+
+    public String getAimsName() {
+        return aimsName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public boolean isProp() {
+        return isProp;
+    }
+
+    public String getEarnings() {
+        return earnings;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public boolean isMoHoo() {
+        return isMoHoo;
+    }
+
+    public String getGiftPrice() {
+        return giftPrice;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

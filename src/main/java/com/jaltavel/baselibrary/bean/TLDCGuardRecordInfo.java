@@ -9,6 +9,7 @@ public class TLDCGuardRecordInfo {
     private String city;
     private String job;
     private String guardSurplusDays;
+    private String name;
 
     public String getIcon() {
         return icon;
@@ -36,5 +37,9 @@ public class TLDCGuardRecordInfo {
 
     public String getGuardSurplusDays() {
         return guardSurplusDays;
+    }
+
+    public String getName() {
+        return name;
     }
 }

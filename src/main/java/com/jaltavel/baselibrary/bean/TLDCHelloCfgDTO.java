@@ -4,6 +4,7 @@ public class TLDCHelloCfgDTO {
 
     private boolean checked;
     private String content;
+    private long id;
 
     public boolean isChecked() {
         return checked;
@@ -11,5 +12,9 @@ public class TLDCHelloCfgDTO {
 
     public String getContent() {
         return content;
+    }
+
+    public long getId() {
+        return id;
     }
 }

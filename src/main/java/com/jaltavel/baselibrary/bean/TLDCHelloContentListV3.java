@@ -11,6 +11,8 @@ public class TLDCHelloContentListV3 {
     private String b;
     private String c;
     private String d;
+    private int c2;
+    private String c3;
 
     public String getB2() {
         return b2;
@@ -38,5 +40,13 @@ public class TLDCHelloContentListV3 {
 
     public String getD() {
         return d;
+    }
+
+    public int getC2() {
+        return c2;
+    }
+
+    public String getC3() {
+        return c3;
     }
 }

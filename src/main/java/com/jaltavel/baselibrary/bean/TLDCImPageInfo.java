@@ -32,6 +32,10 @@ public class TLDCImPageInfo {
     private String refutesRumors;
     private String r;
     private boolean guardLogo;
+    private String qipaoA;
+    private String qipaoB;
+    private int guardNum;
+    private String riskTipsUrl;
 
     public DynamicOrImageOrVideoCover getDynamicOrImageOrVideoCover() {
         return dynamicOrImageOrVideoCover;
@@ -163,6 +167,22 @@ public class TLDCImPageInfo {
 
     public boolean getGuardLogo() {
         return guardLogo;
+    }
+
+    public String getQipaoA() {
+        return qipaoA;
+    }
+
+    public String getQipaoB() {
+        return qipaoB;
+    }
+
+    public int getGuardNum() {
+        return guardNum;
+    }
+
+    public String getRiskTipsUrl() {
+        return riskTipsUrl;
     }
 
     public static class DynamicOrImageOrVideoCover {

@@ -93,22 +93,36 @@ public class TLDCIntimacyBean {
     public static class IntimacyConfig {
 
         private int intimacy;
+        private int level;
 
         public int getIntimacy() {
             return intimacy;
         }
+
+        public int getLevel() {
+            return level;
+        }
     }
 
     public static class TagUser {
+        private String icon;
 
+        public String getIcon() {
+            return icon;
+        }
     }
 
     public static class User {
 
         private int status;
+        private String icon;
 
         public int getStatus() {
             return status;
+        }
+
+        public String getIcon() {
+            return icon;
         }
     }
 }

@@ -11,6 +11,7 @@ public class TLDCIntimacyTask {
     private int status;
     private int needSpeed;
     private String speed;
+    private long id;
 
     public String getIcon() {
         return icon;
@@ -46,5 +47,9 @@ public class TLDCIntimacyTask {
 
     public String getSpeed() {
         return speed;
+    }
+
+    public long getId() {
+        return id;
     }
 }

@@ -4,6 +4,7 @@ public class TLDCMedalBean {
 
     private String img;
     private int status;
+    private String name;
 
     public String getImg() {
         return img;
@@ -11,5 +12,9 @@ public class TLDCMedalBean {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -10,6 +10,8 @@ public class TLDCMedalTypeVOList implements Parcelable {
     private List medalLevelList;
     private String medalTypeIcon;
     private int status;
+    private int medalType;
+    private String speed;
 
     public String getMedalTypeName() {
         return medalTypeName;
@@ -58,4 +60,12 @@ public class TLDCMedalTypeVOList implements Parcelable {
             return new TLDCMedalTypeVOList[size];
         }
     };
+
+    public int getMedalType() {
+        return medalType;
+    }
+
+    public String getSpeed() {
+        return speed;
+    }
 }

@@ -16,6 +16,7 @@ public class TLDCMicSeatInfo implements Parcelable {
     private int volume;
     private boolean empty;
     private int sex;
+    private int age;
 
     public AuctionInfo getAuctionInfo() {
         return auctionInfo;
@@ -105,12 +106,69 @@ public class TLDCMicSeatInfo implements Parcelable {
         }
     };
 
+    public int getAge() {
+        return age;
+    }
+
+    public boolean getMuted() {
+        return muted;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
     public static class AuctionInfo implements Serializable {
 
         private int heartValue;
+        private int startingBidCount;
+        private String relationTypeName;
+        private int validDays;
+        private String relationTypeIcon;
+        private String relationTypeBadgeIcon;
+        private String giftIcon;
+        private long roundId;
+        private int giftPrice;
+        private String giftName;
 
         public int getHeartValue() {
             return heartValue;
+        }
+
+        public int getStartingBidCount() {
+            return startingBidCount;
+        }
+
+        public String getRelationTypeName() {
+            return relationTypeName;
+        }
+
+        public int getValidDays() {
+            return validDays;
+        }
+
+        public String getRelationTypeIcon() {
+            return relationTypeIcon;
+        }
+
+        public String getRelationTypeBadgeIcon() {
+            return relationTypeBadgeIcon;
+        }
+
+        public String getGiftIcon() {
+            return giftIcon;
+        }
+
+        public long getRoundId() {
+            return roundId;
+        }
+
+        public int getGiftPrice() {
+            return giftPrice;
+        }
+
+        public String getGiftName() {
+            return giftName;
         }
     }
 
@@ -120,6 +178,12 @@ public class TLDCMicSeatInfo implements Parcelable {
         private boolean micMuted;
         private int heartValue;
         private String userName;
+        private String avatarFrame;
+        private String avatarUrl;
+        private boolean isOwner;
+        private boolean isAdmin;
+        private int userSex;
+        private int userAge;
 
         public long getUserId() {
             return userId;
@@ -139,6 +203,34 @@ public class TLDCMicSeatInfo implements Parcelable {
 
         public String getUserName() {
             return userName;
+        }
+
+        public String getAvatarFrame() {
+            return avatarFrame;
+        }
+
+        public String getAvatarUrl() {
+            return avatarUrl;
+        }
+
+        public boolean isOwner() {
+            return isOwner;
+        }
+
+        public boolean isAdmin() {
+            return isAdmin;
+        }
+
+        public int getUserSex() {
+            return userSex;
+        }
+
+        public int getUserAge() {
+            return userAge;
+        }
+
+        public boolean getMicMuted() {
+            return micMuted;
         }
     }
 }

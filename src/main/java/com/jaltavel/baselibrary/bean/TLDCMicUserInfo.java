@@ -6,6 +6,14 @@ import android.os.Parcelable;
 public class TLDCMicUserInfo implements Parcelable {
 
     private long userId;
+    private String avatarFrame;
+    private boolean isHost;
+    private boolean isOwner;
+    private boolean isAdmin;
+    private String userName;
+    private String avatarUrl;
+    private int userSex;
+    private int userAge;
 
     public long getUserId() {
         return userId;
@@ -36,4 +44,36 @@ public class TLDCMicUserInfo implements Parcelable {
             return new TLDCMicUserInfo[size];
         }
     };
+
+    public String getAvatarFrame() {
+        return avatarFrame;
+    }
+
+    public boolean isHost() {
+        return isHost;
+    }
+
+    public boolean isOwner() {
+        return isOwner;
+    }
+
+    public boolean isAdmin() {
+        return isAdmin;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public int getUserSex() {
+        return userSex;
+    }
+
+    public int getUserAge() {
+        return userAge;
+    }
 }

@@ -20,6 +20,7 @@ public class TLDCMyDressInfoData {
     private String k;
     private int l;
     private String m;
+    private String name;
 
     public TLDCMyDressInfoData(String a, long b, String c, String d, String e, long f, int g, String h, int i, String j, String k, int l, String m) {
         this.a = a;
@@ -55,6 +56,10 @@ public class TLDCMyDressInfoData {
 
     public long getExpireTimestamp() {
         return expireTimestamp;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public static class Icon {

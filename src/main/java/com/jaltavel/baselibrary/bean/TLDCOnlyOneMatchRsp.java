@@ -78,7 +78,11 @@ public class TLDCOnlyOneMatchRsp {
         }
 
         public static class CharacterTop {
+            private String type;
 
+            public String getType() {
+                return type;
+            }
         }
     }
 }

@@ -15,6 +15,7 @@ public class TLDCQuickAccostUserManBean {
     private String tagDesc;
     private String videoUrl;
     private boolean canAccost;
+    private long a;
 
     public String getNickname() {
         return nickname;
@@ -70,5 +71,9 @@ public class TLDCQuickAccostUserManBean {
 
     public void setCanAccost(boolean canAccost) {
         this.canAccost = canAccost;
+    }
+
+    public long getA() {
+        return a;
     }
 }

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class TLDCRoomFinishStats implements Parcelable {
+    private long durationSeconds;
+
 
 
     protected TLDCRoomFinishStats(Parcel in) {
@@ -29,4 +31,8 @@ public class TLDCRoomFinishStats implements Parcelable {
             return new TLDCRoomFinishStats[size];
         }
     };
+
+    public long getDurationSeconds() {
+        return durationSeconds;
+    }
 }

@@ -27,6 +27,7 @@ public class TLDCRoomInfoRsp implements Parcelable {
     private String l;
     private String m;
     private boolean n;
+    private long ownerId;
 
     public TLDCRoomInfoRsp(long a, int b, String c, String d, String e, int f, String g, String h, String i, String j, String k, String l, String m, boolean n) {
         this.a = a;
@@ -138,6 +139,10 @@ public class TLDCRoomInfoRsp implements Parcelable {
             return new TLDCRoomInfoRsp[size];
         }
     };
+
+    public long getOwnerId() {
+        return ownerId;
+    }
 
     public static class CoverImage implements Serializable {
 

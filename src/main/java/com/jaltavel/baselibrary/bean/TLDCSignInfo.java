@@ -9,6 +9,9 @@ public class TLDCSignInfo {
     private boolean signed;
     private List<String> rewards;
     private int continuousDays;
+    private int c;
+    private String e;
+    private String f;
 
     public boolean getD() {
         return d;
@@ -28,5 +31,17 @@ public class TLDCSignInfo {
 
     public int getContinuousDays() {
         return continuousDays;
+    }
+
+    public int getC() {
+        return c;
+    }
+
+    public String getE() {
+        return e;
+    }
+
+    public String getF() {
+        return f;
     }
 }

@@ -9,6 +9,9 @@ public class TLDCTaskInfo {
     private String h;
     private String m;
     private String g;
+    private int a;
+    private int j;
+    private String k;
 
     public String getB() {
         return b;
@@ -36,5 +39,17 @@ public class TLDCTaskInfo {
 
     public String getG() {
         return g;
+    }
+
+    public int getA() {
+        return a;
+    }
+
+    public int getJ() {
+        return j;
+    }
+
+    public String getK() {
+        return k;
     }
 }

@@ -10,6 +10,7 @@ public class TLDCTaskResponds {
     private boolean j;
     private String k;
     private String l;
+    private boolean n;
 
     public TLDCSignInfo getB() {
         return b;
@@ -41,5 +42,9 @@ public class TLDCTaskResponds {
 
     public String getL() {
         return l;
+    }
+
+    public boolean getN() {
+        return n;
     }
 }

@@ -18,9 +18,24 @@ public class TLDCTopicSquareList {
     public static class B {
 
         private ImgList imgList;
+        private String title;
+        private String wishNum;
+        private String storyNum;
 
         public ImgList getImgList() {
             return imgList;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getWishNum() {
+            return wishNum;
+        }
+
+        public String getStoryNum() {
+            return storyNum;
         }
 
         public static class ImgList {

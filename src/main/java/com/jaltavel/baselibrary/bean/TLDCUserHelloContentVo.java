@@ -6,6 +6,7 @@ public class TLDCUserHelloContentVo {
     private int b;
     private String c;
     private String e;
+    private boolean isplay;
 
     public int getD() {
         return d;
@@ -21,5 +22,13 @@ public class TLDCUserHelloContentVo {
 
     public String getE() {
         return e;
+    }
+
+    public boolean getIsplay() {
+        return isplay;
+    }
+
+    public void setIsplay(boolean isplay) {
+        this.isplay = isplay;
     }
 }

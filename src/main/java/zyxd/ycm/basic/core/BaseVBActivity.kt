@@ -19,9 +19,8 @@ abstract class BaseVBActivity<VB : ViewBinding> : BaseSimpleActivity() {
     /**
      * Reads the lateinit binding, so initPre must have run before this.
      */
-    override fun getLayoutResView(): View {
-        return binding.root
-    }
+    override val layoutResView: View
+        get() = binding.root
 
     abstract fun createViewBinding(): VB
 

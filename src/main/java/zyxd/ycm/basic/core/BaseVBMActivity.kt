@@ -3,7 +3,6 @@ package zyxd.ycm.basic.core
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.LogUtils
-import uistate.ByteBuffer2
 import uistate.ErrorState
 import uistate.Finished
 import zyxd.ycm.basic.viewmodel.BaseViewModel
@@ -16,7 +15,7 @@ abstract class BaseVBMActivity<VB : ViewBinding, VM : BaseViewModel> : BaseNavAc
         // The ViewModel and its observer are set up before super.initViews, so
         // createContentBinding and other hooks run from there can already use viewModel.
         viewModel =
-            ViewModelProvider(this, ByteBuffer2()).get(getViewModelClass())
+            ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(getViewModelClass())
         observeViewModelState()
         super.initViews()
     }
@@ -28,7 +27,7 @@ abstract class BaseVBMActivity<VB : ViewBinding, VM : BaseViewModel> : BaseNavAc
             when (state) {
                 Finished -> hideLoading()
                 is ErrorState -> {
-                    LogUtils.k(getTag(), "errorState: ${state.message}")
+                    LogUtils.e(getTag(), "errorState: ${state.message}")
                     hideLoading()
                     showError(state.message)
                 }

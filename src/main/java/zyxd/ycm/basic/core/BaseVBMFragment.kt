@@ -3,7 +3,6 @@ package zyxd.ycm.basic.core
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.LogUtils
-import uistate.ByteBuffer2
 import uistate.ErrorState
 import uistate.Finished
 import zyxd.ycm.basic.viewmodel.BaseViewModel
@@ -17,7 +16,7 @@ abstract class BaseVBMFragment<VB : ViewBinding, VM : BaseViewModel> : BaseVBFra
         // Runs after super.initViewPre, so the binding already exists when the ViewModel and its
         // observer are set up.
         viewModel =
-            ViewModelProvider(this, ByteBuffer2()).get(getViewModelClass())
+            ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(getViewModelClass())
         observeViewModelState()
     }
 
@@ -34,7 +33,7 @@ abstract class BaseVBMFragment<VB : ViewBinding, VM : BaseViewModel> : BaseVBFra
             when (state) {
                 Finished -> hideLoading()
                 is ErrorState -> {
-                    LogUtils.k(BaseVBMActivity.getTag(), "errorState: ${state.message}")
+                    LogUtils.e(BaseVBMActivity.getTag(), "errorState: ${state.message}")
                     hideLoading()
                     showError(state.message)
                 }

@@ -2,7 +2,6 @@ package zyxd.ycm.basic.viewmodel
 
 import androidx.lifecycle.ViewModelProvider
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
-import uistate.ByteBuffer2
 import uistate.ErrorState
 import uistate.Finished
 import uistate.Loading
@@ -14,7 +13,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseSimpleActivity() {
      * getViewModel creates the instance.
      */
     private val viewModelLazy: Lazy<VM> = lazy {
-        ViewModelProvider(this, ByteBuffer2()).get(getViewModelClass())
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(getViewModelClass())
     }
 
     override fun initViews() {

@@ -3,7 +3,6 @@ package zyxd.ycm.basic.viewmodel
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
-import uistate.ByteBuffer2
 import uistate.ErrorState
 import uistate.Finished
 
@@ -14,7 +13,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
      * getViewModel creates the instance.
      */
     private val viewModelLazy: Lazy<VM> = lazy {
-        ViewModelProvider(this, ByteBuffer2()).get(getViewModelClass())
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(getViewModelClass())
     }
 
     abstract fun getViewModelClass(): Class<VM>

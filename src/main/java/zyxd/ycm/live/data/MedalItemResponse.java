@@ -18,6 +18,8 @@ public class MedalItemResponse implements Serializable {
     private String speed;
     private int size;
     private String img;
+    private String name;
+    private String url;
 
     public int getStatus() {
         return status;
@@ -69,5 +71,13 @@ public class MedalItemResponse implements Serializable {
 
     public String getImg() {
         return img;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -38,9 +38,14 @@ public class MemorialWall {
     public static class TagUser {
 
         private long userId;
+        private String name;
 
         public long getUserId() {
             return userId;
+        }
+
+        public String getName() {
+            return name;
         }
     }
 

@@ -23,6 +23,16 @@ public class TLCFMsgCustomInfoBean {
     private long uuid;
     private String iconCfg;
     private boolean sender;
+    private boolean isOutTime;
+    private int status;
+    private String readPacketMsg;
+    private String extInfo;
+    private boolean isTop;
+    private String extInfoTips;
+    private long intimacy;
+    private boolean isPayUser;
+    private long timeout;
+    private long c;
 
     public TLCFMsgCustomInfoBean() {
     }
@@ -177,5 +187,65 @@ public class TLCFMsgCustomInfoBean {
 
     public boolean isSender() {
         return sender;
+    }
+
+    public boolean isOutTime() {
+        return isOutTime;
+    }
+
+    public void setOutTime(boolean isOutTime) {
+        this.isOutTime = isOutTime;
+    }
+
+    public int getIncome() {
+        return income;
+    }
+
+    public long getIncomeUserId() {
+        return incomeUserId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getReadPacketMsg() {
+        return readPacketMsg;
+    }
+
+    public String getExtInfo() {
+        return extInfo;
+    }
+
+    public boolean isTop() {
+        return isTop;
+    }
+
+    public String getExtInfoTips() {
+        return extInfoTips;
+    }
+
+    public long getIntimacy() {
+        return intimacy;
+    }
+
+    public void setIntimacy(long intimacy) {
+        this.intimacy = intimacy;
+    }
+
+    public boolean isPayUser() {
+        return isPayUser;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public long getC() {
+        return c;
     }
 }

@@ -9,7 +9,13 @@ public class TLCFTipsMsgBean {
     }
 
     public static class Body {
+        private String tip;
+
 
         public String shortMsg;
+
+        public String getTip() {
+            return tip;
+        }
     }
 }
