@@ -87,6 +87,7 @@ class Api {
         startPath();
         home();
         relations();
+        reports();
     }
 
     boolean knows(String path) {
@@ -454,6 +455,48 @@ class Api {
         };
         on("core/getUserPackage", wallet);
         on("core/userPackage", wallet);
+    }
+
+    // ---- reports (P17) and help feedback (P15) ----
+
+    private void reports() {
+        on("core/reportReasonList", c -> store.cfgArray("reportReasons"));
+        // TLDCReport: a = caller, b = the reported user (0 = feedback about the app), c = reasons, d = text,
+        // e = image keys joined by "#", f = kind. A report stays "in progress" (c = 0) until someone handles it.
+        on("core/submitReport", c -> {
+            Store.User me = c.me();
+            if (c.s("c").isEmpty()) throw new Fail(1, "请选择举报原因");
+            Store.User target = c.l("b") > 0 ? store.user(c.l("b")) : null;
+            if (c.l("b") > 0 && target == null) throw new Fail(1, "用户不存在");
+            JsonObject r = new JsonObject();
+            r.addProperty("a", store.nextItemId());
+            r.addProperty("from", me.id);
+            r.addProperty("to", c.l("b"));
+            r.addProperty("b", target == null ? "" : target.nick);
+            r.addProperty("c", 0);
+            r.addProperty("d", c.s("d"));
+            r.addProperty("e", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            r.addProperty("f", c.s("e"));
+            r.addProperty("g", c.s("c"));
+            r.addProperty("h", "");
+            r.addProperty("kind", c.i("f"));
+            store.list("reports").add(r);
+            c.msg = "提交成功";
+            return new JsonObject();
+        });
+        // TLDCReportRequest: a = caller, c = 1 the reports I made about users, 2 the handled reports about me.
+        on("core/getReportInfo", c -> {
+            long me = c.me().id;
+            JsonArray out = new JsonArray();
+            synchronized (store.list("reports")) {
+                for (JsonObject r : store.list("reports")) {
+                    boolean mine = r.get("from").getAsLong() == me && r.get("to").getAsLong() != 0;
+                    boolean aboutMe = r.get("to").getAsLong() == me && r.get("c").getAsInt() != 0;
+                    if (c.i("c") == 1 ? mine : aboutMe) out.add(r);
+                }
+            }
+            return out;
+        });
     }
 
     /** A page (from 1) of user cards: {a: cards, c: page, d: pages}. */

@@ -6,5 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface JsonName {
-    String name();
+    String name() default "";
+
+    String value() default "";
 }

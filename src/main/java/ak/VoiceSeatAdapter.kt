@@ -15,8 +15,8 @@ import app.common.setVisible
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo
 import com.jaltavel.baselibrary.bean.TLDCMicUserInfo
 import app.util.RemarkNameCache
-import ek.BaseBindingAdapter
-import ek.BindingHolder
+import adapter.BaseBindingAdapter
+import adapter.BindingHolder
 import ej.IconTagBinding
 import app.chat2.ChatUiHelper
 import app.binding.SeatItemBinding
@@ -38,7 +38,7 @@ class VoiceSeatAdapter(private val roomType: Int) :
         )
     }
 
-    override fun createViewBinding(layoutInflater: LayoutInflater, parent: ViewGroup): SeatItemBinding {
+    override fun onCreateBinding(layoutInflater: LayoutInflater, parent: ViewGroup): SeatItemBinding {
         return SeatItemBinding.inflate(layoutInflater, parent, false)
     }
 

@@ -3,7 +3,7 @@ package uistate
 /**
  * What a BaseViewModel request is doing, posted on its stateLiveData.
  */
-sealed class UiState
+abstract class UiState
 
 /** A request has started. */
 object Loading : UiState()

@@ -16,6 +16,9 @@ public class TRTCCloud {
     private TRTCCloudListener listener;
     private TXCloudVideoView previewView;
     private boolean inRoom;
+    private boolean localAudio;
+    private boolean localAudioMuted;
+    private int role = TRTCCloudDef.TRTCRoleAnchor;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (sInstance == null) sInstance = new TRTCCloud();
@@ -41,6 +44,28 @@ public class TRTCCloud {
         mainHandler.post(() -> {
             if (listener != null) listener.onExitRoom(0);
         });
+    }
+
+    /** No microphone: these only record what the app asked for. */
+    public void startLocalAudio() {
+        localAudio = true;
+    }
+
+    public void stopLocalAudio() {
+        localAudio = false;
+    }
+
+    public void muteLocalAudio(boolean mute) {
+        localAudioMuted = mute;
+    }
+
+    public void switchRole(int role) {
+        this.role = role;
+    }
+
+    /** There is no media server to carry the command, so it is accepted only while in a room. */
+    public boolean sendCustomCmdMsg(int cmdID, byte[] data, boolean reliable, boolean ordered) {
+        return inRoom && data != null;
     }
 
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {

@@ -1414,7 +1414,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         // Liked text color follows the dark or light theme. The unliked color is the same in both.
         if (item.getN()) { // 根据是否点赞过动态切换资源
             likeIcon.setBackgroundResource(R.mipmap.laiyuecom_like_dynamic_icon);
-            if (ThemeUtil.isDarkTheme()) {
+            if (ThemeUtil.isDarkMode()) {
                 likeCount.setTextColor(ActivityHolder.getApplication().getColor(R.color.color_FF5DBB));
             } else {
                 likeCount.setTextColor(ActivityHolder.getApplication().getColor(R.color.dynamic_main_color));

@@ -14,7 +14,7 @@ import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.ImageLoader
 import app.media.Logger
-import ne.ThemeUtil
+import theme.ThemeUtil
 import zyxd.ycm.live.data.CacheData
 
 class RewardTaskAdapter(data: MutableList<TLDCTaskInfo>) :
@@ -126,7 +126,7 @@ class RewardTaskAdapter(data: MutableList<TLDCTaskInfo>) :
                 Logger.error("真实交友列表 已完成 " + item.g)
                 // The finished state switches its text colour with the theme so the label stays
                 // readable in dark mode.
-                val colorDo: Int = if (ThemeUtil.isDarkTheme()) R.color.white else R.color.main_color_default
+                val colorDo: Int = if (ThemeUtil.isDarkMode()) R.color.white else R.color.main_color_default
                 bindActionButton(button, ActivityUtils.getStringRes(R.string.daily_reward_finish),
                     colorDo, R.drawable.laiyuecom_reward_btn_finish_bg
                 )

@@ -9,7 +9,7 @@ import app.media.ActivityUtils
 import app.media.DebugLog
 import app.media.DrawableHelper
 import app.media.ImageLoader
-import app.theme.ThemeUtil
+import theme.ThemeUtil
 import app.viewext.applyTextColor
 import app.viewext.setViewBackgroundResource
 import com.chad.library.adapter.base.BaseQuickAdapter

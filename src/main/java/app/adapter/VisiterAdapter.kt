@@ -6,8 +6,8 @@ import android.widget.ImageView
 import app.home.AccostHelper
 import app.media.ActivityHolder
 import app.media.DrawableHelper
-import app.theme.ThemeUtil
-import app.theme.UiStyle
+import theme.ThemeUtil
+import theme.UiStyle
 import app.media.ImageLoader
 import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -46,7 +46,7 @@ class VisiterAdapter(data: MutableList<TLDCVisiter>)
         )
         // Themes in this list get the tinted tag style. All other themes get white text on a solid
         // colour.
-        val isUiStyle = ThemeUtil.matchesAny(*uiArr)
+        val isUiStyle = ThemeUtil.isStyle(*uiArr)
 
         // Only sex == 1 takes the first palette. Any other value, including 0, falls through to
         // the second.
@@ -102,7 +102,7 @@ class VisiterAdapter(data: MutableList<TLDCVisiter>)
                 }
             }
         }
-        val className = ThemeUtil.matchesAny(
+        val className = ThemeUtil.isStyle(
             UiStyle.UI_BDXY,
             UiStyle.UI_FJCL,
             UiStyle.UI_AXY,
@@ -176,7 +176,7 @@ class VisiterAdapter(data: MutableList<TLDCVisiter>)
             holder.setImageResource(R.id.visiter_pai, R.mipmap.laiyuecom_ui7_home_fra_message_boy)
         } else {
             if (ThemeUtil.usesAccostButton() ||
-                ThemeUtil.matchesAny(
+                ThemeUtil.isStyle(
                     UiStyle.UI_AXY,
                     UiStyle.UI_LXLLA,
                     UiStyle.UI_MEIAI

@@ -251,7 +251,7 @@ class FamilyUserInfoHelper(val activity: BaseSimpleActivity) {
             return
         }
         val params = HashMap<String, Any>()
-        params["userId"] = AppConfig.getMUserId2()
+        params["userId"] = AppConfig.mUserId2
         params["tagUserId"] = userId
         var open = 0
         if (type == "isViceFamilyHead") {
@@ -286,7 +286,7 @@ class FamilyUserInfoHelper(val activity: BaseSimpleActivity) {
                 // sends event 74 with familyId. Otherwise the room request 78 with roomId is sent.
                 if (getVoiceOptBean() == null) {
                     val muteFamilyReq =
-                        TLDCFamilyBlackReq(AppConfig.getMUserId2(), userId, familyId, 1)
+                        TLDCFamilyBlackReq(AppConfig.mUserId2, userId, familyId, 1)
                     ChatCallbackHub.sendEvent(74, muteFamilyReq)
                 } else {
                     // In these requests the last int is 0 to apply and 1 to undo. This holds for
@@ -296,11 +296,11 @@ class FamilyUserInfoHelper(val activity: BaseSimpleActivity) {
                 }
             }
             "家族拉黑" -> {
-                val blackFamilyReq = TLDCFamilyBlackReq(AppConfig.getMUserId2(), userId, familyId, 0)
+                val blackFamilyReq = TLDCFamilyBlackReq(AppConfig.mUserId2, userId, familyId, 0)
                 ChatCallbackHub.sendEvent(75, blackFamilyReq)
             }
             "取消家族拉黑" -> {
-                val blackFamilyReq = TLDCFamilyBlackReq(AppConfig.getMUserId2(), userId, familyId, 1)
+                val blackFamilyReq = TLDCFamilyBlackReq(AppConfig.mUserId2, userId, familyId, 1)
                 ChatCallbackHub.sendEvent(75, blackFamilyReq)
             }
             "拉黑" -> {
@@ -364,7 +364,7 @@ class FamilyUserInfoHelper(val activity: BaseSimpleActivity) {
             // with 1.
             if (it == 2) {
                 val muteFamilyReq =
-                    TLDCFamilyBlackReq(AppConfig.getMUserId2(), userId, familyId, 0)
+                    TLDCFamilyBlackReq(AppConfig.mUserId2, userId, familyId, 0)
                 ChatCallbackHub.sendWithDataAndCallback(74, muteFamilyReq, asImCallback())
             }
         }

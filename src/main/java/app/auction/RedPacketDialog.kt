@@ -144,7 +144,7 @@ internal class RedPacketDialog(private val activity: BaseSimpleActivity) {
         finishTxtTv = dialog?.getView(R.id.finishTxtTv)
         nicknameTv = dialog?.getView(R.id.nicknameTv) as TextView?
         avatarLayout = dialog?.getView(R.id.avatarLayout)
-        if (ThemeUtil.isNightMode()) {
+        if (ThemeUtil.isDarkMode()) {
             (avatarLayout as? RoundViewHost)?.getDelegate()?.setCornerRadius(ViewUtils.dp(30))
         }
         openTv = dialog?.getView(R.id.openTv)

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
-import base.BaseBindingAdapter
-import base.BaseBottomDialog
-import base.BindingViewHolder
+import adapter.BaseBindingAdapter
+import dialog.BaseBottomDialog
+import adapter.BindingHolder
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaltavel.baselibrary.bean.TLDCAuctionBidBean
@@ -39,8 +39,8 @@ class AuctionMicSeatDialog(
 
     private val bidAdapter = BidAdapter()
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
 
         // 三列网格
         binding.mRecyclerView.run {
@@ -259,7 +259,7 @@ class AuctionMicSeatDialog(
             return data[selectedPosition].giftAdd
         }
 
-        override fun onCreateViewHolder(
+        override fun onCreateBinding(
             layoutInflater: LayoutInflater,
             parent: ViewGroup
         ): VoiceBidItemBinding {
@@ -267,7 +267,7 @@ class AuctionMicSeatDialog(
         }
 
         override fun convert(
-            holder: BindingViewHolder<VoiceBidItemBinding>,
+            holder: BindingHolder<VoiceBidItemBinding>,
             item: TLDCAuctionBidBean
         ) {
             val binding = holder.binding

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
-import base.BaseBindingAdapter
-import base.BaseBottomDialog
-import base.BindingViewHolder
+import adapter.BaseBindingAdapter
+import dialog.BaseBottomDialog
+import adapter.BindingHolder
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jaltavel.baselibrary.bean.TLDCAuctionCountOptions
@@ -47,8 +47,8 @@ class AuctionRelationDialog(
     private val countAdapter = CountOptionAdapter()
     private val giftAdapter = GiftAdapter()
 
-    override fun initView() {
-        super.initView()
+    override fun onCreate() {
+        super.onCreate()
 
         // 关闭
         binding.topLayout?.setOnClickListener { dismiss() }
@@ -266,7 +266,7 @@ class AuctionRelationDialog(
             return data.getOrNull(selectedPosition)
         }
 
-        override fun onCreateViewHolder(
+        override fun onCreateBinding(
             layoutInflater: LayoutInflater,
             parent: ViewGroup
         ): VoiceRelationItemBinding {
@@ -274,7 +274,7 @@ class AuctionRelationDialog(
         }
 
         override fun convert(
-            holder: BindingViewHolder<VoiceRelationItemBinding>,
+            holder: BindingHolder<VoiceRelationItemBinding>,
             item: TLDCAuctionRelationList
         ) {
             val binding = holder.binding
@@ -314,7 +314,7 @@ class AuctionRelationDialog(
             return data.getOrNull(selectedPosition)?.value ?: 0
         }
 
-        override fun onCreateViewHolder(
+        override fun onCreateBinding(
             layoutInflater: LayoutInflater,
             parent: ViewGroup
         ): VoiceCountItemBinding {
@@ -322,7 +322,7 @@ class AuctionRelationDialog(
         }
 
         override fun convert(
-            holder: BindingViewHolder<VoiceCountItemBinding>,
+            holder: BindingHolder<VoiceCountItemBinding>,
             item: TLDCAuctionCountOptions
         ) {
             val binding = holder.binding
@@ -357,14 +357,14 @@ class AuctionRelationDialog(
             return data.getOrNull(selectedPosition)
         }
 
-        override fun onCreateViewHolder(
+        override fun onCreateBinding(
             layoutInflater: LayoutInflater,
             parent: ViewGroup
         ): VoiceGiftItemBinding {
             return VoiceGiftItemBinding.inflate(layoutInflater, parent, false)
         }
 
-        override fun convert(holder: BindingViewHolder<VoiceGiftItemBinding>, item: TLDCAuctionGiftDto) {
+        override fun convert(holder: BindingHolder<VoiceGiftItemBinding>, item: TLDCAuctionGiftDto) {
             val binding = holder.binding
 
             val selected: Maybe<Unit> =

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.TLDCMoreFunctionRequest
 import com.jaltavel.baselibrary.bean.TLDCRoomMoreFunctionRsp
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
-import app.base.BaseBottomDialog
+import dialog.BaseBottomDialog
 import app.helper.LayoutManagers
 import app.chat.im.ChatPanelListener
 import app.chat2.ActivityRouter
@@ -50,15 +50,15 @@ class MoreFunctionDialog(activity: BaseSimpleActivity) : BaseBottomDialog<Family
         layoutResId = R.layout.laiyuecom_holder_voice_live_play_menu
     )
 
-    override fun inflateBinding(): FamilyVoiceLiveMenuBinding {
+    override fun createBinding(): FamilyVoiceLiveMenuBinding {
         return FamilyVoiceLiveMenuBinding.inflate(layoutInflater)
     }
 
     override fun isCancelable(): Boolean = true
     override fun isFullScreen(): Boolean = true
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         binding.emptyView?.setOnClickListener {
             dismiss()
         }

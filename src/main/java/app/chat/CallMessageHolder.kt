@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import app.media.ActivityUtils
 import app.media.DrawableHelper
-import app.theme.ThemeUtil
+import theme.ThemeUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import zyxd.fish.chat.R
 import zyxd.fish.chat.adapter.TLCFBaseCommonMessageLayout

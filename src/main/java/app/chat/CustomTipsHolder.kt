@@ -11,7 +11,7 @@ import app.chat2.ChatUiHelper
 import app.chat2.IconSpan
 import app.media.ActivityUtils
 import app.message.MessageTypes
-import app.theme.ThemeUtil
+import theme.ThemeUtil
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan

@@ -3,8 +3,9 @@ package app.chat
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.ThemeUtil
-import app.util.UiStyle
+import theme.ThemeUtil
+import theme.UiStyle
+import app.media.ChannelConfig2
 import app.common.ViewUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMMessage

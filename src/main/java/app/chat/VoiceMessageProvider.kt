@@ -17,7 +17,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.jaltavel.baselibrary.view.VoicePlayView
 import com.jaltavel.baselibrary.view.VoicePlayViewUI7
 import java.lang.ref.WeakReference
-import ne.ThemeUtil
+import theme.ThemeUtil
 import app.media.ClickThrottle
 import app.chat2.AudioPlayer
 import app.chat2.ChatUiHelper

@@ -39,7 +39,7 @@ import com.jaltavel.baselibrary.event.UserInfoCallClick
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
 import org.greenrobot.eventbus.EventBus
-import ne.ThemeUtil
+import theme.ThemeUtil
 import app.media.AnalyticsHelper
 import app.media.AppConfig
 import app.media.AppConstants

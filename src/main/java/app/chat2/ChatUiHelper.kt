@@ -62,8 +62,8 @@ import app.media.SpanBuilder
 import app.media.ToastUtil
 import app.media.UserSession
 import org.json.JSONObject
-import ne.ThemeUtil
-import ne.UiStyle
+import theme.ThemeUtil
+import theme.UiStyle
 import we.RoundDelegate
 import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
@@ -81,10 +81,10 @@ object ChatUiHelper {
         get() = when {
             // Themes not listed get an empty string, which Color.parseColor rejects, so callers
             // must check it first.
-            ThemeUtil.isBlueTheme() -> "#266448FC"
-            ThemeUtil.isPurpleTheme() || ThemeUtil.isGreenTheme() || ThemeUtil.isOrangeTheme() -> "#FFEAED"
+            ThemeUtil.isLxyh() -> "#266448FC"
+            ThemeUtil.isPurpleTheme() || ThemeUtil.isUi12AltStyle() || ThemeUtil.isOrangeTheme() -> "#FFEAED"
             ThemeUtil.isLightPurpleTheme() -> "#F8F5FF"
-            ThemeUtil.isYellowTheme() || ThemeUtil.isCreamTheme() -> "#FFF8DE"
+            ThemeUtil.isUi11() || ThemeUtil.isBrightGradientSkin() -> "#FFF8DE"
             else -> ""
         }
 
@@ -440,7 +440,7 @@ object ChatUiHelper {
                     DrawableHelper.setDrawable(tvBtn, R.mipmap.laiyuecom_message_icon_diamond_hui)
                     // Dark theme also greys the refund text and darkens its round background, when
                     // the view is a Round* type.
-                    if (ThemeUtil.isDarkTheme()) {
+                    if (ThemeUtil.isDarkMode()) {
                         tvBtn2?.setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
                         getRoundDelegate(tvBtn2)?.setSolidColor(
                             ViewUtils.getColor(R.color.translucent_black_60)
@@ -520,7 +520,7 @@ object ChatUiHelper {
         // overrides both when set.
         var headCover = singleChat?.imPageInfo?.headboxB
         val imPageInfo = singleChat?.imPageInfo
-        val gold = isGoldTheme || ThemeUtil.isGoldTheme()
+        val gold = isGoldTheme || ThemeUtil.isUi8()
         if (item.isSelf) {
             headCover = imPageInfo?.headboxA
             val faceUrl = AsyncExecutor.choose(

@@ -47,8 +47,8 @@ import le.LoginClickEvent;
 
 import mf.VersionUpdateDialog;
 
-import ne.ThemeUtil;
-import ne.UiStyle;
+import theme.ThemeUtil;
+import theme.UiStyle;
 
 import app.media.AnalyticsHelper;
 import app.media.AppConfig2;
@@ -724,13 +724,13 @@ public class LoginPageManager {
                 ? R.mipmap.laiyuecom_lib_iv_bg_circle_girl
                 : R.mipmap.laiyuecom_lib_iv_bg_circle_boy;
 
-        if (ThemeUtil.isUiStyle(UiStyle.UI_BDXY)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_BDXY)) {
             // Corner radius depends on the style: 24 for BDXY, 12 for AXY, FJZNYA and LELE, 16 for
             // FJJY.
             ImageLoader.loadRounded(ivLoginQuickLeft, headUrl, BorderPosition.ALL, 24);
-        } else if (ThemeUtil.isUiStyle(UiStyle.UI_AXY, UiStyle.UI_FJZNYA, UiStyle.UI_LELE)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_AXY, UiStyle.UI_FJZNYA, UiStyle.UI_LELE)) {
             ImageLoader.loadRounded(ivLoginQuickLeft, headUrl, BorderPosition.ALL, 12);
-        } else if (ThemeUtil.isUiStyle(UiStyle.UI_FJJY)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJJY)) {
             ImageLoader.loadRounded(ivLoginQuickLeft, headUrl, BorderPosition.ALL, 16);
         } else {
             ImageLoader.loadUrlWithError(ivLoginQuickLeft, headUrl, genderDefaultResourceId);

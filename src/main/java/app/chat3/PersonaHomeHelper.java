@@ -54,7 +54,7 @@ import app.media.ToastUtil;
 import app.media.UiHelper;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
-import app.theme.ThemeUtil;
+import theme.ThemeUtil;
 import app.util.RemarkNameCache;
 import app.view.RoundViewHost;
 
@@ -2043,10 +2043,10 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
      * layout.
      */
     public int getLayoutRes() {
-        if (ThemeUtil.isUiVariantB() || ThemeUtil.isUiVariantC()) {
+        if (ThemeUtil.isUi7() || ThemeUtil.isUi6()) {
             return R.layout.laiyuecom_persona_home_layout_ui7;
         }
-        if (ThemeUtil.isUiVariantA()) {
+        if (ThemeUtil.isUi8()) {
             return R.layout.laiyuecom_persona_home_layout_ui8;
         }
         return R.layout.laiyuecom_persona_home_layout;

@@ -49,23 +49,23 @@ public class YoungModelDialog {
      * earlier matched.
      */
     private static int getLayoutRes() {
-        if (AppState.channel == UiStyle.UI_TCCL) {
+        if (AppState.uiStyle == UiStyle.UI_TCCL) {
             return R.layout.laiyuecom_dialog_young_model_layout;
-        } else if (AppState.channel == UiStyle.UI_FJSL) {
+        } else if (AppState.uiStyle == UiStyle.UI_FJSL) {
             return R.layout.laiyuecom_dialog_young_model_ui10_layout;
-        } else if (AppState.channel == UiStyle.UI_MY) {
+        } else if (AppState.uiStyle == UiStyle.UI_MY) {
             return R.layout.laiyuecom_dialog_young_model_ui12_layout;
-        } else if (AppState.channel == UiStyle.UI_HXL) {
+        } else if (AppState.uiStyle == UiStyle.UI_HXL) {
             return R.layout.laiyuecom_dialog_young_model_ui12_layout;
-        } else if (ThemeUtil.isSpecialTheme()) {
+        } else if (ThemeUtil.isUi12AltStyle()) {
             return R.layout.laiyuecom_dialog_young_model_ui12_layout;
-        } else if (AppState.channel == UiStyle.UI_BDXY) {
+        } else if (AppState.uiStyle == UiStyle.UI_BDXY) {
             return R.layout.laiyuecom_dialog_young_model_layout_bdxy;
-        } else if (AppState.channel == UiStyle.UI_FJCL) {
+        } else if (AppState.uiStyle == UiStyle.UI_FJCL) {
             return R.layout.laiyuecom_dialog_young_model_layout_fjcl;
-        } else if (AppState.channel == UiStyle.UI_FJZNYA) {
+        } else if (AppState.uiStyle == UiStyle.UI_FJZNYA) {
             return R.layout.laiyuecom_dialog_young_model_layout_fjcl;
-        } else if (ThemeUtil.isCustomTheme()) {
+        } else if (ThemeUtil.isViewCountStyle()) {
             return R.layout.laiyuecom_dialog_young_model_layout_ui7;
         } else {
             return R.layout.laiyuecom_dialog_young_model_layout;
@@ -76,15 +76,15 @@ public class YoungModelDialog {
      * Channels not listed here fall back to the default top image.
      */
     private static int getTopImageRes() {
-        if (AppState.channel == UiStyle.UI_FJSL) {
+        if (AppState.uiStyle == UiStyle.UI_FJSL) {
             return R.mipmap.laiyuecom_lib_young_dialog_top_ui10;
-        } else if (AppState.channel == UiStyle.UI_MY) {
+        } else if (AppState.uiStyle == UiStyle.UI_MY) {
             return R.mipmap.laiyuecom_lib_young_dialog_top_ui11;
-        } else if (AppState.channel == UiStyle.UI_HXL) {
+        } else if (AppState.uiStyle == UiStyle.UI_HXL) {
             return R.mipmap.laiyuecom_lib_young_dialog_top_ui12;
-        } else if (AppState.channel == UiStyle.UI_AXY) {
+        } else if (AppState.uiStyle == UiStyle.UI_AXY) {
             return R.mipmap.laiyuecom_lib_young_dialog_top_ui12;
-        } else if (AppState.channel == UiStyle.UI_BDXY) {
+        } else if (AppState.uiStyle == UiStyle.UI_BDXY) {
             return R.mipmap.laiyuecom_lib_young_dialog_top_ui14;
         }
         return R.mipmap.laiyuecom_lib_young_dialog_top;

@@ -68,7 +68,7 @@ class FamilyApplyDialog(
         adapter.setOnItemClickListener { _, _, position ->
             val itemData = adapter.getItem(position)
             //跳转
-            ActivityRouter.instance.openFamilyHome(itemData.id, itemData.tx_group_id)
+            ActivityRouter.openFamilyHome(itemData.id, itemData.tx_group_id)
         }
 
         findViewById<TextView?>(R.id.applyJoinTv)?.setOnClickListener {

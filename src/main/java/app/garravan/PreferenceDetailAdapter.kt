@@ -6,7 +6,7 @@ import app.common.ViewUtils
 import app.media.DrawableHelper
 import app.media.ImageLoader
 import app.media.KvStore
-import app.theme.ThemeUtil
+import theme.ThemeUtil
 import app.widget.RoundViewHost
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R

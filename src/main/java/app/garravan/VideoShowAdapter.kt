@@ -11,9 +11,9 @@ import app.media.ConnectivityHelper
 import app.media.DrawableHelper
 import app.media.Logger
 import app.media.SvgaHelper
-import app.preload.PreloadListener
-import app.theme.ThemeUtil
-import app.theme.UiStyle
+import listener.PreloadListener
+import theme.ThemeUtil
+import theme.UiStyle
 import app.ui.login.LoginStyleResolver
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
@@ -97,7 +97,7 @@ class VideoShowAdapter(private val compactMode: Boolean = false) : VideoPreviewA
             "${item.getPrice()}金币/分钟"
         }
         ViewUtils.setText(holder.getViewOrNull<TextView>(R.id.priceTv), priceText)
-        if (ThemeUtil.isCompactStyle) {
+        if (ThemeUtil.isCompactStyle()) {
             val priceTv = holder.getViewOrNull<TextView>(R.id.priceTv)
             if (priceTv != null) {
                 priceTv.setTextColor(ViewUtils.getColor(R.color.translucent_white_20))
@@ -116,7 +116,7 @@ class VideoShowAdapter(private val compactMode: Boolean = false) : VideoPreviewA
         ViewUtils.hide(onlineLayout)
         // Branch order matters: isCompactStyle applies only when none of the named styles match.
         when {
-            ThemeUtil.isOneOf(UiStyle.UI_FJSL, UiStyle.UI_FJJY) -> {
+            ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_FJJY) -> {
                 // 年龄 "23岁" + 认证图标（根据 item.status 区分）
                 holder.setText(R.id.ageTv, "${item.getAge()}岁")
                 // Overrides the status-based goodIv visibility set above. These styles always show
@@ -128,17 +128,17 @@ class VideoShowAdapter(private val compactMode: Boolean = false) : VideoPreviewA
                     holder.setImageResource(R.id.goodIv, R.mipmap.laiyuecom_my_icon_true2)
                 }
             }
-            ThemeUtil.isOneOf(UiStyle.UI_BDXY, UiStyle.UI_LXLLA) -> {
+            ThemeUtil.isStyle(UiStyle.UI_BDXY, UiStyle.UI_LXLLA) -> {
                 // 年龄 "23岁" + 在线提示
                 ViewUtils.setText(ageTv, "${item.getAge()}岁")
                 ViewUtils.show(tvOnline)
             }
-            ThemeUtil.isOneOf(UiStyle.UI_MY, UiStyle.UI_MEIAI) -> {
+            ThemeUtil.isStyle(UiStyle.UI_MY, UiStyle.UI_MEIAI) -> {
                 // 年龄 "23岁" + 在线标签
                 ViewUtils.setText(ageTv, "${item.getAge()}岁")
                 ViewUtils.show(onlineLayout)
             }
-            ThemeUtil.isCompactStyle -> {
+            ThemeUtil.isCompactStyle() -> {
                 // 数字年龄 + 在线提示
                 ViewUtils.setText(ageTv, item.getAge().toString())
                 ViewUtils.show(ageTv)

@@ -145,7 +145,7 @@ public class ChatEntranceView {
         ImageView ivFateEntrance = parent.findViewById(R.id.today_fate_entrance);
         if (ivFateEntrance == null) return;
 
-        if (ThemeUtil.isAnyUi(UiStyle.UI_YDD, UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_YDD, UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
             ivFateEntrance.setImageResource(R.mipmap.laiyuecom_base_fate_boy_entrance_icon);
         } else if (UiConfig.channel == UiStyle.UI_TCCL) {
             ivFateEntrance.setImageResource(R.mipmap.laiyuecom_app_home_helloic);
@@ -170,7 +170,7 @@ public class ChatEntranceView {
             vOnlineNotify.setVisibility(View.GONE);
             return;
         }
-        boolean isMeiAi = ThemeUtil.isAnyUi(UiStyle.UI_MEIAI);
+        boolean isMeiAi = ThemeUtil.isStyle(UiStyle.UI_MEIAI);
         boolean isSpecialUi = ThemeUtil.isSpecialUi();
         if (cfg.getL() && !isMeiAi && !isSpecialUi) {
             DebugLog.debugInfo("加载上线通知入口--女号");

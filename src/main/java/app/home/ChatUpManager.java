@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 import nc.GridSpaceItemDecoration;
 
-import ne.ThemeUtil;
+import theme.ThemeUtil;
 
 import app.media.AppConfig2;
 import app.media.ActivityHolder;
@@ -94,7 +94,7 @@ public class ChatUpManager {
         }
         final RecyclerView rcv = (RecyclerView) dialog.getView(R.id.chat_up_rcl);
         final TextView tipsTextView = (TextView) dialog.getView(R.id.fate_list_null_tip);
-        if (ThemeUtil.useAltButtonStyle()) {
+        if (ThemeUtil.isAxy()) {
             View view = dialog.getView(R.id.chatup_btn);
             if (view != null) {
                 view.setBackgroundResource(R.drawable.laiyuecom_login_button_bg_phone_axy);

@@ -85,23 +85,23 @@ public class DailySignDialog {
             return R.layout.laiyuecom_daily_sign_dialog_ui8;
         } else if (ThemeUtil.isUi9()) {
             return R.layout.laiyuecom_daily_sign_dialog_ui9;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.layout.laiyuecom_daily_sign_dialog_ui10;
         } else if (ThemeUtil.isUi11()) {
             return R.layout.laiyuecom_daily_sign_dialog_ui11;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             return R.layout.laiyuecom_daily_sign_dialog_ui12;
         } else if (ThemeUtil.isUi6()) {
             return R.layout.laiyuecom_daily_sign_dialog_ui6;
         } else if (ThemeUtil.isUi14()) {
             return R.layout.laiyuecom_daily_sign_dialog_ui14;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_FJJY)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle.UI_FJJY)) {
             return R.layout.laiyuecom_daily_sign_dialog_fjcl;
         } else if (ThemeUtil.isAxy()) {
             return R.layout.laiyuecom_daily_sign_dialog_axy;
         } else if (ThemeUtil.isFjcl()) {
             return R.layout.laiyuecom_daily_sign_dialog_fjcl;
-        } else if (ThemeUtil.isUilele()) {
+        } else if (ThemeUtil.isLeleStyle()) {
             return R.layout.laiyuecom_daily_sign_dialog_uilele;
         }else {
             return R.layout.laiyuecom_daily_sign_dialog_ui7;
@@ -137,7 +137,7 @@ public class DailySignDialog {
             } else {
                 return R.mipmap.laiyuecom_lib_bg_sign_top_ui11;
             }
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             if (tldcTaskResponds.isSvip()) {
                 return R.mipmap.laiyuecom_lib_bg_sign_top_svip_ui12;
             } else if (tldcTaskResponds.isVip()) {
@@ -169,7 +169,7 @@ public class DailySignDialog {
             } else {
                 return R.mipmap.laiyuecom_lib_bg_sign_top_ui6;
             }
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             if (tldcTaskResponds.isSvip()) {
                 return R.mipmap.laiyuecom_lib_bg_sign_top_svip_ui10;
             } else if (tldcTaskResponds.isVip()) {
@@ -185,7 +185,7 @@ public class DailySignDialog {
             } else {
                 return R.mipmap.laiyuecom_lib_bg_sign_top_ui14;
             }
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_FJJY)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle.UI_FJJY)) {
             if (tldcTaskResponds.isSvip()) {
                 return R.mipmap.laiyuecom_lib_bg_sign_top_svip_fjcl;
             } else if (tldcTaskResponds.isVip()) {
@@ -201,7 +201,7 @@ public class DailySignDialog {
             } else {
                 return R.mipmap.laiyuecom_lib_bg_sign_top_fjcl;
             }
-        } else if (ThemeUtil.isUilele()) {
+        } else if (ThemeUtil.isLeleStyle()) {
             if (tldcTaskResponds.isSvip()) {
                 return R.mipmap.laiyuecom_lib_bg_sign_top_svip_uilele;
             } else if (tldcTaskResponds.isVip()) {
@@ -224,21 +224,21 @@ public class DailySignDialog {
             return R.drawable.laiyuecom_bg_sign_item_uiaxy;
         } else if (ThemeUtil.isUi9()) {
             return R.drawable.laiyuecom_bg_sign_item_ui9;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.drawable.laiyuecom_bg_sign_item_ui10;
         } else if (ThemeUtil.isUi11()) {
             return R.drawable.laiyuecom_bg_sign_item_ui12;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             return R.drawable.laiyuecom_bg_sign_item_ui12;
         } else if (ThemeUtil.isUi6()) {
             return R.drawable.laiyuecom_bg_sign_item_ui6;
         }  else if (ThemeUtil.isUi14()) {
             return R.drawable.laiyuecom_bg_sign_item_ui14;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJCL, UiStyle. UI_FJJY)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle. UI_FJJY)) {
             return R.drawable.laiyuecom_bg_sign_item_fjcl;
         } else if (ThemeUtil.isFjcl()) {
             return R.drawable.laiyuecom_bg_sign_item_fjcl;
-        } else if (ThemeUtil.isUilele()) {
+        } else if (ThemeUtil.isLeleStyle()) {
             return R.drawable.laiyuecom_bg_sign_item2_uilele;
         } else {
             return R.drawable.laiyuecom_bg_sign_item_ui7;
@@ -256,18 +256,18 @@ public class DailySignDialog {
             return R.drawable.laiyuecom_bg_sign_item3_uiaxy;
         } else if (ThemeUtil.isUi9()) {
             return R.drawable.laiyuecom_bg_sign_item3_ui9;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.drawable.laiyuecom_bg_sign_item3_ui12;
         } else if (ThemeUtil.isUi11()) {
             return R.drawable.laiyuecom_bg_sign_item3_ui12;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             return R.drawable.laiyuecom_bg_sign_item3_ui12;
         } else if (ThemeUtil.isUi6()) {
             return R.drawable.laiyuecom_bg_sign_item3_ui6;
-        }  else if (ThemeUtil.isAnyOf(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA, UiStyle.UI_FJJY,
+        }  else if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA, UiStyle.UI_FJJY,
                 UiStyle.UI_BDXY, UiStyle.UI_LXYH)) {
             return R.drawable.laiyuecom_bg_sign_item3_ui14;
-        } else if (ThemeUtil.isUilele()) {
+        } else if (ThemeUtil.isLeleStyle()) {
             return R.drawable.laiyuecom_bg_sign_item3_uilele;
         } else {
             return R.drawable.laiyuecom_bg_sign_item3_ui7;
@@ -285,21 +285,21 @@ public class DailySignDialog {
             return R.drawable.laiyuecom_bg_sign_item1_uiaxy;
         } else if (ThemeUtil.isUi9()) {
             return R.drawable.laiyuecom_bg_sign_item3_ui9;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.drawable.laiyuecom_bg_sign_item3_ui12;
         } else if (ThemeUtil.isUi11()) {
             return R.drawable.laiyuecom_bg_sign_item3_ui12;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             return R.drawable.laiyuecom_bg_sign_item3_ui12;
         }  else if (ThemeUtil.isUi6()) {
             return R.drawable.laiyuecom_bg_sign_item3_ui6;
         }  else if (ThemeUtil.isUi14()) {
             return R.drawable.laiyuecom_bg_sign_item_ui14;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJCL, UiStyle. UI_FJJY)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle. UI_FJJY)) {
             return R.drawable.laiyuecom_bg_sign_item3_fjcl;
         } else if (ThemeUtil.isFjcl()) {
             return R.drawable.laiyuecom_bg_sign_item3_fjcl;
-        } else if (ThemeUtil.isUilele()) {
+        } else if (ThemeUtil.isLeleStyle()) {
             return R.drawable.laiyuecom_bg_sign_item_uilele;
         } else {
             return R.drawable.laiyuecom_bg_sign_item_ui7;
@@ -313,23 +313,23 @@ public class DailySignDialog {
     private static int getSignActiveColor() {
         if (ThemeUtil.isUi9()) {
             return R.color.color_FF556D;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.color.color_8A5EFF;
         } else if (ThemeUtil.isUi11()) {
             return R.color.color_FF5973;
-        }  else if (ThemeUtil.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
+        }  else if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_MEIAI)) {
             return R.color.color_FF5973;
         }  else if (ThemeUtil.isUi6()) {
             return R.color.color_FF556D;
         }  else if (ThemeUtil.isUi14()) {
             return R.color.color_F04833;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJCL, UiStyle. UI_FJJY)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle. UI_FJJY)) {
             return R.color.color_FF6F00;
         } else if (ThemeUtil.isAxy()) {
             return R.color.main_color;
         } else if (ThemeUtil.isFjcl()) {
             return R.color.color_FF6F00;
-        } else if (ThemeUtil.isUilele()) {
+        } else if (ThemeUtil.isLeleStyle()) {
             return R.color.color_FF199D;
         } else {
             return R.color.white;
@@ -341,14 +341,14 @@ public class DailySignDialog {
      * even if they also match later checks.
      */
     private static int getSignDoneColor() {
-        if (ThemeUtil.isAnyOf(UiStyle.UI_AXY , UiStyle.UI_TCCL, UiStyle.UI_LXLLA, UiStyle.UI_FJSL, UiStyle.UI_MY,
+        if (ThemeUtil.isStyle(UiStyle.UI_AXY , UiStyle.UI_TCCL, UiStyle.UI_LXLLA, UiStyle.UI_FJSL, UiStyle.UI_MY,
                 UiStyle.UI_HXL, UiStyle. UI_MEIAI, UiStyle.UI_LELE, UiStyle.UI_SPYL)) {
             return R.color.color_666666;
         } else if (ThemeUtil.isUi6()) {
             return R.color.color_9C9C9C;
         }  else if (ThemeUtil.isUi14()) {
             return R.color.color_F04833;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJCL, UiStyle. UI_FJJY)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle. UI_FJJY)) {
             return R.color.color_FF6F00;
         } else if (ThemeUtil.isFjcl()) {
             return R.color.color_FF6F00;
@@ -361,7 +361,7 @@ public class DailySignDialog {
      * Text color resource for state 2.
      */
     private static int getSignFutureColor() {
-        if (ThemeUtil.isAnyOf(UiStyle.UI_HXL, UiStyle.UI_MEIAI, UiStyle.UI_AXY, UiStyle.UI_LL, UiStyle.UI_MY, UiStyle.UI_TCCL,
+        if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_MEIAI, UiStyle.UI_AXY, UiStyle.UI_LL, UiStyle.UI_MY, UiStyle.UI_TCCL,
                 UiStyle.UI_LXYH, UiStyle.UI_FJSL, UiStyle.UI_BDXY, UiStyle.UI_LXLLA, UiStyle.UI_SPYL,
                 UiStyle.UI_FJCL, UiStyle. UI_FJJY, UiStyle.UI_FJZNYA, UiStyle.UI_LELE)) {
             return R.color.color_666666;
@@ -380,13 +380,13 @@ public class DailySignDialog {
             return R.layout.laiyuecom_daily_sign_confirm_ui11;
         } else if (ThemeUtil.isUi8()) {
             return R.layout.laiyuecom_daily_sign_confirm_ui8;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL)) {
             return R.layout.laiyuecom_daily_sign_confirm_ui10;
         } else if (ThemeUtil.isUi14()) {
             return R.layout.laiyuecom_daily_sign_confirm_ui14;
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_FJCL, UiStyle. UI_FJJY)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle. UI_FJJY)) {
             return R.layout.laiyuecom_daily_sign_confirm_fjcl;
-        } else if (ThemeUtil.isUilele()) {
+        } else if (ThemeUtil.isLeleStyle()) {
             return R.layout.laiyuecom_daily_sign_confirm_uilele;
         } else {
             return R.layout.laiyuecom_daily_sign_confirm;
@@ -514,7 +514,7 @@ public class DailySignDialog {
     private static void fillSignDialog(Activity activity, CommonDialog dialog, TLDCTaskResponds tldcTaskResponds) {
         // Only these channels have a themed top image. Channels not listed here get nothing set.
         // The cast views must really be ImageViews in those channels' layouts.
-        switch (AppState.channel) {
+        switch (AppState.uiStyle) {
             case UI_LL:
             case UI_YDD:
                 ((ImageView) dialog.findView(R.id.signTopBg))
@@ -582,7 +582,7 @@ public class DailySignDialog {
         // leaves the layout text unchanged.
         if(ThemeUtil.isUi7()){
             dailySignDay.setText("已连续签到" + continuousDays + "天");
-        }else if(ThemeUtil.isAnyOf(UiStyle.UI_LL, UiStyle.UI_TCCL, UiStyle.UI_HXL,
+        }else if(ThemeUtil.isStyle(UiStyle.UI_LL, UiStyle.UI_TCCL, UiStyle.UI_HXL,
                 UiStyle.UI_MEIAI, UiStyle.UI_FJCL, UiStyle. UI_FJJY, UiStyle.UI_BDXY,
                 UiStyle.UI_LXYH, UiStyle.UI_AXY, UiStyle.UI_FJZNYA)){
             dailySignDay.setText(String.valueOf(continuousDays));

@@ -118,7 +118,7 @@ public class FateChatUpHelper {
 
         // Only the listed styles use the 3-column RecyclerView grid. Every other style fills the
         // fixed item views already present in the layout.
-        if (ThemeUtil.isAnyStyle(UiStyle.UI_HXL, UiStyle.UI_SPYL, UiStyle.UI_AXY, UiStyle.UI_FJSL, UiStyle.UI_FJJY, UiStyle.UI_MY, UiStyle.UI_BDXY, UiStyle.UI_FJCL, UiStyle.UI_FJZNYA, UiStyle.UI_LELE, UiStyle.UI_MEIAI)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_SPYL, UiStyle.UI_AXY, UiStyle.UI_FJSL, UiStyle.UI_FJJY, UiStyle.UI_MY, UiStyle.UI_BDXY, UiStyle.UI_FJCL, UiStyle.UI_FJZNYA, UiStyle.UI_LELE, UiStyle.UI_MEIAI)) {
             // 网格
             renderGridGirls(activity, list);
         } else {
@@ -130,7 +130,7 @@ public class FateChatUpHelper {
         TextView fate_girl_text = fateDialog.findViewById(R.id.yuanFenGirlText);
         TextView fate_girl_photo = fateDialog.findViewById(R.id.yuanFenGirlPhoto);
         // The tab labels use size 14 for compact-font and pink-accent styles and 16 otherwise.
-        float fontSize = (ThemeUtil.isCompactFontStyle() || ThemeUtil.isPinkAccentStyle()) ? AppUtil.getFontSize(AppContext.getApplicationDelegate(), 14) : AppUtil.getFontSize(AppContext.getApplicationDelegate(), 16);
+        float fontSize = (ThemeUtil.isCompactFontStyle() || ThemeUtil.isPinkStyle()) ? AppUtil.getFontSize(AppContext.getApplicationDelegate(), 14) : AppUtil.getFontSize(AppContext.getApplicationDelegate(), 16);
 
         fate_girl_voice.setTextSize(fontSize);
         fate_girl_text.setTextSize(fontSize);
@@ -332,7 +332,7 @@ public class FateChatUpHelper {
             if (yuanFenChoseNullTv != null) {
                 yuanFenChoseNullTv.setVisibility(View.VISIBLE);
                 yuanFenChoseNullTv.setText(getNullHelloText(state));
-                if (ThemeUtil.isCompactFontStyle() || ThemeUtil.isPinkAccentStyle())
+                if (ThemeUtil.isCompactFontStyle() || ThemeUtil.isPinkStyle())
                     DrawableHelper.INSTANCE.setDrawable(yuanFenChoseNullTv, getNullIconRes(state), 1);
             }
             if (choseItemLayout != null)
@@ -417,7 +417,7 @@ public class FateChatUpHelper {
             chatChoseBg.setTag(1);
             arrowImage.setImageResource(R.mipmap.laiyuecom_icon_hello_next);
             int mainTextColor = R.color.main_color2;
-            if (ThemeUtil.isMainColorTabStyle()) {
+            if (ThemeUtil.isViewCountStyle()) {
                 textView.setTextColor(ColorResUtil.getColor(R.color.main_color));
                 textView.setTextSize(AppUtil.getFontSize(AppContext.getApplicationDelegate(), 18));
 
@@ -433,7 +433,7 @@ public class FateChatUpHelper {
             chatChoseBg.setVisibility(View.GONE);
             chatChoseBg.setTag(0);
             arrowImage.setImageResource(R.mipmap.laiyuecom_icon_hello_up);
-            if (ThemeUtil.isMainColorTabStyle()) {
+            if (ThemeUtil.isViewCountStyle()) {
                 textView.setTextColor(ColorResUtil.getColor(R.color.main_color));
                 textView.setTextSize(AppUtil.getFontSize(AppContext.getApplicationDelegate(), 16));
 
@@ -447,7 +447,7 @@ public class FateChatUpHelper {
         itemText1.setTag(0);
         itemText2.setTag(0);
 
-        if (ThemeUtil.isMainColorTabStyle()) {
+        if (ThemeUtil.isViewCountStyle()) {
             voiceImage.setImageResource(R.mipmap.laiyuecom_icon_hello_up);
             photoImage.setImageResource(R.mipmap.laiyuecom_icon_hello_up);
             itemText1.setTextSize(AppUtil.getFontSize(AppContext.getApplicationDelegate(), 16));
@@ -468,9 +468,9 @@ public class FateChatUpHelper {
         }
 
         int tabTxtColor;
-        if (ThemeUtil.isAnyStyle(UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
             tabTxtColor = R.color.color_FF579D;
-        } else if (ThemeUtil.isPinkAccentStyle() || ThemeUtil.isRoseAccentStyle()) {
+        } else if (ThemeUtil.isPinkStyle() || ThemeUtil.isPinkAltStyle()) {
             tabTxtColor = R.color.color_FF4382;
         } else if (ThemeUtil.isLeleStyle()) {
             tabTxtColor = R.color.color_FF48FB;
@@ -479,14 +479,14 @@ public class FateChatUpHelper {
         }
         int rightIcon;
         int imageIcon = R.mipmap.laiyuecom_icon_hello_image_3, txtIcon = R.mipmap.laiyuecom_icon_hello_text_3, voiceIcon = R.mipmap.laiyuecom_icon_hello_voice_3;
-        if (ThemeUtil.isAnyStyle(UiStyle.UI_HXL, UiStyle.UI_FJSL, UiStyle.UI_FJJY, UiStyle.UI_SPYL, UiStyle.UI_FJCL, UiStyle.UI_LXLLA)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_FJSL, UiStyle.UI_FJJY, UiStyle.UI_SPYL, UiStyle.UI_FJCL, UiStyle.UI_LXLLA)) {
             rightIcon = R.mipmap.laiyuecom_icon_hello_right_ui12;
             imageIcon = R.mipmap.laiyuecom_icon_hello_image_3_ui12;
             txtIcon = R.mipmap.laiyuecom_icon_hello_text_3_ui12;
             voiceIcon = R.mipmap.laiyuecom_icon_hello_voice_3_ui12;
-        } else if (ThemeUtil.isUi9Style()) {
+        } else if (ThemeUtil.isUi9()) {
             rightIcon = R.mipmap.laiyuecom_icon_hello_right_ui9;
-        } else if (ThemeUtil.isAnyStyle(UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
             rightIcon = R.mipmap.laiyuecom_icon_hello_right_uiaxy;
         } else if (ThemeUtil.isLeleStyle()) {
             rightIcon = R.mipmap.laiyuecom_icon_hello_right_uilele;
@@ -519,7 +519,7 @@ public class FateChatUpHelper {
             imageIcon = voiceIcon;
         }
 
-        if (!ThemeUtil.isPlainTabStyle() && !ThemeUtil.isTextOnlyTabStyle()) {
+        if (!ThemeUtil.isTopicSquareHidden() && !ThemeUtil.isTextOnlyTabStyle()) {
             DrawableHelper.INSTANCE.setDrawable(textView, imageIcon, 0);
         }
     }
@@ -796,7 +796,7 @@ public class FateChatUpHelper {
      */
     private static void updateSendButton(CommonDialog dialog, boolean isOpen) {
         TextView yuanFenGirlHello = dialog.findViewById(R.id.yuanFenGirlHello);
-        if (yuanFenGirlHello != null && ThemeUtil.isAxyButtonStyle())
+        if (yuanFenGirlHello != null && ThemeUtil.isAxy())
             yuanFenGirlHello.setBackgroundResource(R.drawable.laiyuecom_login_button_bg_phone_axy);
         if (isOpen && (!TextUtils.isEmpty(textHelloText) || !TextUtils.isEmpty(voiceHelloText))) {
             yuanFenGirlHello.setAlpha(1f);

@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import app.chat3.YoungModelDialog;
 import app.helper.DialogManager;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.media.ActivityHolder;
 import app.media.AnalyticsHelper;
 import app.media.AppConfig2;

@@ -83,7 +83,7 @@ public class LoginAgreementDialog {
                 setAgreementSpans(context, tvUserAgreement);
             }
             TextView tvAgree = (TextView) dialog.findViewById(R.id.loginAgreementConfirm);
-            if (tvAgree != null && ThemeUtil.isLightTheme()) {
+            if (tvAgree != null && ThemeUtil.isCompactStyle()) {
                 tvAgree.setTextColor(Color.BLACK);
             }
         }
@@ -298,7 +298,7 @@ public class LoginAgreementDialog {
 
     private boolean shouldUseCustomLayout() {
         // True only for the listed UI styles, which use the layout from LoginStyleResolver.
-        return ThemeUtil.isAnyUiStyle(UiStyle.UI_MY, UiStyle.UI_BDXY, UiStyle.UI_FJCL, UiStyle.UI_LXLLA, UiStyle.UI_FJJY, UiStyle.UI_FJZNYA, UiStyle.UI_LXYH,
+        return ThemeUtil.isStyle(UiStyle.UI_MY, UiStyle.UI_BDXY, UiStyle.UI_FJCL, UiStyle.UI_LXLLA, UiStyle.UI_FJJY, UiStyle.UI_FJZNYA, UiStyle.UI_LXYH,
                 UiStyle.UI_AXY, UiStyle.UI_LELE, UiStyle.UI_SPYL, UiStyle.UI_MEIAI, UiStyle.UI_FJMNYL);
     }
     private static void openOperatorProtocol(TLDCOperatorInfoRep operatorInfoRep, View view) {

@@ -77,9 +77,9 @@ public class LoginBackgroundScroller {
 
         bgView.setBackground(null); // 清空当前图片内存，准备重新加载
         // 加载新的背景图片
-        if (ThemeUtil.isAnyStyle(UiStyle.UI_YDD, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_YDD, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
             bgView.setBackgroundResource(R.mipmap.laiyuecom_lib_login_bg);
-        } else if (ThemeUtil.isUi14Style()) {
+        } else if (ThemeUtil.isUi14()) {
             bgView.setBackgroundResource(R.mipmap.laiyuecom_lib_login_bg_ui14);
         }
         // 设置触摸监听，防止用户点击

@@ -83,7 +83,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
     }
 
     override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
-        if (ThemeUtil.isAnyStyle(UiStyle.UI_FJJY, UiStyle.UI_FJSL, UiStyle.UI_MEIAI)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_FJJY, UiStyle.UI_FJSL, UiStyle.UI_MEIAI)) {
             val rootLayout = holder.getView<RelativeLayout>(ViewIds.root_layout)
             // If the width came out as 0 or less (screen no wider than 75dp), the layout's own
             // size is kept.
@@ -93,7 +93,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                 lp.height = mHeight.toInt()
             }
         }
-        if (ThemeUtil.isDarkTheme() || ThemeUtil.isLightTheme()) {
+        if (ThemeUtil.isDarkMode() || ThemeUtil.isCompactStyle()) {
             // Odd adapter positions align to the end and even ones to the start, so cells
             // alternate sides. Header rows shift this parity.
             holder.getViewOrNull<LinearLayout>(ViewIds.root_layout)?.let {
@@ -111,7 +111,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
         val topicIv = holder.getViewOrNull<ImageView>(ViewIds.topicIv)
         if (item is TLDCTopicSquareData) {
             topicIv?.scaleType = ImageView.ScaleType.CENTER_CROP
-            if (ThemeUtil.isAnyStyle(UiStyle.UI_FJJY, UiStyle.UI_FJSL, UiStyle.UI_MEIAI)) {
+            if (ThemeUtil.isStyle(UiStyle.UI_FJJY, UiStyle.UI_FJSL, UiStyle.UI_MEIAI)) {
                 ImageLoader.loadImage(topicIv, item.d, 10f)
                 ImageLoader.loadImage(holder.getViewOrNull<ImageView>(ViewIds.topicLogoIv), item.g)
                 holder.setText(ViewIds.topicNameTv, "#${item.b}")
@@ -187,7 +187,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
             ViewUtils.hide(holder.getViewOrNull<View>(ViewIds.topicLogoIv), true)
 
             val topicName = holder.getViewOrNull<TextView>(ViewIds.topicNameTv)
-            val hideText = ThemeUtil.isAnyStyle(UiStyle.UI_FJJY, UiStyle.UI_MEIAI)
+            val hideText = ThemeUtil.isStyle(UiStyle.UI_FJJY, UiStyle.UI_MEIAI)
             ViewUtils.setVisible(topicName, !hideText)
             ViewUtils.setVisible(joinTv, !hideText)
 
@@ -207,7 +207,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                 // channel-tagged URL opens.
                 holder.itemView.setOnClickListener(StoryChannelClickListener(item))
             }
-            if (ThemeUtil.isDarkTheme() || ThemeUtil.isLightTheme()) {
+            if (ThemeUtil.isDarkMode() || ThemeUtil.isCompactStyle()) {
                 // The images are copied into a new list. A null imgList gives an empty banner.
                 // Every banner page opens the same item.url.
                 val list: MutableList<String> = ArrayList()

@@ -23,7 +23,7 @@ object FamilyCache {
      * The date and user id are captured once here. The other keys read the user id again on each
      * call.
      */
-    private val noticeCountKey = "key_family_show_notice_count_${todayDate}_${AppConfig.getMUserId2()}"
+    private val noticeCountKey = "key_family_show_notice_count_${todayDate}_${AppConfig.mUserId2}"
 
     /**
      * 家族公会内容
@@ -31,12 +31,12 @@ object FamilyCache {
     @JvmStatic
     fun saveFamilyContent(value: String) {
         // The key carries the current user id, so each account keeps its own value.
-        KvStore.putMsgString("key_family_content_${AppConfig.getMUserId2()}", value)
+        KvStore.putMsgString("key_family_content_${AppConfig.mUserId2}", value)
     }
 
     @JvmStatic
     fun getFamilyContent(): String? {
-        return KvStore.getMsgString("key_family_content_${AppConfig.getMUserId2()}")
+        return KvStore.getMsgString("key_family_content_${AppConfig.mUserId2}")
     }
 
     /**
@@ -46,14 +46,14 @@ object FamilyCache {
     fun saveFamilyGroupEntrance(entrance: TLDCFamilyGroupEntrance?) {
         // A null entrance is ignored, and the previously stored value stays.
         entrance ?: return
-        KvStore.putParcelable("key_family_group_entrance_${AppConfig.getMUserId2()}", entrance)
+        KvStore.putParcelable("key_family_group_entrance_${AppConfig.mUserId2}", entrance)
     }
 
     @JvmStatic
     fun getFamilyGroupEntrance(): TLDCFamilyGroupEntrance {
         // Never returns null. Falls back to a default-constructed entrance when nothing is stored.
         return KvStore.getParcelable(
-            "key_family_group_entrance_${AppConfig.getMUserId2()}",
+            "key_family_group_entrance_${AppConfig.mUserId2}",
             TLDCFamilyGroupEntrance::class.java
         ) ?: TLDCFamilyGroupEntrance()
     }
@@ -67,36 +67,36 @@ object FamilyCache {
     fun saveFamilyGroupSet(response: TLDCFamilyGroupSetResponse?) {
         // A null response stores a default instance, overwriting the previous value.
         KvStore.putParcelable(
-            "key_family_group_set_${AppConfig.getMUserId2()}",
+            "key_family_group_set_${AppConfig.mUserId2}",
             response ?: TLDCFamilyGroupSetResponse()
         )
     }
 
     fun getFamilyGroupSet(): TLDCFamilyGroupSetResponse {
         return KvStore.getParcelable(
-            "key_family_group_set_${AppConfig.getMUserId2()}",
+            "key_family_group_set_${AppConfig.mUserId2}",
             TLDCFamilyGroupSetResponse::class.java
         ) ?: TLDCFamilyGroupSetResponse()
     }
 
     /** 是否 是否家人礼物 */
     fun setFamilyHasGift(hasGift: Boolean) {
-        KvStore.putBool("key_family_has_gift_${AppConfig.getMUserId2()}", hasGift)
+        KvStore.putBool("key_family_has_gift_${AppConfig.mUserId2}", hasGift)
     }
 
     @JvmStatic
     fun hasFamilyGift(): Boolean {
-        return KvStore.getBool("key_family_has_gift_${AppConfig.getMUserId2()}", false)
+        return KvStore.getBool("key_family_has_gift_${AppConfig.mUserId2}", false)
     }
 
     /** 是否家人免打扰 */
     fun setFamilyNoDisturbing(noDisturbing: Boolean) {
-        KvStore.putBool("key_family_no_disturbing_${AppConfig.getMUserId2()}", noDisturbing)
+        KvStore.putBool("key_family_no_disturbing_${AppConfig.mUserId2}", noDisturbing)
     }
 
     @JvmStatic
     fun isFamilyNoDisturbing(): Boolean {
-        return KvStore.getBool("key_family_no_disturbing_${AppConfig.getMUserId2()}", false)
+        return KvStore.getBool("key_family_no_disturbing_${AppConfig.mUserId2}", false)
     }
 
     /** 通知数 */
@@ -116,12 +116,12 @@ object FamilyCache {
     /** 我的金币 */
     @JvmStatic
     fun getGold(): Long {
-        return KvStore.getLong("key_my_gold_${AppConfig.getMUserId2()}")
+        return KvStore.getLong("key_my_gold_${AppConfig.mUserId2}")
     }
 
     @JvmStatic
     fun saveGold(gold: Long) {
-        KvStore.putLong("key_my_gold_${AppConfig.getMUserId2()}", gold)
+        KvStore.putLong("key_my_gold_${AppConfig.mUserId2}", gold)
     }
 
     fun deductGold(amount: Int) {
@@ -258,7 +258,7 @@ object FamilyCache {
      */
     fun buildUserKey(key: String, userId: Any): String {
         // No separator is inserted. Key "a_", current user 10 and userId 20 give "a_1020".
-        return "${key}${AppConfig.getMUserId2()}${userId}"
+        return "${key}${AppConfig.mUserId2}${userId}"
     }
 
     //获取消息清理长度

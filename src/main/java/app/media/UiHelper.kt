@@ -21,7 +21,7 @@ import app.common.ViewUtils
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.dialog.LogDialog
 import me.jessyan.autosize.utils.AutoSizeUtils
-import style.UiStyle
+import theme.UiStyle
 import ui.dialog.CommonDialog
 import kotlin.math.max
 
@@ -37,7 +37,7 @@ object UiHelper {
     fun showLogButton(activity: AppCompatActivity) {
         try {
             // Nothing is posted unless both the test-mode flag and logEnabled are true.
-            if (!ChannelConfig2.isTestMode || !this.logEnabled) {
+            if (!ChannelConfig2.testMode || !this.logEnabled) {
                 return
             }
             // The button is built and attached one second later. If the activity has no root group

@@ -58,7 +58,7 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
             22
         } else if (ThemeUtil.isLargeTextStyle()) {
             26
-        } else if (ThemeUtil.isOverlapStyle()) {
+        } else if (ThemeUtil.isStrokeTagStyle()) {
             13
         } else if (ThemeUtil.isNarrowOverlapStyle() || ThemeUtil.isWideOverlapStyle()) {
             18
@@ -71,7 +71,7 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
             1f
         } else if (ThemeUtil.isLargeTextStyle()) {
             0.8f
-        } else if (ThemeUtil.isOverlapStyle()) {
+        } else if (ThemeUtil.isStrokeTagStyle()) {
             0.73f
         } else if (ThemeUtil.isNarrowOverlapStyle() || ThemeUtil.isWideOverlapStyle()) {
             0.8f
@@ -82,7 +82,7 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
             29
         } else if (ThemeUtil.isLargeTextStyle()) {
             29
-        } else if (ThemeUtil.isOverlapStyle()) {
+        } else if (ThemeUtil.isStrokeTagStyle()) {
             32
         } else if (ThemeUtil.isNarrowOverlapStyle() || ThemeUtil.isWideOverlapStyle()) {
             30
@@ -92,7 +92,7 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
 
         // Text-only styles show no image banner, so no adapter or transformer is attached for
         // them.
-        if (ThemeUtil.isTextOnlyStyle() || ThemeUtil.isTextOnlyVariant()) {
+        if (ThemeUtil.isUi9() || ThemeUtil.isUi6()) {
             return
         }
 
@@ -108,7 +108,7 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
         if (ThemeUtil.isPlainOverlapStyle()) {
             mBanner?.addPageTransformer(PlainOverlapPageTransformer(dp(10)))
         }
-        if (ThemeUtil.isOverlapStyle()) {
+        if (ThemeUtil.isStrokeTagStyle()) {
             mBanner?.addPageTransformer(OverlapPageTransformer(dp(14), 1, true))
         }
         if (ThemeUtil.isNarrowOverlapStyle() || ThemeUtil.isWideOverlapStyle()) {
@@ -154,11 +154,11 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
         val menuLayout = holder.getViewOrNull<RoundRelativeLayout>(R.id.menuLayout)
         // Only one branch applies per style. Text-only styles leave menuLayout's colors as the
         // layout defines them.
-        if (ThemeUtil.isPlainOverlapStyle() || ThemeUtil.isSolidCardStyle() || ThemeUtil.isSolidCardVariant()) {
+        if (ThemeUtil.isPlainOverlapStyle() || ThemeUtil.isUi14() || ThemeUtil.isLxyh()) {
             menuLayout?.delegate?.setFillColor(item.backgroundColor)
         } else if (ThemeUtil.isAltLayoutStyle()) {
             menuLayout?.delegate?.setTopColor(item.topBackgroundColor)
-        } else if (ThemeUtil.isTextOnlyStyle() || ThemeUtil.isTextOnlyVariant()) {
+        } else if (ThemeUtil.isUi9() || ThemeUtil.isUi6()) {
         } else {
             val backgroundIv = holder.getViewOrNull<ImageView>(R.id.backgroundIv)
             // For the banner item, the background image is hidden and the item's top color is

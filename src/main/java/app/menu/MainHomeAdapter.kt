@@ -29,7 +29,7 @@ import com.jaltavel.baselibrary.bean.TLDCOnlineUserInfo
 import com.jaltavel.baselibrary.bean.TLDCTvResInfoItem
 import com.jaltavel.baselibrary.view.AvatarView
 
-import util.AppConfig
+import app.media.AppConfig
 import app.media.ActivityUtils
 import app.media.ChannelConfig2
 import app.media.ConnectivityHelper
@@ -43,7 +43,7 @@ import config.StyleConfig
 import theme.ThemeUtil
 import theme.UiStyle
 
-import preload.PreloadListener
+import listener.PreloadListener
 
 import zyxd.ycm.live.ui.view.BannerPanel
 import zyxd.ycm.live.ui.view.HeartLikeView
@@ -100,7 +100,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 if (tvWallFrameLayout != null && tvWallFrameLayout.childCount == 0) {
                     val tvInflater =
                         LayoutInflater.from(context).inflate(getTvWallLayout(), null)
-                    if (ThemeUtil.isModeInfoTheme() && mLayout == 1) {
+                    if (ThemeUtil.isLightBackground() && mLayout == 1) {
                         tvInflater.findViewById<View?>(R.id.tvWallRelativeLayout)?.run {
                             // Inflated with a null root, so these params come from the view's
                             // parent inside the inflated layout. The cast requires that parent to
@@ -115,7 +115,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
 
                 // These styles, and the mode-info grid, pull the banner and TV wall in by 5dp on
                 // each side.
-                if (ThemeUtil.isAnyStyle(UiStyle.UI_HXL, UiStyle.UI_SPYL) || (ThemeUtil.isModeInfoTheme() && mLayout == 1)) {
+                if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_SPYL) || (ThemeUtil.isLightBackground() && mLayout == 1)) {
                     try {
                         (headerBannerPanel?.layoutParams as? LinearLayout.LayoutParams)?.apply {
                             leftMargin = mp5
@@ -177,7 +177,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 }
 
                 // These styles never show the phone level, whatever the theme setting is.
-                val usePhoneLevel = if (ThemeUtil.isAnyStyle(
+                val usePhoneLevel = if (ThemeUtil.isStyle(
                         UiStyle.UI_HXL,
                         UiStyle.UI_BDXY,
                         UiStyle.UI_LXYH,
@@ -208,7 +208,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 )
                 // The mode-info theme cuts nicknames to 6, others to 8. Rows with h == 1 also cap
                 // the width at that many ems.
-                val ellipsizeCount = if (ThemeUtil.isModeInfoTheme()) 6 else 8
+                val ellipsizeCount = if (ThemeUtil.isLightBackground()) 6 else 8
                 val nicknameTv = helper.getViewOrNull<TextView>(R.id.nicknameTv)
                 ActivityUtils.setTextWithStyleFlags(
                     StringUtils.ellipsize(
@@ -218,7 +218,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                     nicknameTv,
                     item.k,
                     item.x,
-                    ThemeUtil.isAnyStyle(
+                    ThemeUtil.isStyle(
                         UiStyle.UI_HXL,
                         UiStyle.UI_SPYL
                     )
@@ -232,7 +232,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 helper.setGone(R.id.attestationTagIv, item.h != 1)
 
                 when {
-                    ThemeUtil.isAnyStyle(
+                    ThemeUtil.isStyle(
                         UiStyle.UI_FJSL,
                         UiStyle.UI_FJJY
                     ) -> bindFullInfo(
@@ -240,18 +240,18 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                         item
                     )
 
-                    ThemeUtil.isAnyStyle(UiStyle.UI_MY) -> bindTallLayout(helper, item)
-                    ThemeUtil.isAnyStyle(
+                    ThemeUtil.isStyle(UiStyle.UI_MY) -> bindTallLayout(helper, item)
+                    ThemeUtil.isStyle(
                         UiStyle.UI_HXL,
                         UiStyle.UI_SPYL
                     ) -> bindMinimalInfo(helper, item)
 
                     ThemeUtil.isIconInfoTheme() -> bindIconInfo(helper, item)
-                    ThemeUtil.isModeInfoTheme() -> bindModeInfo(helper, item)
-                    ThemeUtil.isCompactMediaTheme() -> bindCompactMedia(helper, item)
+                    ThemeUtil.isLightBackground() -> bindModeInfo(helper, item)
+                    ThemeUtil.isLeleStyle() -> bindCompactMedia(helper, item)
                     ThemeUtil.isBasicInfoTheme() -> bindBasicInfo(helper, item)
-                    ThemeUtil.isJobLineTheme() -> bindJobLine(helper, item)
-                    ThemeUtil.isSignInfoTheme() -> bindSignInfo(helper, item)
+                    ThemeUtil.isUi8() -> bindJobLine(helper, item)
+                    ThemeUtil.isTopicSquareHidden() -> bindSignInfo(helper, item)
                     else -> bindPlainInfo(helper, item)
                 }
             }
@@ -263,7 +263,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 )
                 // Inset banners follow the same visibility rule as the head banner.
                 item.bannerList?.let { headerBannerPanel?.setBanners(it) }
-                if (ThemeUtil.isAnyStyle(
+                if (ThemeUtil.isStyle(
                         UiStyle.UI_HXL,
                         UiStyle.UI_SPYL,
                         UiStyle.UI_FJZNYA
@@ -763,7 +763,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
             ViewUtils.setText(tvWallGiftNum, "x${tvWallInfo.num}")
 
             // These two themes load the avatar without a corner radius. Others use 3f.
-            if (ThemeUtil.isModeInfoTheme() || ThemeUtil.isJobLineTheme()) {
+            if (ThemeUtil.isLightBackground() || ThemeUtil.isUi8()) {
                 ImageLoader.loadImage(
                     userAvatarIv,
                     tvWallInfo.icon1
@@ -934,9 +934,9 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         private fun getTvWallLayout(): Int {
             // This first choice is later overridden by the FJSL check and then by the FJCL, FJZNYA
             // and FJMNYL check, which wins last.
-            var res = if (ThemeUtil.isAnyStyle(UiStyle.UI_YDD, UiStyle.UI_FJJY)) {
+            var res = if (ThemeUtil.isStyle(UiStyle.UI_YDD, UiStyle.UI_FJJY)) {
                 R.layout.laiyuecom_include_layout_tv_wall_ui7
-            } else if (ThemeUtil.isTvWallUi6Theme()) {
+            } else if (ThemeUtil.isUi6()) {
                 R.layout.laiyuecom_include_layout_tv_wall_ui6
             } else {
                 R.layout.laiyuecom_include_layout_tv_wall_ui9

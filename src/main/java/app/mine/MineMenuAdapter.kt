@@ -8,8 +8,8 @@ import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
-import ne.ThemeUtil
-import ne.UiStyle
+import theme.ThemeUtil
+import theme.UiStyle
 import app.home.AppConfig
 import app.ui.login.MenuTypes
 import zyxd.ycm.live.data.MineMenuBean
@@ -45,11 +45,11 @@ class MineMenuAdapter(layoutResId: Int = resolveLayoutRes()) : BaseQuickAdapter<
             // while the channel mapping gives UI_LELE UI10. Every other style falls back to the
             // channel mapping.
             return when {
-                ThemeUtil.isUiStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL, UiStyle.UI_BDXY, UiStyle.UI_MEIAI) -> {
+                ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL, UiStyle.UI_BDXY, UiStyle.UI_MEIAI) -> {
                     // UI10
                     R.layout.laiyuecom_holder_item_min_menu_ui10
                 }
-                ThemeUtil.isUiStyle(UiStyle.UI_LELE) -> {
+                ThemeUtil.isStyle(UiStyle.UI_LELE) -> {
                     // UI9
                     R.layout.laiyuecom_holder_item_min_menu_ui9
                 }

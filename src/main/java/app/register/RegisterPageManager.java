@@ -53,8 +53,8 @@ import app.request.CallbackAdapter;
 
 import app.ui.login.LoginStyleResolver;
 
-import app.theme.ThemeUtil;
-import app.theme.UiStyle;
+import theme.ThemeUtil;
+import theme.UiStyle;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.main.MainActivity;
@@ -575,7 +575,7 @@ public class RegisterPageManager {
 
 
     private boolean isSpecialUiStyle() {
-        return ThemeUtil.isInStyles(
+        return ThemeUtil.isStyle(
                 UiStyle.UI_HXL,
                 UiStyle.UI_MY,
                 UiStyle.UI_FJCL,

@@ -10,7 +10,7 @@ import app.chat2.EmojiManager
 import app.chatmsg.ChatMsgViewFactory
 import app.common.ViewUtils
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import ne.ThemeUtil
+import theme.ThemeUtil
 import app.media.ActivityUtils
 import app.media.GlideImageUtils
 import app.media.ImageLoader
@@ -28,7 +28,7 @@ class EmoteReplyRenderer: ChatMsgViewFactory {
         val textView = view.findViewById<RoundTextView>(R.id.replyInfoTv)
 
         // Background and text colours follow the current theme.
-        if (ThemeUtil.isDarkTheme()) {
+        if (ThemeUtil.isDarkMode()) {
             textView.delegate.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_60))
             textView.setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
         } else {

@@ -13,7 +13,7 @@ import app.common.StringUtils
 import app.common.ViewUtils
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import java.io.File
-import ne.ThemeUtil
+import theme.ThemeUtil
 import app.chatmsg.ChatMsgViewFactory
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
@@ -32,7 +32,7 @@ class ImageReplyRenderer: ChatMsgViewFactory  {
             textView.text = text
         }
 
-        if (ThemeUtil.isDarkTheme()) {
+        if (ThemeUtil.isDarkMode()) {
             textView.delegate.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_60))
             textView.setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
         } else {

@@ -34,7 +34,7 @@ class TextReplyViewFactory : ChatMsgViewFactory {
         val replyInfoView = inflate.findViewById<RoundTextView>(R.id.replyInfoTv)
         // Colors are picked on each call, so the view matches the theme at the time it is built,
         // not later theme changes.
-        if (ThemeUtil.isNightMode()) {
+        if (ThemeUtil.isDarkMode()) {
             replyInfoView.delegate.setBackgroundColor(getColor(R.color.translucent_black_60))
             replyInfoView.setTextColor(getColor(R.color.color_C7C7CC))
         } else {

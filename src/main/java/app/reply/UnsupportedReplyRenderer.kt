@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.common.ViewUtils
 import app.chatmsg.ChatMsgViewFactory
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import ne.ThemeUtil
+import theme.ThemeUtil
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 
@@ -22,7 +22,7 @@ class UnsupportedReplyRenderer: ChatMsgViewFactory {
         val textView = view.findViewById<RoundTextView>(R.id.replyInfoTv)
 
         // Same theme colours as the other reply renderers.
-        if (ThemeUtil.isDarkTheme()) {
+        if (ThemeUtil.isDarkMode()) {
             textView.delegate.setBackgroundColor(ViewUtils.getColor(R.color.translucent_black_60))
             textView.setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
         } else {

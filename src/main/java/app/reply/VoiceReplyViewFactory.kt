@@ -31,7 +31,7 @@ class VoiceReplyViewFactory : ChatMsgViewFactory {
         )
 
         val replyInfoView = inflate.findViewById<RoundTextView>(R.id.replyInfoTv)
-        if (ThemeUtil.isNightMode()) {
+        if (ThemeUtil.isDarkMode()) {
             replyInfoView.delegate.setBackgroundColor(getColor(R.color.translucent_black_60))
             replyInfoView.setTextColor(getColor(R.color.color_C7C7CC))
         } else {

@@ -106,7 +106,7 @@ import com.jaltavel.baselibrary.bean.TLDCSendChatUpHttpResultV2;
 import com.jaltavel.baselibrary.bean.TLDCSendInviteRequest;
 import java.util.HashMap;
 import app.media.Logger;
-import state.AppState;
+import app.home.AppState;
 import app.media.AppConfig2;
 import app.media.KvStore;
 import app.media.UserSession;
@@ -2475,7 +2475,7 @@ public class ApiRequests {
     @SuppressLint("CheckResult")
     public static void sendHuaweiAuthor(int from, Object extra, CallbackAdapter callback) {
         // 标记开启时授权类型固定为1
-        if (AppState.isOppoAuthorMode()) {
+        if (AppState.isOppoChannel()) {
             from = 1;
         }
         TLDCRequestDataOne reqData = new TLDCRequestDataOne(AppConfig.INSTANCE.getMUserId2(), from);

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import app.media.AppConfig
 import app.media.DrawableHelper
-import app.theme.ThemeUtil
+import theme.ThemeUtil
 import app.media.ImageLoader
 import app.common.None
 import app.common.Some

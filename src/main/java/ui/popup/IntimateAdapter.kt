@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
 import com.tencent.imsdk.conversation.ConversationAdapterManager
-import ne.ThemeUtil
-import ne.UiStyle
+import theme.ThemeUtil
+import theme.UiStyle
 import app.media.ActivityUtils
 import app.media.UserData
 import zyxd.ycm.live.data.IntimateBean
@@ -48,7 +48,7 @@ class IntimateAdapter(private val listType: Int, private val showUnread: Boolean
     }
 
     private fun useLikeStyle(): Boolean {
-        return ThemeUtil.isUi7Style() || ThemeUtil.isAnyStyle(
+        return ThemeUtil.isUi7() || ThemeUtil.isStyle(
             UiStyle.UI_BDXY,
             UiStyle.UI_FJCL,
             UiStyle.UI_AXY,
@@ -76,7 +76,7 @@ class IntimateAdapter(private val listType: Int, private val showUnread: Boolean
                 val mSex = UserData.getMSex2()
                 // mSex 0 takes its state from relation.m; any other value uses relation.l.
                 if (mSex == 0) {
-                    if (ThemeUtil.isBdxyStyle() || ThemeUtil.isFjclStyle() || ThemeUtil.isAxyStyle() || ThemeUtil.isLeleStyle()) {
+                    if (ThemeUtil.isUi14() || ThemeUtil.isFjcl() || ThemeUtil.isAxy() || ThemeUtil.isLeleStyle()) {
                         if (relation.m) {
                             likeView.setImageResource(if (ThemeUtil.isLeleStyle()) R.mipmap.laiyuecom_uilele_dynamic_fra_hello_girl else R.mipmap.laiyuecom_ui7_home_fra_hello_girl)
                         } else {

@@ -7,8 +7,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.laiyue.hu.R
+import zyxd.ycm.live.ui.view.btm_nav_view.BtmNavView
 
-val Activity.btmNavLayout: LinearLayout get() = findViewById(R.id.btmNavLayout)
+val Activity.btmNavLayout: BtmNavView get() = findViewById(R.id.btmNavLayout)
 val Activity.mViewPager: ViewPager get() = findViewById(R.id.mViewPager)
 val Activity.mainRootLayout: LinearLayout get() = findViewById(R.id.mainRootLayout)
 val Activity.topIv: ImageView get() = findViewById(R.id.topIv)

@@ -109,7 +109,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
         // 经验值：今日/本周
         if (layoutMode == 3) { // 周威望值
             // The Bdxy theme colors the score with color_888888; other themes show plain text.
-            if (ThemeUtil.isBdxy()) {
+            if (ThemeUtil.isUi14()) {
                 holder.setText(
                     R.id.expTv, StringUtils.highlight(
                         "周威望值:${item.weekScore}",
@@ -123,7 +123,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
                 holder.setText(R.id.expTv, "周威望值:${item.weekScore}")
             }
         } else {
-            if (ThemeUtil.isBdxy()) {
+            if (ThemeUtil.isUi14()) {
                 holder.setText(
                     R.id.expTv, StringUtils.highlight(
                         "日威望值:${item.dayScore}",
@@ -186,7 +186,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
             1 -> {
                 // 已申请
                 ViewUtils.setText(joinTV, "已申请")
-                if (ThemeUtil.isBdxy()) {
+                if (ThemeUtil.isUi14()) {
                     joinTV.setTextColor(ViewUtils.getColor(R.color.white))
                     joinTV.delegate.setBackgroundColors(
                         intArrayOf(
@@ -240,7 +240,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
 
             0 -> {
                 // The add icon appears only outside these five styles.
-                if (!ThemeUtil.isAnyStyle(
+                if (!ThemeUtil.isStyle(
                         UiStyle.UI_BDXY,
                         UiStyle.UI_FJCL,
                         UiStyle.UI_AXY,
@@ -301,7 +301,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
          * styles share one layout.
          */
         fun getLayoutRes(): Int = when {
-            ThemeUtil.isBdxy() -> R.layout.laiyuecom_holder_item_family_square_bdxy
+            ThemeUtil.isUi14() -> R.layout.laiyuecom_holder_item_family_square_bdxy
             ThemeUtil.isFjcl() || ThemeUtil.isFjclLike() -> R.layout.laiyuecom_holder_item_family_square_fjcl
             else -> R.layout.laiyuecom_holder_item_family_square
         }

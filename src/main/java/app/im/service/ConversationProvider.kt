@@ -2,13 +2,13 @@ package app.im.service
 
 import com.tencent.imsdk.conversation.Conversation
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import app.chat.im.ConversationListener
+import app.im.listener.ResultCallback
 
 interface ConversationProvider {
-    fun addConversationListener(listener: ConversationListener)
+    fun addConversationListener(listener: ResultCallback)
     /**
      * The conversation is delivered asynchronously through callback, not returned.
      */
-    fun getConversation(conversationID: String, callback: V2TIMValueCallback<Conversation>)
-    fun removeConversationListener(listener: ConversationListener)
+    fun getConversation(conversationID: String, callback: V2TIMValueCallback<Conversation?>)
+    fun removeConversationListener(listener: ResultCallback)
 }

@@ -2,9 +2,9 @@ package app.ui.login
 
 import android.view.Gravity
 import android.widget.FrameLayout
-import home.AppState
-import media.AppConfig
-import media.DeviceChecker
+import app.home.AppState
+import app.media.AppConfig
+import app.media.DeviceChecker
 import app.media.ScreenUtils
 import app.common.ViewUtils
 import com.laiyue.hu.R

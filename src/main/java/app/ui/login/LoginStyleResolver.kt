@@ -32,7 +32,7 @@ object LoginStyleResolver : ImageDisplay {
      */
     @JvmStatic
     val femaleUncheckIcon: Int
-        get() = if (ThemeUtil.isInStyles(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA,
+        get() = if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA,
                 UiStyle.UI_LELE, UiStyle.UI_BDXY, UiStyle.UI_LXYH)) 0
         else R.mipmap.laiyuecom_app_ic_female_uncheck
 
@@ -41,7 +41,7 @@ object LoginStyleResolver : ImageDisplay {
      */
     @JvmStatic
     val maleIcon: Int
-        get() = if (ThemeUtil.isInStyles(UiStyle.UI_BDXY, UiStyle.UI_FJCL,
+        get() = if (ThemeUtil.isStyle(UiStyle.UI_BDXY, UiStyle.UI_FJCL,
                 UiStyle.UI_FJZNYA, UiStyle.UI_LELE)) R.mipmap.laiyuecom_app_ic_male_ui14
         else R.mipmap.laiyuecom_app_ic_male
 
@@ -50,7 +50,7 @@ object LoginStyleResolver : ImageDisplay {
      */
     @JvmStatic
     val maleUncheckIcon: Int
-        get() = if (ThemeUtil.isInStyles(UiStyle.UI_BDXY, UiStyle.UI_LXYH,
+        get() = if (ThemeUtil.isStyle(UiStyle.UI_BDXY, UiStyle.UI_LXYH,
                 UiStyle.UI_FJCL, UiStyle.UI_FJZNYA, UiStyle.UI_LELE)) 0
         else R.mipmap.laiyuecom_app_ic_male_uncheck
 
@@ -73,13 +73,13 @@ object LoginStyleResolver : ImageDisplay {
     fun getPhoneLoginButtonBackground(sex: Int): Int {
         // The checks run in order and the first match wins, so this style ignores sex entirely,
         // and an earlier branch overrides any later one that also fits the current theme.
-        if (ThemeUtil.isPhoneSpecial()) {
+        if (ThemeUtil.isThemeDark()) {
             // 特殊风格的背景
             return R.drawable.laiyuecom_login_button_bg_phone_30dp
         }
         // In each branch, sex == 1 selects the first drawable; any other value, including 0 or an
         // unknown code, gets the second.
-        if (ThemeUtil.isInStyles(
+        if (ThemeUtil.isStyle(
                 UiStyle.UI_HXL, UiStyle.UI_MY, UiStyle.UI_SPYL, UiStyle.UI_FJMNYL
             )
         ) {
@@ -105,7 +105,7 @@ object LoginStyleResolver : ImageDisplay {
             else R.drawable.laiyuecom_login_button_bg_phone_fe7387_30dp
         }
         // LELE reaches this branch only if none of the light, purple or pink checks matched it.
-        if (ThemeUtil.isInStyles(UiStyle.UI_LELE, UiStyle.UI_FJJY)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_LELE, UiStyle.UI_FJJY)) {
             return if (sex == 1) R.drawable.laiyuecom_login_button_bg_sex_select
             else R.drawable.laiyuecom_login_button_bg_sex_0_select
         }
@@ -118,7 +118,7 @@ object LoginStyleResolver : ImageDisplay {
      */
     @JvmStatic
     fun getGirlGenderBackground(sex: Int): Int {
-        if (ThemeUtil.isInStyles(UiStyle.UI_HXL, UiStyle.UI_MY, UiStyle.UI_FJSL,
+        if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_MY, UiStyle.UI_FJSL,
                 UiStyle.UI_BDXY, UiStyle.UI_LXYH, UiStyle.UI_FJCL, UiStyle.UI_FJZNYA,
                 UiStyle.UI_LXYH, UiStyle.UI_AXY, UiStyle.UI_LELE, UiStyle.UI_SPYL,
                 UiStyle.UI_LXLLA, UiStyle.UI_FJJY, UiStyle.UI_MEIAI, UiStyle.UI_FJMNYL)
@@ -135,7 +135,7 @@ object LoginStyleResolver : ImageDisplay {
      */
     @JvmStatic
     val selectionTextColor: Int
-        get() = if (ThemeUtil.isInStyles(UiStyle.UI_BDXY, UiStyle.UI_FJCL, UiStyle.UI_LELE)) {
+        get() = if (ThemeUtil.isStyle(UiStyle.UI_BDXY, UiStyle.UI_FJCL, UiStyle.UI_LELE)) {
             ViewUtils.getColor(R.color.color_282828)
         } else {
             ViewUtils.getColor(R.color.color_AEAEB2)
@@ -148,22 +148,22 @@ object LoginStyleResolver : ImageDisplay {
     fun getTodayFateLayout(): Int {
         // The first match wins. Explicit style lists come before the theme helpers, so a style in
         // this list gets ui12 even if it also satisfies a later check.
-        if (ThemeUtil.isInStyles(UiStyle.UI_HXL, UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
             return R.layout.laiyuecom_dialog_today_fate_view_ui12
         }
-        if (ThemeUtil.isTodayFateTheme()) {
+        if (ThemeUtil.isUi9()) {
             return R.layout.laiyuecom_dialog_today_fate_view_ui9
         }
-        if (ThemeUtil.isUi8Theme()) {
+        if (ThemeUtil.isUi8()) {
             return R.layout.laiyuecom_dialog_today_fate_view_ui8
         }
-        if (ThemeUtil.isInStyles(UiStyle.UI_FJSL, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
             return R.layout.laiyuecom_dialog_today_fate_view_ui10
         }
-        if (ThemeUtil.isUi11Theme()) {
+        if (ThemeUtil.isUi11()) {
             return R.layout.laiyuecom_dialog_today_fate_view_ui11
         }
-        if (ThemeUtil.isUi14Theme()) {
+        if (ThemeUtil.isUi14()) {
             return R.layout.laiyuecom_dialog_today_fate_view_ui14
         }
         // The light background and purple theme share the fjcl layout.
@@ -173,7 +173,7 @@ object LoginStyleResolver : ImageDisplay {
         if (ThemeUtil.isPurpleTheme()) {
             return R.layout.laiyuecom_dialog_today_fate_view_fjcl
         }
-        if (ThemeUtil.isLeleTheme()) {
+        if (ThemeUtil.isLeleStyle()) {
             return R.layout.laiyuecom_dialog_today_fate_view_uilele
         }
         return R.layout.laiyuecom_ydd_dialog_today_fate_view_ui7
@@ -187,25 +187,25 @@ object LoginStyleResolver : ImageDisplay {
         // The order differs from getTodayFateLayout: isTodayFateTheme is tested after the ui10,
         // ui11 and ui6 checks here, so a style matching several helpers can get a different
         // variant in each dialog.
-        if (ThemeUtil.isInStyles(UiStyle.UI_HXL, UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
             return R.layout.laiyuecom_fate_dialog_girl_new_ui12
         }
-        if (ThemeUtil.isInStyles(UiStyle.UI_FJSL, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
             return R.layout.laiyuecom_fate_dialog_girl_new_ui10
         }
-        if (ThemeUtil.isUi11Theme()) {
+        if (ThemeUtil.isUi11()) {
             return R.layout.laiyuecom_fate_dialog_girl_new_ui11
         }
-        if (ThemeUtil.isUi6Theme()) {
+        if (ThemeUtil.isUi6()) {
             return R.layout.laiyuecom_fate_dialog_girl_new_ui6
         }
-        if (ThemeUtil.isTodayFateTheme()) {
+        if (ThemeUtil.isUi9()) {
             return R.layout.laiyuecom_fate_dialog_girl_new_ui9
         }
-        if (ThemeUtil.isUi8Theme()) {
+        if (ThemeUtil.isUi8()) {
             return R.layout.laiyuecom_fate_dialog_girl_new_ui8
         }
-        if (ThemeUtil.isUi14Theme()) {
+        if (ThemeUtil.isUi14()) {
             return R.layout.laiyuecom_fate_dialog_girl_new_ui14
         }
         if (ThemeUtil.isLightBackground()) {
@@ -214,7 +214,7 @@ object LoginStyleResolver : ImageDisplay {
         if (ThemeUtil.isPurpleTheme()) {
             return R.layout.laiyuecom_fate_dialog_girl_new_fjcl
         }
-        if (ThemeUtil.isLeleTheme()) {
+        if (ThemeUtil.isLeleStyle()) {
             return R.layout.laiyuecom_fate_dialog_girl_new_uilele
         }
         return R.layout.laiyuecom_fate_dialog_girl_new_ui7
@@ -301,7 +301,7 @@ object LoginStyleResolver : ImageDisplay {
      * 副标题颜色
      */
     val subtitleColor: Int
-        get() = if (ThemeUtil.isUi14Theme() || ThemeUtil.isLightBackground()) {
+        get() = if (ThemeUtil.isUi14() || ThemeUtil.isLightBackground()) {
             ViewUtils.getColor(R.color.color_282828)
         } else {
             ViewUtils.getColor(R.color.main_color3)
@@ -339,7 +339,7 @@ object LoginStyleResolver : ImageDisplay {
      * 底部文字颜色
      */
     val bottomTextColor: Int
-        get() = if (ThemeUtil.isInStyles(UiStyle.UI_FJCL, UiStyle.UI_BDXY, UiStyle.UI_LXYH, UiStyle.UI_LL,
+        get() = if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle.UI_BDXY, UiStyle.UI_LXYH, UiStyle.UI_LL,
                 UiStyle.UI_LELE, UiStyle.UI_FJZNYA, UiStyle.UI_FJMNYL
             )
         ) {
@@ -355,7 +355,7 @@ object LoginStyleResolver : ImageDisplay {
      * be told apart by text color.
      */
     val selectedTextColor: Int
-        get() = if (ThemeUtil.isInStyles(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA, UiStyle.UI_LELE, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
+        get() = if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA, UiStyle.UI_LELE, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
             ViewUtils.getColor(R.color.white)
         } else {
             ViewUtils.getColor(R.color.main_color)
@@ -363,7 +363,7 @@ object LoginStyleResolver : ImageDisplay {
 
 
     val unselectedTextColor: Int
-        get() = if (ThemeUtil.isInStyles(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA, UiStyle.UI_LELE, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
+        get() = if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle.UI_FJZNYA, UiStyle.UI_LELE, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
             ViewUtils.getColor(R.color.white)
         } else {
             ViewUtils.getColor(R.color.color_9C9C9C)
@@ -378,21 +378,21 @@ object LoginStyleResolver : ImageDisplay {
     fun getGarraVanLayout(isSingleItem: Boolean): Int {
         // The first match wins, so the BDXY/LXYH branch is reached only when none of the earlier
         // theme helpers match those styles.
-        if (ThemeUtil.isDatingTheme()) return R.layout.laiyuecom_holder_item_video_preference_ui12
-        if (ThemeUtil.isInStyles(UiStyle.UI_FJSL, UiStyle.UI_FJJY)) return R.layout.laiyuecom_holder_item_video_preference_ui10
-        if (ThemeUtil.isInStyles(UiStyle.UI_MY, UiStyle.UI_MEIAI)) return R.layout.laiyuecom_holder_item_video_preference_ui11
-        if (ThemeUtil.isUi8Theme()) return R.layout.laiyuecom_holder_item_video_preference_ui8
-        if (ThemeUtil.isUi7Theme()) return R.layout.laiyuecom_holder_item_video_preference_ui7
-        if (ThemeUtil.isUi6Theme()) return R.layout.laiyuecom_holder_item_video_preference_ui6
-        if (ThemeUtil.isLeleTheme() || ThemeUtil.isUi15Theme()) return R.layout.laiyuecom_holder_item_video_preference_uilele
-        if (ThemeUtil.isInStyles(UiStyle.UI_BDXY, UiStyle.UI_LXYH)) {
+        if (ThemeUtil.isUi12Style()) return R.layout.laiyuecom_holder_item_video_preference_ui12
+        if (ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_FJJY)) return R.layout.laiyuecom_holder_item_video_preference_ui10
+        if (ThemeUtil.isStyle(UiStyle.UI_MY, UiStyle.UI_MEIAI)) return R.layout.laiyuecom_holder_item_video_preference_ui11
+        if (ThemeUtil.isUi8()) return R.layout.laiyuecom_holder_item_video_preference_ui8
+        if (ThemeUtil.isUi7()) return R.layout.laiyuecom_holder_item_video_preference_ui7
+        if (ThemeUtil.isUi6()) return R.layout.laiyuecom_holder_item_video_preference_ui6
+        if (ThemeUtil.isLeleStyle() || ThemeUtil.isFjclLike()) return R.layout.laiyuecom_holder_item_video_preference_uilele
+        if (ThemeUtil.isStyle(UiStyle.UI_BDXY, UiStyle.UI_LXYH)) {
             // A value of false picks the fullscreen variant.
             return if (isSingleItem)
                 R.layout.laiyuecom_holder_item_video_preference_bdxy
             else
                 R.layout.laiyuecom_holder_item_video_preference_bdxy_fullscreen
         }
-        if (ThemeUtil.isInStyles(UiStyle.UI_FJCL, UiStyle.UI_AXY) || ThemeUtil.isPurpleTheme()) {
+        if (ThemeUtil.isStyle(UiStyle.UI_FJCL, UiStyle.UI_AXY) || ThemeUtil.isPurpleTheme()) {
             return R.layout.laiyuecom_holder_item_video_preference_fjcl
         }
         return R.layout.laiyuecom_holder_item_video_preference
@@ -418,7 +418,7 @@ object LoginStyleResolver : ImageDisplay {
     @JvmStatic
     fun getFemaleIcon(): Int {
         // Any one of these four theme checks is enough to select the ui14 icon.
-        if (ThemeUtil.isUi14Theme() || ThemeUtil.isLightBackground() || ThemeUtil.isPurpleTheme() || ThemeUtil.isLeleTheme()) {
+        if (ThemeUtil.isUi14() || ThemeUtil.isLightBackground() || ThemeUtil.isPurpleTheme() || ThemeUtil.isLeleStyle()) {
             return R.mipmap.laiyuecom_app_ic_female_ui14
         }
         return R.mipmap.laiyuecom_app_ic_female
@@ -456,7 +456,7 @@ object LoginStyleResolver : ImageDisplay {
      * 获取声音约会布局
      */
     fun getVoiceDatingLayout(): Int {
-        return if (ThemeUtil.isDatingTheme())
+        return if (ThemeUtil.isUi12Style())
             R.layout.laiyuecom_holder_item_voice_dating_ui12
         else
             R.layout.laiyuecom_holder_item_voice_dating

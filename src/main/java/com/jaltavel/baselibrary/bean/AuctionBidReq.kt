@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import annotation.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * Every field is non-nullable, so all four values must be supplied.

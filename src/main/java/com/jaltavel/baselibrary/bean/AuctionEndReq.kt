@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import annotation.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * Both ids are non-nullable and must be given to build this request.

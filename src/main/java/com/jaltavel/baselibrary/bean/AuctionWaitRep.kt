@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import annotation.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * Room, user and auction ids are all required and never null.

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import annotation.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * Any of the three lists may be null, so check before iterating.

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import annotation.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * Cursor defaults to null when omitted, while pageSize has no default.

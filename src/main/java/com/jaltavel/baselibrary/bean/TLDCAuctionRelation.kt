@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.TLDCApplication
+import app.media.AppConfig
 
 /**
  * 关系对象
@@ -117,7 +117,7 @@ data class TLDCAuctionRelation(
     fun getButtonText(): String {
         // Only the relation owner gets source-specific text. Every other viewer always sees
         // "去拍拍房获取".
-        return if(userId == TLDCApplication.mUserId2) {
+        return if(userId == AppConfig.mUserId2) {
             when (source) {
                 0 ->  "去我的关系空间"
                 // A null or 0 target id both count as nobody wearing.
@@ -150,7 +150,7 @@ data class TLDCAuctionRelation(
     fun remainingDaysHours(validDays: Long): String {
         // The argument is split as hours, so 100 gives "剩余4天4小时". It returns an empty string for
         // non-owners or for values of 0 or less.
-        return if( userId==TLDCApplication.mUserId2 && validDays>0) "剩余${validDays/24}天${validDays%24}小时" else ""
+        return if( userId==AppConfig.mUserId2 && validDays>0) "剩余${validDays/24}天${validDays%24}小时" else ""
     }
 
 }

@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class TLDCCryptolaliaDetailData implements Serializable {
 
-    private SecretPaperVO secretPaperVO;
+    private TLDCCryptolaliaMainDataOv secretPaperVO;
     private String receiveDate;
     private String reportUrl;
 
-    public SecretPaperVO getSecretPaperVO() {
+    public TLDCCryptolaliaMainDataOv getSecretPaperVO() {
         return secretPaperVO;
     }
 
@@ -18,63 +18,5 @@ public class TLDCCryptolaliaDetailData implements Serializable {
 
     public String getReportUrl() {
         return reportUrl;
-    }
-
-    public static class SecretPaperVO implements Serializable {
-        private long id;
-        private int chatStatus;
-        private int status;
-        private String icon;
-        private int sex;
-        private int age;
-        private String name;
-        private String content;
-        private int authStatus;
-        private long receiveId;
-        private long userId;
-
-        public long getId() {
-            return id;
-        }
-
-        public int getChatStatus() {
-            return chatStatus;
-        }
-
-        public int getStatus() {
-            return status;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public int getSex() {
-            return sex;
-        }
-
-        public int getAge() {
-            return age;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public int getAuthStatus() {
-            return authStatus;
-        }
-
-        public long getReceiveId() {
-            return receiveId;
-        }
-
-        public long getUserId() {
-            return userId;
-        }
     }
 }

@@ -1,13 +1,15 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCCryptolaliaMainData {
 
-    private String secretPaperVOS;
+    private List<TLDCCryptolaliaMainDataOv> secretPaperVOS;
     private int receivePaper;
     private String secretStar;
     private String costStar;
 
-    public String getSecretPaperVOS() {
+    public List<TLDCCryptolaliaMainDataOv> getSecretPaperVOS() {
         return secretPaperVOS;
     }
 

@@ -10,4 +10,8 @@ public class TLDCFilterData {
     public boolean isFilter() {
         return filter;
     }
+
+    public void setFilter(boolean filter) {
+        this.filter = filter;
+    }
 }

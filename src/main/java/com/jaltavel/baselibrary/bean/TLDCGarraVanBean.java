@@ -83,4 +83,8 @@ public class TLDCGarraVanBean {
     public String getPath() {
         return path;
     }
+
+    public int getFollowStatus() {
+        return followStatus;
+    }
 }

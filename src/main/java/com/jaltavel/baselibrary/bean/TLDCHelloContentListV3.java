@@ -2,19 +2,42 @@ package com.jaltavel.baselibrary.bean;
 
 import java.util.List;
 
+/**
+ * 我的自定义招呼：a1/a2/a3 语音招呼列表、上限、上限提示；b1/b2/b3 相册招呼；c1/c2/c3 文字招呼；
+ * a/b/c/d 语音、相册、文字、手绘瞬间各自的状态描述
+ */
 public class TLDCHelloContentListV3 {
-
-    private String b2;
+    private List<TLDCUserHelloContentVoV3> a1;
+    private int a2;
+    private String a3;
+    private List<TLDCUserHelloContentVoV3> b1;
+    private int b2;
     private String b3;
-    private List b1;
+    private List<TLDCUserHelloContentVoV3> c1;
+    private int c2;
+    private String c3;
     private String a;
     private String b;
     private String c;
     private String d;
-    private int c2;
-    private String c3;
 
-    public String getB2() {
+    public List<TLDCUserHelloContentVoV3> getA1() {
+        return a1;
+    }
+
+    public int getA2() {
+        return a2;
+    }
+
+    public String getA3() {
+        return a3;
+    }
+
+    public List<TLDCUserHelloContentVoV3> getB1() {
+        return b1;
+    }
+
+    public int getB2() {
         return b2;
     }
 
@@ -22,8 +45,16 @@ public class TLDCHelloContentListV3 {
         return b3;
     }
 
-    public List getB1() {
-        return b1;
+    public List<TLDCUserHelloContentVoV3> getC1() {
+        return c1;
+    }
+
+    public int getC2() {
+        return c2;
+    }
+
+    public String getC3() {
+        return c3;
     }
 
     public String getA() {
@@ -40,13 +71,5 @@ public class TLDCHelloContentListV3 {
 
     public String getD() {
         return d;
-    }
-
-    public int getC2() {
-        return c2;
-    }
-
-    public String getC3() {
-        return c3;
     }
 }

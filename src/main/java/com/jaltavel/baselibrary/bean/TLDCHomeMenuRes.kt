@@ -1,8 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
 import app.common.ViewUtils
-import ne.ThemeUtil
-import ne.UiStyle
+import theme.ThemeUtil
+import theme.UiStyle
 import app.media.ActivityUtils
 import app.media.ChannelConfig2
 
@@ -22,9 +22,9 @@ data class TLDCHomeMenuRes(
      * colour int.
      */
     fun getTextColor(): Int {
-        return if (ThemeUtil.isDarkTextSkin() || ThemeUtil.isAltDarkTextSkin()) {
+        return if (ThemeUtil.isUi9() || ThemeUtil.isAltDarkTextSkin()) {
             return ActivityUtils.parseColorSafe("#282828")
-        } else if (ThemeUtil.isRedGradientSkin() || ThemeUtil.isWhiteTextSkin() || ThemeUtil.isBrightGradientSkin() || ThemeUtil.isPastelGradientSkin() || ThemeUtil.isGroupedMenuSkin()) {
+        } else if (ThemeUtil.isLeleStyle() || ThemeUtil.isUi11() || ThemeUtil.isBrightGradientSkin() || ThemeUtil.isFjclLike() || ThemeUtil.isGroupedMenuSkin()) {
             ActivityUtils.parseColorSafe("#FFFFFF")
         } else {
             //1真人视频 2免费聊天 3写密语遇知己 4声音遇见心动 5解锁尊贵礼遇 6超多红包奖励 7随时为您服务 8更多浪漫瞬间 9匹配心上人 10全民点赞上榜
@@ -60,9 +60,9 @@ data class TLDCHomeMenuRes(
      * skin is checked first and ignores configType.
      */
     fun getTopBackgroundColor(): IntArray {
-        return if (ThemeUtil.isRedGradientSkin()) {
+        return if (ThemeUtil.isLeleStyle()) {
             return intArrayOf(ActivityUtils.parseColorSafe("#FF7C7C"), ActivityUtils.parseColorSafe("#FEB1C4"))
-        } else if (ThemeUtil.isTranslucentSkin() || ThemeUtil.isAltTranslucentSkin()) {
+        } else if (ThemeUtil.isUi14() || ThemeUtil.isLxyh()) {
             //1真人视频 2免费聊天 3写密语遇知己 4声音遇见心动 5解锁尊贵礼遇 6超多红包奖励 7随时为您服务 8更多浪漫瞬间 9匹配心上人 10全民点赞上榜
             when (configType) {
                 // Eight-digit values are #AARRGGBB: 0x66 is about 40% opacity (102/255), 0x26
@@ -107,7 +107,7 @@ data class TLDCHomeMenuRes(
 
                 else -> intArrayOf()
             }
-        } else if (ThemeUtil.isPastelGradientSkin()) {
+        } else if (ThemeUtil.isFjclLike()) {
             //1-FF393C->FEB1C4 2-FEB1C4->FF7C7C 3-FEB8B1->FE80C0 4-E2BCFF->8F82FE 5-FEE990->FFAC59 6-9AEDFF->69C5FF 9-7CDCFF->4DAAFF 10-FEE990->FFC248
             when (configType) {
                 1 -> intArrayOf(ActivityUtils.parseColorSafe("#FF393C"), ActivityUtils.parseColorSafe("#FEB1C4"))

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import dd.JsonName
+import json.JsonName
 
 /**
  * Field c is the only var, so it can change after parsing.

@@ -10,15 +10,15 @@ public class TLDCIntimacyLevelInfo implements Parcelable {
     private String p;
     private int e;
     private String c;
-    private String b;
-    private String a;
-    private String k;
-    private String l;
-    private String i;
-    private String j;
-    private String h;
-    private String m;
-    private String n;
+    private long b;
+    private long a;
+    private boolean k;
+    private boolean l;
+    private boolean i;
+    private boolean j;
+    private boolean h;
+    private boolean m;
+    private boolean n;
     private String f;
     private boolean g;
 
@@ -42,39 +42,39 @@ public class TLDCIntimacyLevelInfo implements Parcelable {
         return c;
     }
 
-    public String getB() {
+    public long getB() {
         return b;
     }
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 
-    public String getK() {
+    public boolean getK() {
         return k;
     }
 
-    public String getL() {
+    public boolean getL() {
         return l;
     }
 
-    public String getI() {
+    public boolean getI() {
         return i;
     }
 
-    public String getJ() {
+    public boolean getJ() {
         return j;
     }
 
-    public String getH() {
+    public boolean getH() {
         return h;
     }
 
-    public String getM() {
+    public boolean getM() {
         return m;
     }
 
-    public String getN() {
+    public boolean getN() {
         return n;
     }
 
@@ -92,15 +92,15 @@ public class TLDCIntimacyLevelInfo implements Parcelable {
         p = in.readString();
         e = in.readInt();
         c = in.readString();
-        b = in.readString();
-        a = in.readString();
-        k = in.readString();
-        l = in.readString();
-        i = in.readString();
-        j = in.readString();
-        h = in.readString();
-        m = in.readString();
-        n = in.readString();
+        b = in.readLong();
+        a = in.readLong();
+        k = in.readByte() != 0;
+        l = in.readByte() != 0;
+        i = in.readByte() != 0;
+        j = in.readByte() != 0;
+        h = in.readByte() != 0;
+        m = in.readByte() != 0;
+        n = in.readByte() != 0;
         f = in.readString();
         g = in.readByte() != 0;
     }
@@ -112,15 +112,15 @@ public class TLDCIntimacyLevelInfo implements Parcelable {
         dest.writeString(p);
         dest.writeInt(e);
         dest.writeString(c);
-        dest.writeString(b);
-        dest.writeString(a);
-        dest.writeString(k);
-        dest.writeString(l);
-        dest.writeString(i);
-        dest.writeString(j);
-        dest.writeString(h);
-        dest.writeString(m);
-        dest.writeString(n);
+        dest.writeLong(b);
+        dest.writeLong(a);
+        dest.writeByte((byte) (k ? 1 : 0));
+        dest.writeByte((byte) (l ? 1 : 0));
+        dest.writeByte((byte) (i ? 1 : 0));
+        dest.writeByte((byte) (j ? 1 : 0));
+        dest.writeByte((byte) (h ? 1 : 0));
+        dest.writeByte((byte) (m ? 1 : 0));
+        dest.writeByte((byte) (n ? 1 : 0));
         dest.writeString(f);
         dest.writeByte((byte) (g ? 1 : 0));
     }

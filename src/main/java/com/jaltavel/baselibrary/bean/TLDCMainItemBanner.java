@@ -12,4 +12,8 @@ public class TLDCMainItemBanner {
     public void setBannerList(List bannerList) {
         this.bannerList = bannerList;
     }
+
+    public List getBannerList() {
+        return bannerList;
+    }
 }

@@ -21,4 +21,8 @@ public class TLDCMainItemHead {
     public void setBannerList(List bannerList) {
         this.bannerList = bannerList;
     }
+
+    public List getBannerList() {
+        return bannerList;
+    }
 }

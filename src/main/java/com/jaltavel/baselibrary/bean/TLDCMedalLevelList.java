@@ -1,11 +1,12 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCMedalLevelList {
+public class TLDCMedalLevelList implements java.io.Serializable {
 
     private String icon;
     private int status;
     private String reduceIcon;
     private String medalName;
+    private int level;
 
     public String getIcon() {
         return icon;
@@ -21,5 +22,9 @@ public class TLDCMedalLevelList {
 
     public String getMedalName() {
         return medalName;
+    }
+
+    public int getLevel() {
+        return level;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public class TLDCMedalTypeVOList implements Parcelable {
 
     private String medalTypeName;
-    private List medalLevelList;
+    private List<TLDCMedalLevelList> medalLevelList;
     private String medalTypeIcon;
     private int status;
     private int medalType;
@@ -17,7 +17,7 @@ public class TLDCMedalTypeVOList implements Parcelable {
         return medalTypeName;
     }
 
-    public List getMedalLevelList() {
+    public List<TLDCMedalLevelList> getMedalLevelList() {
         return medalLevelList;
     }
 
@@ -29,9 +29,13 @@ public class TLDCMedalTypeVOList implements Parcelable {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     protected TLDCMedalTypeVOList(Parcel in) {
         medalTypeName = in.readString();
-        medalLevelList = (List) in.readValue(getClass().getClassLoader());
+        medalLevelList = (List<TLDCMedalLevelList>) in.readValue(getClass().getClassLoader());
         medalTypeIcon = in.readString();
         status = in.readInt();
     }

@@ -106,6 +106,34 @@ public class TLDCMicSeatInfo implements Parcelable {
         }
     };
 
+    /**
+     * The seat's index, second of the fields copy takes.
+     */
+    public int component2() {
+        return seatIndex;
+    }
+
+    /**
+     * A copy of this seat with the user, index, mute, status and user info replaced; the auction
+     * info and the rest are kept.
+     */
+    public TLDCMicSeatInfo copy(long userId, int seatIndex, boolean muted, String seatStatus, UserInfo userInfo) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            TLDCMicSeatInfo copy = new TLDCMicSeatInfo(parcel);
+            copy.userId = userId;
+            copy.seatIndex = seatIndex;
+            copy.muted = muted;
+            copy.seatStatus = seatStatus;
+            copy.userInfo = userInfo;
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     public int getAge() {
         return age;
     }

@@ -1,5 +1,17 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCMicStatus {
+/** A mic seat's status as the server sends it in seatStatus. */
+public enum TLDCMicStatus {
+    AVAILABLE("free"),
+    OCCUPIED("taken");
 
+    private final String status;
+
+    TLDCMicStatus(String status) {
+        this.status = status;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

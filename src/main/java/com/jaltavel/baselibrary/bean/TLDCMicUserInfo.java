@@ -14,18 +14,30 @@ public class TLDCMicUserInfo implements Parcelable {
     private String avatarUrl;
     private int userSex;
     private int userAge;
+    private boolean following;
 
     public long getUserId() {
         return userId;
     }
 
+    /** Whether this user follows the room. */
+    public boolean isFollowing() {
+        return following;
+    }
+
+    public void setFollowing(boolean following) {
+        this.following = following;
+    }
+
     protected TLDCMicUserInfo(Parcel in) {
         userId = in.readLong();
+        following = in.readByte() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(userId);
+        dest.writeByte((byte) (following ? 1 : 0));
     }
 
     @Override

@@ -46,6 +46,10 @@ public class TLDCMyVideoCoverListData implements Serializable {
         return status;
     }
 
+    public long getA() {
+        return a;
+    }
+
     public static class C implements Serializable {
 
         private boolean empty;

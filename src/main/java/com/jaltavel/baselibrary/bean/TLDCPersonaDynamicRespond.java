@@ -11,13 +11,13 @@ public class TLDCPersonaDynamicRespond implements Parcelable {
     private String e;
     private List<String> g;
     private int b;
-    private int n;
-    private long i;
-    private String h;
+    private boolean n;
+    private String i;
+    private int h;
     private long p;
     private String l;
     private String k;
-    private long a;
+    private String a;
     private int f;
     private int z;
     private int a1;
@@ -50,7 +50,7 @@ public class TLDCPersonaDynamicRespond implements Parcelable {
     private int h1;
     private int i1;
 
-    public TLDCPersonaDynamicRespond(long a, int b, String c, List<String> d, String e, int f, List<String> g, String h, long i, int j, String k, String l, String m, int n, String o, long p, boolean q, String r, boolean s, boolean t, String u, String v, String w, boolean x, boolean y, int z, int a1, int b1, String c1, List<TLDCTopicSquareData> d1, int e1, String f1, String userCoverIcon, int h1, int i1) {
+    public TLDCPersonaDynamicRespond(String a, int b, String c, List<String> d, String e, int f, List<String> g, int h, String i, int j, String k, String l, String m, boolean n, String o, long p, boolean q, String r, boolean s, boolean t, String u, String v, String w, boolean x, boolean y, int z, int a1, int b1, String c1, List<TLDCTopicSquareData> d1, int e1, String f1, String userCoverIcon, int h1, int i1) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -108,23 +108,23 @@ public class TLDCPersonaDynamicRespond implements Parcelable {
         return b;
     }
 
-    public int getN() {
+    public boolean getN() {
         return n;
     }
 
-    public void setN(int n) {
+    public void setN(boolean n) {
         this.n = n;
     }
 
-    public long getI() {
+    public String getI() {
         return i;
     }
 
-    public String getH() {
+    public int getH() {
         return h;
     }
 
-    public void setH(String h) {
+    public void setH(int h) {
         this.h = h;
     }
 
@@ -140,7 +140,7 @@ public class TLDCPersonaDynamicRespond implements Parcelable {
         return k;
     }
 
-    public long getA() {
+    public String getA() {
         return a;
     }
 
@@ -242,13 +242,13 @@ public class TLDCPersonaDynamicRespond implements Parcelable {
         e = in.readString();
         g = (List<String>) in.readValue(getClass().getClassLoader());
         b = in.readInt();
-        n = in.readInt();
-        i = in.readLong();
-        h = in.readString();
+        n = in.readByte() != 0;
+        i = in.readString();
+        h = in.readInt();
         p = in.readLong();
         l = in.readString();
         k = in.readString();
-        a = in.readLong();
+        a = in.readString();
         f = in.readInt();
         z = in.readInt();
         a1 = in.readInt();
@@ -289,13 +289,13 @@ public class TLDCPersonaDynamicRespond implements Parcelable {
         dest.writeString(e);
         dest.writeValue(g);
         dest.writeInt(b);
-        dest.writeInt(n);
-        dest.writeLong(i);
-        dest.writeString(h);
+        dest.writeByte((byte) (n ? 1 : 0));
+        dest.writeString(i);
+        dest.writeInt(h);
         dest.writeLong(p);
         dest.writeString(l);
         dest.writeString(k);
-        dest.writeLong(a);
+        dest.writeString(a);
         dest.writeInt(f);
         dest.writeInt(z);
         dest.writeInt(a1);

@@ -36,7 +36,7 @@ public class TLDCPersonaRespond {
     private String voiceSign;
     private int voiceTime;
     private String w;
-    private LikeReward likeReward;
+    private String likeReward;
     private String likeCount;
     private boolean homepageCanLike;
     private String q1;
@@ -377,7 +377,7 @@ public class TLDCPersonaRespond {
         return w;
     }
 
-    public LikeReward getLikeReward() {
+    public String getLikeReward() {
         return likeReward;
     }
 
@@ -575,9 +575,5 @@ public class TLDCPersonaRespond {
 
     public int getQuickMatchPrice() {
         return quickMatchPrice;
-    }
-
-    public static class LikeReward {
-
     }
 }

@@ -1,7 +1,10 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCReportDetail {
+import java.io.Serializable;
 
+public class TLDCReportDetail implements Serializable {
+
+    private long a;
     private int c;
     private String h;
     private String b;
@@ -9,6 +12,10 @@ public class TLDCReportDetail {
     private String d;
     private String e;
     private String f;
+
+    public long getA() {
+        return a;
+    }
 
     public int getC() {
         return c;

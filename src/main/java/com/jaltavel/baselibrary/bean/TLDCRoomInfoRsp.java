@@ -10,7 +10,7 @@ public class TLDCRoomInfoRsp implements Parcelable {
     private CoverImage coverImage;
     private HotInfo hotInfo;
     private boolean hasRedPacket;
-    private int roomType;
+    private String roomType;
     private long familyId;
     private long roomId;
     private long a;
@@ -28,6 +28,9 @@ public class TLDCRoomInfoRsp implements Parcelable {
     private String m;
     private boolean n;
     private long ownerId;
+    private int rtcRoomId;
+    private String groupTxId;
+    private String announcement;
 
     public TLDCRoomInfoRsp(long a, int b, String c, String d, String e, int f, String g, String h, String i, String j, String k, String l, String m, boolean n) {
         this.a = a;
@@ -62,7 +65,7 @@ public class TLDCRoomInfoRsp implements Parcelable {
         return hasRedPacket;
     }
 
-    public int getRoomType() {
+    public String getRoomType() {
         return roomType;
     }
 
@@ -79,7 +82,7 @@ public class TLDCRoomInfoRsp implements Parcelable {
         coverImage = (CoverImage) in.readValue(getClass().getClassLoader());
         hotInfo = (HotInfo) in.readValue(getClass().getClassLoader());
         hasRedPacket = in.readByte() != 0;
-        roomType = in.readInt();
+        roomType = in.readString();
         familyId = in.readLong();
         roomId = in.readLong();
         a = in.readLong();
@@ -96,6 +99,10 @@ public class TLDCRoomInfoRsp implements Parcelable {
         l = in.readString();
         m = in.readString();
         n = in.readByte() != 0;
+        ownerId = in.readLong();
+        rtcRoomId = in.readInt();
+        groupTxId = in.readString();
+        announcement = in.readString();
     }
 
     @Override
@@ -104,7 +111,7 @@ public class TLDCRoomInfoRsp implements Parcelable {
         dest.writeValue(coverImage);
         dest.writeValue(hotInfo);
         dest.writeByte((byte) (hasRedPacket ? 1 : 0));
-        dest.writeInt(roomType);
+        dest.writeString(roomType);
         dest.writeLong(familyId);
         dest.writeLong(roomId);
         dest.writeLong(a);
@@ -121,6 +128,10 @@ public class TLDCRoomInfoRsp implements Parcelable {
         dest.writeString(l);
         dest.writeString(m);
         dest.writeByte((byte) (n ? 1 : 0));
+        dest.writeLong(ownerId);
+        dest.writeInt(rtcRoomId);
+        dest.writeString(groupTxId);
+        dest.writeString(announcement);
     }
 
     @Override
@@ -142,6 +153,20 @@ public class TLDCRoomInfoRsp implements Parcelable {
 
     public long getOwnerId() {
         return ownerId;
+    }
+
+    /** The TRTC room the voice room's audio runs in. */
+    public int getRtcRoomId() {
+        return rtcRoomId;
+    }
+
+    /** The IM group the room's messages go to. */
+    public String getGroupTxId() {
+        return groupTxId;
+    }
+
+    public String getAnnouncement() {
+        return announcement;
     }
 
     public static class CoverImage implements Serializable {

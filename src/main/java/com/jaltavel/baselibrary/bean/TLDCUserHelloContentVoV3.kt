@@ -5,6 +5,6 @@ data class TLDCUserHelloContentVoV3(
     var d: Boolean = false,
     var b: Int = 0,
     var f: String = "",
-    var a: String = "",
+    var a: Long = 0,
     var e: Boolean = false
 )

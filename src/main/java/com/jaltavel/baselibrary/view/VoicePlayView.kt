@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.bean.TLDCPersonaRespond
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
 import com.jaltavel.baselibrary.widget.CommonLikeView
-import ne.ThemeUtil
+import theme.ThemeUtil
 import app.media.FastClickGuard
 
 /**

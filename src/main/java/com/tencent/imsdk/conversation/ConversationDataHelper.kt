@@ -16,17 +16,17 @@ import app.media.GsonHelper
 import app.media.KvStore
 import app.media.Logger
 import app.media.UiHelper
-import device.DeviceChecker
+import app.media.DeviceChecker
 import event.ConversationChangeEvent
 import events.ConversationLoadAllFinishEvent
 import event.UnreadCountEvent
 import app.common.AsyncExecutor
 import app.common.StringUtils
-import flavor.ThemeUtil
-import listener.ResultCallback
+import theme.ThemeUtil
+import app.im.listener.ResultCallback
 import org.greenrobot.eventbus.EventBus
 import app.home.InAppPushHelper
-import task.Disposable
+import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLCFSystemMessage
 import zyxd.fish.chat.data.bean.TLDCConversationLoadFinishEvent
@@ -217,7 +217,7 @@ class ConversationDataHelper(
                     }
                 }
                 disposeNewConversation(conversationList)
-                Logger.info(
+                Logger.infoTagged(
                     this@ConversationDataHelper.javaClass.simpleName,
                     "检查会话列表完整性：" + conversationList.size + "条"
                 )
@@ -243,7 +243,7 @@ class ConversationDataHelper(
                                 val conversation = ConversationAppHelper.createIMConversation(it)
                                 ConversationAppHelper.addData(conversation)
                             }
-                            Logger.info(
+                            Logger.infoTagged(
                                 this@ConversationDataHelper.javaClass.simpleName,
                                 "获取列表消息：会话数据加载完毕 ${System.currentTimeMillis() - loadTime}ms  " +
                                         data.conversationList.size
@@ -350,7 +350,7 @@ class ConversationDataHelper(
                         val lastData: IMConversation? = newConversation.getOrNull(0)
                         if ((lastData?.lastTimeStamp ?: 0L) < lastTimeStamp) {
                             notifyDataChanged()
-                            Logger.info(
+                            Logger.infoTagged(
                                 this@ConversationDataHelper.javaClass.simpleName,
                                 "会话新增数据：notifyDataChanged size:${newConversation.size}"
                             )
@@ -358,7 +358,7 @@ class ConversationDataHelper(
                             val position = headViewCount + topCount
                             ConversationAppHelper.getCacheData().addAll(0, newConversation)
                             adapter().addData(position, newConversation)
-                            Logger.info(
+                            Logger.infoTagged(
                                 this@ConversationDataHelper.javaClass.simpleName,
                                 "会话新增数据：position:$position size:${newConversation.size}"
                             )
@@ -392,10 +392,10 @@ class ConversationDataHelper(
             headSystemList.add(createHeadConversation(ConversationHeadType.NO_REPLY, null))
         }
         headSystemList.add(createHeadConversation(ConversationHeadType.SYSTEM_MESSAGE, null))
-        if (!ThemeUtil.isSimpleTheme() && !ThemeUtil.isLiteTheme() && !ThemeUtil.isPureTheme() && !ThemeUtil.isClassicTheme() && !ThemeUtil.isCompactTheme()) {
+        if (!ThemeUtil.isSimpleTheme() && !ThemeUtil.isStrokeTagStyle() && !ThemeUtil.isDark() && !ThemeUtil.isViewCountStyle() && !ThemeUtil.isAltDarkTextSkin()) {
             headSystemList.add(createHeadConversation(ConversationHeadType.VISITOR, null))
         }
-        if (CacheData.getShowFamily()) {
+        if (CacheData.showFamily) {
             val find =
                 ConversationAppHelper.getConversationData().find { it.headType == ConversationHeadType.FAMILY }
             headSystemList.add(createHeadConversation(ConversationHeadType.FAMILY, find?.conversation))
@@ -411,7 +411,7 @@ class ConversationDataHelper(
         val groupId = FamilyCache.getFamilyInfo().txGroupId
         if (TextUtils.isEmpty(groupId)) return
         val conversation = ConversationAppHelper.getFamilyConversation(groupId) ?: return
-        messageLoadHelper.loadMessages(groupId, 100, object : MessageListCallback {
+        messageLoadHelper.loadGroupHistory(groupId, 100, object : MessageListCallback {
             override fun onMessageBack(data: List<TLCFMsgBean>?) {
                 ConversationAppHelper.loadLastFamilyMessage = true
                 val lastFindGiftMessage = data?.find {
@@ -422,7 +422,7 @@ class ConversationDataHelper(
                 if (lastFindGiftMessage != null) {
                     val findUser =
                         lastFindGiftMessage.giftMsg?.sendGiftUserList?.find {
-                            it.userId == CacheData.getMUserId()
+                            it.userId == CacheData.mUserId
                         }
                     if (findUser != null) {
                         FamilyCache.setShowGiftTip(true)
@@ -465,13 +465,13 @@ class ConversationDataHelper(
                     num
                 }?.sum() ?: 0L
 
-                unReadMsg += CacheData.getWhoLookMeNum()
+                unReadMsg += CacheData.whoLookMeNum
                 val size = adapter().getData()?.size ?: 0
                 if (size > 0) {
                     val workers = UnreadCountEvent(unReadMsg)
                     EventBus.getDefault().post(workers)
                 }
-                Logger.info(
+                Logger.infoTagged(
                     this@ConversationDataHelper.javaClass.simpleName,
                     "计算消息数量总数:$size  未读消息数:$unReadMsg"
                 )
@@ -529,7 +529,7 @@ class ConversationDataHelper(
             notifyChangeDisposable = AsyncExecutor.runDelayed(200) {
                 try {
                     adapter().notifyDataSetChanged()
-                    Logger.info(this@ConversationDataHelper.javaClass.simpleName, "notifyDataSetChanged")
+                    Logger.infoTagged(this@ConversationDataHelper.javaClass.simpleName, "notifyDataSetChanged")
                     loadMessageCount()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -563,7 +563,7 @@ class ConversationDataHelper(
      */
     fun checkShowActivity() {
         val find = fixedSystemList.find { it.headType == ConversationHeadType.ACTIVITY_HELPER }
-        val message: TLCFSystemMessage? = SystemMessageHelper.getLatestMessage()
+        val message: TLCFSystemMessage? = SystemMessageHelper.loadType1Message()
         AppConfig.setShowActivityHelper(message != null)
         if (message != null && find == null) {
             initHeadConversation()
@@ -576,7 +576,7 @@ class ConversationDataHelper(
      */
     fun checkShowFamily() {
         val find = headSystemList.find { it.headType == ConversationHeadType.FAMILY }
-        if (CacheData.getShowFamily()) {
+        if (CacheData.showFamily) {
             if (find == null) {
                 initHeadConversation()
                 notifyDataChanged()
@@ -590,7 +590,7 @@ class ConversationDataHelper(
     }
 
     private fun startShowPushInApp(conversation: Conversation?) {
-        pushHelper.showConversation(conversation)
+        pushHelper.onConversationReceived(conversation)
         if (conversation != null && ActivityUtils.parseUserId(conversation.c2cUserID) == 0L
             && TextUtils.isEmpty(conversation.groupID)
         ) {
@@ -599,7 +599,7 @@ class ConversationDataHelper(
     }
 
     fun startShowPushInApp(msg: TLDCSystemMsg?) {
-        pushHelper.showSystemMsg(msg)
+        pushHelper.onSystemMsgReceived(msg)
     }
 
     internal fun updateConversation(conversations: List<Conversation>?) {
@@ -643,13 +643,13 @@ class ConversationDataHelper(
         AsyncExecutor.runOnMain {
             if (checkUpdate()) {
                 if (debug) {
-                    Logger.info(
+                    Logger.infoTagged(
                         this@ConversationDataHelper.javaClass.simpleName,
                         "会话更新队列：" + updateConversationDeque.size + "条"
                     )
                 }
                 if (updateConversationDeque.isEmpty()) {
-                    return@doOnUiThread
+                    return@runOnMain
                 }
                 conversationUpdate(adapter().getData(), true)
                 conversationUpdate(ConversationAppHelper.getConversationData(), false)
@@ -685,7 +685,7 @@ class ConversationDataHelper(
         if (!isCurrentPage()) return
         this.isLoadAll = isLoadAll
         synchronized(this@ConversationDataHelper) {
-            Logger.info(this@ConversationDataHelper.javaClass.simpleName, "会话列表数据开始加载")
+            Logger.infoTagged(this@ConversationDataHelper.javaClass.simpleName, "会话列表数据开始加载")
             loadTime = System.currentTimeMillis()
             if (loadFinish) {
                 this.isLoadAll = false
@@ -723,7 +723,7 @@ class ConversationDataHelper(
         }
         if (needLoadApi.isEmpty()) return
         AsyncExecutor.runOnMain {
-            fragment.viewModel.loadUserInfo(needLoadApi).observe(fragment) {
+            fragment.viewModel.loadIntimacyInfo(needLoadApi).observe(fragment) {
                 runCatching {
                     Logger.d(
                         this@ConversationDataHelper.javaClass.simpleName,
@@ -743,7 +743,7 @@ class ConversationDataHelper(
     }
 
     internal fun adapter(): ConversationFraAdapter {
-        return fragment.conversationAdapter
+        return fragment.getConversationAdapter()
     }
 
     private fun isCurrentPage(): Boolean {
@@ -785,7 +785,7 @@ class ConversationDataHelper(
                     it.isPinned
                 }
                 topCount = topList.size
-                Logger.info(
+                Logger.infoTagged(
                     this@ConversationDataHelper.javaClass.simpleName, "置顶会话数量：$topCount"
                 )
                 ConversationAppHelper.getCacheData().clear()
@@ -803,7 +803,7 @@ class ConversationDataHelper(
                     if (newList.size > headViewCount) {
                         val conversationList = newList
                         val jsonData = GsonHelper.toJson(conversationList)
-                        val key = "key_cache_conversation_list_json_" + CacheData.getMUserId()
+                        val key = "key_cache_conversation_list_json_" + CacheData.mUserId
                         KvStore.putString(key, jsonData)
                         Logger.info(">>>>notifyDataChanged doOnNewThread耗时" + (System.currentTimeMillis() - current) + " ms")
                     }
@@ -874,7 +874,7 @@ class ConversationDataHelper(
         }
         notifyChangeDisposable?.dispose()
         loadMessageCountDisposable?.dispose()
-        fragment.refreshLayout?.J()
+        fragment.getRefreshLayout()?.setNoMoreData(false)
         addConversationDeque.clear()
         updateConversationDeque.clear()
     }
@@ -900,7 +900,7 @@ class ConversationDataHelper(
 
     }
 
-    private val conversationListener = object : ResultCallback {
+    private val conversationListener = object : ResultCallback() {
 
         override fun onNewConversation(tempMsg: MutableList<Conversation>?) {
             if (!isCurrentPage()) return

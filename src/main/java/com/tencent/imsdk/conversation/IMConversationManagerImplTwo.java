@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.media.DebugLog;
 
-import callback.ResultCallback;
+import app.im.listener.ResultCallback;
 
 import app.im.service.ConversationProvider;
 import app.im.service.ServiceLocator;

@@ -213,7 +213,7 @@ class TLCFBaseCommonMessageLayout constructor(
                         userNameTv,
                         it.isVip,
                         it.isSvip,
-                        ThemeUtil.isDarkTheme() || item.isVoice
+                        ThemeUtil.isDarkMode() || item.isVoice
                     )
                 }
                 sexView?.setSexAndAge(it.sex, it.age)

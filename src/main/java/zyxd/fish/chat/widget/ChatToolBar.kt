@@ -45,7 +45,7 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 
 import hh.MathUtil
 
-import ne.ThemeUtil
+import theme.ThemeUtil
 
 import zyxd.fish.chat.R
 
@@ -239,7 +239,7 @@ class ChatToolBar @JvmOverloads constructor(
 
         var colorRes = getColor(R.color.main_color)
         // Orange is checked before red and red before dark; any other theme keeps main_color.
-        colorRes = if (ThemeUtil.isThemeOrange()) {
+        colorRes = if (ThemeUtil.isOrangeTheme()) {
             getColor(R.color.color_FD6811)
         } else if (ThemeUtil.isThemeRed()) {
             getColor(R.color.color_FF1D1C)

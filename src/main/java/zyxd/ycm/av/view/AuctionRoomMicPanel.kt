@@ -10,8 +10,8 @@ import com.jaltavel.baselibrary.bean.TLDCAuctionBidRsp
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo
 import com.jaltavel.baselibrary.callback.Callback
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent
-import base.BaseBindingAdapter
-import base.BindingHolder
+import adapter.BaseBindingAdapter
+import adapter.BindingHolder
 import app.binding.AuctionRoomMicBinding
 import databinding.BidSeatBinding
 import app.media.AppConfig
@@ -402,7 +402,7 @@ class AuctionRoomMicPanel constructor(
      */
     inner class BidSeatAdapter : BaseBindingAdapter<TLDCAuctionBidRsp, BidSeatBinding>() {
 
-        override fun onCreateViewHolder(
+        override fun onCreateBinding(
             layoutInflater: LayoutInflater,
             parent: ViewGroup
         ): BidSeatBinding {

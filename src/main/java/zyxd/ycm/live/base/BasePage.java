@@ -56,7 +56,7 @@ import app.media.ToastUtil;
 import app.media.UiHelper;
 import app.media.ViewTouchTracker;
 
-import home.AppState;
+import app.home.AppState;
 import app.home.PushNotifier;
 
 import org.greenrobot.eventbus.ThreadMode;

@@ -1,21 +1,28 @@
 package zyxd.ycm.live.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.jaltavel.baselibrary.bean.TLDCGiftWallVOList;
+import com.jaltavel.baselibrary.bean.TLDCMedalTypeVOList;
+
 import java.util.List;
 
+/** The memorial wall of two users: both of them, their lit medals and the gifts between them. */
 public class MemorialWall {
 
     private TagUser tagUser;
-    private String user;
+    private TagUser user;
     private int achieveNum;
-    private String rate;
-    private List<MedalTypeVO> medalTypeVOList;
-    private List giftWallVOList;
+    private double rate;
+    private List<TLDCMedalTypeVOList> medalTypeVOList;
+    private List<TLDCGiftWallVOList> giftWallVOList;
 
     public TagUser getTagUser() {
         return tagUser;
     }
 
-    public String getUser() {
+    public TagUser getUser() {
         return user;
     }
 
@@ -23,22 +30,24 @@ public class MemorialWall {
         return achieveNum;
     }
 
-    public String getRate() {
+    public double getRate() {
         return rate;
     }
 
-    public List<MedalTypeVO> getMedalTypeVOList() {
+    public List<TLDCMedalTypeVOList> getMedalTypeVOList() {
         return medalTypeVOList;
     }
 
-    public List getGiftWallVOList() {
+    public List<TLDCGiftWallVOList> getGiftWallVOList() {
         return giftWallVOList;
     }
 
-    public static class TagUser {
+    /** One side of the wall. */
+    public static class TagUser implements Parcelable {
 
         private long userId;
         private String name;
+        private String icon;
 
         public long getUserId() {
             return userId;
@@ -47,28 +56,39 @@ public class MemorialWall {
         public String getName() {
             return name;
         }
-    }
 
-    public static class MedalTypeVO {
-
-        private int status;
-        private List medalLevelList;
-        private int medalType;
-
-        public int getStatus() {
-            return status;
+        public String getIcon() {
+            return icon;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
+        protected TagUser(Parcel in) {
+            userId = in.readLong();
+            name = in.readString();
+            icon = in.readString();
         }
 
-        public List getMedalLevelList() {
-            return medalLevelList;
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeLong(userId);
+            dest.writeString(name);
+            dest.writeString(icon);
         }
 
-        public int getMedalType() {
-            return medalType;
+        @Override
+        public int describeContents() {
+            return 0;
         }
+
+        public static final Creator<TagUser> CREATOR = new Creator<TagUser>() {
+            @Override
+            public TagUser createFromParcel(Parcel in) {
+                return new TagUser(in);
+            }
+
+            @Override
+            public TagUser[] newArray(int size) {
+                return new TagUser[size];
+            }
+        };
     }
 }

@@ -8,6 +8,14 @@ public class MineMenuBean {
     private boolean showRed;
     private int type;
 
+    public MineMenuBean(String title, String icon, String desc, boolean showRed, int type) {
+        this.title = title;
+        this.icon = icon;
+        this.desc = desc;
+        this.showRed = showRed;
+        this.type = type;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -33,7 +33,7 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
 
     @Override
     public int attachLayoutRes() {
-        if (ThemeUtil.isUi10()) {
+        if (ThemeUtil.isBrightGradientSkin()) {
             return R.layout.laiyuecom_register_page_layout_ui10;
         }
         if (ThemeUtil.isUi11()) {
@@ -42,7 +42,7 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
         if (ThemeUtil.isStyle(UiStyle.UI_MEIAI)) {
             return R.layout.laiyuecom_register_page_layout_uimeiai;
         }
-        if (ThemeUtil.isUi12()) {
+        if (ThemeUtil.isUi12Style()) {
             return R.layout.laiyuecom_register_page_layout_ui12;
         }
         if (ThemeUtil.isUi14()) {
@@ -51,7 +51,7 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
         if (ThemeUtil.isFjcl()) {
             return R.layout.laiyuecom_register_page_layout_fjcl;
         }
-        if (ThemeUtil.isFjznya()) {
+        if (ThemeUtil.isPurpleTheme()) {
             return R.layout.laiyuecom_register_page_layout_fjznya;
         }
         if (ThemeUtil.isLxyh()) {
@@ -60,7 +60,7 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
         if (ThemeUtil.isAxy()) {
             return R.layout.laiyuecom_register_page_layout_axy;
         }
-        if (ThemeUtil.isLele()) {
+        if (ThemeUtil.isLeleStyle()) {
             return R.layout.laiyuecom_register_page_layout_lele;
         }
         if (ThemeUtil.isStyle(UiStyle.UI_LXLLA)) {

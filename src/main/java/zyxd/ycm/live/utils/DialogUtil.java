@@ -18,13 +18,13 @@ import com.jaltavel.baselibrary.widget.VideoGuideView;
 
 import app.helper.DialogManager;
 
-import media.AppConfig;
+import app.media.AppConfig;
 import app.media.ActivityHolder;
 import app.media.Logger;
 import app.media.ActivityUtils;
 
 import app.home.FirstPayGiftUtil;
-import home.AppState;
+import app.home.AppState;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.view.RechargeCoinsDialog;

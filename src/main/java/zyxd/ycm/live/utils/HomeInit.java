@@ -337,8 +337,8 @@ public class HomeInit implements HomeInitImpl {
     @Override
     public boolean showOnlineNotify() {
         TLDCSwitchConfigRes t = getInitInfo();
-        boolean notMeiai = !ThemeUtil.isCurrentStyle(UiStyle.UI_MEIAI);
-        boolean suppressed = ThemeUtil.suppressOnlineNotify();
+        boolean notMeiai = !ThemeUtil.isStyle(UiStyle.UI_MEIAI);
+        boolean suppressed = ThemeUtil.isGradientTheme();
         // Requires a cached config, a style other than UI_MEIAI and no suppression. Only then is
         // the server flag l returned.
         boolean online = t != null && notMeiai && !suppressed;

@@ -2,7 +2,7 @@ package zyxd.ycm.live.utils
 
 import android.content.Context
 import android.content.pm.ProviderInfo
-import app.config.ThemeUtil
+import theme.ThemeUtil
 import app.media.Logger
 import com.luck.picture.lib.basic.PictureFileProvider
 

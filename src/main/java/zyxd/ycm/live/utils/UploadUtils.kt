@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.jaltavel.baselibrary.callback.CallbackString
-import common.AppConfig
+import app.media.AppConfig
 import app.media.ConnectivityHelper
 import app.media.DebugLog
 import app.media.ToastUtil

@@ -1,5 +1,7 @@
 package zyxd.fish.chat.data.bean;
 
+import java.util.List;
+
 public class TLCFMsgCustomInfoBean {
 
     private int sex;
@@ -33,6 +35,8 @@ public class TLCFMsgCustomInfoBean {
     private boolean isPayUser;
     private long timeout;
     private long c;
+    private long shortcutId;
+    private List<Long> tagUserIdList;
 
     public TLCFMsgCustomInfoBean() {
     }
@@ -247,5 +251,17 @@ public class TLCFMsgCustomInfoBean {
 
     public long getC() {
         return c;
+    }
+
+    public long getShortcutId() {
+        return shortcutId;
+    }
+
+    public void setShortcutId(long shortcutId) {
+        this.shortcutId = shortcutId;
+    }
+
+    public List<Long> getTagUserIdList() {
+        return tagUserIdList;
     }
 }

@@ -1,5 +1,9 @@
 package zyxd.fish.chat.data.bean;
 
+import com.jaltavel.baselibrary.bean.TLDCTipsHrefListBean;
+
+import java.util.List;
+
 public class TLCFOfflineMessageBean {
 
     private String faceUrl;
@@ -7,6 +11,8 @@ public class TLCFOfflineMessageBean {
     private String sender;
     private String nickname;
     private long sendTime;
+    private List<TLDCTipsHrefListBean> contentHrefList;
+    private boolean isCall;
 
     public TLCFOfflineMessageBean() {
     }
@@ -49,5 +55,13 @@ public class TLCFOfflineMessageBean {
 
     public void setSendTime(long sendTime) {
         this.sendTime = sendTime;
+    }
+
+    public List<TLDCTipsHrefListBean> getContentHrefList() {
+        return contentHrefList;
+    }
+
+    public boolean isCall() {
+        return isCall;
     }
 }

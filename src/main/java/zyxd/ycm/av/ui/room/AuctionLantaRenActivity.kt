@@ -391,7 +391,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
 
     override fun onGuestInvited() {
         getVoiceEngine().runOnReady {
-            getViewModel2().auctionRelation().observe(this, Observer {
+            getViewModel2().getAuctionRelation().observe(this, Observer {
                 if (it.isSuccess) {
                     val dialog = AuctionRelationDialog(
                         this@AuctionLantaRenActivity,

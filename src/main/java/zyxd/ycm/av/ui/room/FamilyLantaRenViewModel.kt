@@ -51,8 +51,8 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     /**
      * 进入房间
      */
-    fun enterRoom(roomId: Long) = emitDefault<TLDCHttpResult<TLDCRoomCreateRsp>> {
-        // enterRoom, getOnlineUsers, createRoom and updateAnnouncement use emitDefault; every
+    fun enterRoom(roomId: Long) = emit<TLDCHttpResult<TLDCRoomCreateRsp>> {
+        // enterRoom, getOnlineUsers, createRoom and updateAnnouncement pass no error handler; every
         // other call here passes an empty first lambda to emit.
         LiveApiService.getApi().enterRoom(TLDCRoomIdReq(roomId))
     }
@@ -166,7 +166,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     /**
      * 在线用户列表
      */
-    fun getOnlineUsers(roomId: Long) = emitDefault<TLDCHttpResult<TLDCVoiceOnlineUser>> {
+    fun getOnlineUsers(roomId: Long) = emit<TLDCHttpResult<TLDCVoiceOnlineUser>> {
         LiveApiService.getApi().getOnlineUsers(TLDCRoomIdReq(roomId))
     }
 
@@ -212,16 +212,16 @@ class FamilyLantaRenViewModel : BaseViewModel() {
         context: Activity,
         type: Long,
         req: RoomCreateData
-    ) = emitDefault<TLDCHttpResult<Any>> {
-        // context and type are only forwarded to updateRoomInfoAfterUpload; this method makes no
+    ) = emit<TLDCHttpResult<Any>> {
+        // context and type are only forwarded to UpdateRoomInfoAfterUploadCoroutine; this method makes no
         // request of its own.
-        updateRoomInfoAfterUpload(req, context, type)
+        UpdateRoomInfoAfterUploadCoroutine(req, context, type)()
     }
 
     /**
      * 更新公告信息
      */
-    fun updateAnnouncement(req: TLDCAnnouncementReq) = emitDefault<TLDCHttpResult<Any>> {
+    fun updateAnnouncement(req: TLDCAnnouncementReq) = emit<TLDCHttpResult<Any>> {
         LiveApiService.getApi().updateAnnouncement(req)
     }
 
@@ -309,6 +309,48 @@ class FamilyLantaRenViewModel : BaseViewModel() {
      */
     fun closeAuction(roomId: Long) = emit<TLDCHttpResult<Any>>({}) {
         LiveApiService.getApi().closeAuction(TLDCRoomIdReq(roomId))
+    }
+
+    /**
+     * 跳麦
+     */
+    fun jumpMic(roomId: Long, index: Int) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}) {
+        MicJumpCoroutine(roomId, index)()
+    }
+
+    /**
+     * 自己下麦
+     */
+    fun takeOffMic(roomId: Long) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}) {
+        micOffCoroutine(roomId)
+    }
+
+    /**
+     * 管理员将用户抱下麦
+     */
+    fun kickOffMic(roomId: Long, userId: Long) = emit<TLDCHttpResult<TLDCMicSeatInfo>>({}) {
+        MicKickOffCoroutine(roomId, userId)()
+    }
+
+    /**
+     * 管理员禁麦/解除禁麦
+     */
+    fun adminMuteMic(roomId: Long, userId: Long, mute: Boolean) = emit<TLDCHttpResult<Any>>({}) {
+        if (mute) micMuteCoroutine(roomId, userId) else micUnMuteCoroutine(roomId, userId)
+    }
+
+    /**
+     * 自己闭麦/开麦
+     */
+    fun muteSelf(roomId: Long, mute: Boolean) = emit<TLDCHttpResult<Any>>({}) {
+        if (mute) micMuteRoomIdCoroutine(roomId) else micUnmute(roomId)
+    }
+
+    /**
+     * 关注/取消关注房间，following 为请求前的状态
+     */
+    fun followRoom(following: Boolean, roomId: Long) = emit<TLDCHttpResult<Any>>({}) {
+        roomFollow(following, roomId)
     }
 
 }

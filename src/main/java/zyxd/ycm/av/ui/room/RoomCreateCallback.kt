@@ -2,7 +2,7 @@ package zyxd.ycm.av.ui.room
 
 import com.jaltavel.baselibrary.bean.RoomCreateData
 
-import callback.RoomCreateListener
+import app.auction2.RoomCreateCallback as RoomCreateListener
 
 class RoomCreateCallback(private val activity: FamilyLantaRenActivity) : RoomCreateListener {
     override fun onRoomCreate(roomCreateData: RoomCreateData) {

@@ -59,7 +59,7 @@ class LoginPresenter : BasePresenter<Any>() {
 
         // Special channels hand the request to ReLoginManager, so requestLogin's handlers, which
         // dismiss the loading shown above, do not run from this class.
-        if (ChannelConfig2.isSpecialChannel()) {
+        if (ChannelConfig2.isHuawei()) {
             ReLoginManager.getInstance().reLogin(context, json, flag, callback)
         } else {
             requestLogin(context, json, flag, callback)

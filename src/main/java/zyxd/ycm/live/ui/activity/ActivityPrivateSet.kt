@@ -98,7 +98,7 @@ class ActivityPrivateSet : BaseSimpleActivity() {
     }
 
     private fun initHuaWeiAuthor() {
-        if (!AppState.isHuaWei() || CacheData.mSex != 1) {
+        if (!AppState.isHuaweiChannel() || CacheData.mSex != 1) {
             return
         }
         // This captured copy persists across clicks. Each tap flips it and sends it right away,

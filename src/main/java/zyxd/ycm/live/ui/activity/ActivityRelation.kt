@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import app.chat.im.FamilyPagerAdapter
 import app.common.gone
 import app.media.StatusBarUtils
-import app.theme.ThemeUtil
+import theme.ThemeUtil
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.view.tab.XTabLayout
 import zyxd.ycm.live.R

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
 import event.DynamicLikeChangedEvent;
 import lk.PersonPageEvent;
 
-import ne.ThemeUtil;
+import theme.ThemeUtil;
 
 import app.media.Logger;
 
@@ -42,7 +42,7 @@ public class DynamicOtherActivity extends BasePage {
     private final DynamicOtherPageData pageData = new DynamicOtherPageData();
 
     private void initBottomView() {
-        if (ThemeUtil.isLeleTheme()) {
+        if (ThemeUtil.isLeleStyle()) {
             findViewById(R.id.dynamicOtherDaBtn).setBackgroundResource(R.drawable.laiyuecom_chat_button_bg_lele);
         }
     }
@@ -60,7 +60,7 @@ public class DynamicOtherActivity extends BasePage {
             ((DefaultItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         TextView tv = findViewById(R.id.dynamicChatTv);
-        if (ThemeUtil.isBlueChatTextTheme()) {
+        if (ThemeUtil.isGroupedMenuSkin()) {
             tv.setTextColor(getColor(R.color.color_1466FF));
         }
         // With no item animator, list updates redraw without animation.

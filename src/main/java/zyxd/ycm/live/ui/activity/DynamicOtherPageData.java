@@ -78,12 +78,12 @@ public class DynamicOtherPageData {
         // so recycleRes() before delivery suppresses the notification.
         if (ActivityUtils.isMainThread()) {
             if (callback != null) {
-                callback.onDataLoaded(dataList, hasMOre);
+                callback.onResult(dataList, hasMOre);
             }
         } else {
             ActivityHolder.mainHandler.post(() -> {
                 if (callback != null) {
-                    callback.onDataLoaded(dataList, hasMOre);
+                    callback.onResult(dataList, hasMOre);
                 }
             });
         }

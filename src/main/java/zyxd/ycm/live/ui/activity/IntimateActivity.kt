@@ -4,7 +4,7 @@ import android.view.View
 
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 
-import ne.ThemeUtil
+import theme.ThemeUtil
 
 import app.media.StatusBarUtils
 

@@ -213,7 +213,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
     }
 
     private fun initPhoneBtView() {
-        if (AppState.isPhoneLoginSwitchable()) {
+        if (AppState.isHuaweiChannel()) {
             if (CacheData.showPhoneLogin) {
                 findViewById<FrameLayout>(R.id.loginPhoneParent).visibility = View.VISIBLE
             } else {
@@ -227,7 +227,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
     private fun initSdkData() {
         InitSdkPlat.instance.init2(this, 0)
         // init2 always runs. Tracking starts only when it is not disabled.
-        if (!AppState.isTrackDisabled()) {
+        if (!AppState.isBaiduChannel()) {
             TrackAgent.init(AppState.getAppSecret(), "uil_layhui_xiaomi")
         }
     }
@@ -296,7 +296,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
         CacheData.isAgree = true
         // When manual checking is required, the box stays unticked even after acceptance.
         // checkHuaWei then keeps blocking login until the user ticks it.
-        if (!AppState.isAgreeManualCheck()) {
+        if (!AppState.isHuaweiChannel()) {
             activity.isCheck = true
             activity.findViewById<ImageView>(R.id.login_check_icon_click)
                 .setImageResource(R.mipmap.laiyuecom_app_login_check_icon)

@@ -32,8 +32,8 @@ import event.NetChangeEvent;
 
 import app.support.DomainSwitcher;
 
-import style.UiStyle;
-import style.ThemeUtil;
+import theme.UiStyle;
+import theme.ThemeUtil;
 
 import app.media.ActivityHolder;
 import app.media.AnalyticsHelper;
@@ -84,7 +84,7 @@ public class LoginActivityNew extends BasePage {
         pageManager = new LoginPageManager(this);
         pageManager.applyLoginLayout();
         StatusBarUtils.applyStatusBarHeight(findViewById(R.id.stateBar));
-        if (ThemeUtil.matchesAny(UiStyle.UI_LXLLA, UiStyle.UI_FJZNYA, UiStyle.UI_BDXY, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_LXLLA, UiStyle.UI_FJZNYA, UiStyle.UI_BDXY, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
             StatusBarUtils.setDarkMode(this, false);
         }
         // These resets run before the early returns below, so they happen on every creation.

@@ -104,7 +104,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
 
     private fun initBackView() {
         //返回箭头
-        if (ThemeUtil.isStyleA() || ThemeUtil.isStyleB() || ThemeUtil.isStyleC()) {
+        if (ThemeUtil.isLxyh() || ThemeUtil.isUi14() || ThemeUtil.isStyleC()) {
             val view: ImageView? = findViewById(R.id.topViewBackImg)
             view?.setOnClickListener { finish() }
         } else {
@@ -200,7 +200,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
 
 
         // UI_AXY样式的特殊处理
-        if (ThemeUtil.isStyleIn(UiStyle.UI_AXY)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_AXY)) {
             findViewById<EditText>(R.id.login_phone_input)?.textSize = 24f
             findViewById<EditText>(R.id.login_code_input)?.textSize = 24f
             ViewUtils.setViewsEnabled(
@@ -249,7 +249,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         // page from opening.
         runCatching {
             val cacheKey: String = "key_cache_login_pair_number"
-            if (ThemeUtil.isStyleIn(UiStyle.UI_LXYH, UiStyle.UI_SPYL)) {
+            if (ThemeUtil.isStyle(UiStyle.UI_LXYH, UiStyle.UI_SPYL)) {
                 // For these two styles the pair text is not filled in. Instead it is hidden
                 // immediately and then every 4000 ms.
                 addDisposable(
@@ -273,14 +273,14 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
                 // is also the text that gets highlighted.
                 val countStr = DecimalFormat("#,###").format(count)
                 val content = StringBuilder()
-                if (ThemeUtil.isStyleB()) {
+                if (ThemeUtil.isUi14()) {
                     content.append("有").append(countStr).append("人在等待相遇")
                 } else {
                     content.append("已完成 ").append(countStr).append(" 次用户配对")
                 }
                 val strContent = content.toString()
                 val colorResId: Int =
-                    if (ThemeUtil.isStyleB()) com.laiyue.hu.R.color.color_FF4955 else com.laiyue.hu.R.color.main_color
+                    if (ThemeUtil.isUi14()) com.laiyue.hu.R.color.color_FF4955 else com.laiyue.hu.R.color.main_color
                 ViewUtils.setText(
                     findViewById(R.id.pairTv),
                     StringUtils.highlight(strContent, arrayOf(countStr), null, colorResId)
@@ -696,12 +696,12 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
                 LoginStyleResolver.getSelectedTextColor()
             )
 
-            if (ThemeUtil.isStyleB()) {
+            if (ThemeUtil.isUi14()) {
                 val delegate = (findViewById<TextView>(R.id.tvSendCode) as? RoundTextView)?.delegate
                 delegate?.backgroundColor = getColor(com.laiyue.hu.R.color.color_282828)
             }
 
-            if (ThemeUtil.isStyleIn(UiStyle.UI_FJZNYA, UiStyle.UI_FJJY,UiStyle.UI_SPYL)) {
+            if (ThemeUtil.isStyle(UiStyle.UI_FJZNYA, UiStyle.UI_FJJY,UiStyle.UI_SPYL)) {
                 val delegate = (findViewById<TextView>(R.id.tvSendCode) as? RoundTextView)?.delegate
                 delegate?.setGradientColors(intArrayOf(getColor(com.laiyue.hu.R.color.main_color_btn), getColor(com.laiyue.hu.R.color.main_color_btn2)))
             }
@@ -719,11 +719,11 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
             )
 
             val delegate = (findViewById<TextView>(R.id.tvSendCode) as? RoundTextView)?.delegate
-            if (ThemeUtil.isStyleB()) {
+            if (ThemeUtil.isUi14()) {
                 delegate?.backgroundColor = getColor(com.laiyue.hu.R.color.color_cccccc)
             }
 
-            if (ThemeUtil.isStyleIn(UiStyle.UI_FJZNYA, UiStyle.UI_LELE, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
+            if (ThemeUtil.isStyle(UiStyle.UI_FJZNYA, UiStyle.UI_LELE, UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
                 delegate?.setGradientColors(intArrayOf(getColor(com.laiyue.hu.R.color.color_cccccc), getColor(com.laiyue.hu.R.color.color_cccccc)))
             }
         }
@@ -790,7 +790,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
      */
     private fun showAgreementDialog(): Boolean {
         // Only styles E, F and G show the agreement dialog before sending or logging in.
-        return ThemeUtil.isStyleE() || ThemeUtil.isStyleF() || ThemeUtil.isStyleG()
+        return ThemeUtil.isUi12Style() || ThemeUtil.isStyleF() || ThemeUtil.isStyleG()
     }
 
 

@@ -81,9 +81,9 @@ public class RechargeActivity extends MyBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (ThemeUtil.isUi7Theme() || ThemeUtil.isUi7VariantTheme()) {
+        if (ThemeUtil.isUi7() || ThemeUtil.isUi6()) {
             setContentView(R.layout.laiyuecom_recharge_view_two_ui7);
-        } else if (ThemeUtil.isFjslTheme()) {
+        } else if (ThemeUtil.isBrightGradientSkin()) {
             setContentView(R.layout.laiyuecom_recharge_view_two_fjsl);
         } else {
             setContentView(R.layout.laiyuecom_recharge_view_two);

@@ -236,7 +236,7 @@ class SettingActivity : BaseActivity() {
      * channel: binding shown, reset hidden.
      */
     private fun initAccountView() {
-        if (AppConfig.isHuaweiChannel) {
+        if (AppConfig.isHuaweiChannel()) {
             if (CacheData.isCheckServer) {
                 findViewById<RelativeLayout>(R.id.bind_phone_ll).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.btn_reset).visibility = View.VISIBLE

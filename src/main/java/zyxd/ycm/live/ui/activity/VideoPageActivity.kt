@@ -56,7 +56,7 @@ class VideoPageActivity : BaseSimpleActivity() {
             }
         }
 
-        LikeRequester.requestLike(AppConfig.getMUserId2(), data.userId, 5, data.videoData?.id?.toString(), object : XRequestBack() {
+        LikeRequester.requestLike(AppConfig.mUserId2, data.userId, 5, data.videoData?.id?.toString(), object : XRequestBack() {
             override fun onSuccess(s: Any?, p1: String?, p2: Int, p3: Int) {
                 super.onSuccess(s, p1, p2, p3)
                 ToastUtil.showMessage("点赞成功")
@@ -133,7 +133,7 @@ class VideoPageActivity : BaseSimpleActivity() {
         try {
             val data = intent.getParcelableExtra("key_video_page") as TLDCVideoPageData?
             data?.let {
-                if (AppConfig.getMSex2() == 1) {
+                if (AppConfig.mSex2 == 1) {
                     onlineIv.setVisibleByFlag(it.isOnline)
                     callLayout.hideView()
                     avatarLayout.hideView()
@@ -149,7 +149,7 @@ class VideoPageActivity : BaseSimpleActivity() {
                     }
 
                     favourTv.setOnClickListener { _ ->
-                        if (AppConfig.getMSex2() == 0) {
+                        if (AppConfig.mSex2 == 0) {
                             ToastUtil.showMessage("暂不支持喜欢同性")
                             return@setOnClickListener
                         } else {
@@ -174,7 +174,7 @@ class VideoPageActivity : BaseSimpleActivity() {
                     }
 
                     likeTv.setOnClickListener { _ ->
-                        if (AppConfig.getMSex2() == 0) {
+                        if (AppConfig.mSex2 == 0) {
                             ToastUtil.showMessage("暂不支持喜欢同性")
                             return@setOnClickListener
                         } else {

@@ -157,7 +157,7 @@ class CryptolaliaActivity : BaseSimpleActivity(), CryptolaliaPanel.CryptolaliaPa
                 hideLoadingDialog()
                 val response = data as? TLDCCryptolaliaDetailData ?: return
                 response.getSecretPaperVO()?.let {
-                    ActivityRouter.instance.openCryptolaliaDetail(response)
+                    ActivityRouter.openCryptolaliaDetail(response)
                     // The opened tag is removed from the panel 500 ms after the detail screen is
                     // launched.
                     AsyncExecutor.runDelayed(500) {

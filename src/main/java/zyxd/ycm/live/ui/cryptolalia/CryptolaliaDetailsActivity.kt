@@ -90,7 +90,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
         targetUserId = detailData?.secretPaperVO?.userId ?: 0L
         // A paper with no userId, or no detail at all, falls back to the current user. That makes
         // isSelf true and hides the report and reply controls.
-        if (targetUserId == 0L) targetUserId = AppConfig.getMUserId2()
+        if (targetUserId == 0L) targetUserId = AppConfig.mUserId2
         isSelf = RemarkNameCache.isCurrentUser(targetUserId)
         bindDetailData(detailData)
         bindTitles()
@@ -207,7 +207,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
         addDisposable(
             ApiRequests.interact2(
                 TLDCInteractReq(
-                    AppConfig.getMUserId2(),
+                    AppConfig.mUserId2,
                     targetUserId,
                     paperId
                 ),
@@ -319,7 +319,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
         addDisposable(
             ApiRequests.getSecretPaperTips(
                 TLDCUserSecretPaperTipsReq(
-                    AppConfig.getMUserId2(),
+                    AppConfig.mUserId2,
                     paperId
                 ),
                 object : CallbackAdapter() {

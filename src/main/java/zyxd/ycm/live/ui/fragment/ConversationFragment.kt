@@ -98,7 +98,7 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.mvp.presenter.DailyRewardPresenter
 import zyxd.ycm.live.ui.activity.DynamicNotifyActivity
 import zyxd.ycm.live.ui.activity.VisiterActivity
-import zyxd.ycm.live.ui.main.chat.CallListActivity
+import zyxd.ycm.live.ui.activity.CallRecordsActivity
 import zyxd.ycm.live.ui.main.chat.ChatMessageFragment
 import zyxd.ycm.live.ui.view.OpenPushView
 import zyxd.ycm.live.ui.view.TaskRewardDialog
@@ -181,13 +181,13 @@ class ConversationFragment(
 
     override fun attachLayoutRes(): Int {
         return when {
-            ThemeUtil.isBdxyStyle() || ThemeUtil.isStyle(UiStyle.UI_MEIAI) ->
+            ThemeUtil.isUi14() || ThemeUtil.isStyle(UiStyle.UI_MEIAI) ->
                 R.layout.laiyuecom_fragment_conversation_bdxy
-            ThemeUtil.isFjclStyle() ->
+            ThemeUtil.isFjcl() ->
                 R.layout.laiyuecom_fragment_conversation_fjcl
-            ThemeUtil.isFjznyaStyle() ->
+            ThemeUtil.isPurpleTheme() ->
                 R.layout.laiyuecom_fragment_conversation_fjznya
-            ThemeUtil.isLeleStyle() || ThemeUtil.isLeleAltStyle() ->
+            ThemeUtil.isLeleStyle() || ThemeUtil.isFjclLike() ->
                 R.layout.laiyuecom_fragment_conversation_lele
             else ->
                 R.layout.laiyuecom_fragment_conversation
@@ -269,7 +269,7 @@ class ConversationFragment(
         if (v?.id == R.id.dynamicMsgView || v?.id == R.id.messageDynamicView) {
             v.let { activity?.startActivity(Intent(activity, DynamicNotifyActivity::class.java)) }
         } else if (v?.id == R.id.callListIcon || v?.id == R.id.callMsgView) {
-            v.let { activity?.startActivity(Intent(activity, CallListActivity::class.java)) }
+            v.let { activity?.startActivity(Intent(activity, CallRecordsActivity::class.java)) }
         } else if (v?.id == R.id.strangerMsgView) {
             v.let { activity?.startActivity(Intent(activity, VisiterActivity::class.java)) }
         }
@@ -320,7 +320,7 @@ class ConversationFragment(
         // info bar is updated.
         if (ThemeUtil.isMinimalMode()) return
         refreshHeaderInfo()
-        if (FamilyCache.isPushSwitch) return
+        if (FamilyCache.isPushSwitch()) return
         // The push notice is skipped when the push switch flag is already set. After the user
         // picks an option, observePushNotice runs again so the notice reflects the new server
         // state.
@@ -349,7 +349,7 @@ class ConversationFragment(
     // ------------------------------------------------------------------
 
     private fun refreshHeaderInfo() {
-        updateLookMeCount(CacheData.getWhoLookMeNum())
+        updateLookMeCount(CacheData.whoLookMeNum)
         addDisposable(ApiRequests.loadPerfectInfoBar(object : CallbackAdapter() {
             override fun onSuccess(data: Any, msg: String, code: Int, index: Int) {
                 super.onSuccess(data, msg, code, index)
@@ -380,7 +380,7 @@ class ConversationFragment(
         // on whether dataHelper reports loading as finished.
         AsyncExecutor.runOnMain {
             getRefreshLayout()?.finishRefresh()
-            if (dataHelper.getLoadFinish()) {
+            if (dataHelper.loadFinish) {
                 getRefreshLayout()?.finishLoadMoreWithNoMoreData()
             } else {
                 getRefreshLayout()?.finishLoadMore()
@@ -401,7 +401,7 @@ class ConversationFragment(
      * retried while retryCount is 0 through 5, so at most six times. retryCount is never reset.
      */
     private fun checkEmptyState() {
-        if (adapter.getData().size <= dataHelper.getHeadViewCount()) {
+        if (adapter.getData().size <= dataHelper.headViewCount) {
             if (retryCount <= 5) {
                 resetAndLoad()
                 retryCount++
@@ -488,7 +488,7 @@ class ConversationFragment(
         // A groupId of 0 means no family group is involved, so no exit request is sent.
         if (check.groupId != 0L) {
             ApiRequests.exitFamily(
-                TLDCFamilyExitRequest(CacheData.getMUserId(), check.userId, check.groupId),
+                TLDCFamilyExitRequest(CacheData.mUserId, check.userId, check.groupId),
                 check.isVisitor, null
             )
         }
@@ -633,7 +633,7 @@ class ConversationFragment(
                 if (!ActivityUtils.canRunAction(5000)) return@showTaskReward
                 dailyRewardPresenter.claimTask(
                     currentActivity,
-                    TLDCTaskInfoRequest(CacheData.getMUserId(), taskRedPacketBody.getType())
+                    TLDCTaskInfoRequest(CacheData.mUserId, taskRedPacketBody.getType())
                 )
             }
             redPacketDialog?.dialog?.setOnDismissListener { _ -> redPacketDialog = null }
@@ -712,8 +712,8 @@ class ConversationFragment(
             // This refreshes the header rows plus the first item after them. With 2 header rows,
             // positions 0 to 2 are refreshed. Any exception here is only printed, so a failed
             // refresh does not crash the page.
-            if (dataHelper.getHeadViewCount() > 0) {
-                adapter.notifyItemRangeChanged(0, dataHelper.getHeadViewCount() + 1)
+            if (dataHelper.headViewCount > 0) {
+                adapter.notifyItemRangeChanged(0, dataHelper.headViewCount + 1)
             }
             val data = adapter.getData()
             // Only items with a non-null fixedType count as real conversations. When there are
@@ -790,7 +790,7 @@ class ConversationFragment(
      */
     private fun requestFamilyEntrance(z: Boolean) {
         val hasFamily = FamilyCache.getFamilyGroupEntrance().haveFamilyGroup
-        viewModel.fetchSwitchImTab {
+        viewModel.switchMessageTab {
             if (!AppConstants.familyChatShown && z) {
                 if (!hasFamily) {
                     FamilyCache.getFamilyGroupEntrance().apply {

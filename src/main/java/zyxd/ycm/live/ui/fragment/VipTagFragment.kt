@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VipTabAdapter
-import config.AppState
+import app.home.AppState
 import app.media.DebugLog
 import com.jaltavel.baselibrary.bean.TLDCVipTag
 import listener.VipDataLoadListener
@@ -117,7 +117,7 @@ class VipTagFragment : BaseFragment() {
         tempTagList.add(2, AppUtil.tagListVip[1])
         tempTagList.add(3, AppUtil.tagListVip[2])
         // This condition is repeated in all three builders and always selects the shorter list.
-        if (AppState.isXindongOppoChannel() || AppState.isUpdateEnabled()) {
+        if (AppState.isOppoChannel() || AppState.isUpdateEnabled()) {
             tempTagList.add(4, AppUtil.tagListVip[5])
             tempTagList.add(5, AppUtil.tagListVip[6])
         } else {
@@ -138,7 +138,7 @@ class VipTagFragment : BaseFragment() {
         tempTagList.add(AppUtil.tagListVip[0])
         tempTagList.add(AppUtil.tagListVip[2])
         tempTagList.add(AppUtil.tagListVip[9])
-        if (AppState.isXindongOppoChannel() || AppState.isUpdateEnabled()) {
+        if (AppState.isOppoChannel() || AppState.isUpdateEnabled()) {
             tempTagList.add(AppUtil.tagListVip[13])
             tempTagList.add(AppUtil.tagListVip[1])
             tempTagList.add(AppUtil.tagListVip[5])
@@ -161,7 +161,7 @@ class VipTagFragment : BaseFragment() {
         tempTagList.clear()
         // Gives 7 tags on the channel/update branch and 8 otherwise, ordered differently from
         // getMaleVipTags.
-        if (AppState.isXindongOppoChannel() || AppState.isUpdateEnabled()) {
+        if (AppState.isOppoChannel() || AppState.isUpdateEnabled()) {
             tempTagList.add(0, AppUtil.tagListVip[2])
             tempTagList.add(1, AppUtil.tagListVip[9])
             tempTagList.add(2, AppUtil.tagListVip[0])

@@ -167,7 +167,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
     private fun addDynamicTab() {
         val fragment = when {
             ThemeUtil.isNewLayout() -> SquareFragment()
-            ThemeUtil.isDynamicLayout() || ThemeUtil.isFindLayout() -> FindListIndexFragment()
+            ThemeUtil.isLargeTextStyle() || ThemeUtil.isGroupedMenuSkin() -> FindListIndexFragment()
             else -> DynamicFragment()
         }
         fragments.add(fragment)
@@ -187,7 +187,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
      */
     private fun addHomeTab() {
         val mainFragment =
-            if (ThemeUtil.isUiStyle(UiStyle.UI_HXL, UiStyle.UI_SPYL)) MainFragmentUi12() else MainFragment()
+            if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_SPYL)) MainFragmentUi12() else MainFragment()
         fragments.add(mainFragment)
         btmNavItems[0] = BtmNavItemView(
             this,
@@ -209,7 +209,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
         addHomeTab()
         // UI_MY puts the find tab before the dynamic tab, and addFindTab also gives UI_MY a
         // FindFragment.
-        if (ThemeUtil.isUiStyle(UiStyle.UI_MY, UiStyle.UI_LXYH, UiStyle.UI_BDXY)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_MY, UiStyle.UI_LXYH, UiStyle.UI_BDXY)) {
             addFindTab()
             addDynamicTab()
         } else {
@@ -243,7 +243,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
         val isVideoPrimary = ThemeUtil.isVideoPrimary()
         fragments.add(
             when {
-                ThemeUtil.isUiStyle(UiStyle.UI_MY, UiStyle.UI_FJSL, UiStyle.UI_SPYL) -> FindFragment()
+                ThemeUtil.isStyle(UiStyle.UI_MY, UiStyle.UI_FJSL, UiStyle.UI_SPYL) -> FindFragment()
                 // This branch runs only when isNewLayout() is true, so the second argument is
                 // always false.
                 ThemeUtil.isNewLayout() -> VideoIndexFragment(!isVideoPrimary, !ThemeUtil.isNewLayout())
@@ -316,7 +316,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
         refreshBottomNav()
         // In UI_MEIAI, nav key 1 gets a white root background and every other key gets the tab bar
         // color.
-        if (ThemeUtil.isUiStyle(UiStyle.UI_MEIAI)) {
+        if (ThemeUtil.isStyle(UiStyle.UI_MEIAI)) {
             if (navIndex == 1) {
                 mainRootLayout?.setBackgroundColor(Color.WHITE)
             } else {

@@ -37,7 +37,7 @@ import app.media.ToastUtil
 
 import app.chat2.ChatUiHelper
 
-import vl.OnlyOneType
+import model.OnlyOneType
 
 import zyxd.ycm.basic.viewmodel.BaseVMFragment
 import zyxd.ycm.live.R

@@ -94,7 +94,7 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.OnT
     }
 
     private fun loadData() {
-        viewModel.getMatchConfig().observe(this) {
+        viewModel.matchConfig().observe(this) {
             val placeholderView = findViewById<PlaceholderView?>(R.id.mPlaceholderView)
             if (it.isSuccess) {
                 // A successful but empty config shows the empty state and builds no tabs.

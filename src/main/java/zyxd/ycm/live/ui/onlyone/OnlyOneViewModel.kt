@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.TLDCPersonaRequest
 import com.jaltavel.baselibrary.bean.TLDCPersonaRespond
 import com.jaltavel.baselibrary.bean.TLDCUserIdReq
 import kotlinx.coroutines.delay
-import model.MatchType
+import model.OnlyOneType as MatchType
 import zyxd.ycm.basic.viewmodel.BaseViewModel
 import zyxd.ycm.live.utils.SettingUtil
 
@@ -99,16 +99,16 @@ class OnlyOneViewModel : BaseViewModel() {
         }
     }
 
-    fun matchConfig(): LiveData<TLDCHttpResult<List<Int>?>> = liveRequest {
+    fun matchConfig(): LiveData<TLDCHttpResult<List<Int>?>> = emit {
         LiveApiService.getApi().getMatchConfig(TLDCUserIdReq(AppConfig.mUserId2))
     }
 
-    fun matchResult(matchType: MatchType) = liveRequest {
+    fun matchResult(matchType: MatchType) = emit {
         val req = TLDCOnlyOneMatchReq(AppConfig.mUserId2, matchType.value)
         LiveApiService.getApi().getMatchResult(req)
     }
 
-    fun matchInfo(matchType: MatchType) = liveRequest {
+    fun matchInfo(matchType: MatchType) = emit {
         val req = TLDCOnlyOneMatchReq(AppConfig.mUserId2, matchType.value)
         LiveApiService.getApi().getMatchInfo(req)
     }

@@ -201,7 +201,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         sourceVideoPath = intent.getStringExtra("key_bundle_data")
         videoData = intent.getSerializableExtra("key_bundle_data") as? TLDCMyVideoCoverListData
 
-        if(ThemeUtil.isThemeEnabled()){
+        if(ThemeUtil.isFjcl()){
             DrawableHelper.setDrawable(findViewById<TextView>(R.id.videoEditCoverTv), com.laiyue.hu.R.mipmap.laiyuecom_app_ic_video_show_preview_icon1_fjcl)
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.lang.Unit;
+import kotlin.Unit;
 import app.media.DrawableHelper;
 import app.media.UiHelper;
 import app.util.RxScheduler;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.HelloDialogHi2Adapter
 import app.adapter.HelloDialogPhotoAdapter
 import app.helper.DialogManager
-import home.AppState
+import app.home.AppState
 import home.EditHelloManager
 import app.media.ActivityUtils
 import app.media.Logger

@@ -14,13 +14,13 @@ import app.common.ViewUtils.setText
 
 import com.laiyue.hu.R
 
-import ne.ThemeUtil
-import ne.UiStyle.UI_FJJY
-import ne.UiStyle.UI_FJSL
-import ne.UiStyle.UI_HXL
-import ne.UiStyle.UI_LXYH
-import ne.UiStyle.UI_MY
-import ne.UiStyle.UI_SPYL
+import theme.ThemeUtil
+import theme.UiStyle.UI_FJJY
+import theme.UiStyle.UI_FJSL
+import theme.UiStyle.UI_HXL
+import theme.UiStyle.UI_LXYH
+import theme.UiStyle.UI_MY
+import theme.UiStyle.UI_SPYL
 
 import we.RoundViewHost
 

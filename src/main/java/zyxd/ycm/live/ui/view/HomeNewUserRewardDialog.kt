@@ -14,8 +14,8 @@ import app.helper.DialogManager
 import org.greenrobot.eventbus.EventBus
 import app.callback.DeleteCallback
 import events.CloseRetainEvent
-import ne.ThemeUtil
-import ne.UiStyle
+import theme.ThemeUtil
+import theme.UiStyle
 import app.media.Logger
 import app.home.LoginVerifyRouter
 import app.chat3.PageHolder
@@ -50,8 +50,8 @@ class HomeNewUserRewardDialog {
     fun showThreeVerifyDialog(activity: Activity, source: Int, callback: CallbackInt?) {
         Logger.flowError("${tag}三项认证弹框--页面= $source")
         val layoutId = when {
-            ThemeUtil.isUi7Theme() -> R.layout.laiyuecom_dialog_three_verify_ui7
-            ThemeUtil.isAnyUi(UiStyle.UI_MY, UiStyle.UI_MEIAI) -> R.layout.laiyuecom_dialog_three_verify_ui11
+            ThemeUtil.isUi7() -> R.layout.laiyuecom_dialog_three_verify_ui7
+            ThemeUtil.isStyle(UiStyle.UI_MY, UiStyle.UI_MEIAI) -> R.layout.laiyuecom_dialog_three_verify_ui11
             else -> R.layout.laiyuecom_dialog_three_verify
         }
         dialog = CommonDialog.CommonDialogBuilder(activity).layout(layoutId)
@@ -64,7 +64,7 @@ class HomeNewUserRewardDialog {
         val verifyLogoIv = dialog?.findViewById<ImageView>(R.id.verifyLogoIv)
         // UI7 swaps the top background by source, while other themes restyle the items instead.
         // The title and logo are set below in both cases.
-        if (ThemeUtil.isUi7Theme()) {
+        if (ThemeUtil.isUi7()) {
             val bgRes = when (source) {
                 2 -> R.mipmap.laiyuecom_lib_dialog_three_verify_name
                 3 -> R.mipmap.laiyuecom_lib_dialog_three_verify_phone
@@ -83,7 +83,7 @@ class HomeNewUserRewardDialog {
             ui.styleVerifyTv(dialog?.findViewById<TextView>(R.id.verifyTv))
         }
 
-        if (ThemeUtil.isMainColorTitle()) tvTitle?.setTextColor(ViewUtils.getColor(R.color.main_color))
+        if (ThemeUtil.isGrayLikeStyle()) tvTitle?.setTextColor(ViewUtils.getColor(R.color.main_color))
 
         // Runs after the main-colour step, so under a coloured-title theme the per-source colour
         // replaces the main colour.

@@ -36,7 +36,7 @@ import com.jaltavel.baselibrary.view.round.RoundConstraintLayout
 
 import g8.ScreenUtil2
 
-import ne.ThemeUtil
+import theme.ThemeUtil
 
 import app.media.AnalyticsHelper.trackEvent
 import app.media.ActivityUtils.resolveUrl

@@ -10,7 +10,7 @@ import com.jaltavel.baselibrary.bean.TLDCSimpleUserInfo
 
 import kotlinx.android.synthetic.main.laiyuecom_activity_voice_dating.*
 
-import ne.ThemeUtil
+import theme.ThemeUtil
 
 import app.media.ActivityUtils
 import app.media.StatusBarUtils

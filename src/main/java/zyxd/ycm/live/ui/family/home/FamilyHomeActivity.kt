@@ -60,9 +60,9 @@ import java.util.HashMap
 
 import app.support.FamilyJoinManager
 
-import ne.ThemeUtil
+import theme.ThemeUtil
 
-import nl.PreloadListener
+import listener.PreloadListener
 
 import app.media.ActivityUtils
 import app.media.FamilyCache

@@ -86,7 +86,7 @@ class FamilySetActivity : BaseSimpleActivity() {
      */
     private fun buildRequestParams(): HashMap<String, Any?> {
         return hashMapOf(
-            "userId" to AppConfig.getMUserId2(),
+            "userId" to AppConfig.mUserId2,
             "family_group_id" to familyGroupId
         )
     }
@@ -122,12 +122,12 @@ class FamilySetActivity : BaseSimpleActivity() {
     }
 
     private fun dissolveFamily() {
-        val userId = AppConfig.getMUserId2()
+        val userId = AppConfig.mUserId2
         ApiRequests.deleteFamily(TLDCFamilyDelRequest(userId, familyGroupId), createRequestCallback())
     }
 
     private fun exitFamily() {
-        val userId = AppConfig.getMUserId2()
+        val userId = AppConfig.mUserId2
         // The current user id is passed as both ids, because the user is removing themselves.
         ApiRequests.exitFamily(TLDCFamilyExitRequest(userId, userId, familyGroupId), false, createRequestCallback())
     }
@@ -271,7 +271,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         // With no settings, returns and leaves every view as inflated.
         val response = groupSetResponse ?: return
         // Only role 1 sees the dress entry.
-        val isHost = AppConfig.getMRole2() == 1
+        val isHost = AppConfig.mRole2 == 1
         ViewUtils.setVisible(findViewById(R.id.familySetFrame), isHost)
 
         val entrance = FamilyCache.getFamilyGroupEntrance()
@@ -378,7 +378,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                     updateSettings(params, null)
                 }
             }
-        }, this, AppConfig.getMUserId2())
+        }, this, AppConfig.mUserId2)
     }
 
     private fun showAuditStatus(view: TextView?, status: Int) {
@@ -402,7 +402,7 @@ class FamilySetActivity : BaseSimpleActivity() {
     private fun loadData() {
         showLoadingDialog()
         addDisposable(RequestManagerNew.familyGroupSetting(
-            TLDCUserIdReq(AppConfig.getMUserId2()),
+            TLDCUserIdReq(AppConfig.mUserId2),
             object : XRequestBack() {
                 override fun onFail(message: String?, code: Int, flag: Int) {
                     super.onFail(message, code, flag)
@@ -628,7 +628,7 @@ class FamilySetActivity : BaseSimpleActivity() {
     }
 
     private fun getFileUrl(url: String?): String {
-        return "client/album/img/" + AppConfig.getMUserId2() + "_" + url
+        return "client/album/img/" + AppConfig.mUserId2 + "_" + url
     }
 
     override fun attachLayoutRes(): Int {

@@ -17,8 +17,8 @@ import app.support.FamilyJoinManager
 import app.ui.login.HomeTabStyle
 import app.util.RemarkNameCache
 import app.util.Refreshable
-import app.util.ThemeUtil
-import app.util.UiStyle
+import theme.ThemeUtil
+import theme.UiStyle
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse
@@ -44,8 +44,8 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
     companion object {
         fun layoutRes(): Int {
             return when {
-                ThemeUtil.isBdxyStyle() -> R.layout.laiyuecom_fragment_index_family_square_bdxy
-                ThemeUtil.isAyStyle() -> R.layout.laiyuecom_fragment_index_family_square_ay
+                ThemeUtil.isUi14() -> R.layout.laiyuecom_fragment_index_family_square_bdxy
+                ThemeUtil.isUi8() -> R.layout.laiyuecom_fragment_index_family_square_ay
                 else -> R.layout.laiyuecom_fragment_index_family_square
             }
         }
@@ -114,13 +114,13 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
         viewPager.currentItem = 0
 
         val tabLayout = FragmentViewUtils.findView<XTabLayout>(this, R.id.mXTabLayout)
-        if (ThemeUtil.isBdxyStyle()) {
+        if (ThemeUtil.isUi14()) {
             setTabStyle(
                 tabLayout,
                 0,
                 R.drawable.laiyuecom_bg_main_tab_unselected_ui12
             )
-        } else if (ThemeUtil.isAxyStyle()) {
+        } else if (ThemeUtil.isAxy()) {
             tabLayout?.apply {
                 setIndicatorStyle(1)
                 setIndicatorHeight(0f)
@@ -139,7 +139,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
             tabLayout?.setTextSize(15f)
             tabLayout?.setTextScale(1.1f)
             tabLayout?.setTextSelectColor(ViewUtils.getColor(R.color.color_282828))
-        } else if (ThemeUtil.isAnyOf(UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
+        } else if (ThemeUtil.isStyle(UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
             HomeTabStyle.apply(tabLayout)
         }
         // The titles were added in the same order as fragments, so each title lines up with its

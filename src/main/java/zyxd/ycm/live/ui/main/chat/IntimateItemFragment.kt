@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.laiyuecom_fragment_recycler_list.*
 import event.ConversationChangeEvent
 import lk.RefreshEvent
 import events.UnreadStateEvent
-import ne.ThemeUtil
+import theme.ThemeUtil
 import app.media.AppConfig
 import app.media.AppConstants
 import app.media.ActivityUtils as AppUtils

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.garravan.MultiItemVideoAdapter
 import app.util.RemarkNameCache
-import common.AppConfig
+import app.media.AppConfig
 import app.media.ConnectivityHelper
 import app.media.DrawableHelper
 import app.media.Logger
 import app.media.SvgaHelper
 import common.UrlHelper
-import config.UiConfig
+import app.home.UiConfig
 import decoration.GridSpacingDecoration
 import app.media.ImageLoader
 import app.common.None
@@ -297,7 +297,7 @@ class DynamicAdapter(
             if (topicData != null) {
                 data.add(topicData)
             }
-            if (ThemeUtil.isAnyStyle(UiStyle.UI_BDXY, UiStyle.UI_LXYH, UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
+            if (ThemeUtil.isStyle(UiStyle.UI_BDXY, UiStyle.UI_LXYH, UiStyle.UI_AXY, UiStyle.UI_MEIAI)) {
                 data.add(headItem)
             }
             data.addAll(list)
@@ -341,7 +341,7 @@ class DynamicAdapter(
             is TLDCPersonaDynamicRespond -> {
                 val ivAvatar: AvatarView = holder.getView(R.id.avatarIv)
                 ivAvatar.setAvatar(item.k, item.userCoverIcon)
-                if (ThemeUtil.isAnyStyle(
+                if (ThemeUtil.isStyle(
                         UiStyle.UI_FJSL,
                         UiStyle.UI_FJJY,
                         UiStyle.UI_MEIAI
@@ -359,7 +359,7 @@ class DynamicAdapter(
                     // instead.
                     holder.setText(R.id.likeTv, if (item.h != "0") item.h else "点赞")
                     holder.setText(R.id.commentTv, if (item.j != 0) item.j.toString() else "评论")
-                } else if (ThemeUtil.isLargeCoverStyle() || ThemeUtil.isLightTagStyle() || ThemeUtil.isGridTopicStyle() || ThemeUtil.isMixedGridTopicStyle()) {
+                } else if (ThemeUtil.isLargeCoverStyle() || ThemeUtil.isLightTagStyle() || ThemeUtil.isFjcl() || ThemeUtil.isPurpleTheme()) {
                     holder.setText(R.id.timeTv, item.o.toString())
                     holder.setText(R.id.likeTv, if (item.h != "0") item.h else "点赞")
                     holder.setText(R.id.commentTv, if (item.j != 0) item.j.toString() else "评论")
@@ -381,7 +381,7 @@ class DynamicAdapter(
                 holder.setText(R.id.contentTv, item.c)
                 holder.setGone(R.id.contentTv, StringUtils.isEmpty(item.c))
 
-                val isCompactMode = ThemeUtil.isAnyStyle(
+                val isCompactMode = ThemeUtil.isStyle(
                     UiStyle.UI_FJSL,
                     UiStyle.UI_FJJY,
                     UiStyle.UI_MEIAI,
@@ -403,7 +403,7 @@ class DynamicAdapter(
                 if (item.n) {
                     when {
                         ThemeUtil.isViewCountStyle() -> tvLike.setTextColor(ViewUtils.getColor(R.color.color_FF5DBB))
-                        ThemeUtil.isGrayLikeStyle() || ThemeUtil.isGridTopicStyle() || ThemeUtil.isMixedGridTopicStyle() -> tvLike.setTextColor(
+                        ThemeUtil.isGrayLikeStyle() || ThemeUtil.isFjcl() || ThemeUtil.isPurpleTheme() -> tvLike.setTextColor(
                             ViewUtils.getColor(
                                 R.color.color_9C9C9C
                             )
@@ -430,7 +430,7 @@ class DynamicAdapter(
                 if (clSexLayout == null) {
                     clSexLayout = sexLayout as? RoundDelegateView
                 }
-                if (ThemeUtil.isAnyStyle(
+                if (ThemeUtil.isStyle(
                         UiStyle.UI_FJCL,
                         UiStyle.UI_FJZNYA,
                         UiStyle.UI_LXYH,
@@ -469,11 +469,11 @@ class DynamicAdapter(
                             sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_5F9FFF))
                             tempDelegate?.setBackgroundColor(ViewUtils.getColor(R.color.color_EFF5FF))
                         }
-                        ThemeUtil.isGridTopicStyle() || ThemeUtil.isMixedGridTopicStyle() -> {
+                        ThemeUtil.isFjcl() || ThemeUtil.isPurpleTheme() -> {
                             sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_5F9FFF))
                             tempDelegate?.setStrokeColor(ViewUtils.getColor(R.color.color_5F9FFF))
                         }
-                        !ThemeUtil.isAnyStyle(UiStyle.UI_SPYL) -> tempDelegate?.setBackgroundColor(
+                        !ThemeUtil.isStyle(UiStyle.UI_SPYL) -> tempDelegate?.setBackgroundColor(
                             ViewUtils.getColor(
                                 R.color.color_6691FF
                             )
@@ -503,11 +503,11 @@ class DynamicAdapter(
                             sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_FE7387))
                             tempDelegate?.setBackgroundColor(ViewUtils.getColor(R.color.color_FEF1F3))
                         }
-                        ThemeUtil.isGridTopicStyle() || ThemeUtil.isMixedGridTopicStyle() -> {
+                        ThemeUtil.isFjcl() || ThemeUtil.isPurpleTheme() -> {
                             sexLayout?.setTextColor(ViewUtils.getColor(R.color.color_FE7387))
                             tempDelegate?.setStrokeColor(ViewUtils.getColor(R.color.color_FE7387))
                         }
-                        !ThemeUtil.isAnyStyle(UiStyle.UI_SPYL) -> tempDelegate?.setBackgroundColor(
+                        !ThemeUtil.isStyle(UiStyle.UI_SPYL) -> tempDelegate?.setBackgroundColor(
                             ViewUtils.getColor(R.color.color_FF4E81)
                         )
                     }
@@ -526,7 +526,7 @@ class DynamicAdapter(
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so each chip is as wide as its
                 // content and 24 dp tall.
                 val params = ViewGroup.LayoutParams(-2, ViewUtils.dp(24))
-                if (ThemeUtil.isAnyStyle(
+                if (ThemeUtil.isStyle(
                         UiStyle.UI_FJSL,
                         UiStyle.UI_FJJY,
                         UiStyle.UI_BDXY,
@@ -588,12 +588,12 @@ class DynamicAdapter(
                     // everything unmatched gets the banner layout.
                     ThemeUtil.isStoryTopicStyle() -> bindTopicStoryList(holder, item)
                     ThemeUtil.isLightTagStyle() -> bindTopicListWithStory(holder, item)
-                    ThemeUtil.isAnyStyle(UiStyle.UI_FJSL, UiStyle.UI_FJJY, UiStyle.UI_MEIAI) -> loadTopicViewUI10(
+                    ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_FJJY, UiStyle.UI_MEIAI) -> loadTopicViewUI10(
                         holder,
                         item
                     )
                     ThemeUtil.isLargeCoverStyle() -> bindTopicSimpleList(holder, item)
-                    ThemeUtil.isGridTopicStyle() || ThemeUtil.isMixedGridTopicStyle() -> bindTopicPlainList(holder, item)
+                    ThemeUtil.isFjcl() || ThemeUtil.isPurpleTheme() -> bindTopicPlainList(holder, item)
                     else -> bindTopicBanner(holder, item)
                 }
             }
@@ -1026,7 +1026,7 @@ class DynamicAdapter(
         holder: BaseViewHolder,
         topicList: TLDCTopicSquareList
     ) {
-        holder.setGone(R.id.loveStoryLayout, ThemeUtil.isAnyStyle(UiStyle.UI_LXLLA))
+        holder.setGone(R.id.loveStoryLayout, ThemeUtil.isStyle(UiStyle.UI_LXLLA))
         val topicAdapter = TopicAdapter()
         val topicView = holder.getView<RecyclerView>(R.id.topicList)
         topicView.layoutManager = LayoutManagers.horizontal(context)
@@ -1046,7 +1046,7 @@ class DynamicAdapter(
         // gone here.
         holder.setGone(
             R.id.loveStoryLayout,
-            ThemeUtil.isAnyStyle(UiStyle.UI_FJSL, UiStyle.UI_FJJY, UiStyle.UI_MEIAI)
+            ThemeUtil.isStyle(UiStyle.UI_FJSL, UiStyle.UI_FJJY, UiStyle.UI_MEIAI)
         )
         val topicListView = holder.getViewOrNull<RecyclerView>(R.id.topicListView)
         if (topicListView != null && !compact) {
@@ -1066,7 +1066,7 @@ class DynamicAdapter(
 
             // UI_MEIAI shows up to three topics. The other two styles show the story first and
             // then up to two topics, three entries at most.
-            if (ThemeUtil.isAnyStyle(UiStyle.UI_MEIAI)) {
+            if (ThemeUtil.isStyle(UiStyle.UI_MEIAI)) {
                 topicList.a?.let { list.addAll(it.take(3)) }
             } else {
                 topicList.b?.let { list.add(it) }

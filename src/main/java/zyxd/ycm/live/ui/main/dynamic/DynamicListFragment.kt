@@ -25,9 +25,9 @@ import app.helper.LayoutManagers
 import org.greenrobot.eventbus.Subscribe
 import lk.DynamicCommentCountEvent
 import event.DynamicLikeChangedEvent
-import ne.ThemeUtil
-import ne.UiStyle
-import nl.PreloadListener
+import theme.ThemeUtil
+import theme.UiStyle
+import listener.PreloadListener
 import app.media.AppConfig
 import app.media.AppConstants
 import app.media.ActivityUtils
@@ -209,7 +209,7 @@ class DynamicListFragment : BaseMainFragment() {
         if (adapter.headerLayoutCount != 0) {
             return
         }
-        if (ThemeUtil.hasTopicHeader() || ThemeUtil.hasTopicHeaderWithoutSquare()) {
+        if (ThemeUtil.isLargeFont() || ThemeUtil.hasTopicHeaderWithoutSquare()) {
             val headerView = LayoutInflater.from(context)
                 .inflate(com.laiyue.hu.R.layout.laiyuecom_layout_topic_recycler_list, null)
             val recyclerView = headerView.findViewById<RecyclerView>(com.laiyue.hu.R.id.topicRecyclerView)
@@ -221,7 +221,7 @@ class DynamicListFragment : BaseMainFragment() {
     }
 
     private fun canShowTopics(): Boolean {
-        return !isSelf && ThemeUtil.isStyleIn(
+        return !isSelf && ThemeUtil.isStyle(
             UiStyle.UI_AXY,
             UiStyle.UI_BDXY,
             UiStyle.UI_LXYH,

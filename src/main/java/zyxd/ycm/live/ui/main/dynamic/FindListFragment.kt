@@ -112,6 +112,4 @@ class FindListFragment : BaseMainFragment() {
         // The menu is reloaded on every resume, not just the first.
         loadMenuList()
     }
-
-    private val topicAdapter by lazy { HomeMenuAdapter() }
 }

@@ -18,7 +18,7 @@ import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.ui.login.HomeTabStyle
 import app.media.ImageLoader
-import app.util.ThemeUtil
+import theme.ThemeUtil
 import app.util.dp2px
 import app.util.findView
 import app.util.invisible

@@ -47,7 +47,7 @@ class HomeTopLayout @JvmOverloads constructor(
 
     init {
         var layoutResId: Int
-        if (ThemeUtil.isAxyTheme()) {
+        if (ThemeUtil.isAxy()) {
             layoutResId = R.layout.laiyuecom_include_layout_home_top_ui_axy
         } else if (ThemeUtil.isStyle(UiStyle.UI_FJJY)) {
             layoutResId = R.layout.laiyuecom_include_layout_home_top_uifjjy
@@ -144,7 +144,7 @@ class HomeTopLayout @JvmOverloads constructor(
             // Type-one themes show everything except configType 1. When no branch matches, setList
             // is not called, so the adapter keeps its previous list.
             menuAdapter.setList(menuList?.filter { it.configType != 1 })
-        } else if (ThemeUtil.isAxyTheme()) {
+        } else if (ThemeUtil.isAxy()) {
             var resultList: List<TLDCHomeMenuRes>?
             if (RemarkNameCache.isMale()) {
                 resultList = menuList?.filter { it.configType == 9 || it.configType == 4 }
@@ -205,7 +205,7 @@ class HomeTopLayout @JvmOverloads constructor(
      */
     fun getMenuBackgroundRes(configType: Int): Int {
         var menuBgRes: Int = 0
-        if (ThemeUtil.isAxyTheme()) {
+        if (ThemeUtil.isAxy()) {
             when (configType) {
                 9 -> {
                     menuBgRes = R.mipmap.laiyuecom_uiaxy_app_ic_home_menu_bg_1
@@ -261,7 +261,7 @@ class HomeTopLayout @JvmOverloads constructor(
                 )
             ) 2 else
                 3,
-            if (ThemeUtil.isAxyTheme()) 60 else 30,
+            if (ThemeUtil.isAxy()) 60 else 30,
             if (ThemeUtil.isStyle(UiStyle.UI_FJJY)) 6F else 10F
         )
         // AXY, FJJY/MEIAI and the remaining styles each use their own gallery spacing and page

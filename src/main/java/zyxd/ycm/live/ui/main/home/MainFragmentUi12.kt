@@ -211,7 +211,7 @@ class MainFragmentUi12 : BaseMainFragment() {
     }
 
     fun showHomeControls() {
-        val isSpyl = ThemeUtil.isEnabled(UiStyle.UI_SPYL)
+        val isSpyl = ThemeUtil.isStyle(UiStyle.UI_SPYL)
         ViewUtils.setVisible(
             requireView().findViewById<RoundTextView>(R.id.filtrateTv),
             HomeTopIndexData.getInstance().showScreenAge() && !isSpyl

@@ -357,7 +357,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
     /* 插入banner数据 */
     private fun insertBanners(adList: ArrayList<MultiItemEntity>) {
-        if (isAppAudit && ThemeUtil.isAuditStyle()) {
+        if (isAppAudit && ThemeUtil.isNewLayout()) {
             return
         }
         if (adList.isEmpty()) return
@@ -386,7 +386,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
     /* 加载banner数据 */
     private fun loadBanner() {
-        if (isAppAudit && ThemeUtil.isAuditStyle()) {
+        if (isAppAudit && ThemeUtil.isNewLayout()) {
             return
         }
         BannerInitData.getInstance().getBannerInfo(BannerLocation.HOME_TOP) { existBanners ->

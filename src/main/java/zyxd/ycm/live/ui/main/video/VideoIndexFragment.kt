@@ -29,8 +29,8 @@ import event.ImageEngine
 import app.common.AsyncExecutor
 import ext.FragmentViewUtils
 import app.common.ViewUtils
-import flavor.ThemeUtil
-import flavor.UiStyle
+import theme.ThemeUtil
+import theme.UiStyle
 import app.helper.LayoutManagers
 import java.util.Random
 import listener.PreloadListener
@@ -385,7 +385,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
                 }
                 // The call icon is hidden while the animation steps and shown again when it
                 // finishes.
-                if (ThemeUtil.isCallSvgaStyle() || ThemeUtil.isCardSvgaStyle()) {
+                if (ThemeUtil.isStrokeTagStyle() || ThemeUtil.isDynamicTheme()) {
                     val svgaView = view.findViewById<SVGAImageView>(R.id.svgaView)
                     val iv = view.findViewById<ImageView>(R.id.callUserIv)
 
@@ -619,7 +619,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
         // The video tab is index 0 or 2 depending on the theme. Another tab pauses single-column
         // playback, and this tab refreshes.
-        val tab = if (ThemeUtil.isVideoFirstTab()) 0 else 2
+        val tab = if (ThemeUtil.isAgeTagStyle()) 0 else 2
         if (event.tab != tab) {
             if (ThemeUtil.isSingleColumn() && !autoPlay) {
                 adapter.pauseVideo()

@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.callback;
+
+/**
+ * Told that something finished; it carries no value.
+ */
+public interface Callback {
+
+    void callback();
+}

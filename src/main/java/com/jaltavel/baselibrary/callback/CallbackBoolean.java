@@ -1,0 +1,9 @@
+package com.jaltavel.baselibrary.callback;
+
+/**
+ * Receives a yes/no outcome.
+ */
+public interface CallbackBoolean {
+
+    void onBack(boolean b);
+}
