@@ -2,7 +2,7 @@ package app.home;
 
 import android.app.Dialog;
 
-import app.dialog.BaseDialog;
+import ui.dialog.BaseDialog;
 import app.helper.DialogManager;
 
 import java.lang.ref.WeakReference;

@@ -21,7 +21,7 @@ import app.media.startActivityFinish
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.rx.Disposable
-import app.upload.ImageUploadCallback
+import upload.ImageUploadCallback
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCAddHelloContentRequest
 import com.jaltavel.baselibrary.bean.TLDCBindInvite

@@ -10,7 +10,7 @@ import app.media.AppContextHolder
 import app.media.Logger
 import app.request.ApiRequests
 import app.request.CallbackAdapter
-import app.upload.ImageUploadCallback
+import upload.ImageUploadCallback
 import app.view.DynamicPicView
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello
 import com.jaltavel.baselibrary.bean.TLDCUploadPersonImage

@@ -9,6 +9,15 @@ public class LocationInfo {
     private String city;
     private String district;
 
+    public LocationInfo(double latitude, double longitude, String country, String province, String city, String district) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.country = country;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+    }
+
     public double getLatitude() {
         return latitude;
     }

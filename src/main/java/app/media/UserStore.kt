@@ -1,5 +1,7 @@
 package app.media
 
+import zyxd.ycm.live.utils.XPreference
+
 /**
  * Each property is backed by a private delegate created with a key and an initial value, and the
  * property's type matches that value's type.
@@ -29,18 +31,18 @@ object UserStore {
 
 
     /**
-     * These three use CacheRequest instead of SharedPrefDelegate, each with an empty string as
-     * initial value.
+     * These three are kept in the MMKV store (XPreference) instead of SharedPrefDelegate, each with
+     * an empty string as initial value.
      */
-    private val appOnFrontPagePref = CacheRequest("appOnFrontPage", "")
+    private val appOnFrontPagePref = XPreference("appOnFrontPage", "")
     var appOnFrontPage: String by appOnFrontPagePref
 
 
-    private val appOnBackGroundPagePref = CacheRequest("appOnBackGroundPage", "")
+    private val appOnBackGroundPagePref = XPreference("appOnBackGroundPage", "")
     var appOnBackGroundPage: String by appOnBackGroundPagePref
 
 
-    private val notifyCallingInfoPref = CacheRequest("notifyCallingInfo", "")
+    private val notifyCallingInfoPref = XPreference("notifyCallingInfo", "")
     var notifyCallingInfo: String by notifyCallingInfoPref
 
     private val loginStatePref = SharedPrefDelegate("loginState", false)

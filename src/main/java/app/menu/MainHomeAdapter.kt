@@ -38,7 +38,7 @@ import app.media.DrawableHelper
 import app.media.SvgaHelper
 import app.helper.LayoutManagers
 import app.util.RemarkNameCache
-import config.StyleConfig
+import app.home.AppConfig as StyleConfig
 
 import theme.ThemeUtil
 import theme.UiStyle

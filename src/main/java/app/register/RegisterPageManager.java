@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.track.TrackAgent2;
 
 import app.sync.ConversationSyncManager;
 
-import app.upload.ImageUploadCallback;
+import upload.ImageUploadCallback;
 
 import app.helper.AntiCheatManager;
 

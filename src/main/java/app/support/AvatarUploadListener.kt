@@ -6,7 +6,7 @@ import app.home.ProfileEditManager
 import app.home.UserInfoRequester
 import app.media.DebugLog
 import app.media.ToastUtil
-import app.upload.ImageUploadCallback
+import upload.ImageUploadCallback
 import com.jaltavel.baselibrary.callback.CallbackString
 import org.greenrobot.eventbus.EventBus
 import zyxd.ycm.live.data.CacheData

@@ -4,24 +4,24 @@ import java.util.List;
 
 public class TLDCVipBean {
 
-    private List sVipPriceInfoList;
-    private List sVipEquityInfoList;
-    private List vipPriceInfoList;
-    private List vipEquityInfoList;
+    private List<TLDCVipPriceInfo> sVipPriceInfoList;
+    private List<TLDCVipEquityInfo> sVipEquityInfoList;
+    private List<TLDCVipPriceInfo> vipPriceInfoList;
+    private List<TLDCVipEquityInfo> vipEquityInfoList;
 
-    public List getSVipPriceInfoList() {
+    public List<TLDCVipPriceInfo> getSVipPriceInfoList() {
         return sVipPriceInfoList;
     }
 
-    public List getSVipEquityInfoList() {
+    public List<TLDCVipEquityInfo> getSVipEquityInfoList() {
         return sVipEquityInfoList;
     }
 
-    public List getVipPriceInfoList() {
+    public List<TLDCVipPriceInfo> getVipPriceInfoList() {
         return vipPriceInfoList;
     }
 
-    public List getVipEquityInfoList() {
+    public List<TLDCVipEquityInfo> getVipEquityInfoList() {
         return vipEquityInfoList;
     }
 }

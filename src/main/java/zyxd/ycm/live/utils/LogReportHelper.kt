@@ -4,7 +4,7 @@ import android.app.Activity
 import app.common.AsyncExecutor
 import app.media.ActivityUtils
 import app.media.Logger
-import app.upload.ImageUploadCallback
+import upload.ImageUploadCallback
 import zyxd.ycm.live.data.CacheData
 import java.io.File
 import java.text.SimpleDateFormat

@@ -9,7 +9,7 @@ import android.location.LocationManager;
 
 import java.util.List;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.media.AppContext;
 import app.media.DebugLog;
@@ -78,12 +78,12 @@ public class MyLocationManager {
             DebugLog.printError(TAG + "application == null");
             return loc;
         }
-        if (ColorResolver.checkSelfPermission(application, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             DebugLog.printError(TAG + "NO PERMISSION 1");
             return loc;
 
         }
-        if (ColorResolver.checkSelfPermission(application, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             DebugLog.printError(TAG + "NO PERMISSION 2");
             return loc;
         }
@@ -121,11 +121,11 @@ public class MyLocationManager {
      */
     public boolean hasPermission() {
         int value = 0;
-        if (ColorResolver.checkSelfPermission(AppContext.Companion.getContextDelegate(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContext.Companion.getContextDelegate(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             DebugLog.flowError(TAG + "NO PERMISSION 1");
             value++;
         }
-        if (ColorResolver.checkSelfPermission(AppContext.Companion.getContextDelegate(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContext.Companion.getContextDelegate(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             DebugLog.flowError(TAG + "NO PERMISSION 2");
             value++;
         }

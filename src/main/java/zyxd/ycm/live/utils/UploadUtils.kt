@@ -2,7 +2,7 @@ package zyxd.ycm.live.utils
 
 import android.app.Activity
 import android.util.Log
-import callback.ImageUploadCallback
+import upload.ImageUploadCallback
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSS

@@ -50,7 +50,7 @@ import app.media.ToastUtil;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import app.support.FamilyJoinManager;
-import app.upload.ImageUploadCallback;
+import upload.ImageUploadCallback;
 import app.util.RxScheduler;
 import app.web.JsBridgeInjector;
 import app.web.ReportClickListener;

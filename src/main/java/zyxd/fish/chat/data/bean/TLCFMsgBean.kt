@@ -32,7 +32,7 @@ class TLCFMsgBean private constructor(
     val isFamily: Boolean,
     var isVoice: Boolean = false
 ) {
-    private var msgCustomInfoBean: TLCFMsgCustomInfoBean? = null
+    private var customInfoBean: TLCFMsgCustomInfoBean? = null
 
     private var callBean: TLCFCallBean? = null
     private var localBean: TLCFMsgLocalBean? = null
@@ -50,31 +50,31 @@ class TLCFMsgBean private constructor(
      * an empty bean. The fallback is cached, so later calls do not re-parse even if the message
      * data changes.
      */
-    fun getMsgCustomInfoBean(): TLCFMsgCustomInfoBean {
-        if (msgCustomInfoBean == null) {
-            if (!TextUtils.isEmpty(imMessage.cloudCustomData)) {
-                msgCustomInfoBean = ChatUiHelper.parseCustomInfoJson(imMessage.cloudCustomData)
+    var msgCustomInfoBean: TLCFMsgCustomInfoBean
+        get() {
+            if (customInfoBean == null) {
+                if (!TextUtils.isEmpty(imMessage.cloudCustomData)) {
+                    customInfoBean = ChatUiHelper.parseCustomInfoJson(imMessage.cloudCustomData)
+                }
+                // localCustomData is used only when it contains the substring "age" anywhere. Other
+                // local data is never treated as sender info.
+                if (customInfoBean == null && imMessage.localCustomData != null && imMessage.localCustomData.contains(
+                        "age"
+                    )
+                ) {
+                    customInfoBean = ChatUiHelper.parseCustomInfoJson(imMessage.localCustomData)
+                }
             }
-            // localCustomData is used only when it contains the substring "age" anywhere. Other
-            // local data is never treated as sender info.
-            if (msgCustomInfoBean == null && imMessage.localCustomData != null && imMessage.localCustomData.contains(
-                    "age"
-                )
-            ) {
-                msgCustomInfoBean = ChatUiHelper.parseCustomInfoJson(imMessage.localCustomData)
+            // If cloudCustomData is present but does not parse, this still ends with an empty default
+            // bean.
+            if (customInfoBean == null) {
+                customInfoBean = TLCFMsgCustomInfoBean()
             }
+            return customInfoBean!!
         }
-        // If cloudCustomData is present but does not parse, this still ends with an empty default
-        // bean.
-        if (msgCustomInfoBean == null) {
-            msgCustomInfoBean = TLCFMsgCustomInfoBean()
+        set(value) {
+            customInfoBean = value
         }
-        return msgCustomInfoBean!!
-    }
-
-    fun setMsgCustomInfoBean(msgCustomInfoBean: TLCFMsgCustomInfoBean?) {
-        this.msgCustomInfoBean = msgCustomInfoBean
-    }
 
     val messageSeq: Long get() = imMessage.seq
     val messageStatus: Int get() = imMessage.status

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.callback.CallBackObj;
 
 import app.sync.ConversationSyncManager;
 
-import app.upload.ImageUploadCallback;
+import upload.ImageUploadCallback;
 
 import java.util.ArrayList;
 import java.util.List;

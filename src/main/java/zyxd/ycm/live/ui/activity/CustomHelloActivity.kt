@@ -44,7 +44,7 @@ import app.media.AppConstants
 import app.media.DebugLog
 import app.media.GlideImageUtils
 import app.media.PermissionHelper
-import app.upload.ImageUploadCallback
+import upload.ImageUploadCallback
 import app.view.HelloContentView
 
 import java.io.File

@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.bean.TLDCPersonaRespond;
 import com.jaltavel.baselibrary.callback.CallbackString;
 import com.jaltavel.baselibrary.event.TLCFUpdatePersonalEve;
 
-import ee.ImageUploadCallback;
+import upload.ImageUploadCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 

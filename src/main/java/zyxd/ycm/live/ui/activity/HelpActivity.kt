@@ -23,7 +23,7 @@ import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCReport
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
-import ee.ImageUploadCallback
+import upload.ImageUploadCallback
 
 import app.helper.LayoutManagers
 

@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.TLDCRefreshHello2
 import com.jaltavel.baselibrary.bean.TLDCTaskInfoResponds
 import com.jaltavel.baselibrary.bean.TLDCUploadUserAuthData
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import ee.ImageUploadCallback
+import upload.ImageUploadCallback
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.media.PermissionHelper

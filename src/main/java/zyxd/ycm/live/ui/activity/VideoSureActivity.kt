@@ -13,7 +13,7 @@ import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCAnchorApprove
 import com.jaltavel.baselibrary.videocompressor.VideoCompressor
 
-import ee.ImageUploadCallback
+import upload.ImageUploadCallback
 
 import java.io.File
 import java.util.ArrayList

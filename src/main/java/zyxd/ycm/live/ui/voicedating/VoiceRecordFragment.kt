@@ -61,7 +61,7 @@ class VoiceRecordFragment : BaseSimpleFragment(), OnCardListener {
         // Without an activity no adapter is made. Then refills only grow displayList and
         // getSelectedConfigId returns 0.
         stackAdapter = activity?.let { CardStackAdapter(it, displayList, startIndex, this) }
-        stackLayout.setAdapter(stackAdapter)
+        stackLayout.adapter = stackAdapter
         stackLayout.setOnSwipeListener(object : StackLayout.OnSwipeListener {
             override fun onSwiped(contentView: View?, index: Int, isRight: Boolean, remainCount: Int) {
                 if (remainCount <= 1) {

@@ -1,0 +1,6 @@
+package com.jaltavel.baselibrary.callback;
+
+public interface CallbackStringInt {
+
+    void onBack(String result, int value);
+}
