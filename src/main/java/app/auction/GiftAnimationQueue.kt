@@ -184,7 +184,7 @@ internal class GiftAnimationQueue {
         // Same start and end value pins the banner at its slot while it slides in from the left
         // edge.
         val moveY = ObjectAnimator.ofFloat(view, "TranslationY", startY, startY)
-        val moveX = ObjectAnimator.ofFloat(view, "TranslationX", -ScreenUtil2.screenWidth().toFloat(), 0f)
+        val moveX = ObjectAnimator.ofFloat(view, "TranslationX", -ScreenUtil2.getScreenWidth().toFloat(), 0f)
         val alpha = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(moveY, moveX, alpha)

@@ -24,7 +24,7 @@ import com.jaltavel.baselibrary.bean.TLDCChatUpUserList2;
 import com.jaltavel.baselibrary.bean.TLDCSendChatUpUser2;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
-import g8.DimenUtil;
+import display.DimenUtil;
 
 import app.sync.ConversationSyncManager;
 

@@ -43,7 +43,7 @@ import app.chat2.ActivityRouter;
 import app.chat2.ChatLog;
 import app.chat2.ChatUiHelper;
 
-import app.collection.ListUtils;
+import collection.ListUtils;
 
 import zyxd.fish.chat.data.bean.TLCFFateAngelBean;
 import zyxd.fish.chat.data.bean.TLDCSameCityBean;

@@ -18,8 +18,8 @@ import app.helper.EventCallbackHolder
 import app.helper.ImMsgDispatcher
 import i9.GlobalConfig
 import java.io.File
-import le.ImCacheHelper
-import le.TrackerConfig
+import tracker.UploadMode
+import tracker.TrackerConfig
 import app.media.ActivityHolder
 import app.media.AppContext
 import app.media.ChannelConfig2
@@ -100,7 +100,7 @@ object InitSdkPlat {
     private fun initTrackerPoint() {
         try {
             var trackerConfig = TrackerConfig()
-                .setReportType(ImCacheHelper.REAL_TIME.value)
+                .setReportType(UploadMode.REAL_TIME.getCode())
             TrackerPoint.getInstance().init(trackerConfig)
         } catch (e: Exception) {
             e.printStackTrace()

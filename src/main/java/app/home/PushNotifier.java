@@ -30,7 +30,7 @@ import app.media.ActivityUtils;
 import app.media.AppConstants;
 
 import org.greenrobot.eventbus.EventBus;
-import g8.ListUtils;
+import collection.ListUtils;
 
 import zyxd.fish.chat.ui.SingleChatActivity;
 import zyxd.ycm.live.imlib.base.ChatInfo;

@@ -11,7 +11,7 @@ import com.laiyue.hu.R.id as ViewIds
 import com.jaltavel.baselibrary.bean.TLDCHomeMenuRes
 import com.jaltavel.baselibrary.view.round.RoundRelativeLayout
 import theme.UiStyle
-import util.ListUtils
+import collection.ListUtils
 
 class HomeMenuAdapter : BaseQuickAdapter<TLDCHomeMenuRes, BaseViewHolder>(R.layout.laiyuecom_holder_item_find_menu_uilele) {
 

@@ -11,7 +11,7 @@ import app.home.AppConfig
 import app.media.ActivityUtils
 import app.media.AppConfig as MediaConfig
 import app.media.ImageLoader
-import be.Maybe
+import app.common.Option as Maybe
 import app.common.None
 import app.common.Some
 import app.common.ViewUtils

@@ -50,6 +50,11 @@ object AppConfig {
     var mSex: Int by SharedPrefDelegate("sex", 0)
 
     /**
+     * The same stored sex as mSex, under the name most readers use.
+     */
+    var mSex2: Int by SharedPrefDelegate("sex", 0)
+
+    /**
      * 当前登录用户的角色
      */
     var mRole: Int by SharedPrefDelegate("role", 0)
@@ -91,6 +96,11 @@ object AppConfig {
      * longer matches what is already saved.
      */
     var rgTime by SharedPrefDelegate("rgTime", 0L)
+
+    /**
+     * The same stored registration time as rgTime.
+     */
+    var rgTime2 by SharedPrefDelegate("rgTime", 0L)
     var myDeviceData by SharedPrefDelegate("myDeviceData", "")
     var oaidByUmData by SharedPrefDelegate("oaidByUmData", "")
 

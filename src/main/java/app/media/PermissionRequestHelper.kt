@@ -32,7 +32,7 @@ object PermissionRequestHelper {
         }
 
     private fun buildPermissionMessage(permissionType: PermissionType): String {
-        val appName = DeviceInfo.getAppName(ViewUtils.getPackageName())
+        val appName = DeviceInfo.getAppName(ViewUtils.getContext())
 
         return when (permissionType) {
             PermissionType.STORAGE -> "${appName}需要开启存储权限，以便为您提供发布或保存您选择的照片、视频等内容。"

@@ -9,7 +9,7 @@ import app.chat.MessageOptionAdapter
 import chatui.ArrowBackgroundDrawable
 import app.chat.widget.MessageMenuHelper
 import app.decoration.ListItemDecoration
-import app.display.ScreenUtil2
+import display.ScreenUtil2
 import app.helper.LayoutManagers
 import app.media.ActivityUtils
 import app.common.ViewUtils

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import dd.JsonName
+import json.JsonName
 
 /**
  * Each field is read from the single-letter JSON key named in JsonName.

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import dd.JsonName
+import json.JsonName
 
 /**
  * Field a holds the parsed items, and all keys are single-letter JsonName names.

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.base.BaseBottomSheetDialogFragment
 import com.jaltavel.baselibrary.bean.TLDCLogBean
-import g8.ScreenUtil2
+import display.ScreenUtil2
 import app.helper.linearLayoutManager
 import app.media.DebugLog
 
@@ -69,11 +69,11 @@ class LogDialog : BaseBottomSheetDialogFragment() {
      * value.
      */
     override val peekHeight: Int get() {
-        return (ScreenUtil2.screenHeight() * 0.8f).toInt()
+        return (ScreenUtil2.getScreenHeight() * 0.8f).toInt()
     }
 
     override val fullHeight: Int get() {
-        return (ScreenUtil2.screenHeight() * 0.8f).toInt()
+        return (ScreenUtil2.getScreenHeight() * 0.8f).toInt()
     }
 
 }

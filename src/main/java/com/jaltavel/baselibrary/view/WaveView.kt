@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.common.ViewUtils
 import com.jaltavel.baselibrary.R
-import i0.ColorResolver
+import app.compat.ColorResolver
 
 /**
  * 类描述：扩散动画

@@ -25,7 +25,7 @@ import app.common.visible
 import ext.visibleIf
 import app.chat.im.ChatCallbackHub
 import app.auction.FamilyTaskController
-import util.ScreenUtil2
+import display.ScreenUtil2
 import zyxd.fish.chat.R
 import zyxd.fish.chat.widget.ContributionAvatarView
 import zyxd.fish.chat.widget.TreasureLayout

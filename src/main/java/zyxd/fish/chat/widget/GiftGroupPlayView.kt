@@ -14,7 +14,7 @@ import app.media.ImageLoader
 import app.common.ViewUtils
 import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.bean.TLDCGiftMsg
-import g8.ScreenUtil2
+import display.ScreenUtil2
 import io.reactivex.Observable
 import app.chat2.ChatUiHelper
 import io.reactivex.disposables.Disposable

@@ -15,7 +15,7 @@ import app.common.StringUtils
 import app.common.ViewUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.TLDCGiftMsg
-import g8.ScreenUtil2
+import display.ScreenUtil2
 import app.media.AppConfig2
 import app.media.RawAudioPlayer
 import app.chat2.ChatUiHelper

@@ -9,7 +9,7 @@ import app.media.ActivityUtils
 import com.laiyue.hu.R
 import app.common.AsyncExecutor
 import app.common.ViewUtils
-import resources.ColorResolver
+import app.compat.ColorResolver
 
 object HtmlUtils {
 

@@ -1,6 +1,6 @@
 package zyxd.fish.chat.data.bean
 
-import marker.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * body is nullable, so a prop message may carry no body.

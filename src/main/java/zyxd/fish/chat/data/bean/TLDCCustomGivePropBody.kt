@@ -1,6 +1,6 @@
 package zyxd.fish.chat.data.bean
 
-import marker.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * All four fields are non-null; titleNumText holds text, not a number.

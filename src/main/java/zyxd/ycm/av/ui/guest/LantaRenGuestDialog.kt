@@ -12,7 +12,7 @@ import ext.setTextSafe
 import app.common.setVisible
 import app.common.yes
 import app.room.listener.RoomEventListener
-import util.ScreenUtil2
+import display.ScreenUtil2
 import zyxd.ycm.av.ui.online.LantaRenOnlineDialog
 import zyxd.ycm.av.ui.online.LantaRenOnlineFragment
 import zyxd.ycm.basic.core.BaseVBDialogFragment
@@ -191,7 +191,7 @@ class LantaRenGuestDialog(
     /**
      * For example, a 2000 px screen gives a 1400 px dialog.
      */
-    override fun getDialogHeight(): Int = (ScreenUtil2.screenHeight() * 0.7f).toInt()
+    override fun getDialogHeight(): Int = (ScreenUtil2.getScreenHeight() * 0.7f).toInt()
 
     override fun createViewBinding(): DialogLantaRenOnlineBinding {
         return DialogLantaRenOnlineBinding.inflate(layoutInflater)

@@ -6,7 +6,7 @@ import app.chat.im.FamilyPagerAdapter
 import app.binding.DialogLantaRenOnlineBinding
 import ext.setTabTitle
 import app.room.listener.RoomEventListener
-import util.ScreenUtil2
+import display.ScreenUtil2
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
 import zyxd.ycm.basic.core.BaseVBDialogFragment
 

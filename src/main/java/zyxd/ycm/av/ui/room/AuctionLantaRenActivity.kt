@@ -46,7 +46,7 @@ import popup.ModalDialogHelper
 import relation.RelationColors
 import app.auction2.AuctionMicSeatDialog
 import app.auction2.AuctionRelationDialog
-import screen.ScreenUtil2
+import display.ScreenUtil2
 import zyxd.fish.chat.data.bean.TLDCMsgSendDealErrorEvent
 import zyxd.fish.chat.widget.GiftDisplayView
 import zyxd.ycm.av.R

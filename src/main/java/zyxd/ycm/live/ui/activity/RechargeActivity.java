@@ -543,7 +543,7 @@ public class RechargeActivity extends MyBaseActivity {
 
         }
         if (contentH == 0) {
-            contentH = DimenUtil.dpToPx(345.0F);
+            contentH = DimenUtil.dp2px(345.0F);
         }
 
     }

@@ -37,7 +37,7 @@ import app.media.ToastUtil
 import app.common.AsyncExecutor
 import utils.FragmentViewUtils
 import app.media.ImageLoader
-import utils.Maybe
+import app.common.Option as Maybe
 import app.common.None
 import app.common.Some
 import app.common.StringUtils
@@ -180,7 +180,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 None
             }
             when (outcome) {
-                is Some -> outcome.data
+                is Some -> outcome.value
                 None -> {
                     val code = result.code
                     // Only code 1 whose message asks for the personality test gets the dialog.

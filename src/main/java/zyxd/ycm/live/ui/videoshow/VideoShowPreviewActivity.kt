@@ -48,7 +48,7 @@ import common.parseColorSafe
 import common.resolveUrl
 import app.request.ApiRequests
 
-import screen.ScreenUtil2
+import display.ScreenUtil2
 
 import theme.ThemeUtil
 

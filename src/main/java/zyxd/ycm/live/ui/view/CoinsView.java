@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.jaltavel.baselibrary.bean.TLDCPriceData;
 import com.jaltavel.baselibrary.view.widget.WheelView;
 
-import g8.DimenUtil;
+import display.DimenUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

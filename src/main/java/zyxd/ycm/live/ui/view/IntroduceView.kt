@@ -34,7 +34,7 @@ import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCIntroduceState
 import com.jaltavel.baselibrary.view.round.RoundConstraintLayout
 
-import g8.ScreenUtil2
+import display.ScreenUtil2
 
 import theme.ThemeUtil
 

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.laiyue.hu.R
 
-import g8.ResourceUtils
+import res.ResourceUtils
 
 class LoveView @JvmOverloads constructor(
     context: Context,

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.laiyuecom_fragment_recycler.*
 
 import pe.GridSpacingDecoration
 
-import vg.ListUtils
+import collection.ListUtils
 
 class VipFragment : BaseSimpleFragment() {
 
@@ -109,7 +109,7 @@ class VipFragment : BaseSimpleFragment() {
      * Selection is kept as an index, and bindBean does not reset it here. A new list keeps the old
      * position, not the old item.
      */
-    fun getSelectedPrice(): TLDCVipPriceInfo? = ListUtils.getItem(priceAdapter.data, priceAdapter.selectedPosition)
+    fun getSelectedPrice(): TLDCVipPriceInfo? = ListUtils.getOrNull(priceAdapter.data, priceAdapter.selectedPosition)
 
     fun getEquityList(): List<TLDCVipEquityInfo> = equityAdapter.data
 }

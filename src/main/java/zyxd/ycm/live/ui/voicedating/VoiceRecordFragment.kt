@@ -14,7 +14,7 @@ import com.jaltavel.baselibrary.view.stack_layout.StackLayout
 
 import kotlinx.android.synthetic.main.laiyuecom_fragment_voice_record.*
 
-import vg.ListUtils
+import collection.ListUtils
 
 class VoiceRecordFragment : BaseSimpleFragment(), OnCardListener {
     companion object {
@@ -39,7 +39,7 @@ class VoiceRecordFragment : BaseSimpleFragment(), OnCardListener {
      */
     private fun refillStack() {
         voiceList?.let {
-            displayList.addAll(ListUtils.copyOf(it))
+            displayList.addAll(ListUtils.copyList(it))
             stackAdapter?.refresh()
         }
     }

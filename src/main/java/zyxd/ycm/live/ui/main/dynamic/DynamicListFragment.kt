@@ -41,7 +41,7 @@ import pe.ItemDivider
 import app.chat2.ChatUiHelper
 import app.garravan.MultiItemVideoAdapter
 import io.reactivex.disposables.Disposable
-import vg.ListUtils
+import collection.ListUtils
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import zyxd.ycm.live.R

@@ -273,14 +273,14 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             val isRefreshing = userList.c == 1
             if (isRefreshing) {
                 val adList: ArrayList<MultiItemEntity> = ArrayList<MultiItemEntity>()
-                userList.a?.let { ListUtils.asList(it)?.let { v -> adList.addAll(v) } }
+                userList.a?.let { ListUtils.copyList(it)?.let { v -> adList.addAll(v) } }
                 insertBanners(adList)
                 adapter.setPageState(0)
                 adapter.setItemsWithHead(adList)
                 mIRecyclerView?.notifyDataReset()
                 loadBanner()
             } else if (userList.a != null) {
-                addNonDuplicateUsers(ListUtils.asList(userList.a!!))
+                addNonDuplicateUsers(ListUtils.copyList(userList.a!!))
             }
             currentPage = userList.c
 
@@ -420,7 +420,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                     value, TLDCRespondOnlineUserList::class.java
                 )
                 loadBanner()
-                adapter.setItemsWithHead(cacheList.a?.let { ListUtils.asList(it) })
+                adapter.setItemsWithHead(cacheList.a?.let { ListUtils.copyList(it) })
                 mIRecyclerView?.notifyDataReset()
                 mIRecyclerView?.finishRefresh(cacheList.c < cacheList.d)
                 mIRecyclerView?.placeholderView?.hide()

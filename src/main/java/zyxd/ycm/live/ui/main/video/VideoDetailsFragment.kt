@@ -29,7 +29,7 @@ import app.common.ViewUtils
 import ext.showToast
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import screen.ScreenUtil2
+import display.ScreenUtil2
 import app.garravan.GarraVanCache
 import app.garravan.VideoStackAdapter
 import zyxd.ycm.live.utils.ScreenUtil

@@ -1,0 +1,6 @@
+package cm
+
+/** Told when the top card of a CardStackAdapter's stack was swiped away. */
+interface OnCardListener {
+    fun onCardDismissed(position: Int)
+}

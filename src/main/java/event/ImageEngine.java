@@ -1,0 +1,8 @@
+package event;
+
+/** Posted when a video of the feed is clicked. */
+public class ImageEngine {
+
+    public ImageEngine() {
+    }
+}
