@@ -87,7 +87,11 @@ class Api {
         startPath();
         home();
         relations();
+        families();
+        profiles();
+        papers();
         reports();
+        pay();
     }
 
     boolean knows(String path) {
@@ -497,6 +501,762 @@ class Api {
             }
             return out;
         });
+    }
+
+    // ---- goods, VIP packages and orders (P12). An order is created unpaid and stays so: only the real payment
+    // flow could confirm it, and that can't happen here, so coins and membership never change through it. ----
+
+    private void pay() {
+        // TLDCRechargeData: b = the goods kind (4 VIP, 5 SVIP, else coins). TLDCRechargeInfo: a = goods, f = pay type (0 = any).
+        on("core/getRechargeInfo", c -> {
+            Store.User me = c.me();
+            int kind = c.i("b") == 4 || c.i("b") == 5 ? c.i("b") : 1;
+            JsonArray goods = new JsonArray();
+            for (JsonElement e : store.cfgArray("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if (g.get("kind").getAsInt() != kind) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("a", g.get("id").getAsInt());
+                o.addProperty("c", g.get("name").getAsString());
+                o.addProperty("d", g.get("price").getAsString());
+                o.addProperty("j", g.has("bonus") ? g.get("bonus").getAsString() : "");
+                o.addProperty("k", "");
+                o.addProperty("i", goods.size() == 0 ? 1 : 0);
+                goods.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", goods);
+            o.addProperty("b", String.valueOf(me.coins));
+            o.addProperty("c", "0");
+            o.addProperty("d", "0");
+            o.addProperty("f", 0);
+            return o;
+        });
+        // TLDCVipBean: the VIP and SVIP packages (a goods id, b name, c price, d line under it, e tag) and privileges.
+        on("core/vipGet", c -> {
+            c.me();
+            JsonObject o = new JsonObject();
+            o.add("vipPriceInfoList", vipPackages(4));
+            o.add("sVipPriceInfoList", vipPackages(5));
+            o.add("vipEquityInfoList", store.cfgArray("vipEquity"));
+            o.add("sVipEquityInfoList", store.cfgArray("svipEquity"));
+            return o;
+        });
+        // TLDCOrderRequest: b = goods id, c = pay channel (15 Alipay, 11 WeChat, 16 H5). TLDCOrderResponds: a/b order id,
+        // c what the channel's SDK or page takes, d price, e report the payment.
+        Function<Call, Object> order = c -> {
+            Store.User me = c.me();
+            JsonObject g = null;
+            for (JsonElement e : store.cfgArray("goods")) if (e.getAsJsonObject().get("id").getAsInt() == c.i("b")) g = e.getAsJsonObject();
+            if (g == null) throw new Fail(1, "商品不存在");
+            String id = "O" + store.nextItemId();
+            String price = g.get("price").getAsString();
+            JsonObject r = new JsonObject();
+            r.addProperty("id", id);
+            r.addProperty("user", me.id);
+            r.addProperty("goods", c.i("b"));
+            r.addProperty("channel", c.i("c"));
+            r.addProperty("state", "unpaid");
+            store.list("orders").add(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("a", id);
+            o.addProperty("b", id);
+            o.addProperty("d", Float.parseFloat(price));
+            o.addProperty("e", false);
+            switch (c.i("c")) {
+                case 11: {
+                    JsonObject wx = new JsonObject();
+                    wx.addProperty("partnerid", 0);
+                    wx.addProperty("prepayid", store.nextItemId());
+                    wx.addProperty("noncestr", Store.randomHex(8));
+                    wx.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                    wx.addProperty("sign", "");
+                    o.addProperty("c", wx.toString());
+                    break;
+                }
+                case 16:
+                    o.addProperty("c", "https://h5.app.example/pay?order=" + id);
+                    break;
+                default:
+                    o.addProperty("c", "out_trade_no=" + id + "&total_amount=" + price + "&subject=" + g.get("name").getAsString());
+            }
+            return o;
+        };
+        on("core/saveOrders", order);
+        on("core/saveOrderGift", order);
+        // TLDCOrderId: a = the order id; an unpaid order of the caller's is cancelled.
+        on("core/commonUseCancel", c -> {
+            Store.User me = c.me();
+            JsonObject r = find(store.list("orders"), "id", c.s("a"));
+            if (r == null || r.get("user").getAsLong() != me.id) throw new Fail(1, "订单不存在");
+            if (r.get("state").getAsString().equals("unpaid")) r.addProperty("state", "cancelled");
+            return new JsonObject();
+        });
+        // TLDCOrderStateRequest: b = the order id. TLDCOrderStateRespond: b = paid.
+        on("core/orderState", c -> {
+            Store.User me = c.me();
+            JsonObject r = find(store.list("orders"), "id", c.s("b"));
+            if (r == null || r.get("user").getAsLong() != me.id) throw new Fail(1, "订单不存在");
+            JsonObject o = new JsonObject();
+            o.addProperty("b", r.get("state").getAsString().equals("paid"));
+            return o;
+        });
+        // TLDCFirstPayGiftCheckRes: a = the first-recharge gift is still open (the caller has no paid order).
+        on("core/firstPayGiftCheck", c -> {
+            Store.User me = c.me();
+            boolean paid = false;
+            synchronized (store.list("orders")) {
+                for (JsonObject r : store.list("orders")) {
+                    paid |= r.get("user").getAsLong() == me.id && r.get("state").getAsString().equals("paid");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("a", !paid);
+            return o;
+        });
+    }
+
+    private JsonArray vipPackages(int kind) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.cfgArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.get("kind").getAsInt() != kind) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("a", g.get("id").getAsInt());
+            o.addProperty("b", g.get("name").getAsString());
+            o.addProperty("c", g.get("price").getAsString());
+            o.addProperty("d", g.has("original") ? "原价¥" + g.get("original").getAsString() : "");
+            o.addProperty("e", g.has("tag") ? g.get("tag").getAsString() : "");
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ---- families (P09): create, join, members, roles, settings, dress, chat page info and red packets.
+    // A family is {id: its IM group id, familyId, name, icon, publicize, notice, applyType (0 anyone joins, 1 by
+    // approval), openVisit, visitorSpeak, dressId, members: [user ids], roles: {user id: 1 head, 2 vice head,
+    // 3 elder}}; the IM relay sends a group's messages to its members. ----
+
+    private JsonObject familyOf(long familyId) {
+        synchronized (store.list("families")) {
+            for (JsonObject f : store.list("families")) if (f.get("familyId").getAsLong() == familyId) return f;
+        }
+        return null;
+    }
+
+    private JsonObject familyOfMember(long userId) {
+        synchronized (store.list("families")) {
+            for (JsonObject f : store.list("families")) if (isMember(f, userId)) return f;
+        }
+        return null;
+    }
+
+    private static boolean isMember(JsonObject f, long userId) {
+        for (JsonElement m : f.getAsJsonArray("members")) if (m.getAsString().equals(String.valueOf(userId))) return true;
+        return false;
+    }
+
+    private static int role(JsonObject f, long userId) {
+        JsonElement r = f.getAsJsonObject("roles").get(String.valueOf(userId));
+        return r == null ? 0 : r.getAsInt();
+    }
+
+    private JsonObject family(Call c, long familyId) {
+        JsonObject f = familyOf(familyId);
+        if (f == null) throw new Fail(1, "家族不存在");
+        return f;
+    }
+
+    private static void addMember(JsonObject f, long userId) {
+        if (!isMember(f, userId)) f.getAsJsonArray("members").add(String.valueOf(userId));
+    }
+
+    private static void removeMember(JsonObject f, long userId) {
+        JsonArray left = new JsonArray();
+        for (JsonElement m : f.getAsJsonArray("members")) if (!m.getAsString().equals(String.valueOf(userId))) left.add(m);
+        f.add("members", left);
+        f.getAsJsonObject("roles").remove(String.valueOf(userId));
+    }
+
+    /** TLDCFamilyMemberUser of one member. */
+    private JsonObject familyMember(JsonObject f, Store.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.id);
+        o.addProperty("name", u.nick);
+        o.addProperty("userHeadImg", store.url(u.avatar));
+        o.addProperty("sex", u.sex);
+        o.addProperty("age", u.age());
+        o.addProperty("role", role(f, u.id));
+        return o;
+    }
+
+    private void families() {
+        // TLDCFamilyCreateRequest: a = the head, b = icon, c = name.
+        on("core/familyCreate", c -> {
+            Store.User me = c.me();
+            if (familyOfMember(me.id) != null) throw new Fail(1, "你已加入家族");
+            if (c.s("c").trim().isEmpty()) throw new Fail(1, "请输入家族名称");
+            synchronized (store.list("families")) {
+                for (JsonObject f : store.list("families")) if (f.get("name").getAsString().equals(c.s("c").trim())) throw new Fail(1, "家族名称已存在");
+            }
+            long id = store.nextItemId();
+            JsonObject f = new JsonObject();
+            f.addProperty("id", "fg" + id);
+            f.addProperty("familyId", id);
+            f.addProperty("name", c.s("c").trim());
+            f.addProperty("icon", c.s("b"));
+            f.addProperty("publicize", "");
+            f.addProperty("notice", "");
+            f.addProperty("applyType", 0);
+            f.addProperty("openVisit", false);
+            f.addProperty("visitorSpeak", true);
+            f.addProperty("dressId", 0);
+            f.add("members", new JsonArray());
+            f.add("roles", new JsonObject());
+            addMember(f, me.id);
+            f.getAsJsonObject("roles").addProperty(String.valueOf(me.id), 1);
+            store.list("families").add(f);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            return o;
+        });
+        // TLDCFamilyReq: userId joins family_group_id; by approval the request waits for the head or a vice head.
+        on("core/family/join-family", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("family_group_id"));
+            if (isMember(f, me.id)) throw new Fail(1, "你已是该家族成员");
+            if (familyOfMember(me.id) != null) throw new Fail(1, "你已加入其他家族");
+            if (f.get("applyType").getAsInt() == 1) {
+                JsonObject a = new JsonObject();
+                a.addProperty("id", store.nextItemId());
+                a.addProperty("familyId", f.get("familyId").getAsLong());
+                a.addProperty("userId", me.id);
+                store.list("familyApplies").add(a);
+                c.msg = "申请已提交，等待审核";
+            } else {
+                addMember(f, me.id);
+                c.msg = "加入成功";
+            }
+            return new JsonObject();
+        });
+        // TLDCFamilyMemberRequest: a = caller, b = family, type 1 = its visitors (not kept here, so none).
+        Function<Call, Object> members = c -> {
+            c.me();
+            JsonObject f = family(c, c.l("b"));
+            JsonObject o = new JsonObject();
+            String[] groups = {"familyNormalMemberList", "familyHead", "viceFamilyHead", "familyElder"};
+            for (String g : groups) o.add(g, new JsonArray());
+            o.add("familyVisitorResultList", new JsonArray());
+            if (c.i("type") == 1) return o;
+            for (JsonElement m : f.getAsJsonArray("members")) {
+                Store.User u = store.user(Long.parseLong(m.getAsString()));
+                if (u != null) o.getAsJsonArray(groups[Math.min(3, role(f, u.id))]).add(familyMember(f, u));
+            }
+            return o;
+        };
+        on("core/familyMemberList", members);
+        on("core/familyMemberVisitorList", members);
+        on("core/getSendGiftFamilyMember", members);
+        // TLDCFamilyExitRequest: a = caller, b = who leaves, c = family. The head can't leave (dissolve instead);
+        // removing someone else takes the head or a vice head above that member.
+        on("core/familyExit", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("c"));
+            long who = c.l("b");
+            if (!isMember(f, who)) throw new Fail(1, "该用户不是家族成员");
+            if (who == me.id) {
+                if (role(f, me.id) == 1) throw new Fail(1, "族长不能退出家族，可解散家族");
+                c.msg = "已退出家族";
+            } else {
+                int mine = role(f, me.id), theirs = role(f, who);
+                if (mine != 1 && mine != 2 || theirs != 0 && theirs <= mine) throw new Fail(1, "没有权限");
+                c.msg = "已移出家族";
+            }
+            removeMember(f, who);
+            return new JsonObject();
+        });
+        // TLDCFamilyDelRequest: a = the head, b = family.
+        on("core/familyDel", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("b"));
+            if (role(f, me.id) != 1) throw new Fail(1, "只有族长可以解散家族");
+            store.list("families").remove(f);
+            c.msg = "家族已解散";
+            return new JsonObject();
+        });
+        // TLDCUserIdReq: the settings of the caller's family as the caller may change them.
+        on("core/family/group-setting", c -> {
+            Store.User me = c.me();
+            JsonObject f = familyOfMember(me.id);
+            if (f == null) throw new Fail(1, "你还没有加入家族");
+            int r = role(f, me.id);
+            boolean head = r == 1, manager = r == 1 || r == 2;
+            long applies = 0;
+            synchronized (store.list("familyApplies")) {
+                for (JsonObject a : store.list("familyApplies")) if (a.get("familyId").getAsLong() == f.get("familyId").getAsLong()) applies++;
+            }
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"icon", "name", "publicize", "notice"}) o.addProperty(k, f.get(k).getAsString());
+            o.addProperty("applyType", f.get("applyType").getAsInt());
+            o.addProperty("isOpenVisit", f.get("openVisit").getAsBoolean());
+            o.addProperty("canVisitorSpeak", f.get("visitorSpeak").getAsBoolean());
+            for (String k : new String[]{"lastNameApproveStatus", "lastPublicizeApproveStatus", "lastIconApproveStatus", "lastNoticeApproveStatus"}) o.addProperty(k, 1);
+            o.addProperty("applyNum", applies);
+            o.addProperty("canAuditApply", manager);
+            for (String k : new String[]{"canChangeFamilyName", "canChangeFamilyIcon", "canOpenFamily", "canDissolveFamily"}) o.addProperty(k, head);
+            for (String k : new String[]{"canChangeFamilyPublicize", "canChangeFamilyNotice", "canChangeApplyRequire", "canBanSpeak"}) o.addProperty(k, manager);
+            o.addProperty("familyReportUrl", store.cfg("familyReportUrl", store.base + "/report?a=" + me.id));
+            return o;
+        });
+        // userId, family_group_id and one setting: name, publicize, notice, icon, applyType, isOpenVisit or
+        // canVisitorSpeak (0 = visitors may speak). Changes take effect at once.
+        on("core/familyGroupSetUpdate", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("family_group_id"));
+            int r = role(f, me.id);
+            if (r != 1 && r != 2) throw new Fail(1, "没有权限");
+            for (String k : new String[]{"name", "publicize", "notice", "icon"}) if (c.req.has(k)) f.addProperty(k, c.s(k));
+            if (c.req.has("applyType")) f.addProperty("applyType", c.i("applyType"));
+            if (c.req.has("isOpenVisit")) f.addProperty("openVisit", c.i("isOpenVisit") == 1);
+            if (c.req.has("canVisitorSpeak")) f.addProperty("visitorSpeak", c.i("canVisitorSpeak") == 0);
+            c.msg = "操作成功";
+            return new JsonObject();
+        });
+        // TLDCLongLongRequest: a = caller, b = family. TLDCFamilyIMPageInfo of its chat for the caller.
+        on("im/family/group-imPageInfo", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("b"));
+            JsonObject o = new JsonObject();
+            o.addProperty("pinnedUuId", f.has("pinnedUuId") ? f.get("pinnedUuId").getAsString() : "");
+            o.addProperty("canVisit", isMember(f, me.id) || f.get("openVisit").getAsBoolean());
+            o.addProperty("isPatriarch", role(f, me.id) == 1);
+            o.addProperty("familyIdentityIcon", "");
+            return o;
+        });
+        // TLDCFamilyRequest: the family frames (config "familyDresses"), the one in use with userStatus 2.
+        on("core/version-380/family-dress-info", c -> {
+            c.me();
+            JsonObject f = family(c, c.l("familyId"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.cfgArray("familyDresses")) {
+                JsonObject d = e.getAsJsonObject().deepCopy();
+                d.addProperty("userStatus", d.get("b").getAsLong() == f.get("dressId").getAsLong() ? 2 : 1);
+                list.add(d);
+            }
+            JsonObject o = new JsonObject();
+            o.add("familyDressList", list);
+            return o;
+        });
+        on("core/version-380/update-family-dress", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("familyId"));
+            if (role(f, me.id) != 1) throw new Fail(1, "只有族长可以更换装扮");
+            boolean known = false;
+            for (JsonElement e : store.cfgArray("familyDresses")) known |= e.getAsJsonObject().get("b").getAsLong() == c.l("dressId");
+            if (!known) throw new Fail(1, "装扮不存在");
+            f.addProperty("dressId", c.l("dressId"));
+            return new JsonObject();
+        });
+        familyRedPackets();
+    }
+
+    /** Red packets: {uuId, familyId, from, content, left (coins), count (packets left), takers: {user id: coins}}. */
+    private void familyRedPackets() {
+        // TLDCSendRedRequest: a = sender, b = room, c = coins in all, d = how many, e = words, f = family.
+        on("core/family/send-red", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("f"));
+            if (!isMember(f, me.id)) throw new Fail(1, "非家族成员不能发红包");
+            int gold = c.i("c"), count = c.i("d");
+            if (gold <= 0 || count <= 0 || count > gold) throw new Fail(1, "红包金币数或个数不正确");
+            synchronized (store) {
+                if (me.coins < gold) throw new Fail(5, "金币不足");
+                me.coins -= gold;
+            }
+            long uuId = store.nextItemId();
+            JsonObject p = new JsonObject();
+            p.addProperty("uuId", String.valueOf(uuId));
+            p.addProperty("familyId", f.get("familyId").getAsLong());
+            p.addProperty("from", me.id);
+            p.addProperty("content", c.s("e"));
+            p.addProperty("left", gold);
+            p.addProperty("count", count);
+            p.add("takers", new JsonObject());
+            store.list("familyRedPackets").add(p);
+            JsonObject o = new JsonObject();
+            o.addProperty("uuId", uuId);
+            return o;
+        });
+        // TLDCGetRedRequest: a = taker, c = the packet. The last one takes what is left, the others a random share.
+        on("core/family/get-red", c -> {
+            Store.User me = c.me();
+            JsonObject p = Api.find(store.list("familyRedPackets"), "uuId", c.s("c"));
+            if (p == null) throw new Fail(1, "红包不存在");
+            JsonObject f = family(c, p.get("familyId").getAsLong());
+            if (!isMember(f, me.id)) throw new Fail(1, "非家族成员，加入家族后可领取");
+            int got;
+            synchronized (p) {
+                JsonObject takers = p.getAsJsonObject("takers");
+                if (takers.has(String.valueOf(me.id))) throw new Fail(1, "你已领取过该红包");
+                int left = p.get("left").getAsInt(), count = p.get("count").getAsInt();
+                if (count == 0) throw new Fail(1, "红包已抢完");
+                got = count == 1 ? left : 1 + new java.util.Random().nextInt(Math.max(1, left * 2 / count - 1));
+                got = Math.min(got, left - (count - 1));
+                p.addProperty("left", left - got);
+                p.addProperty("count", count - 1);
+                takers.addProperty(String.valueOf(me.id), got);
+            }
+            synchronized (store) {
+                me.coins += got;
+            }
+            c.msg = "SUCCESS";
+            JsonObject o = new JsonObject();
+            o.addProperty("userGetGold", got);
+            return o;
+        });
+        // TLDCRedIdList: a = caller, c = packet ids. status 0 = can be opened, 1 = already taken, 2 = none left.
+        on("core/family/get-red-list-info", c -> {
+            Store.User me = c.me();
+            JsonArray out = new JsonArray();
+            if (c.req.has("c") && c.req.get("c").isJsonArray()) {
+                for (JsonElement id : c.req.getAsJsonArray("c")) {
+                    JsonObject p = Api.find(store.list("familyRedPackets"), "uuId", id.getAsString());
+                    if (p != null) out.add(redPacketInfo(p, me));
+                }
+            }
+            return out;
+        });
+        // TLDCFamilyReq: the packets of the family the caller can still open, oldest first.
+        on("core/family/history-red-list-info", c -> {
+            Store.User me = c.me();
+            long familyId = c.l("family_group_id");
+            JsonArray out = new JsonArray();
+            synchronized (store.list("familyRedPackets")) {
+                for (JsonObject p : store.list("familyRedPackets")) {
+                    if (p.get("familyId").getAsLong() != familyId) continue;
+                    JsonObject info = redPacketInfo(p, me);
+                    if (info.get("status").getAsInt() == 0) out.add(info);
+                }
+            }
+            return out;
+        });
+    }
+
+    private JsonObject redPacketInfo(JsonObject p, Store.User me) {
+        Store.User from = store.user(p.get("from").getAsLong());
+        boolean taken = p.getAsJsonObject("takers").has(String.valueOf(me.id));
+        int status = taken ? 1 : p.get("count").getAsInt() == 0 ? 2 : 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("uuId", p.get("uuId").getAsString());
+        o.addProperty("status", status);
+        o.addProperty("msg", status == 1 ? "已领取" : status == 2 ? "红包已抢完" : "");
+        o.addProperty("userId", p.get("from").getAsLong());
+        o.addProperty("userName", from == null ? "" : from.nick);
+        o.addProperty("userIcon", from == null ? "" : store.url(from.avatar));
+        o.addProperty("redMsg", p.get("content").getAsString());
+        return o;
+    }
+
+    // ---- profile extras (P10): voice cards and the self-introduction. A voice is {id, userId, url, duration,
+    // configId, status (1 = shown), likes: [user ids]}; a user's voice sign is field "voiceSign" (a voice id). ----
+
+    private JsonObject voiceCard(JsonObject v, Store.User me) {
+        Store.User u = store.user(v.get("userId").getAsLong());
+        String script = "";
+        for (JsonElement e : store.cfgArray("voiceConfigs")) {
+            if (e.getAsJsonObject().get("configId").getAsLong() == v.get("configId").getAsLong()) script = e.getAsJsonObject().get("content").getAsString();
+        }
+        JsonArray likes = v.getAsJsonArray("likes");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", v.get("id").getAsLong());
+        o.addProperty("userId", u == null ? 0 : u.id);
+        o.addProperty("nickName", u == null ? "" : u.nick);
+        o.addProperty("avatar", u == null ? "" : store.url(u.avatar));
+        o.addProperty("sex", u == null ? 0 : u.sex);
+        o.addProperty("age", u == null ? 0 : u.age());
+        o.addProperty("voiceUrl", store.url(v.get("url").getAsString()));
+        o.addProperty("duration", v.get("duration").getAsInt());
+        o.addProperty("content", script);
+        o.addProperty("likeNum", likes.size());
+        o.addProperty("liked", likes.contains(new com.google.gson.JsonPrimitive(String.valueOf(me.id))));
+        o.addProperty("voiceSign", u != null && String.valueOf(v.get("id").getAsLong()).equals(u.fields.get("voiceSign")));
+        o.addProperty("status", v.get("status").getAsInt());
+        return o;
+    }
+
+    private JsonObject myVoice(Call c) {
+        Store.User me = c.me();
+        JsonObject v = Api.find(store.list("voices"), "id", c.s("b"));
+        if (v == null || v.get("userId").getAsLong() != me.id) throw new Fail(1, "声音不存在");
+        return v;
+    }
+
+    private void profiles() {
+        // TLDCVoiceReq: a = caller, b = whose voices (0 everyone's), c = page from 1; newest first.
+        Function<Call, Object> voices = c -> {
+            Store.User me = c.me();
+            List<JsonObject> list = new ArrayList<>();
+            synchronized (store.list("voices")) {
+                for (JsonObject v : store.list("voices")) {
+                    long owner = v.get("userId").getAsLong();
+                    if (c.l("b") == 0 ? v.get("status").getAsInt() == 1 && owner != me.id : owner == c.l("b")) list.add(0, v);
+                }
+            }
+            int page = Math.max(1, c.i("c"));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(list.size(), page * PAGE); i++) items.add(voiceCard(list.get(i), me));
+            JsonObject o = new JsonObject();
+            o.add("a", items);
+            o.addProperty("c", page);
+            o.addProperty("d", Math.max(1, (list.size() + PAGE - 1) / PAGE));
+            o.addProperty("rankUrl", store.cfg("voiceRankUrl", ""));
+            return o;
+        };
+        on("core/getAllVoice", voices);
+        on("core/getSelfVoice", voices);
+        on("core/getVoiceConfig", c -> {
+            c.me();
+            return store.cfgArray("voiceConfigs");
+        });
+        // TLDCPublishVoiceReq: a = caller, b = file URL, c = seconds, d = script, e = make it the voice sign.
+        on("core/publishVoice", c -> {
+            Store.User me = c.me();
+            if (c.s("b").isEmpty() || c.i("c") <= 0) throw new Fail(1, "请先录制声音");
+            JsonObject v = new JsonObject();
+            v.addProperty("id", store.nextItemId());
+            v.addProperty("userId", me.id);
+            v.addProperty("url", c.s("b"));
+            v.addProperty("duration", c.i("c"));
+            v.addProperty("configId", c.l("d"));
+            v.addProperty("status", 1);
+            v.add("likes", new JsonArray());
+            store.list("voices").add(v);
+            if (c.req.has("e") && c.req.get("e").getAsBoolean()) me.fields.put("voiceSign", v.get("id").getAsString());
+            c.msg = "发布成功";
+            return new JsonObject();
+        });
+        // TLDCVoiceOptReq: a = caller, b = one of the caller's voices.
+        on("core/setVoiceSign", c -> {
+            c.me().fields.put("voiceSign", myVoice(c).get("id").getAsString());
+            return new JsonObject();
+        });
+        on("core/voiceDelete", c -> {
+            JsonObject v = myVoice(c);
+            store.list("voices").remove(v);
+            c.me().fields.remove("voiceSign", v.get("id").getAsString());
+            c.msg = "已删除";
+            return new JsonObject();
+        });
+        // TLDCLikeReq: a = caller, b = the voice.
+        on("core/dataVoiceLike", c -> {
+            Store.User me = c.me();
+            JsonObject v = Api.find(store.list("voices"), "id", c.s("b"));
+            if (v == null) throw new Fail(1, "声音不存在");
+            synchronized (v) {
+                JsonArray likes = v.getAsJsonArray("likes");
+                if (!likes.contains(new com.google.gson.JsonPrimitive(String.valueOf(me.id)))) likes.add(String.valueOf(me.id));
+            }
+            return new JsonObject();
+        });
+        // TLDCModifySelfIntroductionReq: a = caller, b = text, c = picture URLs joined by ",". Shown at once.
+        on("core/modifySelfIntroduction", c -> {
+            Store.User me = c.me();
+            if (c.s("b").trim().isEmpty()) throw new Fail(1, "请填写个人介绍");
+            me.fields.put("introContent", c.s("b").trim());
+            me.fields.put("introImages", c.s("c"));
+            c.msg = "提交成功";
+            return new JsonObject();
+        });
+        // TLDCUserId: TLDCIntroduceState of the caller: status -1 not written, 1 shown; userAuthStatus is the
+        // real-person verification (field "realPersonAuth": 0 none, 1 passed, 2 in review).
+        on("core/introduceCheck", c -> {
+            Store.User me = c.me();
+            JsonObject o = new JsonObject();
+            o.addProperty("content", me.fields.getOrDefault("introContent", ""));
+            o.addProperty("imagePath", me.fields.getOrDefault("introImages", ""));
+            o.addProperty("status", me.fields.containsKey("introContent") ? 1 : -1);
+            o.addProperty("userAuthStatus", Integer.parseInt(me.fields.getOrDefault("realPersonAuth", "0")));
+            return o;
+        });
+    }
+
+    // ---- relations (P11): secret papers and the memorial wall. A paper is {id, userId, content, tag, created,
+    // receivers: {user id: when caught}, replied: [user ids]}; catching one costs stars (field "secretStar"). ----
+
+    private int stars(Store.User u) {
+        return Integer.parseInt(u.fields.getOrDefault("secretStar", store.cfg("paperFreeStars", "3")));
+    }
+
+    private JsonObject paperDetail(JsonObject p, Store.User me, long receivedAt) {
+        Store.User u = store.user(p.get("userId").getAsLong());
+        JsonObject ov = new JsonObject();
+        ov.addProperty("id", p.get("id").getAsLong());
+        ov.addProperty("userId", p.get("userId").getAsLong());
+        ov.addProperty("name", u == null ? "" : u.nick);
+        ov.addProperty("icon", u == null ? "" : store.url(u.avatar));
+        ov.addProperty("sex", u == null ? 0 : u.sex);
+        ov.addProperty("age", u == null ? 0 : u.age());
+        ov.addProperty("content", p.get("content").getAsString());
+        ov.addProperty("tag", p.get("tag").getAsInt());
+        ov.addProperty("chatStatus", p.getAsJsonArray("replied").contains(new com.google.gson.JsonPrimitive(String.valueOf(me.id))) ? 1 : 0);
+        ov.addProperty("receiveId", p.get("id").getAsLong());
+        JsonObject o = new JsonObject();
+        o.add("secretPaperVO", ov);
+        o.addProperty("receiveDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(receivedAt)));
+        o.addProperty("reportUrl", store.cfg("paperReportUrl", store.base + "/report?a=" + me.id + "&paper=" + p.get("id").getAsLong()));
+        return o;
+    }
+
+    private void papers() {
+        on("core/secretPaperMain", c -> {
+            Store.User me = c.me();
+            JsonArray floating = new JsonArray();
+            int received = 0;
+            synchronized (store.list("papers")) {
+                for (JsonObject p : store.list("papers")) {
+                    boolean mine = p.get("userId").getAsLong() == me.id;
+                    if (mine) received += p.getAsJsonObject("receivers").size();
+                    else if (!p.getAsJsonObject("receivers").has(String.valueOf(me.id)) && floating.size() < 9) {
+                        floating.add(paperDetail(p, me, System.currentTimeMillis()).get("secretPaperVO"));
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("secretPaperVOS", floating);
+            o.addProperty("receivePaper", received);
+            o.addProperty("secretStar", String.valueOf(stars(me)));
+            o.addProperty("costStar", store.cfg("paperCostStar", "1"));
+            return o;
+        });
+        // type 1 = a random paper of someone else, 2 = paper id; each catch costs paperCostStar stars (107 = too few).
+        on("core/getSecretPaper", c -> {
+            Store.User me = c.me();
+            JsonObject paper = null;
+            synchronized (store.list("papers")) {
+                List<JsonObject> open = new ArrayList<>();
+                for (JsonObject p : store.list("papers")) {
+                    if (p.get("userId").getAsLong() == me.id) continue;
+                    if (c.i("type") == 2 ? p.get("id").getAsLong() == c.l("id") : !p.getAsJsonObject("receivers").has(String.valueOf(me.id))) open.add(p);
+                }
+                if (!open.isEmpty()) paper = open.get(new java.util.Random().nextInt(open.size()));
+            }
+            if (paper == null) throw new Fail(1, "树洞里暂时没有纸片了");
+            int cost = Integer.parseInt(store.cfg("paperCostStar", "1"));
+            synchronized (me) {
+                if (stars(me) < cost) throw new Fail(107, "星星不足");
+                me.fields.put("secretStar", String.valueOf(stars(me) - cost));
+            }
+            long now = System.currentTimeMillis();
+            paper.getAsJsonObject("receivers").addProperty(String.valueOf(me.id), now);
+            return paperDetail(paper, me, now);
+        });
+        on("core/getUserSecretPaper", c -> {
+            Store.User me = c.me();
+            JsonArray out = new JsonArray();
+            synchronized (store.list("papers")) {
+                for (JsonObject p : store.list("papers")) if (p.get("userId").getAsLong() == me.id) out.add(paperDetail(p, me, p.get("created").getAsLong()));
+            }
+            return out;
+        });
+        // TLDCWritePaperReq: a = writer, b = text, c = tag.
+        on("core/writePaper", c -> {
+            Store.User me = c.me();
+            if (c.s("b").trim().isEmpty()) throw new Fail(1, "写点什么吧");
+            JsonObject p = new JsonObject();
+            p.addProperty("id", store.nextItemId());
+            p.addProperty("userId", me.id);
+            p.addProperty("content", c.s("b").trim());
+            p.addProperty("tag", c.i("c"));
+            p.addProperty("created", System.currentTimeMillis());
+            p.add("receivers", new JsonObject());
+            p.add("replied", new JsonArray());
+            store.list("papers").add(p);
+            c.msg = "纸片已扔进树洞";
+            return new JsonObject();
+        });
+        // TLDCUserSecretPaperReq: a = caller, b = one of the caller's papers.
+        on("core/deletePaper", c -> {
+            Store.User me = c.me();
+            JsonObject p = Api.find(store.list("papers"), "id", c.s("b"));
+            if (p == null || p.get("userId").getAsLong() != me.id) throw new Fail(1, "纸片不存在");
+            store.list("papers").remove(p);
+            return new JsonObject();
+        });
+        // TLDCUserSecretPaperReq: a = caller, b = a user; that user's newest paper.
+        on("core/secretPaper/getOneUserSecretPaper", c -> {
+            Store.User me = c.me();
+            JsonObject newest = null;
+            synchronized (store.list("papers")) {
+                for (JsonObject p : store.list("papers")) if (p.get("userId").getAsLong() == c.l("b")) newest = p;
+            }
+            if (newest == null) throw new Fail(1, "Ta还没有写过纸片");
+            return paperDetail(newest, me, System.currentTimeMillis());
+        });
+        // TLDCUserSecretPaperTipsReq: a = caller, b = the paper the caller has just replied to.
+        on("core/secretPaperGetTips", c -> {
+            Store.User me = c.me();
+            JsonObject p = Api.find(store.list("papers"), "id", c.s("b"));
+            if (p == null) throw new Fail(1, "纸片不存在");
+            JsonArray replied = p.getAsJsonArray("replied");
+            if (!replied.contains(new com.google.gson.JsonPrimitive(String.valueOf(me.id)))) replied.add(String.valueOf(me.id));
+            return new JsonObject();
+        });
+        on("core/getStarConfig", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("secretStar", String.valueOf(stars(c.me())));
+            return o;
+        });
+        // One star for starPrice coins (5 = too few coins).
+        on("core/buyStar", c -> {
+            Store.User me = c.me();
+            int price = Integer.parseInt(store.cfg("starPrice", "10"));
+            synchronized (store) {
+                if (me.coins < price) throw new Fail(5, "金币不足");
+                me.coins -= price;
+            }
+            me.fields.put("secretStar", String.valueOf(stars(me) + 1));
+            c.msg = "购买成功";
+            return new JsonObject();
+        });
+        // TLDCWishListRequest: a = caller, userId = the other one. The gifts of config "giftWall" between the two
+        // (list "giftSends": {from, to, giftId}); a gift is lit once sent at least once.
+        on("core/intimacyMedal", c -> {
+            Store.User me = c.me();
+            Store.User other = c.target("userId");
+            JsonArray gifts = new JsonArray();
+            int lit = 0;
+            for (JsonElement e : store.cfgArray("giftWall")) {
+                JsonObject g = e.getAsJsonObject().deepCopy();
+                int num = 0;
+                synchronized (store.list("giftSends")) {
+                    for (JsonObject s : store.list("giftSends")) {
+                        long from = s.get("from").getAsLong(), to = s.get("to").getAsLong();
+                        boolean pair = from == me.id && to == other.id || from == other.id && to == me.id;
+                        if (pair && s.get("giftId").getAsLong() == g.get("giftId").getAsLong()) num++;
+                    }
+                }
+                g.addProperty("num", num);
+                g.addProperty("status", num > 0 ? 1 : 0);
+                if (num > 0) lit++;
+                gifts.add(g);
+            }
+            JsonObject o = new JsonObject();
+            o.add("tagUser", wallUser(other));
+            o.add("user", wallUser(me));
+            o.addProperty("achieveNum", lit);
+            o.addProperty("rate", gifts.size() == 0 ? 0 : lit * 100.0 / gifts.size());
+            o.add("medalTypeVOList", new JsonArray());
+            o.add("giftWallVOList", gifts);
+            return o;
+        });
+    }
+
+    private JsonObject wallUser(Store.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.id);
+        o.addProperty("name", u.nick);
+        o.addProperty("icon", store.url(u.avatar));
+        return o;
     }
 
     /** A page (from 1) of user cards: {a: cards, c: page, d: pages}. */

@@ -52,7 +52,7 @@ import com.jaltavel.baselibrary.view.MyDrawableIndicator;
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
-import res.ColorResUtil;
+import app.common.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -597,19 +597,19 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         // getAccost() picks 搭讪 or 私聊.
         if (ActivityUtils.getGenderCode() == 0) {
             DrawableHelper.INSTANCE.setDrawable(roundTextView, R.mipmap.laiyuecom_app_ic_heart_like, 0);
-            roundTextView.setTextColor(ColorResUtil.getColor(R.color.color_FF5A8B));
-            roundTextView.getDelegate().setBackgroundColor(ColorResUtil.getColor(R.color.color_FFEFF5));
+            roundTextView.setTextColor(ViewUtils.getColor(R.color.color_FF5A8B));
+            roundTextView.getDelegate().setBackgroundColor(ViewUtils.getColor(R.color.color_FFEFF5));
             roundTextView.setText("拍一拍");
         } else {
             if (item.getAccost()) {
                 DrawableHelper.INSTANCE.setDrawable(roundTextView, R.mipmap.laiyuecom_app_ic_heart_like, 0);
-                roundTextView.setTextColor(ColorResUtil.getColor(R.color.color_FF5A8B));
-                roundTextView.getDelegate().setBackgroundColor(ColorResUtil.getColor(R.color.color_FFEFF5));
+                roundTextView.setTextColor(ViewUtils.getColor(R.color.color_FF5A8B));
+                roundTextView.getDelegate().setBackgroundColor(ViewUtils.getColor(R.color.color_FFEFF5));
                 roundTextView.setText("搭讪");
             } else {
                 DrawableHelper.INSTANCE.setDrawable(roundTextView, R.mipmap.laiyuecom_app_ic_heart_chat, 0);
-                roundTextView.setTextColor(ColorResUtil.getColor(R.color.color_5A4AFF));
-                roundTextView.getDelegate().setBackgroundColor(ColorResUtil.getColor(R.color.color_EBEFFF));
+                roundTextView.setTextColor(ViewUtils.getColor(R.color.color_5A4AFF));
+                roundTextView.getDelegate().setBackgroundColor(ViewUtils.getColor(R.color.color_EBEFFF));
                 roundTextView.setText("私聊");
             }
         }
@@ -1230,8 +1230,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
     /** 切换到聊天按钮样式 */
     private void setHelloButtonAsChat(RoundTextView view) {
         DrawableHelper.INSTANCE.setDrawable(view, R.mipmap.laiyuecom_app_ic_heart_chat, 0);
-        view.setTextColor(ColorResUtil.getColor(R.color.color_5A4AFF));
-        view.getDelegate().setBackgroundColor(ColorResUtil.getColor(R.color.color_EBEFFF));
+        view.setTextColor(ViewUtils.getColor(R.color.color_5A4AFF));
+        view.getDelegate().setBackgroundColor(ViewUtils.getColor(R.color.color_EBEFFF));
         view.setText("私聊");
     }
 

@@ -68,7 +68,7 @@ class TaskRewardAdapter(data: MutableList<TLDCTaskInfo>)
         if (item.m.isNullOrEmpty()) {
             DebugLog.info("任务列表---按钮文案为空= " + item.m)
             btnText = ActivityUtils.getStringRes(
-                if (AppConfig.getMSex2() == 1)
+                if (AppConfig.mSex2 == 1)
                     R.string.daily_get_gold
                 else
                     R.string.daily_get_diamond

@@ -16,7 +16,7 @@ import com.jaltavel.baselibrary.bean.TLDCGetRedDataResponse
 import app.media.ImageLoader
 import app.common.ViewUtils
 import app.media.UiHelper
-import shape.RoundViewHost
+import com.jaltavel.baselibrary.view.round.RoundViewHost
 import theme.ThemeUtil
 import ui.dialog.CommonDialog
 import zyxd.fish.chat.R

@@ -21,7 +21,7 @@ import app.media.KvStore
 import app.media.ToastUtil
 import app.media.UiHelper
 import app.binding.FamilyVoiceLiveMenuBinding
-import app.widget.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.data.LantaRenDataActivity
 

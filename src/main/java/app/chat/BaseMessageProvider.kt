@@ -59,7 +59,7 @@ import download.ImageLoadCallback
 import task.ImageTask
 import drawable.BubbleDrawables
 import msgdata.Base64Decoder
-import decoration.SpaceItemDecoration
+import pe.ItemDivider
 
 /**
  * 聊天基础消息 Provider
@@ -215,10 +215,10 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
                             optListView.setLayoutManager(LayoutManagers.linear(activity))
                             optListView.setAdapter(mAdapter)
                             optListView.addItemDecoration(
-                                SpaceItemDecoration(
+                                ItemDivider(
                                     ViewUtils.getColor(R.color.color_E6E6EB),
-                                    paddingLeft = ViewUtils.dp(16),
-                                    paddingRight = ViewUtils.dp(16)
+                                    paddingStart = ViewUtils.dp(16),
+                                    paddingEnd = ViewUtils.dp(16)
                                 )
                             ) //设置item像素间距
                             // Row 0 is only the prompt text. Only a tap on the "撤回" row reaches

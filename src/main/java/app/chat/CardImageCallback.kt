@@ -2,7 +2,7 @@ package app.chat
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import app.base.ImageLoadCallback2
+import be.ImageLoadCallback2
 
 class CardImageCallback internal constructor(
     private val imgUrl: String,

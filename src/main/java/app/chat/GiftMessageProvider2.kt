@@ -101,7 +101,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
             giftMsg.aimsName.run {
                 ViewUtils.setText(
                     giftSendGiftIv,
-                    StringUtils.styledText(
+                    StringUtils.highlight(
                         "送给 $this",
                         arrayOf(this),
                         color = R.color.color_FFEC80,
@@ -133,7 +133,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
             giftMsg.aimsName.run {
                 ViewUtils.setText(
                     sendGiftIv,
-                    StringUtils.styledText(
+                    StringUtils.highlight(
                         "送给 $this",
                         arrayOf(this),
                         color = R.color.main_color2,

@@ -11,7 +11,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import org.greenrobot.eventbus.EventBus
 import java.io.File
-import ktx.ImageLoadCallback2
+import be.ImageLoadCallback2
 import app.media.ImageLoader
 import app.common.None
 import app.common.Some
@@ -170,7 +170,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         // The local file is used only if it still exists on disk. Returning here keeps the network
         // load below from replacing it.
         if (path != null && StringUtils.isNotEmpty(path) && File(path).exists()) {
-            ImageLoader.loadBitmap(ViewUtils.getContext(), path, object : ImageLoadCallback2 {
+            ImageLoader.loadBitmap(ViewUtils.getContext(), path, object : ImageLoadCallback2() {
                 override fun onSuccess(bitmap: Bitmap?) {
                     if (bitmap != null) {
                         // The view is resized from the decoded bitmap's own size before the bitmap

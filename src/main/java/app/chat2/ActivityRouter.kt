@@ -11,7 +11,7 @@ import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import be.ImCacheHelper
 import app.common.StringUtils
-import be.ToastHelper
+import app.media.ToastHelper
 import app.chat.im.ChatCallbackHub
 import app.util.RemarkNameCache
 import com.blankj.utilcode.util.ActivityUtils
@@ -111,7 +111,7 @@ object ActivityRouter : PageLauncher {
         val activity = ActivityUtils.getTopActivity() ?: return
         val intent = Intent().apply {
             // key_is_me is true when the target is the logged-in user.
-            putExtra("key_is_me", targetUserInfo.userId == AppConfig.getMUserId2())
+            putExtra("key_is_me", targetUserInfo.userId == AppConfig.mUserId2)
             putExtra("key_target_user", targetUserInfo)
             setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "voicedating.VoiceDatingActivity")
         }
@@ -150,7 +150,7 @@ object ActivityRouter : PageLauncher {
         val intent = Intent().apply {
             // A userId of 0 opens the logged-in user's own page.
             if (userId == 0L) {
-                putExtra("userId", AppConfig.getMUserId2())
+                putExtra("userId", AppConfig.mUserId2)
             } else {
                 putExtra("userId", userId)
             }
@@ -238,7 +238,7 @@ object ActivityRouter : PageLauncher {
         if (id == 0L) return
         val activity = ActivityUtils.getTopActivity()
         val params = HashMap<String, Any>().apply {
-            put("userId", AppConfig.getMUserId2())
+            put("userId", AppConfig.mUserId2)
             put("family_group_id", id)
         }
         (activity as? BaseSimpleActivity)?.showLoadingDialog()
@@ -321,7 +321,7 @@ object ActivityRouter : PageLauncher {
         ActivityUtils.getActivityList().firstOrNull { (it.localClassName).contains("CryptolaliaDetailsActivity") }?.finish()
 
         RequestManagerNew.getOneUserSecretPaper(
-            TLDCUserSecretPaperReq(AppConfig.getMUserId2(), targetUserId),
+            TLDCUserSecretPaperReq(AppConfig.mUserId2, targetUserId),
             object : XRequestBack() {
                 override fun onFail(msg: String?, code: Int, i2: Int) {
                     super.onFail(msg, code, i2)

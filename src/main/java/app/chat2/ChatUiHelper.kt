@@ -64,7 +64,7 @@ import app.media.UserSession
 import org.json.JSONObject
 import theme.ThemeUtil
 import theme.UiStyle
-import we.RoundDelegate
+import com.jaltavel.baselibrary.view.round.RoundDelegate
 import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean

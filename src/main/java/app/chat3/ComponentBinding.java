@@ -2,16 +2,16 @@ package app.chat3;
 
 import component.ComponentCallback;
 
-import component.UserInfoHelper;
+import store.SharedStore;
 
 /**
  * Holds both references as public final fields, set once in the constructor.
  */
 public final class ComponentBinding implements ComponentCallback {
     public final LoginPageManager loginDialog;
-    public final UserInfoHelper callback;
+    public final SharedStore callback;
 
-    public ComponentBinding(LoginPageManager loginDialog, UserInfoHelper callback) {
+    public ComponentBinding(LoginPageManager loginDialog, SharedStore callback) {
         this.loginDialog = loginDialog;
         this.callback = callback;
     }

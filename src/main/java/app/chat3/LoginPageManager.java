@@ -34,7 +34,7 @@ import com.jaltavel.baselibrary.track.TrackAgent;
 
 import app.helper.AntiCheatManager;
 
-import hm.UserInfoHelper;
+import store.SharedStore;
 
 import java.util.concurrent.TimeUnit;
 
@@ -126,7 +126,7 @@ public class LoginPageManager {
      */
     public static TLDCOperatorInfoRep getCachedOperatorInfo() {
         try {
-            UserInfoHelper helper = App.obtainSharedStore();
+            SharedStore helper = App.getOrCreateStore();
             if (helper != null) {
                 String saveOperatorInfo = helper.getSavedOperatorInfo();
                 if (saveOperatorInfo != null)
@@ -215,7 +215,7 @@ public class LoginPageManager {
         // LoginActivityNew and the shared store exists. The local activity here shadows the field.
         if (!isAgreementChecked()) return;
         Activity activity = ActivityUtils.getTopActivity();
-        UserInfoHelper helper = App.obtainSharedStore();
+        SharedStore helper = App.getOrCreateStore();
         if (activity instanceof LoginActivityNew && helper != null) {
             helper.setLoginStateListener(new LoginStateListener(this));
             helper.setComponentBinding(new ComponentBinding(this, helper));
@@ -522,7 +522,7 @@ public class LoginPageManager {
      */
     public void registerPrefetchCallback() {
         if (activity == null || numberPrefetched) return;
-        UserInfoHelper helper = App.obtainSharedStore();
+        SharedStore helper = App.getOrCreateStore();
         if (helper == null) return;
         helper.prefetchNumber((code, reason) -> onPrefetchResult(code, reason));
     }
@@ -970,7 +970,7 @@ public class LoginPageManager {
     }
 
     private void registerTokenCallback() {
-        UserInfoHelper helper = App.obtainSharedStore();
+        SharedStore helper = App.getOrCreateStore();
         if (helper == null) return;
         helper.requestToken(
                 DefaultCallback.INSTANCE,
@@ -978,7 +978,7 @@ public class LoginPageManager {
         );
     }
 
-    private void onTokenResult(UserInfoHelper helper, int at, String an) {
+    private void onTokenResult(SharedStore helper, int at, String an) {
         try {
             // The auth page is closed first, whatever the result code.
             helper.finishAuthPage();

@@ -56,7 +56,7 @@ import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import theme.ThemeUtil;
 import app.util.RemarkNameCache;
-import app.view.RoundViewHost;
+import com.jaltavel.baselibrary.view.round.RoundViewHost;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;

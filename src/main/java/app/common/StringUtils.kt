@@ -1,5 +1,12 @@
 package app.common
 
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+
 /** Null-safe string helpers. */
 object StringUtils {
 
@@ -22,5 +29,29 @@ object StringUtils {
     fun truncate(text: String?, max: Int): String {
         val s = text ?: ""
         return if (s.length > max) s.substring(0, max) + "..." else s
+    }
+
+    /**
+     * The text with the first occurrence of each key styled: color (a color resource), bold and
+     * textSize (sp) when given, plus the extra spans, which go on the first key only.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun highlight(
+        text: String, keys: Array<String>, spans: List<Any>? = null,
+        color: Int = 0, bold: Boolean = false, textSize: Int = 0
+    ): SpannableString {
+        val sp = SpannableString(text)
+        keys.forEachIndexed { i, key ->
+            val start = if (key.isEmpty()) -1 else text.indexOf(key)
+            if (start < 0) return@forEachIndexed
+            val end = start + key.length
+            fun set(span: Any) = sp.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (color != 0) set(ForegroundColorSpan(ViewUtils.getColor(color)))
+            if (bold) set(StyleSpan(Typeface.BOLD))
+            if (textSize > 0) set(AbsoluteSizeSpan(textSize, true))
+            if (i == 0) spans?.forEach { set(it) }
+        }
+        return sp
     }
 }

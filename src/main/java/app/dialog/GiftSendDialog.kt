@@ -62,7 +62,7 @@ open class GiftSendDialog(activity: Activity, clickListener: View.OnClickListene
 			// is 0.
 			ViewUtils.setText(findViewById<TextView?>(LiveIds.giftCuntTv), StringUtils.highlight("已收集" + gift.num + "个",
 				arrayOf(gift.num.toString()),
-				colorRes = R.color.black, bold = true))
+				color = R.color.black, bold = true))
 
 			// The send section only shows when giftStatus is 1.
 			ViewUtils.setVisible(findViewById<LinearLayout?>(LiveIds.giftSendLayout),

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.compat.ColorResolver
-import app.decoration.GridSpacingDecoration
+import decoration.GridSpacingDecoration
 import app.helper.LayoutManagers
 import app.media.ActivityUtils
 import app.media.ClickThrottle

@@ -7,7 +7,7 @@ import app.media.DrawableHelper
 import app.media.ImageLoader
 import app.media.KvStore
 import theme.ThemeUtil
-import app.widget.RoundViewHost
+import com.jaltavel.baselibrary.view.round.RoundViewHost
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCGarraVanBean

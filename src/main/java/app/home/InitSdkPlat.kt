@@ -88,7 +88,7 @@ object InitSdkPlat {
                 appId = AppConfig.getTencentSmsTestInfo()
             }
             if (!TextUtils.isEmpty(appId)) {
-                App.getSharedStore()?.init(context, appId)
+                App.getOrCreateStore()?.init(context, appId)
             } else {
                 DebugLog.errorTagged("闪验", "appId 为空，不执行初始化")
             }

@@ -253,7 +253,7 @@ public class SplashAdManager {
             CacheData.INSTANCE.setAdvertisePictureUrl("");
             CacheData.INSTANCE.setAdvertiseExpirationTime("");
             CacheData.INSTANCE.setAdvertiseJumpUrl("");
-            FileUtils.deleteFile(AppDirectory.Companion.getInstance().getDir(AppDirectory.DirType.images) + "/yidui_splash/advertise.jpg");
+            FileUtils.deleteFile(AppDirectory.Companion.getInstance().getDirPath(AppDirectory.DirType.images) + "/yidui_splash/advertise.jpg");
             return;
         }
         Logger.info("未登录---闪屏图片不为空---" + callbackResponse.getI()
@@ -291,7 +291,7 @@ public class SplashAdManager {
         Context mActivity = activity;
 
         // 开屏文件已存在且广告链接未变时无需下载
-        String storageDir = AppDirectory.Companion.getInstance().getDir(AppDirectory.DirType.images);
+        String storageDir = AppDirectory.Companion.getInstance().getDirPath(AppDirectory.DirType.images);
         String advertisePic = CacheData.INSTANCE.getAdvertisePictureUrl();
         String filePath = storageDir + "/yidui_splash/advertise.jpg";
         // The download is skipped only when the file exists and the cached picture URL equals the

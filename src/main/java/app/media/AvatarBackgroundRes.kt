@@ -14,7 +14,7 @@ object AvatarBackgroundRes {
 
   fun getRectBackgroundRes(): Int {
         // Sex 0 selects the girl resource; any other value selects the boy resource.
-        return if (AppConfig.getMSex2() == 0) R.mipmap.laiyuecom_lib_iv_bg_rect_girl else R.mipmap.laiyuecom_lib_iv_bg_rect_boy
+        return if (AppConfig.mSex2 == 0) R.mipmap.laiyuecom_lib_iv_bg_rect_girl else R.mipmap.laiyuecom_lib_iv_bg_rect_boy
   }
 
   /**
@@ -35,7 +35,7 @@ object AvatarBackgroundRes {
    * 获取圆形头像背景
    */
   fun getCircleBackgroundRes(): Int {
-    return if (AppConfig.getMSex2() == 0) R.mipmap.laiyuecom_lib_iv_bg_circle_girl else R.mipmap.laiyuecom_lib_iv_bg_circle_boy
+    return if (AppConfig.mSex2 == 0) R.mipmap.laiyuecom_lib_iv_bg_circle_girl else R.mipmap.laiyuecom_lib_iv_bg_circle_boy
   }
 
   /**
@@ -43,14 +43,14 @@ object AvatarBackgroundRes {
    */
   fun getInvertedRectBackgroundRes(): Int {
     // Picks the opposite sex's background. A current user with sex 0 gets the boy rect background.
-    return if (AppConfig.getMSex2() == 0) R.mipmap.laiyuecom_lib_iv_bg_rect_boy else R.mipmap.laiyuecom_lib_iv_bg_rect_girl
+    return if (AppConfig.mSex2 == 0) R.mipmap.laiyuecom_lib_iv_bg_rect_boy else R.mipmap.laiyuecom_lib_iv_bg_rect_girl
   }
 
   /**
    * 获取圆形反向头像背景
    */
   fun getInvertedCircleBackgroundRes(): Int {
-    return if (AppConfig.getMSex2() == 0) R.mipmap.laiyuecom_lib_iv_bg_circle_boy else R.mipmap.laiyuecom_lib_iv_bg_circle_girl
+    return if (AppConfig.mSex2 == 0) R.mipmap.laiyuecom_lib_iv_bg_circle_boy else R.mipmap.laiyuecom_lib_iv_bg_circle_girl
   }
 
 

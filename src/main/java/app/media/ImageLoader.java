@@ -13,6 +13,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.jaltavel.baselibrary.utils.http.CallbackStringIntInt;
 
 import java.util.HashMap;
+
+import be.ImageLoadCallback2;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -256,6 +258,30 @@ public class ImageLoader {
                 });
     }
 
+
+    /**
+     * Loads url as a bitmap; the callback hears the bitmap, or why it failed.
+     */
+    public static void loadBitmap(Context context, String url, ImageLoadCallback2 callback) {
+        if (context == null || callback == null) {
+            return;
+        }
+        Glide.with(context).asBitmap().load(ActivityUtils.resolveUrl(url)).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                callback.onSuccess(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                callback.onFail("图片加载失败：" + url);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
+    }
 
     /**
      * 加载圆角图片

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.helper.DialogManager
 import app.common.AsyncExecutor
-import base.ImageLoadCallback2
+import be.ImageLoadCallback2
 import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils

@@ -17,7 +17,7 @@ import com.laiyue.hu.R;
 import com.jaltavel.baselibrary.bean.TLDCPerfectNew;
 import com.jaltavel.baselibrary.bean.TLDCPerfectRespond;
 import com.jaltavel.baselibrary.callback.CallbackInt;
-import com.jaltavel.baselibrary.track.TrackAgent2;
+import com.jaltavel.baselibrary.track.TrackAgent;
 
 import app.sync.ConversationSyncManager;
 
@@ -73,6 +73,14 @@ public class RegisterPageManager {
 
     private String sourceId;
 
+    /**
+     * Runs once when the page is built: the register session starts, and the nickname field is
+     * filled (the other fields are refreshed on every resume).
+     */
+    public void initPage(Activity activity) {
+        SessionManager.setActive(true);
+        initNickname(activity);
+    }
 
 
     /**
@@ -516,7 +524,7 @@ public class RegisterPageManager {
                         if(ChannelConfig2.isBaiduChannel()){
                             DebugLog.flowError("热云统计 注册1");
                             AppConfig2.INSTANCE.setIsNewRegister(true);
-                            TrackAgent2.init(AppContext.Companion.getApplicationDelegate(), SdkConfig.getAppSecret(), "uil_layhui_xiaomi");
+                            TrackAgent.init(AppContext.Companion.getApplicationDelegate(), SdkConfig.getAppSecret(), "uil_layhui_xiaomi");
                         }
 
                         if(ChannelConfig2.isBaiduChannel()){

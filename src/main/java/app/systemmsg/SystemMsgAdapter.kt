@@ -15,7 +15,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import common.ImageLoadCallback2
+import be.ImageLoadCallback2
 import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils
@@ -127,7 +127,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
                     if (null != bitmap) {
                         banner?.setImageBitmap(bitmap)
                     } else {
-                        ImageLoader.loadBitmap(context, imgUrl, object : ImageLoadCallback2 {
+                        ImageLoader.loadBitmap(context, imgUrl, object : ImageLoadCallback2() {
                             override fun onSuccess(byteArray: Bitmap?) {
                                 byteArray?.let {
                                     adjustImageHeight(it, banner)

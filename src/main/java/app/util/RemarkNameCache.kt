@@ -10,22 +10,22 @@ object RemarkNameCache {
 
     fun getRemarkName(userid: Any): String {
         // 本地保存备注名
-        val key = "key_remark_name_cache_" + AppConfig.getMUserId2() + "_" + userid
+        val key = "key_remark_name_cache_" + AppConfig.mUserId2 + "_" + userid
         return KvStore.getString(key, "")
     }
 
     fun isMale(): Boolean {
         // Sex code 1 counts as male.
-        return AppConfig.getMSex2() == 1
+        return AppConfig.mSex2 == 1
     }
 
     @JvmStatic
     fun isCurrentUser(userId: Long): Boolean {
-        return AppConfig.getMUserId2() == userId
+        return AppConfig.mUserId2 == userId
     }
 
     @JvmStatic
     fun isGenderMatch(gender: Int): Boolean {
-        return AppConfig.getMSex2() == gender
+        return AppConfig.mSex2 == gender
     }
 }

@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.bean.TLDCGiftMsg
 import com.jaltavel.baselibrary.bean.TLDCGiftWithTab
 import com.jaltavel.baselibrary.view.round.RoundFrameLayout
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
-import ext.ImageLoadCallback2
+import be.ImageLoadCallback2
 import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils
@@ -376,7 +376,7 @@ class FamilyUserInfoDialog(
         if (bitmap != null) {
             BitmapCache.applyBitmap(bitmap, roleIv, 16f)
         } else {
-            ImageLoader.loadBitmap(context, roleIcon, object : ImageLoadCallback2 {
+            ImageLoader.loadBitmap(context, roleIcon, object : ImageLoadCallback2() {
                 override fun onSuccess(bitmap: Bitmap?) {
                     if (bitmap != null) {
                         BitmapCache.applyBitmap(bitmap, roleIv, 16f)

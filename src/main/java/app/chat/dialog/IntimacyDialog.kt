@@ -163,7 +163,7 @@ class IntimacyDialog(
                 // Example: nextIntimacy 120 gives "差120℃升级", with "120℃" highlighted.
                 val nextStr = "" + it.nextIntimacy + "℃"
                 val text = "差" + nextStr + "升级"
-                val spanText = StringUtils.buildSpannableString(text, arrayOf(nextStr), null, R.color.main_color2, true)
+                val spanText = StringUtils.highlight(text, arrayOf(nextStr), null, R.color.main_color2, true)
                 if (null != intimacyLvUp) {
                     ViewUtils.setText(intimacyLvUp, spanText)
                 }

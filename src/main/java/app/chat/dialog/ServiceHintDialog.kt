@@ -28,7 +28,7 @@ object ServiceHintDialog {
         dialog.setText(R.id.forbidMsgTv, message)
         val hint = " 非工作时间热线电话无人接听，也可联系在线客服进行咨询（服务时间8:00-24:00）"
         // Only the "联系在线客服" part of the hint carries the click span.
-        val text = StringUtils.buildSpannableString(
+        val text = StringUtils.highlight(
             hint, arrayOf("联系在线客服"),
             listOf(ServiceLinkSpan())
         )

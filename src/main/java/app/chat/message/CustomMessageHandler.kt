@@ -127,7 +127,7 @@ object CustomMessageHandler {
                     GsonHelper.fromJson3(element, TLDCDynamicLikePush::class.java)
                     var push = dynamicLikePush.username + dynamicLikePush.content
                 val newestMessage = TLDCSystemMsg(
-                    data = TLDCSystemMsgDataBody(
+                    body = TLDCSystemMsgDataBody(
                         role = 0,
                         time = System.currentTimeMillis() / 1000,
                         roleId = (System.currentTimeMillis() + dynamicLikePush.tagUserId).toString(),

@@ -24,7 +24,7 @@ class MessageRecallHelper(
 
     fun recallFamilyMessage(message: TLCFMsgBean, pinId: Long) {
         val request = TLDCForceRecallRequest(
-            AppConfig.getMUserId2(),
+            AppConfig.mUserId2,
             ActivityUtils.toLongSafe(message.imMessage.sender),
             message.messageSeq
         )

@@ -60,7 +60,7 @@ object SystemMessageHelper : MessageListCallback {
         // Outside the window allowed by canRunAction7(500), the last queried value is returned. It
         // stays null until the first query.
         if (ActivityUtils.canRunAction7(500)) {
-            cachedTypeOne = messageDao.queryLatest(AppConfig.getMUserId2(), 1)
+            cachedTypeOne = messageDao.queryLatest(AppConfig.mUserId2, 1)
         }
         return cachedTypeOne
     }
@@ -69,7 +69,7 @@ object SystemMessageHelper : MessageListCallback {
     @JvmStatic
     fun loadType0Message(): TLCFSystemMessage? {
         if (ActivityUtils.canRunAction5(500)) {
-            cachedTypeZero = messageDao.queryLatest(AppConfig.getMUserId2(), 0)
+            cachedTypeZero = messageDao.queryLatest(AppConfig.mUserId2, 0)
         }
         return cachedTypeZero
     }
@@ -110,7 +110,7 @@ object SystemMessageHelper : MessageListCallback {
             message.type = systemMsg.body?.noticeType ?: 0
             message.timeStamp = systemMsg.body?.timeStamp ?: 0L
             systemMsg.body?.let { message.body = GsonHelper.toJsonMaybeNulls(it) }
-            message.userId = AppConfig.getMUserId2()
+            message.userId = AppConfig.mUserId2
             // The DB write and cache add happen later on IO. The returned object may not be in the
             // cache or database yet.
             CoroutineUtils.launchIo {
@@ -157,7 +157,7 @@ object SystemMessageHelper : MessageListCallback {
     fun initialize() {
         CoroutineUtils.launchIo {
             messageCache.clear()
-            messageCache.addAll(messageDao.queryAll(AppConfig.getMUserId2()))
+            messageCache.addAll(messageDao.queryAll(AppConfig.mUserId2))
             // Under 500 stored messages, up to 200 more are requested from "administrator".
             // Results arrive in onMessageBack.
             if (messageCache.size < 500) {
@@ -170,9 +170,9 @@ object SystemMessageHelper : MessageListCallback {
     fun setReadList(typeOne: Boolean) {
         CoroutineUtils.launchIo {
             val list = if (typeOne) {
-                messageDao.queryUnreadTypeOne(AppConfig.getMUserId2())
+                messageDao.queryUnreadTypeOne(AppConfig.mUserId2)
             } else {
-                messageDao.queryUnreadTypeZero(AppConfig.getMUserId2())
+                messageDao.queryUnreadTypeZero(AppConfig.mUserId2)
             }
 
             list.forEach {

@@ -116,7 +116,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
                         arrayOf(
                             "${item.weekScore}"
                         ),
-                        colorRes = R.color.color_888888
+                        color = R.color.color_888888
                     )
                 )
             } else {
@@ -130,7 +130,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
                         arrayOf(
                             "${item.dayScore}"
                         ),
-                        colorRes = R.color.color_888888
+                        color = R.color.color_888888
                     )
                 )
             } else {

@@ -69,6 +69,9 @@ class HomeTabStyle {
         R.mipmap.laiyuecom_ui14_home_page_bt_mine_uncheck_inverted
     } else mineIconUnchecked()
 
+    /** The video tab has no inverted artwork: it is the large tab that inverts the others. */
+    fun videoIconInverted(): Int = videoIconUnchecked()
+
     /**
      * UI_YDD and UI_AY show the app name read from the current context at call time. Every other
      * style gets a fixed label.

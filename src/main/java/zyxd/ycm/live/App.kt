@@ -27,6 +27,8 @@ import com.tencent.mmkv.MMKV
 import kotlin.properties.Delegates
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeConfig
+import store.SharedStore
+import yl.ResultCallback
 import zyxd.ycm.live.data.HomeTopIndexData
 import zyxd.ycm.live.utils.AppInit
 import zyxd.ycm.live.utils.StatisticActivityLifecycleCallback
@@ -46,7 +48,7 @@ class App : MultiDexApplication(), ComponentCallbacks {
          */
         var context: Context by Delegates.notNull()
             private set
-        private var sharedStore: hm.d_2? = null
+        private var sharedStore: SharedStore? = null
 
         /**
          * Runs once, when the companion is first initialized, so these defaults apply to every
@@ -65,14 +67,14 @@ class App : MultiDexApplication(), ComponentCallbacks {
 
         // 懒加载，首次调用时创建
         @JvmStatic
-        fun getOrCreateStore(): hm.d_2? {
+        fun getOrCreateStore(): SharedStore? {
             // The first call builds the store; later calls return that same instance.
-            sharedStore = sharedStore ?: hm.h_2().also { sharedStore = it }
+            sharedStore = sharedStore ?: SharedStore().also { sharedStore = it }
             return sharedStore
         }
 
-        fun getComponent(): yl.a_2 {
-            return InitSdkPlat.instance.getSdk(context)
+        fun getComponent(): ResultCallback {
+            return InitSdkPlat.getSdk(context)
         }
     }
 
@@ -105,12 +107,12 @@ class App : MultiDexApplication(), ComponentCallbacks {
 
         AppConstants.appCreated = true
         context = applicationContext
-        AppContextHolder.setContext(applicationContext)
-        AppContextHolder.setApplication(this)
+        AppContextHolder.context = applicationContext
+        AppContextHolder.application = this
 
         if (AppState.isLoginEnabled()) { }
         else
-            InitSdkPlat.instance.init2(this, 0)
+            InitSdkPlat.init(this, 0)
 
         // MMKV must be initialized before any MMKV instance is obtained.
         MMKV.initialize(this)

@@ -1,21 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
+/**
+ * What the create-room pages collect before the room is created: name, local picture path,
+ * avatar and cover URLs, whether the family is notified, and the room type.
+ */
 data class RoomCreateData(
-    var roomLocalPath: RoomLocalPath? = null,
-    var roomName: String = "",
-    var roomType: RoomType? = null,
-    var notifyFamily: String = "",
-    var roomAvatar: String = "",
-    var roomNotification: String = "",
-    var l: Long = 0L,
-    var title: String = "",
-    var p2: String = "",
-    var p3: String = "",
-    var p4: Boolean = false,
-    var coverUrl: String = ""
+    var roomId: Long = 0L,
+    var roomName: String? = null,
+    var roomLocalPath: String? = null,
+    var roomAvatar: String? = null,
+    var roomNotification: Boolean = false,
+    var roomCover: String? = null,
+    var roomType: TLDCRoomTypeEnum = TLDCRoomTypeEnum.FULL_SCREEN_CHAT
 ) {
-    class RoomLocalPath
-    data class RoomType(
-        var type: Int = 0
-    )
+    val notifyFamily: Boolean get() = roomNotification
 }

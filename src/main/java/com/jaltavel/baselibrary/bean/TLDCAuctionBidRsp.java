@@ -1,6 +1,8 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCAuctionBidRsp {
+import java.io.Serializable;
+
+public class TLDCAuctionBidRsp implements Serializable {
 
     private long userId;
     private String userName;
@@ -34,5 +36,18 @@ public class TLDCAuctionBidRsp {
 
     public String getAvatarFrame() {
         return avatarFrame;
+    }
+
+    /**
+     * Takes over other's values so the bid slot can be rebound in place; null makes it a blank slot.
+     */
+    public void updateBean(TLDCAuctionBidRsp other) {
+        TLDCAuctionBidRsp from = other != null ? other : new TLDCAuctionBidRsp();
+        userId = from.userId;
+        userName = from.userName;
+        giftIcon = from.giftIcon;
+        bidCount = from.bidCount;
+        avatarUrl = from.avatarUrl;
+        avatarFrame = from.avatarFrame;
     }
 }

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCAuctionGiftDto {
 
     private String icon;
-    private int price;
+    private String price;
     private long giftId;
     private String name;
 
@@ -11,7 +11,7 @@ public class TLDCAuctionGiftDto {
         return icon;
     }
 
-    public int getPrice() {
+    public String getPrice() {
         return price;
     }
 

@@ -2,19 +2,19 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCAuthPageEntrance {
 
-    private boolean showRealUserAuth;
-    private boolean showTelAuth;
-    private boolean showRealNameAuth;
+    private int showRealUserAuth;
+    private int showTelAuth;
+    private int showRealNameAuth;
 
-    public boolean getShowRealUserAuth() {
+    public int getShowRealUserAuth() {
         return showRealUserAuth;
     }
 
-    public boolean getShowTelAuth() {
+    public int getShowTelAuth() {
         return showTelAuth;
     }
 
-    public boolean getShowRealNameAuth() {
+    public int getShowRealNameAuth() {
         return showRealNameAuth;
     }
 }

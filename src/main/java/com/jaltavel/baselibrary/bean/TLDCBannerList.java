@@ -6,7 +6,7 @@ public class TLDCBannerList {
 
     private String h;
     private List<TLDCBannerBean> b;
-    private String g;
+    private List<TLDCBannerBean> g;
     private String c;
     private String j;
     private String l;
@@ -30,7 +30,7 @@ public class TLDCBannerList {
         return b;
     }
 
-    public String getG() {
+    public List<TLDCBannerBean> getG() {
         return g;
     }
 

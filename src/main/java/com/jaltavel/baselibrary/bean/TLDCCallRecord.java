@@ -2,22 +2,22 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCCallRecord {
 
-    private String j;
-    private String k;
+    private boolean j;
+    private boolean k;
     private String d;
-    private String b;
+    private long b;
     private boolean f;
     private String c;
     private String l;
     private String g;
-    private int i;
+    private long i;
     private String e;
 
-    public String getJ() {
+    public boolean getJ() {
         return j;
     }
 
-    public String getK() {
+    public boolean getK() {
         return k;
     }
 
@@ -25,7 +25,7 @@ public class TLDCCallRecord {
         return d;
     }
 
-    public String getB() {
+    public long getB() {
         return b;
     }
 
@@ -45,7 +45,7 @@ public class TLDCCallRecord {
         return g;
     }
 
-    public int getI() {
+    public long getI() {
         return i;
     }
 

@@ -1,12 +1,14 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCCallRecordList {
 
-    private A a;
+    private List<TLDCCallRecord> a;
     private String c;
     private String b;
 
-    public A getA() {
+    public List<TLDCCallRecord> getA() {
         return a;
     }
 

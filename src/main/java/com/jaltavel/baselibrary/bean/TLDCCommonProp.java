@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCCommonProp {
 
-    private String body;
+    private TLDCCommonPropBody body;
 
-    public String getBody() {
+    public TLDCCommonPropBody getBody() {
         return body;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 public class TLDCCryptolaliaMainData {
 
     private List<TLDCCryptolaliaMainDataOv> secretPaperVOS;
-    private int receivePaper;
+    private String receivePaper;
     private String secretStar;
     private String costStar;
 
@@ -13,7 +13,7 @@ public class TLDCCryptolaliaMainData {
         return secretPaperVOS;
     }
 
-    public int getReceivePaper() {
+    public String getReceivePaper() {
         return receivePaper;
     }
 

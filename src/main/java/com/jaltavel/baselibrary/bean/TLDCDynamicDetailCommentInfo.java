@@ -7,9 +7,11 @@ public class TLDCDynamicDetailCommentInfo {
     private String e;
     private String g;
     private int h;
-    private String a;
+    private long a;
     private String b;
     private boolean selfComment;
+    /** The replies to this comment. */
+    private java.util.List<TLDCDynamicDetailCommentSecondInfo> f;
 
     public String getD() {
         return d;
@@ -31,7 +33,7 @@ public class TLDCDynamicDetailCommentInfo {
         return h;
     }
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 
@@ -41,5 +43,9 @@ public class TLDCDynamicDetailCommentInfo {
 
     public boolean isSelfComment() {
         return selfComment;
+    }
+
+    public java.util.List<TLDCDynamicDetailCommentSecondInfo> getF() {
+        return f;
     }
 }

@@ -5,8 +5,8 @@ public class TLDCDynamicDetailCommentSecondInfo {
     private String d;
     private String b;
     private String g;
-    private String a;
-    private String h;
+    private long a;
+    private int h;
     private boolean selfComment;
     private String c;
     private String f;
@@ -24,11 +24,11 @@ public class TLDCDynamicDetailCommentSecondInfo {
         return g;
     }
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 
-    public String getH() {
+    public int getH() {
         return h;
     }
 

@@ -2,16 +2,16 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCDynamicDetailRespond {
 
-    private String c;
-    private String d;
+    private java.util.List<TLDCDynamicDetailCommentInfo> c;
+    private int d;
     private TLDCDynamicDetailUserInfo a;
     private TLDCDynamicDetailDynamicInfo b;
 
-    public String getC() {
+    public java.util.List<TLDCDynamicDetailCommentInfo> getC() {
         return c;
     }
 
-    public String getD() {
+    public int getD() {
         return d;
     }
 

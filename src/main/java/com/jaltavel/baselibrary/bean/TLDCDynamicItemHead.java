@@ -2,13 +2,13 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCDynamicItemHead {
 
-    private String currentTvWallData;
+    private TLDCTvResInfoItem currentTvWallData;
     private int a;
 
     public TLDCDynamicItemHead() {
     }
 
-    public String getCurrentTvWallData() {
+    public TLDCTvResInfoItem getCurrentTvWallData() {
         return currentTvWallData;
     }
 

@@ -8,14 +8,14 @@ public class TLDCDynamicNotifyMsg {
     private boolean j;
     private String h;
     private String i;
-    private int a;
+    private long a;
     private String l;
     private String d;
     private String e;
     private String f;
     private boolean o;
     private boolean p;
-    private String q;
+    private long q;
     private String k;
     private String n;
 
@@ -43,7 +43,7 @@ public class TLDCDynamicNotifyMsg {
         return i;
     }
 
-    public int getA() {
+    public long getA() {
         return a;
     }
 
@@ -71,7 +71,7 @@ public class TLDCDynamicNotifyMsg {
         return p;
     }
 
-    public String getQ() {
+    public long getQ() {
         return q;
     }
 

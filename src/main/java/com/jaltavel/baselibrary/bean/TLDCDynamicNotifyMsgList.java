@@ -1,10 +1,12 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCDynamicNotifyMsgList {
 
     private String c;
     private String b;
-    private String a;
+    private List<TLDCDynamicNotifyMsg> a;
 
     public String getC() {
         return c;
@@ -14,7 +16,7 @@ public class TLDCDynamicNotifyMsgList {
         return b;
     }
 
-    public String getA() {
+    public List<TLDCDynamicNotifyMsg> getA() {
         return a;
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCEditUserDetailInfo {
 
     private TLDCEditInfoThree a;
@@ -17,8 +19,8 @@ public class TLDCEditUserDetailInfo {
     private String o;
     private String p;
     private String q;
-    private String g;
-    private String f;
+    private List<TLDCEditInfoOne> g;
+    private List<TLDCEditInfoOne> f;
 
     public TLDCEditInfoThree getA() {
         return a;
@@ -80,11 +82,11 @@ public class TLDCEditUserDetailInfo {
         return q;
     }
 
-    public String getG() {
+    public List<TLDCEditInfoOne> getG() {
         return g;
     }
 
-    public String getF() {
+    public List<TLDCEditInfoOne> getF() {
         return f;
     }
 }

@@ -8,7 +8,7 @@ public class TLDCFamilyChallengeTasks {
     private String goldAward;
     private String completeScore;
     private String limitScore;
-    private long taskId;
+    private int taskId;
 
     public int getStatus() {
         return status;
@@ -34,7 +34,7 @@ public class TLDCFamilyChallengeTasks {
         return limitScore;
     }
 
-    public long getTaskId() {
+    public int getTaskId() {
         return taskId;
     }
 }

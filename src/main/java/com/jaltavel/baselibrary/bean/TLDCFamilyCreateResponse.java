@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCFamilyCreateResponse {
 
-    private String id;
+    private long id;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 }

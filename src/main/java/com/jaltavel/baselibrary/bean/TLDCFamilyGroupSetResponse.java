@@ -1,6 +1,10 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCFamilyGroupSetResponse {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** The family settings the current user may see and change (cached between visits). applyType: 0 anyone joins, 1 by approval. */
+public class TLDCFamilyGroupSetResponse implements Parcelable {
 
     private String icon;
     private int lastNameApproveStatus;
@@ -20,12 +24,88 @@ public class TLDCFamilyGroupSetResponse {
     private boolean canBanSpeak;
     private boolean canDissolveFamily;
     private String familyReportUrl;
+    private String name;
+    private String publicize;
+    private String notice;
+    private int applyType;
 
     public TLDCFamilyGroupSetResponse() {
     }
 
+    protected TLDCFamilyGroupSetResponse(Parcel in) {
+        icon = in.readString();
+        lastNameApproveStatus = in.readInt();
+        lastPublicizeApproveStatus = in.readInt();
+        lastIconApproveStatus = in.readInt();
+        lastNoticeApproveStatus = in.readInt();
+        canVisitorSpeak = in.readInt() == 1;
+        isOpenVisit = in.readInt() == 1;
+        canAuditApply = in.readInt() == 1;
+        applyNum = in.readInt();
+        canChangeFamilyName = in.readInt() == 1;
+        canChangeFamilyPublicize = in.readInt() == 1;
+        canChangeFamilyIcon = in.readInt() == 1;
+        canChangeFamilyNotice = in.readInt() == 1;
+        canChangeApplyRequire = in.readInt() == 1;
+        canOpenFamily = in.readInt() == 1;
+        canBanSpeak = in.readInt() == 1;
+        canDissolveFamily = in.readInt() == 1;
+        familyReportUrl = in.readString();
+        name = in.readString();
+        publicize = in.readString();
+        notice = in.readString();
+        applyType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(icon);
+        dest.writeInt(lastNameApproveStatus);
+        dest.writeInt(lastPublicizeApproveStatus);
+        dest.writeInt(lastIconApproveStatus);
+        dest.writeInt(lastNoticeApproveStatus);
+        dest.writeInt(canVisitorSpeak ? 1 : 0);
+        dest.writeInt(isOpenVisit ? 1 : 0);
+        dest.writeInt(canAuditApply ? 1 : 0);
+        dest.writeInt(applyNum);
+        dest.writeInt(canChangeFamilyName ? 1 : 0);
+        dest.writeInt(canChangeFamilyPublicize ? 1 : 0);
+        dest.writeInt(canChangeFamilyIcon ? 1 : 0);
+        dest.writeInt(canChangeFamilyNotice ? 1 : 0);
+        dest.writeInt(canChangeApplyRequire ? 1 : 0);
+        dest.writeInt(canOpenFamily ? 1 : 0);
+        dest.writeInt(canBanSpeak ? 1 : 0);
+        dest.writeInt(canDissolveFamily ? 1 : 0);
+        dest.writeString(familyReportUrl);
+        dest.writeString(name);
+        dest.writeString(publicize);
+        dest.writeString(notice);
+        dest.writeInt(applyType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<TLDCFamilyGroupSetResponse> CREATOR = new Creator<TLDCFamilyGroupSetResponse>() {
+        @Override
+        public TLDCFamilyGroupSetResponse createFromParcel(Parcel in) {
+            return new TLDCFamilyGroupSetResponse(in);
+        }
+
+        @Override
+        public TLDCFamilyGroupSetResponse[] newArray(int size) {
+            return new TLDCFamilyGroupSetResponse[size];
+        }
+    };
+
     public String getIcon() {
         return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
     public int getLastNameApproveStatus() {
@@ -102,5 +182,37 @@ public class TLDCFamilyGroupSetResponse {
 
     public String getFamilyReportUrl() {
         return familyReportUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPublicize() {
+        return publicize;
+    }
+
+    public void setPublicize(String publicize) {
+        this.publicize = publicize;
+    }
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public int getApplyType() {
+        return applyType;
+    }
+
+    public void setApplyType(int applyType) {
+        this.applyType = applyType;
     }
 }

@@ -4,8 +4,8 @@ import java.util.List;
 
 public class TLDCFamilyHomeResponse {
 
-    private int id;
-    private long tx_group_id;
+    private long id;
+    private String tx_group_id;
     private String icon;
     private String publicize;
     private String familyRuleUrl;
@@ -15,15 +15,15 @@ public class TLDCFamilyHomeResponse {
     private int member_count;
     private String familyGroupLevDto;
     private boolean familyMember;
-    private String openVisit;
-    private List medalList;
+    private boolean openVisit;
+    private List<TLDCMedalListItem> medalList;
     private String name;
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
-    public long getTx_group_id() {
+    public String getTx_group_id() {
         return tx_group_id;
     }
 
@@ -63,11 +63,11 @@ public class TLDCFamilyHomeResponse {
         return familyMember;
     }
 
-    public String getOpenVisit() {
+    public boolean getOpenVisit() {
         return openVisit;
     }
 
-    public List getMedalList() {
+    public List<TLDCMedalListItem> getMedalList() {
         return medalList;
     }
 

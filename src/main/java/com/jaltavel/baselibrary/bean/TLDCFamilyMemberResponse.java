@@ -1,89 +1,37 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCFamilyMemberResponse {
 
-    private FamilyHead familyHead;
-    private ViceFamilyHead viceFamilyHead;
-    private FamilyElder familyElder;
-    private FamilyNormalMemberList familyNormalMemberList;
-    private FamilyVisitorResultList familyVisitorResultList;
-    private ResultList resultList;
+    private List<TLDCFamilyMemberUser> familyHead;
+    private List<TLDCFamilyMemberUser> viceFamilyHead;
+    private List<TLDCFamilyMemberUser> familyElder;
+    private List<TLDCFamilyMemberUser> familyNormalMemberList;
+    private List<TLDCFamilyMemberUser> familyVisitorResultList;
+    private List<TLDCFamilyMemberUser> resultList;
 
-    public FamilyHead getFamilyHead() {
+    public List<TLDCFamilyMemberUser> getFamilyHead() {
         return familyHead;
     }
 
-    public ViceFamilyHead getViceFamilyHead() {
+    public List<TLDCFamilyMemberUser> getViceFamilyHead() {
         return viceFamilyHead;
     }
 
-    public FamilyElder getFamilyElder() {
+    public List<TLDCFamilyMemberUser> getFamilyElder() {
         return familyElder;
     }
 
-    public FamilyNormalMemberList getFamilyNormalMemberList() {
+    public List<TLDCFamilyMemberUser> getFamilyNormalMemberList() {
         return familyNormalMemberList;
     }
 
-    public FamilyVisitorResultList getFamilyVisitorResultList() {
+    public List<TLDCFamilyMemberUser> getFamilyVisitorResultList() {
         return familyVisitorResultList;
     }
 
-    public ResultList getResultList() {
+    public List<TLDCFamilyMemberUser> getResultList() {
         return resultList;
-    }
-
-    public static class FamilyHead {
-
-        private boolean nullOrEmpty;
-
-        public boolean isNullOrEmpty() {
-            return nullOrEmpty;
-        }
-    }
-
-    public static class ViceFamilyHead {
-
-        private boolean nullOrEmpty;
-
-        public boolean isNullOrEmpty() {
-            return nullOrEmpty;
-        }
-    }
-
-    public static class FamilyElder {
-
-        private boolean nullOrEmpty;
-
-        public boolean isNullOrEmpty() {
-            return nullOrEmpty;
-        }
-    }
-
-    public static class FamilyNormalMemberList {
-
-        private boolean nullOrEmpty;
-
-        public boolean isNullOrEmpty() {
-            return nullOrEmpty;
-        }
-    }
-
-    public static class FamilyVisitorResultList {
-
-        private boolean nullOrEmpty;
-
-        public boolean isNullOrEmpty() {
-            return nullOrEmpty;
-        }
-    }
-
-    public static class ResultList {
-
-        private boolean nullOrEmpty;
-
-        public boolean isNullOrEmpty() {
-            return nullOrEmpty;
-        }
     }
 }

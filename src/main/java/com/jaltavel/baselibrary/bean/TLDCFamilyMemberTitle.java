@@ -1,10 +1,25 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCFamilyMemberTitle {
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-    private String a;
 
-    public TLDCFamilyMemberTitle(String a) {
-        this.a = a;
+public class TLDCFamilyMemberTitle implements MultiItemEntity {
+
+    private String name;
+
+    public TLDCFamilyMemberTitle(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Title rows are item type 1 of FamilyMemberAdapter.
+     */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

@@ -1,18 +1,24 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCFamilyMemberUser {
+import java.util.List;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+
+public class TLDCFamilyMemberUser implements MultiItemEntity {
 
     private long userId;
     private boolean select;
-    private int vip;
-    private int svip;
+    private boolean vip;
+    private boolean svip;
     private long signTime;
     private int total_score;
     private int score;
     private String userHeadImg;
     private int sex;
     private int age;
-    private String iconCfg;
+    private List<TLDCIconCfgItem> iconCfg;
+    private String name;
 
     public long getUserId() {
         return userId;
@@ -26,11 +32,11 @@ public class TLDCFamilyMemberUser {
         this.select = select;
     }
 
-    public int getVip() {
+    public boolean getVip() {
         return vip;
     }
 
-    public int getSvip() {
+    public boolean getSvip() {
         return svip;
     }
 
@@ -58,7 +64,19 @@ public class TLDCFamilyMemberUser {
         return age;
     }
 
-    public String getIconCfg() {
+    public List<TLDCIconCfgItem> getIconCfg() {
         return iconCfg;
+    }
+
+    /**
+     * Member rows are item type 2 of FamilyMemberAdapter.
+     */
+    @Override
+    public int getItemType() {
+        return 2;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -1,15 +1,16 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCFamilyMentionInfo {
+import java.io.Serializable;
 
-    private long a;
-    private String b;
+/** One @ in a family message: the user id (or the at-all key) and the name shown. */
+public class TLDCFamilyMentionInfo implements Serializable {
+
     private String userId;
     private String name;
 
-    public TLDCFamilyMentionInfo(long a, String b) {
-        this.a = a;
-        this.b = b;
+    public TLDCFamilyMentionInfo(String userId, String name) {
+        this.userId = userId;
+        this.name = name;
     }
 
     public String getUserId() {

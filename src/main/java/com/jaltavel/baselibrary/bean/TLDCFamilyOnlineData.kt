@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import ug.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * Holds refreshTime and the online users; the list is declared non-nullable.

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import ug.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * Only userId is non-null; userName and userIcon may be absent.

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import ug.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * roomId 可不传默认为 0

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import ug.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * 家族 ID 请求参数

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.bean
 
 import java.io.Serializable
-import ug.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * 家族名称和家族 ID

@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.bean
 
-import ug.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * applyButtonStatus is the only mutable field; medalList and roomId may be null, with roomId

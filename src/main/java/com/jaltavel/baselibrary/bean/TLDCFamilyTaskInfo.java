@@ -1,9 +1,11 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCFamilyTaskInfo {
 
-    private String familyChallengeTasks;
-    private int familyPersonRank;
+    private List<TLDCFamilyChallengeTasks> familyChallengeTasks;
+    private String familyPersonRank;
     private String ruleH5Url;
     private int familyChallengeTask;
     private String topUserList;
@@ -15,11 +17,11 @@ public class TLDCFamilyTaskInfo {
     private int familyRankWeek;
     private int familyRankTotal;
 
-    public String getFamilyChallengeTasks() {
+    public List<TLDCFamilyChallengeTasks> getFamilyChallengeTasks() {
         return familyChallengeTasks;
     }
 
-    public int getFamilyPersonRank() {
+    public String getFamilyPersonRank() {
         return familyPersonRank;
     }
 

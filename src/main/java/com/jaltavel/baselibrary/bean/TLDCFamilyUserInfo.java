@@ -8,12 +8,12 @@ public class TLDCFamilyUserInfo {
     private String tagUserName;
     private String tagUserHeadImg;
     private int tagUserSex;
-    private List iconCfg;
+    private List<TLDCIconCfgItem> iconCfg;
     private String familyIdentityIcon;
-    private int tagUserIsVip;
-    private int tagUserIsSvip;
+    private boolean tagUserIsVip;
+    private boolean tagUserIsSvip;
     private int tagUserAge;
-    private String tagUserIsUserAuth;
+    private boolean tagUserIsUserAuth;
     private int tagUserHeight;
     private int tagUserFansNum;
     private String tagUserFansNumSwitch;
@@ -58,7 +58,7 @@ public class TLDCFamilyUserInfo {
         return tagUserSex;
     }
 
-    public List getIconCfg() {
+    public List<TLDCIconCfgItem> getIconCfg() {
         return iconCfg;
     }
 
@@ -66,11 +66,11 @@ public class TLDCFamilyUserInfo {
         return familyIdentityIcon;
     }
 
-    public int getTagUserIsVip() {
+    public boolean getTagUserIsVip() {
         return tagUserIsVip;
     }
 
-    public int getTagUserIsSvip() {
+    public boolean getTagUserIsSvip() {
         return tagUserIsSvip;
     }
 
@@ -78,7 +78,7 @@ public class TLDCFamilyUserInfo {
         return tagUserAge;
     }
 
-    public String getTagUserIsUserAuth() {
+    public boolean getTagUserIsUserAuth() {
         return tagUserIsUserAuth;
     }
 

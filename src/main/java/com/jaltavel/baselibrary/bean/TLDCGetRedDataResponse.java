@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCGetRedDataResponse {
 
-    private int userGetGold;
+    private String userGetGold;
 
-    public int getUserGetGold() {
+    public String getUserGetGold() {
         return userGetGold;
     }
 }

@@ -2,6 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 import java.util.List;
 
+/**
+ * The call gift panel: b the user's coin balance, a the gifts.
+ */
 public class TLDCGiftList {
 
     private String b;
@@ -15,67 +18,51 @@ public class TLDCGiftList {
         return a;
     }
 
+    /**
+     * One gift: a id, b price, c name, d the counts offered, e gift type, f image path prefix,
+     * g image version, h new-tag image name.
+     */
     public static class AItem {
 
-        private String d;
         private String a;
-        private C c;
-        private B b;
-        private String e;
-        private F f;
-        private G g;
-        private H h;
-
-        public String getD() {
-            return d;
-        }
+        private String b;
+        private String c;
+        private List<Integer> d;
+        private int e;
+        private String f;
+        private String g;
+        private String h;
 
         public String getA() {
             return a;
         }
 
-        public C getC() {
-            return c;
-        }
-
-        public B getB() {
+        public String getB() {
             return b;
         }
 
-        public String getE() {
+        public String getC() {
+            return c;
+        }
+
+        public List<Integer> getD() {
+            return d;
+        }
+
+        public int getE() {
             return e;
         }
 
-        public F getF() {
+        public String getF() {
             return f;
         }
 
-        public G getG() {
+        public String getG() {
             return g;
         }
 
-        public H getH() {
+        public String getH() {
             return h;
-        }
-
-        public static class C {
-
-        }
-
-        public static class B {
-
-        }
-
-        public static class F {
-
-        }
-
-        public static class G {
-
-        }
-
-        public static class H {
-
         }
     }
 }

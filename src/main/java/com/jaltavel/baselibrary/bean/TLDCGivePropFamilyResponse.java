@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCGivePropFamilyResponse {
 
-    private String givePropResultData;
+    private TLDCGivePropResponse givePropResultData;
 
-    public String getGivePropResultData() {
+    public TLDCGivePropResponse getGivePropResultData() {
         return givePropResultData;
     }
 }

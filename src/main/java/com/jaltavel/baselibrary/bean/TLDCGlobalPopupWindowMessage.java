@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCGlobalPopupWindowMessage {
 
-    private String body;
+    private TLDCGlobalPopupWindowMessageBody body;
 
-    public String getBody() {
+    public TLDCGlobalPopupWindowMessageBody getBody() {
         return body;
     }
 }

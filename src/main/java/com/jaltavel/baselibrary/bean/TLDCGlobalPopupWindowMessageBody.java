@@ -4,7 +4,7 @@ public class TLDCGlobalPopupWindowMessageBody {
 
     private String title;
     private String subTitle;
-    private int itemNum;
+    private String itemNum;
     private String itemIcon;
 
     public String getTitle() {
@@ -15,7 +15,7 @@ public class TLDCGlobalPopupWindowMessageBody {
         return subTitle;
     }
 
-    public int getItemNum() {
+    public String getItemNum() {
         return itemNum;
     }
 

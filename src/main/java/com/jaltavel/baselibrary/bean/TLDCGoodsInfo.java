@@ -9,7 +9,7 @@ public class TLDCGoodsInfo {
     private String d;
     private String j;
     private String c;
-    private String a;
+    private int a;
     private int discountPrice;
     private String discountTip;
     private boolean discount;
@@ -41,7 +41,7 @@ public class TLDCGoodsInfo {
         return c;
     }
 
-    public String getA() {
+    public int getA() {
         return a;
     }
 

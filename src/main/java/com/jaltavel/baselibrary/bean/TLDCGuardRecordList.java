@@ -4,11 +4,11 @@ import java.util.List;
 
 public class TLDCGuardRecordList {
 
-    private List a;
+    private List<TLDCGuardRecordInfo> a;
     private String c;
     private String b;
 
-    public List getA() {
+    public List<TLDCGuardRecordInfo> getA() {
         return a;
     }
 

@@ -4,9 +4,9 @@ import java.util.List;
 
 public class TLDCHelloContentList {
 
-    private List a;
+    private List<TLDCUserHelloContentVo> a;
 
-    public List getA() {
+    public List<TLDCUserHelloContentVo> getA() {
         return a;
     }
 }

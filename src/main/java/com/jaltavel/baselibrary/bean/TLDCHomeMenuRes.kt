@@ -21,7 +21,7 @@ data class TLDCHomeMenuRes(
      * #282828. Under other skins, a configType outside 1 to 10 yields 0, a fully transparent
      * colour int.
      */
-    fun getTextColor(): Int {
+    val textColor: Int get() {
         return if (ThemeUtil.isUi9() || ThemeUtil.isAltDarkTextSkin()) {
             return ActivityUtils.parseColorSafe("#282828")
         } else if (ThemeUtil.isLeleStyle() || ThemeUtil.isUi11() || ThemeUtil.isBrightGradientSkin() || ThemeUtil.isFjclLike() || ThemeUtil.isGroupedMenuSkin()) {
@@ -59,7 +59,7 @@ data class TLDCHomeMenuRes(
      * configType has no entry, so callers must check the size before indexing. The red gradient
      * skin is checked first and ignores configType.
      */
-    fun getTopBackgroundColor(): IntArray {
+    val topBackgroundColor: IntArray get() {
         return if (ThemeUtil.isLeleStyle()) {
             return intArrayOf(ActivityUtils.parseColorSafe("#FF7C7C"), ActivityUtils.parseColorSafe("#FEB1C4"))
         } else if (ThemeUtil.isUi14() || ThemeUtil.isLxyh()) {
@@ -133,7 +133,7 @@ data class TLDCHomeMenuRes(
         }
     }
 
-    fun getBackgroundColor(): Int {
+    val backgroundColor: Int get() {
         // Each listed ui style maps to a palette code. Any other style gives 0, and then every
         // configType returns 0.
         val cs = when (ChannelConfig2.uiStyle) {
@@ -209,7 +209,7 @@ data class TLDCHomeMenuRes(
      * Only the grouped-menu skin assigns groups: 8 and 10 go to group 1, and 3, 4 and 9 go to
      * group 0. Every other type, and every type under other skins, gets -1.
      */
-    fun getGroupId(): Int {
+    val groupId: Int get() {
         if (!ThemeUtil.isGroupedMenuSkin()) {
             return -1
         }
@@ -233,7 +233,7 @@ data class TLDCHomeMenuRes(
      * only 1002 from there, use fixed text for the rest and return an empty string for unknown
      * types.
      */
-    fun getContent(): String {
+    val content: String get() {
         return if (ThemeUtil.isBrightGradientSkin()) {
             ViewUtils.getMenuContent(configType)
         } else {

@@ -12,4 +12,4 @@ data class TLDCIconCfgItem(
     val url:String? = "",
     val content:String ? = "",
     val color:String ? = "",
-):Parcelable
+):Parcelable, java.io.Serializable

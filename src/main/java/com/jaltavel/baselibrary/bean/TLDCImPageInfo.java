@@ -1,5 +1,7 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCImPageInfo {
 
     private DynamicOrImageOrVideoCover dynamicOrImageOrVideoCover;
@@ -185,7 +187,45 @@ public class TLDCImPageInfo {
         return riskTipsUrl;
     }
 
+    /**
+     * The chat header's media: a dynamics (type 3 is a video shown by its thumb), b image URLs,
+     * c video URLs.
+     */
     public static class DynamicOrImageOrVideoCover {
 
+        private List<Dynamic> a;
+        private List<String> b;
+        private List<String> c;
+
+        public List<Dynamic> getA() {
+            return a;
+        }
+
+        public List<String> getB() {
+            return b;
+        }
+
+        public List<String> getC() {
+            return c;
+        }
+
+        public static class Dynamic {
+
+            private int type;
+            private String thumb;
+            private String mediaArr;
+
+            public int getType() {
+                return type;
+            }
+
+            public String getThumb() {
+                return thumb;
+            }
+
+            public String getMediaArr() {
+                return mediaArr;
+            }
+        }
     }
 }

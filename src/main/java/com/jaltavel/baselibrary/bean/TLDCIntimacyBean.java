@@ -4,7 +4,7 @@ import java.util.List;
 
 public class TLDCIntimacyBean {
 
-    private List<IntimacyConfig> intimacyConfigList;
+    private List<TLDCIntimacyConfigList> intimacyConfigList;
     private int intimacyLevel;
     private int intimacy;
     private boolean click;
@@ -20,9 +20,9 @@ public class TLDCIntimacyBean {
     private String h5Url;
     private int status;
     private long nextIntimacy;
-    private List taskList;
+    private List<TLDCIntimacyTask> taskList;
 
-    public List<IntimacyConfig> getIntimacyConfigList() {
+    public List<TLDCIntimacyConfigList> getIntimacyConfigList() {
         return intimacyConfigList;
     }
 
@@ -86,23 +86,10 @@ public class TLDCIntimacyBean {
         return nextIntimacy;
     }
 
-    public List getTaskList() {
+    public List<TLDCIntimacyTask> getTaskList() {
         return taskList;
     }
 
-    public static class IntimacyConfig {
-
-        private int intimacy;
-        private int level;
-
-        public int getIntimacy() {
-            return intimacy;
-        }
-
-        public int getLevel() {
-            return level;
-        }
-    }
 
     public static class TagUser {
         private String icon;

@@ -4,12 +4,12 @@ import java.util.List;
 
 public class TLDCIntimacyConfigList {
 
-    private List levelEquityList;
+    private List<TLDCLevelEquityBean> levelEquityList;
     private String icon;
     private int level;
     private int intimacy;
 
-    public List getLevelEquityList() {
+    public List<TLDCLevelEquityBean> getLevelEquityList() {
         return levelEquityList;
     }
 

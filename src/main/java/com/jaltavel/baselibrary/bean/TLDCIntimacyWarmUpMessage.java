@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCIntimacyWarmUpMessage {
 
-    private String body;
+    private TLDCIntimacyWarmUpMessageBody body;
 
-    public String getBody() {
+    public TLDCIntimacyWarmUpMessageBody getBody() {
         return body;
     }
 }

@@ -4,14 +4,14 @@ import java.util.List;
 
 public class TLDCIntimacyWarmUpMessageBody {
 
-    private List userList;
-    private List helloCfgList;
+    private List<TLDCUserDTO> userList;
+    private List<TLDCHelloCfgDTO> helloCfgList;
 
-    public List getUserList() {
+    public List<TLDCUserDTO> getUserList() {
         return userList;
     }
 
-    public List getHelloCfgList() {
+    public List<TLDCHelloCfgDTO> getHelloCfgList() {
         return helloCfgList;
     }
 }

@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCLevCharmLevUpgrade {
 
-    private String body;
+    private TLDCLevCharmLevUpgradeBody body;
 
-    public String getBody() {
+    public TLDCLevCharmLevUpgradeBody getBody() {
         return body;
     }
 }

@@ -5,13 +5,13 @@ import java.util.List;
 public class TLDCLevelInfo {
 
     private int num;
-    private List iconList;
+    private List<String> iconList;
 
     public int getNum() {
         return num;
     }
 
-    public List getIconList() {
+    public List<String> getIconList() {
         return iconList;
     }
 }

@@ -2,16 +2,16 @@ package com.jaltavel.baselibrary.bean;
 
 import java.util.List;
 
-public class TLDCListResponse {
+public class TLDCListResponse<T> {
 
     private int pageNum;
-    private List list;
+    private List<T> list;
 
     public int getPageNum() {
         return pageNum;
     }
 
-    public List getList() {
+    public List<T> getList() {
         return list;
     }
 }

@@ -2,13 +2,13 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCLogReportEvent {
 
-    private String day;
+    private int day;
 
-    public TLDCLogReportEvent(String day) {
+    public TLDCLogReportEvent(int day) {
         this.day = day;
     }
 
-    public String getDay() {
+    public int getDay() {
         return day;
     }
 }

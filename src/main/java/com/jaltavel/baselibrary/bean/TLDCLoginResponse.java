@@ -4,29 +4,29 @@ public class TLDCLoginResponse {
 
     private boolean reviewAccount;
     private String serverAPI;
-    private String authTag;
+    private int authTag;
     private String c1;
-    private String a;
+    private long a;
     private String b;
     private String j;
     private String c;
     private String e;
     private String d;
-    private String f;
-    private String h;
-    private String i;
-    private String m;
-    private String l;
+    private int f;
+    private int h;
+    private int i;
+    private int m;
+    private int l;
     private String n;
     private String o;
     private long rgTime;
-    private String d1;
+    private int d1;
     private int e1;
-    private String checkCheatSwitch;
-    private String teenModel;
+    private boolean checkCheatSwitch;
+    private boolean teenModel;
     private KeepPopupA keepPopupA;
-    private String keepPopupWomanB;
-    private String keepPopupManB;
+    private TLDCKeepPopupData keepPopupWomanB;
+    private TLDCKeepPopupData keepPopupManB;
 
     public boolean getReviewAccount() {
         return reviewAccount;
@@ -36,7 +36,7 @@ public class TLDCLoginResponse {
         return serverAPI;
     }
 
-    public String getAuthTag() {
+    public int getAuthTag() {
         return authTag;
     }
 
@@ -44,7 +44,7 @@ public class TLDCLoginResponse {
         return c1;
     }
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 
@@ -68,23 +68,23 @@ public class TLDCLoginResponse {
         return d;
     }
 
-    public String getF() {
+    public int getF() {
         return f;
     }
 
-    public String getH() {
+    public int getH() {
         return h;
     }
 
-    public String getI() {
+    public int getI() {
         return i;
     }
 
-    public String getM() {
+    public int getM() {
         return m;
     }
 
-    public String getL() {
+    public int getL() {
         return l;
     }
 
@@ -100,7 +100,7 @@ public class TLDCLoginResponse {
         return rgTime;
     }
 
-    public String getD1() {
+    public int getD1() {
         return d1;
     }
 
@@ -108,11 +108,11 @@ public class TLDCLoginResponse {
         return e1;
     }
 
-    public String getCheckCheatSwitch() {
+    public boolean getCheckCheatSwitch() {
         return checkCheatSwitch;
     }
 
-    public String getTeenModel() {
+    public boolean getTeenModel() {
         return teenModel;
     }
 
@@ -120,11 +120,11 @@ public class TLDCLoginResponse {
         return keepPopupA;
     }
 
-    public String getKeepPopupWomanB() {
+    public TLDCKeepPopupData getKeepPopupWomanB() {
         return keepPopupWomanB;
     }
 
-    public String getKeepPopupManB() {
+    public TLDCKeepPopupData getKeepPopupManB() {
         return keepPopupManB;
     }
 

@@ -4,16 +4,16 @@ import java.util.List;
 
 public class TLDCMainItemBanner {
 
-    private List bannerList;
+    private List<String> bannerList;
 
     public TLDCMainItemBanner() {
     }
 
-    public void setBannerList(List bannerList) {
+    public void setBannerList(List<String> bannerList) {
         this.bannerList = bannerList;
     }
 
-    public List getBannerList() {
+    public List<String> getBannerList() {
         return bannerList;
     }
 }

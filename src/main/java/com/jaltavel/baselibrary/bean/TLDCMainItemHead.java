@@ -4,25 +4,25 @@ import java.util.List;
 
 public class TLDCMainItemHead {
 
-    private String currentTvWallData;
-    private List bannerList;
+    private TLDCTvResInfoItem currentTvWallData;
+    private List<String> bannerList;
 
     public TLDCMainItemHead() {
     }
 
-    public String getCurrentTvWallData() {
+    public TLDCTvResInfoItem getCurrentTvWallData() {
         return currentTvWallData;
     }
 
-    public void setCurrentTvWallData(String currentTvWallData) {
+    public void setCurrentTvWallData(TLDCTvResInfoItem currentTvWallData) {
         this.currentTvWallData = currentTvWallData;
     }
 
-    public void setBannerList(List bannerList) {
+    public void setBannerList(List<String> bannerList) {
         this.bannerList = bannerList;
     }
 
-    public List getBannerList() {
+    public List<String> getBannerList() {
         return bannerList;
     }
 }

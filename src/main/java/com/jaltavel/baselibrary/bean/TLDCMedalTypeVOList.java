@@ -38,6 +38,8 @@ public class TLDCMedalTypeVOList implements Parcelable {
         medalLevelList = (List<TLDCMedalLevelList>) in.readValue(getClass().getClassLoader());
         medalTypeIcon = in.readString();
         status = in.readInt();
+        medalType = in.readInt();
+        speed = in.readString();
     }
 
     @Override
@@ -46,6 +48,8 @@ public class TLDCMedalTypeVOList implements Parcelable {
         dest.writeValue(medalLevelList);
         dest.writeString(medalTypeIcon);
         dest.writeInt(status);
+        dest.writeInt(medalType);
+        dest.writeString(speed);
     }
 
     @Override

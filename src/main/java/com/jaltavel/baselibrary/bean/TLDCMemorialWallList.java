@@ -2,16 +2,18 @@ package com.jaltavel.baselibrary.bean;
 
 import java.util.List;
 
-public class TLDCMemorialWallList {
+/**
+ * One row of the memorial gift wall: up to four items.
+ */
+public class TLDCMemorialWallList<T> {
 
-    private List list;
-    private String a;
+    private List<T> list;
 
-    public TLDCMemorialWallList(String a) {
-        this.a = a;
+    public TLDCMemorialWallList(List<T> list) {
+        this.list = list;
     }
 
-    public List getList() {
+    public List<T> getList() {
         return list;
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import java.io.Serializable;
@@ -158,6 +160,7 @@ public class TLDCMicSeatInfo implements Parcelable {
         private long roundId;
         private int giftPrice;
         private String giftName;
+        private List<TLDCAuctionBidRsp> topBids;
 
         public int getHeartValue() {
             return heartValue;
@@ -198,6 +201,10 @@ public class TLDCMicSeatInfo implements Parcelable {
         public String getGiftName() {
             return giftName;
         }
+
+        public List<TLDCAuctionBidRsp> getTopBids() {
+            return topBids;
+        }
     }
 
     public static class UserInfo implements Serializable {
@@ -212,6 +219,7 @@ public class TLDCMicSeatInfo implements Parcelable {
         private boolean isAdmin;
         private int userSex;
         private int userAge;
+        private List<TLDCIconCfgItem> userTags;
 
         public long getUserId() {
             return userId;
@@ -259,6 +267,10 @@ public class TLDCMicSeatInfo implements Parcelable {
 
         public boolean getMicMuted() {
             return micMuted;
+        }
+
+        public List<TLDCIconCfgItem> getUserTags() {
+            return userTags;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,6 +17,8 @@ public class TLDCMicUserInfo implements Parcelable {
     private int userSex;
     private int userAge;
     private boolean following;
+    private List<TLDCIconCfgItem> userTags;
+    private String contributionValue;
 
     public long getUserId() {
         return userId;
@@ -31,13 +35,33 @@ public class TLDCMicUserInfo implements Parcelable {
 
     protected TLDCMicUserInfo(Parcel in) {
         userId = in.readLong();
+        avatarFrame = in.readString();
+        isHost = in.readByte() != 0;
+        isOwner = in.readByte() != 0;
+        isAdmin = in.readByte() != 0;
+        userName = in.readString();
+        avatarUrl = in.readString();
+        userSex = in.readInt();
+        userAge = in.readInt();
         following = in.readByte() != 0;
+        userTags = in.createTypedArrayList(TLDCIconCfgItem.CREATOR);
+        contributionValue = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(userId);
+        dest.writeString(avatarFrame);
+        dest.writeByte((byte) (isHost ? 1 : 0));
+        dest.writeByte((byte) (isOwner ? 1 : 0));
+        dest.writeByte((byte) (isAdmin ? 1 : 0));
+        dest.writeString(userName);
+        dest.writeString(avatarUrl);
+        dest.writeInt(userSex);
+        dest.writeInt(userAge);
         dest.writeByte((byte) (following ? 1 : 0));
+        dest.writeTypedList(userTags);
+        dest.writeString(contributionValue);
     }
 
     @Override
@@ -87,5 +111,13 @@ public class TLDCMicUserInfo implements Parcelable {
 
     public int getUserAge() {
         return userAge;
+    }
+
+    public List<TLDCIconCfgItem> getUserTags() {
+        return userTags;
+    }
+
+    public String getContributionValue_2() {
+        return contributionValue;
     }
 }

@@ -14,7 +14,8 @@ data class TLDCMoreFunctionConfig(
     var link: String = "",
     var name: String = "",
     var sort: Int = 0,
-    var extra: String = ""
+    var extra: String = "",
+    var show: Boolean? = null
 ) {
     val use: Boolean
         get() = isUse

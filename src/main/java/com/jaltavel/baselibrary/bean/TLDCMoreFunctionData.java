@@ -3,13 +3,13 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCMoreFunctionData {
 
     private int funcType;
-    private String points;
+    private int points;
 
     public int getFuncType() {
         return funcType;
     }
 
-    public String getPoints() {
+    public int getPoints() {
         return points;
     }
 }

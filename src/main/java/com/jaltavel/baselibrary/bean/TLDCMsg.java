@@ -1,11 +1,14 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCMsg {
+/**
+ * A typed IM payload: a the message type, b its body.
+ */
+public class TLDCMsg<T> {
 
     private int a;
-    private String b;
+    private T b;
 
-    public TLDCMsg(int a, String b) {
+    public TLDCMsg(int a, T b) {
         this.a = a;
         this.b = b;
     }

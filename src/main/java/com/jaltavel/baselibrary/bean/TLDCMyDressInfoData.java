@@ -1,12 +1,11 @@
 package com.jaltavel.baselibrary.bean;
 
+/**
+ * One dress item: a name, b dress id, c icon, d how it is obtained, f expiry time (-1 never
+ * expires), i the user's status for it (-1 marks the list's placeholder, 2 in use).
+ */
 public class TLDCMyDressInfoData {
 
-    private Icon icon;
-    private boolean selected;
-    private int userStatus;
-    private int getMode;
-    private long expireTimestamp;
     private String a;
     private long b;
     private String c;
@@ -20,7 +19,7 @@ public class TLDCMyDressInfoData {
     private String k;
     private int l;
     private String m;
-    private String name;
+    private boolean selected;
 
     public TLDCMyDressInfoData(String a, long b, String c, String d, String e, long f, int g, String h, int i, String j, String k, int l, String m) {
         this.a = a;
@@ -38,40 +37,39 @@ public class TLDCMyDressInfoData {
         this.m = m;
     }
 
-    public Icon getIcon() {
-        return icon;
+    public long getB() {
+        return b;
+    }
+
+    public String getName() {
+        return a;
+    }
+
+    public String getIcon() {
+        return c;
+    }
+
+    public String getGetMode() {
+        return d;
+    }
+
+    public long getExpireTimestamp() {
+        return f;
+    }
+
+    public int getUserStatus() {
+        return i;
+    }
+
+    public boolean getSelected() {
+        return selected;
     }
 
     public boolean isSelected() {
         return selected;
     }
 
-    public int getUserStatus() {
-        return userStatus;
-    }
-
-    public int getGetMode() {
-        return getMode;
-    }
-
-    public long getExpireTimestamp() {
-        return expireTimestamp;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public static class Icon {
-
-        private EffectPath effectPath;
-
-        public EffectPath getEffectPath() {
-            return effectPath;
-        }
-
-        public static class EffectPath {
-
-        }
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -4,19 +4,19 @@ import java.util.List;
 
 public class TLDCMyDressInfoResponse {
 
-    private List chatDressList;
-    private List familyDressList;
-    private List headDressList;
+    private List<TLDCMyDressInfoData> chatDressList;
+    private List<TLDCMyDressInfoData> familyDressList;
+    private List<TLDCMyDressInfoData> headDressList;
 
-    public List getChatDressList() {
+    public List<TLDCMyDressInfoData> getChatDressList() {
         return chatDressList;
     }
 
-    public List getFamilyDressList() {
+    public List<TLDCMyDressInfoData> getFamilyDressList() {
         return familyDressList;
     }
 
-    public List getHeadDressList() {
+    public List<TLDCMyDressInfoData> getHeadDressList() {
         return headDressList;
     }
 }

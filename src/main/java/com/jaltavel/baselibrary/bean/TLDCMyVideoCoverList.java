@@ -1,10 +1,12 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCMyVideoCoverList {
 
-    private String a;
+    private List<TLDCMyVideoCoverListData> a;
 
-    public String getA() {
+    public List<TLDCMyVideoCoverListData> getA() {
         return a;
     }
 }

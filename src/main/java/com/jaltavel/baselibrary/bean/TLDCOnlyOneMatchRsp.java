@@ -6,13 +6,13 @@ public class TLDCOnlyOneMatchRsp {
 
     private String h5Url;
     private String h5PartnerUrl;
-    private Score score;
+    private String score;
     private String todayAccostText;
-    private UserCharacterReport userCharacterReport;
+    private TLDCUserCoReportRes.UserCharacterReport userCharacterReport;
     private long targetUserId;
     private String targetHeadImg;
     private String targetUserName;
-    private String userImg;
+    private List<String> userImg;
     private int distance;
     private String city;
 
@@ -24,7 +24,7 @@ public class TLDCOnlyOneMatchRsp {
         return h5PartnerUrl;
     }
 
-    public Score getScore() {
+    public String getScore() {
         return score;
     }
 
@@ -32,7 +32,7 @@ public class TLDCOnlyOneMatchRsp {
         return todayAccostText;
     }
 
-    public UserCharacterReport getUserCharacterReport() {
+    public TLDCUserCoReportRes.UserCharacterReport getUserCharacterReport() {
         return userCharacterReport;
     }
 
@@ -48,7 +48,7 @@ public class TLDCOnlyOneMatchRsp {
         return targetUserName;
     }
 
-    public String getUserImg() {
+    public List<String> getUserImg() {
         return userImg;
     }
 
@@ -58,31 +58,5 @@ public class TLDCOnlyOneMatchRsp {
 
     public String getCity() {
         return city;
-    }
-
-    public static class Score {
-
-    }
-
-    public static class UserCharacterReport {
-
-        private CharacterTop characterTop;
-        private List characterInfoList;
-
-        public CharacterTop getCharacterTop() {
-            return characterTop;
-        }
-
-        public List getCharacterInfoList() {
-            return characterInfoList;
-        }
-
-        public static class CharacterTop {
-            private String type;
-
-            public String getType() {
-                return type;
-            }
-        }
     }
 }

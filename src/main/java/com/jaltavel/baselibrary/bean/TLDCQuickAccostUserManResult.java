@@ -4,9 +4,9 @@ import java.util.List;
 
 public class TLDCQuickAccostUserManResult {
 
-    private List c;
+    private List<TLDCQuickAccostUserManBean> c;
 
-    public List getC() {
+    public List<TLDCQuickAccostUserManBean> getC() {
         return c;
     }
 }

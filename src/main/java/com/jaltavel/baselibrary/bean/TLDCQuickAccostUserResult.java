@@ -4,14 +4,14 @@ import java.util.List;
 
 public class TLDCQuickAccostUserResult {
 
-    private List c;
+    private List<TLDCQuickAccostUserBean> c;
     private boolean z;
     private String f;
     private String a;
     private String b;
     private String e;
 
-    public List getC() {
+    public List<TLDCQuickAccostUserBean> getC() {
         return c;
     }
 

@@ -1,16 +1,26 @@
 package com.jaltavel.baselibrary.bean;
 
+/**
+ * A user in an intimacy list: a user id, b nickname, c avatar, g last words, h intimacy, k online,
+ * l and m the two like flags, o hidden chat, p remark name.
+ */
 public class TLDCRelation {
 
-    private String a;
+    private long a;
     private String b;
-    private String l;
-    private String m;
     private String c;
-    private String k;
-    private String h;
+    private int d;
+    private String g;
+    private long h;
+    private int i;
+    private int j;
+    private boolean k;
+    private boolean l;
+    private boolean m;
+    private int o;
+    private String p;
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 
@@ -18,23 +28,55 @@ public class TLDCRelation {
         return b;
     }
 
-    public String getL() {
-        return l;
-    }
-
-    public String getM() {
-        return m;
-    }
-
     public String getC() {
         return c;
     }
 
-    public String getK() {
+    public int getD() {
+        return d;
+    }
+
+    public String getG() {
+        return g;
+    }
+
+    public long getH() {
+        return h;
+    }
+
+    public int getI() {
+        return i;
+    }
+
+    public int getJ() {
+        return j;
+    }
+
+    public boolean getK() {
         return k;
     }
 
-    public String getH() {
-        return h;
+    public boolean getL() {
+        return l;
+    }
+
+    public void setL(boolean l) {
+        this.l = l;
+    }
+
+    public boolean getM() {
+        return m;
+    }
+
+    public void setM(boolean m) {
+        this.m = m;
+    }
+
+    public int getO() {
+        return o;
+    }
+
+    public String getP() {
+        return p;
     }
 }

@@ -1,16 +1,18 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCRelationList {
 
     private int c;
-    private String a;
+    private List<TLDCRelation> a;
     private String d;
 
     public int getC() {
         return c;
     }
 
-    public String getA() {
+    public List<TLDCRelation> getA() {
         return a;
     }
 

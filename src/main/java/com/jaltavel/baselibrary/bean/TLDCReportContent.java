@@ -1,20 +1,22 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCReportContent {
 
     private String dateStr;
     private String promoteIcon;
     private String videoPromoteIcon;
-    private String levelInfo1;
-    private String levelInfo2;
-    private String levelInfo3;
+    private TLDCLevelInfo levelInfo1;
+    private TLDCLevelInfo levelInfo2;
+    private TLDCLevelInfo levelInfo3;
     private String yesterdayAward;
     private String online;
     private String replyRateShow;
     private String systemReplyRate;
     private long videoTime;
     private long systemVideoAvgTime;
-    private TipList tipList;
+    private List<String> tipList;
     private String promoteUrl;
 
     public String getDateStr() {
@@ -29,15 +31,15 @@ public class TLDCReportContent {
         return videoPromoteIcon;
     }
 
-    public String getLevelInfo1() {
+    public TLDCLevelInfo getLevelInfo1() {
         return levelInfo1;
     }
 
-    public String getLevelInfo2() {
+    public TLDCLevelInfo getLevelInfo2() {
         return levelInfo2;
     }
 
-    public String getLevelInfo3() {
+    public TLDCLevelInfo getLevelInfo3() {
         return levelInfo3;
     }
 
@@ -65,7 +67,7 @@ public class TLDCReportContent {
         return systemVideoAvgTime;
     }
 
-    public TipList getTipList() {
+    public List<String> getTipList() {
         return tipList;
     }
 

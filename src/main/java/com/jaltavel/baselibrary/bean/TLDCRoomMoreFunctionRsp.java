@@ -4,19 +4,19 @@ import java.util.List;
 
 public class TLDCRoomMoreFunctionRsp {
 
-    private List tool;
-    private List game;
-    private List allList;
+    private List<TLDCMoreFunctionConfig> tool;
+    private List<TLDCMoreFunctionConfig> game;
+    private List<TLDCMoreFunctionConfig> allList;
 
-    public List getTool() {
+    public List<TLDCMoreFunctionConfig> getTool() {
         return tool;
     }
 
-    public List getGame() {
+    public List<TLDCMoreFunctionConfig> getGame() {
         return game;
     }
 
-    public List getAllList() {
+    public List<TLDCMoreFunctionConfig> getAllList() {
         return allList;
     }
 }

@@ -1,13 +1,14 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCSendRemind {
+/** A friend who can be reminded of a new moment: a id, b nickname, c avatar, d signature, e intimacy. */
+public class TLDCSendRemind implements java.io.Serializable {
 
     private String c;
     private String b;
     private String d;
     private int e;
     private boolean chose;
-    private String a;
+    private long a;
 
     public String getC() {
         return c;
@@ -33,7 +34,7 @@ public class TLDCSendRemind {
         this.chose = chose;
     }
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 }

@@ -1,13 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
+/**
+ * A system notice message; replyMessage is the text the user sent to the system account.
+ */
 data class TLDCSystemMsg(
-    var type: String = "",
-    var replyMessage: String = "",
-    var uid: Long = 0L,
     var body: TLDCSystemMsgDataBody? = null,
-    var data: Long = 0L,
-    var a: String = "",
-    var b: String = "",
-    var c: String = "",
-    var d: String = ""
+    var type: String = "SystemNotice",
+    var replyMessage: String = "",
+    var uid: String? = null
 )

@@ -1,20 +1,24 @@
 package com.jaltavel.baselibrary.bean
 
+/**
+ * The body of a system notice. role 0 is the system, 1 the user; time is in seconds. A daily
+ * report carries reportContent.
+ */
 data class TLDCSystemMsgDataBody(
-    var content: String = "",
-    var pushTitle: String = "",
-    var noticeType: Int = 0,
-    var contentHrefList: List<Any> = emptyList(),
-    var bannerHrefList: List<Any> = emptyList(),
-    var imgJumpUrl: String = "",
-    var unReadState: Int = 0,
-    var timeStamp: Long = 0L,
-    var a: Int = 0,
-    var b: Int = 0,
-    var contentStr: String = "",
     var role: Int = 0,
     var time: Long = 0L,
-    var roleId: String = "",
-    var subhead: String = "",
-    var content2: String = ""
+    var content: String? = null,
+    var contentStr: String? = null,
+    var content2: String? = null,
+    var subhead: String? = null,
+    var roleId: String? = null,
+    var pushTitle: String? = null,
+    var noticeType: Int = 0,
+    var contentHrefList: List<TLDCTipsHrefListBean>? = null,
+    var bannerHrefList: List<TLDCTipsHrefListBean>? = null,
+    var imgUrl: String? = null,
+    var imgJumpUrl: String? = null,
+    var unReadState: Int = 0,
+    var timeStamp: Long = 0L,
+    var reportContent: TLDCReportContent? = null
 )

@@ -10,10 +10,10 @@ public class TLDCTaskInfoResponds {
 
     public static class B {
 
-        private String c;
+        private int c;
         private String b;
 
-        public String getC() {
+        public int getC() {
             return c;
         }
 

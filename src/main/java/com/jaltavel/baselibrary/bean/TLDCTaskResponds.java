@@ -1,35 +1,39 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCTaskResponds {
 
     private TLDCSignInfo b;
-    private boolean svip;
-    private boolean vip;
-    private TLDCSignInfo signInfo;
+    private TaskGroup c;
     private TLDCVideoGiftPackInfo d;
+    private TaskGroup e;
     private boolean j;
     private String k;
     private String l;
-    private boolean n;
+    private TaskGroup m;
+    private List<String> n;
+    private boolean svip;
+    private boolean vip;
 
     public TLDCSignInfo getB() {
         return b;
     }
 
-    public boolean isSvip() {
-        return svip;
-    }
-
-    public boolean isVip() {
-        return vip;
-    }
-
     public TLDCSignInfo getSignInfo() {
-        return signInfo;
+        return b;
+    }
+
+    public TaskGroup getC() {
+        return c;
     }
 
     public TLDCVideoGiftPackInfo getD() {
         return d;
+    }
+
+    public TaskGroup getE() {
+        return e;
     }
 
     public boolean getJ() {
@@ -44,7 +48,28 @@ public class TLDCTaskResponds {
         return l;
     }
 
-    public boolean getN() {
+    public TaskGroup getM() {
+        return m;
+    }
+
+    public List<String> getN() {
         return n;
+    }
+
+    public boolean isSvip() {
+        return svip;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public static class TaskGroup {
+
+        private List<TLDCTaskInfo> b;
+
+        public List<TLDCTaskInfo> getB() {
+            return b;
+        }
     }
 }

@@ -11,14 +11,13 @@ data class TLDCTipsHrefListBean(
     var topicId: Long = 0L,
     var topicContent: String = "",
     var content: String = "",
-    var imageList: ImageList? = null,
+    var imageList: List<String>? = null,
     var font: String = "",
-    var start: String = "",
-    var end: String = "",
+    var start: Int = 0,
+    var end: Int = 0,
     var jumpId: Int = 0,
     var linkUrl: String = "",
     var actionId: Long = 0L,
-    var commonId: Long = 0L
-) {
-    class ImageList
-}
+    var commonId: Long = 0L,
+    var userIcon: String? = null
+)

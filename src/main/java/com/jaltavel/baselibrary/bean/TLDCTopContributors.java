@@ -14,7 +14,7 @@ public class TLDCTopContributors implements Parcelable {
     private boolean host;
     private boolean owner;
     private boolean admin;
-    private List userTags;
+    private List<TLDCIconCfgItem> userTags;
     private long userId;
 
     public String getAvatarUrl() {
@@ -49,7 +49,7 @@ public class TLDCTopContributors implements Parcelable {
         return admin;
     }
 
-    public List getUserTags() {
+    public List<TLDCIconCfgItem> getUserTags() {
         return userTags;
     }
 

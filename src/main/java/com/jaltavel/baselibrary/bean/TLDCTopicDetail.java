@@ -2,17 +2,17 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCTopicDetail {
 
-    private String id;
+    private int id;
     private String title;
     private String desc;
     private String imgUrl;
     private int dynamicCount;
-    private String dynamicCountWoman;
-    private String userNumWoman;
+    private int dynamicCountWoman;
+    private int userNumWoman;
     private int userNum;
     private String iconUrl;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
@@ -32,11 +32,11 @@ public class TLDCTopicDetail {
         return dynamicCount;
     }
 
-    public String getDynamicCountWoman() {
+    public int getDynamicCountWoman() {
         return dynamicCountWoman;
     }
 
-    public String getUserNumWoman() {
+    public int getUserNumWoman() {
         return userNumWoman;
     }
 

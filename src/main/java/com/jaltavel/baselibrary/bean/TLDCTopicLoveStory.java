@@ -1,12 +1,18 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCTopicLoveStory {
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.List;
+
+public class TLDCTopicLoveStory implements MultiItemEntity {
 
     private String leftImg;
     private String title;
     private String subTitle;
-    private ImgList imgList;
+    private List<String> imgList;
     private String url;
+    private String wishNum;
+    private String storyNum;
 
     public String getLeftImg() {
         return leftImg;
@@ -20,7 +26,7 @@ public class TLDCTopicLoveStory {
         return subTitle;
     }
 
-    public ImgList getImgList() {
+    public List<String> getImgList() {
         return imgList;
     }
 
@@ -28,7 +34,19 @@ public class TLDCTopicLoveStory {
         return url;
     }
 
-    public static class ImgList {
+    public String getWishNum() {
+        return wishNum;
+    }
 
+    public String getStoryNum() {
+        return storyNum;
+    }
+
+    /**
+     * The love story card is item type 1 of TopicAdapter.
+     */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

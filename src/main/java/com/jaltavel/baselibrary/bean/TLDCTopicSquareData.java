@@ -1,29 +1,30 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCTopicSquareData {
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-    private String d;
-    private String g;
-    private String b;
+import java.io.Serializable;
+
+/**
+ * A topic: a id, b title, c description, d cover, e dynamic count, f join count, g icon.
+ */
+public class TLDCTopicSquareData implements MultiItemEntity, Serializable {
+
     private int a;
+    private String b;
     private String c;
-    private String e;
-    private String f;
-    private String bgUrl;
-    private String title;
-    private String desc;
-    private String dynamicCount;
-    private String joinCount;
-    private int id;
+    private String d;
+    private int e;
+    private int f;
+    private String g;
     private int h;
 
     public TLDCTopicSquareData() {
     }
 
-    public TLDCTopicSquareData(int id, String title, String desc, String d, String e, String f, String g, int h) {
-        this.id = id;
-        this.title = title;
-        this.desc = desc;
+    public TLDCTopicSquareData(int a, String b, String c, String d, int e, int f, String g, int h) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
         this.d = d;
         this.e = e;
         this.f = f;
@@ -31,55 +32,63 @@ public class TLDCTopicSquareData {
         this.h = h;
     }
 
-    public String getD() {
-        return d;
-    }
-
-    public String getG() {
-        return g;
+    public int getA() {
+        return a;
     }
 
     public String getB() {
         return b;
     }
 
-    public int getA() {
-        return a;
-    }
-
     public String getC() {
         return c;
     }
 
-    public String getE() {
+    public String getD() {
+        return d;
+    }
+
+    public int getE() {
         return e;
     }
 
-    public String getF() {
+    public int getF() {
         return f;
     }
 
-    public String getBgUrl() {
-        return bgUrl;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getDynamicCount() {
-        return dynamicCount;
-    }
-
-    public String getJoinCount() {
-        return joinCount;
+    public String getG() {
+        return g;
     }
 
     public int getId() {
-        return id;
+        return a;
+    }
+
+    public String getTitle() {
+        return b;
+    }
+
+    public String getDesc() {
+        return c;
+    }
+
+    public String getBgUrl() {
+        return d;
+    }
+
+    public int getDynamicCount() {
+        return e;
+    }
+
+    public int getJoinCount() {
+        return f;
+    }
+
+    /**
+     * A topic is item type 2 of TopicAdapter.
+     */
+    @Override
+    public int getItemType() {
+        return 2;
     }
 }

@@ -1,50 +1,27 @@
 package com.jaltavel.baselibrary.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
-public class TLDCTopicSquareList {
+public class TLDCTopicSquareList implements MultiItemEntity {
 
-    private List a;
-    private B b;
+    private List<TLDCTopicSquareData> a;
+    private TLDCTopicLoveStory b;
 
-    public List getA() {
+    public List<TLDCTopicSquareData> getA() {
         return a;
     }
 
-    public B getB() {
+    public TLDCTopicLoveStory getB() {
         return b;
     }
 
-    public static class B {
-
-        private ImgList imgList;
-        private String title;
-        private String wishNum;
-        private String storyNum;
-
-        public ImgList getImgList() {
-            return imgList;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getWishNum() {
-            return wishNum;
-        }
-
-        public String getStoryNum() {
-            return storyNum;
-        }
-
-        public static class ImgList {
-
-            private boolean nullOrEmpty;
-
-            public boolean isNullOrEmpty() {
-                return nullOrEmpty;
-            }
-        }
+    /**
+     * The topic block is item type 1 of DynamicAdapter.
+     */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

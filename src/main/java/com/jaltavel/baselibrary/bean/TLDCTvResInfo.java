@@ -4,9 +4,9 @@ import java.util.List;
 
 public class TLDCTvResInfo {
 
-    private List a;
+    private List<TLDCTvResInfoItem> a;
 
-    public List getA() {
+    public List<TLDCTvResInfoItem> getA() {
         return a;
     }
 }

@@ -1,5 +1,7 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCUserCoReportRes {
 
     private int userStatus;
@@ -53,16 +55,44 @@ public class TLDCUserCoReportRes {
         return userIcon;
     }
 
+    /**
+     * The character test result: the top character and the four character dimensions.
+     */
     public static class UserCharacterReport {
 
         private CharacterTop characterTop;
+        private List<TLDCUserCoReportItemRes> characterInfoList;
 
         public CharacterTop getCharacterTop() {
             return characterTop;
         }
 
+        public List<TLDCUserCoReportItemRes> getCharacterInfoList() {
+            return characterInfoList;
+        }
+
         public static class CharacterTop {
 
+            private String type;
+            private String title;
+            private String url;
+            private String brieflyDesc;
+
+            public String getType() {
+                return type;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public String getBrieflyDesc() {
+                return brieflyDesc;
+            }
         }
     }
 }

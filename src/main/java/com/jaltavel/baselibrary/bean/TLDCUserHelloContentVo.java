@@ -7,6 +7,7 @@ public class TLDCUserHelloContentVo {
     private String c;
     private String e;
     private boolean isplay;
+    private long a;
 
     public int getD() {
         return d;
@@ -30,5 +31,9 @@ public class TLDCUserHelloContentVo {
 
     public void setIsplay(boolean isplay) {
         this.isplay = isplay;
+    }
+
+    public long getA() {
+        return a;
     }
 }

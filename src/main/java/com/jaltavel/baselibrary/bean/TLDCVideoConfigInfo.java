@@ -1,13 +1,15 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCVideoConfigInfo {
 
     private String e;
     private String l;
-    private String d;
-    private String c;
-    private String h;
-    private String k;
+    private List<TLDCPriceData> d;
+    private List<TLDCPriceData> c;
+    private List<TLDCPriceData> h;
+    private List<TLDCPriceData> k;
     private U u;
     private String g;
     private String m;
@@ -30,19 +32,19 @@ public class TLDCVideoConfigInfo {
         return l;
     }
 
-    public String getD() {
+    public List<TLDCPriceData> getD() {
         return d;
     }
 
-    public String getC() {
+    public List<TLDCPriceData> getC() {
         return c;
     }
 
-    public String getH() {
+    public List<TLDCPriceData> getH() {
         return h;
     }
 
-    public String getK() {
+    public List<TLDCPriceData> getK() {
         return k;
     }
 

@@ -3,21 +3,21 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCVideoMatchBean {
 
     private String headImage;
-    private long orderId;
-    private int age;
+    private String orderId;
+    private String age;
     private String nickname;
     private long userId;
-    private int price;
+    private long price;
 
     public String getHeadImage() {
         return headImage;
     }
 
-    public long getOrderId() {
+    public String getOrderId() {
         return orderId;
     }
 
-    public int getAge() {
+    public String getAge() {
         return age;
     }
 
@@ -29,7 +29,7 @@ public class TLDCVideoMatchBean {
         return userId;
     }
 
-    public int getPrice() {
+    public long getPrice() {
         return price;
     }
 }

@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCVipTag {
 
-    private long tagIconId;
+    private int tagIconId;
     private String tagTitle;
     private String tagSubtitle;
     private String a;
@@ -15,7 +15,7 @@ public class TLDCVipTag {
         this.c = c;
     }
 
-    public long getTagIconId() {
+    public int getTagIconId() {
         return tagIconId;
     }
 

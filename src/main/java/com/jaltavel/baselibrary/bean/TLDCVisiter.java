@@ -10,7 +10,7 @@ public class TLDCVisiter {
     private String h;
     private String b;
     private String l;
-    private String a;
+    private long a;
     private boolean i;
     private boolean k;
     private boolean j;
@@ -47,7 +47,7 @@ public class TLDCVisiter {
         return l;
     }
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 

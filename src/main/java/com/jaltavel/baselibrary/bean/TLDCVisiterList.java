@@ -1,12 +1,14 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCVisiterList {
 
-    private String a;
+    private List<TLDCVisiter> a;
     private String b;
     private String c;
 
-    public String getA() {
+    public List<TLDCVisiter> getA() {
         return a;
     }
 

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCWeekCallDetailBean {
 
     private String targetLevel;
-    private int level;
+    private String level;
     private int minutesLeft;
     private long cumulativeTime;
     private int stageTotal;
@@ -17,7 +17,7 @@ public class TLDCWeekCallDetailBean {
         return targetLevel;
     }
 
-    public int getLevel() {
+    public String getLevel() {
         return level;
     }
 

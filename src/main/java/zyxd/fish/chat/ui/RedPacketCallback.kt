@@ -3,7 +3,7 @@ package zyxd.fish.chat.ui
 import codec.Base64Decoder
 import com.jaltavel.baselibrary.bean.TLDCGetRedResponse
 import com.jaltavel.baselibrary.bean.TLDCRedPacketInfo
-import ext.ToastHelper
+import app.media.ToastHelper
 import app.media.GsonHelper
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 

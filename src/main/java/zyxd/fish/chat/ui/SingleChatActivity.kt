@@ -10,7 +10,7 @@ import android.view.ViewPropertyAnimator
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import app.common.AsyncExecutor
-import be.ToastHelper
+import app.media.ToastHelper
 import be.dp2px
 import app.common.gone
 import be.hasText

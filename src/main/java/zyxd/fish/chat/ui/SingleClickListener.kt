@@ -21,7 +21,7 @@ class SingleClickListener(
             // room. Failures are logged, not rethrown.
             kotlin.runCatching {
                 val rfl = (target as RoundFrameLayout)
-                val pageInfo = activity.getPageInfo()
+                val pageInfo = activity.pageInfo
                 activity.joinLantaRen(pageInfo?.roomInfo)
             }.onFailure {
                 LogUtils.e("singleClick", it, false)

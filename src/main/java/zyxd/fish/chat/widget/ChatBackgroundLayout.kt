@@ -11,7 +11,7 @@ import android.widget.ImageView
 
 import chatkit.BlurUtils
 
-import common.ImageLoadCallback2
+import be.ImageLoadCallback2
 import app.media.ImageLoader
 import common.isEmptyText
 import common.loadBitmap
@@ -57,7 +57,7 @@ class ChatBackgroundLayout @JvmOverloads constructor(
     fun loadBlurData(imageUrl: String?, listener: ChatPanelListener?, viewHeight: Int) {
         // A null or empty URL loads nothing and never notifies the listener.
         if (imageUrl.isEmptyText()) return
-        ImageLoader.loadBitmap(context, imageUrl, object : ImageLoadCallback2 {
+        ImageLoader.loadBitmap(context, imageUrl, object : ImageLoadCallback2() {
             override fun onSuccess(bitmap: Bitmap?) {
                 bitmap ?: return
                 // The blur runs on the IO dispatcher, and the view is touched only back on main.

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import common.ImageLoadCallback2
+import be.ImageLoadCallback2
 import app.media.ImageLoader
 import common.loadBitmap
 
@@ -54,7 +54,7 @@ class ChatBackgroundLayoutWhite @JvmOverloads constructor(
      */
     fun loadBlurData(imageUrl: Any?, listener: ChatPanelListener?, viewHeight: Int) {
         imageUrl ?: return
-        ImageLoader.loadBitmap(context, imageUrl, object : ImageLoadCallback2 {
+        ImageLoader.loadBitmap(context, imageUrl, object : ImageLoadCallback2() {
             override fun onSuccess(bitmap: Bitmap?) {
                 bitmap ?: return
                 // No blur here: the loaded bitmap is shown directly, on the callback's thread.

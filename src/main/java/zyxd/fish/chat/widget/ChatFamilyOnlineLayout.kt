@@ -11,7 +11,7 @@ import app.common.dp
 import app.util.RemarkNameCache
 import com.jaltavel.baselibrary.bean.TLDCFamilyOnlineItem
 import app.helper.LayoutManagers
-import nc.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 import app.media.AppConfig
 import app.media.DebugLog
 import app.chat2.ActivityRouter

@@ -31,7 +31,7 @@ import app.media.AppConfig
 import app.media.ActivityUtils
 import app.media.GsonHelper
 
-import pe.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 
 import app.chat2.ActivityRouter
 import app.chat2.BitmapCache

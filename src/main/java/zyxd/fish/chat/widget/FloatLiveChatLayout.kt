@@ -129,7 +129,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
                         TLDCMicStatus.AVAILABLE.status -> {
                             val occupiedUser = next.userInfo
                             if (occupiedUser != null) {
-                                if (occupiedUser.userId == AppConfig.getMUserId2()) {
+                                if (occupiedUser.userId == AppConfig.mUserId2) {
                                     ToastUtil.showMessage("已在麦位")
                                 } else {
                                     EventBus.getDefault()
@@ -138,7 +138,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
                             } else {
                                 // Tells the helper whether the current user already holds some
                                 // seat before requesting this one.
-                                val exists = mAdapter.findSeatInfoByUserId(AppConfig.getMUserId2())
+                                val exists = mAdapter.findSeatInfoByUserId(AppConfig.mUserId2)
                                 val alreadyOnMic = exists != null
                                 liveAudioHelper?.enqueueMicRequest(
                                     micSeatView.micIndex,
@@ -150,7 +150,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
                         TLDCMicStatus.OCCUPIED.status -> {
                             val userInfo = next.userInfo
                             if (userInfo != null) {
-                                if (userInfo.userId == AppConfig.getMUserId2()) {
+                                if (userInfo.userId == AppConfig.mUserId2) {
                                     ToastUtil.showMessage("已在麦位")
                                 } else {
                                     EventBus.getDefault().post(FamilyUserInfoEvent(userInfo.userId))
@@ -243,7 +243,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
     }
 
     override fun onUserChange(user: List<String>) {
-        Log.d("onUserChange", "isInRoom: ${user.contains(AppConfig.getMUserId2().toString())}")
+        Log.d("onUserChange", "isInRoom: ${user.contains(AppConfig.mUserId2.toString())}")
         liveAudioHelper?.refreshMicSeatList()
     }
 
@@ -289,7 +289,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
         Log.d("FloatLiveChatLayout", "onMuteMic: $isMute")
         // The icon is selected while the mic is open.
         findViewById<ImageView>(R.id.micIv).isSelected = !isMute
-        updateMuteState(AppConfig.getMUserId2(), isMute)
+        updateMuteState(AppConfig.mUserId2, isMute)
     }
 
     override fun onDetachedFromWindow() {

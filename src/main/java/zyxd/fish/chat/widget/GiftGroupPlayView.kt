@@ -78,7 +78,7 @@ class GiftGroupPlayView(
 
     private fun loadGiftImage(giftMsg: TLDCGiftMsg) {
         val url = ChatUiHelper.getGiftStaticUrl(giftMsg, ".png")
-        ImageLoader.loadBitmap(context, url, object : ImageLoadCallback2 {
+        ImageLoader.loadBitmap(context, url, object : ImageLoadCallback2() {
             // A failed image load skips straight to the next queued gift.
             override fun onFail(msg: String) {
                 playNext()

@@ -7,7 +7,7 @@ public class MedalItemResponse implements Serializable {
 
     private int status;
     private int jumpPage;
-    private List subUserMedalList;
+    private List<MedalItemResponse> subUserMedalList;
     private String desc;
     private String currentSchedule;
     private String totalSchedule;
@@ -20,6 +20,7 @@ public class MedalItemResponse implements Serializable {
     private String img;
     private String name;
     private String url;
+    private String thumbImg;
 
     public int getStatus() {
         return status;
@@ -29,7 +30,7 @@ public class MedalItemResponse implements Serializable {
         return jumpPage;
     }
 
-    public List getSubUserMedalList() {
+    public List<MedalItemResponse> getSubUserMedalList() {
         return subUserMedalList;
     }
 
@@ -79,5 +80,9 @@ public class MedalItemResponse implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getThumbImg() {
+        return thumbImg;
     }
 }

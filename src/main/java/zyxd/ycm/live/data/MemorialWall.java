@@ -13,7 +13,7 @@ public class MemorialWall {
 
     private TagUser tagUser;
     private TagUser user;
-    private int achieveNum;
+    private String achieveNum;
     private double rate;
     private List<TLDCMedalTypeVOList> medalTypeVOList;
     private List<TLDCGiftWallVOList> giftWallVOList;
@@ -26,7 +26,7 @@ public class MemorialWall {
         return user;
     }
 
-    public int getAchieveNum() {
+    public String getAchieveNum() {
         return achieveNum;
     }
 

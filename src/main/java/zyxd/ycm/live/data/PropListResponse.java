@@ -1,10 +1,12 @@
 package zyxd.ycm.live.data;
 
+import java.util.List;
+
 public class PropListResponse {
 
-    private String data;
+    private List<PropListBean> data;
 
-    public String getData() {
+    public List<PropListBean> getData() {
         return data;
     }
 }

@@ -1,10 +1,9 @@
 package zyxd.ycm.live.data
 
+/**
+ * A text choice and whether it is picked.
+ */
 data class StringSelect(
     var string: String = "",
-    var select: Select? = null
-) {
-    data class Select(
-        var ifTrue: String = ""
-    )
-}
+    var select: Boolean = false
+)

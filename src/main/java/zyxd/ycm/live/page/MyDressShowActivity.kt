@@ -49,7 +49,7 @@ class MyDressShowActivity : BasePage() {
                 hideLoadingDialog()
             }
         }
-        getViewModel().loadData(AppConfig.getMUserId2())
+        getViewModel().loadData(AppConfig.mUserId2)
     }
 
     private fun initViewPager() {

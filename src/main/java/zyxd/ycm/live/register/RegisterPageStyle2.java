@@ -20,7 +20,7 @@ import app.media.StatusBarUtils;
 import app.register.RegisterPageManager;
 import app.register.SessionManager;
 
-import widget.RoundViewHost;
+import com.jaltavel.baselibrary.view.round.RoundViewHost;
 
 import zyxd.ycm.live.utils.AppUtil;
 

@@ -7,7 +7,7 @@ import app.common.StringUtils
 import app.media.ActivityHolder
 import app.media.DebugLog
 import app.media.GlideFileFetcher
-import app.media.ResourceConfigHolder
+import app.media.AppDirectory
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
 
@@ -43,7 +43,7 @@ class AdvertiseService : IntentService("advertiseservice") {
 
     fun copySplashImage(file: File) {
         val splashPath =
-            ResourceConfigHolder.getInstance().getDir(ResourceConfigHolder.DirType.images)
+            AppDirectory.getInstance().getDirPath(AppDirectory.DirType.images)
         val dir = File(splashPath, "yidui_splash")
         DebugLog.d(tag, "保存图片到指定地址---" + file + "---" + splashPath + "---" + dir)
         if (!dir.exists()) {

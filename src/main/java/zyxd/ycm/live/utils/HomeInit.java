@@ -29,8 +29,8 @@ import app.request.CallbackAdapter;
 import theme.ThemeUtil;
 import theme.UiStyle;
 
-import tasks.RequestHandle;
-import tasks.ResultCallback;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.activity.LoveStoryEnterData;
@@ -46,7 +46,7 @@ public class HomeInit implements HomeInitImpl {
     public static final int INIT_FAIL = 0;
     public static final int INIT_SUCCESS = 1;
     private static HomeInit ourInstance;
-    private static ResultCallback disposable;
+    private static CompositeDisposable disposable;
     private boolean hasInit = false;
     private boolean showReply = false;
     private int showIndex = 0;
@@ -62,7 +62,7 @@ public class HomeInit implements HomeInitImpl {
         if (ourInstance == null) {
             synchronized (HomeInit.class) {
                 ourInstance = new HomeInit();
-                disposable = new ResultCallback();
+                disposable = new CompositeDisposable();
             }
         }
         return ourInstance;
@@ -76,9 +76,9 @@ public class HomeInit implements HomeInitImpl {
     private void startInitConfig(CallbackInt ci) {
         // setHasInit clears the container, so it is recreated here before requests are added.
         if (disposable == null) {
-            disposable = new ResultCallback();
+            disposable = new CompositeDisposable();
         }
-        RequestHandle d = ApiRequests.switchConfig2(null, new CallbackAdapter() {
+        Disposable d = ApiRequests.switchConfig2(null, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int statusCode, int errorCode) {
                 DebugLog.flowError("初始化失败");

@@ -30,8 +30,8 @@ import com.jaltavel.baselibrary.bean.TLDCVideoConfig;
 
 import app.sync.ConversationSyncManager;
 
-import gm.JsBridgeInjector;
-import gm.ReportClickListener;
+import bridge.JsBridgeInjector;
+import bridge.ReportClickListener;
 
 import me.jessyan.autosize.utils.LogUtils;
 

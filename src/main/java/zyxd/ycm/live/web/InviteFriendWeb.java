@@ -33,8 +33,8 @@ import com.jaltavel.baselibrary.callback.RequestCallback;
 
 import app.sync.ConversationSyncManager;
 
-import gm.JsBridgeInjector;
-import gm.ReportClickListener;
+import bridge.JsBridgeInjector;
+import bridge.ReportClickListener;
 
 import me.jessyan.autosize.utils.LogUtils;
 

@@ -29,7 +29,7 @@ import com.jaltavel.baselibrary.callback.RequestCallback;
 
 import app.sync.ConversationSyncManager;
 
-import gm.JsBridgeInjector;
+import bridge.JsBridgeInjector;
 
 import org.greenrobot.eventbus.Subscribe;
 

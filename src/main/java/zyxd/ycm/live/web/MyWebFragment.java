@@ -39,8 +39,8 @@ import com.jaltavel.baselibrary.widget.PlaceholderView;
 
 import upload.ImageUploadCallback;
 
-import share.JsBridgeInjector;
-import share.ReportClickListener;
+import bridge.JsBridgeInjector;
+import bridge.ReportClickListener;
 
 import java.io.File;
 

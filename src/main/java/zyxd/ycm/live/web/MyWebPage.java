@@ -52,8 +52,8 @@ import app.request.CallbackAdapter;
 import app.support.FamilyJoinManager;
 import upload.ImageUploadCallback;
 import app.util.RxScheduler;
-import app.web.JsBridgeInjector;
-import app.web.ReportClickListener;
+import bridge.JsBridgeInjector;
+import bridge.ReportClickListener;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;

@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 
 import com.laiyue.hu.R;
 
-import gm.ReportClickListener;
+import bridge.ReportClickListener;
 
 import app.media.ActivityHolder;
 import app.media.ActivityUtils;

@@ -29,7 +29,7 @@ import com.laiyue.hu.R;
 
 import app.sync.ConversationSyncManager;
 
-import gm.JsBridgeInjector;
+import bridge.JsBridgeInjector;
 
 import java.util.HashMap;
 import java.util.Map;

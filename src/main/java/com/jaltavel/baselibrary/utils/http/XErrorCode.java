@@ -1,6 +1,6 @@
 package com.jaltavel.baselibrary.utils.http;
 
-import annotation.ImplicitAnnotation;
+import annotations.ImplicitAnnotation;
 
 /**
  * 网络错误码

@@ -14,11 +14,11 @@ public class TLCFMsgCustomInfoBean {
     private long sendUserId;
     private boolean svip;
     private boolean vip;
-    private String hideLev;
+    private int hideLev;
     private String qipao;
-    private String treasure;
+    private int treasure;
     private String familyIdentityIcon;
-    private String charm;
+    private int charm;
     private int age;
     private String nickName;
     private String role;
@@ -37,6 +37,7 @@ public class TLCFMsgCustomInfoBean {
     private long c;
     private long shortcutId;
     private List<Long> tagUserIdList;
+    private TLCFReplyData replayData;
 
     public TLCFMsgCustomInfoBean() {
     }
@@ -109,11 +110,11 @@ public class TLCFMsgCustomInfoBean {
         this.vip = vip;
     }
 
-    public String getHideLev() {
+    public int getHideLev() {
         return hideLev;
     }
 
-    public void setHideLev(String hideLev) {
+    public void setHideLev(int hideLev) {
         this.hideLev = hideLev;
     }
 
@@ -125,11 +126,11 @@ public class TLCFMsgCustomInfoBean {
         this.qipao = qipao;
     }
 
-    public String getTreasure() {
+    public int getTreasure() {
         return treasure;
     }
 
-    public void setTreasure(String treasure) {
+    public void setTreasure(int treasure) {
         this.treasure = treasure;
     }
 
@@ -141,11 +142,11 @@ public class TLCFMsgCustomInfoBean {
         this.familyIdentityIcon = familyIdentityIcon;
     }
 
-    public String getCharm() {
+    public int getCharm() {
         return charm;
     }
 
-    public void setCharm(String charm) {
+    public void setCharm(int charm) {
         this.charm = charm;
     }
 
@@ -217,6 +218,10 @@ public class TLCFMsgCustomInfoBean {
         this.status = status;
     }
 
+    public void setReadPacketMsg(String readPacketMsg) {
+        this.readPacketMsg = readPacketMsg;
+    }
+
     public String getReadPacketMsg() {
         return readPacketMsg;
     }
@@ -263,5 +268,13 @@ public class TLCFMsgCustomInfoBean {
 
     public List<Long> getTagUserIdList() {
         return tagUserIdList;
+    }
+
+    public TLCFReplyData getReplayData() {
+        return replayData;
+    }
+
+    public void setReplayData(TLCFReplyData replayData) {
+        this.replayData = replayData;
     }
 }

@@ -1,12 +1,14 @@
 package zyxd.fish.chat.data.bean;
 
+import com.jaltavel.baselibrary.bean.TLDCImPageInfo;
+
 public class TLCFMsgLocalBean {
 
     private String extra;
     private String mark;
     private int msgType;
     private long timeStamp;
-    private String imUserInfo;
+    private TLDCImPageInfo imUserInfo;
 
     public TLCFMsgLocalBean() {
     }
@@ -43,7 +45,11 @@ public class TLCFMsgLocalBean {
         this.timeStamp = timeStamp;
     }
 
-    public void setImUserInfo(String imUserInfo) {
+    public void setImUserInfo(TLDCImPageInfo imUserInfo) {
         this.imUserInfo = imUserInfo;
+    }
+
+    public TLDCImPageInfo getImUserInfo() {
+        return imUserInfo;
     }
 }

@@ -2,11 +2,11 @@ package zyxd.fish.chat.data.bean;
 
 public class TLCFSendBadBean {
 
-    private String c;
+    private int c;
     private String b;
     private String d;
 
-    public String getC() {
+    public int getC() {
         return c;
     }
 

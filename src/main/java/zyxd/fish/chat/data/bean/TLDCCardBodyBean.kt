@@ -1,7 +1,7 @@
 package zyxd.fish.chat.data.bean
 
 import com.jaltavel.baselibrary.bean.TLDCTipsHrefListBean
-import marker.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * Every string field is non-null, so missing payload values need defaults before construction;

@@ -1,6 +1,6 @@
 package zyxd.fish.chat.data.bean
 
-import marker.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 // 点击了购买星星入口
 @ImplicitAnnotation

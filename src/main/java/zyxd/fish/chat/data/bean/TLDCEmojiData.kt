@@ -1,6 +1,6 @@
 package zyxd.fish.chat.data.bean
 
-import marker.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * The list is mutable, so equality follows its current contents.

@@ -1,6 +1,6 @@
 package zyxd.fish.chat.data.bean
 
-import marker.ImplicitAnnotation
+import annotations.ImplicitAnnotation
 
 /**
  * Every banner defaults to null, so any subset, or none, may be present.

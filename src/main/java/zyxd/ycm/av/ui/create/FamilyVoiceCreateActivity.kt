@@ -29,7 +29,7 @@ import app.media.ToastUtil
 import app.media.UploadIconManager
 import app.common.AsyncExecutor
 import app.common.StringUtils
-import extensions.ToastHelper
+import app.media.ToastHelper
 import extensions.setTextSafely
 import app.common.singleClick
 import com.jaltavel.baselibrary.bean.RoomCreateData

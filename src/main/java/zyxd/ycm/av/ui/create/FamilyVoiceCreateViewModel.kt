@@ -27,7 +27,7 @@ class FamilyVoiceCreateViewModel : BaseViewModel() {
         MutableLiveData(
             TLDCRoomTypeEnum.fromType(
                 KvStore.getString(
-                    "key_voice_room_type_" + AppConfig.getMUserId2(),
+                    "key_voice_room_type_" + AppConfig.mUserId2,
                     TLDCRoomTypeEnum.FULL_SCREEN_CHAT.type
                 )
             )
@@ -40,12 +40,12 @@ class FamilyVoiceCreateViewModel : BaseViewModel() {
         RoomCreateData(
             roomType = TLDCRoomTypeEnum.fromType(
                 KvStore.getString(
-                    "key_voice_room_type_" + AppConfig.getMUserId2(),
+                    "key_voice_room_type_" + AppConfig.mUserId2,
                     TLDCRoomTypeEnum.FULL_SCREEN_CHAT.type
                 )
             ),
             roomNotification = KvStore.getBool(
-                "key_voice_room_notification_" + AppConfig.getMUserId2(),
+                "key_voice_room_notification_" + AppConfig.mUserId2,
                 true
             )
         )

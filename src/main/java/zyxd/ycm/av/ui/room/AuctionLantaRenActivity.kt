@@ -34,7 +34,7 @@ import app.helper.DialogManager
 import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
-import ext.ToastHelper
+import app.media.ToastHelper
 import app.common.ViewUtils
 import ext.btOnClick
 import kotlin.math.max
@@ -315,7 +315,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         val sp = StringUtils.highlight(
             "恭喜${winnerName}成为${guestName}的${winnerData.validDays}天",
             arrayOf(winnerName, guestName),
-            colorRes = R.color.color_FFE884
+            color = R.color.color_FFE884
         )
 
         ViewUtils.setText(rootViewBinding.congratsTv, sp)

@@ -2,7 +2,7 @@ package zyxd.ycm.av.ui.room
 
 import androidx.lifecycle.Observer
 
-import common.ToastHelper
+import app.media.ToastHelper
 
 import com.jaltavel.baselibrary.bean.TLDCHttpResult
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo

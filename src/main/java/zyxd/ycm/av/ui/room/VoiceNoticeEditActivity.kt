@@ -6,7 +6,7 @@ import ext.Maybe
 import app.common.None
 import app.common.Some
 import app.common.StringUtils
-import ext.ToastHelper
+import app.media.ToastHelper
 import ext.onTextChange
 import ext.setStatusBarHeight
 import ext.setTextValue

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.StringUtils
-import be.TvUtil
+import app.common.ViewUtils as TvUtil
 import com.jaltavel.baselibrary.bean.VersionInfo
 import mf.VersionUpdater
 import app.media.ChannelConfig2

@@ -62,7 +62,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         // showPosition indexes fragments, not dynamics: each image gets its own page, so several
         // pages can return the same dynamic.
         val mDynamicDetailsItemFragment = mFragmentList.getOrNull(showPosition) as? DynamicDetailsItemFragment
-        return if (mDynamicDetailsItemFragment == null) null else mDynamicDetailsItemFragment.getDynamicData()
+        return if (mDynamicDetailsItemFragment == null) null else mDynamicDetailsItemFragment.dynamicInfo
     }
 
     override fun attachLayoutRes(): Int {
@@ -162,7 +162,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         mFragmentList.forEachIndexed p@{ i, fragment ->
             if (fragment !is DynamicDetailsItemFragment) return@p
             // The match is by ==, so the first image page of the matching dynamic is chosen.
-            if (fragment.getDynamicData() == data) {
+            if (fragment.dynamicInfo == data) {
                 return i
             }
         }
@@ -339,10 +339,10 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
      * 更新页面状态
      */
     private fun updatePageStatus(position: Int) {
-        (mFragmentList.getOrNull(showPosition) as? DynamicDetailsItemFragment)?.onPageHide()
+        (mFragmentList.getOrNull(showPosition) as? DynamicDetailsItemFragment)?.pauseVideo()
         val fragment = mFragmentList.getOrNull(position) as? DynamicDetailsItemFragment
-        fragment?.onPageShow()
-        updatePageStatus(fragment?.getDynamicData(), StringUtils.orDefault(fragment?.getImageUrl()))
+        fragment?.playVideo()
+        updatePageStatus(fragment?.dynamicInfo, StringUtils.orDefault(fragment?.filePath))
     }
 
     /**

@@ -42,6 +42,6 @@ class ActivityMyProp : BaseSimpleActivity() {
         // Both pages stay loaded, so switching tabs does not recreate them.
         findViewById<ViewPager>(R.id.mPropViewPager).offscreenPageLimit = list.size
         // The titles must stay in the same order as the fragment indexes.
-        findViewById<XTabLayout>(R.id.mPropXTabLayout).s(findViewById<ViewPager>(R.id.mPropViewPager), listOf("未过期", "已过期"))
+        findViewById<XTabLayout>(R.id.mPropXTabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.mPropViewPager), listOf("未过期", "已过期"))
     }
 }

@@ -21,7 +21,7 @@ import com.tencent.imsdk.v2.V2TIMFriendInfo
 import com.tencent.imsdk.v2.V2TIMFriendOperationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import com.jaltavel.baselibrary.base.StoreWrapper
+import com.jaltavel.baselibrary.base.SimpleView
 import com.jaltavel.baselibrary.bean.TLDCHttpResult
 import com.jaltavel.baselibrary.bean.TLDCPayData
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello
@@ -37,7 +37,7 @@ import zyxd.ycm.live.utils.showToast
 /**
  * Edits the remark name shown for the user given in the userid extra.
  */
-class ActivityRemark : BaseActivity(), StoreWrapper {
+class ActivityRemark : BaseActivity(), SimpleView {
 
     private val mPresenter by lazy { EtcPresenter() }
     private val TAG = "备注昵称："

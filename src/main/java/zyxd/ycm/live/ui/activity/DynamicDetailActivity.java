@@ -41,7 +41,7 @@ import app.callback.BackCallback;
 import event.DynamicLikeChangedEvent;
 import event.CloseHomeEvent;
 
-import media.UserSession;
+import app.media.AppConfig;
 import app.media.UiHelper;
 import app.media.Logger;
 import app.media.ToastUtil;
@@ -142,7 +142,7 @@ public class DynamicDetailActivity extends BasePage {
         boolean isSVip = dynamicInfo.getH();
         String userLevel = dynamicInfo.getC();
         long uId = userInfo.getA();
-        this.isSelfDynamic = (uId == UserSession.INSTANCE.getMUserId2());//是否为动态主人（自己）
+        this.isSelfDynamic = (uId == AppConfig.INSTANCE.getMUserId2());//是否为动态主人（自己）
         boolean isVideoStatus = userInfo.getG();
         boolean isAudioStatus = userInfo.getH();
         boolean idAuth = userInfo.getI();

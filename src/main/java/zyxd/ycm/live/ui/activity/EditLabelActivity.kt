@@ -22,7 +22,7 @@ import titlebar.TopViewEvent
 
 import editlabel.EditLabelViewModel
 
-import decoration.SpaceItemDecoration
+import app.decor.GridSpacingItemDecoration
 
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BasePage
@@ -64,7 +64,7 @@ class EditLabelActivity : BasePage() {
         rvCharacter?.let { rv ->
             rv.layoutManager = GridLayoutManager(this, 4)
             rv.addItemDecoration(
-                SpaceItemDecoration(4, ViewUtils.dp(10), false)
+                GridSpacingItemDecoration(4, ViewUtils.dp(10), false)
             )
             rv.adapter = characterLabelAdapter
 
@@ -101,7 +101,7 @@ class EditLabelActivity : BasePage() {
         findViewById<RecyclerView>(R.id.rvHobby)?.let { rv ->
             rv.layoutManager = GridLayoutManager(this, 4)
             rv.addItemDecoration(
-                SpaceItemDecoration(4, ViewUtils.dp(10), false)
+                GridSpacingItemDecoration(4, ViewUtils.dp(10), false)
             )
             rv.adapter = hobbyLabelAdapter
 

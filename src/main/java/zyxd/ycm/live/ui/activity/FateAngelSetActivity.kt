@@ -56,7 +56,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SettingView {
         mPresenter.attachView(this)
         findViewById<View>(com.laiyue.hu.R.id.topLayoutRoot)?.setBackgroundColor(getColor(com.laiyue.hu.R.color.color_F8F8F8))
         BusinessHelper.initBackView(this, "通用设置")
-        mPresenter.requestSettingInfo(User(AppConfig.getMUserId2()))
+        mPresenter.requestSettingInfo(User(AppConfig.mUserId2))
         // The video invite row is shown only when RemarkNameCache.isMale() is false.
         ViewUtils.setVisible(findViewById<LinearLayout>(R.id.layoutVideoInvite), !RemarkNameCache.isMale())
         findViewById<ImageView>(R.id.angelAuthSwitch).setOnClickListener {

@@ -33,7 +33,7 @@ import app.media.PermissionHelper
 
 import app.media.ActivityUtils
 
-import pe.GridSpacingDecoration
+import decoration.GridSpacingDecoration
 
 import app.view.ReportView
 

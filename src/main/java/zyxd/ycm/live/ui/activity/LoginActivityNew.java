@@ -153,7 +153,7 @@ public class LoginActivityNew extends BasePage {
      * done only when present.
      */
     public void finishLoginPage() {
-        SharedStore manager = App.obtainSharedStore();
+        SharedStore manager = App.getOrCreateStore();
         if (manager != null) {
             manager.release();
         }

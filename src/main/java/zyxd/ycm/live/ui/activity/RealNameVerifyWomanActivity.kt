@@ -96,7 +96,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         findViewById<TextView>(R.id.protocolTv)?.text = StringUtils.highlight(
             "我同意以下内容：根据法律法规的要求,我们将收集您的真实姓名、身份证号、人脸信息用于实名认证，认证信息将用于直播连麦、收益提现、根据证件信息更正性别等，与账号唯一绑定，我们会使用加密方式对您的认证信息进行严格保密。",
             arrayOf("真实姓名", "身份证号", "人脸信息"),
-            colorRes = com.laiyue.hu.R.color.main_color2,
+            color = com.laiyue.hu.R.color.main_color2,
             bold = true
         )
         initClickView()

@@ -13,7 +13,7 @@ import app.media.UserStore
 import app.home.AppConfig
 import app.home.InitSdkPlat
 import app.home.LoginAgreementDialog
-import push.BannerRequestLock
+import push.OfflineMessageParser
 import zyxd.ycm.live.base.MyBaseActivity2
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.AppUtil
@@ -33,7 +33,7 @@ class SplashActivity : MyBaseActivity2() {
         //解析deeplink中的clickid参数
         psDeeplinkData()
 
-        BusinessHelper.messageBean = BannerRequestLock.getMessageBean(intent)
+        BusinessHelper.messageBean = OfflineMessageParser.parse(intent)
         // Set only while still 0, so it keeps the time of the first launch.
         if (CacheData.appInstallTime == 0L) {
             CacheData.appInstallTime = System.currentTimeMillis()
@@ -77,7 +77,7 @@ class SplashActivity : MyBaseActivity2() {
      */
     private fun startLogin() {
         // SDK and tracking setup happen only after the agreement has been accepted.
-        InitSdkPlat.init2(this, 0)
+        InitSdkPlat.init(this, 0)
         if (!AppConfig.isBaiduChannel()) {
             TrackAgent.init(AppConfig.getAppSecret(), "uil_layhui_xiaomi")
         }
@@ -94,7 +94,7 @@ class SplashActivity : MyBaseActivity2() {
         // is not "notify_tips_new". Otherwise it falls through to the normal flow.
         if (ActivityUtils.checkFromNotify(intent)) { //是否从通知栏进入
             Logger.flowError("开屏页 isFromNotify")
-            if (UserStore.getLoginState()) {
+            if (UserStore.loginState) {
                 val myselfId = intent.getLongExtra("myselfId", 0)
                 val id = intent.getStringExtra("userId")
                 val b = CacheData.mUserId == myselfId
@@ -117,7 +117,7 @@ class SplashActivity : MyBaseActivity2() {
      */
     private fun initShowAdvPage() {
         val t = CacheData.advertiseExpirationTime //如果有启动广告的有效时间
-        val surl: String = AppConfig2.getSplashUrl()
+        val surl: String = AppConfig2.splashUrl
 
         //读取配置的启动广告，判断广告是否过期
         Logger.flowError("当前开屏的链接：$surl")

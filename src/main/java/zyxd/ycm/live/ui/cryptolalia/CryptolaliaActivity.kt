@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.common.AsyncExecutor
-import be.ToastHelper
+import app.media.ToastHelper
 import app.common.ViewUtils
 
 import com.jaltavel.baselibrary.base.BaseSimpleActivity

@@ -28,7 +28,7 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
-import common.ToastHelper
+import app.media.ToastHelper
 import app.common.ViewUtils
 import org.greenrobot.eventbus.Subscribe
 import events.CloseRetainEvent

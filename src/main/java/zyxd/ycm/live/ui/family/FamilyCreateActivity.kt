@@ -20,7 +20,7 @@ import app.support.FamilyJoinManager
 import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
-import common.ToastHelper
+import app.media.ToastHelper
 import common.onTextChange
 import com.blankj.utilcode.util.KeyboardUtils
 import com.tencent.imsdk.conversation.ConversationAppHelper

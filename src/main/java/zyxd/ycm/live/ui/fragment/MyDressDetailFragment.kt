@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.TLDCMyDressInfoResponse
 import com.jaltavel.baselibrary.widget.IRecyclerView
 import editlabel.MyDressShowViewModel
 import app.adapter.DressMultiAdapter
-import decoration.SpaceItemDecoration
+import app.decor.GridSpacingItemDecoration
 
 class MyDressDetailFragment : BaseSimpleFragment() {
 
@@ -153,7 +153,7 @@ class MyDressDetailFragment : BaseSimpleFragment() {
             }
             recyclerView.setLayoutManager(gridLayoutManager)
             recyclerView.setItemDivider(
-                SpaceItemDecoration(
+                GridSpacingItemDecoration(
                     spanCount,
                     ViewUtils.dp(10), false
                 )

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MyPropAdapter
 import app.callback.ListCallback
-import app.decoration.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 import app.ext.FragmentViewUtils
 import app.common.ViewUtils
 import app.helper.LayoutManagers

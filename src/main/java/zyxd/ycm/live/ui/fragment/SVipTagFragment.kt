@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltavel.baselibrary.bean.TLDCVipTag
 import app.adapter.VipTabAdapter
-import ll.VipDataLoadListener
-import nc.SpaceItemDecoration
+import listener.VipDataLoadListener
+import decoration.SpaceItemDecoration
 import app.media.Logger
 import app.home.RuntimeVars
 import zyxd.ycm.live.R

@@ -252,7 +252,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
         )
         btmNavItems[2] = BtmNavItemView(
             this,
-            2, navConfig.videoLabel(),
+            2, navConfig.entertainmentLabel(),
             checkedIcon = navConfig.videoIconChecked(),
             uncheckedIcon = navConfig.videoIconUnchecked(),
             invertedIcon = navConfig.videoIconInverted(),
@@ -511,7 +511,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
                 ViewUtils.setViewVisible(childAt, CacheData.showFamily)
             }
         } else {
-            val homeVideoShow = FamilyCache.isHomeVideoShow
+            val homeVideoShow = FamilyCache.isHomeVideoShow()
             val hasVisible =
                 !b && (homeVideoShow || CacheData.showFamily);
             ViewUtils.setViewVisible(childAt, hasVisible)

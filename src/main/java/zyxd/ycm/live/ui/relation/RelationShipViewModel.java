@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.relation;
 
-import meta.ImplicitAnnotation;
+import annotations.ImplicitAnnotation;
 
 import zyxd.ycm.basic.viewmodel.BaseViewModel;
 

@@ -17,7 +17,7 @@ import app.request.CallbackAdapter
 import app.video.VideoShowAdapter
 
 import app.common.StringUtils
-import ext.ToastHelper
+import app.media.ToastHelper
 import app.common.ViewUtils
 import ext.fitStatusBar
 import ext.setTextSafely

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import extension.ImageLoadCallback2
+import be.ImageLoadCallback2
 import extension.displayImage
 import extension.displayImageWithCallback
 import app.common.gone

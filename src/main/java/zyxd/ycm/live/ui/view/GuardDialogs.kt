@@ -16,7 +16,7 @@ import ui.dialog.CommonDialog.CommonDialogBuilder
 import app.helper.DialogManager
 import app.adapter.GuardMoneyAdapter
 import app.callback.DeleteCallback
-import nc.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 import app.media.ActivityUtils
 import app.media.AvatarBackgroundRes
 import app.media.DebugLog

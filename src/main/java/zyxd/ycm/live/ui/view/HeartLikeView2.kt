@@ -22,7 +22,7 @@ import theme.UiStyle.UI_LXYH
 import theme.UiStyle.UI_MY
 import theme.UiStyle.UI_SPYL
 
-import we.RoundViewHost
+import com.jaltavel.baselibrary.view.round.RoundViewHost
 
 import zyxd.ycm.live.R as LiveR
 import zyxd.ycm.live.data.CacheData

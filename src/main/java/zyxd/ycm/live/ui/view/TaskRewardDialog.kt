@@ -53,7 +53,7 @@ class TaskRewardDialog : SVGACallback {
         val context = activity ?: return
         FindPresenter().sendTaskResult(
             context,
-            TLDCTaskInfoRequest(AppConfig.getMUserId2(), id),
+            TLDCTaskInfoRequest(AppConfig.mUserId2, id),
             object : RequestCallback {
                 override fun onFail(message: String?, code: Int, extra: Int) {
                     Logger.infoTagged(tag, "取金币失败:$message")
@@ -110,7 +110,7 @@ class TaskRewardDialog : SVGACallback {
         rewardBagGold?.text = taskInfo?.b?.c.toString()
         rewardBagUnit?.text = taskInfo?.b?.b
         // 设置提示文字
-        rewardBagTip?.text = if (AppConfig.getMSex2() == 1) {
+        rewardBagTip?.text = if (AppConfig.mSex2 == 1) {
             activity?.getString(R.string.reward_bag_gold, taskInfo?.b?.b)
         } else {
             activity?.getString(R.string.reward_bag_diamond, taskInfo?.b?.b)

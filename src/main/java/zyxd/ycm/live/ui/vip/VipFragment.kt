@@ -22,7 +22,7 @@ import app.helper.LayoutManagers
 
 import kotlinx.android.synthetic.main.laiyuecom_fragment_recycler.*
 
-import pe.GridSpacingDecoration
+import decoration.GridSpacingDecoration
 
 import collection.ListUtils
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import be.ToastHelper
+import app.media.ToastHelper
 import app.media.ImageLoader
 import app.common.ViewUtils
 import app.common.StringUtils

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import be.DelayUtils
 import app.common.StringUtils
-import be.ToastHelper
+import app.media.ToastHelper
 import app.common.ViewUtils
 import app.chat.im.UserIdListCallback
 import com.blankj.utilcode.util.KeyboardUtils

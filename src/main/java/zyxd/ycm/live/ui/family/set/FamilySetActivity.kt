@@ -37,7 +37,7 @@ import com.jaltavel.baselibrary.utils.http.XRequestBack
 
 import app.common.AsyncExecutor
 import app.media.ImageLoader
-import common.ToastHelper
+import app.media.ToastHelper
 import app.common.ViewUtils
 
 

@@ -28,7 +28,7 @@ import app.common.StringUtils
 import app.common.ViewUtils
 import app.helper.LayoutManagers
 import listener.PreloadListener
-import shape.RoundDelegateView
+import com.jaltavel.baselibrary.view.round.RoundViewHost as RoundDelegateView
 import theme.ThemeUtil
 import theme.UiStyle
 import app.home2.TopicAdapter

@@ -36,7 +36,7 @@ import app.media.KvStore
 import app.media.Logger
 import app.media.SvgaHelper
 import org.greenrobot.eventbus.ThreadMode
-import pe.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 import pe.ItemDivider
 import app.chat2.ChatUiHelper
 import app.garravan.MultiItemVideoAdapter

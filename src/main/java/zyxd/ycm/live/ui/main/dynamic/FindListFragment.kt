@@ -7,7 +7,7 @@ import app.helper.LayoutManagers
 import app.home2.HomeMenuAdapter
 import app.util.dp2px
 import app.util.findView
-import app.widget.GridSpacingDecoration
+import decoration.GridSpacingDecoration
 import com.jaltavel.baselibrary.bean.TLDCHomeMenuRes
 import com.jaltavel.baselibrary.widget.IRecyclerView
 import zyxd.ycm.live.R

@@ -175,7 +175,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
         StatusBarUtils.applyStatusBarHeight(findView<View>(com.laiyue.hu.R.id.stateBar))
         PeriodicCounter.register("key_time_dynamic_tv_wall")
         this.view?.findViewById<ImageView>(R.id.topBackgroundIv)
-            ?.setImageResource(HomeTabStyle.topBackgroundRes())
+            ?.setImageResource(HomeTabStyle().topBackgroundRes())
         this.view?.findViewById<RoundLinearLayout>(R.id.homeFraUserTvWallTimeParent)
             ?.setOnClickListener { DialogUtil.showTvRemind(activity, topOffset) }
         // Posted so the position is read after layout, when getLocationOnScreen returns real

@@ -341,7 +341,7 @@ private fun onMenuBannerClick(data: TLDCHomeMenuRes) {
         }
 
         4 -> {
-            ActivityRouter.openCryptolaliaPage()
+            ActivityRouter.openCryptolaliaList()
         }
     }
 }

@@ -167,7 +167,7 @@ class MainFragmentUi12 : BaseMainFragment() {
                     requireView().findViewById<CustomViewPager>(R.id.mViewPager),
                     titles
                 )
-            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setCheckedIcon(HomeTabStyle.videoIconChecked)
+            requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setCheckedIcon(HomeTabStyle().videoIconChecked())
             requireView().findViewById<XTabLayout>(R.id.mXTabLayout).setTabStyle { selected, index, _, _, _ ->
                 requireView().findViewById<XTabLayout>(R.id.mXTabLayout)
                     .updateTabBadge(index, selected, com.laiyue.hu.R.mipmap.laiyuecom_ui12_home_right_badge)

@@ -32,7 +32,7 @@ import app.media.GsonHelper
 import app.media.KvStore
 import app.media.PeriodicCounter
 import app.media.PermissionHelper
-import decoration.ItemDivider
+import pe.ItemDivider
 import event.HomeMenuEvent
 import app.common.AsyncExecutor
 import app.common.ViewUtils
@@ -275,7 +275,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 val adList: ArrayList<MultiItemEntity> = ArrayList<MultiItemEntity>()
                 userList.a?.let { ListUtils.copyList(it)?.let { v -> adList.addAll(v) } }
                 insertBanners(adList)
-                adapter.setPageState(0)
+                adapter.setLastRefreshPosition(0)
                 adapter.setItemsWithHead(adList)
                 mIRecyclerView?.notifyDataReset()
                 loadBanner()
@@ -623,7 +623,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 // When no refresh is due, pull-to-refresh restores the previous items and page
                 // without a request.
                 recycler.page = currentPage
-                adapter.restoreItems()
+                adapter.reloadWithoutHead()
                 recycler.notifyDataReset()
                 recycler.finishRefresh()
             }
@@ -688,7 +688,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
 
         // 插入固定首条以占位
-        adapter.addData(0, adapter.headItem)
+        adapter.addData(0, adapter.getHeadItem())
 
         // 设置分页加载监听器
         adapter.setPreloadListener(object : PreloadListener {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import app.common.AsyncExecutor
-import ext.ToastHelper
+import app.media.ToastHelper
 import app.common.otherwise
 import app.common.yes
 
@@ -124,7 +124,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
                 R.id.avatarIv -> {
                     // When getMSex2() returns 0, the profile, chat, favour and like actions are
                     // refused with a toast.
-                    if (AppConfig.getMSex2() == 0) {
+                    if (AppConfig.mSex2 == 0) {
                         ToastUtil.showMessage("暂不支持查看同性")
                         return@setOnItemChildClickListener
                     }
@@ -137,7 +137,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
                     callUser(item.getUserId())
                 }
                 R.id.chatTv -> {
-                    if (AppConfig.getMSex2() == 0) {
+                    if (AppConfig.mSex2 == 0) {
                         ToastUtil.showMessage("暂不支持私信同性")
                         return@setOnItemChildClickListener
                     }
@@ -147,7 +147,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
                     )
                 }
                 R.id.favourTv -> {//视频点赞
-                    if (AppConfig.getMSex2() == 0) {
+                    if (AppConfig.mSex2 == 0) {
                         ToastUtil.showMessage("暂不支持点赞同性")
                         return@setOnItemChildClickListener
                     }
@@ -157,7 +157,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
                     }
                 }
                 R.id.likeTv -> {
-                    if (AppConfig.getMSex2() == 0) {
+                    if (AppConfig.mSex2 == 0) {
                         ToastUtil.showMessage("暂不支持喜欢同性")
                         return@setOnItemChildClickListener
                     }
@@ -373,7 +373,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
         val like = view?.findViewById<SVGAImageView>(R.id.like_svg)
         val tv = view?.findViewById<TextView>(R.id.favourTv)
         LikeRequester.requestLike(
-            AppConfig.getMUserId2(),
+            AppConfig.mUserId2,
             item.getUserId(), 5, item.getVideoId().toString(),
             object : XRequestBack() {
 

@@ -12,7 +12,7 @@ import com.jaltavel.baselibrary.bean.ShowReservationTitle
 import com.jaltavel.baselibrary.bean.TLDCRoomInfoRsp
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import com.jaltavel.baselibrary.widget.IRecyclerView
-import decoration.ItemDivider
+import pe.ItemDivider
 import app.common.ViewUtils
 import app.chat2.ActivityRouter
 import zyxd.ycm.live.R
