@@ -10,7 +10,6 @@ import app.media.DebugLog
 import app.media.DrawableHelper
 import app.media.ImageLoader
 import theme.ThemeUtil
-import app.viewext.applyTextColor
 import app.viewext.setViewBackgroundResource
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -131,17 +130,17 @@ class TaskRewardAdapter(data: MutableList<TLDCTaskInfo>)
         // Only the diamond type gets blue text and the diamond icon. VIP, coin and unknown types
         // all get the coin style.
         if (rewardContent.contains("钻石")) {
-            rewardTv.applyTextColor(context.resources.getColor(R.color.color_366CFD))
+            rewardTv.setTextColor(context.resources.getColor(R.color.color_366CFD))
             DrawableHelper.setDrawable(rewardTv, R.mipmap.laiyuecom_app_ic_like_diamond, 2)
         } else {
-            rewardTv.applyTextColor(context.resources.getColor(R.color.color_F8BD5A))
+            rewardTv.setTextColor(context.resources.getColor(R.color.color_F8BD5A))
             DrawableHelper.setDrawable(rewardTv, R.mipmap.laiyuecom_app_ic_like_coin, 2)
         }
     }
 
     private fun bindButton(btnTv: TextView, btnText: String, textColor: Int, btnBackground: Int) {
         btnTv.setText(btnText)
-        btnTv.applyTextColor(context.resources.getColor(textColor))
+        btnTv.setTextColor(context.resources.getColor(textColor))
         btnTv.setViewBackgroundResource(btnBackground)
     }
 }

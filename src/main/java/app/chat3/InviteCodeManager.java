@@ -12,8 +12,8 @@ import com.jaltavel.baselibrary.bean.TLDCAppInitResult;
 import com.jaltavel.baselibrary.bean.TLDCPerfect;
 import com.jaltavel.baselibrary.bean.TLDCPerfectRespond;
 
-import le.Analytics;
-import le.EventType;
+import analytics.Analytics;
+import analytics.EventType;
 
 import app.media.ActivityUtils;
 import app.media.DebugLog;

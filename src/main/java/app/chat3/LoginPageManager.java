@@ -40,10 +40,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.callback.AuditFailed;
 
-import le.Analytics;
+import analytics.Analytics;
 import le.ErrorReporter;
-import le.EventType;
-import le.LoginClickEvent;
+import analytics.EventType;
+import event.TrackEventEnum;
 
 import mf.VersionUpdateDialog;
 
@@ -297,7 +297,7 @@ public class LoginPageManager {
             AppConfig2.INSTANCE.setCheckAgreement2(false);
         } else {
             AppConfig2.INSTANCE.setCheckAgreement2(true);
-            AnalyticsHelper.uploadEvent(LoginClickEvent.Click_AgreementBT_InLoginPage);
+            AnalyticsHelper.uploadEvent(TrackEventEnum.Click_AgreementBT_InLoginPage);
         }
         updateCheckIcon(imagePrivateView);
         Analytics.getInstance().onEvent(EventType.click_checkbox_Register.getEventName());
@@ -854,7 +854,7 @@ public class LoginPageManager {
     private void onQuickLoginClick(View view) {
 
         if (activity != null && !activity.isFinishing()) {
-            AnalyticsHelper.uploadEvent(LoginClickEvent.Click_LogInImmediatelyeBT_InLoginPage);
+            AnalyticsHelper.uploadEvent(TrackEventEnum.Click_LogInImmediatelyeBT_InLoginPage);
             startLoginAfterAgreement();
         }
     }
@@ -895,7 +895,7 @@ public class LoginPageManager {
     }
 
     private void onPhoneRegisterClick(View view) {
-        AnalyticsHelper.uploadEvent(LoginClickEvent.Click_Sjhdl_RegisterBT_InLoginPage);
+        AnalyticsHelper.uploadEvent(TrackEventEnum.Click_Sjhdl_RegisterBT_InLoginPage);
         onPhoneLoginFallback();
     }
 
@@ -923,7 +923,7 @@ public class LoginPageManager {
             if (app.media.ActivityUtils.canRunAction18(1000) && !loginInProgress) {
                 DebugLog.info("腾讯--一键登录点击事件--");
                 startPhoneLogin(1);
-                AnalyticsHelper.uploadEvent(LoginClickEvent.Click_Bjhmyjdl_RegisterBT_InLoginPage);
+                AnalyticsHelper.uploadEvent(TrackEventEnum.Click_Bjhmyjdl_RegisterBT_InLoginPage);
             }
         } else {
             DebugLog.info("普通--手机号登录点击事件--");
@@ -985,7 +985,7 @@ public class LoginPageManager {
             // 1000 and 2000 both count as success. If the token body fails to parse,
             // parseTokenResponse returns null and no login starts, with no message shown.
             if (at == 1000 || at == 2000) {
-                AnalyticsHelper.uploadEvent(LoginClickEvent.Click_BjhmyjdlBT_InYjdlPage);
+                AnalyticsHelper.uploadEvent(TrackEventEnum.Click_BjhmyjdlBT_InYjdlPage);
                 DebugLog.error("获取token：code" + at);
                 TLDCTxPhoneTokenTrueRsp aaa = parseTokenResponse(an);
                 if (aaa != null) {

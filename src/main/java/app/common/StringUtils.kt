@@ -20,9 +20,10 @@ object StringUtils {
     @JvmStatic
     fun orEmpty(text: String?): String = text ?: ""
 
-    /** The text, or def when it is null or empty. */
+    /** The text, or def ("" unless given) when it is null or empty. */
     @JvmStatic
-    fun orDefault(text: String?, def: String): String = if (text.isNullOrEmpty()) def else text
+    @JvmOverloads
+    fun orDefault(text: String?, def: String = ""): String = if (text.isNullOrEmpty()) def else text
 
     /** The first max characters of the text; a longer text ends with "...". */
     @JvmStatic

@@ -23,9 +23,9 @@ import com.jaltavel.baselibrary.callback.CallbackBoolean;
 
 import confirm.ConfirmDialogManager;
 
-import track.EventType;
-import track.TrackEventType;
-import track.Analytics;
+import analytics.EventType;
+import event.TrackEventEnum;
+import analytics.Analytics;
 
 import theme.UiStyle;
 import theme.ThemeUtil;
@@ -160,7 +160,7 @@ public class LoginAgreementDialog {
         // If show() fails, the error is only logged. The agreement links below are still wired.
         try {
             dialog.show();
-            AnalyticsHelper.uploadEvent(TrackEventType.Load_AgreementDialog_InLoginPage);
+            AnalyticsHelper.uploadEvent(TrackEventEnum.Load_AgreementDialog_InLoginPage);
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.flowError("LoginAgreementDialog_start show error");
@@ -181,7 +181,7 @@ public class LoginAgreementDialog {
             call.onBack(true);
         }
         try {
-            AnalyticsHelper.uploadEvent(TrackEventType.Click_AgreeBT_InAgreementDialog);
+            AnalyticsHelper.uploadEvent(TrackEventEnum.Click_AgreeBT_InAgreementDialog);
             dialog.dismiss();
             Analytics.getInstance().onEvent(EventType.click_tyyhxytk_ty_Register.getEventName());
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class LoginAgreementDialog {
      */
     private static void onRefuseClick(Dialog dialog, View view) {
         try {
-            AnalyticsHelper.uploadEvent(TrackEventType.Click_RefuseBT_InAgreementDialog);
+            AnalyticsHelper.uploadEvent(TrackEventEnum.Click_RefuseBT_InAgreementDialog);
             AppConfig2.INSTANCE.setAgreeProtocol(false);
             dialog.dismiss();
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import analytics.AnalyticsEvent;
+import event.TrackEventEnum;
 
 import app.media.AnalyticsHelper;
 import app.media.AppConfig2;
@@ -95,7 +95,7 @@ public class WxApiHelper {
         if (!ActivityUtils.canRunAction8(3000)) return;
 
         try {
-            AnalyticsHelper.uploadEvent(AnalyticsEvent.Click_Wechat_RegisterBT_InLoginPage);
+            AnalyticsHelper.uploadEvent(TrackEventEnum.Click_Wechat_RegisterBT_InLoginPage);
             AppConfig2.INSTANCE.setIsLoginByWeChat(true);
 
             SendAuth.Req req = new SendAuth.Req();

@@ -28,7 +28,7 @@ import app.helper.AntiCheatManager;
 import java.io.File;
 import java.util.HashMap;
 
-import app.analytics.AnalyticsEvent;
+import event.TrackEventEnum;
 
 import app.media.AppConfig;
 import app.media.AppConfig2;
@@ -168,7 +168,7 @@ public class RegisterPageManager {
         HashMap<String, Object> params = new HashMap<>();
         params.put("loginType", CacheData.INSTANCE.getLoginType());
         params.put("gender", RegisterFormState.gender);
-        AnalyticsHelper.uploadEventWithProps(AnalyticsEvent.Click_LoginBT_InInformationPage, params);
+        AnalyticsHelper.uploadEventWithProps(TrackEventEnum.Click_LoginBT_InInformationPage, params);
         if (TextUtils.isEmpty(RegisterFormState.nickname)) {
             AppUtil.trackEvent(activity, "Enternamef_inRegisterPage_Style2_UI1zyq_np");
             ToastUtil.showMessage("请填写昵称");
@@ -221,7 +221,7 @@ public class RegisterPageManager {
     private void handleRetainDialogChoice(Activity activity, int dialog) {
         DebugLog.flowError("二次挽留页面：" + dialog);
         if (dialog == 0) {
-            AnalyticsHelper.uploadEvent(AnalyticsEvent.Click_RefuseBT_InRetrieveDialog);
+            AnalyticsHelper.uploadEvent(TrackEventEnum.Click_RefuseBT_InRetrieveDialog);
             if (RegisterFormState.gender == 1) {
                 AppUtil.trackEvent(activity, "click_GetBT_Male_inRegisterPage_Style2_UI4");
                 ConversationSyncManager.getInstance().show(activity);
@@ -235,7 +235,7 @@ public class RegisterPageManager {
             }
         } else if (dialog == 1) {
 
-            AnalyticsHelper.uploadEvent(AnalyticsEvent.Click_StayBT_InRetrieveDialog);
+            AnalyticsHelper.uploadEvent(TrackEventEnum.Click_StayBT_InRetrieveDialog);
             if (RegisterFormState.gender == 1) {
                 RegisterFormState.reset();
                 AppUtil.trackEvent(activity, "click_GiveUpBT_Male_inRegisterPage_Style2_UI4");

@@ -1,10 +1,16 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCCommonPropBody {
 
     private String title;
     private String content;
-    private Hrefs hrefs;
+    private String contentV1;
+    private String name;
+    private int num;
+    private String picUrl;
+    private List<TLDCTipsHrefListBean> hrefs;
 
     public String getTitle() {
         return title;
@@ -14,11 +20,23 @@ public class TLDCCommonPropBody {
         return content;
     }
 
-    public Hrefs getHrefs() {
-        return hrefs;
+    public String getContentV1() {
+        return contentV1;
     }
 
-    public static class Hrefs {
+    public String getName() {
+        return name;
+    }
 
+    public int getNum() {
+        return num;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public List<TLDCTipsHrefListBean> getHrefs() {
+        return hrefs;
     }
 }

@@ -2,182 +2,153 @@ package com.jaltavel.baselibrary.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
-public class TLDCPersonaDynamicRespond implements Parcelable {
+/**
+ * A dynamic (post) in a list or on its detail page: a id, b media type (2 images, 3 video),
+ * c text, d images, e date, f review status (0 pending), g videos, h likes, i reads, j comments,
+ * k avatar, l nickname, m online text, n liked by me, o time text, p author id, r/u svip/vip,
+ * s official, t on top, v location, w age, x real person, z/a1 media width/height,
+ * a2/a3 topics, a4 comment permission, a5 comment type, local1 the author's gender.
+ */
+public class TLDCPersonaDynamicRespond implements MultiItemEntity, Parcelable {
 
-    private List<String> d;
-    private String c;
-    private String e;
-    private List<String> g;
-    private int b;
-    private boolean n;
-    private String i;
-    private int h;
-    private long p;
-    private String l;
-    private String k;
     private String a;
+    private int b;
+    private String c;
+    private List<String> d;
+    private String videoCover;
     private int f;
+    private List<String> g;
+    private String audio;
+    private String audioTime;
+    private String h;
+    private String k;
+    private String l;
+    private String m;
+    private boolean r;
+    private String level;
+    private long p;
+    private boolean t;
+    private boolean videoStatus;
+    private boolean audioStatus;
+    private boolean x;
+    private boolean n;
+    private boolean q;
+    private String forbidCommentContent;
+    private int gender;
+    private boolean live;
+    private String o;
+    private int j;
+    private int collectCount;
+    private String v;
+    private List<TLDCTopicSquareData> a3;
+    private int a4;
+    private String a5;
+    private String userCoverIcon;
+    private int local1;
+    private int sex;
+    private String e;
+    private String i;
+    private boolean s;
+    private boolean u;
+    private String w;
     private int z;
     private int a1;
-    private String userCoverIcon;
-    private String u;
-    private String r;
-    private boolean s;
-    private String m;
-    private String o;
-    private boolean t;
-    private boolean x;
-    private boolean accost;
-    private int a4;
     private String a2;
-    private List<TLDCTopicSquareData> a3;
-    private String v;
-    private int j;
-    private List images;
-    private String a5;
-    private String local1;
-    private boolean notEmpty;
-    private boolean q;
-    private String w;
-    private boolean y;
-    private int b1;
-    private String c1;
-    private List<TLDCTopicSquareData> d1;
-    private int e1;
-    private String f1;
-    private int h1;
-    private int i1;
+    private boolean accost;
 
-    public TLDCPersonaDynamicRespond(String a, int b, String c, List<String> d, String e, int f, List<String> g, int h, String i, int j, String k, String l, String m, boolean n, String o, long p, boolean q, String r, boolean s, boolean t, String u, String v, String w, boolean x, boolean y, int z, int a1, int b1, String c1, List<TLDCTopicSquareData> d1, int e1, String f1, String userCoverIcon, int h1, int i1) {
+    public TLDCPersonaDynamicRespond(String a, int b, String c, List<String> d, String videoCover, int f, List<String> g, String audio, String audioTime, int likeCount, String k, String l, String m, boolean r, String level, long p, boolean t, boolean videoStatus, boolean audioStatus, boolean x, boolean n, boolean q, String forbidCommentContent, int gender, boolean live, String o, int j, int collectCount, String v, List<TLDCTopicSquareData> a3, int a4, String a5, String userCoverIcon, int local1, int sex) {
         this.a = a;
         this.b = b;
         this.c = c;
         this.d = d;
-        this.e = e;
+        this.videoCover = videoCover;
         this.f = f;
         this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
+        this.audio = audio;
+        this.audioTime = audioTime;
+        this.h = String.valueOf(likeCount);
         this.k = k;
         this.l = l;
         this.m = m;
-        this.n = n;
-        this.o = o;
-        this.p = p;
-        this.q = q;
         this.r = r;
-        this.s = s;
+        this.level = level;
+        this.p = p;
         this.t = t;
-        this.u = u;
-        this.v = v;
-        this.w = w;
+        this.videoStatus = videoStatus;
+        this.audioStatus = audioStatus;
         this.x = x;
-        this.y = y;
-        this.z = z;
-        this.a1 = a1;
-        this.b1 = b1;
-        this.c1 = c1;
-        this.d1 = d1;
-        this.e1 = e1;
-        this.f1 = f1;
-        this.userCoverIcon = userCoverIcon;
-        this.h1 = h1;
-        this.i1 = i1;
-    }
-
-    public List<String> getD() {
-        return d;
-    }
-
-    public String getC() {
-        return c;
-    }
-
-    public String getE() {
-        return e;
-    }
-
-    public List<String> getG() {
-        return g;
-    }
-
-    public int getB() {
-        return b;
-    }
-
-    public boolean getN() {
-        return n;
-    }
-
-    public void setN(boolean n) {
         this.n = n;
-    }
-
-    public String getI() {
-        return i;
-    }
-
-    public int getH() {
-        return h;
-    }
-
-    public void setH(int h) {
-        this.h = h;
-    }
-
-    public long getP() {
-        return p;
-    }
-
-    public String getL() {
-        return l;
-    }
-
-    public String getK() {
-        return k;
+        this.q = q;
+        this.forbidCommentContent = forbidCommentContent;
+        this.gender = gender;
+        this.live = live;
+        this.o = o;
+        this.j = j;
+        this.collectCount = collectCount;
+        this.v = v;
+        this.a3 = a3;
+        this.a4 = a4;
+        this.a5 = a5;
+        this.userCoverIcon = userCoverIcon;
+        this.local1 = local1;
+        this.sex = sex;
     }
 
     public String getA() {
         return a;
     }
 
+    public int getB() {
+        return b;
+    }
+
+    public String getC() {
+        return c;
+    }
+
+    public List<String> getD() {
+        return d;
+    }
+
     public int getF() {
         return f;
     }
 
-    public int getZ() {
-        return z;
+    public List<String> getG() {
+        return g;
     }
 
-    public int getA1() {
-        return a1;
+    public String getH() {
+        return h;
     }
 
-    public String getUserCoverIcon() {
-        return userCoverIcon;
+    public void setH(String h) {
+        this.h = h;
     }
 
-    public String getU() {
-        return u;
+    public String getK() {
+        return k;
     }
 
-    public String getR() {
-        return r;
-    }
-
-    public boolean getS() {
-        return s;
+    public String getL() {
+        return l;
     }
 
     public String getM() {
         return m;
     }
 
-    public String getO() {
-        return o;
+    public boolean getR() {
+        return r;
+    }
+
+    public long getP() {
+        return p;
     }
 
     public boolean getT() {
@@ -188,28 +159,20 @@ public class TLDCPersonaDynamicRespond implements Parcelable {
         return x;
     }
 
-    public boolean getAccost() {
-        return accost;
+    public boolean getN() {
+        return n;
     }
 
-    public void setAccost(boolean accost) {
-        this.accost = accost;
+    public void setN(boolean n) {
+        this.n = n;
     }
 
-    public int getA4() {
-        return a4;
+    public boolean getQ() {
+        return q;
     }
 
-    public String getA2() {
-        return a2;
-    }
-
-    public List<TLDCTopicSquareData> getA3() {
-        return a3;
-    }
-
-    public String getV() {
-        return v;
+    public String getO() {
+        return o;
     }
 
     public int getJ() {
@@ -220,113 +183,179 @@ public class TLDCPersonaDynamicRespond implements Parcelable {
         this.j = j;
     }
 
-    public List getImages() {
-        return images;
+    public String getV() {
+        return v;
+    }
+
+    public List<TLDCTopicSquareData> getA3() {
+        return a3;
+    }
+
+    public int getA4() {
+        return a4;
     }
 
     public String getA5() {
         return a5;
     }
 
-    public String getLocal1() {
+    public String getUserCoverIcon() {
+        return userCoverIcon;
+    }
+
+    public int getLocal1() {
         return local1;
     }
 
-    public boolean isNotEmpty() {
-        return notEmpty;
+    public String getE() {
+        return e;
+    }
+
+    public String getI() {
+        return i;
+    }
+
+    public boolean getS() {
+        return s;
+    }
+
+    public boolean getU() {
+        return u;
+    }
+
+    public String getW() {
+        return w;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    public int getA1() {
+        return a1;
+    }
+
+    public String getA2() {
+        return a2;
+    }
+
+    public boolean getAccost() {
+        return accost;
+    }
+
+    public void setAccost(boolean accost) {
+        this.accost = accost;
+    }
+
+    /** The list's image entries; a video dynamic carries its video as the first. */
+    public List<String> getImages() {
+        return d;
+    }
+
+    /** Whether there is an image or a video to show. */
+    public boolean hasMedia() {
+        return (d != null && !d.isEmpty()) || (g != null && !g.isEmpty());
+    }
+
+    /** A dynamic is item type 2 of DynamicAdapter. */
+    @Override
+    public int getItemType() {
+        return 2;
     }
 
     protected TLDCPersonaDynamicRespond(Parcel in) {
-        d = (List<String>) in.readValue(getClass().getClassLoader());
-        c = in.readString();
-        e = in.readString();
-        g = (List<String>) in.readValue(getClass().getClassLoader());
-        b = in.readInt();
-        n = in.readByte() != 0;
-        i = in.readString();
-        h = in.readInt();
-        p = in.readLong();
-        l = in.readString();
-        k = in.readString();
         a = in.readString();
+        b = in.readInt();
+        c = in.readString();
+        d = in.createStringArrayList();
+        videoCover = in.readString();
         f = in.readInt();
+        g = in.createStringArrayList();
+        audio = in.readString();
+        audioTime = in.readString();
+        h = in.readString();
+        k = in.readString();
+        l = in.readString();
+        m = in.readString();
+        r = in.readByte() != 0;
+        level = in.readString();
+        p = in.readLong();
+        t = in.readByte() != 0;
+        videoStatus = in.readByte() != 0;
+        audioStatus = in.readByte() != 0;
+        x = in.readByte() != 0;
+        n = in.readByte() != 0;
+        q = in.readByte() != 0;
+        forbidCommentContent = in.readString();
+        gender = in.readInt();
+        live = in.readByte() != 0;
+        o = in.readString();
+        j = in.readInt();
+        collectCount = in.readInt();
+        v = in.readString();
+        a3 = (List<TLDCTopicSquareData>) in.readSerializable();
+        a4 = in.readInt();
+        a5 = in.readString();
+        userCoverIcon = in.readString();
+        local1 = in.readInt();
+        sex = in.readInt();
+        e = in.readString();
+        i = in.readString();
+        s = in.readByte() != 0;
+        u = in.readByte() != 0;
+        w = in.readString();
         z = in.readInt();
         a1 = in.readInt();
-        userCoverIcon = in.readString();
-        u = in.readString();
-        r = in.readString();
-        s = in.readByte() != 0;
-        m = in.readString();
-        o = in.readString();
-        t = in.readByte() != 0;
-        x = in.readByte() != 0;
-        accost = in.readByte() != 0;
-        a4 = in.readInt();
         a2 = in.readString();
-        a3 = (List<TLDCTopicSquareData>) in.readValue(getClass().getClassLoader());
-        v = in.readString();
-        j = in.readInt();
-        images = (List) in.readValue(getClass().getClassLoader());
-        a5 = in.readString();
-        local1 = in.readString();
-        notEmpty = in.readByte() != 0;
-        q = in.readByte() != 0;
-        w = in.readString();
-        y = in.readByte() != 0;
-        b1 = in.readInt();
-        c1 = in.readString();
-        d1 = (List<TLDCTopicSquareData>) in.readValue(getClass().getClassLoader());
-        e1 = in.readInt();
-        f1 = in.readString();
-        h1 = in.readInt();
-        i1 = in.readInt();
+        accost = in.readByte() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(d);
-        dest.writeString(c);
-        dest.writeString(e);
-        dest.writeValue(g);
-        dest.writeInt(b);
-        dest.writeByte((byte) (n ? 1 : 0));
-        dest.writeString(i);
-        dest.writeInt(h);
-        dest.writeLong(p);
-        dest.writeString(l);
-        dest.writeString(k);
         dest.writeString(a);
+        dest.writeInt(b);
+        dest.writeString(c);
+        dest.writeStringList(d);
+        dest.writeString(videoCover);
         dest.writeInt(f);
+        dest.writeStringList(g);
+        dest.writeString(audio);
+        dest.writeString(audioTime);
+        dest.writeString(h);
+        dest.writeString(k);
+        dest.writeString(l);
+        dest.writeString(m);
+        dest.writeByte((byte) (r ? 1 : 0));
+        dest.writeString(level);
+        dest.writeLong(p);
+        dest.writeByte((byte) (t ? 1 : 0));
+        dest.writeByte((byte) (videoStatus ? 1 : 0));
+        dest.writeByte((byte) (audioStatus ? 1 : 0));
+        dest.writeByte((byte) (x ? 1 : 0));
+        dest.writeByte((byte) (n ? 1 : 0));
+        dest.writeByte((byte) (q ? 1 : 0));
+        dest.writeString(forbidCommentContent);
+        dest.writeInt(gender);
+        dest.writeByte((byte) (live ? 1 : 0));
+        dest.writeString(o);
+        dest.writeInt(j);
+        dest.writeInt(collectCount);
+        dest.writeString(v);
+        dest.writeSerializable(a3 == null ? null : new java.util.ArrayList<>(a3));
+        dest.writeInt(a4);
+        dest.writeString(a5);
+        dest.writeString(userCoverIcon);
+        dest.writeInt(local1);
+        dest.writeInt(sex);
+        dest.writeString(e);
+        dest.writeString(i);
+        dest.writeByte((byte) (s ? 1 : 0));
+        dest.writeByte((byte) (u ? 1 : 0));
+        dest.writeString(w);
         dest.writeInt(z);
         dest.writeInt(a1);
-        dest.writeString(userCoverIcon);
-        dest.writeString(u);
-        dest.writeString(r);
-        dest.writeByte((byte) (s ? 1 : 0));
-        dest.writeString(m);
-        dest.writeString(o);
-        dest.writeByte((byte) (t ? 1 : 0));
-        dest.writeByte((byte) (x ? 1 : 0));
-        dest.writeByte((byte) (accost ? 1 : 0));
-        dest.writeInt(a4);
         dest.writeString(a2);
-        dest.writeValue(a3);
-        dest.writeString(v);
-        dest.writeInt(j);
-        dest.writeValue(images);
-        dest.writeString(a5);
-        dest.writeString(local1);
-        dest.writeByte((byte) (notEmpty ? 1 : 0));
-        dest.writeByte((byte) (q ? 1 : 0));
-        dest.writeString(w);
-        dest.writeByte((byte) (y ? 1 : 0));
-        dest.writeInt(b1);
-        dest.writeString(c1);
-        dest.writeValue(d1);
-        dest.writeInt(e1);
-        dest.writeString(f1);
-        dest.writeInt(h1);
-        dest.writeInt(i1);
+        dest.writeByte((byte) (accost ? 1 : 0));
     }
 
     @Override

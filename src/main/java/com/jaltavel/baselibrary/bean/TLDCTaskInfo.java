@@ -8,7 +8,7 @@ public class TLDCTaskInfo {
     private String d;
     private String h;
     private String m;
-    private String g;
+    private int g;
     private int a;
     private int j;
     private String k;
@@ -37,7 +37,7 @@ public class TLDCTaskInfo {
         return m;
     }
 
-    public String getG() {
+    public int getG() {
         return g;
     }
 

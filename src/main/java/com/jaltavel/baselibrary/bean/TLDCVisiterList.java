@@ -5,18 +5,18 @@ import java.util.List;
 public class TLDCVisiterList {
 
     private List<TLDCVisiter> a;
-    private String b;
-    private String c;
+    private int b;
+    private int c;
 
     public List<TLDCVisiter> getA() {
         return a;
     }
 
-    public String getB() {
+    public int getB() {
         return b;
     }
 
-    public String getC() {
+    public int getC() {
         return c;
     }
 }

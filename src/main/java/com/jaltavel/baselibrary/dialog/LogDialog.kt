@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.dialog
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import be.showText
+import app.ext.showText
 import app.common.toColor
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -11,7 +11,7 @@ import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.base.BaseBottomSheetDialogFragment
 import com.jaltavel.baselibrary.bean.TLDCLogBean
 import display.ScreenUtil2
-import app.helper.linearLayoutManager
+import app.helper.LayoutManagers.linearLayoutManager
 import app.media.DebugLog
 
 /**

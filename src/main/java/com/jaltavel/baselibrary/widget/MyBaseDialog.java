@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import java.lang.ref.WeakReference;
 
-import app.analytics.EventType;
-import app.analytics.Analytics;
+import analytics.EventType;
+import analytics.Analytics;
 
 import app.media.ActivityUtils;
 

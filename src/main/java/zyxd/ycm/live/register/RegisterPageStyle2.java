@@ -8,7 +8,7 @@ import com.laiyue.hu.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.jaltavel.baselibrary.base.BaseSimpleActivity;
 
-import tracking.PageName;
+import event.TrackEventEnum;
 
 import theme.ThemeUtil;
 import theme.UiStyle;
@@ -86,7 +86,7 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
         registerManager = new RegisterPageManager();
         registerManager.initPage(this);
         findViewById(R.id.register_page_lin).setOnClickListener(v -> hideKeyboardOnClick(v));
-        AnalyticsHelper.trackPage(PageName.Load_InformationPage);
+        AnalyticsHelper.trackPage(TrackEventEnum.Load_InformationPage);
         if (ThemeUtil.shouldHideTopBackground()) {
             findViewById(R.id.topBackgroundIv).setVisibility(View.GONE);
         }

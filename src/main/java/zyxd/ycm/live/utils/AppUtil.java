@@ -96,7 +96,7 @@ import app.callback.DeleteCallback;
 import app.callback.FileCallback;
 import app.callback.TopViewEvent;
 
-import le.TrackEventType;
+import event.TrackEventEnum;
 
 import lk.CancelCallMessage;
 import lk.OpenHomeEvent;
@@ -1261,7 +1261,7 @@ public class AppUtil {
         if (data != null) {
             Logger.flowError("完善资料是否弹框= " + data.getA());
             if (data.getA()) {
-                AnalyticsHelper.uploadEvent(TrackEventType.Load_RetrieveDialog);
+                AnalyticsHelper.uploadEvent(TrackEventEnum.Load_RetrieveDialog);
                 if (type == 0)
                     new RetentionDialogHelper().showRegisterStay(from, callback);
                 else new RetentionDialogHelper().showRegisterStayMan(from, callback);

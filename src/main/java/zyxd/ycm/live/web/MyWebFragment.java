@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
-import base.NoResult;
+import kotlin.Unit;
 
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.presenter.FindPresenter;
@@ -165,7 +165,7 @@ public class MyWebFragment extends BaseSimpleFragment {
             webView.loadUrl(url);
     }
 
-    private NoResult reloadPage() {
+    private Unit reloadPage() {
         webView.loadUrl(url);
         return null;
     }
@@ -498,12 +498,12 @@ public class MyWebFragment extends BaseSimpleFragment {
             instance.saveBase64File(fileBase64, ".xlsx", this::uploadFile);
         }
 
-        private NoResult startPurchase(int type, String summary, String alias, int payMode, String extra) {
+        private Unit startPurchase(int type, String summary, String alias, int payMode, String extra) {
             ActivityRouter.dispatchAction(type, summary, alias, payMode, extra, null, 0L, false);
             return null;
         }
 
-        private NoResult uploadFile(File file) {
+        private Unit uploadFile(File file) {
             uploadInviteFile(file);
             return null;
         }
@@ -650,7 +650,7 @@ public class MyWebFragment extends BaseSimpleFragment {
                         RxScheduler.INSTANCE.runOnMainThread(() -> notifyUrl(onlineUrl));
                     }
 
-                    private NoResult notifyUrl(String url) {
+                    private Unit notifyUrl(String url) {
                         webView.loadUrl("javascript:acceptUrl('" + url + "')");
                         return null;
                     }

@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.bean.TLDCLoginResponse
 
 import app.sync.ConversationSyncManager
 
-import app.analytics.AnalyticsEvent
+import event.TrackEventEnum
 
 import app.media.ActivityUtils
 import app.media.AnalyticsHelper
@@ -200,7 +200,7 @@ class LoginPresenter : BasePresenter<Any>() {
         AppUtil.loginAfterLogicNew(context, loginResponse.a, loginResponse.d1)
         map["pageType"] = loginResponse.d1
  
-        AnalyticsHelper.uploadEventWithProps(AnalyticsEvent.Successfully_login, map);
+        AnalyticsHelper.uploadEventWithProps(TrackEventEnum.Successfully_login, map);
 
     }
 }

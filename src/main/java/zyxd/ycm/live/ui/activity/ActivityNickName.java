@@ -26,8 +26,8 @@ import app.home.AppConfig;
 
 import app.chat3.InviteCodeManager;
 
-import tracking.Analytics;
-import tracking.EventType;
+import analytics.Analytics;
+import analytics.EventType;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;

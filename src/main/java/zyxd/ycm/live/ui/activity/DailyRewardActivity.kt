@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import viewext.setTextColor
-import viewext.setViewBackgroundResource
-import ext.dp2px
+import app.viewext.setTextColor
+import app.viewext.setViewBackgroundResource
+import app.util.dp2px
 import app.common.visible
 import com.laiyue.hu.R as AppR
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello2

@@ -30,8 +30,8 @@ import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import app.request.UserInfoUploader;
 
-import app.analytics.Analytics;
-import app.analytics.EventType;
+import analytics.Analytics;
+import analytics.EventType;
 
 import zyxd.ycm.live.base.BaseActivity;
 import zyxd.ycm.live.data.CacheData;

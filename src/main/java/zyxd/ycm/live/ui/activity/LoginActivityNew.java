@@ -48,7 +48,7 @@ import app.home.LoginBackgroundScroller;
 
 import app.chat3.LoginPageManager;
 
-import analytics.LoadEvent;
+import event.TrackEventEnum;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -113,7 +113,7 @@ public class LoginActivityNew extends BasePage {
         pageManager.dispatchIntent(getIntent());
         pageManager.checkVersionUpdate();
 
-        AnalyticsHelper.uploadEvent(LoadEvent.Load_LoginPage);
+        AnalyticsHelper.uploadEvent(TrackEventEnum.Load_LoginPage);
         activationReport();
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import analytics.AnalyticsEvent
+import event.TrackEventEnum
 
 import app.callback.BackCallback
 import app.callback.PageView
@@ -448,7 +448,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         super.onCreate(savedInstanceState)
         ActivityHolder.registerActivity(this, "LoginByPhoneActivity")
         StatusBarUtils.setTopStatusBarHeight(findViewById(R.id.stateBar))
-        AnalyticsHelper.uploadEvent(AnalyticsEvent.Load_Code_Login)
+        AnalyticsHelper.uploadEvent(TrackEventEnum.Load_Code_Login)
         getInputHelper().addViews(findViewById<EditText>(R.id.login_phone_input), findViewById<EditText>(R.id.login_code_input))
         PasswordNum = AppInit.getInstance().checkCodeLength()
         // A reported length of 0 falls back to a 6-digit code.
@@ -524,7 +524,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
             Log.e("sendCode", "60000ms限制发送验证码")
         }
         // The analytics event is recorded on every tap, including taps blocked by the cooldown.
-        AnalyticsHelper.uploadEvent(AnalyticsEvent.Click_HqyzmBT_InCodeLoginPage)
+        AnalyticsHelper.uploadEvent(TrackEventEnum.Click_HqyzmBT_InCodeLoginPage)
     }
 
     @SuppressLint("SetTextI18n")
@@ -617,7 +617,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
 
     private fun startLogin() {
         startLogin(0)
-        AnalyticsHelper.uploadEvent(AnalyticsEvent.Click_LoginBT_InCodeLoginPage)
+        AnalyticsHelper.uploadEvent(TrackEventEnum.Click_LoginBT_InCodeLoginPage)
     }
 
     private fun startLogin(type: Int) {
@@ -808,7 +808,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
             findViewById<ImageView>(R.id.login_check_icon_click)?.setBackgroundResource(resId)
             // The event is recorded every time the checked icon is drawn, including after the
             // dialog accepts and after toggling on.
-            AnalyticsHelper.uploadEvent(AnalyticsEvent.Click_AgreementBT_InLoginPage)
+            AnalyticsHelper.uploadEvent(TrackEventEnum.Click_AgreementBT_InLoginPage)
         } else {
             val resId = when(AppConfig.channel) {
                 UiStyle.UI_FJSL ->  com.laiyue.hu.R.mipmap.laiyuecom_app_agree_login_uncheck_ui10

@@ -282,7 +282,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
     private fun backLastActivity() {
         // fromActivity may be absent. Every value ends in finish().
         val preActivity = intent.getStringExtra("fromActivity")
-        DebugLog.info("$TAG回到：$preActivity")
+        DebugLog.info("${TAG}回到：$preActivity")
         //默认直接finish
         if ("VerifyCentreActivity" == preActivity) {
             finish()

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView
 import androidx.fragment.app.Fragment
 
 import app.chat.im.FamilyPagerAdapter
-import analytics.AnalyticsEvent
+import event.TrackEventEnum
 import call.SourceHolder
 import app.common.AsyncExecutor
 import app.common.ViewUtils
@@ -288,7 +288,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
         loadHomePageMap["loginType"] =
             AnalyticsHelper.getLoginTypeName(CacheData.loginType)
         loadHomePageMap["gender"] = RegisterDefaults.gender
-        AnalyticsHelper.uploadEventWithProps(AnalyticsEvent.Load_HomePage, loadHomePageMap)
+        AnalyticsHelper.uploadEventWithProps(TrackEventEnum.Load_HomePage, loadHomePageMap)
 
         // At startup the upload is requested with day 0. Reports from events pass their own day
         // with false.

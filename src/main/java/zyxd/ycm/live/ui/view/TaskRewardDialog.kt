@@ -181,7 +181,7 @@ class TaskRewardDialog : SVGACallback {
      */
     fun showCoinReward(context: Activity?, danwei: String?, amount: Int?): CommonDialog? {
         if (context == null || danwei == null || amount == null) {
-            Logger.info("$tag任务中心领取奖励--context为null")
+            Logger.info("${tag}任务中心领取奖励--context为null")
             return null
         }
         if (!closePreviousIfActive(context)) {
@@ -240,7 +240,7 @@ class TaskRewardDialog : SVGACallback {
         // The activity is not stored here, so the show methods that do store it keep their own
         // value.
         if (context == null) {
-            Logger.info("$tag红包奖励--context为null")
+            Logger.info("${tag}红包奖励--context为null")
             return null
         }
         if (!closePreviousIfActive(context)) {
@@ -292,7 +292,7 @@ class TaskRewardDialog : SVGACallback {
             listener: DeleteCallback?,
     ): CommonDialog? {
         if (context == null) {
-            Logger.info("$tag红包奖励--context为null")
+            Logger.info("${tag}红包奖励--context为null")
             return null
         }
         if (!closePreviousIfActive(context)) {

@@ -967,7 +967,7 @@ class DynamicAdapter(
      */
     fun getVideoSize(item: TLDCPersonaDynamicRespond): IntArray {
         val maxSize = AutoSizeUtils.dp2px(context, itemWidth()).toFloat()
-        return BusinessHelper.calculateVideoSize(item.z, item.a1, maxSize)
+        return BusinessHelper.calculateVideoSize(item.z.toFloat(), item.a1.toFloat(), maxSize)
     }
 
     // ================================ 话题列表 & 故事绑定 ================================

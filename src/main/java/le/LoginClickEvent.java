@@ -1,5 +1,0 @@
-package le;
-
-public class LoginClickEvent {
-
-}
