@@ -92,6 +92,7 @@ class Api {
         papers();
         reports();
         pay();
+        search();
     }
 
     boolean knows(String path) {
@@ -1257,6 +1258,82 @@ class Api {
         o.addProperty("name", u.nick);
         o.addProperty("icon", store.url(u.avatar));
         return o;
+    }
+
+    // ---- search and visitors (P16). A visit is {from, to, at}: who opened whose profile, and when. ----
+
+    private void search() {
+        // TLDCHomeSearch: b = a user id or part of a nickname, c = page from 1. TLDCHomeSearchList: a = users
+        // (a id, b nick, c avatar, d age, e sex), b = pages, c = page.
+        on("core/searchUser", c -> {
+            Store.User me = c.me();
+            String text = c.s("b").trim();
+            List<Store.User> found = new ArrayList<>();
+            for (Store.User u : store.allUsers()) {
+                if (u.id == me.id || !u.registered || text.isEmpty()) continue;
+                if (String.valueOf(u.id).equals(text) || u.nick.contains(text)) found.add(u);
+            }
+            int page = Math.max(1, c.i("c"));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
+                Store.User u = found.get(i);
+                JsonObject o = new JsonObject();
+                o.addProperty("a", u.id);
+                o.addProperty("b", u.nick);
+                o.addProperty("c", store.url(u.avatar));
+                o.addProperty("d", u.age());
+                o.addProperty("e", u.sex);
+                items.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", items);
+            o.addProperty("b", Math.max(1, (found.size() + PAGE - 1) / PAGE));
+            o.addProperty("c", page);
+            return o;
+        });
+        // TLDCHomeFollow: b = page from 1. TLDCVisiterList: a = the latest visit of each visitor, newest first
+        // (a id, b nick, c avatar, d age, f time, sex, g city, h job), b = pages, c = page.
+        on("core/visiterList", c -> {
+            long me = c.me().id;
+            Map<Long, Long> last = new HashMap<>();
+            synchronized (store.list("visits")) {
+                for (JsonObject v : store.list("visits")) {
+                    if (v.get("to").getAsLong() != me) continue;
+                    last.merge(v.get("from").getAsLong(), v.get("at").getAsLong(), Math::max);
+                }
+            }
+            List<Map.Entry<Long, Long>> visits = new ArrayList<>(last.entrySet());
+            visits.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+            int page = Math.max(1, c.i("b"));
+            JsonArray items = new JsonArray();
+            java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("MM-dd HH:mm");
+            for (int i = (page - 1) * PAGE; i < Math.min(visits.size(), page * PAGE); i++) {
+                Store.User u = store.user(visits.get(i).getKey());
+                if (u == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("a", u.id);
+                o.addProperty("b", u.nick);
+                o.addProperty("c", store.url(u.avatar));
+                o.addProperty("d", String.valueOf(u.age()));
+                o.addProperty("f", time.format(new java.util.Date(visits.get(i).getValue())));
+                o.addProperty("sex", u.sex);
+                o.addProperty("g", u.city);
+                o.addProperty("h", u.job);
+                items.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", items);
+            o.addProperty("b", Math.max(1, (visits.size() + PAGE - 1) / PAGE));
+            o.addProperty("c", page);
+            return o;
+        });
+        // TLDCUserId: a = the visitor whose visits to the caller are removed.
+        on("core/delVisitor", c -> {
+            long me = c.me().id, visitor = c.l("a");
+            store.list("visits").removeIf(v -> v.get("to").getAsLong() == me && v.get("from").getAsLong() == visitor);
+            c.msg = "删除成功";
+            return new JsonObject();
+        });
     }
 
     /** A page (from 1) of user cards: {a: cards, c: page, d: pages}. */

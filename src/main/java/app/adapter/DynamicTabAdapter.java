@@ -1091,7 +1091,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
                 itemView.setVisibility(View.VISIBLE);
             } else if (videoView.isPlaying()) {
                 videoView.pause();
-                videoView.resetPlayer();
+                videoView.stopPlayback();
             }
         }
     }

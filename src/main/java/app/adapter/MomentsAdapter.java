@@ -570,7 +570,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentVi
             if (videoView != null) {
                 // 暂停
                 videoView.pause();
-                videoView.releasePlayer();
+                videoView.stopPlayback();
                 videoView.setVisibility(View.GONE);
             }
             // Both references are dropped, so isPlayingAt reports false until rememberVideo runs

@@ -206,7 +206,7 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     private static boolean onVideoError(FixedTextureVideoView videoView, MediaPlayer player, int info, int extra) {
         // Stops the video and reports the error as handled.
-        videoView.stopVideo();
+        videoView.stopPlayback();
         return true;
     }
 }

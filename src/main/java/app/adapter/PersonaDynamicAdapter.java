@@ -704,7 +704,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
             FixedTextureVideoView p = playingVideo.get();
             if (p != null) {
                 p.pause();
-                p.J();
+                p.stopPlayback();
                 p.setVisibility(View.GONE);
             }
             playingVideo.clear();

@@ -157,7 +157,7 @@ public class VideoPageManager {
 
     private static void onBackClick(FixedTextureVideoView videoView, Activity activity, View view) {
         try {
-            videoView.release();
+            videoView.stopPlayback();
             activity.finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.media.AppContextHolder
+import app.media.KvStore
 import app.media.RoundOutlineProvider
+import java.text.DecimalFormat
+import java.util.Random
 import java.util.WeakHashMap
 
 /** Null-safe view helpers shared by the screens, adapters and dialogs. */
@@ -31,6 +34,19 @@ object ViewUtils {
     @JvmStatic
     fun setText(view: TextView?, text: CharSequence?) {
         view?.text = text ?: ""
+    }
+
+    /**
+     * The login page's "已完成 N 次用户配对" line. N is kept (the phone login page shows the same one)
+     * and grows by 1 to 5 on each call, so a page that calls this on a timer shows it rising.
+     */
+    @JvmStatic
+    fun updatePairText(view: TextView?) {
+        val key = "key_cache_login_pair_number"
+        var count = KvStore.getLong(key)
+        count = if (count <= 0) Random().nextInt(9000000).toLong() + 1000000 else count + 1 + Random().nextInt(5)
+        KvStore.putLong(key, count)
+        setText(view, "已完成 " + DecimalFormat("#,###").format(count) + " 次用户配对")
     }
 
     @JvmStatic

@@ -38,11 +38,11 @@ public class VideoPlayerManager {
     }
 
     /**
-     * Returning true reports the error as handled. The view's onPlayError does the follow-up.
+     * Returning true reports the error as handled; the view's player is stopped and freed.
      */
     private static boolean onVideoError(FixedTextureVideoView videoView, MediaPlayer player1, int what, int extra) {
         DebugLog.info("视频播放地址3：");
-        videoView.onPlayError();
+        videoView.stopPlayback();
         return true;
     }
 

@@ -260,13 +260,15 @@ public class ImageLoader {
 
 
     /**
-     * Loads url as a bitmap; the callback hears the bitmap, or why it failed.
+     * Loads url (a path, or any model Glide takes) as a bitmap; the callback hears the bitmap, or
+     * why it failed.
      */
-    public static void loadBitmap(Context context, String url, ImageLoadCallback2 callback) {
+    public static void loadBitmap(Context context, Object url, ImageLoadCallback2 callback) {
         if (context == null || callback == null) {
             return;
         }
-        Glide.with(context).asBitmap().load(ActivityUtils.resolveUrl(url)).into(new CustomTarget<Bitmap>() {
+        Object model = url instanceof String ? ActivityUtils.resolveUrl((String) url) : url;
+        Glide.with(context).asBitmap().load(model).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 callback.onSuccess(resource);

@@ -30,6 +30,7 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
         getView<View>(id)?.setOnClickListener(listener)
     }
 
+    fun setOnClickListener(id: Int, listener: View.OnClickListener?) = setClickListener(id, listener)
     fun setOnClick(id: Int, listener: View.OnClickListener?) = setClickListener(id, listener)
     fun setViewClickListener(id: Int, listener: View.OnClickListener?) = setClickListener(id, listener)
     fun bindClick(id: Int, listener: View.OnClickListener?) = setClickListener(id, listener)

@@ -22,6 +22,7 @@ import com.jaltavel.baselibrary.bean.TLDCGiftMsg
 import com.jaltavel.baselibrary.bean.TLDCGiftWithTab
 import com.jaltavel.baselibrary.view.round.RoundFrameLayout
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
+import com.jaltavel.baselibrary.view.round.RoundTextView
 import be.ImageLoadCallback2
 import app.media.ImageLoader
 import app.common.StringUtils

@@ -16,4 +16,7 @@ data class TLDCHomeSearchItem(
     val d: Int,
     @JsonName("e")
     val e: Int
-)
+) {
+    /** The user id (a). */
+    val id get() = a
+}

@@ -12,4 +12,10 @@ data class TLDCHomeSearchList(
     val b: Int,
     @JsonName("c")
     val c: Int
-)
+) {
+    /** The users found (a). */
+    val items get() = a
+
+    /** How many pages the search has (b). */
+    val pageSize get() = b
+}

@@ -1615,7 +1615,7 @@ public class AppUtil {
             videoView.setVideoPath(proxyCache.getProxyUrl(videoUrl));
             videoView.requestFocus();
             videoView.setOnErrorListener((mediaPlayer, i, i1) -> {
-                videoView.resetVideo();
+                videoView.stopPlayback();
                 return true;
             });
         } catch (Exception e) {

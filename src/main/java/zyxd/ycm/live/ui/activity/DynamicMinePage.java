@@ -99,7 +99,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicView, Banner
             if (videoView != null) {
                 isPlayVideo = false;
                 videoView.pause();
-                videoView.release();
+                videoView.stopPlayback();
                 videoView.setVisibility(View.GONE);
             }
             videoRef.clear();

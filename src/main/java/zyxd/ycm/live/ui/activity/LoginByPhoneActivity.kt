@@ -43,7 +43,7 @@ import event.CloseEvent
 import app.media.ActivityHolder
 import app.media.AnalyticsHelper
 import app.media.AppConfig2
-import helper.CommonUtils
+import app.media.ActivityUtils
 import app.media.DeviceInfo
 import app.media.KvStore
 import app.media.Logger
@@ -220,7 +220,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
 
         // The cooldown is cleared on entry, so a send made before this page opened does not block
         // the first send here.
-        CommonUtils.clearCooldown18()
+        ActivityUtils.clearCooldown18()
 
         onlineCustomer()
 
@@ -435,7 +435,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
 
     private fun recycleLoginBgAnimation() {
         val activity = ActivityHolder.getTopActivity()
-        if (!CommonUtils.isInvalidActivity(activity)) {
+        if (!ActivityUtils.isActivityDestroyed(activity)) {
             (activity as LoginActivityNew).stopAnimationBg()
         }
     }
@@ -508,14 +508,14 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         findViewById<EditText>(R.id.login_code_input)?.requestFocus()
         // Sends are limited to one per 60000 ms by the shared cooldown. Every failure path below
         // clears that cooldown so the user can retry at once.
-        if (CommonUtils.canRunAction18(60000)) {
+        if (ActivityUtils.canRunAction18(60000)) {
             Log.e("sendCode", "准备发送验证码")
             AppConfig.showLoginPage(this) { type ->
                 when (type) {
                     1 -> sendConfirmCode()
                     else -> {
                         // Any result other than 1 counts as failure and releases the cooldown.
-                        CommonUtils.clearCooldown18()
+                        ActivityUtils.clearCooldown18()
                         showToast(this, "验证码发送失败，请重试")
                     }
                 }
@@ -532,14 +532,14 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         var phone = AppUtil.getEditText(findViewById<EditText>(R.id.login_phone_input))
         phone = phone.replace(" ", "")
         if (TextUtils.isEmpty(phone)) {
-            CommonUtils.clearCooldown18()
+            ActivityUtils.clearCooldown18()
             showToast(this, "请输入电话号码")
             return
         }
         // The length check runs after spaces are removed. For example, a 13-character entry
         // containing two spaces counts as 11 and passes.
         if (phone.trim().length != 11) {
-            CommonUtils.clearCooldown18()
+            ActivityUtils.clearCooldown18()
             showToast(this, "电话号码格式错误")
             return
         }
@@ -624,18 +624,18 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         var phone = AppUtil.getEditText(findViewById<EditText>(R.id.login_phone_input))
         phone = phone.replace(" ", "")
         if (TextUtils.isEmpty(phone)) {
-            CommonUtils.clearCooldown18()
+            ActivityUtils.clearCooldown18()
             showToast(this, "请输入电话号码")
             return
         }
         if (phone.trim().length != 11) {
-            CommonUtils.clearCooldown18()
+            ActivityUtils.clearCooldown18()
             showToast(this, "电话号码格式错误")
             return
         }
         val telCode = AppUtil.getEditText(findViewById<EditText>(R.id.login_code_input))
         if (TextUtils.isEmpty(telCode)) {
-            CommonUtils.clearCooldown18()
+            ActivityUtils.clearCooldown18()
             showToast(this, "请输入验证码")
             return
         }
@@ -659,7 +659,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         // loginNumber holds the number of the latest login attempt. initViews blanks it on entry.
         CacheData.loginNumber = phone
         // Login requests are limited to one per 3000 ms.
-        if (CommonUtils.canRunAction9(3000)) {
+        if (ActivityUtils.canRunAction9(3000)) {
             val phoneLoginState = LoginActivityHelper()
             KeyboardUtils.hideSoftInput(this)
             phoneLoginState.loginByPhone(this, 1, phone, password, 0L, object : CallbackAdapter() {

@@ -1,0 +1,42 @@
+package app.sync;
+
+import android.app.Activity;
+
+import ui.dialog.SvgaLoadingDialog;
+
+/**
+ * The loading dialog shown over an activity while a request or a batch of work runs: show() before
+ * it starts, dismiss() when the answer arrives. One dialog at a time.
+ */
+public class ConversationSyncManager {
+
+    private static final ConversationSyncManager INSTANCE = new ConversationSyncManager();
+
+    private SvgaLoadingDialog dialog;
+    private Activity owner;
+
+    public static ConversationSyncManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void show(Activity activity) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        if (dialog != null && owner == activity && dialog.isShowing()) {
+            return;
+        }
+        dismiss();
+        owner = activity;
+        dialog = new SvgaLoadingDialog(activity);
+        dialog.show();
+    }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing() && !owner.isDestroyed()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        owner = null;
+    }
+}
