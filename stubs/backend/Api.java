@@ -93,6 +93,9 @@ class Api {
         reports();
         pay();
         search();
+        settings();
+        tasks();
+        verify();
     }
 
     boolean knows(String path) {
@@ -727,6 +730,7 @@ class Api {
             JsonObject f = family(c, c.l("family_group_id"));
             if (isMember(f, me.id)) throw new Fail(1, "你已是该家族成员");
             if (familyOfMember(me.id) != null) throw new Fail(1, "你已加入其他家族");
+            if (f.has("black") && f.getAsJsonArray("black").contains(new com.google.gson.JsonPrimitive(String.valueOf(me.id)))) throw new Fail(1, "你已被该家族拉黑");
             if (f.get("applyType").getAsInt() == 1) {
                 JsonObject a = new JsonObject();
                 a.addProperty("id", store.nextItemId());
@@ -794,7 +798,7 @@ class Api {
             boolean head = r == 1, manager = r == 1 || r == 2;
             long applies = 0;
             synchronized (store.list("familyApplies")) {
-                for (JsonObject a : store.list("familyApplies")) if (a.get("familyId").getAsLong() == f.get("familyId").getAsLong()) applies++;
+                for (JsonObject a : store.list("familyApplies")) if (a.get("familyId").getAsLong() == f.get("familyId").getAsLong() && !a.has("status")) applies++;
             }
             JsonObject o = new JsonObject();
             for (String k : new String[]{"icon", "name", "publicize", "notice"}) o.addProperty(k, f.get(k).getAsString());
@@ -858,10 +862,193 @@ class Api {
             f.addProperty("dressId", c.l("dressId"));
             return new JsonObject();
         });
+        // TLDCFamilyBlackReq: a = the head or a vice head, b = the user, c = family, d = 0 put on / 1 take off the
+        // family blacklist; a blacklisted member leaves the family and can't join again.
+        on("core/addFamilyBlack", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("c"));
+            if (role(f, me.id) != 1 && role(f, me.id) != 2) throw new Fail(1, "没有权限");
+            if (!f.has("black")) f.add("black", new JsonArray());
+            JsonArray black = f.getAsJsonArray("black");
+            com.google.gson.JsonPrimitive who = new com.google.gson.JsonPrimitive(String.valueOf(c.l("b")));
+            if (c.i("d") == 0) {
+                if (role(f, c.l("b")) == 1) throw new Fail(1, "不能拉黑族长");
+                if (!black.contains(who)) black.add(who);
+                removeMember(f, c.l("b"));
+                c.msg = "已拉黑";
+            } else {
+                black.remove(who);
+                c.msg = "已解除拉黑";
+            }
+            return new JsonObject();
+        });
+        // TLDCFamilyReq: the family's blacklist.
+        on("core/family/group-member-black-list", c -> {
+            c.me();
+            JsonObject f = family(c, c.l("family_group_id"));
+            JsonArray out = new JsonArray();
+            if (f.has("black")) {
+                for (JsonElement e : f.getAsJsonArray("black")) {
+                    Store.User u = store.user(e.getAsLong());
+                    if (u == null) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", u.id);
+                    o.addProperty("nickname", u.nick);
+                    o.addProperty("avatar", store.url(u.avatar));
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+        // TLDCFamilyListRequest: a = caller, b = page from 1, c = page size, d = name or id to look for, e = square tab
+        // (1 newest first, else most members first).
+        on("core/familyGroupList", c -> {
+            Store.User me = c.me();
+            String key = c.s("d").trim();
+            List<JsonObject> found = new ArrayList<>();
+            synchronized (store.list("families")) {
+                for (JsonObject f : store.list("families")) {
+                    if (key.isEmpty() || f.get("name").getAsString().contains(key) || f.get("familyId").getAsString().equals(key)) found.add(f);
+                }
+            }
+            found.sort(c.i("e") == 1 ? Comparator.comparingLong((JsonObject f) -> -f.get("familyId").getAsLong())
+                    : Comparator.comparingInt((JsonObject f) -> -f.getAsJsonArray("members").size()));
+            int size = c.i("c") > 0 ? c.i("c") : PAGE, page = Math.max(1, c.i("b"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) list.add(squareCard(found.get(i), me));
+            JsonObject o = new JsonObject();
+            o.add("list", list);
+            return o;
+        });
+        // userId and, optionally, family_group_id: TLDCFamilyHomeResponse of that family, else of the caller's.
+        on("core/familyGroupGet", c -> {
+            Store.User me = c.me();
+            JsonObject f = c.l("family_group_id") > 0 ? family(c, c.l("family_group_id")) : familyOfMember(me.id);
+            if (f == null) throw new Fail(1, "你还没有加入家族");
+            Store.User head = null;
+            for (Map.Entry<String, JsonElement> r : f.getAsJsonObject("roles").entrySet()) if (r.getValue().getAsInt() == 1) head = store.user(Long.parseLong(r.getKey()));
+            JsonArray people = new JsonArray();
+            for (JsonElement m : f.getAsJsonArray("members")) {
+                Store.User u = store.user(Long.parseLong(m.getAsString()));
+                if (u != null) people.add(familyMember(f, u));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", f.get("familyId").getAsLong());
+            o.addProperty("tx_group_id", f.get("id").getAsString());
+            for (String k : new String[]{"name", "icon", "publicize"}) o.addProperty(k, f.get(k).getAsString());
+            o.addProperty("familyHeadIcon", head == null ? "" : store.url(head.avatar));
+            o.add("memberList", people);
+            o.addProperty("member_count", people.size());
+            o.addProperty("familyMember", isMember(f, me.id));
+            o.addProperty("openVisit", f.get("openVisit").getAsBoolean());
+            o.add("medalList", new JsonArray());
+            return o;
+        });
+        on("core/family/group-get", routes.get("core/familyGroupGet"));
+        // TLDCFamilyAddRequest: a = caller, b = families to ask (the first open one is joined, or applied to), c = words.
+        on("core/familyGroupAdd", c -> {
+            Store.User me = c.me();
+            if (familyOfMember(me.id) != null) throw new Fail(1, "你已加入家族");
+            JsonArray ids = c.req.has("b") && c.req.get("b").isJsonArray() ? c.req.getAsJsonArray("b") : new JsonArray();
+            for (JsonElement id : ids) {
+                JsonObject f = familyOf(id.getAsLong());
+                if (f == null || f.has("black") && f.getAsJsonArray("black").contains(new com.google.gson.JsonPrimitive(String.valueOf(me.id)))) continue;
+                if (f.get("applyType").getAsInt() == 1) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("id", store.nextItemId());
+                    a.addProperty("familyId", f.get("familyId").getAsLong());
+                    a.addProperty("userId", me.id);
+                    a.addProperty("text", c.s("c"));
+                    store.list("familyApplies").add(a);
+                    c.msg = "申请已提交，等待审核";
+                } else {
+                    addMember(f, me.id);
+                    c.msg = "加入成功";
+                }
+                JsonArray joined = new JsonArray();
+                joined.add(f.get("familyId").getAsLong());
+                return joined;
+            }
+            throw new Fail(1, "没有可以加入的家族");
+        });
+        // TLDCFamilyApplyListRequest: a = the head or a vice head, b = family, c = page from 1; newest first.
+        on("core/familyApplyList", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("b"));
+            if (role(f, me.id) != 1 && role(f, me.id) != 2) throw new Fail(1, "没有权限");
+            List<JsonObject> applies = new ArrayList<>();
+            synchronized (store.list("familyApplies")) {
+                for (JsonObject a : store.list("familyApplies")) if (a.get("familyId").getAsLong() == c.l("b")) applies.add(0, a);
+            }
+            int page = Math.max(1, c.i("c"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(applies.size(), page * PAGE); i++) {
+                JsonObject a = applies.get(i);
+                Store.User u = store.user(a.get("userId").getAsLong());
+                JsonObject o = new JsonObject();
+                o.addProperty("applyId", a.get("id").getAsLong());
+                o.addProperty("userId", a.get("userId").getAsLong());
+                o.addProperty("nickname", u == null ? "" : u.nick);
+                o.addProperty("avatar", u == null ? "" : store.url(u.avatar));
+                o.addProperty("content", a.has("text") ? a.get("text").getAsString() : "");
+                // A waiting request of someone who has joined a family meanwhile has expired.
+                int status = a.has("status") ? a.get("status").getAsInt() : 0;
+                o.addProperty("status", status == 0 && familyOfMember(a.get("userId").getAsLong()) != null ? 3 : status);
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("pageNum", page);
+            o.add("list", list);
+            return o;
+        });
+        // TLDCFamilyAuditRequest: a = the head or a vice head, b = family, c = request ids, d = 1 accept / 2 ignore.
+        on("core/familyAuditApply", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("b"));
+            if (role(f, me.id) != 1 && role(f, me.id) != 2) throw new Fail(1, "没有权限");
+            JsonArray ids = c.req.has("c") && c.req.get("c").isJsonArray() ? c.req.getAsJsonArray("c") : new JsonArray();
+            for (JsonElement id : ids) {
+                JsonObject a = Api.find(store.list("familyApplies"), "id", id.getAsString());
+                if (a == null || a.has("status") && a.get("status").getAsInt() != 0) continue;
+                long who = a.get("userId").getAsLong();
+                if (c.i("d") == 1 && familyOfMember(who) == null) addMember(f, who);
+                a.addProperty("status", c.i("d") == 1 && isMember(f, who) ? 1 : c.i("d") == 1 ? 3 : 2);
+            }
+            c.msg = "操作成功";
+            return new JsonObject();
+        });
         familyRedPackets();
     }
 
     /** Red packets: {uuId, familyId, from, content, left (coins), count (packets left), takers: {user id: coins}}. */
+    /** TLDCFamilySquareResponse of one family; applyButtonStatus 0 can join, 1 applied, 2 a member. */
+    private JsonObject squareCard(JsonObject f, Store.User me) {
+        boolean applied = false;
+        synchronized (store.list("familyApplies")) {
+            for (JsonObject a : store.list("familyApplies")) {
+                applied |= a.get("familyId").getAsLong() == f.get("familyId").getAsLong() && a.get("userId").getAsLong() == me.id;
+            }
+        }
+        long headId = 0;
+        for (Map.Entry<String, JsonElement> r : f.getAsJsonObject("roles").entrySet()) if (r.getValue().getAsInt() == 1) headId = Long.parseLong(r.getKey());
+        Store.User head = store.user(headId);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", f.get("familyId").getAsLong());
+        o.addProperty("tx_group_id", f.get("id").getAsString());
+        for (String k : new String[]{"name", "icon", "publicize"}) o.addProperty(k, f.get(k).getAsString());
+        o.addProperty("familyHeadIcon", head == null ? "" : store.url(head.avatar));
+        o.addProperty("userId", headId);
+        o.addProperty("memberCount", f.getAsJsonArray("members").size());
+        o.addProperty("dayScore", 0);
+        o.addProperty("weekScore", 0);
+        o.addProperty("lev", 1);
+        o.add("medalList", new JsonArray());
+        o.addProperty("applyButtonStatus", isMember(f, me.id) ? 2 : applied ? 1 : 0);
+        o.addProperty("familyStatus", 0);
+        o.addProperty("roomId", 0);
+        return o;
+    }
+
     private void familyRedPackets() {
         // TLDCSendRedRequest: a = sender, b = room, c = coins in all, d = how many, e = words, f = family.
         on("core/family/send-red", c -> {
@@ -1327,13 +1514,252 @@ class Api {
             o.addProperty("c", page);
             return o;
         });
-        // TLDCUserId: a = the visitor whose visits to the caller are removed.
+        // TLDCUserId: a = the caller; every visit to the caller is removed.
         on("core/delVisitor", c -> {
-            long me = c.me().id, visitor = c.l("a");
-            store.list("visits").removeIf(v -> v.get("to").getAsLong() == me && v.get("from").getAsLong() == visitor);
+            long me = c.me().id;
+            store.list("visits").removeIf(v -> v.get("to").getAsLong() == me);
             c.msg = "删除成功";
             return new JsonObject();
         });
+    }
+
+    // ---- settings and the server pages (P15, P18) ----
+
+    private void settings() {
+        // User: userId. TLDCSettingInfo: a = 1 when a phone is bound, f = that phone, g = the WeChat contact,
+        // h / i = the fate-angel and invite switches as saved through modifyUserInfo ("0" when never set).
+        on("core/getSettingInfo", c -> {
+            Store.User u = c.me();
+            JsonObject o = new JsonObject();
+            o.addProperty("a", u.phone.isEmpty() ? 0 : 1);
+            o.addProperty("f", u.phone);
+            o.addProperty("g", u.fields.getOrDefault("contactWechat", ""));
+            o.addProperty("h", u.fields.getOrDefault("fateAngel", "0"));
+            o.addProperty("i", u.fields.getOrDefault("invite", "0"));
+            return o;
+        });
+        // TLDCHtmlInfo: the server pages, each under the configured page host (h5Base + its path).
+        on("core/getHtmlUrl", c -> {
+            c.me();
+            String base = store.cfg("h5Base", "https://h5.app.example/");
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"incomeUrl", "payH5", "goldLog", "payRecord", "inviteH5", "helpCenter",
+                    "videoConver", "qualityGoddessUrl", "logoutH5", "superUserV2", "personalInfoOfProctol",
+                    "infoSharingOfProctol", "selfIntraditionExample", "userLevPageUrl", "communityConvention",
+                    "reportUrl", "relationUrl"}) {
+                o.addProperty(k, base + k);
+            }
+            return o;
+        });
+    }
+
+    // ---- daily sign-in and tasks (P13). A user's sign-in days are kept in fields signDays / lastSign; a claimed
+    // task is {user, task, day}. A task can be claimed once a day when its check holds for the caller. ----
+
+    private void tasks() {
+        // TLDCUserId: a = caller. TLDCTaskResponds: b = sign-in (a can sign, d / signed = signed today, rewards, continuousDays),
+        // c / e / m = the daily, real-friend and intimacy task groups ({b: TLDCTaskInfo list}), vip / svip.
+        on("core/requestTask", c -> {
+            Store.User me = c.me();
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject o = new JsonObject();
+            o.add("b", signInfo(me));
+            for (String group : new String[]{"c", "e", "m"}) {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : store.cfgArray("tasks")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (!t.get("group").getAsString().equals(group)) continue;
+                    JsonObject info = new JsonObject();
+                    info.addProperty("a", t.get("id").getAsInt());
+                    info.addProperty("b", t.get("title").getAsString());
+                    info.addProperty("c", t.get("desc").getAsString());
+                    info.addProperty("d", t.get("reward").getAsString());
+                    info.addProperty("g", claimed(me, t) ? 2 : taskDone(me, t) ? 1 : 0);
+                    info.addProperty("h", "");
+                    info.addProperty("j", t.get("jump").getAsInt());
+                    info.addProperty("k", t.has("link") ? t.get("link").getAsString() : "");
+                    info.addProperty("m", "");
+                    list.add(info);
+                }
+                JsonObject g = new JsonObject();
+                g.add("b", list);
+                o.add(group, g);
+            }
+            o.addProperty("vip", me.vipUntil > now);
+            o.addProperty("svip", me.svipUntil > now);
+            return o;
+        });
+        // TLDCH5menuResult: a = caller. Signs today in: one more continuous day (back to 1 after a missed day),
+        // and that day's coins from signRewards.
+        on("core/requestDaySign", c -> {
+            Store.User me = c.me();
+            String today = java.time.LocalDate.now().toString();
+            if (today.equals(me.fields.get("lastSign"))) throw new Fail(1, "今日已签到");
+            String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+            int days = yesterday.equals(me.fields.get("lastSign")) ? Integer.parseInt(me.fields.getOrDefault("signDays", "0")) + 1 : 1;
+            JsonArray rewards = store.cfgArray("signRewards");
+            long coins = rewards.size() == 0 ? 0 : Long.parseLong(rewards.get((days - 1) % rewards.size()).getAsString());
+            me.coins += coins;
+            me.fields.put("signDays", String.valueOf(days));
+            me.fields.put("lastSign", today);
+            c.msg = "签到成功";
+            return signInfo(me);
+        });
+        // TLDCTaskInfoRequest: b = the task id. TLDCTaskInfoResponds: b = {b unit, c amount} of the reward paid.
+        Function<Call, Object> claim = c -> {
+            Store.User me = c.me();
+            JsonObject task = null;
+            for (JsonElement e : store.cfgArray("tasks")) if (e.getAsJsonObject().get("id").getAsInt() == c.i("b")) task = e.getAsJsonObject();
+            if (task == null) throw new Fail(1, "任务不存在");
+            if (claimed(me, task)) throw new Fail(1, "奖励已领取");
+            if (!taskDone(me, task)) throw new Fail(1, "任务未完成");
+            String[] reward = task.get("reward").getAsString().split(":");
+            long amount = Long.parseLong(reward[1]);
+            me.coins += amount;
+            JsonObject r = new JsonObject();
+            r.addProperty("user", me.id);
+            r.addProperty("task", task.get("id").getAsInt());
+            r.addProperty("day", java.time.LocalDate.now().toString());
+            store.list("taskClaims").add(r);
+            JsonObject b = new JsonObject();
+            b.addProperty("b", "金币");
+            b.addProperty("c", amount);
+            JsonObject o = new JsonObject();
+            o.add("b", b);
+            c.msg = "领取成功";
+            return o;
+        };
+        on("core/sendTaskReward", claim);
+        on("core/sendTaskResult", claim);
+    }
+
+    private JsonObject signInfo(Store.User u) {
+        String today = java.time.LocalDate.now().toString();
+        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+        boolean signed = today.equals(u.fields.get("lastSign"));
+        boolean running = signed || yesterday.equals(u.fields.get("lastSign"));
+        JsonObject o = new JsonObject();
+        o.addProperty("a", !signed);
+        o.addProperty("d", signed);
+        o.addProperty("signed", signed);
+        o.add("rewards", store.cfgArray("signRewards"));
+        o.addProperty("continuousDays", running ? Integer.parseInt(u.fields.getOrDefault("signDays", "0")) : 0);
+        return o;
+    }
+
+    /** Whether the caller has done what the task asks: sign in today, an avatar, an album photo, a contact. */
+    private boolean taskDone(Store.User u, JsonObject task) {
+        switch (task.get("check").getAsString()) {
+            case "sign": return java.time.LocalDate.now().toString().equals(u.fields.get("lastSign"));
+            case "avatar": return !u.avatar.isEmpty();
+            case "photos": return !u.photos.isEmpty();
+            case "contact": return u.fields.containsKey("contactPhone") || u.fields.containsKey("contactWechat");
+            default: return false;
+        }
+    }
+
+    private boolean claimed(Store.User u, JsonObject task) {
+        String today = java.time.LocalDate.now().toString();
+        synchronized (store.list("taskClaims")) {
+            for (JsonObject r : store.list("taskClaims")) {
+                if (r.get("user").getAsLong() == u.id && r.get("task").getAsInt() == task.get("id").getAsInt()
+                        && r.get("day").getAsString().equals(today)) return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- verification (P14). Each check keeps a state in the user's fields: 0 not done, 1 passed, 2 in review,
+    // 3 refused (with a reason). Nobody reviews here, so a submission stays in review. ----
+
+    private void verify() {
+        // TLDCH5menuResult: a = caller. TLDCCertifiInfo: the entrance switches, a phone, b / d real-name state and
+        // reason, c / e video state and reason.
+        on("core/getcertifiInfo", c -> {
+            Store.User u = c.me();
+            JsonObject o = new JsonObject();
+            o.add("authPageEntrance", authEntrance());
+            o.addProperty("a", u.phone);
+            o.addProperty("b", state(u, "realName"));
+            o.addProperty("d", u.fields.getOrDefault("realNameRefuse", ""));
+            o.addProperty("c", state(u, "video"));
+            o.addProperty("e", u.fields.getOrDefault("videoRefuse", ""));
+            return o;
+        });
+        // TLDCUserAuthInfoRespond: the entrance switches, a phone, d the name given, l = {a state, b reason} of the
+        // real-name check, e / f of the real-person check, c = 1 once both passed.
+        on("core/getUserAuthInfo", c -> {
+            Store.User u = c.me();
+            JsonObject o = new JsonObject();
+            o.add("authPageEntrance", authEntrance());
+            o.addProperty("a", u.phone);
+            o.addProperty("d", u.fields.getOrDefault("realName", ""));
+            JsonObject l = new JsonObject();
+            l.addProperty("a", state(u, "realName"));
+            l.addProperty("b", u.fields.getOrDefault("realNameRefuse", ""));
+            o.add("l", l);
+            o.addProperty("e", state(u, "person"));
+            o.addProperty("f", u.fields.getOrDefault("personRefuse", ""));
+            o.addProperty("c", state(u, "realName") == 1 && state(u, "person") == 1 ? 1 : 0);
+            return o;
+        });
+        // TLDCRealNameVerifyRequest: b name, c ID number, d / e the two ID-card photo keys.
+        on("core/submitRealNameVerify", c -> {
+            Store.User u = c.me();
+            if (c.s("b").isEmpty() || !c.s("c").matches("\\d{17}[\\dXx]")) throw new Fail(1, "请填写正确的姓名和身份证号");
+            if (c.s("d").isEmpty() || c.s("e").isEmpty()) throw new Fail(1, "请上传身份证正反面照片");
+            submitted(u, "realName");
+            u.fields.put("realName", c.s("b"));
+            c.msg = "提交成功，等待审核";
+            return new JsonObject();
+        });
+        // TLDCAliSdkRequest: c = the face check's result code; only 1000 (passed) is taken.
+        on("core/aliYunCSSubmitAuth", c -> {
+            Store.User u = c.me();
+            if (c.i("c") != 1000) throw new Fail(1, "人脸认证未通过");
+            submitted(u, "realName");
+            u.fields.put("realName", c.s("d"));
+            c.msg = "提交成功，等待审核";
+            return new JsonObject();
+        });
+        // TLDCAnchorApprove: b the photo key, c the video key.
+        on("core/submitAnchorApprove", c -> {
+            Store.User u = c.me();
+            if (c.s("b").isEmpty() || c.s("c").isEmpty()) throw new Fail(1, "请上传照片和视频");
+            submitted(u, "video");
+            c.msg = "提交成功，等待审核";
+            return new JsonObject();
+        });
+        // TLDCUploadUserAuthData: b the photo taken now, c the avatar it is compared with.
+        on("core/uploadUserAuthData", c -> {
+            Store.User u = c.me();
+            if (c.s("b").isEmpty()) throw new Fail(1, "请先拍摄本人照片");
+            submitted(u, "person");
+            c.msg = "提交成功，等待审核";
+            JsonObject o = new JsonObject();
+            o.addProperty("a", 0);
+            o.addProperty("b", c.msg);
+            return o;
+        });
+    }
+
+    private JsonObject authEntrance() {
+        JsonObject o = new JsonObject();
+        o.addProperty("showTelAuth", 1);
+        o.addProperty("showRealNameAuth", 1);
+        o.addProperty("showRealUserAuth", 1);
+        return o;
+    }
+
+    private static int state(Store.User u, String check) {
+        return Integer.parseInt(u.fields.getOrDefault(check + "State", "0"));
+    }
+
+    /** A passed check stays passed; otherwise the new submission waits for review. */
+    private static void submitted(Store.User u, String check) {
+        if (state(u, check) == 1) throw new Fail(1, "已认证，无需重复提交");
+        u.fields.put(check + "State", "2");
+        u.fields.remove(check + "Refuse");
     }
 
     /** A page (from 1) of user cards: {a: cards, c: page, d: pages}. */

@@ -1,6 +1,6 @@
 package editlabel
 
-import app.livedata.MutableState
+import app.state.MutableState
 import app.net.LiveApiService
 import app.safe.launchSafely
 import app.safe.launchWithLiveData
@@ -41,7 +41,7 @@ class MyDressShowViewModel : BaseViewModel2() {
     val familyDress = MutableState<TLDCMyDressInfoData>()
 
     fun loadUserDressData(customerId: Long) {
-        launchWithLiveData(this, result) {
+        launchWithLiveData(result) {
             val ret = LiveApiService.getApi().getUserDressInfo(TLDCUserIdReq(customerId))
             // A non-zero code or null data yields Failure and leaves the category states
             // unchanged.
@@ -114,12 +114,11 @@ class MyDressShowViewModel : BaseViewModel2() {
         callback: (TLDCHttpResult<Any>?) -> Unit
     ) {
         launchSafely(
-            this,
             block = {
                 val v = TLDCUpdateDressInfoRequest(dressId, icon, type)
                 LiveApiService.getApi().updateDress(v)
             },
-            success = {
+            onSuccess = {
                 if (it.code == 0 && it.data != null) {
                     // The callback gets null on a non-zero code, on null data and on error, so
                     // callers cannot tell these apart.
@@ -128,7 +127,7 @@ class MyDressShowViewModel : BaseViewModel2() {
                     callback(null)
                 }
             },
-            error = {
+            onError = {
                 callback(null)
             }
         )

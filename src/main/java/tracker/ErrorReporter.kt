@@ -17,6 +17,9 @@ object ErrorReporter {
         "appVersion" to DeviceInfo.getVersionName(context)
     )
 
+    /** The device facts as one JSON text, as the login request carries them. */
+    fun getReportInfo(context: Context): String = JSONObject(collectDeviceInfo(context)).toString()
+
     /** Copies every property of from into to, replacing properties of the same name. */
     fun mergeInto(from: JSONObject, to: JSONObject) {
         val keys = from.keys()

@@ -92,7 +92,7 @@ public class BackendServerTest {
 
     private TLDCLoginRequest phoneLogin(String phone, String code) {
         return new TLDCLoginRequest(0L, 1, phone, "uil_layhui_xiaomi", code, "", "", "", "", "com.laiyue.hu", "", "", "",
-                "4.0.0", 1, "", "", "", "", 0L, 0L, "");
+                "4.0.0", 1, "", "", "", "", "", "", "");
     }
 
     @Test

@@ -124,7 +124,7 @@ class AccostAideManAdapter(data: MutableList<TLDCQuickAccostUserManBean>) :
         if(video?.isPlaying == true){
             DebugLog.infoTagged("搭讪助手--男--","回收视频")
             video.pause()
-            video.releaseVideo()
+            video.stopPlayback()
         }
         if(!TextUtils.isEmpty(item.videoUrl)){
             DebugLog.info("搭讪助手--男--视频封面链接：${item.videoUrl}")

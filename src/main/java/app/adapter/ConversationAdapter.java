@@ -41,7 +41,7 @@ import app.media.FamilyCache;
 import app.media.GsonHelper;
 import app.media.ImageLoader;
 import app.media.KvStore;
-import app.resource.ColorResUtil;
+import resource.ColorResUtil;
 
 import zyxd.fish.chat.data.bean.TLCFFateAngelBean;
 import zyxd.fish.chat.data.bean.TLDCSameCityBean;

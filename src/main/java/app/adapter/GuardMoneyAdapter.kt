@@ -24,7 +24,7 @@ class GuardMoneyAdapter(
         Logger.info("守护金额：convert " + item + "--守护类型--" + guardType)
         // item is colon-separated, and indexes 2 (days) and 3 (price) are read. A null split skips
         // binding, but fewer than four parts throws.
-        val arrayStrings = ActivityUtils.split(item, ":") ?: return
+        val arrayStrings = ActivityUtils.splitString(item, ":") ?: return
         var priviliege: String = ""
         // Only guardType 1 and 2 produce a day label; any other type shows an empty one. mSex 0
         // gets the invite wording and 钻石, while any other value gets 守护她 wording and 金币.

@@ -72,7 +72,7 @@ class GuardianAdapter(data: MutableList<TLDCGuardRecordInfo>) :
         val guardJob = holder.getView<TextView>(R.id.guardJob)
         // Sex 0 shows the city and every other sex shows the job in the same view. An empty value
         // hides the view.
-        if (UserStore.getSex() == 0) {
+        if (UserStore.mSex == 0) {
             if (!TextUtils.isEmpty(item.city)) {
                 guardJob.visibility = View.VISIBLE
                 guardJob.setText(item.city.toString())

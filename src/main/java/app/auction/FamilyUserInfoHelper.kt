@@ -29,8 +29,8 @@ import app.chat2.ActivityRouter
 import app.util.RemarkNameCache
 import app.helper.LayoutManagers
 import org.greenrobot.eventbus.EventBus
-import dialogs.ConfirmDialogManager
-import dialogs.DialogHelper3
+import confirm.ConfirmDialogManager
+import dialog.DialogHelper3
 import report.ReportHelper
 import app.media.AppConfig
 import app.media.FamilyCache

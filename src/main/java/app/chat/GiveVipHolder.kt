@@ -66,7 +66,7 @@ class GiveVipHolder : BaseMessageProvider() {
         if (StringUtils.isNotEmpty(buttonText)) {
             lookTv?.text = Html.fromHtml(buttonText)
         } else {
-            ViewUtils.setText(lookTv, StringUtils.orEmpty(buttonText, "去查看"))
+            ViewUtils.setText(lookTv, StringUtils.orDefault(buttonText, "去查看"))
         }
         // The button is shown first and then isShowBottom may hide it: 0 always, 1 for own
         // messages, 2 for received ones; other values keep it shown.

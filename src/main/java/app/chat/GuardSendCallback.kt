@@ -8,7 +8,7 @@ class GuardSendCallback: ImFailCallback {
     /**
      * Only success is overridden; the sent message is passed on unchanged.
      */
-    override fun onSuccess(t: V2TIMMessage) {
-        EventBus.getDefault().post(t)
+    override fun onSuccess(t: V2TIMMessage?) {
+        t?.let { EventBus.getDefault().post(it) }
     }
 }

@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
-import be.ImCacheHelper
+import app.common.ImCacheHelper
 import app.common.StringUtils
 import app.media.ToastHelper
 import app.chat.im.ChatCallbackHub
@@ -70,27 +70,27 @@ object ActivityRouter : PageLauncher {
     override fun launchPageUrl(
         type: Int,
         url: String?,
-        userId: String?,
-        index: Int?,
-        idText: String?,
-        content: String?,
+        anchorId: String?,
+        source: Int?,
+        idText: String,
+        extra: String?,
         longValue: Long
     ) {
-        dispatchAction(type, url, userId, index, idText, content, longValue)
+        dispatchAction(type, url, anchorId, source, idText, extra, longValue)
     }
 
     fun startActivityByPath(path: String, intent: Intent) {
         // The class name is the live UI package prefix plus a relative path. When the top activity
         // is not a FragmentActivity, nothing starts.
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
-        intent.setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + path)
+        intent.setClassName(activity, AvatarBackgroundRes.liveUiPackage + path)
         ActivityUtils.startActivity(intent)
     }
 
     fun openMainActivity() {
         val activity = ActivityUtils.getTopActivity() as? BaseSimpleActivity ?: return
         val intent = Intent().apply {
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "main.MainActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "main.MainActivity")
             // REORDER_TO_FRONT brings an existing MainActivity instance in the task forward
             // instead of stacking a new one.
             addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
@@ -102,7 +102,7 @@ object ActivityRouter : PageLauncher {
         activity ?: return
         val intent = Intent().apply {
             putExtra("myWebType", type)
-            setClassName(activity, AvatarBackgroundRes.getLiveWebPackage() + "MyWebPageTwo")
+            setClassName(activity, AvatarBackgroundRes.liveWebPackage + "MyWebPageTwo")
         }
         ActivityUtils.startActivity(intent)
     }
@@ -113,7 +113,7 @@ object ActivityRouter : PageLauncher {
             // key_is_me is true when the target is the logged-in user.
             putExtra("key_is_me", targetUserInfo.userId == AppConfig.mUserId2)
             putExtra("key_target_user", targetUserInfo)
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "voicedating.VoiceDatingActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "voicedating.VoiceDatingActivity")
         }
         ActivityUtils.startActivity(intent)
     }
@@ -127,7 +127,7 @@ object ActivityRouter : PageLauncher {
         if (bean.commonLongId != 0L) {
             commonLongValue = bean.commonLongId
         } else {
-            val id = AppUtils.asLong(bean.id)
+            val id = AppUtils.toLongSafe(bean.id)
             commonLongValue = if (id != 0L) id else bean.id
         }
         // Tips links never pass longValue, so it stays 0.
@@ -207,7 +207,7 @@ object ActivityRouter : PageLauncher {
                     ToastUtil.showMessage("正在通话中，请稍后重试")
                 } else {
                     val intent = Intent().apply {
-                        setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "dating.VideoDatingActivity")
+                        setClassName(activity, AvatarBackgroundRes.liveUiPackage + "dating.VideoDatingActivity")
                     }
                     ActivityUtils.startActivity(intent)
                 }
@@ -226,7 +226,7 @@ object ActivityRouter : PageLauncher {
         val activity = ActivityUtils.getTopActivity() ?: return
         val intent = Intent().apply {
             putExtra("key_is_me", isMe)
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "voicedating.VoiceDatingActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "voicedating.VoiceDatingActivity")
         }
         ActivityUtils.startActivity(intent)
     }
@@ -261,7 +261,7 @@ object ActivityRouter : PageLauncher {
                 )
                 // Blank text fields are normalised through orDefault before event 83 is
                 // dispatched.
-                ChatCallbackHub.dispatch(83, data)
+                ChatCallbackHub.sendEvent(83, data)
             }
         })
     }
@@ -301,7 +301,7 @@ object ActivityRouter : PageLauncher {
 
     fun openTagWebPage(tagUserId: String = "") {
         val activity = ActivityUtils.getTopActivity() ?: return
-        val targetUrl = AppUtils.buildWebUrl(AppConfig.getIntimateSpace2(), tagUserId)
+        val targetUrl = AppUtils.buildWebUrl(AppConfig.intimateSpace, tagUserId)
         AppUtils.openWebPage(activity, targetUrl, "", false, false)
     }
 
@@ -310,7 +310,7 @@ object ActivityRouter : PageLauncher {
         val intent = Intent().apply {
             putExtra("key_family_name", familyName)
             putExtra("key_family_icon", familyIcon)
-            setClassName(activity, AvatarBackgroundRes.getAvUiPackage() + "create.FamilyVoiceCreateActivity")
+            setClassName(activity, AvatarBackgroundRes.avUiPackage + "create.FamilyVoiceCreateActivity")
         }
         activity.startNewActivityLaunch(intent)
     }
@@ -349,7 +349,7 @@ object ActivityRouter : PageLauncher {
         }
         val intent = Intent().apply {
             putExtras(bundle)
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "cryptolalia.CryptolaliaDetailsActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "cryptolalia.CryptolaliaDetailsActivity")
         }
         ActivityUtils.startActivity(intent)
     }
@@ -357,7 +357,7 @@ object ActivityRouter : PageLauncher {
     fun openCryptolaliaList() {
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent().apply {
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "cryptolalia.CryptolaliaMyListActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "cryptolalia.CryptolaliaMyListActivity")
         }
         ActivityUtils.startActivity(intent)
     }
@@ -365,7 +365,7 @@ object ActivityRouter : PageLauncher {
     fun openDynamicNotify() {
         val activity = ActivityUtils.getTopActivity() ?: return
         val intent = Intent().apply {
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "activity.DynamicNotifyActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "activity.DynamicNotifyActivity")
         }
         ActivityUtils.startActivity(intent)
     }
@@ -381,7 +381,7 @@ object ActivityRouter : PageLauncher {
         val intent = Intent().apply {
             putExtra("key_state", isWriteOrRead)
             putExtra("key_is_me", isMe)
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "exchangepic.ExchangePicturesActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "exchangepic.ExchangePicturesActivity")
         }
         activity.startNewActivityLaunch(intent)
     }
@@ -409,7 +409,7 @@ object ActivityRouter : PageLauncher {
         if (groupId == 0L) return
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent().apply {
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "family.set.FamilyAuditActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "family.set.FamilyAuditActivity")
             putExtra("key_group_id", groupId)
         }
         ActivityUtils.startActivity(intent)
@@ -449,7 +449,7 @@ object ActivityRouter : PageLauncher {
         ActivityUtils.getActivityList().firstOrNull { (it.localClassName).contains("FamilyHomeActivity") }?.finish()
         val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         val intent = Intent().apply {
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "family.home.FamilyHomeActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "family.home.FamilyHomeActivity")
             putExtra("key_group_id", familyId)
             putExtra("key_group_id_txt", groupId)
         }
@@ -461,7 +461,7 @@ object ActivityRouter : PageLauncher {
         if (AppUtils.canRunAction18(1000)) {
             val intent = Intent().apply {
                 putExtra("key_room_id", roomId)
-                setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "family.set.FamilyLiveBlacklistActivity")
+                setClassName(activity, AvatarBackgroundRes.liveUiPackage + "family.set.FamilyLiveBlacklistActivity")
             }
             ActivityUtils.startActivity(intent)
         }
@@ -474,7 +474,7 @@ object ActivityRouter : PageLauncher {
         }
         val intent = Intent().apply {
             putExtras(bundle)
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "family.set.FamilySetActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "family.set.FamilySetActivity")
         }
         ActivityUtils.startActivity(intent)
     }
@@ -482,7 +482,7 @@ object ActivityRouter : PageLauncher {
     fun openFamilySquare(position: Int = 0) {
         val activity = ActivityUtils.getTopActivity() ?: return
         val intent = Intent().apply {
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "family.square.FamilySquareActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "family.square.FamilySquareActivity")
             putExtra("key_position", position)
         }
         ActivityUtils.startActivity(intent)
@@ -524,7 +524,7 @@ object ActivityRouter : PageLauncher {
                     val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
                     val intent = Intent().apply {
                         putExtra("key_room_id", roomId)
-                        setClassName(activity, AvatarBackgroundRes.getAvUiPackage() + "room.${ImCacheHelper.select(useAuctionVoice, "AuctionLantaRenActivity", "FamilyLantaRenActivity")}")
+                        setClassName(activity, AvatarBackgroundRes.avUiPackage + "room.${ImCacheHelper.select(useAuctionVoice, "AuctionLantaRenActivity", "FamilyLantaRenActivity")}")
                     }
                     ActivityUtils.startActivity(intent)
                 }
@@ -542,7 +542,7 @@ object ActivityRouter : PageLauncher {
             val intent = Intent().apply {
                 // key_room_info is attached only when data is non-null.
                 data?.let { putExtra("key_room_info", it) }
-                setClassName(activity, AvatarBackgroundRes.getAvUiPackage() + "room." + ImCacheHelper.select(isAuctionVoice, "AuctionLantaRenActivity", "FamilyLantaRenActivity"))
+                setClassName(activity, AvatarBackgroundRes.avUiPackage + "room." + ImCacheHelper.select(isAuctionVoice, "AuctionLantaRenActivity", "FamilyLantaRenActivity"))
             }
             ActivityUtils.startActivity(intent)
             // The caller is finished only after the room screen has been started.
@@ -564,7 +564,7 @@ object ActivityRouter : PageLauncher {
     fun openSubmitShow() {
         val activity = ActivityUtils.getTopActivity() ?: return
         val intent = Intent().apply {
-            setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "family.square.show.ShowSubmitActivity")
+            setClassName(activity, AvatarBackgroundRes.liveUiPackage + "family.square.show.ShowSubmitActivity")
         }
         ActivityUtils.startActivity(intent)
     }
@@ -634,9 +634,9 @@ object ActivityRouter : PageLauncher {
                 put("type", type)
                 AnalyticsHelper.trackEventWithMap("click_Avatar_DialogBoxBT_InPrivateChat", this)
             }
-            val userIdValue = AppUtils.asLong(userId)
+            val userIdValue = AppUtils.toLongSafe(userId)
             val activity = ActivityUtils.getTopActivity()
-            val idValue = AppUtils.asLong(idText)
+            val idValue = AppUtils.toLongSafe(idText)
             when (type) {
                 0 -> {
                     if (StringUtils.isEmpty(url)) return
@@ -649,8 +649,8 @@ object ActivityRouter : PageLauncher {
                     )
                 }
 
-                1 -> ChatCallbackHub.dispatch(58)
-                2 -> ChatCallbackHub.dispatch(59)
+                1 -> ChatCallbackHub.sendEvent(58)
+                2 -> ChatCallbackHub.sendEvent(59)
                 3 -> {
                     AppUtils.umengCountEvent(activity, "click_wsxc_Triangle")
                     AppUtils.startActivityByName(
@@ -673,7 +673,7 @@ object ActivityRouter : PageLauncher {
                     if (!TextUtils.isEmpty(url)) {
                         // The income URL is stored only when one is given. Otherwise the
                         // previously stored value is used.
-                        AppConfig.setIncomeUrl(StringUtils.orDefault(url))
+                        AppConfig.incomeUrl = StringUtils.orDefault(url)
                     }
                     AppUtils.startActivityByName(activity, null, "MyInComeActivity")
                 }
@@ -729,7 +729,7 @@ object ActivityRouter : PageLauncher {
                 )
 
                 14 -> openPersonaHomeOwn(userIdValue)
-                15 -> ChatCallbackHub.dispatch(56, index)
+                15 -> ChatCallbackHub.sendEvent(56, index)
                 17 -> {
                     finishActivitiesMatching()
                     EventBus.getDefault().post(GoToHomeIndexEvent(0))
@@ -749,7 +749,7 @@ object ActivityRouter : PageLauncher {
                 // A failed topic request shows nothing. The detail screen opens from the top
                 // activity captured when this action was dispatched.
                 20 -> RequestManagerNew.getTopic(
-                    AppUtils.toIntOrZero(idText),
+                    AppUtils.parseIntOrZeroSafe(idText),
                     object : XRequestBack() {
                         override fun onSuccess(t: Any?, message: String?, code: Int, aicode: Int) {
                             super.onSuccess(t, message, code, aicode)
@@ -758,10 +758,10 @@ object ActivityRouter : PageLauncher {
                                 topicDetail.id,
                                 topicDetail.title,
                                 topicDetail.desc,
-                                AppUtils.getCompletePath(topicDetail.imgUrl),
+                                AppUtils.resolveUrlPath(topicDetail.imgUrl),
                                 topicDetail.dynamicCount + topicDetail.dynamicCountWoman,
                                 topicDetail.userNumWoman + topicDetail.userNum,
-                                AppUtils.getCompletePath(topicDetail.iconUrl),
+                                AppUtils.resolveUrlPath(topicDetail.iconUrl),
                                 0
                             )
                             val intent = Intent().apply {
@@ -788,7 +788,7 @@ object ActivityRouter : PageLauncher {
                     val intent = Intent().apply {
                         setClassName(
                             activity,
-                            AvatarBackgroundRes.getLiveUiPackage() + "fragment.video.VideoDetailsActivity"
+                            AvatarBackgroundRes.liveUiPackage + "fragment.video.VideoDetailsActivity"
                         )
                         // A non-zero userId takes precedence. Otherwise the id parsed from idText
                         // is used.
@@ -808,7 +808,7 @@ object ActivityRouter : PageLauncher {
                     val finalUrl = ImCacheHelper.select(
                         StringUtils.isNotEmpty(url),
                         url,
-                        AppConfig.getInviteUrl2()
+                        AppConfig.inviteUrl
                     )
                     ChatCallbackHub.sendMessage(
                         51,
@@ -820,7 +820,7 @@ object ActivityRouter : PageLauncher {
                     val intent = Intent().apply {
                         setClassName(
                             activity,
-                            AvatarBackgroundRes.getLiveUiPackage() + "vip.VipActivity"
+                            AvatarBackgroundRes.liveUiPackage + "vip.VipActivity"
                         )
                     }
                     ActivityUtils.startActivity(intent)
@@ -854,7 +854,7 @@ object ActivityRouter : PageLauncher {
                 )
 
                 32 -> {
-                    val goddessUrl = AppConfig.getQualityGoddessUrl2()
+                    val goddessUrl = AppConfig.qualityGoddessUrl
                     // Nothing opens when no URL is configured.
                     if (!TextUtils.isEmpty(goddessUrl)) {
                         val intent = Intent().apply {
@@ -874,7 +874,7 @@ object ActivityRouter : PageLauncher {
                     "ActivityVideoCover"
                 )
 
-                34 -> ChatCallbackHub.dispatch(57)
+                34 -> ChatCallbackHub.sendEvent(57)
                 35 -> AppUtils.startActivityByName(
                     activity,
                     null,
@@ -904,7 +904,7 @@ object ActivityRouter : PageLauncher {
                     val intent = Intent().apply {
                         setClassName(
                             activity,
-                            AvatarBackgroundRes.getLiveUiPackage() + "vip.VipActivity"
+                            AvatarBackgroundRes.liveUiPackage + "vip.VipActivity"
                         )
                         putExtra("key_vip_index", 0)
                     }
@@ -921,7 +921,7 @@ object ActivityRouter : PageLauncher {
                     val intent = Intent().apply {
                         setClassName(
                             activity,
-                            AvatarBackgroundRes.getLiveUiPackage() + "story.StoryEditActivity"
+                            AvatarBackgroundRes.liveUiPackage + "story.StoryEditActivity"
                         )
                         putExtra("key_story_id", idValue)
                     }
@@ -932,9 +932,9 @@ object ActivityRouter : PageLauncher {
                     val data = TLDCMedalInviteData(
                         userIdValue,
                         index ?: 0,
-                        AppUtils.toIntOrZero(idText)
+                        AppUtils.parseIntOrZeroSafe(idText)
                     )
-                    ChatCallbackHub.dispatch(
+                    ChatCallbackHub.sendEvent(
                         63,
                         data
                     )
@@ -945,7 +945,7 @@ object ActivityRouter : PageLauncher {
                         putExtra("key_user_id", userIdValue)
                         setClassName(
                             activity,
-                            AvatarBackgroundRes.getLiveUiPackage() + "memorial.MemorialWallActivity"
+                            AvatarBackgroundRes.liveUiPackage + "memorial.MemorialWallActivity"
                         )
                     }
                     ActivityUtils.startActivity(intent)
@@ -953,7 +953,7 @@ object ActivityRouter : PageLauncher {
 
                 46 -> EventBus.getDefault().post(ChatSweetSpace())
                 47 -> openVideoDating()
-                48 -> ChatCallbackHub.dispatch(64, idValue)
+                48 -> ChatCallbackHub.sendEvent(64, idValue)
                 49 -> AppUtils.startActivityByName(activity, null, "HelpActivity")
                 50 -> openVoiceDatingMode(false)
                 51 -> openVoiceDatingMode(true)
@@ -984,8 +984,8 @@ object ActivityRouter : PageLauncher {
 
                 102 -> {
                     val intent = Intent().apply {
-                        setClassName(activity, AvatarBackgroundRes.getLiveUiPackage() + "family.share.FamilyShareSelectActivity")
-                        putExtra("key_group_id", AppUtils.asLong(idText))
+                        setClassName(activity, AvatarBackgroundRes.liveUiPackage + "family.share.FamilyShareSelectActivity")
+                        putExtra("key_group_id", AppUtils.toLongSafe(idText))
                     }
                     ActivityUtils.startActivity(intent)
                 }
@@ -1016,7 +1016,7 @@ object ActivityRouter : PageLauncher {
                 }
                 107 -> openFamilyAudit(idValue)
                 108 -> {
-                    ChatCallbackHub.dispatch(71)
+                    ChatCallbackHub.sendEvent(71)
                 }
                 109 -> requestSecretPaper(idValue)
                 110 -> openCryptolaliaList()

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import je.DialogHelper3;
+import dialog.DialogHelper3;
 
 import app.callback.BannerRequestLock;
 

@@ -156,7 +156,7 @@ public class InviteCodeManager {
         }
 
         // 回填本地缓存的推广信息
-        String inviteInfo2 = UserStore.INSTANCE.getInviteInfo2();
+        String inviteInfo2 = UserStore.INSTANCE.getInviteInfo();
         DebugLog.printError("初始化要情报参数,name:" + inviteInfo2);
         // A stored value pre-fills the field and the cache whether or not the code is required.
         if (!TextUtils.isEmpty(inviteInfo2)) {

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import app.callback.AuditFailed;
 
 import analytics.Analytics;
-import le.ErrorReporter;
+import tracker.ErrorReporter;
 import analytics.EventType;
 import event.TrackEventEnum;
 
@@ -204,9 +204,9 @@ public class LoginPageManager {
 
     private void updateCheckIcon(ImageView imageView) {
         if (isAgreementChecked()) {
-            LoginStyleResolver.instance.hideImage(imageView);
+            LoginStyleResolver.INSTANCE.hideImage(imageView);
         } else {
-            LoginStyleResolver.instance.showImage(imageView);
+            LoginStyleResolver.INSTANCE.showImage(imageView);
         }
     }
 
@@ -293,10 +293,10 @@ public class LoginPageManager {
     private void onAgreementCheckClick(ImageView imagePrivateView, View view) {
         // Toggles the stored flag. The upload event fires only when the box turns on, while the
         // checkbox event fires on every click.
-        if (AppConfig2.INSTANCE.isCheckAgreement2()) {
-            AppConfig2.INSTANCE.setCheckAgreement2(false);
+        if (AppConfig2.INSTANCE.isCheckAgreement()) {
+            AppConfig2.INSTANCE.setCheckAgreement(false);
         } else {
-            AppConfig2.INSTANCE.setCheckAgreement2(true);
+            AppConfig2.INSTANCE.setCheckAgreement(true);
             AnalyticsHelper.uploadEvent(TrackEventEnum.Click_AgreementBT_InLoginPage);
         }
         updateCheckIcon(imagePrivateView);
@@ -394,14 +394,14 @@ public class LoginPageManager {
         cacheData.setMInviteUserId("");
         cacheData.setWxlogin(0);
         PreferenceCache.getInstance().putString("myNickName", "");
-        AppConfig2.INSTANCE.setIsLoginByWeChat(false);
+        AppConfig2.INSTANCE.setLoginByWeChat(false);
         AppUtil.recycleOnLoginPage();
         AppConfig2.INSTANCE.setShowVerifyDialog(false);
-        AppConfig2.INSTANCE.setIsShowDailyHello(false);
-        AppConfig2.INSTANCE.setIsShowDailySign(false);
-        AppConfig2.INSTANCE.setIsShowReComebackGift(false);
-        AppConfig2.INSTANCE.setIsShowNewComerGift(false);
-        AppConfig2.INSTANCE.setIsShowUpdateApp(false);
+        AppConfig2.INSTANCE.setShowDailyHello(false);
+        AppConfig2.INSTANCE.setShowDailySign(false);
+        AppConfig2.INSTANCE.setShowReComebackGift(false);
+        AppConfig2.INSTANCE.setShowNewComerGift(false);
+        AppConfig2.INSTANCE.setShowUpdateApp(false);
         AppConfig2.INSTANCE.setVerifyRealSuccessOld(false);
     }
 
@@ -486,6 +486,11 @@ public class LoginPageManager {
 
     private static void onPairTimerTick(TextView pairTv, Long i) throws Exception {
         ViewUtils.updatePairText(pairTv);
+    }
+
+    /** The page is gone: its pending login requests are dropped. */
+    public void onDestroyPage() {
+        presenter.detachView();
     }
 
     public void destroyLoginPage() {
@@ -574,7 +579,7 @@ public class LoginPageManager {
         // Returns 0 when nothing was launched, 6 after starting real-name verification, and 1
         // after starting registration. Worked examples: -1 gives 0 without checking needRegister,
         // and 6 gives 6 whatever needRegister says.
-        int state = AppConfig2.INSTANCE.getRegisterState2();
+        int state = AppConfig2.INSTANCE.getRegisterState();
         int result = 0;
 
         if (state == -1) return result;
@@ -610,7 +615,7 @@ public class LoginPageManager {
      * @return 是否已跳转
      */
     public boolean checkYoungModel() {
-        String youngModeInfo = AppConfig2.INSTANCE.getYoungModeInfo();
+        String youngModeInfo = AppConfig2.INSTANCE.getYoungModelKey();
         DebugLog.flowError("点击确认密码 checkYoungModel:" + youngModeInfo);
         // Any non-empty young-mode info launches the close page. A true result means the caller
         // should stop its own flow.
@@ -629,7 +634,7 @@ public class LoginPageManager {
      * @return 是否同意协议
      */
     public boolean isAgreementChecked() {
-        return AppConfig2.INSTANCE.isCheckAgreement2();
+        return AppConfig2.INSTANCE.isCheckAgreement();
     }
 
     /**
@@ -947,7 +952,7 @@ public class LoginPageManager {
             ImageView imageView = activity.findViewById(R.id.login_check_icon_click);
             updateCheckIcon(imageView);
             DebugLog.flowError("LoginPageManager_手机登录 提审");
-            AppConfig2.INSTANCE.setIsLoginByWeChat(false);
+            AppConfig2.INSTANCE.setLoginByWeChat(false);
             onPhoneLoginClick(back);
         } else {
             // Declining on the phone path finishes the login activity. The WeChat path only tracks
@@ -1026,7 +1031,7 @@ public class LoginPageManager {
 
     private static void buildAndSendLoginRequest(Activity activity, int loginType, Long userId, String token, String userInfo, String clientId, AuditFailed callback, String antiCheatToken) {
         String equipmentLab = OaidUtil.getId();
-        String spref = UserStore.INSTANCE.getInviteInfo2();
+        String spref = UserStore.INSTANCE.getInviteInfo();
         DebugLog.printError("初始化要情报参数 initParams:" + spref);
         String manufacturerLab = DeviceInfo.getManufacturer();
         String fectType = DeviceInfo.getDeviceType(activity);
@@ -1043,7 +1048,7 @@ public class LoginPageManager {
         CacheData.INSTANCE.setLoginType(loginType);
         String iShopId = CacheData.INSTANCE.getClickId();
 
-        TLDCLoginRequest request = new TLDCLoginRequest(userId, loginType, token, "uil_layhui_xiaomi", userInfo, fectType, spref, manufacturerLab, equipmentLab, "com.laiyue.hu", CacheData.INSTANCE.getMToken(), antiCheatToken, clientId, "4.0.0", 1, bbb, ErrorReporter.INSTANCE.getReportInfo(App.Companion.getContext()), deviceNo, idTrack, DeviceUtils.getAndroidID(), HuaWeiTrackUtils.getTrackId(), iShopId);
+        TLDCLoginRequest request = new TLDCLoginRequest(userId, loginType, token, "uil_layhui_xiaomi", userInfo, fectType, spref, manufacturerLab, equipmentLab, "com.laiyue.hu", CacheData.INSTANCE.getMToken(), antiCheatToken, clientId, "4.0.0", 1, bbb, ErrorReporter.INSTANCE.getReportInfo(App.Companion2.getContext()), deviceNo, idTrack, DeviceUtils.getAndroidID(), HuaWeiTrackUtils.getTrackId(), iShopId);
         DebugLog.error(">>>>>>>Login");
 
         // With a null callback the request is still built and setLoginType still runs, but nothing

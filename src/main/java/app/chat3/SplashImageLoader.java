@@ -35,7 +35,7 @@ public class SplashImageLoader {
      * @param activity 包含开屏背景 ImageView 的 Activity
      */
     public void loadSplashImage(Activity activity) {
-        String imgUrl = AppConfig2.INSTANCE.getSplashUrl2();
+        String imgUrl = AppConfig2.INSTANCE.getSplashUrl();
         // A null or empty URL leaves the view showing whatever the layout set.
         if (TextUtils.isEmpty(imgUrl)) {
             return;

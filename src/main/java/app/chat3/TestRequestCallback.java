@@ -6,7 +6,7 @@ import com.jaltavel.baselibrary.utils.http.XRequestBack;
 
 import org.greenrobot.eventbus.EventBus;
 
-import je.DialogHelper3;
+import dialog.DialogHelper3;
 
 import zyxd.fish.chat.data.bean.TLDCMsgSendDealErrorEvent;
 import zyxd.ycm.live.utils.AppUtil;

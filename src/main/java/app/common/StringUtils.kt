@@ -16,6 +16,10 @@ object StringUtils {
     @JvmStatic
     fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
 
+    /** The URL-encoded text decoded as UTF-8; "" for null, the text unchanged when it is malformed. */
+    @JvmStatic
+    fun decode(text: String?): String = runCatching { java.net.URLDecoder.decode(text ?: "", "UTF-8") }.getOrDefault(text ?: "")
+
     /** The text, or "" when it is null. */
     @JvmStatic
     fun orEmpty(text: String?): String = text ?: ""

@@ -1,7 +1,10 @@
 package app.common
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.media.AppContextHolder
@@ -30,6 +33,26 @@ object ViewUtils {
     @JvmStatic
     fun getColor(colorRes: Int): Int = ContextCompat.getColor(getContext(), colorRes)
 
+    @JvmStatic
+    fun getIntArray(arrayRes: Int): IntArray = getContext().resources.getIntArray(arrayRes)
+
+    /** Tells onCheck, now and after every edit, whether the input holds at least minLength characters. */
+    @JvmStatic
+    fun watchInputLength(input: EditText, minLength: Int, onCheck: (Boolean) -> Unit) {
+        onCheck(input.length() >= minLength)
+        input.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) = onCheck((s?.length ?: 0) >= minLength)
+        })
+    }
+
+    /** Enables or disables every view given; null entries are skipped. */
+    @JvmStatic
+    fun setViewsEnabled(views: Array<out View?>, enabled: Boolean) {
+        views.forEach { it?.isEnabled = enabled }
+    }
+
     /** Sets the text; a null view is skipped and a null text shows as empty. */
     @JvmStatic
     fun setText(view: TextView?, text: CharSequence?) {
@@ -57,6 +80,36 @@ object ViewUtils {
     @JvmStatic
     fun hide(view: View?) {
         view?.visibility = View.GONE
+    }
+
+    /** Makes a status-bar placeholder view as tall as the status bar. */
+    @JvmStatic
+    fun adjustStatusBar(view: View?) = app.media.StatusBarUtils.applyStatusBarHeight(view)
+
+    /** Pads the view's top by the status bar height, so its content starts below the status bar. */
+    @JvmStatic
+    fun setStatusBarPadding(view: View?) {
+        view ?: return
+        view.setPadding(view.paddingLeft, app.media.StatusBarUtils.getStatusBarHeight(), view.paddingRight, view.paddingBottom)
+    }
+
+    /** Clips the view to rounded corners of radius dp. */
+    @JvmStatic
+    fun setRoundCorner(view: View?, radius: Float) {
+        view ?: return
+        val r = dp(radius).toFloat()
+        view.outlineProvider = object : android.view.ViewOutlineProvider() {
+            override fun getOutline(v: View, outline: android.graphics.Outline) {
+                outline.setRoundRect(0, 0, v.width, v.height, r)
+            }
+        }
+        view.clipToOutline = true
+    }
+
+    /** Hides the view but keeps its space (INVISIBLE). */
+    @JvmStatic
+    fun invisible(view: View?) {
+        view?.visibility = View.INVISIBLE
     }
 
     /** VISIBLE when visible is true, else GONE. */

@@ -37,7 +37,7 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
 			// Type 0 picks the wealth label, gold avatar border and treasure background. Every
 			// other type falls to charm.
 			val levelTypeStr = if (data.type == 0) "财富" else "魅力"
-			ImageViewExt.loadAvatar(findViewById(R.id.avatarIv), AppConfig.getMAvatar2(),
+			ImageViewExt.loadAvatar(findViewById(R.id.avatarIv), AppConfig.mAvatar2,
 				AvatarBackgroundRes.getCircleBackgroundRes(),
 				ViewUtils.dp(2), ViewUtils.getColor(if (data.type == 0) R.color.color_FFD067 else R.color.color_A28EFE))
 			levelContentLayout.setBackgroundResource(

@@ -85,7 +85,7 @@ class MedalSuccessDialog(private val activity: Activity, private val bean: TLDCG
 	private fun shareMedal(content: String) {
 		// Captures the dialog's own view, not the activity. If the snapshot or the save fails,
 		// sharing silently does nothing.
-		val bitmap = BusinessHelper.shotView(currentView)
+		val bitmap = BusinessHelper.shotView(inflatedView)
 		if (bitmap != null) {
 			BusinessHelper.saveBitmap(bitmap) { path: String, success: Boolean ->
 				if (success) {

@@ -1,10 +1,13 @@
 package app.event;
 
+/**
+ * Posted when the IM filter button setting changes; a is the new value.
+ */
 public class AuditFailed {
 
-    private String a;
+    private boolean a;
 
-    public AuditFailed(String a) {
+    public AuditFailed(boolean a) {
         this.a = a;
     }
 }

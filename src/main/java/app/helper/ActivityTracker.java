@@ -57,11 +57,11 @@ public class ActivityTracker {
         }
         if (TextUtils.isEmpty(currentPage)) {
             // 如果当前页面信息为空那么取保存的前台页面
-            currentPage = UserStore.INSTANCE.getAppOnFrontPage2();
+            currentPage = UserStore.INSTANCE.getAppOnFrontPage();
         }
         if (TextUtils.isEmpty(lastPage)) {
             // 如果上次页面信息为空那么取保存的后台页面
-            lastPage = UserStore.INSTANCE.getAppOnBackGroundPage2();
+            lastPage = UserStore.INSTANCE.getAppOnBackGroundPage();
         }
 
         if (!TextUtils.isEmpty(currentPage) && !TextUtils.isEmpty(lastPage) && currentPage.equals(lastPage)) {

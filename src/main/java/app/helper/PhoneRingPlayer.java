@@ -54,9 +54,12 @@ public class PhoneRingPlayer {
         releasePlayer();
     }
 
-
-
-
+    /**
+     * Ends the ringtone at once: the call it announced was cancelled or answered elsewhere.
+     */
+    public synchronized void stop() {
+        onRingEnd();
+    }
 
     /**
      * Exceptions are caught here, so a tone failure does not propagate to onNotifyRing.

@@ -142,7 +142,7 @@ public class SoftKeyboardManager {
         if (activity.getWindow() == null) {
             return;
         }
-        screenHeight = AppConfig.INSTANCE.getScreenVisibilityHeight2();
+        screenHeight = AppConfig.INSTANCE.getScreenVisibilityHeight();
 
         View contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         contentView.postDelayed(() -> {

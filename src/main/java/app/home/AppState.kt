@@ -67,11 +67,12 @@ object AppState {
     @JvmStatic
     fun isYiduiNewChannel() = ChannelConfig2.getChannel().contains("yidui")
 
-    /** 带着登录标记回到登录页时，清掉上次登录留下的登录状态 */
+    /**
+     * 带着登录标记回到登录页时，清掉上次登录留下的登录状态；token 留着，登录页的快捷登录（重新登录）用它
+     */
     @JvmStatic
     fun resetAccount(activity: Activity, isLogin: Boolean) {
         if (!isLogin || activity.isFinishing) return
         CacheData.isLogin = false
-        CacheData.mToken = ""
     }
 }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.dialog.DialogHelper3;
+import dialog.DialogHelper3;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -36,7 +36,7 @@ import app.media.ToastUtil;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import app.ui.login.LoginStyleResolver;
-import color.ColorResUtil;
+import resource.ColorResUtil;
 import app.sync.ConversationSyncManager;
 import io.reactivex.disposables.Disposable;
 import ui.dialog.CommonDialog;

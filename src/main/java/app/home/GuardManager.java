@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import app.callback.DeleteCallback;
-import app.dialog.DialogHelper3;
+import dialog.DialogHelper3;
 import app.event.GuardMessageEvent;
 import app.event.GuardOpenedEvent;
 import app.media.ActivityHolder;

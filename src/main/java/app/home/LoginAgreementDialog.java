@@ -176,7 +176,7 @@ public class LoginAgreementDialog {
     private static void onAgreeClick(CallbackBoolean call, Dialog dialog, View view) {
         // The agreement flag and the callback come before the analytics calls and dismiss, so they
         // take effect even if those throw.
-        AppConfig2.INSTANCE.setAgreeProtocol(true); //记录用户已经同意协议
+        AppConfig2.INSTANCE.setCheckAgreement(true); //记录用户已经同意协议
         if (call != null) {
             call.onBack(true);
         }
@@ -196,7 +196,7 @@ public class LoginAgreementDialog {
     private static void onRefuseClick(Dialog dialog, View view) {
         try {
             AnalyticsHelper.uploadEvent(TrackEventEnum.Click_RefuseBT_InAgreementDialog);
-            AppConfig2.INSTANCE.setAgreeProtocol(false);
+            AppConfig2.INSTANCE.setCheckAgreement(false);
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

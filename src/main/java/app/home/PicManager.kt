@@ -43,7 +43,7 @@ object PicManager : ImageUploadCallback, DynamicPicView {
 
     private var mAvatar by userAvatarPref
 
-    private val presenter: PicPresenter by lazy { PicPresenter() }
+    private val presenter: PicPresenter by lazy { PicPresenter().apply { attachView(PicManager) } }
 
     private var picCallback: PicCallback? = null
 

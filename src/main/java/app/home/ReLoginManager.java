@@ -68,15 +68,15 @@ public class ReLoginManager {
                 // Retrofit is reset so the repeated login goes to the new host. If that order is
                 // changed, the login still goes to the old host.
                 if (responds.getReviewAccount()) {
-                    AppConfig2.INSTANCE.setIsNeedSecondLoginState(1);
+                    AppConfig2.INSTANCE.setNeedSecondLoginState(1);
                     DebugLog.flowError("重登录返回 ReLogin true：重新登录");
                     ActivityUtils.setCheckIosState(1);
                     ActivityUtils.setHuaweiBaseUrl(activity, responds.getServerAPI());//设置域名
-                    AppConfig2.INSTANCE.setIsSecondLogin(true);//设置第二次登陆为true
+                    AppConfig2.INSTANCE.setSecondLogin(true);//设置第二次登陆为true
                     RetrofitHelper.INSTANCE.reset();//切换域名，需要重新初始化retrofit
                     new LoginPresenter().requestLogin(activity, loginRequest, loginType, callback);//重新走登录流程
                 } else {
-                    AppConfig2.INSTANCE.setIsNeedSecondLoginState(0);
+                    AppConfig2.INSTANCE.setNeedSecondLoginState(0);
                     DebugLog.flowError("重登录返回 ReLogin false：直接登录");
                     // Login data is saved before the callback runs, and the callback always gets
                     // errCode 0 here.

@@ -38,7 +38,7 @@ open class VipCenterManager : VipCenterImpl {
             .build()
         try {
             dialog?.setOnClickListener(R.id.cancelHideIKnow) {
-                DialogManager.getInstance().dismiss(dialog)
+                DialogManager.getInstance().dismissSafely(dialog)
                 Logger.info(logTag + "点击我知道了")
             }
             dialog?.show()
@@ -63,7 +63,7 @@ open class VipCenterManager : VipCenterImpl {
             .build()
         try {
             dialog?.setOnClickListener(R.id.openVipBtn) {
-                DialogManager.getInstance().dismiss(dialog)
+                DialogManager.getInstance().dismissSafely(dialog)
                 //打开vip
                 CacheData.isRechargeVipSuccess = false
                 ActivityUtils.startActivityFinish(activity, VipActivity::class.java, false)
@@ -121,7 +121,7 @@ open class VipCenterManager : VipCenterImpl {
             }
             dialog.setOnClickListener(R.id.vip_member_sure_text) {
                 //确定
-                DialogManager.getInstance().dismiss(dialog)
+                DialogManager.getInstance().dismissSafely(dialog)
             }
             dialog.show()
         } catch (e: Exception) {
@@ -155,13 +155,13 @@ open class VipCenterManager : VipCenterImpl {
                 // the callback never fires on that path.
                 dialog?.setOnClickListener(R.id.vip_center_back_text) {
                     //确定
-                    DialogManager.getInstance().dismiss(dialog)
+                    DialogManager.getInstance().dismissSafely(dialog)
                     if (callback != null) {
                         callback.onUpdate(1)
                     }
                 }
                 dialog?.setOnClickListener(R.id.vip_center_stay_text) {
-                    DialogManager.getInstance().dismiss(dialog)
+                    DialogManager.getInstance().dismissSafely(dialog)
                 }
                 dialog?.show()
             } catch (e: Exception) {

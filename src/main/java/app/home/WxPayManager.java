@@ -159,7 +159,7 @@ public class WxPayManager {
         DebugLog.flowError("微信支付 回调：" + payStatus);
     }
 
-    private static void resetPayState() {
+    static void resetPayState() {
         payFailCount = 0;
         orderResponds = null;
     }

@@ -171,7 +171,7 @@ public class ActivityUtils {
      */
     public static boolean isCachedFlagA() {
         if (cachedFlagA == -1) {
-            if (AppConfig2.INSTANCE.isOpenMsgNotify2()) {
+            if (AppConfig2.INSTANCE.isOpenMsgNotify()) {
                 cachedFlagA = 1;
             } else {
                 cachedFlagA = 0;
@@ -201,7 +201,7 @@ public class ActivityUtils {
      * current year is used.
      */
     public static String getBirthDateFromAge(String age) {
-        String nowYear = DateTimeUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy");
+        String nowYear = DateUtils.formatTime(System.currentTimeMillis(), DateUtils.getDateFormat("yyyy"));
         int curYear = toIntSafe(nowYear) - toIntSafe(age);
         return curYear + "-01-01";
     }
@@ -245,7 +245,7 @@ public class ActivityUtils {
      * unreadable JSON gives null.
      */
     public static TLCFImMsgInfo loadImMsgInfo() {
-        String infoStr = UserStore.INSTANCE.getNotifyCallingInfo2();
+        String infoStr = UserStore.INSTANCE.getNotifyCallingInfo();
         if (TextUtils.isEmpty(infoStr)) {
             return null;
         }
@@ -350,7 +350,7 @@ public class ActivityUtils {
         if (!TextUtils.isEmpty(urlPath)) {
             if (!urlPath.contains("http")) {
                 if (TextUtils.isEmpty(baseUrlCache)) {
-                    baseUrlCache = AppConfig.INSTANCE.getMOssPath2();
+                    baseUrlCache = AppConfig.INSTANCE.getMOssPath();
                 }
                 urlPath = baseUrlCache + urlPath;
             }
@@ -419,7 +419,7 @@ public class ActivityUtils {
         // frameDir is shared by every dress and frame path builder. It is filled on first use and
         // cleared by resetCache.
         if (TextUtils.isEmpty(frameDir)) {
-            frameDir = AppConfig2.INSTANCE.getSourceDoMain2();
+            frameDir = AppConfig2.INSTANCE.getSourceDoMain();
         }
         dirUrl = frameDir + AppConstants.getDressPath() + "_" + name + ".webp";//特效
         return dirUrl;
@@ -467,7 +467,7 @@ public class ActivityUtils {
             return frameUrl;
         }
         if (TextUtils.isEmpty(frameDir)) {
-            frameDir = AppConfig2.INSTANCE.getSourceDoMain2();
+            frameDir = AppConfig2.INSTANCE.getSourceDoMain();
         }
         frameUrl = frameDir + AppConstants.getDressPath() + "_" + name + ".webp";//取动态webp图片
         return frameUrl;
@@ -573,7 +573,7 @@ public class ActivityUtils {
         }
         DebugLog.info("入场特效= " + name);
         if (TextUtils.isEmpty(frameDir)) {
-            frameDir = AppConfig2.INSTANCE.getSourceDoMain2();
+            frameDir = AppConfig2.INSTANCE.getSourceDoMain();
         }
         url = frameDir + AppConstants.getDressPath() + "_" + name + ".webp";
         return url;
@@ -591,7 +591,7 @@ public class ActivityUtils {
         }
         DebugLog.info("头框名称= " + name);
         if (TextUtils.isEmpty(frameDir)) {
-            frameDir = AppConfig2.INSTANCE.getSourceDoMain2();
+            frameDir = AppConfig2.INSTANCE.getSourceDoMain();
         }
         // A name containing "svga" picks the .svga extension. For example, "x_svga" becomes
         // frameDir + path + "_x_svga.svga", and other names end in ".webp".
@@ -666,7 +666,7 @@ public class ActivityUtils {
      */
     public static int getScreenHeight(Context context) {
         if (screenHeight == 0) {
-            screenHeight = AppConfig.INSTANCE.getScreenHeight2();
+            screenHeight = AppConfig.INSTANCE.getScreenHeight();
             if (screenHeight == 0) {
                 initScreenSize(context);
             }
@@ -692,7 +692,7 @@ public class ActivityUtils {
             return "";
         }
         if (TextUtils.isEmpty(frameDir)) {
-            frameDir = AppConfig2.INSTANCE.getSourceDoMain2();
+            frameDir = AppConfig2.INSTANCE.getSourceDoMain();
         }
         String path = AppConstants.getNewDressPath();
         if (name.contains("svga")) {
@@ -711,7 +711,7 @@ public class ActivityUtils {
             return "";
         }
         if (TextUtils.isEmpty(frameDir)) {
-            frameDir = AppConfig2.INSTANCE.getSourceDoMain2();
+            frameDir = AppConfig2.INSTANCE.getSourceDoMain();
         }
         String path = AppConstants.getDressPath();
         if (name.contains("svga")) {
@@ -924,7 +924,7 @@ public class ActivityUtils {
      * Always reads UserStore afresh and refreshes the cached code that getPronoun uses.
      */
     public static int getGenderCode() {
-        genderCode = UserStore.INSTANCE.getSex();
+        genderCode = UserStore.INSTANCE.getMSex();
         return genderCode;
     }
 
@@ -1008,7 +1008,7 @@ public class ActivityUtils {
 
     public static void openPictureSelectorVideo(Context context) {
         PictureSelectionModel builder = getPictureSelectorByType(context, SelectMimeType.ofVideo());
-        builder.setSelectionMode(1).setSelectMaxDurationSecond(60).setSelectMinDurationSecond(5).setSelectFilterListener(new VideoLengthChecker()).forResult(909);
+        builder.setSelectionMode(1).setSelectMaxDurationSecond(60).setSelectMinDurationSecond(5).setSelectLimitTipsListener(new VideoLengthChecker()).forResult(909);
     }
 
     public static boolean canRunAction6(int mill) {
@@ -1143,7 +1143,7 @@ public class ActivityUtils {
             return statusBarHeight;
         }
         try {
-            statusBarHeight = AppConfig.INSTANCE.getStateBarHeight2();
+            statusBarHeight = AppConfig.INSTANCE.getStateBarHeight();
             if (statusBarHeight != 0) return statusBarHeight;
             // If the platform has no status_bar_height resource, the id is 0 and
             // getDimensionPixelSize throws. The catch then leaves whatever AppConfig returned,
@@ -1196,7 +1196,7 @@ public class ActivityUtils {
     public static int getStatusBarHeightCached(Context context) {
         if (statusBarHeight != 0) return statusBarHeight;
         try {
-            statusBarHeight = AppConfig.INSTANCE.getStateBarHeight2();
+            statusBarHeight = AppConfig.INSTANCE.getStateBarHeight();
             if (statusBarHeight != 0) return statusBarHeight;
             int resourceId = context.getResources()
                     .getIdentifier("status_bar_height", "dimen", "android");
@@ -1397,7 +1397,7 @@ public class ActivityUtils {
         if (cachedUserId != 0L) {
             return cachedUserId;
         }
-        cachedUserId = UserStore.INSTANCE.getUserId();
+        cachedUserId = UserStore.INSTANCE.getMUserId();
         return cachedUserId;
     }
 
@@ -1430,7 +1430,7 @@ public class ActivityUtils {
         if (!TextUtils.isEmpty(cachedUserIdString)) {
             return cachedUserIdString;
         }
-        cachedUserIdString = String.valueOf(UserStore.INSTANCE.getUserId());
+        cachedUserIdString = String.valueOf(UserStore.INSTANCE.getMUserId());
         return cachedUserIdString;
     }
 
@@ -1631,7 +1631,7 @@ public class ActivityUtils {
             return 1080;
         }
         if (screenWidth == 0) {
-            screenWidth = AppConfig.INSTANCE.getScreenWidth2();
+            screenWidth = AppConfig.INSTANCE.getScreenWidth();
             if (screenWidth == 0) {
                 initScreenSize(context);
             }
@@ -1862,7 +1862,7 @@ public class ActivityUtils {
     public static void initTitleBarHeight(Activity activity) {
         try {
             if (titleBarHeight == 0) {
-                titleBarHeight = AppConfig.INSTANCE.getTitleBarHeight2();
+                titleBarHeight = AppConfig.INSTANCE.getTitleBarHeight();
                 if (titleBarHeight == 0) {
                     int topMargin = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT)
                             .getTop();
@@ -2020,7 +2020,7 @@ public class ActivityUtils {
         }
         DebugLog.info("头框名称= " + name);
         if (TextUtils.isEmpty(frameDir)) {
-            frameDir = AppConfig2.INSTANCE.getSourceDoMain2();
+            frameDir = AppConfig2.INSTANCE.getSourceDoMain();
         }
         if (name.contains("svga")) {
             dirUrl = frameDir + AppConstants.getDressPath() + "_" + name + ".svga";// 特效svga
@@ -2110,7 +2110,7 @@ public class ActivityUtils {
      */
     public static String getCachedDeviceCode() {
         if (TextUtils.isEmpty(AppConstants.cachedBaseUrl)) {
-            AppConstants.cachedBaseUrl = AppConfig2.INSTANCE.getBaseUrl2();
+            AppConstants.cachedBaseUrl = AppConfig2.INSTANCE.getBaseUrl();
         }
         return AppConstants.cachedBaseUrl;
     }
@@ -2121,7 +2121,7 @@ public class ActivityUtils {
      */
     public static boolean isCachedFlagB() {
         if (cachedFlagB == -1) {
-            if (AppConfig2.INSTANCE.isOpenAppPush2()) {
+            if (AppConfig2.INSTANCE.isOpenAppPush()) {
                 cachedFlagB = 1;
             } else {
                 cachedFlagB = 0;
@@ -2238,6 +2238,14 @@ public class ActivityUtils {
 
     public static void setBaseInfoState(Context context, int state) {
         PreferenceCache.getInstance().putInt("baseInfoState", state);
+    }
+
+    /**
+     * Keeps what a login answer says about the account: state 5 is an account whose base info is
+     * filled in, any other state still has registration ahead.
+     */
+    public static void onLoginState(Activity activity, int state) {
+        setBaseInfoState(activity, state == 5 ? 1 : 0);
     }
 
     public static long getTextPrice(Context context) {

@@ -1,11 +1,11 @@
 package app.media
 
 import android.content.Context
-import base.Maybe
+import app.common.Option
 import app.common.None
 import app.common.Some
 import app.common.ViewUtils
-import base.orDefault
+import ext.orDefault
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -24,7 +24,7 @@ object AnalyticsHelper {
     @JvmStatic
     fun getUserParams(): HashMap<String, Any> {
         val userParams = hashMapOf<String, Any>()
-        userParams["sex"] = UserSession.mSex // 性别
+        userParams["sex"] = AppConfig.mSex // 性别
         return userParams
     }
 
@@ -33,7 +33,7 @@ object AnalyticsHelper {
      * */
     @JvmStatic
     fun signInProfile() {
-        val userId = UserSession.mUserId
+        val userId = AppConfig.mUserId
         // An id of 0 skips profile sign-in.
         if (userId != 0L) {
             MobclickAgent.onProfileSignIn(userId.toString())
@@ -106,16 +106,16 @@ object AnalyticsHelper {
             fullEventMap["packageName"] = AppUtils.getAppPackageName()
 
             // 环境相关
-            val environment: Maybe<String> =
+            val environment: Option<String> =
                 if (DeviceChecker.envType != 1 && DeviceChecker.isTestEnv) None else Some("production")
             // "production" unless envType is not 1 and isTestEnv is set. Only that combination
             // reports "test".
             fullEventMap["environment"] = when (environment) {
-                is Some -> environment.value
+                is Some<*> -> environment.value
                 None -> "test"
             }
             // 用户相关
-            fullEventMap["userId"] = UserSession.mUserId
+            fullEventMap["userId"] = AppConfig.mUserId
 
             // 当前页面名称
             fullEventMap["pageName"] = (ActivityUtils.getTopActivity()?.javaClass?.simpleName).orDefault()
@@ -137,7 +137,7 @@ object AnalyticsHelper {
             }
 
             // 首次安装
-            properties["installFirst"] = UserSession.mInstallFirst
+            properties["installFirst"] = AppConfig.installFirst
             // 拓展字段属性
             fullEventMap["properties"] = properties
 

@@ -78,6 +78,11 @@ object AppConfig {
     var mSig: String by SharedPrefDelegate(AppConstants.USER_IM_SIG, "")
     var mVoiceSig: String by SharedPrefDelegate("mVoiceSig", "")
     var mAvatar: String by SharedPrefDelegate("user_avatar", "")
+
+    /**
+     * The same stored avatar as mAvatar, under the name most readers use.
+     */
+    var mAvatar2: String by SharedPrefDelegate("user_avatar", "")
     var mNick: String by SharedPrefDelegate("user_nick", "")
     var mUserLv: Int by SharedPrefDelegate(AppConstants.USER_LEVEL, 0)
     var mUserAvatarLv: Int by SharedPrefDelegate(AppConstants.AVATAR_LEVEL, 0)

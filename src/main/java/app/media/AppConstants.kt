@@ -38,7 +38,8 @@ class AppConstants {
         @JvmField var accostSent: Boolean = false
         @JvmField var accosting: Boolean = false
         @JvmField var allowCallNotify: Boolean = false
-        @JvmField var answerFinish: Boolean = false
+        /** While false, the splash closes without opening the login or an ad. */
+        @JvmField var answerFinish: Boolean = true
         @JvmField var answerPageOpen: Boolean = false
         @JvmField var appCreated: Boolean = false
         @JvmField var backFromGender: Boolean = false

@@ -256,6 +256,7 @@ object FamilyCache {
     /**
      * 用户特殊的key, 规则    ${key}${当前用户id}${userId}
      */
+    @JvmStatic
     fun buildUserKey(key: String, userId: Any): String {
         // No separator is inserted. Key "a_", current user 10 and userId 20 give "a_1020".
         return "${key}${AppConfig.mUserId2}${userId}"

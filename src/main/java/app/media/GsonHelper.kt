@@ -53,6 +53,10 @@ object GsonHelper {
         return builder.create()
     }
 
+    /** Parses json into a cls with [gson], so missing or bad values become defaults. */
+    @JvmStatic
+    fun <T> fromJson3(json: String?, cls: Class<T>): T = gson.fromJson(json, cls)
+
     /**
      * Every access builds a new Gson. Instances from here write nulls and turn missing or bad
      * values into defaults.

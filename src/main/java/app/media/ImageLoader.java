@@ -69,7 +69,7 @@ public class ImageLoader {
             new Thread(() -> {
                 clearDiskCache(context);//清除磁盘缓存
             }).start();
-            ActivityHolder.mainHandler2.post(() -> {
+            ActivityHolder.mainHandler.post(() -> {
                 clearMemoryCache(context);//清除内存缓存
             });
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.jaltavel.baselibrary.callback.Callback;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 
 import dialog.DialogHelper4;
@@ -53,6 +54,15 @@ public class PermissionHelper {
             "android.permission.ACCESS_COARSE_LOCATION");
 
     /**
+     * Runs onGranted once every permission is granted; a refusal runs nothing.
+     */
+    public static void request(FragmentActivity activity, Callback onGranted, String... permission) {
+        requestPermissions(activity, code -> {
+            if (code == 1 && onGranted != null) onGranted.callback();
+        }, permission);
+    }
+
+    /**
      * 申请权限（外部可调用）
      */
     public static void requestPermissions(FragmentActivity activity,
@@ -63,7 +73,7 @@ public class PermissionHelper {
 
     /**
      * On the channel checked by DeviceChecker, the grouped flow with explanation dialogs runs
-     * instead. Otherwise PathUtil.requestPermissions runs first, and its integer result decides
+     * instead. Otherwise PermissionRequestHelper.requestPermissions runs first, and its integer result decides
      * whether the request is made at all.
      */
     public static void requestPermissionsWithDialog(FragmentActivity activity,
@@ -75,7 +85,7 @@ public class PermissionHelper {
         }
         RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                 handleDeniedResult(activity, callbackInt, allGranted, denied, denyForever);
-        PathUtil.requestPermissions(permission, integer ->
+        PermissionRequestHelper.INSTANCE.requestPermissions(permission, integer ->
                 requestAfterCheck(activity, permission, xBaseCallback, callbackInt, integer));
     }
 
@@ -92,7 +102,7 @@ public class PermissionHelper {
         }
         RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                 handleGrantResultWithLog(callbackInt, allGranted, denied, denyForever);
-        PathUtil.requestPermissions(permission, integer ->
+        PermissionRequestHelper.INSTANCE.requestPermissions(permission, integer ->
                 requestAfterLoggedCheck(activity, permission, xBaseCallback, callbackInt, integer));
     }
 
@@ -104,7 +114,7 @@ public class PermissionHelper {
                                                  boolean allGranted,
                                                  List<String> allDenied,
                                                  List<String> allDeniedForever) {
-        PathUtil.removePermissionView();
+        PermissionRequestHelper.INSTANCE.removePermissionView();
         if (callbackInt != null) {
             if (allGranted) {
                 Logger.flowError("获取权限信息--申请--allGranted= true");
@@ -154,7 +164,7 @@ public class PermissionHelper {
             RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                     handleRequestResult(activity, noPermissionList, isShowForbidAsk,
                             callbackInt, allGranted, denied, denyForever);
-            PathUtil.requestPermissions(permission, integer ->
+            PermissionRequestHelper.INSTANCE.requestPermissions(permission, integer ->
                     requestRemaining(activity, permission, xBaseCallback, callbackInt, integer));
         } else if (callbackInt != null) {
             // Nothing is missing, so 1 is reported without any prompt.
@@ -245,7 +255,7 @@ public class PermissionHelper {
                                                     List<String> locationList) {
         RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                 handleLocationGranted(activity, callbackInt, groupDesMap, normalPermissions, allPermissions, allGranted, denied, denyForever);
-        PathUtil.showPermissionView(PathUtil.PermissionType.LOCATION);
+        PermissionRequestHelper.INSTANCE.showPermissionView(PermissionRequestHelper.PermissionType.LOCATION);
         // The activity must be a FragmentActivity, otherwise this cast throws ClassCastException.
         PermissionX.init((FragmentActivity) activity)
                 .permissions(locationList)
@@ -262,7 +272,7 @@ public class PermissionHelper {
                                               List<String> allDenyForever) {
         // The location outcome does not stop the chain. Storage is handled next either way, and
         // the final result comes from checkAllGranted.
-        PathUtil.removePermissionView();
+        PermissionRequestHelper.INSTANCE.removePermissionView();
         checkStorageRationale(activity, callbackInt, groupDesMap, normalPermissions, allPermissions);
     }
 
@@ -277,7 +287,7 @@ public class PermissionHelper {
             // IndexOutOfBoundsException here.
             requestPermissionGroup(activity, callbackInt, normalPermissions, allPermissions,
                     ActivityCompat.shouldShowRequestPermissionRationale(activity, allPermissions.get(0)),
-                    PathUtil.PermissionType.LOCATION);
+                    PermissionRequestHelper.PermissionType.LOCATION);
             return;
         }
         for (String item : storageList) {
@@ -293,7 +303,7 @@ public class PermissionHelper {
         }
         requestPermissionGroup(activity, callbackInt, normalPermissions, allPermissions,
                 ActivityCompat.shouldShowRequestPermissionRationale(activity, allPermissions.get(0)),
-                PathUtil.PermissionType.LOCATION);
+                PermissionRequestHelper.PermissionType.LOCATION);
     }
 
     private static void handleStorageRationale(Activity activity,
@@ -318,7 +328,7 @@ public class PermissionHelper {
                                                   boolean isShowForbidAsk) {
         RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                 handleStorageGranted(activity, isShowForbidAsk, callbackInt, normalPermissions, allPermissions, allGranted, denied, denyForever);
-        PathUtil.showPermissionView(PathUtil.PermissionType.STORAGE);
+        PermissionRequestHelper.INSTANCE.showPermissionView(PermissionRequestHelper.PermissionType.STORAGE);
         PermissionX.init((FragmentActivity) activity)
                 .permissions(storageList)
                 .request(xBaseCallback);
@@ -332,7 +342,7 @@ public class PermissionHelper {
                                               boolean allGranted,
                                               List<String> allDenied,
                                               List<String> allDenyForever) {
-        PathUtil.removePermissionView();
+        PermissionRequestHelper.INSTANCE.removePermissionView();
         // The rationale flag is false both before a first request and after a permanent denial,
         // but true after an ordinary denial. The settings dialog opens only when it was false
         // before and is still false after, meaning the permission was already blocked before this
@@ -347,7 +357,7 @@ public class PermissionHelper {
         // When the settings dialog is not shown, a storage denial still lets the plain group be
         // requested.
         requestPermissionGroup(activity, callbackInt, normalPermissions, allPermissions,
-                isShowForbidAsk, PathUtil.PermissionType.STORAGE);
+                isShowForbidAsk, PermissionRequestHelper.PermissionType.STORAGE);
     }
 
     private static void requestPermissionGroup(Activity activity,
@@ -355,7 +365,7 @@ public class PermissionHelper {
                                                List<String> permission,
                                                List<String> allPermissions,
                                                boolean isShowForbidAsk,
-                                               PathUtil.PermissionType permissionType) {
+                                               PermissionRequestHelper.PermissionType permissionType) {
         // With no plain permissions left, the result covers all requested permissions. It is 1
         // only if location and storage were granted too.
         if (permission == null || permission.size() == 0) {
@@ -366,7 +376,7 @@ public class PermissionHelper {
         }
         RequestCallback xBaseCallback = (allGranted, denied, denyForever) ->
                 handleGroupResult(activity, isShowForbidAsk, callbackInt, allPermissions, allGranted, denied, denyForever);
-        PathUtil.showPermissionView(permissionType);
+        PermissionRequestHelper.INSTANCE.showPermissionView(permissionType);
         PermissionX.init((FragmentActivity) activity)
                 .permissions(permission)
                 .request(xBaseCallback);
@@ -379,7 +389,7 @@ public class PermissionHelper {
                                            boolean allGranted,
                                            List<String> allDenied,
                                            List<String> allDenyForever) {
-        PathUtil.removePermissionView();
+        PermissionRequestHelper.INSTANCE.removePermissionView();
         // On any permanent denial callbackInt is not invoked, whichever way the check goes. At
         // most the settings dialog appears.
         if (allDenyForever.size() > 0) {
@@ -519,7 +529,7 @@ public class PermissionHelper {
                                            boolean allGranted1,
                                            List<String> allDenied1,
                                            List<String> allDeniedForever) {
-        PathUtil.removePermissionView();
+        PermissionRequestHelper.INSTANCE.removePermissionView();
         // Any permanent denial opens the settings dialog and skips callbackInt. Otherwise
         // allGranted is reported as 1 or 0.
         if (allDeniedForever.size() > 0) {
@@ -550,7 +560,7 @@ public class PermissionHelper {
                                             boolean allGranted1,
                                             List<String> allDenied1,
                                             List<String> allDeniedForever) {
-        PathUtil.removePermissionView();
+        PermissionRequestHelper.INSTANCE.removePermissionView();
         if (allDeniedForever.size() > 0) {
             Logger.flowError("当前的权限申请 3:denied");
             // Only the first permanently denied permission is checked.

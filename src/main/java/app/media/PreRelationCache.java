@@ -28,7 +28,7 @@ public class PreRelationCache {
     }
 
     private static void initPrefs() {
-        Context context = AppContextHolder.Companion.getContextDelegate();
+        Context context = AppContextHolder.Companion.getContext();
         if(context == null) return;
         if(prefs == null) {
             prefs = context.getSharedPreferences("CachePreRelation", Context.MODE_PRIVATE);

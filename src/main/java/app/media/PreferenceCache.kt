@@ -12,6 +12,9 @@ class PreferenceCache private constructor() {
 
     fun getString(key: String): String = prefs.getString(key, "") ?: ""
 
+    /** The stored string, or def when the key is absent. */
+    fun getString(key: String, def: String): String = prefs.getString(key, def) ?: def
+
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
 
     fun getInt(key: String, def: Int): Int = prefs.getInt(key, def)

@@ -49,7 +49,8 @@ object ToastHelper {
     }
 
     /** The first refresh layout in the view tree. */
-    private fun findRefreshLayout(view: View?): SmartRefreshLayout? {
+    @JvmStatic
+    fun findRefreshLayout(view: View?): SmartRefreshLayout? {
         if (view is SmartRefreshLayout) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) findRefreshLayout(view.getChildAt(i))?.let { return it }
         return null

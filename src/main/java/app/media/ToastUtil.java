@@ -83,7 +83,7 @@ public class ToastUtil {
             cancelToast();
             // The application context is used so the toast does not depend on an activity. A null
             // context delegate throws here, the exception is caught below, and nothing is shown.
-            LayoutInflater inflater = (LayoutInflater) AppContextHolder.Companion.getContextDelegate().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) AppContextHolder.Companion.getContext().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             @SuppressLint("InflateParams")
             View layout = inflater.inflate(R.layout.laiyuecom_toast_custom_2, null);
 
@@ -100,7 +100,7 @@ public class ToastUtil {
             }
 
             // CustomToast wraps its internal handler on API 25 when shown.
-            CustomToast toast = new CustomToast(AppContextHolder.Companion.getContextDelegate().getApplicationContext());
+            CustomToast toast = new CustomToast(AppContextHolder.Companion.getContext().getApplicationContext());
             toast.setView(layout);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);

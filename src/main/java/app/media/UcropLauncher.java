@@ -24,7 +24,7 @@ import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.TitleBarStyle;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import utils.ColorUtils;
+import com.luck.picture.lib.utils.StyleUtils;
 import com.bumptech.glide.Glide;
 import com.yalantis.ucrop.UCrop;
 
@@ -119,7 +119,7 @@ public class UcropLauncher implements CropFileEngine {
         options.withAspectRatio(1.0F, 1.0F);
 
         // 裁剪输出目录
-        options.setCropOutputPathDir(StorageDirs.Companion.getInstance().getPath(StorageDirs.DirType.images));
+        options.setCropOutputPathDir(AppDirectory.Companion.getInstance().getDirPath(AppDirectory.DirType.images));
 
         options.isCropDragSmoothToCenter(false);
 
@@ -139,7 +139,7 @@ public class UcropLauncher implements CropFileEngine {
             options.isDarkStatusBarBlack(isUcropDarkStatus);
 
             // A non-zero but invalid colour still falls back to grey, the same as the zero case.
-            if (ColorUtils.isValidColor(ucropTopBar)) {
+            if (StyleUtils.checkStyleValidity(ucropTopBar)) {
                 options.setStatusBarColor(ucropTopBar);
                 options.setToolbarColor(ucropTopBar);
             } else {
@@ -148,7 +148,7 @@ public class UcropLauncher implements CropFileEngine {
             }
 
             TitleBarStyle uiBarConfig = config.getTitleBarStyle();
-            if (ColorUtils.isValidColor(uiBarConfig.getTitleTextColor())) {
+            if (StyleUtils.checkStyleValidity(uiBarConfig.getTitleTextColor())) {
                 options.setToolbarWidgetColor(uiBarConfig.getTitleTextColor());
             } else {
                 options.setToolbarWidgetColor(ColorResUtil.getColor(R.color.ps_color_white));

@@ -55,7 +55,7 @@ object UiHelper {
                                 LogDialog().showDialog(activity.getSupportFragmentManager())
                             }
                         })
-                    val root: ViewGroup? = RootViewHelper.findRootGroup(activity)
+                    val root: ViewGroup? = DrawableHelper.getContentView(activity)
                     // -2 is WRAP_CONTENT on both sides and 80 is Gravity.BOTTOM, so the button
                     // sits at the bottom edge, raised by 150 dp.
                     val params = FrameLayout.LayoutParams(-2, -2)
@@ -111,7 +111,7 @@ object UiHelper {
         saveImgClick: View.OnClickListener? = null,
     ) {
         // Nothing is shown for an activity that fails the validity check.
-        if (!CommonUtils.isActivityValid(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return
         }
         val commonDialog =
@@ -164,8 +164,8 @@ object UiHelper {
 
     @JvmStatic
     fun openReportPage(activity: Activity?, str: Long, type: Int) {
-        val session = UserSession.getReportUrl2()
-        val userId = UserSession.getMUserId2()
+        val session = AppConfig.reportUrl
+        val userId = AppConfig.mUserId2
         // The query is appended with "?", so the report URL must carry no query of its own. For
         // example, userId 7 and str 42 give "?userId=7&b=42".
         openWebComplaint(activity, "$session?userId=$userId&b=$str", "举报", type)
@@ -297,7 +297,7 @@ object UiHelper {
                     // baseWidth is in dp. For example, 100 dp at 3x density is 300 px, so a
                     // 400x200 bitmap gives the view 600x200.
                     val baseDp = ViewUtils.dp(baseWidth)
-                    val size = fitWithinHeight(newWidth, newHeight, baseDp)
+                    val size = fitWithinHeight(newWidth, newHeight, baseDp.toFloat())
                     val params = v?.layoutParams
                     if (params != null) {
                         params.width = size[0]

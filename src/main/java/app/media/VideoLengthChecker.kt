@@ -1,16 +1,16 @@
 package app.media
 
 import android.content.Context
-import listener.DurationChecker
-import widget.ToastUtils
-import model.VideoInfo
+import com.luck.picture.lib.interfaces.OnSelectLimitTipsListener
+import com.luck.picture.lib.utils.ToastUtils
+import com.luck.picture.lib.config.SelectorConfig
 import com.luck.picture.lib.entity.LocalMedia
 
-class VideoLengthChecker : DurationChecker {
-    override fun handleDurationLimit(
+class VideoLengthChecker : OnSelectLimitTipsListener {
+    override fun onSelectLimitTips(
         context: Context?,
         media: LocalMedia?,
-        videoInfo: VideoInfo?,
+        videoInfo: SelectorConfig?,
         type: Int
     ): Boolean {
         if (type != 8 && type != 9) {
@@ -18,9 +18,9 @@ class VideoLengthChecker : DurationChecker {
         }
         // The limit is read as milliseconds and shown in seconds: 60000 shows 60. A null videoInfo
         // shows 0, from 1 / 1000.
-        ToastUtils.show(
+        ToastUtils.showToast(
             context,
-            "暂时只支持长度在5~${(videoInfo?.maxDuration ?: 1) /1000}秒的视频"
+            "暂时只支持长度在5~${(videoInfo?.selectMaxDurationSecond ?: 1) /1000}秒的视频"
         )
         return true
     }

@@ -15,12 +15,12 @@ object VideoPlayerHelper {
     fun releaseVideo(videoView: FixedTextureVideoView?) {
         try {
             videoView?.let { videoView ->
-                videoView.J()
+                videoView.pause()
                 // Listeners are cleared so no prepared or completion callback reaches the caller
                 // after release; any exception is only logged.
                 videoView.setOnCompletionListener(null)
                 videoView.setOnPreparedListener(null)
-                videoView.K()
+                videoView.stopPlayback()
             }
 
         } catch (e: Exception) {
@@ -182,7 +182,7 @@ object VideoPlayerHelper {
                         // A zero side takes the value of the other one
                         val wi = width.takeIf { it != 0 } ?: height
                         val he = height.takeIf { it != 0 } ?: wi
-                        videoView.F(wi, he)
+                        videoView.setFixedSize(wi, he)
                     }
 
                     else -> {
@@ -196,8 +196,8 @@ object VideoPlayerHelper {
                                     context,
                                     80F
                             )
-                            videoView.F(wi, heig.coerceAtMost(he) + bo)
-                        } else videoView.F(
+                            videoView.setFixedSize(wi, heig.coerceAtMost(he) + bo)
+                        } else videoView.setFixedSize(
                                 wi / 2,
                                 AutoSizeUtils.dp2px(
                                         context,

@@ -25,7 +25,7 @@ public class XlogInitializer {
 
         // 控制台输出由开关决定
         Log.setConsoleLogOpen(
-                ActivityUtils.isFishLogEnabled(AppContextHolder.Companion.getContextDelegate())
+                ActivityUtils.isFishLogEnabled(AppContextHolder.Companion.getContext())
         );
     }
 }

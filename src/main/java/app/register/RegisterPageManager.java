@@ -523,12 +523,12 @@ public class RegisterPageManager {
                         DebugLog.flowError("热云统计 注册");
                         if(ChannelConfig2.isBaiduChannel()){
                             DebugLog.flowError("热云统计 注册1");
-                            AppConfig2.INSTANCE.setIsNewRegister(true);
+                            AppConfig2.INSTANCE.setNewRegister(true);
                             TrackAgent.init(AppContext.Companion.getApplicationDelegate(), SdkConfig.getAppSecret(), "uil_layhui_xiaomi");
                         }
 
                         if(ChannelConfig2.isBaiduChannel()){
-                            AppConfig2.INSTANCE.setIsNewRegister(true);
+                            AppConfig2.INSTANCE.setNewRegister(true);
                         }
                     LoginVerifyRouter.checkLoginVerifyStateWithFlag(activity,6,true,66);
                         DebugLog.printError("哈哈哈--进来啦：1");
@@ -666,7 +666,7 @@ public class RegisterPageManager {
             mRegisterInviteContent.setHint("邀请码(选填)");
         }
         // Stored invite info overrides both the default and any earlier invite code.
-        String inviteInfo = UserStore.INSTANCE.getInviteInfo2();
+        String inviteInfo = UserStore.INSTANCE.getInviteInfo();
         DebugLog.printError("初始化要情报参数,name:" + RegisterFormState.inviteCode);
         if (!TextUtils.isEmpty(inviteInfo)) {
             mRegisterInviteContent.setText(inviteInfo);

@@ -78,7 +78,7 @@ class DomainSwitcher {
         // If the download returns nothing, the list cached from the last successful download in
         // changeNetInfo2 is used instead.
         if (TextUtils.isEmpty(content)) {
-            val raw = AppConfig2.changeNetInfo2 ?: ""
+            val raw = AppConfig2.changeNetInfo ?: ""
             if (TextUtils.isEmpty(raw)) {
                 running.set(false)
                 return
@@ -116,7 +116,7 @@ class DomainSwitcher {
                 val info = TLDCChangeNetInfo()
                 info.a = netItems
                 val json = GsonHelper.toJsonMaybeNulls(info)
-                AppConfig2.changeNetInfo2 = json
+                AppConfig2.changeNetInfo = json
             }
         }
         if (netItems.size <= 0) {
@@ -124,7 +124,7 @@ class DomainSwitcher {
             return
         }
         var index = -1
-        val savedDomain = AppConfig2.requestDomain2
+        val savedDomain = AppConfig2.requestDomain
         var currentDomain: TLDCChangeNetItem? = null
         try {
             var list = ArrayList<TLDCChangeNetItem>()
@@ -200,7 +200,7 @@ class DomainSwitcher {
             val sb1 = StringBuilder()
             sb1.append("网络请求 changeNet:").append(item.formalDomain)
             DebugLog.printError(sb1.toString())
-            AppConfig2.baseUrl2 = item.formalDomain
+            AppConfig2.baseUrl = item.formalDomain
             AppConfig.overrideDomain = item.formalDomain
             NetHelper.reset(item.formalDomain, 4)
             SplashAdManager.getInstance().reset(ActivityUtils.getTopActivity())

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import be.dp2px
 import app.common.gone
 import be.highlightWords
-import be.orDefault
+import ext.orDefault
 import be.setTextSafe
 import be.toColorStr
 import be.toLoadNoAnim

@@ -1,15 +1,15 @@
 package dress.ui
 
 import android.widget.ImageView
-import be.toColorStr
-import be.toLoadNoAnim
+import app.common.toColor as toColorStr
+import app.ext.toLoadNoAnim
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCMyDressInfoData
 import com.jaltavel.baselibrary.view.round.RoundRelativeLayout
 import app.media.TimeUtils
-import app.media.getEffectPath
+import app.media.ActivityUtils
 
 class DressAdapter :
     BaseQuickAdapter<TLDCMyDressInfoData, BaseViewHolder>(R.layout.laiyuecom_holder_item_family_dress) {
@@ -45,7 +45,7 @@ class DressAdapter :
         }
         holder.setText(R.id.titleTv, item.name)
 
-        item.icon.getEffectPath().let {
+        ActivityUtils.getEffectPath(item.icon).let {
             holder.getView<ImageView>(R.id.frameIv).toLoadNoAnim(it)
         }
     }

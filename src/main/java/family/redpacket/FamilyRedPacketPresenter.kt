@@ -40,8 +40,8 @@ import helper.UserInfoHelper
 import imutil.Base64Decoder
 import app.room.listener.RoomEventListener
 import org.json.JSONObject
-import popup.ConfirmDialogManager
-import popup.DialogHelper3
+import confirm.ConfirmDialogManager
+import dialog.DialogHelper3
 import app.auction.ActivityPresenter
 import app.auction.FamilyUserInfoHelper
 import app.auction.RedPacketDialog

@@ -41,7 +41,7 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
     ) {
         private var layoutId = 0
         private var cancelable = true
-        private var cancelOnTouchOutside = true
+        private var cancelOnTouchOutside: Boolean? = null
         private var width = ViewGroup.LayoutParams.WRAP_CONTENT
         private var height = ViewGroup.LayoutParams.WRAP_CONTENT
         private var gravity = Gravity.CENTER
@@ -121,7 +121,8 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
             val dialog = CommonDialog(requireNotNull(context), themeResId)
             dialog.setContentView(layoutId)
             dialog.setCancelable(cancelable)
-            dialog.setCanceledOnTouchOutside(cancelable && cancelOnTouchOutside)
+            // Unless set, a tap outside cancels exactly when back does.
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside ?: cancelable)
             texts.forEach { (id, text) -> dialog.setText(id, text) }
             clicks.forEach { (id, listener) -> dialog.setClickListener(id, listener) }
             dialog.window?.run {

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
 import com.laiyue.hu.R
+import zyxd.ycm.live.ui.view.HalfCircleProgressView
 
 val Activity.end_back_btn: TextView get() = findViewById(R.id.end_back_btn)
 val Activity.end_head_bg: ImageView get() = findViewById(R.id.end_head_bg)
@@ -15,7 +16,7 @@ val Activity.end_set_price_btn: TextView get() = findViewById(R.id.end_set_price
 val Activity.end_video_all_time: TextView get() = findViewById(R.id.end_video_all_time)
 val Activity.end_video_price: TextView get() = findViewById(R.id.end_video_price)
 val Activity.end_video_time: TextView get() = findViewById(R.id.end_video_time)
-val Activity.half_circle_progress: TextView get() = findViewById(R.id.half_circle_progress)
+val Activity.half_circle_progress: HalfCircleProgressView get() = findViewById(R.id.half_circle_progress)
 val Activity.video_end_level: TextView get() = findViewById(R.id.video_end_level)
 val Activity.video_end_start_level: TextView get() = findViewById(R.id.video_end_start_level)
 val Activity.video_end_tip: TextView get() = findViewById(R.id.video_end_tip)

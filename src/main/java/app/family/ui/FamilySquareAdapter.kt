@@ -33,7 +33,7 @@ class FamilySquareAdapter(private val layoutMode: Int) :
      * Read once per adapter; a later change to the voice room entrance takes effect only in a new
      * adapter.
      */
-    private val showLive = FamilyCache.instance.isLantaRenEntrance()
+    private val showLive = FamilyCache.isLantaRenEntrance()
 
     /**
      * 家族状态绑定：根据家族状态展示热聊中/已爆满标签，并根据是否有语音房设置直播徽标

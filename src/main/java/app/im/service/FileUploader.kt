@@ -11,9 +11,9 @@ interface FileUploader {
     suspend fun suspendUpload(
         filePath: String,
         folder: String,
-        name: String,
+        name: String?,
         type: Int,
-        activity: Activity,
+        activity: Activity?,
         minFileSize: Long
     ): String
 
@@ -23,7 +23,7 @@ interface FileUploader {
         name: String,
         type: Int,
         callback: ImageUploadCallback,
-        activity: Activity,
+        activity: Activity?,
         minFileSize: Long
     )
 }

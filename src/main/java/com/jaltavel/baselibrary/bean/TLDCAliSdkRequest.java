@@ -6,11 +6,11 @@ public class TLDCAliSdkRequest {
     private String b;
     private int c;
     private String d;
-    private long e;
+    private String e;
     private String f;
     private String g;
 
-    public TLDCAliSdkRequest(long a, String b, int c, String d, long e, String f, String g) {
+    public TLDCAliSdkRequest(long a, String b, int c, String d, String e, String f, String g) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -1,5 +1,8 @@
 package com.jaltavel.baselibrary.bean;
 
+/**
+ * An auction room IM event; bizCode tells the kind (auction_start, auction_bid, auction_end, ...).
+ */
 public class TLDCAuctionEvent {
 
     private Body body;
@@ -10,53 +13,15 @@ public class TLDCAuctionEvent {
 
     public static class Body {
 
-        private Payload payload;
+        private String bizCode;
+        private TLDCPayloadBean payload;
 
-        public Payload getPayload() {
-            return payload;
+        public String getBizCode() {
+            return bizCode;
         }
 
-        public static class Payload {
-
-            private TopBids topBids;
-            private long roomId;
-            private long heartValue;
-            private String templateCode;
-            private String title;
-            private String content;
-            private String confirmText;
-
-            public TopBids getTopBids() {
-                return topBids;
-            }
-
-            public long getRoomId() {
-                return roomId;
-            }
-
-            public long getHeartValue() {
-                return heartValue;
-            }
-
-            public String getTemplateCode() {
-                return templateCode;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getConfirmText() {
-                return confirmText;
-            }
-
-            public static class TopBids {
-
-            }
+        public TLDCPayloadBean getPayload() {
+            return payload;
         }
     }
 }

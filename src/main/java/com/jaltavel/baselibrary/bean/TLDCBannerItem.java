@@ -4,13 +4,15 @@ public class TLDCBannerItem {
 
     private String title;
     private boolean red;
-    private Img img;
+    private String img;
     private int jumpType;
     private int halfStatus;
     private String url;
     private long userId;
     private long id;
     private long commonLongId;
+    private int secondPage;
+    private String param;
 
     public String getTitle() {
         return title;
@@ -24,7 +26,7 @@ public class TLDCBannerItem {
         this.red = red;
     }
 
-    public Img getImg() {
+    public String getImg() {
         return img;
     }
 
@@ -52,7 +54,12 @@ public class TLDCBannerItem {
         return commonLongId;
     }
 
-    public static class Img {
-
+    public int getSecondPage() {
+        return secondPage;
     }
+
+    public String getParam() {
+        return param;
+    }
+
 }

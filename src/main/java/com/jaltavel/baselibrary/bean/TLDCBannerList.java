@@ -4,25 +4,25 @@ import java.util.List;
 
 public class TLDCBannerList {
 
-    private String h;
+    private TLDCChatRedBadBanner h;
     private List<TLDCBannerBean> b;
     private List<TLDCBannerBean> g;
-    private String c;
-    private String j;
-    private String l;
-    private String p;
-    private String a;
-    private String e;
-    private String f;
-    private String d;
-    private String k;
-    private String i;
-    private String taskBanner;
-    private String homeBanner;
-    private String n;
-    private String o;
+    private List<TLDCBannerBean> c;
+    private List<TLDCBannerBean> j;
+    private List<TLDCBannerBean> l;
+    private List<TLDCBannerBean> p;
+    private List<TLDCBannerBean> a;
+    private List<TLDCBannerBean> e;
+    private List<TLDCBannerBean> f;
+    private List<TLDCBannerBean> d;
+    private List<TLDCBannerBean> k;
+    private List<TLDCBannerBean> i;
+    private List<TLDCBannerBean> taskBanner;
+    private List<TLDCBannerBean> homeBanner;
+    private List<TLDCBannerBean> n;
+    private List<TLDCBannerBean> o;
 
-    public String getH() {
+    public TLDCChatRedBadBanner getH() {
         return h;
     }
 
@@ -34,59 +34,59 @@ public class TLDCBannerList {
         return g;
     }
 
-    public String getC() {
+    public List<TLDCBannerBean> getC() {
         return c;
     }
 
-    public String getJ() {
+    public List<TLDCBannerBean> getJ() {
         return j;
     }
 
-    public String getL() {
+    public List<TLDCBannerBean> getL() {
         return l;
     }
 
-    public String getP() {
+    public List<TLDCBannerBean> getP() {
         return p;
     }
 
-    public String getA() {
+    public List<TLDCBannerBean> getA() {
         return a;
     }
 
-    public String getE() {
+    public List<TLDCBannerBean> getE() {
         return e;
     }
 
-    public String getF() {
+    public List<TLDCBannerBean> getF() {
         return f;
     }
 
-    public String getD() {
+    public List<TLDCBannerBean> getD() {
         return d;
     }
 
-    public String getK() {
+    public List<TLDCBannerBean> getK() {
         return k;
     }
 
-    public String getI() {
+    public List<TLDCBannerBean> getI() {
         return i;
     }
 
-    public String getTaskBanner() {
+    public List<TLDCBannerBean> getTaskBanner() {
         return taskBanner;
     }
 
-    public String getHomeBanner() {
+    public List<TLDCBannerBean> getHomeBanner() {
         return homeBanner;
     }
 
-    public String getN() {
+    public List<TLDCBannerBean> getN() {
         return n;
     }
 
-    public String getO() {
+    public List<TLDCBannerBean> getO() {
         return o;
     }
 }

@@ -20,7 +20,4 @@ public class TLDCCallRecordList {
         return b;
     }
 
-    public static class A {
-
-    }
 }

@@ -2,14 +2,14 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCCertifiInfo {
 
-    private String authPageEntrance;
+    private TLDCAuthPageEntrance authPageEntrance;
     private String a;
     private int b;
     private String d;
     private int c;
     private String e;
 
-    public String getAuthPageEntrance() {
+    public TLDCAuthPageEntrance getAuthPageEntrance() {
         return authPageEntrance;
     }
 

@@ -1,19 +1,22 @@
 package com.jaltavel.baselibrary.bean;
 
+/**
+ * A city under a province in the region picker.
+ */
 public class TLDCChildRegion {
 
-    private long a;
-    private String b;
-    private long c;
-    private String label;
+    private long id;
+    private String name;
+    private long pid;
 
-    public TLDCChildRegion(long a, String b, long c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public TLDCChildRegion(long id, String name, long pid) {
+        this.id = id;
+        this.name = name;
+        this.pid = pid;
     }
 
+    /** The text the picker shows. */
     public String getLabel() {
-        return label;
+        return name;
     }
 }

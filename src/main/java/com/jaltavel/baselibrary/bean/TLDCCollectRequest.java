@@ -3,9 +3,9 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCCollectRequest {
 
     private long a;
-    private long b;
+    private String b;
 
-    public TLDCCollectRequest(long a, long b) {
+    public TLDCCollectRequest(long a, String b) {
         this.a = a;
         this.b = b;
     }

@@ -11,6 +11,7 @@ public class TLDCCommonPropBody {
     private int num;
     private String picUrl;
     private List<TLDCTipsHrefListBean> hrefs;
+    private int type;
 
     public String getTitle() {
         return title;
@@ -38,5 +39,9 @@ public class TLDCCommonPropBody {
 
     public List<TLDCTipsHrefListBean> getHrefs() {
         return hrefs;
+    }
+
+    public int getType() {
+        return type;
     }
 }

@@ -1,6 +1,8 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCDynamicItemHead {
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+public class TLDCDynamicItemHead implements MultiItemEntity {
 
     private TLDCTvResInfoItem currentTvWallData;
     private int a;
@@ -14,5 +16,11 @@ public class TLDCDynamicItemHead {
 
     public int getA() {
         return a;
+    }
+
+    /** The head banner is item type 5 of DynamicAdapter. */
+    @Override
+    public int getItemType() {
+        return 5;
     }
 }

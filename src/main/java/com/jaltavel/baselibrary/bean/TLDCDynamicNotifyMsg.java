@@ -18,6 +18,8 @@ public class TLDCDynamicNotifyMsg {
     private long q;
     private String k;
     private String n;
+    /** The id of the comment the notice is about (a reply goes to it). */
+    private String m;
 
     public String getC() {
         return c;
@@ -81,5 +83,9 @@ public class TLDCDynamicNotifyMsg {
 
     public String getN() {
         return n;
+    }
+
+    public String getM() {
+        return m;
     }
 }

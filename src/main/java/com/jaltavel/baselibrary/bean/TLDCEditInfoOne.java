@@ -1,11 +1,13 @@
 package com.jaltavel.baselibrary.bean;
 
+/**
+ * A profile label: a its id, b its text, and whether the user picked it.
+ */
 public class TLDCEditInfoOne {
 
-    private String b;
-    private Selected selected;
     private String a;
-    private boolean isSelected;
+    private String b;
+    private boolean selected;
 
     public TLDCEditInfoOne(String a, String b) {
         this.a = a;
@@ -16,24 +18,15 @@ public class TLDCEditInfoOne {
         return b;
     }
 
-    public Selected getSelected() {
+    public boolean getSelected() {
         return selected;
     }
 
     public boolean isSelected() {
-        return isSelected;
+        return selected;
     }
 
-    public void setSelected(boolean isSelected) {
-        this.isSelected = isSelected;
-    }
-
-    public static class Selected {
-
-        private String ifTrue;
-
-        public String getIfTrue() {
-            return ifTrue;
-        }
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

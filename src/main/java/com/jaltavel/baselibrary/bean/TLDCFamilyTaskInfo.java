@@ -8,9 +8,9 @@ public class TLDCFamilyTaskInfo {
     private String familyPersonRank;
     private String ruleH5Url;
     private int familyChallengeTask;
-    private String topUserList;
-    private String familyChallengeTaskWeek;
-    private String familyTasks;
+    private List<TLDCTopUserData> topUserList;
+    private TLDCFamilyChallengeTasks familyChallengeTaskWeek;
+    private List<TLDCFamilyTask> familyTasks;
     private String familyScoreDay;
     private int familyRank;
     private int familyRankDay;
@@ -33,15 +33,15 @@ public class TLDCFamilyTaskInfo {
         return familyChallengeTask;
     }
 
-    public String getTopUserList() {
+    public List<TLDCTopUserData> getTopUserList() {
         return topUserList;
     }
 
-    public String getFamilyChallengeTaskWeek() {
+    public TLDCFamilyChallengeTasks getFamilyChallengeTaskWeek() {
         return familyChallengeTaskWeek;
     }
 
-    public String getFamilyTasks() {
+    public List<TLDCFamilyTask> getFamilyTasks() {
         return familyTasks;
     }
 

@@ -2,13 +2,10 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCGetMedalBean {
 
-    private Body body;
+    private TLDCGetMedal body;
 
-    public Body getBody() {
+    public TLDCGetMedal getBody() {
         return body;
     }
 
-    public static class Body {
-
-    }
 }

@@ -13,7 +13,7 @@ data class TLDCGift(
     var select: Boolean = false,
     var sendGiftNumShift: String = "",
     var intimacyDesc: String = "",
-    var activityContent: ActivityContent? = null,
+    var activityContent: String? = null,
     var activityType: Int = 0,
     var activityLink: String = "",
     var wishNum: Int = 0,
@@ -29,8 +29,4 @@ data class TLDCGift(
     var giftType: Int = 0,
     var corner: String = "",
     var fromBackpack: Boolean = false
-) {
-    data class ActivityContent(
-        var isNotEmptyText: Boolean = false
-    )
-}
+)

@@ -6,8 +6,8 @@ public class TLDCGiftBackpacker {
     private String firstOrNull;
     private String sendNumShift;
     private long giftId;
-    private IntimacyDesc intimacyDesc;
-    private VipDesc vipDesc;
+    private String intimacyDesc;
+    private String vipDesc;
     private boolean showRedDot;
     private long moduleId;
     private int count;
@@ -34,11 +34,11 @@ public class TLDCGiftBackpacker {
         return giftId;
     }
 
-    public IntimacyDesc getIntimacyDesc() {
+    public String getIntimacyDesc() {
         return intimacyDesc;
     }
 
-    public VipDesc getVipDesc() {
+    public String getVipDesc() {
         return vipDesc;
     }
 
@@ -62,21 +62,5 @@ public class TLDCGiftBackpacker {
         return corner;
     }
 
-    public static class IntimacyDesc {
 
-        private boolean notEmptyText;
-
-        public boolean isNotEmptyText() {
-            return notEmptyText;
-        }
-    }
-
-    public static class VipDesc {
-
-        private boolean notEmptyText;
-
-        public boolean isNotEmptyText() {
-            return notEmptyText;
-        }
-    }
 }

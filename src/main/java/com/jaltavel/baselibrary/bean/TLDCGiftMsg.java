@@ -4,7 +4,7 @@ import java.util.List;
 
 public class TLDCGiftMsg {
 
-    private String interactiveGift;
+    private TLDCInteractiveGift interactiveGift;
     private String giftUrl;
     private String giftId;
     private List<TLDCFamilyGiftUser> sendGiftUserList;
@@ -99,7 +99,7 @@ public class TLDCGiftMsg {
         this.z = z;
     }
 
-    public String getInteractiveGift() {
+    public TLDCInteractiveGift getInteractiveGift() {
         return interactiveGift;
     }
 

@@ -4,7 +4,7 @@ public class TLDCGiftVip {
 
     private boolean select;
     private String payable;
-    private TagText tagText;
+    private String tagText;
     private String bannerTitle;
     private String bannerDesc;
     private String bannerIcon;
@@ -25,7 +25,7 @@ public class TLDCGiftVip {
         return payable;
     }
 
-    public TagText getTagText() {
+    public String getTagText() {
         return tagText;
     }
 
@@ -57,12 +57,4 @@ public class TLDCGiftVip {
         return vipId;
     }
 
-    public static class TagText {
-
-        private boolean notEmptyText;
-
-        public boolean isNotEmptyText() {
-            return notEmptyText;
-        }
-    }
 }

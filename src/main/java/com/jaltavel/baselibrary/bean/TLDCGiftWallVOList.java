@@ -11,6 +11,8 @@ public class TLDCGiftWallVOList {
     private int num;
     private int giftStatus;
     private long giftId;
+    private int type;
+    private String giftResourceUrl;
 
     public String getGiftIcon() {
         return giftIcon;
@@ -46,5 +48,13 @@ public class TLDCGiftWallVOList {
 
     public long getGiftId() {
         return giftId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getGiftResourceUrl() {
+        return giftResourceUrl;
     }
 }

@@ -16,6 +16,7 @@ public class TLDCGuardInfo {
     private String f;
     private int g;
     private boolean h;
+    private String name;
 
     public TLDCGuardInfo(String a, boolean b, String c, int d, String e, String f, int g, boolean h) {
         this.a = a;
@@ -50,5 +51,9 @@ public class TLDCGuardInfo {
 
     public String getIcon() {
         return icon;
+    }
+
+    public String getName() {
+        return name;
     }
 }

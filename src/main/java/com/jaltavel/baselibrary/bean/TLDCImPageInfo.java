@@ -38,6 +38,11 @@ public class TLDCImPageInfo {
     private String qipaoB;
     private int guardNum;
     private String riskTipsUrl;
+    private String job;
+    private int height;
+    private int k;
+    private List<String> topicList;
+    private boolean v1;
 
     public DynamicOrImageOrVideoCover getDynamicOrImageOrVideoCover() {
         return dynamicOrImageOrVideoCover;
@@ -191,6 +196,23 @@ public class TLDCImPageInfo {
      * The chat header's media: a dynamics (type 3 is a video shown by its thumb), b image URLs,
      * c video URLs.
      */
+
+    public String getJob() {
+        return job;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getK() {
+        return k;
+    }
+
+    public List<String> getTopicList() {
+        return topicList;
+    }
+
     public static class DynamicOrImageOrVideoCover {
 
         private List<Dynamic> a;
@@ -227,5 +249,9 @@ public class TLDCImPageInfo {
                 return mediaArr;
             }
         }
+    }
+
+    public boolean getV1() {
+        return v1;
     }
 }

@@ -12,6 +12,7 @@ public class TLDCIntimacyTask {
     private int needSpeed;
     private String speed;
     private long id;
+    private int jumpType;
 
     public String getIcon() {
         return icon;
@@ -51,5 +52,9 @@ public class TLDCIntimacyTask {
 
     public long getId() {
         return id;
+    }
+
+    public int getJumpType() {
+        return jumpType;
     }
 }

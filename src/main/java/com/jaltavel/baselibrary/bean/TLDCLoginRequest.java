@@ -21,11 +21,11 @@ public class TLDCLoginRequest {
     private String q;
     private String r;
     private String s;
-    private long t;
-    private long u;
+    private String t;
+    private String u;
     private String v;
 
-    public TLDCLoginRequest(long a, int b, String c, String d, String e, String f, String g, String h, String i, String j, String k, String l, String m, String n, int o, String p, String q, String r, String s, long t, long u, String v) {
+    public TLDCLoginRequest(long a, int b, String c, String d, String e, String f, String g, String h, String i, String j, String k, String l, String m, String n, int o, String p, String q, String r, String s, String t, String u, String v) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -130,10 +130,10 @@ public class TLDCLoginResponse {
 
     public static class KeepPopupA {
 
-        private String a;
+        private boolean a;
         private String b;
 
-        public String getA() {
+        public boolean getA() {
             return a;
         }
 

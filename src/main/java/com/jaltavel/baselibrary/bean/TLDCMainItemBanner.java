@@ -1,8 +1,10 @@
 package com.jaltavel.baselibrary.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
-public class TLDCMainItemBanner {
+public class TLDCMainItemBanner implements MultiItemEntity {
 
     private List<String> bannerList;
 
@@ -15,5 +17,11 @@ public class TLDCMainItemBanner {
 
     public List<String> getBannerList() {
         return bannerList;
+    }
+
+    /** The inset banner is item type 3 of MainHomeAdapter and ChatRoomAdapter. */
+    @Override
+    public int getItemType() {
+        return 3;
     }
 }

@@ -1,8 +1,10 @@
 package com.jaltavel.baselibrary.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
-public class TLDCMainItemHead {
+public class TLDCMainItemHead implements MultiItemEntity {
 
     private TLDCTvResInfoItem currentTvWallData;
     private List<String> bannerList;
@@ -24,5 +26,11 @@ public class TLDCMainItemHead {
 
     public List<String> getBannerList() {
         return bannerList;
+    }
+
+    /** The head block is item type 2 of MainHomeAdapter. */
+    @Override
+    public int getItemType() {
+        return 2;
     }
 }

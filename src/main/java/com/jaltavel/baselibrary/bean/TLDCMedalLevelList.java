@@ -7,6 +7,9 @@ public class TLDCMedalLevelList implements java.io.Serializable {
     private String reduceIcon;
     private String medalName;
     private int level;
+    private String desc;
+    private String achieveAdd;
+    private String speed;
 
     public String getIcon() {
         return icon;
@@ -26,5 +29,17 @@ public class TLDCMedalLevelList implements java.io.Serializable {
 
     public int getLevel() {
         return level;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getAchieveAdd() {
+        return achieveAdd;
+    }
+
+    public String getSpeed() {
+        return speed;
     }
 }

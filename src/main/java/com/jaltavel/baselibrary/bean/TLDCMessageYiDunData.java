@@ -2,4 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCMessageYiDunData {
 
+    private boolean a;
+
+    public boolean getA() {
+        return a;
+    }
 }

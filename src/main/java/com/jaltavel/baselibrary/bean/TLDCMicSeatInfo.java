@@ -150,7 +150,7 @@ public class TLDCMicSeatInfo implements Parcelable {
 
     public static class AuctionInfo implements Serializable {
 
-        private int heartValue;
+        private long heartValue;
         private int startingBidCount;
         private String relationTypeName;
         private int validDays;
@@ -162,7 +162,7 @@ public class TLDCMicSeatInfo implements Parcelable {
         private String giftName;
         private List<TLDCAuctionBidRsp> topBids;
 
-        public int getHeartValue() {
+        public long getHeartValue() {
             return heartValue;
         }
 
@@ -204,6 +204,10 @@ public class TLDCMicSeatInfo implements Parcelable {
 
         public List<TLDCAuctionBidRsp> getTopBids() {
             return topBids;
+        }
+
+        public void setHeartValue(long heartValue) {
+            this.heartValue = heartValue;
         }
     }
 

@@ -61,6 +61,10 @@ public class TLDCMyDressInfoData {
         return i;
     }
 
+    public void setUserStatus(int userStatus) {
+        this.i = userStatus;
+    }
+
     public boolean getSelected() {
         return selected;
     }

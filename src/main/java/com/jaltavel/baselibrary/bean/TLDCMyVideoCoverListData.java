@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class TLDCMyVideoCoverListData implements Serializable {
 
     private int d;
-    private C c;
+    private String c;
     private String b;
     private String f;
     private String e;
@@ -15,7 +15,7 @@ public class TLDCMyVideoCoverListData implements Serializable {
     public TLDCMyVideoCoverListData() {
     }
 
-    public TLDCMyVideoCoverListData(long a, String b, C c, int d) {
+    public TLDCMyVideoCoverListData(long a, String b, String c, int d) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -26,7 +26,7 @@ public class TLDCMyVideoCoverListData implements Serializable {
         return d;
     }
 
-    public C getC() {
+    public String getC() {
         return c;
     }
 
@@ -50,17 +50,4 @@ public class TLDCMyVideoCoverListData implements Serializable {
         return a;
     }
 
-    public static class C implements Serializable {
-
-        private boolean empty;
-        private boolean notEmpty;
-
-        public boolean isEmpty() {
-            return empty;
-        }
-
-        public boolean isNotEmpty() {
-            return notEmpty;
-        }
-    }
 }

@@ -1,8 +1,10 @@
 package com.jaltavel.baselibrary.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
-public class TLDCOnlineUserInfo {
+public class TLDCOnlineUserInfo implements MultiItemEntity {
 
     private boolean accost;
     private String f;
@@ -122,5 +124,11 @@ public class TLDCOnlineUserInfo {
 
     public boolean getX() {
         return x;
+    }
+
+    /** A user row is item type 1 of MainHomeAdapter. */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

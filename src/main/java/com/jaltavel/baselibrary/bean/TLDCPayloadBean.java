@@ -1,7 +1,13 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 import app.common.StringUtils;
 
+/**
+ * The payload of an auction room event: the room, bids and heart value while bidding, the winner at
+ * the end, or a modal to show.
+ */
 public class TLDCPayloadBean {
 
     private boolean hasWinner;
@@ -16,13 +22,18 @@ public class TLDCPayloadBean {
     private String relationTypeCategory;
     private int winnerUserSex;
     private int guestUserSex;
-    private Payload payload;
-    private String bizCode;
     private long currentHighestBid;
     private String bidderUserAvatarUrl;
     private String bidderUserName;
     private String bidIncrement;
     private String bidGiftIcon;
+    private long roomId;
+    private long heartValue;
+    private List<TLDCAuctionBidRsp> topBids;
+    private String templateCode;
+    private String title;
+    private String content;
+    private String confirmText;
 
     public boolean getHasWinner() {
         return hasWinner;
@@ -82,14 +93,6 @@ public class TLDCPayloadBean {
         return guestUserSex;
     }
 
-    public Payload getPayload() {
-        return payload;
-    }
-
-    public String getBizCode() {
-        return bizCode;
-    }
-
     public long getCurrentHighestBid() {
         return currentHighestBid;
     }
@@ -110,17 +113,31 @@ public class TLDCPayloadBean {
         return bidGiftIcon;
     }
 
-    public static class Payload {
+    public long getRoomId() {
+        return roomId;
+    }
 
-        private long heartValue;
-        private String title;
+    public long getHeartValue() {
+        return heartValue;
+    }
 
-        public long getHeartValue() {
-            return heartValue;
-        }
+    public List<TLDCAuctionBidRsp> getTopBids() {
+        return topBids;
+    }
 
-        public String getTitle() {
-            return title;
-        }
+    public String getTemplateCode() {
+        return templateCode;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getConfirmText() {
+        return confirmText;
     }
 }

@@ -4,6 +4,8 @@ public class TLDCPriceData {
 
     private String a;
     private String f;
+    private int b;
+    private int c;
 
     public String getA() {
         return a;
@@ -11,5 +13,13 @@ public class TLDCPriceData {
 
     public String getF() {
         return f;
+    }
+
+    public int getB() {
+        return b;
+    }
+
+    public int getC() {
+        return c;
     }
 }

@@ -1,5 +1,11 @@
 package com.jaltavel.baselibrary.bean;
 
-public class TLDCQuickAccostUserResultList {
+import java.util.List;
 
+public class TLDCQuickAccostUserResultList {
+    private List<TLDCQuickAccostUserResult> a;
+
+    public List<TLDCQuickAccostUserResult> getA() {
+        return a;
+    }
 }

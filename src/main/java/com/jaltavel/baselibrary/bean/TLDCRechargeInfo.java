@@ -44,6 +44,7 @@ public class TLDCRechargeInfo {
 
         private String d;
         private String c;
+        private String b;
 
         public String getD() {
             return d;
@@ -51,6 +52,10 @@ public class TLDCRechargeInfo {
 
         public String getC() {
             return c;
+        }
+
+        public String getB() {
+            return b;
         }
     }
 }

@@ -1,7 +1,13 @@
 package com.jaltavel.baselibrary.bean
 
+/**
+ * A province in the region picker, with its cities.
+ */
 data class TLDCRegion(
     var id: Long = 0L,
     var name: String = "",
-    var children: List<Any> = emptyList()
-)
+    var children: List<TLDCChildRegion> = emptyList()
+) {
+    /** The text the picker shows. */
+    val label: String get() = name
+}

@@ -75,7 +75,4 @@ public class TLDCReportContent {
         return promoteUrl;
     }
 
-    public static class TipList {
-
-    }
 }

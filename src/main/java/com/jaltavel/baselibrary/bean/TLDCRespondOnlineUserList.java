@@ -6,7 +6,7 @@ public class TLDCRespondOnlineUserList {
 
     private String h;
     private int c;
-    private List a;
+    private List<TLDCOnlineUserInfo> a;
     private String d;
 
     public String getH() {
@@ -17,7 +17,7 @@ public class TLDCRespondOnlineUserList {
         return c;
     }
 
-    public List getA() {
+    public List<TLDCOnlineUserInfo> getA() {
         return a;
     }
 

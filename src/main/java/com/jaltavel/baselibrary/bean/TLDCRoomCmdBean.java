@@ -3,6 +3,7 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCRoomCmdBean {
     private long userId;
     private boolean isMicMuted;
+    private boolean adminOpt;
 
     public long getUserId() {
         return userId;
@@ -10,5 +11,9 @@ public class TLDCRoomCmdBean {
 
     public boolean isMicMuted() {
         return isMicMuted;
+    }
+
+    public boolean isAdminOpt() {
+        return adminOpt;
     }
 }

@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 public class TLDCRoomFinishStats implements Parcelable {
     private long durationSeconds;
+    private String totalUserCount;
+    private String messageCount;
+    private String giftAmount;
 
 
 
@@ -34,5 +37,17 @@ public class TLDCRoomFinishStats implements Parcelable {
 
     public long getDurationSeconds() {
         return durationSeconds;
+    }
+
+    public String getTotalUserCount() {
+        return totalUserCount;
+    }
+
+    public String getMessageCount() {
+        return messageCount;
+    }
+
+    public String getGiftAmount() {
+        return giftAmount;
     }
 }

@@ -1,13 +1,15 @@
 package com.jaltavel.baselibrary.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import java.io.Serializable;
 
-public class TLDCRoomInfoRsp implements Parcelable {
+public class TLDCRoomInfoRsp implements Parcelable , MultiItemEntity{
 
     private String roomName;
-    private CoverImage coverImage;
+    private String coverImage;
     private HotInfo hotInfo;
     private boolean hasRedPacket;
     private String roomType;
@@ -49,11 +51,15 @@ public class TLDCRoomInfoRsp implements Parcelable {
         this.n = n;
     }
 
+    public String getH() {
+        return h;
+    }
+
     public String getRoomName() {
         return roomName;
     }
 
-    public CoverImage getCoverImage() {
+    public String getCoverImage() {
         return coverImage;
     }
 
@@ -79,7 +85,7 @@ public class TLDCRoomInfoRsp implements Parcelable {
 
     protected TLDCRoomInfoRsp(Parcel in) {
         roomName = in.readString();
-        coverImage = (CoverImage) in.readValue(getClass().getClassLoader());
+        coverImage = in.readString();
         hotInfo = (HotInfo) in.readValue(getClass().getClassLoader());
         hasRedPacket = in.readByte() != 0;
         roomType = in.readString();
@@ -108,7 +114,7 @@ public class TLDCRoomInfoRsp implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(roomName);
-        dest.writeValue(coverImage);
+        dest.writeString(coverImage);
         dest.writeValue(hotInfo);
         dest.writeByte((byte) (hasRedPacket ? 1 : 0));
         dest.writeString(roomType);
@@ -169,25 +175,20 @@ public class TLDCRoomInfoRsp implements Parcelable {
         return announcement;
     }
 
-    public static class CoverImage implements Serializable {
-
-        private boolean emptyValue;
-
-        public boolean isEmptyValue() {
-            return emptyValue;
-        }
-    }
 
     public static class HotInfo implements Serializable {
 
-        private HotValue hotValue;
+        private long hotValue;
 
-        public HotValue getHotValue() {
+        public long getHotValue() {
             return hotValue;
         }
 
-        public static class HotValue implements Serializable {
+    }
 
-        }
+    /** A chat room is item type 1 of ChatRoomAdapter. */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

@@ -1,19 +1,23 @@
 package com.jaltavel.baselibrary.bean;
 
+/**
+ * The say-hello / privacy switches: a = user id, every other field a switch value; null fields stay out of
+ * the request (unchanged on the server).
+ */
 public class TLDCSayHelloInfo {
 
     private long a;
-    private int b;
-    private int c;
-    private int d;
-    private int e;
-    private String f;
-    private int g;
-    private String h;
-    private int i;
-    private int j;
+    private Integer b;
+    private Integer c;
+    private Integer d;
+    private Integer e;
+    private Integer f;
+    private Integer g;
+    private Integer h;
+    private Integer i;
+    private Integer j;
 
-    public TLDCSayHelloInfo(long a, int b, int c, int d, int e, String f, int g, String h, int i) {
+    public TLDCSayHelloInfo(long a, Integer b, Integer c, Integer d, Integer e, Integer f, Integer g, Integer h, Integer i) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -25,7 +29,7 @@ public class TLDCSayHelloInfo {
         this.i = i;
     }
 
-    public TLDCSayHelloInfo(long a, int b, int c, int d, int e, String f, int g, String h, int i, int j) {
+    public TLDCSayHelloInfo(long a, Integer b, Integer c, Integer d, Integer e, Integer f, Integer g, Integer h, Integer i, Integer j) {
         this.a = a;
         this.b = b;
         this.c = c;

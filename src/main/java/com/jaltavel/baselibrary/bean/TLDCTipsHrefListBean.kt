@@ -20,4 +20,4 @@ data class TLDCTipsHrefListBean(
     var actionId: Long = 0L,
     var commonId: Long = 0L,
     var userIcon: String? = null
-)
+) : java.io.Serializable

@@ -2,16 +2,16 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCUserAuthInfoRespond {
 
-    private String authPageEntrance;
+    private TLDCAuthPageEntrance authPageEntrance;
     private String a;
-    private K k;
+    private Integer k;
     private String d;
     private L l;
     private int e;
     private String f;
     private int c;
 
-    public String getAuthPageEntrance() {
+    public TLDCAuthPageEntrance getAuthPageEntrance() {
         return authPageEntrance;
     }
 
@@ -19,7 +19,7 @@ public class TLDCUserAuthInfoRespond {
         return a;
     }
 
-    public K getK() {
+    public Integer getK() {
         return k;
     }
 
@@ -43,16 +43,13 @@ public class TLDCUserAuthInfoRespond {
         return c;
     }
 
-    public static class K {
-
-    }
 
     public static class L {
 
-        private String a;
+        private int a;
         private String b;
 
-        public String getA() {
+        public int getA() {
             return a;
         }
 

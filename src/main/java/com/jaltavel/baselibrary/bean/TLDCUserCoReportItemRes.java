@@ -8,6 +8,8 @@ public class TLDCUserCoReportItemRes {
     private String itemColor;
     private String itemTxtColor;
     private int level;
+    private String dimension;
+    private String labelName;
 
     public String getTypeLeftStr() {
         return typeLeftStr;
@@ -31,5 +33,13 @@ public class TLDCUserCoReportItemRes {
 
     public int getLevel() {
         return level;
+    }
+
+    public String getDimension() {
+        return dimension;
+    }
+
+    public String getLabelName() {
+        return labelName;
     }
 }

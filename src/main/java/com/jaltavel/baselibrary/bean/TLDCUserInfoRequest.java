@@ -4,10 +4,10 @@ public class TLDCUserInfoRequest {
 
     private long a;
     private long b;
-    private int c;
+    private long c;
     private long d;
 
-    public TLDCUserInfoRequest(long a, long b, int c, long d) {
+    public TLDCUserInfoRequest(long a, long b, long c, long d) {
         this.a = a;
         this.b = b;
         this.c = c;

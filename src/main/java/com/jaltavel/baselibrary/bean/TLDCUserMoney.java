@@ -15,6 +15,7 @@ public class TLDCUserMoney {
     private long n;
     private long o;
     private int q;
+    private long coin;
 
     public String getG() {
         return g;
@@ -56,6 +57,10 @@ public class TLDCUserMoney {
         return m;
     }
 
+    public void setM(long m) {
+        this.m = m;
+    }
+
     public long getN() {
         return n;
     }
@@ -66,5 +71,9 @@ public class TLDCUserMoney {
 
     public int getQ() {
         return q;
+    }
+
+    public long getCoin() {
+        return coin;
     }
 }

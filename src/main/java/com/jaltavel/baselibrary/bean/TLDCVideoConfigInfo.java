@@ -10,7 +10,7 @@ public class TLDCVideoConfigInfo {
     private List<TLDCPriceData> c;
     private List<TLDCPriceData> h;
     private List<TLDCPriceData> k;
-    private U u;
+    private List<TLDCPriceData> u;
     private String g;
     private String m;
     private boolean p;
@@ -48,7 +48,7 @@ public class TLDCVideoConfigInfo {
         return k;
     }
 
-    public U getU() {
+    public List<TLDCPriceData> getU() {
         return u;
     }
 
@@ -100,7 +100,4 @@ public class TLDCVideoConfigInfo {
         return w;
     }
 
-    public static class U {
-
-    }
 }

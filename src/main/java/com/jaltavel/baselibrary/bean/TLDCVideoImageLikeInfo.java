@@ -32,7 +32,7 @@ public class TLDCVideoImageLikeInfo implements Serializable {
         return d;
     }
 
-    void addLike() {
+    public void addLike() {
         d++;
         b = false;
     }

@@ -5,14 +5,11 @@ public class TLDCVipTag {
     private int tagIconId;
     private String tagTitle;
     private String tagSubtitle;
-    private String a;
-    private String b;
-    private String c;
 
-    public TLDCVipTag(String a, String b, String c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public TLDCVipTag(String tagTitle, String tagSubtitle, int tagIconId) {
+        this.tagTitle = tagTitle;
+        this.tagSubtitle = tagSubtitle;
+        this.tagIconId = tagIconId;
     }
 
     public int getTagIconId() {

@@ -23,6 +23,8 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
     private boolean playWhenReady;
     private int fixedWidth;
     private int fixedHeight;
+    private float leftVolume = 1f;
+    private float rightVolume = 1f;
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnCompletionListener onCompletionListener;
     private MediaPlayer.OnErrorListener onErrorListener;
@@ -111,6 +113,15 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
         return player != null && prepared && player.isPlaying();
     }
 
+    /** Kept for the players opened later too. */
+    public void setVolume(float left, float right) {
+        leftVolume = left;
+        rightVolume = right;
+        if (player != null) {
+            player.setVolume(left, right);
+        }
+    }
+
     public int getCurrentPosition() {
         return player != null && prepared ? player.getCurrentPosition() : 0;
     }
@@ -132,6 +143,7 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
         }
         player = new MediaPlayer();
         player.setSurface(surface);
+        player.setVolume(leftVolume, rightVolume);
         player.setOnPreparedListener(mp -> {
             prepared = true;
             if (onPreparedListener != null) {

@@ -23,6 +23,7 @@ class PlaceholderView @JvmOverloads constructor(
     private val progressBar = ProgressBar(context)
     private val messageView = TextView(context)
     private var listener: (() -> Unit)? = null
+    private var customView: View? = null
 
     init {
         val box = LinearLayout(context)
@@ -46,21 +47,36 @@ class PlaceholderView @JvmOverloads constructor(
     }
 
     /** With an opaque background the content below is hidden while loading. */
-    fun showLoading(opaque: Boolean) {
+    @JvmOverloads
+    fun showLoading(opaque: Boolean = false) {
+        clearCustomView()
         setBackgroundColor(if (opaque) Color.WHITE else Color.TRANSPARENT)
         progressBar.visibility = View.VISIBLE
         messageView.visibility = View.GONE
         visibility = View.VISIBLE
     }
 
+    /** Shows the page's own loading view (a skeleton picture …) in place of the spinner. */
+    fun showLoading(loadingView: View) {
+        showLoading(true)
+        progressBar.visibility = View.GONE
+        customView = loadingView
+        addView(loadingView)
+    }
+
     fun showEmpty() {
+        clearCustomView()
         progressBar.visibility = View.GONE
         messageView.text = ""
         messageView.visibility = View.GONE
         visibility = View.VISIBLE
     }
 
-    fun showError(message: String?) {
+    /** With an opaque background the content below stays hidden behind the message. */
+    @JvmOverloads
+    fun showError(message: String? = null, opaque: Boolean = false) {
+        clearCustomView()
+        setBackgroundColor(if (opaque) Color.WHITE else Color.TRANSPARENT)
         progressBar.visibility = View.GONE
         messageView.text = message
         messageView.visibility = View.VISIBLE
@@ -71,4 +87,12 @@ class PlaceholderView @JvmOverloads constructor(
     fun hide() {
         visibility = View.GONE
     }
+
+    private fun clearCustomView() {
+        customView?.let { removeView(it) }
+        customView = null
+    }
+
+    /** Shows the content again (same as hide). */
+    fun showContent() = hide()
 }

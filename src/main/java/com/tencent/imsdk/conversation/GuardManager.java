@@ -182,7 +182,7 @@ public class GuardManager {
         try {
             // The key is built per user. The method returns null if nothing is stored or if
             // reading throws.
-            String key = FamilyCache.instance.buildUserKey("key_intimacy_cache_", uid);
+            String key = FamilyCache.buildUserKey("key_intimacy_cache_", uid);
             TLDCIntimacyLevelInfo bean = KvStore.INSTANCE.getMsgParcelable(key, TLDCIntimacyLevelInfo.class);
             return bean;
         } catch (Exception e) {

@@ -45,8 +45,8 @@ import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import app.chat.dialog.IntimacyDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import je.ConfirmDialogManager
-import je.DialogHelper3
+import confirm.ConfirmDialogManager
+import dialog.DialogHelper3
 import lj.getCustomMessageType
 import app.media.ActivityUtils
 import nj.ChatRouter
@@ -930,14 +930,14 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
     override fun onPause() {
         super.onPause()
-        videoView?.pauseVideo()
+        videoView?.pause()
     }
 
     override fun onResume() {
         super.onResume()
         observeVideoShow()
         ChatCallbackHub.request(54, this)
-        videoView?.resumeVideo()
+        videoView?.start()
         setCurrentTab(0)
         findViewById<WishPanel>(R.id.mWishPanel)?.dismiss()
     }

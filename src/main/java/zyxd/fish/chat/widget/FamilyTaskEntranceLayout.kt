@@ -15,7 +15,7 @@ import app.common.hide
 import be.setVisibleOrGone
 
 import app.chat.im.ChatCallbackHub
-import app.chat.im.IChatHandle
+import app.chat.im.ChatPanelListener
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -99,7 +99,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
 
     private fun handleItemClick(
         rawView: FamilyTaskEntranceLayout,
-        iChatHandle: IChatHandle,
+        iChatHandle: ChatPanelListener,
         adapter: BaseQuickAdapter<*, *>,
         view1: View,
         position: Int
@@ -166,7 +166,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
     }
 
     //********************************************************************* 事 件 实 现 ****************************************************************************
-    fun setOnIChatHandle(oIChatHandle: IChatHandle) {
+    fun setOnIChatHandle(oIChatHandle: ChatPanelListener) {
         // Each call replaces the previous listener. Until this is called, clicks do nothing.
         adapter.setOnItemClickListener { adapter, view, position ->
             handleItemClick(

@@ -22,15 +22,15 @@ abstract class BaseNavActivity<VB : ViewBinding> : BaseVBActivity<ActivityBaseNa
     abstract fun createContentBinding(): VB
 
     private fun setNavVisible(visible: Boolean) {
-        ViewUtils.setVisible(this, binding.navHeader, visible)
-        ViewUtils.setVisible(this, binding.navBar, visible)
+        ViewUtils.setVisible(binding.navHeader, visible)
+        ViewUtils.setVisible(binding.navBar, visible)
         ViewHelper.update(binding.navBar)
     }
 
     override fun initViews() {
         setNavVisible(hasNavBar())
         if (hasBackButton()) {
-            ViewUtils.show(this, binding.navLayout.backButton)
+            ViewUtils.show(binding.navLayout.backButton)
             binding.navLayout.backButton.setOnClickListener { onBackClick() }
         }
         // 加载内容
@@ -45,8 +45,8 @@ abstract class BaseNavActivity<VB : ViewBinding> : BaseVBActivity<ActivityBaseNa
             // The subtitle view is shown only for a non-empty subtitle. The default "" leaves it
             // as the layout has it.
             getSubtitle().takeIf { StringUtils.isNotEmpty(it) }?.let {
-                ViewUtils.show(this, binding.navLayout.subtitleView)
-                ViewUtils.setText(this, binding.navLayout.subtitleView, it)
+                ViewUtils.show(binding.navLayout.subtitleView)
+                ViewUtils.setText(binding.navLayout.subtitleView, it)
             }
             setNavTitle(getNavTitle())
         }
@@ -57,7 +57,7 @@ abstract class BaseNavActivity<VB : ViewBinding> : BaseVBActivity<ActivityBaseNa
     protected fun setNavTitle(title: String) {
         // Clears the toolbar's own title so only titleView shows text.
         binding.navLayout.toolbar.setTitle("")
-        ViewUtils.setText(this, binding.navLayout.titleView, title)
+        ViewUtils.setText(binding.navLayout.titleView, title)
     }
     open fun getSubtitle(): String = ""
 

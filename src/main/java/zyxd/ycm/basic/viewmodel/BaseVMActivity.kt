@@ -24,7 +24,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseSimpleActivity() {
     private fun observeViewModelState() {
         // Unlike the VBM bases, Loading reaches showLoading here. Both loading hooks do nothing by
         // default.
-        getViewModel().stateLiveData.observe(this) { state ->
+        viewModel.stateLiveData.observe(this) { state ->
             when (state) {
                 Loading -> showLoading()
                 Finished -> onLoadingFinished()
@@ -39,5 +39,5 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseSimpleActivity() {
 
     open fun onLoadingFinished() {}
 
-    fun getViewModel() = viewModelLazy.value
+    val viewModel: VM get() = viewModelLazy.value
 }

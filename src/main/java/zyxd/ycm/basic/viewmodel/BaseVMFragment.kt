@@ -25,7 +25,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
     private fun observeViewModelState() {
         // Loading is ignored. Subclasses overriding initViews must call super to get these
         // callbacks.
-        getViewModel().stateLiveData.observe(this) { state ->
+        viewModel.stateLiveData.observe(this) { state ->
             when (state) {
                 Finished -> onLoadingFinished()
                 is ErrorState -> showError(state.message)
@@ -35,5 +35,5 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
 
     open fun onLoadingFinished() {}
 
-    fun getViewModel() = viewModelLazy.value
+    val viewModel: VM get() = viewModelLazy.value
 }

@@ -66,7 +66,7 @@ public class MyBaseActivity extends AppCompatActivity {
         if (Integer.valueOf(getSupportFragmentManager().getBackStackEntryCount()) == 0) {
             super.onBackPressed();
         } else {
-            getSupportFragmentManager().Y0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

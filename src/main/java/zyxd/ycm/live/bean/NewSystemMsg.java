@@ -2,19 +2,19 @@ package zyxd.ycm.live.bean;
 
 public class NewSystemMsg {
 
-    private int type;
+    private String type;
     private String desc;
     private String imgJumpUrl;
     private String imgUrl;
-    private long msgId;
-    private String random;
+    private String msgId;
+    private int random;
     private long timeStamp;
     private int unReadState;
 
     public NewSystemMsg() {
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 
@@ -30,11 +30,11 @@ public class NewSystemMsg {
         this.imgUrl = imgUrl;
     }
 
-    public void setMsgId(long msgId) {
+    public void setMsgId(String msgId) {
         this.msgId = msgId;
     }
 
-    public void setRandom(String random) {
+    public void setRandom(int random) {
         this.random = random;
     }
 

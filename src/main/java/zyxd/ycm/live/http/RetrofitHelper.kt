@@ -31,7 +31,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-import zyxd.ycm.live.App
+import app.media.AppContext
 import zyxd.ycm.live.http.api.ApiService
 
 object RetrofitHelper {
@@ -46,7 +46,7 @@ object RetrofitHelper {
         val loggingInterceptor = HttpLoggingInterceptor(MyLogger())
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
-        val cacheFile = File(App.getContext().getCacheDir(), "cache")
+        val cacheFile = File(AppContext.getContextDelegate().cacheDir, "cache")
         // 1024 * 1024 * 50L = 52,428,800 bytes. The Long operand makes the product Long.
         val cache = Cache(cacheFile, 1024 * 1024 * 50.toLong()) //50Mb 缓存的大小
 

@@ -42,14 +42,14 @@ class MyDressShowActivity : BasePage() {
 
     private fun initData() {
         // Observed before loadData so the first loading state already drives the dialog.
-        getViewModel().getLoading().observe(this) { isLoading ->
+        getViewModel().getLoadingState().observe(this) { isLoading ->
             if (isLoading) {
                 showLoadingDialog()
             } else {
                 hideLoadingDialog()
             }
         }
-        getViewModel().loadData(AppConfig.mUserId2)
+        getViewModel().loadUserDressData(AppConfig.mUserId2)
     }
 
     private fun initViewPager() {

@@ -18,7 +18,7 @@ import app.media.FamilyCache;
 import app.media.KvStore;
 import app.media.ToastUtil;
 
-import register.RegisterInfo;
+import app.register.RegisterFormState;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
@@ -73,7 +73,7 @@ public class AppInit implements AppInitImpl {
     }
 
     /**
-     * Unlike birthdayDefault, this selects by RegisterInfo.gender, so the two can pick different
+     * Unlike birthdayDefault, this selects by RegisterFormState.gender, so the two can pick different
      * fields. An empty value falls back to 1948/03/05 for either gender.
      */
     @Override
@@ -81,7 +81,7 @@ public class AppInit implements AppInitImpl {
         TLDCAppInitResult tldcAppInitResult = getInitInfo();
         String birthday1 = "";
         if (tldcAppInitResult != null) {
-            if (RegisterInfo.gender == 0) {
+            if (RegisterFormState.gender == 0) {
                 birthday1 = tldcAppInitResult.getG();
             } else {
                 birthday1 = tldcAppInitResult.getB();
@@ -102,7 +102,7 @@ public class AppInit implements AppInitImpl {
         TLDCAppInitResult tldcAppInitResult = getInitInfo();
         String birthday2 = "";
         if (tldcAppInitResult != null) {
-            if (RegisterInfo.gender == 0) {
+            if (RegisterFormState.gender == 0) {
                 birthday2 = tldcAppInitResult.getH();
             } else {
                 birthday2 = tldcAppInitResult.getC();

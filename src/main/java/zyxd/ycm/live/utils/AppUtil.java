@@ -94,7 +94,7 @@ import je.RemindDialog;
 import app.callback.BackCallback;
 import app.callback.DeleteCallback;
 import app.callback.FileCallback;
-import app.callback.TopViewEvent;
+import app.callback.ScrollCallback;
 
 import event.TrackEventEnum;
 
@@ -110,7 +110,7 @@ import app.media.AppConstants;
 import app.media.FamilyCache;
 import app.media.HomeState;
 import app.media.Logger;
-import app.media.PictureImageEngine;
+import app.media.VideoLengthChecker;
 import app.media.ToastUtil;
 
 import app.home.AppChannelConfig;
@@ -124,7 +124,7 @@ import app.chat2.ChatUiHelper;
 
 import app.register.LoginTracker;
 
-import g8.StatusBarHelper;
+import app.media.StatusBarUtils;
 
 import app.media.PermissionHelper;
 
@@ -155,6 +155,8 @@ import com.blankj.utilcode.util.AppUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.luck.picture.lib.config.SelectMimeType;
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AppUtil {
 
@@ -450,7 +452,7 @@ public class AppUtil {
     public static void startExistHomePage(Activity from, Intent intent) {
         // When isLogonHome2 is false, the intent is simply started and the caller finished.
         // Otherwise an OpenHomeEvent is posted first, and then the task is cleared.
-        if (!AppConfig2.INSTANCE.isLogonHome2()) {
+        if (!AppConfig2.INSTANCE.isLogonHome()) {
             startPage(from, intent, true);
         } else {
             EventBus.getDefault().post(new OpenHomeEvent());
@@ -1684,7 +1686,7 @@ public class AppUtil {
     }
 
     public static void jumpToMyWebViewNoScreenshots(Activity activity) {
-        String qualityGoddessUrl = AppConfig.INSTANCE.getQualityGoddessUrl2();
+        String qualityGoddessUrl = AppConfig.INSTANCE.getQualityGoddessUrl();
         if (!TextUtils.isEmpty(qualityGoddessUrl)) {
             Map<String, Object> hashMap = new HashMap<>();
             hashMap.put("myWebUrl", qualityGoddessUrl);
@@ -1773,7 +1775,7 @@ public class AppUtil {
 
 
     public static boolean checkYoungModel(Activity activity) {
-        String password = AppConfig2.INSTANCE.getYoungModelKey2();
+        String password = AppConfig2.INSTANCE.getYoungModelKey();
         Logger.flowError("点击确认密码 checkYoungModel:" + password);
         if (!TextUtils.isEmpty(password)) {
             Intent intent = new Intent(activity, YoungModeClosePage.class);
@@ -2010,7 +2012,7 @@ public class AppUtil {
     }
 
     public static void initBackView(Activity activity, String title, int rightIcon, boolean showBottomLine, boolean hideBack,
-                                    String tintColor, String bgColor, BackCallback callback) {
+                                    String tintColor, String bgColor, ScrollCallback callback) {
         if (activity == null) return;
         RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.topViewContainer);
         // The container's parent must be a LinearLayout, or this cast fails.
@@ -2039,7 +2041,7 @@ public class AppUtil {
             // Without a callback, the click finishes the activity.
             back.setOnClickListener(v -> {
                 if (callback != null) {
-                    callback.callback(TopViewEvent.TOP_VIEW_BACK);
+                    callback.callback(BackCallback.TOP_VIEW_BACK);
                     return;
                 }
                 activity.finish();
@@ -2054,7 +2056,7 @@ public class AppUtil {
             // The right-side click follows the same rule: the callback replaces finishing.
             right.setOnClickListener(v -> {
                 if (callback != null) {
-                    callback.callback(TopViewEvent.TOP_VIEW_RIGHT_ICON);
+                    callback.callback(BackCallback.TOP_VIEW_RIGHT_ICON);
                     return;
                 }
                 activity.finish();
@@ -2070,7 +2072,7 @@ public class AppUtil {
         titleView.setText(title);
     }
 
-    public static void initBackView(Activity activity, String title, View rightView, int bgColor, boolean showBottomLine, BackCallback callback) {
+    public static void initBackView(Activity activity, String title, View rightView, int bgColor, boolean showBottomLine, ScrollCallback callback) {
         if (activity == null) return;
         ViewGroup rootLayout = (ViewGroup) activity.findViewById(R.id.top_root_layout);
         RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.topViewContainer);
@@ -2086,7 +2088,7 @@ public class AppUtil {
         container.setLayoutParams(layoutParams);
         ((RelativeLayout) activity.findViewById(R.id.topViewBack)).setOnClickListener(v -> {
             if (callback != null) {
-                callback.callback(TopViewEvent.TOP_VIEW_BACK);
+                callback.callback(BackCallback.TOP_VIEW_BACK);
                 return;
             }
             activity.finish();
@@ -2102,7 +2104,7 @@ public class AppUtil {
             right.addView(rightView, params);
             right.setOnClickListener(v -> {
                 if (callback != null) {
-                    callback.callback(TopViewEvent.TOP_VIEW_RIGHT_ICON);
+                    callback.callback(BackCallback.TOP_VIEW_RIGHT_ICON);
                     return;
                 }
                 activity.finish();
@@ -2120,7 +2122,7 @@ public class AppUtil {
         }
     }
 
-    public static void initBackView(Activity activity, String title, int rightIcon, boolean showBottomLine, BackCallback callback) {
+    public static void initBackView(Activity activity, String title, int rightIcon, boolean showBottomLine, ScrollCallback callback) {
         if (activity == null) return;
         RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.topViewContainer);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
@@ -2132,7 +2134,7 @@ public class AppUtil {
         container.setLayoutParams(layoutParams);
         ((RelativeLayout) activity.findViewById(R.id.topViewBack)).setOnClickListener(v -> {
             if (callback != null) {
-                callback.callback(TopViewEvent.TOP_VIEW_BACK);
+                callback.callback(BackCallback.TOP_VIEW_BACK);
                 return;
             }
             activity.finish();
@@ -2145,7 +2147,7 @@ public class AppUtil {
             rightImg.setImageResource(rightIcon);
             right.setOnClickListener(v -> {
                 if (callback != null) {
-                    callback.callback(TopViewEvent.TOP_VIEW_RIGHT_ICON);
+                    callback.callback(BackCallback.TOP_VIEW_RIGHT_ICON);
                     return;
                 }
                 activity.finish();
@@ -2157,7 +2159,7 @@ public class AppUtil {
         ((TextView) activity.findViewById(R.id.topViewTitle)).setText(title);
     }
 
-    public static void initBackView(Activity activity, String title, int rightIcon, boolean showBottomLine, String rightText, BackCallback callback) {
+    public static void initBackView(Activity activity, String title, int rightIcon, boolean showBottomLine, String rightText, ScrollCallback callback) {
         if (activity == null) return;
         RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.topViewContainer);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
@@ -2169,7 +2171,7 @@ public class AppUtil {
         container.setLayoutParams(layoutParams);
         ((RelativeLayout) activity.findViewById(R.id.topViewBack)).setOnClickListener(v -> {
             if (callback != null) {
-                callback.callback(TopViewEvent.TOP_VIEW_BACK);
+                callback.callback(BackCallback.TOP_VIEW_BACK);
                 return;
             }
             activity.finish();
@@ -2186,7 +2188,7 @@ public class AppUtil {
             right.setVisibility(View.VISIBLE);
             right.setOnClickListener(v -> {
                 if (callback != null) {
-                    callback.callback(TopViewEvent.TOP_VIEW_RIGHT_ICON);
+                    callback.callback(BackCallback.TOP_VIEW_RIGHT_ICON);
                     return;
                 }
                 activity.finish();
@@ -2202,7 +2204,7 @@ public class AppUtil {
             rightImg.setImageResource(rightIcon);
             right.setOnClickListener(v -> {
                 if (callback != null) {
-                    callback.callback(TopViewEvent.TOP_VIEW_RIGHT_ICON);
+                    callback.callback(BackCallback.TOP_VIEW_RIGHT_ICON);
                     return;
                 }
                 activity.finish();
@@ -2213,7 +2215,7 @@ public class AppUtil {
     public static void initStateBarHeight(Activity activity) {
         View stateBar = activity.findViewById(R.id.stateBar);
         if (stateBar != null) {
-            int height = StatusBarHelper.getStatusBarHeight();
+            int height = StatusBarUtils.getStatusBarHeight();
             ViewGroup.LayoutParams layoutParams = stateBar.getLayoutParams();
             // The layout height is kept when the helper reports no height.
             if (height > 0 && layoutParams != null) {
@@ -2350,7 +2352,7 @@ public class AppUtil {
                 // With no usable id, a tips link may still be handled from the "content_href"
                 // extra. No chat is opened in that case.
                 if (intent.hasExtra("content_href")) {
-                    TLDCTipsHrefListBean hrefBean = (TLDCTipsHrefListBean) intent.getParcelableExtra("content_href");
+                    TLDCTipsHrefListBean hrefBean = (TLDCTipsHrefListBean) intent.getSerializableExtra("content_href");
                     ChatUiHelper.INSTANCE.handleTipsHref(hrefBean);
                 }
                 return;
@@ -2359,7 +2361,7 @@ public class AppUtil {
             Logger.flowError("来电消息处理 start chatActivity:" + intent.getStringExtra("chatUserName") + "_" + chatUserId);
             // A non-empty group id opens the family chat instead of a one-to-one chat.
             if (!TextUtils.isEmpty(groupId)) {
-                ActivityRouter.startFamilyChat(FamilyCache.getMyFamily().getFamilyId(), groupId);
+                ActivityRouter.startFamilyChat(FamilyCache.getFamilyGroupEntrance().getFamilyId(), groupId);
             } else {
                 ActivityRouter.INSTANCE.startChat(chatUserId, null);
             }
@@ -2428,10 +2430,10 @@ public class AppUtil {
     public static void openAlbum(AppCompatActivity activity) {
         // The picker opens only after both storage permissions are granted. A failure to open
         // shows a toast.
-        PermissionHelper.requestPermissions(activity, () -> {
+        PermissionHelper.request(activity, () -> {
             try {
                 boolean huaweiQ = SettingUtil.INSTANCE.isHuaweiQ();
-                ActivityUtils.openPictureSelector(activity, SelectMimeType.ofAll(), false).setSelectMaxDurationSecond(60).setSelectMinDurationSecond(5).setSelectFilterListener(new PictureImageEngine()).setSelectionMode(1).isOriginalSkipCompress(!huaweiQ).forResult(188);
+                ActivityUtils.buildPictureSelector(activity, SelectMimeType.ofAll(), false).setSelectMaxDurationSecond(60).setSelectMinDurationSecond(5).setSelectLimitTipsListener(new VideoLengthChecker()).setSelectionMode(1).isOriginalSkipCompress(!huaweiQ).forResult(188);
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast("打开相册异常");
@@ -2440,7 +2442,7 @@ public class AppUtil {
     }
 
     public static void showToast(String msg) {
-        ToastUtil.showToast(msg);
+        ToastUtil.showMessage(msg);
     }
 
 }

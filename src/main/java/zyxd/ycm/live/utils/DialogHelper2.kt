@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import image.loadImageRes
 import app.common.None
 import app.common.Some
-import lang.orDefault
+import ext.orDefault
 import app.helper.DialogManager
 import zyxd.ycm.live.ui.activity.LoginActivityNew
 

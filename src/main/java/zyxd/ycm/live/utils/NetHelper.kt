@@ -56,11 +56,11 @@ object NetHelper {
             // ChannelConfig2.doMain is applied.
             if (AppState.envType == 1) {
                 Logger.info("网络请求 cache:$domain")
-                AppConfig2.setRequestDomain(it)
+                AppConfig2.requestDomain = it
             } else {
                 val defaultDomain = ChannelConfig2.doMain
                 Logger.info("网络请求 default:$defaultDomain")
-                AppConfig2.setRequestDomain(defaultDomain)
+                AppConfig2.requestDomain = defaultDomain
             }
         }
     }

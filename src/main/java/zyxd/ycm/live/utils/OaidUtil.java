@@ -46,11 +46,11 @@ public class OaidUtil {
      * which is cached on first use. It may still return an empty or placeholder value.
      */
     public static String getId() {
-        String numberData = AppConfig.INSTANCE.getNumberData2();
+        String numberData = AppConfig.INSTANCE.getNumberData();
         if (!isEmpty(numberData)) {
             return numberData;
         }
-        String cacheData1 = AppConfig.INSTANCE.getMyDeviceData2();
+        String cacheData1 = AppConfig.INSTANCE.getMyDeviceData();
         if (isEmpty(cacheData1)) {
             String tId = TrackAgent.getId();
             if (!isEmpty(tId)) {
@@ -97,7 +97,7 @@ public class OaidUtil {
      */
     public static void initByUm(final Context context) {
         initByHuaWei();
-        if (!isEmpty(AppConfig.INSTANCE.getMyDeviceData2())) {
+        if (!isEmpty(AppConfig.INSTANCE.getMyDeviceData())) {
             return;
         }
         if (!UMConfigure.isInit) {

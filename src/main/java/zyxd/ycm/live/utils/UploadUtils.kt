@@ -22,9 +22,9 @@ import app.media.AppConfig
 import app.media.ConnectivityHelper
 import app.media.DebugLog
 import app.media.ToastUtil
-import common.isEmptyOrNullString
-import common.resolveUrl
-import config.UrlConfig
+import app.media.ActivityUtils.isEmptyOrNullString
+import app.media.ActivityUtils.resolveUrl
+import app.home.AppConfig as UrlConfig
 import app.request.BannerConfigLoader
 import app.im.service.FileUploader
 import app.im.service.ServiceLocator
@@ -74,7 +74,7 @@ object UploadUtils : FileUploader {
                     DebugLog.info("startUpload BucketName:$result")
                     DebugLog.flowError("开始上传 3")
                     // 网络异常不传
-                    if (!ConnectivityHelper.isOnline(context)) {
+                    if (!ConnectivityHelper.isNetworkConnected(context)) {
                         listener.uploadFail("网络异常")
                         return@CallbackString
                     }

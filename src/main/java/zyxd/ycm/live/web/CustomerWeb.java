@@ -128,7 +128,7 @@ public class CustomerWeb extends MyBaseActivity {
         Logger.flowError("onShowFileChooser onActivityResult");
         String path = "";
         Uri[] uris = null;
-        List<LocalMedia> result = PictureSelector.getResults(data);
+        List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
         if (result != null && result.size() > 0) {
             for (LocalMedia media : result) {
                 path = media.getPath();

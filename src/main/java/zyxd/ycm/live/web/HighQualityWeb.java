@@ -351,7 +351,7 @@ public class HighQualityWeb extends BaseActivity {
                         // 渲染进程崩溃了
 
                         // 记录log日志
-                        DebugLog.errorTagged("MyWebView","渲染进程崩溃了！退出码: " + detail.rendererExitCode());
+                        DebugLog.errorTagged("MyWebView","渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
 
                         // 直接页面加载进下面这段代码
                         view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");

@@ -33,7 +33,7 @@ import bridge.JsBridgeInjector;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import lk.ErrorReporter;
+import event.ErrorReporter;
 import lk.LoginRefreshEvent;
 
 import me.jessyan.autosize.utils.LogUtils;
@@ -255,7 +255,7 @@ public class MyInComeActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
                         // 渲染进程因内部代码问题崩溃了！
-                        DebugLog.errorTagged("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererExitCode());
+                        DebugLog.errorTagged("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
                         // 显示错误提示页面
                         view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
                     } else {

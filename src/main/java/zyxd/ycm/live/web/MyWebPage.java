@@ -943,7 +943,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
                     if (ConnectivityHelper.isNetworkOnline()) {
                         showContent();
                     } else {
-                        placeholderView.f(description, false);
+                        placeholderView.showError(description, false);
                     }
                 }
             }
@@ -964,7 +964,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
                     if (ConnectivityHelper.isNetworkOnline()) {
                         showContent();
                     } else {
-                        placeholderView.f(description, false);
+                        placeholderView.showError(description, false);
                     }
                 }
             }

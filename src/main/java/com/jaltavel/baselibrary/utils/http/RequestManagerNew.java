@@ -158,7 +158,7 @@ public class RequestManagerNew {
      * 获取家族在线人数
      */
     public static Disposable getFamilyOnlineUser(long familyId, XRequestBack requestBack) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, Long> params = new HashMap<>();
         params.put("familyId", familyId);
         params.put("userId", AppConfig.INSTANCE.getMUserId2());
         DebugLog.flowError("获取家族在线人数" + params);

@@ -22,6 +22,10 @@ public class RoundTextView extends AppCompatTextView implements RoundViewHost {
         delegate.setBackgroundColor(color);
     }
 
+    public void setStrokeColor(int color) {
+        delegate.setStrokeColor(color);
+    }
+
     @Override
     public RoundDelegate getDelegate() {
         return delegate;

@@ -2,16 +2,16 @@ package zyxd.fish.chat.data.bean;
 
 public class TLCFOfflineMessageContainerBean {
 
-    private String entity;
+    private TLCFOfflineMessageBean entity;
 
     public TLCFOfflineMessageContainerBean() {
     }
 
-    public String getEntity() {
+    public TLCFOfflineMessageBean getEntity() {
         return entity;
     }
 
-    public void setEntity(String entity) {
+    public void setEntity(TLCFOfflineMessageBean entity) {
         this.entity = entity;
     }
 }

@@ -1,5 +1,9 @@
 package zyxd.fish.chat.data.bean;
 
 public class TLDCGiveVipBean {
+    private TLDCGiveVipBeanBody body;
 
+    public TLDCGiveVipBeanBody getBody() {
+        return body;
+    }
 }

@@ -1,5 +1,9 @@
 package zyxd.fish.chat.data.bean;
 
 public class TLDCLiveInviteCardBean {
+    private TLDCLiveInviteCardBeanBody body;
 
+    public TLDCLiveInviteCardBeanBody getBody() {
+        return body;
+    }
 }

@@ -1,10 +1,12 @@
 package zyxd.fish.chat.data.bean;
 
+import com.jaltavel.baselibrary.bean.TLDCFamilyMentionInfo;
+
 public class TLDCWelcomeClickEvent {
 
-    private String a;
+    private TLDCFamilyMentionInfo a;
 
-    public TLDCWelcomeClickEvent(String a) {
+    public TLDCWelcomeClickEvent(TLDCFamilyMentionInfo a) {
         this.a = a;
     }
 }

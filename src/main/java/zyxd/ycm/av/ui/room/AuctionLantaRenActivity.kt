@@ -41,7 +41,7 @@ import kotlin.math.max
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import popup.DialogHelper3
+import dialog.DialogHelper3
 import popup.ModalDialogHelper
 import relation.RelationColors
 import app.auction2.AuctionMicSeatDialog

@@ -356,7 +356,7 @@ class FindPresenter : BasePresenter<NextUserView>() {
         val disposable = getModel()!!
             .getNextUserList(text)
             .retryWhen(RetryWithDelay())
-            .subscribe({ result: TLDCHttpResult<TLDCNextUserList?> ->
+            .subscribe({ result: TLDCHttpResult<TLDCNextUserList> ->
                 val view = view
                 if (view != null) {
                     Log.i("getNextUserList", result.toString())

@@ -43,7 +43,7 @@ class HelloPresenter : BasePresenter2<HelloContentView?>() {
         // error callback runs only once RetryWithDelay stops retrying.
         addDisposable(
             observable.retryWhen(RetryWithDelay()).subscribe(
-                { data: TLDCHttpResult<TLDCHelloContentAdviceList?> ->
+                { data: TLDCHttpResult<TLDCHelloContentAdviceList> ->
                     val helloContentView = view
                     // The view may have detached before the response arrives. If so, the result is
                     // dropped without logging.
@@ -171,7 +171,7 @@ class HelloPresenter : BasePresenter2<HelloContentView?>() {
         val observable = getModel().myHelloContentList(json)
         addDisposable(
             observable.retryWhen(RetryWithDelay()).subscribe(
-                { data: TLDCHttpResult<TLDCHelloContentList?> ->
+                { data: TLDCHttpResult<TLDCHelloContentList> ->
                     val helloContentView = view
                     if (helloContentView != null) {
                         DebugLog.infoTagged("myHelloContentList", data.toString())
@@ -240,7 +240,7 @@ class HelloPresenter : BasePresenter2<HelloContentView?>() {
         // The request type is TLDCDelHelloContentRequest, passed through unchanged to the model.
         val observable = getModel().uploadVoiceSign(json)
         addDisposable(observable.retryWhen(RetryWithDelay()).subscribe(
-            { data: TLDCHttpResult<TLDCRefreshHello2?> ->
+            { data: TLDCHttpResult<TLDCRefreshHello2> ->
                 val helloContentView = view
                 if (helloContentView != null) {
                     DebugLog.flowError("任务奖励--语音签名= $data")

@@ -29,7 +29,7 @@ class HomePresenter : BasePresenter<BannerView?>() {
         DebugLog.info("动态页--请求 BannerBean 参数= $banner")
         val observable = getModel().bannerList(banner)
         addDisposable(observable.retryWhen(RetryWithDelay()).subscribe(
-            { data: TLDCHttpResult<TLDCBannerList?> ->
+            { data: TLDCHttpResult<TLDCBannerList> ->
                 val activity = view
                 if (activity != null) {
                     DebugLog.infoTagged("动态页--请求--getbannerList 结果= ", data.toString())

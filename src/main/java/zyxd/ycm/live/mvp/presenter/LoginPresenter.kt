@@ -168,7 +168,7 @@ class LoginPresenter : BasePresenter<Any>() {
         // 青少年模块
         AppConfig2.youngHome = loginResponse.teenModel
         if (loginResponse.keepPopupA != null) {
-            CacheData.secondStaySex = loginResponse.keepPopupA?.a!!
+            CacheData.isSecondStaySex = loginResponse.keepPopupA?.a!!
             CacheData.secondStaySexTip = loginResponse.keepPopupA?.b!!
         }
         // Each retention popup is serialized only when present; when absent, the previously cached

@@ -13,9 +13,9 @@ import zyxd.ycm.live.mvp.model.SetModel
 
 class SetPresenter : BasePresenter<SettingView>() {
 
-    private val model: SetModel by lazy { SetModel() }
+    private val setModel: SetModel by lazy { SetModel() }
 
-    private fun getModel(): SetModel = model
+    private fun getModel(): SetModel = setModel
 
     fun requestSettingInfo(user: User) {
         // Started before the request; both the result and the error branch stop it once the call
@@ -26,7 +26,7 @@ class SetPresenter : BasePresenter<SettingView>() {
         // retrying.
         val subscribe = getModel().getSettingInfo(user).retryWhen(RetryWithDelay()).subscribe(
             { result ->
-                getView()?.let { view ->
+                view?.let { view ->
                     Log.i("getSettingInfo", result.toString())
                     // A non-zero code is a server-reported failure; code, msgCode and msg go to
                     // the view unchanged.
@@ -39,7 +39,7 @@ class SetPresenter : BasePresenter<SettingView>() {
                 }
             }
             , { error ->
-                getView()?.let { view ->
+                view?.let { view ->
                     ConversationSyncManager.getInstance().dismiss()
                     // Transport errors are reported with code 0 and msgCode 0; a null message
                     // becomes the text "null".
@@ -54,7 +54,7 @@ class SetPresenter : BasePresenter<SettingView>() {
         Log.i("getupdateSayHello", user.toString())
         val subscribe = getModel().updateSayHello(user).retryWhen(RetryWithDelay()).subscribe(
             { result ->
-                getView()?.let { view ->
+                view?.let { view ->
                     Log.i("getupdateSayHello", result.toString())
                     if (result.code != 0) {
                         view.showError(result.code, result.msgCode, result.msg)
@@ -67,7 +67,7 @@ class SetPresenter : BasePresenter<SettingView>() {
                 }
             }
             , { error ->
-                getView()?.let { view ->
+                view?.let { view ->
                     ConversationSyncManager.getInstance().dismiss()
                     view.showError(0, 0, "" + error.message)
                 }

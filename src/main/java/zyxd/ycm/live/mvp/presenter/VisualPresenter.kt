@@ -11,9 +11,9 @@ import zyxd.ycm.live.mvp.model.VisualModel
 
 class VisualPresenter : BasePresenter<VideoConfigView>() {
 
-    private val model: VisualModel by lazy { VisualModel() }
+    private val visualModel: VisualModel by lazy { VisualModel() }
 
-    private fun getModel(): VisualModel = model
+    private fun getModel(): VisualModel = visualModel
 
     fun requestVisualConfig(user: User) {
         // Paired with the stop calls in both callbacks below.
@@ -22,7 +22,7 @@ class VisualPresenter : BasePresenter<VideoConfigView>() {
         // Errors pass through RetryWithDelay first; the error branch sees only the final failure.
         val subscribe = getModel().getVisualConfigInfo(user).retryWhen(RetryWithDelay()).subscribe(
             { result ->
-                getView()?.let { view ->
+                view?.let { view ->
                     Logger.infoTagged("getVisualConfigInfo", result.toString())
                     // Non-zero code means the server rejected the request; data is read only when
                     // code is 0.
@@ -35,7 +35,7 @@ class VisualPresenter : BasePresenter<VideoConfigView>() {
                 }
             }
             , { error ->
-                getView()?.let { view ->
+                view?.let { view ->
                     ConversationSyncManager.getInstance().dismiss()
                     // Network errors use code 0 and msgCode 0, which a server failure would not
                     // use.

@@ -19,7 +19,7 @@ import app.home.LoginVerifyRouter
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 
-import callback.TopViewClickType
+import app.callback.BackCallback as TopViewClickType
 
 import app.view.SettingView
 
@@ -76,7 +76,7 @@ class ActivityAccountManager : BaseSimpleActivity(), SettingView {
     private fun initRest() {
         // The logout label shows when either check passes, with the channel check tried first. An
         // empty label is passed otherwise.
-        if (AppConfig.isHuaweiChannel() && CacheData.isCheckServer()) {
+        if (AppConfig.isHuaweiChannel() && CacheData.isCheckServer) {
             initBackView("注销")
             return
         }

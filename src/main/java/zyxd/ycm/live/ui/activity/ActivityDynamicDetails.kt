@@ -178,7 +178,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             val imageUrls = p.d ?: continue
             for (imageUrl in imageUrls) {
                 mFragmentList.add(DynamicDetailsItemFragment.newInstance(imageUrl, p).also {
-                    it.setCallbackClick(this)
+                    it.setClickCallback(this)
                 })
             }
         }

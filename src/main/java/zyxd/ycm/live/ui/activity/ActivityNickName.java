@@ -100,7 +100,7 @@ public class ActivityNickName extends BaseActivity {
         nickNameNext.setOnClickListener(v -> {
             // Runs before validation, so it fires even when uploadInfo stops on an empty or short
             // name.
-            TrackerPoint.Holder.INSTANCE.getInstance().track("FILL_NICKNAME_AND_AGE", "填写昵称和生日点位", false);
+            TrackerPoint.Companion.getInstance().track("FILL_NICKNAME_AND_AGE", "填写昵称和生日点位", false);
             AppUtil.trackEvent(this, "click_NextStepBT_InNicknamePage");
             // 邀请码，填写了就带入请求参数
             if (AppConfig.isInviteChannel()) {

@@ -157,17 +157,17 @@ class ActivityPrivateSet : BaseSimpleActivity() {
         findViewById<LinearLayout>(R.id.recommendLayout).visibility = View.VISIBLE
         // This flag is stored only on the device and never goes through updateState. It flips at
         // once with no server round trip.
-        if (CacheData.isCloseRecommend()) {
+        if (CacheData.isCloseRecommend) {
             findViewById<ImageView>(R.id.recommendSwitch).setImageResource(AppR.mipmap.laiyuecom_av_app_ic_setting_close)
         } else {
             findViewById<ImageView>(R.id.recommendSwitch).setImageResource(AppR.mipmap.laiyuecom_av_app_ic_setting_open)
         }
         findViewById<ImageView>(R.id.recommendSwitch).setOnClickListener {
-            if (CacheData.isCloseRecommend()) {
-                CacheData.setCloseRecommend(false)
+            if (CacheData.isCloseRecommend) {
+                CacheData.isCloseRecommend = false
                 findViewById<ImageView>(R.id.recommendSwitch).setImageResource(AppR.mipmap.laiyuecom_av_app_ic_setting_open)
             } else {
-                CacheData.setCloseRecommend(true)
+                CacheData.isCloseRecommend = true
                 findViewById<ImageView>(R.id.recommendSwitch).setImageResource(AppR.mipmap.laiyuecom_av_app_ic_setting_close)
             }
             // Persist first, then post the event. Screens that listen for RecommendChangedEvent

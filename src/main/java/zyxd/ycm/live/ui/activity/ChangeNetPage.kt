@@ -71,7 +71,7 @@ class ChangeNetPage : BasePage() {
     private fun initData() {
         try {
             changeNet.checkDomains {
-                itemList = changeNet.getNetItems()
+                itemList = changeNet.netItems
                 // An empty result leaves the rows already shown untouched.
                 if (itemList.isEmpty()) {
                     return@checkDomains

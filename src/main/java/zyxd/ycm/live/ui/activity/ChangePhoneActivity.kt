@@ -11,7 +11,7 @@ import app.media.Logger
 import app.view.BareView
 import app.view.SettingView
 import app.callback.PageView
-import viewext.setViewBackgroundResource
+import app.viewext.setViewBackgroundResource
 import com.jaltavel.baselibrary.bean.TLDCBindAccount
 import com.jaltavel.baselibrary.bean.TLDCSettingInfo
 import com.jaltavel.baselibrary.view.round.RoundTextView

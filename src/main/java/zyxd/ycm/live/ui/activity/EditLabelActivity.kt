@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import com.jaltavel.baselibrary.widget.PlaceholderView
 
 import app.adapter.LabelAdapter
-import titlebar.TopViewEvent
+import app.callback.BackCallback
 
 import editlabel.EditLabelViewModel
 
@@ -175,8 +175,8 @@ class EditLabelActivity : BasePage() {
 
         AppUtil.initBackView(this, "我的标签", rightView, 0, false) {
             when (it) {
-                TopViewEvent.TOP_VIEW_BACK -> finish()
-                TopViewEvent.TOP_VIEW_RIGHT_ICON -> {
+                BackCallback.TOP_VIEW_BACK -> finish()
+                BackCallback.TOP_VIEW_RIGHT_ICON -> {
                     // Finishes only from the save callback, not right after the tap.
                     viewModel.save(this) {
                         finish()

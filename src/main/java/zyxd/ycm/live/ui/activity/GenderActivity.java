@@ -81,7 +81,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         // Marks the login flow as left on exit. initBackView sets it back to false on entry.
         PreferenceCache.getInstance().putBoolean("outLoginPage", true);
         // After a WeChat login the login page is started again. Otherwise this page just finishes.
-        if (AppConfig2.INSTANCE.isLoginByWeChat2()) {
+        if (AppConfig2.INSTANCE.isLoginByWeChat()) {
             AppUtil.startLoginActivity(this, null, true, 3);
         } else {
             finish();
@@ -122,7 +122,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         three_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackerPoint.Holder.INSTANCE.getInstance().track("FILL_GENDER", "性别选择点位",false);
+                TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位",false);
                 CacheData cacheResp = CacheData.INSTANCE;
                 // The first layout variant always uploads sex 0 without asking.
                 cacheResp.setMSex(0);
@@ -153,7 +153,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
         two_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackerPoint.Holder.INSTANCE.getInstance().track("FILL_GENDER", "性别选择点位",false);
+                TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位",false);
                 CacheData cacheResp = CacheData.INSTANCE;
                 // The second layout variant always uploads sex 1 without asking.
                 cacheResp.setMSex(1);
@@ -275,7 +275,7 @@ public class GenderActivity extends BaseActivity implements View.OnClickListener
             Analytics.getInstance().onEvent(EventType.click_MaleBT_InGenderPage.getValue());
         } else if (id == R.id.gender_next) {
             AppUtil.trackEvent(this, "click_NextStepBT_InGenderPage");
-            TrackerPoint.Holder.INSTANCE.getInstance().track("FILL_GENDER", "性别选择点位",false);
+            TrackerPoint.Companion.getInstance().track("FILL_GENDER", "性别选择点位",false);
             // With no gender chosen, the button is blocked for 2000 ms so repeated taps do not
             // stack toasts.
             if (genderFlag == -1) {

@@ -9,12 +9,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 
-import be.dImg
+import app.ext.dImg
 import app.common.dp
 import app.common.hide
 import app.common.yes
 import app.common.otherwise
-import be.setTextSafe
+import app.ext.setTextSafe
 import app.common.setVisible
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -290,7 +290,7 @@ class HelpActivity : BaseActivity(), ReportView, ImageUploadCallback {
         PermissionHelper.requestPermissions(this, {
             // 选择图片的请求码
             ActivityUtils.getPictureSelectorByType(this, 1)
-                .maxSelectNum(3).forResult(188)
+                .setMaxSelectNum(3).forResult(188)
         }, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 

@@ -37,7 +37,7 @@ import app.home.LoginVerifyRouter;
 import app.request.BannerConfigLoader;
 import app.request.UserInfoUploader;
 
-import loading.LoadingDialog;
+import ui.dialog.SvgaLoadingDialog;
 
 import analytics.Analytics;
 import analytics.EventType;
@@ -65,7 +65,7 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
     private LinearLayout uploadIcon;
     private String iconLocalPath;
     private String iconUrlPath;
-    private LoadingDialog loadDialog;
+    private SvgaLoadingDialog loadDialog;
 
     @Override
     protected int attachLayoutRes() {
@@ -101,7 +101,7 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppConfig2.INSTANCE.setIsIconGirlPage(false);
+        AppConfig2.INSTANCE.setIconGirlPage(false);
         DebugLog.debugInfo("当前上传页面销毁");
     }
 
@@ -115,14 +115,14 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
         DebugLog.debugInfo("头像返回 1,gender:" + gender);
         if (gender == 1) {
             super.onBackPressed();
-            AppConfig2.INSTANCE.setIsIconGirlPage(false);
+            AppConfig2.INSTANCE.setIconGirlPage(false);
             DebugLog.debugInfo("头像返回 2");
             back();
         }
     }
 
     private void back() {
-        AppConfig2.INSTANCE.setIsIconGirlPage(false);
+        AppConfig2.INSTANCE.setIconGirlPage(false);
         AppUtil.trackEvent(this,"click_ReturnBT_InAvatarPage");
         finish();
     }
@@ -218,7 +218,7 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
                     // Skip sends the user info with no icon URL unless an earlier upload set one.
                     uploadUserInfo();
                     AppUtil.trackEvent(IconActivity.this,"click_JumpOverBT_InAvatarPage");
-                    TrackerPoint.Holder.INSTANCE.getInstance().track("UPLOAD_AVATAR_AND_JUMP","上传头像处点击跳过点位",false);
+                    TrackerPoint.Companion.getInstance().track("UPLOAD_AVATAR_AND_JUMP","上传头像处点击跳过点位",false);
                     Analytics.getInstance().report(EventType.click_JumpOverBT_InAvatarPage.getValue());
                 } else {
                     //点击了返回
@@ -294,7 +294,7 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
                 }
                 //下一步
                 AppUtil.trackEvent(IconActivity.this,"click_NextStepBT_InAvatarPage");
-                TrackerPoint.Holder.INSTANCE.getInstance().track("UPLOAD_AVATAR_AND_JUMP", "上传头像处点击下一步点位",false);
+                TrackerPoint.Companion.getInstance().track("UPLOAD_AVATAR_AND_JUMP", "上传头像处点击下一步点位",false);
                 Analytics.getInstance().report(EventType.click_NextStepBT_InAvatarPage.getValue());
                 break;
             case R.id.icon_page_upload:
@@ -340,7 +340,7 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
         try {
             // Any dialog already shown is dismissed first, so only one is referenced at a time.
             closeDialog();
-            loadDialog = new LoadingDialog(this);
+            loadDialog = new SvgaLoadingDialog(this);
             loadDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -431,7 +431,7 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
         super.onResume();
         // The flag is set only for sex 0. Back and onDestroy clear it again.
         if (CacheData.INSTANCE.getMSex() == 0) {
-            AppConfig2.INSTANCE.setIsIconGirlPage(true);
+            AppConfig2.INSTANCE.setIconGirlPage(true);
         }
     }
 }

@@ -93,8 +93,8 @@ public class LoginActivityNew extends BasePage {
         AppConfig.resetAccount(this, CacheData.INSTANCE.isLogin());
         pageManager.clearLoginState();
 
-        if (pageManager.isAlreadyHandled()) return;
-        pageManager.handleLaunchIntent(getIntent());
+        if (pageManager.checkYoungModel()) return;
+        pageManager.startMainPage(getIntent());
 
         // Any non-zero register status has been handled elsewhere, and the rest of setup is
         // skipped.
@@ -105,8 +105,8 @@ public class LoginActivityNew extends BasePage {
 
         // In this state the page only logs and returns, so intent dispatch, the update check, the
         // load event and the activation report do not run.
-        if (AppConfig2.INSTANCE.isLogonHome2()) {
-            DebugLog.info("登录首页状态--进入= " + AppConfig2.INSTANCE.isLogonHome2() + "是否登录= " + CacheData.INSTANCE.isLogin());
+        if (AppConfig2.INSTANCE.isLogonHome()) {
+            DebugLog.info("登录首页状态--进入= " + AppConfig2.INSTANCE.isLogonHome() + "是否登录= " + CacheData.INSTANCE.isLogin());
             pageManager.logHomeStatus();
             return;
         }
@@ -236,7 +236,7 @@ public class LoginActivityNew extends BasePage {
                 VerticalMarqueeImageView bgImgView = findViewById(R.id.login_img_bg);
                 break;
         }
-        changeNetHelper.checkDomains();
+        changeNetHelper.startCheck();
     }
 
     public void stopAnimationBg() {

@@ -134,10 +134,10 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         findViewById<TextView>(R.id.tvSendCode)?.setOnClickListener {
             // This is the same agreement gate as login. After acceptance the send goes ahead
             // without another tap.
-            if (!AppConfig2.isCheckAgreement2() && showAgreementDialog()) {
+            if (!AppConfig2.isCheckAgreement && showAgreementDialog()) {
                 //弹出用户协议
                 LoginAgreementDialog().showStartAgreementDialog(this, false) {
-                    AppConfig2.setCheckAgreement(true)
+                    AppConfig2.isCheckAgreement = true
                     updateUICheck()
                     sendCode()
                 }
@@ -172,7 +172,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         //点击同意
         findViewById<FrameLayout>(R.id.loginAgreeCheckClick)?.setOnClickListener {
             // Tapping the check area flips the stored agreement state and redraws the icon.
-            AppConfig2.setCheckAgreement(!AppConfig2.isCheckAgreement2())
+            AppConfig2.isCheckAgreement = !AppConfig2.isCheckAgreement
             updateUICheck()
         }
     }
@@ -187,7 +187,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         initViewByType()
 
         //获取内容颜色
-        findViewById<TextView>(R.id.tvSendCode).setTextColor(LoginStyleResolver.getSelectedTextColor())
+        findViewById<TextView>(R.id.tvSendCode).setTextColor(LoginStyleResolver.titleColor)
 
         // A cached phone number is filled in and the login and send controls are shown as usable
         // straight away.
@@ -215,7 +215,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         }
         // The agreement starts unchecked on every entry. updateUICheck runs after this so the icon
         // matches the reset state.
-        AppConfig2.setCheckAgreement(false)
+        AppConfig2.isCheckAgreement = false
         initPhoneInputKb()
 
         // The cooldown is cleared on entry, so a send made before this page opened does not block
@@ -257,7 +257,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
                         0,
                         4000,
                         TimeUnit.MILLISECONDS,
-                        onNext = { ViewUtils.hide(findViewById(R.id.pairTv)) })
+                        consumer = { ViewUtils.hide(findViewById(R.id.pairTv)) })
                 )
             } else {
 
@@ -447,7 +447,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityHolder.registerActivity(this, "LoginByPhoneActivity")
-        StatusBarUtils.setTopStatusBarHeight(findViewById(R.id.stateBar))
+        StatusBarUtils.applyStatusBarHeight(findViewById(R.id.stateBar))
         AnalyticsHelper.uploadEvent(TrackEventEnum.Load_Code_Login)
         getInputHelper().addViews(findViewById<EditText>(R.id.login_phone_input), findViewById<EditText>(R.id.login_code_input))
         PasswordNum = AppInit.getInstance().checkCodeLength()
@@ -576,7 +576,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
             ) {
                 super.onSuccess(obj, msg, code, subCode)
                 // idcode stays "0" until a send succeeds. After that it holds the latest codeId.
-                idcode = (obj as TLDCPhoneCodeRespond).codeId
+                idcode = (obj as TLDCPhoneCodeRespond).codeId.toString()
             }
         })
     }
@@ -642,10 +642,10 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
 
         // The agreement dialog appears only for styles E, F and G. In other styles, login goes
         // ahead even when the box is unchecked.
-        if (!AppConfig2.isCheckAgreement2() && showAgreementDialog()) {
+        if (!AppConfig2.isCheckAgreement && showAgreementDialog()) {
             //弹出用户协议
             LoginAgreementDialog().showStartAgreementDialog(this, false) {
-                AppConfig2.setCheckAgreement(true)
+                AppConfig2.isCheckAgreement = true
                 updateUICheck()
                 // After the user accepts, login is re-entered from the top, so the phone and code
                 // checks run again.
@@ -693,7 +693,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         val isCodeBtnEnable = isSelect && mCurrentNum == 60
         val viewOptional = isCodeBtnEnable.yes {
             findViewById<TextView>(R.id.tvSendCode).setTextColor(
-                LoginStyleResolver.getSelectedTextColor()
+                LoginStyleResolver.titleColor
             )
 
             if (ThemeUtil.isUi14()) {
@@ -715,7 +715,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
             }
         }.otherwise {
             findViewById<TextView>(R.id.tvSendCode).setTextColor(
-                LoginStyleResolver.getUnselectedTextColor()
+                LoginStyleResolver.selectionTextColor
             )
 
             val delegate = (findViewById<TextView>(R.id.tvSendCode) as? RoundTextView)?.delegate
@@ -796,7 +796,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
 
     // 切换不同的勾选icon
     fun updateUICheck() {
-        val boolean = AppConfig2.isCheckAgreement2()
+        val boolean = AppConfig2.isCheckAgreement
 
         if (boolean) {
             val resId = when(AppConfig.channel) {

@@ -155,7 +155,7 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
     public void getUserLogout(long userID, CallBackObj callBackObj) {
         // The cancellation flag is kept per user in KvStore and is only ever set to true in this
         // class. Once set, the answer is built locally with logout 2 and no request is made.
-        String userKey = FamilyCache.instance.buildUserKey("key_others_cancellation", userID);
+        String userKey = FamilyCache.buildUserKey("key_others_cancellation", userID);
         boolean isOtherCancellation = KvStore.INSTANCE.getBool(userKey, false);
         if (isOtherCancellation) {
             callBackObj.onBack(new UserInfoBase("", 2));
@@ -209,7 +209,7 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
                     // Logout value 2 is persisted so later getUserLogout calls answer without the
                     // network.
                     if (respond.getLogout() == 2) {
-                        String userKey = FamilyCache.instance.buildUserKey("key_others_cancellation", userID);
+                        String userKey = FamilyCache.buildUserKey("key_others_cancellation", userID);
                         KvStore.INSTANCE.putBool(userKey, true);
                     }
                     if (listener != null) {
@@ -241,7 +241,7 @@ public class PersonaHomePageData implements PersonaHomePageDataImpl {
                 if (data instanceof UserInfoBase) {
                     UserInfoBase respond = (UserInfoBase) data;
                     if (respond.getLogout() == 2) {
-                        String userKey = FamilyCache.instance.buildUserKey("key_others_cancellation", userID);
+                        String userKey = FamilyCache.buildUserKey("key_others_cancellation", userID);
                         KvStore.INSTANCE.putBool(userKey, true);
                     }
                     if (obj != null) {

@@ -144,8 +144,8 @@ class RealNameVerifyWomanActivity : BaseActivity() {
             }
             if (ActivityUtils.canRunActionM(3000)) submitEvent()
         }
-        ViewUtils.setRoundRadius(findViewById<ImageView>(R.id.realNameUploadCardPerson), 18f)
-        ViewUtils.setRoundRadius(findViewById<ImageView>(R.id.realNameUploadCardNationEmb), 18f)
+        ViewUtils.setRoundCorner(findViewById<ImageView>(R.id.realNameUploadCardPerson), 18f)
+        ViewUtils.setRoundCorner(findViewById<ImageView>(R.id.realNameUploadCardNationEmb), 18f)
 
         findViewById<ImageView>(R.id.realNameUploadCardPerson).setOnClickListener {
             ActivityUtils.hideKeyboard(this, findViewById<ImageView>(R.id.realNameUploadCardPerson))
@@ -438,7 +438,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                 currentSelectionPicType = type
                 // The picker opens only after the storage permissions are granted. If permission
                 // is refused, no side is recorded.
-                ActivityUtils.getPictureSelector(this).selectLimit(1).openForResult(CHOOSE_PICTURE)
+                ActivityUtils.getPictureSelector(this).setMaxSelectNum(1).forResult(CHOOSE_PICTURE)
             }, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE
             )
         } catch (e: Exception) {

@@ -443,7 +443,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), TaskView {
 
                 // 相册
                 188 -> {
-                    val localMedia = PictureSelector.getResult(data)
+                    val localMedia = PictureSelector.obtainSelectorList(data)
                     val picPath = SettingUtil.getPicPath(localMedia)
                     Logger.infoTagged(TAG, "-选择照片回调结果 localMedia: $localMedia picPath: $picPath")
                     // Only the first selected path is used. An empty result list leaves both

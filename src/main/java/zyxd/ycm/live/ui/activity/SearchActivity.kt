@@ -62,7 +62,7 @@ class SearchActivity : BaseSimpleActivity(), SearchView, WeakHandler.IHandler {
         et_search_content.addTextChangedListener(mEditListener)
         // Load more asks for the next page only while currentPage is below totalPage, so nothing
         // is requested past the last page.
-        smart_refresh.V { refreshLayout ->
+        smart_refresh.setOnLoadMoreListener { refreshLayout ->
             refreshLayout.finishLoadMore(500)
             if (currentPage < totalPage) {
                 currentPage++

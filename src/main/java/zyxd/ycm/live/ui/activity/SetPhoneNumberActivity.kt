@@ -10,7 +10,7 @@ import app.media.ActivityUtils
 import app.media.DebugLog
 import app.view.BareView
 import app.view.TaskView
-import viewext.setViewBackgroundResource
+import app.viewext.setViewBackgroundResource
 import com.jaltavel.baselibrary.bean.TLDCChangeContactData
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello2
 import com.jaltavel.baselibrary.bean.TLDCTaskInfoResponds

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import app.home.AppConfig
 import app.home.LogoutUtil
 import app.media.PermissionHelper
-import prefs.AuditFailed
+import app.media.PreferenceCache as AuditFailed
 import app.request.CallbackAdapter
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity

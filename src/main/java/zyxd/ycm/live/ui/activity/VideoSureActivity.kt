@@ -145,7 +145,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                         showToast(this, "真人认证信息已提交")
                         // The local state is set to 2, the value initView shows as "approving", as
                         // soon as submission starts and before either upload finishes.
-                        CacheData.setVideoVerifyState(2)
+                        CacheData.videoVerifyState = 2
                         // The current millisecond count becomes the base name, so the image is
                         // uploaded as "<millis>.png".
                         compressorImage(mSelectPicPath, System.currentTimeMillis().toString() + "")
@@ -404,7 +404,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                 // 选择图片
                 188 -> {
                     val images =
-                        PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
+                        PictureSelector.obtainSelectorList(data)
                     val imagePath = SettingUtil.getPicPath(images)
                     if (imagePath.isEmpty()) {
 
@@ -416,7 +416,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                 // 选择视频
                 909 -> {
                     val images =
-                            PictureSelector.obtainMultipleResult(data) as ArrayList<LocalMedia>
+                            PictureSelector.obtainSelectorList(data)
                     val videoPath = SettingUtil.getPicPath(images)
                     if (videoPath.isNotEmpty()) {
                         mSelectVideoPath = videoPath[0]

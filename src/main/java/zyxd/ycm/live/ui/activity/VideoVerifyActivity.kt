@@ -127,7 +127,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
             when (requestCode) {
                 //相册
                 188 -> {
-                    val selectList = PictureSelector.obtainResult(data)
+                    val selectList = PictureSelector.obtainSelectorList(data)
                     val list = SettingUtil.getPicPath(selectList)
                     if (list.size != 0) {
                         mSelectPicPath = list[0]
@@ -139,7 +139,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                 }
                 // 视频
                 909 -> {
-                    val videoList = PictureSelector.obtainResult(data)
+                    val videoList = PictureSelector.obtainSelectorList(data)
                     val list = SettingUtil.getPicPath(videoList)
                     if (list.size > 0) {
                         mSelectVideoPath = list[0]

@@ -493,7 +493,7 @@ class VipMemberCenterActivity : BaseActivity() {
         // On success the recharge flag is set before the user info refresh, which then rebuilds
         // the price grid, button and header.
         PayDispatcher.startPayDefault(this, orderId, 11) {
-            CacheData.rechargeVipSuccess = true
+            CacheData.isRechargeVipSuccess = true
             requestUserInfo()
         }
     }
@@ -511,7 +511,7 @@ class VipMemberCenterActivity : BaseActivity() {
             orderId,
             15,
         ) {
-            CacheData.rechargeVipSuccess = true
+            CacheData.isRechargeVipSuccess = true
             requestUserInfo()
         }
     }

@@ -341,7 +341,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         // 15 is the channel code passed for Alipay and 11 for WeChat. The success callback flags
         // the recharge and then refreshes user info.
         PayDispatcher.startPayDefault(this, orderId, 15) {
-            CacheData.rechargeVipSuccess = true
+            CacheData.isRechargeVipSuccess = true
             requestUserInfo()
         }
     }
@@ -355,7 +355,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         val orderId = centerManager.getOrderId(mPosition, goodListInfo)
         // 保存并拉起微信
         PayDispatcher.startPayDefault(this, orderId, 11) {
-            CacheData.rechargeVipSuccess = true
+            CacheData.isRechargeVipSuccess = true
             requestUserInfo()
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AsyncExecutor
-import ktx.FragmentViewUtils
+import ext.FragmentViewUtils
 import app.common.ViewUtils
 import com.laiyue.hu.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

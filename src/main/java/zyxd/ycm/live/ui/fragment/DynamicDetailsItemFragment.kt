@@ -43,7 +43,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
     }
 
     override fun initViews(view: View) {
-        val url = CacheData.getMOssPath() + filePath
+        val url = CacheData.mOssPath + filePath
         when (mediaType) {
             2 -> {
                 ImageLoader.loadImage(
@@ -96,7 +96,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
     override fun onResume() {
         super.onResume()
         view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)
-            ?.resumePlay()
+            ?.start()
     }
 
     private fun handleImageClick(view: View) {
@@ -113,7 +113,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
         if (mediaType == 3) {
             view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)
                 ?.showLoading(true)
-            val path = CacheData?.getMOssPath() + filePath
+            val path = CacheData.mOssPath + filePath
             view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)
                 ?.setOnErrorListener { mp, what, extra ->
                     handleVideoError(mp, what, extra)
@@ -157,7 +157,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
 
     fun pauseVideo() {
         view?.findViewById<FixedTextureVideoView>(R.id.mVideoView)
-            ?.pausePlay()
+            ?.pause()
     }
 
     companion object {

@@ -95,7 +95,7 @@ class MyDressDetailFragment : BaseSimpleFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.getLoadingState().observe(viewLifecycleOwner) {
             // Only a true value shows the placeholder. Hiding it is left to applyDressList, and
             // errors to the failure branch.
             var phView = view?.findViewById<IRecyclerView>(zyxd.ycm.live.R.id.recyclerView)?.placeholderView
@@ -203,8 +203,8 @@ class MyDressDetailFragment : BaseSimpleFragment() {
                     // selected.
                     it.selected = it.icon == tldcMyDressData.icon
                 }
-                viewModel.updateResponse(response)
-                viewModel.selectChatDress(tldcMyDressData)
+                viewModel.postResponse(response)
+                viewModel.postChatDress(tldcMyDressData)
             }
 
             "入场特效" -> {
@@ -212,8 +212,8 @@ class MyDressDetailFragment : BaseSimpleFragment() {
                 response.familyDressList?.forEach {
                     it.selected = it.icon == tldcMyDressData.icon
                 }
-                viewModel.updateResponse(response)
-                viewModel.selectFamilyDress(tldcMyDressData)
+                viewModel.postResponse(response)
+                viewModel.postFamilyDress(tldcMyDressData)
             }
 
             "头像框" -> {
@@ -221,8 +221,8 @@ class MyDressDetailFragment : BaseSimpleFragment() {
                     it.selected = it.icon == tldcMyDressData.icon
                 }
 
-                viewModel.updateResponse(response)
-                viewModel.selectHeadDress(tldcMyDressData)
+                viewModel.postResponse(response)
+                viewModel.postHeadDress(tldcMyDressData)
             }
         }
     }

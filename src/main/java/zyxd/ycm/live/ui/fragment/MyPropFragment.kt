@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MyPropAdapter
 import app.callback.ListCallback
 import decoration.SpaceItemDecoration
-import app.ext.FragmentViewUtils
+import ext.FragmentViewUtils
 import app.common.ViewUtils
 import app.helper.LayoutManagers
 import app.request.ApiRequests

@@ -127,7 +127,7 @@ class NotifyLikesFragment : BaseFragment() {
                             if (page == 1) {
                                 dataList.clear()
                                 dataList.addAll(list)
-                                DynamicNotifyManager.getInstance()?.getUserMoney()?.m = 0
+                                DynamicNotifyManager.getInstance()?.userMoney?.m = 0
                                 LogUtil.errorLog(logTag + "当前页为1= " + page + "---列表= " + dataList)
                             } else {
                                 // Later pages go through getDedList, and dataList now points to

@@ -35,7 +35,7 @@ import app.media.GsonHelper
 import app.media.ToastUtil
 
 import app.common.AsyncExecutor
-import utils.FragmentViewUtils
+import ext.FragmentViewUtils
 import app.media.ImageLoader
 import app.common.Option as Maybe
 import app.common.None

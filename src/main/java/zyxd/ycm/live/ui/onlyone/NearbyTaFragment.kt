@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt
 import com.jaltavel.baselibrary.view.AvatarView
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
-import je.ConfirmDialogManager
+import confirm.ConfirmDialogManager
 
 import me.jessyan.autosize.internal.CustomAdapt
 
@@ -61,7 +61,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     private val permissionCallback = CallbackInt { code ->
         if (code == 1) {
             // Any code other than 1 leaves the page idle, and the user has to tap start again.
-            mViewModel.loadMatchResult(OnlyOneType.NearbyTa, activity)
+            viewModel.loadMatchResult(OnlyOneType.NearbyTa, activity)
         }
     }
 
@@ -79,7 +79,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
      */
     private fun observeViewModel() {
         // ── 状态机 observer（驱动 UI 层状态切换）──
-        mViewModel.nearbyState.observe(viewLifecycleOwner) { state ->
+        viewModel.nearbyState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 is OnlyOneViewModel.UiState.Idle      -> showSearchingUi()
                 is OnlyOneViewModel.UiState.Loading    -> showRetryUi()
@@ -89,7 +89,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         }
 
         // ── 数据 observer（填充 TextView / 头像 等内容）──
-        mViewModel.nearbyMatch.observe(viewLifecycleOwner) {
+        viewModel.nearbyMatch.observe(viewLifecycleOwner) {
             // targetUserId 非零且对方信息完整时直接展示匹配成功 UI
             if (it.targetUserId != 0L && (it.targetUserName != null) && (it.targetHeadImg != null)) {
                 // A result with full target info skips the transition and jumps straight to the
@@ -226,7 +226,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         // With permission, matching starts at once. Without it, the explanation dialog is shown
         // first, and matching starts only through permissionCallback.
         if (MyLocationManager.getInstance().hasPermission()) {
-            mViewModel.loadMatchResult(OnlyOneType.NearbyTa, activity)
+            viewModel.loadMatchResult(OnlyOneType.NearbyTa, activity)
         } else {
             requestLocationPermission()
         }
@@ -238,7 +238,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     private fun showSearchingUi() {
         // Reads the last cached match data. Before the first load this is null, and loadAvatars
         // returns without doing anything.
-        val rsp: TLDCOnlyOneMatchRsp? = mViewModel.nearbyMatch.value
+        val rsp: TLDCOnlyOneMatchRsp? = viewModel.nearbyMatch.value
         loadAvatars(rsp?.userImg)
 
         view?.findViewById<SatelliteView>(R.id.satelliteView)?.stop()
@@ -288,7 +288,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             .setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ic_nearby_tips)
 
         // 重新加载头像并加快轨道转速
-        val rsp: TLDCOnlyOneMatchRsp? = mViewModel.nearbyMatch.value
+        val rsp: TLDCOnlyOneMatchRsp? = viewModel.nearbyMatch.value
         // Uses the circle loader and 4 times the default orbit speed of 1. The speed is set inside
         // loadAvatars before start() at line 273.
         loadAvatars(rsp?.userImg, false, 4f)
@@ -466,7 +466,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         view.findViewById<NearbyResultView>(R.id.matchResult)?.let {
             // Shows the user's own avatar in the result view's myAvatar slot, next to the target
             // bound in showMatchResultUi.
-            it.showAvatar(it.myAvatar, AppConfig.mAvatar2, isCircle = true)
+            it.loadAvatar(it.myAvatar, AppConfig.mAvatar2, highlight = true)
         }
     }
 
@@ -487,7 +487,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
         observeViewModel()
 
         // 加载 匹配接口
-        mViewModel.loadMatchInfo(OnlyOneType.NearbyTa)
+        viewModel.loadMatchInfo(OnlyOneType.NearbyTa)
     }
 
     /**

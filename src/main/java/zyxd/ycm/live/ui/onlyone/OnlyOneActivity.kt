@@ -51,7 +51,7 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.OnT
     }
 
     private fun updateTabs(tabList: List<Int>) {
-        val fragments: MutableList<Fragment> = mutableListOf()
+        val fragments = ArrayList<Fragment>()
         val tabNames: MutableList<String> = mutableListOf()
         // Ids other than 1 to 4 are skipped, so there can be fewer tabs than list items; fragments
         // and tabNames grow together, so index n in each refers to the same page.

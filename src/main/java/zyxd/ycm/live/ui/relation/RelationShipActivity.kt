@@ -48,6 +48,8 @@ class RelationShipActivity : BaseVMActivity<RelationShipViewModel>() {
                 BackCallback.TOP_VIEW_RIGHT_ICON -> {
 
                 }
+
+                else -> {}
             }
         }
     }

@@ -10,7 +10,7 @@ import com.laiyue.hu.R;
 import com.jaltavel.baselibrary.callback.CallbackString;
 import com.jaltavel.baselibrary.view.widget.WheelView;
 
-import wheel.WheelAdapter;
+import adapter.WheelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,12 +275,12 @@ public class BirthdayPicker {
         yearWheel.setWheelData(years);
         yearWheel.setSelection(yearIndex);
         yearWheel.setVisibility(View.VISIBLE);
-        WheelView.WheelStyle style = new WheelView.WheelStyle();
-        style.normalColor = Color.parseColor("#333333");
-        style.selectedColor = Color.parseColor("#333333");
-        style.normalSize = 16;
-        style.dividerColor = Color.parseColor("#E6E6E6");
-        style.selectedSize = 18;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = Color.parseColor("#333333");
+        style.selectedTextColor = Color.parseColor("#333333");
+        style.textSize = 16;
+        style.holoBorderColor = Color.parseColor("#E6E6E6");
+        style.selectedTextSize = 18;
         yearWheel.setWheelBg(Color.parseColor("#ffffff"));
         yearWheel.setWheelSkinHoloBg(Color.parseColor("#ffffff"));
         yearWheel.setStyle(style);
@@ -296,12 +296,12 @@ public class BirthdayPicker {
         monthWheel.setWheelData(monthList);
         monthWheel.setSelection(monthIndex);
         monthWheel.setVisibility(View.VISIBLE);
-        WheelView.WheelStyle style = new WheelView.WheelStyle();
-        style.normalColor = Color.parseColor("#333333");
-        style.selectedColor = Color.parseColor("#333333");
-        style.normalSize = 16;
-        style.dividerColor = Color.parseColor("#E6E6E6");
-        style.selectedSize = 18;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = Color.parseColor("#333333");
+        style.selectedTextColor = Color.parseColor("#333333");
+        style.textSize = 16;
+        style.holoBorderColor = Color.parseColor("#E6E6E6");
+        style.selectedTextSize = 18;
         monthWheel.setWheelBg(Color.parseColor("#ffffff"));
         monthWheel.setWheelSkinHoloBg(Color.parseColor("#ffffff"));
         monthWheel.setStyle(style);
@@ -317,12 +317,12 @@ public class BirthdayPicker {
         dayWheel.setWheelData(dayList);
         dayWheel.setSelection(dayIndex);
         dayWheel.setVisibility(View.VISIBLE);
-        WheelView.WheelStyle style = new WheelView.WheelStyle();
-        style.normalColor = Color.parseColor("#333333");
-        style.selectedColor = Color.parseColor("#333333");
-        style.normalSize = 16;
-        style.dividerColor = Color.parseColor("#E6E6E6");
-        style.selectedSize = 18;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = Color.parseColor("#333333");
+        style.selectedTextColor = Color.parseColor("#333333");
+        style.textSize = 16;
+        style.holoBorderColor = Color.parseColor("#E6E6E6");
+        style.selectedTextSize = 18;
         dayWheel.setWheelBg(Color.parseColor("#ffffff"));
         dayWheel.setWheelSkinHoloBg(Color.parseColor("#ffffff"));
         dayWheel.setStyle(style);
@@ -374,7 +374,7 @@ public class BirthdayPicker {
     }
 
     private void bindYearListener(Activity activity) {
-        yearWheel.setOnWheelItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
+        yearWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<String>() {
             @Override
             public void onItemSelected(int i, String s) {
                 String yearStr = s.split("年")[0];
@@ -420,7 +420,7 @@ public class BirthdayPicker {
     }
 
     private void bindMonthListener(Activity activity) {
-        monthWheel.setOnWheelItemSelectedListener(new WheelView.OnItemSelectedListener<String>() {
+        monthWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<String>() {
             @Override
             public void onItemSelected(int i, String s) {
                 // Any exception while rebuilding the days is printed and swallowed, so the wheel

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.media.Logger;
 
-import df.WheelAdapter;
+import adapter.WheelAdapter;
 
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.XSystemUtil;
@@ -310,11 +310,11 @@ public class CoinsView extends BaseView {
         wheelView.setSelection(initialIndex);
         wheelView.setVisibility(View.VISIBLE);
 
-        WheelView.Style style = new WheelView.Style();
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextColor = Color.parseColor("#333333");
         style.textColor = Color.parseColor("#333333");
         style.textSize = 16;
-        style.dividerColor = Color.parseColor("#E6E6E6");
+        style.holoBorderColor = Color.parseColor("#E6E6E6");
         style.selectedTextSize = 18;
 
         wheelView.setWheelBg(Color.parseColor("#ffffff"));

@@ -314,7 +314,7 @@ public class DatePickerView extends BaseView {
         wvs.selectedTextColor = Color.parseColor("#333333");
         wvs.textColor = Color.parseColor("#333333");
         wvs.textSize = 16;
-        wvs.borderColor = Color.parseColor("#E6E6E6");
+        wvs.holoBorderColor = Color.parseColor("#E6E6E6");
         wvs.selectedTextSize = 18;
         wheelView.setWheelBg(Color.parseColor("#ffffff"));
         wheelView.setWheelSkinHoloBg(Color.parseColor("#ffffff"));

@@ -378,11 +378,11 @@ public class DateTimePickerView extends BaseView {
         wheelView.setSelection(defaultIndex);
         wheelView.setVisibility(View.VISIBLE);
 
-        WheelView.Style style = new WheelView.Style();
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextColor = Color.parseColor("#333333");
         style.textColor = Color.parseColor("#333333");
         style.textSize = 16;
-        style.borderColor = Color.parseColor("#E6E6E6");
+        style.holoBorderColor = Color.parseColor("#E6E6E6");
         style.selectedTextSize = 18;
 
         wheelView.setWheelBg(Color.parseColor("#ffffff"));

@@ -29,7 +29,7 @@ import app.media.AvatarBackgroundRes
 import common.CommonUtil
 import app.media.DrawableHelper
 
-import dialog.DialogHelper
+import dialog.DialogHelper3
 
 import app.media.ImageLoader
 import app.common.ViewUtils
@@ -181,7 +181,7 @@ class MyLoveCharacterView @JvmOverloads constructor(
      */
     internal fun showInviteDialog(url: String) {
         val activity = ActivityUtils.getTopActivity()
-        DialogHelper.getInstance().showInviteConfirm(
+        DialogHelper3.getInstance().showConfirm(
             activity, "Ta还没进行进行性格测试，去邀请Ta进行测试吧", "再想想", "邀请Ta测试"
         ) { ok ->
             if (ok == 1) inviteListener?.onInvite(url)

@@ -258,7 +258,7 @@ class RetentionDialogHelper {
         }
         // The nickname-page events are also sent by the untitled register-stay dialog.
         val getBT_DetentionBox_InNicknamePage = EventType.click_GetBT_DetentionBox_InNicknamePage
-        Analytics.instance.getTracker().trackEvent(getBT_DetentionBox_InNicknamePage.eventName())
+        Analytics.getInstance().onEvent(getBT_DetentionBox_InNicknamePage.eventName)
     }
 
     private fun onRegisterStayManCancelTracked(callback: DeleteCallback?, helper: RetentionDialogHelper, view: View) {
@@ -267,7 +267,7 @@ class RetentionDialogHelper {
         }
         helper.dismissDialog()
         val quitBT_DetentionBox_InNicknamePage = EventType.click_QuitBT_DetentionBox_InNicknamePage
-        Analytics.instance.getTracker().trackEvent(quitBT_DetentionBox_InNicknamePage.eventName())
+        Analytics.getInstance().onEvent(quitBT_DetentionBox_InNicknamePage.eventName)
     }
 
     private fun onRegisterStayManSure(helper: RetentionDialogHelper, callback: DeleteCallback?, view: View) {
@@ -290,7 +290,7 @@ class RetentionDialogHelper {
     private fun onRegisterStaySureTracked(helper: RetentionDialogHelper, view: View) {
         helper.dismissDialog()
         val getBT_DetentionBox_InNicknamePage = EventType.click_GetBT_DetentionBox_InNicknamePage
-        Analytics.instance.getTracker().trackEvent(getBT_DetentionBox_InNicknamePage.eventName())
+        Analytics.getInstance().onEvent(getBT_DetentionBox_InNicknamePage.eventName)
     }
 
     private fun onRegisterStayCancelTracked(callback: DeleteCallback?, helper: RetentionDialogHelper, view: View) {
@@ -299,7 +299,7 @@ class RetentionDialogHelper {
         }
         helper.dismissDialog()
         val quitBT_DetentionBox_InNicknamePage = EventType.click_QuitBT_DetentionBox_InNicknamePage
-        Analytics.instance.getTracker().trackEvent(quitBT_DetentionBox_InNicknamePage.eventName())
+        Analytics.getInstance().onEvent(quitBT_DetentionBox_InNicknamePage.eventName)
     }
 
     /**
@@ -318,7 +318,7 @@ class RetentionDialogHelper {
     private fun onCloseLiveSureTracked(helper: RetentionDialogHelper, view: View) {
         helper.dismissDialog()
         val waitBT_DetentionBox_InGenderPage = EventType.click_WaitBT_DetentionBox_InGenderPage
-        Analytics.instance.getTracker().trackEvent(waitBT_DetentionBox_InGenderPage.eventName())
+        Analytics.getInstance().onEvent(waitBT_DetentionBox_InGenderPage.eventName)
     }
 
     private fun onCloseLiveCancelTracked(callback: DeleteCallback?, helper: RetentionDialogHelper, view: View) {
@@ -327,7 +327,7 @@ class RetentionDialogHelper {
         }
         helper.dismissDialog()
         val quitBT_DetentionBox_InGenderPage = EventType.click_QuitBT_DetentionBox_InGenderPage
-        Analytics.instance.getTracker().trackEvent(quitBT_DetentionBox_InGenderPage.eventName())
+        Analytics.getInstance().onEvent(quitBT_DetentionBox_InGenderPage.eventName)
     }
 
     private fun onHomeStayCancelClick(callback: DeleteCallback?, helper: RetentionDialogHelper, view: View) {

@@ -280,11 +280,11 @@ public class SelectDialog extends BaseView {
         wheel.setSelection(selectedIndex);
         wheel.setVisibility(VISIBLE);
 
-        WheelView.Style style = new WheelView.Style();
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.textColor = Color.parseColor("#333333");
         style.selectedTextColor = Color.parseColor("#333333");
         style.textSize = 16;
-        style.lineColor = Color.parseColor("#E6E6E6");
+        style.holoBorderColor = Color.parseColor("#E6E6E6");
         style.selectedTextSize = 18;
         wheel.setWheelBg(Color.parseColor("#ffffff"));
         wheel.setWheelSkinHoloBg(Color.parseColor("#ffffff"));

@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.utils.http.exception
 import com.google.gson.JsonParseException
 import com.jaltavel.baselibrary.event.TLCFNetWorkErrorEve
 
-import helper.ImCacheHelper
+import app.common.ImCacheHelper
 
 import java.net.ConnectException
 import java.net.SocketTimeoutException

@@ -5,12 +5,13 @@ import app.media.ChannelConfig2
 import app.media.DebugLog
 import app.media.PrefDelegate
 import okhttp3.Interceptor
+import zyxd.ycm.live.utils.XPreference
 import okhttp3.Response
 import java.io.IOException
 
 class HeaderInterceptor : Interceptor {
 
-    private var token by PrefDelegate("user_token", "")
+    private var token by XPreference("user_token", "")
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -90,6 +90,7 @@ import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.DialogHelper
 import zyxd.ycm.live.utils.MFGT
 import zyxd.ycm.live.view.shadow.ShadowLayout
+import ui.dialog.DialogBuilder
 
 import kotlin.math.abs
 

@@ -41,7 +41,7 @@ import app.media.ToastHelper
 import app.common.ViewUtils
 
 
-import prompt.DialogHelper3
+import dialog.DialogHelper3
 
 import ui.dialog.CommonDialog
 

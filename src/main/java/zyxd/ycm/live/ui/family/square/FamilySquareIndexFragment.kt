@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import app.chat.im.FamilyPagerAdapter
 import app.chat.im.UserIdListCallback
 import app.common.AsyncExecutor
-import app.core.FragmentViewUtils
+import ext.FragmentViewUtils
 import app.common.ViewUtils
 import app.media.ActivityUtils
 import app.media.FamilyCache
@@ -89,7 +89,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
         addSquareTab(0, "推荐", titles)
         // The chat room tab goes in second place, so page positions differ from tabType (for
         // example, 新秀 is tabType 1 but page 2 with the chat room and page 1 without).
-        if (FamilyCache.instance.isLantaRenEntrance) {
+        if (FamilyCache.isLantaRenEntrance()) {
             addChatRoomTab(4, "聊天室", titles)
         }
         addSquareTab(1, "新秀", titles)
@@ -185,7 +185,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
 
     fun showDialogIfNeeded() {
         // The tips load only for non-members, and only while no tips are already showing.
-        if (!FamilyCache.instance.isFamilyMember && !presenter.isTipsShowing()) {
+        if (!FamilyCache.isFamilyMember() && !presenter.isTipsShowing()) {
             presenter.loadFamilyTips(1, 2)
         }
     }

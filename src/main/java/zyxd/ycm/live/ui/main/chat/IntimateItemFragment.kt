@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.event.OutChat
 import app.sync.ConversationSyncManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import je.ConfirmDialogManager
+import confirm.ConfirmDialogManager
 import kotlinx.android.synthetic.main.laiyuecom_fragment_recycler_list.*
 import event.ConversationChangeEvent
 import lk.RefreshEvent

@@ -819,7 +819,7 @@ class DynamicAdapter(
             // These styles let HeartLikeView2 draw both states from item.accost.
             UiStyle.UI_MY, UiStyle.UI_HXL, UiStyle.UI_SPYL, UiStyle.UI_LXYH, UiStyle.UI_FJSL, UiStyle.UI_FJJY, UiStyle.UI_TCCL -> {
                 val likeView = holder.getView<HeartLikeView2>(R.id.likeView)
-                likeView.setAccosted(item.accost)
+                likeView.updateLikeState(item.accost)
             }
             else -> {}
         }
@@ -1055,7 +1055,7 @@ class DynamicAdapter(
             val topicContainer = holder.getView<View>(R.id.topicContainer)
             ViewUtils.setVisible(topicContainer, !topicList.a.isNullOrEmpty())
             // The container height is taken from the adapter's item height, not from the content.
-            topicContainer.layoutParams.height = topicAdapter.getItemHeight().toInt()
+            topicContainer.layoutParams.height = topicAdapter.mHeight.toInt()
             // Scrolling is disabled in both directions, so the row stays fixed on its first
             // entries.
             topicListView.layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {

@@ -1,5 +1,0 @@
-package app.media;
-
-public class UserData {
-
-}

@@ -1,0 +1,8 @@
+package com.jaltavel.baselibrary.bean
+
+/**
+ * The server's current time, a.
+ */
+data class TLDCServerTimeRes(
+    val a: Long
+)

@@ -1,5 +1,0 @@
-package zyxd.fish.chat.data.bean;
-
-public class TLDCSystemCMDUploadClientLog {
-
-}
