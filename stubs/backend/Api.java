@@ -1017,6 +1017,23 @@ class Api {
             c.msg = "操作成功";
             return new JsonObject();
         });
+        // TLDCUserIdReq: whether the caller may create a family.
+        on("core/familyCreatePre", c -> {
+            if (familyOfMember(c.me().id) != null) throw new Fail(1, "你已加入家族，不能再创建家族");
+            return new JsonObject();
+        });
+        // userId and optionally family_group_id: may the caller ask to join? 1000 = that family lets anyone in, so
+        // the app joins at once; 0 = a request with words is needed.
+        on("core/familyAddPre", c -> {
+            Store.User me = c.me();
+            if (familyOfMember(me.id) != null) throw new Fail(1, "你已加入家族");
+            JsonObject f = c.l("family_group_id") > 0 ? family(c, c.l("family_group_id")) : null;
+            if (f != null && f.has("black") && f.getAsJsonArray("black").contains(new com.google.gson.JsonPrimitive(String.valueOf(me.id)))) {
+                throw new Fail(1, "你已被该家族拉黑");
+            }
+            if (f != null && f.get("applyType").getAsInt() == 0) throw new Fail(1000, "可直接加入");
+            return new JsonObject();
+        });
         familyRedPackets();
     }
 

@@ -4,9 +4,9 @@ public class DynamicLikeChangedEvent {
 
     private String dynamicId;
     private boolean liked;
-    private int likeCount;
+    private String likeCount;
 
-    public DynamicLikeChangedEvent(String dynamicId, boolean liked, int likeCount) {
+    public DynamicLikeChangedEvent(String dynamicId, boolean liked, String likeCount) {
         this.dynamicId = dynamicId;
         this.liked = liked;
         this.likeCount = likeCount;
@@ -24,7 +24,7 @@ public class DynamicLikeChangedEvent {
         return liked;
     }
 
-    public int getLikeCount() {
+    public String getLikeCount() {
         return likeCount;
     }
 }

@@ -47,18 +47,18 @@ class RewardTaskAdapter(data: MutableList<TLDCTaskInfo>) :
         // The style is chosen from the built text, so only type "4" gets the diamond colour and
         // icon. All other types, VIP included, get the coin style.
         if (rewardDesc.contains("钻石")) {
-            setTextColor(tvReward, context.resources.getColor(R.color.color_366CFD))
+            tvReward.setTextColor(context.resources.getColor(R.color.color_366CFD))
             DrawableHelper.setDrawable(tvReward, R.mipmap.laiyuecom_app_ic_like_diamond, 2)
         } else {
-            setTextColor(tvReward, context.resources.getColor(R.color.color_F8BD5A))
+            tvReward.setTextColor(context.resources.getColor(R.color.color_F8BD5A))
             DrawableHelper.setDrawable(tvReward, R.mipmap.laiyuecom_app_ic_like_coin, 2)
         }
     }
 
     private fun bindActionButton(button: TextView, label: String, textColor: Int, bgRes: Int) {
         button.text = label
-        setTextColor(button, context.resources.getColor(textColor))
-        setViewBackgroundResource(button, bgRes)
+        button.setTextColor(context.resources.getColor(textColor))
+        button.setViewBackgroundResource(bgRes)
     }
 
     override fun convert(holder: BaseViewHolder, item: TLDCTaskInfo) {

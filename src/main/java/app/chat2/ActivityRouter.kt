@@ -131,7 +131,7 @@ object ActivityRouter : PageLauncher {
             commonLongValue = if (id != 0L) id else bean.id
         }
         // Tips links never pass longValue, so it stays 0.
-        dispatchAction(bean.page, bean.url, bean.userId, bean.secondPage, commonLongValue.toString(), bean.param)
+        dispatchAction(bean.page, bean.url, bean.userId.toString(), bean.secondPage, commonLongValue.toString(), bean.param)
     }
 
     fun openPersonaHome(userId: Long) {
@@ -432,7 +432,7 @@ object ActivityRouter : PageLauncher {
                     // instance stays in the stack.
                     ActivityUtils.getActivityList().firstOrNull { (it.localClassName).contains("FamilyChatActivity") }?.finish()
                     // When no group id is given, the cached family entrance group id is used.
-                    ChatUiHelper.openFamilyChatDefault(familyId ?: 0L, groupId ?: FamilyCache.getFamilyGroupEntrance().txGroupId)
+                    ChatUiHelper.openFamilyChat(familyId ?: 0L, groupId ?: FamilyCache.getFamilyGroupEntrance().txGroupId)
                 } else {
                     ToastUtil.showMessage("该聊天室非公开，请先加入家族")
                 }
@@ -802,7 +802,7 @@ object ActivityRouter : PageLauncher {
                 }
 
                 24 -> openSystemActivity()
-                25 -> ChatUiHelper.openChatPage(userIdValue)
+                25 -> ChatUiHelper.openSingleChat(userIdValue)
                 26 -> {
                     // An empty url falls back to the configured invite URL.
                     val finalUrl = ImCacheHelper.select(
@@ -889,7 +889,7 @@ object ActivityRouter : PageLauncher {
                     EventBus.getDefault().post(TLDCGfitSendEvent(giftPosition))
                 }
 
-                38 -> ChatUiHelper.openSingleChat(userIdValue, fromCard = true)
+                38 -> ChatUiHelper.openSingleChat(userIdValue)
                 39 -> UiHelper.openAppSettings(activity)
                 // The result returns to the top activity's onActivityResult with request code 122.
                 40 -> activity.startActivityForResult(
@@ -1020,7 +1020,7 @@ object ActivityRouter : PageLauncher {
                 }
                 109 -> requestSecretPaper(idValue)
                 110 -> openCryptolaliaList()
-                112 -> ChatUiHelper.openSingleChatWithGift(userIdValue, targetId = idValue)
+                112 -> ChatUiHelper.openSingleChat(userIdValue, null, idValue)
                 113 -> openSystemMessages()
                 114 -> enterRoom(idValue)
 

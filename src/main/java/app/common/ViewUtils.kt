@@ -59,6 +59,12 @@ object ViewUtils {
         view?.text = text ?: ""
     }
 
+    /** Shows a count or amount as its digits. */
+    @JvmStatic
+    fun setText(view: TextView?, number: Number) {
+        view?.text = number.toString()
+    }
+
     /**
      * The login page's "已完成 N 次用户配对" line. N is kept (the phone login page shows the same one)
      * and grows by 1 to 5 on each call, so a page that calls this on a timer shows it rising.

@@ -111,7 +111,7 @@ object AnalyticsHelper {
             // "production" unless envType is not 1 and isTestEnv is set. Only that combination
             // reports "test".
             fullEventMap["environment"] = when (environment) {
-                is Some<*> -> environment.value
+                is Some<String> -> environment.value
                 None -> "test"
             }
             // 用户相关

@@ -14,6 +14,11 @@ object AppConfig {
     var incomeUrl: String by SharedPrefDelegate("incomeUrl", "")
 
     /**
+     * The same stored income page link as incomeUrl, under the name most readers use.
+     */
+    var incomeUrl2: String by SharedPrefDelegate("incomeUrl", "")
+
+    /**
      * 视频看免费剩余时长
      */
     var freeVideoTime: Int by SharedPrefDelegate("freeVideoTime", 0)
@@ -135,6 +140,11 @@ object AppConfig {
 
     //社区公约
     var communityConvention by SharedPrefDelegate("communityConvention", "")
+
+    /**
+     * The same stored community convention link, under the name most readers use.
+     */
+    var communityConvention2: String by SharedPrefDelegate("communityConvention", "")
 
     /**
      * 约会许愿

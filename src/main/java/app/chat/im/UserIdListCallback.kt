@@ -1,5 +1,5 @@
 package app.chat.im
 
 interface UserIdListCallback {
-    fun onIdsReceived(ids: List<Long>?)
+    fun onIdsReceived(ids: List<Long>)
 }

@@ -129,4 +129,8 @@ public class TLDCEditUserBaseInfo {
     public String getG() {
         return g;
     }
+
+    public String getH() {
+        return h;
+    }
 }

@@ -7,9 +7,9 @@ public class TLDCFamilyAddRequest {
     private long a;
     private List<Long> b;
     private String c;
-    private String d;
+    private boolean d;
 
-    public TLDCFamilyAddRequest(long a, List<Long> b, String c, String d) {
+    public TLDCFamilyAddRequest(long a, List<Long> b, String c, boolean d) {
         this.a = a;
         this.b = b;
         this.c = c;

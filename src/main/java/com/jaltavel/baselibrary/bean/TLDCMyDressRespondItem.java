@@ -4,6 +4,8 @@ public class TLDCMyDressRespondItem {
 
     private String a;
     private int d;
+    private String b;
+    private String c;
 
     public String getA() {
         return a;
@@ -11,5 +13,13 @@ public class TLDCMyDressRespondItem {
 
     public int getD() {
         return d;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public String getC() {
+        return c;
     }
 }

@@ -6,6 +6,7 @@ public class TLDCPriceData {
     private String f;
     private int b;
     private int c;
+    private String e;
 
     public String getA() {
         return a;
@@ -21,5 +22,9 @@ public class TLDCPriceData {
 
     public int getC() {
         return c;
+    }
+
+    public String getE() {
+        return e;
     }
 }

@@ -1,10 +1,16 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCRelationDataBean {
 
-    private String a;
+    private List<TLDCIntimacyLevelInfo> a;
 
-    public TLDCRelationDataBean(String a) {
+    public TLDCRelationDataBean(List<TLDCIntimacyLevelInfo> a) {
         this.a = a;
+    }
+
+    public List<TLDCIntimacyLevelInfo> getA() {
+        return a;
     }
 }

@@ -1,5 +1,9 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
+import java.util.Map;
+
 public class TLDCSystemSecretaryRes {
 
     private String imgUrl;
@@ -7,7 +11,10 @@ public class TLDCSystemSecretaryRes {
     private long msgId;
     private long timeStamp;
     private String msgTitle;
-    private Object highlightTextMap;
+    private Map<String, String> highlightTextMap;
+    private String msgContent;
+    private List<String> highlightText;
+    private boolean read;
 
     public String getImgUrl() {
         return imgUrl;
@@ -29,7 +36,31 @@ public class TLDCSystemSecretaryRes {
         return msgTitle;
     }
 
-    public Object getHighlightTextMap() {
+    public Map<String, String> getHighlightTextMap() {
         return highlightTextMap;
+    }
+
+    public long getMsgId() {
+        return msgId;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public List<String> getHighlightText() {
+        return highlightText;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
     }
 }

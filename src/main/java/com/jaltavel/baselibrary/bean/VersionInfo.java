@@ -52,4 +52,16 @@ public class VersionInfo {
     public String getTitle() {
         return title;
     }
+
+    public int getUpdateType() {
+        return updateType;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getVeName() {
+        return veName;
+    }
 }

@@ -25,4 +25,20 @@ public class TLCFChatPageEventRes {
     public Object getData() {
         return data;
     }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
 }

@@ -3,9 +3,9 @@ package com.jaltavel.baselibrary.event;
 public class TLCFChatPageEventRsp {
 
     private int flag;
-    private String data;
+    private Object data;
     private String msg;
-    private String code;
+    private int code;
 
     public TLCFChatPageEventRsp() {
     }
@@ -18,11 +18,11 @@ public class TLCFChatPageEventRsp {
         this.flag = flag;
     }
 
-    public String getData() {
+    public Object getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(Object data) {
         this.data = data;
     }
 
@@ -34,11 +34,11 @@ public class TLCFChatPageEventRsp {
         this.msg = msg;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 }

@@ -5,6 +5,8 @@ public class TextSpecialStyle {
     private String color;
     private boolean bold;
     private String content;
+    private boolean underLine;
+    private int textSize;
 
     public TextSpecialStyle() {
     }
@@ -27,5 +29,17 @@ public class TextSpecialStyle {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public boolean isUnderLine() {
+        return underLine;
+    }
+
+    public int getTextSize() {
+        return textSize;
+    }
+
+    public boolean isBold() {
+        return bold;
     }
 }

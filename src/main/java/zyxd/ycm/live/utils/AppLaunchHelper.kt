@@ -112,8 +112,8 @@ object AppLaunchHelper {
         val helper = BusinessHelper
         // The shared list is cleared before filling so that entries from an earlier launch never
         // mix with this one; position is passed beside it.
-        helper.getDynamicList().clear()
-        helper.getDynamicList().addAll(respondList)
+        helper.dynamicList.clear()
+        helper.dynamicList.addAll(respondList)
         ActivityUtils.startActivity(bundle, ActivityDynamicDetails::class.java)
     }
 

@@ -44,7 +44,7 @@ public class AppUpdateInit {
      * Otherwise it resets the retry count and sends the request on a new thread.
      */
     public void init(CallBackObj callBackObj) {
-        if (ActivityUtils.getUserIdCached2() == 0L) {
+        if (ActivityUtils.getUserIdCached() == 0L) {
             return;
         }
         new Thread(() -> {

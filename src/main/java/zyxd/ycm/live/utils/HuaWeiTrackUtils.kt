@@ -3,7 +3,7 @@ package zyxd.ycm.live.utils
 import android.database.Cursor
 import android.net.Uri
 import android.text.TextUtils
-import app.media.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import app.media.DebugLog
 import org.json.JSONObject
@@ -40,7 +40,7 @@ object HuaWeiTrackUtils {
         }
         var cursor: Cursor? = null
         try {
-            val pn = ActivityUtils.getAppPackageName()
+            val pn = AppUtils.getAppPackageName()
             val contentUri = Uri.parse(uri)
             val contentResolver = Utils.getApp().contentResolver
             // The app's package name goes in as the only selection argument, with no selection

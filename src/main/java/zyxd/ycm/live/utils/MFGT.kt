@@ -307,7 +307,7 @@ object MFGT {
     fun gotoUserInfoActivity(context: Context?, uid: Long) {
         context ?: return
         // The context is only checked for null. The route gets 12 and the uid as text.
-        ActivityRouter.openUserInfo(12, null, uid.toString())
+        ActivityRouter.dispatchAction(12, null, uid.toString())
     }
 
     fun gotoVideoCoverAt(activity: Activity?) {
@@ -354,7 +354,7 @@ object MFGT {
     @JvmStatic
     fun gotoInvitePage(activity: FragmentActivity?) {
         // A blank invite url opens nothing.
-        startInvitePage(activity, AppConfig.inviteUrl2)
+        startInvitePage(activity, AppConfig.inviteUrl)
     }
 
     fun gotoTopicSquareAt(activity: Activity?) {

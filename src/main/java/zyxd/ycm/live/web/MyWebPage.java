@@ -1193,7 +1193,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
 
     private void showContent() {
         if (placeholderView != null) {
-            placeholderView.b();
+            placeholderView.hide();
         }
         if (progressBar != null) {
             DrawableHelper.INSTANCE.hide(progressBar);

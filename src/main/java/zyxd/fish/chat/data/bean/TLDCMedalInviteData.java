@@ -1,19 +1,29 @@
 package zyxd.fish.chat.data.bean;
 
+/**
+ * An invitation to look at a medal: whose medal wall, which medal type and which level of it.
+ */
 public class TLDCMedalInviteData {
 
     private long userId;
-    private int a;
-    private String b;
-    private String c;
+    private int medalType;
+    private int medalLevel;
 
-    public TLDCMedalInviteData(int a, String b, String c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public TLDCMedalInviteData(long userId, int medalType, int medalLevel) {
+        this.userId = userId;
+        this.medalType = medalType;
+        this.medalLevel = medalLevel;
     }
 
     public long getUserId() {
         return userId;
+    }
+
+    public int getMedalType() {
+        return medalType;
+    }
+
+    public int getMedalLevel() {
+        return medalLevel;
     }
 }

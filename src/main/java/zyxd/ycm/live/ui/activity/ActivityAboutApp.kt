@@ -58,7 +58,7 @@ class ActivityAboutApp : BaseActivity() {
             // The extras are read once, when checkUpdateInfo runs, and the listener reuses them.
             // Null strings become empty strings before the dialog is built.
             val versionInfo= VersionInfo(updateType,desc?:"",downloadUrl?:"",veName?:"")
-            VersionUpdater.showUpdateDialog(this, versionInfo)
+            VersionUpdater.show(this, versionInfo)
         }
     }
 

@@ -289,21 +289,21 @@ class DailyRewardActivity : BaseActivity(), TaskView {
         if (!TaskSignHelper.isTodaySigned()) {
             DebugLog.infoTagged(TAG, "签到：去签到 ${TaskSignHelper.isTodaySigned()}")
             findViewById<RoundTextView>(R.id.tvTaskSign).apply {
-                setViewBackgroundResource(this, AppR.drawable.laiyuecom_reward_btn_get_gold_bg)
+                setViewBackgroundResource(AppR.drawable.laiyuecom_reward_btn_get_gold_bg)
                 delegate.bgColor = getColor(AppR.color.color_daily_reward_bt)
                 // The button text comes from the server (b.f) when present, otherwise from the
                 // local sign-in string.
                 text = TaskSignHelper.getCachedTaskResponds()?.b?.f ?: ActivityUtils.getStringRes(AppR.string.daily_sign_in)
-                setTextColor(this, this@DailyRewardActivity.resources.getColor(AppR.color.white))
+                setTextColor(this@DailyRewardActivity.resources.getColor(AppR.color.white))
                 alpha = 1f
             }
         } else {
             DebugLog.infoTagged(TAG, "签到：明天再来 ${TaskSignHelper.isTodaySigned()}")
             findViewById<RoundTextView>(R.id.tvTaskSign).apply {
-                setViewBackgroundResource(this, AppR.drawable.laiyuecom_reward_btn_finish_bg)
+                setViewBackgroundResource(AppR.drawable.laiyuecom_reward_btn_finish_bg)
                 delegate.bgColor = getColor(AppR.color.color_daily_reward_bt_finish)
                 text = ActivityUtils.getStringRes(AppR.string.daily_reward_finish)
-                setTextColor(this, this@DailyRewardActivity.resources.getColor(AppR.color.white))
+                setTextColor(this@DailyRewardActivity.resources.getColor(AppR.color.white))
                 // The signed state is shown at half opacity, but the whole row still stays
                 // clickable.
                 alpha = 0.5F

@@ -344,7 +344,7 @@ public class DynamicOtherPageManager {
                         // updated before the loop ends.
                         if (dynamicId.equals(event.getDynamicId())) {
                             boolean status = event.isLiked();
-                            int count = event.getLikeCount();
+                            String count = event.getLikeCount();
                             respond.setH(count);
                             respond.setN(status);
                             adapter.notifyItemChanged(i);

@@ -138,11 +138,11 @@ class EditLabelActivity : BasePage() {
             findViewById<PlaceholderView>(R.id.mPlaceholderView)?.apply {
                 // -1 is opaque white as an ARGB int.
                 setBackgroundColor(-1)
-                showErrorState()
+                showError()
             }
         }, { data: TLDCEditUserDetailInfo? ->
             data?.let {
-                findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hidePlaceholder()
+                findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hide()
                 characterLabelAdapter.setList(it.f)
                 hobbyLabelAdapter.setList(it.g)
             }
@@ -154,7 +154,7 @@ class EditLabelActivity : BasePage() {
             Log.d("EditLabelActivity", "personaRespond: ${exception.message}")
             findViewById<PlaceholderView>(R.id.mPlaceholderView)?.apply {
                 setBackgroundColor(-1)
-                showErrorState()
+                showError()
             }
         }, { data: TLDCEditUserBaseInfo? ->
             Log.d("EditLabelActivity", "personaRespond: ${"++++++++++"}")

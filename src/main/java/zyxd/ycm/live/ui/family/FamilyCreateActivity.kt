@@ -94,8 +94,8 @@ class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
         keyboardHelper?.release()
     }
 
-    override fun onUserIdsResult(list: List<Long>) {
-        presenter.handleUserIds(list)
+    override fun onIdsReceived(list: List<Long>) {
+        presenter.sendJoinRequest(list)
     }
 
     /**

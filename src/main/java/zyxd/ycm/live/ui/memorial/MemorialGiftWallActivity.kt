@@ -65,7 +65,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
                 object : CallbackAdapter() {
                     override fun onFail(msg: String?, errCode: Int, b: Int) {
                         super.onFail(msg, errCode, b)
-                        findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showFailure(msg)
+                        findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showError(msg)
                     }
 
                     override fun onSuccess(obj: Any?, msg: String?, errCode: Int, b: Int) {

@@ -344,7 +344,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             layoutParams?.height = scaledSize[1]
             videoView.layoutParams = layoutParams
             VideoPlayerHelper().playVideoSized(this, videoView, resolveCoverUrl(), scaledSize[0], scaledSize[1], false) {
-                findViewById<PlaceholderView>(R.id.mPlaceholderView)?.dismiss()
+                findViewById<PlaceholderView>(R.id.mPlaceholderView)?.hide()
                 findViewById<ImageView>(R.id.coverIv).gone()
             }
         }

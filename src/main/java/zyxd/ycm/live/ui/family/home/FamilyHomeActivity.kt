@@ -191,10 +191,10 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
         }
 
         findViewById<LinearLayout>(R.id.toFamilyChatLLV)?.singleClick {
-            chatManager.toFamilyChat(groupId, groupIdTxt)
+            chatManager.joinSingleFamily(groupId, groupIdTxt)
         }
         findViewById<TextView>(R.id.applyJoinTvVisitor)?.singleClick {
-            chatManager.applyJoin(groupId)
+            chatManager.joinFamilyGroup(groupId)
         }
 
         findViewById<PlaceholderView?>(R.id.placeholderView)?.setOnPlaceholderListener {
@@ -719,6 +719,6 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
     }
 
     override fun onIdsReceived(ids: List<Long>) {
-        chatManager.joinByIds(ids)
+        chatManager.sendJoinRequest(ids)
     }
 }

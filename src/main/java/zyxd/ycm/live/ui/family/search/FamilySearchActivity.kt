@@ -137,7 +137,7 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
         // Only status 0 (join) and 2 (open family chat) react; other statuses ignore the tap.
         when (item.applyButtonStatus) {
             0 -> {
-                helper.joinFamily(item.id)
+                helper.joinFamilyGroup(item.id)
             }
 
             2 -> {
@@ -188,7 +188,7 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
     }
 
     override fun onIdsReceived(ids: List<Long>) {
-        helper.handleIds(ids)
+        helper.sendJoinRequest(ids)
     }
 
     /**

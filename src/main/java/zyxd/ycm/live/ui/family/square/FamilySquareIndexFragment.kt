@@ -175,7 +175,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
     }
 
     override fun loadMembers(familyId: Long) {
-        presenter.joinFamily(familyId)
+        presenter.joinFamilyGroup(familyId)
     }
 
     fun refreshData() {
@@ -227,7 +227,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
     override fun onIdsReceived(list: List<Long>) {
         // The join request is sent only from the permission check's callback.
         presenter.checkJoinPermission(0) {
-            presenter.requestJoinFamilies(list)
+            presenter.sendJoinRequest(list)
         }
     }
 

@@ -47,7 +47,7 @@ class ChatRoomShowListActivity : BaseSimpleActivity() {
             setIsEnableLoadMore(false)
             setItemDivider(ItemDivider(paddingStart = ViewUtils.dp(10), paddingEnd = ViewUtils.dp(10)))
 
-            getPlaceholderView()?.showProgress()
+            getPlaceholderView()?.showLoading()
             getPlaceholderView()?.setOnPlaceholderListener { retryLoad(this@ChatRoomShowListActivity) }
 
             autoRefresh()
