@@ -6,10 +6,10 @@ public class CallBean {
     private long serverTime;
     private String action;
     private long endTime;
-    private String callType;
+    private int callType;
     private String userId;
-    private String callEnd;
-    private long businessId;
+    private long callEnd;
+    private String businessId;
     private String cmd;
     private long startCallTime;
 
@@ -32,11 +32,11 @@ public class CallBean {
         return endTime;
     }
 
-    public String getCallType() {
+    public int getCallType() {
         return callType;
     }
 
-    public void setCallType(String callType) {
+    public void setCallType(int callType) {
         this.callType = callType;
     }
 
@@ -44,11 +44,11 @@ public class CallBean {
         this.userId = userId;
     }
 
-    public void setCallEnd(String callEnd) {
+    public void setCallEnd(long callEnd) {
         this.callEnd = callEnd;
     }
 
-    public void setBusinessId(long businessId) {
+    public void setBusinessId(String businessId) {
         this.businessId = businessId;
     }
 

@@ -229,7 +229,7 @@ public class ForbidDialogManager {
         if (TextUtils.equals(message, "登录超时，请重新登录")) {
             // For code 2, the login-timeout dialog is suppressed unless isLogonHome2 is true.
             // Other codes with the same text still show it.
-            if (code == 2 && !AppConfig2.INSTANCE.isLogonHome2()) {
+            if (code == 2 && !AppConfig2.INSTANCE.isLogonHome()) {
                 DebugLog.flowError(tagPrefix + "不是登录状态，不显示登录超时，请重新登录提示");
                 return;
             }

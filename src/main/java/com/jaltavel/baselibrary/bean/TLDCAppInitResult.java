@@ -5,7 +5,7 @@ public class TLDCAppInitResult {
     private String i;
     private String j;
     private String u;
-    private String a;
+    private boolean a;
     private String e;
     private String l;
     private String f;
@@ -33,7 +33,7 @@ public class TLDCAppInitResult {
         return u;
     }
 
-    public String getA() {
+    public boolean getA() {
         return a;
     }
 

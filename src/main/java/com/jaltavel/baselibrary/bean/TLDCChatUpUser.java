@@ -5,7 +5,7 @@ public class TLDCChatUpUser {
     private String c;
     private String b;
     private int d;
-    private String a;
+    private long a;
 
     public String getC() {
         return c;
@@ -23,7 +23,7 @@ public class TLDCChatUpUser {
         this.d = d;
     }
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 }

@@ -6,7 +6,7 @@ public class TLDCChatUpUser2 {
     private String b;
     private String d;
     private int e;
-    private String a;
+    private long a;
 
     public String getC() {
         return c;
@@ -28,7 +28,7 @@ public class TLDCChatUpUser2 {
         this.e = e;
     }
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 }

@@ -2,20 +2,20 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCEditInfoTwo {
 
-    private String a;
-    private String b;
-    private String c;
+    private int a;
+    private int b;
+    private int c;
     private String d;
 
-    public String getA() {
+    public int getA() {
         return a;
     }
 
-    public String getB() {
+    public int getB() {
         return b;
     }
 
-    public String getC() {
+    public int getC() {
         return c;
     }
 

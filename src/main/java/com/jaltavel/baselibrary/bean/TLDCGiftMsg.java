@@ -6,14 +6,14 @@ public class TLDCGiftMsg {
 
     private TLDCInteractiveGift interactiveGift;
     private String giftUrl;
-    private String giftId;
+    private long giftId;
     private List<TLDCFamilyGiftUser> sendGiftUserList;
     private String senderName;
     private String giftName;
     private int giftNum;
     private String senderLog;
     private int giftType;
-    private long senderId;
+    private String senderId;
     private String a;
     private String b;
     private int c;
@@ -107,7 +107,7 @@ public class TLDCGiftMsg {
         return giftUrl;
     }
 
-    public String getGiftId() {
+    public long getGiftId() {
         return giftId;
     }
 
@@ -135,7 +135,7 @@ public class TLDCGiftMsg {
         return giftType;
     }
 
-    public long getSenderId() {
+    public String getSenderId() {
         return senderId;
     }
 

@@ -2,13 +2,13 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCOrderResponds {
 
-    private String b;
+    private long b;
     private float d;
-    private String a;
+    private long a;
     private Object c;
     private boolean e;
 
-    public String getB() {
+    public long getB() {
         return b;
     }
 
@@ -16,7 +16,7 @@ public class TLDCOrderResponds {
         return d;
     }
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 

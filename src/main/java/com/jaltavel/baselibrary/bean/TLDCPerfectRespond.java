@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCPerfectRespond {
 
-    private String authTag;
+    private int authTag;
 
-    public String getAuthTag() {
+    public int getAuthTag() {
         return authTag;
     }
 }

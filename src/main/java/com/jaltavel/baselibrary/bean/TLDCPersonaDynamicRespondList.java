@@ -4,7 +4,7 @@ import java.util.List;
 
 public class TLDCPersonaDynamicRespondList {
 
-    private String c;
+    private int c;
     private int b;
     private List<TLDCPersonaDynamicRespond> a;
     private String d;
@@ -13,7 +13,7 @@ public class TLDCPersonaDynamicRespondList {
     private List<TLDCPersonaDynamicRespond> items;
     private List picList;
 
-    public String getC() {
+    public int getC() {
         return c;
     }
 

@@ -1,14 +1,15 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class TLDCPersonaRespond {
 
-    private boolean b;
+    private int b;
     private String imgData;
     private String f;
     private boolean callGiveGold;
-    private String m;
+    private int m;
     private String videoCoverThumb;
     private String l;
     private String a;
@@ -27,8 +28,8 @@ public class TLDCPersonaRespond {
     private String j1;
     private String k1;
     private int u1;
-    private String n;
-    private String v6;
+    private int n;
+    private int v6;
     private String f1;
     private int sta;
     private String o;
@@ -70,7 +71,7 @@ public class TLDCPersonaRespond {
     private int charmLev;
     private String ipLocation;
     private String n1;
-    private String dynamicInfo;
+    private LinkedHashMap<TLDCDynamicInfo, TLDCPersonaDynamicRespond> dynamicInfo;
     private int blocked;
     private String v1;
     private int voicePlay;
@@ -145,7 +146,7 @@ public class TLDCPersonaRespond {
     private String r3;
     private int s3;
 
-    public TLDCPersonaRespond(String a, boolean b, String c, int d, String e, String f, String g, String h, String i, int j, String k, String l, String m, String n, String o, List<String> p, int q, int r, String s, int t, int u, int v, String w, String x, int y, int z, int a1, String b1, boolean vip, int d1, boolean e1, String f1, String g1, int h1, int i1, String j1, String k1, int l1, int m1, String n1, String o1, String p1, String q1, boolean r1, TLDCGuardInfo guardInfo, String t1, int u1, String v1, int w1, int x1, boolean y1, boolean z1, int a2, int b2, int c2, int d2, int e2, int f2, boolean g2, String h2, int i2, int j2, int k2, int l2, int m2, boolean n2, boolean o2, int p2, int q2, String r2, String s2, String t2, String u2, boolean v2, String w2, String x2, String y2, int z2, int a3, int b3, int c3, int d3, String e3, String f3, String g3, String h3, String i3, String j3, String k3, int l3, boolean m3, int n3, boolean o3, String p3, List<TLDCPersonaDynamicSimpleRespond> q3, String r3, int s3) {
+    public TLDCPersonaRespond(String a, int b, String c, int d, String e, String f, String g, String h, String i, int j, String k, String l, int m, int n, String o, List<String> p, int q, int r, String s, int t, int u, int v, String w, String x, int y, int z, int a1, String b1, boolean vip, int d1, boolean e1, String f1, String g1, int h1, int i1, String j1, String k1, int l1, int m1, String n1, String o1, String p1, String q1, boolean r1, TLDCGuardInfo guardInfo, String t1, int u1, String v1, int w1, int x1, boolean y1, boolean z1, int a2, int b2, int c2, int d2, int e2, int f2, boolean g2, String h2, int i2, int j2, int k2, int l2, int m2, boolean n2, boolean o2, int p2, int q2, String r2, String s2, String t2, String u2, boolean v2, String w2, String x2, String y2, int z2, int a3, int b3, int c3, int d3, String e3, String f3, String g3, String h3, String i3, String j3, String k3, int l3, boolean m3, int n3, boolean o3, String p3, List<TLDCPersonaDynamicSimpleRespond> q3, String r3, int s3) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -245,7 +246,7 @@ public class TLDCPersonaRespond {
         this.s3 = s3;
     }
 
-    public boolean getB() {
+    public int getB() {
         return b;
     }
 
@@ -261,7 +262,7 @@ public class TLDCPersonaRespond {
         return callGiveGold;
     }
 
-    public String getM() {
+    public int getM() {
         return m;
     }
 
@@ -341,11 +342,11 @@ public class TLDCPersonaRespond {
         return u1;
     }
 
-    public String getN() {
+    public int getN() {
         return n;
     }
 
-    public String getV6() {
+    public int getV6() {
         return v6;
     }
 
@@ -513,7 +514,7 @@ public class TLDCPersonaRespond {
         return n1;
     }
 
-    public String getDynamicInfo() {
+    public LinkedHashMap<TLDCDynamicInfo, TLDCPersonaDynamicRespond> getDynamicInfo() {
         return dynamicInfo;
     }
 

@@ -4,11 +4,11 @@ import java.util.List;
 
 public class TLDCPublishDynamicRequest {
 
-    private String g;
-    private String h;
+    private int g;
+    private int h;
     private long a;
     private int b;
-    private boolean c;
+    private String c;
     private String d;
     private String e;
     private String f;
@@ -18,7 +18,7 @@ public class TLDCPublishDynamicRequest {
     private long l;
     private List<Long> m;
 
-    public TLDCPublishDynamicRequest(long a, int b, boolean c, String d, String e, String f, String g, String h, List<Long> i, int j, String k, long l, List<Long> m) {
+    public TLDCPublishDynamicRequest(long a, int b, String c, String d, String e, String f, int g, int h, List<Long> i, int j, String k, long l, List<Long> m) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -34,11 +34,11 @@ public class TLDCPublishDynamicRequest {
         this.m = m;
     }
 
-    public void setG(String g) {
+    public void setG(int g) {
         this.g = g;
     }
 
-    public void setH(String h) {
+    public void setH(int h) {
         this.h = h;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 public class TLDCRechargeInfo {
 
     private List<TLDCGoodsInfo> a;
-    private String e;
+    private int e;
     private String b;
     private String c;
     private String d;
@@ -16,7 +16,7 @@ public class TLDCRechargeInfo {
         return a;
     }
 
-    public String getE() {
+    public int getE() {
         return e;
     }
 

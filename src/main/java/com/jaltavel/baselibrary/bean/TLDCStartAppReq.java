@@ -4,11 +4,11 @@ public class TLDCStartAppReq {
 
     private long a;
     private String b;
-    private long c;
-    private long d;
+    private String c;
+    private String d;
     private String e;
 
-    public TLDCStartAppReq(long a, String b, long c, long d, String e) {
+    public TLDCStartAppReq(long a, String b, String c, String d, String e) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -4,7 +4,7 @@ public class TLDCUrlRespond {
 
     private int a;
     private String b;
-    private String g;
+    private int g;
     private String d;
     private String e;
     private String f;
@@ -21,7 +21,7 @@ public class TLDCUrlRespond {
         return b;
     }
 
-    public String getG() {
+    public int getG() {
         return g;
     }
 

@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCUserInfo {
 
-    private String m1;
+    private long m1;
     private boolean reviewUser;
     private String teenModel;
     private int limitSecond;
@@ -32,7 +32,7 @@ public class TLDCUserInfo {
     private String v;
     private String headbox;
 
-    public String getM1() {
+    public long getM1() {
         return m1;
     }
 

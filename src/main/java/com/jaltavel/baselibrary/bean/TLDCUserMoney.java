@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCUserMoney {
 
-    private String g;
+    private long g;
     private long a;
-    private String j;
+    private boolean j;
     private int p;
     private int e;
     private int c;
@@ -17,7 +17,7 @@ public class TLDCUserMoney {
     private int q;
     private long coin;
 
-    public String getG() {
+    public long getG() {
         return g;
     }
 
@@ -25,7 +25,7 @@ public class TLDCUserMoney {
         return a;
     }
 
-    public String getJ() {
+    public boolean getJ() {
         return j;
     }
 

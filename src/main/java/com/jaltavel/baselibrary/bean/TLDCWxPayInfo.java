@@ -2,17 +2,17 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCWxPayInfo {
 
-    private long partnerid;
-    private long prepayid;
+    private String partnerid;
+    private String prepayid;
     private String noncestr;
-    private long timestamp;
+    private String timestamp;
     private String sign;
 
-    public long getPartnerid() {
+    public String getPartnerid() {
         return partnerid;
     }
 
-    public long getPrepayid() {
+    public String getPrepayid() {
         return prepayid;
     }
 
@@ -20,7 +20,7 @@ public class TLDCWxPayInfo {
         return noncestr;
     }
 
-    public long getTimestamp() {
+    public String getTimestamp() {
         return timestamp;
     }
 

@@ -2256,7 +2256,7 @@ public class AppUtil {
         } else {
             HomeState.INSTANCE.setFromLogin(true);
             Logger.flowError("ZyDomestic_登录认证状态--进入首页--" + state + "--认证状态= " + verifyType);
-            LoginVerifyRouter.startHome(activity, 6, true, 10);
+            LoginVerifyRouter.checkLoginVerifyStateWithFlag(activity, 6, true, 10);
         }
     }
 
@@ -2280,7 +2280,7 @@ public class AppUtil {
         } else {
             HomeState.INSTANCE.setFromLogin(true);
             Logger.flowError("ZyDomestic_登录认证状态--进入首页--" + state + "--认证状态= " + verifyType);
-            LoginVerifyRouter.startHome(activity, 6, true, 66);
+            LoginVerifyRouter.checkLoginVerifyStateWithFlag(activity, 6, true, 66);
         }
     }
 

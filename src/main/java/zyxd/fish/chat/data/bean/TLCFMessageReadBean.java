@@ -2,9 +2,9 @@ package zyxd.fish.chat.data.bean;
 
 public class TLCFMessageReadBean {
 
-    private String seq;
+    private long seq;
 
-    public String getSeq() {
+    public long getSeq() {
         return seq;
     }
 }

@@ -1,10 +1,10 @@
 package zyxd.fish.chat.data.bean;
 
+/**
+ * A request to pay for a VIP gift: a the pay-info id, b the pay type, c the user it is for.
+ */
 public class TLDCGiftVipSendRequest {
 
-    private String id;
-    private int type;
-    private String targetUser;
     private int a;
     private int b;
     private long c;
@@ -15,15 +15,15 @@ public class TLDCGiftVipSendRequest {
         this.c = c;
     }
 
-    public String getId() {
-        return id;
+    public int getId() {
+        return a;
     }
 
     public int getType() {
-        return type;
+        return b;
     }
 
-    public String getTargetUser() {
-        return targetUser;
+    public long getTargetUser() {
+        return c;
     }
 }
