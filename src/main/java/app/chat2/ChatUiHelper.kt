@@ -60,7 +60,7 @@ import app.media.DrawableHelper
 import app.media.GsonHelper
 import app.media.SpanBuilder
 import app.media.ToastUtil
-import app.media.UserSession
+import app.media.AppConfig
 import org.json.JSONObject
 import theme.ThemeUtil
 import theme.UiStyle
@@ -400,9 +400,9 @@ object ChatUiHelper {
                 val showVer = bean.showVer == 1
                 val receivedShowVer = !message.isSelf && showVer
                 val payUser = bean.isPayUser
-                // The income label shows for a pay user when UserSession.mSex2 is 0, or for any
+                // The income label shows for a pay user when AppConfig.mSex2 is 0, or for any
                 // received message of type 7.
-                if ((payUser && UserSession.mSex2 == 0) || receivedAwayMsg) {
+                if ((payUser && AppConfig.mSex2 == 0) || receivedAwayMsg) {
                     tvBtn?.text = "钻石+" + bean.income
                     ViewUtils.show(tvBtn)
                 }
@@ -524,9 +524,9 @@ object ChatUiHelper {
         if (item.isSelf) {
             headCover = imPageInfo?.headboxA
             val faceUrl = AsyncExecutor.choose(
-                StringUtils.isEmpty(UserSession.mAvatar2),
+                StringUtils.isEmpty(AppConfig.mAvatar2),
                 item.faceUrl,
-                UserSession.mAvatar2
+                AppConfig.mAvatar2
             )
             avatarView?.showAvatar(faceUrl, imPageInfo?.userCoverIcon, 3f, gold)
         } else {
@@ -812,7 +812,7 @@ object ChatUiHelper {
                 }
                 // With no giftUrl the prefix is mOssPath2, e.g. "P/" and giftId 12 give
                 // "P/12.svga".
-                val ossPath = if (StringUtils.isEmpty(msg.giftUrl)) UserSession.mOssPath2 else msg.giftUrl
+                val ossPath = if (StringUtils.isEmpty(msg.giftUrl)) AppConfig.mOssPath2 else msg.giftUrl
                 val url = ossPath + msg.giftId + suffix
                 // A giftUrl that already contains the suffix is taken as a full URL and used as
                 // is.

@@ -18,7 +18,7 @@ public class ActivityBannerManager {
                 }
             }
         }
-        initPreferences(AppContextHolder.Companion.getContextDelegate());
+        initPreferences(AppContextHolder.Companion.getContext());
         return instance;
     }
 

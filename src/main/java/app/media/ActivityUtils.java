@@ -350,7 +350,7 @@ public class ActivityUtils {
         if (!TextUtils.isEmpty(urlPath)) {
             if (!urlPath.contains("http")) {
                 if (TextUtils.isEmpty(baseUrlCache)) {
-                    baseUrlCache = AppConfig.INSTANCE.getMOssPath();
+                    baseUrlCache = AppConfig.INSTANCE.getMOssPath2();
                 }
                 urlPath = baseUrlCache + urlPath;
             }

@@ -35,7 +35,7 @@ object AppConfig {
     /**
      * Config 图片的域名
      */
-    var mOssPath: String by SharedPrefDelegate("oss_path", "")
+    var mOssPath2: String by SharedPrefDelegate("oss_path", "")
 
     var timestamp: Long by SharedPrefDelegate("timestamp", 0L)
 

@@ -65,15 +65,15 @@ object AvatarHelper {
       ivHeadBoxes?.let { ViewUtils.hide(it) }
       v?.let { ViewUtils.hide(it) }
     } else {
-      // Group frames resolve through getGroupFrameUrl, and all others through getFrameUrl.
+      // Group frames resolve through getAvatarFramePath, and all others through getFrameUrlByA.
       val frameResult: Option<String> = if (isGroup) {
-        Some(ActivityUtils.getGroupFrameUrl(path))
+        Some(ActivityUtils.getAvatarFramePath(path))
       } else {
         None
       }
       val frameUrl = when (frameResult) {
         is Some -> frameResult.value
-        None -> ActivityUtils.getFrameUrl(path)
+        None -> ActivityUtils.getFrameUrlByA(path)
       }
       showCoverWithLoader(frameUrl, ivHeadBoxes, v)
     }
@@ -84,11 +84,11 @@ object AvatarHelper {
     // and the SVGA view is cleared so no earlier animation stays on it.
     if (url.endsWith("svga")) {
       coverSvga?.let { ViewUtils.setVisible(it, true) }
-      view?.let { ViewUtils.hide(it, true) }
-      ActivityUtils.loadSvga(coverSvga, url)
+      view?.let { ViewUtils.hide(it) }
+      ActivityUtils.loadSvgaLater(coverSvga, url)
     } else {
       view?.let { ViewUtils.setVisible(it, true) }
-      coverSvga?.let { ViewUtils.hide(it, true) }
+      coverSvga?.let { ViewUtils.hide(it) }
       coverSvga?.clear()
       ImageLoader.loadUrl(view, url)
     }
@@ -100,11 +100,11 @@ object AvatarHelper {
   fun showCoverWithLoader(url: String, view: ImageView?, coverSvga: SVGAImageView?) {
     if (url.endsWith("svga")) {
       coverSvga?.let { ViewUtils.setVisible(it, true) }
-      view?.let { ViewUtils.hide(it, true) }
-      ActivityUtils.loadSvga(coverSvga, url)
+      view?.let { ViewUtils.hide(it) }
+      ActivityUtils.loadSvgaLater(coverSvga, url)
     } else {
       view?.let { ViewUtils.setVisible(it, true) }
-      coverSvga?.let { ViewUtils.hide(it, true) }
+      coverSvga?.let { ViewUtils.hide(it) }
       coverSvga?.clear()
       ImageLoader.loadUrlCircleBoy(view, url)
     }

@@ -28,7 +28,7 @@ public class CacheHomeManager {
     }
 
     private static void initPrefs() {
-        Context context = AppContextHolder.Companion.getContextDelegate();
+        Context context = AppContextHolder.Companion.getContext();
         if(context == null) return;
         if(prefs == null) {
             prefs = context.getSharedPreferences("CacheHomeManager", Context.MODE_PRIVATE);

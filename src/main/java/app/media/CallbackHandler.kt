@@ -2,24 +2,25 @@ package app.media
 
 import android.app.Activity
 import android.content.Context
-import callback.PermissionCallback
-import model.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener
 
 /**
  * 提供默认的处理器，通过构造参数决定显示类型
  */
-class CallbackHandler(private val type: Int) : PermissionCallback {
+class CallbackHandler(private val type: Int) : OnExternalPreviewEventListener {
 
-  override fun onIndexChanged(index: Int) {
+  override fun onPreviewDelete(index: Int) {
   }
 
-  override fun handleRoute(context: Context?, indexBean: LocalMedia?): Boolean {
+  override fun onLongPressDownload(context: Context?, indexBean: LocalMedia?): Boolean {
     // A null item is ignored but still reported as handled.
     indexBean ?: return true
-    // Items of kind UiHelper.text always use show type 8, overriding the constructor type.
-    val showType = if (indexBean.getKind() == UiHelper.text) 8 else type
+    // The item whose path is UiHelper.text (the shown profile's video) always uses show type 8,
+    // overriding the constructor type.
+    val showType = if (indexBean.path == UiHelper.text) 8 else type
     // A context that is not an Activity is passed as null.
-    UiHelper.showThrottled(context as? Activity, UiHelper.pageTag, showType)
+    UiHelper.showReportDialog(context as? Activity, UiHelper.lastShowTime, showType)
     return true
   }
 

@@ -108,6 +108,12 @@ public class GlideImageUtils {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        // Glide takes the drawable back, so the view must stop showing it.
+                        imageView.setImageDrawable(placeholder);
+                    }
                 });
     }
 

@@ -7,6 +7,6 @@ object SystemMsgStore {
     /**
      * Property reads and writes go through this delegate, keyed "newSystemInfoData".
      */
-    private val systemInfoDelegate = LocationConfig("newSystemInfoData", "")
+    private val systemInfoDelegate = SharedPrefDelegate("newSystemInfoData", "")
     var systemMsgInfo: String by systemInfoDelegate
 }

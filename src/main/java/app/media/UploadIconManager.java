@@ -42,7 +42,7 @@ public class UploadIconManager {
     }
 
     private void openImagePicker(Activity mActivity, CallbackString callbackString, boolean isFront) {
-        ActivityUtils.createImageSelector(mActivity, SelectMimeType.ofImage(), isFront)
+        ActivityUtils.buildPictureSelector(mActivity, SelectMimeType.ofImage(), isFront)
                 .setSelectionMode(1)
                 .setMaxSelectNum(1)
                 .setCompressEngine(new ImageCompressor())

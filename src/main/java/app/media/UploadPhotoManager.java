@@ -106,7 +106,7 @@ public class UploadPhotoManager {
             .setMaxSelectNum(spanCount)
             .setSelectedData(mSelected)
             .setMinSelectNum(maxCount)
-            .forResult(new OnResultCallback<LocalMedia>() {
+            .forResult(new EmptyCancelListener<LocalMedia>() {
                 @Override
                 public void onResult(ArrayList<LocalMedia> result) {
                     if (callback != null) {

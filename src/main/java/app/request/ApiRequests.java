@@ -109,7 +109,6 @@ import app.media.Logger;
 import app.home.AppState;
 import app.media.AppConfig2;
 import app.media.KvStore;
-import app.media.UserSession;
 import com.jaltavel.baselibrary.bean.TLDCAccostRequest;
 import com.jaltavel.baselibrary.bean.TLDCEditHelloContentRequest;
 import com.jaltavel.baselibrary.bean.TLDCHelloCfgReq;
@@ -2978,7 +2977,7 @@ public class ApiRequests {
 
     @SuppressLint("CheckResult")
     public static void getUserData2(long userId, CallbackAdapter callback) {
-        TLDCPersonaRequest personaRequest = new TLDCPersonaRequest(UserSession.INSTANCE.getMUserId2(), userId);
+        TLDCPersonaRequest personaRequest = new TLDCPersonaRequest(AppConfig.INSTANCE.getMUserId2(), userId);
         // When getA() is zero or negative, nothing is sent and the callback is never called.
         if (personaRequest.getA() <= 0) return;
         Logger.info("获取用户信息请求:" + personaRequest.toString());
@@ -3021,7 +3020,7 @@ public class ApiRequests {
     public static void getUserPropList(int page, ListCallback<TLDCMyPropBeanInfo> callback) {
         // The page size comes from the shared static pageSize, so changing it affects every later
         // list request.
-        TLDCPageRequest2 request = new TLDCPageRequest2(UserSession.INSTANCE.getMUserId2(), page, pageSize);
+        TLDCPageRequest2 request = new TLDCPageRequest2(AppConfig.INSTANCE.getMUserId2(), page, pageSize);
         Logger.info("获取用户道具列表_" + request);
         RetrofitHelper.INSTANCE.service().getUserExpiredGiftList(request)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -3171,7 +3170,7 @@ public class ApiRequests {
     @SuppressLint("CheckResult")
     public static void editMyDress(String propType, String showFlag, Object extra, int page, CallbackAdapter callback) {
         // The current session user id is sent as the owner; no id check is made before sending.
-        TLDCMyDressEditRequest dressEdit = new TLDCMyDressEditRequest(UserSession.INSTANCE.getMUserId2(), propType, showFlag);
+        TLDCMyDressEditRequest dressEdit = new TLDCMyDressEditRequest(AppConfig.INSTANCE.getMUserId2(), propType, showFlag);
         Logger.flowError("编辑我的装扮_" + dressEdit.toString());
         RetrofitHelper.INSTANCE.service().editMyDressShow(dressEdit)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -3187,7 +3186,7 @@ public class ApiRequests {
      * to dispose.
      */
     public static Disposable getUserAuthInfo2(CallbackAdapter callback) {
-        TLDCH5menuResult menuResult = new TLDCH5menuResult(UserSession.INSTANCE.getMUserId2());
+        TLDCH5menuResult menuResult = new TLDCH5menuResult(AppConfig.INSTANCE.getMUserId2());
         return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getUserAuthInfo(menuResult), callback);
     }
 
@@ -3214,7 +3213,7 @@ public class ApiRequests {
     }
 
     public static Disposable modifySelfIntroduction2(String signature, String voiceUrl, boolean isSet, CallbackAdapter callback) {
-        TLDCModifySelfIntroductionReq req = new TLDCModifySelfIntroductionReq(UserSession.INSTANCE.getMUserId2(), signature, voiceUrl, isSet);
+        TLDCModifySelfIntroductionReq req = new TLDCModifySelfIntroductionReq(AppConfig.INSTANCE.getMUserId2(), signature, voiceUrl, isSet);
         // The request object is built first, and a non-positive getA() then returns null with
         // nothing sent.
         if (req.getA() <= 0) return null;
@@ -3248,7 +3247,7 @@ public class ApiRequests {
     public static void getCertifyInfo(CallbackAdapter callback) {
         // Unlike the id-checked requests, this one is sent even when the session id is not
         // positive.
-        TLDCH5menuResult menuResult = new TLDCH5menuResult(UserSession.INSTANCE.getMUserId2());
+        TLDCH5menuResult menuResult = new TLDCH5menuResult(AppConfig.INSTANCE.getMUserId2());
         Logger.info("认证信息" + menuResult.toString());
         RetrofitHelper.INSTANCE.service().getcertifiInfo(menuResult)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -3331,7 +3330,7 @@ public class ApiRequests {
     //获取我的装扮
     @SuppressLint("CheckResult")
     public static void requestMyDress(Object extra, int page, CallbackAdapter callback) {
-        TLDCMyInfo myInfo = new TLDCMyInfo(UserSession.INSTANCE.getMUserId2());
+        TLDCMyInfo myInfo = new TLDCMyInfo(AppConfig.INSTANCE.getMUserId2());
         Logger.flowError("获取我的装扮_" + myInfo.toString());
         RetrofitHelper.INSTANCE.service().requestMyDressShow(myInfo)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
@@ -3343,7 +3342,7 @@ public class ApiRequests {
     }
 
     public static Disposable switchConfig2(Object extra, CallbackAdapter callback) {
-        TLDCUserId id = new TLDCUserId(UserSession.INSTANCE.getMUserId2());
+        TLDCUserId id = new TLDCUserId(AppConfig.INSTANCE.getMUserId2());
         // A non-positive getA() returns null and skips the request, so the extra is never
         // delivered.
         if (id.getA() <= 0) return null;
@@ -3382,8 +3381,8 @@ public class ApiRequests {
     public static Disposable getHelloContentList(int pageSize2, int sex, CallbackAdapter callback) {
         // The session id is checked before the request is built; a non-positive id returns null
         // and sends nothing.
-        if (UserSession.INSTANCE.getMUserId2() <= 0) return null;
-        TLDCHelloCfgReq req = new TLDCHelloCfgReq(UserSession.INSTANCE.getMUserId2(), sex);
+        if (AppConfig.INSTANCE.getMUserId2() <= 0) return null;
+        TLDCHelloCfgReq req = new TLDCHelloCfgReq(AppConfig.INSTANCE.getMUserId2(), sex);
         Logger.flowError("自定义招呼列表(审核过的)请求_new_参数请求：" + req);
         return RetrofitHelper.INSTANCE.service().myHelloContentCfg(req)
                 .subscribeOn(Schedulers.io())

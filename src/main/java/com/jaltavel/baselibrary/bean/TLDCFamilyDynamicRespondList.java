@@ -4,10 +4,10 @@ import java.util.List;
 
 public class TLDCFamilyDynamicRespondList {
 
-    private List list;
+    private List<TLDCPersonaDynamicRespond> list;
     private int pageNum;
 
-    public List getList() {
+    public List<TLDCPersonaDynamicRespond> getList() {
         return list;
     }
 

@@ -12,6 +12,10 @@ public class TLDCFamilyJoin {
         return body;
     }
 
+    public boolean getLive() {
+        return live;
+    }
+
     public void setLive(boolean live) {
         this.live = live;
     }

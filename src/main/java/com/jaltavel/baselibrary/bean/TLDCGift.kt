@@ -4,7 +4,7 @@ data class TLDCGift(
     var f: String = "",
     var a: String = "",
     var c: String = "",
-    var e: String = "",
+    var e: Int = 0,
     var g: String = "",
     var h: String = "",
     var isMoHoo: Boolean = false,

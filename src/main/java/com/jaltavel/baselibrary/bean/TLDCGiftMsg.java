@@ -2,121 +2,101 @@ package com.jaltavel.baselibrary.bean;
 
 import java.util.List;
 
+/**
+ * A gift message: the gift (id, name, count, type, image path and version key, tag label),
+ * its sender (id, avatar, name, levels), the receiver (userId, aimsName, avatar), what it earns,
+ * and for group gifts the receivers and the interactive progress.
+ */
 public class TLDCGiftMsg {
 
-    private TLDCInteractiveGift interactiveGift;
-    private String giftUrl;
     private long giftId;
-    private List<TLDCFamilyGiftUser> sendGiftUserList;
-    private String senderName;
     private String giftName;
     private int giftNum;
-    private String senderLog;
-    private int giftType;
     private String senderId;
-    private String a;
-    private String b;
-    private int c;
-    private long d;
-    private String e;
-    private long f;
-    private long g;
-    private String h;
-    private String i;
-    private String j;
-    private int k;
-    private int l;
-    private String m;
-    private int n;
-    private int o;
-    private String p;
-    private String q;
-    private String r;
-    private String s;
-    private String t;
-    private long u;
-    private String v;
-    private String w;
-    private boolean x;
-    private String z;
-    private String aimsName;
-    private String avatar;
-    private boolean isProp;
-    private String earnings;
-    private String label;
-    private String key;
-    private boolean isMoHoo;
-    private String giftPrice;
+    private String senderLog;
     private String userId;
+    private String targetUserId;
+    private String senderName;
+    private int giftType;
+    private String giftUrl;
+    private int userLv;
+    private int userAvatarLv;
+    private String key;
+    private int userInLiveType;
+    private int o;
+    private String earnings;
+    private String aimsName;
+    private String giftPrice;
+    private String label;
+    private boolean isMoHoo;
+    private long moHooId;
+    private boolean isProp;
+    private String avatar;
+    private boolean multi;
+    private List<TLDCFamilyGiftUser> sendGiftUserList;
+    private TLDCInteractiveGift interactiveGift;
 
-    public TLDCGiftMsg(String a, String b, int c, long d, String e, long f, long g, String h, String i, String j, int k, int l, String m, int n, int o, String p, String q, String r) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.n = n;
+    public TLDCGiftMsg(String giftId, String giftName, int giftNum, String senderId, String senderLog, String userId, String targetUserId, String senderName, int giftType, String giftUrl, int userLv, int userAvatarLv, String key, int userInLiveType, int o, String earnings, String aimsName, String giftPrice) {
+        this.giftId = parseId(giftId);
+        this.giftName = giftName;
+        this.giftNum = giftNum;
+        this.senderId = senderId;
+        this.senderLog = senderLog;
+        this.userId = userId;
+        this.targetUserId = targetUserId;
+        this.senderName = senderName;
+        this.giftType = giftType;
+        this.giftUrl = giftUrl;
+        this.userLv = userLv;
+        this.userAvatarLv = userAvatarLv;
+        this.key = key;
+        this.userInLiveType = userInLiveType;
         this.o = o;
-        this.p = p;
-        this.q = q;
-        this.r = r;
+        this.earnings = earnings;
+        this.aimsName = aimsName;
+        this.giftPrice = giftPrice;
     }
 
-    public TLDCGiftMsg(String a, String b, int c, long d, String e, long f, long g, String h, String i, String j, int k, int l, String m, int n, int o, String p, String q, String r, String s, String t, long u, String v, String w, boolean x, List<TLDCFamilyGiftUser> sendGiftUserList, String z) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.n = n;
+    public TLDCGiftMsg(String giftId, String giftName, int giftNum, String senderId, String senderLog, String userId, String targetUserId, String senderName, int giftType, String giftUrl, int userLv, int userAvatarLv, String key, int userInLiveType, int o, String earnings, String aimsName, String giftPrice, String label, boolean isMoHoo, long moHooId, boolean isProp, String avatar, boolean multi, List<TLDCFamilyGiftUser> sendGiftUserList, TLDCInteractiveGift interactiveGift) {
+        this.giftId = parseId(giftId);
+        this.giftName = giftName;
+        this.giftNum = giftNum;
+        this.senderId = senderId;
+        this.senderLog = senderLog;
+        this.userId = userId;
+        this.targetUserId = targetUserId;
+        this.senderName = senderName;
+        this.giftType = giftType;
+        this.giftUrl = giftUrl;
+        this.userLv = userLv;
+        this.userAvatarLv = userAvatarLv;
+        this.key = key;
+        this.userInLiveType = userInLiveType;
         this.o = o;
-        this.p = p;
-        this.q = q;
-        this.r = r;
-        this.s = s;
-        this.t = t;
-        this.u = u;
-        this.v = v;
-        this.w = w;
-        this.x = x;
+        this.earnings = earnings;
+        this.aimsName = aimsName;
+        this.giftPrice = giftPrice;
+        this.label = label;
+        this.isMoHoo = isMoHoo;
+        this.moHooId = moHooId;
+        this.isProp = isProp;
+        this.avatar = avatar;
+        this.multi = multi;
         this.sendGiftUserList = sendGiftUserList;
-        this.z = z;
+        this.interactiveGift = interactiveGift;
     }
 
-    public TLDCInteractiveGift getInteractiveGift() {
-        return interactiveGift;
-    }
-
-    public String getGiftUrl() {
-        return giftUrl;
+    /** Gift ids arrive as text from the gift lists; one that is not a number is 0. */
+    private static long parseId(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public long getGiftId() {
         return giftId;
-    }
-
-    public List<TLDCFamilyGiftUser> getSendGiftUserList() {
-        return sendGiftUserList;
-    }
-
-    public String getSenderName() {
-        return senderName;
     }
 
     public String getGiftName() {
@@ -127,51 +107,83 @@ public class TLDCGiftMsg {
         return giftNum;
     }
 
+    public String getSenderId() {
+        return senderId;
+    }
+
     public String getSenderLog() {
         return senderLog;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getSenderName() {
+        return senderName;
     }
 
     public int getGiftType() {
         return giftType;
     }
 
-    public String getSenderId() {
-        return senderId;
+    public String getGiftUrl() {
+        return giftUrl;
     }
 
-    public String getAimsName() {
-        return aimsName;
+    public int getUserLv() {
+        return userLv;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public boolean isProp() {
-        return isProp;
-    }
-
-    public String getEarnings() {
-        return earnings;
-    }
-
-    public String getLabel() {
-        return label;
+    public int getUserAvatarLv() {
+        return userAvatarLv;
     }
 
     public String getKey() {
         return key;
     }
 
-    public boolean isMoHoo() {
-        return isMoHoo;
+    public int getUserInLiveType() {
+        return userInLiveType;
+    }
+
+    public String getEarnings() {
+        return earnings;
+    }
+
+    public String getAimsName() {
+        return aimsName;
     }
 
     public String getGiftPrice() {
         return giftPrice;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getLabel() {
+        return label;
+    }
+
+    public boolean isMoHoo() {
+        return isMoHoo;
+    }
+
+    public long getMoHooId() {
+        return moHooId;
+    }
+
+    public boolean isProp() {
+        return isProp;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public List<TLDCFamilyGiftUser> getSendGiftUserList() {
+        return sendGiftUserList;
+    }
+
+    public TLDCInteractiveGift getInteractiveGift() {
+        return interactiveGift;
     }
 }

@@ -1,9 +1,12 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCLantaRenListData {
     private boolean hasMore;
     private int nextCursor;
     private long snapshotId;
+    private List<TLDCRoomInfoRsp> lives;
 
     public boolean getHasMore() {
         return hasMore;
@@ -15,5 +18,9 @@ public class TLDCLantaRenListData {
 
     public long getSnapshotId() {
         return snapshotId;
+    }
+
+    public List<TLDCRoomInfoRsp> getLives() {
+        return lives;
     }
 }

@@ -6,16 +6,16 @@ import java.util.List;
 
 public class TLDCMainItemBanner implements MultiItemEntity {
 
-    private List<String> bannerList;
+    private List<TLDCBannerBean> bannerList;
 
     public TLDCMainItemBanner() {
     }
 
-    public void setBannerList(List<String> bannerList) {
+    public void setBannerList(List<TLDCBannerBean> bannerList) {
         this.bannerList = bannerList;
     }
 
-    public List<String> getBannerList() {
+    public List<TLDCBannerBean> getBannerList() {
         return bannerList;
     }
 

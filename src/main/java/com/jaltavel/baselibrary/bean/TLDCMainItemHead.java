@@ -7,7 +7,7 @@ import java.util.List;
 public class TLDCMainItemHead implements MultiItemEntity {
 
     private TLDCTvResInfoItem currentTvWallData;
-    private List<String> bannerList;
+    private List<TLDCBannerBean> bannerList;
 
     public TLDCMainItemHead() {
     }
@@ -20,11 +20,11 @@ public class TLDCMainItemHead implements MultiItemEntity {
         this.currentTvWallData = currentTvWallData;
     }
 
-    public void setBannerList(List<String> bannerList) {
+    public void setBannerList(List<TLDCBannerBean> bannerList) {
         this.bannerList = bannerList;
     }
 
-    public List<String> getBannerList() {
+    public List<TLDCBannerBean> getBannerList() {
         return bannerList;
     }
 

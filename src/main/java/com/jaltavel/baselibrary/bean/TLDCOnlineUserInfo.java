@@ -29,6 +29,8 @@ public class TLDCOnlineUserInfo implements MultiItemEntity {
     private int u;
     private boolean w;
     private boolean x;
+    private String userCoverIcon;
+    private String g;
 
     public boolean getAccost() {
         return accost;
@@ -130,5 +132,13 @@ public class TLDCOnlineUserInfo implements MultiItemEntity {
     @Override
     public int getItemType() {
         return 1;
+    }
+
+    public String getUserCoverIcon() {
+        return userCoverIcon;
+    }
+
+    public String getG() {
+        return g;
     }
 }

@@ -5,7 +5,7 @@ data class TLDCTipsHrefListBean(
     var id: String = "",
     var page: Int = 0,
     var url: String = "",
-    var userId: Long = 0L,
+    var userId: String = "",
     var secondPage: Int = 0,
     var param: String = "",
     var topicId: Long = 0L,
@@ -19,5 +19,6 @@ data class TLDCTipsHrefListBean(
     var linkUrl: String = "",
     var actionId: Long = 0L,
     var commonId: Long = 0L,
-    var userIcon: String? = null
+    var userIcon: String? = null,
+    var userName: String? = null
 ) : java.io.Serializable

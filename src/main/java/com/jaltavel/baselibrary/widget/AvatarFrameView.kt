@@ -75,9 +75,9 @@ class AvatarFrameView @JvmOverloads constructor(
      */
     fun loadAvatarAndCover(avatar: String, cover: String, isOnLine: Boolean) {
         avatarView.loadAvatar(avatar, isOnLine = isOnLine)
-        // The raw cover value is mapped through getFrameUrl. The loader gets both the static image
+        // The raw cover value is mapped through getFrameUrlByA. The loader gets both the static image
         // and the SVGA view, so it can use either one.
-        val coverPath = ActivityUtils.getFrameUrl(cover)
+        val coverPath = ActivityUtils.getFrameUrlByA(cover)
         AvatarHelper.showCoverWithLoader(coverPath, frameImage, coverSvga)
     }
 

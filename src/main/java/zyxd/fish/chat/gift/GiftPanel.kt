@@ -58,7 +58,7 @@ import common.toIntValue
 import decoration.SpaceItemDecoration
 import dialog.CommonTipDialog
 import dialog.GiftNumPopDialog
-import display.ScreenUtil
+import display.ScreenUtil2
 import ext.BitmapLoadCallback
 import ext.dp1
 import app.common.gone
@@ -599,7 +599,7 @@ class GiftPanel @JvmOverloads constructor(
         val isShow = activity?.contains("SingleChatActivity") == true
         setWishTv.isVisible(UserInfoCache.isWishOpen() && isShow)
 
-        mAbscissa = ScreenUtil.getScreenWidth()
+        mAbscissa = ScreenUtil2.getScreenWidth()
         mIntimacyTv = findViewById(R.id.intimacyTv)
 
         //活动轮播

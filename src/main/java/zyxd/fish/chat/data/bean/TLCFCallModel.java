@@ -3,7 +3,7 @@ package zyxd.fish.chat.data.bean;
 public class TLCFCallModel {
 
     private String requestUser;
-    private long groupId;
+    private String groupId;
     private String businessID;
     private int duration;
     private String videoGift;
@@ -22,11 +22,11 @@ public class TLCFCallModel {
         this.requestUser = requestUser;
     }
 
-    public long getGroupId() {
+    public String getGroupId() {
         return groupId;
     }
 
-    public void setGroupId(long groupId) {
+    public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
 

@@ -19,5 +19,6 @@ public class TLCFCustomTipsBean {
         public String receiverTips;
         public String receiverShortTip;
         public List<TLDCTipsHrefListBean> receiverTipsHrefList;
+        public boolean isWelcomeTips;
     }
 }

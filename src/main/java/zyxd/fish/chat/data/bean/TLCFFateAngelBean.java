@@ -22,6 +22,8 @@ public class TLCFFateAngelBean {
         public String ttlIcon;
         public String textContent;
         public String shortTips;
+        public String senderShortTip;
+        public String receiverShortTip;
         public String tips;
         public List<TLDCTipsHrefListBean> tipsHrefList;
         public String senderTips;

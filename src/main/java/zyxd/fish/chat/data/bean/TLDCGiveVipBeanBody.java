@@ -9,6 +9,11 @@ public class TLDCGiveVipBeanBody {
     private long tagUserId;
     private long userId;
     private int medalType;
+    private String title;
+    private String subTitle;
+    private String icon;
+    private String bottomButtonText;
+    private int isShowBottom;
 
     public long getCommonLongId() {
         return commonLongId;
@@ -36,5 +41,25 @@ public class TLDCGiveVipBeanBody {
 
     public int getMedalType() {
         return medalType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getBottomButtonText() {
+        return bottomButtonText;
+    }
+
+    public int getIsShowBottom() {
+        return isShowBottom;
     }
 }

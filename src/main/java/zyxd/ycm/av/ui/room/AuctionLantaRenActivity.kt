@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import dialog.DialogHelper3
 import popup.ModalDialogHelper
-import relation.RelationColors
+import theme.ThemeUtil
 import app.auction2.AuctionMicSeatDialog
 import app.auction2.AuctionRelationDialog
 import display.ScreenUtil2
@@ -327,7 +327,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
 
         rootViewBinding.giftDisplayView.showGift(TLDCGiftMsg.createGift(winnerData, false))
 
-        val theme = RelationColors.getColors(winnerData.relationTypeCategory)
+        val theme = ThemeUtil.getCategoryColors(winnerData.relationTypeCategory)
         rootViewBinding.winnerBgLayout.delegate.setGradientColors(theme)
         rootViewBinding.guestBgLayout.delegate.setGradientColors(theme)
 

@@ -32,7 +32,6 @@ import org.greenrobot.eventbus.ThreadMode
 import display.ScreenUtil2
 import app.garravan.GarraVanCache
 import app.garravan.VideoStackAdapter
-import zyxd.ycm.live.utils.ScreenUtil
 
 class VideoDetailsFragment : BaseSimpleFragment() {
     private var cardAdapter: VideoStackAdapter? = null
@@ -63,7 +62,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
             itemWidth = ScreenUtil2.getScreenWidth() - ViewUtils.dp(34)
             // Card height is the screen minus 147 dp, the status bar and the navigation bar; the
             // video is 2 dp shorter than the card.
-            itemHeight = ScreenUtil2.getScreenHeight() - ViewUtils.dp(147) - StatusBarUtils.getStatusBarHeight() - ScreenUtil.getNavigationBarHeight(activity)
+            itemHeight = ScreenUtil2.getScreenHeight() - ViewUtils.dp(147) - StatusBarUtils.getStatusBarHeight() - ScreenUtil2.getNavigationBarHeight(activity)
 
             videoWidth = itemWidth
             videoHeight = itemHeight - ViewUtils.dp(2)
