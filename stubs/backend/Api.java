@@ -72,7 +72,8 @@ class Api {
 
     private static final int PAGE = 20;
     /** Calls whose answer is the bean itself rather than an envelope around it. */
-    private static final Set<String> BARE = Set.of("core/getRecommendList");
+    private static final Set<String> BARE = Set.of("core/getRecommendList", "core/cancelQuickMatch", "core/uploadVideoCover",
+            "core/updateVideoCover", "core/useVideoCover", "core/delVideoCover");
     /** Calls made before login; every other call needs the token of a session. */
     private static final Set<String> PUBLIC = Set.of("core/getPrefixLink", "core/appInit", "core/versionCheck",
             "core/getTelCode", "core/sendVerifyCode", "core/login", "core/newlogin", "core/randomNickName", "login/genName",

@@ -4,13 +4,12 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.common.dp
+import app.common.dpToPx
+import app.common.gone
 import app.common.hide
-import be.highlight
-import be.loadAvatar
-import be.loadAvatarFrame
-import be.setGone
-import be.setTextOrGone
+import app.common.highlight
+import app.common.setTextOrGone
+import app.media.ImageLoader
 import app.common.setVisible
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo
 import com.jaltavel.baselibrary.bean.TLDCMicUserInfo
@@ -31,10 +30,10 @@ class VoiceSeatAdapter(private val roomType: Int) :
     BaseBindingAdapter<Parcelable, SeatItemBinding>() {
     /*身份标签布局参数*/
     private val layoutParams by lazy {
-        // Built on first use; 16.dp() fixes each tag's height while its width wraps the text.
+        // Built on first use; 16.dpToPx() fixes each tag's height while its width wraps the text.
         FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
-            16.dp()
+            16.dpToPx()
         )
     }
 
@@ -50,8 +49,8 @@ class VoiceSeatAdapter(private val roomType: Int) :
         when (item) {
             is TLDCMicUserInfo -> {
                 bd.tvNickname.setTextOrGone(item.userName)//昵称
-                bd.ivAvatar.loadAvatar(item.avatarUrl)//头像
-                bd.ivMute.setGone()/*麦克风禁麦*/
+                ImageLoader.loadUrlRectAlt(bd.ivAvatar, item.avatarUrl)//头像
+                bd.ivMute.gone()/*麦克风禁麦*/
                 val meUser = RemarkNameCache.isCurrentUser(item.userId)
                 val activity = context
                 val familyLantaRenActivity = activity as? FamilyLantaRenActivity
@@ -100,12 +99,12 @@ class VoiceSeatAdapter(private val roomType: Int) :
                 val contributionValue = item.contributionValue_2
                 bd.tvContribution.setTextOrGone(
                     "贡献值:$contributionValue".highlight(
-                        params = arrayOf(contributionValue),
+                        arrayOf(contributionValue),
                         color = R.color.color_FD3261,
-                        fontSize = 12
+                        textSize = 12
                     )
                 )//贡献值
-                bd.ivAvatarFrame.loadAvatarFrame(item.avatarFrame, placeholder = 0)
+                ImageLoader.loadUrlWithPlaceholder(bd.ivAvatarFrame, item.avatarFrame, 0)
                 // 房主
                 bd.ivHost.setVisible(item.isHost)
                 // 圈主
@@ -129,7 +128,7 @@ class VoiceSeatAdapter(private val roomType: Int) :
             }
 
             is TLDCMicSeatInfo -> {
-                bd.tvContribution.setGone()//贡献值
+                bd.tvContribution.gone()//贡献值
                 bd.ivMute.hide()/*麦克风禁麦*/
                 // The button offers to cancel when the seat is already muted, otherwise to mute
                 // it.
@@ -144,13 +143,13 @@ class VoiceSeatAdapter(private val roomType: Int) :
                         )
                     }
                 }
-                bd.ivMic.setGone() // 麦克风
+                bd.ivMic.gone() // 麦克风
                 // With no userInfo the frame, nickname and avatar are not touched and keep the
                 // previous item's values.
                 item.userInfo?.let {
-                    bd.ivAvatarFrame.loadAvatarFrame(it.avatarFrame, placeholder = 0)//头像框
+                    ImageLoader.loadUrlWithPlaceholder(bd.ivAvatarFrame, it.avatarFrame, 0)//头像框
                     bd.tvNickname.setTextOrGone(it.userName)//昵称
-                    bd.ivAvatar.loadAvatar(it.avatarUrl)//头像
+                    ImageLoader.loadUrlRectAlt(bd.ivAvatar, it.avatarUrl)//头像
                 }
                 bd.sexAgeView.setSexAndAge(item.sex, item.age) //性别和年龄
                 // 房主

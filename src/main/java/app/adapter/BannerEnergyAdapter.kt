@@ -25,7 +25,7 @@ class BannerEnergyAdapter(data: MutableList<TLDCBannerBean>) :
 
                 // Each image loads with 6 px rounded corners on all sides.
                 holder.getView<ImageView>(R.id.dynamic_energy_img)?.let {
-                    ImageLoader.loadRounded(it, item.img, BorderPosition.ALL, radius = 6)  // 每个图片单独加载
+                    ImageLoader.loadRounded(it, item.img, BorderPosition.ALL, 6)  // 每个图片单独加载
                 }
 
         // 点击事件

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import be.loadRoundedCorner
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
@@ -78,7 +77,12 @@ class DynamicNotifyAdapter(data: MutableList<TLDCDynamicNotifyMsg>,viewType: Int
                 }
             }
         }
-        holder.getView<ImageView>(R.id.myAvatarIv).loadRoundedCorner(CacheData.mAvatar, 5.0f)
+        ImageLoader.loadRounded(
+            holder.getView<ImageView>(R.id.myAvatarIv),
+            CacheData.mAvatar,
+            BorderPosition.ALL,
+            5
+        )
         // item.d picks the row layout: 1 shows the like views, 2 shows the comment and reply views
         // plus the current user's avatar, and 3 shows the @ view.
         when(item.d){

@@ -2,8 +2,8 @@ package app.adapter
 
 import android.view.View
 import android.widget.TextView
-import app.common.ViewGone
-import app.common.ViewVisible
+import app.common.gone
+import app.common.visible
 import app.common.toColor
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -53,11 +53,11 @@ class HelloHiAdapter(
             // Outside edit mode, b == 1 shows the edit button and any other value shows the review
             // marker instead.
             if (item.b == 1) {
-                holder.getView<View>(R.id.helloHiReview).ViewGone()
-                holder.getView<View>(R.id.helloHiEdit).ViewVisible()
+                holder.getView<View>(R.id.helloHiReview).gone()
+                holder.getView<View>(R.id.helloHiEdit).visible()
             } else {
-                holder.getView<View>(R.id.helloHiReview).ViewVisible()
-                holder.getView<View>(R.id.helloHiEdit).ViewGone()
+                holder.getView<View>(R.id.helloHiReview).visible()
+                holder.getView<View>(R.id.helloHiEdit).gone()
             }
         }
         holder.getView<TextView>(R.id.helloHiTxt).setText(item.c)

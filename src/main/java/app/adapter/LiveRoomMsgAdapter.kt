@@ -17,7 +17,6 @@ import app.event.RoomEventMessage
 import app.home.RockPaperScissorsManager
 import app.media.ScreenUtils
 import app.message.LiveRoomMessage
-import app.viewext.setTextColorValue
 import app.viewext.setViewBackgroundResource
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -171,7 +170,7 @@ class LiveRoomMsgAdapter(
             } else {
                 // 判断是否包含"系统提示"
                 if(item.msg.contains("系统提示")){
-                    holder.getView<TextView>(R.id.tip_msg).setTextColorValue(Color.WHITE)
+                    holder.getView<TextView>(R.id.tip_msg).setTextColor(Color.WHITE)
                     val str = item.msg
                     val ss = SpannableString(str)
                     ss.setSpan(ForegroundColorSpan(//设置颜色

@@ -13,6 +13,6 @@ class MedalAdapter :
     BaseQuickAdapter<TLDCMedalBean, BaseViewHolder>(R.layout.laiyuecom_holder_item_person_medal) {
     override fun convert(holder: BaseViewHolder, item: TLDCMedalBean) {
         holder.setText(R.id.medalNameTv, item.name)
-        ImageLoader.loadImage(holder.getView(R.id.iconIv), item.img)
+        ImageLoader.loadUrl(holder.getView(R.id.iconIv), item.img)
     }
 }

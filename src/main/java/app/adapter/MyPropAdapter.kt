@@ -55,7 +55,7 @@ class MyPropAdapter : BaseQuickAdapter<TLDCMyPropBeanInfo, BaseViewHolder>(R.lay
             holder.setTextColor(R.id.pastTimeTv, ViewUtils.getColor(if (type == 0) R.color.color_ff6551 else R.color.color_fe9319))
             holder.setText(R.id.pastTimeTv, deadline)
                         holder.setText(R.id.propUseTv, StringUtils.orDefault(item.k))
-            ImageLoader.loadImage(holder.getView(R.id.propIv), item.g)
+            ImageLoader.loadUrl(holder.getView(R.id.propIv), item.g)
             // Visibility depends on item.i alone, whichever text deadline was built from.
             holder.setGone(R.id.pastTimeTv, StringUtils.isEmpty(item.i))
             // The access hint shows only for kind "5" with a non-empty item.j.
@@ -82,7 +82,7 @@ class MyPropAdapter : BaseQuickAdapter<TLDCMyPropBeanInfo, BaseViewHolder>(R.lay
             val layoutParams = holder.getView<TextView>(R.id.pastTimeTv).layoutParams as LinearLayout.LayoutParams
             layoutParams.marginStart = 0
             holder.getView<TextView>(R.id.pastTimeTv).layoutParams = layoutParams
-            ImageLoader.loadImage(holder.getView(R.id.propIv), item.g)
+            ImageLoader.loadUrl(holder.getView(R.id.propIv), item.g)
             holder.getView<ImageView>(R.id.propIv).setAlpha(0.4f)
             holder.getView<RoundTextView>(R.id.propUseTv).setText("已过期")
             holder.getView<RoundTextView>(R.id.propUseTv).delegate.setBackgroundColor(ViewUtils.getColor(R.color.color_BDBDBD))

@@ -29,7 +29,7 @@ class VisiterAdapter(data: MutableList<TLDCVisiter>)
 
     override fun convert(holder: BaseViewHolder, item: TLDCVisiter) {
         val avatar = holder.getView<ImageView>(R.id.iv_avatar)
-        ImageLoader.loadImage(avatar, item.c)
+        ImageLoader.loadUrl(avatar, item.c)
         holder.setText(R.id.tv_age, "·" + item.d)
         holder.setText(R.id.tv_time, item.f)
         val tvAge = holder.getViewOrNull<RoundTextView>(R.id.tv_age)

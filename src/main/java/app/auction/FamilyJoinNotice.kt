@@ -14,6 +14,7 @@ import com.jaltavel.baselibrary.bean.TLDCFamilyJoinBody
 import display.ScreenUtil2
 import zyxd.fish.chat.R
 import zyxd.fish.chat.widget.LevelView
+import app.ext.ImageViewExt
 
 class FamilyJoinNotice(private val silent: Boolean = false) : SourceHolder<TLDCFamilyJoinBody>() {
 
@@ -39,15 +40,15 @@ class FamilyJoinNotice(private val silent: Boolean = false) : SourceHolder<TLDCF
             if (data.sex == 1) true else false,
             if (data.wealthLev > 0) 0 else 1
         )
-        ImageLoader.loadAvatar(
+        ImageViewExt.loadAvatar(
             view.findViewById(R.id.avatarIv),
             data.userIcon,
             AvatarBackgroundRes.instance.invertedCircleBackgroundRes,
-            ViewUtils.dp(1).toFloat(),
-            -1, null, null
+            ViewUtils.dp(1),
+            -1
         )
 
-        ImageLoader.loadImage(backgroundIv, data.url, 0f, 0, null, null, false)
+        ImageLoader.loadUrlWithPlaceholder(backgroundIv, data.url, 0)
 
         DebugLog.error(">>>>url:${data.url}")
 

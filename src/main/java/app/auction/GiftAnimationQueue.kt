@@ -23,6 +23,7 @@ import app.media.DrawableHelper
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import zyxd.fish.chat.R
+import app.ext.ImageViewExt
 
 /**
  * Shows incoming gift messages as sliding banners in the top activity. At most maxConcurrent
@@ -147,7 +148,7 @@ internal class GiftAnimationQueue {
         ViewUtils.setText(giftNameTv, gift.giftName)
         DrawableHelper.setFont(giftCountTv, fontAssetName = "PoppinsLatin-ExtraBoldItalic.otf")
         playCountAnimation(giftCountTv, gift.giftNum)
-        ImageLoader.load(avatarIv, gift.senderLog, 0, ViewUtils.dp(1), -1)
+        ImageViewExt.loadAvatar(avatarIv, gift.senderLog, 0, ViewUtils.dp(1), -1)
 
         // Without a gift URL the image is looked up by id under the OSS base path
         val giftUrl = (if (StringUtils.isEmpty(gift.giftUrl)) {
@@ -158,7 +159,11 @@ internal class GiftAnimationQueue {
 
         // A giftUrl ending in ".png" is used whole; any other non-empty giftUrl is a prefix, so
         // "…/gifts/" with giftId 12 loads "…/gifts/12.png".
-        ImageLoader.loadImage(giftIv, if (gift.giftUrl?.endsWith(".png") == true) gift.giftUrl else giftUrl, placeholder = 0)
+        ImageLoader.loadUrlWithPlaceholder(
+            giftIv,
+            if (gift.giftUrl?.endsWith(".png") == true) gift.giftUrl else giftUrl,
+            0
+        )
 
         container?.addView(view)
         addActiveView(view)

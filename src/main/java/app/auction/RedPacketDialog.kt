@@ -21,6 +21,7 @@ import theme.ThemeUtil
 import ui.dialog.CommonDialog
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
+import app.media.BorderPosition
 
 /**
  * Red packet dialog. Tapping open reports to the listener; showResult then runs shake, then close
@@ -156,7 +157,7 @@ internal class RedPacketDialog(private val activity: BaseSimpleActivity) {
         ViewUtils.setText(nicknameTv, nickname)
         ViewUtils.setText(openRedPacketHintTv, hintText)
         if (avatarIv != null) {
-            ImageLoader.loadRounded(avatarIv, avatarUrl, radius = 10f)
+            ImageLoader.loadRounded(avatarIv, avatarUrl, BorderPosition.ALL, 10)
         }
 
         ChatUiHelper.resetTranslation(openTv)

@@ -3,8 +3,7 @@ package app.auction
 import app.media.GsonHelper
 import app.media.KvStore
 import com.google.gson.reflect.TypeToken
-import common.isEmptyValue
-import common.isNotEmptyValue
+import app.common.hasText
 
 /**
  * GIF 搜索历史缓存
@@ -13,7 +12,7 @@ object SearchHistoryCache {
     private val searchHistory = mutableListOf<String>()
 
     fun addSearchKeyword(keyword: String?) {
-        keyword?.takeIf { !it.isEmptyValue() }?.run {
+        keyword?.takeIf { !it.isNullOrEmpty() }?.run {
             // A repeated keyword moves to the end, so the list holds no duplicates and the newest
             // is last.
             if (searchHistory.contains(keyword)) {
@@ -34,8 +33,8 @@ object SearchHistoryCache {
         // same mutable instance.
         searchHistory.takeIf { it.isEmpty() }?.apply {
             KvStore.getString("key_cache_gif_Search")
-                .takeIf { it.isNotEmptyValue() }?.let {
-                    addAll(GsonHelper.fromJson<List<String>>(it, object : TypeToken<List<String>>() {}.type))
+                .takeIf { it.hasText() }?.let {
+                    addAll(GsonHelper.fromJson2<List<String>>(it, object : TypeToken<List<String>>() {}.type))
                 }
 
         }

@@ -19,13 +19,13 @@ import app.helper.LayoutManagers
 import app.room.listener.AuctionListener
 import app.media.ActivityUtils
 import app.media.UiHelper
-import util.Maybe
+import app.common.Option
+import app.common.highlight
+import app.ext.ImageViewExt
+import app.media.ImageLoader
 import app.common.None
 import app.common.Some
 import app.common.ViewUtils
-import util.highlight
-import util.load
-import util.loadWithBorder
 import zyxd.ycm.av.R
 
 /**
@@ -98,7 +98,7 @@ class AuctionMicSeatDialog(
                 middleBinding.giftName, giftText.highlight(
                     arrayOf(
                         auctionInfo.startingBidCount.toString()
-                    ), highlightColor = R.color.color_FFFF00
+                    ), color = R.color.color_FFFF00
                 )
             )
 
@@ -108,13 +108,16 @@ class AuctionMicSeatDialog(
                 middleBinding.relation, relationText.highlight(
                     arrayOf(
                         auctionInfo.validDays.toString() + "天"
-                    ), highlightColor = R.color.color_FFFF00
+                    ), color = R.color.color_FFFF00
                 )
             )
 
             // Icon fields go through ActivityUtils.resolveUrl before loading, both here and for the bid
             // list icons.
-            middleBinding.relationIcon.load(ActivityUtils.resolveUrl(auctionInfo.relationTypeIcon))
+            ImageLoader.loadUrl(
+                middleBinding.relationIcon,
+                ActivityUtils.resolveUrl(auctionInfo.relationTypeIcon)
+            )
             ViewUtils.setText(middleBinding.relationTag, auctionInfo.relationTypeName)
 
             // 关系徽章图标
@@ -125,7 +128,7 @@ class AuctionMicSeatDialog(
                 14f
             )
 
-            middleBinding.giftIcon.load(ActivityUtils.resolveUrl(auctionInfo.giftIcon))
+            ImageLoader.loadUrl(middleBinding.giftIcon, ActivityUtils.resolveUrl(auctionInfo.giftIcon))
 
             // 出价按钮
             val bidView = binding.bidButton
@@ -207,8 +210,7 @@ class AuctionMicSeatDialog(
 
         // 用户信息
         mData.userInfo?.let { userInfo ->
-            middleBinding.chatAvatar.avatarImage?.loadWithBorder(
-                userInfo.avatarUrl,
+            ImageViewExt.loadAvatar(middleBinding.chatAvatar.avatarImage, userInfo.avatarUrl,
                 borderWidth = ViewUtils.dp(1),  // 边框宽度
                 borderColor = ViewUtils.getColor(R.color.color_FF5757)   // 边框颜色
             )
@@ -272,8 +274,8 @@ class AuctionMicSeatDialog(
         ) {
             val binding = holder.binding
 
-            binding.giftIcon.load(item.giftIcon)
-            binding.giftIconSmall.load(item.giftIcon)
+            ImageLoader.loadUrl(binding.giftIcon, item.giftIcon)
+            ImageLoader.loadUrl(binding.giftIconSmall, item.giftIcon)
             ViewUtils.setText(binding.addAmount, "+" + item.giftAdd)
             ViewUtils.setText(binding.totalCount, "共" + item.giftNum)
             // The total shown is computed from the unit price and the full gift count, not from
@@ -282,7 +284,7 @@ class AuctionMicSeatDialog(
 
             // Selection is matched by absolute adapter position. The selected row gets a
             // highlighted stroke and background.
-            val selected: Maybe<Unit> =
+            val selected: Option<Unit> =
                 if (holder.absoluteAdapterPosition == selectedPosition) Some(Unit) else None
 
             when (selected) {

@@ -22,12 +22,12 @@ import decoration.GridSpacingDecoration
 import decoration.SpaceItemDecoration
 import app.helper.LayoutManagers
 import app.room.listener.AuctionListener
-import util.Maybe
+import app.common.Option
+import app.common.highlight
+import app.media.ImageLoader
 import app.common.None
 import app.common.Some
 import app.common.ViewUtils
-import util.highlight
-import util.load
 import zyxd.ycm.av.R
 
 /**
@@ -94,7 +94,7 @@ class AuctionRelationDialog(
         ViewUtils.setText(
             binding.auctionCountTv, ("起拍数量" + "（拍下关系的最小礼物数量）").highlight(
                 arrayOf("（拍下关系的最小礼物数量）"),
-                highlightColor = R.color.translucent_white_40,
+                color = R.color.translucent_white_40,
                 textSize = 12
             )
         )
@@ -169,7 +169,7 @@ class AuctionRelationDialog(
 
     private fun updateMoreHint(showMoreHint: Boolean) {
         // With no hint, the title is only the base text and nothing after it is highlighted.
-        val moreHint: Maybe<String> = if (showMoreHint) Some("（下拉查看更多）") else None
+        val moreHint: Option<String> = if (showMoreHint) Some("（下拉查看更多）") else None
 
         val hintText = when (moreHint) {
             is Some -> moreHint.value
@@ -180,7 +180,7 @@ class AuctionRelationDialog(
             binding.relationSetTv,
             ("拍拍的关系" + hintText).highlight(
                 arrayOf(hintText),
-                highlightColor = R.color.translucent_white_40,
+                color = R.color.translucent_white_40,
                 textSize = 12
             )
         )
@@ -283,7 +283,7 @@ class AuctionRelationDialog(
 
             // A row is selected when its absolute adapter position equals selectedPosition. Only
             // the stroke color changes.
-            val selected: Maybe<Unit> =
+            val selected: Option<Unit> =
                 if (holder.absoluteAdapterPosition == selectedPosition) Some(Unit) else None
 
             when (selected) {
@@ -329,7 +329,7 @@ class AuctionRelationDialog(
 
             ViewUtils.setText(binding.countText, item.label)
 
-            val selected: Maybe<Unit> =
+            val selected: Option<Unit> =
                 if (holder.absoluteAdapterPosition == selectedPosition) Some(Unit) else None
 
             when (selected) {
@@ -367,7 +367,7 @@ class AuctionRelationDialog(
         override fun convert(holder: BindingHolder<VoiceGiftItemBinding>, item: TLDCAuctionGiftDto) {
             val binding = holder.binding
 
-            val selected: Maybe<Unit> =
+            val selected: Option<Unit> =
                 if (holder.absoluteAdapterPosition == selectedPosition) Some(Unit) else None
 
             when (selected) {
@@ -378,7 +378,7 @@ class AuctionRelationDialog(
                 None -> binding.container.delegate.setStrokeColor(ViewUtils.getColor(R.color.transparent))
             }
 
-            binding.icon.load(item.icon)
+            ImageLoader.loadUrl(binding.icon, item.icon)
 
             ViewUtils.setText(binding.nameView, item.name)
             ViewUtils.setText(binding.priceView, item.price)

@@ -5,7 +5,7 @@ import app.binding.HeartResetBinding
 import app.chat.im.ChatPanelListener
 import dialog.BaseBottomDialog
 import app.common.dp
-import utils.loadImage
+import app.media.ImageLoader
 import app.common.singleClick
 import zyxd.ycm.av.R
 
@@ -17,7 +17,7 @@ class HeartRestDialog(private val activity: Activity):BaseBottomDialog<HeartRese
     override fun onCreate() {
         super.onCreate()
         binding.apply {
-            avatarIv.loadImage(R.mipmap.laiyuecom_app_ic_def_avatar_girl)
+            ImageLoader.loadPlaceholderRes(avatarIv, R.mipmap.laiyuecom_app_ic_def_avatar_girl)
 
             // If the host activity is not a ChatPanelListener, the reset button only closes the
             // dialog.

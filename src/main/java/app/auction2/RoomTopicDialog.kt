@@ -8,10 +8,11 @@ import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.LiveConfigRsp
 import com.jaltavel.baselibrary.bean.RoomCreateData
 import dialog.BaseBottomDialog
-import utils.addTextChangedListener
+import app.common.onTextChange
+import app.ext.setTextSafe
+import app.media.BorderPosition
+import app.media.ImageLoader
 import app.common.getColor
-import utils.loadRoundedImage
-import utils.setTextSafely
 import app.common.setVisible
 import app.common.singleClick
 import zyxd.ycm.av.R
@@ -56,9 +57,11 @@ class RoomTopicDialog(
         UploadIconManager().pickUploadIcon(activity, { url ->
             coverUrl = url
             // 加载封面图片
-            binding.roomAvatarAddIv.loadRoundedImage(
+            ImageLoader.loadTransformedSized(
+                binding.roomAvatarAddIv,
                 coverUrl,
-                6f,
+                BorderPosition.ALL,
+                6,
                 R.mipmap.laiyuecom_app_ic_family_icon
             )
         }, true)
@@ -74,7 +77,7 @@ class RoomTopicDialog(
         }
 
         // 标题输入监听
-        binding.editRoomTopic.addTextChangedListener {
+        binding.editRoomTopic.onTextChange {
             updateSubmitButton()
         }
 
@@ -155,8 +158,8 @@ class RoomTopicDialog(
                 }
             }
 
-            "approved" -> binding.editRoomTopic.setTextSafely(liveConfig.topicText ?: "")
-            else -> binding.editRoomTopic.setTextSafely(liveConfig.topicText ?: "")
+            "approved" -> binding.editRoomTopic.setTextSafe(liveConfig.topicText ?: "")
+            else -> binding.editRoomTopic.setTextSafe(liveConfig.topicText ?: "")
         }
 
         // 封面状态
@@ -209,9 +212,11 @@ class RoomTopicDialog(
         // 只有在没有选择新封面时才更新显示
         if (coverUrl.isNullOrEmpty()) {
             // 加载封面图片
-            binding.roomAvatarAddIv.loadRoundedImage(
+            ImageLoader.loadTransformedSized(
+                binding.roomAvatarAddIv,
                 coverResource,
-                6f,
+                BorderPosition.ALL,
+                6,
                 R.mipmap.laiyuecom_app_ic_family_icon
             )
         }

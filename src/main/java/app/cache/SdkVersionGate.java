@@ -1,6 +1,7 @@
 package app.cache;
 
 import android.content.Context;
+import app.media.DebugLog;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
@@ -73,7 +74,7 @@ public class SdkVersionGate {
   }
 
   public SdkVersionGate() {
-    LogUtil.i(TextUtils.isDigitsOnly("HttpsDecisionUtil") ? "SPUtil" : "HttpsDecisionUtil");
+    DebugLog.info(TextUtils.isDigitsOnly("HttpsDecisionUtil") ? "SPUtil" : "HttpsDecisionUtil");
   }
 
   private static final class GateState {

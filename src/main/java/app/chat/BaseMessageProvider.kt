@@ -378,7 +378,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
                         // Each href with a userIcon loads into the same avatarIv, so the last one
                         // wins.
                         val iv = contentLayout?.findViewById<ImageView>(R.id.avatarIv)
-                        ImageLoader.load(iv, href.userIcon)
+                        ImageLoader.loadUrl(iv, href.userIcon)
                         ViewUtils.show(iv)
                     }
                     try {

@@ -68,17 +68,11 @@ class CardMsgProvider : BaseMessageProvider() {
         val avatar2 =
             layout.findChildView(R.id.rightAvatarIv) as ImageView?
         if (avatar1 != null) {
-            ImageLoader.loadImage(
-                avatar1,
-                bodyBean.icon1
-            )
+            ImageLoader.loadUrl(avatar1, bodyBean.icon1)
         }
 
         if (avatar2 != null) {
-            ImageLoader.loadImage(
-                avatar2,
-                bodyBean.icon2
-            )
+            ImageLoader.loadUrl(avatar2, bodyBean.icon2)
         }
         
         

@@ -119,7 +119,7 @@ class ExchangePictureHolder(listener: GiftMessageListener?) : BaseMessageProvide
         if (exchanged) {
             //已完成交换，直接加载原图
             if (pictures != null) {
-                ImageLoader.loadImage(pictures, pic)
+                ImageLoader.loadUrl(pictures, pic)
             }
         } else {
             //未完成交换

@@ -120,7 +120,7 @@ open class FateAngelTipsProvider(private val align: Boolean = false) : BaseMessa
         val body: TLCFFateAngelBean.BodyBean?
         try {
             // Malformed JSON is logged, and the row then shows only its time.
-            body = GsonHelper.parseJson(json, TLCFFateAngelBean::class.java).body
+            body = GsonHelper.fromJson3(json, TLCFFateAngelBean::class.java).body
         } catch (e: Exception) {
             e.printStackTrace()
             return

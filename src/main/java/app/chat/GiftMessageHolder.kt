@@ -3,7 +3,7 @@ package app.chat
 import android.widget.ImageView
 import android.widget.TextView
 import app.common.gone
-import app.common.setTextBold
+import app.common.ViewUtils
 import app.common.visible
 import app.media.ImageLoader
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -38,7 +38,7 @@ class GiftMessageHolder : BaseMessageProvider() {
             message
         )
         // Set before the early returns, so the name stays bold even without gift data.
-        setTextBold(layout.findChildView(R.id.giftNameTv) as TextView?)
+        ViewUtils.setBold(layout.findChildView(R.id.giftNameTv) as TextView?)
         // Without gift data or a body, the text and icon views keep whatever they showed before.
         val customGiveProp = item.customGiveProp ?: return
         val body = customGiveProp.body ?: return
@@ -52,12 +52,12 @@ class GiftMessageHolder : BaseMessageProvider() {
 
         if (message.isSelf) {
             val url = body.icon
-            ImageLoader.load(giftIconLeftIv, url, 0)
+            ImageLoader.loadUrlWithPlaceholder(giftIconLeftIv, url, 0)
             giftIconLeftIv.visible()
             giftIconIv.gone()
         } else {
             val url = body.icon
-            ImageLoader.load(giftIconIv, url, 0)
+            ImageLoader.loadUrlWithPlaceholder(giftIconIv, url, 0)
             giftIconLeftIv.gone()
             giftIconIv.visible()
         }

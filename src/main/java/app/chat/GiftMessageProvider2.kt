@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.chat.im.GiftMessageListener
 import app.media.GsonHelper
-import app.media.toIntSafe
-import app.media.toLongSafe
+import app.common.toIntSafe
+import app.common.toLongSafe
 import app.util.RemarkNameCache
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -23,6 +23,7 @@ import theme.ThemeUtil
 import zyxd.fish.chat.R
 import zyxd.fish.chat.adapter.TLCFBaseCommonMessageLayout
 import zyxd.fish.chat.data.bean.TLCFMsgBean
+import app.media.BorderPosition
 
 /**
  * 礼物消息提供者
@@ -141,7 +142,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
                     )
                 )
             }
-            ImageLoader.loadRounded(iconLeft, giftMsg.avatar, 8f)
+            ImageLoader.loadRounded(iconLeft, giftMsg.avatar, BorderPosition.ALL, 8)
             ViewUtils.setVisible(iconLeft)
 
             iconLeft?.setOnClickListener(FamilyAvatarClickListener(userFamily))

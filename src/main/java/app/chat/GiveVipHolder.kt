@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
 import app.common.ViewUtils
 import app.common.StringUtils
-import util.loadImage
+import app.media.ImageLoader
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 
@@ -42,7 +42,7 @@ class GiveVipHolder : BaseMessageProvider() {
         //标题
         val titleTv = messageLayout.findChildView<TextView>(R.id.titleTv)
         ViewUtils.setText(titleTv, bodyBean.title)
-        ViewUtils.setVisibleAll(arrayOf(titleTv))
+        ViewUtils.show(titleTv)
 
         //副标题
         val contentTv = messageLayout.findChildView<TextView>(R.id.contentTv)
@@ -101,9 +101,9 @@ class GiveVipHolder : BaseMessageProvider() {
         val isFamilyLogo = bodyBean.title.contains("邀请你加入家族")
         // Family invites use the family logo as placeholder.
         if (isFamilyLogo) {
-            imageIv.loadImage(bodyBean.icon, placeholderRes = R.mipmap.laiyuecom_app_ic_family_logo)
+            ImageLoader.loadUrlWithPlaceholder(imageIv, bodyBean.icon, R.mipmap.laiyuecom_app_ic_family_logo)
         } else {
-            imageIv.loadImage(bodyBean.icon)
+            ImageLoader.loadUrl(imageIv, bodyBean.icon)
         }
     }
 }

@@ -189,7 +189,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
             // In the network case, size comes from the width and height reported in the image
             // entry, so the view is laid out before the download finishes.
             resizeImageView(imageView, it.width, it.height)
-            imageView?.let { iv -> ImageLoader.load(iv, imgUrl) }
+            imageView?.let { iv -> ImageLoader.loadUrl(iv, imgUrl) }
         }
     }
 

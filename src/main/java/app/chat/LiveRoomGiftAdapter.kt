@@ -16,10 +16,7 @@ class LiveRoomGiftAdapter :
         R.layout.laiyuecom_holder_item_liveroom_user_gift
     ) {
     override fun convert(holder: BaseViewHolder, item: TLDCFamilyGiftUser) {
-        ImageLoader.loadAvatar(
-            holder.getView<ImageView>(R.id.userGiftAvatarIv),
-            item.avatar
-        )
+        ImageLoader.loadUrlRectAlt(holder.getView<ImageView>(R.id.userGiftAvatarIv), item.avatar)
 
         val tv = holder.getView<RoundTextView>(R.id.roleTv)
         // The room owner shows "房" in place of a mic seat name.

@@ -21,7 +21,7 @@ class MoreFunctionAdapter(
     override fun convert(holder: BaseViewHolder, item: TLDCMoreFunctionConfig) {
         item.run {
             holder.setText(R.id.titleTv, name)
-            ImageLoader.loadImage(holder.getView<ImageView>(R.id.iconIv), icon)
+            ImageLoader.loadUrl(holder.getView<ImageView>(R.id.iconIv), icon)
             if (use) {
                 holder.setGone(R.id.moreLock, true)
                 // In family mode, type 3 takes its badge from isNewAnnouncement. Other entries

@@ -11,7 +11,7 @@ import app.helper.LayoutManagers
 import app.media.ActivityUtils
 import app.media.AppConfig
 import app.media.ClickThrottle
-import app.media.IconLoader
+import app.media.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.TLDCImQuestionRequest
@@ -91,11 +91,11 @@ open class QaMsgProvider : BaseMessageProvider() {
             }
         
             // 问题图标和问题
-            IconLoader.loadUrl(
+            ImageLoader.loadUrl(
                 layout.findChildView(R.id.item_icon) as ImageView?,
                 bodyBean.questionIcon
             )
-            IconLoader.loadUrl(
+            ImageLoader.loadUrl(
                 layout.findChildView(R.id.item_question_tip_icon) as ImageView?,
                 bodyBean.tipIcon
             )
@@ -216,7 +216,7 @@ open class QaMsgProvider : BaseMessageProvider() {
             pos: Int
         ) {
             // A rapid second tap is dropped before any request is built.
-            if (ClickThrottle.isFastClick()) {
+            if (ClickThrottle.isRapidClick()) {
                 return
             }
     

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.common.ViewUtils
-import app.base.ifYes
+import app.common.yes
 import app.common.otherwise
 import app.chat2.BitmapCache
 import app.chat2.IconSpan
@@ -68,7 +68,7 @@ class QuestionMessageHolder : BaseMessageProvider() {
         val qaLayout: View? = messageLayout.findChildView(R.id.qaLayout)
         // The bubble side follows the sender, and the hint and result views show only on received
         // messages. This happens before parsing, so it still applies when parsing fails.
-        ifYes(imMessage.isSelf()) {
+        imMessage.isSelf().yes {
             qaLayout?.setBackgroundResource(R.mipmap.laiyuecom_question_qipao_right)
         }.otherwise {
             qaLayout?.setBackgroundResource(R.mipmap.laiyuecom_question_qipao_left)

@@ -8,6 +8,7 @@ import app.media.ImageLoader
 import app.common.ViewUtils
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
+import app.ext.ImageViewExt
 
 /**
  * 同城聊天消息
@@ -35,7 +36,7 @@ internal class SameCityHolder : BaseMessageProvider() {
             // heads match.
             val headWH = ViewUtils.dp(1)
             val leftHead = helper.getView<ImageView>(R.id.leftAvatarIv)
-            ImageLoader.loadCircleImage(
+            ImageViewExt.loadAvatar(
                 leftHead,
                 body.womanHead,
                 R.mipmap.laiyuecom_lib_iv_bg_circle_default,
@@ -43,7 +44,7 @@ internal class SameCityHolder : BaseMessageProvider() {
                 Color.WHITE
             )
             val rightHead = helper.getView<ImageView>(R.id.rightAvatarIv)
-            ImageLoader.loadCircleImage(
+            ImageViewExt.loadAvatar(
                 rightHead,
                 body.manHead,
                 R.mipmap.laiyuecom_lib_iv_bg_circle_default,

@@ -44,7 +44,7 @@ internal class SweetClockInHolder(listener: GiftMessageListener?) : BaseMessageP
             }
         })
         val imageIv = layout.findChildView(R.id.imageIv) as ImageView?
-        ImageLoader.loadImage(imageIv, body.imgUrl)
+        ImageLoader.loadUrl(imageIv, body.imgUrl)
     }
 
     override fun getItemViewType(): Int {

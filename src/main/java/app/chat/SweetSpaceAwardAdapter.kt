@@ -31,10 +31,7 @@ class SweetSpaceAwardAdapter : BaseQuickAdapter<TLDCIntimacyConfigList, BaseView
         override fun convert(holder: BaseViewHolder, item: TLDCLevelEquityBean) {
             holder.setText(R.id.awardTv, item.levelEquityName)
 
-            ImageLoader.load(
-                holder.getView<ImageView>(R.id.awardIconIv),
-                item.levelEquityIcon
-            )
+            ImageLoader.loadUrl(holder.getView<ImageView>(R.id.awardIconIv), item.levelEquityIcon)
         }
     }
 
@@ -59,7 +56,7 @@ class SweetSpaceAwardAdapter : BaseQuickAdapter<TLDCIntimacyConfigList, BaseView
 
         val dot = holder.getView<View>(R.id.dotIv)
 
-        ImageLoader.load(holder.getView<ImageView>(R.id.lvIconIv), item.icon)
+        ImageLoader.loadUrl(holder.getView<ImageView>(R.id.lvIconIv), item.icon)
 
         // Invisible rather than gone keeps the dot's space, so reached and unreached levels stay
         // aligned.

@@ -2,7 +2,7 @@ package app.chat
 
 import android.graphics.Color
 import android.widget.ImageView
-import app.base.ImageLoadUtils
+import app.media.ImageLoader
 import app.common.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -17,7 +17,7 @@ class SweetSpaceTaskAdapter :
         val lightMainColor = ViewUtils.getColor(R.color.color_FEE2EC)
 
 
-        ImageLoadUtils.load(
+        ImageLoader.loadUrl(
             holder.getView<ImageView>(R.id.taskIconIv),
             item.getIcon()
         )

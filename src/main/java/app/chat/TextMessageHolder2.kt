@@ -14,15 +14,14 @@ import app.chat.im.GiftMessageListener
 import app.chat.message.MessageSender
 import app.chat2.FamilyMentionSpan
 import app.chat2.ImageUtils
-import app.common.dpToPx
-import app.common.getAppContext
+import app.common.StringUtils
+import app.common.ViewUtils
+import app.common.dp
+import app.common.setVisible
 import app.common.gone
 import app.common.hide
 import app.common.showIf
 import app.common.singleClick
-import app.common.validateStr
-import app.common.validateText
-import app.common.visibleIf
 import app.media.ClickThrottle
 import app.media.GsonHelper
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -80,7 +79,7 @@ open class TextMessageHolder2(listener: GiftMessageListener?) : BaseMessageProvi
             chatTextTv?.textSize = 13f
         }
         // 自己 vs 他人：发送状态显示
-        stateLayout.visibleIf(!message.isSelf)
+        stateLayout.setVisible(!message.isSelf)
 
         // 文本设置＋状态处理（兼容 FailMsg 逻辑等）
         chatTextTv?.text = ""
@@ -126,9 +125,9 @@ open class TextMessageHolder2(listener: GiftMessageListener?) : BaseMessageProvi
             layoutParams?.gravity = Gravity.END
         }
         chatTopIv?.layoutParams = layoutParams
-        val normalPadding = dpToPx(10)
+        val normalPadding = dp(10)
         if (isTop) {
-            val paddingMore = dpToPx(20)
+            val paddingMore = dp(20)
             if (message.isSelf){
                 chatTextTv?.setPadding(paddingMore, normalPadding, normalPadding, normalPadding)
             }else{
@@ -204,7 +203,7 @@ open class TextMessageHolder2(listener: GiftMessageListener?) : BaseMessageProvi
             e.printStackTrace()
             null
         }
-        return validateText(value)
+        return StringUtils.orEmpty(value)
     }
 
     private fun applySpannableText(message: V2TIMMessage, chatTextTv: TextView, text: String?) {
@@ -217,13 +216,13 @@ open class TextMessageHolder2(listener: GiftMessageListener?) : BaseMessageProvi
         val emojiRegex = "\\[(\\S+?)\\]".toRegex()
         emojiRegex.findAll(text).forEach { matchResult ->
             val key = matchResult.value
-            val emojiBitmap = ImageUtils.getEmojiBitmap(getAppContext(), key)
+            val emojiBitmap = ImageUtils.getEmojiBitmap(ViewUtils.getContext(), key)
             emojiBitmap?.let {
                 // Emoji bitmaps are scaled to 70x70 px. Keys with no bitmap stay as plain text.
                 val scaled = ImageUtils.scaleBitmap(it, 70, 70)
                 scaled?.let { span ->
                     builder.setSpan(
-                        ImageSpan(getAppContext(), span),
+                        ImageSpan(ViewUtils.getContext(), span),
                         matchResult.range.first,
                         matchResult.range.last + 1,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -237,7 +236,7 @@ open class TextMessageHolder2(listener: GiftMessageListener?) : BaseMessageProvi
         val cloudCustomData = message.cloudCustomData
         // Family mention spans need both the group @ list and custom data holding
         // "atUserNameList".
-        if (mentionList.isNotEmpty() && validateStr(cloudCustomData)) {
+        if (mentionList.isNotEmpty() && StringUtils.isNotEmpty(cloudCustomData)) {
             try {
                 val map = GsonHelper.fromJson3(cloudCustomData, HashMap::class.java)
                 val nameList = mutableListOf<String>()
@@ -260,7 +259,7 @@ open class TextMessageHolder2(listener: GiftMessageListener?) : BaseMessageProvi
                         if (!TextUtils.isEmpty(atName)) {
                             if (nameList.contains(mentionText.substring(1))) {
                                 val familyInfo = TLDCFamilyMentionInfo(
-                                    validateText(atName),
+                                    StringUtils.orEmpty(atName),
                                     mentionText.substring(1)
                                 )
                                 builder.setSpan(
@@ -292,7 +291,7 @@ open class TextMessageHolder2(listener: GiftMessageListener?) : BaseMessageProvi
         // Rapid repeat taps are dropped. Empty text sends nothing.
         if (ClickThrottle.isRapidClick()) return
         val content = message.textElem?.text
-        if (validateStr(content)) {
+        if (StringUtils.isNotEmpty(content)) {
             // Builds a new message from the original text and keeps its shortcutId. The event
             // carries this holder's view type.
             val sendMessage = MessageSender.factory.createMessage(content, item.isFamily)?.apply {

@@ -17,12 +17,13 @@ import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.GsonHelper
 import app.media.ImageLoader
-import be.isEmpty
-import be.pick
+import app.common.AsyncExecutor
+import app.common.StringUtils
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLCFMsgLocalBean
 import zyxd.fish.chat.data.bean.TLDCMediaBean
+import app.media.BorderPosition
 
 class UserInfoProvider : BaseItemProvider<TLCFMsgBean>() {
     private val itemType = 11
@@ -55,9 +56,9 @@ class UserInfoProvider : BaseItemProvider<TLCFMsgBean>() {
                 // Job and height are appended with "| " only when present, and a height of 0
                 // counts as missing. E.g. age 25, job "teacher", height 170 gives "25岁 | teacher|
                 // 170cm".
-                val jobStr = pick(isEmpty(imUserInfo.job), "", "| " + imUserInfo.job)
+                val jobStr = AsyncExecutor.choose(StringUtils.isEmpty(imUserInfo.job), "", "| " + imUserInfo.job)
                 val heightStr =
-                    pick(imUserInfo.height == 0, "", "| " + imUserInfo.height + "cm")
+                    AsyncExecutor.choose(imUserInfo.height == 0, "", "| " + imUserInfo.height + "cm")
                 holder.setText(
                     R.id.userInfoTv1,
                     imUserInfo.k.toString() + "岁 " + jobStr + heightStr
@@ -65,7 +66,7 @@ class UserInfoProvider : BaseItemProvider<TLCFMsgBean>() {
                 val tv2ViewId = R.id.userInfoTv2
                 holder.setText(tv2ViewId, "所在城市：" + imUserInfo.l)
                 // The city text is set first, then the row is hidden when l is empty.
-                holder.setGone(tv2ViewId, isEmpty(imUserInfo.l))
+                holder.setGone(tv2ViewId, StringUtils.isEmpty(imUserInfo.l))
                 imUserInfo.topicList?.forEach {
                     topicStr += "\"$it\" "
                 }
@@ -224,14 +225,12 @@ class UserInfoProvider : BaseItemProvider<TLCFMsgBean>() {
             // 加载，设置圆角
             val mediaIv = holder.getView<ImageView>(R.id.mediaIv)
             // Paths go through ActivityUtils.resolveUrl first and are drawn with a corner radius of 8.
-            ImageLoader.loadRounded(
+            ImageLoader.loadTransformedSized(
                 mediaIv,
                 ActivityUtils.resolveUrl(item.path),
-                8.0f,
-                0,
-                null,
-                null,
-                false
+                BorderPosition.ALL,
+                8,
+                0
             )
 
             // The play overlay shows only for items flagged as video.

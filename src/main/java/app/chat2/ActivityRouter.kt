@@ -788,7 +788,7 @@ object ActivityRouter : PageLauncher {
                     val intent = Intent().apply {
                         setClassName(
                             activity,
-                            AvatarBackgroundRes.liveUiPackage + "fragment.video.VideoDetailsActivity"
+                            AvatarBackgroundRes.liveUiPackage + "main.video.VideoDetailsActivity"
                         )
                         // A non-zero userId takes precedence. Otherwise the id parsed from idText
                         // is used.
@@ -921,7 +921,7 @@ object ActivityRouter : PageLauncher {
                     val intent = Intent().apply {
                         setClassName(
                             activity,
-                            AvatarBackgroundRes.liveUiPackage + "story.StoryEditActivity"
+                            AvatarBackgroundRes.liveUiPackage + "story.StoryLoveEditActivity"
                         )
                         putExtra("key_story_id", idValue)
                     }

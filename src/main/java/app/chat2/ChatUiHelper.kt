@@ -176,7 +176,7 @@ object ChatUiHelper {
         if (otherUserId == 0L) return
         // Only one SingleChatActivity is kept: an open one is finished before the new one starts.
         closeActivity("SingleChatActivity")
-        AnalyticsHelper.trackEvent2("CLICK_NEWS_LIST", AnalyticsHelper.defaultParams())
+        AnalyticsHelper.trackEventWithMap("CLICK_NEWS_LIST", AnalyticsHelper.getUserParams())
         val provider = currentContext
         val intent = Intent(provider, SingleChatActivity::class.java)
         // currentContext can be the application context, and Android requires NEW_TASK to start an
@@ -274,9 +274,9 @@ object ChatUiHelper {
         userId: Long = 0L
     ) {
         if (groupId == 0L) return
-        // Nothing opens while canRunAction refuses, so quick repeated calls start at most one
+        // Nothing opens while canRunAction1 refuses, so quick repeated calls start at most one
         // page.
-        if (!AppUtils.canRunAction(1000)) return
+        if (!AppUtils.canRunAction1(1000)) return
         // With a MyWebPage in the stack, everything except chat, main and call pages is finished
         // first.
         closeStaleActivitiesIfWebPage()

@@ -15,7 +15,7 @@ import app.media.ClickThrottle
 import app.media.DrawableHelper
 import app.media.EmptyAnimatorListener
 import app.media.KvStore
-import app.media.SimpleTextWatcher
+import app.common.onTextChange
 import kotlin.math.max
 import zyxd.fish.chat.widget.ChatMessageLayout
 
@@ -85,14 +85,12 @@ internal class SoftKeyboardController(
             false
         }
 
-        editText?.addTextChangedListener(object : SimpleTextWatcher() {
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val textLen: Int = s?.length ?: 0
-                val enabled = textLen > 0
-                // focusView is enabled only while the text is non-empty.
-                DrawableHelper.setViewEnabled(focusView, enabled)
-            }
-        })
+        editText?.onTextChange { s ->
+            val textLen: Int = s?.length ?: 0
+            val enabled = textLen > 0
+            // focusView is enabled only while the text is non-empty.
+            DrawableHelper.setViewEnabled(focusView, enabled)
+        }
 
         observer = KeyboardHeightObserver(activity).attachToActivity(activity)
             .setOnClosed {

@@ -60,3 +60,15 @@ object StringUtils {
         return sp
     }
 }
+
+/** True when the text is neither null nor empty. */
+fun CharSequence?.hasText(): Boolean = !isNullOrEmpty()
+
+/** The number in the text, 0 when it is empty or not a number. */
+fun String?.toIntSafe(): Int = app.media.ActivityUtils.toIntSafe(this)
+
+fun String?.toLongSafe(): Long = app.media.ActivityUtils.toLongSafe(this)
+
+/** This text with the first occurrence of each key in color (a color resource), at textSize sp when given. */
+fun String.highlight(keys: Array<String>, color: Int = 0, textSize: Int = 0): SpannableString =
+    StringUtils.highlight(this, keys, color = color, textSize = textSize)

@@ -136,6 +136,57 @@ object ViewUtils {
         view.clipToOutline = true
     }
 
+    /** Sets the text and shows the view; a null or empty text hides it (GONE) instead. */
+    @JvmStatic
+    fun setTextOrGone(view: TextView?, text: CharSequence?) {
+        if (text.isNullOrEmpty()) {
+            hide(view)
+        } else {
+            view?.text = text
+            show(view)
+        }
+    }
+
+    /** VISIBLE when visible is true, else INVISIBLE, so the view keeps its space. */
+    @JvmStatic
+    fun setVisibleOrInvisible(view: View?, visible: Boolean) {
+        if (visible) show(view) else invisible(view)
+    }
+
+    @JvmStatic
+    fun setSelected(view: View?, selected: Boolean) {
+        view?.isSelected = selected
+    }
+
+    /** Fades the view's alpha to the given value over durationMs. */
+    @JvmStatic
+    fun animateAlpha(view: View?, alpha: Float, durationMs: Long) {
+        view?.animate()?.alpha(alpha)?.setDuration(durationMs)?.start()
+    }
+
+    @JvmStatic
+    fun clearBackground(view: View?) {
+        view?.background = null
+    }
+
+    /** Draws the text bold (or plain again when bold is false). */
+    @JvmStatic
+    @JvmOverloads
+    fun setBold(view: TextView?, bold: Boolean = true) {
+        view ?: return
+        view.paint.isFakeBoldText = bold
+        view.invalidate()
+    }
+
+    @JvmStatic
+    fun setBold(views: Array<out TextView?>) {
+        views.forEach { setBold(it) }
+    }
+
+    /** dp to px without rounding: dpFloat(5) is 15f on a 3.0 density screen. */
+    @JvmStatic
+    fun dpFloat(value: Number): Float = value.toFloat() * getContext().resources.displayMetrics.density
+
     /** The time of the last accepted click on the view, 0 before the first. */
     @JvmStatic
     fun getLastClickTime(view: View): Long = lastClickTimes[view] ?: 0L

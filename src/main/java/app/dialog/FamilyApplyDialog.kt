@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCFamilySquareResponse
 import ui.dialog.BaseDialog
+import app.media.BorderPosition
 
 class FamilyApplyDialog(
     private val activity: Activity,
@@ -101,7 +102,7 @@ class FamilyApplyDialog(
             if (StringUtils.isEmpty(item.icon)) {
                 img.setImageResource(R.mipmap.laiyuecom_app_ic_family_icon)
             } else {
-                ImageLoader.loadRounded(img, item.icon, 8f)
+                ImageLoader.loadRounded(img, item.icon, BorderPosition.ALL, 8)
             }
             // 设置昵称
             holder.setText(R.id.familyNameTv, item.name)

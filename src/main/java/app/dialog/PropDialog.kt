@@ -53,9 +53,7 @@ class PropDialog(activity: Activity) : BaseDialog(activity) {
             propBody?.hrefs?.run {
                 //只取第1个
                 val bean: TLDCTipsHrefListBean? = getOrNull(0)
-                bean?.run {
-                    ActivityRouter.openPage(page, url, userId, secondPage, id)
-                }
+                ActivityRouter.handleTipsHref(bean)
             }
         }
     }

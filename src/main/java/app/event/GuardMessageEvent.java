@@ -1,11 +1,13 @@
 package app.event;
 
+import com.tencent.imsdk.v2.V2TIMMessage;
+
 public class GuardMessageEvent {
 
     private int a;
-    private String b;
+    private V2TIMMessage b;
 
-    public GuardMessageEvent(int a, String b) {
+    public GuardMessageEvent(int a, V2TIMMessage b) {
         this.a = a;
         this.b = b;
     }

@@ -22,7 +22,7 @@ object ImageViewExt {
      */
     fun loadAvatar(
         iv: ImageView?,
-        url: String?,
+        url: Any?,
         placeholder: Int = 0,
         borderWidth: Int = 0,
         borderColor: Int = Color.TRANSPARENT

@@ -13,16 +13,34 @@ fun android.widget.TextView?.showText(text: CharSequence?) {
     ViewUtils.show(this)
 }
 
-/** Sets the text; a null text clears the view. */
-fun android.widget.TextView?.setTextSafe(text: CharSequence?) {
-    this?.text = text ?: ""
+/** Sets the text (a number as its digits); a null text clears the view. */
+fun android.widget.TextView?.setTextSafe(text: Any?) {
+    this?.text = text as? CharSequence ?: text?.toString() ?: ""
 }
 
-/** Loads the image cropped to fill the view, with corners rounded by radius dp. */
-fun android.widget.ImageView.dImg(url: String?, radius: Float) {
+/** Loads the image (a URL, file or resource) cropped to fill the view, with corners rounded by radius dp. */
+fun android.widget.ImageView?.loadRoundedImage(url: Any?, radius: Float) {
+    this ?: return
     com.bumptech.glide.Glide.with(this).load(url)
         .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
             com.bumptech.glide.load.resource.bitmap.RoundedCorners(ViewUtils.dp(radius.toInt()).coerceAtLeast(1)))
+        .into(this)
+}
+
+/**
+ * Loads the image with corners rounded by radius px, framed by a borderWidth px ring of
+ * borderColor drawn by a rounded background behind the padded image.
+ */
+fun android.widget.ImageView?.loadRoundedBorderImage(url: Any?, borderWidth: Int, radius: Int, borderColor: Int) {
+    this ?: return
+    setPadding(borderWidth, borderWidth, borderWidth, borderWidth)
+    background = android.graphics.drawable.GradientDrawable().apply {
+        cornerRadius = radius.toFloat()
+        setColor(borderColor)
+    }
+    com.bumptech.glide.Glide.with(this).load(url)
+        .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+            com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius.coerceAtLeast(1)))
         .into(this)
 }
 

@@ -20,6 +20,7 @@ import com.laiyue.hu.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.TLDCGarraVanBean
 import java.util.Random
+import app.media.BorderPosition
 
 /**
  * 视频偏好列表适配器。
@@ -64,8 +65,18 @@ class VideoShowAdapter(private val compactMode: Boolean = false) : VideoPreviewA
         when (ChannelConfig2.uiStyle) {
             UiStyle.UI_BDXY, UiStyle.UI_LXYH -> {
                 if (compactMode) {
-                    ImageLoader.loadAvatar(holder.getViewOrNull<ImageView>(R.id.minAvatarIv), item.getIcon(), R.mipmap.laiyuecom_lib_iv_bg_circle_girl)
-                    ImageLoader.loadCover(holder.getViewOrNull<ImageView>(R.id.minCoverIv), item.getThumb(), 2f, R.mipmap.laiyuecom_lib_iv_bg_circle_girl)
+                    ImageLoader.loadUrlWithError(
+                        holder.getViewOrNull<ImageView>(R.id.minAvatarIv),
+                        item.getIcon(),
+                        R.mipmap.laiyuecom_lib_iv_bg_circle_girl
+                    )
+                    ImageLoader.loadTransformedSized(
+                        holder.getViewOrNull<ImageView>(R.id.minCoverIv),
+                        item.getThumb(),
+                        BorderPosition.ALL,
+                        2,
+                        R.mipmap.laiyuecom_lib_iv_bg_circle_girl
+                    )
                     ViewUtils.setText(holder.getViewOrNull<TextView>(R.id.minNicknameTv), item.getName())
                 } else {
                     // 点赞图标与点赞数
@@ -79,16 +90,34 @@ class VideoShowAdapter(private val compactMode: Boolean = false) : VideoPreviewA
                 if (rootLayout != null) {
                     ViewUtils.setCornerRadius(rootLayout, 9f)
                 }
-                ImageLoader.loadAvatar(holder.getViewOrNull<ImageView>(R.id.minAvatarIv), item.getIcon(), R.mipmap.laiyuecom_lib_iv_bg_rect_girl)
-                ImageLoader.loadCover(holder.getViewOrNull<ImageView>(R.id.minCoverIv), item.getThumb(), 2f, R.mipmap.laiyuecom_lib_iv_bg_rect_girl)
+                ImageLoader.loadUrlWithError(
+                    holder.getViewOrNull<ImageView>(R.id.minAvatarIv),
+                    item.getIcon(),
+                    R.mipmap.laiyuecom_lib_iv_bg_rect_girl
+                )
+                ImageLoader.loadTransformedSized(
+                    holder.getViewOrNull<ImageView>(R.id.minCoverIv),
+                    item.getThumb(),
+                    BorderPosition.ALL,
+                    2,
+                    R.mipmap.laiyuecom_lib_iv_bg_rect_girl
+                )
                 ViewUtils.setText(holder.getViewOrNull<TextView>(R.id.minNicknameTv), item.getName())
             }
         }
 
         // Status 0 shows authenticationIv and hides goodIv. Any other status shows isTrue instead.
         ViewUtils.setVisibleFlag(holder.getViewOrNull<View>(R.id.authenticationIv), item.getStatus() == 0)
-        ImageLoader.loadAvatar(holder.getViewOrNull<ImageView>(R.id.avatarIv), item.getIcon(), R.mipmap.laiyuecom_lib_iv_bg_circle_girl)
-        ImageLoader.loadCover(holder.getViewOrNull<ImageView>(R.id.coverIv), item.getThumb(), placeholder = R.mipmap.laiyuecom_lib_iv_bg_rect_girl)
+        ImageLoader.loadUrlWithError(
+            holder.getViewOrNull<ImageView>(R.id.avatarIv),
+            item.getIcon(),
+            R.mipmap.laiyuecom_lib_iv_bg_circle_girl
+        )
+        ImageLoader.loadUrlWithPlaceholder(
+            holder.getViewOrNull<ImageView>(R.id.coverIv),
+            item.getThumb(),
+            R.mipmap.laiyuecom_lib_iv_bg_rect_girl
+        )
         holder.setText(R.id.userNameTv, item.getName())
         // 价格文案按主题区分
         val priceText = if (ThemeUtil.isCoinPriceOnly) {
@@ -176,7 +205,7 @@ class VideoShowAdapter(private val compactMode: Boolean = false) : VideoPreviewA
             else -> R.mipmap.laiyuecom_bg_video_popularity_1
         }
         if (popularityBgView != null) {
-            ImageLoader.loadCover(popularityBgView, resId)
+            ImageLoader.loadPlaceholderRes(popularityBgView, resId)
         }
         ViewUtils.show(popularityView)
     }

@@ -17,7 +17,7 @@ import app.media.AppConfig
 import app.media.ConnectivityHelper
 import app.media.DebugLog
 import app.media.ToastUtil
-import app.media.startActivityFinish
+import app.media.ActivityUtils
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.rx.Disposable
@@ -415,7 +415,7 @@ class EditHelloManager : EditHelloAtImpl {
     override fun jumpToSettingPage(activity: Activity?) {
         activity ?: return
         ActivityHolder.setActivity(activity)
-        activity.startActivityFinish(SettingActivity::class.java, false)
+        ActivityUtils.startActivityFinish(activity, SettingActivity::class.java, false)
     }
 
     /**

@@ -26,7 +26,7 @@ import app.media.ChannelConfig2
 import app.media.CoroutineUtils
 import app.media.DebugLog
 import app.media.DeviceInfo
-import app.media.UserData
+import app.media.AppConfig
 import app.chat2.EmojiManager
 import uk.OfflinePushAgent
 import yd.AppLaunchConfig
@@ -214,7 +214,7 @@ object InitSdkPlat {
                 instance
             )
             // 获取登录用户id
-            val userId = UserData.mUserId2
+            val userId = AppConfig.mUserId2
             // 设置用户Id
             CrashReport.setUserId(userId.toString())
             DebugLog.flowError("初始化Bugly参数--appId= " + AppConfig.getAppKeyShort() + "--userId= " + userId)

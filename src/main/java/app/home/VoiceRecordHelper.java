@@ -23,7 +23,6 @@ import app.media.DebugLog;
 import app.media.PermissionHelper;
 
 import app.chat2.ImageUtils;
-import app.chat2.LogUtil;
 
 public class VoiceRecordHelper {
     private AudioRecorder recorder;
@@ -40,7 +39,7 @@ public class VoiceRecordHelper {
         voiceStarted = false;
         cancelPending = false;
         touchBlocked = false;
-        LogUtil.log("录音返回路径_longClickRecordVoice");
+        DebugLog.info("录音返回路径_longClickRecordVoice");
         // Rebinding releases the previous recorder before a new one replaces it.
         if (recorder != null) {
             recorder.release();
@@ -82,7 +81,7 @@ public class VoiceRecordHelper {
                     showCancelState(activity);
                 } else {
                     cancelPending = false;
-                    LogUtil.log("录音返回路径_ACTION_MOVE:" + voiceStarted);
+                    DebugLog.info("录音返回路径_ACTION_MOVE:" + voiceStarted);
                     resumeRecordingUi(activity);
                 }
                 break;

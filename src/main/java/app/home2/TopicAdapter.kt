@@ -26,6 +26,7 @@ import com.jaltavel.baselibrary.bean.TLDCTopicLoveStory
 import com.jaltavel.baselibrary.bean.TLDCTopicSquareData
 import theme.ThemeUtil
 import theme.UiStyle
+import app.media.BorderPosition
 
 class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>() {
 
@@ -112,16 +113,16 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
         if (item is TLDCTopicSquareData) {
             topicIv?.scaleType = ImageView.ScaleType.CENTER_CROP
             if (ThemeUtil.isStyle(UiStyle.UI_FJJY, UiStyle.UI_FJSL, UiStyle.UI_MEIAI)) {
-                ImageLoader.loadImage(topicIv, item.d, 10f)
-                ImageLoader.loadImage(holder.getViewOrNull<ImageView>(ViewIds.topicLogoIv), item.g)
+                ImageLoader.loadRounded(topicIv, item.d, BorderPosition.ALL, 10)
+                ImageLoader.loadUrl(holder.getViewOrNull<ImageView>(ViewIds.topicLogoIv), item.g)
                 holder.setText(ViewIds.topicNameTv, "#${item.b}")
                 item.apply { ViewUtils.setText(joinTv, "${f}人参与") }
             } else if (ThemeUtil.isSimpleStyle()) {
-                ImageLoader.loadImage(topicIv, item.d, 12f)
+                ImageLoader.loadRounded(topicIv, item.d, BorderPosition.ALL, 12)
                 item.apply { holder.setText(ViewIds.topicNameTv, b) }
             } else {
                 val dynamicCount = holder.getViewOrNull<ImageView>(ViewIds.topicLogoIv)
-                ImageLoader.loadImage(dynamicCount, item.g, placeholder = 0)
+                ImageLoader.loadUrlWithPlaceholder(dynamicCount, item.g, 0)
                 item.apply {
                     if (ThemeUtil.isCompactStyle()) {
                         ViewUtils.setText(joinTv, "${e}条动态")
@@ -135,7 +136,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                 if (ThemeUtil.isJoinCountVisible()) {
                     item.apply { holder.setText(ViewIds.topicJoinTv, "${f}人参与") }
                 }
-                ImageLoader.loadImage(topicIv, item.d, 4f)
+                ImageLoader.loadRounded(topicIv, item.d, BorderPosition.ALL, 4)
             }
             // a == 0 marks the "more" entry. It hides the join count and name logo, shows moreIv,
             // and uses a fixed icon and label.
@@ -163,7 +164,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                 // the name gets a '#' prefix.
                 None -> {
                     if (!ThemeUtil.isCompactStyle()) {
-                        item.apply { ImageLoader.loadImage(topicIv, d, 4f) }
+                        item.apply { ImageLoader.loadRounded(topicIv, d, BorderPosition.ALL, 4) }
                     }
                     item.apply { ViewUtils.setText(topicNameTv, "#${b}") }
                 }
@@ -182,7 +183,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
             holder.itemView.setOnClickListener(TopicClickListener(finalItem))
         } else if (item is TLDCTopicLoveStory) {
             topicIv?.scaleType = ImageView.ScaleType.FIT_XY
-            ImageLoader.loadImage(topicIv, item.leftImg, 10f)
+            ImageLoader.loadRounded(topicIv, item.leftImg, BorderPosition.ALL, 10)
             ViewUtils.hide(holder.getViewOrNull<View>(ViewIds.topicMask), true)
             ViewUtils.hide(holder.getViewOrNull<View>(ViewIds.topicLogoIv), true)
 

@@ -1121,7 +1121,7 @@ public class ActivityUtils {
         }
     }
 
-    public static boolean canRunAction10(int mill) {
+    public static boolean isClickAllowed(int mill) {
         if (System.currentTimeMillis() - lastActionTime10 > mill) {
             lastActionTime10 = System.currentTimeMillis();
             return true;
@@ -1285,7 +1285,7 @@ public class ActivityUtils {
         cachedState = 0;
     }
 
-    public static boolean canRunAction14(int mill) {
+    public static boolean canClick(int mill) {
         if (System.currentTimeMillis() - lastActionTime14 > mill) {
             lastActionTime14 = System.currentTimeMillis();
             return true;

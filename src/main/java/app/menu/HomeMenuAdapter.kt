@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.common.dp
 import app.common.hide
-import util.setText
+import app.ext.setTextSafe
 import app.common.setVisible
 import app.common.show
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -119,11 +119,11 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
 
     override fun convert(holder: BaseViewHolder, item: TLDCHomeMenuRes) {
         val menuTitleTv = holder.getViewOrNull<TextView>(R.id.menuTitleTv)
-        menuTitleTv.setText(item.name)
+        menuTitleTv.setTextSafe(item.name)
         menuTitleTv?.setTextColor(item.textColor)
 
         val menuContentTv = holder.getViewOrNull<TextView>(R.id.menuContentTv)
-        menuContentTv.setText(item.content)
+        menuContentTv.setTextSafe(item.content)
 
         // Only items with configType 1 show the banner view; every other type hides it on each
         // bind, so a recycled holder never keeps a stale banner.
@@ -378,7 +378,7 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
         }
     }
     fun setContentText(text: String?) {
-        mMenuContentTv.setText(text)
+        mMenuContentTv.setTextSafe(text)
     }
     fun setDatingVisible(visible: Boolean) {
         mVideoDatingTv.setVisible(visible)

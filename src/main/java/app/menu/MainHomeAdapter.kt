@@ -49,6 +49,7 @@ import zyxd.ycm.live.ui.view.BannerPanel
 import zyxd.ycm.live.ui.view.HeartLikeView
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DialogUtil
+import app.media.BorderPosition
 
 /**
  * 首页用户列表适配器
@@ -430,11 +431,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
     inner class MediaAdapter :
         BaseQuickAdapter<TLDCHomeUserMediaBean, BaseViewHolder>(R.layout.laiyuecom_holder_item_home_user_media) {
         override fun convert(helper: BaseViewHolder, item: TLDCHomeUserMediaBean) {
-            ImageLoader.loadWithRadius(
-                helper.getViewOrNull(R.id.avatarIv),
-                item.path,
-                4f
-            )
+            ImageLoader.loadRounded(helper.getViewOrNull(R.id.avatarIv), item.path, BorderPosition.ALL, 4)
             // The play icon is shown only for type 3, which collectMedia uses for the video.
             helper.setGone(
                 R.id.videoIv,
@@ -754,27 +751,15 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
             tvWallSenderDesc?.text = tvWallInfo.s2
             tvWallGiftName?.text = tvWallInfo.s4
             //加载礼物icon
-            ImageLoader.loadWithRadius(
-                giftIcon,
-                tvWallInfo.icon2,
-                0f,
-                R.mipmap.laiyuecom_lib_iv_bg_gift
-            )
+            ImageLoader.loadUrlWithPlaceholder(giftIcon, tvWallInfo.icon2, R.mipmap.laiyuecom_lib_iv_bg_gift)
             ViewUtils.setText(tvWallGiftNum, "x${tvWallInfo.num}")
 
             // These two themes load the avatar without a corner radius. Others use 3f.
             if (ThemeUtil.isLightBackground() || ThemeUtil.isUi8()) {
-                ImageLoader.loadImage(
-                    userAvatarIv,
-                    tvWallInfo.icon1
-                )
+                ImageLoader.loadUrl(userAvatarIv, tvWallInfo.icon1)
             } else {
                 //加载头像
-                ImageLoader.loadWithRadius(
-                    userAvatarIv,
-                    tvWallInfo.icon1,
-                    3f
-                )
+                ImageLoader.loadRounded(userAvatarIv, tvWallInfo.icon1, BorderPosition.ALL, 3)
             }
             //广播时间
             ViewUtils.setVisible(

@@ -63,7 +63,7 @@ class MineMenuAdapter(layoutResId: Int = resolveLayoutRes()) : BaseQuickAdapter<
         val menuTv = holder.getView<TextView>(R.id.menuTv)
         val iconIv = holder.getView<ImageView>(R.id.iconIv)
         ViewUtils.setText(menuTv, item.title)
-        ImageLoader.load(iconIv, item.icon)
+        ImageLoader.loadUrl(iconIv, item.icon)
         // getViewOrNull returns null, instead of throwing, when the inflated layout has no view
         // with this id.
         val menuDescTv = holder.getViewOrNull<TextView>(R.id.menuDescTv)

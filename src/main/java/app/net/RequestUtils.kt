@@ -1,10 +1,10 @@
 package app.net
 
-import app.disposable.Disposables
 import app.safe.SafeLiveDataHelper
 import app.state.MutableState
 import app.util.RxScheduler
 import com.jaltavel.baselibrary.base.ListCallback
+import io.reactivex.disposables.CompositeDisposable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -25,7 +25,7 @@ object RequestUtils {
      * LiveData异常处理器
      */
     private class LiveDataExceptionHandler<T>(
-        private val disposables: Disposables,
+        private val disposables: CompositeDisposable,
         private val scope: CoroutineScope,
         private val showLoading: Boolean,
         private val callback: ListCallback?,
@@ -59,7 +59,7 @@ object RequestUtils {
      * 异常回调异常处理器
      */
     private class CallbackExceptionHandler(
-        private val disposables: Disposables,
+        private val disposables: CompositeDisposable,
         private val scope: CoroutineScope,
         private val showLoading: Boolean,
         private val callback: ListCallback?,
@@ -88,7 +88,7 @@ object RequestUtils {
      * 顺序请求异常处理器
      */
     private class SequentialExceptionHandler<T>(
-        private val disposables: Disposables,
+        private val disposables: CompositeDisposable,
         private val scope: CoroutineScope,
         private val showLoading: Boolean,
         private val callback: ListCallback?,
@@ -118,7 +118,7 @@ object RequestUtils {
      */
     fun <T> request(
         scope: CoroutineScope,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
         liveData: MutableState<T>,
         showLoading: Boolean,
         callback: ListCallback?,
@@ -171,7 +171,7 @@ object RequestUtils {
      */
     fun <T> request(
         scope: CoroutineScope,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
         showLoading: Boolean,
         callback: ListCallback?,
         block: suspend CoroutineScope.() -> T,
@@ -216,7 +216,7 @@ object RequestUtils {
      */
     fun <T, R> requestSequentially(
         scope: CoroutineScope,
-        disposables: Disposables,
+        disposables: CompositeDisposable,
         firstLiveData: MutableState<T>,
         secondLiveData: MutableState<R>,
         showLoading: Boolean,

@@ -25,7 +25,7 @@ private class IgnoringExceptionHandler(key: CoroutineExceptionHandler.Key) :
 }
 
 private val defaultExceptionHandler = IgnoringExceptionHandler(CoroutineExceptionHandler.Key)
-fun CoroutineScope.launch(
+fun CoroutineScope.launchWithHandler(
     dispatcher: CoroutineDispatcher = Dispatchers.IO,
     exceptionHandler: CoroutineExceptionHandler = defaultExceptionHandler,
     block: suspend CoroutineScope.() -> Unit,

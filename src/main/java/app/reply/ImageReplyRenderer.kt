@@ -67,7 +67,7 @@ class ImageReplyRenderer: ChatMsgViewFactory  {
             val picture = img?.imageList?.getOrNull(0)
             val imageUrl = picture?.url
             tvContent?.let {
-                ImageLoader.load(it, imageUrl)
+                ImageLoader.loadUrl(it, imageUrl)
             }
         }
         return view

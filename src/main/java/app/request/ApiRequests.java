@@ -62,7 +62,6 @@ import app.callback.ListCallback;
 import app.media.AppConstants;
 import zyxd.ycm.live.mvp.bean.User;
 import app.common.ViewUtils;
-import app.log.LogUtil;
 import app.media.ToastUtil;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.jaltavel.baselibrary.bean.TLDCAliSdkRequest;
@@ -95,7 +94,6 @@ import com.jaltavel.baselibrary.bean.TLDCRechargeData;
 import com.jaltavel.baselibrary.bean.TLDCReportRequest;
 import com.jaltavel.baselibrary.bean.TLDCVersionCheck;
 import com.jaltavel.baselibrary.bean.TLDCWishListRequest;
-import dialog.CancelHideDialogHelper;
 import com.jaltavel.baselibrary.bean.TLDCCommentDeleteReq;
 import com.jaltavel.baselibrary.bean.TLDCDelHelloContentRequest;
 import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyReq;
@@ -125,7 +123,7 @@ import com.jaltavel.baselibrary.bean.TLDCVideoConfig;
 import android.graphics.BitmapFactory;
 import app.chat2.ChatUiHelper;
 import app.helper.BitmapUtils;
-import app.media.AppStatus;
+import app.media.AvatarBackgroundRes;
 import com.jaltavel.baselibrary.bean.TLDCBindInvite;
 import com.jaltavel.baselibrary.bean.TLDCFamilyBlackReq;
 import com.jaltavel.baselibrary.bean.TLDCFamilyInviteRequest;
@@ -286,7 +284,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(result, mIBaseResult, logStr, null, null);
     }
 
-    private static void logSuccessData(String logStr, CallbackAdapter mIBaseResult, TLDCHttpResult result) throws Exception {
+    static void logSuccessData(String logStr, CallbackAdapter mIBaseResult, TLDCHttpResult result) throws Exception {
         DebugLog.info(logStr + "--\u6210\u529f\u7ed3\u679c= " + result.getData());
         DebugLog.flowError(logStr + "--\u6210\u529f\u7ed3\u679c= " + result.getData());
         ResultDispatcher.dispatchResult(result, mIBaseResult, logStr, null, null);
@@ -361,7 +359,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, mIBaseResult, logStr, throwable, null);
     }
 
-    private static void logExceptionAndDeliver(String logStr, CallbackAdapter mIBaseResult, Throwable throwable) throws Exception {
+    static void logExceptionAndDeliver(String logStr, CallbackAdapter mIBaseResult, Throwable throwable) throws Exception {
         DebugLog.info(logStr + "--\u5f02\u5e38= " + throwable.getMessage());
         ResultDispatcher.dispatchResult(null, mIBaseResult, logStr, throwable, null);
     }
@@ -428,7 +426,7 @@ public class ApiRequests {
      * the last two arguments. result must be non-null, since toString() and getMsg() are called on
      * it.
      */
-    private static void deliverSuccessResult(String logStr, CallbackAdapter mIBaseResult, TLDCHttpResult result) throws Exception {
+    static void deliverSuccessResult(String logStr, CallbackAdapter mIBaseResult, TLDCHttpResult result) throws Exception {
         DebugLog.flowError(logStr + "\u7ed3\u679c\uff1a" + result.toString());
         mIBaseResult.onSuccess(result, result.getMsg(), result.getCode(), result.getCode());
     }
@@ -466,7 +464,7 @@ public class ApiRequests {
     public static void requestQuickAccostMen(Activity activity, TLDCTest bean, CallbackAdapter callback) {
         // closeActivity is handed to ActivityHolder before the request is created, so it happens
         // whether the request later succeeds or fails.
-        ActivityHolder.runWithActivity(topActivity -> closeActivity(topActivity));
+        ActivityHolder.waitForActivity(topActivity -> closeActivity(topActivity));
         RetrofitHelper.INSTANCE.service().getQuickAccostUserMan(bean)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
@@ -959,7 +957,7 @@ public class ApiRequests {
 		ResultDispatcher.dispatchResult(null, callback, tag, throwable, null);
 	}
 
-	private static void logErrorMessage(String tag, CallbackAdapter callback, Throwable throwable) throws Exception {
+	static void logErrorMessage(String tag, CallbackAdapter callback, Throwable throwable) throws Exception {
 		DebugLog.info(tag + "--异常= " + throwable.getMessage());
 		ResultDispatcher.dispatchResult(null, callback, tag, throwable, null);
 	}
@@ -1517,7 +1515,7 @@ public class ApiRequests {
      * @param result    请求返回的数据结果
      */
     private static void handleGiftUploadResult(String headerStr, CallbackAdapter callBack, Object object, int number, TLDCHttpResult result) throws Exception {
-        LogUtil.log("上报礼物状态：成功");
+        DebugLog.info("上报礼物状态：成功");
         DebugLog.flowError(headerStr + result.toString());
         // A non-zero code shows its message as a toast. Code 0 may open the cancel-hide dialog
         // when the TLDCGold payload has a non-empty K. Both paths then dispatch the paged result.
@@ -2099,9 +2097,9 @@ public class ApiRequests {
     public static void notifyOnlineAssistant(CallbackAdapter callback) {
         String TAG = "上线通知，搭讪助手女号_";
         
-        // This id comes from ActivityUtils.getUserId(), while most other requests here read
+        // This id comes from ActivityUtils.getUserIdCached(), while most other requests here read
         // AppConfig.INSTANCE.getMUserId2().
-        TLDCTest request = new TLDCTest(ActivityUtils.getUserId());
+        TLDCTest request = new TLDCTest(ActivityUtils.getUserIdCached());
         
         // A user id that is not positive returns silently and the callback is never called.
         if (request.getA() <= 0) return;
@@ -2127,7 +2125,7 @@ public class ApiRequests {
         // i is appended to the tag, so every log line and callback tag for this request carries
         // its value.
         String TAG = "男号获取每日缘分列表--是不是弹框--" + i;
-        TLDCQuickAccostRequest request = new TLDCQuickAccostRequest(ActivityUtils.getUserId(), i);
+        TLDCQuickAccostRequest request = new TLDCQuickAccostRequest(ActivityUtils.getUserIdCached(), i);
         DebugLog.flowError(TAG + request.toString());
 
         RetrofitHelper.INSTANCE.service().getQuickAccostUserManV2(request)
@@ -2289,7 +2287,7 @@ public class ApiRequests {
             if (result.getCode() != 0) {
                 SettingUtil.INSTANCE.dealError(result.getCode(), ActivityHolder.getFragmentActivity(), result.getMsg());
             } else if (result.getData() != null && !TextUtils.isEmpty(((TLDCHelloData) result.getData()).getA())) {
-                new CancelHideDialogHelper().showCancelHideDialog(ActivityHolder.getFragmentActivity(), ((TLDCHelloData) result.getData()).getA());
+                new VipCenterManager().showCancelHideDialog(ActivityHolder.getFragmentActivity(), ((TLDCHelloData) result.getData()).getA());
             }
         }
         ResultDispatcher.dispatchPagedResult(result, callback, TAG, null, o, i);
@@ -2305,7 +2303,7 @@ public class ApiRequests {
                 TextUtils.isEmpty(data.getB());
             }
             if (!TextUtils.isEmpty(data.getC())) {
-                new CancelHideDialogHelper().showCancelHideDialog(ActivityHolder.getFragmentActivity(), data.getC());
+                new VipCenterManager().showCancelHideDialog(ActivityHolder.getFragmentActivity(), data.getC());
             }
         }
         ResultDispatcher.dispatchPagedResult(result, callback, TAG, null, null, i);
@@ -2316,7 +2314,7 @@ public class ApiRequests {
         // Codes 0, 2 and 7 never toast, and any other code toasts its message. A null result shows
         // no toast but is still dispatched.
         if (result != null && result.getCode() != 0 && result.getCode() != 2 && result.getCode() != 7) {
-            ToastUtil.show(result.getMsg());
+            ToastUtil.showMessage(result.getMsg());
         }
         ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
@@ -2810,7 +2808,7 @@ public class ApiRequests {
         ResultDispatcher.handleResult(context, result, callback, str, null, null);
     }
 
-    private static void onActivityResultWithObject(String str, Activity context,
+    static void onActivityResultWithObject(String str, Activity context,
             CallbackAdapter callback, Object extra, TLDCHttpResult result)
             throws Exception {
         Logger.info(str + result.getCode() + " " + result.toString());
@@ -2927,7 +2925,7 @@ public class ApiRequests {
                         error -> dispatchErrorAndToast(callback, error));
     }
 
-    private static void logRequestResult(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
+    static void logRequestResult(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         Logger.info(tag + ("请求结果= " + result));
         Logger.flowError(tag + "请求结果= " + result);
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
@@ -3045,7 +3043,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
-    private static void logSuccess(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
+    static void logSuccess(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         Logger.info(tag + "--" + ("成功结果= " + result.getData()));
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
@@ -3095,12 +3093,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
 
-    private static void logErrorResult(String tag, CallbackAdapter callback, Throwable error) throws Exception {
-        Logger.info(tag + "--" + ("异常= " + error.getMessage()));
-        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
-    }
-
-    private static void logSuccessWithData(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
+    static void logSuccessWithData(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         Logger.info(tag + "--" + ("成功结果= " + result.getData()));
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
@@ -3148,11 +3141,6 @@ public class ApiRequests {
     private static void onPageResult(String tag, CallbackAdapter callback, Object extra, int page, TLDCHttpResult result) throws Exception {
         Logger.flowError(tag + "结果：" + result.toString());
         ResultDispatcher.dispatchPagedResult(result, callback, tag, null, extra, page);
-    }
-
-    private static void logErrorMessage(String tag, CallbackAdapter callback, Throwable error) throws Exception {
-        Logger.info(tag + "--" + ("异常= " + error.getMessage()));
-        ResultDispatcher.dispatchResult(null, callback, tag, error, null);
     }
 
     @SuppressLint("CheckResult")
@@ -3319,7 +3307,7 @@ public class ApiRequests {
      * Code 0 counts as success; any other code shows an error toast before the callback is
      * notified.
      */
-    private static void handleResultError(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
+    static void handleResultError(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         Logger.flowError(tag + "返回结果：" + result.toString());
         if (result.getCode() != 0) {
             SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), com.blankj.utilcode.util.ActivityUtils.getTopActivity(), result.getMsg());
@@ -3356,7 +3344,7 @@ public class ApiRequests {
                 );
     }
 
-    private static void logSuccessResult3(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
+    static void logSuccessResult3(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         Logger.info(tag + "--" + ("成功结果= " + result.getData()));
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
@@ -3404,7 +3392,7 @@ public class ApiRequests {
         // The version string is a fixed literal and is sent unchanged on every beat. The config
         // flag is read at the moment of each call, so it follows whatever state AppStatus holds
         // then.
-        TLDCHeart request = new TLDCHeart(uid, 0L, 0, "", "4.1.0", AppStatus.hasLoadedConfig, isChatInRoom);
+        TLDCHeart request = new TLDCHeart(uid, 0L, 0, "", "4.1.0", AvatarBackgroundRes.hasLoadedConfig, isChatInRoom);
         // RetryWithDelay decides when a failed call is resubscribed. The error consumer runs only
         // once it stops retrying, so the callback sees at most one final outcome.
         RetrofitHelper.INSTANCE.service().userHeart(request)
@@ -3823,7 +3811,7 @@ public class ApiRequests {
     /**
      * Logs only. No callback is told about the error.
      */
-    private static void logErrorMessage(String title, Throwable e) throws Exception {
+    static void logErrorMessage(String title, Throwable e) throws Exception {
         DebugLog.flowError(title + "结果：" + e.getMessage());
     }
 
@@ -4237,7 +4225,7 @@ public class ApiRequests {
         ResultDispatcher.handleResult(activity, null, callback, logInfo, error, null);
     }
 
-    private static void showActivityErrorWithPayload(Activity activity, CallbackAdapter callback, String logInfo, Object data, Throwable error) throws Exception {
+    static void showActivityErrorWithPayload(Activity activity, CallbackAdapter callback, String logInfo, Object data, Throwable error) throws Exception {
         ResultDispatcher.handleResult(activity, null, callback, logInfo, error, data);
     }
 
@@ -4253,7 +4241,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(result, callback, logInfo, null, data);
     }
 
-    private static void notifyResultTaggedAlt(CallbackAdapter callback, String logInfo, Object data, TLDCHttpResult result) throws Exception {
+    static void notifyResultTaggedAlt(CallbackAdapter callback, String logInfo, Object data, TLDCHttpResult result) throws Exception {
         ResultDispatcher.dispatchResult(result, callback, logInfo, null, data);
     }
 
@@ -4273,7 +4261,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, logInfo, error, null);
     }
 
-    private static void notifyErrorQuietTris(CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
+    static void notifyErrorQuietTris(CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
         ResultDispatcher.dispatchResult(null, callback, logInfo, error, null);
     }
 
@@ -4309,15 +4297,15 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, logInfo, error, null);
     }
 
-    private static void notifyErrorPlainC(CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
+    static void notifyErrorPlainC(CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
         ResultDispatcher.dispatchResult(null, callback, logInfo, error, null);
     }
 
-    private static void notifyErrorPlainD(CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
+    static void notifyErrorPlainD(CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
         ResultDispatcher.dispatchResult(null, callback, logInfo, error, null);
     }
 
-    private static void notifyErrorPlainE(CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
+    static void notifyErrorPlainE(CallbackAdapter callback, String logInfo, Throwable error) throws Exception {
         ResultDispatcher.dispatchResult(null, callback, logInfo, error, null);
     }
 
@@ -4329,7 +4317,7 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, logInfo, error, null);
     }
 
-    private static void notifyErrorWithPayloadPlain(CallbackAdapter callback, String logInfo, Object data, Throwable error) throws Exception {
+    static void notifyErrorWithPayloadPlain(CallbackAdapter callback, String logInfo, Object data, Throwable error) throws Exception {
         ResultDispatcher.dispatchResult(null, callback, logInfo, error, data);
     }
 
@@ -4452,7 +4440,7 @@ public class ApiRequests {
     /**
      * Shows the throwable's message as a toast. That message may be null.
      */
-    private static void showToastError(Throwable error) throws Exception {
+    static void showToastError(Throwable error) throws Exception {
         AppUtil.showToast(error.getMessage());
     }
 

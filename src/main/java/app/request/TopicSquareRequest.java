@@ -55,8 +55,8 @@ public class TopicSquareRequest {
         RetrofitHelper.INSTANCE.service().switchImTab(param).
                 compose(SchedulerUtils.INSTANCE.ioToMain()).
                 retryWhen(new RetryWithDelay()).
-                subscribe(result -> logSuccessWithData("切换消息列表接口", callback, result),
-                        e -> logErrorMessage("切换消息列表接口", callback, e));
+                subscribe(result -> ApiRequests.logSuccessWithData("切换消息列表接口", callback, result),
+                        e -> ApiRequests.logErrorMessage("切换消息列表接口", callback, e));
 
     }
 
@@ -70,8 +70,8 @@ public class TopicSquareRequest {
         RetrofitHelper.INSTANCE.service().getwechatAuthorTwo(param).
                 compose(SchedulerUtils.INSTANCE.ioToMain()).
                 retryWhen(new RetryWithDelay()).
-                subscribe(result -> onActivityResultWithObject("获取微信授权信息", activity, callback, objectData, result),
-                        e -> showActivityErrorWithPayload(activity, callback, "获取微信授权信息", objectData, e));
+                subscribe(result -> ApiRequests.onActivityResultWithObject("获取微信授权信息", activity, callback, objectData, result),
+                        e -> ApiRequests.showActivityErrorWithPayload(activity, callback, "获取微信授权信息", objectData, e));
     }
 
     /**
@@ -84,7 +84,7 @@ public class TopicSquareRequest {
                 compose(SchedulerUtils.INSTANCE.ioToMain()).
                 retryWhen(new RetryWithDelay()).
                 subscribe(result -> handleResultToastCode("自定义招呼列表请求_new_", callback, result),
-                        e -> notifyErrorPlainD(callback, "自定义招呼列表请求_new_", e));
+                        e -> ApiRequests.notifyErrorPlainD(callback, "自定义招呼列表请求_new_", e));
     }
 
     /**
@@ -110,7 +110,7 @@ public class TopicSquareRequest {
         return RetrofitHelper.INSTANCE.service().intimacyMedalInvite(medalInviteRequest).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe((result) -> onCallbackResult(intCallback, result), (e) -> showToastError(e));
+                subscribe((result) -> onCallbackResult(intCallback, result), (e) -> ApiRequests.showToastError(e));
     }
 
     /**
@@ -125,7 +125,7 @@ public class TopicSquareRequest {
         RetrofitHelper.INSTANCE.service().noticeAuth(param).
                 compose(SchedulerUtils.INSTANCE.ioToMain()).
                 retryWhen(new RetryWithDelay()).
-                subscribe(result -> deliverSuccessResult("提醒认证", callback, result),
+                subscribe(result -> ApiRequests.deliverSuccessResult("提醒认证", callback, result),
                         e -> logErrorOnly("提醒认证", e));
     }
 
@@ -157,8 +157,8 @@ public class TopicSquareRequest {
         RetrofitHelper.INSTANCE.service().requestTask(param).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(result -> logRequestResult("获取任务信息", callback, result),
-                        e -> notifyErrorQuietTris(callback, "获取任务信息", e));
+                subscribe(result -> ApiRequests.logRequestResult("获取任务信息", callback, result),
+                        e -> ApiRequests.notifyErrorQuietTris(callback, "获取任务信息", e));
     }
 
     /**
@@ -174,7 +174,7 @@ public class TopicSquareRequest {
         return RetrofitHelper.INSTANCE.service().getmyVideoCoverList(param).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(result -> logSuccess("获取我的视频封面",callback,result),
+                subscribe(result -> ApiRequests.logSuccess("获取我的视频封面",callback,result),
                         e -> logError("获取我的视频封面",callback,e));
     }
 
@@ -191,8 +191,8 @@ public class TopicSquareRequest {
         RetrofitHelper.INSTANCE.service().myTab(param).
                 compose(SchedulerUtils.INSTANCE.ioToMain()).
                 retryWhen(new RetryWithDelay()).
-                subscribe(result -> logSuccessData("我的TAG，弹框开关配置",callback,result),
-                        e -> logExceptionAndDeliver("我的TAG，弹框开关配置",callback,e));
+                subscribe(result -> ApiRequests.logSuccessData("我的TAG，弹框开关配置",callback,result),
+                        e -> ApiRequests.logExceptionAndDeliver("我的TAG，弹框开关配置",callback,e));
     }
 
     /**
@@ -225,8 +225,8 @@ public class TopicSquareRequest {
         RetrofitHelper.INSTANCE.service().updateSayHello(param).
                 compose(SchedulerUtils.INSTANCE.ioToMain()).
                 retryWhen(new RetryWithDelay())
-                .subscribe(result -> notifyResultTaggedAlt(callback, "更新勿扰信息", reportData, result),
-                        e -> notifyErrorWithPayloadPlain(callback,"更新勿扰信息",reportData, e));
+                .subscribe(result -> ApiRequests.notifyResultTaggedAlt(callback, "更新勿扰信息", reportData, result),
+                        e -> ApiRequests.notifyErrorWithPayloadPlain(callback,"更新勿扰信息",reportData, e));
 
     }
 
@@ -256,7 +256,7 @@ public class TopicSquareRequest {
         return RetrofitHelper.INSTANCE.service().introduceCheck(param).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(result -> logSuccessResult3("个人介绍状态预检",callback,result),
+                subscribe(result -> ApiRequests.logSuccessResult3("个人介绍状态预检",callback,result),
                         e -> handleErrorLog("个人介绍状态预检",callback,e));
     }
 
@@ -275,7 +275,7 @@ public class TopicSquareRequest {
                 compose(SchedulerUtils.INSTANCE.ioToMain()).
                 retryWhen(new RetryWithDelay()).
                 subscribe(result -> handleResultWithErrorToast("设置隐身：", callback, result),
-                        e -> notifyErrorPlainE(callback,"设置隐身：", e));
+                        e -> ApiRequests.notifyErrorPlainE(callback,"设置隐身：", e));
 
     }
 
@@ -307,8 +307,8 @@ public class TopicSquareRequest {
         return RetrofitHelper.INSTANCE.service().topicList(param).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribe(result -> handleResultError("话题广场列表：",callback,result),
-                        e -> notifyErrorPlainC(callback,"话题广场列表：",e));
+                subscribe(result -> ApiRequests.handleResultError("话题广场列表：",callback,result),
+                        e -> ApiRequests.notifyErrorPlainC(callback,"话题广场列表：",e));
     }
 
     private static void handleResultCheckCode(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
@@ -377,7 +377,7 @@ public class TopicSquareRequest {
         if (result.getCode() != 0) {
             // Shows the server message with ToastUtil instead of dealWithErrorReqToast, so the
             // code itself is not used for the toast here.
-            ToastUtil.show(result.getMsg());
+            ToastUtil.showMessage(result.getMsg());
             return;
         }
         ResultDispatcher.dispatchPagedResult(result, callback, tag, null, payload, index);
@@ -503,5 +503,61 @@ public class TopicSquareRequest {
             SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
         }
         ResultDispatcher.dispatchPagedResult(result, callback, tag, null, null, index);
+    }
+
+    private static <T> void deliverGenericResult(CallbackAdapter callback, TLDCHttpResult<T> result) throws Exception {
+        ResultDispatcher.dispatchResult(result, callback, "", null, null);
+    }
+
+    private static void deliverGenericError(CallbackAdapter callback, Throwable e) throws Exception {
+        ResultDispatcher.dispatchResult(null, callback, "", e, null);
+    }
+
+    private static void forwardDataResultTagged(CallbackAdapter callback, String tag, Object data, TLDCHttpResult result) throws Exception {
+        DebugLog.flowError(tag + "结果：" + result.toString());
+        ResultDispatcher.dispatchResult(result, callback, tag, null, data);
+    }
+
+    private static void forwardDataErrorTagged(CallbackAdapter callback, String tag, Object data, Throwable e) throws Exception {
+        DebugLog.flowError(tag + "异常：" + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, data);
+    }
+
+    private static void forwardErrorTagged(CallbackAdapter callback, String tag, Throwable e) throws Exception {
+        DebugLog.flowError(tag + "异常：" + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    // A non-zero code toasts; the result is passed on either way.
+    private static void handleResultWithError2(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
+        DebugLog.flowError(tag + "返回结果：" + result.toString());
+        if (result.getCode() != 0) {
+            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
+        }
+        ResultDispatcher.dispatchResult(result, callback, tag, null, null);
+    }
+
+    private static void logError(String tag, CallbackAdapter callback, Throwable e) throws Exception {
+        DebugLog.info(tag + "--异常= " + e.getMessage());
+        ResultDispatcher.dispatchResult(null, callback, tag, e, null);
+    }
+
+    // Only logs: the caller is not told of the failure.
+    private static void logErrorOnly(String tag, Throwable e) throws Exception {
+        DebugLog.info(tag + "--异常= " + e.getMessage());
+    }
+
+    private static void onCallbackResult(CallbackInt callback, TLDCHttpResult result) throws Exception {
+        callback.onBack(result.getCode());
+    }
+
+    // The server message is toasted, then the code goes to the callback.
+    private static void notifyResultWithToast(CallbackInt callback, TLDCHttpResult result) throws Exception {
+        ToastUtil.showMessage(result.getMsg());
+        callback.onBack(result.getCode());
+    }
+
+    private static void showErrorToast(Throwable e) throws Exception {
+        AppUtil.showToast(e.getMessage());
     }
 }

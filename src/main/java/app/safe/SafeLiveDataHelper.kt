@@ -1,6 +1,6 @@
 package app.safe
 
-import fe.MutableState
+import app.state.MutableState
 import app.media.Logger
 
 /*****  防闪退工具 *****/

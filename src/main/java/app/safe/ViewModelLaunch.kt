@@ -2,7 +2,7 @@ package app.safe
 
 import androidx.lifecycle.viewModelScope
 import com.jaltavel.baselibrary.base.BaseViewModel2
-import fe.MutableState
+import app.state.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import app.net.RequestUtils

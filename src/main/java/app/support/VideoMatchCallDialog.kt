@@ -30,6 +30,7 @@ import io.reactivex.disposables.Disposable
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.MFGT
+import app.ext.ImageViewExt
 
 /**
  * 视频匹配接通提示弹窗：
@@ -117,7 +118,7 @@ class VideoMatchCallDialog {
         ChatUiHelper.animateView(avatarLayout)
 
         avatarIv?.let {
-            ImageLoader.loadImage(
+            ImageViewExt.loadAvatar(
                 it,
                 bean.headImage,
                 borderWidth = ViewUtils.dp(2),

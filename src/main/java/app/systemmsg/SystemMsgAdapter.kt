@@ -51,7 +51,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
                 // shown the other kind of message.
                 holder.setGone(R.id.replyLayout, false)
                 holder.setGone(R.id.systemLayout, true)
-                ImageLoader.load(holder.getView<ImageView>(R.id.mAvatarIv), AppConfig.mAvatar2)
+                ImageLoader.loadUrl(holder.getView<ImageView>(R.id.mAvatarIv), AppConfig.mAvatar2)
                 holder.setText(R.id.replyTextTv, item.replyMessage)
             } else {//系统消息
                 holder.setGone(R.id.replyLayout, true)
@@ -100,7 +100,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
                 }
                 //icon
                 holder.getView<ImageView>(R.id.system_msg_img).let {
-                    ImageLoader.load(it, R.mipmap.system_icon)
+                    ImageLoader.loadPlaceholderRes(it, R.mipmap.system_icon)
                 }
                 DebugLog.info("系统消息切割结果= $fromHtml")
                 holder.getView<TextView>(R.id.system_msg_text).let {
@@ -275,13 +275,13 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
         // Plain messages have no report and skip all of this. The analytics event fires on every
         // bind, including rebinding while scrolling.
         if (reportContent == null) return
-        AnalyticsHelper.eventZhuge("click_DailyWomen")
+        AnalyticsHelper.trackEvent("click_DailyWomen")
         holder.setText(R.id.dailyTimeTv, reportContent.dateStr)
 
         val promoteIv = holder.getView<ImageView>(R.id.promoteIv)
         val videoIv = holder.getView<ImageView>(R.id.videoPromoteIconIv)
-        ImageLoader.loadImage(promoteIv, reportContent.promoteIcon, placeholder = 0)
-        ImageLoader.loadImage(videoIv, reportContent.videoPromoteIcon, placeholder = 0)
+        ImageLoader.loadUrlWithPlaceholder(promoteIv, reportContent.promoteIcon, 0)
+        ImageLoader.loadUrlWithPlaceholder(videoIv, reportContent.videoPromoteIcon, 0)
 
         holder.getView<View>(R.id.promoteHowIv).setOnClickListener {
             openPromoteUrl(reportContent, it)

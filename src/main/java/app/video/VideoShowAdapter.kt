@@ -9,13 +9,13 @@ import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCMyVideoCoverListData
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
-import common.colorOf
-import common.loadRounded
-import common.setTextSafely
-import common.visibleIf
+import app.common.getColor
+import app.common.setVisible
+import app.ext.setTextSafe
+import app.media.ActivityUtils
+import app.media.BorderPosition
+import app.media.ImageLoader
 
-import utils.parseColorSafe
-import utils.resolveUrl
 
 class VideoShowAdapter :
     BaseQuickAdapter<TLDCMyVideoCoverListData, BaseViewHolder>(R.layout.laiyuecom_holder_item_video_show, null) {
@@ -23,8 +23,13 @@ class VideoShowAdapter :
         val statusTv = holder.getView<RoundTextView>(R.id.statusTv)
         // The status badge shows for every d except 1. Values 0, 2 and 3 each set their own colour
         // and label in the when below.
-        statusTv.visibleIf(item.d != 1)
-        holder.getView<ImageView>(R.id.coverIv).loadRounded(item.c.resolveUrl(), 10f)
+        statusTv.setVisible(item.d != 1)
+        ImageLoader.loadRounded(
+            holder.getView<ImageView>(R.id.coverIv),
+            ActivityUtils.resolveUrl(item.c),
+            BorderPosition.ALL,
+            10
+        )
         // The add-video placeholder shows only when both b and c are empty.
         holder.setVisible(R.id.addVideoLayout,
             item.b.isEmpty() && item.c.isEmpty()
@@ -36,18 +41,18 @@ class VideoShowAdapter :
         holder.setText(R.id.tv_like_count, item.e.toString())
         when (item.d) {
             0 -> {
-                statusTv.delegate.setBackgroundColor("#CCFF9502".parseColorSafe())
-                statusTv.setTextSafely("审核中")
+                statusTv.delegate.setBackgroundColor(ActivityUtils.parseColorSafe("#CCFF9502"))
+                statusTv.setTextSafe("审核中")
             }
 
             2 -> {
-                statusTv.delegate.setBackgroundColor(colorOf(R.color.translucent_black_60))
-                statusTv.setTextSafely("使用中")
+                statusTv.delegate.setBackgroundColor(getColor(R.color.translucent_black_60))
+                statusTv.setTextSafe("使用中")
             }
 
             3 -> {
-                statusTv.delegate.setBackgroundColor("#CCF42E2E".parseColorSafe())
-                statusTv.setTextSafely("未通过")
+                statusTv.delegate.setBackgroundColor(ActivityUtils.parseColorSafe("#CCF42E2E"))
+                statusTv.setTextSafe("未通过")
             }
         }
     }

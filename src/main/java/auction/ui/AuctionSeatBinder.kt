@@ -4,15 +4,17 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import be.dp2px
+import app.common.ViewUtils
+import app.common.dpToPx
+import app.common.highlight
+import app.common.setVisible
+import app.common.toColor
+import app.common.visible
+import app.ext.setTextSafe
+import app.ext.toLoadNoAnim
+import app.media.ActivityUtils
 import app.common.gone
-import be.highlightWords
 import ext.orDefault
-import be.setTextSafe
-import be.toColorStr
-import be.toLoadNoAnim
-import be.visibleI
-import be.visibleOrGone
 import com.opensource.svgaplayer.SVGAImageView
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo
 import com.jaltavel.baselibrary.bean.TLDCRoomCmdBean
@@ -21,7 +23,6 @@ import com.jaltavel.baselibrary.view.WaveView
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import app.media.AvatarHelper
 import app.media.GsonHelper
-import app.media.toImageEffectUrl
 import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.room.AuctionLantaRenActivity
 
@@ -90,21 +91,21 @@ object AuctionSeatBinder {
         if (seat.seatIndex == 0) {
             val name = seat.userInfo?.userName
             nicknameTv.setTextSafe(name.orDefault("等待上麦"))
-            micTypeTv?.delegate?.setBackgroundColor(R.color.color_FF53AF.toColorStr())
+            micTypeTv?.delegate?.setBackgroundColor(R.color.color_FF53AF.toColor())
             micTypeTv.setTextSafe("主持")
-            micTypeTv.visibleI()
+            micTypeTv.visible()
         } else {
             if (isWave) {
                 // Heartbeat layout and avatar background are shown only when seatStatus is
                 // "taken".
                 val gone = seat.seatStatus == "taken"
-                heartbeatValueLayout.visibleOrGone(gone)
+                heartbeatValueLayout.setVisible(gone)
                 val nn = seat.userInfo?.userName
                 nicknameTv.setTextSafe(nn.orDefault("虚位以待"))
                 // In wave mode the heart value comes from auctionInfo, replacing the userInfo
                 // value set above.
                 heartValueTv.setTextSafe(seat.auctionInfo?.heartValue)
-                avatarBgIv.visibleOrGone(gone)
+                avatarBgIv.setVisible(gone)
             } else {
                 if (isLocked) {
                     // Locked guest seats show only their index, never a user name.
@@ -121,12 +122,12 @@ object AuctionSeatBinder {
                 // Index badge only for a real user (non-zero id) on an unlocked guest seat;
                 // userSex 0 gets pink, any other value blue.
                 if (it.userId != 0L && seat.seatIndex != 0 && !isLocked) {
-                    micTypeTv.visibleI()
+                    micTypeTv.visible()
                     micTypeTv.setTextSafe("${seat.seatIndex}")
                     if (it.userSex == 0) {
-                        micTypeTv?.delegate?.setBackgroundColor(R.color.color_FF53AF.toColorStr())
+                        micTypeTv?.delegate?.setBackgroundColor(R.color.color_FF53AF.toColor())
                     } else {
-                        micTypeTv?.delegate?.setBackgroundColor(R.color.color_539AFF.toColorStr())
+                        micTypeTv?.delegate?.setBackgroundColor(R.color.color_539AFF.toColor())
                     }
                 }
 
@@ -158,7 +159,7 @@ object AuctionSeatBinder {
         if (seat.volume > 0) waveBg.start() else waveBg.stop()
 
         // Either mute flag shows the muted icon.
-        micMuted.visibleOrGone(seat.isMicMuted || seat.isMuted)
+        micMuted.setVisible(seat.isMicMuted || seat.isMuted)
     }
 
     /**
@@ -173,14 +174,14 @@ object AuctionSeatBinder {
             val isWave = activity.isAuctionStarted() && info != null
 
             val leftHint = view.findViewById<View>(R.id.leftHintTv)
-            leftHint.visibleOrGone(isWave)
+            leftHint.setVisible(isWave)
             val leftLayout = view.findViewById<View>(R.id.leftLayout)
-            leftLayout.visibleOrGone(isWave)
+            leftLayout.setVisible(isWave)
 
             val rightHint = view.findViewById<View>(R.id.rightHintTv)
-            rightHint.visibleOrGone(isWave)
+            rightHint.setVisible(isWave)
             val rightLayout = view.findViewById<View>(R.id.rightLayout)
-            rightLayout.visibleOrGone(isWave)
+            rightLayout.setVisible(isWave)
 
             if (!isWave) return
 
@@ -198,21 +199,21 @@ object AuctionSeatBinder {
             val giftNameText = "${info.giftName}x${info.currentHighestBid.coerceAtLeast(1)}"
             relationTagTv.setTextSafe(info.relationTypeName)
             giftNameTv.setTextSafe(
-                giftNameText.highlightWords(
+                giftNameText.highlight(
                     arrayOf(info.currentHighestBid.coerceAtLeast(1).toString()),
-                    colorId = R.color.color_FFFF00
+                    color = R.color.color_FFFF00
                 )
             )
             // For validDays 7 this reads "<relation>x7天" with "7天" highlighted.
             relationTv.setTextSafe(
-                "${info.relationTypeName}x${info.validDays}天".highlightWords(
+                "${info.relationTypeName}x${info.validDays}天".highlight(
                     arrayOf("${info.validDays}天"),
-                    colorId = R.color.color_FFFF00
+                    color = R.color.color_FFFF00
                 )
             )
 
-            relationIv.toLoadNoAnim(url = info.relationTypeIcon.toImageEffectUrl())
-            giftIv.toLoadNoAnim(url = info.giftIcon.toImageEffectUrl())
+            relationIv.toLoadNoAnim(url = ActivityUtils.getEffectPath(info.relationTypeIcon))
+            giftIv.toLoadNoAnim(url = ActivityUtils.getEffectPath(info.giftIcon))
         }
     }
 
@@ -228,18 +229,18 @@ object AuctionSeatBinder {
             val waveBg = view.findViewById<WaveView>(R.id.waveBg)
 
             val layoutParams = chatAvatarIv?.layoutParams as? ConstraintLayout.LayoutParams
-            val doubleSize = size.dp2px()
+            val doubleSize = size.dpToPx()
             layoutParams?.height = doubleSize
             layoutParams?.width = doubleSize
 
-            val p = 8.dp2px()
+            val p = 8.dpToPx()
             layoutParams?.setMargins(p, p, p, p)
 
-            waveBg?.setStartRadius(20f.dp2px())
-            waveBg?.setMaxRadius(25f.dp2px())
-            waveBg?.setDistance(1f.dp2px())
+            waveBg?.setStartRadius(ViewUtils.dpFloat(20f))
+            waveBg?.setMaxRadius(ViewUtils.dpFloat(25f))
+            waveBg?.setDistance(ViewUtils.dpFloat(1f))
 
-            val mutedSize = 5.dp2px()
+            val mutedSize = 5.dpToPx()
             val mutedLayoutParams = micMuted?.layoutParams as? ConstraintLayout.LayoutParams
             mutedLayoutParams?.marginEnd = mutedSize
             mutedLayoutParams?.bottomMargin = mutedSize

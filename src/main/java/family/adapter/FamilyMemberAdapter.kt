@@ -96,7 +96,7 @@ class FamilyMemberAdapter(private val mode: Int) :
             // Today's contribution does not depend on `mRole2`. Its text is set even while hidden.
             helper.setGone(R.id.contributionTodayTv, !this.showDetails || item.score == 0)
             helper.setText(R.id.contributionTodayTv, "今日贡献:" + item.score + "威望")
-            ImageLoader.loadImage(helper.getView<ImageView>(R.id.avatarIv), item.userHeadImg)
+            ImageLoader.loadUrl(helper.getView<ImageView>(R.id.avatarIv), item.userHeadImg)
             helper.getView<SexView>(R.id.sexView).setSexAndAge(item.sex, item.age)
             // Every tag in the row shares this one params object: width wraps its content and
             // height is fixed at 16dp.

@@ -34,7 +34,7 @@ import ui.dialog.CommonDialog
 import org.greenrobot.eventbus.EventBus
 import app.common.AsyncExecutor
 import app.common.StringUtils
-import ext.onTextChanged
+import app.common.onTextChange
 import app.common.setVisible
 import helper.UserInfoHelper
 import imutil.Base64Decoder
@@ -348,8 +348,8 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
         val contentEt = dialog.getView(R.id.contentEt) as EditText
         val countEt = dialog.getView(R.id.countEt) as EditText
         typeTv.text = "金币红包"
-        priceEt.onTextChanged { priceUnit.setVisible(!(it.isNullOrEmpty())) }
-        countEt.onTextChanged { countUnit.setVisible(!(it.isNullOrEmpty())) }
+        priceEt.onTextChange { priceUnit.setVisible(!(it.isNullOrEmpty())) }
+        countEt.onTextChange { countUnit.setVisible(!(it.isNullOrEmpty())) }
         // 读取红包配置项（condition/main/max）。配置可能为空，使用安全默认值。
         val minAmount = redPacketConfig?.getRedPacketLowestPrice() ?: 0
         val minLimit = redPacketConfig?.getRedMainNum() ?: 3

@@ -135,10 +135,10 @@ class RelationShipDialog(
                 )
 
                 // Uses the same default icon as the empty slot as its placeholder.
-                ImageLoader.loadImage(
+                ImageLoader.loadUrlWithPlaceholder(
                     relationShipIconDialog,
                     relation.relationTypeIconPopup,
-                    placeholder = R.mipmap.laiyuecom_app_ic_relation_default_dialog,
+                    R.mipmap.laiyuecom_app_ic_relation_default_dialog
                 )
             }
 

@@ -14,7 +14,7 @@ import com.tencent.imsdk.conversation.ConversationAdapterManager
 import theme.ThemeUtil
 import theme.UiStyle
 import app.media.ActivityUtils
-import app.media.UserData
+import app.media.AppConfig
 import zyxd.ycm.live.data.IntimateBean
 import zyxd.ycm.live.ui.view.HeartLikeView2
 
@@ -63,7 +63,7 @@ class IntimateAdapter(private val listType: Int, private val showUnread: Boolean
 
         val relation = item.relation
         if (relation != null) {
-            ImageLoader.loadImage(holder.getView(R.id.avatarIv), relation.c, false, 0f, 0, false)
+            ImageLoader.loadUrlWithPlaceholder(holder.getView(R.id.avatarIv), relation.c, 0)
             val b = relation.b
             val p = relation.p
             // Falls back to b when p is null or empty.
@@ -73,7 +73,7 @@ class IntimateAdapter(private val listType: Int, private val showUnread: Boolean
             holder.setText(R.id.intimacyTv, "${relation.h}℃")
             val likeView = holder.getView<ImageView>(R.id.likeView)
             if (useLikeStyle()) {
-                val mSex = UserData.getMSex2()
+                val mSex = AppConfig.mSex2
                 // mSex 0 takes its state from relation.m; any other value uses relation.l.
                 if (mSex == 0) {
                     if (ThemeUtil.isUi14() || ThemeUtil.isFjcl() || ThemeUtil.isAxy() || ThemeUtil.isLeleStyle()) {

@@ -27,7 +27,7 @@ import be.ImageLoadCallback2
 import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils
-import app.common.ViewUtils.clickNoRepeat
+import app.common.singleClick
 import app.common.ViewUtils.hide
 import app.common.ViewUtils.show
 import app.chat.im.ChatPanelListener
@@ -39,6 +39,7 @@ import theme.ThemeUtil
 import app.util.RemarkNameCache
 import zyxd.fish.chat.R
 import zyxd.fish.chat.gift.GiftPanel
+import app.media.BorderPosition
 
 /**
  * 家族用户信息弹框（含礼物面板）
@@ -83,7 +84,7 @@ class FamilyUserInfoDialog(
             isVoiceLive
         )
         val rlRelationShip = findViewById<RoundLinearLayout>(R.id.rlRelationShip)
-        rlRelationShip?.clickNoRepeat(800L) {
+        rlRelationShip?.singleClick(800L) {
             ActivityRouter.openTagWebPage(userId.toString())
         }
 
@@ -215,13 +216,9 @@ class FamilyUserInfoDialog(
             if (isVoiceLive || ThemeUtil.isDarkMode()) {
                 val radius = ViewUtils.dp(100)
                 avatarLayout?.delegate?.setCornerRadius(radius, radius, radius, radius)
-                ImageLoader.loadImage(
-                    avatarIv, user.tagUserHeadImg
-                )
+                ImageLoader.loadUrl(avatarIv, user.tagUserHeadImg)
             } else {
-                ImageLoader.loadRoundedImage(
-                    avatarIv, user.tagUserHeadImg, radius = 10f
-                )
+                ImageLoader.loadRounded(avatarIv, user.tagUserHeadImg, BorderPosition.ALL, 10)
             }
             ActivityUtils.setTextWithStyle(
                 user.tagUserName, nicknameTv, user.tagUserIsVip,
@@ -267,7 +264,7 @@ class FamilyUserInfoDialog(
                     )
                 }
                 beautyAvatarIv?.let {
-                    ImageLoader.loadImage(it, user.tagUserHeadImg)
+                    ImageLoader.loadUrl(it, user.tagUserHeadImg)
                 }
             } else {
                 tvBeautyRank?.text = ResourceUtils.getString(R.string.beauty_not_on_list)

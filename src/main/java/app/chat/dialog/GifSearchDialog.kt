@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.jaltavel.baselibrary.bean.TLDCEmoteHotImgData
 import com.jaltavel.baselibrary.view.QMUIFloatLayout
-import common.canRunAction1
+import app.media.ActivityUtils.canRunAction1
 import app.helper.LayoutManagers
 import app.chat.im.ChatPanelListener
 import app.auction.SearchHistoryCache

@@ -29,6 +29,7 @@ import kotlin.math.roundToInt
 import ui.dialog.BaseDialog
 import zyxd.fish.chat.R
 import zyxd.fish.chat.widget.SweetSpaceHeadView
+import app.ext.toLoadNoAnim
 
 class IntimacyDialog(
     private val activity: AppCompatActivity
@@ -179,9 +180,8 @@ class IntimacyDialog(
             val progress = ChatUiHelper.getIntimacyProgress(intimacyBean)
             // roundToInt rounds halves up, so a progress of 45 gives icon level 5.
             val level = (progress / 10).roundToInt()
-            ImageLoader.loadIcon(intimacyIcon,
-                ChatUiHelper.getIntimacyLevelIcon(level, it.nextIntimacy == 0L),
-                dontAnimate = true
+            intimacyIcon.toLoadNoAnim(
+                ChatUiHelper.getIntimacyLevelIcon(level, it.nextIntimacy == 0L)
             )
             // 等级
             val maxValue = getTotalSteps()

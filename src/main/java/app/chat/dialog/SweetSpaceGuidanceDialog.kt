@@ -15,6 +15,7 @@ import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils
 import zyxd.fish.chat.R
+import app.ext.ImageViewExt
 
 /**
  * 密友空间引导弹窗
@@ -61,7 +62,7 @@ class SweetSpaceGuidanceDialog(
                 val leftAvatar = findViewById<ImageView>(R.id.leftAvatarIv)
                 // Each avatar loads only when its user is present. A null user leaves that image
                 // as the layout defines it.
-                ImageLoader.loadImage(
+                ImageViewExt.loadAvatar(
                     leftAvatar,
                     tagUser.icon,
                     AvatarBackgroundRes.invertedCircleBackgroundRes,
@@ -73,7 +74,7 @@ class SweetSpaceGuidanceDialog(
             // 设置用户头像
             guidance.user?.let { user ->
                 val rightAvatar = findViewById<ImageView>(R.id.rightAvatarIv)
-                ImageLoader.loadImage(
+                ImageViewExt.loadAvatar(
                     rightAvatar,
                     user.icon,
                     AvatarBackgroundRes.circleBackgroundRes,

@@ -41,7 +41,7 @@ object ChatMessageSender {
         bean.timeStamp = System.currentTimeMillis()
 
         return try {
-            val customElem = GsonHelper.toJson(bean)
+            val customElem = GsonHelper.toJson2(bean)
             val msg = V2TIMManager.getMessageManager().createCustomMessage(
                 mark.toByteArray(kotlin.text.Charsets.UTF_8)
             )

@@ -20,10 +20,11 @@ import com.jaltavel.baselibrary.view.AvatarOverlayLayout
 import com.jaltavel.baselibrary.view.round.RoundConstraintLayout
 import app.media.ImageLoader
 import app.common.ViewUtils
-import ext.isEmptyValue
 import app.common.setVisible
 import format.formatCount
 import zyxd.ycm.live.ui.view.BannerPanel
+import app.ext.ImageViewExt
+import app.media.BorderPosition
 
 /**
  * useNewLayout is fixed at construction and selects both the room layout and the binder used in
@@ -92,16 +93,17 @@ class ChatRoomAdapter(
         when {
             // With no cover URL, the default icon gets its 29f corners from the view, not the
             // image loader.
-            countryItem.coverImage.isEmptyValue() -> {
+            countryItem.coverImage.isNullOrEmpty() -> {
                 ViewUtils.setCornerRadius(coverIv, 29f)
                 coverIv.setImageResource(R.mipmap.laiyuecom_app_ic_family_icon_rect)
             }
 
-            else -> ImageLoader.loadImage(
-                getView = coverIv,
-                url = countryItem.coverImage,
-                radius = 29f,
-                placeholderRes = R.mipmap.laiyuecom_app_ic_family_icon
+            else -> ImageLoader.loadTransformedSized(
+                coverIv,
+                countryItem.coverImage,
+                BorderPosition.ALL,
+                29,
+                R.mipmap.laiyuecom_app_ic_family_icon
             )
         }
         val hotTv = holder.getView<TextView>(R.id.hotTv)
@@ -122,10 +124,10 @@ class ChatRoomAdapter(
                 .inflate(R.layout.laiyuecom_view_show_reservation_avatar, null)
             val ivAvatar = avatarView.findViewById<ImageView>(R.id.reservationAvatar)
             
-            ImageLoader.loadAvatar(
-                imageView = ivAvatar,
-                url = avatarUrl,
-                placeholderRes = AvatarBackgroundRes.instance.getInvertedCircleBackgroundRes(),
+            ImageViewExt.loadAvatar(
+                ivAvatar,
+                avatarUrl,
+                placeholder = AvatarBackgroundRes.instance.getInvertedCircleBackgroundRes(),
                 borderWidth = ViewUtils.dp(1),
                 borderColor = Color.WHITE
             )
@@ -174,16 +176,17 @@ class ChatRoomAdapter(
         ImageLoader.showLiveAnimation(holder.getView<ImageView>(R.id.chatRoomIv), true)
         val coverIv = holder.getView<ImageView>(R.id.coverIv)
         when {
-            countryItem.coverImage.isEmptyValue() -> {
+            countryItem.coverImage.isNullOrEmpty() -> {
                 ViewUtils.setCornerRadius(coverIv, 10f)
                 coverIv.setImageResource(R.mipmap.laiyuecom_app_ic_family_icon_rect)
             }
 
-            else -> ImageLoader.loadImage(
-                getView = coverIv,
-                url = countryItem.coverImage,
-                radius = 10f,
-                placeholderRes = defBg
+            else -> ImageLoader.loadTransformedSized(
+                coverIv,
+                countryItem.coverImage,
+                BorderPosition.ALL,
+                10,
+                defBg
             )
         }
         val hotTv = holder.getView<TextView>(R.id.hotTv)

@@ -15,13 +15,12 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils
-import ext.isEmptyValue
 import app.common.setVisible
-import ext.truncate
 import theme.ThemeUtil
 import theme.UiStyle
 import zyxd.ycm.live.ui.family.square.FamilyLevelView
 import zyxd.ycm.live.ui.family.square.FamilyMedalPanel
+import app.media.BorderPosition
 
 /**
  * layoutMode 3 shows the weekly score; every other value shows the daily one.
@@ -94,11 +93,11 @@ class FamilySquareAdapter(private val layoutMode: Int) :
         holder.getView<FamilyLevelView>(R.id.levelView).setLevel(item.lev)
 
         // 名称
-        holder.setText(R.id.familyNameTv, item.name.truncate(6))
+        holder.setText(R.id.familyNameTv, StringUtils.truncate(item.name, 6))
 
         // 描述
         holder.setText(R.id.descTv, item.publicize)
-        holder.setGone(R.id.descTv, item.publicize.isEmptyValue())
+        holder.setGone(R.id.descTv, item.publicize.isNullOrEmpty())
 
         //成员数量
         holder.setText(R.id.peopleCountTv, "${item.memberCount}人")
@@ -144,15 +143,16 @@ class FamilySquareAdapter(private val layoutMode: Int) :
         when {
             // An empty icon shows the default resource unrounded; only loaded URLs get the 8f
             // radius.
-            item.icon.isEmptyValue() -> {
+            item.icon.isNullOrEmpty() -> {
                 iconIV.setImageResource(R.mipmap.laiyuecom_app_ic_family_icon)
             }
 
-            else -> ImageLoader.loadImage(
-                getView = iconIV,
-                url = item.icon,
-                radius = 8f,
-                placeholderRes = R.mipmap.laiyuecom_app_ic_family_icon
+            else -> ImageLoader.loadTransformedSized(
+                iconIV,
+                item.icon,
+                BorderPosition.ALL,
+                8,
+                R.mipmap.laiyuecom_app_ic_family_icon
             )
         }
 
@@ -162,10 +162,10 @@ class FamilySquareAdapter(private val layoutMode: Int) :
             // "default_head" means no frame. Resource 0 clears the image so a recycled holder
             // drops its old frame.
             item.familyHeadIcon != "default_head" -> {
-                ImageLoader.loadImage(
-                    getView = frameIV,
-                    url = ActivityUtils.getAvatarFramePath(item.familyHeadIcon),
-                    placeholderRes = 0
+                ImageLoader.loadUrlWithPlaceholder(
+                    frameIV,
+                    ActivityUtils.getAvatarFramePath(item.familyHeadIcon),
+                    0
                 )
             }
 

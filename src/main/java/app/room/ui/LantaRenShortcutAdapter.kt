@@ -3,7 +3,7 @@ package app.room.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.QuickMsgItemBinding
-import ext.setTextSafely
+import app.ext.setTextSafe
 import com.jaltavel.baselibrary.bean.TLDCLantaRenShortcut
 import adapter.BaseBindingAdapter
 import adapter.BindingHolder
@@ -19,6 +19,6 @@ class LantaRenShortcutAdapter :
     }
 
     override fun convert(holder: BindingHolder<QuickMsgItemBinding>, item: TLDCLantaRenShortcut) {
-        holder.binding.textView.setTextSafely(item.messageText)
+        holder.binding.textView.setTextSafe(item.messageText)
     }
 }

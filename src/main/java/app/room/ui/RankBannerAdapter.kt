@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.common.getColor
 import app.common.hide
-import ext.setTextSafely
+import app.ext.setTextSafe
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.adapter.BannerAdapter
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
@@ -23,14 +23,14 @@ class RankBannerAdapter(data: List<String>) : BannerAdapter<String, BaseViewHold
             val rightIconIv = it.getView<ImageView>(R.id.rightIconIv)
             val contentTv = it.getView<TextView>(R.id.contentTv)
             val rootLayout = it.getView<RoundLinearLayout>(R.id.rootLayout)
-            hide(rightIconIv)
+            rightIconIv.hide()
             if (data.contains("热度")) {
                 leftIconIv.setImageResource(R.mipmap.laiyuecom_av_app_ic_family_voice_hot)
-                contentTv.setTextSafely(data)
+                contentTv.setTextSafe(data)
                 rootLayout.delegate.setBackgroundColor(getColor(R.color.translucent_black_80))
             } else {
                 leftIconIv.setImageResource(R.mipmap.laiyuecom_av_app_ic_family_voice_rank)
-                contentTv.setTextSafely("当前第7名")
+                contentTv.setTextSafe("当前第7名")
                 rootLayout.delegate.setBackgroundColor(getColor(R.color.color_FFC640_t20))
             }
         }

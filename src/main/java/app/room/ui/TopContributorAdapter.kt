@@ -6,10 +6,10 @@ import android.widget.FrameLayout
 import app.binding.TopContributorBinding
 import app.chat2.ActivityRouter
 import app.chat2.ChatUiHelper
-import ext.dpToPx
-import ext.load
-import ext.setOnSingleClickListener
-import ext.setTextSafely
+import app.common.dp
+import app.common.singleClick
+import app.ext.setTextSafe
+import app.media.ImageLoader
 import app.common.setVisible
 import com.jaltavel.baselibrary.bean.TLDCTopContributors
 import layouts.TagItemBinding
@@ -22,7 +22,7 @@ class TopContributorAdapter :
     private val tagLayoutParams by lazy {
         FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
-            dpToPx(16)
+            dp(16)
         )
     }
 
@@ -38,11 +38,11 @@ class TopContributorAdapter :
         item: TLDCTopContributors
     ) {
         with(holder.binding) {
-            avatarIv.load(item.avatarUrl)
+            ImageLoader.loadUrl(avatarIv, item.avatarUrl)
 
-            nameTv.setTextSafely(item.userName)
-            rankTv.setTextSafely((holder.bindingAdapterPosition + 1).toString())
-            contributionTv.setTextSafely(item.contributionValue)
+            nameTv.setTextSafe(item.userName)
+            rankTv.setTextSafe((holder.bindingAdapterPosition + 1).toString())
+            contributionTv.setTextSafe(item.contributionValue)
             // 性别年龄
             genderAgeView.setData(item.userSex, item.userAge)
             hostIv.setVisible(item.isHost == true)
@@ -60,7 +60,7 @@ class TopContributorAdapter :
                     )
                 }
             }
-            rootLayout?.setOnSingleClickListener {
+            rootLayout?.singleClick {
                 ActivityRouter.openChatPage(
                     12,
                     userName = item.userId.toString()

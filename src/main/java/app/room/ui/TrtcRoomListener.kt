@@ -1,7 +1,7 @@
 package app.room.ui
 
 import app.binding.FamilyLantaRenBinding
-import app.media.showToast
+import app.media.ToastHelper
 import app.util.RemarkNameCache
 import auction.ui.AuctionSeatBinder
 import com.tencent.trtc.TRTCCloudListener
@@ -33,9 +33,9 @@ class TrtcRoomListener(private val activity: FamilyLantaRenActivity) : TRTCCloud
                     if (optBean.isAdminOpt()) {
                         if (RemarkNameCache.isCurrentUser(optBean.userId)) {
                             if (optBean.isMicMuted) {
-                                "你已被管理员禁麦".showToast()
+                                ToastHelper.show("你已被管理员禁麦")
                             } else {
-                                "你已被管理员解除禁麦".showToast()
+                                ToastHelper.show("你已被管理员解除禁麦")
                             }
                         }
                         existingUser?.userInfo?.micMuted = optBean.isMicMuted
@@ -60,14 +60,14 @@ class TrtcRoomListener(private val activity: FamilyLantaRenActivity) : TRTCCloud
                     val optBean = AuctionSeatBinder.parseRoomCmd(message) ?: return
                     if (RemarkNameCache.isCurrentUser(optBean.userId)) {
                         activity.voiceEngine.leaveMic()
-                        "你已被管理员抱下麦".showToast()
+                        ToastHelper.show("你已被管理员抱下麦")
                     }
                 }
 
                 4 -> { // 踢出房间
                     val optBean = AuctionSeatBinder.parseRoomCmd(message) ?: return
                     if (RemarkNameCache.isCurrentUser(optBean.userId)) {
-                        "你已被踢出房间".showToast()
+                        ToastHelper.show("你已被踢出房间")
                         activity.release()
                         activity.finish()
                     }

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.common.ViewUtils
-import ext.loadCircleBorderImage
-import ext.loadRoundedBorderImage
-import ext.loadRoundedImage
+import app.ext.ImageViewExt
+import app.ext.loadRoundedBorderImage
+import app.ext.loadRoundedImage
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.adapter.BannerAdapter
 import com.jaltavel.baselibrary.R
@@ -43,7 +43,12 @@ class BannerImageAdapter<T>(data: List<T>, private val style: Int, private val s
                 if (ThemeUtil.isRoundedStyle())
                     imageIv.loadRoundedBorderImage(data, borderWidth = ViewUtils.dp(1), radius = ViewUtils.dp(6), borderColor = Color.WHITE)
                 else
-                    imageIv.loadCircleBorderImage(data, borderWidth = ViewUtils.dp(1), borderColor = Color.WHITE)
+                    ImageViewExt.loadAvatar(
+                        imageIv,
+                        data,
+                        borderWidth = ViewUtils.dp(1),
+                        borderColor = Color.WHITE
+                    )
             }
             3 -> {
                 applyImageSize(imageIv)

@@ -11,9 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 open class BaseViewModel2 : ViewModel(),ListCallback {
 
-    private val loadingState by lazy {
-        MutableLiveData<Boolean>()
-    }
+    private val loadingState = MutableLiveData<Boolean>()
 
     private val disposables = CompositeDisposable()
 

@@ -1,7 +1,7 @@
 package com.jaltavel.baselibrary.base
 
 import android.widget.ImageView
-import ext.loadRoundedImage
+import app.ext.loadRoundedImage
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.R

@@ -13,13 +13,13 @@ public class TLDCAppInitResult {
     private String b;
     private String h;
     private String c;
-    private String m;
+    private int m;
     private String k;
-    private String o;
-    private String r;
-    private String q;
-    private String t;
-    private String lantaRenEntranceSwitch;
+    private boolean o;
+    private boolean r;
+    private int q;
+    private boolean t;
+    private boolean lantaRenEntranceSwitch;
 
     public String getI() {
         return i;
@@ -65,7 +65,7 @@ public class TLDCAppInitResult {
         return c;
     }
 
-    public String getM() {
+    public int getM() {
         return m;
     }
 
@@ -73,23 +73,23 @@ public class TLDCAppInitResult {
         return k;
     }
 
-    public String getO() {
+    public boolean getO() {
         return o;
     }
 
-    public String getR() {
+    public boolean getR() {
         return r;
     }
 
-    public String getQ() {
+    public int getQ() {
         return q;
     }
 
-    public String getT() {
+    public boolean getT() {
         return t;
     }
 
-    public String getLantaRenEntranceSwitch() {
+    public boolean getLantaRenEntranceSwitch() {
         return lantaRenEntranceSwitch;
     }
 }

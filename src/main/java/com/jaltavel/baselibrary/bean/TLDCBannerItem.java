@@ -8,7 +8,7 @@ public class TLDCBannerItem {
     private int jumpType;
     private int halfStatus;
     private String url;
-    private long userId;
+    private String userId;
     private long id;
     private long commonLongId;
     private int secondPage;
@@ -42,7 +42,7 @@ public class TLDCBannerItem {
         return url;
     }
 
-    public long getUserId() {
+    public String getUserId() {
         return userId;
     }
 

@@ -14,6 +14,10 @@ public class TLDCEditInfoOne {
         this.b = b;
     }
 
+    public String getA() {
+        return a;
+    }
+
     public String getB() {
         return b;
     }

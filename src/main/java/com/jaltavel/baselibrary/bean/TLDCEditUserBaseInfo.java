@@ -3,8 +3,8 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCEditUserBaseInfo {
 
     private String a;
-    private String b;
-    private String c;
+    private int b;
+    private int c;
     private String d;
     private String e;
     private String i;
@@ -18,14 +18,14 @@ public class TLDCEditUserBaseInfo {
     private String t;
     private String u;
     private String v;
-    private String m;
-    private String o;
+    private int m;
+    private int o;
     private String f;
     private String g;
     private String h;
     private String l;
 
-    public TLDCEditUserBaseInfo(String a, String b, String c, String d, String e, String f, String g, String h, String i, String j, String k, String l, String m, String n, String o, String p, String q, String r, String s, String t, String u, String v) {
+    public TLDCEditUserBaseInfo(String a, int b, int c, String d, String e, String f, String g, String h, String i, String j, String k, String l, int m, String n, int o, String p, String q, String r, String s, String t, String u, String v) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -54,11 +54,11 @@ public class TLDCEditUserBaseInfo {
         return a;
     }
 
-    public String getB() {
+    public int getB() {
         return b;
     }
 
-    public String getC() {
+    public int getC() {
         return c;
     }
 
@@ -114,11 +114,11 @@ public class TLDCEditUserBaseInfo {
         return v;
     }
 
-    public String getM() {
+    public int getM() {
         return m;
     }
 
-    public String getO() {
+    public int getO() {
         return o;
     }
 

@@ -8,7 +8,7 @@ public class TLDCFamilyTask {
     private String completeLimit;
     private String limit;
     private String score;
-    private String earlyBird;
+    private boolean earlyBird;
     private String content;
     private long taskId;
 
@@ -36,7 +36,7 @@ public class TLDCFamilyTask {
         return score;
     }
 
-    public String getEarlyBird() {
+    public boolean getEarlyBird() {
         return earlyBird;
     }
 

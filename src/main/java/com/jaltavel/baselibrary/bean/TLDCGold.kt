@@ -15,12 +15,8 @@ data class TLDCGold(
     var g: String = "",
     var successUsers: String = "",
     var moHooGift: TLDCMoHooGift? = null,
-    var tipContent: TipContent? = null,
+    var tipContent: String? = null,
     var income: String = "",
     var intimacy: String = "",
     var incomeOrExpendText: String = ""
-) {
-    data class TipContent(
-        var isNotEmptyText: Boolean = false
-    )
-}
+)

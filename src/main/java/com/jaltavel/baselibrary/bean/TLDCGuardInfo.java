@@ -18,9 +18,9 @@ public class TLDCGuardInfo {
     private boolean h;
     private String name;
 
-    public TLDCGuardInfo(String a, boolean b, String c, int d, String e, String f, int g, boolean h) {
+    public TLDCGuardInfo(List<String> guardPayItem, String a, String c, int d, String e, String f, int g, boolean h) {
+        this.guardPayItem = guardPayItem;
         this.a = a;
-        this.b = b;
         this.c = c;
         this.d = d;
         this.e = e;

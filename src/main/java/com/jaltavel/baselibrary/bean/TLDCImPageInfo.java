@@ -43,6 +43,7 @@ public class TLDCImPageInfo {
     private int k;
     private List<String> topicList;
     private boolean v1;
+    private String tagVersion;
 
     public DynamicOrImageOrVideoCover getDynamicOrImageOrVideoCover() {
         return dynamicOrImageOrVideoCover;
@@ -253,5 +254,9 @@ public class TLDCImPageInfo {
 
     public boolean getV1() {
         return v1;
+    }
+
+    public String getTagVersion() {
+        return tagVersion;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 public class TLDCLantaRenListData {
     private boolean hasMore;
     private int nextCursor;
-    private long snapshotId;
+    private String snapshotId;
     private List<TLDCRoomInfoRsp> lives;
 
     public boolean getHasMore() {
@@ -16,7 +16,7 @@ public class TLDCLantaRenListData {
         return nextCursor;
     }
 
-    public long getSnapshotId() {
+    public String getSnapshotId() {
         return snapshotId;
     }
 

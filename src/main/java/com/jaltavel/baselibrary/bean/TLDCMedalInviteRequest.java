@@ -5,9 +5,9 @@ public class TLDCMedalInviteRequest {
     private long a;
     private long b;
     private int c;
-    private long d;
+    private int d;
 
-    public TLDCMedalInviteRequest(long a, long b, int c, long d) {
+    public TLDCMedalInviteRequest(long a, long b, int c, int d) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -19,7 +19,7 @@ public class TLDCPayloadBean {
     private int validDays;
     private String relationTypeName;
     private String relationTypeIconPopup;
-    private String relationTypeCategory;
+    private int relationTypeCategory;
     private int winnerUserSex;
     private int guestUserSex;
     private long currentHighestBid;
@@ -81,7 +81,7 @@ public class TLDCPayloadBean {
         return relationTypeIconPopup;
     }
 
-    public String getRelationTypeCategory() {
+    public int getRelationTypeCategory() {
         return relationTypeCategory;
     }
 

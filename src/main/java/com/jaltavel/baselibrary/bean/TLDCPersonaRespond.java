@@ -8,7 +8,7 @@ public class TLDCPersonaRespond {
     private int b;
     private String imgData;
     private String f;
-    private boolean callGiveGold;
+    private int callGiveGold;
     private int m;
     private String videoCoverThumb;
     private String l;
@@ -76,7 +76,7 @@ public class TLDCPersonaRespond {
     private String v1;
     private int voicePlay;
     private List<TLDCPersonaDynamicSimpleRespond> q3;
-    private String mixedFlow;
+    private boolean mixedFlow;
     private String data;
     private String x;
     private boolean voiceCanLike;
@@ -258,7 +258,7 @@ public class TLDCPersonaRespond {
         return f;
     }
 
-    public boolean getCallGiveGold() {
+    public int getCallGiveGold() {
         return callGiveGold;
     }
 
@@ -534,7 +534,7 @@ public class TLDCPersonaRespond {
         return q3;
     }
 
-    public String getMixedFlow() {
+    public boolean getMixedFlow() {
         return mixedFlow;
     }
 

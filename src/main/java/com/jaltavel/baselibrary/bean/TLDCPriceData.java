@@ -2,13 +2,13 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCPriceData {
 
-    private String a;
+    private int a;
     private String f;
     private int b;
     private int c;
     private String e;
 
-    public String getA() {
+    public int getA() {
         return a;
     }
 

@@ -3,13 +3,13 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCQuickAccostUserBean {
 
     private String b;
-    private String a;
+    private long a;
 
     public String getB() {
         return b;
     }
 
-    public String getA() {
+    public long getA() {
         return a;
     }
 }

@@ -3,9 +3,9 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCRecallPinMessageRequest {
 
     private long a;
-    private String b;
+    private boolean b;
 
-    public TLDCRecallPinMessageRequest(long a, String b) {
+    public TLDCRecallPinMessageRequest(long a, boolean b) {
         this.a = a;
         this.b = b;
     }

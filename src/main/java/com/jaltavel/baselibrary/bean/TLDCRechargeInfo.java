@@ -6,9 +6,9 @@ public class TLDCRechargeInfo {
 
     private List<TLDCGoodsInfo> a;
     private int e;
-    private String b;
-    private String c;
-    private String d;
+    private long b;
+    private long c;
+    private long d;
     private int f;
     private H h;
 
@@ -20,15 +20,15 @@ public class TLDCRechargeInfo {
         return e;
     }
 
-    public String getB() {
+    public long getB() {
         return b;
     }
 
-    public String getC() {
+    public long getC() {
         return c;
     }
 
-    public String getD() {
+    public long getD() {
         return d;
     }
 

@@ -14,7 +14,9 @@ public class TLDCRoomConfig {
     private String f;
     private String g;
     private String i;
-    private String l;
+    private int l;
+    private int n;
+    private String o;
     private String m;
 
     public String getS() {
@@ -65,11 +67,19 @@ public class TLDCRoomConfig {
         return i;
     }
 
-    public String getL() {
+    public int getL() {
         return l;
     }
 
     public String getM() {
         return m;
+    }
+
+    public int getN() {
+        return n;
+    }
+
+    public String getO() {
+        return o;
     }
 }

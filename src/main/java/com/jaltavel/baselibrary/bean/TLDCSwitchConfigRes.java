@@ -6,19 +6,19 @@ public class TLDCSwitchConfigRes {
 
     private boolean a;
     private boolean l;
-    private String pageEntry;
-    private String i;
-    private String p;
-    private String m;
+    private List<TLDCConfigPage> pageEntry;
+    private boolean i;
+    private boolean p;
+    private boolean m;
     private List<TLDCConfigPage> myPageConfigs;
     private List<TLDCBannerBean> h;
-    private String loveStoryTextLengthLess;
+    private int loveStoryTextLengthLess;
     private C c;
     private boolean j;
-    private String d;
-    private String f;
-    private String g;
-    private String e;
+    private boolean d;
+    private boolean f;
+    private boolean g;
+    private boolean e;
     private String loveStoryPicNumLess;
     private String b;
     private String n;
@@ -35,19 +35,19 @@ public class TLDCSwitchConfigRes {
         return l;
     }
 
-    public String getPageEntry() {
+    public List<TLDCConfigPage> getPageEntry() {
         return pageEntry;
     }
 
-    public String getI() {
+    public boolean getI() {
         return i;
     }
 
-    public String getP() {
+    public boolean getP() {
         return p;
     }
 
-    public String getM() {
+    public boolean getM() {
         return m;
     }
 
@@ -59,7 +59,7 @@ public class TLDCSwitchConfigRes {
         return h;
     }
 
-    public String getLoveStoryTextLengthLess() {
+    public int getLoveStoryTextLengthLess() {
         return loveStoryTextLengthLess;
     }
 
@@ -71,19 +71,19 @@ public class TLDCSwitchConfigRes {
         return j;
     }
 
-    public String getD() {
+    public boolean getD() {
         return d;
     }
 
-    public String getF() {
+    public boolean getF() {
         return f;
     }
 
-    public String getG() {
+    public boolean getG() {
         return g;
     }
 
-    public String getE() {
+    public boolean getE() {
         return e;
     }
 

@@ -4,7 +4,7 @@ public class TLDCUserInfo {
 
     private long m1;
     private boolean reviewUser;
-    private String teenModel;
+    private boolean teenModel;
     private int limitSecond;
     private boolean haveTaskReward;
     private boolean syncHelloMsg;
@@ -16,8 +16,8 @@ public class TLDCUserInfo {
     private boolean superUser;
     private String b1;
     private String wechatInOff;
-    private int phoneNum;
-    private long wechatId;
+    private String phoneNum;
+    private String wechatId;
     private String b;
     private String msgAuth;
     private String l;
@@ -40,7 +40,7 @@ public class TLDCUserInfo {
         return reviewUser;
     }
 
-    public String getTeenModel() {
+    public boolean getTeenModel() {
         return teenModel;
     }
 
@@ -88,11 +88,11 @@ public class TLDCUserInfo {
         return wechatInOff;
     }
 
-    public int getPhoneNum() {
+    public String getPhoneNum() {
         return phoneNum;
     }
 
-    public long getWechatId() {
+    public String getWechatId() {
         return wechatId;
     }
 

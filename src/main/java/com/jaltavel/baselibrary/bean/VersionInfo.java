@@ -5,7 +5,7 @@ public class VersionInfo {
     private int a;
     private String b;
     private String c;
-    private int d;
+    private String d;
     private int code;
     private String desc;
     private String url;
@@ -33,7 +33,7 @@ public class VersionInfo {
         return c;
     }
 
-    public int getD() {
+    public String getD() {
         return d;
     }
 

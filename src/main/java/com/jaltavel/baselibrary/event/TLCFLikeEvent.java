@@ -1,21 +1,19 @@
 package com.jaltavel.baselibrary.event;
 
+/**
+ * Posted when the follow (like) state of a user changes: like is 1 when followed, 0 when not.
+ */
 public class TLCFLikeEvent {
 
-    private String like;
+    private int like;
     private long userId;
-    private int a;
 
-    public TLCFLikeEvent(long userId) {
+    public TLCFLikeEvent(int like, long userId) {
+        this.like = like;
         this.userId = userId;
     }
 
-    public TLCFLikeEvent(int a, long userId) {
-        this.a = a;
-        this.userId = userId;
-    }
-
-    public String getLike() {
+    public int getLike() {
         return like;
     }
 

@@ -73,7 +73,7 @@ class VoicePlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         // id, so each view is throttled on its own.
         val listener = View.OnClickListener { view ->
             // 过滤快速重复点击
-            if (!FastClickGuard.isFastClick(view.id)) {
+            if (!FastClickGuard.isDoubleClick(view.id)) {
                 // The state flips before the callback, so the listener receives the new state and
                 // runs before the animation changes.
                 play = !play

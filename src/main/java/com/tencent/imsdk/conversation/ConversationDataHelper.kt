@@ -802,7 +802,7 @@ class ConversationDataHelper(
                 AsyncExecutor.execute {
                     if (newList.size > headViewCount) {
                         val conversationList = newList
-                        val jsonData = GsonHelper.toJson(conversationList)
+                        val jsonData = GsonHelper.toJson2(conversationList)
                         val key = "key_cache_conversation_list_json_" + CacheData.mUserId
                         KvStore.putString(key, jsonData)
                         Logger.info(">>>>notifyDataChanged doOnNewThread耗时" + (System.currentTimeMillis() - current) + " ms")

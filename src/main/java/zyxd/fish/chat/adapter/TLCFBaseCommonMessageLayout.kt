@@ -28,23 +28,21 @@ import com.jaltavel.baselibrary.view.AvatarView
 import com.jaltavel.baselibrary.view.QMUIFloatLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
-import common.BitmapLoadListener
-import common.dpToPx
-import common.getLastClickTime
+import app.common.AsyncExecutor
+import app.common.StringUtils
+import app.common.ViewUtils
+import app.common.dp
+import app.common.toLongSafe
+import app.media.ActivityUtils
+import app.media.ImageLoader
+import be.ImageLoadCallback2
 import app.common.hide
-import common.isEmptyText
-import common.loadBitmap
-import common.orEmptyText
-import common.pick
-import common.setLastClickTime
 import app.common.show
 
 import org.greenrobot.eventbus.EventBus
 
 import theme.ThemeUtil
 
-import utils.setTextWithStyleFlags
-import utils.toLongSafe
 
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
@@ -128,7 +126,7 @@ class TLCFBaseCommonMessageLayout constructor(
                 val treasureView = findChildView<LevelView>(R.id.treasureView)
                 val charmView = findChildView<LevelView>(R.id.charmView)
                 val sexView = findChildView<SexView>(R.id.sexView)
-                val icon = it.familyIdentityIcon.orEmptyText()
+                val icon = it.familyIdentityIcon.orEmpty()
                 // A cached bitmap is shown directly. Otherwise it is loaded, and the callback
                 // stores it under the same icon key for later rows.
                 if (!TextUtils.isEmpty(icon)) {
@@ -136,7 +134,7 @@ class TLCFBaseCommonMessageLayout constructor(
                     bitmap?.let { bm ->
                         BitmapCache.showIcon(bm, tagViewIv, 21f)
                     } ?: run {
-                        loadBitmap(context, icon, ImageLoadCallback(tagViewIv, icon))
+                        ImageLoader.loadBitmap(context, icon, ImageLoadCallback(tagViewIv, icon))
                     }
                 } else {
                     // With no identity icon, a non-zero role goes to tagView, and role 0 clears
@@ -154,7 +152,7 @@ class TLCFBaseCommonMessageLayout constructor(
                     if (tagLayoutParams == null) {
                         tagLayoutParams = LayoutParams(
                             LayoutParams.WRAP_CONTENT,
-                            dpToPx(16)
+                            dp(16)
                         )
                     }
                     qmFloatLayout.show()
@@ -198,19 +196,18 @@ class TLCFBaseCommonMessageLayout constructor(
                 when {
                     // Own messages test the custom-info nickname for emptiness, and other messages
                     // test the IM nickname. pick chooses between the two names on that test.
-                    imMessage.isSelf -> pick(
-                        isEmptyText(it.nickName),
+                    imMessage.isSelf -> AsyncExecutor.choose(
+                        StringUtils.isEmpty(it.nickName),
                         imMessage.nickName, it.nickName
                     )
 
-                    else -> pick(
-                        isEmptyText(imMessage.nickName),
+                    else -> AsyncExecutor.choose(
+                        StringUtils.isEmpty(imMessage.nickName),
                         it.nickName,
                         imMessage.nickName
                     )
                 }.let { name ->
-                    name.setTextWithStyleFlags(
-                        userNameTv,
+                    ActivityUtils.setTextWithStyleFlags(name, userNameTv,
                         it.isVip,
                         it.isSvip,
                         ThemeUtil.isDarkMode() || item.isVoice
@@ -283,7 +280,7 @@ class TLCFBaseCommonMessageLayout constructor(
     class ImageLoadCallback(
         private val view: ImageView?,
         private val icon: String
-    ) : BitmapLoadListener() {
+    ) : ImageLoadCallback2() {
         override fun onSuccess(bitmap: Bitmap?) {
             bitmap?.let {
                 BitmapCache.showIcon(it, view, 21f)
@@ -308,8 +305,8 @@ class TLCFBaseCommonMessageLayout constructor(
             val currentTimeMillis = System.currentTimeMillis()
             // The last click time is kept on the view itself. Checkable views skip the interval
             // check, so every click goes through.
-            if (currentTimeMillis - view.getLastClickTime() > interval || view is Checkable) {
-                view.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - ViewUtils.getLastClickTime(view) > interval || view is Checkable) {
+                ViewUtils.setLastClickTime(view, currentTimeMillis)
                 // Errors from dispatch are logged rather than thrown out of onClick.
                 runCatching {
                     when {

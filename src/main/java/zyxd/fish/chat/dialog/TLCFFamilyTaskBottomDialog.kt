@@ -22,7 +22,7 @@ import app.chat.dialog.FamilyContributionDialog
 import app.common.gone
 import app.common.singleClick
 import app.common.visible
-import ext.visibleIf
+import app.common.setVisible
 import app.chat.im.ChatCallbackHub
 import app.auction.FamilyTaskController
 import display.ScreenUtil2
@@ -236,7 +236,7 @@ class TLCFFamilyTaskBottomDialog : BaseBottomSheetDialogFragment() {
         taskInfo?.let { info ->
             val challengeTask = info.familyChallengeTaskWeek
             view?.findViewById<RoundConstraintLayout>(R.id.family_challenge_cl)
-                ?.visibleIf(challengeTask != null)
+                ?.setVisible(challengeTask != null)
             if (challengeTask != null) {
                 // Only the single weekly challenge is listed. When it is null the block is hidden,
                 // but the adapter keeps its previous list.

@@ -44,32 +44,27 @@ import com.jaltavel.baselibrary.view.round.RoundFrameLayout
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
 import com.jaltavel.baselibrary.view.tab.XTabLayout
 import app.media.AppConfig
-import common.ClickUtil
-import common.CoinManager
-import common.GsonUtil
-import common.NetworkUtil
-import common.TextDrawableUtil
+import app.media.ClickThrottle
+import app.common.AsyncExecutor
+import app.common.dpToPx
+import app.common.hasText
+import app.common.setDisabled
+import app.common.setVisible
+import app.common.toIntSafe
+import app.ext.setTextSafe
+import app.media.ActivityUtils.canClick
+import app.media.ConnectivityHelper
+import app.media.DrawableHelper
+import app.media.GsonHelper
+import app.media.ImageLoader
+import be.ImageLoadCallback2
 import app.media.ToastUtil
 import common.UserInfoCache
-import common.canClick
-import common.toDisplayText
-import common.toIntSafe
-import common.toIntValue
 import decoration.SpaceItemDecoration
 import dialog.CommonTipDialog
 import dialog.GiftNumPopDialog
 import display.ScreenUtil2
-import ext.BitmapLoadCallback
-import ext.dp1
 import app.common.gone
-import ext.isEmptyText
-import ext.isNotEmptyText
-import ext.isVisible
-import ext.loadBitmap
-import ext.loadCircleImage
-import ext.setDisabled
-import ext.setTextNoN
-import ext.ternary
 import app.common.toColor
 import app.common.visible
 import giftlist.GiftItemAdapter
@@ -147,11 +142,11 @@ class GiftPanel @JvmOverloads constructor(
             )
             val cornerTL = ta.getDimensionPixelSize(
                 R.styleable.GiftPanel_gift_cornerRadius_TL,
-                16.dp1()
+                16.dpToPx()
             )
             val cornerTR = ta.getDimensionPixelSize(
                 R.styleable.GiftPanel_gift_cornerRadius_TR,
-                16.dp1()
+                16.dpToPx()
             )
             giftContentLayout.delegate.setCornerRadius_TL(cornerTL) //左上
             giftContentLayout.delegate.setCornerRadius_TR(cornerTR) //右上
@@ -175,7 +170,7 @@ class GiftPanel @JvmOverloads constructor(
                 val giftNumTv =
                     findViewById<TextView>(R.id.giftNumTv)
                 giftNumTv.setTextColor(R.color.main_color2.toColor())
-                TextDrawableUtil.setDrawable(giftNumTv, mShowMoreDrawable, 2)
+                DrawableHelper.setDrawable(giftNumTv, mShowMoreDrawable, 2)
                 val mXTabLayout =
                     findViewById<XTabLayout>(R.id.mXTabLayout)
                 mXTabLayout?.apply {
@@ -331,7 +326,7 @@ class GiftPanel @JvmOverloads constructor(
         // tab's resources is tried at most once per panel.
         if (mIsFirstSetData) {
             mIsFirstSetData = false
-            if (NetworkUtil.isWifiConnected(context)) {
+            if (ConnectivityHelper.isWifiConnected(context)) {
                 val urls = arrayListOf<String>()
                 giftWithTab?.list?.forEach { tab ->
                     if (tab.tabName == "热门") {
@@ -360,14 +355,14 @@ class GiftPanel @JvmOverloads constructor(
         findViewById<TextView>(R.id.selectUserTv).text = "送给"
         findViewById<RecyclerView>(R.id.multipleUserListView).apply {
             val params = layoutParams as LinearLayout.LayoutParams
-            params.height = 34.dp1()
-            setPadding(0, 0, 30.dp1(), 0)
+            params.height = 34.dpToPx()
+            setPadding(0, 0, 30.dpToPx(), 0)
             layoutParams = params
-            addItemDecoration(SpaceItemDecoration(4.dp1(), 8.dp1(), 0))
+            addItemDecoration(SpaceItemDecoration(4.dpToPx(), 8.dpToPx(), 0))
         }
         val selectUserLayout = findViewById<RelativeLayout>(R.id.selectUserLayout)
         val selectUserParams = selectUserLayout.layoutParams as LinearLayout.LayoutParams
-        selectUserParams.height = 48.dp1()
+        selectUserParams.height = 48.dpToPx()
         selectUserLayout.layoutParams = selectUserParams
     }
 
@@ -390,7 +385,7 @@ class GiftPanel @JvmOverloads constructor(
         mPkUserIds.clear()
         mPkUserIds.addAll(users)
         val view = findViewById<View>(R.id.familySelectUserLayout)
-        view.isVisible(true)
+        view.setVisible(true)
         findViewById<View>(R.id.multipleUserLayout).visible()
 
         val allMicView = findViewById<View>(R.id.allMicFl)
@@ -478,7 +473,7 @@ class GiftPanel @JvmOverloads constructor(
             multipleUserListView.layoutManager =
                 LayoutManagerHelper.create(context)
             multipleUserListView.adapter = adapter
-            multipleUserTv.setTextNoN("${mPkUserIds.size}位")
+            multipleUserTv.setTextSafe("${mPkUserIds.size}位")
             adapter.setOnItemClickListener { _, _, _ ->
                 mOIChatHandle?.onFamilyUserSelect(mPkUserIds)
             }
@@ -492,8 +487,8 @@ class GiftPanel @JvmOverloads constructor(
             val sendGiftAvatarTv =
                 findViewById<TextView>(R.id.sendGiftAvatarTv)
             mPkUserIds[0].run {
-                sendGiftAvatarIv.loadCircleImage(this.avatar)
-                sendGiftAvatarTv.setTextNoN(name)
+                ImageLoader.loadUrlRectAlt(sendGiftAvatarIv, this.avatar)
+                sendGiftAvatarTv.setTextSafe(name)
             }
         }
     }
@@ -597,7 +592,7 @@ class GiftPanel @JvmOverloads constructor(
         // The wish entry is shown only when the top activity's class name contains
         // "SingleChatActivity" and the wish switch is on.
         val isShow = activity?.contains("SingleChatActivity") == true
-        setWishTv.isVisible(UserInfoCache.isWishOpen() && isShow)
+        setWishTv.setVisible(UserInfoCache.isWishOpen() && isShow)
 
         mAbscissa = ScreenUtil2.getScreenWidth()
         mIntimacyTv = findViewById(R.id.intimacyTv)
@@ -616,7 +611,7 @@ class GiftPanel @JvmOverloads constructor(
         mIntimacyLayout?.setOnClickListener {
             var url = UserInfoCache.getIntimacyRuleUrl()
             // An empty rule URL from the cache falls back to a fixed page.
-            if (url.isEmptyText()) {
+            if (url.isNullOrEmpty()) {
                 url = "http://h5.example/h5/oneForone/intimacyRule.html"
             }
             PageJumper.jump(52, 1, url)
@@ -627,11 +622,11 @@ class GiftPanel @JvmOverloads constructor(
         giftNumPopDialog.setOnGiftNumQuantityChangedListener(object :
             GiftNumPopDialog.OnGiftNumQuantityChangedListener {
             override fun onQuantityChanged(value: Int) {
-                mGiftNumTv.setTextNoN(value)
+                mGiftNumTv.setTextSafe(value)
             }
 
             override fun onDismiss() {
-                TextDrawableUtil.setDrawable(mGiftNumTv, mShowMoreDrawable, 2)
+                DrawableHelper.setDrawable(mGiftNumTv, mShowMoreDrawable, 2)
             }
         })
         // Tapping toggles the popup. The arrow icon flips while it is open, and onDismiss restores
@@ -641,7 +636,7 @@ class GiftPanel @JvmOverloads constructor(
                 //控制礼物数量
                 giftNumPopDialog.setCurrentNum(mGiftNumTv?.text.toString().toIntSafe())
                 giftNumPopDialog.showAtView(giftCoinsNumLayout, 7f)
-                TextDrawableUtil.setDrawable(mGiftNumTv, mHideMoreDrawable, 2)
+                DrawableHelper.setDrawable(mGiftNumTv, mHideMoreDrawable, 2)
             } else {
                 giftNumPopDialog.dismiss()
             }
@@ -684,7 +679,7 @@ class GiftPanel @JvmOverloads constructor(
         }
 
         //小首充引导图
-        loadBitmap(context, mGiftWithTabBean?.discountIcon, object : BitmapLoadCallback() {
+        ImageLoader.loadBitmap(context, mGiftWithTabBean?.discountIcon, object : ImageLoadCallback2() {
             override fun onSuccess(bitmap: Bitmap?) {
                 if (bitmap != null) {
                     discountLayout.visible()
@@ -870,12 +865,12 @@ class GiftPanel @JvmOverloads constructor(
         val giftTabEntity = getSelectGift()
         val canSend: Boolean
         if (giftTabEntity is TLDCGift) {
-            mIntimacyLayout.isVisible(UserInfoCache.getIntimacyUpSwitch() == 1)
+            mIntimacyLayout.setVisible(UserInfoCache.getIntimacyUpSwitch() == 1)
             giftNumPopDialog.setNumList(giftTabEntity.sendGiftNumShift)
-            mGiftNumLayout.isVisible(!giftTabEntity.sendGiftNumShift.isNullOrEmpty())
+            mGiftNumLayout.setVisible(!giftTabEntity.sendGiftNumShift.isNullOrEmpty())
             mIntimacyTv?.text = giftTabEntity.intimacyDesc
             mIntimacyTv?.setTextColor(R.color.color_FF429B.toColor())
-            TextDrawableUtil.setStartDrawable(
+            DrawableHelper.setDrawable(
                 mIntimacyTv,
                 R.mipmap.laiyuecom_chat_page_gift_intimacy_icon
             )
@@ -883,8 +878,8 @@ class GiftPanel @JvmOverloads constructor(
         } else if (giftTabEntity is TLDCGiftVip) {
             canSend = giftTabEntity.payable
             mIntimacyTv?.text = giftTabEntity.tagText
-            mIntimacyTv.isVisible(giftTabEntity.tagText.isNotEmptyText())
-            TextDrawableUtil.setStartDrawable(
+            mIntimacyTv.setVisible(giftTabEntity.tagText.hasText())
+            DrawableHelper.setDrawable(
                 mIntimacyTv,
                 R.mipmap.laiyuecom_chat_ic_gift_vip_tag
             )
@@ -892,21 +887,21 @@ class GiftPanel @JvmOverloads constructor(
         } else {
             if (giftTabEntity is TLDCGiftBackpacker) {
                 giftNumPopDialog.setNumList(giftTabEntity.sendNumShift)
-                mGiftNumLayout.isVisible(!giftTabEntity.sendNumShift.isNullOrEmpty())
+                mGiftNumLayout.setVisible(!giftTabEntity.sendNumShift.isNullOrEmpty())
                 //究竟是亲密度，还是 Vip文案
                 val isIntimacy = (giftTabEntity.giftId ?: 0L) > 0L
                 if (isIntimacy) {
                     mIntimacyTv?.text = giftTabEntity.intimacyDesc
-                    mIntimacyTv.isVisible(giftTabEntity.intimacyDesc.isNotEmptyText())
+                    mIntimacyTv.setVisible(giftTabEntity.intimacyDesc.hasText())
                     mIntimacyTv?.setTextColor(R.color.color_FF429B.toColor())
-                    TextDrawableUtil.setStartDrawable(
+                    DrawableHelper.setDrawable(
                         mIntimacyTv,
                         R.mipmap.laiyuecom_chat_page_gift_intimacy_icon
                     )
                 } else {
                     mIntimacyTv?.text = giftTabEntity.vipDesc
-                    mIntimacyTv.isVisible(giftTabEntity.vipDesc.isNotEmptyText())
-                    TextDrawableUtil.setStartDrawable(
+                    mIntimacyTv.setVisible(giftTabEntity.vipDesc.hasText())
+                    DrawableHelper.setDrawable(
                         mIntimacyTv,
                         R.mipmap.laiyuecom_chat_ic_gift_vip_tag
                     )
@@ -914,8 +909,8 @@ class GiftPanel @JvmOverloads constructor(
                 }
                 updateBackpackGiftBadge()
             } else {
-                TextDrawableUtil.setStartDrawable(mIntimacyTv, 0)
-                mIntimacyTv.setTextNoN("")
+                DrawableHelper.setDrawable(mIntimacyTv, 0)
+                mIntimacyTv.setTextSafe("")
             }
             canSend = true
         }
@@ -941,10 +936,10 @@ class GiftPanel @JvmOverloads constructor(
         val banners = arrayListOf<TLDCGiftBanner>()
         val selectGift = getSelectGift()
         if (selectGift is TLDCGift) {
-            if (selectGift.activityContent.isNotEmptyText()) {
+            if (selectGift.activityContent.hasText()) {
                 val giftData = TLDCBannerDataGift(
                     selectGift.activityType,
-                    selectGift.activityContent.toDisplayText(),
+                    selectGift.activityContent.orEmpty(),
                     selectGift.activityLink
                 )
                 banners.add(TLDCGiftBanner(giftData = giftData))
@@ -977,7 +972,7 @@ class GiftPanel @JvmOverloads constructor(
     }
 
     private fun resetGiftNum() {
-        mGiftNumTv.setTextNoN(1)
+        mGiftNumTv.setTextSafe(1)
         giftNumPopDialog.setCurrentNum(1)
     }
 
@@ -1019,7 +1014,7 @@ class GiftPanel @JvmOverloads constructor(
         ) { _, _, code, _ ->
             if (code == 0) {
                 mHasGiftList.firstOrNull { it.isBackpack() }
-                    ?.clearRedDot(ternary(sendId != null, sendId ?: 0L, moduleId))
+                    ?.clearRedDot(AsyncExecutor.choose(sendId != null, sendId ?: 0L, moduleId))
                 updateBackpackGiftBadge()
             }
         })
@@ -1034,7 +1029,7 @@ class GiftPanel @JvmOverloads constructor(
                 .subscribe({ result: TLDCHttpResult<TLDCUserMoney>? ->
                     result?.data?.let { baseInfo ->
                         val coins = baseInfo.coin
-                        CoinManager.setCoins(coins)
+                        app.media.ActivityUtils.setMyMoney(context, coins.toLong())
                         updateUserCoins()
                     }
                 }, {
@@ -1044,7 +1039,7 @@ class GiftPanel @JvmOverloads constructor(
 
     fun updateUserCoins() {
         val giftCoinsNumTv = findViewById<TextView>(R.id.giftCoinsNumTv)
-        val coins = CoinManager.getCoins()
+        val coins = app.media.ActivityUtils.getMyMoney(context)
         giftCoinsNumTv?.text = coins.toString()
     }
 
@@ -1060,10 +1055,10 @@ class GiftPanel @JvmOverloads constructor(
             mVipSendLayout.visible()
             mVipBean = giftItem
             // The "￥" sign is removed because the layout shows the price number on its own.
-            findViewById<TextView>(R.id.vipPriceTv).setTextNoN(giftItem.price?.replace("￥", ""))
-            findViewById<TextView>(R.id.vipNameTv).setTextNoN(giftItem.vipName)
+            findViewById<TextView>(R.id.vipPriceTv).setTextSafe(giftItem.price?.replace("￥", ""))
+            findViewById<TextView>(R.id.vipNameTv).setTextSafe(giftItem.vipName)
             val imPageInfo: TLDCImPageInfo? = ImChatManager.getImPageInfo()
-            findViewById<TextView>(R.id.vipReceiveTv).setTextNoN(imPageInfo?.tName)
+            findViewById<TextView>(R.id.vipReceiveTv).setTextSafe(imPageInfo?.tName)
         } else if (giftItem is TLDCGiftBackpacker) {
             selectTabBackPack(giftItem)
         }
@@ -1083,11 +1078,11 @@ class GiftPanel @JvmOverloads constructor(
         // A priceRule "a:b" gives a price of a × b, so "5:2" gives 10. Trailing empty parts are
         // dropped first, so "5:" leaves one part and the rule price stays 0.
         if (!TextUtils.isEmpty(priceRule) && priceRule != null && priceRule.contains(":")) {
-            val parts = priceRule.split(":".toRegex()).dropLastWhile { it.isEmptyText() }
+            val parts = priceRule.split(":".toRegex()).dropLastWhile { it.isNullOrEmpty() }
                 .toTypedArray()
             if (parts.size == 2) {
-                val count = parts[1].toIntValue()
-                rulePrice = parts[0].toIntValue() * count
+                val count = parts[1].toIntSafe()
+                rulePrice = parts[0].toIntSafe() * count
             }
         }
         var giftNum = mGiftNumTv?.text.toString().toIntSafe()
@@ -1096,7 +1091,7 @@ class GiftPanel @JvmOverloads constructor(
         if (gift.sendGiftNumShift.isNullOrEmpty()) {
             giftNum = 1
         }
-        val coins = CoinManager.getCoins()
+        val coins = app.media.ActivityUtils.getMyMoney(context)
         // The rule price replaces the unit price only when the unit price is 0 or less. A positive
         // unit price also marks the send as a MoHoo gift, which hides the panel after success.
         if (!isMoHooGift) {
@@ -1115,7 +1110,7 @@ class GiftPanel @JvmOverloads constructor(
         }
         if (coins >= totalCoins) {
             // This is a second debounce on top of canClick(1500) on the send button.
-            if (ClickUtil.isFastClick(300L)) return
+            if (ClickThrottle.isWithinInterval(300L)) return
             requestSendGift(gift, giftNum, totalCoins)
         } else {
             openRecharge()
@@ -1126,7 +1121,7 @@ class GiftPanel @JvmOverloads constructor(
         if (gift == null) return
         val giftList = arrayListOf<String>()
         // 通过序列化复制一份礼物数据
-        val sendGiftBean = GsonUtil.fromJson(GsonUtil.toJson(gift), TLDCGift::class.java)
+        val sendGiftBean = GsonHelper.fromJson3(GsonHelper.toJson2(gift), TLDCGift::class.java)
         giftList.add("${sendGiftBean.giftId}:$giftNum")
         val familyGift: TLDCSendGiftFamily?
         val singleGift: TLDCSendGift?
@@ -1190,7 +1185,7 @@ class GiftPanel @JvmOverloads constructor(
                     // The local balance is reduced by the amount computed before sending, and the
                     // refreshed number is shown without asking the server.
                     if (costCoins != 0) {
-                        CoinManager.reduceCoins(costCoins)
+                        app.media.ActivityUtils.setMyMoney(context, app.media.ActivityUtils.getMyMoney(context) - costCoins)
                     }
                     updateUserCoins()
                 }
@@ -1227,7 +1222,7 @@ class GiftPanel @JvmOverloads constructor(
                     mIsInit = false
                     hide()
                 }
-                if (gold.tipContent.isNotEmptyText()) {
+                if (gold.tipContent.hasText()) {
                     PageJumper.jumpWithContent(49, gold.tipContent)
                 }
             }

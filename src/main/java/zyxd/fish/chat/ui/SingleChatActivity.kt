@@ -11,11 +11,10 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import app.common.AsyncExecutor
 import app.media.ToastHelper
-import be.dp2px
+import app.common.dp
+import app.common.hasText
+import app.ext.setTextSafe
 import app.common.gone
-import be.hasText
-import be.orEmptyText
-import be.setTextValue
 import app.common.visible
 import app.chat.im.ChatCallbackHub
 import app.chat.im.MessageListCallback
@@ -52,7 +51,6 @@ import app.media.ActivityUtils
 import nj.ChatRouter
 import app.media.AppConfig
 import app.media.AppConstants
-import app.media.CommonUtils
 import app.media.CoroutineUtils
 import app.media.DebugLog
 import app.media.EmptyAnimatorListener
@@ -60,7 +58,7 @@ import app.media.FamilyCache
 import app.media.GsonHelper
 import app.media.KvStore
 import app.media.SvgaHelper
-import app.media.TimeCounter
+import app.media.PeriodicCounter
 import app.media.ToastUtil
 import app.media.UserStore
 import app.media.VideoPlayerHelper
@@ -125,7 +123,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         }
         super.initViews()
         refreshToolBar()
-        TimeCounter.start("key_time_message_check")
+        PeriodicCounter.register("key_time_message_check")
         getInputHelper().addIgnoreViews(findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout))
         presenter.setListener(this)
         presenter.setUserId(getUserId())
@@ -171,7 +169,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             val json = KvStore.getString(key)
             if (json.hasText()) {
                 setImPageInfo(
-                    GsonHelper.fromJson(
+                    GsonHelper.fromJson2(
                         json, TLDCImPageInfo::class.java
                     )
                 )
@@ -226,7 +224,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     override fun onMessageOptionClick(msg: TLCFMsgBean, menuOption: MessageOptionItem, view: View?) {
         super.onMessageOptionClick(msg, menuOption, view)
         if (menuOption == MessageOptionItem.MessageOptionReport) {
-            val userId = CommonUtils.toLong(msg.imMessage.sender)
+            val userId = ActivityUtils.toLongSafe(msg.imMessage.sender)
             // Report types are mapped from message types: 1 becomes 4, 3 or 53 become 5, and
             // anything else becomes 0.
             val type = when (msg.msgType) {
@@ -279,12 +277,12 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
                     return@observe
                 }
                 findViewById<WishPanel>(R.id.mWishPanel)?.loadData(false)
-                KvStore.putString("key_user_info_data${AppConfig.getMyUserId()}${getUserId()}", GsonHelper.toJson(it))
+                KvStore.putString("key_user_info_data${AppConfig.getMyUserId()}${getUserId()}", GsonHelper.toJson2(it))
                 if (getAvatarUrl() != it.z) {
                     setAvatarUrl(it.z)
                     findViewById<ChatToolBar>(R.id.toolbar)?.setAvatar(getAvatarUrl())
                     // 加载高斯模糊背景图
-                    iChatLoadBlurBackground(dp2px(120))
+                    iChatLoadBlurBackground(dp(120))
                 }
             }
             // Also runs for a null result. The removed-user branch has returned before this line.
@@ -411,7 +409,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             // main thread here.
             val msg = messageQueue2.take()
             findViewById<TextView>(R.id.intimacyTipsTv).visible()
-            findViewById<TextView>(R.id.intimacyTipsTv).setTextValue(msg)
+            findViewById<TextView>(R.id.intimacyTipsTv).setTextSafe(msg)
             findViewById<TextView>(R.id.intimacyTipsTv)?.alpha = 1f
             addAnimator(ChatUiHelper.createShowAnimator(findViewById<TextView>(R.id.intimacyTipsTv)))
             // Drops any pending timer so only one 10 s chain drives the queue. For example, three
@@ -491,7 +489,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         // New exchange messages start as "0". findPendingExchangeMessage and the 20-tick status
         // poll both look for that value.
         message.localCustomData = "0"
-        sendMessage(message, CommonUtils.encodePicture(path), 5)
+        sendMessage(message, ActivityUtils.fileToBase64(path), 5)
     }
 
     override fun onIntimacySign() {
@@ -542,7 +540,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             nextIntimacy = it.nextIntimacy
 
             //解析 亲密度说明 的url
-            AppConfig.setIntimacyUrl(it.h5Url.orEmptyText())
+            AppConfig.setIntimacyUrl(it.h5Url.orEmpty())
 
             //更新UI
             presenter.updateIntimacy(it, drawable)
@@ -605,7 +603,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
     override fun onQuickHelloClick(text: String, sendType: Int) {
         // Clicks within 500 ms of the previous one are dropped.
-        if (!CommonUtils.canClick(500)) return
+        if (!ActivityUtils.canClick(500)) return
         if (sendType == 0) {
             // Text equal to a label is treated as that action, even if it comes from
             // quickReplyTextList.
@@ -626,7 +624,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             16 -> if (error == 0) {
                 // The result can arrive after the page is destroyed, so views are only touched
                 // while it is alive.
-                if (!CommonUtils.isActivityDestroyed(this)) {
+                if (!ActivityUtils.isActivityDestroyed(this)) {
                     setupQuickHello(result as TLDCMyHelloContentCfg?)
                 }
             } else {
@@ -639,7 +637,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
             4 -> {
                 val content = result.toString()
-                val base64 = CommonUtils.toBase64(content)
+                val base64 = ActivityUtils.fileToBase64(content)
                 DebugLog.info("BaseChatActivitybase64：$base64")
                 val imageMessage = V2TIMManager.getMessageManager().createImageMessage(content)
                 sendMessage(imageMessage, base64, 2)
@@ -698,7 +696,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         // This chat is released before the next one starts, so its OutChat event and state reset
         // come first.
         release()
-        ChatUiHelper.startChat(CommonUtils.toLong(currentConversation.c2cUserID), currentConversation.c2cFaceUrl)
+        ChatUiHelper.startChat(ActivityUtils.toLongSafe(currentConversation.c2cUserID), currentConversation.c2cFaceUrl)
         overridePendingTransition(R.anim.chat_page_next_in, R.anim.chat_page_next_out)
     }
 
@@ -814,8 +812,8 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     override fun onQAClick() {
         val data = getImPageInfo()?.j1 ?: return
         val request = TLDCImQuestionRequest(
-            CommonUtils.getSelfId(),
-            CommonUtils.toLong(AppConstants.currentChatUserId),
+            ActivityUtils.getUserIdCached(),
+            ActivityUtils.toLongSafe(AppConstants.currentChatUserId),
             data.c,
             data.b,
             "",
@@ -844,7 +842,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     @SuppressLint("SetTextI18n")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTimeEvent(event: TLCFTimeEvent) {
-        val currentTime = TimeCounter.getCount("key_time_message_check")
+        val currentTime = PeriodicCounter.getCount("key_time_message_check")
         // Driven by the shared counter started in initViews. Items refresh on every multiple of 5,
         // and pending exchange pictures are re-queried on every multiple of 20. At count 20 both
         // run, at count 15 only the refresh.
@@ -923,7 +921,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
         videoHelper.release(videoView)
 
-        TimeCounter.stop("key_time_message_check")
+        PeriodicCounter.unregister("key_time_message_check")
 
         AppConstants.isPayUser = false
     }

@@ -13,8 +13,6 @@ import chatkit.BlurUtils
 
 import be.ImageLoadCallback2
 import app.media.ImageLoader
-import common.isEmptyText
-import common.loadBitmap
 
 import coroutine.launchIo
 import coroutine.launchMain
@@ -56,7 +54,7 @@ class ChatBackgroundLayout @JvmOverloads constructor(
 
     fun loadBlurData(imageUrl: String?, listener: ChatPanelListener?, viewHeight: Int) {
         // A null or empty URL loads nothing and never notifies the listener.
-        if (imageUrl.isEmptyText()) return
+        if (imageUrl.isNullOrEmpty()) return
         ImageLoader.loadBitmap(context, imageUrl, object : ImageLoadCallback2() {
             override fun onSuccess(bitmap: Bitmap?) {
                 bitmap ?: return

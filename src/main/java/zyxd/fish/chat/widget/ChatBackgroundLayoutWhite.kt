@@ -11,7 +11,6 @@ import android.widget.ImageView
 
 import be.ImageLoadCallback2
 import app.media.ImageLoader
-import common.loadBitmap
 
 import app.chat.im.ChatPanelListener
 

@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.common.hide
-import be.hideIf
+import app.ext.goneIf
+import app.media.ImageLoader
 import app.common.showIf
 import app.common.singleClick
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -17,7 +18,6 @@ import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.jaltavel.baselibrary.bean.TLDCBannerBean
-import app.media.loadUrlCircleBoy
 import zyxd.fish.chat.R
 
 class ChatBannerView @JvmOverloads constructor(
@@ -66,7 +66,7 @@ class ChatBannerView @JvmOverloads constructor(
     ) {
         // The handle is still stored for a null list, because the early return comes after the
         // assignment.
-        hideIf(bannerList.isNullOrEmpty())
+        goneIf(bannerList.isNullOrEmpty())
         this.chatBannerHandle = handle
         if (bannerList == null) return
         val adapter = BannerImageAdapter(bannerList)
@@ -80,7 +80,7 @@ class ChatBannerView @JvmOverloads constructor(
         if (bannerList.size > 1)
             banner.setIndicator(indicator, false)
         findCachedView<ImageView>(R.id.closeIv)?.run {
-            hideIf(
+            goneIf(
                 bannerList.isNullOrEmpty() || !closeShow
             )
         }
@@ -127,7 +127,7 @@ class ChatBannerView @JvmOverloads constructor(
         ) {
             val bannerIv = holder?.getView<ImageView>(R.id.bannerIv)
             data?.run {
-                loadUrlCircleBoy(bannerIv, data.img)
+                ImageLoader.loadUrlCircleBoy(bannerIv, data.img)
                 bannerIv?.singleClick {
                     // The handle is read at click time, so a handle set later applies to items
                     // already bound.

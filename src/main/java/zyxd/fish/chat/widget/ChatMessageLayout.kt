@@ -29,12 +29,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import app.helper.LayoutManagers
 
-import common.AnimationListenerAdapter
+import app.media.AppConfig
 import app.media.AppConstants
 import app.media.DebugLog
 import app.media.GsonHelper
 import app.media.KvStore
-import common.UserInfoManager
 
 import messagetype.MessageTypes
 
@@ -114,13 +113,15 @@ class ChatMessageLayout @JvmOverloads constructor(
                 repeatMode = Animation.RESTART
             }
             view.animation = anim
-            anim.setAnimationListener(object : AnimationListenerAdapter() {
+            anim.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
                     view.setBackgroundColor(Color.parseColor("#FFFBE6") // 高亮颜色
                     )
                 }
                 override fun onAnimationEnd(animation: Animation?) {
                     view.setBackgroundColor(Color.TRANSPARENT) // 清除背景
+                }
+                override fun onAnimationRepeat(animation: Animation?) {
                 }
             })
             anim.startNow()
@@ -157,7 +158,7 @@ class ChatMessageLayout @JvmOverloads constructor(
         // 使用用户ID和后缀区分缓存
         val cacheKeySuffix = AppConstants.CACHE_KEY_SUFFIX
         // The user id in the key keeps each account's cache apart.
-        return "key_cache_chat_message" + UserInfoManager.getUserId() + cacheKeySuffix
+        return "key_cache_chat_message" + AppConfig.mUserId2 + cacheKeySuffix
     }
 
     /**

@@ -29,15 +29,15 @@ import app.util.RemarkNameCache
 
 import app.common.StringUtils
 import app.common.getColor
-import app.common.hide
-import be.loadImage
-import be.loadImageWithOptions
-import be.setGone
-import be.setHidden
-import be.setText
-import app.common.setVisible
-import be.setVisibleIf
-import app.common.show
+import app.common.ViewUtils.goneIf
+import app.common.ViewUtils.hide
+import app.common.ViewUtils.setText
+import app.common.ViewUtils.setVisible
+import app.common.ViewUtils.show
+import app.common.gone
+import app.common.visible
+import app.media.BorderPosition
+import app.media.ImageLoader
 
 import com.jaltavel.baselibrary.bean.TLDCImPageInfo
 import com.jaltavel.baselibrary.bean.TLDCIntimacyBean
@@ -98,13 +98,17 @@ class ChatToolBar @JvmOverloads constructor(
      * 加载双方头像
      */
     fun loadAvatars(myAvatarUrl: String?) {
-        findViewById<ImageView>(R.id.leftAvatarIv).loadImage(
+        ImageLoader.loadRounded(
+            findViewById(R.id.leftAvatarIv),
             myAvatarUrl,
-            radius = 4f
+            BorderPosition.ALL,
+            4
         )
-        findViewById<ImageView>(R.id.rightAvatarIv).loadImage(
+        ImageLoader.loadRounded(
+            findViewById(R.id.rightAvatarIv),
             AppConfig.mAvatar2,
-            radius = 4f
+            BorderPosition.ALL,
+            4
         )
     }
 
@@ -131,7 +135,7 @@ class ChatToolBar @JvmOverloads constructor(
                 nickname = data.tName
             }
             setText(findViewById<TextView?>(R.id.nicknameTv), nickname)
-            setHidden(
+            goneIf(
                 findViewById<LinearLayout?>(R.id.noticeLayout),
                 StringUtils.isEmpty(data.g)
             )
@@ -139,15 +143,15 @@ class ChatToolBar @JvmOverloads constructor(
 
             statusView?.let { textView ->
                 if (data.isOnline) {
-                    textView.setVisible()
+                    textView.visible()
                 } else {
-                    textView.setGone()
+                    textView.gone()
                 }
             }
             // isOnlineTv2 is only touched here after a level of zero or less has been bound;
             // otherwise bindIntimacyLevel keeps it hidden.
             if (noIntimacy) {
-                setVisibleIf(
+                setVisible(
                     findViewById<RoundTextView?>(R.id.isOnlineTv2),
                     data.isOnline
                 )
@@ -206,10 +210,11 @@ class ChatToolBar @JvmOverloads constructor(
             val imgPosition = MathUtil.normalize(
                 ChatUiHelper.getIntimacyProgress(levelBean) / 10
             )
-            loveIv?.loadImageWithOptions(
+            ImageLoader.loadUrlWithPlaceholder(
+                loveIv,
                 ChatUiHelper
                     .getIntimacyLevelIcon(imgPosition, levelBean?.nextIntimacy == 0L),
-                isGif = true
+                0
             )
             show(findViewById<ConstraintLayout?>(R.id.userAvatarLayout))
             show(findViewById<ImageView?>(R.id.loveIv))
@@ -225,7 +230,7 @@ class ChatToolBar @JvmOverloads constructor(
             // Once set, noIntimacy is never set back to false in this class, so every later
             // bindPage keeps isOnlineTv2 in step with the online state.
             noIntimacy = true
-            setVisibleIf(
+            setVisible(
                 findViewById<RoundTextView?>(R.id.isOnlineTv2),
                 online
             )

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout
 
 import be.ImageLoadCallback2
 import app.media.ImageLoader
-import be.dpToPx
-import be.hasText
+import app.common.dp
+import app.common.hasText
+import app.common.setVisible
 import app.common.hide
-import be.setVisibleOrGone
 
 import app.chat.im.ChatCallbackHub
 import app.chat.im.ChatPanelListener
@@ -51,7 +51,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
         View.inflate(context, R.layout.laiyuecom_chat_layout_task_entrace, this)
         taskListView.layoutManager=LayoutManagers.createLayoutManager(context)
         taskListView.adapter=adapter
-        taskListView.addItemDecoration(SpaceItemDecoration(dpToPx(10),0,0))
+        taskListView.addItemDecoration(SpaceItemDecoration(dp(10),0,0))
     }
 
     private fun saveClickedTitle(title: String?) {
@@ -62,7 +62,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
             // new list, and a title already present is not added twice.
             val list = if (str.hasText()) {
                 val type = object : TypeToken<ArrayList<String>>() {}.type
-                val temp = GsonHelper.fromJson<ArrayList<String>>(str, type)
+                val temp = GsonHelper.fromJson2<ArrayList<String>>(str, type)
                 if (!temp.contains(title)) temp.add(title)
                 temp
             } else
@@ -81,7 +81,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
                 val type = object : TypeToken<ArrayList<String>>() {}.type
                 // Any item whose title was clicked before has its red flag cleared before binding,
                 // so its dot stays hidden across reloads.
-                val temp: ArrayList<String> = GsonHelper.fromJson(str, type)
+                val temp: ArrayList<String> = GsonHelper.fromJson2(str, type)
                 list?.forEach { item ->
                     temp.firstOrNull { it == item.title }?.let {
                         if (item.isRed) {
@@ -93,7 +93,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        taskListView.setVisibleOrGone(!list.isNullOrEmpty())
+        taskListView.setVisible(!list.isNullOrEmpty())
         adapter.setList(list)
     }
 
@@ -142,7 +142,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
                 if (bitmap != null) {
                     BitmapCache.showBitmap(bitmap, imgView, 33f)
                 } else {
-                    ImageLoader.load(context, url, TaskIconLoadCallback(imgView, url))
+                    ImageLoader.loadBitmap(context, url, TaskIconLoadCallback(imgView, url))
                 }
             }
         }

@@ -205,7 +205,7 @@ class GiftLittleDisplayView(
         view.scaleX = 0.5f
         view.scaleY = 0.5f
         view.translationY = 0f
-        ImageLoader.loadImage(view, url)
+        ImageLoader.loadUrl(view, url)
 
 
         // 占用并发槽位

@@ -8,10 +8,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import ext.condApply
+import app.common.otherwise
+import app.common.yes
+import app.ext.setTextSafe
 import app.common.dp
 import app.common.getColor
-import ext.setTextValue
 import app.common.setVisible
 import app.common.show
 import app.chat2.ChatUiHelper
@@ -73,12 +74,12 @@ class LevelView @JvmOverloads constructor(
     fun updateVisibility(intimacyLevel: Int, treasureLevel: Int, isUserInfo: Boolean, charmLevel: Int) {
         refreshLevel(intimacyLevel, treasureLevel, true)
 
-        isUserInfo.condApply(LevelView_updateVisibility@{
+        isUserInfo.yes {
             val flag = (treasureLevel == 0 && charmLevel == 0 && intimacyLevel > 0)
             setVisible(flag)
-        }, LevelView_updateVisibility@{
+        }.otherwise {
             setVisible(treasureLevel == 1 && charmLevel == 0 && intimacyLevel > 0)
-        })
+        }
     }
 
     /**
@@ -98,14 +99,14 @@ class LevelView @JvmOverloads constructor(
         // Charm/wealth mode hides the badge only when treasureLevel is 1 and intimacy <= 0.
         // Intimacy mode hides it only when treasureLevel is 0 and intimacy <= 0. Every other case
         // shows it.
-        isCharmOrWealth.condApply({
+        isCharmOrWealth.yes {
             if (treasureLevel == 1) {
                 //魅力以及财富用户展示
                 setVisible(intimacyLevel > 0)
             } else {
                 show()
             }
-        }, {
+        }.otherwise {
             //亲密度等级大于0才展示色阶信息
             if (treasureLevel == 0) {
                 setVisible(intimacyLevel > 0)
@@ -113,16 +114,16 @@ class LevelView @JvmOverloads constructor(
                 show()
 
             }
-        })
+        }
 
     }
 
     private fun refreshLevel(intimacyLevel: Int, treasureLevel: Int, isAppointWords: Boolean) {
         if (isAppointWords) {
-            findViewById<RoundTextView>(R.id.levelTv).setTextValue("Lv.$intimacyLevel")
+            findViewById<RoundTextView>(R.id.levelTv).setTextSafe("Lv.$intimacyLevel")
         } else {
             // The title for treasureLevel followed by the number, e.g. title + "3".
-            findViewById<RoundTextView>(R.id.levelTv).setTextValue(ChatUiHelper.getCharmOrWealthTitle(treasureLevel) + intimacyLevel)
+            findViewById<RoundTextView>(R.id.levelTv).setTextSafe(ChatUiHelper.getCharmOrWealthTitle(treasureLevel) + intimacyLevel)
         }
         //设置字体颜色
         findViewById<RoundTextView>(R.id.levelTv).setTextColor(getColor(ChatUiHelper.getIntimacyNameColor(intimacyLevel, treasureLevel)))

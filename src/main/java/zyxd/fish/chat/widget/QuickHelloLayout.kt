@@ -13,15 +13,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import decoration.SpaceItemDecoration
 import app.common.dp
-import ext.dpFloat
+import app.common.ViewUtils
+import app.ext.setTextSafe
 import app.common.getColor
-import ext.setTextValue
 import app.common.show
 import app.chat2.ChatUiHelper
 import app.chat.im.ChatPanelListener
 import recycler.RecycleViewHelp
 import theme.isDarkCurThemeAndWithDiySkin
-import util.isRapidClick
+import app.media.ClickThrottle
 import zyxd.fish.chat.R
 
 class QuickHelloLayout @JvmOverloads constructor(
@@ -54,7 +54,7 @@ class QuickHelloLayout @JvmOverloads constructor(
 
         quickHelloAdapter.addData(helloList)
         quickHelloAdapter.setOnItemClickListener { adapter, view, position ->
-            if (isRapidClick()) {
+            if (ClickThrottle.isRapidClick()) {
                 return@setOnItemClickListener
             }
             val item = quickHelloAdapter.getItem(position)
@@ -73,7 +73,7 @@ class QuickHelloLayout @JvmOverloads constructor(
         val layoutParams = layoutParams
 
         //动画
-        val valueAnimator = ValueAnimator.ofFloat(1f, dpFloat(32f))
+        val valueAnimator = ValueAnimator.ofFloat(1f, ViewUtils.dpFloat(32f))
         valueAnimator.duration = 200
         valueAnimator.addUpdateListener { valueAnimator ->
             layoutParams.height = (valueAnimator.animatedValue as Float).toInt()
@@ -104,7 +104,7 @@ class QuickHelloLayout @JvmOverloads constructor(
             val helloTv = holder.getView<RoundTextView>(R.id.helloTv)
             val dp30 = dp(30)
             helloTv.delegate.setCornerRadius(dp30, dp30, dp30, dp30)
-            helloTv.setTextValue(item)
+            helloTv.setTextSafe(item)
 
             // Dark theme with a custom skin gets white text on 60% translucent black; otherwise
             // the item layout's colours stay.

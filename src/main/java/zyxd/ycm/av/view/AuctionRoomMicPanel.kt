@@ -23,16 +23,14 @@ import app.helper.DialogManager
 import app.helper.LayoutManagers
 import auction.ui.AuctionSeatBinder
 import user.isCurrentUser
-import ktx.asyncCall
-import ktx.delayCall
+import app.common.AsyncExecutor
+import app.common.setVisible
+import app.common.toColor
+import app.ext.setTextSafe
+import app.media.ImageLoader
 import app.common.gone
-import ktx.resColor
-import ktx.setData
-import ktx.setRemoteImg
-import ktx.setSingleClick
 import app.common.singleClick
 import app.common.visible
-import ktx.visibleOrGone
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -84,12 +82,12 @@ class AuctionRoomMicPanel constructor(
         setLantaRenUserAdapter(MicSeatAdapter(true))
         binding = AuctionRoomMicBinding.inflate(LayoutInflater.from(context))
         binding?.let {
-            it.auctionAd1Iv.setSingleClick(this)
-            it.auctionAd5Iv.setSingleClick(this)
-            it.auctionAd10Iv.setSingleClick(this)
-            it.auctionInviteIv.setSingleClick(this)
-            it.auctionParticipationIv.setSingleClick(this)
-            it.auctionFinishIv.setSingleClick(this)
+            it.auctionAd1Iv.singleClick { v -> onClick(v) }
+            it.auctionAd5Iv.singleClick { v -> onClick(v) }
+            it.auctionAd10Iv.singleClick { v -> onClick(v) }
+            it.auctionInviteIv.singleClick { v -> onClick(v) }
+            it.auctionParticipationIv.singleClick { v -> onClick(v) }
+            it.auctionFinishIv.singleClick { v -> onClick(v) }
             it.explainTv.singleClick {
                 auctionListener?.onAuctionTimeout()
             }
@@ -159,8 +157,8 @@ class AuctionRoomMicPanel constructor(
         // keeps it hidden.
         val isNoHost =
             nine?.isEmpty() == true && zero?.isEmpty() == true
-        binding?.noHostHintTv.visibleOrGone(isNoHost)
-        binding?.noHostLayout.visibleOrGone(isNoHost)
+        binding?.noHostHintTv.setVisible(isNoHost)
+        binding?.noHostLayout.setVisible(isNoHost)
         AuctionSeatBinder.bindSeat(host, nine, host = true)
         AuctionSeatBinder.bindSeat(noHost, zero, owner = true)
         // Listeners are set again on every refresh, so a click acts on the seat objects from the
@@ -289,14 +287,14 @@ class AuctionRoomMicPanel constructor(
                     lastUpdateTime = System.currentTimeMillis()
                     // The 1500 ms delay matches the refresh guard. State returns to 0 and the
                     // callback fires only once the guard window has passed.
-                    val functionDisposable = delayCall(1500) {
+                    val functionDisposable = AsyncExecutor.runDelayed(1500) {
                         activity.setAuctionState(0)
                         callback?.callback()
                     }
                     activity.addDisposable(functionDisposable)
                     return@subscribe
                 }
-                bind.settleTimeTv.setData("${second}s")
+                bind.settleTimeTv.setTextSafe("${second}s")
             }
     }
 
@@ -320,21 +318,21 @@ class AuctionRoomMicPanel constructor(
         if (AppConfig.getAuctionHostFirst2() && activity.isSeatZeroOccupied()) {
             return
         }
-        asyncCall {
-            val binding = binding ?: return@asyncCall
+        AsyncExecutor.runOnMain {
+            val binding = binding ?: return@runOnMain
             binding.micRoomStateTv.visible()
             when (activity.getAuctionState()) {
                 0 -> {
-                    binding.micRoomStateTv.setData("等待开始")
+                    binding.micRoomStateTv.setTextSafe("等待开始")
                     resetSeats()
                 }
 
                 1 -> {
-                    binding.micRoomStateTv.setData("竞拍中")
+                    binding.micRoomStateTv.setTextSafe("竞拍中")
                 }
 
                 2, 3 -> {
-                    binding.micRoomStateTv.setData("结算中")
+                    binding.micRoomStateTv.setTextSafe("结算中")
                 }
             }
             val zeroOccupied = activity.isSeatZeroOccupied()
@@ -346,14 +344,14 @@ class AuctionRoomMicPanel constructor(
             // In states 2 and 3 only the text changes. The controls stay as hideSeatViews left
             // them.
             if (isCheckout || isCancel) {
-                return@asyncCall
+                return@runOnMain
             }
             val bidItems = bidAdapter.data
             hideSeatViews()
             if (isStart) {
                 binding.roomMicLayout.setBackgroundResource(R.mipmap.laiyuecom_av_bg_auction_mic_in)
             }
-            binding.auctionIngIv.visibleOrGone(isStart && nineOccupied)
+            binding.auctionIngIv.setVisible(isStart && nineOccupied)
 
             binding.auctionListView.visible()
             // With seat 0 occupied, invite shows only while idle and finish only while bidding.
@@ -361,8 +359,8 @@ class AuctionRoomMicPanel constructor(
             // button shows only when the user has not joined and seat 9 is free.
             if (zeroOccupied) {
                 //房主在位 开始竞拍按钮
-                binding.auctionInviteIv.visibleOrGone(isIdel)
-                binding.auctionFinishIv.visibleOrGone(isStart)
+                binding.auctionInviteIv.setVisible(isIdel)
+                binding.auctionFinishIv.setVisible(isStart)
                 auctionListener?.onAuctionStart()
             } else {
                 binding.auctionFinishIv.gone()
@@ -375,11 +373,11 @@ class AuctionRoomMicPanel constructor(
                     val nineTaken = activity.isSeatNineOccupied()
                     binding.settleLayout.gone()
                     //加价显示控制
-                    binding.auctionAd1Iv.visibleOrGone(isJoin)
-                    binding.auctionAd5Iv.visibleOrGone(isJoin)
-                    binding.auctionAd10Iv.visibleOrGone(isJoin)
+                    binding.auctionAd1Iv.setVisible(isJoin)
+                    binding.auctionAd5Iv.setVisible(isJoin)
+                    binding.auctionAd10Iv.setVisible(isJoin)
                     //我要上麦控制
-                    binding.auctionParticipationIv.visibleOrGone(!(isJoin || nineTaken))
+                    binding.auctionParticipationIv.setVisible(!(isJoin || nineTaken))
                 }
             }
         }
@@ -415,10 +413,10 @@ class AuctionRoomMicPanel constructor(
                 // background show only for such slots.
                 val isEmpty = item.userId != 0L
 
-                rootBg.visibleOrGone(isEmpty)
-                nickname.setData(if (isEmpty) item.userName else "虚位以待")
-                giftIcon.setRemoteImg(item.giftIcon)
-                bidCount.setData("x${item.bidCount}")
+                rootBg.setVisible(isEmpty)
+                nickname.setTextSafe(if (isEmpty) item.userName else "虚位以待")
+                ImageLoader.loadUrl(giftIcon, item.giftIcon)
+                bidCount.setTextSafe("x${item.bidCount}")
                 AvatarHelper.bindAvatar(
                     avatar,
                     avatarFrame,
@@ -428,8 +426,8 @@ class AuctionRoomMicPanel constructor(
                     R.mipmap.laiyuecom_app_ic_family_voice_mic_empty,
                     head = true
                 )
-                rankIcon.visibleOrGone(isEmpty)
-                crownTag.visibleOrGone(isEmpty)
+                rankIcon.setVisible(isEmpty)
+                crownTag.setVisible(isEmpty)
                 rankIcon.setImageResource(
                     when (holder.absoluteAdapterPosition) {
                         0 -> R.mipmap.laiyuecom_av_ic_auction_r_1
@@ -441,18 +439,18 @@ class AuctionRoomMicPanel constructor(
                 rootBg.delegate.setGradientColors(
                     when (holder.absoluteAdapterPosition) {
                         0 -> intArrayOf(
-                            R.color.color_F2CC4A.resColor(),
-                            R.color.color_E5952B.resColor()
+                            R.color.color_F2CC4A.toColor(),
+                            R.color.color_E5952B.toColor()
                         )
 
                         1 -> intArrayOf(
-                            R.color.color_A8C4D9.resColor(),
-                            R.color.color_6B97BF.resColor()
+                            R.color.color_A8C4D9.toColor(),
+                            R.color.color_6B97BF.toColor()
                         )
 
                         2 -> intArrayOf(
-                            R.color.color_E2C09E.resColor(),
-                            R.color.color_DA8434.resColor()
+                            R.color.color_E2C09E.toColor(),
+                            R.color.color_DA8434.toColor()
                         )
 
                         else -> intArrayOf()

@@ -86,7 +86,7 @@ public class RegisterPageStyle2 extends BaseSimpleActivity {
         registerManager = new RegisterPageManager();
         registerManager.initPage(this);
         findViewById(R.id.register_page_lin).setOnClickListener(v -> hideKeyboardOnClick(v));
-        AnalyticsHelper.trackPage(TrackEventEnum.Load_InformationPage);
+        AnalyticsHelper.uploadEvent(TrackEventEnum.Load_InformationPage);
         if (ThemeUtil.shouldHideTopBackground()) {
             findViewById(R.id.topBackgroundIv).setVisibility(View.GONE);
         }

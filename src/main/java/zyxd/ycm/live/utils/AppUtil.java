@@ -300,7 +300,7 @@ public class AppUtil {
             return;
         }
 
-        PicManager.INSTANCE.compressPic(context, url, obj -> {
+        PicManager.INSTANCE.compressor(context, url, obj -> {
             File file = null;
             // A File result is used as is. A null or String result falls back to the original
             // path. Any other type gives no file, and the callback gets null.
@@ -1951,7 +1951,7 @@ public class AppUtil {
 
     public static Context getContext() {
         try {
-            Context context = App.Companion.getAppContext();
+            Context context = App.Companion2.getContext();
             return context == null ? ActivityHolder.getApplication() : context;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2305,7 +2305,7 @@ public class AppUtil {
             EventBus.getDefault().post(new CancelCallMessage(info.getUserId(), 0));
         }
         if (info.getEventType() == 6) {
-            App.Companion.getCallHelper().handleInvite(info.getInviteId(), info.getUserId());
+            App.Companion2.getComponent().handleInvite(info.getInviteId(), info.getUserId());
         }
         if (info.getMsgType() == 5) {
             IMAgent.isCalling = false;
@@ -2353,7 +2353,7 @@ public class AppUtil {
                 // extra. No chat is opened in that case.
                 if (intent.hasExtra("content_href")) {
                     TLDCTipsHrefListBean hrefBean = (TLDCTipsHrefListBean) intent.getSerializableExtra("content_href");
-                    ChatUiHelper.INSTANCE.handleTipsHref(hrefBean);
+                    ActivityRouter.INSTANCE.handleTipsHref(hrefBean);
                 }
                 return;
             }
@@ -2361,9 +2361,9 @@ public class AppUtil {
             Logger.flowError("来电消息处理 start chatActivity:" + intent.getStringExtra("chatUserName") + "_" + chatUserId);
             // A non-empty group id opens the family chat instead of a one-to-one chat.
             if (!TextUtils.isEmpty(groupId)) {
-                ActivityRouter.startFamilyChat(FamilyCache.getFamilyGroupEntrance().getFamilyId(), groupId);
+                ChatUiHelper.openFamilyChat(FamilyCache.getFamilyGroupEntrance().getFamilyId(), groupId);
             } else {
-                ActivityRouter.INSTANCE.startChat(chatUserId, null);
+                ChatUiHelper.INSTANCE.openSingleChat(chatUserId, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2371,7 +2371,7 @@ public class AppUtil {
     }
 
     public static void startChatActivity(long chatUserId, String userName, String userAvatar) {
-        ActivityRouter.INSTANCE.startChat(chatUserId, userAvatar);
+        ChatUiHelper.INSTANCE.openSingleChat(chatUserId, userAvatar);
     }
 
     public static void startCustomerWeb(Activity activity) {

@@ -66,6 +66,7 @@ import zyxd.fish.chat.data.bean.TLCFOfflineMessageBean
 import zyxd.fish.chat.gift.GiftPanel
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.dating.VideoDatingActivity
+import app.ext.ImageViewExt
 
 /**
  * 业务通用工具类
@@ -95,7 +96,7 @@ object BusinessHelper {
                 val config = CacheData.minePageMenuConfig
                 if (StringUtils.isNotEmpty(config)) {
                     val type = object : TypeToken<List<TLDCConfigPage>>() {}.type
-                    AvatarBackgroundRes.mineMenuConfigList = GsonHelper.fromJson(config, type)
+                    AvatarBackgroundRes.mineMenuConfigList = GsonHelper.fromJson2(config, type)
                 }
             }
         }
@@ -257,7 +258,7 @@ object BusinessHelper {
 
     fun loadCircleAvatar(avatar: ImageView?, url: String?, type: Int = 2) {
         val bgRes = AvatarBackgroundRes.getCircleBackgroundRes()
-        ImageLoader.loadCircle(
+        ImageViewExt.loadAvatar(
             avatar,
             url,
             bgRes,

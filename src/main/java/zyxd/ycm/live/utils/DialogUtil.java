@@ -439,7 +439,7 @@ public class DialogUtil {
 
     public static void showRechargeDialog() {
         // Calls for which canRunAction(500) returns false are dropped.
-        if (!ActivityUtils.canRunAction(500)) {
+        if (!ActivityUtils.canRunAction1(500)) {
             return;
         }
         Logger.flowError("前往首充优惠啊1");

@@ -13,7 +13,7 @@ import listener.BannerRequestLock
 
 import app.media.FileUtils2
 import app.media.GsonHelper
-import common.canRunAction18
+import app.media.ActivityUtils.canRunAction18
 
 class FiltrateHelper {
     private val regions: MutableList<TLDCRegion> = ArrayList()

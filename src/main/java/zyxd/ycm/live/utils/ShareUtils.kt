@@ -18,10 +18,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.media.DebugLog
 import app.media.ToastUtil
-import media.bitmapToBytes
-import media.decodeBase64Bitmap
-import media.getStringRes
-import media.mainHandler
+import app.media.ActivityHolder.mainHandler
+import app.media.ActivityUtils.getStringRes
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.ImageUtils
 import unnamed.saveBitmapToGallery
 import zyxd.ycm.live.App
 
@@ -61,7 +61,7 @@ class ShareUtils {
         // back through mainHandler. The work is not cancelled when the activity finishes.
         GlobalScope.launch {
             //base64转bitmap
-            val bitmap: Bitmap? = decodeBase64Bitmap(base64Data)
+            val bitmap: Bitmap? = ImageUtils.bytes2Bitmap(EncodeUtils.base64Decode(base64Data))
             DebugLog.flowError("saveBase64ToPicture--base64转bitmap= $bitmap")
             // If decoding fails, the user gets no toast at all.
             if (bitmap != null) {
@@ -92,7 +92,7 @@ class ShareUtils {
         }
         GlobalScope.launch {
             try {
-                val bitmap: Bitmap? = decodeBase64Bitmap(base64Data)
+                val bitmap: Bitmap? = ImageUtils.bytes2Bitmap(EncodeUtils.base64Decode(base64Data))
                 if (bitmap != null) {
                     DebugLog.info("shareToWXPng--bitMap= " + bitmap.byteCount)
                     val imgObj = WXImageObject(bitmap) //图片转换
@@ -105,7 +105,7 @@ class ShareUtils {
                     val thumbBmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true)
                     DebugLog.info("shareToWXPng--thumbBmp= " + thumbBmp.rowBytes * thumbBmp.height)
                     bitmap.recycle()
-                    msg.thumbData = bitmapToBytes(thumbBmp)
+                    msg.thumbData = ImageUtils.bitmap2Bytes(thumbBmp)
 
                     val req = SendMessageToWX.Req()
                     // A timestamp string is used as the transaction id of the request.
@@ -156,7 +156,7 @@ class ShareUtils {
                         .get()
                 if (thumb != null) {
                     DebugLog.flowError("weiXinShare--thumb= $" + thumb.rowBytes * thumb.height)
-                    msg.thumbData = bitmapToBytes(thumb)
+                    msg.thumbData = ImageUtils.bitmap2Bytes(thumb)
                     val req = SendMessageToWX.Req()
                     req.transaction = System.currentTimeMillis().toString()
                     req.message = msg

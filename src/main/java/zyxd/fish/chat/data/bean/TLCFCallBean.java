@@ -3,7 +3,7 @@ package zyxd.fish.chat.data.bean;
 public class TLCFCallBean {
 
     private long incomeUserId;
-    private String income;
+    private int income;
     private String calledTimeFormat;
     private String callDesc;
     private boolean calledVideo;
@@ -15,7 +15,7 @@ public class TLCFCallBean {
         return incomeUserId;
     }
 
-    public String getIncome() {
+    public int getIncome() {
         return income;
     }
 

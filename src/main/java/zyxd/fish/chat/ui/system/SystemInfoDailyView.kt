@@ -12,6 +12,7 @@ import app.common.ViewUtils
 import com.jaltavel.baselibrary.bean.TLDCLevelInfo
 
 import zyxd.fish.chat.R
+import app.ext.ImageViewExt
 
 /**
  * 系统消息中的每日信息视图，展示人数与头像列表。
@@ -48,19 +49,28 @@ class SystemInfoDailyView(context: Context, attrs: AttributeSet? = null, defStyl
                 val image2: String? = list?.getOrNull(1)
                 val image3: String? = list?.getOrNull(2)
 
-                ImageLoader.loadImage(
-                    findViewById(R.id.imageView1), image1,
-                    R.mipmap.laiyuecom_app_ic_placeholder_avatar, 1, -1
+                ImageViewExt.loadAvatar(
+                    findViewById(R.id.imageView1),
+                    image1,
+                    R.mipmap.laiyuecom_app_ic_placeholder_avatar,
+                    1,
+                    -1
                 )
 
-                ImageLoader.loadImage(
-                    findViewById(R.id.imageView2), image2,
-                    R.mipmap.laiyuecom_app_ic_placeholder_avatar, 1, -1
+                ImageViewExt.loadAvatar(
+                    findViewById(R.id.imageView2),
+                    image2,
+                    R.mipmap.laiyuecom_app_ic_placeholder_avatar,
+                    1,
+                    -1
                 )
 
-                ImageLoader.loadImage(
-                    findViewById(R.id.imageView3), image3,
-                    R.mipmap.laiyuecom_app_ic_placeholder_avatar, 1, -1
+                ImageViewExt.loadAvatar(
+                    findViewById(R.id.imageView3),
+                    image3,
+                    R.mipmap.laiyuecom_app_ic_placeholder_avatar,
+                    1,
+                    -1
                 )
 
                 // Each avatar is shown only when its URL is non-empty, regardless of num.

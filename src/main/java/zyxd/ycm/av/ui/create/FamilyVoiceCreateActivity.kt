@@ -30,7 +30,7 @@ import app.media.UploadIconManager
 import app.common.AsyncExecutor
 import app.common.StringUtils
 import app.media.ToastHelper
-import extensions.setTextSafely
+import app.ext.setTextSafe
 import app.common.singleClick
 import com.jaltavel.baselibrary.bean.RoomCreateData
 import com.jaltavel.baselibrary.bean.RoomCreateReq
@@ -113,10 +113,10 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                     viewBinding2.viewPager.currentItem = 0
                     viewBinding2.rootLayout.setBackgroundResource(R.mipmap.laiyuecom_bg_family_voice_room)
                     if (roomType == TLDCRoomTypeEnum.FULL_SCREEN_CHAT) {
-                        viewBinding2.createLivePreviewTv.setTextSafely("多人连麦聊天")
+                        viewBinding2.createLivePreviewTv.setTextSafe("多人连麦聊天")
                         viewBinding2.createLivePreview?.setImageResource(R.mipmap.laiyuecom_av_app_ic_create_full_live_preview)
                     } else {
-                        viewBinding2.createLivePreviewTv.setTextSafely("用户可以成为嘉宾拍卖关系，出价最高的用户可以拍下")
+                        viewBinding2.createLivePreviewTv.setTextSafe("用户可以成为嘉宾拍卖关系，出价最高的用户可以拍下")
                         viewBinding2.createLivePreview?.setImageResource(R.mipmap.laiyuecom_av_app_ic_create_full_paipai_preview)
                     }
                 }
@@ -124,7 +124,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                 TLDCRoomTypeEnum.FAMILY -> {
                     viewBinding2.viewPager.currentItem = 1 //家族
                     viewBinding2.rootLayout.setBackgroundResource(R.mipmap.laiyuecom_bg_half_family_voice_room)
-                    viewBinding2.createLivePreviewTv.setTextSafely("灵活参与，活跃聊天室氛围")
+                    viewBinding2.createLivePreviewTv.setTextSafe("灵活参与，活跃聊天室氛围")
                     viewBinding2.createLivePreview?.setImageResource(R.mipmap.laiyuecom_av_app_ic_create_float_live_preview)
                 }
 

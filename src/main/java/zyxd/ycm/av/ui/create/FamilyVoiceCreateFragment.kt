@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.chat.im.FamilyPagerAdapter
-import extensions.FragmentViews
+import ext.FragmentViewUtils
 import app.common.ViewUtils
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.TLDCRoomTypeEnum
@@ -37,10 +37,10 @@ class FamilyVoiceCreateFragment : BaseSimpleFragment()  {
 
 
     private val chatTypeLayout by lazy {
-        FragmentViews.findView(this, R.id.createTypeChat) as RoundFrameLayout?
+        FragmentViewUtils.findView(this, R.id.createTypeChat) as RoundFrameLayout?
     }
     private val paiPaiTypeLayout by lazy {
-        FragmentViews.findView(this, R.id.createTypePaiPai) as RoundFrameLayout?
+        FragmentViewUtils.findView(this, R.id.createTypePaiPai) as RoundFrameLayout?
     }
     /**
      * Read by findCurrentInfoFragment; kept current by onPageSelected and by the type click
@@ -63,13 +63,13 @@ class FamilyVoiceCreateFragment : BaseSimpleFragment()  {
     }
 
     internal val viewPager by lazy {
-        FragmentViews.findView(this, R.id.subViewPager) as CustomViewPager?
+        FragmentViewUtils.findView(this, R.id.subViewPager) as CustomViewPager?
     }
 
     private val fragments = ArrayList<Fragment>()
 
     private val tabLayout by lazy {
-        FragmentViews.findView(this, R.id.tabLayout) as XTabLayout?
+        FragmentViewUtils.findView(this, R.id.tabLayout) as XTabLayout?
     }
 
 

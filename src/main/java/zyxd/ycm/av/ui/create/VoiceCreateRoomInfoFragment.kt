@@ -15,6 +15,7 @@ import app.common.StringUtils
 import app.common.ViewUtils
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBFragment
+import app.media.BorderPosition
 
 /**
  * 房间主题/封面/通知。
@@ -106,7 +107,13 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
                 val localPath = info.roomLocalPath
                 // An empty or null local path leaves the current image in place.
                 if (StringUtils.isNotEmpty(localPath)) {
-                    ImageLoader.loadRoundImage(mViewBinding.ivRoomCover, localPath, 6f, R.mipmap.laiyuecom_app_ic_family_icon)
+                    ImageLoader.loadTransformedSized(
+                        mViewBinding.ivRoomCover,
+                        localPath,
+                        BorderPosition.ALL,
+                        6,
+                        R.mipmap.laiyuecom_app_ic_family_icon
+                    )
                 }
             }
         }
@@ -222,7 +229,13 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
                 // cover is loaded only while no local path is set. Only voice_chat_8 and
                 // paipai_chat_10 load a cover here; any other type leaves the image unchanged.
                 if (viewModel.roomCreateLive.value?.roomLocalPath == null) {
-                    ImageLoader.loadRoundImage(mViewBinding.ivRoomCover, coverPath, 6f, R.mipmap.laiyuecom_app_ic_family_icon)
+                    ImageLoader.loadTransformedSized(
+                        mViewBinding.ivRoomCover,
+                        coverPath,
+                        BorderPosition.ALL,
+                        6,
+                        R.mipmap.laiyuecom_app_ic_family_icon
+                    )
                 }
             }
         }

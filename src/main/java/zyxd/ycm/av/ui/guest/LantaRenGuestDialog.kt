@@ -7,8 +7,8 @@ import androidx.viewpager.widget.ViewPager
 import com.jaltavel.baselibrary.callback.Callback
 import app.binding.DialogLantaRenOnlineBinding
 import app.common.otherwise
-import ext.pick
-import ext.setTextSafe
+import app.common.AsyncExecutor
+import app.ext.setTextSafe
 import app.common.setVisible
 import app.common.yes
 import app.room.listener.RoomEventListener
@@ -147,7 +147,7 @@ class LantaRenGuestDialog(
                 // getOrNull leaves extra tabs untouched when there are fewer titles.
                 setTextSafe(viewBinding.tabLayout.getTabAt(i), tabTitles.getOrNull(i))
             }
-            setTextSafe(viewBinding.positionText, "（你在第${myPosition}位）")
+            viewBinding.positionText.setTextSafe("（你在第${myPosition}位）")
             // With myPosition 3 this shows "（你在第3位）"; hidden outside mic mode or when it is 0 or
             // below.
             setVisible(viewBinding.positionText, isMicMode && myPosition > 0)
@@ -167,8 +167,8 @@ class LantaRenGuestDialog(
             // 如果目前有位置了，就把申请按钮换成在线用户按钮
             if (position >= 0) {
                 titles.add(
-                    (LantaRenOnlineDialog.getOnlineCount() > 0)
-                        .pick(
+                    AsyncExecutor.choose(
+                            LantaRenOnlineDialog.getOnlineCount() > 0,
                             "在线用户(${
                                 LantaRenOnlineDialog.getOnlineCount()
                             })",
@@ -177,13 +177,14 @@ class LantaRenGuestDialog(
                 )
             } else {
                 titles.add(
-                    (guestApplyCount > 0).pick(
+                    AsyncExecutor.choose(
+                        guestApplyCount > 0,
                         "嘉宾申请($guestApplyCount)",
                         "嘉宾申请"
                     )
                 )
             }
-            titles.add((guestManageCount > 0).pick("嘉宾管理($guestManageCount)", "嘉宾管理"))
+            titles.add(AsyncExecutor.choose(guestManageCount > 0, "嘉宾管理($guestManageCount)", "嘉宾管理"))
         }
         return titles
     }

@@ -13,10 +13,10 @@ import dialog.DialogHelper3
 import org.greenrobot.eventbus.EventBus
 import app.common.getColor
 import app.common.gone
-import ext.setSelectedState
+import app.common.ViewUtils
+import app.ext.showText
+import app.media.ToastHelper
 import app.common.setVisible
-import ext.showText
-import ext.showToast
 import app.common.singleClick
 import app.common.visible
 import app.room.listener.RoomEventListener
@@ -139,7 +139,7 @@ class LantaRenGuestFragment(
             addChildClickViewIds(R.id.inviteTv, R.id.cancelTv, R.id.avatarLayout)
             setOnItemChildClickListener { adapter, v, position ->
                 // 嘉宾操作
-                if (ActivityUtils.canRunAction(1000)) {
+                if (ActivityUtils.canRunAction1(1000)) {
                     val info = getItem(position)
                     if (v.id == R.id.avatarLayout) {
                         EventBus.getDefault().post(FamilyUserInfoEvent(info.guestUserId, micPosition))
@@ -222,12 +222,12 @@ class LantaRenGuestFragment(
             )
         ).observe(this) {
             if (it.isSuccess) {
-                showToast("操作成功")
+                ToastHelper.show("操作成功")
                 // Pinning reorders the queue, so the whole list is reloaded rather than edited
                 // locally.
                 loadData()
             } else {
-                showToast(it.msg)
+                ToastHelper.show(it.msg)
             }
         }
     }
@@ -240,7 +240,7 @@ class LantaRenGuestFragment(
         }
         updateInviteButton()
         refreshView()
-        showToast("操作成功")
+        ToastHelper.show("操作成功")
     }
 
     /**
@@ -313,7 +313,7 @@ class LantaRenGuestFragment(
                     // current user holds seat nine.
                     val userId = activity?.seatNineInfo?.userInfo?.userId ?: 0L
                     mViewBinding.mGuestTv.showText("取消成为嘉宾")
-                    mViewBinding.mGuestTv.setSelectedState(userId.isCurrentUser())
+                    ViewUtils.setSelected(mViewBinding.mGuestTv, userId.isCurrentUser())
                     mViewBinding.mGuestTv.gone()
                     val start = getColor(R.color.color_FFC746)
                     val end = getColor(R.color.color_FF7E46)

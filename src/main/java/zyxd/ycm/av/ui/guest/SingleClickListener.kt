@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import ext.getLastClickTime
-import ext.setLastClickTime
+import app.common.ViewUtils.getLastClickTime
+import app.common.ViewUtils.setLastClickTime
 
 /**
  * Throttles taps on target using a last-click time stored on that view, then asks the dialog's

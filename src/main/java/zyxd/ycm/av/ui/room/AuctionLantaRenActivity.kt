@@ -21,7 +21,8 @@ import com.jaltavel.baselibrary.bean.TLDCAuctionRelationRsp
 import com.jaltavel.baselibrary.bean.TLDCGiftMsg
 import com.jaltavel.baselibrary.bean.TLDCPayloadBean
 import com.jaltavel.baselibrary.callback.Callback
-import common.ActivityViewHelper
+import app.common.singleClick
+import app.media.DrawableHelper
 import app.media.AnimationCallback
 import app.media.AppConfig
 import app.media.ActivityUtils
@@ -36,7 +37,6 @@ import app.media.ImageLoader
 import app.common.StringUtils
 import app.media.ToastHelper
 import app.common.ViewUtils
-import ext.btOnClick
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -114,7 +114,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         // The top binding exists only from here on, so countdown and guest-button updates before
         // this do nothing.
         binding3 = AuctionBinding.inflate(layoutInflater)
-        binding3?.guestListTv?.btOnClick {
+        binding3?.guestListTv?.singleClick {
             showGuestDialog(-1, true)
         }
         refreshAuction()
@@ -181,7 +181,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
 
     private fun openAuctionEntry() {
         // Throttled, so repeated room refreshes within 1000 ms do not reopen the entry.
-        if (!ActivityUtils.canRunAction(1000)) {
+        if (!ActivityUtils.canRunAction1(1000)) {
             return
         }
 
@@ -279,7 +279,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                 }
             }
         })
-        val displayView = ActivityViewHelper.getContentView(this)
+        val displayView = DrawableHelper.getContentView(this)
         displayView?.addView(rootViewBinding.root)
     }
 
@@ -302,10 +302,10 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         ViewUtils.animateAlpha(rootViewBinding.resultLayout, 1f, 1000)
 
         // 中标者
-        ImageLoader.loadAvatar(rootViewBinding.winnerAvatarIv, winnerData.winnerUserAvatarUrl)
+        ImageLoader.loadUrlRectAlt(rootViewBinding.winnerAvatarIv, winnerData.winnerUserAvatarUrl)
         ViewUtils.setText(rootViewBinding.winnerNameTv, winnerData.winnerUserName)
         // 嘉宾
-        ImageLoader.loadAvatar(rootViewBinding.guestAvatarIv, winnerData.guestUserAvatarUrl)
+        ImageLoader.loadUrlRectAlt(rootViewBinding.guestAvatarIv, winnerData.guestUserAvatarUrl)
         ViewUtils.setText(rootViewBinding.guestNameTv, winnerData.guestUserName)
 
         ViewUtils.setText(rootViewBinding.validDaysTv, "${winnerData.validDays}天")
@@ -323,7 +323,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         ViewUtils.setText(rootViewBinding.relationTitleTv, winnerData.relationTypeName)
 
         val iconUrl = ActivityUtils.fullUrl(winnerData.relationTypeIconPopup)
-        ImageLoader.load(rootViewBinding.relationIconIv, iconUrl)
+        ImageLoader.loadUrl(rootViewBinding.relationIconIv, iconUrl)
 
         rootViewBinding.giftDisplayView.showGift(TLDCGiftMsg.createGift(winnerData, false))
 
@@ -348,7 +348,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                         setAuctionState(0)
                         ViewUtils.animateAlpha(rootViewBinding.root, 0f, 1000)
                         rootViewBinding.root.postDelayed({
-                            ActivityViewHelper.getContentView(this@AuctionLantaRenActivity)?.removeView(
+                            DrawableHelper.getContentView(this@AuctionLantaRenActivity)?.removeView(
                                 rootViewBinding.root
                             )
                         }, 1000)
@@ -502,7 +502,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
             binding.guestBtnLayout.delegate.setGradientColors(intArrayOf(getColor(R.color.color_FFAF37), getColor(R.color.color_FF602B)))
             // Start uses 12 dp side padding and end uses 6 dp, so each path sets its own.
             binding.guestBtnLayout.setPadding(vw, 0, vw, 0)
-            binding.guestBtnLayout.btOnClick {
+            binding.guestBtnLayout.singleClick {
                 showGuestDialog(-1, false)
             }
             ViewUtils.hide(binding.guestIconIv)
@@ -528,7 +528,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
             val guestStatus = getRoomCreateRsp()?.guestApplicationStatus
             val guestCount = getGuestCount()
             val auctionWaiting = RemarkNameCache.isCurrentUser(getSeatNineInfo()?.userId ?: 0L)
-            binding.guestBtnLayout.btOnClick {
+            binding.guestBtnLayout.singleClick {
                 if (!isInputBlocked()) {
                     onGuestButtonClick()
                 }
@@ -697,18 +697,18 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
 
     // 显示添加动画
     private fun showBidAnimation(payload: TLDCPayloadBean?) {
-        val displayView = ActivityViewHelper.getContentView(this)
+        val displayView = DrawableHelper.getContentView(this)
         val bidBinding = AuctionAnimBinding.inflate(layoutInflater)
         payload?.let {
             // 更新当前最高竞拍数量
             getSeatNineInfo()?.auctionInfo?.currentHighestBid = it.currentHighestBid
             // 设置用户头像
-            ImageLoader.loadAvatar(bidBinding.avatarIv, it.bidderUserAvatarUrl)
+            ImageLoader.loadUrlRectAlt(bidBinding.avatarIv, it.bidderUserAvatarUrl)
             // 设置用户昵称
             ViewUtils.setText(bidBinding.nameTv, it.bidderUserName)
             // 设置竞拍数量
             ViewUtils.setText(bidBinding.countTv, "+${it.bidIncrement}")
-            ImageLoader.load(bidBinding.giftIv, it.bidGiftIcon)
+            ImageLoader.loadUrl(bidBinding.giftIv, it.bidGiftIcon)
         }
         val bgView = bidBinding.root
         // The pivot sits at half the screen width and the full screen height, so the rotation

@@ -6,8 +6,8 @@ import app.media.DrawableHelper
 import app.media.TimeUtils
 import app.room.ui.TopContributorAdapter
 import app.common.gone
-import ext.setStatusBarHeight
-import ext.setTextValue
+import app.common.ViewUtils
+import app.ext.setTextSafe
 import app.common.singleClick
 import app.common.visible
 import com.jaltavel.baselibrary.bean.TLDCRoomFinishRep
@@ -25,7 +25,7 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
     private val adapter = TopContributorAdapter()
 
     override fun initViews() {
-        viewBinding.stateBar.setStatusBarHeight()
+        ViewUtils.adjustStatusBar(viewBinding.stateBar)
         viewBinding.finishIv?.setOnClickListener {
             finish()
         }
@@ -69,10 +69,10 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
             // If stats are null, the four number fields keep their layout values.
             reqdata.stats?.let { stats ->
                 val formatDuration = TimeUtils.formatDuration(stats.durationSeconds)
-                statsBinding.durationTv.setTextValue(formatDuration)
-                statsBinding.totalUserCountTv.setTextValue(stats.totalUserCount)
-                statsBinding.messageCountTv.setTextValue(stats.messageCount)
-                statsBinding.giftAmountTv.setTextValue(stats.giftAmount)
+                statsBinding.durationTv.setTextSafe(formatDuration)
+                statsBinding.totalUserCountTv.setTextSafe(stats.totalUserCount)
+                statsBinding.messageCountTv.setTextSafe(stats.messageCount)
+                statsBinding.giftAmountTv.setTextSafe(stats.giftAmount)
             }
             // Contributors with zero value are dropped, so a null list or one holding only zeros
             // shows the empty placeholder.

@@ -2,14 +2,14 @@ package zyxd.ycm.av.ui.room
 
 import app.binding.VoiceNoticeEditBinding
 import app.common.AsyncExecutor
-import ext.Maybe
+import app.common.Option
+import app.common.ViewUtils
+import app.common.onTextChange
+import app.ext.setTextSafe
 import app.common.None
 import app.common.Some
 import app.common.StringUtils
 import app.media.ToastHelper
-import ext.onTextChange
-import ext.setStatusBarHeight
-import ext.setTextValue
 import app.common.singleClick
 import com.blankj.utilcode.util.KeyboardUtils
 import com.jaltavel.baselibrary.bean.TLDCAnnouncementReq
@@ -28,7 +28,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
 
     override fun initViews() {
         super.initViews()
-        mVMBinding.stateBar.setStatusBarHeight()
+        ViewUtils.adjustStatusBar(mVMBinding.stateBar)
         mVMBinding.topViewBackImg?.setOnClickListener {
             finish()
         }
@@ -40,7 +40,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
             sb.clear()
             sb.append(length)
             sb.append("/200")
-            mVMBinding.countTv.setTextValue(sb)
+            mVMBinding.countTv.setTextSafe(sb)
             // 根据输入内容更新按钮背景
             updateButtonBackground(length > 0)
         }
@@ -48,7 +48,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
             submitAnnouncement()
         }
         val noticeContent = intent.getStringExtra("key_content")
-        mVMBinding.inputEt.setTextValue(noticeContent)
+        mVMBinding.inputEt.setTextSafe(noticeContent)
         // Put the cursor after the prefilled text, or at 0 when no content extra was passed.
         mVMBinding.inputEt.setSelection(noticeContent?.length ?: 0)
 
@@ -79,7 +79,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
      */
     private fun updateButtonBackground(hasInput: Boolean) {
         val gradientDrawable = mVMBinding.saveTv.delegate
-        val options: Maybe<Unit> = if (hasInput) {
+        val options: Option<Unit> = if (hasInput) {
             gradientDrawable.setGradientColors(
                 intArrayOf(
                 getColor(R.color.color_FF5C76), 

@@ -6,9 +6,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import app.media.ActivityHolder
-import media.debugInfo
-import media.flowError
-import media.info
+import app.media.DebugLog.debugInfo
+import app.media.DebugLog.flowError
+import app.media.DebugLog.info
 import viewext.setImageRes
 import viewext.setTextColorValue
 

@@ -86,15 +86,18 @@ import com.jaltavel.baselibrary.view.RewardLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import app.media.AppConfig
-import common.AppHolder
+import app.common.AsyncExecutor
+import app.common.StringUtils
+import app.common.ViewUtils
+import app.media.ActivityHolder
+import app.media.ConnectivityHelper
+import app.media.PeriodicCounter
 import common.CallFlags
 import common.CallRecord
-import common.CommonUtil
+import app.media.ActivityUtils
 import common.GiftResourceLoader
 import app.media.ImageLoader
-import common.LogUtil
-import common.NetworkChecker
-import common.TimerCounter
+import app.media.DebugLog
 import contract.CallChatView
 import contract.CallEndView
 import contract.CallView
@@ -107,9 +110,6 @@ import dialog.GiftDialog
 import event.CallStatusEvent
 import event.ChatSendEvent
 import event.EnterRoomEvent
-import ext.RxDelay
-import ext.StringExt
-import ext.ViewExt
 import gift.GiftInfoParser
 import gift.GiftLog
 import heartbeat.CallHeartbeat
@@ -288,7 +288,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 str.contains("spbrl") -> {
                     friendsCloseVideo = true
                     CallFlags.friendCameraClosed = true
-                    LogUtil.trace("对方接听视频 关闭摄像头:" + friendsCloseVideo + " " + Thread.currentThread().name)
+                    DebugLog.d("对方接听视频 关闭摄像头:" + friendsCloseVideo + " " + Thread.currentThread().name)
                 }
 
                 str.contains("voiceYes") -> {
@@ -368,7 +368,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         CallHeartbeat.setInCall(true)
-        LogUtil.trace("$TAG onCreate")
+        DebugLog.d("$TAG onCreate")
         CallFlags.callPageOpen = true
         CallFlags.callPageCreated = true
         IMAgent.callingType = 2
@@ -384,7 +384,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
         findViewById<GiftPanel>(R.id.mCallGiftPanel).bringToFront()
         findViewById<GiftDisplayView>(R.id.mGiftDisplayView1).bringToFront()
-        LogUtil.trace("CallActivity_initData")
+        DebugLog.d("CallActivity_initData")
         IMAgent.isCalling = true
         videoType = intent.getIntExtra("video_type", 1)
         freeTime = intent.getIntExtra("video_fee_time", 0)
@@ -433,39 +433,39 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     override fun initView() {
         CallFlags.pendingFinish = false
-        LogUtil.info("通话页面")
+        DebugLog.info("通话页面")
         CallFlags.inCallPage = 1
         CallFlags.callDuration = 0
         CallFlags.friendCameraClosed = false
         App.Companion.getCallManager().addListener(this)
         // Small-window size is fixed on first init only: 81 × 144 dp.
-        if (defaultLocalwidth == 0) defaultLocalwidth = ViewExt.dp(81)
-        if (defaultLocalHeight == 0) defaultLocalHeight = ViewExt.dp(144)
-        ViewExt.setCorner(findViewById<MyTxCloudView>(R.id.video_view_friends), 10f)
-        ViewExt.setCorner(findViewById<MyTxCloudView>(R.id.myvideo), 10f)
+        if (defaultLocalwidth == 0) defaultLocalwidth = ViewUtils.dp(81)
+        if (defaultLocalHeight == 0) defaultLocalHeight = ViewUtils.dp(144)
+        ViewUtils.setCornerRadius(findViewById<MyTxCloudView>(R.id.video_view_friends), 10f)
+        ViewUtils.setCornerRadius(findViewById<MyTxCloudView>(R.id.myvideo), 10f)
         findViewById<RelativeLayout>(R.id.call_balance_lin).setOnClickListener {}
         findViewById<TextView>(R.id.call_pay_icon).setOnClickListener {
-            CommonUtil.preventRepeatClick(findViewById<TextView>(R.id.call_pay_icon), 1000)
+            ActivityUtils.setClickableDelayed(findViewById<TextView>(R.id.call_pay_icon), 1000)
             DialogUtil.showRechargeDialog()
-            CommonUtil.trackEvent(this@ActivityCall, "click_qczxfy_InVedioCall")
+            ActivityUtils.umengCountEvent(this@ActivityCall, "click_qczxfy_InVedioCall")
         }
         findViewById<TextView>(R.id.call_balance_pay).setOnClickListener {
             isclosePay = true
             findViewById<RelativeLayout>(R.id.call_balance_lin).visibility = View.GONE
-            CommonUtil.preventRepeatClick(findViewById<TextView>(R.id.call_balance_pay), 1000)
+            ActivityUtils.setClickableDelayed(findViewById<TextView>(R.id.call_balance_pay), 1000)
             DialogUtil.showRechargeDialog()
-            CommonUtil.trackEvent(this@ActivityCall, "click_bzyfztk_qcz_InVedioCall")
+            ActivityUtils.umengCountEvent(this@ActivityCall, "click_bzyfztk_qcz_InVedioCall")
         }
         findViewById<ImageView>(R.id.call_balance_close).setOnClickListener {
             isclosePay = true
             findViewById<RelativeLayout>(R.id.call_balance_lin).visibility = View.GONE
             findViewById<TextView>(R.id.call_pay_icon).visibility = View.VISIBLE
-            CommonUtil.trackEvent(this@ActivityCall, "click_bzyfztk_close_InVedioCall")
+            ActivityUtils.umengCountEvent(this@ActivityCall, "click_bzyfztk_close_InVedioCall")
 
-            CommonUtil.trackEvent(this@ActivityCall, "pop_qczxfy_InVedioCall")
+            ActivityUtils.umengCountEvent(this@ActivityCall, "pop_qczxfy_InVedioCall")
         }
         findViewById<MyTxCloudView>(R.id.myvideo).setOnClickListener {
-            LogUtil.trace("切换视频1:" + findViewById<MyTxCloudView>(R.id.myvideo).isMoved())
+            DebugLog.d("切换视频1:" + findViewById<MyTxCloudView>(R.id.myvideo).isMoved())
             // Swapping the video views is allowed only after the call is accepted. A tap that ends
             // a drag resets the moved flag instead of swapping, and swaps are limited to one per
             // 2000 ms.
@@ -474,7 +474,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 findViewById<MyTxCloudView>(R.id.myvideo).setMove(false)
                 return@setOnClickListener
             }
-            if (CommonUtil.isClickAllowed(2000)) {
+            if (ActivityUtils.isClickAllowed(2000)) {
                 if (isSmall) {
                     isSmall = false
                     hasClickSmallVideoView = true
@@ -487,14 +487,14 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
         findViewById<MyTxCloudView>(R.id.video_view_friends).setOnClickListener {
 
-            LogUtil.trace("切换视频2:" + findViewById<MyTxCloudView>(R.id.myvideo).isMoved())
+            DebugLog.d("切换视频2:" + findViewById<MyTxCloudView>(R.id.myvideo).isMoved())
             if (!isAccept) return@setOnClickListener
             if (findViewById<MyTxCloudView>(R.id.video_view_friends).isMoved()) {
                 findViewById<MyTxCloudView>(R.id.video_view_friends).setMove(false)
                 return@setOnClickListener
             }
 
-            if (CommonUtil.isClickAllowed(2000)) {
+            if (ActivityUtils.isClickAllowed(2000)) {
 
                 if (!isSmall) {
                     isSmall = true
@@ -526,14 +526,14 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
         findViewById<LinearLayout>(R.id.btn_hang).setOnClickListener {
             CallFlags.hangupSource = 1
-            LogUtil.trace("接收到对方消息动态：挂断电话")
+            DebugLog.d("接收到对方消息动态：挂断电话")
             IMAgent.callingType = 0
             // This button is used before the call connects, so it cancels the call rather than
             // ending it (endVideoCall is used in hangup()).
             mPresenter2.cancelVideoCall(TLDCVideoCall(CacheData.getMUserId(), anchorId, type, ""))
             CallRingPlayer.getInstance().stop()
             mEndPlayer?.start()
-            LogUtil.info("挂断电话")
+            DebugLog.info("挂断电话")
             App.Companion.getCallManager().cancel(anchorId.toString())
             CacheData.setIscall(false)
             CacheData.setIswindow(false)
@@ -633,7 +633,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         CallFlags.callPageState = 0
         IMAgent.isCalling = true
         IMAgent.callingType = 2
-        LogUtil.trace("$TAG onResume")
+        DebugLog.d("$TAG onResume")
         // Returning from the floating window: the remote stream is unbound and rebound to the
         // full-screen view. The view stays hidden for 500 ms before it is shown again with the
         // camera-closed and sex overlays restored.
@@ -644,7 +644,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.GONE
                 App.Companion.getCallManager().stopRemoteView(anchorId.toString())
                 App.Companion.getCallManager().startRemoteView(anchorId.toString(), findViewById<MyTxCloudView>(R.id.video_view_friends))
-                AppHolder.handler.postDelayed({
+                ActivityHolder.mainHandler.postDelayed({
 
                     findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.VISIBLE
                     updateCloseViewBgView()
@@ -658,7 +658,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     override fun onPause() {
         super.onPause()
-        LogUtil.trace("$TAG onPause")
+        DebugLog.d("$TAG onPause")
         Log.i("tagcall", "onPause")
     }
 
@@ -666,7 +666,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     override fun onStop() {
         super.onStop()
         Log.i("tagcall", "onStop")
-        LogUtil.trace("$TAG onStop")
+        DebugLog.d("$TAG onStop")
         CallFlags.callPageState = 1
     }
 
@@ -704,7 +704,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
 
     override fun getRoomIdSuccess(data: TLDCRoomConfig, code: Int) {
-        LogUtil.info("房间 ID 接口获取成功数据= $data")
+        DebugLog.info("房间 ID 接口获取成功数据= $data")
         if (code == 29) {
             showToast("抢听成功,开始通话")
         }
@@ -718,7 +718,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).visibility = View.VISIBLE
                 val proxy = VideoCacheHelper.getInstance().getProxy(this)
                     ?: return
-                var vedioPath = proxy.getProxyUrl(DataUtil.getSourceDomain(AppHolder.getAppContext()) + data.k)
+                var vedioPath = proxy.getProxyUrl(DataUtil.getSourceDomain(ActivityHolder.getApplication()) + data.k)
                 val point = Point()
                 windowManager.defaultDisplay.getRealSize(point)
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).setVideoPath(vedioPath)
@@ -730,7 +730,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 }
             } else {
 
-            LogUtil.trace("屏幕尺寸宽 xxx${Thread.currentThread().name} 头像：$anchorAvatar")
+            DebugLog.d("屏幕尺寸宽 xxx${Thread.currentThread().name} 头像：$anchorAvatar")
             if (CacheData.getMSex() == 1 && anchorAvatar != null) {
                 // The avatar is downloaded and blurred off the main thread. Only a non-null bitmap
                 // is posted back to sound_bg.
@@ -759,21 +759,21 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         otherLv = data.e
         otherAvatarLv = data.f
         isFollow = data.g
-        LogUtil.info("打电话付费方价格--付费方 ID= ${data.i}--当前用户 ID= ${CacheData.getMUserId()}")
+        DebugLog.info("打电话付费方价格--付费方 ID= ${data.i}--当前用户 ID= ${CacheData.getMUserId()}")
         // Pay role: 1 when this user is data.l (earner, shown payMoney diamonds/min), 2 when this
         // user is data.i (payer), 0 otherwise. data.l is checked first, so a user matching both
         // gets role 1.
         if (CacheData.getMUserId() == data.l) {
             payType = 1
             payMoney = data.m
-            LogUtil.trace("当前接听电话信息 收益方:")
+            DebugLog.d("当前接听电话信息 收益方:")
             findViewById<TextView>(R.id.call_tv_num).visibility = View.VISIBLE
             findViewById<TextView>(R.id.connect_pay_remind_call).visibility = View.GONE
             findViewById<TextView>(R.id.call_tv_num).text = "接通后将收益" + payMoney.toString() + "钻石/分钟"
         } else if (CacheData.getMUserId() == data.i) {
             payType = 2
 
-            LogUtil.trace("当前接听电话信息 付费方")
+            DebugLog.d("当前接听电话信息 付费方")
             findViewById<TextView>(R.id.call_tv_num).visibility = View.VISIBLE
             findViewById<TextView>(R.id.connect_pay_remind_call).visibility = View.GONE
             CallFlags.payUserId = data.i
@@ -786,7 +786,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             }
         } else {
             payType = 0
-            LogUtil.trace("当前接听电话信息 默认模式")
+            DebugLog.d("当前接听电话信息 默认模式")
             findViewById<TextView>(R.id.call_tv_num).visibility = View.GONE
             findViewById<TextView>(R.id.connect_pay_remind_call).visibility = View.GONE
         }
@@ -823,7 +823,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         mLv = data.b
         // giftItem and giftCount are set in clickGift() just before sendGift, and the response is
         // read against them.
-        val msg = Gson().toJson(TLDCMsg(3, TLDCGiftMsg(giftItem!!.a, giftItem!!.c, giftCount, CacheData.getMUserId().toString(), CacheData.getMAvatar(), anchorId.toString(), "0", CacheData.getMNick(), giftItem!!.e, giftItem!!.f, CacheData.getMUserLv(), CacheData.getMUserAvatarLv(), giftItem!!.g, 0, 1, data.e.toString(), anchorNick, StringExt.orEmptyText(data.m))))
+        val msg = Gson().toJson(TLDCMsg(3, TLDCGiftMsg(giftItem!!.a, giftItem!!.c, giftCount, CacheData.getMUserId().toString(), CacheData.getMAvatar(), anchorId.toString(), "0", CacheData.getMNick(), giftItem!!.e, giftItem!!.f, CacheData.getMUserLv(), CacheData.getMUserAvatarLv(), giftItem!!.g, 0, 1, data.e.toString(), anchorNick, StringUtils.orEmpty(data.m))))
         App.Companion.getCallManager().sendMessage(anchorId.toString(), msg)
         dealGiftMsg(msg, 3)
 
@@ -844,11 +844,11 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         val isOpen = event.isOpen
         val userId = event.fromUserId
         isOpenSex = isOpen
-        LogUtil.trace("获取设置的消息信息 接收：$userId" + "_" + anchorId + " isOpen:$isOpen")
+        DebugLog.d("获取设置的消息信息 接收：$userId" + "_" + anchorId + " isOpen:$isOpen")
         // isOpenSex is assigned above before this sender check. The overlay itself changes only
         // for the current peer.
         if (userId != anchorId) return
-        LogUtil.trace("获取设置的消息信息 接收Boy：$userId" + "_" + anchorId + " isOpen:$isOpen")
+        DebugLog.d("获取设置的消息信息 接收Boy：$userId" + "_" + anchorId + " isOpen:$isOpen")
         VideoFloatWindow.setSexRemind(this, isOpen)
         if (isOpenSex) {
             if (null == sexBgView1) sexBgView1 = LayoutInflater.from(this).inflate(com.laiyue.hu.R.layout.laiyuecom_sex_remind_layout, null)
@@ -863,7 +863,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
      * 获取用户主页信息
      */
     override fun getImpageinfoSuccess(userVideoInfo: TLDCImPageInfo) {
-        LogUtil.debug("混流开关：", userVideoInfo.mixedFlow.toString())
+        DebugLog.d("混流开关：", userVideoInfo.mixedFlow.toString())
         AppConfig.setMixedFlow(userVideoInfo.mixedFlow)
         callReportTime = userVideoInfo.callReportTime
         anchorNick = userVideoInfo.tName
@@ -904,9 +904,9 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
         if (!TextUtils.isEmpty(anchorAvatar)) {
             if (videoType == 1 || videoType == 3) {
-                ImageLoader.load(findViewById<CircleOrCardImageView>(R.id.iv_avatar), anchorAvatar)
+                ImageLoader.loadUrl(findViewById<CircleOrCardImageView>(R.id.iv_avatar), anchorAvatar)
             } else {
-                ImageLoader.load(findViewById<CircleOrCardImageView>(R.id.iv_avatar2), anchorAvatar)
+                ImageLoader.loadUrl(findViewById<CircleOrCardImageView>(R.id.iv_avatar2), anchorAvatar)
             }
             findViewById<TextView>(R.id.tv_nick).text = anchorNick
             findViewById<TextView>(R.id.tv_nick2).text = anchorNick
@@ -917,7 +917,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     }
 
     private fun addVideoCloseBgView(view: TXCloudVideoView) {
-        LogUtil.trace("添加关闭摄像头背景2：" + friendsCloseVideo)
+        DebugLog.d("添加关闭摄像头背景2：" + friendsCloseVideo)
         view.visibility = View.VISIBLE
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         closeVideoBgView = LinearLayout(this)
@@ -940,7 +940,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateVideoState(event: TLCFEventVideoState) {
-        LogUtil.trace("更新视频开关状态：" + CallFlags.friendCameraClosed)
+        DebugLog.d("更新视频开关状态：" + CallFlags.friendCameraClosed)
         friendsCloseVideo = CallFlags.friendCameraClosed
         VideoFloatWindow.setCameraClosed(friendsCloseVideo)
         if (friendsCloseVideo) {
@@ -956,7 +956,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             val friendsVideo = findViewById<MyTxCloudView>(R.id.video_view_friends)
             addVideoCloseBgView(friendsVideo)
         }
-        LogUtil.trace("当前是否是关闭摄像头 2：$flag")
+        DebugLog.d("当前是否是关闭摄像头 2：$flag")
         isCloseVideoInit = 1
         friendsCloseVideo = flag
         findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.GONE
@@ -966,7 +966,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             App.Companion.getCallManager().stopRemoteView(anchorId.toString())
             App.Companion.getCallManager().startRemoteView(anchorId.toString(), findViewById<MyTxCloudView>(R.id.video_view_friends))
         }
-        AppHolder.handler.postDelayed({
+        ActivityHolder.mainHandler.postDelayed({
             findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.VISIBLE
             updateCloseViewBgView()
             if (isOpenSex && null != sexBgView1) sexBgView1!!.bringToFront()
@@ -1031,8 +1031,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         // Code 3 shows its dialog 500 ms later on whatever activity is current, because
         // finishPage() below closes this one.
         if (code == 3) {
-            AppHolder.handler.postDelayed({
-                AppUtil.showRefuseDialog(AppHolder.getCurrentActivity(), msg)
+            ActivityHolder.mainHandler.postDelayed({
+                AppUtil.showRefuseDialog(ActivityUtils.getCurrentActivity(), msg)
             }, 500L)
         } else {
             showToast(msg)
@@ -1055,25 +1055,25 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     override fun onNetworkQuality(localQuality: TRTCCloudDef.TRTCQuality?, remoteQuality: ArrayList<TRTCCloudDef.TRTCQuality>?) {
 
         // A good network cancels a pending 15 s auto-hangup and hides its banner.
-        if (NetworkChecker.isNetworkOk(this@ActivityCall)) {
+        if (ConnectivityHelper.isNetworkConnected(this@ActivityCall)) {
             if (disposableMy != null) {
                 disposableMy!!.dispose()
-                findViewById<RoundTextView>(R.id.videoAbnormalTv31)?.let { ViewExt.gone(it) }
+                findViewById<RoundTextView>(R.id.videoAbnormalTv31)?.let { ViewUtils.hide(it) }
                 disposableMy = null
             }
         } else {
             // A null local quality counts as 0, which never reaches the threshold below.
             val level = localQuality?.quality ?: 0
-            LogUtil.verbose(">>>>>>>>>$level")
+            DebugLog.d(">>>>>>>>>$level")
             when {
                 level >= 5 -> {
 
                     findViewById<RoundTextView>(R.id.videoAbnormalTv31)?.text = "网络异常，请检查网络"
-                    findViewById<RoundTextView>(R.id.videoAbnormalTv31)?.let { ViewExt.visible(it) }
+                    findViewById<RoundTextView>(R.id.videoAbnormalTv31)?.let { ViewUtils.show(it) }
                     // Only one 15 s auto-hangup is pending at a time. Later bad readings do not
                     // restart it.
                     if (disposableMy == null) {
-                        disposableMy = RxDelay.delay(15000L) {
+                        disposableMy = AsyncExecutor.runDelayed(15000L) {
                             sureExitRoom()
                         }
                     }
@@ -1084,7 +1084,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     override fun sureExitRoom() {
         try {
-            LogUtil.info("挂断电话哦")
+            DebugLog.info("挂断电话哦")
 
             VoiceFloatWindow.dismiss()
             CacheData.setIscall(false)
@@ -1101,28 +1101,28 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     }
 
     private fun hangup(hangupType: Int) {
-        LogUtil.trace("视频通话流程_挂断1")
+        DebugLog.d("视频通话流程_挂断1")
         App.Companion.getCallManager().hangup(anchorId.toString(), consumeTime, videoType)
         mPresenter2.endVideoCall(TLDCVideoCall(CacheData.getMUserId(), anchorId, type, ""))
         gotoVideoEndAt(hangupType)
     }
 
     fun gotoVideoEndAt(hangupType: Int) {
-        LogUtil.debug(TAG, "挂断类型= " + hangupType + "--性别= " + CacheData.getMSex() + "--通话时长= " + CallFlags.callDuration + "--房间ID= " + str_roomId)
+        DebugLog.d(TAG, "挂断类型= " + hangupType + "--性别= " + CacheData.getMSex() + "--通话时长= " + CallFlags.callDuration + "--房间ID= " + str_roomId)
         // The end page opens only for hangup type 1, user sex 0, a video call (2 or 4) with a
         // non-zero duration, and at most once per 2000 ms. Example: toEndAtTime 10 000 and now 11
         // 500 → skipped; now 12 100 → proceeds.
         if (hangupType == 1 && CacheData.getMSex() == 0) {
             if ((videoType == 2 || videoType == 4) && CallFlags.callDuration > 0 && System.currentTimeMillis() - toEndAtTime > 2000L) {
                 toEndAtTime = System.currentTimeMillis()
-                LogUtil.debug(TAG, "挂断--当前时间--$toEndAtTime")
+                DebugLog.d(TAG, "挂断--当前时间--$toEndAtTime")
                 // When the flag is set, the jump goes through the video-limit check in
                 // activelyHangUp().
                 if (CallFlags.isHangUp) {
                     activelyHangUp()
                     return
                 }
-                LogUtil.debug(TAG, "挂断--女的不主动挂断--")
+                DebugLog.d(TAG, "挂断--女的不主动挂断--")
                 MFGT.gotoVideoEndAt(this, str_roomId)
                 CallFlags.isHangUp = false
             }
@@ -1136,7 +1136,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         if (CacheData.getVideoTime() <= 0) {
             ApiClient.getVideoLimit(null, 0, object : RequestCallback {
                 override fun onSuccess(obj: Any?, msg: String?, code: Int, flag: Int) {
-                    LogUtil.debug(TAG, "主动挂断时间<0获取成功--obj= " + obj)
+                    DebugLog.d(TAG, "主动挂断时间<0获取成功--obj= " + obj)
                     if (obj == null) {
                         return
                     }
@@ -1146,7 +1146,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 }
 
                 override fun onFail(msg: String?, code: Int, flag: Int) {
-                    LogUtil.debug(TAG, "主动挂断时间<0获取失败--msg= " + msg + "--code= " + code)
+                    DebugLog.d(TAG, "主动挂断时间<0获取失败--msg= " + msg + "--code= " + code)
                 }
             })
             return
@@ -1155,11 +1155,11 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     }
 
     fun jumpToVideoEnd() {
-        LogUtil.debug(TAG, "挂断--女的主动挂断--" + CallFlags.isHangUp)
+        DebugLog.d(TAG, "挂断--女的主动挂断--" + CallFlags.isHangUp)
         // Opens the end page only when the call lasted at least the limit. Example: limit 60,
         // duration 45 → no jump. The flag is cleared either way.
         if (CallFlags.callDuration >= CacheData.getVideoTime()) {
-            LogUtil.debug(TAG, "挂断--满足条件跳转结束页--videoTime= " + CacheData.getVideoTime())
+            DebugLog.d(TAG, "挂断--满足条件跳转结束页--videoTime= " + CacheData.getVideoTime())
             MFGT.gotoVideoEndAt(this, str_roomId)
         }
         CallFlags.isHangUp = false
@@ -1183,13 +1183,13 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                         VoiceFloatWindow.dismiss()
                     }
                 }
-                LogUtil.trace("视频通话流程_挂断2")
+                DebugLog.d("视频通话流程_挂断2")
                 App.Companion.getCallManager().hangup(anchorId.toString(), consumeTime, videoType)
                 if (status == 5) {
                     val mUserId = CacheData.getMUserId()
                     val payUserId = CallFlags.payUserId
                     if (payUserId != null && mUserId == payUserId) {
-                        LogUtil.debug(TAG, "付费方ID= " + CallFlags.payUserId + "--code= " + type + "--心跳数据= " + t)
+                        DebugLog.d(TAG, "付费方ID= " + CallFlags.payUserId + "--code= " + type + "--心跳数据= " + t)
                         MFGT.gotoEtcActivity(this)
                         showToast("余额不足，请充值后再续缘分")
                     } else {
@@ -1223,7 +1223,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateUnreadNum(event: CallStatusEvent) {
-        LogUtil.trace("接收到对方消息动态")
+        DebugLog.d("接收到对方消息动态")
         Log.i(TAG, "isDestroyed= $isFinish ${event.status}")
         // Once a terminal status has set isFinish, later status events are ignored.
         if (isFinish) {
@@ -1231,7 +1231,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
         if (event.status == 0) {
 
-            TimerCounter.start("key_time_call_heartbeat")
+            PeriodicCounter.register("key_time_call_heartbeat")
             CallHeartbeat.beat()
             // The peer-camera flags are reset only on repeat status-0 events. On the first one, a
             // camera-closed state already received keeps its value.
@@ -1305,7 +1305,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             VideoFloatWindow.dismiss()
             VoiceFloatWindow.dismiss()
             mEndPlayer.start()
-            LogUtil.info("你自己挂断了电话")
+            DebugLog.info("你自己挂断了电话")
 
             showToast("通话结束")
             isFinish = true
@@ -1351,7 +1351,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         if (isShowAccept) return
         isShowAccept = true
         Log.i("initData", "showAcceptUserInfo$anchorAvatar")
-        LogUtil.trace("对方接听视频 哈哈哈:" + friendsCloseVideo)
+        DebugLog.d("对方接听视频 哈哈哈:" + friendsCloseVideo)
         CallFlags.callAccepted = true
         findViewById<RelativeLayout>(R.id.lin_call2).visibility = View.GONE
         findViewById<LinearLayout>(R.id.lin_call).visibility = View.GONE
@@ -1372,7 +1372,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             findViewById<ImageView>(R.id.call_xfk_ic).visibility = View.VISIBLE
 
             if (!TextUtils.isEmpty(anchorAvatar)) {
-                ImageLoader.load(findViewById<ImageView>(R.id.iv_anchor_avatar), anchorAvatar)
+                ImageLoader.loadUrl(findViewById<ImageView>(R.id.iv_anchor_avatar), anchorAvatar)
                 findViewById<TextView>(R.id.tv_anchor_nick).text = anchorNick
             }
 
@@ -1401,18 +1401,18 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         chatInfo.setChatName(CacheData.getMNick())
         chatInfo.setId(anchorId.toString())
         findViewById<TextView>(R.id.sendInput).setOnClickListener {
-            CommonUtil.preventRepeatClick(findViewById<TextView>(R.id.sendInput), 800)
+            ActivityUtils.setClickableDelayed(findViewById<TextView>(R.id.sendInput), 800)
 
-            val currentMoney = CommonUtil.getGold(this)
-            val textPri = CommonUtil.getTextPrice(this)
-            LogUtil.info("当前拥有金币：$currentMoney textPri:$textPri")
+            val currentMoney = ActivityUtils.getMyMoney(this)
+            val textPri = ActivityUtils.getTextPrice(this)
+            DebugLog.info("当前拥有金币：$currentMoney textPri:$textPri")
             // The local gold count is reduced only for users with sex 1. With too little gold, the
             // recharge dialog opens instead and nothing is deducted.
             if (CacheData.getMSex() == 1) {
                 if (currentMoney < textPri) {
                     DialogUtil.showRechargeDialog()
                 } else {
-                    CommonUtil.setGold(this@ActivityCall, currentMoney - textPri)
+                    ActivityUtils.setMyMoney(this@ActivityCall, currentMoney - textPri)
                 }
             }
         }
@@ -1435,7 +1435,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
         }
         if (videoType == 1 || videoType == 3) {
-            ImageLoader.load(findViewById<CircleOrCardImageView>(R.id.iv_left_avatar), anchorAvatar)
+            ImageLoader.loadUrl(findViewById<CircleOrCardImageView>(R.id.iv_left_avatar), anchorAvatar)
             findViewById<TextView>(R.id.tv_left_nick).text = anchorNick
         }
 
@@ -1452,12 +1452,12 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     private fun updateCloseViewBgView() {
         VideoFloatWindow.setCameraClosed(friendsCloseVideo)
-        LogUtil.trace("添加关闭摄像头背景：" + friendsCloseVideo)
+        DebugLog.d("添加关闭摄像头背景：" + friendsCloseVideo)
         if (friendsCloseVideo) addVideoCloseBgView(findViewById<MyTxCloudView>(R.id.video_view_friends))
     }
 
     private fun acceptView() {
-        LogUtil.trace("通话计时开始了啊  ")
+        DebugLog.d("通话计时开始了啊  ")
         // Only acts during the first 10 seconds of the call clock, and only when second is 0, 3, 6
         // or 9.
         if (second > 10) {
@@ -1515,7 +1515,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             override fun onBack(obj: Any?, msg: String?, code: Int, flag: Int) {
                 // The gift list can arrive after the page has started closing, so it is dropped
                 // then.
-                if (CommonUtil.isActivityFinishing(this@ActivityCall)) {
+                if (ActivityUtils.isActivityDestroyed(this@ActivityCall)) {
                     return
                 }
                 if (obj is TLDCGiftWithTab) {
@@ -1533,7 +1533,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     private fun zoomOpera(view: MyTxCloudView, smallView: MyTxCloudView) {
         state = 2
-        LogUtil.trace("切换视频 call 自己大视频")
+        DebugLog.d("切换视频 call 自己大视频")
         view.setBigView(true)
         smallView.setBigView(false)
         smallView.visibility = View.VISIBLE
@@ -1583,7 +1583,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
      */
     private fun zoomOpera2(view: MyTxCloudView, smallView: MyTxCloudView) {
         state = 1
-        LogUtil.trace("切换视频 call 自己小视频")
+        DebugLog.d("切换视频 call 自己小视频")
         smallView.setBigView(false)
         view.setBigView(true)
         view.visibility = View.VISIBLE
@@ -1639,7 +1639,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventCalling(event: TLCFEventCalling) {
-        LogUtil.trace("来电消息处理 电话操作类型 接收通话消息002")
+        DebugLog.d("来电消息处理 电话操作类型 接收通话消息002")
         val actionType = event.actionType
         // Action types 4, 5 and 6 end the call and stop the call timeout before closing.
         if (actionType == 4 || actionType == 5 || actionType == 6) {
@@ -1659,7 +1659,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
         // Beats when the counter is a multiple of 5, including 0. The counter is started on accept
         // (status 0) and stopped in finishPage().
-        if (TimerCounter.getCount("key_time_call_heartbeat") % 5 == 0) {
+        if (PeriodicCounter.getCount("key_time_call_heartbeat") % 5 == 0) {
             CallHeartbeat.beat()
         }
         if (freeTime > 0) {
@@ -1670,14 +1670,14 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 // the paid rate and hides the banner.
                 if (lastFreeTime in 1..5) {
                     findViewById<TextView>(R.id.connect_pay_remind_call)?.text = "视频通话消耗0金币/分钟"
-                    findViewById<RoundTextView>(R.id.freeTimeFinishTv2)?.let { ViewExt.visible(it) }
+                    findViewById<RoundTextView>(R.id.freeTimeFinishTv2)?.let { ViewUtils.show(it) }
                     val tips = lastFreeTime.toString() + "秒后免费视频即将结束"
                     findViewById<RoundTextView>(R.id.freeTimeFinishTv2)?.text = tips
                 }
             } else {
                 val tips = "视频通话消耗" + soundnum + "金币/分钟"
                 findViewById<TextView>(R.id.connect_pay_remind_call)?.text = tips
-                findViewById<RoundTextView>(R.id.freeTimeFinishTv2)?.let { ViewExt.gone(it) }
+                findViewById<RoundTextView>(R.id.freeTimeFinishTv2)?.let { ViewUtils.hide(it) }
             }
         }
     }
@@ -1704,11 +1704,11 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         CallFlags.payUserId = 0L
         IMAgent.callingType = 0
         IMAgent.isCalling = false
-        LogUtil.trace("$TAG onDestroy")
+        DebugLog.d("$TAG onDestroy")
         CallFlags.currentCallUserId = ""
         CallRecord.setCallId("")
         CallFlags.callAccepted = false
-        LogUtil.trace("通话结束哈哈 onDestroy")
+        DebugLog.d("通话结束哈哈 onDestroy")
         isAccept = false
         CallFlags.inCallPage = 0
         Log.i("tagcall", "onDestroy")
@@ -1762,7 +1762,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         mLv = data.b
         GiftLog.log("上报礼物状态：成功7")
 
-        val msg = Gson().toJson(TLDCMsg(3, TLDCGiftMsg(gift.a, StringExt.orEmptyText(gift.c), giftCount, CacheData.getMUserId().toString(), CacheData.getMAvatar(), anchorId.toString(), "0", CacheData.getMNick(), gift.e, StringExt.orEmptyText(gift.f), CacheData.getMUserLv(), CacheData.getMUserAvatarLv(), StringExt.orEmptyText(gift.g), 0, 1, data.e.toString(), anchorNick, StringExt.orEmptyText(data.m))))
+        val msg = Gson().toJson(TLDCMsg(3, TLDCGiftMsg(gift.a, StringUtils.orEmpty(gift.c), giftCount, CacheData.getMUserId().toString(), CacheData.getMAvatar(), anchorId.toString(), "0", CacheData.getMNick(), gift.e, StringUtils.orEmpty(gift.f), CacheData.getMUserLv(), CacheData.getMUserAvatarLv(), StringUtils.orEmpty(gift.g), 0, 1, data.e.toString(), anchorNick, StringUtils.orEmpty(data.m))))
         GiftLog.log("上报礼物状态：成功8")
         GiftLog.log("上报礼物状态：成功9")
         dealGiftMsg2(msg, 3)
@@ -1779,7 +1779,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
      */
     private fun dealGiftMsg(msg: String, source: Int) {
         val giftInfo = AppUtil.parseGift(msg) ?: return
-        if (CommonUtil.toLongOrZero(giftInfo.senderId) == anchorId || CommonUtil.toLongOrZero(giftInfo.senderId) == CacheData.getMUserId()) {
+        if (ActivityUtils.toLongSafe(giftInfo.senderId) == anchorId || ActivityUtils.toLongSafe(giftInfo.senderId) == CacheData.getMUserId()) {
             var imagUrl = giftInfo.giftUrl
             if (giftInfo.giftType == 2) {
                 imagUrl += "${giftInfo.giftId}.svga"
@@ -1792,7 +1792,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
             // A count of 0 is shown as 1.
             if (giftInfo.giftNum == 0) giftInfo.giftNum = 1
-            val callMessage = CallMessage(CacheData.getMUserId().toString(), giftInfo.senderName, "${CommonUtil.getString(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
+            val callMessage = CallMessage(CacheData.getMUserId().toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
             giftAni.setGiftCount(giftInfo.giftNum)
             receiveMsgSuccess(callMessage)
             receiveGiftMsgSuccess(giftAni, msg)
@@ -1801,7 +1801,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     private fun dealGiftMsg2(msg: String, source: Int) {
         val giftInfo = AppUtil.parseGift(msg) ?: return
-        if (CommonUtil.toLongOrZero(giftInfo.senderId) == anchorId || CommonUtil.toLongOrZero(giftInfo.senderId) == CacheData.getMUserId()) {
+        if (ActivityUtils.toLongSafe(giftInfo.senderId) == anchorId || ActivityUtils.toLongSafe(giftInfo.senderId) == CacheData.getMUserId()) {
             var imagUrl = giftInfo.giftUrl
             if (giftInfo.giftType == 2) {
                 imagUrl += "${giftInfo.giftId}.svga"
@@ -1813,7 +1813,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
 
             if (giftInfo.giftNum == 0) giftInfo.giftNum = 1
-            val callMessage = CallMessage(CacheData.getMUserId().toString(), giftInfo.senderName, "${CommonUtil.getString(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
+            val callMessage = CallMessage(CacheData.getMUserId().toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
             giftAni.setGiftCount(giftInfo.giftNum)
             findViewById<RewardLayout>(R.id.gift_content).addGift(giftAni)
             receiveMsgSuccess(callMessage)
@@ -1870,8 +1870,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             IMAgent.callingType = 0
             CallFlags.callPageState = 0
             CallFlags.callInterrupted = false
-            TimerCounter.stop("key_time_call_heartbeat")
-            RxDelay.delay(1100L) {
+            PeriodicCounter.unregister("key_time_call_heartbeat")
+            AsyncExecutor.runDelayed(1100L) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2060,13 +2060,13 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         if (countdown > 0) {
             findViewById<RoundTextView>(R.id.videoAbnormalTv32)?.text = "对方网络异常"
             findViewById<RoundTextView>(R.id.videoAbnormalTv32)?.let {
-                ViewExt.visible(it)
+                ViewUtils.show(it)
             }
             // countdown is in seconds. Only the first positive notice starts the timer. A notice
             // with 0 or less cancels it and hides the banner.
             val delay = countdown * 1000L
             if (disposableOther == null) {
-                disposableOther = RxDelay.delay(delay) {
+                disposableOther = AsyncExecutor.runDelayed(delay) {
                     sureExitRoom()
                 }
             }
@@ -2074,7 +2074,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             disposableOther?.let {
                 it.dispose()
                 findViewById<RoundTextView>(R.id.videoAbnormalTv32)?.let {
-                    ViewExt.gone(it)
+                    ViewUtils.hide(it)
                 }
                 disposableOther = null
             }
@@ -2099,7 +2099,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         // Clearing isclosePay lets onTimeEvent drive the free-time banner again.
         isclosePay = false
         findViewById<RoundTextView>(R.id.freeTimeFinishTv2)?.let {
-            ViewExt.gone(it)
+            ViewUtils.hide(it)
         }
         findViewById<TextView>(R.id.call_tv_num)?.text = "接通后将消耗0金币/分钟"
 

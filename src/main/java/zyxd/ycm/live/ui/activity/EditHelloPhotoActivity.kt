@@ -79,9 +79,9 @@ class EditHelloPhotoActivity : BasePage() {
             // The position is stored on every child click, even when the clicked view is not the
             // delete button.
             this.position = position
-            // A delete starts only from the delete view and only when ActivityUtils.canRunAction(1000)
+            // A delete starts only from the delete view and only when ActivityUtils.canRunAction1(1000)
             // allows it.
-            if (view.id == com.laiyue.hu.R.id.helloPhotoDel && ActivityUtils.canRunAction(1000)) {
+            if (view.id == com.laiyue.hu.R.id.helloPhotoDel && ActivityUtils.canRunAction1(1000)) {
                 delPhoto()
             }
         }

@@ -71,7 +71,7 @@ class GuardActivity : BaseSimpleFragment(), VisitorView {
         requireView().findViewById<SmartRefreshLayout>(R.id.guardianFresh).apply {
             setOnRefreshListener { refreshLayout ->
 
-                if (ActivityUtils.canRunAction(5000)) {
+                if (ActivityUtils.canRunAction1(5000)) {
                     Logger.infoTagged(TAG, "刷新中")
                     //重置页码为第一页
                     currentPage = 1

@@ -422,9 +422,9 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         Logger.info(TAG + "加载头像链接= " + url)
         // Image load type 0 uses the default loader. Any other value uses the alternate loader.
         if (ActivityUtils.getImageLoadType() == 0) {
-            ImageLoader.loadDefault(view, url)
+            ImageLoader.loadUrl(view, url)
         } else {
-            ImageLoader.loadAlternate(view, url)
+            ImageLoader.loadUrlCircle(view, url)
         }
     }
 

@@ -40,7 +40,7 @@ class SetWeChatIDActivity : BaseActivity(), TaskView {
 
     private fun initAddWeChatIdView() {
         // Read here only for logging. startSaveClick reads the field again on every click.
-        weChatId = ActivityUtils.getEditText(findViewById<EditText>(R.id.et_add_wechat_id))
+        weChatId = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.et_add_wechat_id))
         Logger.infoTagged(TAG, "初始化添加微信View $weChatId")
         findViewById<TextView>(R.id.start_save_button).setOnClickListener {
             startSaveClick()
@@ -116,7 +116,7 @@ class SetWeChatIDActivity : BaseActivity(), TaskView {
     }
 
     private fun startSaveClick() {
-        weChatId = ActivityUtils.getEditText(findViewById<EditText>(R.id.et_add_wechat_id))
+        weChatId = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.et_add_wechat_id))
         // An empty field skips validation and submits an empty WeChat ID. The success callback
         // then shows "保存成功" instead of the disclaimer dialog.
         if (weChatId.isNotEmpty()) {

@@ -4,11 +4,9 @@ import android.view.View
 
 import app.common.None
 import app.common.Some
-import app.common.hideView
-import app.common.loadAvatar
-import app.common.loadImage
+import app.common.gone
+import app.media.ImageLoader
 import app.common.setVisible
-import app.common.setVisibleByFlag
 
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCVideoPageData
@@ -134,15 +132,15 @@ class VideoPageActivity : BaseSimpleActivity() {
             val data = intent.getParcelableExtra("key_video_page") as TLDCVideoPageData?
             data?.let {
                 if (AppConfig.mSex2 == 1) {
-                    onlineIv.setVisibleByFlag(it.isOnline)
-                    callLayout.hideView()
-                    avatarLayout.hideView()
-                    favourTv.hideView()
-                    chatTv.hideView()
-                    likeTv.hideView()
-                    nicknameTv.hideView()
+                    onlineIv.setVisible(it.isOnline)
+                    callLayout.gone()
+                    avatarLayout.gone()
+                    favourTv.gone()
+                    chatTv.gone()
+                    likeTv.gone()
+                    nicknameTv.gone()
 
-                    coverIv.loadImage(it.coverPath, placeholder = 0)
+                    ImageLoader.loadUrlWithPlaceholder(coverIv, it.coverPath, 0)
 
                     callLayout.setOnClickListener {
                         EventBus.getDefault().post(UserInfoCallClick())
@@ -196,7 +194,7 @@ class VideoPageActivity : BaseSimpleActivity() {
                 nicknameTv.text = it.nickname
                 val vipDayText = "${it.price}金币/分钟"
                 vipDayTv.text = vipDayText
-                avatarIv.loadAvatar(it.avatar)
+                ImageLoader.loadUrlRectAlt(avatarIv, it.avatar)
 
                 freeTv.setVisible(!it.isFree)
 

@@ -122,7 +122,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
         chatAllowed = ov.status == 2
         ViewUtils.setVisible(findViewById(R.id.replyTipsTv), !replied)
         avatarUrl = ActivityUtils.resolveUrlPath(ov.icon)
-        ImageLoader.load(
+        ImageLoader.loadUrlWithPlaceholder(
             findViewById(R.id.avatarIv),
             avatarUrl,
             AvatarBackgroundRes.getInvertedCircleBackgroundRes()

@@ -21,7 +21,7 @@ import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
 import app.media.ToastHelper
-import common.onTextChange
+import app.common.onTextChange
 import com.blankj.utilcode.util.KeyboardUtils
 import com.tencent.imsdk.conversation.ConversationAppHelper
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -33,6 +33,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.UploadUtils
+import app.media.BorderPosition
 
 class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
 
@@ -183,11 +184,11 @@ class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
                     val url = getFileUrl(fileName)
                     avatarUrl = ActivityUtils.resolveUrl(url)
                     refreshCreateButton()
-                    ImageLoader.loadRound(
+                    ImageLoader.loadRounded(
                         findViewById<ImageView>(R.id.familyAvatarAddIv),
                         avatarUrl,
-                        6f,
-                        isCircle = false
+                        BorderPosition.ALL,
+                        6
                     )
                 }
             }

@@ -630,7 +630,7 @@ class ConversationFragment(
             if (redPacketDialog?.isDialogShowing() == true) return
             redPacketDialog = TaskRewardDialog()
             redPacketDialog?.showTaskReward(currentActivity, taskRedPacketBody.getType(), taskRedPacketBody.getTitle()) { _ ->
-                if (!ActivityUtils.canRunAction(5000)) return@showTaskReward
+                if (!ActivityUtils.canRunAction1(5000)) return@showTaskReward
                 dailyRewardPresenter.claimTask(
                     currentActivity,
                     TLDCTaskInfoRequest(CacheData.mUserId, taskRedPacketBody.getType())

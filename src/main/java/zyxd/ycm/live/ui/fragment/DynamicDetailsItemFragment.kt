@@ -46,10 +46,10 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
         val url = CacheData.mOssPath + filePath
         when (mediaType) {
             2 -> {
-                ImageLoader.loadImage(
+                ImageLoader.loadUrlWithPlaceholder(
                     requireView().findViewById<PhotoView>(R.id.mPhotoView),
                     url,
-                    placeholder = com.laiyue.hu.R.color.white
+                    com.laiyue.hu.R.color.white
                 )
                 ViewUtils.show(requireView().findViewById<PhotoView>(R.id.mPhotoView))
             }

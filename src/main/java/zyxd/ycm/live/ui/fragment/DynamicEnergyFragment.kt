@@ -11,7 +11,7 @@ import app.adapter.BannerEnergyAdapter
 import app.media.ActivityHolder
 import app.media.ActivityUtils
 import app.media.ConnectivityHelper
-import media.LogUtil
+import app.media.DebugLog
 import app.media.ToastUtil
 import app.view.BannerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -40,7 +40,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
     companion object {
 
         fun newInstance(cid: Int): DynamicEnergyFragment{
-            LogUtil.logWithTag("cshhhh", "11111")
+            DebugLog.infoTagged("cshhhh", "11111")
             val fragment = DynamicEnergyFragment()
             val bundle = Bundle()
             bundle.putInt("cid", cid)
@@ -59,11 +59,11 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
      * was shown before.
      */
     override fun getbannerListSuccess(banner: TLDCBannerList, position: Int) {
-        LogUtil.logLogic("正能量 BannerBean 数据--$banner")
+        DebugLog.flowError("正能量 BannerBean 数据--$banner")
         bannerList.clear()
         bannerList.addAll(banner.g)
 
-        LogUtil.logLogic("正能量 BannerBean 数据不为空--$bannerList--size= ${bannerList.size}")
+        DebugLog.flowError("正能量 BannerBean 数据不为空--$bannerList--size= ${bannerList.size}")
         // The RecyclerView is wired to the adapter only on the first success; later responses only
         // refresh the adapter. view!! throws if a response arrives after the view is gone.
         if (isFirst) {
@@ -87,7 +87,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
     private fun handlerNullView(a: Int) {
         if (a == 1) {//从请求异步回来时候
             if (bannerList.size <= 0) {
-                LogUtil.d("正能量--拉取成功没有值")
+                DebugLog.d("正能量--拉取成功没有值")
                 view?.findViewById<TextView>(R.id.nullTip)?.text =
                     ActivityUtils.getStringRes(com.laiyue.hu.R.string.dynamic_energy_null)
 
@@ -105,7 +105,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
             }
         } else {        //从网络监听状态时候  这里也没有请求 只有无网时候
             if (bannerList.size <= 0) {
-                LogUtil.logLogic("动态广场--网络情况--无网--列表没数据= ${bannerList.size}")
+                DebugLog.flowError("动态广场--网络情况--无网--列表没数据= ${bannerList.size}")
                 view?.findViewById<LinearLayout>(R.id.nullLl)?.visibility =
                     View.VISIBLE
                 view?.findViewById<TextView>(R.id.nullTip)?.text =
@@ -146,7 +146,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
 
         if (what == 1) { //下拉刷新时限制请求频率
             if (!ActivityUtils.canRunAction16(5000)) {
-                LogUtil.logLogic("刷新太频繁")
+                DebugLog.flowError("刷新太频繁")
                 return
             }
         }
@@ -175,14 +175,14 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
             setOnLoadMoreListener { refreshLayout ->
                 refreshLayout.finishLoadMore(500)
                 isRefresh = false
-                LogUtil.logLogic("当前下拉的页码数:$cpage 总页码：$toltal")
+                DebugLog.flowError("当前下拉的页码数:$cpage 总页码：$toltal")
                 //是否到最后一页
                 if (cpage <= toltal) {
                     footer.setNoMore(false)
                 } else {
                     isNoMore = true
                     footer.setNoMore(true)
-                    LogUtil.logLogic("首页数据 没有更多了")
+                    DebugLog.flowError("首页数据 没有更多了")
                 }
             }
             footer.setNoMore(false)
@@ -208,12 +208,12 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetChangeEvent) {
-        LogUtil.logLogic("动态广场--网络情况= ${event.isConnected()}")
+        DebugLog.flowError("动态广场--网络情况= ${event.isConnected()}")
         if (event.isConnected()) { // 无网切有网时候回调 及时刷新一次数据
-            LogUtil.logLogic("动态广场--网络情况--有网")
+            DebugLog.flowError("动态广场--网络情况--有网")
             requestBanner(0)
         } else {
-            LogUtil.logLogic("动态广场--网络情况--无网")
+            DebugLog.flowError("动态广场--网络情况--无网")
             handlerNullView(0)
         }
     }

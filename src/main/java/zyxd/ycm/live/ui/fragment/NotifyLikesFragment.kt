@@ -11,7 +11,7 @@ import app.home.DynamicNotifyManager
 import app.media.ActivityHolder
 import app.media.ActivityUtils
 import app.media.ConnectivityHelper
-import media.LogUtil
+import app.media.DebugLog
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import org.greenrobot.eventbus.Subscribe
@@ -48,10 +48,10 @@ class NotifyLikesFragment : BaseFragment() {
                 activity
             )
             this.W { refreshLayout ->
-                LogUtil.infoLog(logTag + "onRefresh")
+                DebugLog.info(logTag + "onRefresh")
                 // Restarts from page 1 only when canRunAction3(5000) allows it.
                 if (ActivityUtils.canRunAction3(5000)) {
-                    LogUtil.errorLog(logTag + "刷新太频繁")
+                    DebugLog.error(logTag + "刷新太频繁")
                     page = 1
                     requestData()
                 }
@@ -59,7 +59,7 @@ class NotifyLikesFragment : BaseFragment() {
                 refreshLayout.finishRefresh(500)
             }
             this.V { refreshLayout ->
-                LogUtil.infoLog(logTag + "onLoadMore_当前页码= " + page + "_总= " + totalPages)
+                DebugLog.info(logTag + "onLoadMore_当前页码= " + page + "_总= " + totalPages)
                 val footer = (dynamicNotifyRefresh.refreshFooter as? ClassicsFooter)
                 // page holds the next page to fetch, so this keeps loading until it passes
                 // totalPages.
@@ -68,7 +68,7 @@ class NotifyLikesFragment : BaseFragment() {
                     footer?.setNoMoreData(false)
                 } else {
                     footer?.setNoMoreData(true)
-                    LogUtil.errorLog(logTag + "数据 没有更多了")
+                    DebugLog.error(logTag + "数据 没有更多了")
                 }
                 refreshLayout.finishLoadMore(500)
             }
@@ -89,7 +89,7 @@ class NotifyLikesFragment : BaseFragment() {
             setHasFixedSize(true)
             this@NotifyLikesFragment.adapter.setOnItemClickListener { _, _, position ->
                 // 跳转页面
-                LogUtil.errorLog(logTag + "跳转动态详情：pos= " + position + "__数据1= " + dataList[position])
+                DebugLog.error(logTag + "跳转动态详情：pos= " + position + "__数据1= " + dataList[position])
                 DynamicNotifyManager.getInstance()
                     ?.jumpToDynamicDetailAt(activity, dataList, position)
             }
@@ -97,7 +97,7 @@ class NotifyLikesFragment : BaseFragment() {
     }
 
     private fun handleRetryClick(retry: Int) {
-        LogUtil.errorLog(logTag + "点击按钮重试状态返回= " + retry)
+        DebugLog.error(logTag + "点击按钮重试状态返回= " + retry)
         // Only a retry value of 1 triggers a new request.
         if (retry == 1) {
             requestData()
@@ -114,7 +114,7 @@ class NotifyLikesFragment : BaseFragment() {
             object : CallbackAdapter() {
                 override fun onSuccess(data: Any?, desc: String?, code: Int, type: Int) {
                     super.onSuccess(data, desc, code, type)
-                    LogUtil.errorLog(logTag + "互动通知点赞数据= " + data)
+                    DebugLog.error(logTag + "互动通知点赞数据= " + data)
                     if (data != null) {
                         val userListPageBean = data as TLDCDynamicNotifyMsgList
                         // The server's page and total overwrite the local counters even when the
@@ -128,7 +128,7 @@ class NotifyLikesFragment : BaseFragment() {
                                 dataList.clear()
                                 dataList.addAll(list)
                                 DynamicNotifyManager.getInstance()?.userMoney?.m = 0
-                                LogUtil.errorLog(logTag + "当前页为1= " + page + "---列表= " + dataList)
+                                DebugLog.error(logTag + "当前页为1= " + page + "---列表= " + dataList)
                             } else {
                                 // Later pages go through getDedList, and dataList now points to
                                 // the list it returns.
@@ -139,7 +139,7 @@ class NotifyLikesFragment : BaseFragment() {
                             // page 2 of 3, so page becomes 3, and load-more still runs because 3
                             // <= 3.
                             page++
-                            LogUtil.errorLog(
+                            DebugLog.error(
                                 logTag + "个数：" + list.size + "  allSize:" + dataList.size
                             )
                         }
@@ -185,7 +185,7 @@ class NotifyLikesFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkChangeEvent2(event: NetChangeEvent) {
-        LogUtil.errorLog(logTag + "网络情况= " + event.isConnected())
+        DebugLog.error(logTag + "网络情况= " + event.isConnected())
         // Reconnecting reloads the data. Losing the connection shows the error view.
         if (event.isConnected()) {
             requestData()

@@ -53,7 +53,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
     private fun setupBanner(medalList: List<MedalBannerImage>, progressList: List<String>?) {
         val bannerImageAdapter =
             BannerImageAdapter<MedalBannerImage?>(medalList)
-        val banner = findViewById<Banner>(R.id.medalBanner)
+        val banner = findViewById<Banner<MedalBannerImage?, BannerImageAdapter<MedalBannerImage?>>>(R.id.medalBanner)
         banner.setBannerGalleryEffect(68, 20)
         banner.setAdapter(bannerImageAdapter)
         banner.addOnPageChangeListener(object : EmptyPageChangeListener() {
@@ -307,10 +307,7 @@ class MedalDetailsActivity : BaseSimpleActivity() {
             val isLast = holder.absoluteAdapterPosition == data.size - 1
             holder.setGone(R.id.medalSelectIv, !isSelected)
             holder.setGone(R.id.rightLine, isLast)
-            ImageLoader.load(
-                holder.getView<ImageView>(R.id.iconIv),
-                item
-            )
+            ImageLoader.loadUrl(holder.getView<ImageView>(R.id.iconIv), item)
             val type = medalType
             val src = if (type) R.mipmap.laiyuecom_app_ic_medal_select2 else R.mipmap.laiyuecom_app_ic_medal_select
             val colors = if (type) intArrayOf(

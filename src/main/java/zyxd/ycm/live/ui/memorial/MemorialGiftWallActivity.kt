@@ -21,14 +21,13 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import com.jaltavel.baselibrary.widget.PlaceholderView
 import decoration.SpaceItemDecoration
 import app.dialog.GiftSendDialog
-import ext.adjustStatusBar
-import ext.delay
+import app.common.AsyncExecutor
+import app.common.ViewUtils
+import app.common.dpToPx
+import app.ext.goneIf
+import app.ext.setTextSafe
 import app.common.dp
-import ext.loadImage
 import ext.orDefault
-import ext.orEmptyText
-import ext.setGone
-import ext.setTextSafe
 import app.common.setVisible
 import app.helper.LayoutManagers
 import app.chat.message.MessageSender2
@@ -85,7 +84,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
         // callback still switches the placeholder to content.
         if (d == null) return
         findViewById<HeadAvatarView>(R.id.avatarLayout)?.setUsers(d.tagUser, d.user)
-        tagUserName = d.tagUser?.name.orEmptyText()
+        tagUserName = d.tagUser?.name.orEmpty()
         findViewById<GiftPanel>(R.id.mGiftPanel).setTargetUserId(userId)
 
         // With no gift list, the avatars and target name are still updated, but the list and the
@@ -117,7 +116,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
 
     override fun initViews() {
         AnalyticsHelper.trackEvent("click_GiftWall_InMemorialWallPage")
-        findViewById<View>(R.id.stateBar).adjustStatusBar()
+        ViewUtils.adjustStatusBar(findViewById<View>(R.id.stateBar))
 
         //点击事件
         findViewById<ImageView>(R.id.backIv).setOnClickListener { finish() }
@@ -126,7 +125,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
         findViewById<RecyclerView>(R.id.medalListView).apply {
             layoutManager = LayoutManagers.vertical(this@MemorialGiftWallActivity)
             adapter = this@MemorialGiftWallActivity.adapter
-            addItemDecoration(SpaceItemDecoration(rightSpace = 0, bottomSpace = 100.dp()))
+            addItemDecoration(SpaceItemDecoration(rightSpace = 0, bottomSpace = 100.dpToPx()))
         }
 
         //占位
@@ -134,7 +133,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
             isRetryEnabled = false
             setOnPlaceholderListener {
                 // Waits 300ms before reloading when the placeholder reports a retry.
-                delay(300) {
+                AsyncExecutor.runDelayed(300) {
                     loadData()
                 }
             }
@@ -170,9 +169,9 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
                 val g = TLDCGift.create(
                     gift.giftId,
                     gift.price.orDefault("0"),
-                    gift.giftName.orEmptyText(),
+                    gift.giftName.orEmpty(),
                     gift.type,
-                    gift.giftResourceUrl.orEmptyText()
+                    gift.giftResourceUrl.orEmpty()
                 ).also { it.achieve = gift.achieve }
                 // The dialog callback sends exactly one of the chosen gift through the shared gift
                 // panel.
@@ -213,7 +212,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
                     findViewById<GiftDisplayView>(R.id.mGiftDisplayView)?.handleImMessage(message)
                 // Reloads the wall after one second so the new gift count and lit state show up.
                 // This runs only when the message was sent and is not null.
-                delay(1000) {
+                AsyncExecutor.runDelayed(1000) {
                     loadData()
                 }
             }
@@ -245,7 +244,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
             val medalIconIv4 = layout4.findViewById<ImageView>(HuR.id.medalIconIv)
             // Every bind forces each icon to 60dp square, so the rows stay the same size whatever
             // the image is.
-            val imgSize = 60.dp()
+            val imgSize = 60.dpToPx()
             medalIconIv1.apply {
                 layoutParams.height = imgSize;layoutParams.width = imgSize
             }
@@ -265,10 +264,10 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
             val t4 = item.list.getOrNull(3)
 
             // Slots without a gift are hidden, which is how a short last row is drawn.
-            layout1.setGone(t1 == null)
-            layout2.setGone(t2 == null)
-            layout3.setGone(t3 == null)
-            layout4.setGone(t4 == null)
+            layout1.goneIf(t1 == null)
+            layout2.goneIf(t2 == null)
+            layout3.goneIf(t3 == null)
+            layout4.goneIf(t4 == null)
 
             val c1 = this@MemorialGiftWallActivity.getColor(HuR.color.main_color2)
             val c2 = this@MemorialGiftWallActivity.getColor(HuR.color.color_666666)
@@ -302,22 +301,22 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
             // Unlit gifts load the plain icon. Lit gifts load through the transformed loader with
             // a border of 5 on all sides. Both use the same fallback image.
             if (t1 == null || t1.status != 1) {
-                medalIconIv1.loadImage(t1?.giftIcon, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
+                ImageLoader.loadUrlWithPlaceholder(medalIconIv1, t1?.giftIcon, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
             } else {
                 ImageLoader.loadTransformedSized(medalIconIv1, t1.giftIcon, BorderPosition.ALL, 5, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
             }
             if (t2 == null || t2.status != 1) {
-                medalIconIv2.loadImage(t2?.giftIcon, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
+                ImageLoader.loadUrlWithPlaceholder(medalIconIv2, t2?.giftIcon, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
             } else {
                 ImageLoader.loadTransformedSized(medalIconIv2, t2.giftIcon, BorderPosition.ALL, 5, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
             }
             if (t3 == null || t3.status != 1) {
-                medalIconIv3.loadImage(t3?.giftIcon, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
+                ImageLoader.loadUrlWithPlaceholder(medalIconIv3, t3?.giftIcon, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
             } else {
                 ImageLoader.loadTransformedSized(medalIconIv3, t3.giftIcon, BorderPosition.ALL, 5, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
             }
             if (t4 == null || t4.status != 1) {
-                medalIconIv4.loadImage(t4?.giftIcon, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
+                ImageLoader.loadUrlWithPlaceholder(medalIconIv4, t4?.giftIcon, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
             } else {
                 ImageLoader.loadTransformedSized(medalIconIv4, t4.giftIcon, BorderPosition.ALL, 5, HuR.mipmap.laiyuecom_lib_iv_bg_gift)
             }

@@ -15,7 +15,6 @@ import app.helper.LayoutManagers
 import app.media.BorderPosition
 import app.media.ImageLoader
 
-import util.ImageUtils
 import app.common.StringUtils
 import app.common.ViewUtils
 
@@ -207,7 +206,7 @@ class MemorialWallHeadView @JvmOverloads constructor(context: Context, attrs: At
                     5, R.mipmap.laiyuecom_lib_iv_bg_gift
                 )
             } else {
-                ImageUtils.loadImage(
+                ImageLoader.loadUrlWithPlaceholder(
                     avatarView, item.giftIcon,
                     R.mipmap.laiyuecom_lib_iv_bg_gift
                 )

@@ -260,7 +260,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 ViewUtils.setText(it, spannableString)
             }
             view?.findViewById<ImageView>(R.id.mostTagIv)?.let {
-                ImageLoader.load(it, characterTop.url)
+                ImageLoader.loadUrl(it, characterTop.url)
             }
         }
         // 4 个性格维度

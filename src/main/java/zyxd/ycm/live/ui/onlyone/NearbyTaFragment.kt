@@ -11,12 +11,13 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 
-import be.doSingleClick
-import be.dpToPx
-import be.getStateName
+import androidx.constraintlayout.motion.widget.Debug
+import app.common.ViewUtils
+import app.common.dpToPx
+import app.common.singleClick
+import app.ext.ImageViewExt
+import app.ext.loadRoundedBorderImage
 import app.common.hide
-import be.loadCircleImageWithBorder
-import be.loadImageWithBorder
 import app.common.show
 
 import com.jaltavel.baselibrary.bean.TLCFDialogBean
@@ -109,7 +110,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
      * loadAvatars 加载轨道头像（已有卫星时更新头像，否则重新创建卫星）
      *
      * @param avatars   头像url列表
-     * @param isOrbit   头像加载方式：true-loadImageWithBorder，false-loadCircleImageWithBorder
+     * @param isOrbit   头像加载方式：true-loadRoundedBorderImage，false-ImageViewExt.loadAvatar
      * @param duration  轨道转速
      */
     private fun loadAvatars(avatars: List<String>?, isOrbit: Boolean = true, duration: Float = 1f) {
@@ -133,17 +134,18 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             view!!.findViewById<SatelliteView>(R.id.satelliteView).children.forEachIndexed { index, view ->
                 if (view is ImageView) {
                     if (isOrbit) {
-                        view.loadImageWithBorder(
+                        view.loadRoundedBorderImage(
                             avatarsList.getOrNull(index) ?: "",
-                            borderColorWidth = 1.dpToPx(),
-                            borderColor = Color.WHITE,
-                            backgroundRes = AvatarBackgroundRes.invertedCircleBackgroundRes
+                            borderWidth = 1.dpToPx(),
+                            radius = 0,
+                            borderColor = Color.WHITE
                         )
                     } else {
-                        view.loadCircleImageWithBorder(
+                        ImageViewExt.loadAvatar(
+                            view,
                             avatarsList.getOrNull(index) ?: "",
-                            backgroundRes = AvatarBackgroundRes.invertedCircleBackgroundRes,
-                            borderColorWidth = 1.dpToPx(),
+                            placeholder = AvatarBackgroundRes.invertedCircleBackgroundRes,
+                            borderWidth = 1.dpToPx(),
                             borderColor = Color.WHITE
                         )
                     }
@@ -157,17 +159,18 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                         // 内轨卫星：每个卫星用一个 ImageView，均匀分布在内轨上
                         val view = ImageView(context).apply {
                             if (isOrbit) {
-                                loadImageWithBorder(
+                                loadRoundedBorderImage(
                                     avatar,
-                                    borderColorWidth = 1.dpToPx(),
-                                    borderColor = Color.WHITE,
-                                    backgroundRes = AvatarBackgroundRes.invertedCircleBackgroundRes
+                                    borderWidth = 1.dpToPx(),
+                                    radius = 0,
+                                    borderColor = Color.WHITE
                                 )
                             } else {
-                                loadCircleImageWithBorder(
+                                ImageViewExt.loadAvatar(
+                                    this,
                                     avatar,
-                                    backgroundRes = AvatarBackgroundRes.invertedCircleBackgroundRes,
-                                    borderColorWidth = 1.dpToPx(),
+                                    placeholder = AvatarBackgroundRes.invertedCircleBackgroundRes,
+                                    borderWidth = 1.dpToPx(),
                                     borderColor = Color.WHITE
                                 )
                             }
@@ -180,7 +183,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                         // and indices 3 to 5 go on the outer one.
                         SatelliteOrbit(
                             view,
-                            100f.dpToPx(),   // 内轨半径
+                            ViewUtils.dpFloat(100f),   // 内轨半径
                             index * 120f + 90f, // 均匀分布：90, 210, 330 度
                             -1,
                             0.7f
@@ -189,17 +192,18 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                         // 外轨卫星：每个卫星用一个 ImageView，均匀分布在外轨上
                         val view = ImageView(context).apply {
                             if (isOrbit) {
-                                loadImageWithBorder(
+                                loadRoundedBorderImage(
                                     avatar,
-                                    borderColorWidth = 1.dpToPx(),
-                                    borderColor = Color.WHITE,
-                                    backgroundRes = AvatarBackgroundRes.invertedCircleBackgroundRes
+                                    borderWidth = 1.dpToPx(),
+                                    radius = 0,
+                                    borderColor = Color.WHITE
                                 )
                             } else {
-                                loadCircleImageWithBorder(
+                                ImageViewExt.loadAvatar(
+                                    this,
                                     avatar,
-                                    backgroundRes = AvatarBackgroundRes.invertedCircleBackgroundRes,
-                                    borderColorWidth = 1.dpToPx(),
+                                    placeholder = AvatarBackgroundRes.invertedCircleBackgroundRes,
+                                    borderWidth = 1.dpToPx(),
                                     borderColor = Color.WHITE
                                 )
                             }
@@ -209,7 +213,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
 
                         SatelliteOrbit(
                             view,
-                            160f.dpToPx(),   // 外轨半径
+                            ViewUtils.dpFloat(160f),   // 外轨半径
                             index * 120f, // 均匀分布：0, 120, 240 度
                             1
                         )
@@ -251,7 +255,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             it.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ic_nearby_match)
             // Line 328 puts the chat listener on this same view in the result state. So the
             // start-match click has to be set again each time the searching screen comes back.
-            it.doSingleClick {
+            it.singleClick {
                 startMatchIfPermitted()
             }
         }
@@ -425,7 +429,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
     private fun setupListeners(view: View) {
         // 重新匹配按钮 —— 回到初始状态并重新开始匹配
         view.findViewById<TextView>(R.id.againTv)?.let { againTv ->
-            againTv.doSingleClick {
+            againTv.singleClick {
                 // Reversing the transition ends in a state other than motionEnd, so the listener
                 // below stops the waves.
                 view.findViewById<MotionLayout>(R.id.rootLayoutCl)?.transitionToStart()
@@ -439,7 +443,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
                 layout ?: return
                 // Only the "motionEnd" state starts the waves. Every other completed state stops
                 // them.
-                when (layout.getStateName(id)) {
+                when (Debug.getName(layout.context, id)) {
                     "motionEnd" -> {
                         // 终态：播放结果视图动画
                         view.findViewById<NearbyResultView>(R.id.matchResult)?.startWaves()

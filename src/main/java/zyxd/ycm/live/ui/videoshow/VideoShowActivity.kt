@@ -19,8 +19,7 @@ import app.video.VideoShowAdapter
 import app.common.StringUtils
 import app.media.ToastHelper
 import app.common.ViewUtils
-import ext.fitStatusBar
-import ext.setTextSafely
+import app.ext.setTextSafe
 
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCMyVideoCoverList
@@ -46,7 +45,7 @@ class VideoShowActivity : BaseSimpleActivity() {
 
     override fun initViews() {
         val v: View? = findViewById(R.id.stateBar)
-        v?.fitStatusBar()
+        ViewUtils.adjustStatusBar(v)
 
         AppUtil.initBackView(this, "视频秀", 0, false, "说明") {
             when (it) {
@@ -122,7 +121,7 @@ class VideoShowActivity : BaseSimpleActivity() {
                         findViewById<RoundLinearLayout>(R.id.uploadVideoLayout)?.alpha = .4f
                         videoAdapter.removeAllFooterView()
                     }
-                    findViewById<TextView>(R.id.uploadVideoCountTv).setTextSafely("($count/5)")
+                    findViewById<TextView>(R.id.uploadVideoCountTv).setTextSafe("($count/5)")
                 }
             }
         }))

@@ -10,18 +10,19 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import be.ImageLoadCallback2
-import extension.displayImage
-import extension.displayImageWithCallback
+import app.common.AsyncExecutor
+import app.common.StringUtils
+import app.common.ViewUtils
+import app.ext.setTextSafe
+import app.media.ActivityUtils.isClickAllowed
+import app.media.ActivityUtils.parseColorSafe
+import app.media.ActivityUtils.resolveUrl
+import app.media.DebugLog.infoTagged
+import app.media.ImageLoader
+import app.media.ToastHelper
 import app.common.gone
-import extension.isTextEmpty
-import extension.loadImage
-import extension.runInBackground
-import extension.runOnMain
-import extension.setStatusBarPadding
-import extension.setTextSafe
 import app.common.show
 import app.common.showIf
-import extension.showToast
 
 import com.blankj.utilcode.util.ToastUtils
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
@@ -42,10 +43,6 @@ import app.media.AppDirectory
 import app.media.DrawableHelper
 import app.media.UiHelper
 import app.media.VideoPlayerHelper
-import common.infoTagged
-import common.isClickAllowed
-import common.parseColorSafe
-import common.resolveUrl
 import app.request.ApiRequests
 
 import display.ScreenUtil2
@@ -80,7 +77,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         VideoCompressor.compress(sourceVideoPath, outputPath, object : VideoCompressor.CompressCallback {
             override fun onFail() {
                 UploadProgressHelper.hideLoading(this@VideoShowPreviewActivity)
-                showToast(this@VideoShowPreviewActivity, "视频压缩失败，请更换其他视频尝试。")
+                ToastHelper.show(this@VideoShowPreviewActivity, "视频压缩失败，请更换其他视频尝试。")
             }
 
             override fun onProgress(progress: Float) {
@@ -107,7 +104,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         val data = videoData ?: return
         val videoId = data.getA()
         addDisposable(ApiRequests.deleteVideoCover(TLDCRequestUserInfo(CacheData.mUserId, videoId)) { code, msg ->
-            showToast(this, msg)
+            ToastHelper.show(this, msg)
             if (code == 0) {
                 finish()
             }
@@ -137,7 +134,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
      */
     private fun validateVideo() {
         if (TextUtils.isEmpty(sourceVideoPath)) {
-            showToast(this, "视频无效请选择视频")
+            ToastHelper.show(this, "视频无效请选择视频")
             setButtonsEnabled(false)
             return
         }
@@ -145,7 +142,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         val sizeInMb = XFileUtil.getFileOrFilesSize(sourceVideoPath, 3)
         infoTagged("VideoShowPreviewActivity","未压缩前大小 = " + sizeInMb + "}")
         if (sizeInMb <= 0.0) {
-            showToast(this, "文件已破损，请重新选择")
+            ToastHelper.show(this, "文件已破损，请重新选择")
             setButtonsEnabled(false)
             return
         }
@@ -182,7 +179,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             }
             findViewById<ImageView>(R.id.deleteIv).show()
             val coverIv = findViewById<ImageView>(R.id.coverIv)
-            coverIv.displayImage(resolveUrl(videoData?.getC()), placeholderRes = 0)
+            ImageLoader.loadUrlWithPlaceholder(coverIv, resolveUrl(videoData?.getC()), 0)
             // The cover fades in from fully transparent over 1000 ms.
             coverIv.alpha = 0f
             coverIv.animate().alpha(1f).setDuration(1000).start()
@@ -192,7 +189,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
     }
 
     override fun initViews() {
-        findViewById<View>(R.id.stateBar).setStatusBarPadding()
+        ViewUtils.setStatusBarPadding(findViewById<View>(R.id.stateBar))
         findViewById<PlaceholderView>(R.id.mPlaceholderView).showLoading(true)
         findViewById<ImageView>(R.id.backIv).setOnClickListener { finish() }
         // The same extra key carries either a String (a local path for a new video) or a
@@ -283,13 +280,13 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
      * Runs off the main thread. Every view change is posted through runOnMain.
      */
     private fun loadCoverBackground() {
-        runInBackground {
+        AsyncExecutor.execute {
             if (videoData != null) {
                 val coverUrl = resolveUrl(videoData!!.getC())
-                runOnMain {
-                    findViewById<ImageView>(R.id.coverBackgroundIv)?.loadImage(coverUrl)
+                AsyncExecutor.runOnMain {
+                    ImageLoader.loadUrl(findViewById<ImageView>(R.id.coverBackgroundIv), coverUrl)
                 }
-                displayImageWithCallback(this, coverUrl, object : ImageLoadCallback2() {
+                ImageLoader.loadBitmap(this, coverUrl, object : ImageLoadCallback2() {
                     override fun onFail(msg: String) {
                         showCoverBackground(null)
                     }
@@ -299,8 +296,8 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
                     }
                 })
             } else {
-                runOnMain {
-                    findViewById<ImageView>(R.id.coverBackgroundIv)?.loadImage(sourceVideoPath)
+                AsyncExecutor.runOnMain {
+                    ImageLoader.loadUrl(findViewById<ImageView>(R.id.coverBackgroundIv), sourceVideoPath)
                 }
                 // For a new video the extracted frame is saved to a file and becomes
                 // selectedVideoPath. This lets the release work without the user picking a cover
@@ -321,7 +318,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
      * the placeholder is not dismissed on this path.
      */
     private fun showCoverBackground(coverBitmap: Bitmap?) {
-        runOnMain {
+        AsyncExecutor.runOnMain {
             findViewById<ImageView>(R.id.coverBackgroundIv)?.setImageBitmap(coverBitmap)
             if (coverBitmap == null) {
                 VideoPlayerHelper().playVideo(
@@ -351,7 +348,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
     }
 
     private fun setButtonsEnabled(enabled: Boolean) {
-        runOnMain {
+        AsyncExecutor.runOnMain {
             findViewById<RoundFrameLayout>(R.id.videoReleaseLayout)?.isEnabled = !enabled
             findViewById<RoundFrameLayout>(R.id.videoEditCoverLayout)?.isEnabled = !enabled
         }
@@ -364,7 +361,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         val data = videoData ?: return
         val videoId = data.getA()
         addDisposable(ApiRequests.updateVideoCover2(TLDCRequestVideoUpdate(CacheData.mUserId, videoId, coverPath)) { code, msg ->
-            showToast(this, msg)
+            ToastHelper.show(this, msg)
             UploadProgressHelper.hideLoading(this)
             if (code == 0) {
               findViewById<RoundFrameLayout>(R.id.videoEditCoverLayout)?.alpha = 0.4f
@@ -379,7 +376,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
      */
     private fun uploadVideoThumb() {
         if (TextUtils.isEmpty(selectedVideoPath)) {
-            showToast(this, "请选择视频封面")
+            ToastHelper.show(this, "请选择视频封面")
             UploadProgressHelper.hideLoading(this)
             setButtonsEnabled(false)
             return
@@ -409,8 +406,8 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
     private fun uploadVideo(thumbFileName: String) {
         // The compressed file is used when present, otherwise the original source.
         val path = compressedVideoPath ?: sourceVideoPath ?: ""
-        if (isTextEmpty(path)) {
-            showToast(this, "请选择视频")
+        if (StringUtils.isEmpty(path)) {
+            ToastHelper.show(this, "请选择视频")
             setButtonsEnabled(false)
             return
         }
@@ -451,7 +448,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         UploadProgressHelper.showProcessing(this)
         val videoId = data.getA()
         addDisposable(ApiRequests.useVideoCover(TLDCRequestUserInfo(CacheData.mUserId, videoId)) { code, msg ->
-            showToast(this, msg)
+            ToastHelper.show(this, msg)
             UploadProgressHelper.hideLoading(this)
             if (code == 0) {
                 findViewById<RoundFrameLayout>(R.id.videoReleaseLayout)?.alpha = 0.4f

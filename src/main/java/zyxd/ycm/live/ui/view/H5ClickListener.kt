@@ -2,7 +2,7 @@ package zyxd.ycm.live.ui.view
 
 import android.view.View
 
-import common.CommonUtil
+import app.media.ActivityUtils
 
 import app.chat2.ActivityRouter
 
@@ -16,7 +16,7 @@ class H5ClickListener(
      * Opens the H5 page, dropping clicks that isClickAllowed(1_000) refuses.
      */
     override fun onClick(v: View) {
-        if (CommonUtil.isClickAllowed(1_000)) {
+        if (ActivityUtils.isClickAllowed(1_000)) {
             ActivityRouter.dispatchSimpleAction(0, url)
         }
     }

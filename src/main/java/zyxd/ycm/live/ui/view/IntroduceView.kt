@@ -96,7 +96,7 @@ open class IntroduceView @JvmOverloads constructor(context: Context, attrs: Attr
         if (imageView != null) {
             setCornerRadius(imageView, 10f)
         }
-        ImageLoader.load(context, resolveUrl(path), ImageLoadCallback(imageView, isMe))
+        ImageLoader.loadBitmap(context, resolveUrl(path), ImageLoadCallback(imageView, isMe))
     }
 
     /**

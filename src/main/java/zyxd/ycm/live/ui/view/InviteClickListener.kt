@@ -4,7 +4,7 @@ import android.view.View
 
 import com.jaltavel.baselibrary.bean.TLDCUserCoReportRes
 
-import common.CommonUtil
+import app.media.ActivityUtils
 
 /**
  * 邀请点击监听
@@ -19,7 +19,7 @@ class InviteClickListener(
      * dialog is shown with H5Url instead of url.
      */
     override fun onClick(v: View) {
-        if (CommonUtil.isClickAllowed(1_000)) {
+        if (ActivityUtils.isClickAllowed(1_000)) {
             if (res.getUserStatus() == 0) {
                 parent.inviteListener?.onInvite(url)
             } else {

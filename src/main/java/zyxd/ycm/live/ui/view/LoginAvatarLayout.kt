@@ -8,6 +8,7 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import app.media.BorderPosition
 import app.media.ImageLoader
 import app.common.ViewUtils
 
@@ -44,11 +45,7 @@ class LoginAvatarLayout @JvmOverloads constructor(
                 val url = urls.random()
                 (imgContainer.getChildAt(i) as? ImageView)?.run {
                     ViewUtils.show(this)
-                    ImageLoader.loadImage(
-                        this,
-                        url,
-                        18f
-                    )
+                    ImageLoader.loadRounded(this, url, BorderPosition.ALL, 18)
                     // The shrink takes 4000 ms and the grow takes 4000 ms, so one avatar cycle
                     // lasts 8 s.
                     startShrink(this@LoginAvatarLayout, this,4000L)
@@ -81,11 +78,7 @@ class LoginAvatarLayout @JvmOverloads constructor(
             container: LoginAvatarLayout
         ) {
             // The new avatar loads while the view is fully transparent.
-            ImageLoader.loadImage(
-                imageView,
-                AvatarHelper.nextQuickMatchHeadUrl(),
-                18f
-            )
+            ImageLoader.loadRounded(imageView, AvatarHelper.nextQuickMatchHeadUrl(), BorderPosition.ALL, 18)
             imageView.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(duration)
                 .withEndAction {
                     // Each end action starts the next half-cycle, so the loop has no end condition

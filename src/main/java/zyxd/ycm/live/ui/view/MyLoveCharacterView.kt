@@ -26,7 +26,7 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 
 import app.media.AppConstants
 import app.media.AvatarBackgroundRes
-import common.CommonUtil
+import app.media.ActivityUtils
 import app.media.DrawableHelper
 
 import dialog.DialogHelper3
@@ -41,6 +41,7 @@ import app.chat2.ActivityRouter
 import theme.ThemeUtil
 
 import zyxd.ycm.live.R.id as LiveIds
+import app.ext.ImageViewExt
 
 /**
  * 我的恋爱性格/Ta的恋爱性格卡片
@@ -148,9 +149,9 @@ class MyLoveCharacterView @JvmOverloads constructor(
     }
 
     private fun onTestClick(res: TLDCUserCoReportRes) {
-        // Taps refused by CommonUtil.isClickAllowed(1_000) are dropped, so a double tap does not
+        // Taps refused by ActivityUtils.isClickAllowed(1_000) are dropped, so a double tap does not
         // open the page twice.
-        if (CommonUtil.isClickAllowed(1_000)) {
+        if (ActivityUtils.isClickAllowed(1_000)) {
             val buttonRes = findCachedViewById<TextView>(LiveIds.characterTestTv)?.text.toString()
             // For the viewer's own card this is always H5Url, whatever their test status. This
             // differs from the url chosen in bind.
@@ -214,7 +215,7 @@ class MyLoveCharacterView @JvmOverloads constructor(
         // in.
         res.getUserCharacterReport()?.characterTop?.let { top ->
             ViewUtils.show(findCachedViewById<RelativeLayout>(LiveIds.myLoveCharacterTestLayout1))
-            ImageLoader.load(findCachedViewById<ImageView>(LiveIds.myLoveCharacterTestIv), top.getUrl())
+            ImageLoader.loadUrl(findCachedViewById<ImageView>(LiveIds.myLoveCharacterTestIv), top.getUrl())
 
             ViewUtils.setText(findCachedViewById<TextView>(LiveIds.myLoveCharacterTestTv), top.getType())
             ViewUtils.setText(findCachedViewById<TextView>(LiveIds.myLoveCharacterTestDesTv), top.getBrieflyDesc())
@@ -223,14 +224,14 @@ class MyLoveCharacterView @JvmOverloads constructor(
 
     private fun showAvatars(res: TLDCUserCoReportRes) {
         ViewUtils.show(findCachedViewById<FrameLayout>(LiveIds.characterTestLayout))
-        ImageLoader.loadImage(
+        ImageViewExt.loadAvatar(
             findCachedViewById<ImageView>(LiveIds.avatarLeftIv),
             res.getTagUserIcon(),
             AvatarBackgroundRes.circleBackgroundRes,
             ViewUtils.dp(2),
             -1
         )
-        ImageLoader.loadImage(
+        ImageViewExt.loadAvatar(
             findCachedViewById<ImageView>(LiveIds.avatarRightIv),
             res.getUserIcon(),
             AvatarBackgroundRes.invertedCircleBackgroundRes,
@@ -266,12 +267,12 @@ class MyLoveCharacterView @JvmOverloads constructor(
             holder.setText(ViewIds.characterTv2, item.typeRightStr)
 
             val backgroundLayout = holder.getView<RoundRelativeLayout>(ViewIds.backgroundLayout)
-            backgroundLayout.delegate.setBackgroundColor(CommonUtil.parseColorSafe(item.backgroundColor))
+            backgroundLayout.delegate.setBackgroundColor(ActivityUtils.parseColorSafe(item.backgroundColor))
 
             val progressLayout = holder.getView<LinearLayout>(ViewIds.progressLayout)
             val count = progressLayout.childCount
-            val itemColor = CommonUtil.parseColorSafe(item.itemColor)
-            val itemTxtColor = CommonUtil.parseColorSafe(item.itemTxtColor)
+            val itemColor = ActivityUtils.parseColorSafe(item.itemColor)
+            val itemTxtColor = ActivityUtils.parseColorSafe(item.itemTxtColor)
             // level is 1-based. Level 3 lights the third child at full alpha and dims the rest.
             // Level 0, or a level above the child count, dims every child.
             for (i in 0 until count) {

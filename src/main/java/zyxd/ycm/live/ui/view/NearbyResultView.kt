@@ -20,7 +20,7 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import app.media.AvatarBackgroundRes
 import app.media.SvgaHelper
 
-import ext.ImageLoadCallback
+import be.ImageLoadCallback2
 import app.media.ImageLoader
 import app.common.ViewUtils
 
@@ -43,7 +43,7 @@ class NearbyResultView @JvmOverloads constructor(
         url: String?,
         placeholderRes: Int = -1,
         highlight: Boolean = false,
-        callback: ImageLoadCallback? = null
+        callback: ImageLoadCallback2? = null
     ) {
         // -1 means "no placeholder given". For example, loadAvatar(iv, url) with highlight false
         // falls back to invertedCircleBackgroundRes.
@@ -54,7 +54,8 @@ class NearbyResultView @JvmOverloads constructor(
                 AvatarBackgroundRes.invertedCircleBackgroundRes
             }
         }
-        ImageLoader.loadImage(imageView, url, placeholderResId = fallbackRes, callback = callback)
+        ImageLoader.loadUrlWithError(imageView, url, fallbackRes)
+        callback?.let { ImageLoader.loadBitmap(imageView.context, url, it) }
     }
 
     /**

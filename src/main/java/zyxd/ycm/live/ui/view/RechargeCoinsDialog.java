@@ -76,7 +76,7 @@ public class RechargeCoinsDialog extends BaseView {
         } else {
             Activity activity = getActivity();
             if (activity != null) {
-                dismiss();
+                dismissDialog();
                 activity.finish();
             }
         }
@@ -89,17 +89,17 @@ public class RechargeCoinsDialog extends BaseView {
         if (callback != null) {
             callback.onCallback(1);
         } else {
-            dismiss();
+            dismissDialog();
         }
     }
 
-    public void dismiss() {
+    public void dismissDialog() {
         if (getActivity() != null) {
             ActivityUtils.removeViewWhenReady(getActivity(), this, null);
         }
     }
 
-    public void show() {
+    public void showDialog() {
         if (getActivity() != null) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,

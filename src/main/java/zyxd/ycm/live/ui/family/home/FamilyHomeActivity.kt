@@ -93,6 +93,7 @@ import zyxd.ycm.live.view.shadow.ShadowLayout
 import ui.dialog.DialogBuilder
 
 import kotlin.math.abs
+import app.media.BorderPosition
 
 class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
 
@@ -388,18 +389,19 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
         // chat calls.
         groupIdTxt = response.tx_group_id
         // 大头像
-        ImageLoader.loadRound(
+        ImageLoader.loadTransformedSized(
             findViewById<ImageView>(R.id.familyAvatarIv),
             response.icon,
-            radius = 10f,
-            errorResId = R.mipmap.laiyuecom_app_ic_family_icon
+            BorderPosition.ALL,
+            10,
+            R.mipmap.laiyuecom_app_ic_family_icon
         )
         // "default_head" means there is no frame, so the cover image is cleared instead of loaded.
         if (response.familyHeadIcon != "default_head") {
-            ImageLoader.loadRound(
+            ImageLoader.loadUrlWithPlaceholder(
                 findViewById<ImageView>(R.id.familyCoverIv),
                 ActivityUtils.getAvatarFramePath(response.familyHeadIcon),
-                errorResId = 0
+                0
             )
         } else {
             findViewById<ImageView?>(R.id.familyCoverIv)?.setImageResource(0)
@@ -420,7 +422,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
                 }
             }
         //背景
-        ImageLoader.loadBackground(
+        ImageLoader.loadUrl(
             findViewById(R.id.backgroundIv),
             response.icon
         )

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import be.DelayUtils
+import app.common.AsyncExecutor
 import app.common.StringUtils
 import app.media.ToastHelper
 import app.common.ViewUtils
@@ -259,7 +259,7 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
             // The error placeholder appears only when page 1 fails with nothing listed, and only
             // after 500 ms; a failed later page keeps the rows already shown.
             if (searchFamilyListView != null && searchFamilyListView.page == 1 && activity.adapter.data.isEmpty()) {
-                DelayUtils.runDelayed(
+                AsyncExecutor.runDelayed(
                     500,
                     SearchErrorAction(activity, s)
                 )

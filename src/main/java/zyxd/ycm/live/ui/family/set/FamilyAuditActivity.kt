@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.family.set
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import util.toast
+import app.media.ToastHelper
 import app.common.visible
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -70,7 +70,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
                 if (item.status == 0) {
                     sendAuditRequest(mutableListOf(item.applyId), 1)
                 } else if (item.status == 3) {
-                    toast("申请已过期，或已加入其他家族")
+                    ToastHelper.show("申请已过期，或已加入其他家族")
                 }
             }
 
@@ -133,7 +133,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
         }
 
         if (list.isEmpty()) {
-            toast("您还没有选择用户哦")
+            ToastHelper.show("您还没有选择用户哦")
             return
         }
 
@@ -162,12 +162,12 @@ class FamilyAuditActivity : BaseSimpleActivity() {
                         // and from the select-all counts.
                         applyStatusToItems(list, status)
 
-                        toast(desc)
+                        ToastHelper.show(desc)
                     }
 
                     override fun onFail(errorMsg: String?, code: Int, flag: Int) {
                         super.onFail(errorMsg, code, flag)
-                        toast(errorMsg)
+                        ToastHelper.show(errorMsg)
                     }
                 }
             )

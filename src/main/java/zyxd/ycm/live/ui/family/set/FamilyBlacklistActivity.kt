@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.family.set
 
-import util.toast
+import app.media.ToastHelper
 import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.chat2.ActivityRouter
@@ -103,7 +103,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
             object : CallbackAdapter() {
                 override fun onSuccess(data: Any?, desc: String?, code: Int, flag: Int) {
                     super.onSuccess(data, desc, code, flag)
-                    toast(desc)
+                    ToastHelper.show(desc)
                     // The reply text is shown whatever the code, but the list is reloaded only
                     // when code is 0.
                     if (code == 0) {
@@ -113,7 +113,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
 
                 override fun onFail(errorMsg: String?, code: Int, flag: Int) {
                     super.onFail(errorMsg, code, flag)
-                    toast(errorMsg)
+                    ToastHelper.show(errorMsg)
                 }
             }
         )

@@ -372,7 +372,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                     hideLoadingDialog()
                     val fullUrl = ActivityUtils.resolveUrl(getFileUrl(url))
                     ViewUtils.show(coverView)
-                    ImageLoader.display(coverView, fullUrl)
+                    ImageLoader.loadUrl(coverView, fullUrl)
                     val params = buildRequestParams()
                     params["icon"] = fullUrl
                     updateSettings(params, null)

@@ -3,7 +3,7 @@ package zyxd.ycm.live.ui.family.square
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.common.AsyncExecutor
-import app.common.dpToPx
+import app.common.dp
 import app.util.PageResult
 import app.util.Refreshable
 import app.util.ResultCallback
@@ -95,7 +95,7 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), Refreshable {
                 if (itemType == 3) 2
                 else 1
             }
-            val margin = dpToPx(10)
+            val margin = dp(10)
             // Two columns; the third argument is half the margin, e.g. 30 px gives 15 px.
             val itemDivider = GridItemDivider(
                 2,

@@ -65,6 +65,7 @@ import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.DialogUtil
 import zyxd.ycm.live.utils.MFGT
 import com.blankj.utilcode.util.ActivityUtils
+import app.media.BorderPosition
 
 class DynamicAdapter(
     private val compact: Boolean,
@@ -857,14 +858,10 @@ class DynamicAdapter(
             )
         senderDescTv?.text = tvWallData.s2
         giftNameTv?.text = tvWallData.s4
-        ImageLoader.load(
-            giftIconView,
-            tvWallData.icon2,
-            placeholder = R.mipmap.laiyuecom_lib_iv_bg_gift
-        )
+        ImageLoader.loadUrlWithPlaceholder(giftIconView, tvWallData.icon2, R.mipmap.laiyuecom_lib_iv_bg_gift)
         // For example, num 3 shows "x3".
         ViewUtils.setText(giftNumTv, "x" + tvWallData.num)
-        ImageLoader.loadRound(userAvatarView, tvWallData.icon1, radius = 3f)
+        ImageLoader.loadRounded(userAvatarView, tvWallData.icon1, BorderPosition.ALL, 3)
         ViewUtils.setVisible(timeTv, tvWallData.showProgress != 0)
         // showProgress 15 shows "15s". For 0 the view is hidden but its text is still set to "0s".
         val time = tvWallData.showProgress.toString() + "s"
@@ -934,7 +931,7 @@ class DynamicAdapter(
         try {
             val coverIv = ivCover.findViewById<ImageView>(R.id.coverIv)
             ViewUtils.show(coverIv)
-            ImageLoader.load(coverIv, coverUrl)
+            ImageLoader.loadUrl(coverIv, coverUrl)
             coverIv.setOnClickListener { openDynamicCover(item, it) }
             val videoSize = getVideoSize(item)
             val layoutParams = ivCover.layoutParams
@@ -1155,7 +1152,7 @@ class DynamicAdapter(
         override fun convert(holder: BaseViewHolder, item: String) {
             val url = AppConfig.mOssPath2 + item
             val imageView = holder.getView<ImageView>(R.id.imageView)
-            ImageLoader.load(imageView, url, 10f)
+            ImageLoader.loadRounded(imageView, url, BorderPosition.ALL, 10)
             val layoutParams = imageView.layoutParams
             // Cells are square at itemSize px, the size computed in bindDynamicImages.
             if (layoutParams != null) {

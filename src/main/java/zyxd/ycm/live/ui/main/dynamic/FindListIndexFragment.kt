@@ -35,6 +35,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import zyxd.ycm.live.R
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DialogUtil
+import app.media.BorderPosition
 
 /**
  * Hosts a single "发现" page and a top banner that shows queued items one at a time, each with a
@@ -74,7 +75,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
         currentItem?.let {
             val userAvatarIv = view?.findViewById<ImageView>(R.id.userAvatarIv)
             userAvatarIv?.let { it1 ->
-                ImageLoader.loadRoundImage(it1, it.icon1, radius = 3f)
+                ImageLoader.loadRounded(it1, it.icon1, BorderPosition.ALL, 3)
             }
             val homeFraUserTvWallSender = view?.findViewById<TextView>(R.id.homeFraUserTvWallSender)
             homeFraUserTvWallSender?.let {_ ->
@@ -94,9 +95,10 @@ class FindListIndexFragment : BaseSimpleFragment() {
             }
             val homeFraUserTvWallGiftIcon = view?.findViewById<ImageView>(R.id.homeFraUserTvWallGiftIcon)
             homeFraUserTvWallGiftIcon?.let { it1 ->
-                ImageLoader.loadImage(
-                    it1,it.icon2,
-                    placeholderResId = com.laiyue.hu.R.mipmap.laiyuecom_lib_iv_bg_gift
+                ImageLoader.loadUrlWithPlaceholder(
+                    it1,
+                    it.icon2,
+                    com.laiyue.hu.R.mipmap.laiyuecom_lib_iv_bg_gift
                 )
             }
         }

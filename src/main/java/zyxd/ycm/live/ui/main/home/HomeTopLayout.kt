@@ -36,6 +36,7 @@ import zyxd.ycm.live.ui.cryptolalia.CryptolaliaActivity
 import zyxd.ycm.live.ui.main.video.VideoActivity
 import zyxd.ycm.live.ui.onlyone.OnlyOneActivity
 import zyxd.ycm.live.utils.XOverlappingMarginPageTransformer
+import app.media.BorderPosition
 
 class HomeTopLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -192,9 +193,11 @@ class HomeTopLayout @JvmOverloads constructor(
                 holder?.getViewOrNull<TextView>(R.id.textTv),
                 data?.param
             )
-            ImageLoader.loadRoundedImage(
-                imageView, getMenuBackgroundRes(data?.configType ?: 0),
-                10F
+            ImageLoader.loadRounded(
+                imageView,
+                getMenuBackgroundRes(data?.configType ?: 0),
+                BorderPosition.ALL,
+                10
             )
         }
     }

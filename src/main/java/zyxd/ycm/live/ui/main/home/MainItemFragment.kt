@@ -36,8 +36,8 @@ import pe.ItemDivider
 import event.HomeMenuEvent
 import app.common.AsyncExecutor
 import app.common.ViewUtils
-import app.common.ViewUtils.toggleVisibility
-import app.common.ViewUtils.visibleOrGone
+import app.common.setVisible
+import app.common.visible
 import app.menu.MainHomeAdapter
 import kotlinx.android.synthetic.main.laiyuecom_fragment_main_list.*
 import app.helper.LayoutManagers
@@ -499,7 +499,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             val show = "${it.showProgress}s"
             val lastItem = mIRecyclerView?.layoutManager as? LinearLayoutManager
             lastItem?.findViewByPosition(0)?.findViewById<TextView>(R.id.homeFraUserTvWallTime).apply {
-                    this.visibleOrGone()
+                    this.visible()
                     this?.text = show
                 }
             if (it.showProgress <= 0) {
@@ -669,7 +669,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
 
                     // The floating refresh button shows only past position 20 while scrolling up
                     // (dy < 0).
-                    homeClickRefresh.toggleVisibility(itemLastIndex > 20 && dy < 0)
+                    homeClickRefresh.setVisible(itemLastIndex > 20 && dy < 0)
 
                     // 通知状态监听器
                     val firstItem = lastItem.findFirstCompletelyVisibleItemPosition()

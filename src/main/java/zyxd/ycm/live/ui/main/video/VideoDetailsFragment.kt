@@ -26,7 +26,7 @@ import app.media.StatusBarUtils
 import app.media.VideoPlayerHelper
 import event.HomeMenuEvent
 import app.common.ViewUtils
-import ext.showToast
+import app.media.ToastHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import display.ScreenUtil2
@@ -157,7 +157,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
             }
             activity?.startActivity(Intent(activity, VideoDetailsActivity::class.java).putExtras(bundle))
         } else {
-            showToast("网络异常，请检查网络配置")
+            ToastHelper.show("网络异常，请检查网络配置")
         }
     }
 

@@ -1,0 +1,7 @@
+package lk;
+
+/**
+ * Asks the login page to close itself.
+ */
+public class CloseViewEvent {
+}
