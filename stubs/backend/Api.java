@@ -97,6 +97,7 @@ class Api {
         settings();
         tasks();
         verify();
+        live();
     }
 
     boolean knows(String path) {
@@ -1781,6 +1782,415 @@ class Api {
     }
 
     /** A page (from 1) of user cards: {a: cards, c: page, d: pages}. */
+    // ---- voice rooms (P08): create, enter, seats, online users, notice, follow, owner statistics ----
+    // A room is {roomInfo: TLDCRoomInfoRsp fields, seats: TLDCMicSeatInfo list, online: user ids, followers: user ids,
+    // admins: user ids, live: bool}; a session is {roomId, ownerId, day, start, end, watchers, speakers}; a gift is
+    // {roomId, day, senderUserId, receiverUserId, giftName, giftIcon, giftNum, coins, backpack, createTime}.
+
+    private static final int SEATS = 9;
+
+    private JsonObject room(long roomId) {
+        JsonObject r = find(store.list("liveRooms"), "id", String.valueOf(roomId));
+        if (r == null || !r.get("live").getAsBoolean()) throw new Fail(1, "房间已关闭");
+        return r;
+    }
+
+    private static boolean has(JsonArray ids, long id) {
+        for (JsonElement e : ids) if (e.getAsLong() == id) return true;
+        return false;
+    }
+
+    private static void remove(JsonArray ids, long id) {
+        for (int i = ids.size() - 1; i >= 0; i--) if (ids.get(i).getAsLong() == id) ids.remove(i);
+    }
+
+    private JsonObject seatOf(JsonObject r, long userId) {
+        for (JsonElement e : r.getAsJsonArray("seats")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == userId && userId != 0) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject seatAt(JsonObject r, int index) {
+        for (JsonElement e : r.getAsJsonArray("seats")) if (e.getAsJsonObject().get("seatIndex").getAsInt() == index) return e.getAsJsonObject();
+        throw new Fail(1, "麦位不存在");
+    }
+
+    private void sit(JsonObject seat, Store.User u, JsonObject r) {
+        seat.addProperty("seatStatus", "taken");
+        seat.addProperty("userId", u.id);
+        seat.addProperty("muted", false);
+        seat.addProperty("micMuted", false);
+        seat.addProperty("sex", u.sex);
+        seat.addProperty("age", u.age());
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", u.id);
+        info.addProperty("userName", u.nick);
+        info.addProperty("avatarUrl", store.url(u.avatar));
+        info.addProperty("userSex", u.sex);
+        info.addProperty("userAge", u.age());
+        info.addProperty("isOwner", r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == u.id);
+        info.addProperty("isAdmin", has(r.getAsJsonArray("admins"), u.id));
+        info.addProperty("micMuted", false);
+        seat.add("userInfo", info);
+        JsonObject session = session(r);
+        if (session != null && !has(session.getAsJsonArray("speakers"), u.id)) session.getAsJsonArray("speakers").add(u.id);
+    }
+
+    private static void free(JsonObject seat) {
+        seat.addProperty("seatStatus", "free");
+        seat.addProperty("userId", 0);
+        seat.addProperty("muted", false);
+        seat.addProperty("micMuted", false);
+        seat.remove("userInfo");
+    }
+
+    private JsonObject session(JsonObject r) {
+        for (JsonObject s : store.list("liveSessions")) {
+            if (s.get("roomId").getAsLong() == r.get("id").getAsLong() && s.get("end").getAsLong() == 0) return s;
+        }
+        return null;
+    }
+
+    private JsonObject micUser(Store.User u, JsonObject r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.id);
+        o.addProperty("userName", u.nick);
+        o.addProperty("avatarUrl", store.url(u.avatar));
+        o.addProperty("userSex", u.sex);
+        o.addProperty("userAge", u.age());
+        o.addProperty("isOwner", r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == u.id);
+        o.addProperty("isAdmin", has(r.getAsJsonArray("admins"), u.id));
+        o.addProperty("isHost", seatOf(r, u.id) != null && seatOf(r, u.id).get("seatIndex").getAsInt() == 0);
+        o.addProperty("following", has(r.getAsJsonArray("followers"), u.id));
+        return o;
+    }
+
+    private JsonObject onlineUsers(JsonObject r) {
+        JsonArray users = new JsonArray();
+        for (JsonElement e : r.getAsJsonArray("online")) {
+            Store.User u = store.user(e.getAsLong());
+            if (u != null && seatOf(r, u.id) == null) users.add(micUser(u, r));
+        }
+        JsonObject o = new JsonObject();
+        o.add("userList", users);
+        o.addProperty("totalCount", r.getAsJsonArray("online").size());
+        o.add("topContributors", new JsonArray());
+        return o;
+    }
+
+    /** TLDCRoomCreateRsp as the caller sees the room. */
+    private JsonObject roomView(JsonObject r, Store.User me) {
+        JsonObject o = new JsonObject();
+        o.add("roomInfo", r.getAsJsonObject("roomInfo").deepCopy());
+        o.add("micSeats", r.getAsJsonArray("seats").deepCopy());
+        o.add("onlineUsers", onlineUsers(r));
+        o.add("currentUser", micUser(me, r));
+        o.add("redPacketUuids", new JsonArray());
+        o.addProperty("auctionH5", "");
+        o.addProperty("currentGuestCount", 0);
+        o.addProperty("currentApplicationCount", 0);
+        o.addProperty("guestApplicationStatus", -1);
+        return o;
+    }
+
+    private boolean manages(JsonObject r, Store.User u) {
+        return r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == u.id || has(r.getAsJsonArray("admins"), u.id);
+    }
+
+    private JsonObject managedRoom(Call c, long roomId) {
+        JsonObject r = room(roomId);
+        if (!manages(r, c.me())) throw new Fail(1, "没有权限");
+        return r;
+    }
+
+    private void leave(JsonObject r, long userId) {
+        remove(r.getAsJsonArray("online"), userId);
+        JsonObject seat = seatOf(r, userId);
+        if (seat != null) free(seat);
+        if (r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == userId) {
+            r.addProperty("live", false);
+            JsonObject s = session(r);
+            if (s != null) s.addProperty("end", System.currentTimeMillis());
+        }
+    }
+
+    private void live() {
+        // RoomCreateReq: roomType, notifyFamily, roomName, roomAvatar. One live room per owner.
+        on("live/create", c -> {
+            Store.User me = c.me();
+            for (JsonObject r : store.list("liveRooms")) {
+                if (r.get("live").getAsBoolean() && r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == me.id) leave(r, me.id);
+            }
+            if (c.s("roomName").isBlank()) throw new Fail(1, "请输入房间名称");
+            long id = store.list("liveRooms").size() + 1001L;
+            JsonObject info = new JsonObject();
+            info.addProperty("roomId", id);
+            info.addProperty("roomName", c.s("roomName"));
+            info.addProperty("coverImage", c.s("roomAvatar"));
+            info.addProperty("roomType", String.valueOf(c.i("roomType")));
+            JsonObject family = familyOfMember(me.id);
+            info.addProperty("familyId", family == null ? 0 : family.get("familyId").getAsLong());
+            info.addProperty("ownerId", me.id);
+            info.addProperty("rtcRoomId", (int) id);
+            info.addProperty("groupTxId", family == null ? "live_" + id : family.get("id").getAsString());
+            info.addProperty("announcement", "");
+            JsonObject r = new JsonObject();
+            r.addProperty("id", id);
+            r.addProperty("live", true);
+            r.add("roomInfo", info);
+            JsonArray seats = new JsonArray();
+            for (int i = 0; i < SEATS; i++) {
+                JsonObject seat = new JsonObject();
+                seat.addProperty("seatIndex", i);
+                free(seat);
+                seats.add(seat);
+            }
+            r.add("seats", seats);
+            r.add("online", new JsonArray());
+            r.add("followers", new JsonArray());
+            r.add("admins", new JsonArray());
+            store.list("liveRooms").add(r);
+            JsonObject s = new JsonObject();
+            s.addProperty("roomId", id);
+            s.addProperty("ownerId", me.id);
+            s.addProperty("day", java.time.LocalDate.now().toString());
+            s.addProperty("start", System.currentTimeMillis());
+            s.addProperty("end", 0);
+            s.add("watchers", new JsonArray());
+            s.add("speakers", new JsonArray());
+            store.list("liveSessions").add(s);
+            r.getAsJsonArray("online").add(me.id);
+            sit(seatAt(r, 0), me, r);
+            c.msg = "创建成功";
+            return roomView(r, me);
+        });
+        on("live/enter", c -> {
+            Store.User me = c.me();
+            JsonObject r = room(c.l("a"));
+            if (!has(r.getAsJsonArray("online"), me.id)) r.getAsJsonArray("online").add(me.id);
+            JsonObject s = session(r);
+            if (s != null && !has(s.getAsJsonArray("watchers"), me.id)) s.getAsJsonArray("watchers").add(me.id);
+            return roomView(r, me);
+        });
+        on("live/detail", c -> roomView(room(c.l("a")), c.me()));
+        on("live/sync", c -> roomView(room(c.l("a")), c.me()));
+        on("live/leave", c -> {
+            leave(room(c.l("a")), c.me().id);
+            return new JsonObject();
+        });
+        on("live/online-users", c -> onlineUsers(room(c.l("a"))));
+        // TLDCRoomMicReq: a room, b seat. Taking a seat while seated moves there (jump does the same).
+        Function<Call, Object> take = c -> {
+            Store.User me = c.me();
+            JsonObject r = room(c.l("a"));
+            JsonObject seat = seatAt(r, c.i("b"));
+            if (seat.get("userId").getAsLong() != 0) throw new Fail(1, "该麦位已有人");
+            if (c.i("b") == 0 && !manages(r, me)) throw new Fail(1, "主持麦位仅房主和管理员可上");
+            JsonObject old = seatOf(r, me.id);
+            if (old != null) free(old);
+            sit(seat, me, r);
+            return seat;
+        };
+        on("live/mic/take", take);
+        on("live/mic/jump", take);
+        on("live/mic/take-off", c -> {
+            JsonObject seat = seatOf(room(c.l("a")), c.me().id);
+            if (seat == null) throw new Fail(1, "你不在麦位上");
+            free(seat);
+            return seat;
+        });
+        // TLDCRoomIdReq a: the caller's own mic.
+        on("live/mic/mute", c -> selfMute(c, true));
+        on("live/mic/unmute", c -> selfMute(c, false));
+        // TLDCRoomUserMuteRsp: a room, b user.
+        on("live/mic/kick-off", c -> {
+            JsonObject seat = seatOf(managedRoom(c, c.l("a")), c.l("b"));
+            if (seat == null) throw new Fail(1, "对方不在麦位上");
+            free(seat);
+            return seat;
+        });
+        on("live/admin/mute-mic", c -> adminMute(c, true));
+        on("live/admin/unmute-mic", c -> adminMute(c, false));
+        // TLDCAnnouncementReq: a room, b text.
+        on("live/update-announcement", c -> {
+            managedRoom(c, c.l("a")).getAsJsonObject("roomInfo").addProperty("announcement", c.s("b"));
+            c.msg = "公告已更新";
+            return new JsonObject();
+        });
+        on("live/follow", c -> {
+            JsonArray f = room(c.l("a")).getAsJsonArray("followers");
+            if (!has(f, c.me().id)) f.add(c.me().id);
+            return new JsonObject();
+        });
+        on("live/unfollow", c -> {
+            remove(room(c.l("a")).getAsJsonArray("followers"), c.me().id);
+            return new JsonObject();
+        });
+        on("live/message/shortcut-list", c -> shortcuts());
+        on("live/shortcuts", c -> shortcuts());
+        on("live/stats/weekly", this::weeklyStats);
+        // DailyPageReq: pageSize, cursor (the last day shown); days newest first.
+        on("live/stats/daily", c -> {
+            java.util.TreeMap<String, long[]> days = new java.util.TreeMap<>(Comparator.reverseOrder());
+            for (JsonObject s : ownSessions(c.me())) days.computeIfAbsent(s.get("day").getAsString(), k -> new long[2])[1] += duration(s);
+            for (JsonObject g : ownGifts(c.me())) days.computeIfAbsent(g.get("day").getAsString(), k -> new long[2])[0] += coins(g);
+            JsonArray records = new JsonArray();
+            String cursor = c.s("cursor");
+            int size = Math.max(1, c.i("pageSize"));
+            boolean more = false;
+            for (Map.Entry<String, long[]> d : days.entrySet()) {
+                if (!cursor.isEmpty() && d.getKey().compareTo(cursor) >= 0) continue;
+                if (records.size() == size) {
+                    more = true;
+                    break;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("statDate", d.getKey());
+                o.addProperty("giftCoins", String.valueOf(d.getValue()[0]));
+                o.addProperty("liveDuration", d.getValue()[1]);
+                records.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("records", records);
+            o.addProperty("hasMore", more);
+            o.addProperty("nextCursor", records.isEmpty() ? "" : records.get(records.size() - 1).getAsJsonObject().get("statDate").getAsString());
+            return o;
+        });
+        // GiftHistoryDayReq: statDate.
+        on("live/stats/daily/detail", c -> {
+            String day = c.s("statDate");
+            long seconds = 0;
+            java.util.Set<Long> watchers = new java.util.HashSet<>(), speakers = new java.util.HashSet<>(), senders = new java.util.HashSet<>();
+            for (JsonObject s : ownSessions(c.me())) {
+                if (!s.get("day").getAsString().equals(day)) continue;
+                seconds += duration(s);
+                for (JsonElement e : s.getAsJsonArray("watchers")) watchers.add(e.getAsLong());
+                for (JsonElement e : s.getAsJsonArray("speakers")) speakers.add(e.getAsLong());
+            }
+            long total = 0, normal = 0, backpack = 0;
+            for (JsonObject g : ownGifts(c.me())) {
+                if (!g.get("day").getAsString().equals(day)) continue;
+                total += coins(g);
+                if (g.has("backpack") && g.get("backpack").getAsBoolean()) backpack += coins(g); else normal += coins(g);
+                senders.add(g.get("senderUserId").getAsLong());
+            }
+            JsonObject active = new JsonObject();
+            active.addProperty("liveDuration", seconds);
+            active.addProperty("watchCount", String.valueOf(watchers.size()));
+            active.addProperty("speakerCount", String.valueOf(speakers.size()));
+            JsonObject gift = new JsonObject();
+            gift.addProperty("totalGiftCoins", String.valueOf(total));
+            gift.addProperty("normalGiftCoins", String.valueOf(normal));
+            gift.addProperty("backpackGiftCoins", String.valueOf(backpack));
+            gift.addProperty("giftSenderCount", String.valueOf(senders.size()));
+            JsonObject o = new JsonObject();
+            o.add("activeData", active);
+            o.add("giftData", gift);
+            return o;
+        });
+        // GiftHistoryDayPageReq: statDate, pageSize, cursor (the count already shown); newest first.
+        on("live/stats/daily/gift/records", c -> {
+            List<JsonObject> gifts = new ArrayList<>();
+            for (JsonObject g : ownGifts(c.me())) if (g.get("day").getAsString().equals(c.s("statDate"))) gifts.add(g);
+            gifts.sort(Comparator.comparingLong((JsonObject g) -> g.get("createTime").getAsLong()).reversed());
+            int from = c.s("cursor").isEmpty() ? 0 : Integer.parseInt(c.s("cursor"));
+            int to = Math.min(gifts.size(), from + Math.max(1, c.i("pageSize")));
+            JsonArray records = new JsonArray();
+            for (JsonObject g : gifts.subList(Math.min(from, to), to)) {
+                JsonObject o = g.deepCopy();
+                for (String who : new String[]{"sender", "receiver"}) {
+                    Store.User u = store.user(g.get(who + "UserId").getAsLong());
+                    o.addProperty(who + "UserName", u == null ? "" : u.nick);
+                    o.addProperty(who + "AvatarUrl", u == null ? "" : store.url(u.avatar));
+                }
+                records.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("records", records);
+            o.addProperty("hasMore", to < gifts.size());
+            o.addProperty("nextCursor", String.valueOf(to));
+            return o;
+        });
+    }
+
+    private JsonObject selfMute(Call c, boolean mute) {
+        JsonObject seat = seatOf(room(c.l("a")), c.me().id);
+        if (seat == null) throw new Fail(1, "你不在麦位上");
+        if (!mute && seat.get("muted").getAsBoolean()) throw new Fail(1, "你已被管理员禁麦");
+        seat.addProperty("micMuted", mute);
+        seat.getAsJsonObject("userInfo").addProperty("micMuted", mute);
+        return new JsonObject();
+    }
+
+    private JsonObject adminMute(Call c, boolean mute) {
+        JsonObject seat = seatOf(managedRoom(c, c.l("a")), c.l("b"));
+        if (seat == null) throw new Fail(1, "对方不在麦位上");
+        seat.addProperty("muted", mute);
+        seat.addProperty("micMuted", mute);
+        seat.getAsJsonObject("userInfo").addProperty("micMuted", mute);
+        return new JsonObject();
+    }
+
+    private JsonArray shortcuts() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.cfgArray("liveShortcuts")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("messageText", e.getAsString());
+            out.add(o);
+        }
+        return out;
+    }
+
+    private List<JsonObject> ownSessions(Store.User me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : store.list("liveSessions")) if (s.get("ownerId").getAsLong() == me.id) out.add(s);
+        return out;
+    }
+
+    private List<JsonObject> ownGifts(Store.User me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : store.list("liveRooms")) {
+            if (r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() != me.id) continue;
+            for (JsonObject g : store.list("liveGifts")) if (g.get("roomId").getAsLong() == r.get("id").getAsLong()) out.add(g);
+        }
+        return out;
+    }
+
+    private static long duration(JsonObject s) {
+        long end = s.get("end").getAsLong() == 0 ? System.currentTimeMillis() : s.get("end").getAsLong();
+        return Math.max(0, end - s.get("start").getAsLong()) / 1000;
+    }
+
+    private static long coins(JsonObject g) {
+        return g.get("coins").getAsLong() * Math.max(1, g.get("giftNum").getAsLong());
+    }
+
+    private JsonObject weeklyStats(Call c) {
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        long[] coins = new long[2], seconds = new long[2];
+        for (JsonObject s : ownSessions(c.me())) {
+            int w = week(s.get("day").getAsString(), monday);
+            if (w >= 0) seconds[w] += duration(s);
+        }
+        for (JsonObject g : ownGifts(c.me())) {
+            int w = week(g.get("day").getAsString(), monday);
+            if (w >= 0) coins[w] += coins(g);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("thisWeekGiftCoins", String.valueOf(coins[0]));
+        o.addProperty("thisWeekDuration", seconds[0]);
+        o.addProperty("lastWeekGiftCoins", String.valueOf(coins[1]));
+        o.addProperty("lastWeekDuration", seconds[1]);
+        return o;
+    }
+
+    /** 0 this week, 1 last week, -1 earlier. */
+    private static int week(String day, java.time.LocalDate monday) {
+        java.time.LocalDate d = java.time.LocalDate.parse(day);
+        return !d.isBefore(monday) ? 0 : !d.isBefore(monday.minusWeeks(1)) ? 1 : -1;
+    }
+
     private JsonObject page(List<Store.User> people, int page) {
         page = Math.max(1, page);
         JsonArray items = new JsonArray();

@@ -119,7 +119,7 @@ class VoiceSeatAdapter(private val roomType: Int) :
                     val iconTagBinding = IconTagBinding.inflate(layoutInflater)
                     // A bare float sets the size in sp.
                     iconTagBinding.tvTag.textSize = 10f
-                    ChatUiHelper.bindIconTag(iconTagBinding.root, iconTagItem)
+                    ChatUiHelper.bindTagView(iconTagBinding.root, iconTagItem)
                     bd.tagContainer.addView(
                         iconTagBinding.root,
                         getItemLayoutParams()
@@ -163,7 +163,7 @@ class VoiceSeatAdapter(private val roomType: Int) :
                 item.userInfo?.userTags?.forEach { iconTagItem ->
                     val iconTagBinding = IconTagBinding.inflate(layoutInflater)
                     iconTagBinding.tvTag.textSize = 10f
-                    ChatUiHelper.bindIconTag(iconTagBinding.root, iconTagItem)
+                    ChatUiHelper.bindTagView(iconTagBinding.root, iconTagItem)
                     bd.tagContainer.addView(
                         iconTagBinding.root,
                         getItemLayoutParams()

@@ -25,7 +25,7 @@ class FamilyOnlineAdapter : BaseQuickAdapter<TLDCFamilyOnlineItem, BaseViewHolde
                 // In circle style the inverted circle background is the default image.
                 imageView.loadImageWithRes(
                     imageUrl = item.userIcon,
-                    defaultResId = AvatarBackgroundRes.instance.getInvertedCircleBackgroundRes()
+                    defaultResId = AvatarBackgroundRes.invertedCircleBackgroundRes
                 )
             } else {
                 imageView.loadImage(

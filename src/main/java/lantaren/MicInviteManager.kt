@@ -1,7 +1,7 @@
 package lantaren
 
 import app.chat2.ChatUiHelper
-import app.dialog.NoticeDialog
+import je.RemindDialog
 import app.media.AppConfig
 import app.media.ActivityUtils as AppUtils
 import app.media.DebugLog
@@ -70,7 +70,7 @@ object MicInviteManager {
             val id = getInviteId(AppConfig.mUserId2)
             // With no invite recorded for the current user, this returns silently: no toast and no
             // callback.
-            if (ext.StringUtils.isEmpty(id)) return
+            if (app.common.StringUtils.isEmpty(id)) return
             V2TIMManager.getSignalingManager().accept(id, data, MicAcceptCallback(callback))
         }
 
@@ -151,7 +151,7 @@ object MicInviteManager {
      * Missing ids become the orDefault fallback, which MicAcceptRequest tests with isEmpty.
      */
     private fun getInviteId(userId: Long): String {
-        return ext.StringUtils.orDefault(inviteIds[userId])
+        return app.common.StringUtils.orDefault(inviteIds[userId])
     }
 
     private fun showVoiceMsgDialog(bean: TLDCAVCallMsgBean) {
@@ -164,7 +164,7 @@ object MicInviteManager {
         if (!currentActivity.localClassName.contains("AuctionLantaRenActivity") && !currentActivity.localClassName.contains("FamilyLantaRenActivity")) {
             return
         }
-        NoticeDialog().show(currentActivity, bean.title, bean.content, "我知道了", null)
+        RemindDialog().show(currentActivity, bean.title, bean.content, "我知道了", null)
     }
 
     private val signalingListener = CallSignalingListener()

@@ -15,6 +15,11 @@ class PrefsHelper private constructor(private val prefs: SharedPreferences) {
         prefs.edit().putInt(key, value).apply()
     }
 
+    /** Removes every value, as logout does. */
+    fun clear() {
+        prefs.edit().clear().apply()
+    }
+
     companion object {
         @JvmStatic
         fun getInstance(context: Context): PrefsHelper =

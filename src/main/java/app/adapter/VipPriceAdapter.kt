@@ -62,7 +62,7 @@ class VipPriceAdapter(data: MutableList<TLDCGoodsInfo>) :
         if (!item.j.isNullOrBlank()) {
             // j is split on ':' and the parts go to getAmountAndUnit, whose result follows the 多送
             // prefix.
-            val arrayStrings = ActivityUtils.split(item.j, ":")
+            val arrayStrings = ActivityUtils.splitString(item.j, ":")
             vip_price_gold_des.setText("多送" + AppUtil.getAmountAndUnit(context, arrayStrings))
         }
         vip_price_day_des.setText(item.c.toString())

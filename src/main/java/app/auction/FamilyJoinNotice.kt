@@ -43,7 +43,7 @@ class FamilyJoinNotice(private val silent: Boolean = false) : SourceHolder<TLDCF
         ImageViewExt.loadAvatar(
             view.findViewById(R.id.avatarIv),
             data.userIcon,
-            AvatarBackgroundRes.instance.invertedCircleBackgroundRes,
+            AvatarBackgroundRes.invertedCircleBackgroundRes,
             ViewUtils.dp(1),
             -1
         )
@@ -64,7 +64,7 @@ class FamilyJoinNotice(private val silent: Boolean = false) : SourceHolder<TLDCF
         // 432 before conversion). Others use 12.
         if (silent) animateEntry(
             view,
-            ViewUtils.dpToPxFloat(ScreenUtil2.getScreenWidth() / 2.5f).toInt()
+            ViewUtils.dpFloat(ScreenUtil2.getScreenWidth() / 2.5f).toInt()
         ) else animateEntry(
             view,
             12

@@ -58,7 +58,7 @@ import download.ImageCache
 import download.ImageLoadCallback
 import task.ImageTask
 import drawable.BubbleDrawables
-import msgdata.Base64Decoder
+import message.Base64Decoder
 import pe.ItemDivider
 
 /**

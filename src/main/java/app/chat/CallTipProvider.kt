@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.chat.im.ChatCallbackHub
-import app.codec.Base64Decoder
-import app.dialog.TipDialog
+import message.Base64Decoder
+import je.RemindDialog
 import org.greenrobot.eventbus.EventBus
 import app.media.ActivityHolder
 import app.media.ActivityUtils
@@ -122,7 +122,7 @@ class CallTipProvider :BaseItemProvider<TLCFMsgBean>(){
         }
         
         // 构造弹窗
-        val tipDialog = TipDialog()
+        val tipDialog = RemindDialog()
         tipDialog.show(
             activity,
             "\u901a\u8bdd\u63d0\u9192",

@@ -2,7 +2,7 @@ package app.chat
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import app.chat.im.GiftMessageListener
-import lj.MessageTypes
+import message.MessageTypes
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 
 class ChatMessageMultiAdapter(listener: GiftMessageListener) :

@@ -10,7 +10,7 @@ import app.chat.im.ChatCallbackHub
 import app.chat2.ChatUiHelper
 import app.chat2.IconSpan
 import app.media.ActivityUtils
-import app.message.MessageTypes
+import message.MessageTypes
 import theme.ThemeUtil
 import android.text.SpannableString
 import android.text.Spanned

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.chat.im.ChatCallbackHub
 import app.media.ActivityUtils
 import app.media.GsonHelper
-import lj.Base64Decoder
+import message.Base64Decoder
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLCFTipsMsgBean

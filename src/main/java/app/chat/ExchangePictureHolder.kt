@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.chat.im.GiftMessageListener
 import app.chat2.ActivityRouter
 import app.chat2.ChatUiHelper
-import codec.Base64Decoder
+import message.Base64Decoder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.media.ImageLoader
 import app.common.ViewUtils
@@ -91,7 +91,7 @@ class ExchangePictureHolder(listener: GiftMessageListener?) : BaseMessageProvide
         val chatBackIv = layout.findChildView(R.id.chatBackIv)
         // Only a received message that is still pending (extendStatus 0) can be answered with a
         // back-shot.
-        ViewUtils.setEnabled(chatBackIv, !(isSelf || extendStatus != 0))
+        ViewUtils.setViewsEnabled(arrayOf(chatBackIv), !(isSelf || extendStatus != 0))
         chatBackIv?.setOnClickListener(ExchangeActionClickListener(exchanged, msg))
         //发送消息状态
         stateBtn?.setOnClickListener(DebouncedResendListener(stateBtn, 800, jsonObject, pic, this))

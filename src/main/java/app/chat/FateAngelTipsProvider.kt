@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.media.ActivityUtils
 import app.media.DrawableHelper
 import app.media.GsonHelper
-import app.util.Base64Decoder
+import message.Base64Decoder
 import app.util.RemarkNameCache
 import app.common.StringUtils
 import app.common.ViewUtils

@@ -54,17 +54,17 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
         when {
             showLeftIcon -> {
                 app.media.ImageLoader.loadUrlWithPlaceholder(iconLeft, giftUrl, R.mipmap.laiyuecom_lib_iv_bg_gift)
-                ViewUtils.setVisible(iconLeft)
-                ViewUtils.setVisible(iconRight)
+                ViewUtils.show(iconLeft)
+                ViewUtils.show(iconRight)
             }
             showRightIcon -> {
                 app.media.ImageLoader.loadUrlWithPlaceholder(iconLeft, giftUrl, R.mipmap.laiyuecom_lib_iv_bg_gift)
-                ViewUtils.setVisible(iconLeft)
+                ViewUtils.show(iconLeft)
             }
             else -> {
                 app.media.ImageLoader.loadUrlWithPlaceholder(iconRight, giftUrl, R.mipmap.laiyuecom_lib_iv_bg_gift)
                 ViewUtils.hide(iconLeft)
-                ViewUtils.setVisible(iconRight)
+                ViewUtils.show(iconRight)
             }
         }
     }
@@ -110,7 +110,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
                     )
                 )
             }
-            ViewUtils.setVisible(giftSendGiftIv)
+            ViewUtils.show(giftSendGiftIv)
 
             giftSendGiftIv?.setOnClickListener(FamilyUserClickListener(giftMsg))
             layout.setTextById(R.id.giftNameTv, "[${giftMsg.giftName}]")
@@ -143,7 +143,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
                 )
             }
             ImageLoader.loadRounded(iconLeft, giftMsg.avatar, BorderPosition.ALL, 8)
-            ViewUtils.setVisible(iconLeft)
+            ViewUtils.show(iconLeft)
 
             iconLeft?.setOnClickListener(FamilyAvatarClickListener(userFamily))
 
@@ -228,7 +228,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
         // 互动礼物
         val interactiveTv = layout.findChildView(R.id.interactiveTv) as? TextView
         if (giftMsg.interactiveGift != null) {
-            ViewUtils.setVisible(interactiveTv)
+            ViewUtils.show(interactiveTv)
             interactiveTv?.setTextColor(
                 if (ThemeUtil.isDarkMode()) ViewUtils.getColor(R.color.white)
                 else ViewUtils.getColor(R.color.color_666666)
@@ -263,7 +263,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
             if (isNullOrEmpty()) {
                 ViewUtils.hide(label)
             } else {
-                ViewUtils.setVisible(label)
+                ViewUtils.show(label)
                 // Prop labels are used as full URLs. Otherwise the URL is built, e.g. base ".../",
                 // label "hot", key "k" give ".../hot.png?k".
                 val labelUrl = if (giftMsg.isProp) giftMsg.label else giftMsg.giftUrl + giftMsg.label + ".png?" + giftMsg.key
@@ -282,7 +282,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
         )
 
         // Shown only when isMoHoo is false.
-        ViewUtils.setShownIf(layout.findChildView(R.id.moHooTv), !giftMsg.isMoHoo)
+        ViewUtils.setVisible(layout.findChildView(R.id.moHooTv), !giftMsg.isMoHoo)
 
         // 礼物名称与数量
         layout.setTextById(R.id.giftNameTv, "[${giftMsg.giftName}]")

@@ -140,7 +140,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
             helper.absoluteAdapterPosition,
             currentMessage
         )
-        ViewUtils.setVisibleOrGone(messageLayout.findChildView(R.id.stateLayout), !currentMessage.isSelf)
+        ViewUtils.setVisible(messageLayout.findChildView(R.id.stateLayout), !currentMessage.isSelf)
 
         bindAccostViews(messageLayout, item)
 

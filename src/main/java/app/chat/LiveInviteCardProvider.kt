@@ -68,7 +68,7 @@ class LiveInviteCardProvider(listener: GiftMessageListener?) : BaseMessageProvid
 
         val titleTv = layout.findChildView(R.id.titleTv) as? TextView
         ViewUtils.setText(titleTv, body.title)
-        ViewUtils.setTextBold(titleTv)
+        ViewUtils.setBold(titleTv)
 
         val contentView = layout.findChildView(R.id.contentTv) as? TextView
         val content = body.subTitle
@@ -105,16 +105,16 @@ class LiveInviteCardProvider(listener: GiftMessageListener?) : BaseMessageProvid
 
         when (body.isShowBottom) {
             0 -> {
-                ViewUtils.setVisible(lookTv)
+                ViewUtils.show(lookTv)
             }
             1 -> {
                 if (message.isSelf) {
-                    ViewUtils.setVisible(lookTv)
+                    ViewUtils.show(lookTv)
                 }
             }
             2 -> {
                 if (!message.isSelf) {
-                    ViewUtils.setVisible(lookTv)
+                    ViewUtils.show(lookTv)
                 }
             }
         }
@@ -135,7 +135,7 @@ class LiveInviteCardProvider(listener: GiftMessageListener?) : BaseMessageProvid
 
         val imageView = layout.findChildView(R.id.imageIv) as? ImageView
         imageView?.let { ViewUtils.setCornerRadius(it, 8f) }
-        ImageLoader.loadRounded(imageView, body.icon)
+        ImageLoader.loadUrl(imageView, body.icon)
 
         // The divider line appears only together with the button.
         ViewUtils.setVisible(line, lookTv != null && lookTv.visibility == View.VISIBLE)

@@ -13,7 +13,7 @@ import app.chat2.BitmapCache
 import app.chat2.IconSpan
 import app.media.GsonHelper
 import app.media.ImageLoader
-import app.message.Base64Decoder
+import message.Base64Decoder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import zyxd.fish.chat.R
 import zyxd.fish.chat.adapter.TLCFBaseCommonMessageLayout

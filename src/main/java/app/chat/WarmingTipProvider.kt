@@ -19,7 +19,7 @@ import com.jaltavel.baselibrary.bean.TLDCImQuestionRequest
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import app.chat2.ChatUiHelper
 import app.common.ViewUtils
-import parser.Base64Decoder
+import message.Base64Decoder
 import theme.ThemeUtil
 import app.media.ActivityUtils
 import app.media.ClickThrottle
@@ -49,7 +49,7 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
             // An envelope already marked clicked shows a toast and returns before the bag data is
             // checked, so no request is sent.
             if (bean.msgCustomInfoBean.isClick) {
-                ToastUtil.show("锦囊已打开")
+                ToastUtil.showMessage("锦囊已打开")
                 return
             }
             if (bagBean == null) {
@@ -85,7 +85,7 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
                                 ChatCallbackHub.openPage(10)
                             }
                             else -> {
-                                ToastUtil.show(s)
+                                ToastUtil.showMessage(s)
                             }
                         }
                     }

@@ -47,7 +47,7 @@ import com.jaltavel.baselibrary.view.round.RoundRelativeLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
 import app.chat.message.ChatDecorResolver
 import java.util.regex.Pattern
-import lj.Base64Decoder
+import message.Base64Decoder
 import app.media.ActivityHolder
 import app.media.AnalyticsHelper
 import app.media.AppConstants

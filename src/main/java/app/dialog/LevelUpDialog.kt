@@ -38,7 +38,7 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
 			// other type falls to charm.
 			val levelTypeStr = if (data.type == 0) "财富" else "魅力"
 			ImageViewExt.loadAvatar(findViewById(R.id.avatarIv), AppConfig.mAvatar2,
-				AvatarBackgroundRes.getCircleBackgroundRes(),
+				AvatarBackgroundRes.circleBackgroundRes,
 				ViewUtils.dp(2), ViewUtils.getColor(if (data.type == 0) R.color.color_FFD067 else R.color.color_A28EFE))
 			levelContentLayout.setBackgroundResource(
 				if (data.type == 0) R.mipmap.laiyuecom_app_bg_level_up_treasure else R.mipmap.laiyuecom_app_bg_level_up_charm)

@@ -52,7 +52,7 @@ class VideoShowAdapter(private val compactMode: Boolean = false) : VideoPreviewA
             lastLoadedPosition = currentPosition
             Logger.flowError("开始自动刷新：$currentPosition")
             // 有网络才触发预加载
-            if (ConnectivityHelper.instance.isNetworkOnline()) {
+            if (ConnectivityHelper.isNetworkOnline()) {
                 preloadListener?.onPreload()
             }
         }
@@ -107,7 +107,7 @@ class VideoShowAdapter(private val compactMode: Boolean = false) : VideoPreviewA
         }
 
         // Status 0 shows authenticationIv and hides goodIv. Any other status shows isTrue instead.
-        ViewUtils.setVisibleFlag(holder.getViewOrNull<View>(R.id.authenticationIv), item.getStatus() == 0)
+        ViewUtils.setVisible(holder.getViewOrNull<View>(R.id.authenticationIv), item.getStatus() == 0)
         ImageLoader.loadUrlWithError(
             holder.getViewOrNull<ImageView>(R.id.avatarIv),
             item.getIcon(),
@@ -133,7 +133,7 @@ class VideoShowAdapter(private val compactMode: Boolean = false) : VideoPreviewA
             }
         }
         holder.setGone(R.id.goodIv, item.getStatus() == 0)
-        ViewUtils.setVisibleState(holder.getViewOrNull<View>(R.id.isTrue), item.getStatus() != 0)
+        ViewUtils.setVisible(holder.getViewOrNull<View>(R.id.isTrue), item.getStatus() != 0)
 
         // 年龄显示：样式差异
         val ageTv = holder.getViewOrNull<TextView>(R.id.ageTv)

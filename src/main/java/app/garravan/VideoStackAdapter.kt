@@ -38,7 +38,7 @@ class VideoStackAdapter(
             // Renders the price in parentheses, for example "(30金币/分钟)".
             it.vipDayView?.text = "(" + item.getPrice() + "金币/分钟)"
             it.freeView?.let { view ->
-                ViewUtils.setVisibleState(view, !item.getFree())
+                ViewUtils.setVisible(view, !item.getFree())
             }
         }
     }

@@ -46,7 +46,7 @@ import app.media.FamilyCache;
 import app.media.ToastUtil;
 import app.media.UserStore;
 
-import app.message.Base64Decoder;
+import message.Base64Decoder;
 
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;

@@ -639,7 +639,7 @@ public class GuardManager {
         if (payType == 2) {
             EventBus.getDefault().post(new GuardMessageEvent(payType, this.message));
         } else {
-            ToastUtil.show("操作成功");
+            ToastUtil.showMessage("操作成功");
             EventBus.getDefault().post(new GuardOpenedEvent(payType));
         }
 

@@ -37,7 +37,7 @@ import app.media.UserStore;
 import app.chat3.MessageDressManager;
 import app.chat3.SecretaryMessageManager;
 
-import app.navigation.NavigationFlags;
+import app.media.HomeState;
 
 import uk.OfflinePushAgent;
 
@@ -47,7 +47,7 @@ import app.request.OnlineUserListCache;
 import app.request.OnlineUserSnapshotCache;
 import app.request.TopTableCache;
 
-import app.store.LocalStore;
+import storage.PrefsHelper;
 
 import lantaren.MicInviteManager;
 
@@ -159,7 +159,7 @@ public class LogoutUtil {
         cache.setShowHomeOnlineNotify(false);
 
         cache.setVideoTime(0);
-        SharedPrefDelegate.Companion.remove("role");
+        SharedPrefDelegate.Companion.removeValue("role");
         AppConfig.INSTANCE.setWeekBean("");
         // 释放信令监听器
         VideoCallManager.releaseSignaling();
@@ -206,7 +206,7 @@ public class LogoutUtil {
             PreferenceCache.getInstance().clear();
             PreferenceCache.getInstance().putBoolean("showRemindTab", showRemindTab);
             PreferenceCache.getInstance().putBoolean("showRemindDialog", showRemindDialog);
-            LocalStore.getInstance(activity).clear();
+            PrefsHelper.getInstance(activity).clear();
         }
         DebugLog.flowError("视频通话流程_IM初始化流程_退出登录啊1");
         // 清除悬赏徽章状态
@@ -229,7 +229,7 @@ public class LogoutUtil {
         // 清理本地系统通知标记
         SystemMessageHelper.INSTANCE.clearCache();
         // 重置页面导航标记
-        NavigationFlags.reset();
+        HomeState.INSTANCE.setFromLogin(false);
         TaskSignHelper.clearRefreshFlag();
         MessageDressManager.getInstance().clear();
         ChatUpController.getInstance().release();
@@ -244,7 +244,7 @@ public class LogoutUtil {
         SecretaryMessageManager.getInstance().clear();
 
         // 清理推送秘钥
-        AppConfig2.INSTANCE.setPushToken("");
+        AppConfig2.INSTANCE.setOffLinePushId("");
         OfflinePushAgent.getInstance().prepare(activity);
         ChatUpController.getInstance().release();
         cache.setHasUnreadReport(false);

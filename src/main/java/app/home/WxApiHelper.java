@@ -96,7 +96,7 @@ public class WxApiHelper {
 
         try {
             AnalyticsHelper.uploadEvent(TrackEventEnum.Click_Wechat_RegisterBT_InLoginPage);
-            AppConfig2.INSTANCE.setIsLoginByWeChat(true);
+            AppConfig2.INSTANCE.setLoginByWeChat(true);
 
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";

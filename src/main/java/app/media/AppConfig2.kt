@@ -91,6 +91,19 @@ object AppConfig2{
 
     var isCheckAgreement: Boolean by PrefDelegate("isCheckAgreement", false)
 
+    /** Session flags that logout resets (LogoutUtil.logoutCleanup). */
+    var floatWindowShown: Boolean by PrefDelegate("floatWindowShown", false) //悬浮窗标志
+    var rewardBadgeShown: Boolean by PrefDelegate("rewardBadgeShown", false) //悬赏徽章
+    var inviteBadgeShown: Boolean by PrefDelegate("inviteBadgeShown", false) //邀请徽章
+    var noticeBadgeShown: Boolean by PrefDelegate("noticeBadgeShown", false)
+    var taskBadgeShown: Boolean by PrefDelegate("taskBadgeShown", false)
+    var rankBadgeShown: Boolean by PrefDelegate("rankBadgeShown", false)
+    var sessionExtra: String by PrefDelegate("sessionExtra", "")
+    var sessionActive: Boolean by PrefDelegate("sessionActive", false)
+    var loginChecked: Boolean by PrefDelegate("loginChecked", false)
+    var inLantaRen: Boolean by PrefDelegate("inLantaRen", false) //在多人语音房中
+    var lantaRenRole: Int by PrefDelegate("lantaRenRole", -1) //多人语音房中的角色
+
     /**
      * -1 means no state has been saved yet.
      */

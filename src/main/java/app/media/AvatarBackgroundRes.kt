@@ -34,9 +34,8 @@ object AvatarBackgroundRes {
   /**
    * 获取圆形头像背景
    */
-  fun getCircleBackgroundRes(): Int {
-    return if (AppConfig.mSex2 == 0) R.mipmap.laiyuecom_lib_iv_bg_circle_girl else R.mipmap.laiyuecom_lib_iv_bg_circle_boy
-  }
+  val circleBackgroundRes: Int
+    get() = if (AppConfig.mSex2 == 0) R.mipmap.laiyuecom_lib_iv_bg_circle_girl else R.mipmap.laiyuecom_lib_iv_bg_circle_boy
 
   /**
    * 获取方形反向头像背景
@@ -49,9 +48,8 @@ object AvatarBackgroundRes {
   /**
    * 获取圆形反向头像背景
    */
-  fun getInvertedCircleBackgroundRes(): Int {
-    return if (AppConfig.mSex2 == 0) R.mipmap.laiyuecom_lib_iv_bg_circle_boy else R.mipmap.laiyuecom_lib_iv_bg_circle_girl
-  }
+  val invertedCircleBackgroundRes: Int
+    get() = if (AppConfig.mSex2 == 0) R.mipmap.laiyuecom_lib_iv_bg_circle_boy else R.mipmap.laiyuecom_lib_iv_bg_circle_girl
 
 
   interface Codes {

@@ -52,7 +52,7 @@ object AvatarHelper {
     v: SVGAImageView?,
     url: String? = null,
     bannelIdName: String? = null,
-    bgRes: Int = AvatarBackgroundRes.getInvertedCircleBackgroundRes(),
+    bgRes: Int = AvatarBackgroundRes.invertedCircleBackgroundRes,
     isGroup: Boolean = false,
   ) {
     // The avatar is submitted even when no frame is given.

@@ -330,6 +330,25 @@ public class ImageLoader {
 
 
     /**
+     * Shows the live badge and runs its animated drawable while show is true; otherwise hides it and
+     * stops the animation.
+     */
+    public static void showLiveAnimation(ImageView iv, boolean show) {
+        if (iv == null) {
+            return;
+        }
+        iv.setVisibility(show ? android.view.View.VISIBLE : android.view.View.GONE);
+        Drawable drawable = iv.getDrawable();
+        if (drawable instanceof android.graphics.drawable.Animatable) {
+            if (show) {
+                ((android.graphics.drawable.Animatable) drawable).start();
+            } else {
+                ((android.graphics.drawable.Animatable) drawable).stop();
+            }
+        }
+    }
+
+    /**
      * 预加载图片
      */
     public static void preloadImage(String imageUrl) {

@@ -127,6 +127,11 @@ object StatusBarUtils {
         activity.window.statusBarColor = color
     }
 
+    /** Sets the status bar colour of a window (a dialog's, for example). */
+    fun setStatusBarColor(window: Window, color: Int) {
+        window.statusBarColor = color
+    }
+
     /**
      * 状态栏深色模式（深色图标）。
      */

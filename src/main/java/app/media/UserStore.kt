@@ -48,6 +48,10 @@ object UserStore {
     private val loginStatePref = SharedPrefDelegate("loginState", false)
     var loginState: Boolean by loginStatePref
 
+    /** 心跳标记，退出登录时重置 */
+    private val heartbeatEnabledPref = SharedPrefDelegate("heartbeatEnabled", false)
+    var heartbeatEnabled: Boolean by heartbeatEnabledPref
+
     private val forbidSendGiftPref = SharedPrefDelegate("forbidSendGift", false)
     val forbidSendGift: Boolean by forbidSendGiftPref
 }

@@ -172,7 +172,7 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
                 // icon behind shows through.
                 menuLayout?.delegate?.setTopColor(intArrayOf(0, 0))
                 backgroundIv?.setImageResource(getBackgroundIcon(item.configType))
-                show(backgroundIv)
+                backgroundIv.show()
             }
         }
 

@@ -174,7 +174,7 @@ class FamilyJoinManager(
         applyEt?.hint = "我是${CacheData.mNick}，希望能够加入你们的家族"
         val tvInputCount = joinDialog?.getView<android.widget.TextView>(R.id.inputCountTv)
         val sb = StringBuilder()
-        applyEt?.let { ViewUtils.watchText(it, InputCounter(sb, tvInputCount)) }
+        applyEt?.let { it.addTextChangedListener(InputCounter(sb, tvInputCount)) }
         joinDialog?.setOnDismissListener { dialog ->
             onJoinDialogDismiss(this, baseActivity, applyEt, dialog)
         }

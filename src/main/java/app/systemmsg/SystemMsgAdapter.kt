@@ -120,7 +120,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
                 if (StringUtils.isNotEmpty(imgUrl)) {
                     tv?.let { ViewUtils.show(it) }
                     banner?.let { ViewUtils.show(it) }
-                    banner?.let { ViewUtils.roundCorner(it, 5f) }
+                    banner?.let { ViewUtils.setCornerRadius(it, 5f) }
                     // A cached bitmap is set directly, and only a fresh load goes through
                     // adjustImageHeight and is cached.
                     val bitmap: Bitmap? = SystemActivity.imgCache.get(imgUrl)

@@ -25,6 +25,7 @@ import app.media.AvatarHelper
 import app.media.GsonHelper
 import zyxd.ycm.av.R
 import zyxd.ycm.av.ui.room.AuctionLantaRenActivity
+import app.ext.goneIf
 
 /**
  * 竞拍麦位绑定器
@@ -80,7 +81,7 @@ object AuctionSeatBinder {
         // Hidden first; it is shown again only for the host seat or an occupied, unlocked guest
         // seat.
         micTypeTv.gone()
-        heartValueTv.gone(isLocked || seat.userInfo == null)
+        heartValueTv.goneIf(isLocked || seat.userInfo == null)
         // If both flags are set, the error size of 38 is applied last and wins.
         if (isLocked) applyAvatarSize(view, 34)
         if (isError) applyAvatarSize(view, 38)
@@ -132,12 +133,11 @@ object AuctionSeatBinder {
                 }
 
                 AvatarHelper.bindAvatar(
-                    imageView = chatAvatarIv,
-                    coverIv = chatCoverIv,
-                    svgaView = chatCoverSVGA,
-                    avatarUrl = it.avatarUrl,
-                    avatarFrameUrl = it.avatarFrame,
-                    scaleType = true,
+                    chatAvatarIv,
+                    chatCoverIv,
+                    chatCoverSVGA,
+                    it.avatarUrl,
+                    it.avatarFrame,
                 )
             }
         } else {

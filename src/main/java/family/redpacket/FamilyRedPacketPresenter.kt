@@ -37,7 +37,7 @@ import app.common.StringUtils
 import app.common.onTextChange
 import app.common.setVisible
 import helper.UserInfoHelper
-import imutil.Base64Decoder
+import message.Base64Decoder
 import app.room.listener.RoomEventListener
 import org.json.JSONObject
 import confirm.ConfirmDialogManager

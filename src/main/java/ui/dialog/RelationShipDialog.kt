@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.jaltavel.baselibrary.R
 import com.jaltavel.baselibrary.bean.TLDCAuctionRelation
 import com.jaltavel.baselibrary.widget.AvatarFrameView
+import app.common.consume
 
 /**
  * Shows the user and the relation's target side by side; with no target the right side shows a

@@ -28,6 +28,7 @@ import app.common.StringUtils
 import app.common.ViewUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import zyxd.fish.chat.R
+import app.common.onTextChange
 
 /**
  * Gif搜索弹窗
@@ -74,7 +75,7 @@ class GifSearchDialog(private val activity: Activity) : BaseDialog(activity) {
         // An empty input clears the results, resets paging and hides the clear button. Emptying
         // the field by hand or with the clear icon therefore behaves the same.
         searchInput?.let {
-            ViewUtils.addTextChangedListener(it) { text ->
+            it.onTextChange { text ->
                 val emptyInput = (text?.length ?: 0) == 0
                 ViewUtils.setVisible(clearInput, !emptyInput)
                 if (emptyInput) {

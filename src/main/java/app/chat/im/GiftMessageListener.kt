@@ -63,4 +63,12 @@ interface GiftMessageListener {
     fun onGiftMsgUpdate(msg: TLDCGiftMsg?, position: Int) {
         // 默认空实现，需要处理时覆写
     }
+
+    /** The sweet-space card's clock-in was tapped. */
+    fun onClockInClick() {
+    }
+
+    /** A row asks the page to reload what it shows. */
+    fun onRefresh() {
+    }
 }

@@ -1,6 +1,6 @@
 package app.chat.message
 
-import app.chat.constant.MessageTypes
+import message.MessageTypes
 import app.chat.im.ImFailCallback
 import app.media.DebugLog
 import org.greenrobot.eventbus.EventBus
@@ -110,7 +110,7 @@ object ChatMessageSender {
         DebugLog.info("消息加载，剩余聊天次数提醒：" + liveAct.getG())
 
         // g;//剩余聊天次数 -1 没有次数限制
-        if (AppConfig.getSex2() == 1 && liveAct.getG() >= 0L) {
+        if (AppConfig.mSex2 == 1 && liveAct.getG() >= 0L) {
             DebugLog.info("消息加载，消息初始化【剩余聊天次数提醒】")
             postEvent(
                 buildCustomMessage(

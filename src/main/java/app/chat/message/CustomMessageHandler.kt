@@ -9,7 +9,7 @@ import app.media.CallState
 import app.media.FamilyCache
 import app.media.GsonHelper
 import app.media.Logger
-import codec.Base64Decoder
+import message.Base64Decoder
 import com.tencent.imsdk.message.CustomElement
 import com.tencent.imsdk.message.MessageBaseElement
 import com.tencent.imsdk.message.TextElement

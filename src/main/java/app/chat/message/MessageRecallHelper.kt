@@ -35,7 +35,7 @@ class MessageRecallHelper(
                 RequestManagerNew.familyMessageForceRecall(request, object : XRequestBack() {
                     override fun onFail(msg: String, code: Int, extra: Int) {
                         super.onFail(msg, code, extra)
-                        ToastUtil.showToast(msg)
+                        ToastUtil.showMessage(msg)
                     }
 
                     override fun onSuccess(data: Any?, msg: String, code: Int, extra: Int) {
@@ -43,9 +43,9 @@ class MessageRecallHelper(
                         // A success callback with a nonzero code is still a rejection, so the
                         // server's msg is shown instead.
                         if (code == 0) {
-                            ToastUtil.showToast("操作成功")
+                            ToastUtil.showMessage("操作成功")
                         } else {
-                            ToastUtil.showToast(msg)
+                            ToastUtil.showMessage(msg)
                         }
                     }
                 })
@@ -57,7 +57,7 @@ class MessageRecallHelper(
         if (message.msgCustomInfoBean.isTop && pinId != 0L) {
             recallPinnedMessage(message, pinId, object : XRequestBack() {
                 override fun onFail(msg: String, code: Int, extra: Int) {
-                    ToastUtil.showToast(msg)
+                    ToastUtil.showMessage(msg)
                 }
 
                 override fun onSuccess(data: Any?, msg: String?, code: Int, extra: Int) {
@@ -76,14 +76,14 @@ class MessageRecallHelper(
                 // Only code 6017 gets the generic failure text. Every other code is reported as
                 // the message being too old to revoke.
                 if (code == 6017) {
-                    ToastUtil.showToast("撤回消息失败")
+                    ToastUtil.showMessage("撤回消息失败")
                 } else {
-                    ToastUtil.showToast("超过2分钟的消息无法撤回")
+                    ToastUtil.showMessage("超过2分钟的消息无法撤回")
                 }
             }
 
             override fun onSuccess() {
-                ToastUtil.showToast("撤回消息成功")
+                ToastUtil.showMessage("撤回消息成功")
             }
         }
 

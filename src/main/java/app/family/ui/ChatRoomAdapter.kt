@@ -127,7 +127,7 @@ class ChatRoomAdapter(
             ImageViewExt.loadAvatar(
                 ivAvatar,
                 avatarUrl,
-                placeholder = AvatarBackgroundRes.instance.getInvertedCircleBackgroundRes(),
+                placeholder = AvatarBackgroundRes.invertedCircleBackgroundRes,
                 borderWidth = ViewUtils.dp(1),
                 borderColor = Color.WHITE
             )

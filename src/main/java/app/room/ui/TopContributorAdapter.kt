@@ -44,7 +44,7 @@ class TopContributorAdapter :
             rankTv.setTextSafe((holder.bindingAdapterPosition + 1).toString())
             contributionTv.setTextSafe(item.contributionValue)
             // 性别年龄
-            genderAgeView.setData(item.userSex, item.userAge)
+            genderAgeView.setSexAndAge(item.userSex, item.userAge)
             hostIv.setVisible(item.isHost == true)
             ownerIv.setVisible(item.isOwner == true)
             adminIv.setVisible(item.isAdmin == true)
@@ -53,7 +53,7 @@ class TopContributorAdapter :
             item.userTags?.forEach {
                 TagItemBinding.inflate(layoutInflater).apply {
                     tagTv.textSize = 10f
-                    ChatUiHelper.bindTag(root, it)
+                    ChatUiHelper.bindTagView(root, it)
                     tagLayout.addView(
                         root,
                         tagLayoutParams

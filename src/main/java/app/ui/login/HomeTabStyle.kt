@@ -506,7 +506,7 @@ class HomeTabStyle {
         }
 
         /**
-         * For UI_FJSL the file depends on AppConfig.getSex2(). Only the value 1 selects the chat
+         * For UI_FJSL the file depends on AppConfig.mSex2. Only the value 1 selects the chat
          * animation; any other value, including 0, selects the pat animation.
          */
         fun likeAnimationFile(): String {
@@ -514,7 +514,7 @@ class HomeTabStyle {
                 UiStyle.UI_HXL, UiStyle.UI_SPYL -> "dasan_ui12.svga"
                 // Evaluated on every call, so a change in getSex2() is picked up the next time the
                 // file is requested.
-                UiStyle.UI_FJSL -> if (AppConfig.getSex2() == 1) {
+                UiStyle.UI_FJSL -> if (AppConfig.mSex2 == 1) {
                     "main_item_like_chat.svga"
                 } else {
                     "main_item_like_pat.svga"

@@ -3,9 +3,9 @@ package com.jaltavel.baselibrary.bean;
 public class ResetDataReq {
 
     private long a;
-    private String b;
+    private java.util.List<String> b;
 
-    public ResetDataReq(long a, String b) {
+    public ResetDataReq(long a, java.util.List<String> b) {
         this.a = a;
         this.b = b;
     }

@@ -10,6 +10,14 @@ data class RoomDataDailyPageRep(
 ) {
     data class Record(
         val senderUserId: Long,
-        val receiverUserId: Long
+        val senderUserName: String?,
+        val senderAvatarUrl: String?,
+        val receiverUserId: Long,
+        val receiverUserName: String?,
+        val receiverAvatarUrl: String?,
+        val giftName: String?,
+        val giftIcon: String?,
+        val giftNum: Int,
+        val createTime: Long
     )
 }

@@ -259,4 +259,11 @@ public class TLDCImPageInfo {
     public String getTagVersion() {
         return tagVersion;
     }
+
+    /** Official accounts (customer service, secretary). */
+    private boolean official;
+
+    public boolean isOfficial() {
+        return official;
+    }
 }

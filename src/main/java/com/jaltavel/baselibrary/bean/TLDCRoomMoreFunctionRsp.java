@@ -12,6 +12,10 @@ public class TLDCRoomMoreFunctionRsp {
         return tool;
     }
 
+    public void setTool(List<TLDCMoreFunctionConfig> tool) {
+        this.tool = tool;
+    }
+
     public List<TLDCMoreFunctionConfig> getGame() {
         return game;
     }

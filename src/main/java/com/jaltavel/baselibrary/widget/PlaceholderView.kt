@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -22,6 +23,8 @@ class PlaceholderView @JvmOverloads constructor(
 
     private val progressBar = ProgressBar(context)
     private val messageView = TextView(context)
+    private val imageView = ImageView(context)
+    private val actionView = TextView(context)
     private var listener: (() -> Unit)? = null
     private var customView: View? = null
 
@@ -30,8 +33,12 @@ class PlaceholderView @JvmOverloads constructor(
         box.orientation = LinearLayout.VERTICAL
         box.gravity = Gravity.CENTER_HORIZONTAL
         box.addView(progressBar)
+        imageView.visibility = View.GONE
+        box.addView(imageView)
         messageView.gravity = Gravity.CENTER
         box.addView(messageView)
+        actionView.visibility = View.GONE
+        box.addView(actionView)
         addView(box, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         setOnClickListener {
             // Only the empty and error states retry; a tap while loading does nothing.
@@ -50,6 +57,8 @@ class PlaceholderView @JvmOverloads constructor(
     @JvmOverloads
     fun showLoading(opaque: Boolean = false) {
         clearCustomView()
+        imageView.visibility = View.GONE
+        actionView.visibility = View.GONE
         setBackgroundColor(if (opaque) Color.WHITE else Color.TRANSPARENT)
         progressBar.visibility = View.VISIBLE
         messageView.visibility = View.GONE
@@ -66,16 +75,33 @@ class PlaceholderView @JvmOverloads constructor(
 
     fun showEmpty() {
         clearCustomView()
+        imageView.visibility = View.GONE
+        actionView.visibility = View.GONE
         progressBar.visibility = View.GONE
         messageView.text = ""
         messageView.visibility = View.GONE
         visibility = View.VISIBLE
     }
 
+    /** The empty state with a picture and a text; a non-empty actionText shows a link that runs action. */
+    @JvmOverloads
+    fun showEmpty(imageRes: Int, text: String? = null, actionText: String? = null, action: (() -> Unit)? = null) {
+        showEmpty()
+        imageView.setImageResource(imageRes)
+        imageView.visibility = if (imageRes != 0) View.VISIBLE else View.GONE
+        messageView.text = text
+        messageView.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        actionView.text = actionText
+        actionView.visibility = if (actionText.isNullOrEmpty()) View.GONE else View.VISIBLE
+        actionView.setOnClickListener { action?.invoke() }
+    }
+
     /** With an opaque background the content below stays hidden behind the message. */
     @JvmOverloads
     fun showError(message: String? = null, opaque: Boolean = false) {
         clearCustomView()
+        imageView.visibility = View.GONE
+        actionView.visibility = View.GONE
         setBackgroundColor(if (opaque) Color.WHITE else Color.TRANSPARENT)
         progressBar.visibility = View.GONE
         messageView.text = message

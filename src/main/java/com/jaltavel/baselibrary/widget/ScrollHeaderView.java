@@ -29,8 +29,8 @@ public class ScrollHeaderView extends ClassicsHeader {
         } else {
             mTitleText.setText("刷新失败");
         }
-        String format = DeviceInfo.formatDateWithPattern(b.getTime(), "MM-dd HH:mm");
-        c.setText("上次更新 " + format);
+        String format = DeviceInfo.formatDateWithPattern(mLastTime.getTime(), "MM-dd HH:mm");
+        mLastUpdateText.setText("上次更新 " + format);
         // Milliseconds the finish text stays before the header closes.
         return 500;
     }
@@ -39,8 +39,8 @@ public class ScrollHeaderView extends ClassicsHeader {
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         super.onStateChanged(refreshLayout, oldState, newState);
         DebugLog.info("滑动状态header："+oldState+" "+newState);
-        String format = DeviceInfo.formatDateWithPattern(b.getTime(), "MM-dd HH:mm");
-        c.setText("上次更新 " + format);
+        String format = DeviceInfo.formatDateWithPattern(mLastTime.getTime(), "MM-dd HH:mm");
+        mLastUpdateText.setText("上次更新 " + format);
         // States not listed here leave the title text unchanged.
         switch (newState) {
             case PullDownToRefresh:

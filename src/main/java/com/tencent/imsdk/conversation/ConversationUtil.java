@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.bean.TLDCIntimacyLevelInfo;
 import java.util.Arrays;
 import java.util.List;
 
-import app.im.Base64Decoder;
+import message.Base64Decoder;
 
 import app.media.ActivityUtils;
 import app.media.DebugLog;

@@ -1167,7 +1167,7 @@ class GiftPanel @JvmOverloads constructor(
                     if (code > 0) {
                         onSendGiftResult(sendGiftBean, code, null, 0, msg)
                     } else {
-                        ToastUtil.showToast(msg)
+                        ToastUtil.showMessage(msg)
                     }
                 }
 
@@ -1229,7 +1229,7 @@ class GiftPanel @JvmOverloads constructor(
 
             5 -> openRecharge()
             6 -> CommonTipDialog.showTip(msg)
-            else -> ToastUtil.showToast(msg)
+            else -> ToastUtil.showMessage(msg)
         }
     }
 
@@ -1249,7 +1249,7 @@ class GiftPanel @JvmOverloads constructor(
             }
         }
         if (userIds.isEmpty()) {
-            ToastUtil.showToast("请选择赠送对象")
+            ToastUtil.showMessage("请选择赠送对象")
         }
         return userIds
     }
@@ -1270,7 +1270,7 @@ class GiftPanel @JvmOverloads constructor(
         // The backpack must hold the count times the number of recipients. For example, 2 each to
         // 3 users needs at least 6 items.
         if (currentGiftNum > giftBean.count) {
-            ToastUtil.showToast("数量不足")
+            ToastUtil.showMessage("数量不足")
             return
         }
         var moduleId = giftBean.moduleId
@@ -1297,9 +1297,9 @@ class GiftPanel @JvmOverloads constructor(
                         excellentGiftName
                     )
                 }
-                ToastUtil.showToast("赠送成功")
+                ToastUtil.showMessage("赠送成功")
             } else {
-                ToastUtil.showToast(msg)
+                ToastUtil.showMessage(msg)
             }
         }
         // userIds was already filled in this branch. The null check only narrows its type for the

@@ -1,6 +1,6 @@
 package zyxd.fish.chat.ui
 
-import codec.Base64Decoder
+import message.Base64Decoder
 import com.jaltavel.baselibrary.bean.TLDCGetRedResponse
 import com.jaltavel.baselibrary.bean.TLDCRedPacketInfo
 import app.media.ToastHelper

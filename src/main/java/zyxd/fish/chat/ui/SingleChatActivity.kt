@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import confirm.ConfirmDialogManager
 import dialog.DialogHelper3
-import lj.getCustomMessageType
+import message.getCustomMessageType
 import app.media.ActivityUtils
 import nj.ChatRouter
 import app.media.AppConfig
@@ -124,9 +124,9 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         super.initViews()
         refreshToolBar()
         PeriodicCounter.register("key_time_message_check")
-        getInputHelper().addIgnoreViews(findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout))
-        presenter.setListener(this)
-        presenter.setUserId(getUserId())
+        inputHelper.addViews(findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout))
+        presenter.setSpaceListener(this)
+        presenter.setTargetUserId(getChatUserId())
         findViewById<ChatToolBar>(R.id.toolbar)?.setOnIChatHandle(this)
 
         showSweetSpace = intent.getBooleanExtra("chat_show_sweet_space", false)
@@ -147,15 +147,15 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         findViewById<ChatMoreLayout>(R.id.moreLayout)?.setOnIChatHandle(this)
         // With no peer id, only the cached info and operation data load. Messages, avatar and page
         // info are skipped.
-        if (getUserId() == 0L) return
-        getMessageLoader()?.loadMessages(getUserId().toString(),
-            listener = object : MessageListCallback() {
-                override fun onMessageBack(list: List<TLCFMsgBean>) {
-                    initMessageList(list)
+        if (getChatUserId() == 0L) return
+        getMessageLoader()?.loadHistory(getChatUserId().toString(),
+            callback = object : MessageListCallback {
+                override fun onMessageBack(list: List<TLCFMsgBean>?) {
+                    initMessageList(list.orEmpty())
                 }
             })
-        findViewById<ChatToolBar>(R.id.toolbar)?.setAvatar(getAvatarUrl())
-        loadMoreFunction(TLDCMoreFunctionRequest(AppConfig.getMyUserId(), getUserId(), null))
+        findViewById<ChatToolBar>(R.id.toolbar)?.loadAvatars(getAvatarUrl())
+        loadMoreFunction(TLDCMoreFunctionRequest(AppConfig.mUserId2, getChatUserId(), null))
 
         loadChatInfoData()
         loadActivityBannerData()
@@ -165,13 +165,11 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         CoroutineUtils.launchIo {
             // This key must match the one loadChatInfoData writes (my id + peer id), or the cache
             // is never hit.
-            val key = "key_user_info_data" + AppConfig.getMyUserId() + getUserId()
+            val key = "key_user_info_data" + AppConfig.mUserId2 + getChatUserId()
             val json = KvStore.getString(key)
             if (json.hasText()) {
-                setImPageInfo(
-                    GsonHelper.fromJson2(
-                        json, TLDCImPageInfo::class.java
-                    )
+                imPageInfo = GsonHelper.fromJson2(
+                    json, TLDCImPageInfo::class.java
                 )
 
                 initUserInfoData()
@@ -182,15 +180,15 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
     @SuppressLint("CheckResult")
     fun loadActivityBannerData() {
-        ChatCallbackHub.request(15, this)
+        ChatCallbackHub.sendWithCallback(15, this)
     }
 
     private fun refreshPictureMessage() {
         val imMessage = findViewById<ChatMessageLayout>(R.id.msgLayout)?.getMessage(0)?.imMessage
         if (getCustomMessageType(imMessage) == 11) {
             // Only a type-11 message in the first position is rebuilt with the current page info.
-            imMessage?.localCustomData = getMessageLoader()?.createUserInfoJson(getImPageInfo(), getUserId())
-            findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.notifyItemChanged(0)
+            imMessage?.localCustomData = getMessageLoader()?.buildCustomData(imPageInfo, getChatUserId())
+            findViewById<ChatMessageLayout>(R.id.msgLayout)?.getAdapter()?.notifyItemChanged(0)
             updateContentPaddingTop()
         }
     }
@@ -205,7 +203,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     override fun onInputPanelShow() {
         super.onInputPanelShow()
         animateMoveView(false)
-        findViewById<ChatFaceLayout>(R.id.faceView)?.hideFace()
+        findViewById<ChatFaceLayout>(R.id.faceView)?.visibility = View.GONE
         findViewById<ChatOperationLayout>(R.id.mChatOperationLayout)?.setVisibleState(false)
     }
 
@@ -213,12 +211,12 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         super.addMessage(msgBean)
         // Rescans the adapter list 1.5 s later. The disposable ties the delayed task to the page.
         addDisposable(AsyncExecutor.runDelayed(1500L) {
-            collectPendingPictures(findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.data)
+            collectPendingPictures(findViewById<ChatMessageLayout>(R.id.msgLayout)?.getAdapter()?.data)
         })
     }
 
     override fun onRoomClick(roomId: String, type: Int) {
-        ActivityRouter.startRoom(type, getUserId().toString(), roomId = roomId)
+        ActivityRouter.startRoom(type, getChatUserId().toString(), roomId = roomId)
     }
 
     override fun onMessageOptionClick(msg: TLCFMsgBean, menuOption: MessageOptionItem, view: View?) {
@@ -232,21 +230,21 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
                 3, 53 -> 5
                 else -> 0
             }
-            ChatRouter.toReport(userId, getImPageInfo()?.reportH5, type)
+            ChatRouter.toReport(userId, imPageInfo?.reportH5, type)
         }
     }
 
     override fun createUserInfoData(): TLCFMsgBean? {
-        return getMessageLoader()?.createUserInfoMessage(getImPageInfo(), getUserId())
+        return getMessageLoader()?.createLocalMessage(imPageInfo, getChatUserId())
     }
 
     private fun initUserInfoData() {
         // Switches to main because loadCacheUserInfo calls this from an IO coroutine.
         CoroutineUtils.launchMain {
-            getImPageInfo()?.let {
+            imPageInfo?.let {
                 // A shared flag. release() sets it back to false.
-                AppConstants.isPayUser = getUserId() == it.payUserId
-                findViewById<ChatToolBar>(R.id.toolbar)?.setUserInfo(it, getUserId())
+                AppConstants.isPayUser = getChatUserId() == it.payUserId
+                findViewById<ChatToolBar>(R.id.toolbar)?.bindPage(it, getChatUserId())
 
                 refreshPictureMessage()
                 findViewById<ChatInputLayout>(R.id.inputLayout)?.refreshState()
@@ -264,29 +262,29 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
     @SuppressLint("CheckResult")
     override fun loadChatInfoData() {
-        getChatViewModel().loadImPageInfo(getUserId()).observe(this) {
+        getChatViewModel().loadImPageInfo(getChatUserId()).observe(this) {
             if (it != null) {
                 if (it.isRemoveUser) {
                     // The conversation is deleted only when r is below 100. The toast and
                     // release() happen for any removed user.
                     if (it.r < 100L) {
-                        EventBus.getDefault().post(TLDCDeleteConversation(getUserId()))
+                        EventBus.getDefault().post(TLDCDeleteConversation(getChatUserId()))
                     }
                     ToastHelper.show(this, "对方已被永久封禁")
                     release()
                     return@observe
                 }
                 findViewById<WishPanel>(R.id.mWishPanel)?.loadData(false)
-                KvStore.putString("key_user_info_data${AppConfig.getMyUserId()}${getUserId()}", GsonHelper.toJson2(it))
+                KvStore.putString("key_user_info_data${AppConfig.mUserId2}${getChatUserId()}", GsonHelper.toJson2(it))
                 if (getAvatarUrl() != it.z) {
                     setAvatarUrl(it.z)
-                    findViewById<ChatToolBar>(R.id.toolbar)?.setAvatar(getAvatarUrl())
+                    findViewById<ChatToolBar>(R.id.toolbar)?.loadAvatars(getAvatarUrl())
                     // 加载高斯模糊背景图
                     iChatLoadBlurBackground(dp(120))
                 }
             }
             // Also runs for a null result. The removed-user branch has returned before this line.
-            setImPageInfo(it)
+            imPageInfo = it
             findViewById<ChatMessageLayout>(R.id.msgLayout)?.refreshUserInfoItem()
             checkQuickReplyPanel()
             initUserInfoData()
@@ -300,7 +298,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     fun loadGuardData() {
-        ChatCallbackHub.dispatch(8, getImPageInfo(), getUserId().toString(), 0)
+        ChatCallbackHub.sendEvent(8, imPageInfo, getChatUserId().toString(), 0)
     }
 
     @SuppressLint("CheckResult")
@@ -379,7 +377,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         val list = mutableListOf<String>()
         // Only when getSex() is 0 is the first entry one of these labels. onQuickHelloClick
         // compares against the same exact strings, so both places must change together.
-        if (AppConfig.getSex() == 0) {
+        if (AppConfig.mSex2 == 0) {
             val content = if (item?.a1.isNullOrEmpty() && item?.b1.isNullOrEmpty() && item?.c1.isNullOrEmpty()) {
                 "添加快捷消息"
             } else {
@@ -387,7 +385,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             }
             list.add(content)
         }
-        getImPageInfo()?.quickReplyTextList?.let { data -> list.addAll(data) }
+        imPageInfo?.quickReplyTextList?.let { data -> list.addAll(data) }
         findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout)?.setData(list)
 
         findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout)?.setOnLayoutChange {
@@ -439,14 +437,14 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
      */
     @SuppressLint("CheckResult")
     private fun loadOperationData() {
-        ChatCallbackHub.requestWithText(46, getUserId().toString(), this)
+        ChatCallbackHub.sendMessageWithCallback(46, getChatUserId().toString(), this)
     }
 
     /**
      * 最后一条待交换的以图换图消息
      */
     fun findPendingExchangeMessage(): TLCFMsgBean? {
-        val list = findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.data ?: return null
+        val list = findViewById<ChatMessageLayout>(R.id.msgLayout)?.getAdapter()?.data ?: return null
         // findLast returns the most recent exchange still at "0", not the oldest.
         return list.findLast {
             it.msgType == 65 && it.imMessage.localCustomData == "0"
@@ -482,7 +480,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     private fun sendExchangePicture(path: String?) {
         //发送 以图换图 消息
         val obj = JSONObject().apply { put("businessID", "Custom_Exchange_Pictures") }
-        obj.put("requestUser", getUserId())
+        obj.put("requestUser", getChatUserId())
         obj.put("pic_path", path)
         val content = obj.toString()
         val message = MessageBuilder.createCustomMessage(content)
@@ -493,7 +491,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     override fun onIntimacySign() {
-        addDisposable(RequestManagerNew.intimacySign(getUserId()) { _, _ -> })
+        addDisposable(RequestManagerNew.intimacySign(getChatUserId()) { _, _ -> })
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -515,13 +513,13 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     override fun addIntimacy(intimacy: Long) {
         // Zero or negative values leave r unchanged, but the toolbar is refreshed either way.
         if (intimacy > 0) {
-            getImPageInfo()?.r = intimacy
+            imPageInfo?.r = intimacy
             // nextIntimacy starts at 0, so the first positive value always triggers a reload.
             // setCurrentTab then replaces it with the server's next threshold.
             if (intimacy >= nextIntimacy) {
                 addDisposable(AsyncExecutor.runDelayed(300L) {
                     setCurrentTab(0)
-                    loadMoreFunction(TLDCMoreFunctionRequest(AppConfig.getMyUserId(), getUserId(), null))
+                    loadMoreFunction(TLDCMoreFunctionRequest(AppConfig.mUserId2, getChatUserId(), null))
                 })
             }
         }
@@ -529,13 +527,13 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     override fun updateViewByUserInfoChange() {
-        findViewById<ChatToolBar>(R.id.toolbar)?.updateUserInfo(getImPageInfo())
+        findViewById<ChatToolBar>(R.id.toolbar)?.bindIntimacyInfo(imPageInfo)
     }
 
     @SuppressLint("CheckResult")
     override fun setCurrentTab(drawable: Int) {
-        getChatViewModel().loadIntimacy(getUserId()).observe(this) {
-            findViewById<ChatToolBar>(R.id.toolbar)?.setIntimacy(it)
+        getChatViewModel().loadIntimacy(getChatUserId()).observe(this) {
+            findViewById<ChatToolBar>(R.id.toolbar)?.bindIntimacyLevel(it)
             if (it == null) return@observe
             nextIntimacy = it.nextIntimacy
 
@@ -543,7 +541,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             AppConfig.setIntimacyUrl(it.h5Url.orEmpty())
 
             //更新UI
-            presenter.updateIntimacy(it, drawable)
+            presenter.bind(it, drawable)
 
             //亲密度蒙层
             if (showSweetSpace) {
@@ -565,9 +563,9 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         // The panel is shown only for non-official chats with a non-empty reply list. For sex 0
         // the config arrives through request 16 in onBack, which then calls setupQuickHello.
         if (isOfficialChat()) return
-        if (getImPageInfo()?.quickReplyTextList.isNullOrEmpty()) return
-        if (AppConfig.getSex() == 0) {
-            ChatCallbackHub.request(16, this)
+        if (imPageInfo?.quickReplyTextList.isNullOrEmpty()) return
+        if (AppConfig.mSex2 == 0) {
+            ChatCallbackHub.sendWithCallback(16, this)
         } else {
             setupQuickHello()
         }
@@ -575,21 +573,21 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
     private fun sendQuickHello(item: TLDCMyHelloContentCfg?) {
         if (item == null) return
-        ChatCallbackHub.dispatch(18, item, getUserId().toString())
+        ChatCallbackHub.sendEvent(18, item, getChatUserId().toString())
     }
 
     override fun updateMsgAllRead() {
-        sendChatPageEvent(19, getUserId().toString())
+        sendChatPageEvent(19, getChatUserId().toString())
     }
 
     override fun sendImageCheck(): Boolean {
-        val r = getImPageInfo()?.r ?: 0L
-        val u = getImPageInfo()?.u ?: 0
+        val r = imPageInfo?.r ?: 0L
+        val u = imPageInfo?.u ?: 0
         // Sending images needs both r >= u and r != 0. For example, r = 0 with u = 0 is refused,
         // and r = 30 with u = 30 is allowed.
         if (r >= u && r != 0L) return true
         val tips = "亲密度达${u}°C解锁发图片功能哦,  快去和ta聊天或送礼物增加亲密度吧"
-        ChatCallbackHub.requestWithText(22, tips, this)
+        ChatCallbackHub.sendMessageWithCallback(22, tips, this)
         return false
     }
 
@@ -597,7 +595,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         if (message == null) return
         // The message is shown in the list before MessageSender sends it.
         addMessage(message)
-        val msgBean = TLDCSendMessageBean(message, getUserId(), content, sendCode, getImPageInfo())
+        val msgBean = TLDCSendMessageBean(message, getChatUserId(), content, sendCode, imPageInfo)
         MessageSender.send(msgBean)
     }
 
@@ -686,7 +684,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     @SuppressLint("CheckResult")
     override fun onUserAvatarClick() {
 
-        sendChatPageEvent(7, getUserId().toString())
+        sendChatPageEvent(7, getChatUserId().toString())
     }
 
     override fun onOperationClick() {
@@ -707,8 +705,8 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     @SuppressLint("CheckResult")
-    override fun onMorePersonalityTest(userId: String) {
-        addDisposable(RequestManagerNew.personalityTestInvite(TLDCUserCoReportReq(AppConfig.getMyUserId(), getUserId()), object : XRequestBack() {
+    override fun onMorePersonalityTest(userId: String?) {
+        addDisposable(RequestManagerNew.personalityTestInvite(TLDCUserCoReportReq(AppConfig.mUserId2, getChatUserId()), object : XRequestBack() {
             override fun onFail(err: String?, errCode: Int, requestId: Int) {
                 super.onFail(err, errCode, requestId)
                 // Error code 1 offers a confirm dialog, and choice 1 opens the test. Other errors
@@ -727,7 +725,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
                 ToastHelper.show(this@SingleChatActivity, errMsg)
             }
 
-            private fun testClick(userId: String, it: Int) {
+            private fun testClick(userId: String?, it: Int) {
                 if (it == 1) {
                     ActivityRouter.openPersonalityTest(0, userId)
                 }
@@ -736,29 +734,29 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     override fun onTruthSend() {
-        val bean = TLDCTrueWordRequest(AppConfig.getMyUserId(), getUserId(), 1)
-        ChatCallbackHub.requestWithBody(55, bean, this)
+        val bean = TLDCTrueWordRequest(AppConfig.mUserId2, getChatUserId(), 1)
+        ChatCallbackHub.sendWithDataAndCallback(55, bean, this)
     }
 
     override fun onMemorialWallClick() {
-        ChatCallbackHub.dispatch(62, getUserId())
+        ChatCallbackHub.sendEvent(62, getChatUserId())
     }
 
     override fun onFamilyInviteClick() {
         val group = FamilyCache.getFamilyEntrance()
         // The toast treats a family id of 0 as not having joined any family.
         if (group.familyId == 0L) {
-            ToastUtil.show("你还没有加入任何家族哦~")
+            ToastUtil.showMessage("你还没有加入任何家族哦~")
             return
         }
 
         showLoadingDialog()
-        val request = TLDCSendInviteRequest(AppConfig.getMyUserId(), group.familyId, listOf(getUserId()), null)
+        val request = TLDCSendInviteRequest(AppConfig.mUserId2, group.familyId, listOf(getChatUserId()), null)
         addDisposable(RequestManagerNew.sendFamilyInvite(request, object : XRequestBack() {
             override fun onFail(err: String?, errCode: Int, requestId: Int) {
                 super.onFail(err, errCode, requestId)
                 hideLoadingDialog()
-                ToastUtil.show(err)
+                ToastUtil.showMessage(err)
             }
 
             override fun onSuccess(result: Any?, errMsg: String?, code: Int, requestId: Int) {
@@ -810,7 +808,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     override fun onQAClick() {
-        val data = getImPageInfo()?.j1 ?: return
+        val data = imPageInfo?.j1 ?: return
         val request = TLDCImQuestionRequest(
             ActivityUtils.getUserIdCached(),
             ActivityUtils.toLongSafe(AppConstants.currentChatUserId),
@@ -819,19 +817,19 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             "",
             data.d
         )
-        ChatCallbackHub.requestWithBody(45, request, this)
+        ChatCallbackHub.sendWithDataAndCallback(45, request, this)
 
     }
 
     override fun onMoreClick() {
-        ChatCallbackHub.dispatch(11, getImPageInfo(), getUserId().toString())
+        ChatCallbackHub.sendEvent(11, imPageInfo, getChatUserId().toString())
     }
 
     override fun onWishClick() {
         findViewById<WishPanel>(R.id.mWishPanel)?.show()
     }
 
-    override fun onWishListLoadSuccess(list: List<TLDCWishListResponse>) {
+    override fun onWishListLoadSuccess(list: List<TLDCWishListResponse>?) {
         findViewById<FloatOperationLayout>(R.id.mChatFloatOperationLayout)?.setWishList(list)
     }
 
@@ -851,7 +849,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         }
 
         if (currentTime % 20 == 0) {
-            val data = findViewById<ChatMessageLayout>(R.id.msgLayout)?.adapter?.data ?: return
+            val data = findViewById<ChatMessageLayout>(R.id.msgLayout)?.getAdapter()?.data ?: return
             val list = data.filter { it.msgType == 65 && it.imMessage.localCustomData == "0" }
             requestPictureStatus(list)
         }
@@ -869,15 +867,15 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeEventChange(event: TLCFLikeEvent) {
-        getImPageInfo()?.i1 = event.like
+        imPageInfo?.i1 = event.like
     }
 
     @SuppressLint("CheckResult")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQAEvent(res: TLDCQA) {
-        getImPageInfo()?.j1 = res.j1
+        imPageInfo?.j1 = res.j1
         // Only shows the entry when a is true.
-        val shown = getImPageInfo()?.j1?.let { it.a == true } ?: false
+        val shown = imPageInfo?.j1?.let { it.a == true } ?: false
         if (shown) {
             findViewById<ChatInputLayout>(R.id.inputLayout)?.showQuestionEntry()
         }
@@ -906,7 +904,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
     override fun release() {
         // Posted before super.release() so listeners get OutChat before the base teardown runs.
-        EventBus.getDefault().post(OutChat(getUserId(), getChatGroupId(), true))
+        EventBus.getDefault().post(OutChat(getChatUserId(), getChatGroupId(), true))
         super.release()
         // 清除亲密度提示
         clearIntimacyTips()
@@ -934,7 +932,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     override fun onResume() {
         super.onResume()
         observeVideoShow()
-        ChatCallbackHub.request(54, this)
+        ChatCallbackHub.sendWithCallback(54, this)
         videoView?.start()
         setCurrentTab(0)
         findViewById<WishPanel>(R.id.mWishPanel)?.dismiss()
@@ -942,7 +940,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
     private fun observeVideoShow() {
         if (UserStore.getVideoShowSwitch() == 1) {
-            getChatViewModel().loadVideoShow(getUserId()).observe(this) {
+            getChatViewModel().loadVideoShow(getChatUserId()).observe(this) {
                 ChatRouter.showVideoShow(this@SingleChatActivity, it)
             }
         }

@@ -35,7 +35,7 @@ import app.media.DebugLog
 import app.media.GsonHelper
 import app.media.KvStore
 
-import messagetype.MessageTypes
+import message.MessageTypes
 
 import refresh.RefreshContainer
 

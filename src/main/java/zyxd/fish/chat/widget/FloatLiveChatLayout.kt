@@ -141,7 +141,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
                                 val exists = mAdapter.findSeatInfoByUserId(AppConfig.mUserId2)
                                 val alreadyOnMic = exists != null
                                 liveAudioHelper?.enqueueMicRequest(
-                                    micSeatView.micIndex,
+                                    micSeatView.getMicIndex(),
                                     alreadyOnMic
                                 )
                             }

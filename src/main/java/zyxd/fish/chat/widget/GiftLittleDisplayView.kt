@@ -54,7 +54,7 @@ class GiftLittleDisplayView(
      * Holds 300dp in pixels. This is the rise height of the first phase and the start of the
      * float-out.
      */
-    private val dp200 by lazy { ViewUtils.dpToPxF(300f) } // 单位：像素
+    private val dp200 by lazy { ViewUtils.dpFloat(300f) } // 单位：像素
 
     // 礼物布局参数（预先创建以避免重复创建）
     private val giftLayoutParams = LayoutParams(

@@ -5,7 +5,7 @@ import android.view.View
 import binding.StoreWrapper
 import app.room.listener.RoomEventListener
 import app.common.ViewUtils
-import statusbar.BannerRequestLock
+import app.media.StatusBarUtils
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBDialogFragment
 
@@ -35,12 +35,12 @@ class LantaRenFinishDialog(private val showCancel: Boolean) : BaseVBDialogFragme
     }
 
     override fun getDialogHeight(): Int {
-        return ViewUtils.dp(150) + BannerRequestLock.getStatusBarHeight()
+        return ViewUtils.dp(150) + StatusBarUtils.getStatusBarHeight()
     }
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        dialog?.window?.let { BannerRequestLock.setStatusBarColor(it, ViewUtils.getColor(R.color.color_19152E)) }
+        dialog?.window?.let { StatusBarUtils.setStatusBarColor(it, ViewUtils.getColor(R.color.color_19152E)) }
         ViewUtils.setStatusBarPadding(binding.topContainer)
         // The first option is shown only when the caller passes showCancel; the other two are
         // always shown.

@@ -423,8 +423,7 @@ class AuctionRoomMicPanel constructor(
                     avatarSvga,
                     item.avatarUrl,
                     item.avatarFrame,
-                    R.mipmap.laiyuecom_app_ic_family_voice_mic_empty,
-                    head = true
+                    R.mipmap.laiyuecom_app_ic_family_voice_mic_empty
                 )
                 rankIcon.setVisible(isEmpty)
                 crownTag.setVisible(isEmpty)

@@ -8,6 +8,9 @@ abstract class BaseVBDialogFragment<VB : ViewBinding> : BaseDialogFragment() {
 
     protected lateinit var binding: VB
 
+    /** The same binding, under the name the room dialogs read. */
+    protected val viewBinding: VB get() = binding
+
     override fun initPre() {
         binding = createViewBinding()
     }

@@ -6,20 +6,20 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 
 abstract class BaseVBFragment<VB : ViewBinding> : BaseSimpleFragment() {
 
-    protected lateinit var binding: VB
+    protected lateinit var mViewBinding: VB
 
     override fun initViewPre() {
         super.initViewPre()
-        binding = createViewBinding()
+        mViewBinding = createViewBinding()
     }
 
     abstract fun createViewBinding(): VB
 
     /**
-     * binding is set in initViewPre, so this must not be called before it or the lateinit read
+     * mViewBinding is set in initViewPre, so this must not be called before it or the lateinit read
      * throws.
      */
     override fun getLayoutResView(): View {
-        return binding.root
+        return mViewBinding.root
     }
 }

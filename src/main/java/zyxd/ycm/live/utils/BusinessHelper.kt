@@ -233,7 +233,7 @@ object BusinessHelper {
     @JvmStatic
     fun clearMessage() {
         IMAgent.setAllRead()
-        CacheData.setWhoLookMeNum(0)
+        CacheData.whoLookMeNum = 0
 
         // Both read lists, false and true, are marked so that every system message list is
         // cleared.
@@ -257,7 +257,7 @@ object BusinessHelper {
 
 
     fun loadCircleAvatar(avatar: ImageView?, url: String?, type: Int = 2) {
-        val bgRes = AvatarBackgroundRes.getCircleBackgroundRes()
+        val bgRes = AvatarBackgroundRes.circleBackgroundRes
         ImageViewExt.loadAvatar(
             avatar,
             url,
@@ -440,7 +440,7 @@ object BusinessHelper {
         giftDialog.setGift(`data`, type)
         giftDialog.show()
         // The send button is shown when a family user is given or the room ID string is non-empty.
-        ViewUtils.showGone(giftDialog.findViewById<View>(R.id.giftSendTv), user != null || StringUtils.isNotEmpty(timeRoomId))
+        ViewUtils.setVisible(giftDialog.findViewById<View>(R.id.giftSendTv), user != null || StringUtils.isNotEmpty(timeRoomId))
         activity.addDialog(giftDialog)
     }
 

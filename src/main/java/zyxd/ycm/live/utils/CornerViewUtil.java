@@ -5,13 +5,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import image.ImageRequest;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.media.ActivityUtils;
 
 public class CornerViewUtil {
 
-    private static ImageRequest bannerOptions;
+    private static RequestOptions bannerOptions;
 
     /**
      * A corner of 0 means the 43 px default radius. Empty colours fall back to #FF4141, and any

@@ -387,7 +387,7 @@ class TLCFMsgBean private constructor(
         if (other == null) {
             return true
         }
-        val bean = getMsgCustomInfoBean()
+        val bean = msgCustomInfoBean
         return (other.isSvip == bean.isSvip
                 && other.isVip == bean.isVip
                 && other.hideLev == bean.hideLev
@@ -408,7 +408,7 @@ class TLCFMsgBean private constructor(
     fun checkOutTime(time: Long): Boolean {
         // Returns true only when the out-of-time state flips, so callers can refresh just the
         // changed items. A repeat call with the same time returns false.
-        val bean = getMsgCustomInfoBean()
+        val bean = msgCustomInfoBean
         val isOutTime = time > bean.timeout
         // A timeout of 0 disables this check. For example, timeout 1000 and time 1500 sets
         // isOutTime true and returns true once.
@@ -425,7 +425,7 @@ class TLCFMsgBean private constructor(
                 val expireTime = fateAngelBeanBody.expireTime
                 // An expireTime of 0 means the item never expires, and returns before any state
                 // change.
-                if (expireTime == 0) {
+                if (expireTime == 0L) {
                     return false
                 }
                 //后台返回的expireTime 多少秒后过期
@@ -446,7 +446,7 @@ class TLCFMsgBean private constructor(
      */
     fun updateHistoryMessage(bean: TLCFMsgCustomInfoBean?) {
         if (bean != null) {
-            val cur = getMsgCustomInfoBean()
+            val cur = msgCustomInfoBean
             cur.isSvip = bean.isSvip
             cur.isVip = bean.isVip
             cur.hideLev = bean.hideLev
@@ -477,7 +477,7 @@ class TLCFMsgBean private constructor(
             if (StringUtils.isNotEmpty(imMessage.cloudCustomData)) {
                 // getMsgCustomInfoBean never returns null, so customInfoBean2 stays null only when
                 // cloudCustomData is empty.
-                customInfoBean2 = bean.getMsgCustomInfoBean()
+                customInfoBean2 = bean.msgCustomInfoBean
             }
             if (customInfoBean2 == null) {
                 val customInfoBean = createInfoBean()
@@ -485,7 +485,7 @@ class TLCFMsgBean private constructor(
                 // with the message, and later reads parse it from cloudCustomData.
                 imMessage.cloudCustomData =
                     GsonHelper.toJsonMaybeNulls(customInfoBean)
-                bean.setMsgCustomInfoBean(customInfoBean)
+                bean.msgCustomInfoBean = customInfoBean
             }
             return bean
         }
@@ -499,16 +499,16 @@ class TLCFMsgBean private constructor(
             val bean = TLCFMsgCustomInfoBean()
             bean.let { b ->
                 b.sendUserId = AppConfig.mUserId2
-                b.nickName = AppConfig.mNick2
+                b.nickName = AppConfig.mNick
                 b.sex = AppConfig.mSex2
-                b.role = AppConfig.mRole2
-                b.hideLev = AppConstants.hideLev
+                b.role = AppConfig.mRole.toString()
+                b.hideLev = AppUtils.toIntSafe(AppConstants.hideLev)
                 b.uuid = uuId
                 val info: TLDCUserInfo? = RemarkNameCache.userInfo
                 if (info != null) {
-                    b.age = info.c
-                    b.charm = info.charmLev
-                    b.treasure = info.v
+                    b.age = AppUtils.toIntSafe(info.c)
+                    b.charm = AppUtils.toIntSafe(info.charmLev)
+                    b.treasure = AppUtils.toIntSafe(info.v)
                     b.headbox = info.headbox
                     b.isVip = info.isVip
                     b.isSvip = info.isSvip
@@ -520,7 +520,7 @@ class TLCFMsgBean private constructor(
                 }
                 var activity = familyChatActivity as? FamilyChatActivity
                 if (activity == null) {
-                    activity = ChatUiHelper.instance.topActivity as? FamilyChatActivity
+                    activity = ChatUiHelper.topActivity as? FamilyChatActivity
                 }
                 if (activity != null) {
                     val pageInfo: TLDCFamilyIMPageInfo? = activity.pageInfo

@@ -22,7 +22,7 @@ public class TLCFMsgCustomInfoBean {
     private int age;
     private String nickName;
     private String role;
-    private long uuid;
+    private String uuid;
     private String iconCfg;
     private boolean sender;
     private boolean isOutTime;
@@ -174,11 +174,11 @@ public class TLCFMsgCustomInfoBean {
         this.role = role;
     }
 
-    public long getUuid() {
+    public String getUuid() {
         return uuid;
     }
 
-    public void setUuid(long uuid) {
+    public void setUuid(String uuid) {
         this.uuid = uuid;
     }
 

@@ -88,7 +88,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
         initUserAgreement()
         // The observers are registered first, so the room info loaded here reaches roomTypeLive's
         // handler.
-        viewModel2.getRoomInfo()
+        viewModel.getRoomInfo()
     }
 
     override fun getSizeInDp(): Float {
@@ -104,7 +104,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
      * 初始化观察者
      */
     private fun initObserver() {
-        viewModel2.roomTypeLive.observe(this) { roomType ->
+        viewModel.roomTypeLive.observe(this) { roomType ->
             Log.d(TAG, "updateRoomType: $roomType")
             when (roomType) {
                 TLDCRoomTypeEnum.FULL_SCREEN_PAI, TLDCRoomTypeEnum.FULL_SCREEN_CHAT -> {
@@ -197,7 +197,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
         currentPage = position
         // If there is no fragment or it gives no type, this falls back to FULL_SCREEN_CHAT.
         val type = getCurrentFragment()?.resolveRoomType()?:TLDCRoomTypeEnum.FULL_SCREEN_CHAT
-        viewModel2.setRoomType(type)
+        viewModel.setRoomType(type)
     }
 
     /**
@@ -218,7 +218,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
             roomCreateBtn.singleClick(800, {
                 // The name is stored before the agreement and call checks, so it is saved even
                 // when creation stops there.
-                viewModel2.setRoomName(getCurrentFragment()?.getCurrentRoomName() ?: "")
+                viewModel.setRoomName(getCurrentFragment()?.getCurrentRoomName() ?: "")
                 if (viewBinding2.liveCheckClickIv.isSelected) {
                     // This check runs before the microphone permission request, so an active call
                     // ends the flow with only a toast.
@@ -310,8 +310,8 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
     private fun submitRoomCreate(activity: FamilyVoiceCreateActivity) {
         // If roomCreateLive has no value, nothing happens: there is no toast and no loading
         // dialog.
-        activity.viewModel2.roomCreateLive.value?.let { roomCreateData ->
-            viewModel2.validateRoomInfo { isValid, error ->
+        activity.viewModel.getRoomCreateLive().value?.let { roomCreateData ->
+            viewModel.validateRoomInfo { isValid, error ->
                 if (isValid) {
                     // 校验通过
                     activity.showLoadingDialog()
@@ -330,7 +330,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                                 val familyAvatarUrl = ActivityUtils.resolveUrl(StringUtils.fixUrl(fileName))
                                 // The URL is written back to the view model and also placed into a
                                 // copy of the data, so the request carries the uploaded avatar.
-                                activity.viewModel2.setRoomAvatar(familyAvatarUrl)
+                                activity.viewModel.setRoomAvatar(familyAvatarUrl)
 
                                 activity.createRoom(
                                     roomCreateData.copy(roomAvatar = familyAvatarUrl)
@@ -374,11 +374,11 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                 roomName = it.roomName ?: "",
                 roomAvatar = it.roomAvatar ?: ""
             )
-            viewModel2.createRoom(request).observe(this, Observer { tldcResult ->
+            viewModel.createRoom(request).observe(this, Observer { tldcResult ->
                 hideLoadingDialog()
                 val rspData: TLDCRoomCreateRsp? = tldcResult.data
                 val roomInfo = rspData?.roomInfo
-                if (tldcResult.isSuccess) {
+                if (tldcResult.isSuccess()) {
                     // A success without roomInfo leaves the page open with no message.
                     roomInfo?.let { roomCreateRsp ->
                         // 保存语音房相关数据

@@ -123,7 +123,7 @@ class FamilyVoiceCreateFragment : BaseSimpleFragment()  {
             ViewUtils.setVisible(paiPaiTypeLayout, true)
         }else  if(roomType == TLDCRoomTypeEnum.FAMILY.typeName){
             ViewUtils.setVisible(chatTypeLayout, true)
-            ViewUtils.setInvisible(paiPaiTypeLayout, true)
+            ViewUtils.invisible(paiPaiTypeLayout)
         }
     }
 

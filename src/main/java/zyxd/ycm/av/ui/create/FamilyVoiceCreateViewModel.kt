@@ -83,7 +83,7 @@ class FamilyVoiceCreateViewModel : BaseViewModel() {
      * 提交房间信息到服务器创建房间
      */
     fun createRoom(req: RoomCreateReq): LiveData<TLDCHttpResult2<TLDCRoomCreateRsp>> {
-        return liveData {
+        return emit {
             LiveApiService.getApi().createRoom(req)
         }
     }

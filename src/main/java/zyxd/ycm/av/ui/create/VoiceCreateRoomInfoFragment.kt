@@ -16,6 +16,7 @@ import app.common.ViewUtils
 import zyxd.ycm.av.R
 import zyxd.ycm.basic.core.BaseVBFragment
 import app.media.BorderPosition
+import app.common.onTextChange
 
 /**
  * 房间主题/封面/通知。
@@ -88,7 +89,7 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
         }
 
         // 主题文字变化时通知 Activity
-        ViewUtils.onTextChanged(editRoomTopic) { (requireActivity() as? FamilyVoiceCreateActivity)?.onTopicTextChanged() }
+        editRoomTopic.onTextChange { (requireActivity() as? FamilyVoiceCreateActivity)?.onTopicTextChanged() }
 
         ivNotifyFamily.setOnClickListener {
             // This only asks the ViewModel to toggle. The selected state is updated by the
@@ -98,10 +99,10 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
     }
 
     private fun observeViewModel() {
-        viewModel.liveConfigLive.observe(viewLifecycleOwner) { rsp ->
+        viewModel.getLiveConfigLive().observe(viewLifecycleOwner) { rsp ->
             onLiveConfigChanged(rsp.liveConfig)
         }
-        viewModel.roomCreateLive.observe(viewLifecycleOwner) { info ->
+        viewModel.getRoomCreateLive().observe(viewLifecycleOwner) { info ->
             if (info != null) {
                 mViewBinding.ivNotifyFamily.isSelected = info.notifyFamily
                 val localPath = info.roomLocalPath
@@ -228,7 +229,7 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
                 // A cover the user picked locally takes priority, so the configured or default
                 // cover is loaded only while no local path is set. Only voice_chat_8 and
                 // paipai_chat_10 load a cover here; any other type leaves the image unchanged.
-                if (viewModel.roomCreateLive.value?.roomLocalPath == null) {
+                if (viewModel.getRoomCreateLive().value?.roomLocalPath == null) {
                     ImageLoader.loadTransformedSized(
                         mViewBinding.ivRoomCover,
                         coverPath,

@@ -35,9 +35,9 @@ class LantaRenDataActivity : BaseVBMActivity<LantaRenDataBinding, LantaRenDataVi
 
     override fun initViews() {
         super.initViews()
-        val b = getViewBinding()
+        val b = binding2
 
-        ViewUtils.applyStatusBarPadding(b.flTitleBg)
+        ViewUtils.setStatusBarPadding(b.flTitleBg)
 
         b.ivBack?.setOnClickListener { finish() }
 
@@ -46,7 +46,7 @@ class LantaRenDataActivity : BaseVBMActivity<LantaRenDataBinding, LantaRenDataVi
             setOnRefreshListener { loadData() }
             setOnLoadMoreListener { fetchDailyPage() }
             placeholderView?.setOnPlaceholderListener { loadData() }
-            setUp()
+            setup()
             adapter = this@LantaRenDataActivity.adapter
         }
 
@@ -78,7 +78,7 @@ class LantaRenDataActivity : BaseVBMActivity<LantaRenDataBinding, LantaRenDataVi
         // Clearing the cursor together with resetPage makes a refresh or placeholder retry reload
         // from the first page.
         nextCursor = null
-        val b = getViewBinding()
+        val b = binding2
         b.recyclerView.resetPage()
 
         // Load weekly stats
@@ -91,10 +91,10 @@ class LantaRenDataActivity : BaseVBMActivity<LantaRenDataBinding, LantaRenDataVi
                 val text = "${data.thisWeekDuration / 60}min"
                 ViewUtils.setText(
                     this,
-                    StringUtils.highlightKeywords(
-                        text, "min",
-                        tx = R.color.white,
-                        nx = 14
+                    StringUtils.highlight(
+                        text, arrayOf("min"),
+                        color = R.color.white,
+                        textSize = 14
                     )
                 )
             }
@@ -103,10 +103,10 @@ class LantaRenDataActivity : BaseVBMActivity<LantaRenDataBinding, LantaRenDataVi
                 val text = "${data.lastWeekDuration / 60}min"
                 ViewUtils.setText(
                     this,
-                    StringUtils.highlightKeywords(
-                        text, "min",
-                        tx = R.color.white,
-                        nx = 14
+                    StringUtils.highlight(
+                        text, arrayOf("min"),
+                        color = R.color.white,
+                        textSize = 14
                     )
                 )
             }
@@ -119,7 +119,7 @@ class LantaRenDataActivity : BaseVBMActivity<LantaRenDataBinding, LantaRenDataVi
     private fun fetchDailyPage() {
         // The page number is read when the request is sent. The callback uses it to replace the
         // list on page 1 and append on later pages.
-        val page = getViewBinding().recyclerView.page
+        val page = binding2.recyclerView.page
         val req = DailyPageReq(pageSize = 20, cursor = nextCursor)
         viewModel.queryRoomDailyPageData(req).observe(this) { result ->
             val resultData = result.data
@@ -138,8 +138,8 @@ class LantaRenDataActivity : BaseVBMActivity<LantaRenDataBinding, LantaRenDataVi
         }
     }
 
-    override fun showError(message: String) {
-        val rv = getViewBinding().recyclerView
+    override fun showError(message: String?) {
+        val rv = binding2.recyclerView
         rv.placeholderView?.showError(message, true)
         rv.finishLoading(false)
     }
@@ -149,7 +149,7 @@ class LantaRenDataActivity : BaseVBMActivity<LantaRenDataBinding, LantaRenDataVi
      * list whether load-more may fire again.
      */
     private fun updateLoadState(hasMore: Boolean) {
-        val b = getViewBinding()
+        val b = binding2
         if (adapter.data.isEmpty()) {
             b.recyclerView.placeholderView?.showEmpty(R.mipmap.laiyuecom_av_ic_voice_room_data_empty)
         } else {

@@ -31,9 +31,9 @@ class LantaRenDataDetailActivity : BaseVBMActivity<LantaRenDataDetailBinding, La
 
     override fun initViews() {
         super.initViews()
-        val b = getViewBinding()
+        val b = binding2
 
-        ViewUtils.applyStatusBarPadding(b.flTitleBg)
+        ViewUtils.setStatusBarPadding(b.flTitleBg)
 
         // Repeated back taps within the listener's time limit are ignored, so finish is requested
         // once.
@@ -45,7 +45,7 @@ class LantaRenDataDetailActivity : BaseVBMActivity<LantaRenDataDetailBinding, La
             setOnRefreshListener { loadData() }
             placeholderView?.setOnPlaceholderListener { loadData() }
             setOnLoadMoreListener { fetchDayPage() }
-            setUp()
+            setup()
             adapter = this@LantaRenDataDetailActivity.adapter
         }
 
@@ -78,14 +78,14 @@ class LantaRenDataDetailActivity : BaseVBMActivity<LantaRenDataDetailBinding, La
     }
 
     private fun loadData() {
-        getViewBinding().recyclerView.resetPage()
+        binding2.recyclerView.resetPage()
         nextCursor = null
         // The date is re-read from the intent on every load, so the summary and the paged history
         // always query the same day.
         val roomDate = StringUtils.orEmpty(getIntent()?.getStringExtra("key_room_date"))
 
         // Load day detail
-        viewModel.queryDayDetail(roomDate).observe(this) { result ->
+        viewModel.queryDailyDayData(roomDate).observe(this) { result ->
             showDayDetail(result.data)
         }
 
@@ -97,11 +97,11 @@ class LantaRenDataDetailActivity : BaseVBMActivity<LantaRenDataDetailBinding, La
         val roomDate = StringUtils.orEmpty(getIntent()?.getStringExtra("key_room_date"))
         // The page number is read when the request is sent, so the callback replaces the list on
         // page 1 and appends on later pages.
-        val page = getViewBinding().recyclerView.page
+        val page = binding2.recyclerView.page
         // Sends the date, a page size of 20 and the previous page's cursor. A null cursor asks for
         // the first page.
         val req = GiftHistoryDayPageReq(roomDate, 20, nextCursor)
-        viewModel.queryDailyPageData(req).observe(this) { result ->
+        viewModel.queryDailyDayPageData(req).observe(this) { result ->
             val resultData = result.data
             nextCursor = resultData.nextCursor
             val records = resultData.records
@@ -118,14 +118,14 @@ class LantaRenDataDetailActivity : BaseVBMActivity<LantaRenDataDetailBinding, La
 
     // 显示日期详情
     private fun showDayDetail(detail: RoomDataDayInfoDetailRep) {
-        val b = getViewBinding()
+        val b = binding2
         // A null section is skipped, leaving whatever those views already showed.
         detail.activeData?.let { act ->
             val durationText = "${act.liveDuration / 60}min"
             b.tvDuration.run {
                 ViewUtils.setText(
                     this,
-                    StringUtils.highlightKeywords(durationText, "min", tx = R.color.white, nx = 14)
+                    StringUtils.highlight(durationText, arrayOf("min"), color = R.color.white, textSize = 14)
                 )
             }
             b.tvWatching.run { ViewUtils.setText(this, act.watchCount) }
@@ -143,14 +143,14 @@ class LantaRenDataDetailActivity : BaseVBMActivity<LantaRenDataDetailBinding, La
     /**
      * Ends the loading indicator after an error so the list is not left in a loading state.
      */
-    override fun showError(message: String) {
-        val rv = getViewBinding().recyclerView
+    override fun showError(message: String?) {
+        val rv = binding2.recyclerView
         rv.placeholderView?.showError(message, true)
         rv.finishLoading()
     }
 
     private fun updateLoadState(hasMore: Boolean) {
-        val b = getViewBinding()
+        val b = binding2
         if (adapter.data.isEmpty()) {
             b.recyclerView.placeholderView?.showEmpty(R.mipmap.laiyuecom_av_ic_voice_room_data_empty)
         } else {

@@ -17,22 +17,22 @@ import zyxd.ycm.basic.viewmodel.BaseViewModel
  * the value each call returns.
  */
 class LantaRenDataViewModel : BaseViewModel() {
-    fun queryRoomWeeklyData(): LiveData<TLDCHttpResult<RoomDataInfoRep>> = launch {
+    fun queryRoomWeeklyData(): LiveData<TLDCHttpResult<RoomDataInfoRep>> = emit {
         LiveApiService.getApi().getWeeklyStats()
     }
 
     fun queryRoomDailyPageData(req: DailyPageReq): LiveData<TLDCHttpResult<RoomDataDailyRep>> =
-        launch {
+        emit {
             LiveApiService.getApi().getDailyStats(req)
         }
 
     fun queryDailyDayPageData(req: GiftHistoryDayPageReq): LiveData<TLDCHttpResult<RoomDataDailyPageRep>> =
-        launch {
+        emit {
             LiveApiService.getApi().getGiftRecords(req)
         }
 
     fun queryDailyDayData(date: String): LiveData<TLDCHttpResult<RoomDataDayInfoDetailRep>> =
-        launch {
+        emit {
             // The date string is wrapped as given; no format check happens here.
             val req = GiftHistoryDayReq(date)
             LiveApiService.getApi().getDailyDetail(req)

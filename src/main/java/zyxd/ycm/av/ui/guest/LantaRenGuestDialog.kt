@@ -111,7 +111,7 @@ class LantaRenGuestDialog(
         // 将 TabLayout 与 ViewPager 绑定
         viewBinding.tabLayout.bindTabs(viewBinding.viewPager, tabTitles)
         // Shown only outside mic mode, for position 0 or below.
-        setVisible(viewBinding.actionButton, !isMicMode && position <= 0)
+        viewBinding.actionButton.setVisible(!isMicMode && position <= 0)
         viewBinding.actionButton.setOnClickListener(SingleClickListener(viewBinding.actionButton, 800, this))
         viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(pos: Int) {
@@ -150,7 +150,7 @@ class LantaRenGuestDialog(
             viewBinding.positionText.setTextSafe("（你在第${myPosition}位）")
             // With myPosition 3 this shows "（你在第3位）"; hidden outside mic mode or when it is 0 or
             // below.
-            setVisible(viewBinding.positionText, isMicMode && myPosition > 0)
+            viewBinding.positionText.setVisible(isMicMode && myPosition > 0)
         } catch (e: Throwable) {
             // 界面未就绪时忽略
         }

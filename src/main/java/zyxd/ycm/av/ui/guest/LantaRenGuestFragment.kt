@@ -221,7 +221,7 @@ class LantaRenGuestFragment(
                 applicationId = applicationId
             )
         ).observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 ToastHelper.show("操作成功")
                 // Pinning reorders the queue, so the whole list is reloaded rather than edited
                 // locally.
@@ -389,7 +389,7 @@ class LantaRenGuestFragment(
         micController.updateSeatState(micPosition, 0, enable)
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         super.showError(msg)
         // Stops the refresh spinner so the error placeholder, with its retry, can show.
         mViewBinding.mIRecyclerView.finishRefresh(false)

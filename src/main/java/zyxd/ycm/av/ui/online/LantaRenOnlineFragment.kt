@@ -2,7 +2,7 @@ package zyxd.ycm.av.ui.online
 
 import android.view.View
 import android.widget.TextView
-import adapters.VoiceRoomAdapter
+import ak.VoiceSeatAdapter
 import app.binding.GuestFragmentBinding
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo
 import com.jaltavel.baselibrary.bean.TLDCMicUserInfo
@@ -32,7 +32,7 @@ class LantaRenOnlineFragment(
     internal val callback: Callback
 ) : BaseVBMFragment<GuestFragmentBinding, FamilyLantaRenViewModel>() {
 
-    private val adapter by lazy { VoiceRoomAdapter(seatIndex) }
+    private val adapter by lazy { VoiceSeatAdapter(seatIndex) }
 
     override fun createViewBinding(): GuestFragmentBinding = GuestFragmentBinding.inflate(layoutInflater)
 

@@ -29,7 +29,7 @@ import app.media.ActivityUtils
 import app.media.SvgaHelper
 import app.binding.AuctionAnimBinding
 import databinding.AuctionBinding
-import databinding.VoiceRoomBinding
+import app.binding.FamilyLantaRenBinding
 import databinding.WinnerBinding
 import app.helper.DialogManager
 import app.common.AsyncExecutor
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import dialog.DialogHelper3
-import popup.ModalDialogHelper
+import je.RemindDialog
 import theme.ThemeUtil
 import app.auction2.AuctionMicSeatDialog
 import app.auction2.AuctionRelationDialog
@@ -94,8 +94,8 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
             micPanelLazy.initPanel()
             micPanelLazy.setOnAuctionMicListener(this)
             setMicPanel(micPanelLazy)
-            (getViewBinding2() as VoiceRoomBinding).micPanelContainer.removeAllViews()
-            (getViewBinding2() as VoiceRoomBinding).micPanelContainer.addView(micPanelLazy)
+            (getViewBinding2() as FamilyLantaRenBinding).lantaRenMicLayout.removeAllViews()
+            (getViewBinding2() as FamilyLantaRenBinding).lantaRenMicLayout.addView(micPanelLazy)
         }
     }
 
@@ -226,7 +226,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     private fun requestEndAuction(roundId: Long) {
         val req = AuctionEndReq(getRoomId(), roundId)
         getViewModel2().endAuction(req).observe(this, Observer {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 val seatResult = getSeatNineInfo()
                 val topBids = seatResult?.auctionInfo?.topBids
                 // 无人出价时开始倒计时，结束后刷新房间
@@ -376,7 +376,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
             // Either result notifies the guest dialog and closes the apply dialog. Success sets
             // the local status to 0, which onAuctionEnd shows as "申请中".
             getViewModel2().auctionApply(req).observe(this, Observer {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     setGuestApplicationStatus(0)
                     refreshAuction()
                     ToastHelper.show(this, "已经提交申请，等待主持人审核")
@@ -392,7 +392,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     override fun onGuestInvited() {
         getVoiceEngine().runOnReady {
             getViewModel2().getAuctionRelation().observe(this, Observer {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     val dialog = AuctionRelationDialog(
                         this@AuctionLantaRenActivity,
                         it.data as TLDCAuctionRelationRsp,
@@ -578,7 +578,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     private fun clearGuestQueue() {
         if (getGuestCount() > 0) {
             getViewModel2().closeAuction(getRoomId()).observe(this, Observer {
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     refreshAuction()
                 }
             })
@@ -614,7 +614,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         val req = AuctionBidReq(getRoomId(), roundId, price, count)
         val data = getViewModel2().placeAuctionBid(req)
         data.observe(this, Observer {
-            if (!it.isSuccess) {
+            if (!it.isSuccess()) {
                 EventBus.getDefault().post(
                     TLDCMsgSendDealErrorEvent(it.code, it.msg)
                 )
@@ -678,7 +678,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
             "popup_modal" -> {
                 body.payload?.let { payload ->
                     if (payload.templateCode == "default_modal") {
-                        ModalDialogHelper().show(
+                        RemindDialog().show(
                             this,
                             payload.title,
                             payload.content,

@@ -69,7 +69,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     ) {
         // The error handler is empty, so a failed request never reaches the assignment below and
         // moreFunctions keeps its previous value.
-        launch(error = {}) {
+        launch(onError = {}) {
             val data = LiveApiService.getApi().getMoreFunction(request)
             //需要时先把"房间设置"按钮添加到列表中
             val tools = mutableListOf<TLDCMoreFunctionConfig>()
@@ -245,7 +245,7 @@ class FamilyLantaRenViewModel : BaseViewModel() {
      * 开始拍卖
      */
     fun startAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}){
-        LiveApiService.getApi().startAuction(req)
+        LiveApiService.getApi().startAuction(TLDCRoomIdReq(req.roomId))
     }
 
     /**

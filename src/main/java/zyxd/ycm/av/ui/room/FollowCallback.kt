@@ -14,11 +14,11 @@ class FollowCallback<T>(
 ) : Observer<T> {
     override fun onChanged(t: T) {
         t as TLDCHttpResult<*>
-        if (t.isSuccess) {
+        if (t.isSuccess()) {
             // following is the state before the request, so success flips it.
             val isFollowAfter = !following
             // The cached user is updated only when present; the callback runs regardless.
-            activity.roomCreateRsp?.getCurrentUser()?.setFollowing(isFollowAfter)
+            activity.roomCreateRsp?.currentUser?.setFollowing(isFollowAfter)
             callback.onBack(isFollowAfter)
             if (isFollowAfter) {
                 ToastHelper.showToast(activity, "关注成功")

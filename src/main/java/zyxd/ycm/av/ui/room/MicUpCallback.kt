@@ -13,7 +13,7 @@ class MicUpCallback<T>(private val activity: FamilyLantaRenActivity) : Observer<
      */
     override fun onChanged(t: T) {
         t as TLDCHttpResult<*>
-        if (t.isSuccess) {
+        if (t.isSuccess()) {
             activity.getVoiceEngine().refresh()
             activity.getOnlineDialogOf()?.dismissDialog()
             // On success the data must be a TLDCMicSeatInfo.

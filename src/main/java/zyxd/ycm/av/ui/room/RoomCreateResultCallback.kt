@@ -14,11 +14,11 @@ class RoomCreateResultCallback<T>(private val activity: FamilyLantaRenActivity) 
         t as TLDCHttpResult<*>
         // Hides the loading dialog on both success and failure.
         activity.hideLoadingDialog()
-        if (t.isSuccess) {
+        if (t.isSuccess()) {
             // A blank success message falls back to a fixed review notice.
-            ToastUtil.show(if (StringUtils.isNotEmpty(t.msg)) t.msg else "内容已提交至审核，通过后自动更换")
+            ToastUtil.showMessage(if (StringUtils.isNotEmpty(t.msg)) t.msg else "内容已提交至审核，通过后自动更换")
         } else {
-            ToastUtil.show(t.msg)
+            ToastUtil.showMessage(t.msg)
         }
     }
 }

@@ -28,34 +28,34 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
 
     override fun initViews() {
         super.initViews()
-        ViewUtils.adjustStatusBar(mVMBinding.stateBar)
-        mVMBinding.topViewBackImg?.setOnClickListener {
+        ViewUtils.adjustStatusBar(binding2.stateBar)
+        binding2.topViewBackImg?.setOnClickListener {
             finish()
         }
         // One builder is reused on every keystroke, so it is cleared before appending; 12
         // characters show "12/200".
         val sb = StringBuilder()
-        mVMBinding.inputEt.onTextChange { s ->
+        binding2.inputEt.onTextChange { s ->
             val length = s?.length ?: 0
             sb.clear()
             sb.append(length)
             sb.append("/200")
-            mVMBinding.countTv.setTextSafe(sb)
+            binding2.countTv.setTextSafe(sb)
             // 根据输入内容更新按钮背景
             updateButtonBackground(length > 0)
         }
-        mVMBinding.saveTv?.singleClick {
+        binding2.saveTv?.singleClick {
             submitAnnouncement()
         }
         val noticeContent = intent.getStringExtra("key_content")
-        mVMBinding.inputEt.setTextSafe(noticeContent)
+        binding2.inputEt.setTextSafe(noticeContent)
         // Put the cursor after the prefilled text, or at 0 when no content extra was passed.
-        mVMBinding.inputEt.setSelection(noticeContent?.length ?: 0)
+        binding2.inputEt.setSelection(noticeContent?.length ?: 0)
 
     }
 
     private fun submitAnnouncement() {
-        val content = mVMBinding.inputEt.text.toString()
+        val content = binding2.inputEt.text.toString()
         // Blank content is not sent, and no message is shown.
         if (StringUtils.isBlank(content)) {
             return
@@ -67,7 +67,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
         // the text stays for another try.
         viewModel.updateAnnouncement(request).observe(this) { result ->
             ToastHelper.show(this, result.msg)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 finish()
             }
         }
@@ -78,7 +78,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
      * twice.
      */
     private fun updateButtonBackground(hasInput: Boolean) {
-        val gradientDrawable = mVMBinding.saveTv.delegate
+        val gradientDrawable = binding2.saveTv.delegate
         val options: Option<Unit> = if (hasInput) {
             gradientDrawable.setGradientColors(
                 intArrayOf(
@@ -106,7 +106,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
         // addDisposable.
         addDisposable(
             AsyncExecutor.runDelayed(300L) {
-                KeyboardUtils.showSoftInput(mVMBinding.inputEt)
+                KeyboardUtils.showSoftInput(binding2.inputEt)
             }
         )
     }

@@ -317,7 +317,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                     // Only when the chat page is open and the float window is showing. There,
                     // isclosePay is set so onTimeEvent stops driving the free-time banner, and the
                     // countdown is forwarded as TLCFNoGoldEve.
-                    if (CallFlags.inChatPage && CacheData.getIswindow()) {
+                    if (CallFlags.inChatPage && CacheData.iswindow) {
                         Log.e("ctcmsg_", "我在聊天页面")
                         isclosePay = true
                         EventBus.getDefault().post(TLCFNoGoldEve(BalanceTime))
@@ -425,7 +425,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             return
         }
         TokenHelper.getInstance().getToken({ token ->
-            mPresenter.startVideoCall(TLDCVideoCall2(CacheData.getMUserId(), anchorId, type, orderid, token))
+            mPresenter.startVideoCall(TLDCVideoCall2(CacheData.mUserId, anchorId, type, orderid, token))
         }, "YOUR_APP_KEY")
         CallTimeoutTimer.getInstance().start(this, 30)
         CallRingPlayer.getInstance().play()
@@ -515,9 +515,9 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         mPresenter3.attachView(this)
         SoftKeyBoardListener.setListener(this, onSoftKeyBoardChangeListener)
         showUserInfo()
-        mPresenter3.getQuickTips(TLDCQuickTipsRequest(CacheData.getMUserId(), anchorId))
+        mPresenter3.getQuickTips(TLDCQuickTipsRequest(CacheData.mUserId, anchorId))
         Log.i("HomeActivityAndCall", "videoType =  $videoType")
-        if (CacheData.getMSex() == 0) {
+        if (CacheData.mSex == 0) {
             findViewById<RelativeLayout>(R.id.layout_bottom1).visibility = View.VISIBLE
         } else {
             findViewById<RelativeLayout>(R.id.layout_bottom1).visibility = View.VISIBLE
@@ -530,13 +530,13 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             IMAgent.callingType = 0
             // This button is used before the call connects, so it cancels the call rather than
             // ending it (endVideoCall is used in hangup()).
-            mPresenter2.cancelVideoCall(TLDCVideoCall(CacheData.getMUserId(), anchorId, type, ""))
+            mPresenter2.cancelVideoCall(TLDCVideoCall(CacheData.mUserId, anchorId, type, ""))
             CallRingPlayer.getInstance().stop()
             mEndPlayer?.start()
             DebugLog.info("挂断电话")
             App.Companion.getCallManager().cancel(anchorId.toString())
-            CacheData.setIscall(false)
-            CacheData.setIswindow(false)
+            CacheData.iscall = false
+            CacheData.iswindow = false
             finishPage()
         }
         findViewById<ImageView>(R.id.call_xfk_ic).setOnClickListener {
@@ -597,16 +597,16 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
 
         V2TIMManager.getInstance().addSimpleMsgListener(msgListener)
-        CacheData.setIscall(true)
+        CacheData.iscall = true
     }
 
     private fun showFloatView() {
         if (videoType == 2 || videoType == 4) {
-            CacheData.setIswindow(true)
+            CacheData.iswindow = true
             showFloat = true
             VideoFloatWindow.show(this, this, videoType, anchorId, friendsCloseVideo, true)
         } else {
-            CacheData.setIswindow(true)
+            CacheData.iswindow = true
             showFloat = true
             VoiceFloatWindow.show(this, second, true)
         }
@@ -638,7 +638,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         // full-screen view. The view stays hidden for 500 ms before it is shown again with the
         // camera-closed and sex overlays restored.
         if (showFloat) {
-            CacheData.setIswindow(false)
+            CacheData.iswindow = false
             showFloat = false
             if (videoType == 2 || videoType == 4) {
                 findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.GONE
@@ -686,7 +686,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     }
 
     override fun followOther(userId: Long) {
-        mPresenter.follow(TLDCFollow(CacheData.getMUserId(), mutableListOf(anchorId)))
+        mPresenter.follow(TLDCFollow(CacheData.mUserId, mutableListOf(anchorId)))
     }
 
     private fun screenshot(str: String) {
@@ -696,7 +696,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 if (file != null) {
                     // The file name joins room id, user id, call second and wall time, for example
                     // "r1_42_30_1700000000000.png".
-                    UploadUtils.upload2("client/public/videoCallScreen/", "${str_roomId}_${CacheData.getMUserId()}_${second}_${System.currentTimeMillis()}.png", file.absolutePath, 1, { str_roomId }, this@ActivityCall, CacheData.getMUserId())
+                    UploadUtils.upload2("client/public/videoCallScreen/", "${str_roomId}_${CacheData.mUserId}_${second}_${System.currentTimeMillis()}.png", file.absolutePath, 1, { str_roomId }, this@ActivityCall, CacheData.mUserId)
                 }
             }
         }
@@ -731,7 +731,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             } else {
 
             DebugLog.d("屏幕尺寸宽 xxx${Thread.currentThread().name} 头像：$anchorAvatar")
-            if (CacheData.getMSex() == 1 && anchorAvatar != null) {
+            if (CacheData.mSex == 1 && anchorAvatar != null) {
                 // The avatar is downloaded and blurred off the main thread. Only a non-null bitmap
                 // is posted back to sound_bg.
                 Thread {
@@ -744,7 +744,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).visibility = View.GONE
             }
         }
-        App.Companion.getCallManager().setBeauty(CacheData.getBeauty1(), CacheData.getBeauty2(), CacheData.getBeauty3(), CacheData.getBeauty4(), CacheData.getBeauty5(), CacheData.getBeauty6(), CacheData.getBeauty7(), CacheData.getBeauty8(), CacheData.getBeauty9(), CacheData.getBeauty10(), CacheData.getBeauty11(), CacheData.getBeauty12())
+        App.Companion.getCallManager().setBeauty(CacheData.beauty1, CacheData.beauty2, CacheData.beauty3, CacheData.beauty4, CacheData.beauty5, CacheData.beauty6, CacheData.beauty7, CacheData.beauty8, CacheData.beauty9, CacheData.beauty10, CacheData.beauty11, CacheData.beauty12)
         roomId = data.a
         str_roomId = data.j
         val list = mutableListOf<String>()
@@ -752,25 +752,25 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
         // Joins the call with room id data.j. roomId and str_roomId are assigned just above
         // because screenshot upload names and the end page read str_roomId.
-        App.Companion.getCallManager().call(list, videoType, data.j, data.b, this, CacheData.getMSex(), data.p)
+        App.Companion.getCallManager().call(list, videoType, data.j, data.b, this, CacheData.mSex, data.p)
         App.Companion.getCallManager().setHandsFree(true)
         mLv = data.c
         mAvatarLv = data.d
         otherLv = data.e
         otherAvatarLv = data.f
         isFollow = data.g
-        DebugLog.info("打电话付费方价格--付费方 ID= ${data.i}--当前用户 ID= ${CacheData.getMUserId()}")
+        DebugLog.info("打电话付费方价格--付费方 ID= ${data.i}--当前用户 ID= ${CacheData.mUserId}")
         // Pay role: 1 when this user is data.l (earner, shown payMoney diamonds/min), 2 when this
         // user is data.i (payer), 0 otherwise. data.l is checked first, so a user matching both
         // gets role 1.
-        if (CacheData.getMUserId() == data.l) {
+        if (CacheData.mUserId == data.l) {
             payType = 1
             payMoney = data.m
             DebugLog.d("当前接听电话信息 收益方:")
             findViewById<TextView>(R.id.call_tv_num).visibility = View.VISIBLE
             findViewById<TextView>(R.id.connect_pay_remind_call).visibility = View.GONE
             findViewById<TextView>(R.id.call_tv_num).text = "接通后将收益" + payMoney.toString() + "钻石/分钟"
-        } else if (CacheData.getMUserId() == data.i) {
+        } else if (CacheData.mUserId == data.i) {
             payType = 2
 
             DebugLog.d("当前接听电话信息 付费方")
@@ -802,7 +802,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     }
 
     override fun getGiftListSuccess(data: TLDCGiftList) {
-        mDialogHelper.showGiftDialog(this, data, this, CacheData.getMSex())
+        mDialogHelper.showGiftDialog(this, data, this, CacheData.mSex)
     }
 
     /**
@@ -817,13 +817,13 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     }
 
     override fun sendGiftSuccess(data: TLDCGold) {
-        CacheData.setMUserLv(data.b)
-        CacheData.setMUserAvatarLv(data.c)
+        CacheData.mUserLv = data.b
+        CacheData.mUserAvatarLv = data.c
         mAvatarLv = data.c
         mLv = data.b
         // giftItem and giftCount are set in clickGift() just before sendGift, and the response is
         // read against them.
-        val msg = Gson().toJson(TLDCMsg(3, TLDCGiftMsg(giftItem!!.a, giftItem!!.c, giftCount, CacheData.getMUserId().toString(), CacheData.getMAvatar(), anchorId.toString(), "0", CacheData.getMNick(), giftItem!!.e, giftItem!!.f, CacheData.getMUserLv(), CacheData.getMUserAvatarLv(), giftItem!!.g, 0, 1, data.e.toString(), anchorNick, StringUtils.orEmpty(data.m))))
+        val msg = Gson().toJson(TLDCMsg(3, TLDCGiftMsg(giftItem!!.a, giftItem!!.c, giftCount, CacheData.mUserId.toString(), CacheData.mAvatar, anchorId.toString(), "0", CacheData.mNick, giftItem!!.e, giftItem!!.f, CacheData.mUserLv, CacheData.mUserAvatarLv, giftItem!!.g, 0, 1, data.e.toString(), anchorNick, StringUtils.orEmpty(data.m))))
         App.Companion.getCallManager().sendMessage(anchorId.toString(), msg)
         dealGiftMsg(msg, 3)
 
@@ -834,7 +834,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
 
         if (data.g != null && data.g != "") {
-            messageData.add(CallMessage(CacheData.getMUserId().toString(), "", data?.g, CacheData.getMUserLv(), CacheData.getMUserAvatarLv(), false, 0, false, 1, System.currentTimeMillis()))
+            messageData.add(CallMessage(CacheData.mUserId.toString(), "", data?.g, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
         }
 
     }
@@ -872,10 +872,10 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
         CallFlags.payUserId = userVideoInfo.payUserId
         Log.e("userpp", userVideoInfo.p)
-        messageData.add(CallMessage(CacheData.getMUserId().toString(), "", userVideoInfo.p, CacheData.getMUserLv(), CacheData.getMUserAvatarLv(), false, 0, false, 1, System.currentTimeMillis()))
+        messageData.add(CallMessage(CacheData.mUserId.toString(), "", userVideoInfo.p, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
 
 
-        if (CacheData.getMSex() == 0) {
+        if (CacheData.mSex == 0) {
             if (videoType == 1 || videoType == 3) {
                 findViewById<LinearLayout>(R.id.call_dinwei_lin2).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.call_dinwei_lin3).visibility = View.GONE
@@ -912,7 +912,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             findViewById<TextView>(R.id.tv_nick2).text = anchorNick
         }
         if (userVideoInfo.riskTip != null && userVideoInfo.riskTip != "") {
-            messageData.add(CallMessage(CacheData.getMUserId().toString(), "", userVideoInfo.riskTip, CacheData.getMUserLv(), CacheData.getMUserAvatarLv(), false, 0, false, 1, System.currentTimeMillis()))
+            messageData.add(CallMessage(CacheData.mUserId.toString(), "", userVideoInfo.riskTip, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
         }
     }
 
@@ -1038,8 +1038,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             showToast(msg)
         }
 
-        CacheData.setIscall(false)
-        CacheData.setIswindow(false)
+        CacheData.iscall = false
+        CacheData.iswindow = false
         finishPage()
     }
 
@@ -1087,8 +1087,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             DebugLog.info("挂断电话哦")
 
             VoiceFloatWindow.dismiss()
-            CacheData.setIscall(false)
-            CacheData.setIswindow(false)
+            CacheData.iscall = false
+            CacheData.iswindow = false
 
 
             hangup(1)
@@ -1103,16 +1103,16 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     private fun hangup(hangupType: Int) {
         DebugLog.d("视频通话流程_挂断1")
         App.Companion.getCallManager().hangup(anchorId.toString(), consumeTime, videoType)
-        mPresenter2.endVideoCall(TLDCVideoCall(CacheData.getMUserId(), anchorId, type, ""))
+        mPresenter2.endVideoCall(TLDCVideoCall(CacheData.mUserId, anchorId, type, ""))
         gotoVideoEndAt(hangupType)
     }
 
     fun gotoVideoEndAt(hangupType: Int) {
-        DebugLog.d(TAG, "挂断类型= " + hangupType + "--性别= " + CacheData.getMSex() + "--通话时长= " + CallFlags.callDuration + "--房间ID= " + str_roomId)
+        DebugLog.d(TAG, "挂断类型= " + hangupType + "--性别= " + CacheData.mSex + "--通话时长= " + CallFlags.callDuration + "--房间ID= " + str_roomId)
         // The end page opens only for hangup type 1, user sex 0, a video call (2 or 4) with a
         // non-zero duration, and at most once per 2000 ms. Example: toEndAtTime 10 000 and now 11
         // 500 → skipped; now 12 100 → proceeds.
-        if (hangupType == 1 && CacheData.getMSex() == 0) {
+        if (hangupType == 1 && CacheData.mSex == 0) {
             if ((videoType == 2 || videoType == 4) && CallFlags.callDuration > 0 && System.currentTimeMillis() - toEndAtTime > 2000L) {
                 toEndAtTime = System.currentTimeMillis()
                 DebugLog.d(TAG, "挂断--当前时间--$toEndAtTime")
@@ -1133,7 +1133,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         // A stored limit of 0 or less is fetched first. On failure or a null result, no end page
         // is opened. A result that is not TLDCUserInfo stores 0, and a 0 limit always passes the
         // duration check in jumpToVideoEnd().
-        if (CacheData.getVideoTime() <= 0) {
+        if (CacheData.videoTime <= 0) {
             ApiClient.getVideoLimit(null, 0, object : RequestCallback {
                 override fun onSuccess(obj: Any?, msg: String?, code: Int, flag: Int) {
                     DebugLog.d(TAG, "主动挂断时间<0获取成功--obj= " + obj)
@@ -1141,7 +1141,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                         return
                     }
                     val info = obj as? TLDCUserInfo
-                    CacheData.setVideoTime(info?.limitSecond ?: 0)
+                    CacheData.videoTime = info?.limitSecond ?: 0
                     jumpToVideoEnd()
                 }
 
@@ -1158,8 +1158,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         DebugLog.d(TAG, "挂断--女的主动挂断--" + CallFlags.isHangUp)
         // Opens the end page only when the call lasted at least the limit. Example: limit 60,
         // duration 45 → no jump. The flag is cleared either way.
-        if (CallFlags.callDuration >= CacheData.getVideoTime()) {
-            DebugLog.d(TAG, "挂断--满足条件跳转结束页--videoTime= " + CacheData.getVideoTime())
+        if (CallFlags.callDuration >= CacheData.videoTime) {
+            DebugLog.d(TAG, "挂断--满足条件跳转结束页--videoTime= " + CacheData.videoTime)
             MFGT.gotoVideoEndAt(this, str_roomId)
         }
         CallFlags.isHangUp = false
@@ -1179,14 +1179,14 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 if (videoType == 2 || videoType == 4) {
                     VideoFloatWindow.dismiss()
                 } else {
-                    if (CacheData.getIswindow()) {
+                    if (CacheData.iswindow) {
                         VoiceFloatWindow.dismiss()
                     }
                 }
                 DebugLog.d("视频通话流程_挂断2")
                 App.Companion.getCallManager().hangup(anchorId.toString(), consumeTime, videoType)
                 if (status == 5) {
-                    val mUserId = CacheData.getMUserId()
+                    val mUserId = CacheData.mUserId
                     val payUserId = CallFlags.payUserId
                     if (payUserId != null && mUserId == payUserId) {
                         DebugLog.d(TAG, "付费方ID= " + CallFlags.payUserId + "--code= " + type + "--心跳数据= " + t)
@@ -1200,8 +1200,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 }
 
 
-                CacheData.setIscall(false)
-                CacheData.setIswindow(false)
+                CacheData.iscall = false
+                CacheData.iswindow = false
                 finishPage()
 
             }
@@ -1214,7 +1214,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
                     callRecordId = t.a
                 } else {
-                    CacheData.setMUserBalance(t.b)
+                    CacheData.mUserBalance = t.b
                 }
             }
         }
@@ -1296,8 +1296,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
             isFinish = true
 
-            CacheData.setIscall(false)
-            CacheData.setIswindow(false)
+            CacheData.iscall = false
+            CacheData.iswindow = false
             finishPage()
         } else if (event.status == 2) {
             // Status 2: both floating windows are closed, then the end-page check runs. It runs
@@ -1310,8 +1310,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             showToast("通话结束")
             isFinish = true
 
-            CacheData.setIscall(false)
-            CacheData.setIswindow(false)
+            CacheData.iscall = false
+            CacheData.iswindow = false
             finishPage()
             gotoVideoEndAt(1)
         } else if (event.status == 3) {
@@ -1319,15 +1319,15 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             mEndPlayer.start()
             showToast("对方正在手机电话中，请稍后再试")
 
-            CacheData.setIscall(false)
-            CacheData.setIswindow(false)
+            CacheData.iscall = false
+            CacheData.iswindow = false
             finishPage()
         } else if (event.status == 4) {
             isFinish = true
             showToast("请求通话超时")
 
-            CacheData.setIscall(false)
-            CacheData.setIswindow(false)
+            CacheData.iscall = false
+            CacheData.iswindow = false
             finishPage()
         } else if (event.status == 100) {
             dealGiftMsg(event.content, 1)
@@ -1398,7 +1398,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         }
 
         val chatInfo = ChatInfo()
-        chatInfo.setChatName(CacheData.getMNick())
+        chatInfo.setChatName(CacheData.mNick)
         chatInfo.setId(anchorId.toString())
         findViewById<TextView>(R.id.sendInput).setOnClickListener {
             ActivityUtils.setClickableDelayed(findViewById<TextView>(R.id.sendInput), 800)
@@ -1408,7 +1408,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             DebugLog.info("当前拥有金币：$currentMoney textPri:$textPri")
             // The local gold count is reduced only for users with sex 1. With too little gold, the
             // recharge dialog opens instead and nothing is deducted.
-            if (CacheData.getMSex() == 1) {
+            if (CacheData.mSex == 1) {
                 if (currentMoney < textPri) {
                     DialogUtil.showRechargeDialog()
                 } else {
@@ -1502,7 +1502,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         findViewById<LinearLayout>(R.id.btn_gift).setOnClickListener {
             // The pay-warning dialog comes first only when the server flags it and the user has
             // not turned it off locally.
-            if (forbidSendGift && !CacheData.getForbidSendGift()) {
+            if (forbidSendGift && !CacheData.forbidSendGift) {
                 PayWarnDialog.show { showGiftDialog() }
             } else {
                 showGiftDialog()
@@ -1628,7 +1628,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chatsend(event: ChatSendEvent) {
-        mPresenter3.sendImMessage(TLDCSendImMessageRequest(CacheData.getMUserId(), anchorId, UUID.randomUUID().toString(), findViewById<TextView>(R.id.sendInput).text.toString(), 1, ""))
+        mPresenter3.sendImMessage(TLDCSendImMessageRequest(CacheData.mUserId, anchorId, UUID.randomUUID().toString(), findViewById<TextView>(R.id.sendInput).text.toString(), 1, ""))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1719,8 +1719,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         VideoFloatWindow.dismiss()
         VoiceFloatWindow.dismiss()
         VideoFloatWindow.release()
-        CacheData.setIswindow(false)
-        CacheData.setIscall(false)
+        CacheData.iswindow = false
+        CacheData.iscall = false
 
         mEndPlayer?.release()
         mGiftUtils?.clearContext()
@@ -1750,25 +1750,25 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
         // Each gift is sent as "giftId:count", for example "12:3".
         list.add("${giftItem.a}:${giftCount}")
-        mPresenter.sendGift(TLDCSendGift(CacheData.getMUserId(), list, anchorId, 1))
+        mPresenter.sendGift(TLDCSendGift(CacheData.mUserId, list, anchorId, 1))
     }
 
     fun sendGiftSuccess2(data: TLDCGold, gift: TLDCGift?, giftCount: Int) {
         if (gift == null) return
         GiftLog.log("上报礼物状态：成功6")
-        CacheData.setMUserLv(data.b)
-        CacheData.setMUserAvatarLv(data.c)
+        CacheData.mUserLv = data.b
+        CacheData.mUserAvatarLv = data.c
         mAvatarLv = data.c
         mLv = data.b
         GiftLog.log("上报礼物状态：成功7")
 
-        val msg = Gson().toJson(TLDCMsg(3, TLDCGiftMsg(gift.a, StringUtils.orEmpty(gift.c), giftCount, CacheData.getMUserId().toString(), CacheData.getMAvatar(), anchorId.toString(), "0", CacheData.getMNick(), gift.e, StringUtils.orEmpty(gift.f), CacheData.getMUserLv(), CacheData.getMUserAvatarLv(), StringUtils.orEmpty(gift.g), 0, 1, data.e.toString(), anchorNick, StringUtils.orEmpty(data.m))))
+        val msg = Gson().toJson(TLDCMsg(3, TLDCGiftMsg(gift.a, StringUtils.orEmpty(gift.c), giftCount, CacheData.mUserId.toString(), CacheData.mAvatar, anchorId.toString(), "0", CacheData.mNick, gift.e, StringUtils.orEmpty(gift.f), CacheData.mUserLv, CacheData.mUserAvatarLv, StringUtils.orEmpty(gift.g), 0, 1, data.e.toString(), anchorNick, StringUtils.orEmpty(data.m))))
         GiftLog.log("上报礼物状态：成功8")
         GiftLog.log("上报礼物状态：成功9")
         dealGiftMsg2(msg, 3)
         GiftLog.log("上报礼物状态：成功10")
         if (data.g != null && data.g != "") {
-            messageData.add(CallMessage(CacheData.getMUserId().toString(), "", data?.g, CacheData.getMUserLv(), CacheData.getMUserAvatarLv(), false, 0, false, 1, System.currentTimeMillis()))
+            messageData.add(CallMessage(CacheData.mUserId.toString(), "", data?.g, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
         }
 
     }
@@ -1779,7 +1779,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
      */
     private fun dealGiftMsg(msg: String, source: Int) {
         val giftInfo = AppUtil.parseGift(msg) ?: return
-        if (ActivityUtils.toLongSafe(giftInfo.senderId) == anchorId || ActivityUtils.toLongSafe(giftInfo.senderId) == CacheData.getMUserId()) {
+        if (ActivityUtils.toLongSafe(giftInfo.senderId) == anchorId || ActivityUtils.toLongSafe(giftInfo.senderId) == CacheData.mUserId) {
             var imagUrl = giftInfo.giftUrl
             if (giftInfo.giftType == 2) {
                 imagUrl += "${giftInfo.giftId}.svga"
@@ -1792,7 +1792,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
             // A count of 0 is shown as 1.
             if (giftInfo.giftNum == 0) giftInfo.giftNum = 1
-            val callMessage = CallMessage(CacheData.getMUserId().toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
+            val callMessage = CallMessage(CacheData.mUserId.toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
             giftAni.setGiftCount(giftInfo.giftNum)
             receiveMsgSuccess(callMessage)
             receiveGiftMsgSuccess(giftAni, msg)
@@ -1801,7 +1801,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     private fun dealGiftMsg2(msg: String, source: Int) {
         val giftInfo = AppUtil.parseGift(msg) ?: return
-        if (ActivityUtils.toLongSafe(giftInfo.senderId) == anchorId || ActivityUtils.toLongSafe(giftInfo.senderId) == CacheData.getMUserId()) {
+        if (ActivityUtils.toLongSafe(giftInfo.senderId) == anchorId || ActivityUtils.toLongSafe(giftInfo.senderId) == CacheData.mUserId) {
             var imagUrl = giftInfo.giftUrl
             if (giftInfo.giftType == 2) {
                 imagUrl += "${giftInfo.giftId}.svga"
@@ -1813,7 +1813,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
 
             if (giftInfo.giftNum == 0) giftInfo.giftNum = 1
-            val callMessage = CallMessage(CacheData.getMUserId().toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
+            val callMessage = CallMessage(CacheData.mUserId.toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
             giftAni.setGiftCount(giftInfo.giftNum)
             findViewById<RewardLayout>(R.id.gift_content).addGift(giftAni)
             receiveMsgSuccess(callMessage)
@@ -2053,7 +2053,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCallInterrupt(body: TLDCCallInterruptBody) {
         // Interrupt notices are acted on only for this user and this peer.
-        if (body.userId != CacheData.getMUserId() || body.tagUserId != anchorId) {
+        if (body.userId != CacheData.mUserId || body.tagUserId != anchorId) {
             return
         }
         val countdown = body.countdown

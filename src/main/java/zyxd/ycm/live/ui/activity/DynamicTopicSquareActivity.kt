@@ -92,7 +92,7 @@ class DynamicTopicSquareActivity : BasePage() {
                 // connection returns.
                 findViewById<TextView>(id.nullBtn)?.setOnClickListener {
                     Logger.info(TAG + "点击重试")
-                    if (!ConnectivityHelper.instance.isNetworkConnected(this)) {
+                    if (!ConnectivityHelper.isNetworkConnected(this)) {
                         ToastUtil.showMessage(getString(R.string.no_network_toast))
                     }
                 }
@@ -104,7 +104,7 @@ class DynamicTopicSquareActivity : BasePage() {
     }
 
     fun initData() {
-        if (!ConnectivityHelper.instance.isNetworkConnected(this)) {
+        if (!ConnectivityHelper.isNetworkConnected(this)) {
             showErrorView(0)
         } else {
             //查询话题列表

@@ -49,7 +49,7 @@ class EditHelloPhotoActivity : BasePage() {
 
     private fun initData() {
         /*获取网络状态*/
-        if (!ConnectivityHelper.instance.isNetworkConnected(this)) {
+        if (!ConnectivityHelper.isNetworkConnected(this)) {
             // When offline at start, no request is made until the retry callback runs.
             editHelloManager.showErrorViewPhoto(this, 0, mHelloContentList) {
                 Logger.debugInfo("${TAG}自定义图片招呼--无网络重试")

@@ -109,7 +109,7 @@ class SendRemindActivity : BaseActivity() {
 
     override fun initData() {
         // This shows the offline view, but only when the list is empty.
-        if (!ConnectivityHelper.instance.isNetworkAvailable(this)) showErrorView(0)
+        if (!ConnectivityHelper.isNetworkConnected(this)) showErrorView(0)
     }
 
     /**
@@ -146,7 +146,7 @@ class SendRemindActivity : BaseActivity() {
             nullBtn?.text = getString(com.laiyue.hu.R.string.error_btn)
             nullBtn?.setOnClickListener {
                 Logger.info("${TAG}点击重试")
-                if (ConnectivityHelper.instance.isNetworkAvailable(this)) {
+                if (ConnectivityHelper.isNetworkConnected(this)) {
                     ToastUtil.showMessage("数据异常，请返回上一页面重新操作")
                 } else {
                     ToastUtil.showMessage(getString(com.laiyue.hu.R.string.no_network_toast))

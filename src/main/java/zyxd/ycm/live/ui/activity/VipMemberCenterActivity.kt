@@ -194,7 +194,7 @@ class VipMemberCenterActivity : BaseActivity() {
                 if (position == 0) {
                     VipTagFragment.newInstance(0, "mine").receiveFromActivity(position)
                 } else if (position == 1) {
-                    SVipTagFragment.newInstance(0, "mine").setPosition(position)
+                    SVipTagFragment.createInstance(0, "mine").setPosition(position)
                 }
                 // This must be set before requestVipRecharge, because the request argument and the
                 // head view both read mTagPosition at call time.
@@ -329,7 +329,7 @@ class VipMemberCenterActivity : BaseActivity() {
 
     private fun mFragmentListAdd() {
         val vipTagFragment = VipTagFragment.newInstance(0, "mine")
-        val sVipTagFragment = SVipTagFragment.newInstance(1, "mine")
+        val sVipTagFragment = SVipTagFragment.createInstance(1, "mine")
 
         // The fragment reports its loaded tag count here. The header shows the expiry date when
         // the user is already VIP, otherwise the count of privileges.

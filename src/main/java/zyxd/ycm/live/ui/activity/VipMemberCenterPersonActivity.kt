@@ -186,9 +186,9 @@ class VipMemberCenterPersonActivity : BaseActivity() {
                 DebugLog.infoTagged(TAG, "vp2--registerOnPageChangeCallback--$position")
                 when (position) {
                     0 -> {
-                        VipTagFragment.create(0, "person").receiveFromActivity(position)
+                        VipTagFragment.newInstance(0, "person").receiveFromActivity(position)
                     }
-                    1 -> SVipTagFragment.create(0, "person").setPosition(position)
+                    1 -> SVipTagFragment.createInstance(0, "person").setPosition(position)
                 }
                 // mTagPosition must be updated before requesting, because requestVipRecharge reads
                 // it to choose the goods type.
@@ -214,8 +214,8 @@ class VipMemberCenterPersonActivity : BaseActivity() {
      * 添加Fragment并设置ViewPager2适配器
      */
     private fun mFragmentListAdd() {
-        mFragments.add(VipTagFragment.create(0, "person"))
-        mFragments.add(SVipTagFragment.create(1, "person"))
+        mFragments.add(VipTagFragment.newInstance(0, "person"))
+        mFragments.add(SVipTagFragment.createInstance(1, "person"))
         mAdapter = PagerFragmentAdapter(this, mFragments)
         findViewById<ViewPager2>(R.id.vip_view_pager).adapter = mAdapter
         // Page 1 matches the initial mTagPosition of 1, so the first request loads SVIP goods

@@ -71,7 +71,7 @@ class VisiterActivity : BaseActivity(), VisitorView {
 
         // With no network at start, the list is still empty, so the network-error placeholder is
         // shown straight away.
-        if (!ConnectivityHelper.instance.isNetworkAvailable(this)) {
+        if (!ConnectivityHelper.isNetworkConnected(this)) {
             showErrorView(0)
         }
 
@@ -202,7 +202,7 @@ class VisiterActivity : BaseActivity(), VisitorView {
 
                     // Retry checks connectivity again, so tapping while offline only shows a toast
                     // and sends no request.
-                    if (!ConnectivityHelper.instance.isNetworkAvailable(this)) {
+                    if (!ConnectivityHelper.isNetworkConnected(this)) {
                         ToastUtil.showMessage(ActivityUtils.getStringRes(com.laiyue.hu.R.string.no_network_toast))
                     } else {
                         requestData()

@@ -125,7 +125,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
         ImageLoader.loadUrlWithPlaceholder(
             findViewById(R.id.avatarIv),
             avatarUrl,
-            AvatarBackgroundRes.getInvertedCircleBackgroundRes()
+            AvatarBackgroundRes.invertedCircleBackgroundRes
         )
         findViewById<SexView>(R.id.sexView).setSexAndAge(ov.sex, ov.age)
         ViewUtils.setText(findViewById(R.id.nicknameTv), ov.name)

@@ -132,7 +132,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
         // show the retry tip.
         requestBanner(0)
         initRefresh()
-        if (!ConnectivityHelper.instance.isNetworkAvailable(ActivityHolder.getFragmentActivity())) {
+        if (!ConnectivityHelper.isNetworkConnected(ActivityHolder.getFragmentActivity())) {
             handlerNullView(0)
         }
     }
@@ -195,7 +195,7 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
 
     private fun onRetryClick(v: View) {
         // When offline, a toast is shown and the current tip stays.
-        if (!ConnectivityHelper.instance.isNetworkAvailable(ActivityHolder.getFragmentActivity())) {
+        if (!ConnectivityHelper.isNetworkConnected(ActivityHolder.getFragmentActivity())) {
             ToastUtil.showMessage(ActivityUtils.getStringRes(com.laiyue.hu.R.string.no_network_toast))
         } else {
             requestBanner(0)

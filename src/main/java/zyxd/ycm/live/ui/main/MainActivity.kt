@@ -508,13 +508,13 @@ class MainActivity : BasePage(), VoiceSeatListener {
             if (b) {
                 ViewUtils.show(childAt)
             } else {
-                ViewUtils.setViewVisible(childAt, CacheData.showFamily)
+                ViewUtils.setVisible(childAt, CacheData.showFamily)
             }
         } else {
             val homeVideoShow = FamilyCache.isHomeVideoShow()
             val hasVisible =
                 !b && (homeVideoShow || CacheData.showFamily);
-            ViewUtils.setViewVisible(childAt, hasVisible)
+            ViewUtils.setVisible(childAt, hasVisible)
         }
         val currentVisible = childAt?.visibility == View.VISIBLE
         // bottomNavVisible starts false, so AppInit reruns the first time the tab turns visible

@@ -29,6 +29,7 @@ import zyxd.ycm.live.utils.HomeInit
 import zyxd.ycm.live.utils.UploadUtils
 import zyxd.ycm.live.utils.showToast
 import org.greenrobot.eventbus.EventBus
+import app.common.onTextChange
 
 class StoryLoveEditActivity : BaseSimpleActivity() {
     private var contentChanged = false
@@ -45,7 +46,7 @@ class StoryLoveEditActivity : BaseSimpleActivity() {
     override fun attachLayoutRes() = com.laiyue.hu.R.layout.laiyuecom_activity_story_edit
 
     override fun initViews() {
-        ViewUtils.fitStatusBar(findViewById(R.id.stateBar))
+        ViewUtils.adjustStatusBar(findViewById(R.id.stateBar))
         AppUtil.initBackView(this, "编辑爱情故事", 0, true, null)
         userId = intent.getLongExtra("key_user_id", 0L)
         storyId = intent.getLongExtra("key_story_id", 0L)
@@ -56,7 +57,7 @@ class StoryLoveEditActivity : BaseSimpleActivity() {
             ViewUtils.setText(findViewById(R.id.finishTv), "发布")
         }
         val editable = StringBuilder()
-        ViewUtils.onTextChanged(findViewById(R.id.storyEt)) {
+        findViewById<EditText>(R.id.storyEt).onTextChange {
             // Only non-empty text marks the story as changed and updates the "n/600" counter.
             if (!it.isNullOrEmpty() && it.isNotEmpty()) {
                 contentChanged = true

@@ -121,7 +121,7 @@ class HeartLikeView2 @JvmOverloads constructor(context: Context, attrs: Attribut
             roundViewDelegate?.setFillColor(getColor(getLikeDefBgUI()))
             findViewById<TextView>(LiveR.id.accostTv)?.setTextColor(getColor(getLikeDefColorUI()))
             val str = "拍一拍"
-            if (CacheData.getMSex() == 1){
+            if (CacheData.mSex == 1){
                 setText(findViewById<TextView>(LiveR.id.accostTv), "搭讪")
             }else{
                 if (ThemeUtil.isStyle(UI_FJJY)){

@@ -46,7 +46,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
                 if (targetUser?.userName == null) "" else "${targetUser?.userName}的声音"
             )
         }
-        ViewUtils.showOrHide(backgroundIv, !ThemeUtil.isDarkMode())
+        ViewUtils.setVisible(backgroundIv, !ThemeUtil.isDarkMode())
         if (ThemeUtil.isDarkMode()) {
             topBackgroundIv.setImageResource(R.mipmap.laiyuecom_bg_ui12_home_top)
             ViewUtils.show(topBackgroundIv)

@@ -123,7 +123,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
     override fun barForegroundColorIsBlack(): Boolean = false
 
     override fun initViews() {
-        ViewUtils.fitStatusBar(findViewById(R.id.stateBar))
+        ViewUtils.adjustStatusBar(findViewById(R.id.stateBar))
         // The id defaults to 0 when the extra is missing.
         groupId = intent.getLongExtra("key_group_id", 0L)
         groupIdTxt = intent.getStringExtra("key_group_id_txt")
@@ -409,7 +409,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
 
         val canEnterLantaRen = FamilyCache.isLantaRenEntrance()
         findViewById<ImageView?>(R.id.familyLiveIv)?.let {
-            ImageLoader.showIf(it, canEnterLantaRen && response.isInRoom)
+            ImageLoader.showLiveAnimation(it, canEnterLantaRen && response.isInRoom)
         }
         // The avatar opens the voice room only when the entrance is enabled and the family is in a
         // room. roomId falls back to 0 when roomInfo is null.
@@ -462,7 +462,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
         ViewUtils.setVisible(findViewById<RoundLinearLayout>(R.id.bottomLayoutMember), response.familyMember)
         ViewUtils.setVisible(findViewById<RoundLinearLayout>(R.id.bottomLayoutVisitor), !response.familyMember)
         ViewUtils.setVisible(findViewById<TextView>(R.id.familySetTv), response.familyMember)
-        ViewUtils.hideIf(findViewById<SVGAImageView>(R.id.writeDynamicIv), !response.familyMember)
+        ViewUtils.goneIf(findViewById<SVGAImageView>(R.id.writeDynamicIv), !response.familyMember)
         // For members the chat entry sits inside the member bar. Only visitors depend on
         // openVisit.
         if (!response.familyMember) {

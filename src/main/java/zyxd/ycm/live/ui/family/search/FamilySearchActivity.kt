@@ -27,6 +27,7 @@ import app.ui.login.HomeTabStyle
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.family.home.FamilyHomeActivity
+import app.common.onTextChange
 
 class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
 
@@ -46,7 +47,7 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
 
     override fun initViews() {
         inputHelper.addViews(findViewById(R.id.searchFamilyEt), findViewById(R.id.clearSearchIv))
-        ViewUtils.fitStatusBar(findViewById(R.id.stateBar))
+        ViewUtils.adjustStatusBar(findViewById(R.id.stateBar))
         findViewById<ImageView?>(R.id.backIv)?.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
@@ -60,7 +61,7 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
             // actions do nothing here.
             true
         }
-        ViewUtils.onTextChanged(findViewById<EditText>(R.id.searchFamilyEt)) { text ->
+        findViewById<EditText>(R.id.searchFamilyEt).onTextChange { text ->
             ViewUtils.setVisible(findViewById<ImageView>(R.id.clearSearchIv), !text.isNullOrEmpty())
         }
         findViewById<ImageView?>(R.id.clearSearchIv)?.setOnClickListener {

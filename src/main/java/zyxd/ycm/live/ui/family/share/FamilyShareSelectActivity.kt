@@ -30,6 +30,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.utils.BusinessHelper
 import java.util.ArrayList
+import app.common.onTextChange
 
 /**
  * 选择好友活动 - 用于分享家族
@@ -190,7 +191,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
 
         // 搜索输入变化监听
         findViewById<EditText>(R.id.nameInputEt)?.let { editText ->
-            ViewUtils.addTextWatcher(editText) { s ->
+            editText.onTextChange { s ->
                 ViewUtils.setVisible(findViewById<ImageView>(R.id.clearSearchIv), !s.isNullOrEmpty())
             }
             // 键盘搜索按钮监听
@@ -224,7 +225,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
         //弹出键盘
         findViewById<EditText>(R.id.nameInputEt)?.postDelayed({
             findViewById<EditText>(R.id.nameInputEt)?.let {
-                ViewUtils.showKeyboard(it)
+                KeyboardUtils.showSoftInput(it)
             }
         }, 300)
     }

@@ -393,7 +393,7 @@ class DynamicAdapter(
                 ViewUtils.setText(tvLocation, item.v)
                 // The location is hidden when empty, when exactly "未知", or in the five compact
                 // styles.
-                ViewUtils.setHidden(
+                ViewUtils.goneIf(
                     tvLocation,
                     StringUtils.isEmpty(item.v) || item.v == "未知" || isCompactMode
                 )

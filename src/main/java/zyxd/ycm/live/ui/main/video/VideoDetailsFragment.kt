@@ -147,7 +147,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
 
     private fun openDetail(position: Int) {
 
-        if (ConnectivityHelper.instance.checkNetworkConnected(context)) {
+        if (ConnectivityHelper.checkNetworkConnected(context)) {
             val bundle = Bundle().apply {
                 // currentPage is advanced after every successful load, so it points one past the
                 // last loaded page. For example, after pages 1 and 2 load it is 3, and 2 is

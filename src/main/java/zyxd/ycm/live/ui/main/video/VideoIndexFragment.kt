@@ -86,7 +86,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
     override fun initViews(view: View) {
         super.initViews(view)
 
-        ViewUtils.adaptStatusBar(requireView().findViewById<View>(LiveR.id.stateBar), true)
+        ViewUtils.adjustStatusBar(requireView().findViewById<View>(LiveR.id.stateBar))
 
         if (ThemeUtil.isSingleColumn()) {
             if (!autoPlay) {

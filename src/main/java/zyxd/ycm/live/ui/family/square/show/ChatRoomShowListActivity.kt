@@ -123,7 +123,7 @@ class ChatRoomShowListActivity : BaseSimpleActivity() {
         for (i in 1..2) {
             arrayList.add(
                 TLDCRoomInfoRsp(
-                    CacheData.getMUserId(),
+                    CacheData.mUserId,
                     1,
                     "family",
                     "1",
