@@ -6,8 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.TLDCFamilyOnlineItem
 import app.media.AvatarBackgroundRes
 import theme.ThemeUtil
-import ui.loadImage
-import ui.loadImageWithRes
+import app.media.ImageLoader
 import zyxd.fish.chat.R
 
 /**
@@ -23,14 +22,15 @@ class FamilyOnlineAdapter : BaseQuickAdapter<TLDCFamilyOnlineItem, BaseViewHolde
         holder.getViewOrNull<ImageView>(R.id.avatar)?.let { imageView ->
             if (ThemeUtil.isCircleStyle()) {
                 // In circle style the inverted circle background is the default image.
-                imageView.loadImageWithRes(
-                    imageUrl = item.userIcon,
-                    defaultResId = AvatarBackgroundRes.invertedCircleBackgroundRes
+                ImageLoader.loadUrlWithError(
+                    imageView,
+                    item.userIcon,
+                    AvatarBackgroundRes.invertedCircleBackgroundRes
                 )
             } else {
-                imageView.loadImage(
-                    imageUrl = item.userIcon,
-                    isCircle = false
+                ImageLoader.loadUrl(
+                    imageView,
+                    item.userIcon
                 )
             }
         }

@@ -83,7 +83,7 @@ internal class GiftAnimationQueue {
     private fun slideInAvatar(imageView: ImageView?) {
         if (imageView == null) return
         ViewUtils.show(imageView)
-        ObjectAnimator.ofFloat(imageView, "TranslationX", -ViewUtils.dp(200f), 0f).apply {
+        ObjectAnimator.ofFloat(imageView, "TranslationX", -ViewUtils.dp(200f).toFloat(), 0f).apply {
             duration = animDuration
         }.start()
     }
@@ -152,7 +152,7 @@ internal class GiftAnimationQueue {
 
         // Without a gift URL the image is looked up by id under the OSS base path
         val giftUrl = (if (StringUtils.isEmpty(gift.giftUrl)) {
-            AppConfig.getMOssPath2()
+            AppConfig.mOssPath2
         } else {
             gift.giftUrl
         }) + gift.giftId + ".png"

@@ -270,7 +270,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
     fun getPageInfo(): TLDCImPageInfo? {
         val activity = context
         if (activity is SingleChatActivity) {
-            return activity.getImPageInfo()
+            return activity.imPageInfo
         }
         return null
     }

@@ -116,7 +116,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
             layout.setTextById(R.id.giftNameTv, "[${giftMsg.giftName}]")
             val giftNum = layout.findChildView(R.id.giftNumTv) as? TextView
             giftNum?.run {
-                ViewUtils.setNumber(this, giftMsg.giftNum)
+                ViewUtils.setText(this, giftMsg.giftNum)
             }
 
             // With showLeftIcon forced to true, voice rows always show both icons, and the image
@@ -244,7 +244,7 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
             } else {
                 val content = "${hint}($percent)"
                 interactiveTv?.let {
-                    ViewUtils.setProgressText(
+                    ViewUtils.setHighlightText(
                         it,
                         content,
                         percent,

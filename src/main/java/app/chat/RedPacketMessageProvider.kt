@@ -62,7 +62,7 @@ class RedPacketMessageProvider(listener: GiftMessageListener) : BaseMessageProvi
         val stateMsg = item.msgCustomInfoBean.readPacketMsg
         ViewUtils.setTextOrGone(redPacketStateTv, stateMsg)
         // This also hides a state text that is blank but not empty.
-        ViewUtils.setVisible(redPacketStateTv, StringUtils.isNotBlank(stateMsg))
+        ViewUtils.setVisible(redPacketStateTv, !stateMsg.isNullOrBlank())
 
         //红包是否已领取
         val redHasClick = item.msgCustomInfoBean.isClick

@@ -53,7 +53,7 @@ class RevokeMessageProvider(listener: GiftMessageListener) : BaseMessageProvider
             val nick = "[${message.nickName}]"
             val content = "$nick 撤回了一条消息"
             tipsTv?.let { 
-                ViewUtils.setStyledText(
+                ViewUtils.setTwoColorText(
                     it,
                     content,
                     nick.length,

@@ -187,6 +187,41 @@ object ViewUtils {
     @JvmStatic
     fun dpFloat(value: Number): Float = value.toFloat() * getContext().resources.displayMetrics.density
 
+    /** Shows the text with the first occurrence of key in color (e.g. "#FF6C59") at sizeSp. */
+    @JvmStatic
+    fun setHighlightText(view: TextView?, text: String, key: String, color: String, sizeSp: Int) {
+        view ?: return
+        val start = if (key.isEmpty()) -1 else text.indexOf(key)
+        if (start < 0) {
+            view.text = text
+            return
+        }
+        view.text = android.text.SpannableString(text).apply {
+            val end = start + key.length
+            setSpan(android.text.style.ForegroundColorSpan(android.graphics.Color.parseColor(color)), start, end, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(android.text.style.AbsoluteSizeSpan(sizeSp, true), start, end, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+
+    /** Shows the text with its first splitIndex characters in firstColor at firstSizeSp and the rest in restColor at restSizeSp. */
+    @JvmStatic
+    fun setTwoColorText(
+        view: TextView?, text: String, splitIndex: Int,
+        firstColor: String, firstSizeSp: Int, restColor: String, restSizeSp: Int
+    ) {
+        view ?: return
+        val split = splitIndex.coerceIn(0, text.length)
+        view.text = android.text.SpannableString(text).apply {
+            fun style(color: String, size: Int, from: Int, to: Int) {
+                if (from >= to) return
+                setSpan(android.text.style.ForegroundColorSpan(android.graphics.Color.parseColor(color)), from, to, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(android.text.style.AbsoluteSizeSpan(size, true), from, to, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+            style(firstColor, firstSizeSp, 0, split)
+            style(restColor, restSizeSp, split, text.length)
+        }
+    }
+
     /** The time of the last accepted click on the view, 0 before the first. */
     @JvmStatic
     fun getLastClickTime(view: View): Long = lastClickTimes[view] ?: 0L

@@ -212,7 +212,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 val ellipsizeCount = if (ThemeUtil.isLightBackground()) 6 else 8
                 val nicknameTv = helper.getViewOrNull<TextView>(R.id.nicknameTv)
                 ActivityUtils.setTextWithStyleFlags(
-                    StringUtils.ellipsize(
+                    ActivityUtils.ellipsize(
                         item.b,
                         ellipsizeCount
                     ),
@@ -769,7 +769,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
             tvWallTime?.text = "${tvWallInfo.showProgress}s"
 
             // The reminder receives the tapped view's y position on screen.
-            ViewUtils.setOnClick(tvWallTimeParent) { view ->
+            tvWallTimeParent?.setOnClickListener { view ->
                 DialogUtil.showTvRemind(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), view.location())
             }
             // The animation is loaded from the app's assets and loops.

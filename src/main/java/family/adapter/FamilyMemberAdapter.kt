@@ -56,7 +56,7 @@ class FamilyMemberAdapter(private val mode: Int) :
         } else if (item is TLDCFamilyMemberUser) {
             // A selected row shows the checked icon; any other row shows the unchecked icon.
             val checkName = when (val bean = if (item.isSelect) Some(R.mipmap.laiyuecom_app_conversation_manager_icon_check) else None) {
-                is Some -> bean.get()
+                is Some -> bean.value
                 None -> R.mipmap.laiyuecom_app_conversation_manager_icon_un_check
             }
 

@@ -129,7 +129,7 @@ class IntimateAdapter(private val listType: Int, private val showUnread: Boolean
             )
         } else {
 
-            holder.setText(R.id.contentTv, StringUtils.toDisplayText(item.relation?.g))
+            holder.setText(R.id.contentTv, StringUtils.orEmpty(item.relation?.g))
         }
 
         if (!showUnread && isMsgTab) {

@@ -68,6 +68,10 @@ interface GiftMessageListener {
     fun onClockInClick() {
     }
 
+    /** The first and last fully visible rows after the list's first layout (-1 when none). */
+    fun onSelectionChanged(first: Int, last: Int) {
+    }
+
     /** A row asks the page to reload what it shows. */
     fun onRefresh() {
     }

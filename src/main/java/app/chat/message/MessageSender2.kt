@@ -6,7 +6,6 @@ import app.chat.im.ImFailCallback
 import app.common.ImCacheHelper
 import app.common.StringUtils
 import org.greenrobot.eventbus.EventBus
-import app.logging.AppLog
 import app.media.AppConfig
 import app.media.ActivityUtils
 import app.media.DebugLog
@@ -27,6 +26,8 @@ import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLCFMsgLocalBean
 import zyxd.fish.chat.data.bean.TLCFOfflineMessageBean
 import zyxd.fish.chat.data.bean.TLCFOfflineMessageContainerBean
+import app.common.toIntSafe
+import app.common.toLongSafe
 
 /**
  * 消息发送类2
@@ -175,7 +176,7 @@ object MessageSender2 : MessageSender() {
         callModel.roomId = creatorUserId.toIntSafe()
 
         val customStr = GsonHelper.toJsonMaybeNulls(callModel)
-        AppLog.info("上报礼物状态：发送收到礼物：$customStr")
+        DebugLog.info("上报礼物状态：发送收到礼物：$customStr")
 
         // The SDK call may return null; the following assignments are null-safe and sendMessage3
         // then returns without calling back.

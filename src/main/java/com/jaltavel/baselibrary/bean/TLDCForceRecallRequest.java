@@ -3,10 +3,10 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCForceRecallRequest {
 
     private long a;
-    private String b;
-    private String c;
+    private long b;
+    private long c;
 
-    public TLDCForceRecallRequest(long a, String b, String c) {
+    public TLDCForceRecallRequest(long a, long b, long c) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -7,7 +7,6 @@ data class TLDCMoreFunctionConfig(
     var url: String = "",
     var toast: String = "",
     var new: Boolean = false,
-    var icon: String = "",
     var id: Int = 0,
     var isEffect: Boolean = false,
     var isHidden: Boolean = false,
@@ -20,4 +19,8 @@ data class TLDCMoreFunctionConfig(
 ) {
     val use: Boolean
         get() = isUse
+
+    /** The entry's icon image is sent as its link. */
+    val icon: String
+        get() = link
 }

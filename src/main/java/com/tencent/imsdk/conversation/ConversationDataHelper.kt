@@ -306,7 +306,7 @@ class ConversationDataHelper(
         val hide = TextUtils.isEmpty(lId)
         if (hide) {
             return true
-        } else if (StringUtils.isInvalid(con.c2cNickname) && StringUtils.isInvalid(lId)) {
+        } else if (StringUtils.isEmpty(con.c2cNickname) && StringUtils.isEmpty(lId)) {
             return true
         } else if (TextUtils.equals(lId, ActivityUtils.getSelfId())) {
             return true

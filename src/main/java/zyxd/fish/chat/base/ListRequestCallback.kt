@@ -1,5 +1,6 @@
 package zyxd.fish.chat.base
 
+import com.jaltavel.baselibrary.bean.TLDCEmoteHotImgData
 import com.jaltavel.baselibrary.utils.http.XRequestBack
 import zyxd.fish.chat.R
 import zyxd.fish.chat.widget.ChatInputLayout
@@ -15,7 +16,7 @@ class ListRequestCallback(
         // skipped. A non-list result arrives as null.
         if (this.flag) {
             BaseChatActivity.getFaceSearchDialog(this.activity)?.let { dialog ->
-                dialog.showResults(list)
+                dialog.showResults(list?.filterIsInstance<TLDCEmoteHotImgData>())
             }
             return
         }

@@ -366,7 +366,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
                 if (bean?.imMessage?.localCustomData != "37") {
                     bean?.imMessage?.localCustomData = rsp.status.toString()
                 }
-                mActivity.findViewById<ChatMessageLayout>(R.id.msgLayout).updateMessage(bean)
+                mActivity.findViewById<ChatMessageLayout>(R.id.msgLayout).refreshMessageById(bean)
                 EventBus.getDefault().post(rsp)
             }
         }
@@ -386,10 +386,10 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             list.add(content)
         }
         imPageInfo?.quickReplyTextList?.let { data -> list.addAll(data) }
-        findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout)?.setData(list)
+        findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout)?.setHelloList(list)
 
-        findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout)?.setOnLayoutChange {
-            findViewById<ChatMessageLayout>(R.id.msgLayout)?.scrollToBottom()
+        findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout)?.startExpand {
+            findViewById<ChatMessageLayout>(R.id.msgLayout)?.scrollToLast()
         }
         findViewById<QuickHelloLayout>(R.id.mQuickHelloLayout).setOnIChatHandle(this)
     }
@@ -845,7 +845,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         // and pending exchange pictures are re-queried on every multiple of 20. At count 20 both
         // run, at count 15 only the refresh.
         if (currentTime % 5 == 0) {
-            findViewById<ChatMessageLayout>(R.id.msgLayout).refreshItems()
+            findViewById<ChatMessageLayout>(R.id.msgLayout).refreshMessages()
         }
 
         if (currentTime % 20 == 0) {

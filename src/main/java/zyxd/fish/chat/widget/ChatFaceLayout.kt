@@ -99,7 +99,7 @@ class ChatFaceLayout @JvmOverloads constructor(
     }
 
     /**
-     * Index 0 is always the emoji page. Indices 1 and 2 exist only when AppConfig.emote2 is set,
+     * Index 0 is always the emoji page. Indices 1 and 2 exist only when AppConfig.emote is set,
      * and refreshCurrentGif finds nothing until this list is filled.
      */
     private val fragments = ArrayList<Fragment>()
@@ -113,13 +113,13 @@ class ChatFaceLayout @JvmOverloads constructor(
         val emojiNames = EmojiManager.ensureEmojiNames()
         fragments.add(FaceFragment.newInstance((emojiNames)?.toMutableList(), activity))
 
-        findCachedView<ImageView>(R.id.faceCollectIv).showIf(AppConfig.emote2)
-        findCachedView<ImageView>(R.id.faceSearchIv).showIf(AppConfig.emote2)
-        findCachedView<ImageView>(R.id.gifIv).showIf(AppConfig.emote2)
+        findCachedView<ImageView>(R.id.faceCollectIv).showIf(AppConfig.emote)
+        findCachedView<ImageView>(R.id.faceSearchIv).showIf(AppConfig.emote)
+        findCachedView<ImageView>(R.id.gifIv).showIf(AppConfig.emote)
 
         // Without emote2 the pager has one page, and the tabs that would reach pages 1 and 2 are
         // hidden.
-        AppConfig.emote2.takeIf { it }?.let {
+        AppConfig.emote.takeIf { it }?.let {
             // faceHandle is passed by value here, so setOnIChatHandle must run before
             // initFragments for the gif pages to receive it.
             fragments.add(FaceGifFragment.newInstance(faceHandle, true))

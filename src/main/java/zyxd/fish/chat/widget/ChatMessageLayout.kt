@@ -37,7 +37,7 @@ import app.media.KvStore
 
 import message.MessageTypes
 
-import refresh.RefreshContainer
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
@@ -267,6 +267,12 @@ class ChatMessageLayout @JvmOverloads constructor(
             adapter?.notifyItemChanged(itemPosition)
     }
 
+    /** Rebinds the user-info card (type 11), which is always the first row when present. */
+    fun refreshUserInfoItem() {
+        val first = getMessage(0) ?: return
+        if (first.imMessage.localCustomInt == 11) adapter?.notifyItemChanged(0)
+    }
+
     fun isAtBottom(): Boolean {
         // An empty list counts as at the bottom, because both sides are -1. The same holds when
         // there is no layout manager, because null equals null.
@@ -343,7 +349,7 @@ class ChatMessageLayout @JvmOverloads constructor(
             if(it.imMessage.isSelf){
                 scheduleScroll()
             }else{
-                if(!it.isFamilyMsg){
+                if(!it.isFamilyMsg()){
                     scheduleScroll()
                     return
                 }
@@ -371,7 +377,7 @@ class ChatMessageLayout @JvmOverloads constructor(
 
         // && binds tighter than ||. The list scrolls when any message is the user's own, or when
         // it was at the bottom and any message is a family message.
-        if (filteredMessages.isNotEmpty() && filteredMessages.any{it.imMessage.isSelf} || shouldScroll&&filteredMessages.any { it.isFamilyMsg }) {
+        if (filteredMessages.isNotEmpty() && filteredMessages.any{it.imMessage.isSelf} || shouldScroll&&filteredMessages.any { it.isFamilyMsg() }) {
             // 延迟滚动
             scheduleScroll()
         }
@@ -442,9 +448,9 @@ class ChatMessageLayout @JvmOverloads constructor(
                         return
                     }
                     // 检查RecyclerView是否真正可见
-                    val isVisible = rv.findViewById<RecyclerView?>(R.id.messageList).visibility == VISIBLE &&
-                            rv.findViewById<RecyclerView?>(R.id.messageList).height > 0 &&
-                            rv.findViewById<RecyclerView?>(R.id.messageList).width > 0
+                    val isVisible = rv.findViewById<RecyclerView>(R.id.messageList).visibility == VISIBLE &&
+                            rv.findViewById<RecyclerView>(R.id.messageList).height > 0 &&
+                            rv.findViewById<RecyclerView>(R.id.messageList).width > 0
 
                     // 打印调试信息
                     Log.d("ChatMessageLayout", "RecyclerView is visible: $isVisible")
@@ -546,7 +552,7 @@ class ChatMessageLayout @JvmOverloads constructor(
     /**
      * Load-more does nothing until setOnIChatHandle is called.
      */
-    private fun onRefreshLoadMore(layout: ChatMessageLayout, refreshLayout: RefreshContainer) {
+    private fun onRefreshLoadMore(layout: ChatMessageLayout, refreshLayout: RefreshLayout) {
         layout.chatHandle?.onMoreMessageLoad()
     }
 

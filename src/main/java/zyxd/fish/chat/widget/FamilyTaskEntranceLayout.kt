@@ -57,7 +57,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
     private fun saveClickedTitle(title: String?) {
         title ?: return
         try {
-            val str = AppConfig.getFamilyTaskEntranceClickIds2()
+            val str = AppConfig.familyTaskEntranceClickIds
             // Clicked titles persist as a JSON array of strings. An empty stored value starts a
             // new list, and a title already present is not added twice.
             val list = if (str.hasText()) {
@@ -67,7 +67,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
                 temp
             } else
                 ArrayList<String>().apply { add(title) }
-            AppConfig.setFamilyTaskEntranceClickIds(GsonHelper.toJsonMaybeNulls(list))
+            AppConfig.familyTaskEntranceClickIds = GsonHelper.toJsonMaybeNulls(list)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -76,7 +76,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
 
     fun setTaskListData(list: List<TLDCBannerItem>?) {
         try {
-            val str = AppConfig.getFamilyTaskEntranceClickIds2()
+            val str = AppConfig.familyTaskEntranceClickIds
             if (str.hasText()) {
                 val type = object : TypeToken<ArrayList<String>>() {}.type
                 // Any item whose title was clicked before has its red flag cleared before binding,

@@ -22,7 +22,7 @@ import app.room.ui.MicSeatAdapter
 import app.helper.DialogManager
 import app.helper.LayoutManagers
 import auction.ui.AuctionSeatBinder
-import user.isCurrentUser
+import app.util.RemarkNameCache
 import app.common.AsyncExecutor
 import app.common.setVisible
 import app.common.toColor
@@ -367,7 +367,7 @@ class AuctionRoomMicPanel constructor(
                 auctionListener?.onAuctionEnd()
                 if (isStart) {
                     val joinUser = bidItems.firstOrNull {
-                        it.userId.isCurrentUser()
+                        RemarkNameCache.isCurrentUser(it.userId)
                     }
                     val isJoin = joinUser != null
                     val nineTaken = activity.isSeatNineOccupied()

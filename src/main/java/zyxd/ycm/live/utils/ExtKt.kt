@@ -13,7 +13,7 @@ fun loge(s: String?) {
 /**
  * Null and empty strings show no toast.
  */
-infix fun Context.showToast(s: String?) {
+fun showToast(context: Context?, s: String?) {
     if (!TextUtils.isEmpty(s)) {
         ToastUtil.showMessage(s)
     }

@@ -50,7 +50,7 @@ class SoftManager(private val context: Context) : WeakHandler.IHandler {
      * */
     fun dynamicChangeListViewH(showDelta: Int, lv_message: RecyclerView) {
         // showDelta is in dp. The `!!` throws if dpToPx returns null.
-        val delta = ScreenUtils.dpToPx(showDelta)
+        val delta = ScreenUtils.dpToPx(showDelta.toFloat())
         val layoutParams: ViewGroup.LayoutParams = lv_message.layoutParams
         // The list gets this as its absolute height; it is not added to the current height.
         layoutParams.height = delta!!

@@ -1,6 +1,6 @@
 package zyxd.ycm.av.ui.guest
 
-import account.isCurrentUser
+import app.util.RemarkNameCache
 import adapter.GuestAdapter
 import android.view.View
 import android.widget.TextView
@@ -74,7 +74,7 @@ class LantaRenGuestFragment(
         val isGoingUser = guestMode == 0
         if (guestMode == 2) {
             val list = guestAdapter.data.filter { !it.inAuction }
-            val index = list.find { it.guestUserId.isCurrentUser() }
+            val index = list.find { RemarkNameCache.isCurrentUser(it.guestUserId) }
             // The position is 1-based among entries not in auction, and 0 when the current user is
             // absent. For example, with the filtered list [A, me, B] it is 2.
             LantaRenGuestDialog.setter.setSelfPosition(index?.let { list.indexOf(it) + 1 } ?: 0)
@@ -101,13 +101,13 @@ class LantaRenGuestFragment(
         } else {
             mViewBinding.mIRecyclerView.placeholderView?.hide()
             val isOwner = a?.canManageRoom() ?: false
-            val applyStatus = a?.guestApplicationStatus
+            val applyStatus = a?.getGuestApplicationStatus()
             // The button is only re-evaluated for a user with no application who cannot manage the
             // room while seat zero is free. In that case it shows only when the current user is
             // not already listed.
             if (applyStatus == -1 && !isOwner && a?.isSeatZeroOccupied == false) {
                 val enable =
-                    guestAdapter.data.find { it.guestUserId.isCurrentUser() } == null
+                    guestAdapter.data.find { RemarkNameCache.isCurrentUser(it.guestUserId) } == null
                 mViewBinding.mGuestTv.setVisible(enable)
             }
         }
@@ -272,7 +272,7 @@ class LantaRenGuestFragment(
         runCatching {
             val activity = auctionActivity
             val isSeatZeroOccupied = activity?.isSeatZeroOccupied ?: false
-            val status = activity?.guestApplicationStatus
+            val status = activity?.getGuestApplicationStatus()
             // The handler captures status and isSeatZeroOccupied as they are now. This method must
             // therefore run again after either changes, as it does after removals, onResume and
             // reloadAll.
@@ -313,7 +313,7 @@ class LantaRenGuestFragment(
                     // current user holds seat nine.
                     val userId = activity?.seatNineInfo?.userInfo?.userId ?: 0L
                     mViewBinding.mGuestTv.showText("取消成为嘉宾")
-                    ViewUtils.setSelected(mViewBinding.mGuestTv, userId.isCurrentUser())
+                    ViewUtils.setSelected(mViewBinding.mGuestTv, RemarkNameCache.isCurrentUser(userId))
                     mViewBinding.mGuestTv.gone()
                     val start = getColor(R.color.color_FFC746)
                     val end = getColor(R.color.color_FF7E46)
@@ -330,7 +330,7 @@ class LantaRenGuestFragment(
                         mViewBinding.mGuestTv.showText("管理嘉宾")
                     } else {
                         mViewBinding.mGuestTv.showText("成为嘉宾")
-                        val userInfo = guestAdapter.data.find { it.guestUserId.isCurrentUser() }
+                        val userInfo = guestAdapter.data.find { RemarkNameCache.isCurrentUser(it.guestUserId) }
                         if (userInfo != null) {
                             mViewBinding.mGuestTv.visible()
                         } else {
@@ -367,7 +367,7 @@ class LantaRenGuestFragment(
             "确认取消"
         ) {
             if (it == 1) {
-                val data = guestAdapter.data.find { it.guestUserId.isCurrentUser() }
+                val data = guestAdapter.data.find { RemarkNameCache.isCurrentUser(it.guestUserId) }
                 // The queue position is cleared to -1 before the cancel request is sent.
                 LantaRenGuestDialog.setter.setSelfPosition(-1)
                 // Falls back to 0L when the current user is not in the list.
@@ -380,7 +380,7 @@ class LantaRenGuestFragment(
     private fun cancelGuest(applicationId: Long) {
         viewModel.closeAuction(roomId = roomId).observe(this) {
             // Resetting to -1 sends the next button update to the default branch.
-            auctionActivity?.guestApplicationStatus = -1
+            auctionActivity?.setGuestApplicationStatus(-1)
             onGuestRemoved(applicationId)
         }
     }

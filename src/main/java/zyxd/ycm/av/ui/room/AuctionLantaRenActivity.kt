@@ -65,6 +65,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     // 拍卖状态
     // 0-未开始 1-已开始 3-拍拍出结果
     private var auctionState = 0
+    private var guestQueuePosition = 0
 
     // 0号麦位是否已被占用
     private var micSeated = false
@@ -838,6 +839,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
             1 -> {
                 getViewModel2().getAuctionGuestInfo(getRoomId()).observe(this, Observer {
                     val result = it.data as TLDCAuctionGuestBean
+                    guestQueuePosition = result.currentUserQueuePosition
                     ToastHelper.show(this, "当前排队在第${result.currentUserQueuePosition}位，请等待")
                 })
             }
@@ -851,6 +853,19 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     fun isAuctionStarted(): Boolean {
         return auctionState == 1
     }
+
+    /** An auction round is running. */
+    fun isAuctioning(): Boolean = isAuctionStarted()
+
+    /** Someone holds the host seat (0). */
+    fun hasHost(): Boolean = isSeatZeroOccupied()
+
+    /** The current user holds the host seat. */
+    fun isHost(): Boolean = RemarkNameCache.isCurrentUser(getSeatZeroInfo()?.userId ?: 0L)
+
+    /** The user's 0-based place in the guest queue as last read from the guest info; -1 when not queued. */
+    fun getGuestQueueIndex(): Int =
+        if (getGuestApplicationStatus() == 1 && guestQueuePosition > 0) guestQueuePosition - 1 else -1
 
     fun getAuctionState(): Int {
         return auctionState

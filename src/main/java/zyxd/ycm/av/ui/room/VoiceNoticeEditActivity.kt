@@ -57,7 +57,7 @@ class VoiceNoticeEditActivity : BaseVBMActivity<VoiceNoticeEditBinding, FamilyLa
     private fun submitAnnouncement() {
         val content = binding2.inputEt.text.toString()
         // Blank content is not sent, and no message is shown.
-        if (StringUtils.isBlank(content)) {
+        if (content.isBlank()) {
             return
         }
         // A missing room id is sent as 0.

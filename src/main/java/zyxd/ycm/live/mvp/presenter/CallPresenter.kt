@@ -48,7 +48,7 @@ class CallPresenter() : BasePresenter2<RoomGiftView>(), Parcelable {
                     // Transport failures use 99 for both codes, so they can be told apart from
                     // server codes.
                     it.showError(99, 99, "" + t.message)
-                    ErrorReporter.reportApiError(
+                    ErrorReporter.report(
                         ActivityHolder.getApplication(),
                         "core/checkVideoCall",
                         "视频通话检测失败",
@@ -144,7 +144,7 @@ class CallPresenter() : BasePresenter2<RoomGiftView>(), Parcelable {
                 view?.let {
                     ConversationSyncManager.getInstance().dismiss()
                     it.showError(0, 0, "" + t.message)
-                    ErrorReporter.reportApiError(
+                    ErrorReporter.report(
                         ActivityHolder.getApplication(),
                         "core/callToUser",
                         "请求视频通话配置信息失败",

@@ -576,12 +576,12 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                     hftype = false
                     App.Companion.getCallManager().setHandsFree(hftype)
                     findViewById<ImageView>(R.id.call_startPreview).setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ic_sound_hf2)
-                    showToast("声音将从听筒播放")
+                    showToast(this@ActivityCall, "声音将从听筒播放")
                 } else {
                     hftype = true
                     App.Companion.getCallManager().setHandsFree(hftype)
                     findViewById<ImageView>(R.id.call_startPreview).setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ic_sound_hf)
-                    showToast("声音将从扬声器播放")
+                    showToast(this@ActivityCall, "声音将从扬声器播放")
                 }
             } else {
                 if (hftype) {
@@ -706,7 +706,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     override fun getRoomIdSuccess(data: TLDCRoomConfig, code: Int) {
         DebugLog.info("房间 ID 接口获取成功数据= $data")
         if (code == 29) {
-            showToast("抢听成功,开始通话")
+            showToast(this@ActivityCall, "抢听成功,开始通话")
         }
         mDialogHelper.showCallSound(this@ActivityCall, data.s)
 
@@ -1035,7 +1035,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 AppUtil.showRefuseDialog(ActivityUtils.getCurrentActivity(), msg)
             }, 500L)
         } else {
-            showToast(msg)
+            showToast(this@ActivityCall, msg)
         }
 
         CacheData.iscall = false
@@ -1191,12 +1191,12 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                     if (payUserId != null && mUserId == payUserId) {
                         DebugLog.d(TAG, "付费方ID= " + CallFlags.payUserId + "--code= " + type + "--心跳数据= " + t)
                         MFGT.gotoEtcActivity(this)
-                        showToast("余额不足，请充值后再续缘分")
+                        showToast(this@ActivityCall, "余额不足，请充值后再续缘分")
                     } else {
-                        showToast(msg)
+                        showToast(this@ActivityCall, msg)
                     }
                 } else {
-                    showToast(msg)
+                    showToast(this@ActivityCall, msg)
                 }
 
 
@@ -1307,7 +1307,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
             mEndPlayer.start()
             DebugLog.info("你自己挂断了电话")
 
-            showToast("通话结束")
+            showToast(this@ActivityCall, "通话结束")
             isFinish = true
 
             CacheData.iscall = false
@@ -1317,14 +1317,14 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         } else if (event.status == 3) {
             isFinish = true
             mEndPlayer.start()
-            showToast("对方正在手机电话中，请稍后再试")
+            showToast(this@ActivityCall, "对方正在手机电话中，请稍后再试")
 
             CacheData.iscall = false
             CacheData.iswindow = false
             finishPage()
         } else if (event.status == 4) {
             isFinish = true
-            showToast("请求通话超时")
+            showToast(this@ActivityCall, "请求通话超时")
 
             CacheData.iscall = false
             CacheData.iswindow = false

@@ -225,7 +225,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                     // The flag is cleared on failure too, so the next swipe can retry. currentPage
                     // is not advanced, so the retry asks for the same page.
                     dataLoading = false
-                    showToast(msg)
+                    showToast(this@ActivityDynamicDetails, msg)
                 }
 
                 override fun onSuccess(result: Any?, tag: String?, resultCode: Int, requestCode: Int) {
@@ -292,7 +292,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                     ApiRequests.sendLikeDynamic(TLDCLikeDynamicRequest(ActivityUtils.getSelfId(), it.a, result), object : CallbackAdapter() {
                         override fun onFail(msg: String, tag: Int, failCode: Int) {
                             super.onFail(msg, tag, failCode)
-                            showToast(msg)
+                            showToast(this@ActivityDynamicDetails, msg)
                         }
 
                         override fun onSuccess(result: Any, tag: String, resultCode: Int, requestCode: Int) {
@@ -356,7 +356,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             findViewById<TextView>(R.id.contentTv)?.text = content
             ViewUtils.setVisible(findViewById<TextView>(R.id.contentTv), StringUtils.isNotEmpty(content))
             ViewUtils.setVisible(findViewById<View>(R.id.bottomLine), StringUtils.isNotEmpty(content))
-            findViewById<TextView>(R.id.timeTv)?.text = TimeUtils.formatTime(StringUtils.toSafeLong(a5), o, a5)
+            findViewById<TextView>(R.id.timeTv)?.text = TimeUtils.formatTime(ActivityUtils.toLongSafe(a5), o, a5)
             d?.indexOf(imageUrl)?.let {
                 // The position is 1-based within this dynamic's images, so the second of five
                 // shows "2/5".

@@ -84,7 +84,7 @@ class ChangePhoneActivity : BaseActivity(), BareView, PageView, SettingView {
     override fun onSuccess(successCode: Int, msg: String) {
         if (successCode == 2) {
             Logger.infoTagged(TAG, "修改号码成功-" + phoneNumber)
-            showToast("修改号码成功")
+            showToast(this@ChangePhoneActivity, "修改号码成功")
             finish()
         }
     }
@@ -104,7 +104,7 @@ class ChangePhoneActivity : BaseActivity(), BareView, PageView, SettingView {
     override fun showError(errorCode: Int, detail: Int, msg: String) {
         hideLoading()
         hideLoadingDialog()
-        showToast(msg)
+        showToast(this@ChangePhoneActivity, msg)
     }
 
     override fun onFail(errorCode: Int, msg: String) {
@@ -115,7 +115,7 @@ class ChangePhoneActivity : BaseActivity(), BareView, PageView, SettingView {
         if (errorCode == 3) {
             DialogHelper().changePhoneSameDialog(this, msg)
         } else {
-            showToast(msg)
+            showToast(this@ChangePhoneActivity, msg)
         }
     }
 
@@ -156,7 +156,7 @@ class ChangePhoneActivity : BaseActivity(), BareView, PageView, SettingView {
         Logger.infoTagged(TAG, "发送验证码")
         phoneNumber = ActivityUtils.getEditTextValue(findViewById(R.id.phoneVerifyNumInput))
         if (TextUtils.isEmpty(phoneNumber)) {
-            showToast("请输入手机号")
+            showToast(this@ChangePhoneActivity, "请输入手机号")
             return
         }
         Logger.infoTagged(TAG, "发送验证码号码：$phoneNumber")
@@ -180,12 +180,12 @@ class ChangePhoneActivity : BaseActivity(), BareView, PageView, SettingView {
         Logger.infoTagged(TAG, "提交手机号")
         phoneNumber = ActivityUtils.getEditTextValue(findViewById(R.id.phoneVerifyNumInput))
         if (TextUtils.isEmpty(phoneNumber)) {
-            showToast("请输入手机号")
+            showToast(this@ChangePhoneActivity, "请输入手机号")
             return
         }
         val vCodeStr: String = ActivityUtils.getEditTextValue(findViewById(R.id.phoneVerifyCodeInput))
         if (TextUtils.isEmpty(vCodeStr)) {
-            showToast("验证码不能为空")
+            showToast(this@ChangePhoneActivity, "验证码不能为空")
             return
         }
         Logger.infoTagged(TAG, "提交手机号：$phoneNumber")

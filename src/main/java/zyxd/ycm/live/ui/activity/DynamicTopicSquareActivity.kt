@@ -39,7 +39,7 @@ class DynamicTopicSquareActivity : BasePage() {
     private fun initRefreshLayout() {
         BusinessHelper.getSmartRefreshLayout(findViewById(id.topicSquareRefresh), this)
         findViewById<SmartRefreshLayout>(id.topicSquareRefresh).setOnRefreshListener({ refreshLayout ->
-            if (ActivityUtils.isOverInterval(5000)) {
+            if (ActivityUtils.canRunAction16(5000)) {
                 Logger.flowError(TAG + "onRefresh")
                 //刷新数据
                 requestData()

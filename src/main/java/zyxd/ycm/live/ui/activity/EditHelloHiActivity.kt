@@ -23,7 +23,7 @@ import com.jaltavel.baselibrary.bean.TLDCHelloContentListV3
 import com.jaltavel.baselibrary.bean.TLDCUserHelloContentVoV3
 
 import adapter.HelloHiAdapter
-import home.EditHelloManager
+import app.home.EditHelloManager
 import app.media.ActivityUtils
 import app.media.AnalyticsHelper
 import app.media.ConnectivityHelper
@@ -346,7 +346,7 @@ class EditHelloHiActivity : BasePage() {
         editHelloManager.bindInvite(this, id, object : CallbackAdapter() {
             override fun onSuccess(responseObject: Any?, msg: String?, identity: Int, mark: Int) {
                 super.onSuccess(responseObject, msg, identity, mark)
-                showToast("设置成功")
+                showToast(this@EditHelloHiActivity, "设置成功")
             }
         })
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.HelloPhotoAdapter
-import home.EditHelloManager
+import app.home.EditHelloManager
 import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.Logger

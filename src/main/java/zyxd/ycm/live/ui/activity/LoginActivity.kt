@@ -238,7 +238,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
         }
         // Without the WeChat client installed, login stops at the toast.
         if (!WxApiHelper.isWxInstalled(this)) {
-            showToast("您还未安装微信客户端！")
+            showToast(this@LoginActivity, "您还未安装微信客户端！")
             return
         }
 

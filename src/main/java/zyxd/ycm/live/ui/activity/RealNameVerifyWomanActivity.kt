@@ -139,7 +139,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
             // The agreement gate comes before the throttle, so a refused tap still shows the toast
             // every time.
             if (!checkProtocol) {
-                showToast("请同意并勾选“认证协议”后再进行认证")
+                showToast(this@RealNameVerifyWomanActivity, "请同意并勾选“认证协议”后再进行认证")
                 return@setOnClickListener
             }
             if (ActivityUtils.canRunActionM(3000)) submitEvent()
@@ -227,28 +227,28 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         // which is set only after an upload succeeds.
         if (CacheData.authTag == 2 || CacheData.authTag == 3) {
             if (TextUtils.isEmpty(localPersonPath)) {
-                showToast("请上传证件人像面")
+                showToast(this@RealNameVerifyWomanActivity, "请上传证件人像面")
                 return
             }
             if (TextUtils.isEmpty(localGuoHuiPath)) {
-                showToast("请上传证件国徽面")
+                showToast(this@RealNameVerifyWomanActivity, "请上传证件国徽面")
                 return
             }
         }
         val inputName = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.realNameInput))
         if (TextUtils.isEmpty(inputName)) {
-            showToast(getString(com.laiyue.hu.R.string.real_name_error))
+            showToast(this@RealNameVerifyWomanActivity, getString(com.laiyue.hu.R.string.real_name_error))
             findViewById<TextView>(R.id.cardError).text = getString(com.laiyue.hu.R.string.real_name_error)
             return
         }
         val inputCardName = ActivityUtils.getEditTextValue(findViewById<EditText>(R.id.cardNumberInput))
         if (TextUtils.isEmpty(inputCardName)) {
-            showToast(getString(com.laiyue.hu.R.string.real_card_null))
+            showToast(this@RealNameVerifyWomanActivity, getString(com.laiyue.hu.R.string.real_card_null))
             findViewById<TextView>(R.id.cardError).text = getString(com.laiyue.hu.R.string.real_card_null)
             return
         }
         if (inputCardName.length < 15) {
-            showToast(getString(com.laiyue.hu.R.string.real_card_error))
+            showToast(this@RealNameVerifyWomanActivity, getString(com.laiyue.hu.R.string.real_card_error))
             findViewById<TextView>(R.id.cardError).text = getString(com.laiyue.hu.R.string.real_card_error)
             return
         }
@@ -505,7 +505,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
             } catch (e: Exception) {
                 Logger.infoTagged("${TAG}实名认证上传图片异常", "msg= ${e.message}--e= $e")
                 e.printStackTrace()
-                ActivityHolder.mainHandler.post { showToast("证件资料上传异常，请重新上传") }
+                ActivityHolder.mainHandler.post { showToast(this@RealNameVerifyWomanActivity, "证件资料上传异常，请重新上传") }
             }
         }
     }

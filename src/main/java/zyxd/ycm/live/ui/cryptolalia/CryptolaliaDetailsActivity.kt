@@ -150,10 +150,10 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
             ViewUtils.show(findViewById(R.id.titleTv1))
             ViewUtils.show(findViewById(R.id.titleTv2))
 
-            val pattern = StringUtils.buildHighlightText(
+            val pattern = StringUtils.highlight(
                 "Ta的“求脱单”纸片",
                 arrayOf("“求脱单”"),
-                colorRes = com.laiyue.hu.R.color.color_FFE77D,
+                color = com.laiyue.hu.R.color.color_FFE77D,
                 bold = true,
             )
             ViewUtils.setText(findViewById(R.id.titleTv2), pattern)

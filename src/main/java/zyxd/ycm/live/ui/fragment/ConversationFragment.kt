@@ -778,7 +778,7 @@ class ConversationFragment(
     private fun updateLookMeCount(count: Int) {
         val messageLookMeCount = FragmentViewUtils.find<RoundTextView>(this, R.id.messageLookMeCountTv)
         ViewUtils.setVisible(messageLookMeCount, count > 0)
-        ViewUtils.setCount(messageLookMeCount, count)
+        ViewUtils.setText(messageLookMeCount, count)
     }
 
     private val videoMatchManager: VideoMatchCallDialog = VideoMatchCallDialog()

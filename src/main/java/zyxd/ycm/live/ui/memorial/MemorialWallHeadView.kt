@@ -69,8 +69,8 @@ class MemorialWallHeadView @JvmOverloads constructor(context: Context, attrs: At
         ViewUtils.setText(findCachedView(R.id.achieveNumTv) as TextView?, data.achieveNum)
 
         val text = "你们超过了 ${data.rate}%的用户"
-        val styledText = StringUtils.highlightText(
-            text, arrayOf(StringUtils.formatNumber(data.rate)), null,
+        val styledText = StringUtils.highlight(
+            text, arrayOf("${data.rate}"), null,
             R.color.main_color2, true, 0
         )
         ViewUtils.setText(findCachedView(R.id.exceedTv) as TextView?, styledText)

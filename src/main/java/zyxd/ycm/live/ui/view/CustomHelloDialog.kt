@@ -11,7 +11,7 @@ import app.adapter.HelloDialogHi2Adapter
 import app.adapter.HelloDialogPhotoAdapter
 import app.helper.DialogManager
 import app.home.AppState
-import home.EditHelloManager
+import app.home.EditHelloManager
 import app.media.ActivityUtils
 import app.media.Logger
 import app.media.ToastUtil

@@ -866,7 +866,7 @@ class DynamicAdapter(
         // showProgress 15 shows "15s". For 0 the view is hidden but its text is still set to "0s".
         val time = tvWallData.showProgress.toString() + "s"
         timeTv?.text = time
-        ViewUtils.setOnClick(timeParentView) { view ->
+        timeParentView?.setOnClickListener { view ->
             showTvRemind(view)
         }
         SvgaHelper.play(

@@ -117,7 +117,7 @@ class MainFragmentUi12 : BaseMainFragment() {
 
     override fun updateNoticeViews() {
         val accostNum = CacheData.accost_num
-        view?.findViewById<RoundTextView>(R.id.noticeCountTv)?.let { ViewUtils.setCount(it, accostNum) }
+        view?.findViewById<RoundTextView>(R.id.noticeCountTv)?.let { ViewUtils.setText(it, accostNum) }
         view?.findViewById<RoundTextView>(R.id.noticeCountTv)?.let { ViewUtils.setVisible(it, accostNum > 0) }
 
         // Gender code 0 counts as female here. The quick-hello and online-notice views show only
