@@ -15,6 +15,7 @@ public class TRTCCloud {
     private final TXBeautyManager beautyManager = new TXBeautyManager();
     private TRTCCloudListener listener;
     private TXCloudVideoView previewView;
+    private final java.util.Map<String, TXCloudVideoView> remoteViews = new java.util.HashMap<>();
     private boolean inRoom;
     private boolean localAudio;
     private boolean localAudioMuted;
@@ -70,6 +71,16 @@ public class TRTCCloud {
 
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
         previewView = view;
+    }
+
+    /** No stream arrives here: the view is only remembered for the user until it is stopped. */
+    public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
+        remoteViews.put(userId, view);
+    }
+
+    public void stopAllRemoteView() {
+        for (TXCloudVideoView view : remoteViews.values()) view.removeVideoView();
+        remoteViews.clear();
     }
 
     public void stopLocalPreview() {

@@ -108,7 +108,7 @@ class MoreFunctionDialog(activity: BaseSimpleActivity) : BaseBottomDialog<Family
             activity.showLoadingDialog()
             // The request sends the current user's id as roomUid, not the roomId field, and passes
             // anchorId from the last updateData or setData call.
-            val roomUid = AppConfig.getUserId()
+            val roomUid = AppConfig.mUserId
             disposables.add(
                 RequestManagerNew.onRoomMoreFunction(
                     TLDCMoreFunctionRequest(

@@ -203,7 +203,7 @@ public class VideoCallManager {
                 VideoCallManager.invitedId = "";
                 hangUpCall();
                 Logger.error(">>>>>>>>>>>>异常挂断TEST onInvitationCancelled");
-                App.companion.getComponent().onInvitationCancelled(inviteID, inviter, data);
+                App.Companion2.getComponent().onInvitationCancelled(inviteID, inviter, data);
             }
 
             // 邀请超时
@@ -224,7 +224,7 @@ public class VideoCallManager {
                 hangUpCall();
                 Logger.error(">>>>>>>>>>>>异常挂断TEST onInvitationTimeout");
 
-                App.companion.getComponent().onInvitationTimeout(inviteID, inviteeList);
+                App.Companion2.getComponent().onInvitationTimeout(inviteID, inviteeList);
             }
 
             // There is no invitedId check here, so acceptance of any invitation clears the cached
@@ -236,7 +236,7 @@ public class VideoCallManager {
                 CacheData.INSTANCE.setCallInfo("");
                 Logger.flowError(logTag + "onInviteeAccepted，inviteID hasInvite：" + inviteID + "_inviter:" + inviter);
                 PhoneRingPlayer.getInstance().clearRinging();
-                App.companion.getComponent().onInviteeAccepted(inviteID, inviter, data);
+                App.Companion2.getComponent().onInviteeAccepted(inviteID, inviter, data);
                 // 对端同意自己的通话
 
                 EventBus
@@ -272,7 +272,7 @@ public class VideoCallManager {
                 hangUpCall();
                 Logger.error(">>>>>>>>>>>>异常挂断TEST onInviteeRejected");
 
-                App.companion.getComponent().onInviteeRejected(inviteID, invitee, data);
+                App.Companion2.getComponent().onInviteeRejected(inviteID, invitee, data);
             }
 
             @Override
@@ -303,8 +303,8 @@ public class VideoCallManager {
                         // missed-call message and rejected instead of shown.
                         if (BusinessHelper.inVideoDating() && callBean != null && callBean.getVideoType() != 4) {
                             ApiRequests.sendMissedCallMsg(new TLDCLongLongRequest(CacheData.INSTANCE.getMUserId(), AppUtil.toLong(inviter)));
-                            App.companion.getComponent().rejectInvitation(inviter, inviteID);
-                            App.companion.getComponent().afterInvitationRejected();
+                            App.Companion2.getComponent().rejectInvitation(inviter, inviteID);
+                            App.Companion2.getComponent().afterInvitationRejected();
                             return;
                         }
 
@@ -513,9 +513,9 @@ public class VideoCallManager {
         if (signalingListener != null) {
             Logger.error(logTag + "移除来电就监听");
             Logger.flowError("视频通话流程_IM初始化流程_退出登录啊5");
-            App.companion.getComponent().clearCallState();
+            App.Companion2.getComponent().clearCallState();
             V2TIMManager.getSignalingManager().removeSignalingListener(signalingListener);
-            App.companion.getComponent().clearCallState();
+            App.Companion2.getComponent().clearCallState();
             signalingListener = null;
         }
     }
@@ -549,7 +549,7 @@ public class VideoCallManager {
      */
     public static void setCallerId(String callerId) {
         VideoCallManager.startCall = true;
-        App.companion.getComponent().prepareCall();
+        App.Companion2.getComponent().prepareCall();
         VideoCallManager.callerId = callerId;
     }
 
@@ -560,7 +560,7 @@ public class VideoCallManager {
     private static void startIncomingCall(CallBean callBean, String inviteID, String inviter, String groupID, List<String> inviteeList, String data) {
         AppConstants.callAnswering = true;
         hasInvite = false;
-        final App.Companion2 app = App.companion;
+        final App.Companion2 app = App.Companion2;
 
         app.getComponent().prepareCall();
         // callAgent is only logged. The answer screen receives inviter as its user id.

@@ -136,7 +136,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
             val interval = currentTime - item.imMessage.timestamp
 
             if (item.isFamily) {
-                val role = AppConfig.getMRole2()
+                val role = AppConfig.mRole
 
                 if (item.imMessage.isSelf) {
                     if (interval < 120) {

@@ -20,6 +20,8 @@ import zyxd.fish.chat.data.bean.TLCFFateAngelBean
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLCFMsgCustomInfoBean
 import zyxd.fish.chat.data.bean.TLDCWelcomeClickEvent
+import app.chat2.ActivityRouter
+import app.chat2.ChatUiHelper
 
 /**
  * 缘分天使提示信息
@@ -70,7 +72,7 @@ open class FateAngelTipsProvider(private val align: Boolean = false) : BaseMessa
         bodyBean: TLCFFateAngelBean.BodyBean,
         it: View
     ) {
-        if (ActivityUtils.isButtonClickAllowed(1000)) {
+        if (ActivityUtils.isClickAllowed(1000)) {
             if (button.page == 101) {
                 //代表是发起方，隐藏红娘信息
                 ViewUtils.hide(finalTipsButtonLayout)
@@ -94,7 +96,7 @@ open class FateAngelTipsProvider(private val align: Boolean = false) : BaseMessa
      * The second button never takes the page 101 path; it always dispatches its page.
      */
     private fun onSimpleButtonClick(button: TLCFFateAngelBean.TLDCBottomButtonList, it: View) {
-        if (ActivityUtils.isButtonClickAllowed(1000)) {
+        if (ActivityUtils.isClickAllowed(1000)) {
             ActivityRouter.dispatchAction(button.page)
         }
     }

@@ -177,8 +177,8 @@ class DynamicNotifyManager : DynamicNotifyImpl {
 
     private fun onRetryClick(listener: DeleteCallback?) {
         //检查是否有网
-        Logger.info("DynamicNotifyManager_点击重试--网络情况--" + !ConnectivityHelper.isNetworkAvailable())
-        if (!ConnectivityHelper.isNetworkAvailable()) {
+        Logger.info("DynamicNotifyManager_点击重试--网络情况--" + !ConnectivityHelper.isNetworkOnline())
+        if (!ConnectivityHelper.isNetworkOnline()) {
             ToastUtil.showMessage(ActivityUtils.getStringRes(R.string.no_network_toast))
         } else
             listener?.onUpdate(1)

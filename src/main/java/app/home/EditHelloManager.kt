@@ -51,7 +51,7 @@ class EditHelloManager : EditHelloAtImpl {
      * A reload is requested only when a network is available; otherwise only a toast is shown.
      */
     private fun onRetryClick(context: Activity?, callback: DeleteCallback?, view: View?) {
-        if (!ConnectivityHelper.isConnected(context)) {
+        if (!ConnectivityHelper.isNetworkConnected(context)) {
             ToastUtil.showMessage(context?.getString(R.string.no_network_toast))
         } else {
             callback?.onUpdate(1)
@@ -59,7 +59,7 @@ class EditHelloManager : EditHelloAtImpl {
     }
 
     private fun onRetryPhotoClick(context: Activity?, callback: DeleteCallback?, view: View?) {
-        if (!ConnectivityHelper.isConnected(context)) {
+        if (!ConnectivityHelper.isNetworkConnected(context)) {
             ToastUtil.showMessage(context?.getString(R.string.no_network_toast))
         } else {
             callback?.onUpdate(1)

@@ -589,7 +589,7 @@ public class FateChatUpHelper {
         // Only one greeting of each kind can be chosen. A later pick replaces the earlier one in
         // both the list flags and textHelloText.
         markSelectedContent(list, position);
-        textHelloText = ((TLDCUserHelloContentVoV3) list.get(position)).getA();
+        textHelloText = String.valueOf(((TLDCUserHelloContentVoV3) list.get(position)).getA());
         updateChoseTab(dialog, textView, imageView, false, state);
         updateSendButton(dialog, true);
         helloDialogHiAdapter.notifyDataSetChanged();
@@ -601,7 +601,7 @@ public class FateChatUpHelper {
         markSelectedContent(list, position);
         // A photo greeting alone does not enable sending. Both the send handlers and
         // updateSendButton look only at text and voice.
-        imageHelloText = ((TLDCUserHelloContentVoV3) list.get(position)).getA();
+        imageHelloText = String.valueOf(((TLDCUserHelloContentVoV3) list.get(position)).getA());
         updateChoseTab(dialog, textView, imageView, false, state);
         updateSendButton(dialog, true);
         helloDialogPhotoAdapter.notifyDataSetChanged();
@@ -611,7 +611,7 @@ public class FateChatUpHelper {
     private static void onVoiceHelloSelected(List list, CommonDialog dialog, TextView textView, ImageView imageView, int state, HelloDialogHiAdapter helloDialogHiAdapter, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         DebugLog.debugInfo("今日缘分--语音招呼选中= " + position);
         markSelectedContent(list, position);
-        voiceHelloText = ((TLDCUserHelloContentVoV3) list.get(position)).getA();
+        voiceHelloText = String.valueOf(((TLDCUserHelloContentVoV3) list.get(position)).getA());
         updateChoseTab(dialog, textView, imageView, false, state);
         updateSendButton(dialog, true);
         helloDialogHiAdapter.notifyDataSetChanged();

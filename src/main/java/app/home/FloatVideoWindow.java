@@ -342,8 +342,8 @@ public class FloatVideoWindow {
         if (view != null) {
             setCloseBgVisible(showCloseBg);
             final TXCloudVideoView videoView = view.findViewById(R.id.videoFloatVideo);
-            App.companion.getComponent().setUserId(userId + "");
-            App.companion.getComponent().bindVideoView(userId + "", videoView);
+            App.Companion2.getComponent().setUserId(userId + "");
+            App.Companion2.getComponent().bindVideoView(userId + "", videoView);
             view.setVisibility(View.VISIBLE);
             return;
         }
@@ -356,8 +356,8 @@ public class FloatVideoWindow {
         }
         floatViewRef = new WeakReference<>(floatView);
         final TXCloudVideoView videoView = floatView.findViewById(R.id.videoFloatVideo);
-        App.companion.getComponent().setUserId(userId + "");
-        App.companion.getComponent().bindVideoView(userId + "", videoView);
+        App.Companion2.getComponent().setUserId(userId + "");
+        App.Companion2.getComponent().bindVideoView(userId + "", videoView);
 
         // A reminder requested while no view existed is applied here to the new view, before it is
         // added.

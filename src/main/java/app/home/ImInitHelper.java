@@ -62,7 +62,7 @@ public class ImInitHelper {
             VideoCallManager.initSignaling();
             MicInviteManager.registerSignalingListener();
             //设置第三方推送信息
-            InitSdkPlat.instance.getSdk(AppContext.Companion.getContextDelegate());
+            InitSdkPlat.INSTANCE.getSdk(AppContext.Companion.getContextDelegate());
             //通知离线推送重置token
             OfflinePushAgent.getInstance().setOfflinePushToken();
             ConversationAppHelper.clearInvalidMessage();

@@ -26,10 +26,9 @@ import app.media.ChannelConfig2
 import app.media.CoroutineUtils
 import app.media.DebugLog
 import app.media.DeviceInfo
-import app.media.AppConfig
 import app.chat2.EmojiManager
 import uk.OfflinePushAgent
-import yd.AppLaunchConfig
+import cat.ereza.customactivityoncrash.config.CaocConfig
 import yl.ResultCallback
 import yl.ResultCallbackImpl
 import zyxd.ycm.live.App
@@ -126,15 +125,15 @@ object InitSdkPlat {
 
     fun initNotification() {
         try {
-            AppLaunchConfig.Builder.create()
-                .setMode(0)
-                .setEnabled(true)
-                .setShowDetails(true)
-                .setShowRestart(true)
-                .setTrackActivities(true)
-                .setMinInterval(2000)
-                .setIcon(R.mipmap.app_icon)
-                .setTargetActivity(SplashActivity::class.java)
+            CaocConfig.Builder.create()
+                .backgroundMode(CaocConfig.BACKGROUND_MODE_SILENT)
+                .enabled(true)
+                .showErrorDetails(true)
+                .showRestartButton(true)
+                .trackActivities(true)
+                .minTimeBetweenCrashesMs(2000)
+                .errorDrawable(R.mipmap.app_icon)
+                .restartActivity(SplashActivity::class.java)
                 .apply()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -147,7 +146,7 @@ object InitSdkPlat {
             // widening.
             val cacheSize = (1024 * 1024 * 128).toLong() //缓存空间大小
             // Responses are stored in an "http" folder under the app cache directory.
-            val cacheDir = File(App.getContext().applicationContext.cacheDir, "http") //设置缓存的路径
+            val cacheDir = File(App.context.applicationContext.cacheDir, "http") //设置缓存的路径
 
             HttpResponseCache.install(cacheDir, cacheSize) //安装Response cache
 
@@ -197,7 +196,7 @@ object InitSdkPlat {
 
     fun initBugly() {
         try {
-            val context = App.getContext()
+            val context = App.context
             val instance = CrashReport.UserStrategy(context)
             //自定义渠道名称
             instance.setAppChannel("uil_layhui_xiaomi")
@@ -214,7 +213,7 @@ object InitSdkPlat {
                 instance
             )
             // 获取登录用户id
-            val userId = AppConfig.mUserId2
+            val userId = app.media.AppConfig.mUserId2
             // 设置用户Id
             CrashReport.setUserId(userId.toString())
             DebugLog.flowError("初始化Bugly参数--appId= " + AppConfig.getAppKeyShort() + "--userId= " + userId)
@@ -269,7 +268,7 @@ object InitSdkPlat {
                 startRemoteConfig()
             }
             // Push is registered only for a logged-in user, using the application context.
-            if (CacheData.isLogin()) {
+            if (CacheData.isLogin) {
                 // 初始化pushsdk
                 OfflinePushAgent.getInstance()
                     .initPush(AppContext.getContextDelegate().applicationContext)

@@ -172,7 +172,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                     DebugLog.flowError("开始自动刷新：$pos")
                     // The position is recorded before the connectivity check. A multiple of 10
                     // reached while offline is therefore skipped, not retried.
-                    if (ConnectivityHelper.isConnected()) {
+                    if (ConnectivityHelper.isNetworkOnline()) {
                         preloadListener?.onPreload()
                     }
                 }

@@ -151,7 +151,7 @@ class FamilyUserInfoDialog(
         }
         findViewById<RoundLinearLayout>(R.id.rlFamilyBeautiful)?.apply {
             setOnClickListener {
-                if (ActivityUtils.isNotFastClick(1000)) {
+                if (ActivityUtils.isClickAllowed(1000)) {
                     listener?.onRankPageClick()
                 }
             }
@@ -161,7 +161,7 @@ class FamilyUserInfoDialog(
             setOnClickListener {
                 // userInfo is checked here, so the two !! reads below cannot throw on the main
                 // thread.
-                if (ActivityUtils.isNotFastClick(1000) && userInfo != null) {
+                if (ActivityUtils.isClickAllowed(1000) && userInfo != null) {
                     listener?.onFamilyGiftWallClick(
                         TLDCFamilyGiftUser(
                             userId,

@@ -185,7 +185,7 @@ object ChatMessageSender {
         try {
             message?.localCustomData = "37"
             val fixMsg = MessageUtils.getMessage(message)
-            fixMsg?.setIsMessageSender(true)
+            fixMsg?.isMessageSender = true
             MessageSender2.sendMessage(message, chatUserId, ForwardingSendCallback(callback))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -111,7 +111,7 @@ object CustomMessageHandler {
                             val systemText = getElementText(e)
                             SystemMessageHelper.handleSystemMessage(systemText)
                             if (systemText.contains("家族通知") && isRecent(msg)) {
-                                EventBus.getDefault().post(TLDCWelcomeTipsEvent(AppConfig.getUserId()))
+                                EventBus.getDefault().post(TLDCWelcomeTipsEvent(AppConfig.mUserId))
                             }
                         }
                     }
@@ -156,7 +156,7 @@ object CustomMessageHandler {
                 var user: TLDCFamilyGiftUser? = null
                 if (itemList != null) {
                     for (i in itemList) {
-                        if (i.userId == AppConfig.getUserId()) {
+                        if (i.userId == AppConfig.mUserId) {
                             user = i
                             break
                         }
@@ -200,7 +200,7 @@ object CustomMessageHandler {
                 val bean = ChatUiHelper.parseCustomInfoJson(customValue)
 
                 if (!bean?.tagUserIdList.isNullOrEmpty()) {
-                    if (bean?.tagUserIdList?.contains(AppConfig.getUserId()) == true) {
+                    if (bean?.tagUserIdList?.contains(AppConfig.mUserId) == true) {
                         val tldcAuctionEvent =
                             GsonHelper.fromJson3(element, TLDCAuctionEvent::class.java)
                         EventBus.getDefault().post(tldcAuctionEvent)
@@ -228,7 +228,7 @@ object CustomMessageHandler {
                     val senderTips = bean.body?.senderTips
                     when {
                         senderTips != null && senderTips.startsWith("家族公告更新") -> {
-                            EventBus.getDefault().post(TLDCRoleUpdateEvent(AppConfig.getUserId()) )
+                            EventBus.getDefault().post(TLDCRoleUpdateEvent(AppConfig.mUserId) )
                         }
                         bottomBtn?.page == 101 -> {
                             val recevier = bean.body?.senderTipsHrefList?.let {

@@ -330,7 +330,7 @@ object MessageSender2 : MessageSender() {
             V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(
                 message,
                 userID,
-                ActivityUtils.userIdString,
+                ActivityUtils.getUserIdString(),
                 object : V2TIMSendCallback<V2TIMMessage> {
                     override fun onProgress(progress: Int) {
                         // 不处理进度
@@ -362,7 +362,7 @@ object MessageSender2 : MessageSender() {
             V2TIMManager.getMessageManager().insertGroupMessageToLocalStorage(
                 message,
                 groupID,
-                ActivityUtils.userIdString,
+                ActivityUtils.getUserIdString(),
                 object : V2TIMSendCallback<V2TIMMessage> {
                     override fun onProgress(progress: Int) {
                         // 不处理进度
@@ -446,7 +446,7 @@ object MessageSender2 : MessageSender() {
             val message1 = MessageUtils.getMessage(message)
             // Sets the sender side on the SDK message object before insertion. If no object is
             // returned, the insert still runs with the default side.
-            message1?.setIsMessageSender(isOwn)
+            message1?.isMessageSender = isOwn
 
             insertC2CMessage(message, userID, callback)
         } catch (e: Exception) {

@@ -26,11 +26,11 @@ public class TLDCPersonaRespond {
     private int v5;
     private long payUserId;
     private String j1;
-    private String k1;
+    private boolean k1;
     private int u1;
     private int n;
     private int v6;
-    private String f1;
+    private long f1;
     private int sta;
     private String o;
     private String e;
@@ -59,7 +59,7 @@ public class TLDCPersonaRespond {
     private List s1;
     private List<TLDCMedalBean> medalList;
     private int h1;
-    private String c;
+    private int c;
     private String myFamilyGroup;
     private String ic;
     private String im;
@@ -84,20 +84,20 @@ public class TLDCPersonaRespond {
     private int quickMatchPrice;
     private int d;
     private String g;
-    private String h;
+    private int h;
     private int j;
-    private String k;
+    private List<TLDCDynamicInfo> k;
     private int q;
     private int r;
     private String s;
     private int t;
-    private int u;
+    private String u;
     private int a1;
-    private String b1;
+    private boolean b1;
     private int d1;
-    private boolean e1;
+    private String e1;
     private String g1;
-    private int w1;
+    private boolean w1;
     private int x1;
     private boolean y1;
     private boolean z1;
@@ -123,7 +123,7 @@ public class TLDCPersonaRespond {
     private String t2;
     private String u2;
     private boolean v2;
-    private String w2;
+    private List<String> w2;
     private String x2;
     private String y2;
     private int z2;
@@ -146,56 +146,56 @@ public class TLDCPersonaRespond {
     private String r3;
     private int s3;
 
-    public TLDCPersonaRespond(String a, int b, String c, int d, String e, String f, String g, String h, String i, int j, String k, String l, int m, int n, String o, List<String> p, int q, int r, String s, int t, int u, int v, String w, String x, int y, int z, int a1, String b1, boolean vip, int d1, boolean e1, String f1, String g1, int h1, int i1, String j1, String k1, int l1, int m1, String n1, String o1, String p1, String q1, boolean r1, TLDCGuardInfo guardInfo, String t1, int u1, String v1, int w1, int x1, boolean y1, boolean z1, int a2, int b2, int c2, int d2, int e2, int f2, boolean g2, String h2, int i2, int j2, int k2, int l2, int m2, boolean n2, boolean o2, int p2, int q2, String r2, String s2, String t2, String u2, boolean v2, String w2, String x2, String y2, int z2, int a3, int b3, int c3, int d3, String e3, String f3, String g3, String h3, String i3, String j3, String k3, int l3, boolean m3, int n3, boolean o3, String p3, List<TLDCPersonaDynamicSimpleRespond> q3, String r3, int s3) {
-        this.a = a;
+    public TLDCPersonaRespond(String l, int b, int c, int d, String a, String f, String g, String t1, int h, int z, String u, List<String> p, List<TLDCDynamicInfo> k, List s1, int n, int m, int q, int r, String s, int t, int v, int charmLev, int j, int h1, int y, TLDCEditUserBaseInfo base, int a1, String x, boolean vip, int m1, boolean k1, String e1, String g1, int d1, int i1, int voiceTime, boolean b1, int l1, String n1, int guardSurplusDays, boolean w1, String p1, boolean r1, String q1, TLDCGuardInfo guardInfo, int sta, int u1, int guardNum, int ban, int x1, boolean y1, boolean z1, int a2, int b2, int c2, int d2, int e2, int f2, boolean g2, String h2, int i2, int j2, int k2, int l2, int m2, boolean n2, boolean o2, int p2, int q2, String r2, String s2, String t2, String u2, boolean v2, List<String> w2, String x2, String y2, int z2, int a3, int b3, int c3, int d3, String e3, String f3, String g3, String h3, String i3, String j3, String k3, int l3, boolean m3, int n3, boolean o3, String p3, List<TLDCPersonaDynamicSimpleRespond> q3, String r3, int s3) {
+        this.l = l;
         this.b = b;
         this.c = c;
         this.d = d;
-        this.e = e;
+        this.a = a;
         this.f = f;
         this.g = g;
+        this.t1 = t1;
         this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.n = n;
-        this.o = o;
+        this.z = z;
+        this.u = u;
         this.p = p;
+        this.k = k;
+        this.s1 = s1;
+        this.n = n;
+        this.m = m;
         this.q = q;
         this.r = r;
         this.s = s;
         this.t = t;
-        this.u = u;
         this.v = v;
-        this.w = w;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.a1 = a1;
-        this.b1 = b1;
-        this.vip = vip;
-        this.d1 = d1;
-        this.e1 = e1;
-        this.f1 = f1;
-        this.g1 = g1;
+        this.charmLev = charmLev;
+        this.j = j;
         this.h1 = h1;
-        this.i1 = i1;
-        this.j1 = j1;
-        this.k1 = k1;
-        this.l1 = l1;
+        this.y = y;
+        this.base = base;
+        this.a1 = a1;
+        this.x = x;
+        this.vip = vip;
         this.m1 = m1;
+        this.k1 = k1;
+        this.e1 = e1;
+        this.g1 = g1;
+        this.d1 = d1;
+        this.i1 = i1;
+        this.voiceTime = voiceTime;
+        this.b1 = b1;
+        this.l1 = l1;
         this.n1 = n1;
-        this.o1 = o1;
-        this.p1 = p1;
-        this.q1 = q1;
-        this.r1 = r1;
-        this.guardInfo = guardInfo;
-        this.t1 = t1;
-        this.u1 = u1;
-        this.v1 = v1;
+        this.guardSurplusDays = guardSurplusDays;
         this.w1 = w1;
+        this.p1 = p1;
+        this.r1 = r1;
+        this.q1 = q1;
+        this.guardInfo = guardInfo;
+        this.sta = sta;
+        this.u1 = u1;
+        this.guardNum = guardNum;
+        this.ban = ban;
         this.x1 = x1;
         this.y1 = y1;
         this.z1 = z1;
@@ -334,7 +334,7 @@ public class TLDCPersonaRespond {
         return j1;
     }
 
-    public String getK1() {
+    public boolean getK1() {
         return k1;
     }
 
@@ -350,7 +350,7 @@ public class TLDCPersonaRespond {
         return v6;
     }
 
-    public String getF1() {
+    public long getF1() {
         return f1;
     }
 
@@ -466,7 +466,7 @@ public class TLDCPersonaRespond {
         return h1;
     }
 
-    public String getC() {
+    public int getC() {
         return c;
     }
 

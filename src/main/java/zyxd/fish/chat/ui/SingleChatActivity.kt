@@ -216,7 +216,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     override fun onRoomClick(roomId: String, type: Int) {
-        ActivityRouter.startRoom(type, getChatUserId().toString(), roomId = roomId)
+        ActivityRouter.enterRoom(ActivityUtils.toLongSafe(roomId))
     }
 
     override fun onMessageOptionClick(msg: TLCFMsgBean, menuOption: MessageOptionItem, view: View?) {
@@ -727,7 +727,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
 
             private fun testClick(userId: String?, it: Int) {
                 if (it == 1) {
-                    ActivityRouter.openPersonalityTest(0, userId)
+                    ActivityRouter.dispatchSimpleAction(0, userId)
                 }
             }
         }))
@@ -791,7 +791,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
                 showExchangePicturesTips()
             }
         } else {
-            ActivityRouter.selectPicture(false, true)
+            ActivityRouter.openExchangePictures(false, true)
         }
     }
 
@@ -802,7 +802,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         bean.setCancelId(R.id.dialogCancel)
         ConfirmDialogManager.getInstance().showCustomDialog(this, bean) {
             if (it == 2) {
-                ActivityRouter.selectPicture(false, false)
+                ActivityRouter.openExchangePictures(false, false)
             }
         }
     }

@@ -14,8 +14,7 @@ import chatkit.BlurUtils
 import be.ImageLoadCallback2
 import app.media.ImageLoader
 
-import coroutine.launchIo
-import coroutine.launchMain
+import app.common.AsyncExecutor
 
 import app.chat.im.ChatPanelListener
 
@@ -59,10 +58,10 @@ class ChatBackgroundLayout @JvmOverloads constructor(
             override fun onSuccess(bitmap: Bitmap?) {
                 bitmap ?: return
                 // The blur runs on the IO dispatcher, and the view is touched only back on main.
-                launchIo {
+                AsyncExecutor.execute {
                     val output =
                         BlurUtils.blur(bitmap, 15f)
-                    launchMain {
+                    AsyncExecutor.runOnMain {
                         findCachedView(R.id.mBackgroundIv)?.let { (it as ImageView).setImageBitmap(output) }
                         (findCachedView(R.id.mBackgroundIv) as ImageView?)?.post {
                             listener?.onBlurBitmapLoadSuccess(captureBitmap(viewHeight))

@@ -315,7 +315,7 @@ class AuctionRoomMicPanel constructor(
         val activity = activity ?: return
         // When this config flag is set and seat 0 is occupied, the status text and controls are
         // not touched at all.
-        if (AppConfig.getAuctionHostFirst2() && activity.isSeatZeroOccupied()) {
+        if (AppConfig.auctionHostFirst && activity.isSeatZeroOccupied()) {
             return
         }
         AsyncExecutor.runOnMain {

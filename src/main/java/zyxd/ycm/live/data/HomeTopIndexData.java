@@ -166,7 +166,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             DebugLog.flowError(TAG + "不是登录态2");
             return;
         }
-        if (!AppConfig2.INSTANCE.isLogonHome2()) {
+        if (!AppConfig2.INSTANCE.isLogonHome()) {
             DebugLog.flowError(TAG + "不是登录态3");
             return;
         }

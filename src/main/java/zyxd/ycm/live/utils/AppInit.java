@@ -173,7 +173,7 @@ public class AppInit implements AppInitImpl {
      */
     @Override
     public TLDCAppInitResult getInitInfo() {
-        String appInitData = AppConfig2.INSTANCE.getAppInitData2();
+        String appInitData = AppConfig2.INSTANCE.getAppInitData();
         TLDCAppInitResult tldcAppInitResult = null;
         if (!TextUtils.isEmpty(appInitData)) {
             Gson gson = new Gson();

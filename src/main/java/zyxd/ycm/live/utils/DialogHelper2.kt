@@ -30,7 +30,7 @@ import app.media.AppConstants
 import app.media.DebugLog
 import ui.dialog.CommonDialog
 import org.greenrobot.eventbus.EventBus
-import image.loadImageRes
+import app.media.ImageLoader
 import app.common.None
 import app.common.Some
 import ext.orDefault
@@ -85,12 +85,12 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         id5: Int,
         id6: Int,
     ) {
-        (dialog?.getView(id1) as ImageView?)?.loadImageRes(R.mipmap.laiyuecom_app_gift_icon_piont)
-        (dialog?.getView(id2) as ImageView?)?.loadImageRes(R.mipmap.laiyuecom_app_app_gift_icon_piont_normal)
-        (dialog?.getView(id3) as ImageView?)?.loadImageRes(R.mipmap.laiyuecom_app_app_gift_icon_piont_normal)
-        (dialog?.getView(id4) as ImageView?)?.loadImageRes(R.mipmap.laiyuecom_app_app_gift_icon_piont_normal)
-        (dialog?.getView(id5) as ImageView?)?.loadImageRes(R.mipmap.laiyuecom_app_app_gift_icon_piont_normal)
-        (dialog?.getView(id6) as ImageView?)?.loadImageRes(R.mipmap.laiyuecom_app_app_gift_icon_piont_normal)
+        ImageLoader.loadPlaceholderRes((dialog?.getView(id1) as ImageView?), R.mipmap.laiyuecom_app_gift_icon_piont)
+        ImageLoader.loadPlaceholderRes((dialog?.getView(id2) as ImageView?), R.mipmap.laiyuecom_app_app_gift_icon_piont_normal)
+        ImageLoader.loadPlaceholderRes((dialog?.getView(id3) as ImageView?), R.mipmap.laiyuecom_app_app_gift_icon_piont_normal)
+        ImageLoader.loadPlaceholderRes((dialog?.getView(id4) as ImageView?), R.mipmap.laiyuecom_app_app_gift_icon_piont_normal)
+        ImageLoader.loadPlaceholderRes((dialog?.getView(id5) as ImageView?), R.mipmap.laiyuecom_app_app_gift_icon_piont_normal)
+        ImageLoader.loadPlaceholderRes((dialog?.getView(id6) as ImageView?), R.mipmap.laiyuecom_app_app_gift_icon_piont_normal)
     }
 
     init {

@@ -101,7 +101,7 @@ public class OaidUtil {
             return;
         }
         if (!UMConfigure.isInit) {
-            InitSdkPlat.instance.initAnalytics(AppContext.Companion.getContextDelegate());
+            InitSdkPlat.INSTANCE.initAnalytics(AppContext.Companion.getContextDelegate());
             ActivityHolder.mainHandler.postDelayed(OaidUtil::startInitByUm, 5000);
         } else {
             startInitByUm();

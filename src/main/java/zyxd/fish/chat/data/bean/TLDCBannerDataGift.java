@@ -11,4 +11,12 @@ public class TLDCBannerDataGift {
         this.b = b;
         this.c = c;
     }
+
+    public String getB() {
+        return b;
+    }
+
+    public String getC() {
+        return c;
+    }
 }

@@ -17,4 +17,20 @@ public class TLDCBannerDataWish {
         this.e = e;
         this.f = f;
     }
+
+    public int getA() {
+        return a;
+    }
+
+    public int getB() {
+        return b;
+    }
+
+    public String getE() {
+        return e;
+    }
+
+    public String getF() {
+        return f;
+    }
 }

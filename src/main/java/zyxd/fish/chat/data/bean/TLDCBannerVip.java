@@ -13,4 +13,20 @@ public class TLDCBannerVip {
         this.c = c;
         this.d = d;
     }
+
+    public String getA() {
+        return a;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public String getC() {
+        return c;
+    }
+
+    public String getD() {
+        return d;
+    }
 }

@@ -7,7 +7,7 @@ import annotations.ImplicitAnnotation
  */
 @ImplicitAnnotation
 data class TLDCGiftBanner(
-    val giftBanner: TLDCBannerDataGift? = null,
-    val wishBanner: TLDCBannerDataWish? = null,
-    val vipBanner: TLDCBannerVip? = null
+    val giftData: TLDCBannerDataGift? = null,
+    val wishData: TLDCBannerDataWish? = null,
+    val vipData: TLDCBannerVip? = null
 )

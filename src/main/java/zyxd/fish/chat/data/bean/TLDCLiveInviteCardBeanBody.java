@@ -10,7 +10,7 @@ public class TLDCLiveInviteCardBeanBody {
     private long tagUserId;
     private long userId;
     private long commonLongId;
-    private long roomId;
+    private String roomId;
     private int jumpType;
 
     public String getTitle() {
@@ -45,7 +45,7 @@ public class TLDCLiveInviteCardBeanBody {
         return commonLongId;
     }
 
-    public long getRoomId() {
+    public String getRoomId() {
         return roomId;
     }
 

@@ -382,8 +382,8 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                     // A success without roomInfo leaves the page open with no message.
                     roomInfo?.let { roomCreateRsp ->
                         // 保存语音房相关数据
-                        KvStore.putString("key_voice_room_type_" + AppConfig.getUserId(), roomCreateRsp.roomType)
-                        KvStore.putBoolean("key_voice_room_notification_" + AppConfig.getUserId(), roomCreateData.notifyFamily)
+                        KvStore.putString("key_voice_room_type_" + AppConfig.mUserId, roomCreateRsp.roomType)
+                        KvStore.putBoolean("key_voice_room_notification_" + AppConfig.mUserId, roomCreateData.notifyFamily)
 
                         // Full-screen rooms open directly and this page stays open. The last
                         // argument is true only for the auction type.
@@ -424,7 +424,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
             1,
             uploadCallback,
             this,
-            AppConfig.getUserId()
+            AppConfig.mUserId
         )
     }
 

@@ -197,7 +197,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         }
         // The flag is cleared even when auctionH5 is null, so this entry runs at most once per
         // flag.
-        AppConfig.setAuctionFirst(false)
+        AppConfig.auctionFirst = false
         getRoomCreateRsp().let {
             it?.auctionH5?.let { signUrl ->
                 ChatCallbackHub.sendEvent(52, 0, signUrl)
@@ -798,7 +798,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                 ViewUtils.show(binding.guideSecondLayout)
                 // The host flag clears only on "next", so the first step shows again until it is
                 // tapped.
-                AppConfig.setAuctionHostFirst(false)
+                AppConfig.auctionHostFirst = false
             }
             binding.guideCloseView?.setOnClickListener {
                 ViewUtils.hide(binding.guideSecondLayout)

@@ -9,8 +9,6 @@ import app.media.ActivityHolder
 import app.media.DebugLog.debugInfo
 import app.media.DebugLog.flowError
 import app.media.DebugLog.info
-import viewext.setImageRes
-import viewext.setTextColorValue
 
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
@@ -162,17 +160,17 @@ class ActivityBeautyMan : BaseActivity() {
                 // The selected tab gets the "2" icon and the 6e3af9 text colour; the other tabs
                 // get the plain icon and white text.
                 findViewById<ImageView>(R.id.beauty_bg1)
-                    .setImageRes(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp2)
+                    .setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp2)
                 findViewById<ImageView>(R.id.beauty_bg2)
-                    .setImageRes(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mb)
+                    .setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mb)
                 findViewById<ImageView>(R.id.beauty_bg3)
-                    .setImageRes(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp)
+                    .setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp)
                 findViewById<TextView>(R.id.beauty_text1)
-                    .setTextColorValue(resources.getColor(com.laiyue.hu.R.color.color_6e3af9_app))
+                    .setTextColor(resources.getColor(com.laiyue.hu.R.color.color_6e3af9_app))
                 findViewById<TextView>(R.id.beauty_text2)
-                    .setTextColorValue(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
+                    .setTextColor(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
                 findViewById<TextView>(R.id.beauty_text3)
-                    .setTextColorValue(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
+                    .setTextColor(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
             }
         //美白
         findViewById<LinearLayout>(R.id.lin_mb)
@@ -183,17 +181,17 @@ class ActivityBeautyMan : BaseActivity() {
                 findViewById<MSeekBar>(R.id.beauty_tencet_process)
                     .progress = CacheData.beautyWhiteMan
                 findViewById<ImageView>(R.id.beauty_bg1)
-                    .setImageRes(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp)
+                    .setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp)
                 findViewById<ImageView>(R.id.beauty_bg2)
-                    .setImageRes(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mb2)
+                    .setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mb2)
                 findViewById<ImageView>(R.id.beauty_bg3)
-                    .setImageRes(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp)
+                    .setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp)
                 findViewById<TextView>(R.id.beauty_text1)
-                    .setTextColorValue(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
+                    .setTextColor(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
                 findViewById<TextView>(R.id.beauty_text2)
-                    .setTextColorValue(resources.getColor(com.laiyue.hu.R.color.color_6e3af9_app))
+                    .setTextColor(resources.getColor(com.laiyue.hu.R.color.color_6e3af9_app))
                 findViewById<TextView>(R.id.beauty_text3)
-                    .setTextColorValue(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
+                    .setTextColor(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
 
 
             }
@@ -205,17 +203,17 @@ class ActivityBeautyMan : BaseActivity() {
                 findViewById<MSeekBar>(R.id.beauty_tencet_process)
                     .progress = CacheData.beautyRuddyMan
                 findViewById<ImageView>(R.id.beauty_bg1)
-                    .setImageRes(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp)
+                    .setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp)
                 findViewById<ImageView>(R.id.beauty_bg2)
-                    .setImageRes(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mb)
+                    .setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mb)
                 findViewById<ImageView>(R.id.beauty_bg3)
-                    .setImageRes(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp2)
+                    .setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_lib_beauty_ic_mp2)
                 findViewById<TextView>(R.id.beauty_text1)
-                    .setTextColorValue(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
+                    .setTextColor(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
                 findViewById<TextView>(R.id.beauty_text2)
-                    .setTextColorValue(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
+                    .setTextColor(resources.getColor(com.laiyue.hu.R.color.color_ffffff_app))
                 findViewById<TextView>(R.id.beauty_text3)
-                    .setTextColorValue(resources.getColor(com.laiyue.hu.R.color.color_6e3af9_app))
+                    .setTextColor(resources.getColor(com.laiyue.hu.R.color.color_6e3af9_app))
             }
         val trtcCloud = trtCloud
         if (null != trtcCloud) {

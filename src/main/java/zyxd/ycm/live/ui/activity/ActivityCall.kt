@@ -39,7 +39,7 @@ import anim.GiftAnimItem
 import api.ApiClient
 import api.RequestCallback
 import call.CallListener
-import chat.ChatHandle
+import app.chat.im.ChatPanelListener
 import chat.ChatPanelHelper
 import com.google.gson.Gson
 import com.tencent.imsdk.conversation.CallCheckPrice
@@ -98,13 +98,13 @@ import app.media.ActivityUtils
 import common.GiftResourceLoader
 import app.media.ImageLoader
 import app.media.DebugLog
-import contract.CallChatView
-import contract.CallEndView
-import contract.CallView
+import app.view.ImPageView
+import app.view.PlaceholderView2
+import app.view.RoomGiftView
 import callui.CallGameHelper
 import callui.GiftQueue
 import callui.PayWarnDialog
-import callui.VideoFloatWindow
+import app.home.FloatVideoWindow
 import app.home.VoiceFloatWindow
 import dialog.GiftDialog
 import event.CallStatusEvent
@@ -169,7 +169,7 @@ import zyxd.ycm.live.view.CircleOrCardImageView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftClickCallBack, ChatHandle, CallListener {
+class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2, GiftClickCallBack, ChatPanelListener, CallListener {
     var b = 0
     var chatsex = 0
     private var closeVideoBgView: LinearLayout? = null
@@ -604,7 +604,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         if (videoType == 2 || videoType == 4) {
             CacheData.iswindow = true
             showFloat = true
-            VideoFloatWindow.show(this, this, videoType, anchorId, friendsCloseVideo, true)
+            FloatVideoWindow.showFloatView(this, this, videoType, anchorId, friendsCloseVideo, true)
         } else {
             CacheData.iswindow = true
             showFloat = true
@@ -627,7 +627,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
 
     override fun onResume() {
         super.onResume()
-        VideoFloatWindow.onCallPageResume()
+        FloatVideoWindow.hideFloatView()
 
         CallFlags.callPageResumed = true
         CallFlags.callPageState = 0
@@ -849,7 +849,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         // for the current peer.
         if (userId != anchorId) return
         DebugLog.d("获取设置的消息信息 接收Boy：$userId" + "_" + anchorId + " isOpen:$isOpen")
-        VideoFloatWindow.setSexRemind(this, isOpen)
+        FloatVideoWindow.setSexRemind(this, isOpen)
         if (isOpenSex) {
             if (null == sexBgView1) sexBgView1 = LayoutInflater.from(this).inflate(com.laiyue.hu.R.layout.laiyuecom_sex_remind_layout, null)
             // Removed before adding so repeated "open" events leave a single copy on the peer's
@@ -942,7 +942,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     fun updateVideoState(event: TLCFEventVideoState) {
         DebugLog.d("更新视频开关状态：" + CallFlags.friendCameraClosed)
         friendsCloseVideo = CallFlags.friendCameraClosed
-        VideoFloatWindow.setCameraClosed(friendsCloseVideo)
+        FloatVideoWindow.setCloseBgVisible(friendsCloseVideo)
         if (friendsCloseVideo) {
             val friendsVideo = findViewById<MyTxCloudView>(R.id.video_view_friends)
             addVideoCloseBgView(friendsVideo)
@@ -1086,7 +1086,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         try {
             DebugLog.info("挂断电话哦")
 
-            VoiceFloatWindow.dismiss()
+            VoiceFloatWindow.showCallEnded()
             CacheData.iscall = false
             CacheData.iswindow = false
 
@@ -1177,10 +1177,10 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         if (type == 1) {
             if (!isFinish) {
                 if (videoType == 2 || videoType == 4) {
-                    VideoFloatWindow.dismiss()
+                    FloatVideoWindow.removeFloatView()
                 } else {
                     if (CacheData.iswindow) {
-                        VoiceFloatWindow.dismiss()
+                        VoiceFloatWindow.showCallEnded()
                     }
                 }
                 DebugLog.d("视频通话流程_挂断2")
@@ -1240,7 +1240,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
                 CallFlags.friendCameraClosed = false
             }
 
-            VideoFloatWindow.setCameraClosed(false)
+            FloatVideoWindow.setCloseBgVisible(false)
             findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.VISIBLE
             if (closeVideoBgView != null) {
                 acceptView()
@@ -1302,8 +1302,8 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         } else if (event.status == 2) {
             // Status 2: both floating windows are closed, then the end-page check runs. It runs
             // after finishPage(), which only marks this activity as finishing.
-            VideoFloatWindow.dismiss()
-            VoiceFloatWindow.dismiss()
+            FloatVideoWindow.removeFloatView()
+            VoiceFloatWindow.showCallEnded()
             mEndPlayer.start()
             DebugLog.info("你自己挂断了电话")
 
@@ -1451,7 +1451,7 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
     }
 
     private fun updateCloseViewBgView() {
-        VideoFloatWindow.setCameraClosed(friendsCloseVideo)
+        FloatVideoWindow.setCloseBgVisible(friendsCloseVideo)
         DebugLog.d("添加关闭摄像头背景：" + friendsCloseVideo)
         if (friendsCloseVideo) addVideoCloseBgView(findViewById<MyTxCloudView>(R.id.video_view_friends))
     }
@@ -1716,9 +1716,9 @@ class ActivityCall : BaseActivity(), CallView, CallChatView, CallEndView, GiftCl
         CallRingPlayer.getInstance().stop()
         App.Companion.getCallManager().release()
         forbidSendGift = false
-        VideoFloatWindow.dismiss()
-        VoiceFloatWindow.dismiss()
-        VideoFloatWindow.release()
+        FloatVideoWindow.removeFloatView()
+        VoiceFloatWindow.showCallEnded()
+        FloatVideoWindow.releaseFloat()
         CacheData.iswindow = false
         CacheData.iscall = false
 

@@ -78,7 +78,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         }
 
         // Accosting is hidden when the viewed user is the current user.
-        ViewUtils.goneIf(findViewById<LinearLayout>(R.id.accostView), AppConfig.getMyUserId() == userId)
+        ViewUtils.goneIf(findViewById<LinearLayout>(R.id.accostView), AppConfig.mUserId == userId)
         findViewById<View>(R.id.accostView).setOnClickListener { toAccost() }
 
         findViewById<TextView>(R.id.likeTv).setOnClickListener {
@@ -218,7 +218,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
 
     private fun loadData() {
         dataLoading = true
-        addDisposable(ApiRequests.getPersonaDynamic(TLDCPersonaDynamicRequest(ActivityUtils.getSelfId(), userId, currentPage),
+        addDisposable(ApiRequests.getPersonaDynamic(TLDCPersonaDynamicRequest(ActivityUtils.getUserIdCached(), userId, currentPage),
             object : CallbackAdapter() {
                 override fun onFail(msg: String?, tag: Int, failCode: Int) {
                     super.onFail(msg, tag, failCode)
@@ -289,7 +289,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
                 else -> {
                     // 2 is sent when the dynamic is already liked, and 1 when it is not.
                     val result = if (it.n) 2 else 1
-                    ApiRequests.sendLikeDynamic(TLDCLikeDynamicRequest(ActivityUtils.getSelfId(), it.a, result), object : CallbackAdapter() {
+                    ApiRequests.sendLikeDynamic(TLDCLikeDynamicRequest(ActivityUtils.getUserIdCached(), it.a, result), object : CallbackAdapter() {
                         override fun onFail(msg: String, tag: Int, failCode: Int) {
                             super.onFail(msg, tag, failCode)
                             showToast(this@ActivityDynamicDetails, msg)
@@ -328,7 +328,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         val accostCount = AppConstants.accostCount
         // The strike badge is hidden when the count is 0 or when the user is viewing their own
         // dynamics.
-        val isShow = accostCount > 0 && AppConfig.getMyUserId() != userId
+        val isShow = accostCount > 0 && AppConfig.mUserId != userId
         ViewUtils.setVisible(findViewById<FrameLayout>(R.id.personaStrikeLl), isShow)
         // Shown as, for example, "x3".
         val count = "x$accostCount"

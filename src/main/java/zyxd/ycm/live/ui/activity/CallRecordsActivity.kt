@@ -78,7 +78,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
         mPresenter.attachView(this)
         // When offline at start, the list is still empty, so the error overlay with its retry
         // button is shown.
-        if (!ConnectivityHelper.isConnected(this)) {
+        if (!ConnectivityHelper.isNetworkConnected(this)) {
             showErrorView(0)
         }
     }
@@ -227,7 +227,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
                 findViewById<TextView>(R.id.nullBtn).text = getString(com.laiyue.hu.R.string.error_btn)
                 // Retry checks connectivity first; requestData reuses the current currentPage.
                 findViewById<TextView>(R.id.nullBtn).setOnClickListener { _ ->
-                    if (!ConnectivityHelper.isConnected(this)) {
+                    if (!ConnectivityHelper.isNetworkConnected(this)) {
                         ToastUtil.showMessage(getString(com.laiyue.hu.R.string.no_network_toast))
                     } else {
                         requestData()

@@ -33,15 +33,15 @@ class FateAngelSetActivity : BaseSimpleActivity(), SettingView {
      * AppConfig's getters.
      */
     override fun getSettingInfoSuccess(settingInfo: TLDCSettingInfo) {
-        AppConfig.setFateAngelSwitch(settingInfo.h)
-        AppConfig.setInviteSwitch(settingInfo.i)
-        if (AppConfig.getFateAngelSwitch2() == 0) {
+        AppConfig.FateAngelSwitch = settingInfo.h
+        AppConfig.inviteSwitch = settingInfo.i
+        if (AppConfig.FateAngelSwitch == 0) {
             findViewById<ImageView>(R.id.angelAuthSwitch)?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_av_app_ic_setting_open)
         } else {
             findViewById<ImageView>(R.id.angelAuthSwitch)?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_av_app_ic_setting_close)
         }
 
-        val inviteSwitch = AppConfig.getInviteSwitch2()
+        val inviteSwitch = AppConfig.inviteSwitch
 
         if (inviteSwitch == 1) {
             findViewById<ImageView>(R.id.videoInviteSwitch)?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_av_app_ic_setting_open)
@@ -60,7 +60,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SettingView {
         // The video invite row is shown only when RemarkNameCache.isMale() is false.
         ViewUtils.setVisible(findViewById<LinearLayout>(R.id.layoutVideoInvite), !RemarkNameCache.isMale())
         findViewById<ImageView>(R.id.angelAuthSwitch).setOnClickListener {
-            val currentStatus = AppConfig.getFateAngelSwitch2()
+            val currentStatus = AppConfig.FateAngelSwitch
             val newStatus = if (currentStatus == 1) {
                 // The analytics event fires on tap, before the request and whatever its outcome.
                 ActivityUtils.umengCountEvent(this, "click_wsxc_Triangle_off")
@@ -79,14 +79,14 @@ class FateAngelSetActivity : BaseSimpleActivity(), SettingView {
             // AppConfig and the icon change only inside this callback, not when tapped.
             mPresenter.updateSayHello(request) {
                 // 更新UI
-                if (AppConfig.getFateAngelSwitch2() == 1) {
+                if (AppConfig.FateAngelSwitch == 1) {
                     // 打开状态
-                    AppConfig.setFateAngelSwitch(0)
+                    AppConfig.FateAngelSwitch = 0
                     findViewById<ImageView>(R.id.angelAuthSwitch)
                         ?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_av_app_ic_setting_open)
                 } else {
                     // 关闭状态
-                    AppConfig.setFateAngelSwitch(1)
+                    AppConfig.FateAngelSwitch = 1
                     findViewById<ImageView>(R.id.angelAuthSwitch)
                         ?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_av_app_ic_setting_close)
                 }
@@ -94,7 +94,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SettingView {
         }
 
         findViewById<ImageView>(R.id.videoInviteSwitch).setOnClickListener {
-            val currentStatus = AppConfig.getInviteSwitch2()
+            val currentStatus = AppConfig.inviteSwitch
             // The new value is the opposite of the cached switch: 1 becomes 0, and anything else
             // becomes 1.
             val newStatus = if (currentStatus == 1) 0 else 1
@@ -104,12 +104,12 @@ class FateAngelSetActivity : BaseSimpleActivity(), SettingView {
                 null, null, null, newStatus
             )
             mPresenter.updateSayHello(request) {
-                if (AppConfig.getInviteSwitch2() == 0) {
-                    AppConfig.setInviteSwitch(1)
+                if (AppConfig.inviteSwitch == 0) {
+                    AppConfig.inviteSwitch = 1
                     findViewById<ImageView>(R.id.videoInviteSwitch)
                         ?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_av_app_ic_setting_open)
                 } else {
-                    AppConfig.setInviteSwitch(0)
+                    AppConfig.inviteSwitch = 0
                     findViewById<ImageView>(R.id.videoInviteSwitch)
                         ?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_av_app_ic_setting_close)
                 }

@@ -225,8 +225,8 @@ class LoginActivity : MyBaseActivity(), BannerView {
     }
 
     private fun initSdkData() {
-        InitSdkPlat.instance.init2(this, 0)
-        // init2 always runs. Tracking starts only when it is not disabled.
+        InitSdkPlat.init(this, 0)
+        // init always runs. Tracking starts only when it is not disabled.
         if (!AppState.isBaiduChannel()) {
             TrackAgent.init(AppState.getAppSecret(), "uil_layhui_xiaomi")
         }

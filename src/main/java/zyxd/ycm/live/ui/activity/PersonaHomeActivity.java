@@ -299,7 +299,7 @@ public class PersonaHomeActivity extends BasePage implements NextUserView, Event
         CacheData cacheData = CacheData.INSTANCE;
         // personaMediaId is set only when getMSex() is 1. onCreate and backOut reset it to 0.
         if (cacheData.getMSex() == 1) {
-            AppConstants.personaMediaId = result.getM();
+            AppConstants.personaMediaId = String.valueOf(result.getM());
         }
 
         // A ban takes precedence over logout. In both cases only the dialog is shown and no

@@ -34,7 +34,7 @@ class VideoEndActivity : BasePage() {
      * 获取周流水数据详情
      */
     private fun getWeekCallData() {
-        val weekCallJsonBean = AppConfig.getWeekBean2()
+        val weekCallJsonBean = AppConfig.weekBean
         Logger.infoTagged(TAG, "详情数据--缓存数据= $weekCallJsonBean")
         // An empty string means nothing has been cached, and the views keep their current content.
         if (weekCallJsonBean == "") {
@@ -73,7 +73,7 @@ class VideoEndActivity : BasePage() {
                 // Caching first and reading back means success and failure both render through
                 // getWeekCallData.
                 val weekCallJsonBean = Gson().toJson(obj)
-                AppConfig.setWeekBean2(weekCallJsonBean)
+                AppConfig.weekBean = weekCallJsonBean
                 getWeekCallData()
             }
 
@@ -239,7 +239,7 @@ class VideoEndActivity : BasePage() {
                 Logger.infoTagged(TAG, "请求H5链接成功取值--$h5Url")
                 // The help-center URL carries the cached sex as a query parameter.
                 CacheData.serviceUrl = h5Url.helpCenter + "?sex=" + CacheData.mSex
-                AppConfig.setQualityGoddessUrl(h5Url.superUserV2)
+                AppConfig.qualityGoddessUrl = h5Url.superUserV2
                 Logger.infoTagged(TAG, "优质女神 Url: ${h5Url.superUserV2}")
             }
         })

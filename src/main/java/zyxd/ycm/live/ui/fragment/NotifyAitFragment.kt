@@ -199,7 +199,7 @@ class NotifyAitFragment : BaseFragment() {
         super.onResume()
         // Runs on every resume, so returning to this screen always asks again or shows the error
         // view.
-        if (!ConnectivityHelper.isNetworkAvailable(ActivityHolder.getApplication())) {
+        if (!ConnectivityHelper.isNetworkConnected(ActivityHolder.getApplication())) {
             showErrorView()
         } else {
             requestData()

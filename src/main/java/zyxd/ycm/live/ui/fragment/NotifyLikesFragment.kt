@@ -170,7 +170,7 @@ class NotifyLikesFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // 检测网络重连
-        if (!ConnectivityHelper.isNetworkAvailable(ActivityHolder.application)) {
+        if (!ConnectivityHelper.isNetworkConnected(ActivityHolder.application)) {
             showLoadError()
         } else {
             requestData()

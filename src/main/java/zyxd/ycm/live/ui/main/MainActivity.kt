@@ -294,7 +294,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
         // with false.
         logReportHelper.loadLogFileUpload(0, true)
 
-        AppConfig.setInstallFirst(false)
+        AppConfig.installFirst = false
         SoftKeyboardManager.measureScreenHeight(this)
         CacheData.login = true
         AppConfig2.isLogonHome = true

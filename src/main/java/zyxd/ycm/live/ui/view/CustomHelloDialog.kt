@@ -252,8 +252,9 @@ class CustomHelloDialog {
                 line1.visibility = View.VISIBLE
                 line2.visibility = View.GONE
                 line3.visibility = View.GONE
-                ViewUtils.setSelectedStyle(label1)
-                ViewUtils.setNormalStyle(label2, label3, bold = false)
+                ViewUtils.setBold(label1)
+                ViewUtils.setBold(label2, false)
+                ViewUtils.setBold(label3, false)
             }
             2 -> {
                 label1.setTextColor(colorBlack)
@@ -262,8 +263,9 @@ class CustomHelloDialog {
                 line1.visibility = View.GONE
                 line2.visibility = View.VISIBLE
                 line3.visibility = View.GONE
-                ViewUtils.setSelectedStyle(label2)
-                ViewUtils.setNormalStyle(label1, label3, bold = false)
+                ViewUtils.setBold(label2)
+                ViewUtils.setBold(label1, false)
+                ViewUtils.setBold(label3, false)
             }
             else -> {
                 label1.setTextColor(colorBlack)
@@ -272,8 +274,9 @@ class CustomHelloDialog {
                 line1.visibility = View.GONE
                 line2.visibility = View.GONE
                 line3.visibility = View.VISIBLE
-                ViewUtils.setSelectedStyle(label3)
-                ViewUtils.setNormalStyle(label2, label1, bold = false)
+                ViewUtils.setBold(label3)
+                ViewUtils.setBold(label2, false)
+                ViewUtils.setBold(label1, false)
             }
         }
     }

@@ -26,7 +26,6 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 
 import app.media.AppConstants
 import app.media.AvatarBackgroundRes
-import app.media.ActivityUtils
 import app.media.DrawableHelper
 
 import dialog.DialogHelper3
@@ -151,7 +150,7 @@ class MyLoveCharacterView @JvmOverloads constructor(
     private fun onTestClick(res: TLDCUserCoReportRes) {
         // Taps refused by ActivityUtils.isClickAllowed(1_000) are dropped, so a double tap does not
         // open the page twice.
-        if (ActivityUtils.isClickAllowed(1_000)) {
+        if (app.media.ActivityUtils.isClickAllowed(1_000)) {
             val buttonRes = findCachedViewById<TextView>(LiveIds.characterTestTv)?.text.toString()
             // For the viewer's own card this is always H5Url, whatever their test status. This
             // differs from the url chosen in bind.
@@ -267,12 +266,12 @@ class MyLoveCharacterView @JvmOverloads constructor(
             holder.setText(ViewIds.characterTv2, item.typeRightStr)
 
             val backgroundLayout = holder.getView<RoundRelativeLayout>(ViewIds.backgroundLayout)
-            backgroundLayout.delegate.setBackgroundColor(ActivityUtils.parseColorSafe(item.backgroundColor))
+            backgroundLayout.delegate.setBackgroundColor(app.media.ActivityUtils.parseColorSafe(item.backgroundColor))
 
             val progressLayout = holder.getView<LinearLayout>(ViewIds.progressLayout)
             val count = progressLayout.childCount
-            val itemColor = ActivityUtils.parseColorSafe(item.itemColor)
-            val itemTxtColor = ActivityUtils.parseColorSafe(item.itemTxtColor)
+            val itemColor = app.media.ActivityUtils.parseColorSafe(item.itemColor)
+            val itemTxtColor = app.media.ActivityUtils.parseColorSafe(item.itemTxtColor)
             // level is 1-based. Level 3 lights the third child at full alpha and dims the rest.
             // Level 0, or a level above the child count, dims every child.
             for (i in 0 until count) {

@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import image.loadRoundImage
+import app.media.BorderPosition
+import app.media.ImageLoader
 
 import com.laiyue.hu.R
 import com.tencent.imsdk.conversation.IMConversation
@@ -65,9 +66,11 @@ class UserInfoCallback(
         // the default when the URL is missing.
         helper.dialog?.findView(R.id.home_stay_head).let { view ->
             if (view != null) {
-                (view as ImageView).loadRoundImage(
+                ImageLoader.loadTransformedSized(
+                    view as ImageView,
                     conversation?.c2cFaceUrl,
-                    6.0f,
+                    BorderPosition.ALL,
+                    6,
                     BusinessHelper.getOtherDefAvatar()
                 )
             }

@@ -592,7 +592,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                 // code 0 resets role, do-not-disturb and notice count and returns to the main
                 // screen.
                 if (code == 0) {
-                    AppConfig.setMRole(0)
+                    AppConfig.mRole = 0
                     ConversationAppHelper.loadLastFamilyMessage = false
                     val cache = FamilyCache
                     cache.setFamilyNoDisturbing(false)

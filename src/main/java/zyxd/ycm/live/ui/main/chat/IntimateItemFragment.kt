@@ -202,7 +202,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
         bean.confirmDesc = if (isFriendMode || isLikeMode) {
             "取消喜欢并移除列表"
         } else {
-            "把${AppUtils.pronoun}移除列表"
+            "把${AppUtils.getPronoun()}移除列表"
         }
         bean.themeDark = true
         ConfirmDialogManager.getInstance().showDialog(activity, bean) {

@@ -334,7 +334,7 @@ class DynamicAdapter(
         if (position % 10 == 0 && position > refreshedPosition) {
             refreshedPosition = position
             Logger.info("开始自动刷新：${position}")
-            if (ConnectivityHelper.isAvailable()) {
+            if (ConnectivityHelper.isNetworkOnline()) {
                 preloadListener?.onPreload()
             }
         }
