@@ -51,7 +51,7 @@ import message.Base64Decoder;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 
-import app.rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.update.VersionUpdater;
 
