@@ -2,11 +2,13 @@ package tracker
 
 import android.content.Context
 import android.os.Build
+import app.media.DebugLog
 import app.media.DeviceInfo
 import org.json.JSONObject
 
 /**
- * The device facts sent with every tracking event, and the merging of an event's own properties.
+ * The device facts sent with every tracking event, the merging of an event's own properties, and the
+ * record of failed backend calls in the app log, where the log dialog shows them.
  */
 object ErrorReporter {
 
@@ -27,5 +29,17 @@ object ErrorReporter {
             val key = keys.next()
             to.put(key, from.get(key))
         }
+    }
+
+    /** A call to api failed: title says what failed, message and code come from the error. */
+    @JvmStatic
+    fun report(context: Context?, api: String, title: String, message: String, code: Int) {
+        DebugLog.errorTagged("ErrorReporter", "$title [$api] code=$code: $message")
+    }
+
+    /** Handling the reply of api failed on this screen. */
+    @JvmStatic
+    fun report(context: Context?, api: String) {
+        DebugLog.errorTagged("ErrorReporter", "${context?.javaClass?.simpleName} [$api] failed")
     }
 }

@@ -11,7 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import app.chat2.KeyboardUtils
 import convert.parseValue
-import app.report.ErrorReporter
+import tracker.ErrorReporter
 import app.home.ForbidDialogManager
 import app.media.AppConstants
 import app.media.DebugLog

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.TLDCSpjc
 import com.jaltavel.baselibrary.bean.TLDCVideoCall
 import com.jaltavel.baselibrary.utils.http.function.RetryWithDelay
 import app.helper.AntiCheatManager
-import app.report.ErrorReporter
+import tracker.ErrorReporter
 import app.media.ActivityHolder
 import app.media.AppConstants
 import app.sync.ConversationSyncManager

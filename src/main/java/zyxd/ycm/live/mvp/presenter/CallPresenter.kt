@@ -8,7 +8,7 @@ import app.home.VipCenterManager
 import app.media.ActivityHolder
 import app.media.AppConstants
 import app.media.DebugLog
-import app.report.ErrorReporter
+import tracker.ErrorReporter
 import app.sync.ConversationSyncManager
 import app.view.RoomGiftView
 import com.jaltavel.baselibrary.bean.TLDCFollow
