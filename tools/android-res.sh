@@ -39,6 +39,6 @@ unpack "$T/aar-files/main" "$T/aar/main"
 RES=(-S src/main/res)
 for d in "$T"/aar/main/*/res; do [ -d "$d" ] && RES+=(-S "$d"); done
 mkdir -p "$T/aapt-r"
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FW" "${RES[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -A src/main/assets -I "$FW" "${RES[@]}" \
   -J "$T/aapt-r" --output-text-symbols "$T" -F "$T/resources.ap_"
 python3 tools/gen-r.py "$T"

@@ -81,6 +81,8 @@ class Api {
             "statistic/reportUserBehavior", "data-track/api/track/event");
 
     final Store store;
+    /** Sends the rooms' auction events to their groups; set by BackendServer. */
+    ImRelay im;
     private final Map<String, Function<Call, Object>> routes = new HashMap<>();
 
     Api(Store store) {
@@ -91,6 +93,7 @@ class Api {
         families();
         profiles();
         papers();
+        chat();
         reports();
         pay();
         search();
@@ -98,6 +101,15 @@ class Api {
         tasks();
         verify();
         live();
+        calls();
+        moments();
+        homeExtras();
+        momentComments();
+        topics();
+        giftWall();
+        hellos();
+        conversations();
+        accosts();
     }
 
     boolean knows(String path) {
@@ -223,6 +235,8 @@ class Api {
             return photos(u);
         });
         on("core/userHeart", c -> {
+            // TLDCHeart: b = the peer of a running 1:1 call (its minutes are charged as they start).
+            if (c.l("b") > 0) chargeCall(c.me().id, c.l("b"));
             c.me();
             JsonObject o = new JsonObject();
             o.addProperty("a", Integer.parseInt(store.cfg("heartSeconds", "30")));
@@ -467,6 +481,217 @@ class Api {
         on("core/userPackage", wallet);
     }
 
+    // ---- 1:1 chat (P05): the check before a message goes out. A sent message is {from, to, at} in list
+    // "chatMessages"; a pair's intimacy is one degree for each message between the two, either way. ----
+    // TLDCSendImMessageRequest: a = caller, b = the receiver, c = message id, d = text, e = message type.
+    // TLDCLiveAct: e = the pair's intimacy, g = chats left (-1: no limit).
+    private void chat() {
+        on("core/sendImMessageV2", c -> {
+            Store.User me = c.me();
+            Store.User to = store.user(c.l("b"));
+            if (to == null || to.id == me.id) throw new Fail(1, "用户不存在");
+            if (blocked(to.id, me.id)) throw new Fail(1, "对方已将你拉黑，消息发送失败");
+            JsonObject m = new JsonObject();
+            m.addProperty("from", me.id);
+            m.addProperty("to", to.id);
+            m.addProperty("at", System.currentTimeMillis());
+            store.list("chatMessages").add(m);
+            JsonObject o = new JsonObject();
+            o.addProperty("e", pairIntimacy(me.id, to.id));
+            o.addProperty("g", -1);
+            return o;
+        });
+        // TLDCLongLongRequest: a = caller, b = the other one. TLDCIntimacyBean: intimacy as above, intimacyLevel the
+        // highest level of config "intimacyLevels" ({level, intimacy}) it reaches, nextIntimacy what the next level
+        // needs (0 at the top), and the level list.
+        on("core/intimacy/get", c -> {
+            long me = c.me().id, to = c.l("b");
+            if (store.user(to) == null) throw new Fail(1, "用户不存在");
+            long intimacy = pairIntimacy(me, to), next = 0;
+            int level = 0;
+            for (JsonElement e : store.cfgArray("intimacyLevels")) {
+                JsonObject l = e.getAsJsonObject();
+                if (l.get("intimacy").getAsLong() <= intimacy) level = l.get("level").getAsInt();
+                else if (next == 0) next = l.get("intimacy").getAsLong();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("intimacy", intimacy);
+            o.addProperty("intimacyLevel", level);
+            o.addProperty("nextIntimacy", next);
+            o.add("intimacyConfigList", store.cfgArray("intimacyLevels"));
+            o.add("taskList", new JsonArray());
+            return o;
+        });
+        // TLDCLongLongRequest: a = caller, b = the other one. The pair's chat day is recorded once a day
+        // (list "intimacySigns": {from, to, day}).
+        on("core/intimacy/sign", c -> {
+            long me = c.me().id, to = c.l("b");
+            String day = java.time.LocalDate.now().toString();
+            synchronized (store.list("intimacySigns")) {
+                for (JsonObject x : store.list("intimacySigns")) {
+                    if (x.get("from").getAsLong() == me && x.get("to").getAsLong() == to && x.get("day").getAsString().equals(day)) {
+                        return new JsonObject();
+                    }
+                }
+                JsonObject x = new JsonObject();
+                x.addProperty("from", me);
+                x.addProperty("to", to);
+                x.addProperty("day", day);
+                store.list("intimacySigns").add(x);
+            }
+            return new JsonObject();
+        });
+        // TLDCQuickTipsRequest: a = caller, b = the other one. TLDCImPageInfo of their chat (the old path for the call
+        // page, the new one for the chat page): z / tName the other's avatar and nick, f my coins, vipA / svipA my VIP
+        // state, r the pair's intimacy, r1 what a video call needs (config callIntimacy), u what sending pictures needs
+        // (config pictureIntimacy), i1 1 when I follow them, q whether I blacklisted them, t1 1 when I hide from them,
+        // online whether they were seen in the last five minutes.
+        Function<Call, Object> imPage = c -> {
+            Store.User me = c.me();
+            Store.User other = store.user(c.l("b"));
+            if (other == null) throw new Fail(1, "用户不存在");
+            long now = System.currentTimeMillis();
+            boolean hidden;
+            synchronized (store.list("stealth")) {
+                hidden = store.list("stealth").stream()
+                        .anyMatch(h -> h.get("from").getAsLong() == me.id && h.get("to").getAsLong() == other.id);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("z", store.url(other.avatar));
+            o.addProperty("tName", other.nick);
+            o.addProperty("f", String.valueOf(me.coins));
+            o.addProperty("vipA", me.vipUntil > now);
+            o.addProperty("svipA", me.svipUntil > now);
+            o.addProperty("r", pairIntimacy(me.id, other.id));
+            o.addProperty("r1", Long.parseLong(store.cfg("callIntimacy", "0")));
+            o.addProperty("u", Integer.parseInt(store.cfg("pictureIntimacy", "0")));
+            o.addProperty("i1", follows(me.id, other.id) ? 1 : 0);
+            o.addProperty("q", blocked(me.id, other.id));
+            o.addProperty("t1", hidden ? 1 : 0);
+            o.addProperty("online", now - other.lastSeen < 5 * 60 * 1000);
+            return o;
+        };
+        on("core/getImPageInfo", imPage);
+        on("im/getImPageInfo", imPage);
+        // TLDCAddBlack: a = caller, b = the user put on (or taken off) the caller's blacklist (list "blacks": {from, to}).
+        on("core/addBlackList", c -> {
+            long me = c.me().id, to = c.l("b");
+            if (store.user(to) == null || to == me) throw new Fail(1, "用户不存在");
+            if (!blocked(me, to)) {
+                JsonObject b = new JsonObject();
+                b.addProperty("from", me);
+                b.addProperty("to", to);
+                store.list("blacks").add(b);
+            }
+            c.msg = "已加入黑名单";
+            return new JsonObject();
+        });
+        on("core/removeBlackList", c -> {
+            long me = c.me().id, to = c.l("b");
+            store.list("blacks").removeIf(b -> b.get("from").getAsLong() == me && b.get("to").getAsLong() == to);
+            c.msg = "已移出黑名单";
+            return new JsonObject();
+        });
+        // TLDCHideRequest: a = caller, b = the user not to be shown to, c = 1 hide, 2 show again. VIP or SVIP only.
+        on("core/updateStealth", c -> {
+            Store.User me = c.me();
+            long to = c.l("b"), now = System.currentTimeMillis();
+            if (me.vipUntil < now && me.svipUntil < now) throw new Fail(1, "开通会员后才能隐身");
+            store.list("stealth").removeIf(h -> h.get("from").getAsLong() == me.id && h.get("to").getAsLong() == to);
+            if (c.i("c") == 1) {
+                JsonObject h = new JsonObject();
+                h.addProperty("from", me.id);
+                h.addProperty("to", to);
+                store.list("stealth").add(h);
+            }
+            return new JsonObject();
+        });
+        // The gift panel (TLDCGiftWithTab): one tab "热门" with the gifts of config "chatGifts" and an empty
+        // "背包" (no props are handed out here).
+        Function<Call, Object> giftTabs = c -> {
+            c.me();
+            JsonObject hot = new JsonObject();
+            hot.addProperty("tabName", "热门");
+            hot.add("giftList", store.cfgArray("chatGifts"));
+            JsonObject bag = new JsonObject();
+            bag.addProperty("tabName", "背包");
+            bag.add("giftList", new JsonArray());
+            JsonArray tabs = new JsonArray();
+            tabs.add(hot);
+            tabs.add(bag);
+            JsonObject o = new JsonObject();
+            o.add("list", tabs);
+            o.addProperty("discountIcon", "");
+            return o;
+        };
+        on("core/itemListWithTab", giftTabs);
+        on("core/requestGiftListWithTab", giftTabs);
+        // TLDCSendGift: a = caller, b = ["giftId:count", ...], c = the receiver. Costs price x count of each gift,
+        // refused with 5 when the coins are short; each gift goes to list "giftSends" {from, to, giftId}.
+        on("core/sendGift", c -> {
+            Store.User me = c.me();
+            Store.User to = store.user(c.l("c"));
+            if (to == null || to.id == me.id) throw new Fail(1, "用户不存在");
+            long cost = 0;
+            List<long[]> sends = new ArrayList<>();
+            JsonElement items = c.req.get("b");
+            for (JsonElement e : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+                String[] part = e.getAsString().split(":");
+                long giftId = Long.parseLong(part[0]);
+                int count = part.length > 1 ? Integer.parseInt(part[1]) : 1;
+                JsonObject gift = null;
+                for (JsonElement g : store.cfgArray("chatGifts")) {
+                    if (g.getAsJsonObject().get("giftId").getAsLong() == giftId) gift = g.getAsJsonObject();
+                }
+                if (gift == null || count < 1) throw new Fail(1, "礼物不存在");
+                cost += gift.get("price").getAsLong() * count;
+                sends.add(new long[]{giftId, count});
+            }
+            if (sends.isEmpty()) throw new Fail(1, "礼物不存在");
+            synchronized (store) {
+                if (me.coins < cost) throw new Fail(5, "金币不足");
+                me.coins -= cost;
+            }
+            for (long[] send : sends) {
+                for (int i = 0; i < send[1]; i++) {
+                    JsonObject s2 = new JsonObject();
+                    s2.addProperty("from", me.id);
+                    s2.addProperty("to", to.id);
+                    s2.addProperty("giftId", send[0]);
+                    store.list("giftSends").add(s2);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("incomeOrExpendText", "金币-" + cost);
+            JsonArray users = new JsonArray();
+            users.add(to.id);
+            o.add("successUsers", users);
+            return o;
+        });
+    }
+
+    /** The intimacy of two users: one degree for each message between them, either way. */
+    private long pairIntimacy(long a, long b) {
+        long intimacy = 0;
+        synchronized (store.list("chatMessages")) {
+            for (JsonObject s : store.list("chatMessages")) {
+                long from = s.get("from").getAsLong(), to = s.get("to").getAsLong();
+                if (from == a && to == b || from == b && to == a) intimacy++;
+            }
+        }
+        return intimacy;
+    }
+
+    /** Whether from has put to on the blacklist. */
+    private boolean blocked(long from, long to) {
+        synchronized (store.list("blacks")) {
+            for (JsonObject b : store.list("blacks")) {
+                if (b.get("from").getAsLong() == from && b.get("to").getAsLong() == to) return true;
+            }
+        }
+        return false;
+    }
+
     // ---- reports (P17) and help feedback (P15) ----
 
     private void reports() {
@@ -682,6 +907,20 @@ class Api {
         for (JsonElement m : f.getAsJsonArray("members")) if (!m.getAsString().equals(String.valueOf(userId))) left.add(m);
         f.add("members", left);
         f.getAsJsonObject("roles").remove(String.valueOf(userId));
+    }
+
+    /** TLDCFamilyGroupLev: the level the family's prestige (score) reaches in the familyLevScores table. */
+    private JsonObject familyLevel(JsonObject f) {
+        int score = f.has("score") ? f.get("score").getAsInt() : 0;
+        JsonArray table = store.cfgArray("familyLevScores");
+        int lev = 1;
+        for (int i = 1; i < table.size(); i++) if (score >= table.get(i).getAsInt()) lev = i + 1;
+        JsonObject o = new JsonObject();
+        o.addProperty("lev", lev);
+        o.addProperty("nextLev", Math.min(lev + 1, Math.max(1, table.size())));
+        o.addProperty("nextLevNeedScore", lev < table.size() ? table.get(lev).getAsInt() : score);
+        o.addProperty("totalScore", score);
+        return o;
     }
 
     /** TLDCFamilyMemberUser of one member. */
@@ -944,9 +1183,148 @@ class Api {
             o.addProperty("familyMember", isMember(f, me.id));
             o.addProperty("openVisit", f.get("openVisit").getAsBoolean());
             o.add("medalList", new JsonArray());
+            o.add("familyGroupLevDto", familyLevel(f));
             return o;
         });
         on("core/family/group-get", routes.get("core/familyGroupGet"));
+        // TLDCUserIdReq: the caller signs in to their family once a day, adding familySignScore to its prestige.
+        on("core/familySign", c -> {
+            Store.User me = c.me();
+            JsonObject f = familyOfMember(me.id);
+            if (f == null) throw new Fail(1, "你还没有加入家族");
+            if (!f.has("signed")) f.add("signed", new JsonObject());
+            JsonObject signed = f.getAsJsonObject("signed");
+            String today = java.time.LocalDate.now().toString(), key = String.valueOf(me.id);
+            if (signed.has(key) && signed.get(key).getAsString().equals(today)) throw new Fail(1, "今天已经签到过了");
+            signed.addProperty(key, today);
+            f.addProperty("score", (f.has("score") ? f.get("score").getAsInt() : 0) + Integer.parseInt(store.cfg("familySignScore", "10")));
+            c.msg = "签到成功";
+            return new JsonObject();
+        });
+        on("core/family/sign", routes.get("core/familySign"));
+        // TLDCFamilyInviteRequest: userId, pageNum from 1, pageSize, nickname (part of, "" = all): TLDCFamilyInviteData,
+        // the caller's friends (they follow each other) who are in no family yet.
+        on("core/familyGroupInviteList", c -> {
+            Store.User me = c.me();
+            String part = c.s("nickname");
+            List<Store.User> friends = new ArrayList<>();
+            for (Store.User u : store.allUsers()) {
+                if (u.id != me.id && follows(me.id, u.id) && follows(u.id, me.id) && familyOfMember(u.id) == null
+                        && (part.isEmpty() || u.nick.contains(part))) friends.add(u);
+            }
+            int size = Math.max(1, c.i("pageSize")), page = Math.max(1, c.i("pageNum"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(friends.size(), page * size); i++) {
+                Store.User u = friends.get(i);
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", u.id);
+                o.addProperty("name", u.nick);
+                o.addProperty("icon", store.url(u.avatar));
+                o.addProperty("sex", u.sex);
+                o.addProperty("age", u.age());
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("list", list);
+            return o;
+        });
+        // TLDCDynamicFamilyRequest: a = caller, b = page from 1, c = page size, d = family: TLDCFamilyDynamicRespondList,
+        // the newest moments of the family's members.
+        on("core/familyGroupStoryList", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("d"));
+            List<JsonObject> shown = new ArrayList<>();
+            for (JsonObject m : newestMoments()) if (isMember(f, m.get("userId").getAsLong())) shown.add(m);
+            int page = Math.max(1, c.i("b")), size = Math.max(1, c.i("c"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(shown.size(), page * size); i++) list.add(momentItem(shown.get(i), me));
+            JsonObject o = new JsonObject();
+            o.add("list", list);
+            o.addProperty("pageNum", page);
+            return o;
+        });
+        // TLDCTipsReq: a = caller, b = how many: TLDCFamilySquareTipsResponse, families the caller may ask to join.
+        on("core/familyGroupAddList", c -> {
+            Store.User me = c.me();
+            com.google.gson.JsonPrimitive who = new com.google.gson.JsonPrimitive(String.valueOf(me.id));
+            JsonArray list = new JsonArray();
+            synchronized (store.list("families")) {
+                for (JsonObject f : store.list("families")) {
+                    if (list.size() >= Math.max(1, c.i("b"))) break;
+                    if (!isMember(f, me.id) && !(f.has("black") && f.getAsJsonArray("black").contains(who))) list.add(squareCard(f, me));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("text", "为你推荐以下家族，快去加入吧~");
+            o.add("list", list);
+            return o;
+        });
+        // TLDCFamilyBlackReq: a = caller, b = member, c = family, d = 0 mutes the member in the family chat, 1 lifts it.
+        on("core/familyForbid", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("c"));
+            long who = c.l("b");
+            int mine = role(f, me.id), theirs = role(f, who);
+            if (who == me.id || !isMember(f, who)) throw new Fail(1, "该用户不是家族成员");
+            if (mine != 1 && mine != 2 || theirs != 0 && theirs <= mine) throw new Fail(1, "没有权限");
+            if (!f.has("muted")) f.add("muted", new JsonArray());
+            com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(String.valueOf(who));
+            JsonArray muted = f.getAsJsonArray("muted");
+            if (c.i("d") == 0) {
+                if (!muted.contains(id)) muted.add(id);
+                c.msg = "已禁言";
+            } else {
+                muted.remove(id);
+                c.msg = "已取消禁言";
+            }
+            return new JsonObject();
+        });
+        // userId, tagUserId and isViceFamilyHead or isFamilyElder (1 grants the role, 0 takes it back) in the
+        // caller's family: the head names vice heads; the head and vice heads name elders among lower members.
+        on("core/family/upd-member-role", c -> {
+            Store.User me = c.me();
+            JsonObject f = familyOfMember(me.id);
+            if (f == null) throw new Fail(1, "你还没有加入家族");
+            long who = c.l("tagUserId");
+            if (who == me.id || !isMember(f, who)) throw new Fail(1, "该用户不是家族成员");
+            boolean vice = c.req.has("isViceFamilyHead");
+            int mine = role(f, me.id), theirs = role(f, who), given = vice ? 2 : 3;
+            boolean allowed = vice ? mine == 1 : (mine == 1 || mine == 2) && (theirs == 0 || theirs > mine);
+            if (!allowed || theirs == 1) throw new Fail(1, "没有权限");
+            if (c.i(vice ? "isViceFamilyHead" : "isFamilyElder") == 1) f.getAsJsonObject("roles").addProperty(String.valueOf(who), given);
+            else if (theirs == given) f.getAsJsonObject("roles").remove(String.valueOf(who));
+            c.msg = "设置成功";
+            return new JsonObject();
+        });
+        // TLDCUserInfoRequest: a = caller, b = the user shown, d = family: TLDCFamilyUserInfo, the card and what the
+        // caller may do to that user (head 1 and vice heads 2 manage members ranked below them).
+        on("core/family/group-userInfo", c -> {
+            Store.User me = c.me(), u = c.target("b");
+            JsonObject f = family(c, c.l("d"));
+            int mine = role(f, me.id), theirs = role(f, u.id);
+            boolean manages = me.id != u.id && (mine == 1 || mine == 2) && (theirs == 0 || theirs > mine);
+            com.google.gson.JsonPrimitive who = new com.google.gson.JsonPrimitive(String.valueOf(u.id));
+            int relations = 0;
+            synchronized (store.list("auctionRelations")) {
+                for (JsonObject r : store.list("auctionRelations")) if (r.get("userId").getAsLong() == u.id) relations++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("isFollow", follows(me.id, u.id) ? 1 : 0);
+            o.addProperty("tagUserName", u.nick);
+            o.addProperty("tagUserHeadImg", store.url(u.avatar));
+            o.addProperty("tagUserSex", u.sex);
+            o.addProperty("tagUserAge", u.age());
+            o.addProperty("tagUserFamilyRole", theirs);
+            o.addProperty("canChangeViceFamilyHead", mine == 1 && me.id != u.id && isMember(f, u.id));
+            o.addProperty("canChangeFamilyElder", manages && isMember(f, u.id));
+            o.addProperty("canBanSpeak", manages);
+            o.addProperty("banSpeak", f.has("muted") && f.getAsJsonArray("muted").contains(who));
+            o.addProperty("canBlack", manages);
+            o.addProperty("familyBlack", f.has("black") && f.getAsJsonArray("black").contains(who));
+            o.addProperty("canDeleteMember", manages && isMember(f, u.id));
+            o.addProperty("relationshipTargetUserCount", relations);
+            return o;
+        });
         // TLDCFamilyAddRequest: a = caller, b = families to ask (the first open one is joined, or applied to), c = words.
         on("core/familyGroupAdd", c -> {
             Store.User me = c.me();
@@ -1788,6 +2166,7 @@ class Api {
     // {roomId, day, senderUserId, receiverUserId, giftName, giftIcon, giftNum, coins, backpack, createTime}.
 
     private static final int SEATS = 9;
+    private static final String AUCTION_ROOM = "paipai_chat_10";
 
     private JsonObject room(long roomId) {
         JsonObject r = find(store.list("liveRooms"), "id", String.valueOf(roomId));
@@ -1818,6 +2197,7 @@ class Api {
 
     private void sit(JsonObject seat, Store.User u, JsonObject r) {
         seat.addProperty("seatStatus", "taken");
+        seat.addProperty("empty", false);
         seat.addProperty("userId", u.id);
         seat.addProperty("muted", false);
         seat.addProperty("micMuted", false);
@@ -1839,10 +2219,12 @@ class Api {
 
     private static void free(JsonObject seat) {
         seat.addProperty("seatStatus", "free");
+        seat.addProperty("empty", true);
         seat.addProperty("userId", 0);
         seat.addProperty("muted", false);
         seat.addProperty("micMuted", false);
         seat.remove("userInfo");
+        seat.remove("auctionInfo");
     }
 
     private JsonObject session(JsonObject r) {
@@ -1888,9 +2270,18 @@ class Api {
         o.add("currentUser", micUser(me, r));
         o.add("redPacketUuids", new JsonArray());
         o.addProperty("auctionH5", "");
-        o.addProperty("currentGuestCount", 0);
-        o.addProperty("currentApplicationCount", 0);
-        o.addProperty("guestApplicationStatus", -1);
+        int guests = 0, pending = 0, status = -1;
+        for (JsonElement e : r.getAsJsonArray("applications")) {
+            JsonObject app = e.getAsJsonObject();
+            int st = app.get("status").getAsInt();
+            if (st == 1) guests++; else pending++;
+            if (app.get("guestUserId").getAsLong() == me.id) status = st;
+        }
+        JsonObject guestSeat = seatOf(r, me.id);
+        if (guestSeat != null && guestSeat.get("seatIndex").getAsInt() == 9) status = 2;
+        o.addProperty("currentGuestCount", guests);
+        o.addProperty("currentApplicationCount", pending);
+        o.addProperty("guestApplicationStatus", status);
         return o;
     }
 
@@ -1928,7 +2319,7 @@ class Api {
             info.addProperty("roomId", id);
             info.addProperty("roomName", c.s("roomName"));
             info.addProperty("coverImage", c.s("roomAvatar"));
-            info.addProperty("roomType", String.valueOf(c.i("roomType")));
+            info.addProperty("roomType", c.s("roomType"));
             JsonObject family = familyOfMember(me.id);
             info.addProperty("familyId", family == null ? 0 : family.get("familyId").getAsLong());
             info.addProperty("ownerId", me.id);
@@ -1940,7 +2331,8 @@ class Api {
             r.addProperty("live", true);
             r.add("roomInfo", info);
             JsonArray seats = new JsonArray();
-            for (int i = 0; i < SEATS; i++) {
+            // The auction room has a tenth seat (9) for the guest whose relation is auctioned.
+            for (int i = 0; i < (AUCTION_ROOM.equals(c.s("roomType")) ? SEATS + 1 : SEATS); i++) {
                 JsonObject seat = new JsonObject();
                 seat.addProperty("seatIndex", i);
                 free(seat);
@@ -1950,6 +2342,8 @@ class Api {
             r.add("online", new JsonArray());
             r.add("followers", new JsonArray());
             r.add("admins", new JsonArray());
+            r.add("applications", new JsonArray());
+            r.add("invites", new JsonObject());
             store.list("liveRooms").add(r);
             JsonObject s = new JsonObject();
             s.addProperty("roomId", id);
@@ -1980,6 +2374,41 @@ class Api {
             return new JsonObject();
         });
         on("live/online-users", c -> onlineUsers(room(c.l("a"))));
+        // TLDCRoomIdReq a. Leaving: the owner's leaving ends the room. TLDCRoomFinishRep.
+        on("live/exit", c -> finish(room(c.l("a")), c.me()));
+        on("live/destroy", c -> {
+            JsonObject r = room(c.l("a"));
+            if (r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() != c.me().id) throw new Fail(1, "只有房主可以结束直播");
+            return finish(r, c.me());
+        });
+        // The topic (room name) and cover of the caller's latest room, for the next room they open. LiveConfigRsp.
+        on("live/get-config", c -> {
+            JsonObject o = new JsonObject();
+            JsonObject last = null;
+            for (JsonObject r : store.list("liveRooms")) if (r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == c.me().id) last = r;
+            if (last != null) {
+                JsonObject cfg = new JsonObject();
+                cfg.addProperty("topicText", last.getAsJsonObject("roomInfo").get("roomName").getAsString());
+                cfg.addProperty("topicTextStatus", "approved");
+                cfg.addProperty("topicCover", last.getAsJsonObject("roomInfo").get("coverImage").getAsString());
+                cfg.addProperty("topicCoverStatus", "approved");
+                o.add("liveConfig", cfg);
+            }
+            return o;
+        });
+        // RoomInfoUpdateReq: roomId, topicText, topicCover (kept when absent).
+        on("live/update-config", c -> {
+            JsonObject info = managedRoom(c, c.l("roomId")).getAsJsonObject("roomInfo");
+            if (c.s("topicText").isBlank()) throw new Fail(1, "请输入房间名称");
+            info.addProperty("roomName", c.s("topicText"));
+            if (!c.s("topicCover").isEmpty()) info.addProperty("coverImage", c.s("topicCover"));
+            return new JsonObject();
+        });
+        on("live/mic/heartbeat", c -> {
+            JsonObject r = room(c.l("a"));
+            if (!has(r.getAsJsonArray("online"), c.me().id)) throw new Fail(1, "你已不在房间内");
+            return new JsonArray();
+        });
         // TLDCRoomMicReq: a room, b seat. Taking a seat while seated moves there (jump does the same).
         Function<Call, Object> take = c -> {
             Store.User me = c.me();
@@ -1987,9 +2416,13 @@ class Api {
             JsonObject seat = seatAt(r, c.i("b"));
             if (seat.get("userId").getAsLong() != 0) throw new Fail(1, "该麦位已有人");
             if (c.i("b") == 0 && !manages(r, me)) throw new Fail(1, "主持麦位仅房主和管理员可上");
+            JsonObject guest = c.i("b") == 9 ? guestOf(r, me.id, 1) : null;
+            if (c.i("b") == 9 && guest == null) throw new Fail(1, "嘉宾麦位仅排队中的嘉宾可上");
             JsonObject old = seatOf(r, me.id);
             if (old != null) free(old);
             sit(seat, me, r);
+            r.getAsJsonObject("invites").remove(String.valueOf(me.id));
+            if (guest != null) startAuction(r, seat, guest);
             return seat;
         };
         on("live/mic/take", take);
@@ -2026,6 +2459,86 @@ class Api {
         on("live/unfollow", c -> {
             remove(room(c.l("a")).getAsJsonArray("followers"), c.me().id);
             return new JsonObject();
+        });
+        auction();
+        // The room's gift panel lists the chat gifts (the family helper may answer this call for family rooms).
+        if (!routes.containsKey("core/family/giftListWithTab")) on("core/family/giftListWithTab", routes.get("core/requestGiftListWithTab"));
+        // TLDCSendGiftFamily: a caller, c gift, d count, e receivers, f the room. In that voice room each receiver gets the
+        // gift, price x count coins from the caller (refused with 5 when short); kept in list "liveGifts".
+        // TLDCMoreFunctionRequest: a caller, b room. Config "roomTools" / "roomGames"; entries with "managers" are
+        // listed only for the room's owner and admins. TLDCRoomMoreFunctionRsp.
+        on("core/chatRoom/moreFunction", c -> {
+            JsonObject r = find(store.list("liveRooms"), "id", String.valueOf(c.l("b")));
+            boolean manager = r != null && manages(r, c.me());
+            JsonObject o = new JsonObject();
+            JsonArray all = new JsonArray();
+            for (String[] kind : new String[][]{{"tool", "roomTools"}, {"game", "roomGames"}}) {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : store.cfgArray(kind[1])) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (item.has("managers") && item.get("managers").getAsBoolean() && !manager) continue;
+                    list.add(item.deepCopy());
+                    all.add(item.deepCopy());
+                }
+                o.add(kind[0], list);
+            }
+            o.add("allList", all);
+            return o;
+        });
+        // ResetDataReq: a room, b what to clear ("HEART_VALUE": the heart values on the seats).
+        on("live/admin/reset-room-data", c -> {
+            JsonObject r = managedRoom(c, c.l("a"));
+            JsonElement what = c.req.get("b");
+            if (what == null || !what.toString().contains("HEART_VALUE")) throw new Fail(1, "没有可清空的数据");
+            for (JsonElement e : r.getAsJsonArray("seats")) {
+                JsonObject seat = e.getAsJsonObject();
+                if (seat.has("userInfo")) seat.getAsJsonObject("userInfo").addProperty("heartValue", 0);
+            }
+            c.msg = "心动值已清零";
+            return new JsonObject();
+        });
+        on("core/chatRoom/sendGift", c -> {
+            Store.User me = c.me();
+            JsonObject r = null;
+            for (JsonObject x : store.list("liveRooms")) {
+                if (x.get("live").getAsBoolean() && has(x.getAsJsonArray("online"), me.id) && (c.l("f") == 0 || x.get("id").getAsLong() == c.l("f"))) r = x;
+            }
+            if (r == null) throw new Fail(1, "你已不在房间内");
+            JsonObject gift = null;
+            for (JsonElement g : store.cfgArray("chatGifts")) if (g.getAsJsonObject().get("giftId").getAsLong() == c.l("c")) gift = g.getAsJsonObject();
+            JsonElement to = c.req.get("e");
+            if (gift == null || c.i("d") < 1 || to == null || !to.isJsonArray() || to.getAsJsonArray().size() == 0) throw new Fail(1, "礼物不存在");
+            long cost = gift.get("price").getAsLong() * c.i("d") * to.getAsJsonArray().size();
+            synchronized (store) {
+                if (me.coins < cost) throw new Fail(5, "金币不足");
+                me.coins -= cost;
+            }
+            JsonArray sent = new JsonArray();
+            for (JsonElement e : to.getAsJsonArray()) {
+                JsonObject g = new JsonObject();
+                g.addProperty("roomId", r.get("id").getAsLong());
+                g.addProperty("day", java.time.LocalDate.now().toString());
+                g.addProperty("senderUserId", me.id);
+                g.addProperty("receiverUserId", e.getAsLong());
+                g.addProperty("giftName", gift.get("giftName").getAsString());
+                g.addProperty("giftIcon", gift.has("giftIcon") ? gift.get("giftIcon").getAsString() : "");
+                g.addProperty("giftNum", c.i("d"));
+                g.addProperty("coins", gift.get("price").getAsLong());
+                g.addProperty("backpack", false);
+                g.addProperty("createTime", System.currentTimeMillis());
+                store.list("liveGifts").add(g);
+                sent.add(e.getAsLong());
+                // A receiver on a seat gains the gift's coins as heart value (心动值).
+                JsonObject seat = seatOf(r, e.getAsLong());
+                if (seat != null && seat.has("userInfo")) {
+                    JsonObject u = seat.getAsJsonObject("userInfo");
+                    u.addProperty("heartValue", (u.has("heartValue") ? u.get("heartValue").getAsLong() : 0) + gift.get("price").getAsLong() * c.i("d"));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("incomeOrExpendText", "金币-" + cost);
+            o.add("successUsers", sent);
+            return o;
         });
         on("live/message/shortcut-list", c -> shortcuts());
         on("live/shortcuts", c -> shortcuts());
@@ -2114,6 +2627,320 @@ class Api {
         });
     }
 
+    // ---- the auction room (paipai): a user applies to have a relation auctioned (relation type, days, gift, starting
+    // count); the host approves, rejects, pins or removes applications; an approved guest invited to seat 9 starts a
+    // round; users bid gift counts; the host ends it and the top bidder wins the relation. Applications are
+    // {applicationId, status 0 pending / 1 queued, guest*, relation*, gift*}; events go to the room group as
+    // custom messages {"type":"AUCTION","body":{"bizCode":..., "payload":...}}. ----
+
+    private void auction() {
+        on("live/auction/relation/config", c -> {
+            JsonObject o = new JsonObject();
+            o.add("auctionGifts", store.cfgArray("auctionGifts"));
+            o.add("relationTypes", store.cfgArray("auctionRelationTypes"));
+            o.add("validDaysOptions", store.cfgArray("auctionValidDays"));
+            o.add("startingBidCountOptions", store.cfgArray("auctionStartingBids"));
+            return o;
+        });
+        // TLDCAuctionApplyReq: a room, b relation type, c valid days, d gift, e starting count.
+        on("live/auction/relation/apply", c -> {
+            Store.User me = c.me();
+            JsonObject r = room(c.l("a"));
+            if (guestOf(r, me.id, -1) != null) throw new Fail(1, "已经提交过申请");
+            JsonObject type = cfgItem("auctionRelationTypes", "id", c.l("b"));
+            JsonObject gift = cfgItem("auctionGifts", "giftId", c.l("d"));
+            if (type == null || gift == null || c.i("c") <= 0 || c.i("e") <= 0) throw new Fail(1, "请选择拍卖的关系和礼物");
+            JsonObject app = new JsonObject();
+            app.addProperty("applicationId", store.nextItemId());
+            app.addProperty("status", 0);
+            app.addProperty("guestUserId", me.id);
+            app.addProperty("guestUserName", me.nick);
+            app.addProperty("guestUserSex", me.sex);
+            app.addProperty("guestUserAge", me.age());
+            app.addProperty("guestUserAvatarUrl", store.url(me.avatar));
+            app.addProperty("relationTypeName", type.get("name").getAsString());
+            app.addProperty("relationNameUrl", type.has("icon") ? type.get("icon").getAsString() : "");
+            app.addProperty("giftName", gift.get("name").getAsString());
+            app.addProperty("giftIcon", gift.get("icon").getAsString());
+            app.addProperty("giftPrice", gift.get("price").getAsInt());
+            app.addProperty("validDays", c.i("c"));
+            app.addProperty("startingBidCount", c.i("e"));
+            app.addProperty("inAuction", false);
+            r.getAsJsonArray("applications").add(app);
+            return new JsonObject();
+        });
+        on("live/auction/relation/cancel", c -> {
+            JsonObject r = room(c.l("a"));
+            JsonObject app = guestOf(r, c.me().id, -1);
+            if (app == null) throw new Fail(1, "没有可撤回的申请");
+            r.getAsJsonArray("applications").remove(app);
+            return new JsonObject();
+        });
+        on("live/auction/host/application/list", c -> guestBean(room(c.l("a")), c.me(), 0));
+        on("live/auction/guest/list", c -> guestBean(room(c.l("a")), c.me(), 1));
+        on("live/auction/host/approve", c -> {
+            application(c, 0).addProperty("status", 1);
+            return new JsonObject();
+        });
+        on("live/auction/host/reject", c -> removeApplication(c, 0));
+        on("live/auction/host/remove", c -> removeApplication(c, 1));
+        on("live/auction/host/pin", c -> {
+            JsonObject app = application(c, -1);
+            JsonArray apps = room(c.l("roomId")).getAsJsonArray("applications");
+            apps.remove(app);
+            JsonArray pinned = new JsonArray();
+            pinned.add(app);
+            pinned.addAll(apps);
+            room(c.l("roomId")).add("applications", pinned);
+            return new JsonObject();
+        });
+        // The host empties the guest queue.
+        on("live/auction/close", c -> {
+            JsonObject r = managedRoom(c, c.l("a"));
+            r.add("applications", new JsonArray());
+            return new JsonObject();
+        });
+        // TLDCRoomMicInviteReq: a room, b seat, c user. The invitee then takes the seat.
+        Function<Call, Object> invite = c -> {
+            JsonObject r = managedRoom(c, c.l("a"));
+            if (store.user(c.l("c")) == null || !has(r.getAsJsonArray("online"), c.l("c"))) throw new Fail(1, "对方不在房间内");
+            r.getAsJsonObject("invites").addProperty(String.valueOf(c.l("c")), c.i("b"));
+            return new JsonObject();
+        };
+        on("live/mic/invite", invite);
+        on("live/auction/host/invite", invite);
+        // AuctionBidReq: roomId, roundId, bidCount (the new total), bidIncrement.
+        on("live/auction/bid", c -> {
+            Store.User me = c.me();
+            JsonObject r = room(c.l("roomId"));
+            JsonObject info = roundInfo(r, c.l("roundId"));
+            if (seatAt(r, 9).get("userId").getAsLong() == me.id) throw new Fail(1, "不能竞拍自己的关系");
+            if (c.i("bidCount") <= info.get("currentHighestBid").getAsInt() || c.i("bidCount") < info.get("startingBidCount").getAsInt()) {
+                throw new Fail(1, "出价需高于当前最高竞拍数量");
+            }
+            JsonArray bids = info.getAsJsonArray("topBids");
+            for (int i = bids.size() - 1; i >= 0; i--) if (bids.get(i).getAsJsonObject().get("userId").getAsLong() == me.id) bids.remove(i);
+            JsonObject bid = new JsonObject();
+            bid.addProperty("userId", me.id);
+            bid.addProperty("userName", me.nick);
+            bid.addProperty("avatarUrl", store.url(me.avatar));
+            bid.addProperty("giftIcon", info.get("giftIcon").getAsString());
+            bid.addProperty("bidCount", c.i("bidCount"));
+            JsonArray sorted = new JsonArray();
+            sorted.add(bid);
+            sorted.addAll(bids);
+            while (sorted.size() > 3) sorted.remove(3);
+            info.add("topBids", sorted);
+            info.addProperty("currentHighestBid", c.i("bidCount"));
+            info.addProperty("heartValue", info.get("heartValue").getAsLong() + (long) c.i("bidIncrement") * info.get("giftPrice").getAsInt());
+            JsonObject p = new JsonObject();
+            p.addProperty("roomId", r.get("id").getAsLong());
+            p.addProperty("currentHighestBid", c.i("bidCount"));
+            p.addProperty("bidderUserAvatarUrl", store.url(me.avatar));
+            p.addProperty("bidderUserName", me.nick);
+            p.addProperty("bidIncrement", String.valueOf(c.i("bidIncrement")));
+            p.addProperty("bidGiftIcon", info.get("giftIcon").getAsString());
+            p.addProperty("heartValue", info.get("heartValue").getAsLong());
+            p.add("topBids", sorted.deepCopy());
+            event(r, "auction_bid", p);
+            return new JsonObject();
+        });
+        // AuctionEndReq: roomId, roundId. The top bidder wins the guest's relation for its days.
+        on("live/auction/end", c -> {
+            JsonObject r = managedRoom(c, c.l("roomId"));
+            JsonObject info = roundInfo(r, c.l("roundId"));
+            JsonObject seat = seatAt(r, 9);
+            Store.User guest = store.user(seat.get("userId").getAsLong());
+            JsonObject p = new JsonObject();
+            p.addProperty("roomId", r.get("id").getAsLong());
+            JsonArray bids = info.getAsJsonArray("topBids");
+            Store.User winner = bids.size() == 0 ? null : store.user(bids.get(0).getAsJsonObject().get("userId").getAsLong());
+            p.addProperty("hasWinner", winner != null && guest != null);
+            if (winner != null && guest != null) {
+                JsonObject rel = new JsonObject();
+                rel.addProperty("relationshipId", store.nextItemId());
+                rel.addProperty("userId", winner.id);
+                rel.addProperty("targetUserId", guest.id);
+                rel.addProperty("relationTypeName", info.get("relationTypeName").getAsString());
+                rel.addProperty("relationTypeIcon", info.get("relationTypeIcon").getAsString());
+                rel.addProperty("until", System.currentTimeMillis() + info.get("validDays").getAsInt() * 86_400_000L);
+                store.list("auctionRelations").add(rel);
+                p.addProperty("hammerSvgaUrl", "");
+                p.addProperty("winnerUserAvatarUrl", store.url(winner.avatar));
+                p.addProperty("winnerUserName", winner.nick);
+                p.addProperty("winnerUserSex", winner.sex);
+                p.addProperty("guestUserAvatarUrl", store.url(guest.avatar));
+                p.addProperty("guestUserName", guest.nick);
+                p.addProperty("guestUserSex", guest.sex);
+                p.addProperty("validDays", info.get("validDays").getAsInt());
+                p.addProperty("relationTypeName", info.get("relationTypeName").getAsString());
+                p.addProperty("relationTypeIconPopup", info.get("relationTypeIcon").getAsString());
+            }
+            event(r, "auction_ending", p);
+            free(seat);
+            event(r, "auction_end", p);
+            return new JsonObject();
+        });
+        // Relations won at auction (list "auctionRelations" {relationshipId, userId, targetUserId, relationTypeName,
+        // relationTypeIcon, until, wearing}). TLDCAuctionRelationLog: relationshipId. One worn relation per user.
+        on("live/relationship/wear", c -> wear(c, true));
+        on("live/relationship/unwear", c -> wear(c, false));
+        // The caller's worn relation (TLDCAuctionRelation).
+        on("live/relationship/get-wearing-relation", c -> {
+            Store.User me = c.me();
+            synchronized (store.list("auctionRelations")) {
+                for (JsonObject rel : store.list("auctionRelations")) {
+                    if (!rel.has("wearing") || !rel.get("wearing").getAsBoolean() || !mine(rel, me) || rel.get("until").getAsLong() < System.currentTimeMillis()) continue;
+                    Store.User u = store.user(rel.get("userId").getAsLong()), t = store.user(rel.get("targetUserId").getAsLong());
+                    JsonObject o = rel.deepCopy();
+                    o.addProperty("userName", u == null ? "" : u.nick);
+                    o.addProperty("userAvatarUrl", u == null ? "" : store.url(u.avatar));
+                    o.addProperty("userSex", u == null ? 0 : u.sex);
+                    o.addProperty("targetUserName", t == null ? "" : t.nick);
+                    o.addProperty("targetUserAvatarUrl", t == null ? "" : store.url(t.avatar));
+                    o.addProperty("targetUserSex", t == null ? 0 : t.sex);
+                    o.addProperty("relationTypeIconPopup", rel.get("relationTypeIcon").getAsString());
+                    o.addProperty("remainingHours", (rel.get("until").getAsLong() - System.currentTimeMillis()) / 3_600_000L);
+                    o.addProperty("isWearing", true);
+                    return o;
+                }
+            }
+            throw new Fail(1, "暂无佩戴的关系");
+        });
+    }
+
+    private static boolean mine(JsonObject rel, Store.User me) {
+        return rel.get("userId").getAsLong() == me.id || rel.get("targetUserId").getAsLong() == me.id;
+    }
+
+    private JsonObject wear(Call c, boolean wear) {
+        Store.User me = c.me();
+        JsonObject found = null;
+        synchronized (store.list("auctionRelations")) {
+            for (JsonObject rel : store.list("auctionRelations")) if (rel.get("relationshipId").getAsLong() == c.l("relationshipId") && mine(rel, me)) found = rel;
+            if (found == null) throw new Fail(1, "关系不存在");
+            if (wear) for (JsonObject rel : store.list("auctionRelations")) if (mine(rel, me)) rel.addProperty("wearing", false);
+            found.addProperty("wearing", wear);
+        }
+        c.msg = wear ? "佩戴成功" : "已取消佩戴";
+        return new JsonObject();
+    }
+
+    /** The caller's application in r with the given status (-1: any), or null. */
+    private static JsonObject guestOf(JsonObject r, long userId, int status) {
+        for (JsonElement e : r.getAsJsonArray("applications")) {
+            JsonObject app = e.getAsJsonObject();
+            if (app.get("guestUserId").getAsLong() == userId && (status < 0 || app.get("status").getAsInt() == status)) return app;
+        }
+        return null;
+    }
+
+    /** TLDCAuctionUpdateReq (roomId, applicationId) in a room the caller manages, with the given status (-1: any). */
+    private JsonObject application(Call c, int status) {
+        for (JsonElement e : managedRoom(c, c.l("roomId")).getAsJsonArray("applications")) {
+            JsonObject app = e.getAsJsonObject();
+            if (app.get("applicationId").getAsLong() == c.l("applicationId") && (status < 0 || app.get("status").getAsInt() == status)) return app;
+        }
+        throw new Fail(1, "申请不存在");
+    }
+
+    private JsonObject removeApplication(Call c, int status) {
+        JsonObject app = application(c, status);
+        room(c.l("roomId")).getAsJsonArray("applications").remove(app);
+        return new JsonObject();
+    }
+
+    /** TLDCAuctionGuestBean: the pending applications (status 0) or the queued guests (1), and the caller's place. */
+    private JsonObject guestBean(JsonObject r, Store.User me, int status) {
+        JsonArray list = new JsonArray();
+        int place = 0;
+        for (JsonElement e : r.getAsJsonArray("applications")) {
+            if (e.getAsJsonObject().get("status").getAsInt() != status) continue;
+            list.add(e.deepCopy());
+            if (e.getAsJsonObject().get("guestUserId").getAsLong() == me.id) place = list.size();
+        }
+        JsonObject o = new JsonObject();
+        o.add(status == 0 ? "applicationList" : "guestList", list);
+        o.addProperty("currentUserQueuePosition", place);
+        return o;
+    }
+
+    private JsonObject cfgItem(String key, String idKey, long id) {
+        for (JsonElement e : store.cfgArray(key)) if (e.getAsJsonObject().get(idKey).getAsLong() == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The guest on seat 9 puts up the relation of their application: a new round starts. */
+    private void startAuction(JsonObject r, JsonObject seat, JsonObject app) {
+        r.getAsJsonArray("applications").remove(app);
+        JsonObject info = new JsonObject();
+        info.addProperty("roundId", store.nextItemId());
+        for (String k : new String[]{"giftName", "giftIcon", "giftPrice", "relationTypeName", "validDays", "startingBidCount"}) info.add(k, app.get(k));
+        info.addProperty("relationTypeIcon", app.get("relationNameUrl").getAsString());
+        info.addProperty("relationTypeBadgeIcon", app.get("relationNameUrl").getAsString());
+        info.addProperty("currentHighestBid", 0);
+        info.addProperty("heartValue", 0);
+        info.add("topBids", new JsonArray());
+        seat.add("auctionInfo", info);
+        JsonObject p = new JsonObject();
+        p.addProperty("roomId", r.get("id").getAsLong());
+        event(r, "auction_start", p);
+    }
+
+    private JsonObject roundInfo(JsonObject r, long roundId) {
+        JsonObject seat = seatAt(r, 9);
+        JsonObject info = seat.has("auctionInfo") ? seat.getAsJsonObject("auctionInfo") : null;
+        if (info == null || info.get("roundId").getAsLong() != roundId) throw new Fail(1, "本轮拍卖已结束");
+        return info;
+    }
+
+    private void event(JsonObject r, String bizCode, JsonObject payload) {
+        JsonObject body = new JsonObject();
+        body.addProperty("bizCode", bizCode);
+        body.add("payload", payload);
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "AUCTION");
+        o.add("body", body);
+        if (im != null) im.groupCustom(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString(), o.toString());
+    }
+
+    /** The caller leaves r; TLDCRoomFinishRep with the session's figures (for the owner, whose leaving ends it). */
+    private JsonObject finish(JsonObject r, Store.User me) {
+        JsonObject s = session(r);
+        leave(r, me.id);
+        JsonObject o = new JsonObject();
+        boolean owner = r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == me.id;
+        o.addProperty("isOwner", owner);
+        o.add("roomInfo", r.getAsJsonObject("roomInfo").deepCopy());
+        if (owner && s != null) {
+            JsonObject stats = new JsonObject();
+            stats.addProperty("durationSeconds", duration(s));
+            stats.addProperty("totalUserCount", String.valueOf(s.getAsJsonArray("watchers").size()));
+            stats.addProperty("messageCount", String.valueOf(im == null ? 0 : im.groupCount(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString())));
+            Map<Long, Long> given = new HashMap<>();
+            long total = 0;
+            synchronized (store.list("liveGifts")) {
+                for (JsonObject g : store.list("liveGifts")) {
+                    if (g.get("roomId").getAsLong() != r.get("id").getAsLong() || g.get("createTime").getAsLong() < s.get("start").getAsLong()) continue;
+                    total += coins(g);
+                    given.merge(g.get("senderUserId").getAsLong(), coins(g), Long::sum);
+                }
+            }
+            stats.addProperty("giftAmount", String.valueOf(total));
+            o.add("stats", stats);
+            JsonArray top = new JsonArray();
+            given.entrySet().stream().sorted(Map.Entry.<Long, Long>comparingByValue().reversed()).limit(10).forEach(e -> {
+                Store.User u = store.user(e.getKey());
+                if (u == null) return;
+                JsonObject t = micUser(u, r);
+                t.addProperty("contributionValue", e.getValue());
+                top.add(t);
+            });
+            o.add("topContributors", top);
+        }
+        return o;
+    }
+
     private JsonObject selfMute(Call c, boolean mute) {
         JsonObject seat = seatOf(room(c.l("a")), c.me().id);
         if (seat == null) throw new Fail(1, "你不在麦位上");
@@ -2191,6 +3018,956 @@ class Api {
         return !d.isBefore(monday) ? 0 : !d.isBefore(monday.minusWeeks(1)) ? 1 : -1;
     }
 
+    // ---- 1:1 calls (P07). A call is {id, from, to, type, state (ringing, connected, ended, cancelled,
+    // rejected), at, connectedAt, endAt, price, charged} in list "calls". The caller pays price coins for each
+    // started minute once the callee answers; the callee's price for the call type (fields videoPrice /
+    // voicePrice, else config) applies. A call is refused (5) when the caller can't pay its first minute. ----
+
+    private int callPrice(Store.User callee, int type) {
+        String key = type == 1 || type == 3 ? "voicePrice" : "videoPrice";
+        return Integer.parseInt(callee.fields.getOrDefault(key, store.cfg(key, type == 1 || type == 3 ? "10" : "20")));
+    }
+
+    /** The newest call between the two (either way) in the given state, or null. */
+    private JsonObject findCall(long a, long b, String state) {
+        synchronized (store.list("calls")) {
+            List<JsonObject> calls = store.list("calls");
+            for (int i = calls.size() - 1; i >= 0; i--) {
+                JsonObject x = calls.get(i);
+                long from = x.get("from").getAsLong(), to = x.get("to").getAsLong();
+                if ((from == a && to == b || from == b && to == a) && x.get("state").getAsString().equals(state)) return x;
+            }
+        }
+        return null;
+    }
+
+    private boolean inCall(long user) {
+        synchronized (store.list("calls")) {
+            for (JsonObject x : store.list("calls")) {
+                String state = x.get("state").getAsString();
+                // An invitation rings for 60 seconds at most.
+                if (state.equals("ringing") && System.currentTimeMillis() - x.get("at").getAsLong() > 60000) continue;
+                if ((state.equals("ringing") || state.equals("connected"))
+                        && (x.get("from").getAsLong() == user || x.get("to").getAsLong() == user)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Charges the caller for every minute of the connected call begun so far; a caller who can't pay ends it (5). */
+    private void chargeCall(long a, long b) {
+        JsonObject call = findCall(a, b, "connected");
+        if (call == null) return;
+        Store.User payer = store.user(call.get("payer").getAsLong());
+        long minutes = (System.currentTimeMillis() - call.get("connectedAt").getAsLong()) / 60000 + 1;
+        long due = minutes * call.get("price").getAsInt() - call.get("charged").getAsLong();
+        if (due <= 0 || payer == null) return;
+        synchronized (store) {
+            if (payer.coins < due) {
+                call.addProperty("state", "ended");
+                call.addProperty("endAt", System.currentTimeMillis());
+                throw new Fail(5, "余额不足，通话已结束");
+            }
+            payer.coins -= due;
+        }
+        call.addProperty("charged", call.get("charged").getAsLong() + due);
+    }
+
+    private void endCall(Call c, String from, String state) {
+        long me = c.me().id, other = c.l("b");
+        JsonObject call = findCall(me, other, from);
+        if (call == null) return;
+        if (from.equals("connected")) chargeCallQuietly(me, other);
+        call.addProperty("state", state);
+        call.addProperty("endAt", System.currentTimeMillis());
+    }
+
+    private void chargeCallQuietly(long a, long b) {
+        try {
+            chargeCall(a, b);
+        } catch (Fail ignored) {
+            // The call ends either way.
+        }
+    }
+
+    private static JsonArray priceList(int... coins) {
+        JsonArray list = new JsonArray();
+        for (int coin : coins) {
+            JsonObject p = new JsonObject();
+            p.addProperty("a", coin);
+            p.addProperty("e", coin + "金币");
+            p.addProperty("f", coin + "金币/分钟");
+            list.add(p);
+        }
+        return list;
+    }
+
+    /** The match order of user from that user to took (state "taken"), or null. */
+    private JsonObject takenOrder(long from, long to) {
+        synchronized (store.list("matchOrders")) {
+            for (JsonObject o : store.list("matchOrders")) {
+                if (o.get("from").getAsLong() == from && o.has("taker") && o.get("taker").getAsLong() == to
+                        && o.get("state").getAsString().equals("taken")) return o;
+            }
+        }
+        return null;
+    }
+
+    private void calls() {
+        // TLDCVideoCall2: a = caller, b = callee, c = call type, d = order id, e = anti-cheat token.
+        // TLDCRoomConfig: a/j room, b the caller's signature, i payer, l earner, m price a minute, g follows the callee.
+        on("core/callToUser", c -> {
+            Store.User me = c.me();
+            Store.User callee = c.target("b");
+            int type = c.i("c");
+            if (callee.id == me.id) throw new Fail(1, "不能呼叫自己");
+            if (inCall(callee.id)) throw new Fail(1, "对方正在通话中，请稍后再试");
+            // A speed-match call (4) answers the callee's match order: the one who ordered pays its price.
+            JsonObject order = type == 4 ? takenOrder(callee.id, me.id) : null;
+            Store.User payer = order != null ? callee : me;
+            int price = order != null ? order.get("price").getAsInt() : callPrice(callee, type);
+            if (payer.coins < price) throw new Fail(5, "余额不足，请充值后再拨打");
+            if (order != null) order.addProperty("state", "called");
+            JsonObject call = new JsonObject();
+            long id = store.nextItemId();
+            call.addProperty("id", id);
+            call.addProperty("from", me.id);
+            call.addProperty("to", callee.id);
+            call.addProperty("type", type);
+            call.addProperty("state", "ringing");
+            call.addProperty("at", System.currentTimeMillis());
+            call.addProperty("price", price);
+            call.addProperty("payer", payer.id);
+            call.addProperty("charged", 0L);
+            store.list("calls").add(call);
+            JsonObject o = new JsonObject();
+            o.addProperty("a", id);
+            o.addProperty("j", String.valueOf(id));
+            o.addProperty("b", store.imSig(me));
+            o.addProperty("i", payer.id);
+            o.addProperty("l", payer.id == me.id ? callee.id : me.id);
+            o.addProperty("m", price);
+            o.addProperty("g", follows(me.id, callee.id));
+            o.addProperty("c", me.level);
+            o.addProperty("e", callee.level);
+            return o;
+        });
+        // TLDCVideoCall: a = callee, b = caller. TLDCRoomSig: n = price a minute, p = free seconds.
+        on("core/getCallInfo", c -> {
+            JsonObject call = findCall(c.me().id, c.l("b"), "ringing");
+            if (call == null) throw new Fail(1, "通话已结束");
+            JsonObject o = new JsonObject();
+            o.addProperty("n", call.get("price").getAsInt());
+            o.addProperty("p", 0);
+            return o;
+        });
+        // The callee answers: a = the call's room. The caller must still be able to pay the first minute.
+        on("core/connectCall", c -> {
+            JsonObject call = findCall(c.me().id, c.l("b"), "ringing");
+            if (call == null) throw new Fail(1, "通话已结束");
+            Store.User payer = store.user(call.get("payer").getAsLong());
+            if (payer == null || payer.coins < call.get("price").getAsInt()) {
+                call.addProperty("state", "ended");
+                throw new Fail(5, "对方余额不足");
+            }
+            call.addProperty("state", "connected");
+            call.addProperty("connectedAt", System.currentTimeMillis());
+            chargeCall(c.me().id, c.l("b"));
+            JsonObject o = new JsonObject();
+            o.addProperty("a", call.get("id").getAsLong());
+            return o;
+        });
+        // TLDCFollowResult: a/b left empty (no level-up notice).
+        on("core/disconnectCall", c -> {
+            endCall(c, "connected", "ended");
+            JsonObject o = new JsonObject();
+            o.addProperty("a", 0);
+            o.addProperty("b", "");
+            return o;
+        });
+        on("core/cancelCall", c -> {
+            endCall(c, "ringing", "cancelled");
+            return new JsonObject();
+        });
+        on("core/rejectCall", c -> {
+            endCall(c, "ringing", "rejected");
+            return new JsonObject();
+        });
+        // TLDCSpjc: a = caller, b = peer, c = the screenshot's path, d = room; kept for review.
+        // TLDCCallVideoJP: a = seconds to the next screenshot, b = warning to show ("" none).
+        on("core/checkVideoCall", c -> {
+            JsonObject shot = new JsonObject();
+            shot.addProperty("user", c.me().id);
+            shot.addProperty("room", c.s("d"));
+            shot.addProperty("path", c.s("c"));
+            store.list("callScreenshots").add(shot);
+            JsonObject o = new JsonObject();
+            o.addProperty("a", Integer.parseInt(store.cfg("callScreenshotSeconds", "30")));
+            o.addProperty("b", "");
+            return o;
+        });
+        // TLDCVideoConfigInfo: the caller's prices (d video, c voice, h text, k contact, u preferred video lists of
+        // TLDCPriceData {a coins, e/f label}; f/e/i/v/l the chosen ones, s/r/x their labels, n changes left; p may set).
+        on("core/getVisualConfigInfo", c -> {
+            Store.User me = c.me();
+            JsonObject o = new JsonObject();
+            o.add("d", priceList(20, 30, 40, 60, 80, 100));
+            o.add("c", priceList(10, 20, 30, 40));
+            o.add("h", priceList(0, 5, 10, 20));
+            o.add("k", priceList(50, 100, 200));
+            o.add("u", priceList(60, 80, 100, 150));
+            int video = callPrice(me, 2), voice = callPrice(me, 1);
+            int text = Integer.parseInt(me.fields.getOrDefault("textPrice", "0"));
+            int prefer = Integer.parseInt(me.fields.getOrDefault("preferVideoPrice", "60"));
+            o.addProperty("f", video);
+            o.addProperty("e", voice);
+            o.addProperty("i", text);
+            o.addProperty("v", prefer);
+            o.addProperty("l", Integer.parseInt(me.fields.getOrDefault("contactPrice", "50")));
+            o.addProperty("s", video + "金币/分钟");
+            o.addProperty("r", text + "金币/条");
+            o.addProperty("x", prefer + "金币/分钟");
+            o.addProperty("g", String.valueOf(me.level));
+            o.addProperty("m", "0");
+            o.addProperty("n", 99);
+            o.addProperty("p", true);
+            return o;
+        });
+        // TLDCVideoConfig: a = caller, d voice, e video, f text, g contact, h preferred video price.
+        on("core/setVideoConfig", c -> {
+            Store.User me = c.me();
+            me.fields.put("voicePrice", String.valueOf(c.i("d")));
+            me.fields.put("videoPrice", String.valueOf(c.i("e")));
+            me.fields.put("textPrice", String.valueOf(c.i("f")));
+            me.fields.put("contactPrice", String.valueOf(c.i("g")));
+            me.fields.put("preferVideoPrice", String.valueOf(c.i("h")));
+            c.msg = "设置成功";
+            return new JsonObject();
+        });
+        // TLDCPersonaRequest: a = caller, b = the user. The call pre-checks' part of TLDCPersonaRespond: a nick,
+        // b sex, l avatar, m/n video/voice price a minute, sta 1 in a call, payUserId the caller (who pays a call),
+        // k1 the user may be called, u1 0 (the caller's own check passed), ban/logout 0.
+        on("core/getPersonaHome", c -> {
+            Store.User me = c.me();
+            Store.User u = c.target("b");
+            JsonObject o = new JsonObject();
+            o.addProperty("a", u.nick);
+            o.addProperty("b", u.sex);
+            o.addProperty("l", store.url(u.avatar));
+            o.addProperty("m", callPrice(u, 2));
+            o.addProperty("n", callPrice(u, 1));
+            o.addProperty("sta", inCall(u.id) ? 1 : 0);
+            o.addProperty("payUserId", me.id);
+            o.addProperty("k1", true);
+            o.addProperty("u1", 0);
+            o.addProperty("ban", 0);
+            o.addProperty("logout", 0);
+            return o;
+        });
+        // TLDCIntimacyRequest: a = caller, b = the user. TLDCIntimacyInfo: a = the pair's intimacy (one degree a
+        // message, as core/sendImMessageV2 counts it), b = what a call needs (config callIntimacy).
+        on("core/getIntimacy", c -> {
+            long me = c.me().id, to = c.l("b");
+            long intimacy = 0;
+            synchronized (store.list("chatMessages")) {
+                for (JsonObject s : store.list("chatMessages")) {
+                    long from = s.get("from").getAsLong(), other = s.get("to").getAsLong();
+                    if (from == me && other == to || from == to && other == me) intimacy++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("a", intimacy);
+            o.addProperty("b", Long.parseLong(store.cfg("callIntimacy", "0")));
+            return o;
+        });
+        // TLDCVideoComeReportRequest: a = the callee, b = the caller, c = call type; kept. TLDCVideoComeReportRes: a = the
+        // reminder shown before answering (config callComeTip; "" none).
+        on("core/videoComeReport", c -> {
+            JsonObject report = new JsonObject();
+            report.addProperty("user", c.me().id);
+            report.addProperty("caller", c.l("b"));
+            report.addProperty("type", c.i("c"));
+            report.addProperty("at", System.currentTimeMillis());
+            store.list("callComeReports").add(report);
+            JsonObject o = new JsonObject();
+            o.addProperty("a", store.cfg("callComeTip", ""));
+            return o;
+        });
+        // TLDCLongLongRequest: a = the callee, b = the caller whose call was turned away unseen (it stays a missed call).
+        on("core/sendMissedCallSysMsg", c -> {
+            JsonObject call = findCall(c.me().id, c.l("b"), "ringing");
+            if (call != null) {
+                call.addProperty("state", "rejected");
+                call.addProperty("endAt", System.currentTimeMillis());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("a", System.currentTimeMillis());
+            return o;
+        });
+        // TLDCBannerRequest: a = caller, b = the call's room. TLDCWeekCallDetailBean for the answering side: videoTime
+        // this call, allTime this week's answered calls (minutes); each weekCallLevelMinutes of them is a level (S0, S1, …).
+        on("core/weekCallDetail", c -> {
+            Store.User me = c.me();
+            long weekStart = System.currentTimeMillis() - 7L * 24 * 3600 * 1000, thisCall = 0, week = 0;
+            synchronized (store.list("calls")) {
+                for (JsonObject x : store.list("calls")) {
+                    if (x.get("to").getAsLong() != me.id || !x.has("connectedAt") || !x.has("endAt")) continue;
+                    long seconds = (x.get("endAt").getAsLong() - x.get("connectedAt").getAsLong()) / 1000;
+                    if (x.get("id").getAsString().equals(c.s("b"))) thisCall = seconds;
+                    if (x.get("at").getAsLong() >= weekStart) week += seconds;
+                }
+            }
+            int stage = Integer.parseInt(store.cfg("weekCallLevelMinutes", "60"));
+            long minutes = week / 60, level = minutes / stage;
+            JsonObject o = new JsonObject();
+            o.addProperty("videoTime", (thisCall + 59) / 60 + "分钟");
+            o.addProperty("allTime", minutes + "分钟");
+            o.addProperty("level", "S" + level);
+            o.addProperty("targetLevel", "S" + (level + 1));
+            o.addProperty("cumulativeTime", minutes % stage);
+            o.addProperty("stageTotal", stage);
+            o.addProperty("minutesLeft", stage - minutes % stage);
+            o.addProperty("price", String.valueOf(callPrice(me, 2)));
+            o.addProperty("priceHint", String.valueOf(callPrice(me, 2)));
+            o.addProperty("tip", "");
+            return o;
+        });
+        // ---- speed match (P07 J6): a man's order {id, from, type, price, state waiting/taken/called/cancelled,
+        // taker} in list "matchOrders" goes to the women logged in to IM (QUICK_MATCH_PUSH); the first who takes it
+        // (robQuickMatchOrder) calls him with type 4, paid by him. ----
+        // TLDCStartMatchRequest: a = caller, b = call type. TLDCStartMatch: a = price a minute, b = the order.
+        on("core/startMatch", c -> {
+            Store.User me = c.me();
+            int price = Integer.parseInt(store.cfg("quickMatchPrice", "30"));
+            if (me.coins < price) throw new Fail(5, "余额不足，请充值后再速配");
+            long id = store.nextItemId();
+            JsonObject order = new JsonObject();
+            order.addProperty("id", id);
+            order.addProperty("from", me.id);
+            order.addProperty("type", c.i("b"));
+            order.addProperty("price", price);
+            order.addProperty("state", "waiting");
+            store.list("matchOrders").add(order);
+            JsonObject push = new JsonObject();
+            push.addProperty("businessID", "QUICK_MATCH_PUSH");
+            push.addProperty("headImage", store.url(me.avatar));
+            push.addProperty("orderId", String.valueOf(id));
+            push.addProperty("age", String.valueOf(me.age()));
+            push.addProperty("nickname", me.nick);
+            push.addProperty("userId", me.id);
+            push.addProperty("price", price);
+            for (Store.User u : store.allUsers()) {
+                if (u.sex == 0 && u.id != me.id && !inCall(u.id) && im != null) im.c2cCustom(String.valueOf(u.id), push.toString());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("a", String.valueOf(price));
+            o.addProperty("b", String.valueOf(id));
+            return o;
+        });
+        // TLDCTest: a = caller; the caller's waiting orders end and the women are told (Close_Quick_Match).
+        on("core/cancelQuickMatch", c -> {
+            long me = c.me().id;
+            synchronized (store.list("matchOrders")) {
+                for (JsonObject o : store.list("matchOrders")) {
+                    if (o.get("from").getAsLong() != me || !o.get("state").getAsString().equals("waiting")) continue;
+                    o.addProperty("state", "cancelled");
+                    for (Store.User u : store.allUsers()) {
+                        if (u.sex == 0 && im != null) im.c2cCustom(String.valueOf(u.id), "{\"businessID\":\"Close_Quick_Match\"}");
+                    }
+                }
+            }
+            return new JsonObject();
+        });
+        // TLDCLongLongRequest: a = the woman, b = the man whose order she takes (1 = already taken or ended).
+        on("core/robQuickMatchOrder", c -> {
+            long me = c.me().id;
+            synchronized (store.list("matchOrders")) {
+                List<JsonObject> orders = store.list("matchOrders");
+                for (int i = orders.size() - 1; i >= 0; i--) {
+                    JsonObject o = orders.get(i);
+                    if (o.get("from").getAsLong() != c.l("b") || !o.get("state").getAsString().equals("waiting")) continue;
+                    o.addProperty("state", "taken");
+                    o.addProperty("taker", me);
+                    return new JsonObject();
+                }
+            }
+            throw new Fail(1, "手慢了，已被其他人抢走");
+        });
+        // TLDCUserId: a = the woman turning the pushed order down; kept.
+        on("core/rejectQuickMatch", c -> {
+            JsonObject no = new JsonObject();
+            no.addProperty("user", c.me().id);
+            no.addProperty("at", System.currentTimeMillis());
+            store.list("matchRejects").add(no);
+            return new JsonObject();
+        });
+        // TLDCHomeFollow: a = caller, b = page. TLDCCallRecordList: a records, b page, c pages. TLDCCallRecord:
+        // b peer id, c nick, d avatar, e date, f online, g 1 my unanswered / 2 missed / 3 answered / 4 my answered,
+        // i seconds talked.
+        on("core/callRecordList", c -> {
+            long me = c.me().id;
+            List<JsonObject> mine = new ArrayList<>();
+            synchronized (store.list("calls")) {
+                for (JsonObject x : store.list("calls")) {
+                    if (x.get("from").getAsLong() == me || x.get("to").getAsLong() == me) mine.add(0, x);
+                }
+            }
+            int page = Math.max(1, c.i("b"));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(mine.size(), page * PAGE); i++) {
+                JsonObject x = mine.get(i);
+                boolean out = x.get("from").getAsLong() == me;
+                Store.User peer = store.user(out ? x.get("to").getAsLong() : x.get("from").getAsLong());
+                if (peer == null) continue;
+                boolean talked = x.has("connectedAt");
+                JsonObject r = new JsonObject();
+                r.addProperty("b", peer.id);
+                r.addProperty("c", peer.nick);
+                r.addProperty("d", store.url(peer.avatar));
+                r.addProperty("e", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(x.get("at").getAsLong())));
+                r.addProperty("f", System.currentTimeMillis() - peer.lastSeen < 5 * 60000);
+                r.addProperty("g", out ? (talked ? 4 : 1) : (talked ? 3 : 2));
+                if (talked && x.has("endAt")) r.addProperty("i", (x.get("endAt").getAsLong() - x.get("connectedAt").getAsLong()) / 1000);
+                items.add(r);
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", items);
+            o.addProperty("b", page);
+            o.addProperty("c", Math.max(1, (mine.size() + PAGE - 1) / PAGE));
+            return o;
+        });
+    }
+
+    /**
+     * Moments (P03), kept in store list "moments": {id, userId, type (2 pictures, 1 text), text, pics (file keys),
+     * w, h, topicId, created, likes (ids as strings), comments, reads}. Likes leave a notice in "momentNotices"
+     * for the author (dynamicInteractNotify type 1).
+     */
+    private void moments() {
+        // TLDCPublishDynamicRequest: a = caller, b = media type, c = text, d = file keys joined by ';', g/h = size
+        // of a single picture, l = topic id.
+        on("core/sendDynamicImg", c -> {
+            Store.User me = c.me();
+            JsonArray pics = new JsonArray();
+            for (String k : c.s("d").split(";")) if (!k.trim().isEmpty()) pics.add(k.trim());
+            String text = c.s("c").trim();
+            if (text.isEmpty() && pics.size() == 0) throw new Fail(1, "写点什么吧");
+            JsonObject m = new JsonObject();
+            m.addProperty("id", store.nextItemId());
+            m.addProperty("userId", me.id);
+            m.addProperty("type", pics.size() > 0 ? 2 : 1);
+            m.addProperty("text", text);
+            m.add("pics", pics);
+            m.addProperty("w", c.i("g"));
+            m.addProperty("h", c.i("h"));
+            m.addProperty("topicId", c.l("l"));
+            m.addProperty("created", System.currentTimeMillis());
+            m.add("likes", new JsonArray());
+            m.addProperty("comments", 0);
+            m.addProperty("reads", 0);
+            store.list("moments").add(m);
+            c.msg = "发布成功";
+            return new JsonObject();
+        });
+        // TLDCDynamicMineRequest: a = caller, b = page, c = list (0 the square, 1 the caller's own, 2 a topic's),
+        // d = the topic, e = its tab (1 recommended: most liked first, 2 newest first).
+        on("core/getdynamicPlaza", c -> {
+            Store.User me = c.me();
+            List<JsonObject> shown = new ArrayList<>();
+            for (JsonObject m : newestMoments()) {
+                if (c.i("c") == 1 && m.get("userId").getAsLong() != me.id) continue;
+                if (c.i("c") == 2 && m.get("topicId").getAsLong() != c.l("d")) continue;
+                shown.add(m);
+            }
+            if (c.i("c") == 2 && c.i("e") == 1) shown.sort(Comparator.comparingInt((JsonObject m) -> -m.getAsJsonArray("likes").size()));
+            return momentPage(shown, c.i("b"), me);
+        });
+        // TLDCDynamicMineRequest: a = caller, b = page; the caller's own moments.
+        on("core/requestDynamicMine", c -> {
+            Store.User me = c.me();
+            return momentPage(momentsOf(me.id), c.i("b"), me);
+        });
+        // TLDCPersonaDynamicRequest: a = caller, b = the user whose moments are asked for, c = page.
+        on("core/requestPersonaDynamic", c -> {
+            Store.User me = c.me();
+            return momentPage(momentsOf(c.target("b").id), c.i("c"), me);
+        });
+        // TLDCLikeDynamicRequest: a = caller, b = moment id, c = 1 like, else take the like back.
+        Function<Call, Object> like = c -> {
+            Store.User me = c.me();
+            JsonObject m = find(store.list("moments"), "id", c.s("b"));
+            if (m == null) throw new Fail(1, "动态已被删除");
+            com.google.gson.JsonPrimitive who = new com.google.gson.JsonPrimitive(String.valueOf(me.id));
+            JsonArray likes = m.getAsJsonArray("likes");
+            if (c.i("c") == 1) {
+                if (!likes.contains(who)) {
+                    likes.add(who);
+                    if (m.get("userId").getAsLong() != me.id) notice(m, me, 1, "");
+                }
+            } else {
+                likes.remove(who);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("a", likes.size());
+            return o;
+        };
+        on("core/getlikeDynamic", like);
+        on("core/likeDynamic", like);
+        // TLDCDynamicDeleteRequest: a = moment id (the caller's own).
+        on("core/deleteDynamic", c -> {
+            Store.User me = c.me();
+            JsonObject m = find(store.list("moments"), "id", c.s("a"));
+            if (m == null || m.get("userId").getAsLong() != me.id) throw new Fail(1, "动态不存在");
+            store.list("moments").remove(m);
+            store.list("momentComments").removeIf(k -> k.get("moment").getAsString().equals(c.s("a")));
+            c.msg = "删除成功";
+            return new JsonObject();
+        });
+        // TLDCDynamicNotifyReq: a = caller, b = kind (1 likes, 2 comments, 3 @), c = page; the caller's notices.
+        on("core/dynamicInteractNotify", c -> {
+            Store.User me = c.me();
+            List<JsonObject> mine = new ArrayList<>();
+            synchronized (store.list("momentNotices")) {
+                for (JsonObject n : store.list("momentNotices")) {
+                    if (n.get("to").getAsLong() == me.id && n.get("kind").getAsInt() == c.i("b")) mine.add(0, n);
+                }
+            }
+            int page = Math.max(1, c.i("c"));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(mine.size(), page * PAGE); i++) items.add(noticeItem(mine.get(i)));
+            JsonObject o = new JsonObject();
+            o.add("a", items);
+            o.addProperty("b", page);
+            o.addProperty("c", Math.max(1, (mine.size() + PAGE - 1) / PAGE));
+            return o;
+        });
+    }
+
+    private List<JsonObject> newestMoments() {
+        List<JsonObject> all;
+        synchronized (store.list("moments")) {
+            all = new ArrayList<>(store.list("moments"));
+        }
+        all.sort(Comparator.comparingLong((JsonObject m) -> -m.get("created").getAsLong()));
+        return all;
+    }
+
+    private List<JsonObject> momentsOf(long userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : newestMoments()) if (m.get("userId").getAsLong() == userId) out.add(m);
+        return out;
+    }
+
+    /** TLDCPersonaDynamicRespondList: a items, b page, c pages, d list state. Shown items count as read. */
+    private JsonObject momentPage(List<JsonObject> list, int page, Store.User me) {
+        page = Math.max(1, page);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(list.size(), page * PAGE); i++) {
+            JsonObject m = list.get(i);
+            if (m.get("userId").getAsLong() != me.id) m.addProperty("reads", m.get("reads").getAsInt() + 1);
+            items.add(momentItem(m, me));
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", items);
+        o.addProperty("b", page);
+        o.addProperty("c", Math.max(1, (list.size() + PAGE - 1) / PAGE));
+        o.addProperty("d", "");
+        return o;
+    }
+
+    /** TLDCPersonaDynamicRespond as me sees it (the bean's comment names the letters). */
+    private JsonObject momentItem(JsonObject m, Store.User me) {
+        Store.User u = store.user(m.get("userId").getAsLong());
+        long created = m.get("created").getAsLong();
+        JsonArray likes = m.getAsJsonArray("likes");
+        JsonObject o = new JsonObject();
+        o.addProperty("a", m.get("id").getAsString());
+        o.addProperty("b", m.get("type").getAsInt());
+        o.addProperty("c", m.get("text").getAsString());
+        // Picture keys: the app puts its OSS read path in front.
+        o.add("d", m.getAsJsonArray("pics").deepCopy());
+        o.addProperty("e", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(created)));
+        o.addProperty("f", 1);
+        o.addProperty("h", String.valueOf(likes.size()));
+        o.addProperty("i", String.valueOf(m.get("reads").getAsInt()));
+        o.addProperty("j", m.get("comments").getAsInt());
+        o.addProperty("n", likes.contains(new com.google.gson.JsonPrimitive(String.valueOf(me.id))));
+        o.addProperty("o", timeAgo(created));
+        o.addProperty("z", m.get("w").getAsInt());
+        o.addProperty("a1", m.get("h").getAsInt());
+        o.addProperty("p", m.get("userId").getAsLong());
+        if (u != null) {
+            o.addProperty("k", store.url(u.avatar));
+            o.addProperty("l", u.nick);
+            o.addProperty("w", String.valueOf(u.age()));
+            o.addProperty("local1", u.sex);
+            o.addProperty("sex", u.sex);
+            o.addProperty("gender", u.sex);
+        }
+        return o;
+    }
+
+    /** A notice for the moment's author: kind 1 like, 2 comment (text = the comment). */
+    private void notice(JsonObject m, Store.User from, int kind, String text) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", store.nextItemId());
+        n.addProperty("to", m.get("userId").getAsLong());
+        n.addProperty("from", from.id);
+        n.addProperty("kind", kind);
+        n.addProperty("moment", m.get("id").getAsString());
+        n.addProperty("text", text);
+        n.addProperty("at", System.currentTimeMillis());
+        store.list("momentNotices").add(n);
+    }
+
+    /** TLDCDynamicNotifyMsg: a/b/c/l sender id, nick, avatar, sex; d kind; g time; h/i the moment's text or picture; j deleted; k/q the moment and its author; n notice id; e the comment. */
+    private JsonObject noticeItem(JsonObject n) {
+        Store.User from = store.user(n.get("from").getAsLong());
+        JsonObject m = find(store.list("moments"), "id", n.get("moment").getAsString());
+        JsonObject o = new JsonObject();
+        o.addProperty("a", n.get("from").getAsLong());
+        o.addProperty("b", from == null ? "" : from.nick);
+        o.addProperty("c", from == null ? "" : store.url(from.avatar));
+        o.addProperty("l", from == null ? -1 : from.sex);
+        o.addProperty("d", n.get("kind").getAsInt());
+        o.addProperty("g", timeAgo(n.get("at").getAsLong()));
+        o.addProperty("e", n.get("text").getAsString());
+        o.addProperty("j", m == null);
+        o.addProperty("k", n.get("moment").getAsString());
+        o.addProperty("q", n.get("to").getAsLong());
+        o.addProperty("n", n.get("id").getAsString());
+        if (m != null) {
+            JsonArray pics = m.getAsJsonArray("pics");
+            o.addProperty("h", pics.size() > 0 ? 2 : 1);
+            o.addProperty("i", pics.size() > 0 ? store.url(pics.get(0).getAsString()) : m.get("text").getAsString());
+        }
+        return o;
+    }
+
+    /** "刚刚", "5分钟前", "3小时前", then the date. */
+    private static String timeAgo(long at) {
+        long minutes = (System.currentTimeMillis() - at) / 60_000;
+        if (minutes < 1) return "刚刚";
+        if (minutes < 60) return minutes + "分钟前";
+        if (minutes < 24 * 60) return minutes / 60 + "小时前";
+        return new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date(at));
+    }
+
+    /**
+     * Home extras (P02): the caller's location, and the "only one" match modes (type 1 cohabitation, 2 your matches,
+     * 3 most compatible, 4 nearby). A match is kept per caller and type in store list "matches".
+     */
+    private void homeExtras() {
+        // TLDCMapLocationReq: a = caller, b longitude, c latitude, d country, e province, f city, g district.
+        on("core/uploadLocation", c -> {
+            Store.User me = c.me();
+            me.fields.put("lng", c.s("b"));
+            me.fields.put("lat", c.s("c"));
+            if (!c.s("f").isEmpty()) me.city = c.s("f");
+            return new JsonObject();
+        });
+        // TLDCDataLikeRequest: a = caller, b = the user liked, c = what (1 home page, 2/3 photo, 4 voice, 5 video show),
+        // d = the item; once a day per item, kept in list "dataLikes".
+        on("core/dataLike", c -> {
+            Store.User me = c.me();
+            Store.User to = c.target("b");
+            String day = java.time.LocalDate.now().toString();
+            String key = to.id + "/" + c.i("c") + "/" + c.s("d");
+            synchronized (store.list("dataLikes")) {
+                for (JsonObject l : store.list("dataLikes")) {
+                    if (l.get("from").getAsLong() == me.id && l.get("key").getAsString().equals(key)
+                            && l.get("day").getAsString().equals(day)) throw new Fail(1, "今天已经点过赞了");
+                }
+                JsonObject l = new JsonObject();
+                l.addProperty("from", me.id);
+                l.addProperty("key", key);
+                l.addProperty("day", day);
+                store.list("dataLikes").add(l);
+            }
+            c.msg = "点赞成功";
+            return new JsonObject();
+        });
+        // TLDCHomeMenuReq: the home menu entries (seed config "homeMenu": TLDCHomeMenuRes configType, name, param).
+        on("core/getHomeBanner", c -> {
+            c.me();
+            return store.cfgArray("homeMenu");
+        });
+        // TLDCPersonaRequest: the "only one" page's own profile, the same answer as core/getPersonaHome.
+        on("core/homePageInfo", c -> routes.get("core/getPersonaHome").apply(c));
+        // TLDCUserIdReq: the match types the server offers (seed config "matchTypes").
+        on("core/match/config", c -> {
+            c.me();
+            return store.cfgArray("matchTypes");
+        });
+        // TLDCOnlyOneMatchReq: a = caller, b = type; the caller's last match of that type.
+        on("core/match/info", c -> {
+            Store.User me = c.me();
+            JsonObject last = lastMatch(me.id, c.i("b"));
+            Store.User u = last == null ? null : store.user(last.get("with").getAsLong());
+            if (u == null) throw new Fail(1, "还没有匹配过");
+            return matchRsp(me, u);
+        });
+        // TLDCOnlyOneMatchReq: a = caller, b = type; a new match: registered people of the other sex the caller
+        // was not matched with last time, same city first for type 4, the most recently active first.
+        on("core/match/result", c -> {
+            Store.User me = c.me();
+            int type = c.i("b");
+            JsonObject last = lastMatch(me.id, type);
+            long lastWith = last == null ? 0 : last.get("with").getAsLong();
+            List<Store.User> people = new ArrayList<>();
+            for (Store.User u : store.allUsers()) {
+                if (u.id != me.id && u.registered && (me.sex < 0 || u.sex != me.sex) && u.id != lastWith) people.add(u);
+            }
+            if (people.isEmpty()) throw new Fail(1, "暂时没有合适的人，稍后再试");
+            people.sort(Comparator.comparingInt((Store.User u) -> type == 4 && !u.city.equals(me.city) ? 1 : 0)
+                    .thenComparingLong(u -> -u.lastSeen));
+            Store.User u = people.get(0);
+            if (last != null) store.list("matches").remove(last);
+            JsonObject m = new JsonObject();
+            m.addProperty("user", me.id);
+            m.addProperty("type", type);
+            m.addProperty("with", u.id);
+            store.list("matches").add(m);
+            return matchRsp(me, u);
+        });
+    }
+
+    private JsonObject lastMatch(long userId, int type) {
+        synchronized (store.list("matches")) {
+            for (JsonObject m : store.list("matches")) {
+                if (m.get("user").getAsLong() == userId && m.get("type").getAsInt() == type) return m;
+            }
+        }
+        return null;
+    }
+
+    /** TLDCOnlyOneMatchRsp; score grows with what the two share (city, job, height within 15 cm), distance in km. */
+    private JsonObject matchRsp(Store.User me, Store.User u) {
+        int score = 60;
+        if (!u.city.isEmpty() && u.city.equals(me.city)) score += 15;
+        if (!u.job.isEmpty() && u.job.equals(me.job)) score += 10;
+        if (u.height > 0 && me.height > 0 && Math.abs(u.height - me.height) <= 15) score += 10;
+        JsonObject o = new JsonObject();
+        o.addProperty("targetUserId", u.id);
+        o.addProperty("targetHeadImg", store.url(u.avatar));
+        o.addProperty("targetUserName", u.nick);
+        o.add("userImg", photos(u));
+        o.addProperty("city", u.city);
+        o.addProperty("distance", distanceKm(me, u));
+        o.addProperty("score", String.valueOf(Math.min(score, 99)));
+        o.addProperty("h5Url", store.cfg("matchH5Url", ""));
+        o.addProperty("h5PartnerUrl", store.cfg("matchPartnerH5Url", ""));
+        return o;
+    }
+
+    /** Great-circle distance from the reported locations, one decimal; 0 when either has none. */
+    private static double distanceKm(Store.User a, Store.User b) {
+        try {
+            double la1 = Math.toRadians(Double.parseDouble(a.fields.get("lat"))), lo1 = Math.toRadians(Double.parseDouble(a.fields.get("lng")));
+            double la2 = Math.toRadians(Double.parseDouble(b.fields.get("lat"))), lo2 = Math.toRadians(Double.parseDouble(b.fields.get("lng")));
+            double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin((lo2 - lo1) / 2), 2);
+            return Math.round(2 * 6371 * Math.asin(Math.sqrt(h)) * 10) / 10.0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Moment details and comments (P03), store list "momentComments": {id, moment, userId, text, created,
+     * root (the top comment a reply hangs under, or ""), replyTo (the nick replied to)}.
+     */
+    private void momentComments() {
+        // TLDCDynamicDetailRequest: a = caller, b = moment id. TLDCDynamicDetailRespond: a author, b moment, c top
+        // comments with their replies, d the author's sex.
+        on("core/dynamicDetailRequest", c -> {
+            Store.User me = c.me();
+            JsonObject m = find(store.list("moments"), "id", c.s("b"));
+            if (m == null) throw new Fail(1, "动态已被删除");
+            Store.User u = store.user(m.get("userId").getAsLong());
+            JsonObject author = new JsonObject();
+            author.addProperty("a", m.get("userId").getAsLong());
+            author.addProperty("b", u == null ? "" : u.nick);
+            author.addProperty("c", u == null ? "" : store.url(u.avatar));
+            author.addProperty("e", u == null ? -1 : u.sex);
+            JsonArray likes = m.getAsJsonArray("likes");
+            boolean liked = likes.contains(new com.google.gson.JsonPrimitive(String.valueOf(me.id)));
+            JsonObject info = new JsonObject();
+            info.addProperty("a", m.get("id").getAsString());
+            info.addProperty("i", m.get("type").getAsInt());
+            info.addProperty("j", m.get("text").getAsString());
+            info.add("l", m.getAsJsonArray("pics").deepCopy());
+            info.addProperty("f", String.valueOf(likes.size()));
+            info.addProperty("g", m.get("comments").getAsInt());
+            info.addProperty("h", liked);
+            info.addProperty("r", liked);
+            info.addProperty("o", m.get("comments").getAsInt());
+            JsonArray tops = new JsonArray();
+            List<JsonObject> all;
+            synchronized (store.list("momentComments")) {
+                all = new ArrayList<>(store.list("momentComments"));
+            }
+            for (JsonObject top : all) {
+                if (!top.get("moment").getAsString().equals(info.get("a").getAsString()) || !top.get("root").getAsString().isEmpty()) continue;
+                JsonObject t = commentItem(top, me);
+                JsonArray replies = new JsonArray();
+                for (JsonObject r : all) if (r.get("root").getAsString().equals(top.get("id").getAsString())) replies.add(commentItem(r, me));
+                t.add("f", replies);
+                tops.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", author);
+            o.add("b", info);
+            o.add("c", tops);
+            o.addProperty("d", u == null ? -1 : u.sex);
+            return o;
+        });
+        // TLDCDynamicCommentRequest: a = caller, b = the moment (or a comment of it), c = the comment replied to
+        // (empty for a new top comment), d = text.
+        on("core/commitComment", c -> {
+            Store.User me = c.me();
+            String text = c.s("d").trim();
+            if (text.isEmpty()) throw new Fail(1, "评论内容不能为空");
+            JsonObject m = find(store.list("moments"), "id", c.s("b"));
+            JsonObject target = find(store.list("momentComments"), "id", c.s("c"));
+            if (m == null) {
+                JsonObject of = find(store.list("momentComments"), "id", c.s("b"));
+                if (of != null) m = find(store.list("moments"), "id", of.get("moment").getAsString());
+            }
+            if (m == null) throw new Fail(1, "动态已被删除");
+            Store.User to = target == null ? null : store.user(target.get("userId").getAsLong());
+            JsonObject k = new JsonObject();
+            k.addProperty("id", store.nextItemId());
+            k.addProperty("moment", m.get("id").getAsString());
+            k.addProperty("userId", me.id);
+            k.addProperty("text", text);
+            k.addProperty("created", System.currentTimeMillis());
+            k.addProperty("root", target == null ? "" : target.get("root").getAsString().isEmpty()
+                    ? target.get("id").getAsString() : target.get("root").getAsString());
+            k.addProperty("replyTo", to == null ? "" : to.nick);
+            store.list("momentComments").add(k);
+            m.addProperty("comments", m.get("comments").getAsInt() + 1);
+            if (m.get("userId").getAsLong() != me.id) notice(m, me, 2, text);
+            c.msg = "评论成功";
+            return new JsonObject();
+        });
+        // TLDCCommentDeleteReq: a = caller, b = comment id; its author or the moment's author may delete it,
+        // and a top comment takes its replies with it.
+        on("core/deleteComment", c -> {
+            Store.User me = c.me();
+            JsonObject k = find(store.list("momentComments"), "id", c.s("b"));
+            if (k == null) throw new Fail(1, "评论不存在");
+            JsonObject m = find(store.list("moments"), "id", k.get("moment").getAsString());
+            boolean mine = k.get("userId").getAsLong() == me.id || m != null && m.get("userId").getAsLong() == me.id;
+            if (!mine) throw new Fail(1, "只能删除自己的评论");
+            String id = k.get("id").getAsString();
+            int before = store.list("momentComments").size();
+            store.list("momentComments").removeIf(x -> x.get("id").getAsString().equals(id) || x.get("root").getAsString().equals(id));
+            if (m != null) m.addProperty("comments", Math.max(0, m.get("comments").getAsInt() - (before - store.list("momentComments").size())));
+            c.msg = "删除成功";
+            return new JsonObject();
+        });
+    }
+
+    /** TLDCDynamicDetailCommentInfo / …SecondInfo: a author id, b comment id, c text, d nick, e time, g avatar, h sex, f (reply) the nick replied to. */
+    private JsonObject commentItem(JsonObject k, Store.User me) {
+        Store.User u = store.user(k.get("userId").getAsLong());
+        JsonObject o = new JsonObject();
+        o.addProperty("a", k.get("userId").getAsLong());
+        o.addProperty("b", k.get("id").getAsString());
+        o.addProperty("c", k.get("text").getAsString());
+        o.addProperty("d", u == null ? "" : u.nick);
+        o.addProperty("e", timeAgo(k.get("created").getAsLong()));
+        o.addProperty("g", u == null ? "" : store.url(u.avatar));
+        o.addProperty("h", u == null ? -1 : u.sex);
+        o.addProperty("selfComment", k.get("userId").getAsLong() == me.id);
+        if (!k.get("root").getAsString().isEmpty()) o.addProperty("f", k.get("replyTo").getAsString());
+        return o;
+    }
+
+    /** Topics (P03): seed config "topics" (TLDCTopicSquareData a id, b title, c description, d cover, g icon), counted from the moments. */
+    private void topics() {
+        // TLDCTopicReq: a = caller, b = page. TLDCTopicSquareList: a topics, e moments and f people in each.
+        on("core/topicList", c -> {
+            c.me();
+            List<JsonObject> moments = newestMoments();
+            JsonArray all = store.cfgArray("topics");
+            JsonArray items = new JsonArray();
+            int page = Math.max(1, c.i("b"));
+            for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
+                JsonObject t = all.get(i).getAsJsonObject().deepCopy();
+                long id = t.get("a").getAsLong();
+                java.util.Set<Long> people = new java.util.HashSet<>();
+                int count = 0;
+                for (JsonObject m : moments) {
+                    if (m.get("topicId").getAsLong() != id) continue;
+                    count++;
+                    people.add(m.get("userId").getAsLong());
+                }
+                t.addProperty("d", store.url(t.has("d") ? t.get("d").getAsString() : ""));
+                t.addProperty("e", count);
+                t.addProperty("f", people.size());
+                items.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", items);
+            return o;
+        });
+    }
+
+    /** The home "TV wall" and barrage (P02): the latest gift sends from store list "giftSends", newest first. */
+    private void giftWall() {
+        // TLDCUserId: a = caller. TLDCTvResInfo: a items; TLDCTvResInfoItem type 1 (a gift): s1 sender, s2 verb,
+        // s3 receiver, s4 gift, num how many in a row, icon1 the sender's avatar.
+        Function<Call, Object> wall = c -> {
+            c.me();
+            List<JsonObject> sends;
+            synchronized (store.list("giftSends")) {
+                sends = new ArrayList<>(store.list("giftSends"));
+            }
+            JsonArray items = new JsonArray();
+            JsonObject last = null;
+            int run = 0;
+            for (int i = sends.size() - 1; i >= -1 && items.size() < PAGE; i--) {
+                JsonObject s = i >= 0 ? sends.get(i) : null;
+                boolean same = s != null && last != null && s.get("from").equals(last.get("from"))
+                        && s.get("to").equals(last.get("to")) && s.get("giftId").equals(last.get("giftId"));
+                if (same) {
+                    run++;
+                    continue;
+                }
+                if (last != null) items.add(wallItem(last, run));
+                last = s;
+                run = 1;
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", items);
+            return o;
+        };
+        on("core/getTVNotifyContent", wall);
+        on("core/getBarrageNotifyContent", wall);
+    }
+
+    private JsonObject wallItem(JsonObject send, int count) {
+        Store.User from = store.user(send.get("from").getAsLong());
+        Store.User to = store.user(send.get("to").getAsLong());
+        String giftName = "";
+        for (JsonElement g : store.cfgArray("chatGifts")) {
+            if (g.getAsJsonObject().get("giftId").getAsLong() == send.get("giftId").getAsLong()) {
+                giftName = g.getAsJsonObject().get("giftName").getAsString();
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("type", 1);
+        o.addProperty("s1", from == null ? "" : from.nick);
+        o.addProperty("s2", "送给");
+        o.addProperty("s3", to == null ? "" : to.nick);
+        o.addProperty("s4", giftName);
+        o.addProperty("num", "x" + count);
+        o.addProperty("icon1", from == null ? "" : store.url(from.avatar));
+        o.addProperty("subtitle", "");
+        return o;
+    }
+
     private JsonObject page(List<Store.User> people, int page) {
         page = Math.max(1, page);
         JsonArray items = new JsonArray();
@@ -2226,5 +4003,470 @@ class Api {
             for (JsonObject o : list) if (o.has(key) && o.get(key).getAsString().equals(value)) return o;
         }
         return null;
+    }
+
+    // ---- my greetings (P06): {user, a = id, type (1 voice, 2 text, 3 photo), b = 1 approved, c = text or file key,
+    // f = the voice label, w / h = photo size}. Nothing reviews here, so a greeting is usable (b = 1) once saved.
+    // The text greeting bound to "pat" is kept in the caller's field interactHello. ----
+
+    private void hellos() {
+        // TLDCUserId: a = caller. TLDCHelloContentListV3: a1/b1/c1 = voice, photo and text greetings with
+        // a2/b2/c2 the most of each and a3/b3/c3 the limit notes; d = the text of the pat greeting.
+        on("core/myHelloContentListV3", c -> {
+            Store.User me = c.me();
+            JsonObject o = new JsonObject();
+            String[] keys = {"a", "b", "c"};
+            int[] types = {1, 3, 2};
+            for (int k = 0; k < 3; k++) {
+                o.add(keys[k] + "1", hellos(me.id, types[k]));
+                o.addProperty(keys[k] + "2", helloMax(types[k]));
+                o.addProperty(keys[k] + "3", helloName(types[k]) + "最多可添加" + helloMax(types[k]) + "条");
+            }
+            String bound = me.fields.getOrDefault("interactHello", "");
+            o.addProperty("d", "");
+            for (JsonElement e : hellos(me.id, 2)) {
+                JsonObject h = e.getAsJsonObject();
+                if (h.get("a").getAsString().equals(bound)) o.addProperty("d", h.get("c").getAsString());
+            }
+            return o;
+        });
+        // TLDCHelloCfgReq: a = caller. TLDCMyHelloContentCfg: a1 / b1 / c1 = the usable voice, photo and text greetings.
+        on("core/myHelloContentCfg", c -> {
+            Store.User me = c.me();
+            JsonObject o = new JsonObject();
+            o.add("a1", hellos(me.id, 1));
+            o.add("b1", hellos(me.id, 3));
+            o.add("c1", hellos(me.id, 2));
+            return o;
+        });
+        // TLDCAddHelloContentRequest: a = caller, b = type, c = text or file key, d = voice seconds, e / f = photo size.
+        Function<Call, Object> add = c -> {
+            Store.User me = c.me();
+            int type = c.i("b");
+            if (type < 1 || type > 3) throw new Fail(1, "招呼类型错误");
+            if (c.s("c").trim().isEmpty()) throw new Fail(1, "招呼内容不能为空");
+            if (hellos(me.id, type).size() >= helloMax(type)) {
+                throw new Fail(1, helloName(type) + "最多可添加" + helloMax(type) + "条");
+            }
+            JsonObject h = new JsonObject();
+            h.addProperty("user", me.id);
+            h.addProperty("a", store.nextItemId());
+            h.addProperty("type", type);
+            h.addProperty("b", 1);
+            h.addProperty("c", c.s("c"));
+            h.addProperty("d", false);
+            h.addProperty("e", false);
+            h.addProperty("f", type == 1 ? c.i("d") + "\u201d" : "");
+            h.addProperty("w", c.i("e"));
+            h.addProperty("h", c.i("f"));
+            store.list("hellos").add(h);
+            c.msg = "保存成功";
+            return new JsonObject();
+        };
+        on("core/addHelloContent", add);
+        on("core/getaddHelloContent", add);
+        // TLDCEditHelloContentRequest: a = caller, b = greeting id, c = the new text.
+        Function<Call, Object> edit = c -> {
+            JsonObject h = myHello(c);
+            if (c.s("c").trim().isEmpty()) throw new Fail(1, "招呼内容不能为空");
+            h.addProperty("c", c.s("c"));
+            c.msg = "保存成功";
+            return new JsonObject();
+        };
+        on("core/editHelloContent", edit);
+        on("core/geteditHelloContent", edit);
+        // TLDCDelHelloContentRequest: a = caller, b = greeting id.
+        Function<Call, Object> del = c -> {
+            JsonObject h = myHello(c);
+            store.list("hellos").remove(h);
+            c.me().fields.remove("interactHello", h.get("a").getAsString());
+            c.msg = "删除成功";
+            return new JsonObject();
+        };
+        on("core/delHelloContent", del);
+        on("core/getdelHelloContent", del);
+        // TLDCBindInvite: a = caller, b = the id of one of the caller's text greetings ("0" = a random one each time).
+        on("core/updateInteractHelloId", c -> {
+            Store.User me = c.me();
+            String id = c.s("b");
+            boolean known = "0".equals(id);
+            for (JsonElement e : hellos(me.id, 2)) known |= e.getAsJsonObject().get("a").getAsString().equals(id);
+            if (!known) throw new Fail(1, "招呼不存在");
+            me.fields.put("interactHello", id);
+            c.msg = "设置成功";
+            return new JsonObject();
+        });
+    }
+
+    private JsonArray hellos(long user, int type) {
+        JsonArray out = new JsonArray();
+        synchronized (store.list("hellos")) {
+            for (JsonObject h : store.list("hellos")) {
+                if (h.get("user").getAsLong() == user && h.get("type").getAsInt() == type) out.add(h);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject myHello(Call c) {
+        long me = c.me().id;
+        synchronized (store.list("hellos")) {
+            for (JsonObject h : store.list("hellos")) {
+                if (h.get("user").getAsLong() == me && h.get("a").getAsLong() == c.l("b")) return h;
+            }
+        }
+        throw new Fail(1, "招呼不存在");
+    }
+
+    private int helloMax(int type) {
+        return Integer.parseInt(store.cfg(type == 1 ? "helloVoiceMax" : type == 3 ? "helloPhotoMax" : "helloTextMax",
+                type == 1 ? "20" : type == 3 ? "9" : "30"));
+    }
+
+    private static String helloName(int type) {
+        return type == 1 ? "语音招呼" : type == 3 ? "相册招呼" : "文字招呼";
+    }
+
+    // ---- the conversation list (P04): per-peer intimacy (one degree a message, as core/sendImMessageV2 counts it)
+    // and remark names, which the caller keeps in its field remark_<peer>. ----
+
+    private void conversations() {
+        // TLDCIntimacyInfoRequest: a = caller, b = peer ids. TLDCIntimacyInfoRespond: a = one TLDCIntimacyLevelInfo
+        // a peer: a = the peer, b = intimacy, g = the caller has written to the peer (replied).
+        on("core/requestIntimacyInfoListV2", c -> {
+            Store.User me = c.me();
+            JsonArray out = new JsonArray();
+            for (long peer : peers(c)) {
+                long intimacy = 0;
+                boolean replied = false;
+                synchronized (store.list("chatMessages")) {
+                    for (JsonObject s : store.list("chatMessages")) {
+                        long from = s.get("from").getAsLong(), to = s.get("to").getAsLong();
+                        if (from == me.id && to == peer) {
+                            intimacy++;
+                            replied = true;
+                        } else if (from == peer && to == me.id) {
+                            intimacy++;
+                        }
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("a", peer);
+                o.addProperty("b", intimacy);
+                o.addProperty("g", replied);
+                out.add(o);
+            }
+            JsonObject r = new JsonObject();
+            r.add("a", out);
+            return r;
+        });
+        // TLDCIntimacyInfoRequest: a = caller, b = peer ids. TLDCUserRemarkNameInfoRespond: a = {a: caller, b: peer,
+        // c: remark} for each peer the caller has named.
+        on("core/requestUserRemarkName", c -> {
+            Store.User me = c.me();
+            JsonArray out = new JsonArray();
+            for (long peer : peers(c)) {
+                String remark = me.fields.get("remark_" + peer);
+                if (remark == null || remark.isEmpty()) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("a", me.id);
+                o.addProperty("b", peer);
+                o.addProperty("c", remark);
+                out.add(o);
+            }
+            JsonObject r = new JsonObject();
+            r.add("a", out);
+            return r;
+        });
+        // TLDCSetFriendRemark: a = caller, b = peer, c = remark ("" clears it).
+        on("core/addRemarkName", c -> {
+            Store.User me = c.me();
+            if (store.user(c.l("b")) == null) throw new Fail(1, "用户不存在");
+            if (c.s("c").isEmpty()) me.fields.remove("remark_" + c.l("b"));
+            else me.fields.put("remark_" + c.l("b"), c.s("c"));
+            c.msg = "设置成功";
+            return new JsonObject();
+        });
+        // TLDCUserId: a = caller. TLDCSwitchImTab: a = the conversation filter button shows; wishGift … wallSpace =
+        // the chat features switched on in config chatFeatures; familyGroupEntrance = the caller's family group.
+        on("core/switchImTab", c -> {
+            Store.User me = c.me();
+            JsonObject o = new JsonObject();
+            o.addProperty("a", true);
+            String features = store.cfg("chatFeatures", "wishGift,wishBanner,emote,wallBanner,wallSpace");
+            for (String k : new String[]{"wishGift", "wishBanner", "emote", "wallBanner", "wallSpace"}) {
+                o.addProperty(k, ("," + features + ",").contains("," + k + ","));
+            }
+            JsonObject f = familyOfMember(me.id);
+            JsonObject entrance = new JsonObject();
+            entrance.addProperty("familyId", f == null ? 0 : f.get("familyId").getAsLong());
+            entrance.addProperty("txGroupId", f == null ? "" : f.get("id").getAsString());
+            entrance.addProperty("isCanBlack", f != null && role(f, me.id) > 0);
+            entrance.addProperty("haveFamilyGroup", f != null);
+            o.add("familyGroupEntrance", entrance);
+            return o;
+        });
+        // TLDCPushNoticeRequest: a = caller, b = the phone lets the app notify, c = it may draw over other apps.
+        // PushNoticeResponse: content + buttonList while notifications are off and the caller has not answered yet.
+        on("core/pushNotice", c -> {
+            Store.User me = c.me();
+            JsonObject o = new JsonObject();
+            boolean ask = !c.req.has("b") || !c.req.get("b").getAsBoolean();
+            if (ask && !me.fields.containsKey("pushNoticeAnswer")) {
+                o.addProperty("content", "开启消息通知，不错过Ta的消息");
+                JsonArray buttons = new JsonArray();
+                buttons.add("好的");
+                buttons.add("不再提醒");
+                o.add("buttonList", buttons);
+            }
+            return o;
+        });
+        // TLDCPushButtonRequest: a = caller, b = the button picked; the notice is not asked again.
+        on("core/pushButton", c -> {
+            c.me().fields.put("pushNoticeAnswer", c.s("b"));
+            return new JsonObject();
+        });
+        // No body. TLDCAppResLoad: the chat and broadcast resources of config appRes.
+        on("core/appResLoad", c -> {
+            JsonElement res = store.config.get("appRes");
+            return res != null && res.isJsonObject() ? res : new JsonObject();
+        });
+        // TLDCSystemMessageReq: a = caller, b = what the caller wrote to the system account (kept in list
+        // "serviceMessages"). TLDCSystemMsgDataBody: the system's answer (role 0), config serviceAutoReply.
+        on("core/userSystemMessageLog", c -> {
+            Store.User me = c.me();
+            if (c.s("b").trim().isEmpty()) throw new Fail(1, "消息不能为空");
+            JsonObject log = new JsonObject();
+            log.addProperty("user", me.id);
+            log.addProperty("content", c.s("b"));
+            log.addProperty("at", System.currentTimeMillis());
+            store.list("serviceMessages").add(log);
+            JsonObject o = new JsonObject();
+            o.addProperty("role", 0);
+            o.addProperty("time", System.currentTimeMillis() / 1000);
+            o.addProperty("timeStamp", System.currentTimeMillis() / 1000);
+            o.addProperty("content", store.cfg("serviceAutoReply", "您好，您的消息已收到，我们会尽快处理并回复您。"));
+            o.addProperty("noticeType", 0);
+            return o;
+        });
+        // TLDCSayHelloInfo: a = caller; each switch that is sent is saved: b say-hello, c auth, d location,
+        // e rich/charm level, g super-woman, h fate angel, i IP location, j invite (as core/getSettingInfo reads them).
+        on("core/updateSayHello", c -> {
+            Store.User me = c.me();
+            String[][] keys = {{"b", "sayHello"}, {"c", "auth"}, {"d", "location"}, {"e", "richCharmLv"}, {"f", "sayHelloF"},
+                    {"g", "superWoman"}, {"h", "fateAngel"}, {"i", "ipLocation"}, {"j", "invite"}};
+            for (String[] k : keys) {
+                JsonElement v = c.req.get(k[0]);
+                if (v != null && !v.isJsonNull()) me.fields.put(k[1], v.getAsString());
+            }
+            c.msg = "设置成功";
+            return new JsonObject();
+        });
+        // TLDCUserId: a = caller. TLDCCompleteInfoBar: filter = what the profile still lacks, "" once complete.
+        on("core/getPerfectInfoBar", c -> {
+            Store.User me = c.me();
+            List<String> missing = new ArrayList<>();
+            if (me.avatar.isEmpty()) missing.add("头像");
+            if (me.sign.isEmpty()) missing.add("签名");
+            if (me.photos.isEmpty()) missing.add("相册");
+            JsonObject o = new JsonObject();
+            o.addProperty("filter", missing.isEmpty() ? "" : "完善" + String.join("、", missing) + "，让更多人认识你");
+            return o;
+        });
+    }
+
+    private List<Long> peers(Call c) {
+        List<Long> out = new ArrayList<>();
+        JsonElement b = c.req.get("b");
+        if (b == null || !b.isJsonArray()) return out;
+        for (JsonElement e : b.getAsJsonArray()) {
+            try {
+                out.add(e.getAsLong());
+            } catch (RuntimeException x) {
+                // a peer id that is not a number (system accounts) has no intimacy or remark
+            }
+        }
+        return out;
+    }
+
+    // ---- today's fate and greetings sent in bulk (P06): the server sends the caller's greetings on their behalf.
+    // A sent greeting is {from, to, day} in list "accosts"; nobody gets a second one from the same caller on the
+    // same day. Config freeAccostPerDay greetings a day are free; beyond them a man pays accostPrice coins each. ----
+
+    private void accosts() {
+        // TLDCTest: a = caller. TLDCChatUpUserList: a = people to greet ({a: id, b: nick, c: avatar, d: 0 ticked}).
+        on("core/getchatuplist", c -> {
+            JsonArray out = new JsonArray();
+            for (Store.User u : fate(c.me(), 6)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("a", u.id);
+                o.addProperty("b", u.nick);
+                o.addProperty("c", store.url(u.avatar));
+                o.addProperty("d", 0);
+                out.add(o);
+            }
+            JsonObject r = new JsonObject();
+            r.add("a", out);
+            return r;
+        });
+        // TLDCRequestDataOne: a = caller. TLDCChatUpUserList2: a = people ({a, b nick, c avatar, d city, e: 0 ticked}),
+        // b = free greetings left today, c = the note once they are used up, d = how many are on offer.
+        on("core/getDailyMatchList", c -> {
+            Store.User me = c.me();
+            JsonArray out = new JsonArray();
+            for (Store.User u : fate(me, 9)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("a", u.id);
+                o.addProperty("b", u.nick);
+                o.addProperty("c", store.url(u.avatar));
+                o.addProperty("d", u.city);
+                o.addProperty("e", 0);
+                out.add(o);
+            }
+            JsonObject r = new JsonObject();
+            r.add("a", out);
+            r.addProperty("b", Math.max(0, freeAccosts() - accostsToday(me.id)));
+            r.addProperty("c", "今日免费搭讪次数已用完，继续搭讪每人消耗" + accostPrice() + "金币");
+            r.addProperty("d", out.size());
+            return r;
+        });
+        // TLDCSendChatUpUser2: a = caller, b = the people picked. Each gets the caller's first text greeting
+        // (config accostText when there is none).
+        on("core/quickAccostToUserByMan", c -> {
+            Store.User me = c.me();
+            JsonObject text = null;
+            for (JsonElement e : hellos(me.id, 2)) if (text == null) text = e.getAsJsonObject();
+            if (text == null) {
+                text = new JsonObject();
+                text.addProperty("type", 2);
+                text.addProperty("c", store.cfg("accostText", "你好呀，很高兴认识你~"));
+            }
+            accost(c, List.of(text), "b");
+            c.msg = "消息已发送";
+            return new JsonObject();
+        });
+        // TLDCSendChatUpHttpResultV2: a = caller, b = the people picked, c / d / g = the ids of the caller's voice,
+        // text and photo greeting to send ("" = none).
+        on("core/sendAutoHelloInfo", c -> {
+            accost(c, chosenHellos(c, "d", "c", "g"), "b");
+            c.msg = "招呼已发出，请静候佳音";
+            return new JsonObject();
+        });
+        // TLDCQuickAccostToUserRequest: a = caller, c = the people, d / e / f = the ids of the caller's text, voice
+        // and photo greeting to send. TLDCHelloData: dialogContent = a note to show ("" = none).
+        on("core/quickAccostToUser", c -> {
+            accost(c, chosenHellos(c, "d", "e", "f"), "c");
+            c.msg = "招呼已发出，请静候佳音";
+            JsonObject o = new JsonObject();
+            o.addProperty("a", "");
+            o.addProperty("dialogContent", "");
+            return o;
+        });
+    }
+
+    /** The caller's greetings with the ids in the given fields ("" = none). */
+    private List<JsonObject> chosenHellos(Call c, String... keys) {
+        long me = c.me().id;
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String k : keys) {
+            if (c.s(k).isEmpty() || c.s(k).equals("0")) continue;
+            JsonObject h = null;
+            synchronized (store.list("hellos")) {
+                for (JsonObject x : store.list("hellos")) {
+                    if (x.get("user").getAsLong() == me && x.get("a").getAsString().equals(c.s(k))) h = x;
+                }
+            }
+            if (h == null) throw new Fail(1, "招呼不存在");
+            chosen.add(h);
+        }
+        if (chosen.isEmpty()) throw new Fail(1, "请先选择招呼内容");
+        return chosen;
+    }
+
+    /** Up to n people of the other sex the caller may greet today, the most recently active first. */
+    private List<Store.User> fate(Store.User me, int n) {
+        List<Store.User> out = new ArrayList<>();
+        for (Store.User u : store.allUsers()) {
+            if (u.id == me.id || !u.registered || (me.sex >= 0 && u.sex == me.sex)) continue;
+            if (blocked(u.id, me.id) || blocked(me.id, u.id) || accostedToday(me.id, u.id)) continue;
+            out.add(u);
+        }
+        out.sort(Comparator.comparingLong((Store.User u) -> -u.lastSeen));
+        return out.size() > n ? new ArrayList<>(out.subList(0, n)) : out;
+    }
+
+    /** Sends the greetings to each person in field idsKey, charging what goes beyond today's free ones. */
+    private void accost(Call c, List<JsonObject> greetings, String idsKey) {
+        Store.User me = c.me();
+        List<Store.User> to = new ArrayList<>();
+        JsonElement ids = c.req.get(idsKey);
+        for (JsonElement e : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
+            Store.User u = store.user(e.getAsLong());
+            if (u != null && u.id != me.id && !blocked(u.id, me.id) && !accostedToday(me.id, u.id)) to.add(u);
+        }
+        if (to.isEmpty()) throw new Fail(1, "没有可以搭讪的人");
+        long paid = Math.max(0, accostsToday(me.id) + to.size() - Math.max(freeAccosts(), accostsToday(me.id)));
+        long cost = me.sex == 1 ? paid * accostPrice() : 0;
+        if (me.coins < cost) throw new Fail(5, "金币不足");
+        me.coins -= cost;
+        String day = java.time.LocalDate.now().toString();
+        for (Store.User u : to) {
+            JsonArray elems = new JsonArray();
+            for (JsonObject h : greetings) elems.add(helloElem(h));
+            if (im != null) im.c2cElems(me.id, u.id, elems);
+            JsonObject a = new JsonObject();
+            a.addProperty("from", me.id);
+            a.addProperty("to", u.id);
+            a.addProperty("day", day);
+            store.list("accosts").add(a);
+        }
+    }
+
+    /** One greeting as an IM element: text, or the stored photo / voice file itself. */
+    private JsonObject helloElem(JsonObject h) {
+        JsonObject e = new JsonObject();
+        int type = h.get("type").getAsInt();
+        String content = h.get("c").getAsString();
+        if (type == 2) {
+            e.addProperty("type", 1);
+            e.addProperty("text", content);
+            return e;
+        }
+        e.addProperty("type", type == 3 ? 3 : 4);
+        e.addProperty("path", content);
+        e.addProperty("name", content.substring(content.lastIndexOf('/') + 1));
+        byte[] file = store.files.get(content);
+        if (file != null) e.addProperty("file", java.util.Base64.getEncoder().encodeToString(file));
+        if (type == 1) e.addProperty("duration", h.has("f") ? Integer.parseInt("0" + h.get("f").getAsString().replaceAll("\\D", "")) : 0);
+        return e;
+    }
+
+    private boolean accostedToday(long from, long to) {
+        String day = java.time.LocalDate.now().toString();
+        synchronized (store.list("accosts")) {
+            for (JsonObject a : store.list("accosts")) {
+                if (a.get("from").getAsLong() == from && a.get("to").getAsLong() == to && a.get("day").getAsString().equals(day)) return true;
+            }
+        }
+        return false;
+    }
+
+    private int accostsToday(long from) {
+        String day = java.time.LocalDate.now().toString();
+        int n = 0;
+        synchronized (store.list("accosts")) {
+            for (JsonObject a : store.list("accosts")) {
+                if (a.get("from").getAsLong() == from && a.get("day").getAsString().equals(day)) n++;
+            }
+        }
+        return n;
+    }
+
+    private int freeAccosts() {
+        return Integer.parseInt(store.cfg("freeAccostPerDay", "3"));
+    }
+
+    private int accostPrice() {
+        return Integer.parseInt(store.cfg("accostPrice", "10"));
     }
 }

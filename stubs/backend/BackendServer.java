@@ -42,6 +42,7 @@ public class BackendServer {
         store.base = base;
         api = new Api(store);
         im = new ImRelay(store);
+        api.im = im;
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();

@@ -54,10 +54,12 @@ class ImRelay {
     private Object receivers(String from, String to, String groupID) {
         if (groupID != null && !groupID.isEmpty()) {
             JsonObject family = Api.find(store.list("families"), "id", groupID);
-            if (family == null) return fail(10010, "group " + groupID + " does not exist");
+            JsonObject room = family == null ? liveRoom(groupID) : null;
+            if (family == null && room == null) return fail(10010, "group " + groupID + " does not exist");
             List<String> members = new ArrayList<>();
-            for (JsonElement m : family.getAsJsonArray("members")) members.add(m.getAsString());
-            if (!members.contains(from)) return fail(10007, from + " is not a member of group " + groupID);
+            // A voice room's own group (one without a family) holds the users in the room.
+            for (JsonElement m : (family != null ? family : room).getAsJsonArray(family != null ? "members" : "online")) members.add(m.getAsString());
+            if (!from.isEmpty() && !members.contains(from)) return fail(10007, from + " is not a member of group " + groupID);
             members.remove(from);
             return members;
         }
@@ -155,6 +157,75 @@ class ImRelay {
         JsonObject out = ok();
         out.add("profiles", profiles);
         return out;
+    }
+
+    /** A message of the server (sender "administrator") with one custom element, to every member of the group. */
+    void groupCustom(String groupID, String data) {
+        Object who = receivers("", "", groupID);
+        if (!(who instanceof List)) return;
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", 2);
+        elem.addProperty("data", java.util.Base64.getEncoder().encodeToString(data.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        JsonArray elems = new JsonArray();
+        elems.add(elem);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msgID", Store.randomHex(8));
+        msg.addProperty("sender", "administrator");
+        msg.addProperty("groupID", groupID);
+        msg.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        msg.addProperty("seq", seqs.merge("g:" + groupID, 1L, Long::sum));
+        msg.add("elems", elems);
+        JsonObject item = new JsonObject();
+        item.addProperty("kind", "msg");
+        item.add("msg", msg);
+        @SuppressWarnings("unchecked") List<String> list = (List<String>) who;
+        for (String r : list) queue(r).add(item.deepCopy());
+    }
+
+    /** A message of one user to another that the server sends on the sender's behalf (greetings sent in bulk). */
+    void c2cElems(long from, long to, JsonArray elems) {
+        JsonObject msg = new JsonObject();
+        msg.add("elems", elems);
+        JsonObject req = new JsonObject();
+        req.addProperty("from", String.valueOf(from));
+        req.addProperty("to", String.valueOf(to));
+        req.add("msg", msg);
+        send(req);
+    }
+
+    /** A message of the server (sender "administrator") with one custom element, to one user who is logged in. */
+    boolean c2cCustom(String to, String data) {
+        if (!online.contains(to)) return false;
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", 2);
+        elem.addProperty("data", java.util.Base64.getEncoder().encodeToString(data.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        JsonArray elems = new JsonArray();
+        elems.add(elem);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msgID", Store.randomHex(8));
+        msg.addProperty("sender", "administrator");
+        msg.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        msg.addProperty("seq", seqs.merge("administrator|" + to, 1L, Long::sum));
+        msg.add("elems", elems);
+        JsonObject item = new JsonObject();
+        item.addProperty("kind", "msg");
+        item.add("msg", msg);
+        queue(to).add(item);
+        return true;
+    }
+
+    /** How many messages the group has had. */
+    long groupCount(String groupID) {
+        return seqs.getOrDefault("g:" + groupID, 0L);
+    }
+
+    private JsonObject liveRoom(String groupID) {
+        synchronized (store.list("liveRooms")) {
+            for (JsonObject r : store.list("liveRooms")) {
+                if (r.get("live").getAsBoolean() && groupID.equals(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString())) return r;
+            }
+        }
+        return null;
     }
 
     private LinkedBlockingDeque<JsonObject> queue(String id) {

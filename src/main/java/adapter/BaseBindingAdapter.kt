@@ -14,6 +14,10 @@ abstract class BaseBindingAdapter<T, VB : ViewBinding>(data: MutableList<T>? = n
 
     abstract fun onCreateBinding(layoutInflater: LayoutInflater, parent: ViewGroup): VB
 
+    /** Inflates views inside rows, from the list's context. */
+    val layoutInflater: LayoutInflater
+        get() = LayoutInflater.from(context)
+
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BindingHolder<VB> {
         return BindingHolder(onCreateBinding(LayoutInflater.from(parent.context), parent))
     }

@@ -20,11 +20,11 @@ import app.state.MutableState
  */
 class EditLabelViewModel : BaseViewModel2() {
 
-    private val baseStateLazy = lazy { MutableState<TLDCEditUserBaseInfo>() }
+    private val baseStateLazy = lazy { MutableState<TLDCEditUserBaseInfo?>() }
     private val detailStateLazy = lazy { MutableState<TLDCEditUserDetailInfo>() }
 
     /** 用户编辑页基础信息寄存器 */
-    val baseState: MutableState<TLDCEditUserBaseInfo> by baseStateLazy
+    val baseState: MutableState<TLDCEditUserBaseInfo?> by baseStateLazy
 
     /** 用户编辑页详细配置寄存器 */
     val detailState: MutableState<TLDCEditUserDetailInfo> by detailStateLazy
@@ -60,7 +60,7 @@ class EditLabelViewModel : BaseViewModel2() {
                 // A success code with null data is swapped for a default response, so the steps
                 // after it still get data.
                 if (respond.code == 1 && respond.data == null) {
-                    respond.data = UserInfoRequester.instance.createPersonaRespond(null, null)
+                    respond.data = UserInfoRequester.getInstance().parseCachedPersona(null, null)
                 }
 
                 respond.data?.base?.let { baseInfo ->
@@ -140,7 +140,7 @@ class EditLabelViewModel : BaseViewModel2() {
 
         val characterIds = joinCharacterTags()
         val hobbyIds = joinHobbyTags()
-        ProfileEditManager.instance.saveFieldWithCallback(
+        ProfileEditManager.getInstance().saveFieldWithCallback(
             activity,
             "l",
             characterIds,
@@ -203,7 +203,7 @@ class EditLabelViewModel : BaseViewModel2() {
      * 提交爱好标签，完成后执行上层回调
      */
     private fun submitHobbies(activity: Activity, checkHobbyIds: String, callback: Callback) {
-        ProfileEditManager.instance.saveFieldWithCallback(
+        ProfileEditManager.getInstance().saveFieldWithCallback(
             activity,
             "m",
             checkHobbyIds,

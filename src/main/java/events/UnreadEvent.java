@@ -1,15 +1,22 @@
 package events;
 
+import com.tencent.imsdk.conversation.IMConversation;
+
 public class UnreadEvent {
 
-    private String action;
-    private String conversation;
+    private int action;
+    private IMConversation conversation;
 
-    public String getAction() {
+    public UnreadEvent(int action, IMConversation conversation) {
+        this.action = action;
+        this.conversation = conversation;
+    }
+
+    public int getAction() {
         return action;
     }
 
-    public String getConversation() {
+    public IMConversation getConversation() {
         return conversation;
     }
 }

@@ -3,6 +3,7 @@ package ext
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.media.ToastHelper
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /** Views, toasts and the pull-to-refresh layout of a fragment. */
 object FragmentViewUtils {
@@ -18,18 +19,14 @@ object FragmentViewUtils {
 
     /** Pulling the fragment's refresh layout down runs onRefresh; pulling it up runs onLoadMore. */
     @JvmStatic
-    fun initRefreshLayout(fragment: Fragment, onRefresh: () -> Unit, onLoadMore: () -> Unit) {
+    fun initRefreshLayout(fragment: Fragment, onRefresh: (RefreshLayout) -> Unit, onLoadMore: (RefreshLayout) -> Unit) {
         ToastHelper.findRefreshLayout(fragment.view)?.run {
-            setOnRefreshListener { onRefresh() }
-            setOnLoadMoreListener { onLoadMore() }
+            setOnRefreshListener { onRefresh(it) }
+            setOnLoadMoreListener { onLoadMore(it) }
         }
     }
 
     @JvmStatic
     fun bindRefreshListeners(fragment: Fragment, onRefresh: () -> Unit, onLoadMore: () -> Unit) =
-        initRefreshLayout(fragment, onRefresh, onLoadMore)
-
-    @JvmStatic
-    fun setRefreshListeners(fragment: Fragment, onRefresh: () -> Unit, onLoadMore: () -> Unit) =
-        initRefreshLayout(fragment, onRefresh, onLoadMore)
+        initRefreshLayout(fragment, { onRefresh() }, { onLoadMore() })
 }

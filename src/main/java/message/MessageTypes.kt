@@ -8,7 +8,7 @@ object MessageTypes {
 
     private val types = setOf(
         0, 1, 2, 3, 4, 5, 6, 7, 11, 12, 15, 17, 18, 28, 29, 30, 31, 32, 38, 39, 40, 41, 42, 43, 44, 45,
-        46, 47, 48, 49, 51, 52, 53, 55, 56, 57, 58, 59, 60, 61, 62, 64, 65, 1000, 1001, 1002
+        46, 47, 48, 49, 51, 52, 53, 55, 56, 57, 58, 59, 60, 61, 62, 64, 65, 1002
     )
 
     /** Types that come from real messages in the conversation (not rows made up locally). */
@@ -23,4 +23,7 @@ object MessageTypes {
     fun localCustomTypes(): Set<Int> = setOf(1, 4, 7, 53, 64, 1000, 1001)
 
     fun isTimelineType(type: Int): Boolean = type in timelineTypes
+
+    /** Text of a tips row by row type (ad tips 17, 18 and the fallback of CustomTipsHolder); no text is known yet. */
+    val typeMap: MutableMap<Int, String> = HashMap()
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.ListCallback;
 import app.media.DebugLog;
 import app.media.PreferenceCache;
 import component.ComponentCallback;
@@ -80,8 +79,11 @@ public class SharedStore {
         callback.onResult(CODE_PREFETCH_FAIL, message("运营商取号服务不可用"));
     }
 
-    /** Opens the carrier's login page for the prefetched number and hands back its token. */
-    public void requestToken(ListCallback<?> authPageUi, ResultCallback callback) {
+    /**
+     * Opens the carrier's login page for the prefetched number (pageOpened hears whether it opened)
+     * and hands back its token.
+     */
+    public void requestToken(ResultCallback pageOpened, ResultCallback callback) {
         // Without the carrier's gateway no login page opens, so the listener is not told.
         callback.onResult(CODE_TOKEN_FAIL, message("运营商取号服务不可用"));
     }

@@ -178,4 +178,36 @@ object ThemeUtil {
     @JvmStatic fun applyTopicStyle(view: TextView?) {
         view?.setTextColor(getThemeColor())
     }
+    /** 认证弹窗：来源对应的颜色（2 实名、3 手机、其余真人） */
+    private fun verifyColor(source: Int) = ViewUtils.getColor(
+        when (source) {
+            2 -> R.color.color_FF4C4C
+            3 -> R.color.color_FFBB05
+            else -> R.color.color_19A3FE
+        }
+    )
+
+    /** 认证弹窗：权益条目的文字取来源颜色 */
+    @JvmStatic fun styleVerifyItems(tv1: TextView?, tv2: TextView?, tv3: TextView?, tv4: TextView?, source: Int) {
+        listOf(tv1, tv2, tv3, tv4).forEach { it?.setTextColor(verifyColor(source)) }
+    }
+
+    /** 认证弹窗：内容区底色为来源颜色的浅色 */
+    @JvmStatic fun styleContentLayout(layout: View?, source: Int) {
+        layout?.setBackgroundColor(verifyColor(source) and 0x00FFFFFF or 0x1A000000)
+    }
+
+    /** 认证弹窗：确认按钮底色为来源颜色 */
+    @JvmStatic fun styleSureButton(button: View?, source: Int) {
+        button?.backgroundTintList = ColorStateList.valueOf(verifyColor(source))
+    }
+
+    /** 认证弹窗：说明文字取皮肤主色 */
+    @JvmStatic fun styleVerifyTv(view: TextView?) {
+        view?.setTextColor(getThemeColor())
+    }
 }
+
+/** The dark chat styles, which draw the chat over their own backdrop: light text on dark fills. */
+val isDarkCurThemeAndWithDiySkin: Boolean
+    get() = ThemeUtil.isDarkMode()

@@ -25,9 +25,8 @@ import app.media.AppContext;
 import app.media.DeviceInfo;
 import app.media.Logger;
 
-import sa.HuaweiTaskResult;
 
-import ug.Unit;
+import kotlin.Unit;
 
 import zyxd.ycm.live.utils.AppUtil;
 import zyxd.ycm.live.utils.IMFunc;
@@ -73,9 +72,9 @@ public class OfflinePushAgent {
      * the first channel. A device matching none gets no offline push setup.
      */
     public void initPush(Context context) {
-        if (ResultCallback.isVivo()) { //vivo 设备
+        if (IMFunc.isBrandVivo()) { //vivo 设备
             initVivoPush(context);
-        } else if (ResultCallback.isOppo()) { //oppo 设备
+        } else if (IMFunc.isBrandOppo()) { //oppo 设备
             initOppoPush(context);
         } else if (IMFunc.isBrandXiaoMi()) { //小米 设备
             initXiaomiPush(context);
@@ -140,7 +139,7 @@ public class OfflinePushAgent {
         });
     }
 
-    private void onHuaweiTurnOnComplete(HuaweiTaskResult taskResult) {
+    private void onHuaweiTurnOnComplete(com.huawei.hmf.tasks.Task<Void> taskResult) {
         if (taskResult.isSuccessful()) {
             Logger.errorTagged(tag, "huawei turnOnPush Complete");
         } else {
@@ -287,8 +286,8 @@ public class OfflinePushAgent {
         // Both values are read from AppConfig2, so whichever vendor path stored them last decides
         // what is sent. A zero business id or an empty token only logs and leaves tokenSynced
         // unchanged.
-        long bid = AppConfig2.INSTANCE.getOffLinePushBid2();
-        String token = AppConfig2.INSTANCE.getOffLinePushId2();
+        long bid = AppConfig2.INSTANCE.getOffLinePushBid();
+        String token = AppConfig2.INSTANCE.getOffLinePushId();
         if (!(bid == 0) && !TextUtils.isEmpty(token)) {
             Logger.flowError(tag + "token:" + token);
             Logger.flowError(tag + "pkgName:" + DeviceInfo.getPackageName(AppContext.Companion.getApplicationDelegate()));

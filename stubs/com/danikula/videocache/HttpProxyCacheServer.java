@@ -45,6 +45,13 @@ public class HttpProxyCacheServer {
         return url;
     }
 
+    /** Whether url (an original url, or the file url getProxyUrl gave for it) is already on disk. */
+    public boolean isCached(String url) {
+        if (url == null) return false;
+        if (url.startsWith("file:")) return new File(Uri.parse(url).getPath()).exists();
+        return new File(cacheRoot, fileNameGenerator.generate(url)).exists();
+    }
+
     private void download(String url, File file) {
         File part = new File(file.getPath() + ".download");
         try {

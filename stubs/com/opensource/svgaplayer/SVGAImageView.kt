@@ -10,7 +10,12 @@ open class SVGAImageView @JvmOverloads constructor(
 ) : ImageView(context, attrs, defStyleAttr) {
     /** Number of passes; 0 or less means it loops until stopped. */
     var loops = 0
+    @set:JvmName("assignCallback")
     var callback: SVGACallback? = null
+
+    fun setCallback(callback: SVGACallback?) {
+        this.callback = callback
+    }
     var isAnimating = false
         private set
     private var videoItem: SVGAVideoEntity? = null

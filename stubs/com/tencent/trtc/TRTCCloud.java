@@ -78,6 +78,11 @@ public class TRTCCloud {
         remoteViews.put(userId, view);
     }
 
+    public void stopRemoteView(String userId, int streamType) {
+        TXCloudVideoView view = remoteViews.remove(userId);
+        if (view != null) view.removeVideoView();
+    }
+
     public void stopAllRemoteView() {
         for (TXCloudVideoView view : remoteViews.values()) view.removeVideoView();
         remoteViews.clear();

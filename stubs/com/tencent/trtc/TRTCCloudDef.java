@@ -11,6 +11,8 @@ public class TRTCCloudDef {
         public String userId;
         public String userSig;
         public int roomId;
+        public String strRoomId;
+        public String privateMapKey;
         public int role = TRTCRoleAnchor;
     }
 

@@ -10,6 +10,9 @@ public abstract class TRTCCloudListener {
     public void onExitRoom(int reason) {
     }
 
+    public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, java.util.ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
+    }
+
     public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {
     }
 

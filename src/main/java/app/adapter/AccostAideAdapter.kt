@@ -23,7 +23,7 @@ class AccostAideAdapter(data: MutableList<TLDCQuickAccostUserBean>) : BaseQuickA
      */
     private fun sendAccost(item: TLDCQuickAccostUserBean, view: View?) {
         // 开启私聊
-        ChatUiHelper.openSingleChatByUser(item.a, null)
+        ChatUiHelper.openSingleChat(item.a, null)
     }
 
 }

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.chat3.ConversationManager2;
-import app.image.CornerImageLoader;
+import app.media.BorderPosition;
 import app.media.ActivityHolder;
 import app.media.AppConfig;
 import app.media.ActivityUtils;
@@ -189,7 +189,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         holder.icon.setVisibility(View.VISIBLE);
         holder.container.setTag(icon);
         if (TextUtils.isEmpty(lastId) || !lastId.equals(icon)) {
-            CornerImageLoader.loadAvatar(holder.icon, icon, false, 8, 0);
+            app.media.ImageLoader.loadRounded(holder.icon, icon, BorderPosition.ALL, app.common.ViewUtils.dp(8));
         }
     }
 

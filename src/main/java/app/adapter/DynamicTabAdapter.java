@@ -48,7 +48,7 @@ import com.jaltavel.baselibrary.bean.TLDCTopicSquareData;
 import com.jaltavel.baselibrary.bean.TLDCTopicSquareList;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.view.AvatarView;
-import com.jaltavel.baselibrary.view.MyDrawableIndicator;
+import com.youth.banner.indicator.DrawableIndicator;
 import com.jaltavel.baselibrary.view.round.RoundTextView;
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView;
 
@@ -821,7 +821,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
                 Banner<TLDCBannerBean, TopicBannerAdapter> banner =
                         holder.findView(R.id.bannerDynamic);
                 bannerAdapter = new TopicBannerAdapter(bannerBeans, 3);
-                banner.setIndicator(new MyDrawableIndicator(ActivityHolder.getApplication(),
+                banner.setIndicator(new DrawableIndicator(ActivityHolder.getApplication(),
                         R.mipmap.laiyuecom_app_banner_normal, R.mipmap.laiyuecom_app_banner_selected));
                 banner.isAutoLoop(true);
                 banner.setBannerRound(ActivityUtils.dpToPx(5.0F));

@@ -99,7 +99,7 @@ public class PersonaBannerAdapter extends BaseQuickAdapter<String, BaseViewHolde
             pos = pos - 1;
         }
         if (personaData != null && personaState != null) {
-            ActivityUtils.showImagesWithData(imagePicList, pos, personaData.getB(), personaState.getCurrentUserId(), personaData.getImgData(), new CallbackHandler(9));
+            ActivityUtils.showPreviewOrImages(imagePicList, pos, personaData.getB(), personaState.getCurrentUserId(), personaData.getImgData(), new CallbackHandler(9));
         } else {
             ActivityUtils.showImages(imagePicList, pos);
         }

@@ -612,7 +612,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
                 chatInfo.setId(String.valueOf(msg.getP()));
                 chatInfo.setChatName(msg.getL());
                 chatInfo.setType(1);
-                ChatUiHelper.INSTANCE.openSingleChatByUser(msg.getP(), msg.getK());
+                ChatUiHelper.INSTANCE.openSingleChat(msg.getP(), msg.getK());
             }
         });
 

@@ -65,7 +65,7 @@ public class RedBadBannerAdapter extends BaseQuickAdapter<TLDCChatRedBadBanner, 
         } else if (banner.getB() == 3 && NewConversationTask.getInstance().getConversationList().size() > 3) {
             long userId = AppUtil.toLong(NewConversationTask.getInstance().getConversationList().get(3).getC2cUserID());
             String userImage = NewConversationTask.getInstance().getConversationList().get(3).getC2cFaceUrl();
-            ChatUiHelper.INSTANCE.openSingleChatByUser(userId, userImage);
+            ChatUiHelper.INSTANCE.openSingleChat(userId, userImage);
         }
     }
 }

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.RoundImageLoader;
+import app.media.AvatarBackgroundRes;
+import app.media.BorderPosition;
+import app.media.ImageLoader;
 
 import app.util.RemarkNameCache;
 
@@ -128,7 +130,9 @@ public class SubCommentAdapter extends RecyclerView.Adapter<SubCommentAdapter.Su
         ImageView avatar = holder.findView(R.id.dynamicDetailCommentReplyUserIcon);
         // The avatar uses radius 8. Whether getA() is the current user is checked again on every
         // bind and passed to the loader.
-        RoundImageLoader.load(avatar, comment.getG(), RemarkNameCache.isCurrentUser(comment.getA()), 8f, 0, true);
+        ImageLoader.loadTransformedSized(avatar, comment.getG(), BorderPosition.ALL, 8,
+                RemarkNameCache.isCurrentUser(comment.getA()) ? AvatarBackgroundRes.INSTANCE.getRectBackgroundRes()
+                        : AvatarBackgroundRes.INSTANCE.getInvertedRectBackgroundRes());
         avatar.setOnClickListener(v -> openUserProfile(comment, v));
     }
 

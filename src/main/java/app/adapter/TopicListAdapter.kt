@@ -20,7 +20,7 @@ class TopicListAdapter(data: MutableList<TLDCTopicListdata>) :
         }else{
             holder.getView<TextView>(R.id.topic_item_check).setTextColor(ActivityHolder.getApplication().getColor(R.color.main_color2))
         }
-        holder.getView<TextView>(R.id.topic_item_check).text = StringUtils.formatText(item.topicName)
+        holder.getView<TextView>(R.id.topic_item_check).text = "#${item.topicName}"
         // Post count plus a suffix, for example 12 gives "12条动态".
         holder.getView<TextView>(R.id.topic_item_text).text  = item.postCount.toString()+"条动态"
     }

@@ -37,10 +37,11 @@ class AuctionRelationHelper(
 
     private var dialog: RelationShipDialog? = null
     private var listener: AuctionCallback = object: AuctionCallback{
-        override fun onRelationResult(wear: Boolean, relation: TLDCAuctionRelation) {
+        override fun onRelationResult(wear: Boolean, relation: TLDCAuctionRelation?) {
             // Dismissing runs the listener set in showDialog, which also removes the dialog from
             // the PageHost.
             dialog?.dismiss()
+            relation ?: return
             // 根据 wear 佩戴或取消佩戴关系
             var log = TLDCAuctionRelationLog(relation.relationshipId)
             (activity as? PageHost)?.addDisposable(

@@ -53,6 +53,10 @@ abstract class EntryAnimationQueue<T> {
      */
     abstract fun onItemReady(item: T)
 
+    init {
+        synchronized(holders) { holders.add(WeakReference(this)) }
+    }
+
     private fun bindActivity() {
         // Rebound for every dequeued item, so each item uses the activity com.blankj.utilcode.util.ActivityUtils.getTopActivity() returns at that
         // moment.
@@ -135,5 +139,18 @@ abstract class EntryAnimationQueue<T> {
         queue.clear()
         activityRef?.clear()
         activityRef = null
+    }
+
+    companion object {
+        private val holders = ArrayList<WeakReference<EntryAnimationQueue<*>>>()
+
+        /** Releases every live queue, e.g. when the main page comes back to the front. */
+        @JvmStatic
+        fun releaseSource() {
+            synchronized(holders) {
+                holders.removeAll { it.get() == null }
+                holders.forEach { it.get()?.release() }
+            }
+        }
     }
 }

@@ -16,7 +16,7 @@ import zyxd.fish.chat.R
 import zyxd.fish.chat.widget.LevelView
 import app.ext.ImageViewExt
 
-class FamilyJoinNotice(private val silent: Boolean = false) : SourceHolder<TLDCFamilyJoinBody>() {
+class FamilyJoinNotice(private val silent: Boolean = false) : EntryAnimationQueue<TLDCFamilyJoinBody>() {
 
     @SuppressLint("InflateParams")
     override fun onItemReady(data: TLDCFamilyJoinBody) {
@@ -58,7 +58,7 @@ class FamilyJoinNotice(private val silent: Boolean = false) : SourceHolder<TLDCF
             Html.fromHtml(data.content)
         )
         // A positive time overrides the entry delay. Zero or less keeps the default.
-        if (data.time > 0) setEntryDelaySeconds(data.time)
+        if (data.time > 0) delaySeconds = data.time.toInt()
         contentGroup?.addView(view, layoutParams)
         // Silent notices start at screen width / 2.5 passed through dpToPx (a width of 1080 gives
         // 432 before conversion). Others use 12.

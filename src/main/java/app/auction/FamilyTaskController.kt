@@ -202,7 +202,7 @@ class FamilyTaskController(val activity: BaseSimpleActivity){
      * Clearing the reference means the next show() builds a new sheet.
      */
     fun dismissDialog() {
-        taskDialog?.k()
+        taskDialog?.dismissAllowingStateLoss()
         taskDialog = null
     }
 
@@ -285,7 +285,7 @@ class FamilyTaskController(val activity: BaseSimpleActivity){
                     taskDialog?.let {
                         // Refresh the sheet only while it is started and the activity is alive. A
                         // dismissed sheet is left as it is.
-                        if (activity.isFinishing || activity.isDestroyed || !it.isStarted) {
+                        if (activity.isFinishing || activity.isDestroyed || !it.isStarted()) {
                             return@let
                         }
                         it.refreshData(data as TLDCFamilyTaskInfo)

@@ -535,7 +535,7 @@ class FamilyUserInfoHelper(val activity: BaseSimpleActivity) {
         // unregistered by the listener below.
         dialog.setViewClickListener(R.id.cancelTv) { view -> onCancelClick(dialog, view) }
 
-        val recyclerView = dialog.getView(R.id.optListView) as RecyclerView
+        val recyclerView = dialog.getView<RecyclerView>(R.id.optListView)
         val adapter = FamilyDialogOptAdapter()
         recyclerView.layoutManager = LayoutManagers.linear(activity)
         recyclerView.adapter = adapter

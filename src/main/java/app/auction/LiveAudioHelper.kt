@@ -30,6 +30,7 @@ class LiveAudioHelper private constructor() : ActivityPresenter() {
         @Volatile
         private var instance: LiveAudioHelper? = null
 
+        @JvmStatic
         fun getInstance(): LiveAudioHelper = instance ?: synchronized(this) {
             instance ?: LiveAudioHelper().also { instance = it }
         }
@@ -140,7 +141,7 @@ class LiveAudioHelper private constructor() : ActivityPresenter() {
                         roomInfo?.also { info ->
                             notifyRoomInfo(
                                 info.copy(
-                                    roomUserMicSeats = info.removeUserFromMicSeats(body)
+                                    micSeats = info.removeUserFromMicSeats(body)
                                 )
                             )
                         }

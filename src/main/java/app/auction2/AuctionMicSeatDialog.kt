@@ -79,13 +79,13 @@ class AuctionMicSeatDialog(
 
         val middleBinding = binding.includeMiddle
 
-        ViewUtils.show(middleBinding.leftHint)
-        middleBinding.leftHint.setTextColor(ViewUtils.getColor(R.color.color_954949))
+        ViewUtils.show(middleBinding.leftHintTv)
+        middleBinding.leftHintTv.setTextColor(ViewUtils.getColor(R.color.color_954949))
         ViewUtils.show(middleBinding.leftLayout)
 
-        ViewUtils.show(middleBinding.rightHint)
-        middleBinding.rightHint.setTextColor(ViewUtils.getColor(R.color.color_954949))
-        ViewUtils.setText(middleBinding.rightHint, "当前拍卖价")
+        ViewUtils.show(middleBinding.rightHintTv)
+        middleBinding.rightHintTv.setTextColor(ViewUtils.getColor(R.color.color_954949))
+        ViewUtils.setText(middleBinding.rightHintTv, "当前拍卖价")
         ViewUtils.show(middleBinding.rightLayout)
 
         // Without auctionInfo the bid list stays empty and the bid button gets no listener. That
@@ -95,7 +95,7 @@ class AuctionMicSeatDialog(
             // 设置拍的礼物信息
             val giftText = auctionInfo.giftName + "x" + auctionInfo.startingBidCount
             ViewUtils.setText(
-                middleBinding.giftName, giftText.highlight(
+                middleBinding.giftNameTv, giftText.highlight(
                     arrayOf(
                         auctionInfo.startingBidCount.toString()
                     ), color = R.color.color_FFFF00
@@ -105,7 +105,7 @@ class AuctionMicSeatDialog(
             // 设置关系信息
             val relationText = auctionInfo.relationTypeName + "x" + auctionInfo.validDays + "天"
             ViewUtils.setText(
-                middleBinding.relation, relationText.highlight(
+                middleBinding.relationTv, relationText.highlight(
                     arrayOf(
                         auctionInfo.validDays.toString() + "天"
                     ), color = R.color.color_FFFF00
@@ -115,10 +115,10 @@ class AuctionMicSeatDialog(
             // Icon fields go through ActivityUtils.resolveUrl before loading, both here and for the bid
             // list icons.
             ImageLoader.loadUrl(
-                middleBinding.relationIcon,
+                middleBinding.relationIv,
                 ActivityUtils.resolveUrl(auctionInfo.relationTypeIcon)
             )
-            ViewUtils.setText(middleBinding.relationTag, auctionInfo.relationTypeName)
+            ViewUtils.setText(middleBinding.relationTagTv, auctionInfo.relationTypeName)
 
             // 关系徽章图标
             val badgeUrl = ActivityUtils.resolveUrl(auctionInfo.relationTypeBadgeIcon)
@@ -128,7 +128,7 @@ class AuctionMicSeatDialog(
                 14f
             )
 
-            ImageLoader.loadUrl(middleBinding.giftIcon, ActivityUtils.resolveUrl(auctionInfo.giftIcon))
+            ImageLoader.loadUrl(middleBinding.giftIv, ActivityUtils.resolveUrl(auctionInfo.giftIcon))
 
             // 出价按钮
             val bidView = binding.bidButton
@@ -210,12 +210,12 @@ class AuctionMicSeatDialog(
 
         // 用户信息
         mData.userInfo?.let { userInfo ->
-            ImageViewExt.loadAvatar(middleBinding.chatAvatar.avatarImage, userInfo.avatarUrl,
+            ImageViewExt.loadAvatar(middleBinding.chatAvatarIv, userInfo.avatarUrl,
                 borderWidth = ViewUtils.dp(1),  // 边框宽度
                 borderColor = ViewUtils.getColor(R.color.color_FF5757)   // 边框颜色
             )
-            middleBinding.nickname.setTextColor(ViewUtils.getColor(R.color.color_7B4A4A))
-            ViewUtils.setText(middleBinding.nickname, userInfo.userName)
+            middleBinding.nicknameTv.setTextColor(ViewUtils.getColor(R.color.color_7B4A4A))
+            ViewUtils.setText(middleBinding.nicknameTv, userInfo.userName)
         }
 
         // 点击事件

@@ -34,20 +34,20 @@ class MoreFunctionDialog(activity: BaseSimpleActivity) : BaseBottomDialog<Family
     private var groupTxId = ""
 
     /**
-     * Both adapters use the same class and differ only in isVoiceLiveMore and the row layout.
+     * Both adapters use the same class and differ only in showBadge and the row layout.
      */
     val toolAdapter = MoreFunctionAdapter(
-        showFreeTips = false,
-        showToolsTypeLabel = true,
-        isVoiceLiveMore = true,
-        layoutResId = R.layout.laiyuecom_holder_voice_live_tools_menu
+        familyModel = false,
+        showLock = true,
+        showBadge = true,
+        layoutId = R.layout.laiyuecom_holder_voice_live_tools_menu
     )
 
     val gameAdapter = MoreFunctionAdapter(
-        showFreeTips = false,
-        showToolsTypeLabel = true,
-        isVoiceLiveMore = false,
-        layoutResId = R.layout.laiyuecom_holder_voice_live_play_menu
+        familyModel = false,
+        showLock = true,
+        showBadge = false,
+        layoutId = R.layout.laiyuecom_holder_voice_live_play_menu
     )
 
     override fun createBinding(): FamilyVoiceLiveMenuBinding {
@@ -109,11 +109,11 @@ class MoreFunctionDialog(activity: BaseSimpleActivity) : BaseBottomDialog<Family
             // The request sends the current user's id as roomUid, not the roomId field, and passes
             // anchorId from the last updateData or setData call.
             val roomUid = AppConfig.mUserId
-            disposables.add(
+            activity.addDisposable(
                 RequestManagerNew.onRoomMoreFunction(
                     TLDCMoreFunctionRequest(
                         roomUid,
-                        null,
+                        0L,
                         anchorId
                     ),
                     object : XRequestBack() {
@@ -151,7 +151,7 @@ class MoreFunctionDialog(activity: BaseSimpleActivity) : BaseBottomDialog<Family
                 // Marks the item's cacheKey entry as false and redraws the row before any action
                 // runs.
                 if (itemData.use) {
-                    KvStore.encode(itemData.cacheKey, false)
+                    KvStore.putBool(itemData.cacheKey, false)
                     toolAdapter.notifyItemChanged(position)
                     val activity = this@MoreFunctionDialog.activity
                     // 通知小红点消失
@@ -206,7 +206,7 @@ class MoreFunctionDialog(activity: BaseSimpleActivity) : BaseBottomDialog<Family
                 // A non-TLDCMoreFunctionConfig item leaves the dialog open.
                 val itemData = adapter.getItem(position) as? TLDCMoreFunctionConfig ?: return@setOnItemClickListener
                 if (itemData.use) {
-                    KvStore.encode(itemData.cacheKey, false)
+                    KvStore.putBool(itemData.cacheKey, false)
                     gameAdapter.notifyItemChanged(position)
                     val activity = this@MoreFunctionDialog.activity
                     // 通知小红点消失

@@ -2,10 +2,6 @@ package app.call;
 
 public class CallBean {
 
-    private int videoType;
-    private long serverTime;
-    private String action;
-    private long endTime;
     private int callType;
     private String userId;
     private long callEnd;
@@ -16,20 +12,23 @@ public class CallBean {
     public CallBean() {
     }
 
+    /** The call type of the invitation (1/3 voice, 2/4 video). */
     public int getVideoType() {
-        return videoType;
+        return callType;
     }
 
+    /** When the caller started the call (milliseconds). */
     public long getServerTime() {
-        return serverTime;
+        return startCallTime;
     }
 
+    /** "videoCall" for a new call, "hangup" when the caller ended it. */
     public String getAction() {
-        return action;
+        return cmd;
     }
 
     public long getEndTime() {
-        return endTime;
+        return callEnd;
     }
 
     public int getCallType() {

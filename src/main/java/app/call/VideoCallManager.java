@@ -26,7 +26,6 @@ import lantaren.QuickMatchState;
 import app.home.PushNotifier;
 
 import app.media.ActivityHolder;
-import app.media.ValueParser;
 import app.media.AppConstants;
 import app.media.Logger;
 import app.media.ToastUtil;
@@ -151,7 +150,7 @@ public class VideoCallManager {
             String[] split = callInfo.split("_");
             if (split.length == 2) {
                 callerId = split[0];
-                videoType = ValueParser.toIntSafe(split[1]);
+                videoType = AppUtil.toInt(split[1]);
                 restartAnswerActivity(callerId, videoType);
             }
         }

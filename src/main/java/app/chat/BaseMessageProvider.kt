@@ -36,7 +36,7 @@ import app.chatmsg.ChatMsgViewFactory
 import app.chat2.ActivityRouter
 import app.chat2.BitmapCache
 import app.chat2.ChatUiHelper
-import app.chat2.TimeFormatter
+import app.media.DateUtils
 import app.helper.LayoutManagers
 import app.media.AppConfig
 import app.media.ActivityUtils
@@ -66,17 +66,13 @@ import pe.ItemDivider
  */
 abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
 
-    private val listener: GiftMessageListener?
+    val listener: GiftMessageListener?
 
     constructor(listener: GiftMessageListener? = null) : super() {
         this.listener = listener
     }
 
     override val layoutId: Int = R.layout.laiyuecom_holder_item_base
-
-    fun getListener(): GiftMessageListener? {
-        return listener
-    }
 
     override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {
     }
@@ -192,7 +188,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
         }
 
         val popup = MessageOptionPopup(context, options, object : MessageOptionPopup.PopupListener {
-            override fun onOptionSelected(item: MessageOptionItem, popup: PopupWindow?) {
+            override fun onOptionSelected(item: MessageOptionItem, popup: PopupWindow) {
                 try {
                     // Options that need confirmation open a bottom dialog instead of calling the
                     // listener directly. Without a BaseSimpleActivity context they do nothing.
@@ -210,7 +206,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
                                 activity.removeDialog(dialog)
                                 dialog.dismiss()
                             }
-                            val optListView = dialog.getView(R.id.optListView) as RecyclerView
+                            val optListView = dialog.getView<RecyclerView>(R.id.optListView) ?: return
                             val mAdapter = FamilyDialogOptAdapter()
                             optListView.setLayoutManager(LayoutManagers.linear(activity))
                             optListView.setAdapter(mAdapter)
@@ -226,7 +222,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
                             mAdapter.setOnItemClickListener { _, _, position ->
                                 val text = mAdapter.getItem(position)
                                 if (text == "撤回") {
-                                    listener?.onMessageMenuClick(data, item, anchorView)
+                                    listener?.onMessageOptionClick(data, item, anchorView)
                                     dialog.dismiss()
                                 }
                             }
@@ -245,7 +241,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
                             }
                         }
                     } else {
-                        listener?.onMessageMenuClick(data, item, anchorView)
+                        listener?.onMessageOptionClick(data, item, anchorView)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace();
@@ -253,11 +249,11 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
                 }
             }
 
-            override fun onPopupShown(popup: PopupWindow?) {
+            override fun onPopupShown(popup: PopupWindow) {
 
             }
 
-            override fun onPopupDismissed(popup: PopupWindow?) {
+            override fun onPopupDismissed(popup: PopupWindow) {
 
             }
         })
@@ -425,7 +421,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
 
     }
 
-    private fun applyDarkModeText(view: TextView?) {
+    protected fun applyDarkModeText(view: TextView?) {
         if (ThemeUtil.isDarkMode()) {
             view?.setTextColor(ViewUtils.getColor(R.color.color_C7C7CC))
             val layoutDele = ChatUiHelper.getRoundDelegate(view)
@@ -714,13 +710,13 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
         if (bindingAdapterPosition > 1) {
             if (difference >= 300) {  //两个消息相距5分钟，显示时间
                 ViewUtils.show(tv)
-                tv?.text = TimeFormatter.format(Date(msgtime * 1000))
+                tv?.text = DateUtils.formatRelativeTime(Date(msgtime * 1000))
             } else {
                 ViewUtils.hide(tv)
             }
         } else { //第一条消息的时候显示
             ViewUtils.show(tv)
-            tv?.text = TimeFormatter.format(Date(msgtime * 1000))
+            tv?.text = DateUtils.formatRelativeTime(Date(msgtime * 1000))
         }
     }
 

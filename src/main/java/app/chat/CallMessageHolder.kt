@@ -18,14 +18,14 @@ abstract class CallMessageHolder : BaseMessageProvider() {
      * call's income user. Everyone else gets -1.
      */
     override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {
-        val message = item.getImMessage()
+        val message = item.imMessage
         val messageLayout: TLCFBaseCommonMessageLayout = createMessageLayout(helper)
-        val callBean: TLCFCallBean? = item.getIMCallBean()
+        val callBean: TLCFCallBean? = item.iMCallBean
         // Without call data the holder returns before the layout gets a message or content.
         if (callBean == null) {
             return
         }
-        val customInfoBean: TLCFMsgCustomInfoBean = item.getMsgCustomInfoBean()
+        val customInfoBean: TLCFMsgCustomInfoBean = item.msgCustomInfoBean
         if (TextUtils.equals(
                 ActivityUtils.getUserIdString(),
                 callBean.getIncomeUserId().toString()
@@ -40,7 +40,7 @@ abstract class CallMessageHolder : BaseMessageProvider() {
         messageLayout.setContentLayout(R.layout.laiyuecom_holder_item_chat_text)
         val chatTimeTv: TextView? =
             messageLayout.findChildView(R.id.chatTimeTv) as TextView?
-        setChatTime(
+        loadTime(
             chatTimeTv,
             helper.getAbsoluteAdapterPosition(),
             message

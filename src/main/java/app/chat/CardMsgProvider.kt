@@ -28,7 +28,7 @@ class CardMsgProvider : BaseMessageProvider() {
         layout.setMessage(item)
         layout.setContentLayout(R.layout.laiyuecom_holder_item_card_msg)
         //时间
-        getChatTimeTv(
+        loadTime(
             layout.findChildView(R.id.chatTimeTv) as TextView?,
             helper.absoluteAdapterPosition,
             imMessage
@@ -55,7 +55,7 @@ class CardMsgProvider : BaseMessageProvider() {
         val contentTv = layout.findChildView(R.id.contentTv) as TextView?
         val timeTv = layout.findChildView(R.id.timeTv) as TextView?
         //显示头像角标根据接口返回的数据
-        val avatarLayout = layout.findChildView(R.id.avatarLayout)
+        val avatarLayout = layout.findChildView<android.view.View>(R.id.avatarLayout)
         // The corner avatars show only when both icons are non-empty; the loads below still run
         // either way.
         val isShow =
@@ -121,7 +121,7 @@ class CardMsgProvider : BaseMessageProvider() {
         contentTv.let {
             // Content goes through setTextColor with its href list, so links in the text get their
             // own styling.
-            setTextColor(
+            customTipsContent(
                 contentTv,
                 bodyBean.contentHrefList,
                 bodyBean.content,
@@ -155,9 +155,9 @@ class CardMsgProvider : BaseMessageProvider() {
             // The target width is 250 dp in pixels, e.g. 750 px at density 3. wh[0] is applied as
             // the width and wh[1] as the height.
             val wh = UiHelper.scaleByWidth(
-                bitmap.width,
-                bitmap.height,
-                ViewUtils.dp(250f)
+                bitmap.width.toFloat(),
+                bitmap.height.toFloat(),
+                ViewUtils.dp(250f).toFloat()
             )
             
             // Only views inside a ConstraintLayout get the new size.

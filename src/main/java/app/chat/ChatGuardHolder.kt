@@ -21,12 +21,12 @@ open class ChatGuardHolder: BaseMessageProvider() {
     override fun convert(holder: BaseViewHolder, data: TLCFMsgBean) {
         val v2TIMMessage = data.imMessage
         val chatTimeTv = holder.getViewOrNull<TextView>(R.id.chatTimeTv)
-        bindChatTime(chatTimeTv, holder.absoluteAdapterPosition, v2TIMMessage)
+        loadTime(chatTimeTv, holder.absoluteAdapterPosition, v2TIMMessage)
         // With no parsed tips, the guard text and both click listeners are not bound, so a
         // recycled view keeps its old values.
         val tipsMessage = parseTips(v2TIMMessage) ?: return
         //守护提醒
-        var guardDes = MessageTypes.instance.names()[itemViewType]
+        var guardDes = MessageTypes.typeMap[itemViewType].orEmpty()
         // The description is the name for type 28 followed by the day count, e.g. viewDays 7 adds
         // "7天不离不弃！".
         guardDes += "${tipsMessage.viewDays}天不离不弃！"
@@ -49,14 +49,14 @@ open class ChatGuardHolder: BaseMessageProvider() {
         val callback = GuardDeleteCallback(data)
         val dataGuard = ArrayList<Any>()
         dataGuard.add(data.imMessage)
-        val pageInfo = pageInfo
+        val pageInfo = getPageInfo()
         if (pageInfo != null) {
             dataGuard.add(pageInfo)
         }
         // Payload for action 9 is message, optional page info, then user id; without page info the
         // user id sits at index 1.
         dataGuard.add(data.imMessage.userID)
-        ChatCallbackHub.instance.sendWithDataAndCallback(
+        ChatCallbackHub.sendWithDataAndCallback(
             9,
             dataGuard,
             callback
@@ -67,7 +67,7 @@ open class ChatGuardHolder: BaseMessageProvider() {
      * Action 32; its reply deletes this message and then sends a new guard request.
      */
     private fun cancelGuardChat(userId: String?, data: TLCFMsgBean) {
-        ChatCallbackHub.instance.sendMessageWithCallback(
+        ChatCallbackHub.sendMessageWithCallback(
             32,
             userId,
             GuardCancelCallback(data, this, userId)

@@ -2,7 +2,6 @@ package app.chat
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import app.chat.im.GiftMessageListener
-import message.MessageTypes
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 
 class ChatMessageMultiAdapter2(listener: GiftMessageListener) : BaseProviderMultiAdapter<TLCFMsgBean>() {
@@ -27,14 +26,14 @@ class ChatMessageMultiAdapter2(listener: GiftMessageListener) : BaseProviderMult
     }
 
     /**
-     * A missing position or message, and any type not listed in MessageTypes, map to 0, so
+     * A missing position or message, and any type no provider here renders, map to 0, so
      * EmptyMessageHolder renders it.
      */
     override fun getItemType(data: List<TLCFMsgBean>, position: Int): Int {
         val t = data.getOrNull(position)
         val msg = t?.imMessage
         val type = msg?.localCustomInt ?: 0
-        return if (type in MessageTypes.instance.ids()) {
+        return if (getItemProvider(type) != null) {
             type
         } else {
             0

@@ -108,15 +108,15 @@ abstract class CustomTipsHolder : BaseMessageProvider() {
     }
 
     override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {
-        val imMessage = item.getImMessage()
+        val imMessage = item.imMessage
         val chatTimeTv = helper.getViewOrNull<TextView>(R.id.chatTimeTv)
-        setChatTime(
+        loadTime(
             chatTimeTv,
             helper.getAbsoluteAdapterPosition(),
             imMessage
         )
         // Messages without a local bean are left with only the chat time bound.
-        val localBean: TLCFMsgLocalBean = item.getIMMsgLocalBean() ?: return
+        val localBean: TLCFMsgLocalBean = item.iMMsgLocalBean ?: return
         val itemData = localBean.extra
         val viewType: Int = this.itemViewType
         var extra: String? = itemData
@@ -157,7 +157,7 @@ abstract class CustomTipsHolder : BaseMessageProvider() {
             tips,
             extra,
             imMessage.getUserID(),
-            ActivityUtils.parseInt(localBean.mark)
+            ActivityUtils.toIntSafe(localBean.mark)
         )
     }
 

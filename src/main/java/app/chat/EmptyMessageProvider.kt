@@ -6,7 +6,6 @@ package app.chat
 class EmptyMessageProvider() : CustomTipsHolder() {
     private val viewType = 18
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int
+        get() = viewType
 }

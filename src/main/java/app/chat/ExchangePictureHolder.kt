@@ -47,8 +47,8 @@ class ExchangePictureHolder(listener: GiftMessageListener?) : BaseMessageProvide
             "1" -> {
                 extendStatus = 1
                 exchanged = true
-                ViewUtils.applyDarkModeText(stateTv)
-                ViewUtils.applyDarkModeText(maskingView)
+                ViewUtils.hide(stateTv)
+                ViewUtils.hide(maskingView)
             }
             "2" -> {
                 ViewUtils.setText(stateTv, "交换已过期")
@@ -88,7 +88,7 @@ class ExchangePictureHolder(listener: GiftMessageListener?) : BaseMessageProvide
         val pic = ActivityUtils.resolveUrl(imageInfo?.pic_path)
 
         //回拍
-        val chatBackIv = layout.findChildView(R.id.chatBackIv)
+        val chatBackIv = layout.findChildView<View>(R.id.chatBackIv)
         // Only a received message that is still pending (extendStatus 0) can be answered with a
         // back-shot.
         ViewUtils.setViewsEnabled(arrayOf(chatBackIv), !(isSelf || extendStatus != 0))
@@ -96,7 +96,7 @@ class ExchangePictureHolder(listener: GiftMessageListener?) : BaseMessageProvide
         //发送消息状态
         stateBtn?.setOnClickListener(DebouncedResendListener(stateBtn, 800, jsonObject, pic, this))
         //交换图片显示
-        val picturesLayout = layout.findChildView(R.id.picturesLayout)
+        val picturesLayout = layout.findChildView<View>(R.id.picturesLayout)
         val pictures = layout.findChildView(R.id.pictures) as ImageView?
 
         picturesLayout?.run { ViewUtils.setCornerRadius(this, 8f) }
@@ -110,7 +110,7 @@ class ExchangePictureHolder(listener: GiftMessageListener?) : BaseMessageProvide
                     pic,
                     extendStatus,
                     pageInfo?.z,
-                    activity?.interactionState() != null
+                    activity?.findPendingExchangeMessage() != null
                 )
             }
         })
@@ -129,7 +129,6 @@ class ExchangePictureHolder(listener: GiftMessageListener?) : BaseMessageProvide
         }
     }
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int
+        get() = viewType
 }

@@ -33,7 +33,7 @@ class FateAngelMsgProvider : FateAngelTipsProvider() {
         )
 
         // 绑定时间
-        bindTime(helper.getViewOrNull(R.id.chatTimeTv), helper.absoluteAdapterPosition, imMessage)
+        loadTime(helper.getViewOrNull(R.id.chatTimeTv), helper.absoluteAdapterPosition, imMessage)
 
         // 绑定守护天使数据
         val fateAngelBean = item.fateAngelBean ?: return
@@ -57,7 +57,7 @@ class FateAngelMsgProvider : FateAngelTipsProvider() {
         customTipsContent(helper.getView(R.id.tipsTv), body.tipsHrefList, tips, false, null, false)
 
         // 绑定钻石数量
-        ChatUiHelper.bindDiamondCount(
+        ChatUiHelper.bindIncomeAndRefund(
             item,
             helper.getViewOrNull(R.id.chatDiamondCountTv)
         )

@@ -48,16 +48,11 @@ open class FateAngelTipsProvider(private val align: Boolean = false) : BaseMessa
         }
     }
 
-    private val viewType = 49
-    private val layoutId = R.layout.laiyuecom_holder_item_custom_tips_white
+    override val itemViewType: Int
+        get() = 49
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId: Int
+        get() = R.layout.laiyuecom_holder_item_custom_tips_white
 
     /**
      * Page 101 marks the message handled and saves the custom info, so convert keeps the buttons
@@ -79,7 +74,7 @@ open class FateAngelTipsProvider(private val align: Boolean = false) : BaseMessa
                 info.setClick(true)
                 //保存状态
                 mes.msgCustomInfoBean = info
-                ChatUiHelper.instance.saveCustomInfo(mes.imMessage, info);
+                ChatUiHelper.saveCustomInfo(mes.imMessage, info)
                 // The click state is saved before these returns, so a missing or empty sender list
                 // still leaves the message handled.
                 val senderTipsHrefList = bodyBean.senderTipsHrefList ?: return
@@ -182,12 +177,12 @@ open class FateAngelTipsProvider(private val align: Boolean = false) : BaseMessa
         }
         val ll = helper.getView<LinearLayout>(R.id.contentLayout)
         customTipsContent(
-            tipsTv = helper.getView(R.id.tipsTv),
+            helper.getView(R.id.tipsTv),
             tipsTextHrefList,
             sourceText,
             true,
-            ll = ll,
-            align = align
+            ll,
+            align
         )
         // With align set, the content's parent is pushed to the start edge.
         if (align) {

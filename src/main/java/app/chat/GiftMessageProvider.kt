@@ -7,7 +7,6 @@ class GiftMessageProvider : CustomTipsHolder() {
 
     private val viewType = 31
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int
+        get() = viewType
 }

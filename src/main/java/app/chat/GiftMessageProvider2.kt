@@ -69,7 +69,8 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
         }
     }
 
-    override fun getItemViewType(): Int = 7
+    override val itemViewType: Int
+        get() = 7
 
     override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {
         val message: V2TIMMessage = item.imMessage
@@ -183,10 +184,10 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
             // Prop gifts never show the action button.
             ViewUtils.setVisible(viewFamily, !(giftMsg.isProp))
             // The button and the left icon pass the same message copy and flag to the listener.
-            viewFamily?.setOnClickListener { listener?.onGiftMsgSendFail(giftMsgV2, flag) }
+            viewFamily?.setOnClickListener { listener?.onGiftMsgClick(giftMsgV2, flag) }
 
-            layout.findChildView(R.id.giftIconLeftIv)?.setOnClickListener {
-                listener?.onGiftMsgSendSuccess(giftMsgV2, flag)
+            layout.findChildView<View>(R.id.giftIconLeftIv)?.setOnClickListener {
+                listener?.onGiftMsgShow(giftMsgV2, flag)
             }
 
             layout.setTextById(R.id.giftPriceTv, giftMsg.earnings)
@@ -207,13 +208,13 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
             val viewSend = layout.findChildView(R.id.sendGiftIv) as? TextView
             ViewUtils.setText(viewSend, text)
             ViewUtils.setVisible(viewSend, !giftMsg.isProp)
-            val iconLeft = layout.findChildView(R.id.giftIconLeftIv)
-            val iconRight = layout.findChildView(R.id.giftIconIv)
+            val iconLeft = layout.findChildView<View>(R.id.giftIconLeftIv)
+            val iconRight = layout.findChildView<View>(R.id.giftIconIv)
             iconLeft?.setOnClickListener {
-                listener?.onGiftMsgReceived(giftMsgLocal, flag)
+                listener?.onGiftMsgShow(giftMsgLocal, flag)
             }
             iconRight?.setOnClickListener {
-                listener?.onGiftMsgReceived(giftMsgLocal, flag)
+                listener?.onGiftMsgShow(giftMsgLocal, flag)
             }
 
             // Sending always builds the gift from the original giftMsg, with the same count.
@@ -314,8 +315,8 @@ class GiftMessageProvider2(listener: GiftMessageListener?) :
             // A null user turns into the scene string "null", because toString on a null Long?
             // returns "null".
             ActivityRouter.dispatchAction(
-                action = 12,
-                scene = msg?.userId.toString(),
+                type = 12,
+                userId = msg?.userId.toString(),
             )
         }
     }

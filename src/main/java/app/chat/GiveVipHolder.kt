@@ -23,7 +23,7 @@ class GiveVipHolder : BaseMessageProvider() {
         messageLayout.setContentLayout(R.layout.laiyuecom_holder_item_card_vip)
         //时间描述
         val timeBeautifyTv = messageLayout.findChildView<TextView>(R.id.chatTimeTv)
-        bindChatTime(timeBeautifyTv, helper.absoluteAdapterPosition, v2TIMMessage)
+        loadTime(timeBeautifyTv, helper.absoluteAdapterPosition, v2TIMMessage)
 
         // 背景布局
         val rootLayout = messageLayout.findChildView<RoundLinearLayout>(R.id.rootLayout)
@@ -59,7 +59,7 @@ class GiveVipHolder : BaseMessageProvider() {
         val line = messageLayout.findChildView<View>(R.id.line)
         ViewUtils.show(line)
 
-        val lookTv = messageLayout.findChildView<TextView?>(R.id.lookTv)
+        val lookTv = messageLayout.findChildView<TextView>(R.id.lookTv)
         val buttonText = bodyBean.bottomButtonText
 
         // Non-empty button text is parsed as HTML; empty text falls back to "去查看".
@@ -96,7 +96,7 @@ class GiveVipHolder : BaseMessageProvider() {
         )
 
         //顶部图标
-        val imageIv = messageLayout.findChildView<ImageView?>(R.id.imageIv)
+        val imageIv = messageLayout.findChildView<ImageView>(R.id.imageIv)
         // 家族邀请使用家族图标作为占位图
         val isFamilyLogo = bodyBean.title.contains("邀请你加入家族")
         // Family invites use the family logo as placeholder.

@@ -55,7 +55,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         // creation returns null, nothing is posted.
         val imMsg = V2TIMManager.getMessageManager().createImageMessage(imageUrl)
         imMsg?.let {
-            val data = TLCFMsgBean.createMsg(it, item.isFamily())
+            val data = TLCFMsgBean.createMsg(it, item.isFamily)
             EventBus.getDefault().post(TLDCSendMessageEvent(data, base64, 2))
         }
     }
@@ -87,7 +87,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         var targetIndex = 0
         // The index counts only messages that pass the filter, in adapter order. If the clicked
         // message is never matched, the index stays 0.
-        for ((index, tmp) in adapter?.data?.filter { it.imMessage.localCustomInt == 3 }?.withIndex()
+        for ((index, tmp) in getAdapter()?.data?.filter { it.imMessage.localCustomInt == 3 }?.withIndex()
             ?: emptyList()) {
             val msg = tmp.imMessage
             // The first entry of imageList is preferred, as long as its URL is non-empty.
@@ -136,7 +136,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         messageLayout.setContentLayout(R.layout.laiyuecom_holder_item_chat_image)
 
         loadTime(
-            messageLayout.findChildView(R.id.chatTimeTv) as TextView,
+            messageLayout.findChildView(R.id.chatTimeTv) as TextView?,
             helper.absoluteAdapterPosition,
             currentMessage
         )
@@ -153,7 +153,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         messageLayout.updateSendState(imageMsgStatus)
 
         // 发送失败时点击重新发送
-        messageLayout.findChildView(R.id.chatMsgSendStateFail)
+        messageLayout.findChildView<View>(R.id.chatMsgSendStateFail)
             ?.setOnClickListener { v -> resendImageMessage(currentMessage, item, v) }
 
         val imageView = messageLayout.findChildView(R.id.imageIv) as ImageView?
@@ -205,12 +205,11 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         provider.collectImageUrls(message) { imageList, index ->
             val callbackType =
                 if (provider.context is SingleChatActivity) 5 else 3
-            ActivityUtils.previewImages(imageList, index, CallbackHandler(callbackType))
+            ActivityUtils.showImagesWithCallback(imageList, index, CallbackHandler(callbackType))
         }
     }
 
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int
+        get() = viewType
 }

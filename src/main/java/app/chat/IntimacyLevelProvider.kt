@@ -9,7 +9,7 @@ import zyxd.fish.chat.data.bean.TLCFMsgBean
 class IntimacyLevelProvider : BaseItemProvider<TLCFMsgBean>() {
 
     private val viewType = 43
-    private val layoutId = R.layout.laiyuecom_holder_item_intimacy_level
+    private val layoutId2 = R.layout.laiyuecom_holder_item_intimacy_level
 
     /**
      * The tip text is the extra field of the local bean decoded from the message.
@@ -23,11 +23,9 @@ class IntimacyLevelProvider : BaseItemProvider<TLCFMsgBean>() {
         )
     }
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int
+        get() = viewType
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId: Int
+        get() = layoutId2
 }

@@ -29,7 +29,7 @@ class IntimacyTipsProvider : BaseMessageProvider() {
     override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {
         val imMessage = item.imMessage
         //时间显示
-        bindTime(helper.getViewOrNull(R.id.chatTimeTv), helper.absoluteAdapterPosition, imMessage)
+        loadTime(helper.getViewOrNull<android.widget.TextView>(R.id.chatTimeTv), helper.absoluteAdapterPosition, imMessage)
         val localCustomData = imMessage.localCustomData
         DebugLog.error("当前的通话亲密度信息：$localCustomData")
         // Without local custom data only the time is bound. Title, description and the video click
@@ -60,7 +60,7 @@ class IntimacyTipsProvider : BaseMessageProvider() {
         // Passes the message's userID with code 14, then counts the click event.
         ChatCallbackHub.sendMessage(14, message.userID)
         ActivityUtils.umengCountEvent(
-            ActivityHolder.application,
+            ActivityHolder.getApplication(),
             "click_Video_IntimacyBox_InMsgPage"
         )
     }

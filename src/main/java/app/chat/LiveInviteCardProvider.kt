@@ -23,7 +23,7 @@ class LiveInviteCardProvider(listener: GiftMessageListener?) : BaseMessageProvid
     /**
      * This value ties live invite card rows to this provider.
      */
-    override fun getItemViewType(): Int = 1002
+    override val itemViewType: Int = 1002
 
     override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {
         val message = item.imMessage
@@ -84,7 +84,7 @@ class LiveInviteCardProvider(listener: GiftMessageListener?) : BaseMessageProvid
         }
         ViewUtils.setVisible(contentView, StringUtils.isNotEmpty(content))
 
-        val line = layout.findChildView(R.id.line)
+        val line = layout.findChildView<View>(R.id.line)
         ViewUtils.hide(line)
 
         val lookTv = layout.findChildView(R.id.lookTv) as? TextView
@@ -170,7 +170,7 @@ class LiveInviteCardProvider(listener: GiftMessageListener?) : BaseMessageProvid
                 ToastUtil.showMessage("已经在家族语音房中")
                 return
             }
-            provider.listener?.onLiveInviteClick(id.toString(), body.jumpType)
+            provider.listener?.onRoomAction(id.toString(), body.jumpType)
         }
     }
 }

@@ -17,8 +17,8 @@ class LongClickMenuAdapter : BaseQuickAdapter<MessageOptionItem, BaseViewHolder>
     override fun convert(holder: BaseViewHolder, item: MessageOptionItem) {
         val holderTv: TextView? = holder.getViewOrNull<TextView>(R.id.tv_name)
         if (holderTv != null) {
-            holderTv.setText(item.getOption().getTitle())
-            DrawableHelper.setDrawable(holderTv, item.getResourceId(), 1)
+            holderTv.setText(item.option.title)
+            DrawableHelper.setDrawable(holderTv, item.resourceId, 1)
         }
     }
 }

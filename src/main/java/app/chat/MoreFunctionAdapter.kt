@@ -18,6 +18,9 @@ class MoreFunctionAdapter(
     private var layoutId: Int = R.layout.laiyuecom_holder_item_family_more_menu
 ) : BaseQuickAdapter<TLDCMoreFunctionConfig, BaseViewHolder>(layoutId) {
 
+    /** Whether the family notice (type 3 in family mode) has news the user has not seen. */
+    var isNewAnnouncement: Boolean = false
+
     override fun convert(holder: BaseViewHolder, item: TLDCMoreFunctionConfig) {
         item.run {
             holder.setText(R.id.titleTv, name)

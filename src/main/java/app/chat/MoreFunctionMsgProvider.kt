@@ -45,10 +45,10 @@ class MoreFunctionMsgProvider(listener: GiftMessageListener?) :
         contentLayout.setMessage(item)
         contentLayout.setContentLayout(R.layout.laiyuecom_holder_item_msg_face)
 
-        bindTime(contentLayout.findChildView(R.id.chatTimeTv) as TextView?, helper.absoluteAdapterPosition, imMessage)
+        loadTime(contentLayout.findChildView(R.id.chatTimeTv) as TextView?, helper.absoluteAdapterPosition, imMessage)
         bindLongClick(helper, item, contentLayout.findChildView(R.id.imageIv) as ImageView?)
 
-        val stateLayout = contentLayout.findChildView(R.id.stateLayout)
+        val stateLayout = contentLayout.findChildView<View>(R.id.stateLayout)
         ViewUtils.setVisible(stateLayout, !imMessage.isSelf)
 
         var status = imMessage.status
@@ -91,7 +91,7 @@ class MoreFunctionMsgProvider(listener: GiftMessageListener?) :
     // ========== 表情消息 ==========
 
     private fun bindEmoteImage(emoteData: TLDCEmoteHotImgData, contentLayout: TLCFBaseCommonMessageLayout) {
-        val stateFail = contentLayout.findChildView(R.id.chatMsgSendStateFail)
+        val stateFail = contentLayout.findChildView<View>(R.id.chatMsgSendStateFail)
         // Tapping the failed-send marker posts the emote data on the event bus.
         stateFail?.setOnClickListener { v -> onEmoteClick(emoteData, v) }
 
@@ -138,7 +138,7 @@ class MoreFunctionMsgProvider(listener: GiftMessageListener?) :
                 contentLayout,
                 "family_dice.svga",
                 EmojiManager.getDiceResource(moreFunctionData.points),
-                object : AnimationCallback {
+                object : AnimationCallback() {
                     override fun onFinished() {
                         // The status is saved to the message before the result image replaces the
                         // animation.
@@ -169,7 +169,7 @@ class MoreFunctionMsgProvider(listener: GiftMessageListener?) :
                 contentLayout,
                 "finger_guessing.svga",
                 EmojiManager.getFingerGuessingResource(moreFunctionData.points),
-                object : AnimationCallback {
+                object : AnimationCallback() {
                     override fun onFinished() {
                         resetStatus(item)
                         showResultImage(contentLayout, EmojiManager.getFingerGuessingResource(moreFunctionData.points))
@@ -187,10 +187,10 @@ class MoreFunctionMsgProvider(listener: GiftMessageListener?) :
     private fun showResultImage(contentLayout: TLCFBaseCommonMessageLayout, resId: Int) {
         // The SVGA view and the image share one slot, so the animation view is reset before the
         // result is shown.
-        ViewUtils.resetView(contentLayout.findChildView(R.id.svgaImageView) as SVGAImageView?)
+        ViewUtils.hide(contentLayout.findChildView(R.id.svgaImageView) as SVGAImageView?)
         val imageView = contentLayout.findChildView(R.id.imageIv) as ImageView?
         if (imageView != null) {
-            ViewUtils.clearView(imageView)
+            ViewUtils.show(imageView)
             // This cast requires the image's parent to be a FrameLayout. Any other params type
             // throws ClassCastException.
             val params = imageView.layoutParams as FrameLayout.LayoutParams
@@ -211,9 +211,9 @@ class MoreFunctionMsgProvider(listener: GiftMessageListener?) :
     ) {
         // The image view is reset first so an earlier result or emote does not show while the
         // animation plays.
-        ViewUtils.resetView(contentLayout.findChildView(R.id.imageIv) as ImageView?)
+        ViewUtils.hide(contentLayout.findChildView(R.id.imageIv) as ImageView?)
         val svgaImageView = contentLayout.findChildView(R.id.svgaImageView) as SVGAImageView?
-        ViewUtils.clearView(svgaImageView)
+        ViewUtils.show(svgaImageView)
         // If there is no SVGA view, the callback never runs and the result image is never shown.
         if (svgaImageView != null) {
             SvgaHelper.playAssetWithCallback(svgaImageView, assetName, duration, callback)

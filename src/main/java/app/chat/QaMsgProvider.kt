@@ -36,7 +36,7 @@ open class QaMsgProvider : BaseMessageProvider() {
         val layout = createMessageLayout(helper)
         layout.setMessage(item)
     
-        val imQuestionBean = item.IMQuestionBean ?: return
+        val imQuestionBean = item.iMQuestionBean ?: return
         val bodyBean =
             imQuestionBean.body ?: return
     
@@ -47,8 +47,8 @@ open class QaMsgProvider : BaseMessageProvider() {
             // Only view type 56 swaps in the truth icons; other types keep the layout's own
             // images.
             if (itemViewType == 56) {
-                layout.findChildView(R.id.leftIv)?.let { (it as ImageView).setImageResource(R.mipmap.laiyuecom_chat_truth_icon_left) }
-                layout.findChildView(R.id.rightIv)?.let { (it as ImageView).setImageResource(R.mipmap.laiyuecom_chat_truth_icon_right) }
+                layout.findChildView<View>(R.id.leftIv)?.let { (it as ImageView).setImageResource(R.mipmap.laiyuecom_chat_truth_icon_left) }
+                layout.findChildView<View>(R.id.rightIv)?.let { (it as ImageView).setImageResource(R.mipmap.laiyuecom_chat_truth_icon_right) }
             }
         } else {
             // An unanswered 44 uses the question layout. Any other type uses the truth layout,
@@ -59,7 +59,7 @@ open class QaMsgProvider : BaseMessageProvider() {
                 layout.setContentLayout(R.layout.laiyuecom_holder_item_chat_truth)
             }
         } //时间
-        getChatTimeTv(
+        loadTime(
             layout.findChildView(R.id.chatTimeTv) as TextView?,
             helper.absoluteAdapterPosition,
             imMessage
@@ -77,15 +77,15 @@ open class QaMsgProvider : BaseMessageProvider() {
             } else {
                 R.drawable.laiyuecom_chat_msg_bg_default_left
             }
-            layout.findChildView(R.id.qaContentTv)?.setBackgroundResource(bgRes)
+            layout.findChildView<View>(R.id.qaContentTv)?.setBackgroundResource(bgRes)
         } else {
             // 自定义样式选择
             if (itemViewType == 44) {
                 if (imMessage.isSelf) {
-                    layout.findChildView(R.id.qaLayout)
+                    layout.findChildView<View>(R.id.qaLayout)
                         ?.setBackgroundResource(R.mipmap.laiyuecom_question_qipao_right)
                 } else {
-                    layout.findChildView(R.id.qaLayout)
+                    layout.findChildView<View>(R.id.qaLayout)
                         ?.setBackgroundResource(R.mipmap.laiyuecom_question_qipao_left)
                 }
             }

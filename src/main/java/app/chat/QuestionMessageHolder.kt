@@ -50,7 +50,7 @@ class QuestionMessageHolder : BaseMessageProvider() {
     }
 
     override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {
-        val imMessage = item.getImMessage()
+        val imMessage = item.imMessage
 
         val messageLayout = createMessageLayout(helper)
 
@@ -59,9 +59,9 @@ class QuestionMessageHolder : BaseMessageProvider() {
         messageLayout.setContentLayout(R.layout.laiyuecom_holder_item_qa2)
 
         val chatTimeTv = messageLayout.findChildView(R.id.chatTimeTv) as TextView?
-        setChatTime(
+        loadTime(
             chatTimeTv,
-            helper.getAbsoluteAdapterPosition(),
+            helper.absoluteAdapterPosition,
             imMessage
         )
 

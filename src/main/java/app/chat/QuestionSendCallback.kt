@@ -23,7 +23,7 @@ class QuestionSendCallback(
             // Success marks the message itself, so later binds keep the options disabled, and this
             // adapter is greyed immediately.
             0 -> {
-                ChatUiHelper.markMessageClicked(bean.imMessage)
+                ChatUiHelper.saveCustomInfo(bean.imMessage)
                 adapter.setClicked(true)
                 adapter.notifyDataSetChanged()
             }

@@ -8,6 +8,7 @@ import app.common.StringUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.bean.TLDCGetRedResponse
 import com.jaltavel.baselibrary.view.round.RoundRelativeLayout
+import app.chat.im.GiftMessageListener
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 
@@ -22,13 +23,14 @@ class RedPacketMessageProvider(listener: GiftMessageListener) : BaseMessageProvi
      */
     private val viewType = 64
 
-    override fun getItemViewType(): Int = viewType
+    override val itemViewType: Int
+        get() = viewType
 
     private fun onRedPacketClick(bean: TLDCGetRedResponse, item: TLCFMsgBean, view: View?) {
         // Forwards the packet uuId only when isClickAllowed(1000) passes; with a null listener
         // nothing happens.
         if (ActivityUtils.isClickAllowed(1000)) {
-            listener?.onImMessageReady(bean.uuId, item);
+            listener?.onMessageUpdate(bean.uuId, item);
         }
     }
 
@@ -46,7 +48,7 @@ class RedPacketMessageProvider(listener: GiftMessageListener) : BaseMessageProvi
         // The time is bound before this return, so a message without red-packet data still shows
         // its time.
         if (redPacketInfo == null) return
-        val photoIV = contentView.findChildView(R.id.redPacketIv)
+        val photoIV = contentView.findChildView<android.view.View>(R.id.redPacketIv)
         //红包
         val redPacketLayout = contentView.findChildView(R.id.redPacketLayout) as RoundRelativeLayout?
         val redPacketTv = contentView.findChildView(R.id.redPacketTv) as TextView?

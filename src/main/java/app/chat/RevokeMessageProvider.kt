@@ -9,6 +9,7 @@ import app.media.ChannelConfig2
 import app.common.ViewUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tencent.imsdk.v2.V2TIMMessage
+import app.chat.im.GiftMessageListener
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 
@@ -18,15 +19,17 @@ class RevokeMessageProvider(listener: GiftMessageListener) : BaseMessageProvider
      * The layout is chosen once per instance: the UI_YDD style uses the black tips layout, others
      * the white one.
      */
-    private val layoutId = if (ChannelConfig2.uiStyle == UiStyle.UI_YDD) {
+    private val layoutId2 = if (ChannelConfig2.uiStyle == UiStyle.UI_YDD) {
         R.layout.laiyuecom_holder_item_custom_tips_black
     } else {
         R.layout.laiyuecom_holder_item_custom_tips_white
     }
     
-    override fun getItemViewType(): Int = viewType
+    override val itemViewType: Int
+        get() = viewType
 
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId: Int
+        get() = layoutId2
 
     private fun showAdminRevoked(message: V2TIMMessage, tipsTv: TextView?) {
         if (message.isSelf) {
@@ -86,7 +89,7 @@ class RevokeMessageProvider(listener: GiftMessageListener) : BaseMessageProvider
 
         // The detailed revoke text is built only while the listener reports sending. Otherwise a
         // generic self or other text is shown.
-        if (listener?.isSending() == true) {
+        if (listener?.isActive() == true) {
             val bean = message.revokerInfo
             val customData = message.localCustomData
             when {

@@ -21,9 +21,8 @@ internal class SameCityHolder : BaseMessageProvider() {
             return R.layout.laiyuecom_holder_item_same_city
         }
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int
+        get() = viewType
 
 
     override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {

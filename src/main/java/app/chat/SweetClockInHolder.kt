@@ -47,7 +47,6 @@ internal class SweetClockInHolder(listener: GiftMessageListener?) : BaseMessageP
         ImageLoader.loadUrl(imageIv, body.imgUrl)
     }
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int
+        get() = viewType
 }

@@ -26,7 +26,7 @@ class SweetSpaceMsgProvider(listener: GiftMessageListener?) :
 
     override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {
         // 绑定时间
-        bindTime(helper.getViewOrNull(R.id.chatTimeTv), helper.absoluteAdapterPosition, item.imMessage)
+        loadTime(helper.getViewOrNull<android.widget.TextView>(R.id.chatTimeTv), helper.absoluteAdapterPosition, item.imMessage)
 
         // 设置打卡点击事件
         val clockInView = helper.getViewOrNull<View>(R.id.clockInTv)

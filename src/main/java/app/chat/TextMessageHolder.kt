@@ -30,7 +30,6 @@ internal class TextMessageHolder : BaseMessageProvider() {
         }
     }
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int
+        get() = viewType
 }

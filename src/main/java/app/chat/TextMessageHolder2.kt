@@ -68,8 +68,8 @@ open class TextMessageHolder2(listener: GiftMessageListener?) : BaseMessageProvi
         // 长按对话框支持
         this.bindLongClick(helper, item, chatTextTv)
         // 状态区域展示
-        val stateLayout = layout.findChildView(R.id.stateLayout)
-        val resendView = layout.findChildView(R.id.chatMsgSendStateFail)
+        val stateLayout = layout.findChildView<View>(R.id.stateLayout)
+        val resendView = layout.findChildView<View>(R.id.chatMsgSendStateFail)
         resendView?.setOnClickListener { v ->
             this.resendMessage(message, item, this, v)
         }
@@ -100,20 +100,20 @@ open class TextMessageHolder2(listener: GiftMessageListener?) : BaseMessageProvi
         body?.let {
             val tips = if (message.isSelf) it.senderTips else it.receiverTips
             val hrefList = if (message.isSelf) it.senderTipsHrefList else it.receiverTipsHrefList
-            customTipsContent(extInfoTv, hrefList, tips, isVoice = item.isVoice)
+            customTipsContent(extInfoTv, hrefList, tips, isRevoke = item.isVoice)
         }
         // 回复气泡展示
         val replayData = cloudCustomDataBean.replayData
         replayData?.let { replyData ->
             bindReply(replyData, replayLayout, item)
             replayLayout?.singleClick(800L) {
-                listener?.onMessageDeleted(replyData.messageId)
+                listener?.onMessageAction(replyData.messageId)
             }
         }
 
         val isTop = cloudCustomDataBean.isTop
         // 置顶
-        val chatTopIv = layout.findChildView(R.id.topTagIv)
+        val chatTopIv = layout.findChildView<View>(R.id.topTagIv)
         // 置顶
         chatTopIv.showIf(isTop)
         // The top tag goes at START for own messages and END for others. The padding below widens

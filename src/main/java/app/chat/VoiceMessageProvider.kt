@@ -153,7 +153,7 @@ class VoiceMessageProvider(listener: GiftMessageListener?) : BaseMessageProvider
                 if (lastPlayingView != voicePlayView && lastPlayingView != null) {
                     lastPlayingView.stopPlaying()
                 }
-                ChatUiHelper.markMessageRead(message)
+                ChatUiHelper.saveCustomInfo(message)
                 voiceRedTv?.let { ViewUtils.hide(it) }
                 setPlayView(voicePlayView)
                 currentMsgId = message.msgID
@@ -200,12 +200,12 @@ class VoiceMessageProvider(listener: GiftMessageListener?) : BaseMessageProvider
         // Shows whole seconds followed by two apostrophes, for example 15''.
         voicePlayView.setContent("$duration''")
         voicePlayView.setOnPlayClickListener(object : VoicePlayViewUI7.OnPlayClickListener {
-            override fun onPlayStateChanged(isPlaying: Boolean) {
+            override fun onPlayChanged(isPlaying: Boolean) {
                 val lastPlayingView = lastPlayView?.get() as? VoicePlayViewUI7
                 if (lastPlayingView != voicePlayView && lastPlayingView != null) {
                     lastPlayingView.stopPlaying()
                 }
-                ChatUiHelper.markMessageRead(message)
+                ChatUiHelper.saveCustomInfo(message)
                 voiceRedTv?.let { ViewUtils.hide(it) }
                 setPlayView(voicePlayView)
                 currentMsgId = message.msgID

@@ -36,7 +36,7 @@ import zyxd.fish.chat.data.bean.TLCFSendQuestionBean
 class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
 
     private val viewType = 47
-    private val layoutId = R.layout.laiyuecom_holder_item_message_warming
+    private val layoutId2 = R.layout.laiyuecom_holder_item_message_warming
 
     /** 打开升温锦囊 */
     private fun openEnvelope(
@@ -56,7 +56,7 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
                 return
             }
             val myId = ActivityUtils.getUserIdCached()
-            val toId = ActivityUtils.toLongId(msg.userID)
+            val toId = ActivityUtils.toLongSafe(msg.userID)
             val openParam =
                 TLDCImQuestionRequest(
                     myId,
@@ -74,7 +74,7 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
                     override fun onBack(o: Any?, s: String?, type2: Int, num: Int) {
                         // The loading indicator is hidden before branching, so every result clears
                         // it.
-                        ActivityUtils.hideLoading()
+                        (activity as? com.jaltavel.baselibrary.base.BaseSimpleActivity)?.hideLoadingDialog()
                         when (type2) {
                             0 -> {
                                 handleOpenResult(msg, o)
@@ -82,7 +82,7 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
                             5 -> {
                                 // Result type 5 opens page 10. Any other non-zero type shows the
                                 // server message.
-                                ChatCallbackHub.openPage(10)
+                                ChatCallbackHub.sendEvent(10)
                             }
                             else -> {
                                 ToastUtil.showMessage(s)
@@ -108,7 +108,8 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
             return
         }
 
-        ChatUiHelper.updateMessage(msg)
+        ChatUiHelper.saveCustomInfo(msg)
+        ActivityUtils.postChatPageRefresh()
     }
 
     override fun convert(helper: BaseViewHolder, b: TLCFMsgBean) {
@@ -156,11 +157,9 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
         }
     }
 
-    override fun getItemViewType(): Int {
-        return viewType
-    }
+    override val itemViewType: Int
+        get() = viewType
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId: Int
+        get() = layoutId2
 }

@@ -75,7 +75,7 @@ import zyxd.fish.chat.ui.SingleChatActivity
 object ChatUiHelper {
 
     val topActivity: Activity?
-        get() = ActivityUtils.getTopActivity() ?: ActivityHolder.getCurrentActivity()
+        get() = ActivityUtils.getTopActivity() ?: ActivityHolder.getTopActivity()
 
     val chatBgColorHex: String
         get() = when {
@@ -152,10 +152,10 @@ object ChatUiHelper {
 
     fun getMessageIntimacy(bean: TLCFMsgBean?): Long {
         // Type 5 reads intimacy only from the call bean; the other sources are not consulted.
-        if (bean?.getMsgType() == 5) {
-            return bean.imCallBean?.intimacy ?: 0L
+        if (bean?.msgType == 5) {
+            return bean.iMCallBean?.intimacy ?: 0L
         }
-        var intimacy = bean?.imMsgLocalBean?.intimacy ?: 0L
+        var intimacy = bean?.iMMsgLocalBean?.intimacy ?: 0L
         // A positive local value wins; zero or less falls through to the custom info value, which
         // defaults to 0.
         if (intimacy > 0) {
@@ -331,6 +331,11 @@ object ChatUiHelper {
         dialog.show()
     }
 
+    /** Hands a message that arrived during a call to the call page (its in-call chat listens on the bus). */
+    fun handleCallMessage(msg: V2TIMMessage) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(msg)
+    }
+
     fun saveCustomInfo(msg: V2TIMMessage?, info: TLCFMsgCustomInfoBean? = null) {
         if (msg == null) {
             return
@@ -395,7 +400,7 @@ object ChatUiHelper {
         val message = imBean.imMessage
         try {
             if (bean.income > 0) {
-                val awayMsg = imBean.getMsgType() == 7
+                val awayMsg = imBean.msgType == 7
                 val receivedAwayMsg = !message.isSelf && awayMsg
                 val showVer = bean.showVer == 1
                 val receivedShowVer = !message.isSelf && showVer
@@ -855,6 +860,12 @@ object ChatUiHelper {
         }
     }
 
+    /** A love story with the user was saved: the story web pages move on (see MyWebPage.onStoryEditSuccessEvent). */
+    @Suppress("UNUSED_PARAMETER")
+    fun refreshLoveStory(userId: Long) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(app.event.StoryEditSuccessEvent())
+    }
+
     fun startRotation(view: View?, duration: Long = 10000L): ObjectAnimator? {
         if (view == null) {
             return null
@@ -869,6 +880,26 @@ object ChatUiHelper {
         // The animator runs forever and is returned so the caller can cancel it, for instance via
         // addAnimatorToActivity.
         return objectAnimator
+    }
+
+    /** A looping pulse (scale 1 to 1.1 and back) that draws the eye to a view, such as an incoming caller's avatar. */
+    fun animateView(view: View?): ObjectAnimator? {
+        if (view == null) return null
+        val animator = ObjectAnimator.ofPropertyValuesHolder(
+            view,
+            android.animation.PropertyValuesHolder.ofFloat("scaleX", 1f, 1.1f, 1f),
+            android.animation.PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f, 1f)
+        )
+        animator.repeatCount = -1
+        animator.duration = 1000L
+        animator.start()
+        return animator
+    }
+
+    /** Puts a view back where its layout placed it, undoing any translation. */
+    fun resetTranslation(view: View?) {
+        view?.translationX = 0f
+        view?.translationY = 0f
     }
 
     fun startTranslationShake(view: View?, duration: Long = 3000L): ObjectAnimator? {
@@ -982,8 +1013,8 @@ object ChatUiHelper {
         val matcher = Pattern.compile("\\[(\\S+?)\\]").matcher(content)
         while (matcher.find()) {
             // A token with no emoji bitmap stays as plain text.
-            ImageUtils.loadEmoji(ViewUtils.getContext(), matcher.group())
-                ?.let { ImageUtils.scale(it, 70, 70) }
+            ImageUtils.getEmojiBitmap(ViewUtils.getContext(), matcher.group())
+                ?.let { ImageUtils.scaleBitmap(it, 70, 70) }
                 ?.let { bitmap ->
                     sb.setSpan(
                         ImageSpan(ViewUtils.getContext(), bitmap),

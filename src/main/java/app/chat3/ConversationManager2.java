@@ -432,7 +432,7 @@ public class ConversationManager2 {
                 callback.onCallBack(base, conversation);
             } else {
                 // Any logout value other than 2 opens the single chat with that user.
-                ChatUiHelper.INSTANCE.openSingleChatByUser(AppUtil.toLong(conversation.getC2cUserID()), conversation.getC2cFaceUrl());
+                ChatUiHelper.INSTANCE.openSingleChat(AppUtil.toLong(conversation.getC2cUserID()), conversation.getC2cFaceUrl());
             }
         }
     }

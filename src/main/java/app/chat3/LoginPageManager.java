@@ -532,7 +532,7 @@ public class LoginPageManager {
         helper.prefetchNumber((code, reason) -> onPrefetchResult(code, reason));
     }
 
-    private void onPrefetchResult(int code, String reason) {
+    void onPrefetchResult(int code, String reason) {
         DebugLog.flowError("腾讯--预取号结果--code= " + code + "--内容= " + reason);
         if (code == 1022) {// 可以取号，弹出一键登录按钮
             // Setting this stops registerPrefetchCallback from prefetching again. On failure it

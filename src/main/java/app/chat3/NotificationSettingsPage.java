@@ -56,7 +56,7 @@ public class NotificationSettingsPage {
         ImageView pushSwitchIv = activity.findViewById(R.id.appPushSwitch);
 
         // 初始化 UI 状态
-        setPushSwitchState(pushSwitchIv, AppConfig2.INSTANCE.isOpenAppPush2());
+        setPushSwitchState(pushSwitchIv, AppConfig2.INSTANCE.isOpenAppPush());
 
         // 点击切换
         pushSwitchIv.setOnClickListener(v -> onPushSwitchClick(pushSwitchIv, v));
@@ -67,7 +67,7 @@ public class NotificationSettingsPage {
         // The new state comes from the stored flag, not from the icon. The push switch resets flag
         // B, and the message switch resets flag A.
         ActivityUtils.resetCachedFlagB();
-        boolean newState = !AppConfig2.INSTANCE.isOpenAppPush2();
+        boolean newState = !AppConfig2.INSTANCE.isOpenAppPush();
         setPushSwitchState(pushSwitchIv, newState);
     }
 
@@ -76,7 +76,7 @@ public class NotificationSettingsPage {
 
         // The setting is saved first and the icon updated after. Both switches use the same open
         // and close images.
-        AppConfig2.INSTANCE.setIsOpenAppPush(open);
+        AppConfig2.INSTANCE.setOpenAppPush(open);
         if (open) {
             pushSwitchIv.setBackgroundResource(R.mipmap.laiyuecom_av_app_ic_setting_open);
         } else {
@@ -93,20 +93,20 @@ public class NotificationSettingsPage {
         ImageView messageSwitchIv = activity.findViewById(R.id.messageNotifySwitch);
 
         // As with push, showing the initial state also saves it again.
-        setMessageSwitchState(messageSwitchIv, AppConfig2.INSTANCE.isOpenMsgNotify2());
+        setMessageSwitchState(messageSwitchIv, AppConfig2.INSTANCE.isOpenMsgNotify());
 
         messageSwitchIv.setOnClickListener(v -> onMessageSwitchClick(messageSwitchIv, v));
     }
 
     private void onMessageSwitchClick(ImageView messageSwitchIv, View v) {
         ActivityUtils.resetCachedFlagA();
-        boolean newState = !AppConfig2.INSTANCE.isOpenMsgNotify2();
+        boolean newState = !AppConfig2.INSTANCE.isOpenMsgNotify();
         setMessageSwitchState(messageSwitchIv, newState);
     }
 
     private void setMessageSwitchState(ImageView messageSwitchIv, boolean open) {
         DebugLog.flowError("点击啊消息通知：" + open);
-        AppConfig2.INSTANCE.setIsOpenMsgNotify(open);
+        AppConfig2.INSTANCE.setOpenMsgNotify(open);
         if (open) {
             messageSwitchIv.setBackgroundResource(R.mipmap.laiyuecom_av_app_ic_setting_open);
         } else {

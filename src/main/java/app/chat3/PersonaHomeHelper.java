@@ -30,7 +30,7 @@ import app.chat.message.MessageSender2;
 import app.chat2.ActivityRouter;
 import app.chat2.ChatUiHelper;
 import app.chat2.ImageUtils;
-import app.chat2.VoicePlayer;
+import app.chat2.AudioPlayer;
 import event.DynamicLikeChangedEvent;
 import app.event.ProfileRefreshEvent;
 import app.helper.LayoutManagers;
@@ -166,7 +166,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
     private String nickName;
 
     /**
-     * Completion callback of VoicePlayer.play. It clears the playing flag so isVoicePlaying turns
+     * Completion callback of AudioPlayer.play. It clears the playing flag so isVoicePlaying turns
      * false and resets the view's animation.
      */
     private void stopVoicePlay(VoicePlayView voicePlayView, boolean stopped) {
@@ -326,7 +326,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             return;
         }
         String userIdStr = String.valueOf(userId);
-        ChatUiHelper.INSTANCE.openSingleChatByUser(AppUtil.toLong(userIdStr), respond.getL());
+        ChatUiHelper.INSTANCE.openSingleChat(AppUtil.toLong(userIdStr), respond.getL());
         AnalyticsHelper.trackEvent("click_SingleChatBT_InPersonaHome");
     }
 
@@ -660,7 +660,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
     private void playVoice(String voiceUrl, VoicePlayView voicePlayView) {
         voicePlaying = true;
         String urlPath = AppUtil.getUrlPath(voiceUrl);
-        VoicePlayer.player.play(urlPath, voicePlaying, isStop -> stopVoicePlay(voicePlayView, isStop));
+        AudioPlayer.INSTANCE.play(urlPath, voicePlaying, isStop -> stopVoicePlay(voicePlayView, isStop));
     }
 
     private static void onRecordVoiceClick(Activity view, View it) {
@@ -782,7 +782,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         nextUserId = 0;
         voicePlaying = false;
         nextAnimRunning = Boolean.FALSE;
-        VoicePlayer.player.getSession().stop();
+        AudioPlayer.INSTANCE.stop();
         clearUserData();
         PersonaHomePageData.getInstance().onDestroy();
     }
@@ -895,9 +895,14 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         }
     }
 
+    /** The page is going away: stops the voice signature that plays. */
+    public void stop() {
+        releaseVoice();
+    }
+
     public void releaseVoice() {
         voicePlaying = false;
-        VoicePlayer.player.pause();
+        AudioPlayer.INSTANCE.stop();
         if (voicePlayView != null) {
             voicePlayView.stopPlaying();
         }
@@ -2121,7 +2126,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             giftDisplayView.attachViews();
         }
         if (giftPanel != null) {
-            giftPanel.setTargetUserId(familyId);
+            giftPanel.setRoomId(familyId);
             giftPanel.setOnIChatHandle(this);
         }
         View giftButton = mActivity.findViewById(R.id.personaGiftButton);
@@ -2273,7 +2278,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             giftDisplayView.clearGifts();
         }
         if (giftPanel != null) {
-            giftPanel.clearState();
+            giftPanel.hide();
         }
     }
 
@@ -2342,9 +2347,9 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
                 // The panel may have been absent from the layout, in which case the response is
                 // dropped.
                 if (giftPanel != null) {
-                    giftPanel.bindGiftData((TLDCGiftWithTab) o);
-                    giftPanel.refreshGifts();
-                    giftPanel.showPanel();
+                    giftPanel.setGiftData((TLDCGiftWithTab) o);
+                    giftPanel.initGift();
+                    giftPanel.show();
                 }
             }
         });

@@ -64,7 +64,7 @@ public class SecretaryMessageManager {
         Gson gson = new Gson();
         String secretaryJson = gson.toJson(secretary);
         // 2.从缓存中获取信息
-        String compressed2 = AppConfig2.INSTANCE.getSecretaryInfo2();
+        String compressed2 = AppConfig2.INSTANCE.getSecretaryInfo();
         // 做个判断
         if (TextUtils.isEmpty(compressed2)) {
             // 说明此时还没有数据，所以创建一个只含当前消息的list
@@ -205,7 +205,7 @@ public class SecretaryMessageManager {
     public int getUnreadCount() {
         // Returns 0 when nothing is stored. The stored list is reloaded only when the in-memory
         // list is empty, and the count comes from the in-memory isRead flags.
-        String json = AppConfig2.INSTANCE.getSecretaryInfo2();
+        String json = AppConfig2.INSTANCE.getSecretaryInfo();
         if (TextUtils.isEmpty(json)) {
             return 0;
         }
@@ -229,7 +229,7 @@ public class SecretaryMessageManager {
      * Otherwise the existing list is left untouched. Entries that Gson parses to null are skipped.
      */
     public void loadMessages() {
-        String s = AppConfig2.INSTANCE.getSecretaryInfo2();
+        String s = AppConfig2.INSTANCE.getSecretaryInfo();
         if (TextUtils.isEmpty(s)) {
             return;
         }
@@ -359,7 +359,7 @@ public class SecretaryMessageManager {
      */
     public void markAllRead() {
         // 设置系统消息已读的方式，是这样的，根据系统列表中心，保存和读取列表进行筛选，或者说所以把所有的每条信息还原回去即可
-        String s = AppConfig2.INSTANCE.getSecretaryInfo2();
+        String s = AppConfig2.INSTANCE.getSecretaryInfo();
         if (TextUtils.isEmpty(s)) {
             return;
         }

@@ -113,7 +113,7 @@ public class VideoPageManager {
                     int screenHeight = ScreenUtils.getScreenHeight(activity);
                     // The height is screen plus 80dp. For example, a 2340px screen at 3x density
                     // gives 2340 + 240 = 2580.
-                    videoView.setViewSize(ScreenUtils.getScreenWidth(activity), screenHeight + AutoSizeUtils.dp2px(activity, 80));
+                    videoView.setFixedSize(ScreenUtils.getScreenWidth(activity), screenHeight + AutoSizeUtils.dp2px(activity, 80));
 
 
                     videoView.setOnPreparedListener(mediaPlayer -> onVideoPrepared(videoView, mediaPlayer));

@@ -99,7 +99,7 @@ public class YoungModelDialog {
         boolean isSmAudit = AppInit.getInstance().checkAppAudit();
 
         AppConfig2 appConfig2 = AppConfig2.INSTANCE;
-        boolean isYoungHome = appConfig2.isYoungHome();
+        boolean isYoungHome = appConfig2.getYoungHome();
         if (!isYoungHome && !isSmAudit) {
             Logger.flowError("未成年人模式首页 关闭");
             if (callbackInt != null) {
@@ -109,7 +109,7 @@ public class YoungModelDialog {
         }
 
 
-        boolean shown = appConfig2.isYoungHomeShow();
+        boolean shown = appConfig2.getYoungHomeShow();
         if (shown) {
             Logger.flowError("未成年人模式首页 已展示");
             if (callbackInt != null) {

@@ -88,6 +88,22 @@ object ViewUtils {
         view?.visibility = View.GONE
     }
 
+    /** Hides the view when [hide] holds, shows it otherwise. */
+    @JvmStatic
+    fun hide(view: View?, hide: Boolean) {
+        view?.visibility = if (hide) View.GONE else View.VISIBLE
+    }
+
+    /** An empty section's placeholder: shown on one's own page (to invite filling it), hidden on others'. */
+    @JvmStatic
+    fun setEmptyState(view: View?, isMe: Boolean) {
+        view?.visibility = if (isMe) View.VISIBLE else View.GONE
+    }
+
+    /** Gives text views the skin's main colour. */
+    @JvmStatic
+    fun styleTextViews(vararg views: TextView?) = views.forEach { theme.ThemeUtil.applyTopicStyle(it) }
+
     /** Makes a status-bar placeholder view as tall as the status bar. */
     @JvmStatic
     fun adjustStatusBar(view: View?) = app.media.StatusBarUtils.applyStatusBarHeight(view)
@@ -122,6 +138,19 @@ object ViewUtils {
     @JvmStatic
     fun setVisible(view: View?, visible: Boolean) {
         if (visible) show(view) else hide(view)
+    }
+
+    /** A dialog's close button in the grey round style, shown. */
+    @JvmStatic
+    fun updateCloseView(view: View?) {
+        (view as? android.widget.ImageView)?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_app_close_gery_bt_bg)
+        show(view)
+    }
+
+    /** An entrance on the page: taps on it go to listener; a page without it skips it. */
+    @JvmStatic
+    fun bindEntranceView(view: View?, listener: View.OnClickListener) {
+        view?.setOnClickListener(listener)
     }
 
     /** GONE when gone is true, else VISIBLE. */
@@ -181,6 +210,13 @@ object ViewUtils {
     @JvmStatic
     fun setBold(views: Array<out TextView?>) {
         views.forEach { setBold(it) }
+    }
+
+    /** A home menu entry's text under the skin: string home_menu_content_<configType>, "" when the skin has none. */
+    @JvmStatic
+    fun getMenuContent(configType: Int): String {
+        val id = getContext().resources.getIdentifier("home_menu_content_$configType", "string", getPackageName())
+        return if (id != 0) getContext().getString(id) else ""
     }
 
     /** dp to px without rounding: dpFloat(5) is 15f on a 3.0 density screen. */

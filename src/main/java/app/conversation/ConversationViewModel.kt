@@ -43,7 +43,7 @@ class ConversationViewModel : ViewModel() {
           val tldcIntimacyInfoRespond = obj as? TLDCIntimacyInfoRespond?
           tldcIntimacyInfoRespond?.getA()?.forEach {
             KvStore.putMsgParcelable(
-              FamilyCache.instance.buildUserKey("key_intimacy_cache_",it.getA()),
+              FamilyCache.buildUserKey("key_intimacy_cache_",it.getA()),
               it
             )
           }

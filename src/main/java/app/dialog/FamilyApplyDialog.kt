@@ -33,7 +33,7 @@ class FamilyApplyDialog(
         return if (type == 0) R.layout.laiyuecom_dialog_family_apply_old else R.layout.laiyuecom_dialog_family_apply
     }
 
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override fun isCancelableByOutside(): Boolean {
         return false
     }
 

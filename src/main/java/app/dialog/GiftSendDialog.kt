@@ -52,7 +52,7 @@ open class GiftSendDialog(activity: Activity, clickListener: View.OnClickListene
 				"点亮成就值+" + gift.achieve)
 			ViewUtils.setVisible(findViewById<RoundTextView?>(LiveIds.achieveTv),
 				gift.achieve > 0 && gift.status == 0)
-			val price = StringUtils.toNumber(gift.price)
+			val price = gift.price.toString()
 			ViewUtils.setText(findViewById<TextView?>(LiveIds.priceTv),
 				ChatUiHelper.parseIntimacyProduct(price))
 

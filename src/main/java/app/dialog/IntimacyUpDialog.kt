@@ -193,7 +193,7 @@ class IntimacyUpDialog(activity: Activity) : BaseDialog(activity) {
 
     //获取选中的招呼语id
     private fun getSelectedHello(): String? {
-        return helloAdapter.data.firstOrNull { it.isChecked }?.id
+        return helloAdapter.data.firstOrNull { it.isChecked }?.id?.toString()
     }
 
     //获取所有用户的id

@@ -52,7 +52,7 @@ class LevelUpDialog(activity: Activity) : BaseDialog(activity) {
 			levelTv2.delegate.setBackgroundColors(ChatUiHelper.getIntimacyGradient(data.lev, data.type))
 		}
 		// Runs whether or not a body was set.
-		ChatUiHelper.startLightAnimation(lightIv)
+		ChatUiHelper.startRotation(lightIv)
 	}
 
 

@@ -30,7 +30,7 @@ class MedalSuccessDialog(private val activity: Activity, private val bean: TLDCG
 		super.onViewCreated()
 		findViewById<View>(R.id.closeIv).setOnClickListener(View.OnClickListener { v: View? -> onCloseClick(v) })
 		val medalLightIv = findViewById<View?>(R.id.medalLightIv)
-		ChatUiHelper.startLightAnimation(medalLightIv)
+		ChatUiHelper.startRotation(medalLightIv)
 
 		// Snapshots the activity's content at creation and blurs it (radius 25) as the backdrop.
 		// If the snapshot is null, the layout's own background stays.

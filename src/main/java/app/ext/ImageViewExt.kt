@@ -40,3 +40,7 @@ object ImageViewExt {
         Glide.with(iv).load(url).apply(options).into(iv)
     }
 }
+
+/** Loads url into the view with all corners rounded by radius dp. */
+fun ImageView.dImg(url: String?, radius: Float) =
+    app.media.ImageLoader.loadRounded(this, url, app.media.BorderPosition.ALL, app.common.ViewUtils.dp(radius))

@@ -44,7 +44,7 @@ fun android.widget.ImageView?.loadRoundedBorderImage(url: Any?, borderWidth: Int
         .into(this)
 }
 
-/** Loads the image without Glide's fade-in. */
-fun android.widget.ImageView.toLoadNoAnim(url: String?) {
+/** Loads the image (a url or a drawable resource id) without Glide's fade-in. */
+fun android.widget.ImageView.toLoadNoAnim(url: Any?) {
     com.bumptech.glide.Glide.with(this).load(url).dontAnimate().into(this)
 }

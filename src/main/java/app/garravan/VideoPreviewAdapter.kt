@@ -151,7 +151,7 @@ abstract class VideoPreviewAdapter(
 
         // prepareCallback is handed on to the helper unchanged; it receives an Int and an action
         // to run.
-        playerHelper.startPreparedVideo(
+        playerHelper.startVideoWithCallback(
             context,
             videoView,
             data.path,
@@ -160,7 +160,7 @@ abstract class VideoPreviewAdapter(
             isOnCompletionEmpty,
             0,
             0,
-            prepare = prepareCallback
+            onFinish = prepareCallback
         )
 
         container?.removeAllViews()

@@ -52,7 +52,7 @@ public class HtmlManager {
      */
     public TLDCUrlRespond getUrlRespond() {
         TLDCUrlRespond urlRespond = null;
-        String urlRespondStr = AppConfig2.INSTANCE.getFishConfigInfo2();
+        String urlRespondStr = AppConfig2.INSTANCE.getFishConfigInfo();
         if (TextUtils.isEmpty(urlRespondStr)) {
             return urlRespond;
         }
@@ -71,7 +71,7 @@ public class HtmlManager {
      */
     public TLDCAppInitResult getAppInitResult() {
         TLDCAppInitResult appInitResult = null;
-        String appInitResultStr = AppConfig2.INSTANCE.getAppInitData2();
+        String appInitResultStr = AppConfig2.INSTANCE.getAppInitData();
         if (TextUtils.isEmpty(appInitResultStr)) {
             return appInitResult;
         }

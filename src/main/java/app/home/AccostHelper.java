@@ -180,7 +180,7 @@ public class AccostHelper {
                         if (pickPatBack.getA() > 0 && !TextUtils.isEmpty(pickPatBack.getB())) {
                         }
                         if (!TextUtils.isEmpty(pickPatBack.getE())) {
-                            new CancelHideDialog().showCancelHideDialog(activity, pickPatBack.getE());
+                            new VipCenterManager().showCancelHideDialog(activity, pickPatBack.getE());
                         }
                     }
                     callback.onUpdate(1);

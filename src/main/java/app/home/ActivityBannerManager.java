@@ -118,7 +118,7 @@ public class ActivityBannerManager {
             if (TextUtils.isEmpty(bgUrl) && !TextUtils.isEmpty(localUrl)) bgUrl = localUrl;
         }
 
-        File dir = AppDirectory.ResourceConfigHolder.getInstance().getDirectory(AppDirectory.DirType.images);
+        File dir = new File(AppDirectory.Companion.getInstance().getDirPath(AppDirectory.DirType.images));
         if (dir != null) {
             String localPath = dir.toString() + "/yidui_splash/homeactivity.jpg";
             File cached = new File(localPath);

@@ -84,6 +84,10 @@ public class AppInitHelper {
         this.phase = phase;
     }
 
+    public int getStage() {
+        return stage;
+    }
+
     public void setStage(int stage) {
         this.stage = stage;
     }

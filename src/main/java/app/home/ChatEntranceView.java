@@ -200,8 +200,8 @@ public class ChatEntranceView {
                 UserStore.INSTANCE.setTimestamp(userMoney.getG());
                 CacheData.INSTANCE.setIschattag(userMoney.getJ());
                 CacheData.INSTANCE.setWhoLookMeNum(userMoney.getC());
-                media.AppConfig.INSTANCE.setFreeVideoTime(userMoney.getP());
-                media.AppConfig.INSTANCE.setFreeVideoGold(userMoney.getE());
+                app.media.AppConfig.INSTANCE.setFreeVideoTime(userMoney.getP());
+                app.media.AppConfig.INSTANCE.setFreeVideoGold(userMoney.getE());
                 FamilyCache.saveGold(userMoney.getA());
                 forwardWhoSeeMeBadge(ChatEntranceView.this, parent, userMoney);
                 DebugLog.printError("当前的通话记录信息:doHello");

@@ -27,7 +27,7 @@ import com.jaltavel.baselibrary.bean.TLDCWishListRequest;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.jaltavel.baselibrary.event.TLCFChatPageEventRes;
 
-import dl.ByteBuffer2;
+import app.auction.FamilyUserInfoHelper;
 
 import java.io.File;
 import java.util.List;
@@ -42,7 +42,6 @@ import app.request.CallbackAdapter;
 
 import app.chat.im.UserIdListCallback;
 
-import ui.dialog.BaseDialog;
 
 import zyxd.fish.chat.base.BaseChatActivity;
 import zyxd.fish.chat.data.bean.TLCFMessageReadBean;
@@ -162,7 +161,7 @@ public class ChatEventDispatcher extends ChatPagePresenter {
             case 14:
                 if (!ActivityUtils.isActivityDestroyed(activity)) {
                     // The top activity must be an AppCompatActivity, or this cast throws.
-                    new CallLauncher().launch((AppCompatActivity) activity, AppUtil.toLong(event.getMsg()));
+                    new VideoCallDialer().callVideo((AppCompatActivity) activity, AppUtil.toLong(event.getMsg()));
                 }
                 break;
             case 15:
@@ -182,7 +181,7 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 gotoAddHello();
                 break;
             case 18:
-                showHelloContent((TLDCMyHelloContentCfg) data, msg, flag);
+                sendQuickMessage((TLDCMyHelloContentCfg) data, msg, flag);
                 break;
             case 19:
                 markRead(msg);
@@ -193,7 +192,7 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 }
                 break;
             case 32:
-                requestWithMessage(msg, flag, createDefaultCallback());
+                showSendPictureTips(msg, flag, createDefaultCallback());
                 break;
             case 22:
                 showGiftPicker(msg, flag, createDefaultCallback());
@@ -204,7 +203,7 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 }
                 break;
             case 54:
-                requestWithFlag(flag, createDefaultCallback());
+                fetchUserMoney(flag, createDefaultCallback());
                 break;
             case 52:
                 if (!ActivityUtils.isActivityDestroyed(activity)) {
@@ -292,7 +291,7 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 nextUnreadConversation(msg, flag);
                 break;
             case 49:
-                handleMessage(msg);
+                showTipsDialog(activity, msg);
                 break;
             case 48:
                 if (code > 0) {
@@ -433,12 +432,12 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 break;
             case 73:
                 TLDCFamilyGiftUser user = (TLDCFamilyGiftUser) data;
-                // The top activity must be a BaseSimpleActivity. The dialog is registered with the
-                // activity after it is shown.
+                // The top activity must be a BaseSimpleActivity. The member's profile and gift
+                // dialog opens once their info has loaded.
                 BaseSimpleActivity baseSimpleActivity = (BaseSimpleActivity) activity;
-                BaseDialog baseDialog = new ByteBuffer2(baseSimpleActivity, user);
-                baseDialog.show();
-                baseSimpleActivity.addDialog(baseDialog);
+                FamilyUserInfoHelper userInfoHelper = new FamilyUserInfoHelper(baseSimpleActivity);
+                userInfoHelper.setRoomId(user.getRoomId());
+                userInfoHelper.loadUserInfo(user.getUserId(), null, 1, null, 0L);
                 break;
             case 74:
                 removeFamilyBlack((TLDCFamilyBlackReq) data, createDefaultCallback(), flag);

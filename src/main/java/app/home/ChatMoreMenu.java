@@ -227,7 +227,7 @@ public class ChatMoreMenu {
         if (!info.isSvipA() && !info.getVipA()) {
             DebugLog.info("设置隐身--弹出开通VIP弹框--是否svip--"
                     + info.isSvipA() + "--是否vip= " + info.getVipA());
-            new CancelHideDialog().showOpenHideDialog(activity, i -> onHideDialogDismiss(dialog, i));
+            new VipCenterManager().showOpenHideDialog(activity, i -> onHideDialogDismiss(dialog, i));
         } else {
             hideUser(activity, dialog, info, userId, 1);
             // Set to -1 once a hide request has been sent, so later binds no longer take the first
@@ -260,7 +260,7 @@ public class ChatMoreMenu {
         List<Long> userIds = new ArrayList<>();
         userIds.add(id);
         ApiRequests.followUser(activity,
-                new TLDCFollow(UserStore.INSTANCE.getUserId(), userIds, ""),
+                new TLDCFollow(UserStore.INSTANCE.getMUserId(), userIds, ""),
                 0, new LikeCallback(info, activity, dialog, id));
     }
 
@@ -270,7 +270,7 @@ public class ChatMoreMenu {
     private static void unfollow(final long id, final Activity activity, final TLDCImPageInfo info,
                                  final CommonDialog dialog, final View v) {
         ApiRequests.cancelFollow(activity,
-                new TLDCCancelFollow(UserStore.INSTANCE.getUserId(), id),
+                new TLDCCancelFollow(UserStore.INSTANCE.getMUserId(), id),
                 0, new UnlikeCallback(info, activity, dialog, id));
     }
 
@@ -481,7 +481,7 @@ public class ChatMoreMenu {
                                  final TLDCImPageInfo tldcImPageInfo, final long userId, final int type) {
         // The request pairs the logged-in user from UserStore with the target id and the given
         // type.
-        TLDCHideRequest hideRequest = new TLDCHideRequest(UserStore.INSTANCE.getUserId(), userId, type);
+        TLDCHideRequest hideRequest = new TLDCHideRequest(UserStore.INSTANCE.getMUserId(), userId, type);
         TopicSquareRequest.requestUpdateStealth(hideRequest, new CallbackAdapter() {
             @Override
             public void onSuccess(Object result, String msg, int code, int status) {

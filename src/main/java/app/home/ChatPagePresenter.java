@@ -53,7 +53,7 @@ import app.request.CallbackAdapter;
 
 import io.reactivex.disposables.Disposable;
 
-import app.update.VersionUpdater;
+import mf.VersionUpdater;
 
 import ui.dialog.CommonDialog;
 
@@ -238,7 +238,7 @@ public class ChatPagePresenter {
     protected void showCancelDialog(String userId) {
         Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!ActivityUtils.isActivityDestroyed(currentActivity)) {
-            new CancelHideDialog().showCancelHideDialog(currentActivity, userId);
+            new VipCenterManager().showCancelHideDialog(currentActivity, userId);
         }
     }
 
@@ -265,7 +265,7 @@ public class ChatPagePresenter {
                         if (flag == 0) {
                             ActivityUtils.startActivityWithExtrasFinish(currentActivity, ActivityAboutApp.class, hashMap, false);
                         } else {
-                            VersionUpdater.showUpdate(currentActivity, versionInfo);
+                            VersionUpdater.show(currentActivity, versionInfo);
                         }
                     }
                 }
@@ -347,14 +347,14 @@ public class ChatPagePresenter {
             CallBackObj callBackObj = obj -> chatPagePresenter.onGiftCallback(obj);
             Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             if (!ActivityUtils.isActivityDestroyed(currentActivity))
-                new GuardManager().showGuardPayDialog(
+                new GuardManager().onInviteGuardReceived(
                         currentActivity,
                         h,
-                        imPageInfo.getF(),
+                        ActivityUtils.toLongSafe(imPageInfo.getF()),
                         filterGiftContentBean.viewGold,
+                        String.valueOf(filterGiftContentBean.viewDays),
+                        (int) filterGiftContentBean.goodsId,
                         filterGiftContentBean.viewPrice,
-                        filterGiftContentBean.viewDays,
-                        filterGiftContentBean.goodsId,
                         i,
                         v2TIMMessage,
                         callBackObj);
@@ -374,7 +374,7 @@ public class ChatPagePresenter {
             TLDCGuardInfo guardInfo = imPageInfo.getGuardInfo();
             // The gift dialog opens directly when there is no guard info, getB() is false, or
             // GuardManager says to skip the confirmation. Otherwise the user confirms first.
-            if (guardInfo == null || TextUtils.isEmpty(c2cUserID) || !guardInfo.getB() || new GuardManager().skipGuardConfirm(ActivityUtils.toIntSafe(c2cUserID))) {
+            if (guardInfo == null || TextUtils.isEmpty(c2cUserID) || !guardInfo.getB() || new GuardManager().isGuardShownToday(ActivityUtils.toLongSafe(c2cUserID))) {
                 showGiftDialog(v2TIMMessage, imPageInfo, c2cUserID);
             } else {
                 final V2TIMMessage msg = v2TIMMessage;
@@ -405,7 +405,7 @@ public class ChatPagePresenter {
         if (!ActivityUtils.isActivityDestroyed(currentActivity) && imPageInfo != null && !TextUtils.isEmpty(userId)) {
             TLDCGuardInfo guardInfo = imPageInfo.getGuardInfo();
             if (guardInfo != null)
-                new GuardManager().showGuardDialog(currentActivity, guardInfo, ActivityUtils.toIntSafe(userId), imPageInfo.getF());
+                new GuardManager().showGuardDialog(currentActivity, ActivityUtils.toIntSafe(userId), ActivityUtils.toLongSafe(imPageInfo.getF()), guardInfo, 1);
         }
     }
 
@@ -418,7 +418,7 @@ public class ChatPagePresenter {
     protected void showGiftPicker(String userId, final int type, final CallbackAdapter callback) {
         Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!ActivityUtils.isActivityDestroyed(currentActivity)) {
-            new GuardManager().showLimitDialog(currentActivity, ActivityUtils.toIntSafe(userId), 24, i -> onPictureTipsResult(callback, type, i));
+            DialogHelper3.getInstance().showConfirmDialog(currentActivity, userId, i -> onPictureTipsResult(callback, type, i));
         }
     }
 

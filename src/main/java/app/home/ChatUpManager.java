@@ -211,7 +211,7 @@ public class ChatUpManager {
         if (sendBtn != null) {
             // Blocks repeated taps on the send button for 2000 ms, in addition to the sending
             // flag.
-            ActivityUtils.preventRepeatClick(sendBtn, 2000);
+            ActivityUtils.setClickableDelayed(sendBtn, 2000);
         }
         resetAndSend(activity);
     }

@@ -68,7 +68,7 @@ public class CommentInputManager {
         final TextView likeText = likeParent.findViewById(R.id.dynamicCommentInputLikeText);
         final View commentParent = inputParentView.findViewById(R.id.dynamicCommentParent);
         final TextView sendView = commentParent.findViewById(R.id.dynamicCommentSend);
-        if (pActivity instanceof BasePage) ((BasePage) pActivity).inputHelper.bindSendView(sendView);
+        if (pActivity instanceof BasePage) ((BasePage) pActivity).inputHelper.addViews(sendView);
         final EditText editText = inputParentView.findViewById(R.id.dynamicCommentInput);
         if (!TextUtils.isEmpty(pCommentHintStr)) editText.setHint(pCommentHintStr);
         // Mode 1 starts with the like bar instead of the comment bar.
@@ -330,7 +330,7 @@ public class CommentInputManager {
     /**
      * 输入框被触摸时弹出键盘，已请求显示时直接消费事件
      */
-    private boolean onTouchInput(Activity pActivity, View pParentView, RecyclerView pRecyclerView,
+    boolean onTouchInput(Activity pActivity, View pParentView, RecyclerView pRecyclerView,
                                  View pInputParentView, final View pTopView, EditText pEditText,
                                  View pCommentParent, View pLikeParent, TextView pSendView,
                                  TextView pLikeText, ImageView pLikeIcon,

@@ -20,7 +20,7 @@ import app.media.ToastUtil
 import app.media.ActivityUtils
 import app.request.ApiRequests
 import app.request.CallbackAdapter
-import app.rx.Disposable
+import io.reactivex.disposables.Disposable
 import upload.ImageUploadCallback
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.bean.TLDCAddHelloContentRequest
@@ -459,7 +459,7 @@ class EditHelloManager : EditHelloAtImpl {
         if (data != null && data.isNotEmpty()) {
             for (item in data) {
                 if (item.d) {
-                    return item.a
+                    return item.a.toString()
                 }
             }
         }

@@ -204,7 +204,7 @@ public class FloatVideoWindow {
             intent = new Intent(activity, AnswerActivity.class);
         }
         // Balances the acquireDefault done when the view was first added.
-        WakeLockHelper.instance.scheduleRelease();
+        WakeLockHelper.INSTANCE.scheduleRelease();
         activity.startActivity(intent);
     }
 
@@ -279,7 +279,7 @@ public class FloatVideoWindow {
      * and its reference are dropped. remindVisible is also kept.
      */
     public static void removeFloatView() {
-        WakeLockHelper.instance.scheduleRelease();
+        WakeLockHelper.INSTANCE.scheduleRelease();
         AppConstants.floatWindowShowing = false;
         CacheData.INSTANCE.setIswindow(false);
         if (floatViewRef != null) {
@@ -366,7 +366,7 @@ public class FloatVideoWindow {
         }
         windowManager.addView(floatView, layoutParams);
         // Acquired only when a new view is added, not on the reuse path.
-        WakeLockHelper.instance.acquireDefault();
+        WakeLockHelper.INSTANCE.acquireDefault();
 
         if (touchListener == null) {
             initTouchListener(floatView);

@@ -113,7 +113,7 @@ public class FriendRemindManager {
     }
 
     public void handleConversation(IMConversation conversation) {
-        if (conversation.getUnreadMessageCount() <= 0) {
+        if (conversation.getUnreadCount() <= 0) {
             return;
         }
         DebugLog.flowError("notify tips");
@@ -501,7 +501,7 @@ public class FriendRemindManager {
 
         if (act != null && !act.isFinishing()) {
             if (log) {
-                ChatUiHelper.INSTANCE.openSingleChatByUser(AppUtil.toLong(data.getUserId()), data.getUserIcon());
+                ChatUiHelper.INSTANCE.openSingleChat(AppUtil.toLong(data.getUserId()), data.getUserIcon());
             }
         }
     }

@@ -142,14 +142,14 @@ public class GuardManager {
     private void onInviteGuardSuccess(Activity activity, int okFlag) {
         DebugLog.infoTagged(tag, "--女号邀请守护成功回调--" + okFlag);
         if (okFlag == 1) {
-            dialog.dismiss();
+            dialog.dismissDialog();
             postGuardEvent();
             checkActivityAlive(activity);
         }
     }
 
     private void onGuardOpened(Activity activity) {
-        dialog.dismiss();
+        dialog.dismissDialog();
         AppUtil.showToast("恭喜！成功开通守护！");
         postGuardEvent();
         DebugLog.flowError("聊天页面刷新 0");
@@ -202,7 +202,7 @@ public class GuardManager {
             return;
         }
         dialog = new GuardDialogs();
-        dialog.showDeductConfirm(activity, totalCoin, getDeductPrice(),
+        dialog.showGuardPayDialog(activity, totalCoin, getDeductPrice(),
                 (okFlag) -> {
                     DebugLog.infoTagged(tag, "--余额充足扣费弹框情况--" + okFlag);
                     // This check comes before okFlag, so a cancel tap during a pending request
@@ -221,7 +221,7 @@ public class GuardManager {
                         }, getOpenPrice());
                     } else {
                         paying = false;
-                        dialog.dismiss();
+                        dialog.dismissDialog();
                     }
                     trackSureAndGuard(okFlag);
                 });
@@ -232,7 +232,7 @@ public class GuardManager {
             return;
         }
         dialog = new GuardDialogs();
-        dialog.showRechargeConfirm(activity, totalCoin, getDeductPrice(), getDaysText(),
+        dialog.showGuardRechargeDialog(activity, totalCoin, getDeductPrice(), getDaysText(),
                 (String text, int payType, int okFlag) -> {
                     DebugLog.infoTagged(tag, "支付类型--" + payType);
                     if (okFlag != 1) {
@@ -262,7 +262,7 @@ public class GuardManager {
      */
     private void deductAndOpen(Long totalCoin) {
 
-        dialog.dismiss();
+        dialog.dismissDialog();
 
         DebugLog.infoTagged(tag, "--总金额--" + totalCoin + "--扣费金额--" + getDeductPrice());
 
@@ -283,7 +283,7 @@ public class GuardManager {
     public boolean isGuardShownToday(long otherId) {
         String currDate = DeviceInfo.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd");
         String userKey = ActivityUtils.getUserIdCached() + "_" + otherId;
-        String shownDate = AppConfig2.INSTANCE.getShowGuardSureDialog2();
+        String shownDate = AppConfig2.INSTANCE.getShowGuardSureDialog();
 
         if (TextUtils.isEmpty(shownDate)) {
             HashMap<String, String> map = new HashMap<>();
@@ -505,7 +505,7 @@ public class GuardManager {
         this.payType = guardFlag;
 
         dialog = new GuardDialogs();
-        dialog.showGuardOptions(activity, guardInfo, guardFlag, (text, payType, okFlag) -> {
+        dialog.showGuardMoneyDialog(activity, guardInfo, guardFlag, (text, payType, okFlag) -> {
 
             DebugLog.infoTagged(tag, "选中项--" + payType + "--自己项--" + text);
 
@@ -566,7 +566,7 @@ public class GuardManager {
         if (totalCoin >= selected) {
             DebugLog.infoTagged(tag, "扣费弹框确认--");
             dialog = new GuardDialogs();
-            dialog.showDeductConfirm(activity, totalCoin, selected,
+            dialog.showGuardPayDialog(activity, totalCoin, selected,
                     (int okFlag) -> {
                         DebugLog.infoTagged(tag, "余额充足扣费操作--" + okFlag);
                         if (paying) {
@@ -588,12 +588,12 @@ public class GuardManager {
                             }, deductId);
                         } else {
                             paying = false;
-                            dialog.dismiss();
+                            dialog.dismissDialog();
                         }
                     });
         } else {
             dialog = new GuardDialogs();
-            dialog.showRechargeConfirm(activity, totalCoin, selected, text,
+            dialog.showGuardRechargeDialog(activity, totalCoin, selected, text,
                     (String scontent, int scode, int okFlag) -> {
                         DebugLog.infoTagged(tag, "支付类型--" + scode);
                         if (okFlag != 1) {

@@ -14,7 +14,7 @@ public class HomeDialogGirlHelper {
      * another result arrives. The flag is cleared before each reopen, and the reopen sets it
      * again.
      */
-    private static void showAdDialog(Activity activity) {
+    static void showAdDialog(Activity activity) {
 
         DialogFlags.homeDialogShowing = true;
         DebugLog.flowError("HomeDialogGirl_advertisement");

@@ -37,7 +37,7 @@ public class HomeDialogHelper {
             return;
         }
         // 尚未申请推送权限时先申请
-        if (AppConfig2.INSTANCE.getApplyPushPermissionState2() == 0) {
+        if (AppConfig2.INSTANCE.getApplyPushPermissionState() == 0) {
             DebugLog.flowError("HomeDialog_正在申请推送权限");
             // Sets state 2 and returns without a dialog. The home dialogs only come on a later
             // call, once the state read above is no longer 0.

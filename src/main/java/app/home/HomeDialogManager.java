@@ -30,7 +30,7 @@ import app.media.ImageLoader;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import app.support.AvatarUploader;
-import app.update.VersionUpdater;
+import mf.VersionUpdater;
 import app.util.RxScheduler;
 
 import ui.dialog.CommonDialog;
@@ -56,7 +56,7 @@ public class HomeDialogManager {
     public void showHomeDialogs(Activity activity, CallbackInt callback) {
         // This flag is set only after the comeback dialog has been shown once, so the dialog is
         // not offered again.
-        boolean showReComebackGift = AppConfig2.INSTANCE.isShowReComebackGift2();
+        boolean showReComebackGift = AppConfig2.INSTANCE.isShowReComebackGift();
         if (showReComebackGift) {
             callback(callback);
             return;
@@ -107,13 +107,13 @@ public class HomeDialogManager {
     }
 
     public void showNewUserTask(Activity activity, CallbackInt callback) {
-        boolean showNewUserTask = AppConfig2.INSTANCE.isShowDailyHello2();
+        boolean showNewUserTask = AppConfig2.INSTANCE.isShowDailyHello();
         if (showNewUserTask) {
             callback(callback);
         } else {
             // The flag is set before opening, and any previous ChatUpController instance is
             // released before the new one is registered.
-            AppConfig2.INSTANCE.setIsShowDailyHello(true);
+            AppConfig2.INSTANCE.setShowDailyHello(true);
             ChatUpController.getInstance().release();
             ChatUpManager chatUp = new ChatUpManager();
             ChatUpController.getInstance().setCurrent(chatUp);
@@ -123,7 +123,7 @@ public class HomeDialogManager {
 
     public void showDailySignDialog(Activity activity, CallbackInt callback) {
         // 签到
-        boolean isShowDailySign = AppConfig2.INSTANCE.isShowDailySign2();
+        boolean isShowDailySign = AppConfig2.INSTANCE.isShowDailySign();
         if (isShowDailySign) {
             if (callback != null) {
                 DebugLog.flowError(TAG + "showDailySign callback 1");
@@ -149,7 +149,7 @@ public class HomeDialogManager {
             return;
         }
         // The flag is set only when the sign-in dialog is actually shown.
-        AppConfig2.INSTANCE.setIsShowDailySign(true);
+        AppConfig2.INSTANCE.setShowDailySign(true);
         TaskSignHelper.showTaskDialog(activity, callback);
     }
 
@@ -181,7 +181,7 @@ public class HomeDialogManager {
         CacheData.INSTANCE.setActivityQiXiShow(true);
         CacheData.INSTANCE.setActDialogPicJumpUrl(advertisement.getUrl());
 
-        ActivityDialogHelper.getInstance().show(activity, callback);
+        ActivityBannerManager.getInstance().show(activity, callback);
     }
 
     // 显示悬浮窗权限信息
@@ -282,7 +282,7 @@ public class HomeDialogManager {
     private void showVersionUpdate(Activity activity, VersionInfo versionInfo, CallbackInt callback) {
         int versionFlag = versionInfo.getA();
         String url = versionInfo.getC();
-        int newVersion = versionInfo.getD();
+        String newVersion = versionInfo.getD();
         String versionContent = versionInfo.getB();
         // Flag 0 or an empty URL means nothing is shown. Flag 1 is shown at most once while its
         // stored flag stays set. Other values are shown every time. callback is not called once
@@ -293,12 +293,12 @@ public class HomeDialogManager {
         }
         if (versionFlag == 1) {
             //显示可选升级
-            boolean showMarketUpdate = AppConfig2.INSTANCE.isShowUpdateApp2();
+            boolean showMarketUpdate = AppConfig2.INSTANCE.isShowUpdateApp();
             if (showMarketUpdate) {
                 callback(callback);
                 return;
             }
-            AppConfig2.INSTANCE.setIsShowUpdateApp(true);
+            AppConfig2.INSTANCE.setShowUpdateApp(true);
         }
         VersionUpdater.show(activity, versionInfo);
     }
@@ -328,7 +328,7 @@ public class HomeDialogManager {
             dialog.show();
             // The shown flag and the stored gift info are updated only after show succeeds. A
             // failed show calls no callback.
-            AppConfig2.INSTANCE.setIsShowReComebackGift(true);
+            AppConfig2.INSTANCE.setShowReComebackGift(true);
             AppConfig2.INSTANCE.setReComebackGiftInfo("");
         } catch (Exception e) {
             e.printStackTrace();
@@ -457,7 +457,7 @@ public class HomeDialogManager {
             }
             return;
         }
-        AppConfig2.INSTANCE.setIsShowDailySign(true);
+        AppConfig2.INSTANCE.setShowDailySign(true);
         TaskSignHelper.showTaskDialog(activity, callback);
     }
     // 任务信息初始化完成后，切到主线程显示签到

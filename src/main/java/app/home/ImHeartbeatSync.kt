@@ -1,12 +1,12 @@
 package app.home
 
-import app.im.BannerRequestLock
 import app.media.ActivityHolder
 import app.media.ActivityUtils
 import app.media.AvatarBackgroundRes
 import app.media.Logger
 import app.request.ApiRequests
 import app.request.CallbackAdapter
+import com.tencent.imsdk.v2.V2TIMManager
 import com.jaltavel.baselibrary.bean.TLDCHeartTime
 import zyxd.ycm.live.data.CacheData
 
@@ -17,7 +17,7 @@ class ImHeartbeatSync {
         if (!ActivityUtils.canSendHeartbeat(1000)) {
             return
         }
-        Logger.errorTagged("IMInitLogin_", "当前IM登录状态==>" + BannerRequestLock.loginStatus())
+        Logger.errorTagged("IMInitLogin_", "当前IM登录状态==>" + V2TIMManager.getInstance().loginStatus)
         ApiRequests.sendHeartbeat(CacheData.mUserId, null, object : CallbackAdapter() {
             override fun onSuccess(obj: Any, msg: String, code: Int, status: Int) {
                 super.onSuccess(obj, msg, code, status)
@@ -41,8 +41,8 @@ class ImHeartbeatSync {
         if (CacheData.mUserId == 0L) return
         // State 1 is handled once. It moves to 2 and schedules a single heartbeat after one
         // second, skipping the interval check.
-        if (AppInitHelper.getInstance().appState == 1) {
-            AppInitHelper.getInstance().appState = 2
+        if (AppInitHelper.getInstance().stage == 1) {
+            AppInitHelper.getInstance().stage = 2
             ActivityHolder.mainHandler.postDelayed({ loginIm() }, 1000L)
             return
         }

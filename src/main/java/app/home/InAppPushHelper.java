@@ -333,7 +333,7 @@ public class InAppPushHelper {
 
         if (behavior == 1) {
             if (ListUtils.isNotEmpty(data.getContentHrefList())) {
-                ActivityRouter.instance.handleTipsHref(data.getContentHrefList().get(0));
+                ActivityRouter.INSTANCE.handleTipsHref(data.getContentHrefList().get(0));
             } else if (data.getNoticeType() == 1) {
                 ActivityRouter.openSystemMessages();
             } else {
@@ -547,14 +547,14 @@ public class InAppPushHelper {
                 if (data == null) return;
 
                 if (ListUtils.isNotEmpty(data.getContentHrefList())) {
-                    ActivityRouter.instance.handleTipsHref(data.getContentHrefList().get(0));
+                    ActivityRouter.INSTANCE.handleTipsHref(data.getContentHrefList().get(0));
                 } else if (data.getNoticeType() == 1) {
                     ActivityRouter.openSystemMessages();
                 } else {
                     MFGT.INSTANCE.gotoSystemNoticeActivity(activity);
                 }
             } else {
-                ChatUiHelper.instance.openSingleChatByUser(AppUtil.toLong(conversation.getC2cUserID()), conversation.getC2cFaceUrl());
+                ChatUiHelper.INSTANCE.openSingleChat(AppUtil.toLong(conversation.getC2cUserID()), conversation.getC2cFaceUrl());
             }
             AnalyticsHelper.trackEvent("click_Msg_banner");
         }

@@ -338,7 +338,7 @@ public class InAppPushManager {
                         // 系统消息点击
                         MFGT.INSTANCE.gotoSystemNoticeActivity(activity);
                     } else {
-                        ChatUiHelper.INSTANCE.openSingleChatByUser(AppUtil.toLong(conversation.getC2cUserID()), conversation.getC2cFaceUrl());
+                        ChatUiHelper.INSTANCE.openSingleChat(AppUtil.toLong(conversation.getC2cUserID()), conversation.getC2cFaceUrl());
                     }
                 }
             }
@@ -391,7 +391,7 @@ public class InAppPushManager {
 
     public void onConversationReceived(Conversation conversation) {
 
-        if (!ActivityUtils.isInAppPushEnabled()) {
+        if (!ActivityUtils.isCachedFlagB()) {
             return;
         }
 

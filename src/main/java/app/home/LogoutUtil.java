@@ -164,7 +164,7 @@ public class LogoutUtil {
         // 释放信令监听器
         VideoCallManager.releaseSignaling();
         // 清除语音信令监听器
-        MicInviteManager.unregisterSignalingListener();
+        MicInviteManager.INSTANCE.unregisterSignalingListener();
 
         // 取消悬浮窗标志
         AppConfig2.INSTANCE.setFloatWindowShown(false);
@@ -174,7 +174,7 @@ public class LogoutUtil {
         if (activity == null) activity = AppUtil.getContext();
 
         // The list is cleared in place, so holders of the same list see it empty.
-        List<TLDCConfigPage> configPages = AvatarBackgroundRes.configPagesSecondary;
+        List<? extends TLDCConfigPage> configPages = AvatarBackgroundRes.configPagesSecondary;
         if (configPages != null) {
             configPages.clear();
         }
@@ -231,11 +231,8 @@ public class LogoutUtil {
         // 重置页面导航标记
         HomeState.INSTANCE.setFromLogin(false);
         TaskSignHelper.clearRefreshFlag();
-        MessageDressManager.getInstance().clear();
+        MessageDressManager.getInstance().clearCachedDress();
         ChatUpController.getInstance().release();
-        // 重置会话权限标记（群聊 + 私聊）
-        ActivityUtils.resetGroupChatPermission();
-        ActivityUtils.resetPrivateChatPermission();
         // ── 多人语音相关缓存清理 ──
         AppConfig2.INSTANCE.setInLantaRen(false);
         AppConfig2.INSTANCE.setLantaRenRole(-1);

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.callback.PicCallback
 import app.media.ImageCompressor
 import app.media.ActivityHolder
-import app.media.AppContextHolder
+import app.media.AppContext
 import app.media.Logger
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -205,7 +205,7 @@ object PicManager : ImageUploadCallback, DynamicPicView {
             try {
                 Logger.flowError("压缩图片：开始")
                 val compressFile =
-                    AppContextHolder.getContextDelegate()?.let { ImageCompressor.compress(it, file) }
+                    ImageCompressor.compress(AppContext.getContextDelegate(), file)
                 if (compressFile != null) {
                     Logger.flowError("压缩图片：结束")
                     callback.onBack(compressFile)

@@ -959,7 +959,7 @@ public class ProfileEditManager {
         Map<String, String> data = new LinkedHashMap<>();
         data.put("昵称", valueOrUnfilled(person.getA()));
         data.put("生日", valueOrUnfilled(person.getW()));
-        data.putAll(new AccostHelper().baseInfoMap(person));
+        data.putAll(new AccostHelper().buildBaseInfoMap(person));
         LinearLayout baseLL = activity.findViewById(R.id.editBaseInfoParent);
         baseLL.removeAllViews();
         Set<String> keys = data.keySet();
@@ -1007,7 +1007,7 @@ public class ProfileEditManager {
     private void renderMoreInfo(Activity activity, TLDCPersonaRespond person, TLDCEditUserDetailInfo tip) {
         // Keeps the row order given by moreInfoMap.
         Map<String, String> moreInfo = new LinkedHashMap<>();
-        moreInfo.putAll(new AccostHelper().moreInfoMap(person));
+        moreInfo.putAll(new AccostHelper().buildLifestyleMap(person));
         LinearLayout moreLL = activity.findViewById(R.id.editMoreInfoParent);
         moreLL.removeAllViews();
         Set<String> moreInfoKeys = moreInfo.keySet();

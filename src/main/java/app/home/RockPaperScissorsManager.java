@@ -167,8 +167,8 @@ public class RockPaperScissorsManager {
         GlideImageUtils.loadGifResource(activityContext, gameIv, stepDrawable, 1);
         // 我方，保存
         if (!message.isOpponent()) {
-            // 保存到服务器
-            App.Companion.getApi().reportGameChoice(message.getGameId(), nowChoice);
+            // 发给通话对方：the own item's game id is the call peer's id; the peer's call page reads gameType.
+            App.getCallManager().sendMessage(message.getGameId(), "{\"gameGifType\":1,\"gameType\":" + nowChoice + "}");
         }
         // 动画执行完后，显示选择对应的图片
         Handler handler = ActivityHolder.mainHandler;

@@ -263,7 +263,7 @@ public class ScreenBannerView {
                 //重置滚动位置
                 scrollX = 0;
                 showPosition = 0;
-                BannerRefreshHelper.reset();
+                ScreenBannerScroller.cancelScrollTimer();
                 scrollView.scrollTo(0, 0);
                 dataList = ScreenBannerData.getData();
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.home;
 
+import java.lang.ref.WeakReference;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +47,12 @@ public class SplashAdManager {
     private static DeleteCallback listener;
     private static SplashAdManager instance;
     private static long lastRequestTime = 0;
+    private static WeakReference<Activity> mainPageRef;
+
+    /** The main page, kept weakly: a domain request made without an activity runs on it. */
+    public void addListener(Activity mainPage) {
+        mainPageRef = new WeakReference<>(mainPage);
+    }
 
     /**
      * Both the instance lock and the class lock are held, so only one caller at a time tests and
@@ -73,6 +80,9 @@ public class SplashAdManager {
                 return;
             }
             Activity activityFinal = activity;
+            if (activityFinal == null && mainPageRef != null) {
+                activityFinal = mainPageRef.get();
+            }
             if (activityFinal == null) {
                 activityFinal = ActivityHolder.getFragmentActivity();
             }

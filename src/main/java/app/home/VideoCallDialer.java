@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.callback.CallbackInt;
 import app.helper.CallPageManager;
 import app.helper.PhoneRingPlayer;
 
-import app.dialog.ConfirmDialog;
+import je.RemindDialog;
 
 import app.media.ActivityUtils;
 import app.media.AppConfig;
@@ -93,7 +93,7 @@ private void checkDeviceTime(FragmentActivity activity, long personaUserId, int 
             // toward zero. A 29999 ms skew gives 29 and passes; a 30000 ms skew gives 30 and
             // blocks. A server timestamp of 0 or less skips the check.
             if (timestamp > 0 && Math.abs((currentTimestamp - timestamp) / 1000) >= 30) {
-                new ConfirmDialog().show(activity, "通话提醒", "由于您当前手机时间不是正确的北京时间，暂时无法拨打视频。请打开“自动设置时间”开关后再试", "去设置", (which) -> {
+                new RemindDialog().show(activity, "通话提醒", "由于您当前手机时间不是正确的北京时间，暂时无法拨打视频。请打开“自动设置时间”开关后再试", "去设置", (which) -> {
                     try {
                         activity.startActivity(new Intent(android.provider.Settings.ACTION_DATE_SETTINGS));
                     } catch (Exception e) {

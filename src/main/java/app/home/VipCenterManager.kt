@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.callback.UpdateCallback
+import app.callback.DeleteCallback
 import app.helper.DialogManager
 import app.media.AppConstants
 import app.media.ActivityUtils
@@ -52,7 +52,7 @@ open class VipCenterManager : VipCenterImpl {
 
     override fun showOpenHideDialog(
         activity: Activity?,
-        callback: UpdateCallback?
+        callback: DeleteCallback?
     ) {
         if (activity == null) {
             return
@@ -132,7 +132,7 @@ open class VipCenterManager : VipCenterImpl {
     /**
      * 展示vip回头客-挽留弹框
      */
-    override fun showBackVipDialog(activity: Activity?, callback: UpdateCallback?) {
+    override fun showBackVipDialog(activity: Activity?, callback: DeleteCallback?) {
         if (activity == null) {
             return
         }

@@ -218,7 +218,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                     ActivityUtils.openWebPageCurrent(item.url, true)
                 }
 
-                holder.getViewOrNull<Banner>(ViewIds.storyListView)?.apply {
+                holder.getViewOrNull<Banner<String, BannerImageAdapter<String>>>(ViewIds.storyListView)?.apply {
                     setBannerGalleryEffect(17, 0, 1f)
                     setAdapter(bannerAdapter)
                 }

@@ -97,6 +97,10 @@ public class ActivityUtils {
     private static String baseDir = "";
     private static String pronoun = "";
     private static long lastActionTime = 0L;
+    private static long lastBidTime = 0L;
+    private static long lastCountdownTime = 0L;
+    private static long lastHeartbeatSendTime = 0L;
+    private static long lastHeartbeatCheckTime = 0L;
     private static long lastActionTime2 = 0L;
     private static long lastActionTime18 = 0L;
     private static long lastActionTime3 = 0L;
@@ -141,6 +145,9 @@ public class ActivityUtils {
     private static long lastActionTime14 = 0L;
     private static int titleBarHeight = 0;
     private static boolean cachedBoolFlag2 = false;
+    private static long lastActionTimeM;
+    private static long lastRefreshTime;
+    private static long lastClickAgainTime;
     private static long lastActionTime15 = 0L;
     private static boolean cachedBoolFlag = false;
     private static String baseUrlCache = "";
@@ -920,6 +927,42 @@ public class ActivityUtils {
         return false;
     }
 
+    /** At most one auction bid per mill ms. */
+    public static boolean canSendBid(int mill) {
+        if (System.currentTimeMillis() - lastBidTime > mill) {
+            lastBidTime = System.currentTimeMillis();
+            return true;
+        }
+        return false;
+    }
+
+    /** At most one heartbeat request per mill ms. */
+    public static boolean canSendHeartbeat(int mill) {
+        if (System.currentTimeMillis() - lastHeartbeatSendTime > mill) {
+            lastHeartbeatSendTime = System.currentTimeMillis();
+            return true;
+        }
+        return false;
+    }
+
+    /** At most one timed heartbeat check per mill ms. */
+    public static boolean canCheckHeartbeat(int mill) {
+        if (System.currentTimeMillis() - lastHeartbeatCheckTime > mill) {
+            lastHeartbeatCheckTime = System.currentTimeMillis();
+            return true;
+        }
+        return false;
+    }
+
+    /** At most one auction start countdown per mill ms. */
+    public static boolean canShowCountdown(int mill) {
+        if (System.currentTimeMillis() - lastCountdownTime > mill) {
+            lastCountdownTime = System.currentTimeMillis();
+            return true;
+        }
+        return false;
+    }
+
     /**
      * Always reads UserStore afresh and refreshes the cached code that getPronoun uses.
      */
@@ -1121,6 +1164,22 @@ public class ActivityUtils {
         }
     }
 
+    public static boolean canClickAgain(int mill) {
+        if (System.currentTimeMillis() - lastClickAgainTime > mill) {
+            lastClickAgainTime = System.currentTimeMillis();
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isRefreshAllowed(int mill) {
+        if (System.currentTimeMillis() - lastRefreshTime > mill) {
+            lastRefreshTime = System.currentTimeMillis();
+            return true;
+        }
+        return false;
+    }
+
     public static boolean isClickAllowed(int mill) {
         if (System.currentTimeMillis() - lastActionTime10 > mill) {
             lastActionTime10 = System.currentTimeMillis();
@@ -1291,6 +1350,19 @@ public class ActivityUtils {
             return true;
         }
         return false;
+    }
+
+    public static boolean canRunActionM(int mill) {
+        if (System.currentTimeMillis() - lastActionTimeM > mill) {
+            lastActionTimeM = System.currentTimeMillis();
+            return true;
+        }
+        return false;
+    }
+
+    /** 0 loads avatars as they are, 1 crops them round (skins with round avatars). */
+    public static int getImageLoadType() {
+        return theme.ThemeUtil.isCircleAvatar() ? 1 : 0;
     }
 
     public static boolean canRunAction15(int mill) {

@@ -157,6 +157,12 @@ object AppConfig {
     //亲密空间h5
     var h5IntimateUrl by SharedPrefDelegate("h5IntimateUrl", "")
 
+    //亲密度规则h5, saved from the chat page's intimacy info
+    var intimacyUrl by SharedPrefDelegate("intimacyUrl", "")
+
+    //礼物面板亲密度提升提示开关, 1 = shown
+    var intimacyUpSwitch by SharedPrefDelegate("intimacyUpSwitch", 1)
+
     /**
      * 视频约会首次匹配
      */
@@ -273,4 +279,13 @@ object AppConfig {
 
     //拍卖加入教程
     var auctionFirst:Boolean by SharedPrefDelegate("cache_auction_join_first", true)
+    /** 活动助手会话行：有活动消息时显示 */
+    private var activityHelperShown: Boolean by PrefDelegate("showActivityHelper", false)
+
+    fun isShowActivityHelper(): Boolean = activityHelperShown
+
+    fun setShowActivityHelper(show: Boolean) {
+        activityHelperShown = show
+    }
+
 }

@@ -131,4 +131,10 @@ object AppConfig2{
     var requestDomain: String by PrefDelegate("requestDomain", DeviceChecker.doMain)
     var changeNetInfo: String by PrefDelegate("changeNetInfo", "")
 
+    var todayFateCache: String by PrefDelegate("todayFateCache", "") //今日缘分弹框展示记录，第二天过期
+
+    /** 未回复会话行：有对方发来、自己尚未回复的会话时显示 */
+    fun isShowNoReply(): Boolean =
+        !com.tencent.imsdk.conversation.NewConversationTask.getInstance().unReplyConversation.isNullOrEmpty()
+
 }

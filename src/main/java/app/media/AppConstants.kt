@@ -139,7 +139,7 @@ class AppConstants {
         @JvmField var refuseToastState: Int = 0
         @JvmField var richLevelRequired: Int = 0
         @JvmField var richLevelState: Int = 0
-        @JvmField var roomConfigL: Int = 0
+        @JvmField var roomConfigL: Long = 0
         @JvmField var roomConfigN: Int = 0
         @JvmField var roomSigN: Int = 0
         @JvmField var roomSigP: Int = 0
@@ -166,7 +166,7 @@ class AppConstants {
         @JvmField var dynamicListState: String = ""
         @JvmField var hideLev: String = ""
         @JvmField var httpState: String = ""
-        @JvmField var isShowUpdateApp: String = ""
+        @JvmField var isShowUpdateApp: Boolean = false
         @JvmField var lastCallUserId: String = ""
         @JvmField var moneyTimestamp: Long = 0L
         @JvmField var personaDynamicExtra: String = ""

@@ -46,6 +46,16 @@ public class ImageCompressor implements CompressFileEngine {
                 .launch();
     }
 
+    /** Compresses file on the calling thread; null when it fails. */
+    public static File compress(Context context, File file) {
+        try {
+            java.util.List<File> out = Luban.with(context).load(file).ignoreBy(100).get();
+            return out.isEmpty() ? null : out.get(0);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     private static String buildCompressedName(String path) {
         // The source extension is kept, so "x/a.png" becomes "CMP_" plus a generated name plus
         // ".png". A path with no dot gets ".jpg".

@@ -120,6 +120,30 @@ public class ImageLoader {
     }
 
     /**
+     * Loads url into iv blurred (a picture not to be seen yet); blurRadius is in pixels of the
+     * loaded bitmap.
+     */
+    public static void loadImageWithOptions(ImageView iv, String url, int blurRadius) {
+        if (iv == null) {
+            return;
+        }
+        Context context = iv.getContext();
+        if (canLoad(context, iv, url)) {
+            Glide.with(context).asBitmap().load(ActivityUtils.resolveUrl(url)).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    iv.setImageBitmap(app.blur.BlurUtils.INSTANCE.blur(resource, blurRadius, false));
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                    iv.setImageDrawable(placeholder);
+                }
+            });
+        }
+    }
+
+    /**
      * @param iv 控件
      */
     public static void loadPlaceholderRes(ImageView iv, int res) {
@@ -288,6 +312,11 @@ public class ImageLoader {
     /**
      * 加载圆角图片
      */
+    /** All corners rounded by the default 8. */
+    public static void loadRounded(ImageView iv, String url) {
+        loadRounded(iv, url, BorderPosition.ALL, 8);
+    }
+
     public static void loadRounded(ImageView iv, String url, BorderPosition type, int radius) {
 
         // Uses the round default placeholder.
@@ -299,6 +328,14 @@ public class ImageLoader {
         if (canLoad(context, iv, url)) {
             GlideImageLoader2.getInstance().loadRounded(context, iv, url, type, radius);
         }
+    }
+
+    /** A drawable resource with rounded corners, loaded as its android.resource uri. */
+    public static void loadRounded(ImageView iv, int resId, BorderPosition type, int radius) {
+        if (iv == null) {
+            return;
+        }
+        loadRounded(iv, "android.resource://" + iv.getContext().getPackageName() + "/" + resId, type, radius);
     }
 
     public static void loadTransformedSized(ImageView iv, String url, BorderPosition type, int radius, int placeholderResId) {

@@ -62,6 +62,10 @@ public class PermissionHelper {
         }, permission);
     }
 
+    public static void requestPermission(FragmentActivity activity, Callback onGranted, String... permission) {
+        request(activity, onGranted, permission);
+    }
+
     /**
      * 申请权限（外部可调用）
      */

@@ -42,6 +42,12 @@ object ScreenUtils {
         return screenWidth
     }
 
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
     /** The screen width, read from the context on first use and kept. */
     @JvmStatic
     fun getCachedScreenWidth(context: Context): Int = screenWidth ?: run { init(context); screenWidth ?: 0 }

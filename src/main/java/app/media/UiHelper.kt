@@ -26,6 +26,24 @@ import ui.dialog.CommonDialog
 import kotlin.math.max
 
 object UiHelper {
+    /** When each user's remark and intimacy were last asked for. */
+    private val userLoadTimes = java.util.concurrent.ConcurrentHashMap<String, Long>()
+
+    /** A user is asked for at most once a minute; a true answer counts as asking. */
+    @JvmStatic
+    fun needLoadUser(userId: String): Boolean {
+        val now = System.currentTimeMillis()
+        val last = userLoadTimes[userId]
+        if (last != null && now - last < 60_000L) return false
+        userLoadTimes[userId] = now
+        return true
+    }
+
+    @JvmStatic
+    fun clearUserCache() {
+        userLoadTimes.clear()
+    }
+
     @JvmField
     var lastShowTime: Long = 0
     private val nullStrings = listOf("null", "NULL", "unknown", "UNKNOWN", "unKnow")
@@ -247,6 +265,10 @@ object UiHelper {
         return R.layout.laiyuecom_t_dialog_update
     }
 
+    @JvmStatic
+    fun scaleByWidth(newWidth: Int, newHeight: Int, baseWidth: Number): IntArray =
+        scaleByWidth(newWidth.toFloat(), newHeight.toFloat(), baseWidth.toFloat())
+
     // Width becomes baseWidth; height is scaled by baseWidth / newWidth (a zero height counts as baseWidth).
     fun scaleByWidth(newWidth: Float, newHeight: Float, baseWidth: Float): IntArray {
         // For example, 200x100 with base 400 gives a ratio of 2, so the result is [400, 200].
@@ -254,6 +276,10 @@ object UiHelper {
         val ratio = baseWidth / newWidth
         return intArrayOf(baseWidth.toInt(), (l * ratio).toInt())
     }
+
+    @JvmStatic
+    fun fitWithinBounds(newWidth: Int, newHeight: Int, baseWidth: Number): IntArray =
+        fitWithinBounds(newWidth.toFloat(), newHeight.toFloat(), baseWidth.toFloat())
 
     // A height above baseWidth gives a baseWidth square; otherwise both sides are scaled by baseWidth / newWidth.
     fun fitWithinBounds(newWidth: Float, newHeight: Float, baseWidth: Float): IntArray {

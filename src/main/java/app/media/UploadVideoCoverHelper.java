@@ -74,10 +74,10 @@ public class UploadVideoCoverHelper {
             .setSelectionMode(selectionMode)
             .setMaxVideoSelectNum(1)
             .setMaxSelectNum(1)
-            .videoTranscode(false)
-            .gridSpanCount(15)
-            .spanCount(5)
-            .setImageEngine(new ImageEngine())
+            .isOriginalControl(false)
+            .setRecordVideoMaxSecond(15)
+            .setImageSpanCount(5)
+            .setImageEngine(GlideImageLoader.getInstance())
             .forResult(new OnResultCallback<LocalMedia>() {
                 @Override
                 public void onResult(ArrayList<LocalMedia> result) {

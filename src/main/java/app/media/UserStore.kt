@@ -11,6 +11,10 @@ object UserStore {
     private val timestampPref = SharedPrefDelegate("timestamp", 0L)
     var timestamp: Long by timestampPref
 
+    /** 1 while the chat page shows the other user's video show. */
+    private val videoShowSwitchPref = SharedPrefDelegate("videoShowSwitch", 1)
+    var videoShowSwitch: Int by videoShowSwitchPref
+
     private val userIdPref = SharedPrefDelegate("user_id", 0L)
     /**
      * Declared val, so mUserId, mSex and forbidSendGift cannot be assigned through this object.

@@ -9,7 +9,7 @@ import app.helper.VideoPlayerManager
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-object VideoPlayerHelper {
+class VideoPlayerHelper {
 
 
     fun releaseVideo(videoView: FixedTextureVideoView?) {

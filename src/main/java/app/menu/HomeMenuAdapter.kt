@@ -17,7 +17,7 @@ import com.jaltavel.baselibrary.base.BannerImageAdapter
 import com.jaltavel.baselibrary.bean.TLDCHomeMenuRes
 import com.jaltavel.baselibrary.view.round.RoundRelativeLayout
 import com.jaltavel.baselibrary.view.round.RoundTextView
-import com.jaltavel.baselibrary.widget.MyBanner
+import com.youth.banner.Banner
 import app.home.AppConfig
 import app.media.EmptyAnimatorListener
 import app.media.OverlapPageTransformer
@@ -42,7 +42,7 @@ import theme.UiStyle.UI_YDD
 class HomeMenuAdapter(private var app4Ui: Boolean):
     BaseQuickAdapter<TLDCHomeMenuRes, BaseViewHolder>(getLayoutRes(app4Ui)) {
 
-    private var mBanner: MyBanner<String, BannerImageAdapter<String>>? = null
+    private var mBanner: Banner<String, BannerImageAdapter<String>>? = null
     private var mOnItemClickListener: (() -> Unit)? = null
     private var mVideoFreeTv: View? = null
     private var mVideoFreeVisible: Boolean = false
@@ -114,7 +114,7 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
         if (ThemeUtil.isNarrowOverlapStyle() || ThemeUtil.isWideOverlapStyle()) {
             mBanner?.addPageTransformer(OverlapPageTransformer(dp(10), 1, true))
         }
-        mBanner?.adapter = adapter
+        mBanner?.setAdapter(adapter)
     }
 
     override fun convert(holder: BaseViewHolder, item: TLDCHomeMenuRes) {
@@ -165,7 +165,7 @@ class HomeMenuAdapter(private var app4Ui: Boolean):
             // used. Other types get a top color of two zeros and a per-type background icon
             // instead.
             if (item.configType == 1) {
-                hide(backgroundIv)
+                backgroundIv.hide()
                 menuLayout?.delegate?.setTopColor(item.topBackgroundColor)
             } else {
                 // Both values are 0, which as ARGB colors is fully transparent, so the background

@@ -690,7 +690,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 if (StringUtils.isEmpty(item.job)) "" else " | " + item.job
             ViewUtils.setText(signTv, heightText + jobText)
             signTv?.textSize = 11f
-            ViewUtils.applyTextStyle(signTv)
+            ViewUtils.styleTextViews(signTv)
         } else helper.setText(R.id.signTv, item.n)
         helper.setText(R.id.heightTv, "${item.height}cm")
         helper.setGone(R.id.heightTvLayout, item.height <= 0)
@@ -711,10 +711,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
         // instead.
         if (!isHuawei) bindMediaList(helper, medias) else
             helper.getViewOrNull<View>(R.id.contentLayout)?.let {
-                ViewUtils.applySpacing(
-                    it,
-                    12f
-                )
+                it.setPadding(it.paddingLeft, ViewUtils.dp(12f), it.paddingRight, it.paddingBottom)
             }
     }
 

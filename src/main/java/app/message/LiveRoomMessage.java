@@ -14,6 +14,25 @@ public class LiveRoomMessage {
     private int choice;
     private boolean opponent;
     private boolean played;
+    private int userAvatarLevel;
+    private long time;
+
+    public LiveRoomMessage() {
+    }
+
+    /** A chat, system (no sender name) or gift line of the call page's message list. */
+    public LiveRoomMessage(String senderId, String senderName, String msg, int userLevel, int userAvatarLevel, boolean giftMsg, int ckFlag, boolean atmosphere, int type, long time) {
+        this.senderId = senderId;
+        this.senderName = senderName;
+        this.msg = msg;
+        this.userLevel = userLevel;
+        this.userAvatarLevel = userAvatarLevel;
+        this.giftMsg = giftMsg;
+        this.ckFlag = ckFlag;
+        this.atmosphere = atmosphere;
+        this.type = type;
+        this.time = time;
+    }
 
     public int getMsgType() {
         return type;

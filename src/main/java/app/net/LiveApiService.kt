@@ -385,31 +385,31 @@ interface LiveApiService {
         request: TLDCRoomIdReq,
     ): TLDCHttpResult<TLDCRoomCreateRsp>
 
-    @POST("live/auction/apply/list")
+    @POST("live/auction/host/application/list")
     suspend fun applyAuctionList(@Body request: TLDCRoomIdReq): TLDCHttpResult<TLDCAuctionGuestBean>
 
-    @POST("live/auction/apply")
+    @POST("live/auction/relation/apply")
     suspend fun auctionApply(@Body request: TLDCAuctionApplyReq): TLDCHttpResult<Any>
 
-    @POST("live/auction/apply/cancel")
+    @POST("live/auction/relation/cancel")
     suspend fun cancelAuctionApply(@Body request: TLDCRoomIdReq): TLDCHttpResult<Any>
 
     @POST("live/auction/close")
     suspend fun closeAuction(@Body request: TLDCRoomIdReq): TLDCHttpResult<Any>
 
-    @POST("live/auction/guest/info")
+    @POST("live/auction/guest/list")
     suspend fun getAuctionGuestInfo(@Body request: TLDCRoomIdReq): TLDCHttpResult<TLDCAuctionGuestBean>
 
-    @POST("live/auction/relation")
+    @POST("live/auction/relation/config")
     suspend fun getAuctionRelation(): TLDCHttpResult<TLDCAuctionRelationRsp>
 
-    @POST("live/auction/pause")
+    @POST("live/auction/host/pin")
     suspend fun pauseAuction(@Body request: TLDCAuctionUpdateReq): TLDCHttpResult<Any>
 
-    @POST("live/auction/resume")
+    @POST("live/auction/host/reject")
     suspend fun resumeAuction(@Body request: TLDCAuctionUpdateReq): TLDCHttpResult<Any>
 
-    @POST("live/auction/update")
+    @POST("live/auction/host/remove")
     suspend fun updateAuction(@Body request: TLDCAuctionUpdateReq): TLDCHttpResult<Any>
 
     @POST("live/auction/bid")

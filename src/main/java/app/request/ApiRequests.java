@@ -673,7 +673,7 @@ public class ApiRequests {
     public static void requestGiftList(long userId, Object mParamsData, int type, long familyId, CallbackAdapter callback) {
         // When familyId is non-zero, the family gift list is requested and userId is ignored. Only
         // familyId 0 uses userId.
-        Observable observable;
+        Observable<TLDCHttpResult<com.jaltavel.baselibrary.bean.TLDCGiftWithTab>> observable;
         if (familyId != 0) {
             boolean isTaFamily = false;
             Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
@@ -1972,7 +1972,7 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> forwardDataResult(callback, TAG, o, result),
+                        result -> forwardResultWithObject(callback, TAG, o, result),
                         throwable -> forwardErrorWithObject(callback, TAG, o, throwable)
                 );
     }

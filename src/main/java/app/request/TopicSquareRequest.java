@@ -316,7 +316,7 @@ public class TopicSquareRequest {
         // A non-zero code shows an error toast but still dispatches the result. The callback must
         // check the code itself.
         if (result.getCode() != 0) {
-            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
+            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getTopActivity(), result.getMsg());
         }
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
@@ -347,7 +347,7 @@ public class TopicSquareRequest {
                 "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
         // As in handleResultCheckCode, a failed code still reaches the callback after the toast.
         if (result.getCode() != 0) {
-            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
+            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getTopActivity(), result.getMsg());
         }
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
@@ -440,7 +440,7 @@ public class TopicSquareRequest {
         // Used for the interact-hello update. A non-zero code toasts, and the callback still
         // receives the result.
         if (result.getCode() != 0) {
-            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
+            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getTopActivity(), result.getMsg());
         }
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }
@@ -485,7 +485,7 @@ public class TopicSquareRequest {
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
         // Runs for every code, including 0, unlike handleResultCheckCode. It fires only after the
         // callback has returned.
-        SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
+        SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getTopActivity(), result.getMsg());
     }
 
     private static void toastErrorAndNotify(CallbackAdapter callback, Throwable e) throws Exception {
@@ -500,7 +500,7 @@ public class TopicSquareRequest {
         DebugLog.flowError(tag + "返回结果：" + result.toString());
         // A non-zero code toasts, and the result still goes to the given index with no payload.
         if (result.getCode() != 0) {
-            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
+            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getTopActivity(), result.getMsg());
         }
         ResultDispatcher.dispatchPagedResult(result, callback, tag, null, null, index);
     }
@@ -532,7 +532,7 @@ public class TopicSquareRequest {
     private static void handleResultWithError2(String tag, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
         DebugLog.flowError(tag + "返回结果：" + result.toString());
         if (result.getCode() != 0) {
-            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getCurrentActivity(), result.getMsg());
+            SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getTopActivity(), result.getMsg());
         }
         ResultDispatcher.dispatchResult(result, callback, tag, null, null);
     }

@@ -8,38 +8,38 @@ import kotlinx.coroutines.Job
 import app.net.RequestUtils
 
 /**
- * Runs in viewModelScope with this view model's disposables. It passes showError = false, so
+ * Runs in viewModelScope with this view model's disposables. It passes showLoading = false, so
  * results and errors go to the callbacks.
  */
 fun <T> BaseViewModel2.launchSafely(
-    block: suspend CoroutineScope.() -> T?,
+    block: suspend CoroutineScope.() -> T,
     onSuccess: ((T) -> Unit)?,
     onError: ((Throwable) -> Unit)?
-): Job {
-    return RequestUtils.instance.launchWithCallbacks(
+): Job? {
+    return RequestUtils.request(
         scope = this.viewModelScope,
-        disposables = this.disposables,
-        showError = false,
-        vm = this,
+        disposables = this.getDisposables(),
+        showLoading = false,
+        callback = this,
         block = block,
-        onSuccess = onSuccess,
-        onError = onError
+        successCallback = { onSuccess?.invoke(it) },
+        errorCallback = { onError?.invoke(it) }
     )
 }
 
 /**
- * Always passes showToast = true and delivers the block's result through liveData.
+ * Always passes showLoading = true and delivers the block's result through liveData.
  */
 fun <T> BaseViewModel2.launchWithLiveData(
     liveData: MutableState<T>,
-    block: suspend CoroutineScope.() -> T?
-): Job {
-    return RequestUtils.instance.launchWithLiveData(
+    block: suspend CoroutineScope.() -> T
+): Job? {
+    return RequestUtils.request(
         scope = this.viewModelScope,
-        disposables = this.disposables,
+        disposables = this.getDisposables(),
         liveData = liveData,
-        showToast = true,
-        vm = this,
+        showLoading = true,
+        callback = this,
         block = block
     )
 }
@@ -51,17 +51,17 @@ fun <T> BaseViewModel2.launchWithLiveData(
 fun <T, R> BaseViewModel2.launchSequential(
     showError: Boolean,
     firstLiveData: MutableState<T>,
-    firstBlock: suspend CoroutineScope.() -> T?,
+    firstBlock: suspend CoroutineScope.() -> T,
     secondLiveData: MutableState<R>,
-    secondBlock: suspend CoroutineScope.(T) -> R?
-): Job {
-    return RequestUtils.instance.launchSequential(
+    secondBlock: suspend CoroutineScope.(T) -> R
+): Job? {
+    return RequestUtils.requestSequentially(
         scope = this.viewModelScope,
-        disposables = this.disposables,
+        disposables = this.getDisposables(),
         firstLiveData = firstLiveData,
         secondLiveData = secondLiveData,
-        showToast = showError,
-        vm = this,
+        showLoading = showError,
+        callback = this,
         firstBlock = firstBlock,
         secondBlock = secondBlock
     )

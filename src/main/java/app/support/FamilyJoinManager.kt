@@ -16,6 +16,7 @@ import app.request.CallbackAdapter
 import app.common.AsyncExecutor
 import app.common.StringUtils
 import app.common.ViewUtils
+import app.common.onTextChange
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCFamilyAddRequest
@@ -174,7 +175,7 @@ class FamilyJoinManager(
         applyEt?.hint = "我是${CacheData.mNick}，希望能够加入你们的家族"
         val tvInputCount = joinDialog?.getView<android.widget.TextView>(R.id.inputCountTv)
         val sb = StringBuilder()
-        applyEt?.let { it.addTextChangedListener(InputCounter(sb, tvInputCount)) }
+        applyEt?.let { it.onTextChange(InputCounter(sb, tvInputCount)) }
         joinDialog?.setOnDismissListener { dialog ->
             onJoinDialogDismiss(this, baseActivity, applyEt, dialog)
         }
@@ -362,7 +363,7 @@ class FamilyJoinManager(
                 if (txGroupId != null) {
                     // The list has at least one id because sendJoinRequest returns early on empty.
                     val familyId = familyGroupIdList.getOrNull(0) ?: 0L
-                    ChatUiHelper.openFamilyChatDefault(familyId, txGroupId)
+                    ChatUiHelper.openFamilyChat(familyId, txGroupId)
                 } else {
                     // With no tx group id known, the family home is fetched to find the chat to
                     // open.
@@ -409,6 +410,26 @@ class FamilyJoinManager(
         }
     }
 
+    /**
+     * Reloads a family's info and caches it as the family entrance. Without force, a family that
+     * is already the cached entrance is not reloaded.
+     */
+    fun refreshFamilyInfo(familyId: Long, force: Boolean = false) {
+        if (!force && FamilyCache.getFamilyGroupEntrance().familyId == familyId) return
+        val map = HashMap<String, Any>()
+        map["userId"] = CacheData.mUserId
+        map["family_group_id"] = familyId
+        ApiRequests.getFamilyGroup(map, object : CallbackAdapter() {
+            override fun onSuccess(obj: Any?, msg: String?, code: Int, statusCode: Int) {
+                super.onSuccess(obj, msg, code, statusCode)
+                val response = obj as? TLDCFamilyHomeResponse ?: return
+                val entrance = FamilyCache.getFamilyGroupEntrance()
+                entrance.familyId = response.id
+                FamilyCache.saveFamilyGroupEntrance(entrance)
+            }
+        })
+    }
+
     private fun fetchFamilyHome() {
         val map = HashMap<String, Any>()
         map["userId"] = CacheData.mUserId
@@ -428,7 +449,7 @@ class FamilyJoinManager(
                     entrance.familyId = response.getId()
                     FamilyCache.saveFamilyGroupEntrance(entrance)
                     val txGroupId = response.getTx_group_id()
-                    ChatUiHelper.openFamilyChatDefault(response.getId(), txGroupId)
+                    ChatUiHelper.openFamilyChat(response.getId(), txGroupId)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -448,14 +469,14 @@ class FamilyJoinManager(
                 }
                 // An empty list shows no dialog; the toast appears only when showErrorToast is
                 // set, and prefers the given message over the default.
-                if (response.getList().isEmpty()) {
+                if (response.list.isEmpty()) {
                     if (showErrorToast) {
                         ToastUtil.showMessage(message ?: "你的财富/魅力等级不符合要求，去看看其他家族吧~")
                     }
                     return
                 }
                 // A non-empty message passed in takes priority over the text from the server.
-                tipsDialog = FamilyApplyDialog(activity, type, StringUtils.orDefault(message, "${response.getText()}"), response.getList(), listener)
+                tipsDialog = FamilyApplyDialog(activity, type, StringUtils.orDefault(message, "${response.text}"), response.list, listener)
                 baseActivity?.addDialog(tipsDialog)
                 if (!AppUtil.isActivityRunning(activity)) {
                     return

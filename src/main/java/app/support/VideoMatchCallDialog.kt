@@ -67,7 +67,7 @@ class VideoMatchCallDialog {
      */
     fun showIncomingCall(bean: TLDCVideoMatchBean) {
         // Both checks run on the calling thread, before work moves to the main thread.
-        if (AppConfig.inviteSwitch2 != 1) return
+        if (AppConfig.inviteSwitch != 1) return
         if (callShowing) return
         AsyncExecutor.runOnMain {
             bindActivity()
@@ -162,7 +162,7 @@ class VideoMatchCallDialog {
     }
 
     private fun scheduleAutoDismiss(view: View?) {
-        val animator = ObjectAnimator.ofFloat(view, "TranslationY", -ViewUtils.dp(200f), 0f)
+        val animator = ObjectAnimator.ofFloat(view, "TranslationY", -ViewUtils.dp(200f).toFloat(), 0f)
         animator.duration = 1000
         animator.start()
         timer = AsyncExecutor.runDelayed(6000) {
@@ -194,7 +194,7 @@ class VideoMatchCallDialog {
      */
     private fun dismissInvite(view: View?) {
         view?.clearAnimation()
-        val animator = ObjectAnimator.ofFloat(view, "TranslationY", 0f, -ViewUtils.dp(200f))
+        val animator = ObjectAnimator.ofFloat(view, "TranslationY", 0f, -ViewUtils.dp(200f).toFloat())
         animator.duration = 1000
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}

@@ -173,7 +173,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
     class SystemTipsBannerAdapter(data: List<String>) :
         BannerAdapter<String, BaseViewHolder>(data) {
         override fun onBindView(holder: BaseViewHolder?, data: String?, position: Int, size: Int) {
-            holder?.getView<TextView?>(R.id.tipsTv)?.let {
+            holder?.getViewOrNull<TextView>(R.id.tipsTv)?.let {
                 ViewUtils.setText(it, data)
             }
         }
@@ -382,7 +382,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
         // recycled row are dropped.
         reportContent.tipList?.let { tipList.addAll(it) }
         val tipsBannerAdapter = SystemTipsBannerAdapter(tipList)
-        holder.getView<Banner<*, *>>(R.id.tipsBanner).setAdapter(tipsBannerAdapter)
+        holder.getView<Banner<String, SystemTipsBannerAdapter>>(R.id.tipsBanner).setAdapter(tipsBannerAdapter)
     }
 
     private fun openPromoteUrl(reportContent: TLDCReportContent, view: View) {

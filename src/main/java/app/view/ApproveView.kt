@@ -6,5 +6,5 @@ import com.jaltavel.baselibrary.base.SimpleView
  * Receives the result of an approve request.
  */
 interface ApproveView : SimpleView {
-    fun approveSuccess(data: Any?)
+    fun approveSuccess(data: Any)
 }

@@ -6,14 +6,22 @@ import com.jaltavel.baselibrary.bean.TLDCRefreshHello2
  * The default bodies are empty, so implementers override only what they handle.
  */
 interface HelloView : TaskView {
-    fun defaultError(code: Int, msg: String) {
+    override fun showLoading() {
 
     }
 
-    fun defaultErrorCode(code: Int, subCode: Int, msg: String) {
+    override fun hideLoading() {
 
     }
-    fun defaultRefreshSuccess(code: Int, msg: String, dataRes: TLDCRefreshHello2) {
+
+    override fun setContactDetailsSuccess(code: Int, msg: String) {
+
+    }
+
+    override fun showError(code: Int, subCode: Int, msg: String) {
+
+    }
+    override fun uploadUserAuthDataSuccess(code: Int, msg: String, dataRes: TLDCRefreshHello2) {
 
     }
 }

@@ -37,15 +37,15 @@ class FamilyMemberAdapter(private val mode: Int) :
 
     init {
         addItemType(
-            AvatarBackgroundRes.Codes.holder.codeOne,
+            AvatarBackgroundRes.Codes.valueOne,
             R.layout.laiyuecom_holder_item_family_member_title
         )
         addItemType(
-            AvatarBackgroundRes.Codes.holder.codeTwo,
+            AvatarBackgroundRes.Codes.valueTwo,
             R.layout.laiyuecom_holder_item_family_member_content
         )
         addItemType(
-            AvatarBackgroundRes.Codes.holder.codeThree,
+            AvatarBackgroundRes.Codes.valueThree,
             R.layout.laiyuecom_holder_item_family_member_all
         )
     }
@@ -73,7 +73,7 @@ class FamilyMemberAdapter(private val mode: Int) :
             ActivityUtils.setTextWithStyle(item.name, nicknameTv, item.vip, item.svip)
             // Sign time and total contribution show only when `mRole2` is 1. Otherwise both are
             // always hidden, whatever `showDetails` is.
-            if (AppConfig.mRole2 == 1) {
+            if (AppConfig.mRole == 1) {
                 helper.setGone(R.id.signTimeTv, !this.showDetails || item.signTime == 0L)
                 if (item.signTime != 0L) {
                     val dateTime =

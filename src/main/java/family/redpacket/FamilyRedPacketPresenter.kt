@@ -37,6 +37,7 @@ import app.common.StringUtils
 import app.common.onTextChange
 import app.common.setVisible
 import helper.UserInfoHelper
+import android.view.View
 import message.Base64Decoder
 import app.room.listener.RoomEventListener
 import org.json.JSONObject
@@ -198,7 +199,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
         val activity = activity as? FamilyLantaRenActivity ?: return
         when (actionType) {
             0 -> activity.addDialog(
-                DialogHelper3.getInstance().showConfirmDialog(
+                DialogHelper3.getInstance().buildConfirmDialog(
                     activity, "确认结束直播", "", "取消", "结束直播"
                 ) { id: Int -> if (id == 1) activity.leaveRoom(actionType) })
 
@@ -213,7 +214,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
                     "您可以暂时退出房间，房间仍可继续直播但请及时回到房间，过长时间不在房间内将会结束直播", tip
                 )
                 activity.addDialog(
-                    DialogHelper3.getInstance().showConfirmDialog(
+                    DialogHelper3.getInstance().buildConfirmDialog(
                         activity, "确认退出房间", content, "取消", "退出房间"
                     ) { id: Int -> if (id == 1) activity.leaveRoom(actionType) })
             }
@@ -277,7 +278,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
         }
 
         current.addDialog(
-            DialogHelper3.getInstance().showConfirmDialog(
+            DialogHelper3.getInstance().buildConfirmDialog(
                 current, title, content,
                 "忽略", "同意", callbackInt
             )
@@ -297,7 +298,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
             else -> "你将下麦并关闭麦克风"
         }
         current.addDialog(
-            DialogHelper3.getInstance().showConfirmDialog(
+            DialogHelper3.getInstance().buildConfirmDialog(
                 current, "温馨提示", tip, "取消", "确定"
             ) { id ->
                 if (id == 1) (activity as? FamilyLantaRenActivity)?.leaveMic()
@@ -341,12 +342,12 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
             CommonDialog.Builder(activity, R.style.theme_dialog2).setLayout(R.layout.laiyuecom_dialog_chat_family_red_packet_send)
                 .setCancelable(true).build()
 
-        val typeTv = dialog.getView(R.id.redPacketName) as TextView
-        val priceUnit = dialog.getView(R.id.priceUnitTv)
-        val countUnit = dialog.getView(R.id.countUnitTv)
-        val priceEt = dialog.getView(R.id.redPacketPriceInput) as EditText
-        val contentEt = dialog.getView(R.id.contentEt) as EditText
-        val countEt = dialog.getView(R.id.countEt) as EditText
+        val typeTv = dialog.getView<TextView>(R.id.redPacketName)
+        val priceUnit = dialog.getView<View>(R.id.priceUnitTv)
+        val countUnit = dialog.getView<View>(R.id.countUnitTv)
+        val priceEt = dialog.getView<EditText>(R.id.redPacketPriceInput)
+        val contentEt = dialog.getView<EditText>(R.id.contentEt)
+        val countEt = dialog.getView<EditText>(R.id.countEt)
         typeTv.text = "金币红包"
         priceEt.onTextChange { priceUnit.setVisible(!(it.isNullOrEmpty())) }
         countEt.onTextChange { countUnit.setVisible(!(it.isNullOrEmpty())) }
@@ -377,7 +378,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
                 else content
                 // This gold check is local. Too little gold closes the dialog and posts an error
                 // event instead of sending the request.
-                if (FamilyCache.gold < price) {
+                if (FamilyCache.getGold() < price) {
                     dialog.dismiss()
                     EventBus.getDefault().post(TLDCMsgSendDealErrorEvent(5, ""))
                     return@setClickListener
@@ -420,7 +421,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
                             joSend.put("businessID", "Custom_Red_Packet")
                             joSend.put("uuId", rsp.uuId)
                             joSend.put("content", content)
-                            joSend.put("nickName", AppConfig.mNick2)
+                            joSend.put("nickName", AppConfig.mNick)
                             joSend.put("userId", AppConfig.mUserId2)
                             joSend.put("avatar", AppConfig.mAvatar2)
                             val json = joSend.toString()
@@ -453,7 +454,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
             // The dialog appears only for an unclaimed packet (status 0). Otherwise the server
             // message is shown, which is null when nothing came back.
             if (data != null && data.status == 0) {
-                val json: String = Base64Decoder.decode(bean.imMessage)
+                val json: String = Base64Decoder.decode(bean.imMessage).orEmpty()
                 val rsp: com.jaltavel.baselibrary.bean.TLDCGetRedResponse =
                     GsonHelper.fromJson3(json, TLDCGetRedResponse::class.java)
                 val customInfo = bean.msgCustomInfoBean
@@ -528,7 +529,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
         }
         val current = activity ?: return
         liveConfigDialog = RoomTopicDialog(current, rsp)
-        liveConfigDialog?.setCallback(listener)
+        liveConfigDialog?.callback = listener
         // Clearing the field on dismiss stops a later call from reusing a closed dialog.
         liveConfigDialog?.setOnDismissListener(DialogInterface.OnDismissListener {
             current.removeDialog(liveConfigDialog)

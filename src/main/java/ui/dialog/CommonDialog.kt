@@ -18,16 +18,17 @@ import com.jaltavel.baselibrary.R
 class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : View> getView(id: Int): T? = findViewById<View>(id) as T?
+    fun <T : View> getView(id: Int): T = findViewById<View>(id) as T
 
-    fun <T : View> findView(id: Int): T? = getView(id)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findView(id: Int): T? = findViewById<View>(id) as T?
 
     fun setText(id: Int, text: CharSequence?) {
-        getView<TextView>(id)?.text = text
+        findView<TextView>(id)?.text = text
     }
 
     fun setClickListener(id: Int, listener: View.OnClickListener?) {
-        getView<View>(id)?.setOnClickListener(listener)
+        findView<View>(id)?.setOnClickListener(listener)
     }
 
     fun setOnClickListener(id: Int, listener: View.OnClickListener?) = setClickListener(id, listener)
@@ -83,7 +84,7 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
 
         /** Sits at the bottom edge. */
         fun setFromBottom() = apply { gravity = Gravity.BOTTOM }
-        fun fromBottom() = setFromBottom()
+        fun fromBottom(bottom: Boolean = true) = if (bottom) setFromBottom() else centered()
         fun alignBottom() = setFromBottom()
         fun gravityBottom() = setFromBottom()
         fun setBottomGravity() = setFromBottom()
@@ -96,6 +97,7 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
 
         /** Slides in from the bottom and out again. */
         fun withAnimation() = apply { animation = R.style.dialog_from_bottom_anim }
+        fun addDefaultAnimation() = withAnimation()
 
         fun setDimEnabled(dim: Boolean) = apply { this.dim = dim }
 

@@ -16,6 +16,7 @@ class DialogBuilder {
     private var cancelable = true
     private var cancelOnTouchOutside = false
     private var closeVisible = true
+    private var fullWidth = false
     private var callback: DialogCallback? = null
     private var dialog: Dialog? = null
 
@@ -25,6 +26,9 @@ class DialogBuilder {
 
     fun setCloseVisible(visible: Boolean) = apply { closeVisible = visible }
 
+    /** The dialog spans the screen's width instead of wrapping its content. */
+    fun setFullWidth(fullWidth: Boolean) = apply { this.fullWidth = fullWidth }
+
     fun setCallback(callback: DialogCallback?) = apply { this.callback = callback }
 
     fun setActionListener(listener: (DialogAction) -> Unit) = setCallback(DialogCallback { listener(it) })
@@ -33,6 +37,7 @@ class DialogBuilder {
         cancelable = true
         cancelOnTouchOutside = false
         closeVisible = true
+        fullWidth = false
         callback = null
     }
 
@@ -63,5 +68,6 @@ class DialogBuilder {
         d.setOnCancelListener { callback?.onAction(DialogAction.CLOSE) }
         dialog = d
         d.show()
+        if (fullWidth) d.window?.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

@@ -70,7 +70,7 @@ class RelationShipDialog(
         )
 
         val getRelationTv = findViewById<TextView>(R.id.getRelationTv)
-        getRelationTv.text = relation.buttonText
+        getRelationTv.text = relation.getButtonText()
         // The listener picks its action by matching this label text, so buttonText must be one of
         // the labels it checks.
         getRelationTv.setOnClickListener(RelationButtonClickListener(getRelationTv, 800, getRelationTv, this))
@@ -80,7 +80,7 @@ class RelationShipDialog(
         val remindTimeTv = findViewById<TextView>(R.id.remindTimeTv)
 
         // The empty-target branch below overwrites this with "尚未解锁".
-        remindTimeTv.text = relation.remainingDaysHours(relation.remainingHours)
+        remindTimeTv.text = relation.remainingDaysHours(relation.remainingHours.toLong())
 
         val accompanyTime = findViewById<TextView>(R.id.accompanyTime)
 

@@ -68,7 +68,7 @@ class IntimateAdapter(private val listType: Int, private val showUnread: Boolean
             val p = relation.p
             // Falls back to b when p is null or empty.
             val nickname = if (!TextUtils.isEmpty(p)) p else b
-            ActivityUtils.setNickname(nickname, holder.getView(R.id.nicknameTv),relation.i, relation.j)
+            ActivityUtils.setTextWithStyle(nickname, holder.getView(R.id.nicknameTv), relation.i == 1, relation.j == 1)
             // Example: h = 36 shows "36℃".
             holder.setText(R.id.intimacyTv, "${relation.h}℃")
             val likeView = holder.getView<ImageView>(R.id.likeView)
@@ -135,9 +135,9 @@ class IntimateAdapter(private val listType: Int, private val showUnread: Boolean
         if (!showUnread && isMsgTab) {
             val conversation = item.conversation
             // A missing conversation counts as 0, and the badge is hidden for 0 or less.
-            val unReadCount = conversation?.unreadCount ?: 0L
+            val unReadCount = conversation?.unreadCount ?: 0
             holder.setText(R.id.unReadCountTv, unReadCount.toString())
-            holder.setGone(R.id.unReadCountTv, unReadCount <= 0L)
+            holder.setGone(R.id.unReadCountTv, unReadCount <= 0)
         }
         adjustOnlineLayout(holder)
     }

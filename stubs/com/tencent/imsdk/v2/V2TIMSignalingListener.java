@@ -23,4 +23,8 @@ public abstract class V2TIMSignalingListener {
     public void onInvitationTimeout(String inviteID, List<String> inviteeList) {
         // ignored unless overridden
     }
+
+    public void onInvitationModified(String inviteID, String data) {
+        // ignored unless overridden
+    }
 }

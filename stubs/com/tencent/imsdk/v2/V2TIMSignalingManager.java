@@ -71,6 +71,11 @@ public class V2TIMSignalingManager {
         return inviteID;
     }
 
+    /** Withdraws one of our own open invitations; the invitee is told it was cancelled. */
+    public void cancel(String inviteID, String data, V2TIMCallback callback) {
+        answer("cancel", inviteID, data, callback);
+    }
+
     public void accept(String inviteID, String data, V2TIMCallback callback) {
         answer("accept", inviteID, data, callback);
     }

@@ -15,6 +15,7 @@ import com.laiyue.hu.R
 val Activity.addHelloHiBtn: TextView get() = findViewById(R.id.addHelloHiBtn)
 val Activity.backgroundTv: RoundTextView get() = findViewById(R.id.backgroundTv)
 val Activity.closeDialogIv: ImageView get() = findViewById(R.id.closeDialogIv)
+val Activity.editHelloHiDialog: View get() = findViewById(R.id.editHelloHiDialog)
 val Activity.editHiClose: View get() = findViewById(R.id.editHiClose)
 val Activity.editHiDelete: View get() = findViewById(R.id.editHiDelete)
 val Activity.editHiKeep: View get() = findViewById(R.id.editHiKeep)

@@ -10,4 +10,4 @@ import com.laiyue.hu.R
 
 val Activity.remindCancel: View get() = findViewById(R.id.remindCancel)
 val Activity.remindFinishBtn: TextView get() = findViewById(R.id.remindFinishBtn)
-val Activity.sendRemindRl: LinearLayout get() = findViewById(R.id.sendRemindRl)
+val Activity.sendRemindRl: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.sendRemindRl)

@@ -3,13 +3,13 @@
 package kotlinx.android.synthetic.main.laiyuecom_activity_video_end
 
 import android.app.Activity
-import android.widget.ImageView
 import android.widget.TextView
+import com.jaltavel.baselibrary.widget.GaoSiImageView
 import com.laiyue.hu.R
 import zyxd.ycm.live.ui.view.HalfCircleProgressView
 
 val Activity.end_back_btn: TextView get() = findViewById(R.id.end_back_btn)
-val Activity.end_head_bg: ImageView get() = findViewById(R.id.end_head_bg)
+val Activity.end_head_bg: GaoSiImageView get() = findViewById(R.id.end_head_bg)
 val Activity.end_level: TextView get() = findViewById(R.id.end_level)
 val Activity.end_set_price: TextView get() = findViewById(R.id.end_set_price)
 val Activity.end_set_price_btn: TextView get() = findViewById(R.id.end_set_price_btn)

@@ -28,8 +28,8 @@ import app.media.ImageLoader
 import app.common.StringUtils
 import app.common.ViewUtils
 import app.common.singleClick
-import app.common.ViewUtils.hide
-import app.common.ViewUtils.show
+import app.common.hide
+import app.common.show
 import app.chat.im.ChatPanelListener
 import kotlinx.android.synthetic.main.laiyuecom_dialog_family_user_info_gift.*
 import app.media.ActivityUtils
@@ -78,7 +78,7 @@ class FamilyUserInfoDialog(
 
         // Uses whatever userId and userInfo hold when the views are created. bindUserInfo repeats
         // this call, so a later bind also reaches the panel.
-        findViewById<GiftPanel>(R.id.giftPanel)?.setSingleFamilyUser(
+        findViewById<GiftPanel>(R.id.giftPanel)?.setFamilySendMsgUser(
             TLDCFamilyGiftUser(userId, userInfo?.tagUserName ?: "", userInfo?.tagUserHeadImg ?: ""),
             roomId,
             isVoiceLive
@@ -102,7 +102,7 @@ class FamilyUserInfoDialog(
                 ToastUtil.showMessage("暂不支持对同性别用户操作")
                 return@setOnClickListener
             }
-            ChatUiHelper.openChat(userId)
+            ChatUiHelper.openSingleChat(userId)
         }
         bottomMenuTv2?.setOnClickListener {
             dismiss()
@@ -410,7 +410,7 @@ class FamilyUserInfoDialog(
         this.roomId = roomId
         this.userInfo = userInfo
         this.isVoiceLive = isVoiceLive
-        findViewById<GiftPanel>(R.id.giftPanel)?.setSingleFamilyUser(
+        findViewById<GiftPanel>(R.id.giftPanel)?.setFamilySendMsgUser(
             TLDCFamilyGiftUser(userId, userInfo?.tagUserName ?: "", userInfo?.tagUserHeadImg ?: ""),
             roomId,
             isVoiceLive
@@ -418,8 +418,8 @@ class FamilyUserInfoDialog(
     }
 
     fun showGift(giftData: TLDCGiftWithTab, tldcGiftMsg: TLDCGiftMsg?, familyId: Long) {
-        findViewById<GiftPanel>(R.id.giftPanel)?.preloadHotGifts(giftData)
-        findViewById<GiftPanel>(R.id.giftPanel)?.setupGiftPanel(tldcGiftMsg, familyId)
+        findViewById<GiftPanel>(R.id.giftPanel)?.setGiftData(giftData)
+        findViewById<GiftPanel>(R.id.giftPanel)?.initGift(tldcGiftMsg, familyId)
         findViewById<GiftPanel>(R.id.giftPanel)?.show()
     }
 
@@ -441,7 +441,7 @@ class FamilyUserInfoDialog(
         return true
     }
 
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override fun isCancelableByOutside(): Boolean {
         return true
     }
 

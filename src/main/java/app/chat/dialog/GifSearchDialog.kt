@@ -172,7 +172,7 @@ class GifSearchDialog(private val activity: Activity) : BaseDialog(activity) {
     @SuppressLint("InflateParams")
     private fun refreshHistory() {
         historyLayout?.removeAllViews()
-        val copyList = SearchHistoryCache.searchHistory.toMutableList()
+        val copyList = SearchHistoryCache.getSearchHistory().toMutableList()
         for (t in copyList) {
             // Inflated without a parent, so layout params on the item's root are dropped and the
             // float layout's defaults apply.

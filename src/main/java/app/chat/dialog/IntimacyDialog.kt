@@ -70,7 +70,7 @@ class IntimacyDialog(
         wallIv?.setOnClickListener {
             ChatCallbackHub.sendEvent(62, getTargetUserId())
         }
-        ViewUtils.setVisible(wallIv, AppConfig.wallSpace2)
+        ViewUtils.setVisible(wallIv, AppConfig.wallSpace)
         val rlvAwardList = findViewById<RecyclerView>(R.id.awardList)
         val rlvTaskList = findViewById<RecyclerView>(R.id.sweetTaskList)
         val awardProgressBar = findViewById<ProgressBar>(R.id.awardProgressBar)
@@ -114,7 +114,7 @@ class IntimacyDialog(
                     }
                 }
                 } else if (item.status == 2) {
-                    RequestManagerNew.sendMissedCallSysMsg(getTargetUserId(), item.id) { _: Int, _: String? ->
+                    RequestManagerNew.sendMissedCallSysMsg(getTargetUserId(), item.id.toString()) { _: Int, _: String? ->
                         item.status = 1
                             taskAdapter.notifyItemChanged(i)
                     }
@@ -260,7 +260,7 @@ class IntimacyDialog(
         if (intimacyBean != null && intimacyBean!!.status == 1) {
             val isOpen = (intimacyBean != null) && (intimacyBean!!.getUser() != null) && (intimacyBean!!.getUser()!!.status == 0)
             if (isOpen) {
-                if (!AppConfig.guidanceDialog2) {
+                if (!AppConfig.guidanceDialog) {
                     AppConfig.guidanceDialog = true
                     val guidance = SweetSpaceGuidanceDialog(activity, intimacyBean)
                     // The guide is dismissed before headView is notified.
@@ -280,7 +280,7 @@ class IntimacyDialog(
         return R.layout.laiyuecom_dialog_sweet_space
     }
 
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override fun isCancelableByOutside(): Boolean {
         return true
     }
 

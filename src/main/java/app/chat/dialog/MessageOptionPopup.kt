@@ -7,8 +7,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.MessageOptionAdapter
 import chatui.ArrowBackgroundDrawable
-import app.chat.widget.MessageMenuHelper
-import app.decoration.ListItemDecoration
+import chatui.MessageOptionPopup.PopupListener
+import app.decoration.LineItemDecoration
 import display.ScreenUtil2
 import app.helper.LayoutManagers
 import app.media.ActivityUtils
@@ -23,7 +23,7 @@ import zyxd.fish.chat.data.bean.MessageOptionItem
 class MessageOptionPopup(
     context: Context,
     private val options: List<MessageOptionItem>,
-    private var listener: MessageMenuHelper.PopupListener?
+    private var listener: PopupListener?
 ) : BasePopupWindow(context, R.layout.laiyuecom_popup_window_message_option) {
 
     /**
@@ -43,7 +43,7 @@ class MessageOptionPopup(
     private fun initList() {
         val recyclerView: RecyclerView? = findContentViewById(R.id.chat_pop_menu_content_view)
         recyclerView?.let {
-            it.addItemDecoration(ListItemDecoration(ViewUtils.getColor(R.color.color_F8F8F9), ViewUtils.dp(1),
+            it.addItemDecoration(LineItemDecoration(ViewUtils.getColor(R.color.color_F8F8F9), ViewUtils.dp(1),
                 ViewUtils.dp(25), ViewUtils.dp(5)
             ))
             it.layoutManager = LayoutManagers.createLayoutManager(it.context)
@@ -58,11 +58,11 @@ class MessageOptionPopup(
         }
         getAdapter().setList(options)
     }
-    override fun isTouchOutsideDismiss(): Boolean {
+    override fun shouldAllowOutsideTouch(): Boolean {
         return true
     }
 
-    override fun getPopupAnimStyle(): Int {
+    override fun getAnimationStyleRes(): Int {
         return R.style.PopMenuAnimation
     }
 
@@ -75,18 +75,13 @@ class MessageOptionPopup(
         // 计算箭头所在位置
         val contentView = rootView ?: return
         val dp8 = ViewUtils.dp(8)
-        val dp2 = ViewUtils.dp(2)
         contentView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         contentView.background = ArrowBackgroundDrawable(
-            anchorView = anchor,
-            popupContentView = contentView,
-            bgColor = Color.parseColor("#FFFFFF"),
-            arrowHeight = dp8,
-            arrowWidth = 30f,
-            radius = dp2,
-            arrowLimitLeft = 0f,
-            arrowLimitRight = dp2,
-            outLineColor = ViewUtils.getColor(R.color.translucent_black_95)
+            anchor,
+            contentView,
+            Color.parseColor("#FFFFFF"),
+            dp8,
+            30f
         )
         // The top padding equals arrowHeight (8dp), so the list starts below the arrow drawn by
         // the background.

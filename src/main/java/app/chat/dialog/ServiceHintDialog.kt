@@ -35,7 +35,7 @@ object ServiceHintDialog {
         linkServiceTv?.text = text
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpan.
         linkServiceTv?.movementMethod = LinkMovementMethod.getInstance()
-        ChatUiHelper.attachDialog(dialog)
+        ChatUiHelper.addDialogToActivity(dialog)
         dialog.show()
     }
     class ServiceLinkSpan : ClickableSpan() {

@@ -75,8 +75,8 @@ object ChatMessageSender {
         KvStore.putBool(localKey, true)
 
 
-        postEvent(buildCustomMessage(MessageTypes.mark2Intervention[17], chatUserId, 17))
-        postEvent(buildCustomMessage(MessageTypes.mark2Intervention[18], chatUserId, 18))
+        postEvent(buildCustomMessage(MessageTypes.typeMap[17], chatUserId, 17))
+        postEvent(buildCustomMessage(MessageTypes.typeMap[18], chatUserId, 18))
 
     }
 
@@ -203,7 +203,8 @@ object ChatMessageSender {
     }
 
     private fun postEvent(msg: V2TIMMessage?) {
-        EventBus.getDefault().post(msg)
+        // EventBus refuses null, and a tips text may be missing (buildCustomMessage gives null).
+        if (msg != null) EventBus.getDefault().post(msg)
     }
 
     /**

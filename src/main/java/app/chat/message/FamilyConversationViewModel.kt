@@ -124,16 +124,16 @@ class FamilyConversationViewModel(
 
     fun startRefresh() {
         // 先跑一次，再开始定时轮询
-        handler.removeCallbacks(refreshTask)
-        handler.post(refreshTask)
+        getHandler().removeCallbacks(refreshTask)
+        getHandler().post(refreshTask)
     }
 
     fun stopRefresh() {
-        handler.removeCallbacks(refreshTask)
+        getHandler().removeCallbacks(refreshTask)
     }
 
     fun loadOnlineUsers() {
-        disposables.add(RequestManagerNew.getFamilyOnlineUser(familyLongId, object : XRequestBack() {
+        getDisposables().add(RequestManagerNew.getFamilyOnlineUser(familyLongId, object : XRequestBack() {
             override fun onSuccess(msg: Any?, t: String?, i: Int, s: Int) {
                 super.onSuccess(msg, t, i, s)
 
@@ -170,7 +170,7 @@ class FamilyConversationViewModel(
 
     // 保存艾特信息
     fun saveAtInfo() {
-        AtSequenceStore.saveAtSequences("$familyId-AtInfo", unReadAtInfo.value!!)
+        AtSequenceStore.saveAtSequences("$familyId-AtInfo", unReadAtInfo.value!!.filterNotNull())
     }
 
 

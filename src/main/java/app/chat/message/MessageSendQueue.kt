@@ -36,7 +36,7 @@ object MessageSendQueue {
     fun resumeSending(clearAllCache: Boolean = false) {
         if (!isSendThreadAlive()) startSendThread()
         if (!ImLoginState.isLoggedIn() && !clearAllCache) {
-            ChatCallbackHub.relogin(33)
+            ChatCallbackHub.sendEvent(33)
             ToastUtil.showMessage("IM 未登录，重新登录中，如多次尝试无效请重启APP尝试。")
         }
     }
@@ -106,7 +106,7 @@ object MessageSendQueue {
             object : IMRequestBack2 {
                 // The custom info is updated before branching on code, so both the success path
                 // and the failure path carry the current groupId and isTop.
-                override fun onBack(o: Any, msg: String, code: Int, status: Int) {
+                override fun onBack(o: Any?, msg: String?, code: Int, status: Int) {
                     val msgBeanData = o as? TLDCLiveAct
                     val customInfoData = imMessageData.msgCustomInfoBean
                     customInfoData.groupId = groupId

@@ -26,6 +26,11 @@ import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLCFMsgLocalBean
 import zyxd.fish.chat.data.bean.TLCFOfflineMessageBean
 import zyxd.fish.chat.data.bean.TLCFOfflineMessageContainerBean
+import zyxd.fish.chat.data.bean.TLDCSendMessageBean
+import app.request.ApiRequests
+import app.request.CallbackAdapter
+import com.jaltavel.baselibrary.bean.TLDCSendImMessageRequest
+import com.jaltavel.baselibrary.callback.IMRequestBack2
 import app.common.toIntSafe
 import app.common.toLongSafe
 
@@ -75,7 +80,7 @@ object MessageSender2 : MessageSender() {
         }
         pushEntity.content = content
         pushEntity.sender = AppConfig.mUserId2.toString()
-        pushEntity.nickname = AppConfig.mNick2
+        pushEntity.nickname = AppConfig.mNick
         pushEntity.sendTime = System.currentTimeMillis()
         pushContent.entity = pushEntity
 
@@ -112,10 +117,10 @@ object MessageSender2 : MessageSender() {
         // A null gift returns before any send, so the callback is never invoked.
         if (gift == null) return
         val creatorHeader2 = AppConfig.mAvatar2
-        val creatorName2 = AppConfig.mNick2
+        val creatorName2 = AppConfig.mNick
         val creatorUserId = AppConfig.mUserId2.toString()
-        val mUserLv = AppConfig.mUserLv2
-        val mUserAvatarLv = AppConfig.mUserAvatarLv2
+        val mUserLv = AppConfig.mUserLv
+        val mUserAvatarLv = AppConfig.mUserAvatarLv
 
         // 创建交互式礼物信息
         val interactiveGif = if (
@@ -173,7 +178,7 @@ object MessageSender2 : MessageSender() {
         callModel.videoGift = msgString
         callModel.callType = 0
         callModel.action = 8
-        callModel.roomId = creatorUserId.toIntSafe()
+        callModel.roomId = creatorUserId.toLongSafe()
 
         val customStr = GsonHelper.toJsonMaybeNulls(callModel)
         DebugLog.info("上报礼物状态：发送收到礼物：$customStr")
@@ -183,7 +188,7 @@ object MessageSender2 : MessageSender() {
         val message: V2TIMMessage? = V2TIMManager.getMessageManager().createCustomMessage(customStr.toByteArray())
 
         val info2 = TLCFMsgBean.createInfoBean()
-        info2.intimacy = gold.f
+        info2.intimacy = gold.f.toLongSafe()
         info2.incomeUserId = targetUserId.toLongSafe()
 
         val customInfo = GsonHelper.toJsonMaybeNulls(info2)
@@ -197,7 +202,44 @@ object MessageSender2 : MessageSender() {
         sendMessage3(message, targetUserId, groupId, callback)
     }
 
+    /** Message ids whose server check is still running; dispose() drops them. */
+    private val pendingChecks: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
+
     // ==================== 公开方法 ====================
+
+    /**
+     * 发送前的服务器校验与计费（sendImMessageV2）：callback 收到结果（code 0 才可发送）；
+     * 请求没能到达服务器时 failCallback 收到这条消息。isTop 不影响校验。
+     */
+    fun sendMessage2(
+        bean: TLDCSendMessageBean,
+        messageId: String,
+        isTop: Boolean,
+        callback: IMRequestBack2,
+        failCallback: ImFailCallback
+    ) {
+        DebugLog.info("send check $messageId top=$isTop")
+        pendingChecks.add(messageId)
+        val request = TLDCSendImMessageRequest(
+            AppConfig.mUserId2, bean.userId, messageId, bean.content, bean.sendCode, bean.groupId
+        )
+        ApiRequests.sendImMessage(request, bean, bean.sendCode, object : CallbackAdapter() {
+            override fun onSuccess(t: Any?, msg: String?, code: Int, request: Int) {
+                if (pendingChecks.remove(messageId)) callback.onBack(t, msg, code, request)
+            }
+
+            override fun onFail(msg: String?, code: Int, request: Int) {
+                super.onFail(msg, code, request)
+                if (!pendingChecks.remove(messageId)) return
+                // Code 0 here means the request itself failed (no answer from the server).
+                if (code == 0) failCallback.onSuccess(bean.imMessage?.imMessage)
+                else callback.onBack(null, msg, code, request)
+            }
+        })
+    }
+
+    /** Forgets the checks still running, so their answers send nothing. */
+    fun dispose() = pendingChecks.clear()
 
     /**
      * 发送消息

@@ -109,7 +109,7 @@ class ChatRoomAdapter(
         val hotTv = holder.getView<TextView>(R.id.hotTv)
         // Hidden when hotInfo is null; the text is still set, from formatCount on a null value.
         hotTv.setVisible(countryItem.hotInfo != null)
-        hotTv.text = countryItem.hotInfo?.hotValue.formatCount()
+        hotTv.text = formatCount((countryItem.hotInfo?.hotValue ?: 0L).toInt())
         holder.getView<View>(R.id.redPacketIv).setVisible(countryItem.hasRedPacket)
 
         // ===== 设置头像叠加布局 =====
@@ -117,7 +117,7 @@ class ChatRoomAdapter(
         // 清除之前的动态生成头像
         avatarOverlayLayout.removeAllViews()
         // 生成头像地址
-        val quickMatchUrls = AvatarHelper.instance.generateQuickMatchUrls(4)
+        val quickMatchUrls = AvatarHelper.generateQuickMatchUrls(4)
         quickMatchUrls.forEachIndexed { index, avatarUrl ->
             // 创建单个头像视图
             val avatarView = LayoutInflater.from(context)
@@ -192,7 +192,7 @@ class ChatRoomAdapter(
         val hotTv = holder.getView<TextView>(R.id.hotTv)
         hotTv.setVisible(countryItem.hotInfo != null)
         // Null hotInfo or hotValue leaves the text null.
-        hotTv.text = countryItem.hotInfo?.hotValue?.formatCount()
+        hotTv.text = countryItem.hotInfo?.hotValue?.let { formatCount(it.toInt()) }
         holder.getView<View>(R.id.redPacketIv).setVisible(countryItem.hasRedPacket)
     }
 

@@ -61,9 +61,9 @@ class TopContributorAdapter :
                 }
             }
             rootLayout?.singleClick {
-                ActivityRouter.openChatPage(
+                ActivityRouter.launchPageUrl(
                     12,
-                    userName = item.userId.toString()
+                    anchorId = item.userId.toString()
                 )
             }
         }

@@ -282,7 +282,7 @@ object LoginStyleResolver : ImageDisplay {
         get() {
             // Both values are read on every access and nothing is cached. The result is true only
             // when home video is shown and the audit check returns false.
-            val isReview = FamilyCache.isHomeVideoShow
+            val isReview = FamilyCache.isHomeVideoShow()
             val isAudit = AppInit.getInstance().checkAppAudit()
             return isReview && !isAudit
         }

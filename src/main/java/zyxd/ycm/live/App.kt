@@ -1,5 +1,6 @@
 package zyxd.ycm.live
 
+import call.CallManager
 import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.res.Configuration
@@ -75,6 +76,14 @@ class App : MultiDexApplication(), ComponentCallbacks {
 
         fun getComponent(): ResultCallback {
             return InitSdkPlat.getSdk(context)
+        }
+
+        private var callManager: CallManager? = null
+
+        /** The one call manager, built on first use. */
+        @JvmStatic
+        fun getCallManager(): CallManager {
+            return callManager ?: CallManager(context).also { callManager = it }
         }
     }
 

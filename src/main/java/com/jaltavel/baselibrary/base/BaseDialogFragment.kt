@@ -70,6 +70,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         if (getAnimations() != 0) window.setWindowAnimations(getAnimations())
     }
 
+    @JvmOverloads
     fun showDialog(manager: FragmentManager, tag: String = javaClass.simpleName) {
         if (!isAdded && !manager.isStateSaved) show(manager, tag)
     }

@@ -1,6 +1,10 @@
 package com.jaltavel.baselibrary.bean;
 
-public class RoomAuctionInfo {
+import java.io.Serializable;
+import java.util.List;
+
+/** The auction running on a room's guest seat (9). */
+public class RoomAuctionInfo implements Serializable {
     private String giftName;
     private int currentHighestBid;
     private String relationTypeName;
@@ -9,6 +13,10 @@ public class RoomAuctionInfo {
     private String giftIcon;
     private long roundId;
     private int startingBidCount;
+    private long heartValue;
+    private String relationTypeBadgeIcon;
+    private int giftPrice;
+    private List<TLDCAuctionBidRsp> topBids;
 
     public String getGiftName() {
         return giftName;
@@ -40,5 +48,29 @@ public class RoomAuctionInfo {
 
     public int getStartingBidCount() {
         return startingBidCount;
+    }
+
+    public void setCurrentHighestBid(int currentHighestBid) {
+        this.currentHighestBid = currentHighestBid;
+    }
+
+    public long getHeartValue() {
+        return heartValue;
+    }
+
+    public void setHeartValue(long heartValue) {
+        this.heartValue = heartValue;
+    }
+
+    public String getRelationTypeBadgeIcon() {
+        return relationTypeBadgeIcon;
+    }
+
+    public int getGiftPrice() {
+        return giftPrice;
+    }
+
+    public List<TLDCAuctionBidRsp> getTopBids() {
+        return topBids;
     }
 }

@@ -1,8 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
 data class RoomCreateReq(
-    var roomType: Int = 0,
-    var notifyFamily: String = "",
+    var roomType: String = "",
+    var notifyFamily: Boolean = false,
     var roomName: String = "",
     var roomAvatar: String = ""
 )

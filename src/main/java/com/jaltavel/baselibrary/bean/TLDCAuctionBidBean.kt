@@ -2,7 +2,7 @@ package com.jaltavel.baselibrary.bean
 
 data class TLDCAuctionBidBean(
     var giftIcon: String = "",
-    var giftAdd: String = "",
-    var giftNum: String = "",
+    var giftAdd: Int = 0,
+    var giftNum: Int = 0,
     var price: Int = 0
 )

@@ -25,7 +25,8 @@ data class TLDCAuctionRelation(
     val companionDays: Int = 0,  // 相伴天数
     val remainingHours: Int = 0, // 剩余小时
     val isWearing: Boolean = false, // 是否在佩戴中
-    var source: Int = 0 // 来源，0-关系空间 1-拍拍房
+    var source: Int = 0, // 来源，0-关系空间 1-拍拍房
+    val type: Int = 0 // 查看方式，2-从家族用户标签打开
 ) : Parcelable {
     /**
      * Field order here must match writeToParcel exactly. Reordering or adding a field on one side
@@ -53,7 +54,8 @@ data class TLDCAuctionRelation(
                 companionDays = parcel.readInt(),
                 remainingHours = parcel.readInt(),
                 isWearing = parcel.readInt() != 0,
-                source = parcel.readInt()
+                source = parcel.readInt(),
+                type = parcel.readInt()
             )
         }
 
@@ -103,6 +105,7 @@ data class TLDCAuctionRelation(
         // Stored as 1 or 0. The reader treats any non-zero value as true.
         dest.writeInt(if (isWearing) 1 else 0)
         dest.writeInt(source)
+        dest.writeInt(type)
     }
 
     /**

@@ -4,7 +4,7 @@ public class TLDCCallInterruptBody {
 
     private long userId;
     private long tagUserId;
-    private String countdown;
+    private int countdown;
     private int num;
     private int type;
 
@@ -16,7 +16,7 @@ public class TLDCCallInterruptBody {
         return tagUserId;
     }
 
-    public String getCountdown() {
+    public int getCountdown() {
         return countdown;
     }
 

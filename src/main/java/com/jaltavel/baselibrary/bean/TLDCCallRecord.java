@@ -9,7 +9,7 @@ public class TLDCCallRecord {
     private boolean f;
     private String c;
     private String l;
-    private String g;
+    private int g;
     private long i;
     private String e;
 
@@ -41,7 +41,7 @@ public class TLDCCallRecord {
         return l;
     }
 
-    public String getG() {
+    public int getG() {
         return g;
     }
 

@@ -5,18 +5,18 @@ import java.util.List;
 public class TLDCCallRecordList {
 
     private List<TLDCCallRecord> a;
-    private String c;
-    private String b;
+    private int c;
+    private int b;
 
     public List<TLDCCallRecord> getA() {
         return a;
     }
 
-    public String getC() {
+    public int getC() {
         return c;
     }
 
-    public String getB() {
+    public int getB() {
         return b;
     }
 

@@ -4,12 +4,12 @@ import java.util.List;
 
 public class TLDCChatUpUserList2 {
 
-    private String b;
+    private int b;
     private String c;
-    private List a;
+    private List<TLDCChatUpUser2> a;
     private int d;
 
-    public String getB() {
+    public int getB() {
         return b;
     }
 
@@ -17,7 +17,7 @@ public class TLDCChatUpUserList2 {
         return c;
     }
 
-    public List getA() {
+    public List<TLDCChatUpUser2> getA() {
         return a;
     }
 

@@ -19,4 +19,9 @@ public class TLDCChildRegion {
     public String getLabel() {
         return name;
     }
+
+    @Override
+    public String toString() {
+        return getLabel();
+    }
 }

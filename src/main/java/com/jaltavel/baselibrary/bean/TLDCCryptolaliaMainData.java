@@ -5,7 +5,7 @@ import java.util.List;
 public class TLDCCryptolaliaMainData {
 
     private List<TLDCCryptolaliaMainDataOv> secretPaperVOS;
-    private String receivePaper;
+    private int receivePaper;
     private String secretStar;
     private String costStar;
 
@@ -13,7 +13,7 @@ public class TLDCCryptolaliaMainData {
         return secretPaperVOS;
     }
 
-    public String getReceivePaper() {
+    public int getReceivePaper() {
         return receivePaper;
     }
 

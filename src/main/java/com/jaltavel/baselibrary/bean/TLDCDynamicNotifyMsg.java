@@ -6,11 +6,11 @@ public class TLDCDynamicNotifyMsg {
     private String b;
     private String g;
     private boolean j;
-    private String h;
+    private int h;
     private String i;
     private long a;
-    private String l;
-    private String d;
+    private int l;
+    private int d;
     private String e;
     private String f;
     private boolean o;
@@ -37,7 +37,7 @@ public class TLDCDynamicNotifyMsg {
         return j;
     }
 
-    public String getH() {
+    public int getH() {
         return h;
     }
 
@@ -49,11 +49,11 @@ public class TLDCDynamicNotifyMsg {
         return a;
     }
 
-    public String getL() {
+    public int getL() {
         return l;
     }
 
-    public String getD() {
+    public int getD() {
         return d;
     }
 

@@ -4,15 +4,15 @@ import java.util.List;
 
 public class TLDCDynamicNotifyMsgList {
 
-    private String c;
-    private String b;
+    private int c;
+    private int b;
     private List<TLDCDynamicNotifyMsg> a;
 
-    public String getC() {
+    public int getC() {
         return c;
     }
 
-    public String getB() {
+    public int getB() {
         return b;
     }
 

@@ -6,8 +6,8 @@ public class TLDCFamilyChallengeTasks {
     private String taskIcon;
     private String title;
     private String goldAward;
-    private String completeScore;
-    private String limitScore;
+    private int completeScore;
+    private int limitScore;
     private int taskId;
 
     public int getStatus() {
@@ -26,11 +26,11 @@ public class TLDCFamilyChallengeTasks {
         return goldAward;
     }
 
-    public String getCompleteScore() {
+    public int getCompleteScore() {
         return completeScore;
     }
 
-    public String getLimitScore() {
+    public int getLimitScore() {
         return limitScore;
     }
 

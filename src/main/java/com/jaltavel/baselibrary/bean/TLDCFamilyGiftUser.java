@@ -7,6 +7,7 @@ public class TLDCFamilyGiftUser {
     private boolean owner;
     private String micSeatName;
     private boolean selected;
+    private String name;
     private String localClassName;
     private long roomId;
     private String b;
@@ -38,11 +39,23 @@ public class TLDCFamilyGiftUser {
         return selected;
     }
 
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public String getLocalClassName() {
         return localClassName;
     }
 
     public long getRoomId() {
         return roomId;
+    }
+
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
     }
 }

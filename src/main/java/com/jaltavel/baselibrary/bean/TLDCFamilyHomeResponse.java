@@ -11,9 +11,10 @@ public class TLDCFamilyHomeResponse {
     private String familyRuleUrl;
     private String familyHeadIcon;
     private boolean inRoom;
-    private List memberList;
+    private List<TLDCFamilyMemberUser> memberList;
     private int member_count;
-    private String familyGroupLevDto;
+    private TLDCFamilyGroupLev familyGroupLevDto;
+    private TLDCRoomInfo roomInfo;
     private boolean familyMember;
     private boolean openVisit;
     private List<TLDCMedalListItem> medalList;
@@ -47,7 +48,7 @@ public class TLDCFamilyHomeResponse {
         return inRoom;
     }
 
-    public List getMemberList() {
+    public List<TLDCFamilyMemberUser> getMemberList() {
         return memberList;
     }
 
@@ -55,8 +56,12 @@ public class TLDCFamilyHomeResponse {
         return member_count;
     }
 
-    public String getFamilyGroupLevDto() {
+    public TLDCFamilyGroupLev getFamilyGroupLevDto() {
         return familyGroupLevDto;
+    }
+
+    public TLDCRoomInfo getRoomInfo() {
+        return roomInfo;
     }
 
     public boolean getFamilyMember() {

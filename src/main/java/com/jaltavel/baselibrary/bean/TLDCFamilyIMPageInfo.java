@@ -6,8 +6,10 @@ public class TLDCFamilyIMPageInfo {
     private boolean canVisit;
     private boolean isPatriarch;
     private String familyIdentityIcon;
-    private String iconCfg;
+    private java.util.List<TLDCIconCfgItem> iconCfg;
     private String qipao;
+    /** The family's live room while one is open, else null. */
+    private TLDCRoomCreateRsp roomInfo;
 
     public String getPinnedUuId() {
         return pinnedUuId;
@@ -17,8 +19,12 @@ public class TLDCFamilyIMPageInfo {
         return familyIdentityIcon;
     }
 
-    public String getIconCfg() {
+    public java.util.List<TLDCIconCfgItem> getIconCfg() {
         return iconCfg;
+    }
+
+    public TLDCRoomCreateRsp getRoomInfo() {
+        return roomInfo;
     }
 
     public String getQipao() {

@@ -10,8 +10,8 @@ import annotations.ImplicitAnnotation;
 public final class TLDCFamilyMemberAll implements MultiItemEntity {
     @Override
     public int getItemType() {
-        // The item type is read from AvatarBackgroundRes.Codes.holder on each call rather than
+        // The item type is read from AvatarBackgroundRes.Codes on each call rather than
         // being a fixed literal.
-        return AvatarBackgroundRes.Codes.holder.getRectBackgroundRes();
+        return AvatarBackgroundRes.Codes.Companion.getValueThree();
     }
 }

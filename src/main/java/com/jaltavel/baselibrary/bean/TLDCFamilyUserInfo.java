@@ -4,7 +4,7 @@ import java.util.List;
 
 public class TLDCFamilyUserInfo {
 
-    private boolean follow;
+    private int isFollow;
     private String tagUserName;
     private String tagUserHeadImg;
     private int tagUserSex;
@@ -16,10 +16,10 @@ public class TLDCFamilyUserInfo {
     private boolean tagUserIsUserAuth;
     private int tagUserHeight;
     private int tagUserFansNum;
-    private String tagUserFansNumSwitch;
+    private boolean tagUserFansNumSwitch;
     private String rank;
     private String completeGift;
-    private int giftTotal;
+    private String giftTotal;
     private int relationshipTargetUserCount;
     private boolean voiceLiveHost;
     private boolean voiceLiveOwner;
@@ -38,12 +38,12 @@ public class TLDCFamilyUserInfo {
     private long forbidTime;
     private int totalScore;
 
-    public boolean isFollow() {
-        return follow;
+    public int getIsFollow() {
+        return isFollow;
     }
 
-    public void setFollow(boolean follow) {
-        this.follow = follow;
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
     }
 
     public String getTagUserName() {
@@ -90,7 +90,7 @@ public class TLDCFamilyUserInfo {
         return tagUserFansNum;
     }
 
-    public String getTagUserFansNumSwitch() {
+    public boolean getTagUserFansNumSwitch() {
         return tagUserFansNumSwitch;
     }
 
@@ -102,7 +102,7 @@ public class TLDCFamilyUserInfo {
         return completeGift;
     }
 
-    public int getGiftTotal() {
+    public String getGiftTotal() {
         return giftTotal;
     }
 

@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCGetRedDataResponse {
 
-    private String userGetGold;
+    private int userGetGold;
 
-    public String getUserGetGold() {
+    public int getUserGetGold() {
         return userGetGold;
     }
 }

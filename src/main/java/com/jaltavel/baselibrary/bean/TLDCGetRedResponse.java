@@ -2,10 +2,10 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCGetRedResponse {
 
-    private long uuId;
+    private String uuId;
     private String content;
 
-    public long getUuId() {
+    public String getUuId() {
         return uuId;
     }
 

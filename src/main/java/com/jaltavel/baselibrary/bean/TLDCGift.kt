@@ -1,17 +1,11 @@
 package com.jaltavel.baselibrary.bean
 
 data class TLDCGift(
-    var f: String = "",
-    var a: String = "",
-    var c: String = "",
-    var e: Int = 0,
-    var g: String = "",
-    var h: String = "",
     var isMoHoo: Boolean = false,
     var moHooId: Long = 0L,
     var isProp: Boolean = false,
     var select: Boolean = false,
-    var sendGiftNumShift: String = "",
+    var sendGiftNumShift: List<TLDCGiftNumBean>? = null,
     var intimacyDesc: String = "",
     var activityContent: String? = null,
     var activityType: Int = 0,
@@ -29,4 +23,25 @@ data class TLDCGift(
     var giftType: Int = 0,
     var corner: String = "",
     var fromBackpack: Boolean = false
-)
+) {
+    /** The short names the gift message and effect URL code reads: id, name, type, path, version, corner. */
+    val a: String get() = giftId.toString()
+    val c: String get() = giftName
+    val e: Int get() = giftType
+    val f: String get() = giftPath
+    val g: String get() = version
+    val h: String get() = corner
+
+    companion object {
+        /** The gift a chat gift message shows, to send it again. */
+        fun create(msg: TLDCGiftMsg): TLDCGift = TLDCGift(
+            giftId = msg.giftId,
+            giftName = msg.giftName.orEmpty(),
+            giftType = msg.giftType,
+            price = msg.giftPrice?.toIntOrNull() ?: 0,
+            isMoHoo = msg.isMoHoo,
+            moHooId = msg.moHooId,
+            isProp = msg.isProp
+        )
+    }
+}

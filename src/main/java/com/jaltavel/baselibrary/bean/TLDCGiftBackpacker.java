@@ -4,7 +4,7 @@ public class TLDCGiftBackpacker {
 
     private boolean select;
     private String firstOrNull;
-    private String sendNumShift;
+    private java.util.List<TLDCGiftNumBean> sendNumShift;
     private long giftId;
     private String intimacyDesc;
     private String vipDesc;
@@ -26,7 +26,7 @@ public class TLDCGiftBackpacker {
         return firstOrNull;
     }
 
-    public String getSendNumShift() {
+    public java.util.List<TLDCGiftNumBean> getSendNumShift() {
         return sendNumShift;
     }
 
@@ -46,12 +46,20 @@ public class TLDCGiftBackpacker {
         return showRedDot;
     }
 
+    public void setShowRedDot(boolean showRedDot) {
+        this.showRedDot = showRedDot;
+    }
+
     public long getModuleId() {
         return moduleId;
     }
 
     public int getCount() {
         return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public String getGiftName() {

@@ -86,6 +86,19 @@ public class TLDCGiftMsg {
         this.interactiveGift = interactiveGift;
     }
 
+    /**
+     * An auction result shown by GiftDisplayView: the hammer animation as a large gift, or else the
+     * won relation as a small gift from the winner to the guest.
+     */
+    public static TLDCGiftMsg createGift(TLDCPayloadBean result, boolean hammer) {
+        if (hammer) {
+            return new TLDCGiftMsg("0", result.getRelationTypeName(), 0, "", result.getWinnerUserAvatarUrl(), "", "",
+                    result.getWinnerUserName(), 2, result.getHammerSvgaUrl(), 0, 0, "", 0, 0, "", result.getGuestUserName(), "0");
+        }
+        return new TLDCGiftMsg("0", result.getRelationTypeName(), 1, "", result.getWinnerUserAvatarUrl(), "", "",
+                result.getWinnerUserName(), 1, result.getRelationTypeIconPopup(), 0, 0, "", 0, 0, "", result.getGuestUserName(), "0");
+    }
+
     /** Gift ids arrive as text from the gift lists; one that is not a number is 0. */
     private static long parseId(String id) {
         try {
@@ -181,6 +194,10 @@ public class TLDCGiftMsg {
 
     public List<TLDCFamilyGiftUser> getSendGiftUserList() {
         return sendGiftUserList;
+    }
+
+    public void setSendGiftUserList(List<TLDCFamilyGiftUser> sendGiftUserList) {
+        this.sendGiftUserList = sendGiftUserList;
     }
 
     public TLDCInteractiveGift getInteractiveGift() {

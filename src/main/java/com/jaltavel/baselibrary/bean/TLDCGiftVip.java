@@ -3,7 +3,7 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCGiftVip {
 
     private boolean select;
-    private String payable;
+    private boolean payable;
     private String tagText;
     private String bannerTitle;
     private String bannerDesc;
@@ -21,7 +21,7 @@ public class TLDCGiftVip {
         this.select = select;
     }
 
-    public String getPayable() {
+    public boolean getPayable() {
         return payable;
     }
 

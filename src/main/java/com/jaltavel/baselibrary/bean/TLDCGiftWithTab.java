@@ -4,10 +4,10 @@ import java.util.List;
 
 public class TLDCGiftWithTab {
 
-    private List list;
+    private List<TLDCGiftTab> list;
     private String discountIcon;
 
-    public List getList() {
+    public List<TLDCGiftTab> getList() {
         return list;
     }
 

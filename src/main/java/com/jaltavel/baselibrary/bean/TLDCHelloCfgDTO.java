@@ -10,6 +10,10 @@ public class TLDCHelloCfgDTO {
         return checked;
     }
 
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
     public String getContent() {
         return content;
     }

@@ -4,9 +4,9 @@ import java.util.List;
 
 public class TLDCHelloContentAdviceList {
 
-    private List a;
+    private List<String> a;
 
-    public List getA() {
+    public List<String> getA() {
         return a;
     }
 }

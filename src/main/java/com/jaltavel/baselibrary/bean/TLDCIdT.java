@@ -4,7 +4,7 @@ public class TLDCIdT {
 
     private String c;
     private long a;
-    private String b;
+    private long b;
 
     public String getC() {
         return c;
@@ -14,7 +14,7 @@ public class TLDCIdT {
         return a;
     }
 
-    public String getB() {
+    public long getB() {
         return b;
     }
 }

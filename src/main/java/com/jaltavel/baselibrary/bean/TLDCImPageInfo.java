@@ -9,8 +9,8 @@ public class TLDCImPageInfo {
     private boolean p1;
     private boolean o1;
     private int h;
-    private String r1;
-    private String e;
+    private long r1;
+    private long e;
     private boolean q;
     private int t1;
     private int i1;
@@ -20,23 +20,27 @@ public class TLDCImPageInfo {
     private String reportH5;
     private String f;
     private TLDCGuardInfo guardInfo;
-    private String mixedFlow;
+    private boolean mixedFlow;
     private long callReportTime;
     private String z;
     private boolean payWarn;
     private long payUserId;
     private String p;
     private String l;
-    private String d;
+    private long d;
     private String riskTip;
     private boolean online;
     private String g;
     private String refutesRumors;
-    private String r;
+    private long r;
     private boolean guardLogo;
     private String qipaoA;
     private String qipaoB;
     private int guardNum;
+    private String headboxA;
+    private String headboxB;
+    private String userCoverIcon;
+    private String tagUserCoverIcon;
     private String riskTipsUrl;
     private String job;
     private int height;
@@ -65,11 +69,11 @@ public class TLDCImPageInfo {
         return h;
     }
 
-    public String getR1() {
+    public long getR1() {
         return r1;
     }
 
-    public String getE() {
+    public long getE() {
         return e;
     }
 
@@ -121,7 +125,7 @@ public class TLDCImPageInfo {
         return guardInfo;
     }
 
-    public String getMixedFlow() {
+    public boolean getMixedFlow() {
         return mixedFlow;
     }
 
@@ -149,7 +153,7 @@ public class TLDCImPageInfo {
         return l;
     }
 
-    public String getD() {
+    public long getD() {
         return d;
     }
 
@@ -169,12 +173,36 @@ public class TLDCImPageInfo {
         return refutesRumors;
     }
 
-    public String getR() {
+    /** The intimacy with the other user, in °C. */
+    public long getR() {
         return r;
+    }
+
+    public void setR(long r) {
+        this.r = r;
     }
 
     public boolean getGuardLogo() {
         return guardLogo;
+    }
+
+    /** My avatar frame on this chat page (A is me, B the other user, as with qipaoA/qipaoB). */
+    public String getHeadboxA() {
+        return headboxA;
+    }
+
+    public String getHeadboxB() {
+        return headboxB;
+    }
+
+    /** The corner icon over my avatar. */
+    public String getUserCoverIcon() {
+        return userCoverIcon;
+    }
+
+    /** The tag icon over the other user's avatar. */
+    public String getTagUserCoverIcon() {
+        return tagUserCoverIcon;
     }
 
     public String getQipaoA() {
@@ -265,5 +293,57 @@ public class TLDCImPageInfo {
 
     public boolean isOfficial() {
         return official;
+    }
+    /** The user is banned for good; the chat closes. */
+    private boolean removeUser;
+    /** Replies offered in the quick reply row. */
+    private List<String> quickReplyTextList;
+    /** The intimacy (°C) that unlocks sending pictures. */
+    private int u;
+    /** The Q&A game entry of the chat. */
+    private QaEntry j1;
+
+    public boolean isRemoveUser() {
+        return removeUser;
+    }
+
+    public List<String> getQuickReplyTextList() {
+        return quickReplyTextList;
+    }
+
+    public int getU() {
+        return u;
+    }
+
+    public QaEntry getJ1() {
+        return j1;
+    }
+
+    public void setJ1(QaEntry j1) {
+        this.j1 = j1;
+    }
+
+    /** a: the entry is shown; b, c, d: the question sent when it is tapped. */
+    public static class QaEntry {
+        private boolean a;
+        private String b;
+        private int c;
+        private String d;
+
+        public boolean getA() {
+            return a;
+        }
+
+        public String getB() {
+            return b;
+        }
+
+        public int getC() {
+            return c;
+        }
+
+        public String getD() {
+            return d;
+        }
     }
 }

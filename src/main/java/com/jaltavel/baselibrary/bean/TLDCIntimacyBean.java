@@ -18,6 +18,8 @@ public class TLDCIntimacyBean {
     private TagUser tagUser;
     private User user;
     private String h5Url;
+    /** A tip shown in a bubble on the chat page. */
+    private String bubbleTip;
     private int status;
     private long nextIntimacy;
     private List<TLDCIntimacyTask> taskList;
@@ -76,6 +78,10 @@ public class TLDCIntimacyBean {
 
     public String getH5Url() {
         return h5Url;
+    }
+
+    public String getBubbleTip() {
+        return bubbleTip;
     }
 
     public int getStatus() {

@@ -42,6 +42,10 @@ public class TLDCIntimacyTask {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public int getNeedSpeed() {
         return needSpeed;
     }

@@ -5,16 +5,16 @@ public class TLDCLiveAct {
     private int k;
     private String l;
     private String v;
-    private String e;
-    private String g;
-    private String h;
-    private String i;
-    private String n;
-    private String m;
-    private String timeout;
-    private String c;
-    private String t;
-    private String u1;
+    private long e;
+    private long g;
+    private long h;
+    private long i;
+    private int n;
+    private long m;
+    private long timeout;
+    private long c;
+    private boolean t;
+    private boolean u1;
     private String u;
 
     public int getK() {
@@ -29,43 +29,43 @@ public class TLDCLiveAct {
         return v;
     }
 
-    public String getE() {
+    public long getE() {
         return e;
     }
 
-    public String getG() {
+    public long getG() {
         return g;
     }
 
-    public String getH() {
+    public long getH() {
         return h;
     }
 
-    public String getI() {
+    public long getI() {
         return i;
     }
 
-    public String getN() {
+    public int getN() {
         return n;
     }
 
-    public String getM() {
+    public long getM() {
         return m;
     }
 
-    public String getTimeout() {
+    public long getTimeout() {
         return timeout;
     }
 
-    public String getC() {
+    public long getC() {
         return c;
     }
 
-    public String getT() {
+    public boolean getT() {
         return t;
     }
 
-    public String getU1() {
+    public boolean getU1() {
         return u1;
     }
 

@@ -1,21 +1,23 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCLoveStoryNotPassInfo {
 
-    private String g;
-    private String j;
-    private String b;
+    private List<String> g;
+    private int j;
+    private long b;
     private String c;
 
-    public String getG() {
+    public List<String> getG() {
         return g;
     }
 
-    public String getJ() {
+    public int getJ() {
         return j;
     }
 
-    public String getB() {
+    public long getB() {
         return b;
     }
 

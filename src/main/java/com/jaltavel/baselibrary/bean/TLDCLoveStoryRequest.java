@@ -1,17 +1,19 @@
 package com.jaltavel.baselibrary.bean;
 
+import java.util.List;
+
 public class TLDCLoveStoryRequest {
 
     private long a;
     private long b;
     private int c;
-    private String d;
+    private List<String> d;
     private String e;
     private String f;
     private String g;
     private long h;
 
-    public TLDCLoveStoryRequest(long a, long b, int c, String d, String e, String f, String g, long h) {
+    public TLDCLoveStoryRequest(long a, long b, int c, List<String> d, String e, String f, String g, long h) {
         this.a = a;
         this.b = b;
         this.c = c;

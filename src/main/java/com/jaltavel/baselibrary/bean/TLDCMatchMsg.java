@@ -6,7 +6,7 @@ public class TLDCMatchMsg {
     private String headImage;
     private String nickname;
     private long userId;
-    private long orderId;
+    private String orderId;
 
     public String getPrice() {
         return price;
@@ -24,7 +24,7 @@ public class TLDCMatchMsg {
         return userId;
     }
 
-    public long getOrderId() {
+    public String getOrderId() {
         return orderId;
     }
 }

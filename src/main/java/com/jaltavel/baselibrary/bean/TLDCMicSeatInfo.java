@@ -1,15 +1,12 @@
 package com.jaltavel.baselibrary.bean;
 
-import java.util.List;
-
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.io.Serializable;
 
 public class TLDCMicSeatInfo implements Parcelable {
 
-    private AuctionInfo auctionInfo;
-    private UserInfo userInfo;
+    private RoomAuctionInfo auctionInfo;
+    private TLDCMicUserInfo userInfo;
     private String seatStatus;
     private boolean muted;
     private boolean micMuted;
@@ -20,16 +17,28 @@ public class TLDCMicSeatInfo implements Parcelable {
     private int sex;
     private int age;
 
-    public AuctionInfo getAuctionInfo() {
+    public RoomAuctionInfo getAuctionInfo() {
         return auctionInfo;
     }
 
-    public UserInfo getUserInfo() {
+    public TLDCMicUserInfo getUserInfo() {
         return userInfo;
     }
 
     public String getSeatStatus() {
         return seatStatus;
+    }
+
+    public void setSeatStatus(String seatStatus) {
+        this.seatStatus = seatStatus;
+    }
+
+    public void setUserInfo(TLDCMicUserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public void setAuctionInfo(RoomAuctionInfo auctionInfo) {
+        this.auctionInfo = auctionInfo;
     }
 
     public boolean isMuted() {
@@ -65,8 +74,8 @@ public class TLDCMicSeatInfo implements Parcelable {
     }
 
     protected TLDCMicSeatInfo(Parcel in) {
-        auctionInfo = (AuctionInfo) in.readValue(getClass().getClassLoader());
-        userInfo = (UserInfo) in.readValue(getClass().getClassLoader());
+        auctionInfo = (RoomAuctionInfo) in.readValue(getClass().getClassLoader());
+        userInfo = (TLDCMicUserInfo) in.readValue(getClass().getClassLoader());
         seatStatus = in.readString();
         muted = in.readByte() != 0;
         micMuted = in.readByte() != 0;
@@ -119,7 +128,7 @@ public class TLDCMicSeatInfo implements Parcelable {
      * A copy of this seat with the user, index, mute, status and user info replaced; the auction
      * info and the rest are kept.
      */
-    public TLDCMicSeatInfo copy(long userId, int seatIndex, boolean muted, String seatStatus, UserInfo userInfo) {
+    public TLDCMicSeatInfo copy(long userId, int seatIndex, boolean muted, String seatStatus, TLDCMicUserInfo userInfo) {
         Parcel parcel = Parcel.obtain();
         try {
             writeToParcel(parcel, 0);
@@ -146,135 +155,5 @@ public class TLDCMicSeatInfo implements Parcelable {
 
     public void setMuted(boolean muted) {
         this.muted = muted;
-    }
-
-    public static class AuctionInfo implements Serializable {
-
-        private long heartValue;
-        private int startingBidCount;
-        private String relationTypeName;
-        private int validDays;
-        private String relationTypeIcon;
-        private String relationTypeBadgeIcon;
-        private String giftIcon;
-        private long roundId;
-        private int giftPrice;
-        private String giftName;
-        private List<TLDCAuctionBidRsp> topBids;
-
-        public long getHeartValue() {
-            return heartValue;
-        }
-
-        public int getStartingBidCount() {
-            return startingBidCount;
-        }
-
-        public String getRelationTypeName() {
-            return relationTypeName;
-        }
-
-        public int getValidDays() {
-            return validDays;
-        }
-
-        public String getRelationTypeIcon() {
-            return relationTypeIcon;
-        }
-
-        public String getRelationTypeBadgeIcon() {
-            return relationTypeBadgeIcon;
-        }
-
-        public String getGiftIcon() {
-            return giftIcon;
-        }
-
-        public long getRoundId() {
-            return roundId;
-        }
-
-        public int getGiftPrice() {
-            return giftPrice;
-        }
-
-        public String getGiftName() {
-            return giftName;
-        }
-
-        public List<TLDCAuctionBidRsp> getTopBids() {
-            return topBids;
-        }
-
-        public void setHeartValue(long heartValue) {
-            this.heartValue = heartValue;
-        }
-    }
-
-    public static class UserInfo implements Serializable {
-
-        private long userId;
-        private boolean micMuted;
-        private int heartValue;
-        private String userName;
-        private String avatarFrame;
-        private String avatarUrl;
-        private boolean isOwner;
-        private boolean isAdmin;
-        private int userSex;
-        private int userAge;
-        private List<TLDCIconCfgItem> userTags;
-
-        public long getUserId() {
-            return userId;
-        }
-
-        public boolean isMicMuted() {
-            return micMuted;
-        }
-
-        public void setMicMuted(boolean micMuted) {
-            this.micMuted = micMuted;
-        }
-
-        public int getHeartValue() {
-            return heartValue;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getAvatarFrame() {
-            return avatarFrame;
-        }
-
-        public String getAvatarUrl() {
-            return avatarUrl;
-        }
-
-        public boolean isOwner() {
-            return isOwner;
-        }
-
-        public boolean isAdmin() {
-            return isAdmin;
-        }
-
-        public int getUserSex() {
-            return userSex;
-        }
-
-        public int getUserAge() {
-            return userAge;
-        }
-
-        public boolean getMicMuted() {
-            return micMuted;
-        }
-
-        public List<TLDCIconCfgItem> getUserTags() {
-            return userTags;
-        }
     }
 }

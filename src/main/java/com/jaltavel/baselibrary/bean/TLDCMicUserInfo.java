@@ -19,6 +19,8 @@ public class TLDCMicUserInfo implements Parcelable {
     private boolean following;
     private List<TLDCIconCfgItem> userTags;
     private String contributionValue;
+    private boolean micMuted;
+    private int heartValue;
 
     public long getUserId() {
         return userId;
@@ -46,6 +48,8 @@ public class TLDCMicUserInfo implements Parcelable {
         following = in.readByte() != 0;
         userTags = in.createTypedArrayList(TLDCIconCfgItem.CREATOR);
         contributionValue = in.readString();
+        micMuted = in.readByte() != 0;
+        heartValue = in.readInt();
     }
 
     @Override
@@ -62,6 +66,8 @@ public class TLDCMicUserInfo implements Parcelable {
         dest.writeByte((byte) (following ? 1 : 0));
         dest.writeTypedList(userTags);
         dest.writeString(contributionValue);
+        dest.writeByte((byte) (micMuted ? 1 : 0));
+        dest.writeInt(heartValue);
     }
 
     @Override
@@ -119,5 +125,21 @@ public class TLDCMicUserInfo implements Parcelable {
 
     public String getContributionValue_2() {
         return contributionValue;
+    }
+
+    public boolean isMicMuted() {
+        return micMuted;
+    }
+
+    public boolean getMicMuted() {
+        return micMuted;
+    }
+
+    public void setMicMuted(boolean micMuted) {
+        this.micMuted = micMuted;
+    }
+
+    public int getHeartValue() {
+        return heartValue;
     }
 }

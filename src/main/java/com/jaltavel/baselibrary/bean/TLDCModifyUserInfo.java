@@ -5,12 +5,12 @@ public class TLDCModifyUserInfo {
     private long a;
     private String b;
     private String c;
-    private int d;
+    private Integer d;
     private String e;
     private String f;
     private String g;
-    private int h;
-    private int i;
+    private Integer h;
+    private Integer i;
     private String j;
     private String k;
     private String l;
@@ -19,9 +19,9 @@ public class TLDCModifyUserInfo {
     private String o;
     private String p;
     private String q;
-    private int r;
+    private Integer r;
     private String s;
-    private int t;
+    private Integer t;
     private String u;
     private String v;
     private String w;
@@ -30,7 +30,7 @@ public class TLDCModifyUserInfo {
     private String z;
     private String a1;
 
-    public TLDCModifyUserInfo(long a, String b, String c, int d, String e, String f, String g, int h, int i, String j, String k, String l, String m, String n, String o, String p, String q, int r, String s, int t, String u, String v, String w, String x, String y, String z, String a1) {
+    public TLDCModifyUserInfo(long a, String b, String c, Integer d, String e, String f, String g, Integer h, Integer i, String j, String k, String l, String m, String n, String o, String p, String q, Integer r, String s, Integer t, String u, String v, String w, String x, String y, String z, String a1) {
         this.a = a;
         this.b = b;
         this.c = c;

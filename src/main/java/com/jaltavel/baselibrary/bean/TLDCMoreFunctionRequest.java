@@ -4,9 +4,9 @@ public class TLDCMoreFunctionRequest {
 
     private long a;
     private long b;
-    private long c;
+    private Long c;
 
-    public TLDCMoreFunctionRequest(long a, long b, long c) {
+    public TLDCMoreFunctionRequest(long a, long b, Long c) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean;
 
 /**
- * A typed IM payload: a the message type, b its body.
+ * A typed IM payload ({"type":…,"data":…}): the message type and its body.
  */
 public class TLDCMsg<T> {
 
-    private int a;
-    private T b;
+    private int type;
+    private T data;
 
-    public TLDCMsg(int a, T b) {
-        this.a = a;
-        this.b = b;
+    public TLDCMsg(int type, T data) {
+        this.type = type;
+        this.data = data;
     }
 }

@@ -7,7 +7,7 @@ public class TLDCMyVideoCoverListData implements Serializable {
     private int d;
     private String c;
     private String b;
-    private String f;
+    private boolean f;
     private String e;
     private int status;
     private long a;
@@ -34,7 +34,7 @@ public class TLDCMyVideoCoverListData implements Serializable {
         return b;
     }
 
-    public String getF() {
+    public boolean getF() {
         return f;
     }
 

@@ -13,7 +13,7 @@ public class TLDCOnlyOneMatchRsp {
     private String targetHeadImg;
     private String targetUserName;
     private List<String> userImg;
-    private int distance;
+    private double distance;
     private String city;
 
     public String getH5Url() {
@@ -52,7 +52,7 @@ public class TLDCOnlyOneMatchRsp {
         return userImg;
     }
 
-    public int getDistance() {
+    public double getDistance() {
         return distance;
     }
 

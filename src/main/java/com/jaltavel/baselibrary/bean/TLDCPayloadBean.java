@@ -22,7 +22,7 @@ public class TLDCPayloadBean {
     private int relationTypeCategory;
     private int winnerUserSex;
     private int guestUserSex;
-    private long currentHighestBid;
+    private int currentHighestBid;
     private String bidderUserAvatarUrl;
     private String bidderUserName;
     private String bidIncrement;
@@ -93,7 +93,7 @@ public class TLDCPayloadBean {
         return guestUserSex;
     }
 
-    public long getCurrentHighestBid() {
+    public int getCurrentHighestBid() {
         return currentHighestBid;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 public class TLDCPersonaRespond {
 
     private int b;
-    private String imgData;
+    private List<TLDCVideoImageLikeInfo> imgData;
     private String f;
     private int callGiveGold;
     private int m;
@@ -250,7 +250,7 @@ public class TLDCPersonaRespond {
         return b;
     }
 
-    public String getImgData() {
+    public List<TLDCVideoImageLikeInfo> getImgData() {
         return imgData;
     }
 

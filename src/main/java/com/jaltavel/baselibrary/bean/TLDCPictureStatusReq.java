@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCPictureStatusReq {
 
-    private String a;
+    private java.util.List<String> a;
 
-    public TLDCPictureStatusReq(String a) {
+    public TLDCPictureStatusReq(java.util.List<String> a) {
         this.a = a;
     }
 }

@@ -2,10 +2,10 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCPictureStatusRsp {
 
-    private long msgId;
+    private String msgId;
     private int status;
 
-    public long getMsgId() {
+    public String getMsgId() {
         return msgId;
     }
 

@@ -19,6 +19,10 @@ public class TLDCQuickAccostUserResult {
         return z;
     }
 
+    public void setZ(boolean z) {
+        this.z = z;
+    }
+
     public String getF() {
         return f;
     }

@@ -10,4 +10,6 @@ data class TLDCRegion(
 ) {
     /** The text the picker shows. */
     val label: String get() = name
+
+    override fun toString(): String = label
 }

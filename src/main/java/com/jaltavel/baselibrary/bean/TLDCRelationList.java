@@ -6,7 +6,7 @@ public class TLDCRelationList {
 
     private int c;
     private List<TLDCRelation> a;
-    private String d;
+    private int d;
 
     public int getC() {
         return c;
@@ -16,7 +16,7 @@ public class TLDCRelationList {
         return a;
     }
 
-    public String getD() {
+    public int getD() {
         return d;
     }
 }

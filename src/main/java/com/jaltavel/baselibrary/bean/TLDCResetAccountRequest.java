@@ -2,10 +2,10 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCResetAccountRequest {
 
-    private int a;
+    private long a;
     private String b;
 
-    public TLDCResetAccountRequest(int a, String b) {
+    public TLDCResetAccountRequest(long a, String b) {
         this.a = a;
         this.b = b;
     }

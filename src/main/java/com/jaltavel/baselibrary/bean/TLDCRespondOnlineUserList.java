@@ -7,7 +7,7 @@ public class TLDCRespondOnlineUserList {
     private String h;
     private int c;
     private List<TLDCOnlineUserInfo> a;
-    private String d;
+    private int d;
 
     public String getH() {
         return h;
@@ -21,7 +21,7 @@ public class TLDCRespondOnlineUserList {
         return a;
     }
 
-    public String getD() {
+    public int getD() {
         return d;
     }
 }

@@ -4,20 +4,20 @@ public class TLDCRoomConfig {
 
     private String s;
     private String k;
-    private String a;
+    private int a;
     private String j;
     private String b;
     private String p;
-    private String c;
-    private String d;
-    private String e;
-    private String f;
-    private String g;
-    private String i;
-    private int l;
+    private int c;
+    private int d;
+    private int e;
+    private int f;
+    private boolean g;
+    private long i;
+    private long l;
     private int n;
     private String o;
-    private String m;
+    private int m;
 
     public String getS() {
         return s;
@@ -27,7 +27,7 @@ public class TLDCRoomConfig {
         return k;
     }
 
-    public String getA() {
+    public int getA() {
         return a;
     }
 
@@ -43,35 +43,35 @@ public class TLDCRoomConfig {
         return p;
     }
 
-    public String getC() {
+    public int getC() {
         return c;
     }
 
-    public String getD() {
+    public int getD() {
         return d;
     }
 
-    public String getE() {
+    public int getE() {
         return e;
     }
 
-    public String getF() {
+    public int getF() {
         return f;
     }
 
-    public String getG() {
+    public boolean getG() {
         return g;
     }
 
-    public String getI() {
+    public long getI() {
         return i;
     }
 
-    public int getL() {
+    public long getL() {
         return l;
     }
 
-    public String getM() {
+    public int getM() {
         return m;
     }
 

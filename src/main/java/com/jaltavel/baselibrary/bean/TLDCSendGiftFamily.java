@@ -3,13 +3,13 @@ package com.jaltavel.baselibrary.bean;
 public class TLDCSendGiftFamily {
 
     private long a;
-    private long b;
+    private Long b;
     private long c;
     private int d;
-    private String e;
+    private java.util.List<Long> e;
     private long f;
 
-    public TLDCSendGiftFamily(long a, long b, long c, int d, String e) {
+    public TLDCSendGiftFamily(long a, Long b, long c, int d, java.util.List<Long> e) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -17,7 +17,7 @@ public class TLDCSendGiftFamily {
         this.e = e;
     }
 
-    public TLDCSendGiftFamily(long a, long b, long c, int d, String e, long f) {
+    public TLDCSendGiftFamily(long a, Long b, long c, int d, java.util.List<Long> e, long f) {
         this.a = a;
         this.b = b;
         this.c = c;

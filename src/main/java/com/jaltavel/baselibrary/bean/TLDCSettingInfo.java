@@ -4,8 +4,8 @@ public class TLDCSettingInfo {
 
     private int a;
     private String f;
-    private String h;
-    private String i;
+    private int h;
+    private int i;
     private String g;
 
     public int getA() {
@@ -20,11 +20,11 @@ public class TLDCSettingInfo {
         return f;
     }
 
-    public String getH() {
+    public int getH() {
         return h;
     }
 
-    public String getI() {
+    public int getI() {
         return i;
     }
 

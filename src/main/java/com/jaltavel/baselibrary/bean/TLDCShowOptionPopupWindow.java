@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCShowOptionPopupWindow {
 
-    private String show;
+    private boolean show;
 
-    public String getShow() {
+    public boolean getShow() {
         return show;
     }
 }

@@ -5,9 +5,9 @@ public class TLDCSpjc {
     private long a;
     private long b;
     private String c;
-    private long d;
+    private String d;
 
-    public TLDCSpjc(long a, long b, String c, long d) {
+    public TLDCSpjc(long a, long b, String c, String d) {
         this.a = a;
         this.b = b;
         this.c = c;

@@ -19,11 +19,11 @@ public class TLDCSwitchConfigRes {
     private boolean f;
     private boolean g;
     private boolean e;
-    private String loveStoryPicNumLess;
-    private String b;
-    private String n;
-    private String k;
-    private String o;
+    private int loveStoryPicNumLess;
+    private boolean b;
+    private boolean n;
+    private boolean k;
+    private boolean o;
     private boolean showFamily;
     private boolean weChatPayGone;
 
@@ -87,23 +87,23 @@ public class TLDCSwitchConfigRes {
         return e;
     }
 
-    public String getLoveStoryPicNumLess() {
+    public int getLoveStoryPicNumLess() {
         return loveStoryPicNumLess;
     }
 
-    public String getB() {
+    public boolean getB() {
         return b;
     }
 
-    public String getN() {
+    public boolean getN() {
         return n;
     }
 
-    public String getK() {
+    public boolean getK() {
         return k;
     }
 
-    public String getO() {
+    public boolean getO() {
         return o;
     }
 

@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCTaskRedPacket {
 
-    private String body;
+    private TLDCTaskRedPacketBody body;
 
-    public String getBody() {
+    public TLDCTaskRedPacketBody getBody() {
         return body;
     }
 }

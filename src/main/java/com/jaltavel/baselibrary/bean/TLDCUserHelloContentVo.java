@@ -5,7 +5,7 @@ public class TLDCUserHelloContentVo {
     private int d;
     private int b;
     private String c;
-    private String e;
+    private int e;
     private boolean isplay;
     private long a;
 
@@ -21,7 +21,7 @@ public class TLDCUserHelloContentVo {
         return c;
     }
 
-    public String getE() {
+    public int getE() {
         return e;
     }
 

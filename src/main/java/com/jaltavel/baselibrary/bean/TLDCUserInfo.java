@@ -18,15 +18,15 @@ public class TLDCUserInfo {
     private String wechatInOff;
     private String phoneNum;
     private String wechatId;
-    private String b;
-    private String msgAuth;
+    private int b;
+    private int msgAuth;
     private String l;
     private boolean vip;
     private long vipTimestamp;
     private boolean svip;
     private long sVipTimestamp;
-    private String quietModel;
-    private String mixedFlow;
+    private int quietModel;
+    private boolean mixedFlow;
     private String charmLev;
     private String c;
     private String v;
@@ -96,11 +96,11 @@ public class TLDCUserInfo {
         return wechatId;
     }
 
-    public String getB() {
+    public int getB() {
         return b;
     }
 
-    public String getMsgAuth() {
+    public int getMsgAuth() {
         return msgAuth;
     }
 
@@ -124,11 +124,11 @@ public class TLDCUserInfo {
         return sVipTimestamp;
     }
 
-    public String getQuietModel() {
+    public int getQuietModel() {
         return quietModel;
     }
 
-    public String getMixedFlow() {
+    public boolean getMixedFlow() {
         return mixedFlow;
     }
 

@@ -9,13 +9,12 @@ public class TLDCUserMoney {
     private int e;
     private int c;
     private int d;
-    private String k;
+    private int k;
     private boolean i;
     private long m;
     private long n;
     private long o;
     private int q;
-    private long coin;
 
     public long getG() {
         return g;
@@ -45,7 +44,7 @@ public class TLDCUserMoney {
         return d;
     }
 
-    public String getK() {
+    public int getK() {
         return k;
     }
 
@@ -61,6 +60,14 @@ public class TLDCUserMoney {
         this.m = m;
     }
 
+    public void setN(long n) {
+        this.n = n;
+    }
+
+    public void setO(long o) {
+        this.o = o;
+    }
+
     public long getN() {
         return n;
     }
@@ -71,9 +78,5 @@ public class TLDCUserMoney {
 
     public int getQ() {
         return q;
-    }
-
-    public long getCoin() {
-        return coin;
     }
 }

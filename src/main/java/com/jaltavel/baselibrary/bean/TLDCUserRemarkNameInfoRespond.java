@@ -4,9 +4,9 @@ import java.util.List;
 
 public class TLDCUserRemarkNameInfoRespond {
 
-    private List a;
+    private List<TLDCUserRemarkNameInfo> a;
 
-    public List getA() {
+    public List<TLDCUserRemarkNameInfo> getA() {
         return a;
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class TLDCVideoConfigInfo {
 
-    private String e;
+    private int e;
     private String l;
     private List<TLDCPriceData> d;
     private List<TLDCPriceData> c;
@@ -17,14 +17,14 @@ public class TLDCVideoConfigInfo {
     private String r;
     private String s;
     private String x;
-    private String i;
-    private String f;
-    private String v;
+    private int i;
+    private int f;
+    private int v;
     private String n;
     private String o;
     private String w;
 
-    public String getE() {
+    public int getE() {
         return e;
     }
 
@@ -76,15 +76,15 @@ public class TLDCVideoConfigInfo {
         return x;
     }
 
-    public String getI() {
+    public int getI() {
         return i;
     }
 
-    public String getF() {
+    public int getF() {
         return f;
     }
 
-    public String getV() {
+    public int getV() {
         return v;
     }
 

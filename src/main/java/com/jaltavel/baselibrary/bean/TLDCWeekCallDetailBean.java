@@ -7,8 +7,8 @@ public class TLDCWeekCallDetailBean {
     private int minutesLeft;
     private long cumulativeTime;
     private int stageTotal;
-    private long videoTime;
-    private long allTime;
+    private String videoTime;
+    private String allTime;
     private String price;
     private String tip;
     private String priceHint;
@@ -33,11 +33,11 @@ public class TLDCWeekCallDetailBean {
         return stageTotal;
     }
 
-    public long getVideoTime() {
+    public String getVideoTime() {
         return videoTime;
     }
 
-    public long getAllTime() {
+    public String getAllTime() {
         return allTime;
     }
 

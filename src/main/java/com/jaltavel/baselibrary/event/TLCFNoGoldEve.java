@@ -2,9 +2,9 @@ package com.jaltavel.baselibrary.event;
 
 public class TLCFNoGoldEve {
 
-    private long a;
+    private int a;
 
-    public TLCFNoGoldEve(long a) {
+    public TLCFNoGoldEve(int a) {
         this.a = a;
     }
 }

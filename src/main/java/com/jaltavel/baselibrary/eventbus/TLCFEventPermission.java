@@ -5,6 +5,11 @@ public class TLCFEventPermission {
     private int type;
     private int result;
 
+    public TLCFEventPermission(int type, int result) {
+        this.type = type;
+        this.result = result;
+    }
+
     public int getType() {
         return type;
     }

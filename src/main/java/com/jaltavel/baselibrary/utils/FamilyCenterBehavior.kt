@@ -31,10 +31,10 @@ class FamilyCenterBehavior : AppBarLayout.Behavior {
         }
     }
 
-    override fun G(offset: Int): Boolean {
+    override fun setTopAndBottomOffset(offset: Int): Boolean {
         // Offsets whose magnitude reaches scrollRange are replaced by -scrollRange. With a range
         // of 300, -450 becomes -300 and -120 passes unchanged.
-        return super.G(if (scrollRange <= abs(offset)) -scrollRange else offset)
+        return super.setTopAndBottomOffset(if (scrollRange <= abs(offset)) -scrollRange else offset)
     }
 
     override fun onLayoutChild(parent: CoordinatorLayout, abl: AppBarLayout, layoutDirection: Int): Boolean {

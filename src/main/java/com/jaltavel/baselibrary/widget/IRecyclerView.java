@@ -271,6 +271,15 @@ public class IRecyclerView extends FrameLayout {
         recyclerView.scrollToPosition(position);
     }
 
+    public void scrollToPosition(int position) {
+        recyclerView.scrollToPosition(position);
+    }
+
+    /** Pull down to refresh is on. */
+    public void initRefresh() {
+        refreshLayout.setEnableRefresh(true);
+    }
+
     public void addFooterView(View view) {
         if (recyclerView.getAdapter() instanceof BaseQuickAdapter) {
             ((BaseQuickAdapter<?, ?>) recyclerView.getAdapter()).addFooterView(view);

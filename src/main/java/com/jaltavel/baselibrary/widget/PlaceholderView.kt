@@ -25,8 +25,12 @@ class PlaceholderView @JvmOverloads constructor(
     private val messageView = TextView(context)
     private val imageView = ImageView(context)
     private val actionView = TextView(context)
+    private val secondActionView = TextView(context)
     private var listener: (() -> Unit)? = null
     private var customView: View? = null
+
+    /** When false, tapping the empty or error state does not retry. */
+    var isRetryEnabled = true
 
     init {
         val box = LinearLayout(context)
@@ -39,10 +43,12 @@ class PlaceholderView @JvmOverloads constructor(
         box.addView(messageView)
         actionView.visibility = View.GONE
         box.addView(actionView)
+        secondActionView.visibility = View.GONE
+        box.addView(secondActionView)
         addView(box, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         setOnClickListener {
             // Only the empty and error states retry; a tap while loading does nothing.
-            if (progressBar.visibility != View.VISIBLE) {
+            if (isRetryEnabled && progressBar.visibility != View.VISIBLE) {
                 showLoading(false)
                 listener?.invoke()
             }
@@ -59,6 +65,7 @@ class PlaceholderView @JvmOverloads constructor(
         clearCustomView()
         imageView.visibility = View.GONE
         actionView.visibility = View.GONE
+        secondActionView.visibility = View.GONE
         setBackgroundColor(if (opaque) Color.WHITE else Color.TRANSPARENT)
         progressBar.visibility = View.VISIBLE
         messageView.visibility = View.GONE
@@ -77,15 +84,20 @@ class PlaceholderView @JvmOverloads constructor(
         clearCustomView()
         imageView.visibility = View.GONE
         actionView.visibility = View.GONE
+        secondActionView.visibility = View.GONE
         progressBar.visibility = View.GONE
         messageView.text = ""
         messageView.visibility = View.GONE
         visibility = View.VISIBLE
     }
 
-    /** The empty state with a picture and a text; a non-empty actionText shows a link that runs action. */
+    /**
+     * The empty state with a picture and a text; a non-empty actionText shows a link that runs action,
+     * a non-empty secondActionText a second one that runs secondAction.
+     */
     @JvmOverloads
-    fun showEmpty(imageRes: Int, text: String? = null, actionText: String? = null, action: (() -> Unit)? = null) {
+    fun showEmpty(imageRes: Int, text: String? = null, actionText: String? = null, action: (() -> Unit)? = null,
+                  secondActionText: String? = null, secondAction: (() -> Unit)? = null) {
         showEmpty()
         imageView.setImageResource(imageRes)
         imageView.visibility = if (imageRes != 0) View.VISIBLE else View.GONE
@@ -94,6 +106,9 @@ class PlaceholderView @JvmOverloads constructor(
         actionView.text = actionText
         actionView.visibility = if (actionText.isNullOrEmpty()) View.GONE else View.VISIBLE
         actionView.setOnClickListener { action?.invoke() }
+        secondActionView.text = secondActionText
+        secondActionView.visibility = if (secondActionText.isNullOrEmpty()) View.GONE else View.VISIBLE
+        secondActionView.setOnClickListener { secondAction?.invoke() }
     }
 
     /** With an opaque background the content below stays hidden behind the message. */
@@ -102,6 +117,7 @@ class PlaceholderView @JvmOverloads constructor(
         clearCustomView()
         imageView.visibility = View.GONE
         actionView.visibility = View.GONE
+        secondActionView.visibility = View.GONE
         setBackgroundColor(if (opaque) Color.WHITE else Color.TRANSPARENT)
         progressBar.visibility = View.GONE
         messageView.text = message

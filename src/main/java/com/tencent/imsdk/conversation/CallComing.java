@@ -16,7 +16,7 @@ import app.helper.ActivityTracker;
 import app.helper.EventCallbackHolder;
 import app.helper.PhoneRingPlayer;
 
-import event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class CallComing {
             AppConstants.incomingCallPending = false;
             PhoneRingPlayer.getInstance().clearRinging();
             CancelCallMessage message = new CancelCallMessage(info.getId(), 0);
-            EventHub.getDefault().post(message);
+            EventBus.getDefault().post(message);
         }
         // 第二次操作 拒绝
         if (actionType == 4) {
@@ -168,7 +168,7 @@ public class CallComing {
         DebugLog.error(">>>>>>>>>>>>异常挂断TEST EventCalling"+actionType);
         TLCFEventCalling eventCalling = new TLCFEventCalling();
         eventCalling.setActionType(actionType);
-        EventHub.getDefault().post(eventCalling);
+        EventBus.getDefault().post(eventCalling);
     }
 
     private static void doCall(Activity activity, TLCFEventCallData info) {

@@ -308,7 +308,7 @@ class ConversationDataHelper(
             return true
         } else if (StringUtils.isEmpty(con.c2cNickname) && StringUtils.isEmpty(lId)) {
             return true
-        } else if (TextUtils.equals(lId, ActivityUtils.getSelfId())) {
+        } else if (TextUtils.equals(lId, ActivityUtils.getUserIdString())) {
             return true
         } else {
             val isConversation = IMConversationManager.isConversation(con, lId)
@@ -408,7 +408,7 @@ class ConversationDataHelper(
 
     internal fun loadLastFamilyMessage() {
         if (ConversationAppHelper.loadLastFamilyMessage) return
-        val groupId = FamilyCache.getFamilyInfo().txGroupId
+        val groupId = FamilyCache.getFamilyGroupEntrance().txGroupId
         if (TextUtils.isEmpty(groupId)) return
         val conversation = ConversationAppHelper.getFamilyConversation(groupId) ?: return
         messageLoadHelper.loadGroupHistory(groupId, 100, object : MessageListCallback {
@@ -425,7 +425,7 @@ class ConversationDataHelper(
                             it.userId == CacheData.mUserId
                         }
                     if (findUser != null) {
-                        FamilyCache.setShowGiftTip(true)
+                        FamilyCache.setFamilyHasGift(true)
                     }
                 }
 
@@ -458,7 +458,7 @@ class ConversationDataHelper(
                     if (TextUtils.isEmpty(it.groupID)) {
                         num = it.unreadCount.toLong()
                     } else {
-                        if (!FamilyCache.isMuteFamilyUnread()) {
+                        if (!FamilyCache.isFamilyNoDisturbing()) {
                             num = it.unreadCount.toLong()
                         }
                     }
@@ -492,7 +492,7 @@ class ConversationDataHelper(
     }
 
     private fun updateFamilyItem(exist: IMConversation?) {
-        val familyId = FamilyCache.getFamilyInfo().txGroupId
+        val familyId = FamilyCache.getFamilyGroupEntrance().txGroupId
         val familyConversation = ConversationAppHelper.getFamilyConversation(familyId)
         val familyConversationConversation = familyConversation?.conversation
         if (familyConversationConversation != null) exist?.conversation = familyConversationConversation
@@ -591,7 +591,7 @@ class ConversationDataHelper(
 
     private fun startShowPushInApp(conversation: Conversation?) {
         pushHelper.onConversationReceived(conversation)
-        if (conversation != null && ActivityUtils.parseUserId(conversation.c2cUserID) == 0L
+        if (conversation != null && ActivityUtils.toLongSafe(conversation.c2cUserID) == 0L
             && TextUtils.isEmpty(conversation.groupID)
         ) {
             fragment.refreshAdapter()
@@ -707,7 +707,7 @@ class ConversationDataHelper(
         if (list.size > 1) {
             val needLoadApiList = ArrayList<String>()
             list.forEach {
-                val key = FamilyCache.buildKey("key_intimacy_cache_", it)
+                val key = FamilyCache.buildUserKey("key_intimacy_cache_", it)
                 if (!KvStore.contains(key) && !ConversationAppHelper.getSystemUserId().contains(it)) {
                     needLoadApiList.add(it)
                 }
@@ -856,7 +856,7 @@ class ConversationDataHelper(
         ConversationAppHelper.getConversationData().clear()
         ConversationAppHelper.getCacheData().clear()
         ConversationAppHelper.getConversationIdData().clear()
-        ActivityUtils.clearUserCache()
+        UiHelper.clearUserCache()
         MyIMManager.getConversationManager().removeConversationListener(conversationListener)
     }
 
@@ -879,9 +879,9 @@ class ConversationDataHelper(
         updateConversationDeque.clear()
     }
 
-    fun removeItem(conversations: List<IMConversation>) {
+    fun removeItem(conversations: List<IMConversation?>) {
         conversations.forEach {
-            removeItem(ConversationAppHelper.getConversationId(it.conversation))
+            removeItem(ConversationAppHelper.getConversationId(it?.conversation ?: return@forEach))
         }
         notifyDataChanged()
     }

@@ -65,7 +65,7 @@ public class ConversationLongCkDialog extends BaseDialog {
         baseDialog.show();
         ((TextView) baseDialog.getView(R.id.tv_title)).setText("确定删除这条对话？");
         final TextView view = (TextView) baseDialog.getView(R.id.contentTv);
-        DrawableHelper.INSTANCE.setupTextView(view);
+        DrawableHelper.INSTANCE.hide(view);
         ((TextView) baseDialog.getView(R.id.btn_sure)).setOnClickListener(v -> {
             Logger.flowError("标记全部已读");
             DialogManager.getInstance().dismissSafely(baseDialog);

@@ -824,7 +824,7 @@ public class ConversationUtil {
         }
         String userId = conversation.getC2cUserID();
         TLDCIntimacyLevelInfo info = GuardManager.getInstance().queryIntimacyInfo(userId);
-        FamilyCache cache = FamilyCache.instance;
+        FamilyCache cache = FamilyCache.INSTANCE;
         String sameCityKey = cache.buildUserKey("key_same_city", conversation.getC2cUserID());
         KvStore store = KvStore.INSTANCE;
         // Both per-user flags default to false when nothing has been stored.

@@ -349,7 +349,7 @@ public class IntimacyTaskManager {
                     continue;
                 }
                 //缓存
-                KvStore.putMsgParcelable(FamilyCache.Companion.buildUserKey("key_intimacy_cache_", info.getA()), info);
+                KvStore.putMsgParcelable(FamilyCache.INSTANCE.buildUserKey("key_intimacy_cache_", info.getA()), info);
                 dataMap.put(String.valueOf(info.getA()), info);
             }
             DebugLog.flowError("亲密信息获取，缓存大小：" + dataMap.size());

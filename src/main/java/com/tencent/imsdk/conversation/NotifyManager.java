@@ -26,7 +26,7 @@ import app.media.KvStore;
 
 import java.util.List;
 
-import parser.CallBeanParser;
+import message.Base64Decoder;
 
 import logging.PushLog;
 
@@ -74,7 +74,7 @@ public class NotifyManager {
         if (!TextUtils.isEmpty(message.getGroupID())) {
             return;
         }
-        if (ActivityUtils.isSoundNotifyEnabled()) {
+        if (ActivityUtils.isCachedFlagA()) {
             DebugLog.flowError("通知栏消息 消息声音提示,未读数:" + totalUnreadCount);
             if (totalUnreadCount > 0) {
                 PhoneRingPlayer.getInstance().onNotifyRing(ActivityHolder.getFragmentActivity(), 1);
@@ -124,14 +124,14 @@ public class NotifyManager {
     }
 
     private static void parseMsgCall(Message message, String message2) {
-        TLCFCallBean bean = CallBeanParser.parse(message2);// 判断数据
+        TLCFCallBean bean = Base64Decoder.parseCallBean(message2);// 判断数据
         if (bean == null) {
             PushLog.log(TAG + "call info null");
             if (message.getOfflinePushInfo() != null)
                 startPushTextMsg(message, message.getOfflinePushInfo().getDescription());
             return;
         }
-        if (String.valueOf(AppConfig.INSTANCE.getCurrentUserId()).equals(bean.getInviter())) {// 发起方不处理
+        if (String.valueOf(AppConfig.INSTANCE.getMUserId2()).equals(bean.getInviter())) {// 发起方不处理
             return;
         }
         String msg = "";

@@ -8,7 +8,7 @@ import com.tencent.imsdk.conversation.ConversationManager;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.jaltavel.baselibrary.callback.CallbackString;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import events.UnreadEvent;
 
@@ -71,6 +71,6 @@ public class IMMessageUtil {
 
     public static void setAllRead() {
         // The empty id only shows up in the log. On success an UnreadEvent(2, null) is posted.
-        ConversationManager.getInstance().clearUnreadMessage(true, false, getIMCallback("", s -> EventHub.getInstance().post(new UnreadEvent(2, null))));
+        ConversationManager.getInstance().clearUnreadMessage(true, false, getIMCallback("", s -> EventBus.getDefault().post(new UnreadEvent(2, null))));
     }
 }

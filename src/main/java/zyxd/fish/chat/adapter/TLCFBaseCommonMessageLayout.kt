@@ -111,7 +111,7 @@ class TLCFBaseCommonMessageLayout constructor(
         bindSenderClick(userNameTv, item)
         bindSenderClick(chatAvatarIv, item)
 
-        ChatUiHelper.bindDiamondTips(
+        ChatUiHelper.bindIncomeAndRefund(
             item,
             findChildView<TextView>(R.id.chatDiamondCountTv),
             findChildView<RoundTextView>(R.id.tipsTv)
@@ -166,11 +166,11 @@ class TLCFBaseCommonMessageLayout constructor(
                         // setTextSize(float) takes sp, so tags use 8 sp text.
                         tagListTv?.textSize = 8f
                         // Only type 3 tags are clickable
-                        ChatUiHelper.bindIconCfgTag(
+                        ChatUiHelper.bindTagView(
                             tagView2,
                             bean,
                             14f,
-                            if (bean.type == 3) ({ _: View -> postAuctionRelation(it) }) else null
+                            if (bean.type == 3) View.OnClickListener { _ -> postAuctionRelation(it) } else null
                         )
                         qmFloatLayout?.addView(tagView2, tagLayoutParams)
                     }

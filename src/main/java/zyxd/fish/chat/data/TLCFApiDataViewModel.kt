@@ -52,7 +52,7 @@ class TLCFApiDataViewModel : BaseViewModel() {
     }
 
     fun fetchCommonBannerList(position: Int): LiveData<TLDCHttpResult<TLDCCommonBannerList>> {
-        return launch {
+        return emit {
             // Here the user id comes from AppConfig, not from ActivityUtils as in fetchChatPageInfo.
             val request = TLDCBannerReq(AppConfig.mUserId2, position)
             LiveApiService.getApi().getCommonBannerList(request)

@@ -1,7 +1,12 @@
 package zyxd.fish.chat.gift
 
-import adapter.FamilyGiftUserAdapter
-import adapter.FamilyRaceUserAdapter
+import app.chat.FamilyUserGiftAdapter
+import app.chat.LiveRoomGiftAdapter
+import app.chat.dialog.GiftNumDialog
+import app.chat.im.ChatCallbackHub
+import app.chat.im.ChatPanelListener
+import app.chat2.ChatUiHelper
+import app.helper.LayoutManagers
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -44,6 +49,7 @@ import com.jaltavel.baselibrary.view.round.RoundFrameLayout
 import com.jaltavel.baselibrary.view.round.RoundLinearLayout
 import com.jaltavel.baselibrary.view.tab.XTabLayout
 import app.media.AppConfig
+import app.media.AvatarBackgroundRes
 import app.media.ClickThrottle
 import app.common.AsyncExecutor
 import app.common.dpToPx
@@ -59,24 +65,17 @@ import app.media.GsonHelper
 import app.media.ImageLoader
 import be.ImageLoadCallback2
 import app.media.ToastUtil
-import common.UserInfoCache
 import decoration.SpaceItemDecoration
-import dialog.CommonTipDialog
-import dialog.GiftNumPopDialog
 import display.ScreenUtil2
 import app.common.gone
 import app.common.toColor
 import app.common.visible
 import giftlist.GiftItemAdapter
-import handler.IChatHandle
-import handler.PageJumper
-import im.ImChatManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import preload.GiftResourcePreloader
-import recycler.LayoutManagerHelper
 import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.TLDCBannerDataGift
 import zyxd.fish.chat.data.bean.TLDCBannerDataWish
@@ -92,7 +91,7 @@ class GiftPanel @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), GiftItemAdapter.OnGiftClickListener {
-    private var mOIChatHandle: IChatHandle? = null
+    private var mOIChatHandle: ChatPanelListener? = null
     private var mOnGiftSendListener: OnGiftSendListener? = null
     private var mHideMoreDrawable = R.mipmap.laiyuecom_chat_ic_gift_num_more_down
     private var mShowMoreDrawable = R.mipmap.laiyuecom_chat_ic_gift_num_more_up
@@ -189,7 +188,7 @@ class GiftPanel @JvmOverloads constructor(
     private val mHasGiftList: java.util.ArrayList<GiftLayout<*>> = java.util.ArrayList()
     private val mTabLayoutList: java.util.ArrayList<String> = java.util.ArrayList()
     private val giftNumPopDialog by lazy {
-        GiftNumPopDialog(
+        GiftNumDialog(
             context
         )
     }
@@ -249,7 +248,7 @@ class GiftPanel @JvmOverloads constructor(
         mOnGiftSendListener = onGiftSendListener
     }
 
-    fun setOnIChatHandle(oIChatHandle: IChatHandle) {
+    fun setOnIChatHandle(oIChatHandle: ChatPanelListener) {
         mOIChatHandle = oIChatHandle
     }
 
@@ -331,7 +330,7 @@ class GiftPanel @JvmOverloads constructor(
                 giftWithTab?.list?.forEach { tab ->
                     if (tab.tabName == "热门") {
                         for (gift in tab.tryParseGiftList()) {
-                            val url = ImChatManager.getGiftResourceUrl(gift)
+                            val url = ChatUiHelper.buildGiftSvgUrl(gift)
                             if (url != null) {
                                 urls.add(url)
                             }
@@ -373,7 +372,7 @@ class GiftPanel @JvmOverloads constructor(
         val giftUserLayout =
             findViewById<View>(R.id.selectUserLayout)
         giftUserLayout?.setOnClickListener {
-            mOIChatHandle?.onFamilyUserSelect(mPkUserIds)
+            mOIChatHandle?.onFamilyUserSelect(ArrayList<TLDCFamilyGiftUser?>(mPkUserIds))
         }
     }
 
@@ -393,11 +392,11 @@ class GiftPanel @JvmOverloads constructor(
         // leaves the previous adapter and its rows on screen.
         if (mPkUserIds.size > 0) {
             val adapter =
-                FamilyRaceUserAdapter()
+                LiveRoomGiftAdapter()
             val recyclerView =
                 findViewById<RecyclerView>(R.id.multipleUserListView)
             recyclerView.layoutManager =
-                LayoutManagerHelper.create(context)
+                LayoutManagers.create(context)
             recyclerView.adapter = adapter
             adapter.setOnItemClickListener { _, _, position ->
                 adapter.getItemOrNull(position)?.let {
@@ -432,8 +431,8 @@ class GiftPanel @JvmOverloads constructor(
         if (users.isNullOrEmpty()) return
         val adapter = findViewById<RecyclerView>(R.id.multipleUserListView).adapter
                 // This does nothing until setFamilyRaceUsers has installed a
-                // FamilyRaceUserAdapter, which needs a non-empty list.
-                as? FamilyRaceUserAdapter ?: return
+                // LiveRoomGiftAdapter, which needs a non-empty list.
+                as? LiveRoomGiftAdapter ?: return
         // Earlier selection is kept by userId. Users not seen before start unselected. For
         // example, if A was selected and the new list is A and B, only A stays selected.
         val selectedMap = mPkUserIds.associateBy({ it.userId }, { it.isSelected })
@@ -465,17 +464,17 @@ class GiftPanel @JvmOverloads constructor(
             singleUserLayout.gone()
             selectUserMoreIv.gone()
             multipleUserLayout.visible()
-            val adapter = FamilyGiftUserAdapter()
+            val adapter = FamilyUserGiftAdapter()
             val multipleUserTv =
                 findViewById<TextView>(R.id.multipleUserTv)
             val multipleUserListView =
                 findViewById<RecyclerView>(R.id.multipleUserListView)
             multipleUserListView.layoutManager =
-                LayoutManagerHelper.create(context)
+                LayoutManagers.create(context)
             multipleUserListView.adapter = adapter
             multipleUserTv.setTextSafe("${mPkUserIds.size}位")
             adapter.setOnItemClickListener { _, _, _ ->
-                mOIChatHandle?.onFamilyUserSelect(mPkUserIds)
+                mOIChatHandle?.onFamilyUserSelect(ArrayList<TLDCFamilyGiftUser?>(mPkUserIds))
             }
             adapter.setList(users)
         } else if (mPkUserIds.size == 1) {
@@ -526,7 +525,7 @@ class GiftPanel @JvmOverloads constructor(
         findViewById<View>(R.id.vipSendPayTv).setOnClickListener {
             mVipBean?.let {
                 // The purchase uses whichever pay type was last tapped, starting at 11 for WeChat.
-                PageJumper.jump(
+                ChatCallbackHub.sendEvent(
                     60,
                     TLDCGiftVipSendRequest(it.vipId.toInt(), mVipCheckType, mRoomId)
                 )
@@ -534,7 +533,7 @@ class GiftPanel @JvmOverloads constructor(
         }
 
         // With WeChat Pay hidden, the pay type becomes 2 and the WeChat option is removed.
-        if (AppConfig.hideWeChatPay) {
+        if (AvatarBackgroundRes.hasLoadedConfigAlt) {
             mVipCheckType = 2
             vipPayWeChatLayout.gone()
         }
@@ -592,7 +591,7 @@ class GiftPanel @JvmOverloads constructor(
         // The wish entry is shown only when the top activity's class name contains
         // "SingleChatActivity" and the wish switch is on.
         val isShow = activity?.contains("SingleChatActivity") == true
-        setWishTv.setVisible(UserInfoCache.isWishOpen() && isShow)
+        setWishTv.setVisible(AppConfig.wishGift && isShow)
 
         mAbscissa = ScreenUtil2.getScreenWidth()
         mIntimacyTv = findViewById(R.id.intimacyTv)
@@ -609,19 +608,19 @@ class GiftPanel @JvmOverloads constructor(
 
         mIntimacyLayout = findViewById(R.id.intimacyUpTv)
         mIntimacyLayout?.setOnClickListener {
-            var url = UserInfoCache.getIntimacyRuleUrl()
+            var url = AppConfig.intimacyUrl
             // An empty rule URL from the cache falls back to a fixed page.
             if (url.isNullOrEmpty()) {
                 url = "http://h5.example/h5/oneForone/intimacyRule.html"
             }
-            PageJumper.jump(52, 1, url)
+            ChatCallbackHub.sendEvent(52, 1, url)
         }
         mGiftNumTv = findViewById(R.id.giftNumTv)
         val giftCoinsNumLayout =
             findViewById<View>(R.id.sendGiftLayout)
-        giftNumPopDialog.setOnGiftNumQuantityChangedListener(object :
-            GiftNumPopDialog.OnGiftNumQuantityChangedListener {
-            override fun onQuantityChanged(value: Int) {
+        giftNumPopDialog.setOnNumSelectListener(object :
+            GiftNumDialog.OnNumSelectListener {
+            override fun onNumSelected(value: Int) {
                 mGiftNumTv.setTextSafe(value)
             }
 
@@ -634,8 +633,8 @@ class GiftPanel @JvmOverloads constructor(
         mGiftNumTv?.setOnClickListener {
             if (!giftNumPopDialog.isShowing) {
                 //控制礼物数量
-                giftNumPopDialog.setCurrentNum(mGiftNumTv?.text.toString().toIntSafe())
-                giftNumPopDialog.showAtView(giftCoinsNumLayout, 7f)
+                giftNumPopDialog.selectNum(mGiftNumTv?.text.toString().toIntSafe())
+                giftNumPopDialog.showAboveView(giftCoinsNumLayout, 7f)
                 DrawableHelper.setDrawable(mGiftNumTv, mHideMoreDrawable, 2)
             } else {
                 giftNumPopDialog.dismiss()
@@ -655,7 +654,7 @@ class GiftPanel @JvmOverloads constructor(
 
         //付费协议
         findViewById<View>(R.id.vipPayProtocolTv).setOnClickListener {
-            PageJumper.jump(61)
+            ChatCallbackHub.sendEvent(61)
         }
         //发送礼物
         mSendGiftTv = findViewById(R.id.sendGiftTv)
@@ -865,8 +864,8 @@ class GiftPanel @JvmOverloads constructor(
         val giftTabEntity = getSelectGift()
         val canSend: Boolean
         if (giftTabEntity is TLDCGift) {
-            mIntimacyLayout.setVisible(UserInfoCache.getIntimacyUpSwitch() == 1)
-            giftNumPopDialog.setNumList(giftTabEntity.sendGiftNumShift)
+            mIntimacyLayout.setVisible(AppConfig.intimacyUpSwitch == 1)
+            giftNumPopDialog.setData(giftTabEntity.sendGiftNumShift)
             mGiftNumLayout.setVisible(!giftTabEntity.sendGiftNumShift.isNullOrEmpty())
             mIntimacyTv?.text = giftTabEntity.intimacyDesc
             mIntimacyTv?.setTextColor(R.color.color_FF429B.toColor())
@@ -886,7 +885,7 @@ class GiftPanel @JvmOverloads constructor(
             mIntimacyTv?.setTextColor(R.color.color_FB8A4F.toColor())
         } else {
             if (giftTabEntity is TLDCGiftBackpacker) {
-                giftNumPopDialog.setNumList(giftTabEntity.sendNumShift)
+                giftNumPopDialog.setData(giftTabEntity.sendNumShift)
                 mGiftNumLayout.setVisible(!giftTabEntity.sendNumShift.isNullOrEmpty())
                 //究竟是亲密度，还是 Vip文案
                 val isIntimacy = (giftTabEntity.giftId ?: 0L) > 0L
@@ -973,7 +972,7 @@ class GiftPanel @JvmOverloads constructor(
 
     private fun resetGiftNum() {
         mGiftNumTv.setTextSafe(1)
-        giftNumPopDialog.setCurrentNum(1)
+        giftNumPopDialog.selectNum(1)
     }
 
     /**
@@ -1008,7 +1007,7 @@ class GiftPanel @JvmOverloads constructor(
      */
     private fun queryBackpack(moduleId: Long, sendId: Long?) {
         addDisposable(RequestManagerNew.cleanUserPackageRedDot(
-            UserInfoCache.getUserId(),
+            AppConfig.mUserId2,
             moduleId,
             sendId
         ) { _, _, code, _ ->
@@ -1022,13 +1021,13 @@ class GiftPanel @JvmOverloads constructor(
 
     private fun queryUserMoney() {
         addDisposable(
-            XRetrofitHelper.INSTANCE.service()
-                .getUserPackage(TLDCUserId(UserInfoCache.getUserId()))
+            XRetrofitHelper.service()
+                .getUserPackage(TLDCUserId(AppConfig.mUserId2))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result: TLDCHttpResult<TLDCUserMoney>? ->
                     result?.data?.let { baseInfo ->
-                        val coins = baseInfo.coin
+                        val coins = baseInfo.a
                         app.media.ActivityUtils.setMyMoney(context, coins.toLong())
                         updateUserCoins()
                     }
@@ -1057,7 +1056,7 @@ class GiftPanel @JvmOverloads constructor(
             // The "￥" sign is removed because the layout shows the price number on its own.
             findViewById<TextView>(R.id.vipPriceTv).setTextSafe(giftItem.price?.replace("￥", ""))
             findViewById<TextView>(R.id.vipNameTv).setTextSafe(giftItem.vipName)
-            val imPageInfo: TLDCImPageInfo? = ImChatManager.getImPageInfo()
+            val imPageInfo: TLDCImPageInfo? = ChatUiHelper.singleChatPageInfo
             findViewById<TextView>(R.id.vipReceiveTv).setTextSafe(imPageInfo?.tName)
         } else if (giftItem is TLDCGiftBackpacker) {
             selectTabBackPack(giftItem)
@@ -1132,7 +1131,7 @@ class GiftPanel @JvmOverloads constructor(
             // last position. Otherwise every listed user is sent, and the family id goes second.
             familyGift = if (isShowFamilyMultipleSend) {
                 TLDCSendGiftFamily(
-                    UserInfoCache.getUserId(),
+                    AppConfig.mUserId2,
                     null,
                     sendGiftBean.giftId,
                     giftNum,
@@ -1141,7 +1140,7 @@ class GiftPanel @JvmOverloads constructor(
                 )
             } else {
                 TLDCSendGiftFamily(
-                    UserInfoCache.getUserId(),
+                    AppConfig.mUserId2,
                     mAsRoomFamilyId,
                     sendGiftBean.giftId,
                     giftNum,
@@ -1150,7 +1149,7 @@ class GiftPanel @JvmOverloads constructor(
             }
             singleGift = null
         } else {
-            singleGift = TLDCSendGift(UserInfoCache.getUserId(), giftList, mRoomId, mPageType)
+            singleGift = TLDCSendGift(AppConfig.mUserId2, giftList, mRoomId, mPageType)
             familyGift = null
         }
         RequestManagerNew.reportGift(
@@ -1223,12 +1222,12 @@ class GiftPanel @JvmOverloads constructor(
                     hide()
                 }
                 if (gold.tipContent.hasText()) {
-                    PageJumper.jumpWithContent(49, gold.tipContent)
+                    ChatCallbackHub.sendMessage(49, gold.tipContent)
                 }
             }
 
             5 -> openRecharge()
-            6 -> CommonTipDialog.showTip(msg)
+            6 -> ChatCallbackHub.sendMessage(34, msg)
             else -> ToastUtil.showMessage(msg)
         }
     }
@@ -1314,7 +1313,7 @@ class GiftPanel @JvmOverloads constructor(
                         giftId,
                         giftNum,
                         userIds,
-                        UserInfoCache.getUserId()
+                        AppConfig.mUserId2
                     ),
                     if (isShowFamilyMultipleSend) 1 else 0,
                     callback
@@ -1324,7 +1323,7 @@ class GiftPanel @JvmOverloads constructor(
             addDisposable(
                 RequestManagerNew.giveProp(
                     TLDCGivePropRequest(
-                        UserInfoCache.getUserId(),
+                        AppConfig.mUserId2,
                         mRoomId,
                         moduleId,
                         giftNum,
@@ -1355,10 +1354,10 @@ class GiftPanel @JvmOverloads constructor(
             ),
             TLDCGift(
                 giftId = response.giftId,
-                giftName = giftName,
+                giftName = giftName.orEmpty(),
                 giftType = response.giftType,
                 giftPath = response.giftPath,
-                corner = corner,
+                corner = corner.orEmpty(),
                 fromBackpack = true
             ),
             giftNum
@@ -1372,10 +1371,10 @@ class GiftPanel @JvmOverloads constructor(
             ),
             TLDCGift(
                 giftId = response.giftId,
-                giftName = giftName,
+                giftName = giftName.orEmpty(),
                 giftType = response.giftType,
                 giftPath = response.giftPath,
-                corner = corner,
+                corner = corner.orEmpty(),
                 fromBackpack = true
             ),
             giftNum
@@ -1383,7 +1382,7 @@ class GiftPanel @JvmOverloads constructor(
     }
 
     private fun openRecharge() {
-        PageJumper.jump(10)
+        ChatCallbackHub.sendEvent(10)
     }
 
     interface OnGiftSendListener {

@@ -21,7 +21,7 @@ import com.jaltavel.baselibrary.bean.TLDCEmoteHotImgData
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
 
-import gif.FaceGifAdapter
+import adapters.FaceGifAdapter
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -62,6 +62,7 @@ import app.media.PeriodicCounter
 import app.media.ToastUtil
 import app.media.UserStore
 import app.media.VideoPlayerHelper
+import theme.ThemeUtil
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.chat2.ActivityRouter
@@ -133,10 +134,10 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     private fun refreshToolBar() {
-        if (ActivityUtils.isFullMenuEnabled()) {
-            findViewById<ChatToolBar>(R.id.toolbar)?.showFullMenu()
+        if (ThemeUtil.isDarkMode()) {
+            findViewById<ChatToolBar>(R.id.toolbar)?.applyLightStyle()
         } else {
-            findViewById<ChatToolBar>(R.id.toolbar)?.showSimpleMenu()
+            findViewById<ChatToolBar>(R.id.toolbar)?.refreshNoticeStyle()
         }
     }
 
@@ -409,7 +410,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             findViewById<TextView>(R.id.intimacyTipsTv).visible()
             findViewById<TextView>(R.id.intimacyTipsTv).setTextSafe(msg)
             findViewById<TextView>(R.id.intimacyTipsTv)?.alpha = 1f
-            addAnimator(ChatUiHelper.createShowAnimator(findViewById<TextView>(R.id.intimacyTipsTv)))
+            addAnimator(ChatUiHelper.startTranslationShake(findViewById<TextView>(R.id.intimacyTipsTv)))
             // Drops any pending timer so only one 10 s chain drives the queue. For example, three
             // bubbles show one after another at 0 s, 10 s and 20 s, and the text fades out at 30
             // s.
@@ -477,6 +478,11 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         onIntimacyClick()
     }
 
+    /** The sweet space was opened from the intimacy dialog: it is bound again as opened. */
+    override fun onSpaceAction() {
+        setCurrentTab(1)
+    }
+
     private fun sendExchangePicture(path: String?) {
         //发送 以图换图 消息
         val obj = JSONObject().apply { put("businessID", "Custom_Exchange_Pictures") }
@@ -538,7 +544,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
             nextIntimacy = it.nextIntimacy
 
             //解析 亲密度说明 的url
-            AppConfig.setIntimacyUrl(it.h5Url.orEmpty())
+            AppConfig.intimacyUrl = it.h5Url.orEmpty()
 
             //更新UI
             presenter.bind(it, drawable)
@@ -694,7 +700,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         // This chat is released before the next one starts, so its OutChat event and state reset
         // come first.
         release()
-        ChatUiHelper.startChat(ActivityUtils.toLongSafe(currentConversation.c2cUserID), currentConversation.c2cFaceUrl)
+        ChatUiHelper.openSingleChat(ActivityUtils.toLongSafe(currentConversation.c2cUserID), currentConversation.c2cFaceUrl)
         overridePendingTransition(R.anim.chat_page_next_in, R.anim.chat_page_next_out)
     }
 
@@ -743,7 +749,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     override fun onFamilyInviteClick() {
-        val group = FamilyCache.getFamilyEntrance()
+        val group = FamilyCache.getFamilyGroupEntrance()
         // The toast treats a family id of 0 as not having joined any family.
         if (group.familyId == 0L) {
             ToastUtil.showMessage("你还没有加入任何家族哦~")
@@ -917,7 +923,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         AppConstants.currentChatUserId = ""
         AppConstants.currentChatTime = 0L
 
-        videoHelper.release(videoView)
+        videoHelper.releaseVideo(videoView)
 
         PeriodicCounter.unregister("key_time_message_check")
 
@@ -939,7 +945,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     }
 
     private fun observeVideoShow() {
-        if (UserStore.getVideoShowSwitch() == 1) {
+        if (UserStore.videoShowSwitch == 1) {
             getChatViewModel().loadVideoShow(getChatUserId()).observe(this) {
                 ChatRouter.showVideoShow(this@SingleChatActivity, it)
             }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import chatkit.BlurUtils
+import app.blur.BlurUtils
 
 import be.ImageLoadCallback2
 import app.media.ImageLoader
@@ -60,7 +60,7 @@ class ChatBackgroundLayout @JvmOverloads constructor(
                 // The blur runs on the IO dispatcher, and the view is touched only back on main.
                 AsyncExecutor.execute {
                     val output =
-                        BlurUtils.blur(bitmap, 15f)
+                        BlurUtils.blur(bitmap, 15, false)
                     AsyncExecutor.runOnMain {
                         findCachedView(R.id.mBackgroundIv)?.let { (it as ImageView).setImageBitmap(output) }
                         (findCachedView(R.id.mBackgroundIv) as ImageView?)?.post {

@@ -43,7 +43,7 @@ import com.jaltavel.baselibrary.bean.TLDCImPageInfo
 import com.jaltavel.baselibrary.bean.TLDCIntimacyBean
 import com.jaltavel.baselibrary.view.round.RoundTextView
 
-import hh.MathUtil
+import kotlin.math.ceil
 
 import theme.ThemeUtil
 
@@ -207,14 +207,13 @@ class ChatToolBar @JvmOverloads constructor(
             val loveIv = findViewById<ImageView?>(R.id.intimacyLoveIv)
             // Progress is divided by 10 before normalizing. True is passed as the second argument
             // when nextIntimacy is 0.
-            val imgPosition = MathUtil.normalize(
+            val imgPosition = ceil(
                 ChatUiHelper.getIntimacyProgress(levelBean) / 10
-            )
-            ImageLoader.loadUrlWithPlaceholder(
+            ).toInt()
+            ImageLoader.loadPlaceholderRes(
                 loveIv,
                 ChatUiHelper
-                    .getIntimacyLevelIcon(imgPosition, levelBean?.nextIntimacy == 0L),
-                0
+                    .getIntimacyLevelIcon(imgPosition, levelBean?.nextIntimacy == 0L)
             )
             show(findViewById<ConstraintLayout?>(R.id.userAvatarLayout))
             show(findViewById<ImageView?>(R.id.loveIv))
@@ -257,7 +256,7 @@ class ChatToolBar @JvmOverloads constructor(
         findViewById<TextView?>(R.id.noticeContentTv)?.setTextColor(
             colorRes
         )
-        val noticeCardColor = ChatUiHelper.getChatBgColorHex()
+        val noticeCardColor = ChatUiHelper.chatBgColorHex
         val layout = findViewById<LinearLayout?>(R.id.noticeLayout)
         // With no chat background hex, the card falls back to main_color_t20.
         if (StringUtils.isNotEmpty(noticeCardColor)) {

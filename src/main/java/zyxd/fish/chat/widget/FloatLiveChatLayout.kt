@@ -73,7 +73,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
         val micIv = findViewById<ImageView>(R.id.micIv)
         micIv?.singleClick {
             // A missing helper or value counts as unmuted, so the click then requests mute.
-            val isSelected = liveAudioHelper?.isMuteMic?.value ?: false
+            val isSelected = liveAudioHelper?.getIdleState()?.value ?: false
             liveAudioHelper?.setMicMute(!isSelected)
         }
         val foldFl = findViewById<FrameLayout>(R.id.foldFl)
@@ -218,7 +218,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
                             "确定"
                         ) { id: Int ->
                             if (id == 1) {
-                                helper.leaveMic()
+                                helper.leaveMicSeat()
                             }
                         })
                     }
@@ -226,7 +226,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
                 //申请麦克风通话
                 TRTCCloudDef.TRTCRoleAudience -> {
                     if (idleSeat != null) {
-                        liveAudioHelper?.enqueueMicRequest(idleSeat.micIndex)
+                        liveAudioHelper?.enqueueMicRequest(idleSeat.getMicIndex())
                     } else {
                         ToastUtil.showMessage("没有空闲麦位了，等一会吧")
                     }
@@ -242,7 +242,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
         userVolume?.setMicMuted(mute > 5)
     }
 
-    override fun onUserChange(user: List<String>) {
+    override fun onRemoteUsersChanged(user: List<String>) {
         Log.d("onUserChange", "isInRoom: ${user.contains(AppConfig.mUserId2.toString())}")
         liveAudioHelper?.refreshMicSeatList()
     }
@@ -271,10 +271,11 @@ class FloatLiveChatLayout @JvmOverloads constructor(
         }
     }
 
-    override fun refreshRoomInfo(roomInfoRsp: TLDCRoomCreateRsp) {
+    override fun onRoomInfoChanged(roomInfoRsp: TLDCRoomCreateRsp?) {
+        roomInfoRsp ?: return
         // Without a helper the local role counts as audience.
         val localStatus = liveAudioHelper?.getMicSeatState() ?: TRTCCloudDef.TRTCRoleAudience
-        val serverOnMic = if (roomInfoRsp.isOnMicOnline) TRTCCloudDef.TRTCRoleAnchor else TRTCCloudDef.TRTCRoleAudience
+        val serverOnMic = if (roomInfoRsp.isOnMicOnline()) TRTCCloudDef.TRTCRoleAnchor else TRTCCloudDef.TRTCRoleAudience
         // Only one mismatch acts: if the server reports off-mic while the local role is anchor,
         // the RTC state is reset. Local audience with server on-mic changes nothing here.
         if (localStatus != serverOnMic) {
@@ -285,7 +286,7 @@ class FloatLiveChatLayout @JvmOverloads constructor(
         updateMicSeats(roomInfoRsp.micSeats ?: emptyList())
     }
 
-    override fun onMuteMic(isMute: Boolean) {
+    fun onMuteMic(isMute: Boolean) {
         Log.d("FloatLiveChatLayout", "onMuteMic: $isMute")
         // The icon is selected while the mic is open.
         findViewById<ImageView>(R.id.micIv).isSelected = !isMute

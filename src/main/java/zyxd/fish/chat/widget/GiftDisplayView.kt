@@ -144,7 +144,7 @@ class GiftDisplayView @JvmOverloads constructor(
         val view = playView
         // Only one large gift plays at a time. Queued items wait until onEnd or onFailed calls
         // playNext again.
-        if (view == null || view.isActive) {
+        if (view == null || view.isActive()) {
             return
         }
         val urlLarge = getGiftLarge()
@@ -198,15 +198,15 @@ class GiftDisplayView @JvmOverloads constructor(
         data ?: return
         // The page check runs before any parsing, so hidden pages do no message work.
         if (!shouldShowGift()) return
-        ChatUiHelper.preprocessGiftMessage(data)
-        val giftMsgBean = ChatUiHelper.parseVideoGiftMsg(data) ?: return
+        ChatUiHelper.saveCustomInfo(data)
+        val giftMsgBean = with(ChatUiHelper) { data.parseVideoGiftMsg() } ?: return
         // 在这里记录到礼物动画队列中
         giftRecorder.enqueue(giftMsgBean)
         littleView?.handleMessage(data)
 
         // Type 2 goes to the large player. littleView.handleMessage handles only type 1 itself.
         if (giftMsgBean.giftType == 2) {
-            val url = ChatUiHelper.getGiftEffectUrl(giftMsgBean)
+            val url = ChatUiHelper.buildGiftMsgUrl(giftMsgBean)
             enqueueGift(url, giftMsgBean.giftType)
             playNext()
         }
@@ -222,7 +222,7 @@ class GiftDisplayView @JvmOverloads constructor(
 
         msg?.let {
             if (it.giftType == 2) {
-                val url = ChatUiHelper.getGiftEffectUrl(it)
+                val url = ChatUiHelper.buildGiftMsgUrl(it)
                 enqueueGift(url, it.giftType)
                 playNext()
             }
@@ -242,7 +242,7 @@ class GiftDisplayView @JvmOverloads constructor(
     fun handleNoticeMessage(data: V2TIMMessage?) {
         data ?: return
         if (!shouldShowGift()) return
-        ChatUiHelper.preprocessGiftMessage(data)
+        ChatUiHelper.saveCustomInfo(data)
         val url = ChatUiHelper.getMessageIconUrl(data)
         littleView?.showGift(url)
     }

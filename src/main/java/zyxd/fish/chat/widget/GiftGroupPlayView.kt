@@ -77,7 +77,7 @@ class GiftGroupPlayView(
 
 
     private fun loadGiftImage(giftMsg: TLDCGiftMsg) {
-        val url = ChatUiHelper.getGiftStaticUrl(giftMsg, ".png")
+        val url = ChatUiHelper.buildGiftMsgUrl(giftMsg, ".png")
         ImageLoader.loadBitmap(context, url, object : ImageLoadCallback2() {
             // A failed image load skips straight to the next queued gift.
             override fun onFail(msg: String) {

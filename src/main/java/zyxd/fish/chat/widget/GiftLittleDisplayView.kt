@@ -193,7 +193,7 @@ class GiftLittleDisplayView(
             return
         }
 
-        if (AppConfig2.isOpenMsgNotify2){
+        if (AppConfig2.isOpenMsgNotify){
             soundPlayer.play(R.raw.sound_min_gift)
         }
 
@@ -228,14 +228,14 @@ class GiftLittleDisplayView(
     fun handleMessage(data: V2TIMMessage?) {
         // 解析礼物消息
         data ?: return
-        val parseVideoGiftMsg = ChatUiHelper.parseVideoGiftMsg(data) ?: return
+        val parseVideoGiftMsg = with(ChatUiHelper) { data.parseVideoGiftMsg() } ?: return
 
         // Only type 1 is handled here, and preprocessing runs only for it.
         if (parseVideoGiftMsg.giftType != 1){
             return
         }
 
-        ChatUiHelper.preprocessGiftMessage(data)
+        ChatUiHelper.saveCustomInfo(data)
 
         handleGiftMsg(parseVideoGiftMsg)
 
@@ -259,7 +259,7 @@ class GiftLittleDisplayView(
             soundPlayer.play(R.raw.sound_min_gift)
         } else {
             // A gift with no static icon URL is dropped.
-            val iconUrl = ChatUiHelper.getGiftStaticUrl(giftMsg, ".png") ?: return
+            val iconUrl = ChatUiHelper.buildGiftMsgUrl(giftMsg, ".png") ?: return
             urlPendingQueue.addLast(iconUrl)
             drainPending()
         }

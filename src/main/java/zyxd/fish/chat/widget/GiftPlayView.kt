@@ -17,7 +17,7 @@ import app.common.show
 import java.io.File
 import java.io.FileInputStream
 import java.net.URL
-import storage.ResultCallback
+import app.media.AppDirectory
 import io.reactivex.disposables.Disposable
 import app.media.DebugLog
 import zyxd.fish.chat.R
@@ -83,11 +83,11 @@ class GiftPlayView @JvmOverloads constructor(
         disposable = AsyncExecutor.runDelayed(20 * 1000L) {//20秒后执行的超时处理
             playState = PlayState.IDE
             listener?.onFailed(playUrl)
-            DebugLog.info("TGiftPlayView", "礼物播放超时")
+            DebugLog.infoTagged("TGiftPlayView", "礼物播放超时")
         }
         url = playUrl
 
-        DebugLog.info("TGiftPlayView", "play url = $url playMode = ${playState.name}")
+        DebugLog.infoTagged("TGiftPlayView", "play url = $url playMode = ${playState.name}")
 
         // A case-insensitive suffix check on the whole string: ".../a.SVGA" passes, but
         // ".../a.svga?x=1" does not.
@@ -102,7 +102,7 @@ class GiftPlayView @JvmOverloads constructor(
 
         //本地缓存路径
         val cacheKey = ImCacheHelper.md5(playUrl)
-        val giftCache = ResultCallback.getCacheDir() + File.separator + cacheKey
+        val giftCache = AppDirectory.getInstance().getDirPath(AppDirectory.DirType.gift) + File.separator + cacheKey
         val giftCacheFile = File(giftCache)
 
         svgaView?.show()
@@ -112,15 +112,15 @@ class GiftPlayView @JvmOverloads constructor(
         try {
             // A zero-length file counts as missing, so the URL is fetched again.
             if (giftCacheFile.exists() && giftCacheFile.length() > 0) {
-                DebugLog.info("TGiftPlayView", "play svga from local")
+                DebugLog.infoTagged("TGiftPlayView", "play svga from local")
                 parser?.decodeFromInputStream(FileInputStream(giftCache), cacheKey, parseListener,
                     true)
             } else {
-                DebugLog.info("TGiftPlayView", "play svga from network")
+                DebugLog.infoTagged("TGiftPlayView", "play svga from network")
                 parser?.decodeFromURL(URL(playUrl), parseListener)
             }
         } catch (e: Exception) {
-            DebugLog.info("TGiftPlayView", "加载失败 Exception$e")
+            DebugLog.infoTagged("TGiftPlayView", "加载失败 Exception$e")
             stopPlay()
             e.printStackTrace()
         }
@@ -175,13 +175,13 @@ class GiftPlayView @JvmOverloads constructor(
                 svgaView?.setImageDrawable(drawable)
                 svgaView?.startAnimation()
             } catch (t: Throwable) {
-                DebugLog.error("TGiftPlayView","onComplete exception t = $t")
+                DebugLog.errorTagged("TGiftPlayView","onComplete exception t = $t")
             }
         }
 
         override fun onError() {
             innerListener.onFailed(null)
-            DebugLog.info("TGiftPlayView", "礼物播放失败")
+            DebugLog.infoTagged("TGiftPlayView", "礼物播放失败")
         }
 
     }
@@ -203,17 +203,17 @@ class GiftPlayView @JvmOverloads constructor(
          * With loops = 1 this fires after one pass; onEnd then hides the view via stopPlay.
          */
         override fun onFinished() {
-            DebugLog.info("TGiftPlayView", "InnerSvgaCallback onFinished")
+            DebugLog.infoTagged("TGiftPlayView", "InnerSvgaCallback onFinished")
             playState = PlayState.IDE
             innerListener.onEnd()
         }
 
         override fun onPause() {
-            DebugLog.info("TGiftPlayView", "InnerSvgaCallback onPause")
+            DebugLog.infoTagged("TGiftPlayView", "InnerSvgaCallback onPause")
         }
 
         override fun onRepeat() {
-            DebugLog.info("TGiftPlayView", "InnerSvgaCallback onRepeat")
+            DebugLog.infoTagged("TGiftPlayView", "InnerSvgaCallback onRepeat")
         }
 
         override fun onStep(frame: Int, percentage: Double) {
@@ -236,7 +236,7 @@ class GiftPlayView @JvmOverloads constructor(
          */
         override fun onFailed(playUrl: String?) {
             stopPlay()
-            DebugLog.info("TGiftPlayView", "礼物播放失败")
+            DebugLog.infoTagged("TGiftPlayView", "礼物播放失败")
             listener?.onFailed(playUrl)
         }
 

@@ -19,7 +19,7 @@ import app.common.getColor
 import app.common.show
 import app.chat2.ChatUiHelper
 import app.chat.im.ChatPanelListener
-import recycler.RecycleViewHelp
+import app.helper.LayoutManagers
 import theme.isDarkCurThemeAndWithDiySkin
 import app.media.ClickThrottle
 import zyxd.fish.chat.R
@@ -47,7 +47,7 @@ class QuickHelloLayout @JvmOverloads constructor(
         }
 
         findViewById<RecyclerView?>(R.id.mRecyclerView)?.apply {
-            layoutManager = RecycleViewHelp.createLayoutManager(context)
+            layoutManager = LayoutManagers.createLayoutManager(context)
             addItemDecoration(SpaceItemDecoration(dp(10)))
             adapter = quickHelloAdapter
         }

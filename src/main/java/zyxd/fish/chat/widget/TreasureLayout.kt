@@ -42,8 +42,8 @@ class TreasureLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
     /** The family's score against the score of the last tier. */
     fun setProgress(tasks: List<TLDCFamilyChallengeTasks>) {
-        progress.max = tasks.maxOfOrNull { it.limitScore.toIntOrNull() ?: 0 }?.coerceAtLeast(1) ?: 1
-        progress.progress = tasks.maxOfOrNull { it.completeScore.toIntOrNull() ?: 0 } ?: 0
+        progress.max = tasks.maxOfOrNull { it.limitScore }?.coerceAtLeast(1) ?: 1
+        progress.progress = tasks.maxOfOrNull { it.completeScore } ?: 0
     }
 
     /** One mark per tier, spread by its score along the bar. */
@@ -51,9 +51,9 @@ class TreasureLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         milestones.removeAllViews()
         var previous = 0
         tasks.forEach { task ->
-            val score = task.limitScore.toIntOrNull() ?: 0
+            val score = task.limitScore
             val mark = TextView(context)
-            mark.text = task.limitScore
+            mark.text = task.limitScore.toString()
             mark.textSize = 10f
             mark.gravity = Gravity.END
             milestones.addView(mark, LayoutParams(0, LayoutParams.WRAP_CONTENT, (score - previous).coerceAtLeast(1).toFloat()))

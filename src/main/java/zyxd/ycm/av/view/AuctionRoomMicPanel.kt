@@ -78,8 +78,8 @@ class AuctionRoomMicPanel constructor(
         return 0
     }
 
-    override fun getContentView(): View? {
-        setLantaRenUserAdapter(MicSeatAdapter(true))
+    override fun getContentView(): View {
+        lantaRenUserAdapter = MicSeatAdapter(true)
         binding = AuctionRoomMicBinding.inflate(LayoutInflater.from(context))
         binding?.let {
             it.auctionAd1Iv.singleClick { v -> onClick(v) }
@@ -92,11 +92,11 @@ class AuctionRoomMicPanel constructor(
                 auctionListener?.onAuctionTimeout()
             }
         }
-        setUserListView(binding?.userListView)
-        return binding?.root
+        userListView = binding?.userListView
+        return binding!!.root
     }
 
-    override fun setList(list: MutableList<TLDCMicSeatInfo>?) {
+    override fun setList(list: List<TLDCMicSeatInfo>?) {
         val activity = activity ?: return
         val zero = activity.getSeatZeroInfo()
         val nine = activity.getSeatNineInfo()
@@ -113,7 +113,7 @@ class AuctionRoomMicPanel constructor(
                 }
             }
         }
-        getLantaRenUserAdapter()?.setList(filterList)
+        lantaRenUserAdapter?.setList(filterList)
         if (activity.canManageRoom()) {
             // Only room managers apply this. Seat 0 being "taken" pauses the auction and closes
             // any pending dialog.
@@ -125,7 +125,7 @@ class AuctionRoomMicPanel constructor(
         }
     }
 
-    override fun getVoiceUsers(): MutableList<TLDCMicSeatInfo>? {
+    override fun getVoiceUsers(): List<TLDCMicSeatInfo> {
         val list = activity?.getRoomCreateRsp()?.micSeats
         // Seats from the room create response win. The parent list is used only when those are
         // null or empty.
@@ -159,8 +159,8 @@ class AuctionRoomMicPanel constructor(
             nine?.isEmpty() == true && zero?.isEmpty() == true
         binding?.noHostHintTv.setVisible(isNoHost)
         binding?.noHostLayout.setVisible(isNoHost)
-        AuctionSeatBinder.bindSeat(host, nine, host = true)
-        AuctionSeatBinder.bindSeat(noHost, zero, owner = true)
+        AuctionSeatBinder.bindSeat(host, nine, isWave = true)
+        AuctionSeatBinder.bindSeat(noHost, zero, isLocked = true)
         // Listeners are set again on every refresh, so a click acts on the seat objects from the
         // latest call.
         noHost?.singleClick {
@@ -169,6 +169,14 @@ class AuctionRoomMicPanel constructor(
         host?.singleClick {
             onMicSeatClicked(nine)
         }
+    }
+
+    /**
+     * Redraws seats 0 and 9 after a bid changed the highest bid.
+     */
+    fun refreshBid() {
+        val activity = activity ?: return
+        refreshSeats(activity.getSeatZeroInfo(), activity.getSeatNineInfo())
     }
 
     override fun onVolumeChanged(dataList: List<TRTCCloudDef.TRTCVolumeInfo>?) {
@@ -218,7 +226,7 @@ class AuctionRoomMicPanel constructor(
     /**
      * 更新拍卖列表
      */
-    fun updateBidList(data: MutableList<TLDCAuctionBidRsp>?) {
+    fun updateBidList(data: List<TLDCAuctionBidRsp>?) {
         runCatching {
             if (data.isNullOrEmpty()) {
                 bidAdapter.setList(
@@ -383,7 +391,7 @@ class AuctionRoomMicPanel constructor(
         }
     }
 
-    private fun hideSeatViews() {
+    fun hideSeatViews() {
         val bind = binding ?: return
         bind.auctionIngIv.gone()
         bind.settleLayout.gone()
@@ -492,10 +500,10 @@ class AuctionRoomMicPanel constructor(
             it.roomMicLayout.setBackgroundResource(R.mipmap.laiyuecom_av_bg_auction_mic)
             it.auctionIngIv.gone()
             val middle = it.includeMiddle
-            middle.avatarBgView.gone()
-            middle.leftHint.gone()
+            middle.avatarBgIv.gone()
+            middle.leftHintTv.gone()
             middle.leftLayout.gone()
-            middle.rightHint.gone()
+            middle.rightHintTv.gone()
             middle.rightLayout.gone()
         }
     }

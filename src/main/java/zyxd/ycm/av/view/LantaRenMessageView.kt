@@ -51,7 +51,7 @@ class LantaRenMessageView : FrameLayout, GiftMessageListener {
 
     fun setupRecyclerView() {
         layoutManager = LayoutManagers.linearLayoutManager(context)
-        binding.messageList.run {
+        binding.mRecyclerView.run {
             layoutManager = this@LantaRenMessageView.layoutManager
             adapter = this@LantaRenMessageView.adapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -62,19 +62,19 @@ class LantaRenMessageView : FrameLayout, GiftMessageListener {
                         // the tip.
                         autoScroll = isAtBottom()
                         if (autoScroll) {
-                            binding.newMessageTip.hide()
+                            binding.toLastView.hide()
                         }
                     }
                 }
             })
         }
-        binding.newMessageTip?.setOnClickListener { scrollToBottom(true) }
+        binding.toLastView?.setOnClickListener { scrollToBottom(true) }
     }
 
     fun scrollToBottom(smooth: Boolean = false) {
         val count = adapter.data.size
-        if (smooth) binding.messageList.smoothScrollToPosition(count - 1) else binding.messageList.scrollToPosition(count - 1)
-        binding.newMessageTip.hide()
+        if (smooth) binding.mRecyclerView.smoothScrollToPosition(count - 1) else binding.mRecyclerView.scrollToPosition(count - 1)
+        binding.toLastView.hide()
     }
 
     fun isAtBottom(): Boolean {
@@ -95,7 +95,7 @@ class LantaRenMessageView : FrameLayout, GiftMessageListener {
         if (autoScroll || bean.imMessage.isSelf || bean.isJoInoTips) {
             scrollToBottom()
         } else {
-            binding.newMessageTip.show()
+            binding.toLastView.show()
         }
     }
 
@@ -162,7 +162,7 @@ class LantaRenMessageView : FrameLayout, GiftMessageListener {
         // 通过宿主 Activity 分发发送消息事件
         (context as? RoomEventListener)?.onSendMessageEvent(event)
     }
-    override fun onImMessageReady(uuid: String, imMsg: TLCFMsgBean) {
+    override fun onMessageUpdate(uuid: String, imMsg: TLCFMsgBean) {
         // 通过宿主 Activity 分发 IM 就绪
         (context as? RoomEventListener)?.onImMessageReady(uuid, imMsg)
     }

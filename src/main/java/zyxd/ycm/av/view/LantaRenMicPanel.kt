@@ -43,6 +43,7 @@ open class LantaRenMicPanel : FrameLayout, LantaRenListener {
     var lantaRenUserAdapter: MicSeatAdapter? = null
     var userListView: RecyclerView? = null
 
+    @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         initContentView()
     }

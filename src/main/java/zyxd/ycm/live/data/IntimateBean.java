@@ -1,78 +1,45 @@
 package zyxd.ycm.live.data;
 
+import com.jaltavel.baselibrary.bean.TLDCRelation;
+import com.tencent.imsdk.conversation.IMConversation;
+
+/**
+ * One row of the intimacy list: the relation and the user's IM conversation, if any.
+ */
 public class IntimateBean {
 
-    private Relation relation;
-    private String conversation;
-    private String p0;
+    private TLDCRelation relation;
+    private IMConversation conversation;
 
-    public IntimateBean(String p0, String conversation) {
-        this.p0 = p0;
+    public IntimateBean(TLDCRelation relation, IMConversation conversation) {
+        this.relation = relation;
         this.conversation = conversation;
     }
 
-    public Relation getRelation() {
+    public TLDCRelation getRelation() {
         return relation;
     }
 
-    public String getConversation() {
+    public IMConversation getConversation() {
         return conversation;
     }
 
-    public static class Relation {
+    public void setConversation(IMConversation conversation) {
+        this.conversation = conversation;
+    }
 
-        private String g;
-        private long a;
-        private String c;
-        private int d;
-        private String h;
-        private boolean k;
-        private boolean l;
-        private boolean m;
-        private int o;
+    /** Rows of the same user are equal, so merged pages hold each user once. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof IntimateBean && sameUser(((IntimateBean) o).relation);
+    }
 
-        public String getG() {
-            return g;
-        }
+    private boolean sameUser(TLDCRelation other) {
+        return relation == null ? other == null : other != null && relation.getA() == other.getA();
+    }
 
-        public long getA() {
-            return a;
-        }
-
-        public String getC() {
-            return c;
-        }
-
-        public int getD() {
-            return d;
-        }
-
-        public String getH() {
-            return h;
-        }
-
-        public boolean getK() {
-            return k;
-        }
-
-        public boolean getL() {
-            return l;
-        }
-
-        public void setL(boolean l) {
-            this.l = l;
-        }
-
-        public boolean getM() {
-            return m;
-        }
-
-        public void setM(boolean m) {
-            this.m = m;
-        }
-
-        public int getO() {
-            return o;
-        }
+    @Override
+    public int hashCode() {
+        return relation == null ? 0 : Long.hashCode(relation.getA());
     }
 }

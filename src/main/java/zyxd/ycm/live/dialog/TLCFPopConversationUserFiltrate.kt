@@ -15,7 +15,6 @@ import app.common.ViewUtils
 
 import com.laiyue.hu.R
 
-import zyxd.ycm.live.R.id
 
 /**
  * Filter picker shown as an overlay. The highlighted option comes from filtrateUserType and is
@@ -46,14 +45,14 @@ class TLCFPopConversationUserFiltrate @JvmOverloads constructor(
 
     fun initView() {
         // 点击根布局关闭
-        findViewById<FrameLayout>(id.rootLayout)?.setOnClickListener {
+        findViewById<FrameLayout>(R.id.rootLayout)?.setOnClickListener {
             // Dismissing through the background keeps the previous selection and its highlight.
             filtrateClickListener?.onCancel()
             ViewUtils.hide(this)
         }
 
         // 第一项：N天前亲密度不足的对话
-        findViewById<TextView>(id.filtrateUserTv1)?.let { tv1 ->
+        findViewById<TextView>(R.id.filtrateUserTv1)?.let { tv1 ->
             ViewUtils.setText(tv1, "${FamilyCache.getImClearDay()}天前亲密度不足${FamilyCache.getImClearIntimacy()}的对话")
             // The label is built once, when the view is created, so later FamilyCache changes
             // don't update it. The listener receives this text.
@@ -61,22 +60,22 @@ class TLCFPopConversationUserFiltrate @JvmOverloads constructor(
                 // The type must be set before updateAndHide so the highlight matches the option
                 // just chosen.
                 filtrateUserType = 1
-                filtrateClickListener?.onFiltrateSelected(1, findViewById<TextView>(id.filtrateUserTv1)?.text.toString())
+                filtrateClickListener?.onFiltrateSelected(1, findViewById<TextView>(R.id.filtrateUserTv1)?.text.toString())
                 updateAndHide()
             }
         }
 
         // 第二项
-        findViewById<TextView>(id.filtrateUserTv2)?.setOnClickListener {
+        findViewById<TextView>(R.id.filtrateUserTv2)?.setOnClickListener {
             filtrateUserType = 2
-            filtrateClickListener?.onFiltrateSelected(2, findViewById<TextView>(id.filtrateUserTv2)?.text.toString())
+            filtrateClickListener?.onFiltrateSelected(2, findViewById<TextView>(R.id.filtrateUserTv2)?.text.toString())
             updateAndHide()
         }
 
         // 第三项
-        findViewById<TextView>(id.filtrateUserTv3)?.setOnClickListener {
+        findViewById<TextView>(R.id.filtrateUserTv3)?.setOnClickListener {
             filtrateUserType = 3
-            filtrateClickListener?.onFiltrateSelected(3, findViewById<TextView>(id.filtrateUserTv3)?.text.toString())
+            filtrateClickListener?.onFiltrateSelected(3, findViewById<TextView>(R.id.filtrateUserTv3)?.text.toString())
             updateAndHide()
         }
 
@@ -90,16 +89,16 @@ class TLCFPopConversationUserFiltrate @JvmOverloads constructor(
     }
 
     private fun updateTextColors() {
-        findViewById<TextView>(id.filtrateUserTv1)?.setTextColor(ViewUtils.getColor(R.color.color_666666))
-        findViewById<TextView>(id.filtrateUserTv2)?.setTextColor(ViewUtils.getColor(R.color.color_666666))
-        findViewById<TextView>(id.filtrateUserTv3)?.setTextColor(ViewUtils.getColor(R.color.color_666666))
+        findViewById<TextView>(R.id.filtrateUserTv1)?.setTextColor(ViewUtils.getColor(R.color.color_666666))
+        findViewById<TextView>(R.id.filtrateUserTv2)?.setTextColor(ViewUtils.getColor(R.color.color_666666))
+        findViewById<TextView>(R.id.filtrateUserTv3)?.setTextColor(ViewUtils.getColor(R.color.color_666666))
         
         // All three are reset to gray first, so 0 or any value outside 1..3 leaves none
         // highlighted.
         when(filtrateUserType) {
-            1 -> findViewById<TextView>(id.filtrateUserTv1)?.setTextColor(ViewUtils.getColor(R.color.main_color))
-            2 -> findViewById<TextView>(id.filtrateUserTv2)?.setTextColor(ViewUtils.getColor(R.color.main_color))
-            3 -> findViewById<TextView>(id.filtrateUserTv3)?.setTextColor(ViewUtils.getColor(R.color.main_color))
+            1 -> findViewById<TextView>(R.id.filtrateUserTv1)?.setTextColor(ViewUtils.getColor(R.color.main_color))
+            2 -> findViewById<TextView>(R.id.filtrateUserTv2)?.setTextColor(ViewUtils.getColor(R.color.main_color))
+            3 -> findViewById<TextView>(R.id.filtrateUserTv3)?.setTextColor(ViewUtils.getColor(R.color.main_color))
         }
     }
 

@@ -39,7 +39,7 @@ import events.ConversationRefreshEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import zyxd.ycm.live.base.BasePage;
 import zyxd.ycm.live.dialog.TLCFPopConversationUserFiltrate;
@@ -85,7 +85,7 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
         filtrateView = findViewById(R.id.filtrateView);
         filtrateView.setFiltrateUserType(userType);
         filtrateView.setOnFiltrateClickListener(this);
-        ConversationManager2.getInstance().register(this);
+        ConversationManager2.getInstance().bindNullButton(this);
         initView();
         AppUtil.initBackView(this, "批量清理消息", 0, false, this::exitPage);
         ConversationSyncManager.getInstance().show(this);

@@ -22,10 +22,10 @@ class MyDressShowActivity : BasePage() {
 
     private val fragments = ArrayList<Fragment>()
 
-    private val viewModel by lazy { ViewModelProvider(this).get(MyDressShowViewModel::class.java) }
+    @get:JvmName("lazyViewModel") private val viewModel by lazy { ViewModelProvider(this).get(MyDressShowViewModel::class.java) }
     private fun getViewModel(): MyDressShowViewModel = viewModel
 
-    private val loadingDialog by lazy { SvgaLoadingDialog(this) }
+    @get:JvmName("lazyLoadingDialog") private val loadingDialog by lazy { SvgaLoadingDialog(this) }
     private fun getLoadingDialog(): SvgaLoadingDialog = loadingDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -58,10 +58,10 @@ import app.media.ChannelConfig2
 import app.media.DebugLog
 import app.media.FamilyCache
 import app.media.GsonHelper
-import app.media.StorageLocations
+import app.media.AppDirectory
 import app.request.ApiRequests
 import app.request.CallbackAdapter
-import de.ResourceDownloader
+import download.ImageCache
 import zyxd.fish.chat.data.bean.TLCFOfflineMessageBean
 import zyxd.fish.chat.gift.GiftPanel
 import zyxd.ycm.live.data.CacheData
@@ -91,16 +91,16 @@ object BusinessHelper {
     private fun getMineMenuConfig(): List<TLDCConfigPage>? {
         // Parsing happens only while the cached list is null or empty. A parse failure is
         // swallowed by runCatching, leaves the cache unset, and is retried on the next call.
-        if (AvatarBackgroundRes.mineMenuConfigList.isNullOrEmpty()) {
+        if (AvatarBackgroundRes.configPagesSecondary.isNullOrEmpty()) {
             runCatching {
                 val config = CacheData.minePageMenuConfig
                 if (StringUtils.isNotEmpty(config)) {
                     val type = object : TypeToken<List<TLDCConfigPage>>() {}.type
-                    AvatarBackgroundRes.mineMenuConfigList = GsonHelper.fromJson2(config, type)
+                    AvatarBackgroundRes.configPagesSecondary = GsonHelper.fromJson2(config, type)
                 }
             }
         }
-        return AvatarBackgroundRes.mineMenuConfigList
+        return AvatarBackgroundRes.configPagesSecondary
     }
 
     @JvmStatic
@@ -413,15 +413,13 @@ object BusinessHelper {
         val timeRoomId = AppConstants.DEFAULT_USER_ID
 
         val giftDialog = GiftSendDialog(activity) {
-            val gift = TLDCGift.create(
-                `data`.giftId,
-                StringUtils.orDefault(`data`.price, "0"),
-                StringUtils.orEmpty(`data`.giftName),
-                `data`.type,
-                StringUtils.orEmpty(`data`.giftResourceUrl),
-            ).apply {
-                achieve = data.achieve
-            }
+            val gift = TLDCGift(
+                giftId = `data`.giftId,
+                price = `data`.price,
+                giftName = StringUtils.orEmpty(`data`.giftName),
+                giftType = `data`.type,
+                giftPath = StringUtils.orEmpty(`data`.giftResourceUrl),
+            )
             // The panel is looked up in the top activity at send time. If it is absent, the panel
             // calls are skipped.
             val panel = activity.findViewById<GiftPanel>(R.id.mGiftPanel)
@@ -430,14 +428,14 @@ object BusinessHelper {
                 val lantaRenActivity = ActivityUtils.getActivityList().find {
                     it.localClassName.contains("FamilyLantaRenActivity")
                 }
-                panel?.setSingleFamilyUser(it, it.roomId ?: AppConstants.DEFAULT_ROOM_ID, lantaRenActivity != null)
+                panel?.setFamilySendMsgUser(it, it.roomId ?: AppConstants.DEFAULT_ROOM_ID, lantaRenActivity != null)
             }
-            panel?.setTargetUserId(AppUtils.toLongSafe(timeRoomId))
-            panel?.sendGift(gift, 1)
+            panel?.setRoomId(AppUtils.toLongSafe(timeRoomId))
+            panel?.requestSendGift(gift, 1)
 
             sendSuc?.invoke()
         }
-        giftDialog.setGift(`data`, type)
+        giftDialog.initData(`data`, type)
         giftDialog.show()
         // The send button is shown when a family user is given or the room ID string is non-empty.
         ViewUtils.setVisible(giftDialog.findViewById<View>(R.id.giftSendTv), user != null || StringUtils.isNotEmpty(timeRoomId))
@@ -487,12 +485,12 @@ object BusinessHelper {
             val bgColor = AppUtils.parseColorSafe(backgroundColor)
             // With a border, text and stroke use their own colours. Without one, stroke and text
             // take the background colour over a faint fill.
-            if (borderWidth > 0) {
+            if ((borderWidth?.toIntOrNull() ?: 0) > 0) {
                 val fColor = AppUtils.parseColorSafe(textColor)
                 val bColor = AppUtils.parseColorSafe(borderColor)
                 delegate.setStrokeColor(bColor)
                 view.setTextColor(fColor)
-                if(shapeType == 1) {
+                if(shapeType == "1") {
                     delegate.setCornerRadius(ViewUtils.dp(10))
                 }else{
                     delegate.setCornerRadius(0)
@@ -560,7 +558,7 @@ object BusinessHelper {
                         }
                     }
                     // 统一调用下载函数，传入url列表
-                    ResourceDownloader.download(imageUrlList)
+                    ImageCache.download(imageUrlList, null)
                 }
 
             }
@@ -679,8 +677,8 @@ object BusinessHelper {
         // The file name carries a millisecond timestamp. The callback runs on the main thread and
         // receives the path even when saving failed.
         AsyncExecutor.execute {
-            val path = StorageLocations.getInstance()
-                .getDirPath(StorageLocations.StorageDir.images) + "/cover_" + System.currentTimeMillis() +
+            val path = AppDirectory.getInstance()
+                .getDirPath(AppDirectory.DirType.images) + "/cover_" + System.currentTimeMillis() +
                     ".jpg"
             val saveImageSuc = ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG)
             AsyncExecutor.runOnMain {

@@ -45,6 +45,16 @@ class DialogHelper {
     fun showCloseDialog2(context: Activity, title: String?, left: String?, right: String?, callback: CallbackInt) =
         show(context, title, null, left, right, { callback.onBack(1) }, { callback.onBack(0) })
 
+    /**
+     * Asks before a chat picture (imgUrl) is sent: the right button answers 0 (send), the left one
+     * the stored picture tag (1 unless changed), which the caller keeps.
+     */
+    fun showSendPictureWarring(context: Activity, imgUrl: String?, tag: String?, callback: CallbackInt) =
+        show(context, "确定发送这张图片吗？", null, "取消", "发送",
+            { callback.onBack(tag?.toIntOrNull() ?: 1) }, { callback.onBack(0) }).also {
+            app.media.DebugLog.info("send picture? $imgUrl")
+        }
+
     fun showSendPictureIntimacyTips(context: Activity, msg: String?, left: String?, right: String?, callback: CallbackInt) =
         showCloseDialog2(context, msg, left, right, callback)
 
@@ -74,4 +84,79 @@ class DialogHelper {
 
     /** Calls are locked until the intimacy named in text is reached. */
     fun showintimacySoundVideoDialog(context: Activity, text: String?) = show(context, text, null, null, "知道了", {}, {})
+    /** Asks before deleting a profile picture; the right button deletes it. */
+    fun showDeletePicDialog(context: Activity, view: app.view.DynamicPicView, position: Int) =
+        show(context, "确定要删除这张图片吗？", null, "取消", "删除", {}, { view.deletePic(position) })
+
+    /**
+     * The block sheet of a profile: the right button blocks userId (lifts the block when
+     * blacklistState is 1) through callback; the left one reports the user, with reason when given.
+     */
+    fun showReportDialog(context: Activity, from: Long, callback: com.jaltavel.baselibrary.callback.CallBackObj,
+                         blacklistState: Int, userId: Long, reason: String?,
+                         respond: com.jaltavel.baselibrary.bean.TLDCPersonaRespond?) {
+        val block = if (blacklistState == 0) "拉黑" else "取消拉黑"
+        show(context, "$block 或举报该用户", null, "举报", block, {
+            if (reason.isNullOrEmpty()) report.ReportHelper.reportUser(context, userId)
+            else report.ReportHelper.report(userId, reason, 1)
+        }, { callback.onBack(userId) })
+    }
+
+    /** Invites the family into the voice room: the right button answers 1, the left one 0. */
+    fun showShareLantaRenDialog(info: com.jaltavel.baselibrary.bean.TLDCFamilySimpleInfo?, context: Activity,
+                                callback: com.jaltavel.baselibrary.callback.CallbackInt) {
+        info ?: return
+        show(context, "邀请家族成员进入语音房", info.name, "取消", "去邀请", { callback.onBack(0) }, { callback.onBack(1) })
+    }
+
+    /** Invites friends to the family: the right button opens the friend picker for it. */
+    fun showShareFamilyDialog(info: com.jaltavel.baselibrary.bean.TLDCFamilySimpleInfo?, context: Activity) {
+        info ?: return
+        show(context, "邀请好友加入家族", info.name, "取消", "去邀请", {}, {
+            context.startActivity(android.content.Intent(context, zyxd.ycm.live.ui.family.share.FamilyShareSelectActivity::class.java)
+                .putExtra("key_family_info", info))
+        })
+    }
+
+    /** The home filter's region picker, opened at the given province with that province's cities. */
+    fun showFiltrateDialog(context: Activity, regions: List<com.jaltavel.baselibrary.bean.TLDCRegion>,
+                           provincePosition: Int): ui.dialog.RegionPickerDialog {
+        val picker = ui.dialog.RegionPickerDialog(context)
+        picker.show()
+        picker.setRegions(regions)
+        regions.getOrNull(provincePosition)?.let { picker.setChildRegions(it.children) }
+        picker.selectProvince(provincePosition)
+        return picker
+    }
+
+    /** Asks before resetting the beauty settings; the right button posts BeautyResetEvent. */
+    fun showBeauty_CZ(context: Activity) =
+        show(context, "确定要重置美颜吗？", null, "取消", "重置", {}, { org.greenrobot.eventbus.EventBus.getDefault().post(events.BeautyResetEvent()) })
+
+    /** The chosen video price needs a higher level; onSure runs on the button that goes to raise it. */
+    fun showVideoLevelTip(context: Activity, onSure: () -> Unit) =
+        show(context, "等级不足", "提升魅力等级后可设置更高的视频通话价格", null, "去提升", {}, onSure)
+
+    /** The chosen price needs a higher level; onSure runs when the tip is acknowledged. */
+    fun showVisualLevelTip(context: Activity, onSure: () -> Unit) =
+        show(context, "等级不足", "提升魅力等级后可设置更高的价格", null, "知道了", {}, onSure)
+
+    /** Test entry: picks the server environment (its position becomes AppState.envType). */
+    fun showServiceTypeChangeDialog(context: Activity) {
+        if (context.isFinishing || context.isDestroyed) return
+        val adapter = app.adapter.ServiceTypeAdapter()
+        adapter.setList(listOf("测试环境", "正式环境"))
+        val list = androidx.recyclerview.widget.RecyclerView(context)
+        list.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
+        list.adapter = adapter
+        val shown = android.app.AlertDialog.Builder(context).setTitle("切换服务器").setView(list).show()
+        adapter.setOnItemClickListener { _, _, position ->
+            app.home.AppState.envType = position
+            shown.dismiss()
+        }
+    }
+    /** Recharge help: the right button opens the help and feedback page. */
+    fun showRechargeQuestion(context: Activity) =
+        show(context, "充值遇到问题？", "充值未到账时请稍后刷新余额，仍有问题可在帮助与反馈中告诉我们。", "知道了", "去反馈", {},
+            { context.startActivity(android.content.Intent(context, zyxd.ycm.live.ui.activity.HelpActivity::class.java)) })
 }

@@ -667,7 +667,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         // the dialog reference is null.
         if (dialogs != null) {
             val indicator = dialogs.getView(R.id.indicator_rcl) as PageIndicatorView?
-            indicator?.pageCount = pageSize
+            indicator?.setPageCount(pageSize)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.jaltavel.baselibrary.bean.TLDCSiftInfo
 import com.jaltavel.baselibrary.callback.CallBackObj
 
 import ui.dialog.RegionPickerDialog
-import listener.BannerRequestLock
+import app.wheel.OnItemSelectedListener as BannerRequestLock
 
 import app.media.FileUtils2
 import app.media.GsonHelper
@@ -56,7 +56,7 @@ class FiltrateHelper {
         if (list?.b == null) return filterAgeList
         try {
             list.b!!.forEach { a ->
-                val strAge = a.b
+                val strAge = a.a
                 val regex = Regex("\\d+")
 
                 // Example: "18-25" gives [18, 25]; "40以上" gives [40] and rightAge becomes maxAge.
@@ -113,7 +113,7 @@ class FiltrateHelper {
                         return
                     }
                     this@FiltrateHelper.provincePosition = s
-                    this@FiltrateHelper.mDialog?.setChildRegions(getProvinceList()[s].children)
+                    this@FiltrateHelper.mDialog?.setChildRegions(getRegions()[s].children)
                 }
             })
 

@@ -122,7 +122,7 @@ class GiftUtils {
 
             override fun outAnim(): AnimationSet {
                 //礼物飘窗 退出动画
-                val animationSet = GiftAnimations.getOutAnimation(mContext)
+                val animationSet = GiftAnimations.createGiftOutAnimation(mContext)
                 return animationSet
             }
 
@@ -159,8 +159,8 @@ class GiftUtils {
                 val imageView = view.findViewById<ImageView>(R.id.iv_gift_img)
                 //这里利用数值计算 出现的效果
                 DebugLog.flowError("礼物飘窗的 addAnim：")
-                val containerAnim: Animation = GiftAnimations.getInAnimation(mContext)  //背景框
-                val imgAnim: Animation = GiftAnimations.getInAnimation(mContext) //礼物图片
+                val containerAnim: Animation = GiftAnimations.createGiftInAnimation(mContext)  //背景框
+                val imgAnim: Animation = GiftAnimations.createGiftInAnimation(mContext) //礼物图片
                 val bounceScaleAnimator = BounceAnimator()
                 imgAnim.startTime = 500
                 // The count is hidden while the gift image flies in. It reappears with a bounce

@@ -120,7 +120,7 @@ public class HomeInit implements HomeInitImpl {
                 AppConfig2.INSTANCE.setShowDynamicEnergyTag(config.getI());
 
                 AppConfig2.INSTANCE.setHomeInitConfig(configDataStr);
-                AppConfig2.INSTANCE.setIsReply(config.getP());
+                AppConfig2.INSTANCE.setReply(config.getP());
 
                 // hasInit and showReply are set before INIT_SUCCESS is reported, so showUnReply
                 // already returns the new value inside the callback.
@@ -157,7 +157,7 @@ public class HomeInit implements HomeInitImpl {
                 super.onSuccess(json, msg, statusCode, errorCode);
                 if (json instanceof TLDCUserAuthInfoRespond) {
                     TLDCUserAuthInfoRespond rsp = (TLDCUserAuthInfoRespond) json;
-                    FamilyCache.instance.saveAuthEntrance(rsp.getAuthPageEntrance());
+                    FamilyCache.INSTANCE.saveAuthEntrance(rsp.getAuthPageEntrance());
                 }
             }
         });
@@ -183,7 +183,7 @@ public class HomeInit implements HomeInitImpl {
 
     @Override
     public TLDCSwitchConfigRes getInitInfo() {
-        String initStr = AppConfig2.INSTANCE.getHomeInitConfig2();
+        String initStr = AppConfig2.INSTANCE.getHomeInitConfig();
         DebugLog.info("开关接口缓存的内容= " + initStr);
         if (TextUtils.isEmpty(initStr)) return null;
         TLDCSwitchConfigRes re = null;

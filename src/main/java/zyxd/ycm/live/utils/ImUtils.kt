@@ -7,7 +7,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import app.media.DebugLog
-import zyxd.ycm.live.imlib.base.XCallModel
+import zyxd.fish.chat.data.bean.TLCFCallModel
 
 object ImUtils {
 
@@ -90,7 +90,7 @@ object ImUtils {
     ): String {
         // Only these three fields are set before Gson serialises the model. The other fields keep
         // their defaults.
-        val MsgDataC2CXBean = XCallModel()
+        val MsgDataC2CXBean = TLCFCallModel()
         MsgDataC2CXBean.requestUser = requestUser
         MsgDataC2CXBean.businessID = businessID
         MsgDataC2CXBean.action = action

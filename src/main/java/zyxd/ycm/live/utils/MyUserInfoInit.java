@@ -136,7 +136,7 @@ public class MyUserInfoInit {
                     AppConfig.INSTANCE.setSvipDisturbSwitch(info.getQuietModel());
                     AppConfig.INSTANCE.setMixVideo(info.getMixedFlow());
                     AppConfig2.INSTANCE.setYoungSetting(info.getTeenModel());
-                    CacheData.INSTANCE.setUserCharmLevel(info.getCharmLev());
+                    CacheData.INSTANCE.setUserCharmLevel(app.media.ActivityUtils.toIntSafe(info.getCharmLev()));
                     // Reads the sex value stored just above, so the video time limit is only saved
                     // for sex 0.
                     if (CacheData.INSTANCE.getMSex() == 0) {

@@ -10,9 +10,9 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import app.chat2.KeyboardUtils
-import convert.parseValue
 import tracker.ErrorReporter
 import app.home.ForbidDialogManager
+import app.media.ActivityUtils
 import app.media.AppConstants
 import app.media.DebugLog
 import app.media.ToastUtil
@@ -27,7 +27,7 @@ object SettingUtil {
      * All properties below read and write this one default preferences file. Setters use apply(),
      * so a new value is readable at once while the disk write happens later.
      */
-    private val setting = PreferenceManager.getDefaultSharedPreferences(App.instance)
+    private val setting = PreferenceManager.getDefaultSharedPreferences(App.context)
     var isLogin by XPreference("login_status", false)
 
     @get:JvmName("getIsNightMode")
@@ -99,7 +99,7 @@ object SettingUtil {
 
     private var showTime: Long = 0
     fun dealWithError(code: Int, activity: Activity?, msg: String?) {
-        if (!AppUtil.isActivityRunning(activity)) {
+        if (activity == null || !AppUtil.isActivityRunning(activity)) {
             return
         }
         // Calls less than 200 ms after the last accepted one are dropped, whatever their code. For
@@ -135,12 +135,12 @@ object SettingUtil {
      * for any other code it shows msg as a toast.
      */
     fun dealWithError(code: Int, value: Int, activity: Activity?, msg: String?) {
-        if (!AppUtil.isActivityRunning(activity)) {
+        if (activity == null || !AppUtil.isActivityRunning(activity)) {
             return
         }
         when (code) {
             105 -> //投诉用户
-                ReportHelper.reportUser(activity, parseValue(msg))
+                ReportHelper.reportUser(activity, ActivityUtils.toLongSafe(msg))
             106 -> {
                 // A familyId of 0 means there is no family, so no refresh is done.
                 if (AppConstants.familyId != 0L) {
@@ -189,7 +189,7 @@ object SettingUtil {
         }
     }
 
-    fun dealWithErrorReqToast(code: Int, activity: Activity, msg: String) {
+    fun dealWithErrorReqToast(code: Int, activity: Activity?, msg: String?) {
         // Codes 2 and 7 are filtered out here, so this path never clears isLogin or shows the ban
         // dialog. It passes value 0.
         if (code != 2 && code != 7) {

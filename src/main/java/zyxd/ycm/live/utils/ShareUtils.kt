@@ -87,7 +87,7 @@ class ShareUtils {
         if (TextUtils.isEmpty(base64Data)) return
         DebugLog.info("shareToWXPicture--base64Data= $base64Data")
         if (!WxApiHelper.isWxInstalled(context)) {
-            showToast(App.instance, getStringRes(R.string.plase_install_wx))
+            showToast(App.context, getStringRes(R.string.plase_install_wx))
             return
         }
         GlobalScope.launch {
@@ -135,7 +135,7 @@ class ShareUtils {
         image: String
     ) {
         if (!WxApiHelper.isWxInstalled(context)) {
-            showToast(App.instance, getStringRes(R.string.plase_install_wx))
+            showToast(App.context, getStringRes(R.string.plase_install_wx))
             return
         }
         val webPage = WXWebpageObject()

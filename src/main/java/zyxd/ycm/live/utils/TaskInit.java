@@ -59,7 +59,7 @@ public class TaskInit {
      */
     public TLDCTaskResponds getInitInfo(){
 
-        String taskConfig = AppConfig2.INSTANCE.getTaskInitConfig2();
+        String taskConfig = AppConfig2.INSTANCE.getTaskInitConfig();
         Logger.info("任务初始化数据信息= "+taskConfig);
         // Null when nothing is cached or the JSON cannot be parsed; parse errors are only printed.
         if (TextUtils.isEmpty(taskConfig))return null;
@@ -77,7 +77,7 @@ public class TaskInit {
      */
     public TLDCVideoGiftPackInfo getNewcomerRewardsGift(){
 
-        String taskConfig = AppConfig2.INSTANCE.getNewcomerGiftInfo2();
+        String taskConfig = AppConfig2.INSTANCE.getNewcomerGiftInfo();
         Logger.info("新手礼包数据= "+taskConfig);
         if (TextUtils.isEmpty(taskConfig))return null;
         TLDCVideoGiftPackInfo task = null;
@@ -94,7 +94,7 @@ public class TaskInit {
      */
     public TLDCReComebackInfo getReComebackGiftInfo(){
 
-        String taskConfig = AppConfig2.INSTANCE.getReComebackGiftInfo2();
+        String taskConfig = AppConfig2.INSTANCE.getReComebackGiftInfo();
 
         Logger.info("回归礼包数据= "+taskConfig);
         if (TextUtils.isEmpty(taskConfig))return null;

@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.jaltavel.baselibrary.callback.CallbackString
 import app.media.AppConfig
+import app.media.ActivityHolder
 import app.media.ConnectivityHelper
 import app.media.DebugLog
 import app.media.ToastUtil
@@ -28,6 +29,7 @@ import app.home.AppConfig as UrlConfig
 import app.request.BannerConfigLoader
 import app.im.service.FileUploader
 import app.im.service.ServiceLocator
+import zyxd.ycm.live.data.CacheData
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.GlobalScope
@@ -429,6 +431,10 @@ object UploadUtils : FileUploader {
                 })
         }
     }
+
+    /** Uploads from the screen on top, under the logged-in user's id (web pages' uploads). */
+    fun upload(destPath: String, fileName: String, srcPath: String, fileType: Int, listener: ImageUploadCallback) =
+        upload(destPath, fileName, srcPath, fileType, listener, ActivityHolder.getTopActivity(), CacheData.mUserId)
 
     /**
      * Uses startUpload2, whose key omits the user id and which skips the online check.

@@ -1,5 +1,8 @@
 package zyxd.ycm.live.utils
 
+import android.app.Activity
+import zyxd.ycm.live.ui.view.RetentionDialogHelper
+
 /**
  * Small text helpers shared by the web pages (the H5 side hands lists over as one ';'-joined string).
  */
@@ -13,5 +16,14 @@ object XUtils {
     fun splitBySemicolon(text: String?): MutableList<String> {
         if (text.isNullOrBlank()) return ArrayList()
         return text.split(';').map { it.trim() }.filterTo(ArrayList()) { it.isNotEmpty() }
+    }
+
+    /**
+     * Asks the user to stay before leaving the app; onLeave hears the dialog's state once the user
+     * chooses to leave.
+     */
+    @JvmStatic
+    fun retentionUser(activity: Activity, onLeave: (Int) -> Unit) {
+        RetentionDialogHelper().showHomeStayDialog(activity) { state -> onLeave(state) }
     }
 }

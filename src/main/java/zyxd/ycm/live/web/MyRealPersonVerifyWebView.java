@@ -105,7 +105,6 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
         try {
             AppUtil.compressImage(MyRealPersonVerifyWebView.this, startPath, (file) -> {
                 uploadImage(context, file);
-                return null;
             });
         } catch (Exception e) {
             DebugLog.infoTagged(logPrefix + "实名认证上传图片异常", "msg= " + e.getMessage() + "--e= " + e);

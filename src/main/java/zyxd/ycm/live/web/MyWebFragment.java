@@ -494,7 +494,7 @@ public class MyWebFragment extends BaseSimpleFragment {
          */
         @JavascriptInterface
         public void toReportExcelFile(String fileBase64) {
-            FileUtils2 instance = FileUtils2.instance;
+            FileUtils2 instance = FileUtils2.INSTANCE;
             instance.saveBase64File(fileBase64, ".xlsx", this::uploadFile);
         }
 

@@ -428,11 +428,11 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             }
             List<Long> groupIds = new ArrayList<>();
             groupIds.add(groupId);
-            presenter.checkBeforeJoin(groupId, () -> joinFamilyGroup(groupIds));
+            presenter.checkJoinPermission(groupId, () -> joinFamilyGroup(groupIds));
         }
 
         private Unit joinFamilyGroup(List<Long> groupIds) {
-            presenter.joinGroup(groupIds, "", null);
+            presenter.sendJoinRequest(groupIds, "", null);
             return null;
         }
 
@@ -1008,9 +1008,9 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
 
         if (responseData instanceof TLDCGiftWithTab) {
             giftPanel.setPageType(2);
-            giftPanel.preloadHotGifts((TLDCGiftWithTab) responseData);
-            giftPanel.setTargetUserId(targetUserId);
-            giftPanel.setupGiftPanel(null, giftSource);
+            giftPanel.setGiftData((TLDCGiftWithTab) responseData);
+            giftPanel.setRoomId(targetUserId);
+            giftPanel.initGift(null, giftSource);
             giftPanel.setOnGiftSendListener(this);
             giftPanel.show();
         }
@@ -1228,7 +1228,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             contentLayout.removeAllViews();
         }
         if (giftPanel != null) {
-            giftPanel.release();
+            giftPanel.releaseOIChatHandle();
         }
 
         PayDispatcher.clearPayState();

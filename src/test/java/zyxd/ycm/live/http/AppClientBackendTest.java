@@ -190,7 +190,7 @@ public class AppClientBackendTest {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())).getCode());
 
         TLDCRespondOnlineUserList online = await(RetrofitHelper.INSTANCE.service()
-                .onlineUserList(new TLDCRequestOnlineUserBean(me.getA(), 1, 1, "", ""))
+                .onlineUserList(new TLDCRequestOnlineUserBean(me.getA(), 1, 1, null, false))
                 .compose(SchedulerUtils.INSTANCE.ioToMain())).getData();
         List<TLDCOnlineUserInfo> women = online.getA();
         assertEquals(2, women.size());

@@ -3,13 +3,18 @@ package com.jaltavel.baselibrary.event.task;
 public class EventMsg {
 
     private int msgType;
-    private String action;
+    private int action;
+
+    public EventMsg(int msgType, int action) {
+        this.msgType = msgType;
+        this.action = action;
+    }
 
     public int getMsgType() {
         return msgType;
     }
 
-    public String getAction() {
+    public int getAction() {
         return action;
     }
 }

@@ -10,6 +10,7 @@ public class TLCFCallBean {
     private String inviter;
     private int calledType;
     private int eventType;
+    private long intimacy;
 
     public long getIncomeUserId() {
         return incomeUserId;
@@ -41,5 +42,10 @@ public class TLCFCallBean {
 
     public int getEventType() {
         return eventType;
+    }
+
+    /** The intimacy the message brought (the chat shows it on the row). */
+    public long getIntimacy() {
+        return intimacy;
     }
 }

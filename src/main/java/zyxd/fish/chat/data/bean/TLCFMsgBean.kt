@@ -501,7 +501,7 @@ class TLCFMsgBean private constructor(
                 b.sendUserId = AppConfig.mUserId2
                 b.nickName = AppConfig.mNick
                 b.sex = AppConfig.mSex2
-                b.role = AppConfig.mRole.toString()
+                b.role = AppConfig.mRole
                 b.hideLev = AppUtils.toIntSafe(AppConstants.hideLev)
                 b.uuid = uuId
                 val info: TLDCUserInfo? = RemarkNameCache.userInfo

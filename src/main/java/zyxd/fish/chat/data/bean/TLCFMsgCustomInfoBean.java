@@ -21,21 +21,22 @@ public class TLCFMsgCustomInfoBean {
     private int charm;
     private int age;
     private String nickName;
-    private String role;
+    private int role;
     private String uuid;
-    private String iconCfg;
+    private List<com.jaltavel.baselibrary.bean.TLDCIconCfgItem> iconCfg;
     private boolean sender;
     private boolean isOutTime;
     private int status;
     private String readPacketMsg;
     private String extInfo;
     private boolean isTop;
-    private String extInfoTips;
+    private TLCFFateAngelBean extInfoTips;
     private long intimacy;
     private boolean isPayUser;
     private long timeout;
     private long c;
     private long shortcutId;
+    private long groupId;
     private List<Long> tagUserIdList;
     private TLCFReplyData replayData;
 
@@ -166,11 +167,11 @@ public class TLCFMsgCustomInfoBean {
         this.nickName = nickName;
     }
 
-    public String getRole() {
+    public int getRole() {
         return role;
     }
 
-    public void setRole(String role) {
+    public void setRole(int role) {
         this.role = role;
     }
 
@@ -182,11 +183,11 @@ public class TLCFMsgCustomInfoBean {
         this.uuid = uuid;
     }
 
-    public String getIconCfg() {
+    public List<com.jaltavel.baselibrary.bean.TLDCIconCfgItem> getIconCfg() {
         return iconCfg;
     }
 
-    public void setIconCfg(String iconCfg) {
+    public void setIconCfg(List<com.jaltavel.baselibrary.bean.TLDCIconCfgItem> iconCfg) {
         this.iconCfg = iconCfg;
     }
 
@@ -234,8 +235,12 @@ public class TLCFMsgCustomInfoBean {
         return isTop;
     }
 
-    public String getExtInfoTips() {
+    public TLCFFateAngelBean getExtInfoTips() {
         return extInfoTips;
+    }
+
+    public void setExtInfoTips(TLCFFateAngelBean extInfoTips) {
+        this.extInfoTips = extInfoTips;
     }
 
     public long getIntimacy() {
@@ -276,5 +281,30 @@ public class TLCFMsgCustomInfoBean {
 
     public void setReplayData(TLCFReplyData replayData) {
         this.replayData = replayData;
+    }
+
+    public void setViolationContent(String violationContent) {
+        this.violationContent = violationContent;
+    }
+
+    public void setTop(boolean isTop) {
+        this.isTop = isTop;
+    }
+
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setC(long c) {
+        this.c = c;
+    }
+
+    /** The family the message was sent in (0 outside family chats). */
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
     }
 }

@@ -9,6 +9,7 @@ public class TLCFMsgLocalBean {
     private int msgType;
     private long timeStamp;
     private TLDCImPageInfo imUserInfo;
+    private long intimacy;
 
     public TLCFMsgLocalBean() {
     }
@@ -51,5 +52,10 @@ public class TLCFMsgLocalBean {
 
     public TLDCImPageInfo getImUserInfo() {
         return imUserInfo;
+    }
+
+    /** The intimacy the message brought (the chat shows it on the row). */
+    public long getIntimacy() {
+        return intimacy;
     }
 }

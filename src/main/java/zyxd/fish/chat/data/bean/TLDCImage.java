@@ -1,20 +1,47 @@
 package zyxd.fish.chat.data.bean;
 
+import android.net.Uri;
+
+/** One picture of the phone's gallery: its media id, file name, content uri, date taken, size and folder. */
 public class TLDCImage {
 
-    private String a;
-    private String b;
-    private String c;
-    private String d;
-    private int e;
-    private String f;
+    private final long id;
+    private final String name;
+    private final Uri uri;
+    private final long dateTaken;
+    private final long size;
+    private final String path;
 
-    public TLDCImage(String a, String b, String c, String d, int e, String f) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
+    public TLDCImage(long id, String name, Uri uri, long dateTaken, long size, String path) {
+        this.id = id;
+        this.name = name;
+        this.uri = uri;
+        this.dateTaken = dateTaken;
+        this.size = size;
+        this.path = path;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public long getDateTaken() {
+        return dateTaken;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public String getPath() {
+        return path;
     }
 }

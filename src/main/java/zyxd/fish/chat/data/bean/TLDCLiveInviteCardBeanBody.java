@@ -5,7 +5,7 @@ public class TLDCLiveInviteCardBeanBody {
     private String title;
     private String subTitle;
     private String bottomButtonText;
-    private boolean showBottom;
+    private int isShowBottom;
     private String icon;
     private long tagUserId;
     private long userId;
@@ -25,8 +25,8 @@ public class TLDCLiveInviteCardBeanBody {
         return bottomButtonText;
     }
 
-    public boolean isShowBottom() {
-        return showBottom;
+    public int getIsShowBottom() {
+        return isShowBottom;
     }
 
     public String getIcon() {

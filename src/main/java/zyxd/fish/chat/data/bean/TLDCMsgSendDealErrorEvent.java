@@ -2,15 +2,15 @@ package zyxd.fish.chat.data.bean;
 
 public class TLDCMsgSendDealErrorEvent {
 
-    private long code;
+    private int code;
     private String msg;
 
-    public TLDCMsgSendDealErrorEvent(long code, String msg) {
+    public TLDCMsgSendDealErrorEvent(int code, String msg) {
         this.code = code;
         this.msg = msg;
     }
 
-    public long getCode() {
+    public int getCode() {
         return code;
     }
 

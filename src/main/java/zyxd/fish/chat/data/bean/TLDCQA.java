@@ -2,9 +2,9 @@ package zyxd.fish.chat.data.bean;
 
 public class TLDCQA {
 
-    private String j1;
+    private com.jaltavel.baselibrary.bean.TLDCImPageInfo.QaEntry j1;
 
-    public String getJ1() {
+    public com.jaltavel.baselibrary.bean.TLDCImPageInfo.QaEntry getJ1() {
         return j1;
     }
 }

@@ -1,34 +1,34 @@
 package zyxd.fish.chat.data.bean;
 
+import com.jaltavel.baselibrary.bean.TLDCImPageInfo;
+
+/**
+ * One message waiting in MessageSendQueue: the message, who it goes to, its text, the send code
+ * the server check is told, and for family chats the IM group and family ids.
+ */
 public class TLDCSendMessageBean {
 
-    private String imMessage;
+    private TLCFMsgBean imMessage;
     private long userId;
     private String content;
-    private String groupId;
+    private int sendCode;
+    private TLDCImPageInfo pageInfo;
+    private String groupId = "";
     private long familyGroupId;
-    private String a;
-    private long b;
-    private String c;
-    private int d;
-    private String e;
 
-    public TLDCSendMessageBean(String a, long b, String c, int d) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-    }
-
-    public TLDCSendMessageBean(String a, long userId, String content, int d, String e) {
-        this.a = a;
+    public TLDCSendMessageBean(TLCFMsgBean imMessage, long userId, String content, int sendCode) {
+        this.imMessage = imMessage;
         this.userId = userId;
-        this.content = content;
-        this.d = d;
-        this.e = e;
+        this.content = content == null ? "" : content;
+        this.sendCode = sendCode;
     }
 
-    public String getImMessage() {
+    public TLDCSendMessageBean(TLCFMsgBean imMessage, long userId, String content, int sendCode, TLDCImPageInfo pageInfo) {
+        this(imMessage, userId, content, sendCode);
+        this.pageInfo = pageInfo;
+    }
+
+    public TLCFMsgBean getImMessage() {
         return imMessage;
     }
 
@@ -38,6 +38,10 @@ public class TLDCSendMessageBean {
 
     public String getContent() {
         return content;
+    }
+
+    public int getSendCode() {
+        return sendCode;
     }
 
     public String getGroupId() {

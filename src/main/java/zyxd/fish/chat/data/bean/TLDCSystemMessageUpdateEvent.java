@@ -4,14 +4,13 @@ import com.jaltavel.baselibrary.bean.TLDCSystemMsg;
 
 public class TLDCSystemMessageUpdateEvent {
 
-    private String sysMsg;
-    private TLDCSystemMsg a;
+    private TLDCSystemMsg sysMsg;
 
-    public TLDCSystemMessageUpdateEvent(TLDCSystemMsg a) {
-        this.a = a;
+    public TLDCSystemMessageUpdateEvent(TLDCSystemMsg sysMsg) {
+        this.sysMsg = sysMsg;
     }
 
-    public String getSysMsg() {
+    public TLDCSystemMsg getSysMsg() {
         return sysMsg;
     }
 }

@@ -55,7 +55,7 @@ class SystemActivity : BaseNavActivity<ActivityBinding>(), TLCFSystemMsgInputDia
     private var messageType = 0
 
     companion object {
-        val bitmapCache: HashMap<String, Bitmap> = HashMap()
+        val imgCache: HashMap<String, Bitmap> = HashMap()
     }
 
     private fun refreshWalletInfo() {
@@ -66,7 +66,7 @@ class SystemActivity : BaseNavActivity<ActivityBinding>(), TLCFSystemMsgInputDia
                     val balance = data as? TLDCUserMoney
                     balance?.let { bean ->
                         val total = bean.m + bean.n + bean.o
-                        ViewUtils.setVisible(viewBinding2.unreadBadge, total > 0)
+                        ViewUtils.setVisible(binding2.unreadBadge, total > 0)
                         FamilyCache.saveGold(bean.a)
                     }
                 }
@@ -74,7 +74,7 @@ class SystemActivity : BaseNavActivity<ActivityBinding>(), TLCFSystemMsgInputDia
         )
         // The dot uses a local count, set without waiting for the request.
         val unreadCount = SystemMessageHelper.countUnreadMessages(true)
-        ViewUtils.setVisible(viewBinding2.unreadDot, unreadCount > 0)
+        ViewUtils.setVisible(binding2.unreadDot, unreadCount > 0)
     }
 
     /**
@@ -88,10 +88,10 @@ class SystemActivity : BaseNavActivity<ActivityBinding>(), TLCFSystemMsgInputDia
         // On an empty list this is -1. The same index is reused by the retry 300 ms later, and the
         // placeholder is hidden only then.
         val lastIndex = msgAdapter.data.size - 1
-        viewBinding2.iRecyclerView.scrollToPosition(lastIndex)
-        viewBinding2.iRecyclerView.postDelayed({
-            viewBinding2.iRecyclerView.scrollToPosition(lastIndex)
-            viewBinding2.iRecyclerView.placeholderView?.hide()
+        binding2.iRecyclerView.scrollToPosition(lastIndex)
+        binding2.iRecyclerView.postDelayed({
+            binding2.iRecyclerView.scrollToPosition(lastIndex)
+            binding2.iRecyclerView.placeholderView?.hide()
         }, 300L)
     }
 
@@ -153,13 +153,13 @@ class SystemActivity : BaseNavActivity<ActivityBinding>(), TLCFSystemMsgInputDia
         messageType = intent.getIntExtra("key_type", 0)
         super.initViews()
 
-        viewBinding2.let { layout ->
+        binding2.let { layout ->
             ViewUtils.setVisible(layout.titleLabel, messageType == 0)
             ViewUtils.setVisible(layout.headerBinding.root, messageType == 0)
 
             layout.iRecyclerView.setIsEnableLoadMore(false)
             layout.iRecyclerView.setLayoutManager(
-                LayoutManagers.create(layout.iRecyclerView.context)
+                LayoutManagers.linear(layout.iRecyclerView.context)
             )
             layout.iRecyclerView.placeholderView?.setOnPlaceholderListener {
                 loadData()
@@ -178,10 +178,10 @@ class SystemActivity : BaseNavActivity<ActivityBinding>(), TLCFSystemMsgInputDia
             }
             // 动态通知
             layout.dynamicNotifyView?.singleClick {
-                ActivityRouter.dynamicNotify()
+                ActivityRouter.openDynamicNotify()
             }
             layout.dispatchView?.singleClick {
-                ActivityRouter.openPage(34)
+                ActivityRouter.dispatchAction(34)
             }
 
             findViewById<View>(R.id.inputView)?.singleClick {
@@ -224,8 +224,8 @@ class SystemActivity : BaseNavActivity<ActivityBinding>(), TLCFSystemMsgInputDia
         // In activity mode the list is measured at its exact width with unbounded height, then
         // laid out at that full height, after the current frame.
         if (isActivityType()) {
-            val recyclerView = viewBinding2.iRecyclerView.recyclerView
-            viewBinding2.iRecyclerView.post {
+            val recyclerView = binding2.iRecyclerView.recyclerView
+            binding2.iRecyclerView.post {
                 recyclerView?.measure(
                     View.MeasureSpec.makeMeasureSpec(
                         recyclerView.width,
@@ -237,7 +237,7 @@ class SystemActivity : BaseNavActivity<ActivityBinding>(), TLCFSystemMsgInputDia
             }
         }
 
-        viewBinding2.iRecyclerView.finishRefresh()
+        binding2.iRecyclerView.finishRefresh()
 
         val isEmpty = msgAdapter.data.isEmpty()
         val items = newBatch.toList()
@@ -247,7 +247,7 @@ class SystemActivity : BaseNavActivity<ActivityBinding>(), TLCFSystemMsgInputDia
         if (isEmpty) {
             scrollToLatest()
         } else {
-            viewBinding2.iRecyclerView.placeholderView?.hide()
+            binding2.iRecyclerView.placeholderView?.hide()
         }
     }
 

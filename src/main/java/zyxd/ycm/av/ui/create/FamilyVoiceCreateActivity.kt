@@ -88,7 +88,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
         initUserAgreement()
         // The observers are registered first, so the room info loaded here reaches roomTypeLive's
         // handler.
-        viewModel.getRoomInfo()
+        viewModel.fetchRoomCreateConfig()
     }
 
     override fun getSizeInDp(): Float {
@@ -104,28 +104,28 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
      * 初始化观察者
      */
     private fun initObserver() {
-        viewModel.roomTypeLive.observe(this) { roomType ->
+        viewModel.getRoomTypeLive().observe(this) { roomType ->
             Log.d(TAG, "updateRoomType: $roomType")
             when (roomType) {
                 TLDCRoomTypeEnum.FULL_SCREEN_PAI, TLDCRoomTypeEnum.FULL_SCREEN_CHAT -> {
                     // Both full-screen types share page 0, so only the preview text and image tell
                     // them apart.
-                    viewBinding2.viewPager.currentItem = 0
-                    viewBinding2.rootLayout.setBackgroundResource(R.mipmap.laiyuecom_bg_family_voice_room)
+                    binding2.mViewPager.currentItem = 0
+                    binding2.rootLayout.setBackgroundResource(R.mipmap.laiyuecom_bg_family_voice_room)
                     if (roomType == TLDCRoomTypeEnum.FULL_SCREEN_CHAT) {
-                        viewBinding2.createLivePreviewTv.setTextSafe("多人连麦聊天")
-                        viewBinding2.createLivePreview?.setImageResource(R.mipmap.laiyuecom_av_app_ic_create_full_live_preview)
+                        binding2.createLivePreviewTv.setTextSafe("多人连麦聊天")
+                        binding2.createLivePreview?.setImageResource(R.mipmap.laiyuecom_av_app_ic_create_full_live_preview)
                     } else {
-                        viewBinding2.createLivePreviewTv.setTextSafe("用户可以成为嘉宾拍卖关系，出价最高的用户可以拍下")
-                        viewBinding2.createLivePreview?.setImageResource(R.mipmap.laiyuecom_av_app_ic_create_full_paipai_preview)
+                        binding2.createLivePreviewTv.setTextSafe("用户可以成为嘉宾拍卖关系，出价最高的用户可以拍下")
+                        binding2.createLivePreview?.setImageResource(R.mipmap.laiyuecom_av_app_ic_create_full_paipai_preview)
                     }
                 }
 
                 TLDCRoomTypeEnum.FAMILY -> {
-                    viewBinding2.viewPager.currentItem = 1 //家族
-                    viewBinding2.rootLayout.setBackgroundResource(R.mipmap.laiyuecom_bg_half_family_voice_room)
-                    viewBinding2.createLivePreviewTv.setTextSafe("灵活参与，活跃聊天室氛围")
-                    viewBinding2.createLivePreview?.setImageResource(R.mipmap.laiyuecom_av_app_ic_create_float_live_preview)
+                    binding2.mViewPager.currentItem = 1 //家族
+                    binding2.rootLayout.setBackgroundResource(R.mipmap.laiyuecom_bg_half_family_voice_room)
+                    binding2.createLivePreviewTv.setTextSafe("灵活参与，活跃聊天室氛围")
+                    binding2.createLivePreview?.setImageResource(R.mipmap.laiyuecom_av_app_ic_create_float_live_preview)
                 }
 
                 else -> {}
@@ -148,7 +148,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
 
         // The button is only dimmed, never disabled. Full opacity needs both a non-empty room name
         // and the ticked agreement box.
-        viewBinding2.createRoom.alpha = if (shouldShowHalf || !viewBinding2.liveCheckClickIv.isSelected) 0.5f else 1f
+        binding2.createRoom.alpha = if (shouldShowHalf || !binding2.liveCheckClickIv.isSelected) 0.5f else 1f
     }
 
     /**
@@ -177,17 +177,17 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
         }
 
         val pagerAdapter = FamilyPagerAdapter(supportFragmentManager, fragments)
-        viewBinding2.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        binding2.mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 onPageChanged(position)
             }
         })
 
-        viewBinding2.viewPager.adapter = pagerAdapter
+        binding2.mViewPager.adapter = pagerAdapter
         // The limit equals the page count, so both pages stay alive and each keeps its typed room
         // name when the user switches tabs.
-        viewBinding2.viewPager.offscreenPageLimit = fragments.size
-        viewBinding2.tabLayout.setViewPager(viewBinding2.viewPager, titles)
+        binding2.mViewPager.offscreenPageLimit = fragments.size
+        binding2.mXTabLayout.setViewPager(binding2.mViewPager, titles)
     }
 
     /**
@@ -204,22 +204,22 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
      * 初始化点击事件
      */
     private fun select() {
-        viewBinding2.backIv?.setOnClickListener {
+        binding2.backIv?.setOnClickListener {
             finish()
         }
 
-        viewBinding2.liveAgreeCheckClick?.setOnClickListener {
-            viewBinding2.liveCheckClickIv.isSelected = !viewBinding2.liveCheckClickIv.isSelected
-            updateCheckIcon(viewBinding2.liveCheckClickIv)
+        binding2.liveAgreeCheckClick?.setOnClickListener {
+            binding2.liveCheckClickIv.isSelected = !binding2.liveCheckClickIv.isSelected
+            updateCheckIcon(binding2.liveCheckClickIv)
         }
 
         //创建房间
-        viewBinding2.createRoom?.let { roomCreateBtn ->
+        binding2.createRoom?.let { roomCreateBtn ->
             roomCreateBtn.singleClick(800, {
                 // The name is stored before the agreement and call checks, so it is saved even
                 // when creation stops there.
                 viewModel.setRoomName(getCurrentFragment()?.getCurrentRoomName() ?: "")
-                if (viewBinding2.liveCheckClickIv.isSelected) {
+                if (binding2.liveCheckClickIv.isSelected) {
                     // This check runs before the microphone permission request, so an active call
                     // ends the flow with only a toast.
                     if (AppConstants.isInCall) {
@@ -239,9 +239,9 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
      */
     private fun initUserAgreement() {
         // 设置默认选中
-        viewBinding2.liveCheckClickIv.setSelected(true)
+        binding2.liveCheckClickIv.setSelected(true)
         // The agreement starts ticked, so the button depends only on the room name at first.
-        updateCheckIcon(viewBinding2.liveCheckClickIv)
+        updateCheckIcon(binding2.liveCheckClickIv)
 
         val fullText = "同意《聊天室服务协议》《隐私政策》"
         val userAgreement = SpannableStringBuilder(fullText)
@@ -259,9 +259,9 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                         // Each span keeps its own key, so one shared onClick can tell the two
                         // links apart.
                         if (key == "《聊天室服务协议》") {
-                            ActivityRouter.instance.openMyWebPage(this@FamilyVoiceCreateActivity, 12)
+                            ActivityRouter.openMyWebPage(this@FamilyVoiceCreateActivity, 12)
                         } else if (key == "《隐私政策》") {
-                            ActivityRouter.instance.openMyWebPage(this@FamilyVoiceCreateActivity, 2)
+                            ActivityRouter.openMyWebPage(this@FamilyVoiceCreateActivity, 2)
                         }
                     }
 
@@ -274,11 +274,11 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                 }, keyIdx, keyIdx + key.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
-        viewBinding2.liveAgreeTv.setText(userAgreement)
+        binding2.liveAgreeTv.setText(userAgreement)
         // Without LinkMovementMethod the ClickableSpans do not receive taps.
-        viewBinding2.liveAgreeTv.movementMethod = LinkMovementMethod.getInstance()
+        binding2.liveAgreeTv.movementMethod = LinkMovementMethod.getInstance()
         // The transparent highlight stops a colored box from showing behind a tapped link.
-        viewBinding2.liveAgreeTv.highlightColor = this@FamilyVoiceCreateActivity.getColor(android.R.color.transparent)
+        binding2.liveAgreeTv.highlightColor = this@FamilyVoiceCreateActivity.getColor(android.R.color.transparent)
     }
 
     /**
@@ -327,7 +327,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                     val uploadCallback = object : ImageUploadCallback {
                         override fun uploadSuccess(fileName: String, code: Int) {
                             AsyncExecutor.execute {
-                                val familyAvatarUrl = ActivityUtils.resolveUrl(StringUtils.fixUrl(fileName))
+                                val familyAvatarUrl = ActivityUtils.resolveUrl("client/album/img/${AppConfig.mUserId}_$fileName")
                                 // The URL is written back to the view model and also placed into a
                                 // copy of the data, so the request carries the uploaded avatar.
                                 activity.viewModel.setRoomAvatar(familyAvatarUrl)
@@ -383,12 +383,12 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
                     roomInfo?.let { roomCreateRsp ->
                         // 保存语音房相关数据
                         KvStore.putString("key_voice_room_type_" + AppConfig.mUserId, roomCreateRsp.roomType)
-                        KvStore.putBoolean("key_voice_room_notification_" + AppConfig.mUserId, roomCreateData.notifyFamily)
+                        KvStore.putBool("key_voice_room_notification_" + AppConfig.mUserId, roomCreateData.notifyFamily)
 
                         // Full-screen rooms open directly and this page stays open. The last
                         // argument is true only for the auction type.
                         if (roomCreateRsp.roomType == TLDCRoomTypeEnum.FULL_SCREEN_CHAT.type || roomCreateRsp.roomType == TLDCRoomTypeEnum.FULL_SCREEN_PAI.type) {
-                            ActivityRouter.instance.openLantaRen(
+                            ActivityRouter.openLantaRen(
                                 this,
                                 tldcResult.data,
                                 true,
@@ -432,7 +432,7 @@ class FamilyVoiceCreateActivity : BaseVBMActivity<FamilyVoiceCreateBinding, Fami
      * 应用状态栏高度
      */
     private fun applyStatusBar() {
-        StatusBarUtils.applyStatusBarHeight(viewBinding2.stateBar)
+        StatusBarUtils.applyStatusBarHeight(binding2.stateBar)
     }
 
     override fun hasNavBar(): Boolean = false

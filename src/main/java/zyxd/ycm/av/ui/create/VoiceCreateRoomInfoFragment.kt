@@ -89,7 +89,7 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
         }
 
         // 主题文字变化时通知 Activity
-        editRoomTopic.onTextChange { (requireActivity() as? FamilyVoiceCreateActivity)?.onTopicTextChanged() }
+        editRoomTopic.onTextChange { (requireActivity() as? FamilyVoiceCreateActivity)?.updateCreateButtonAlpha() }
 
         ivNotifyFamily.setOnClickListener {
             // This only asks the ViewModel to toggle. The selected state is updated by the
@@ -100,7 +100,7 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
 
     private fun observeViewModel() {
         viewModel.getLiveConfigLive().observe(viewLifecycleOwner) { rsp ->
-            onLiveConfigChanged(rsp.liveConfig)
+            onLiveConfigChanged(rsp?.liveConfig)
         }
         viewModel.getRoomCreateLive().observe(viewLifecycleOwner) { info ->
             if (info != null) {
@@ -130,7 +130,7 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
      * 从宿主 Activity 取封面上传管理器。
      */
     private fun getCoverPicker(): UploadIconManager? =
-        (activity as? FamilyVoiceCreateActivity)?.getUploadIconManager()
+        (activity as? FamilyVoiceCreateActivity)?.uploadIconManager
     fun getTopicText(): String = mViewBinding.editRoomTopic.text?.toString().orEmpty()
 
     private fun onLiveConfigChanged(data: LiveConfig?) {
@@ -152,7 +152,7 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
                     // For any other status, a non-null topicText is kept even when empty. The
                     // activity default is used only when it is null, or "" when there is no host
                     // activity.
-                    val hintText = data.topicText ?: parent?.getDefaultTopicText().orEmpty()
+                    val hintText = data.topicText ?: parent?.familyName.orEmpty()
                     ViewUtils.setText(mViewBinding.editRoomTopic, hintText)
                 }
             }
@@ -192,13 +192,13 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
                         textColor = ViewUtils.getColor(R.color.white),
                         visibleType = roomType,
                         coverPath = if (data.topicCover.isNullOrEmpty())
-                            parent?.getDefaultTopicCover() else data.topicCover
+                            parent?.familyIcon else data.topicCover
                     )
                 }
             }
         } else {
             // 无配置：使用 Activity 提供的默认主题和封面
-            mViewBinding.editRoomTopic.let { ViewUtils.setText(it, parent?.getDefaultTopicText().orEmpty()) }
+            mViewBinding.editRoomTopic.let { ViewUtils.setText(it, parent?.familyName.orEmpty()) }
             mViewBinding.layoutRoomCover.singleClick {
                 openCoverPicker()
             }
@@ -206,7 +206,7 @@ class VoiceCreateRoomInfoFragment : BaseVBFragment<VoiceCreateRoomInfoBinding>()
                 text = "变更封面",
                 textColor = ViewUtils.getColor(R.color.white),
                 visibleType = roomType,
-                coverPath = parent?.getDefaultTopicCover().orEmpty()
+                coverPath = parent?.familyIcon.orEmpty()
             )
         }
     }

@@ -56,8 +56,8 @@ class LantaRenDataDetailActivity : BaseVBMActivity<LantaRenDataDetailBinding, La
             when (view.id) {
                 // The receiver avatar opens page 12 for the receiver, and the sender avatar opens
                 // it for the sender.
-                R.id.avatarIv -> ActivityRouter.launchPage(12, userId = item.receiverUserId.toString())
-                R.id.senderAvatarIv -> ActivityRouter.launchPage(12, userId = item.senderUserId.toString())
+                R.id.avatarIv -> ActivityRouter.launchPageUrl(12, anchorId = item.receiverUserId.toString())
+                R.id.senderAvatarIv -> ActivityRouter.launchPageUrl(12, anchorId = item.senderUserId.toString())
             }
         }
 

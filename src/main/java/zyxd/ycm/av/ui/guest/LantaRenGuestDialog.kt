@@ -13,6 +13,8 @@ import app.common.setVisible
 import app.common.yes
 import app.room.listener.RoomEventListener
 import display.ScreenUtil2
+import ext.setTabTitle
+import ext.setupWithTitles
 import zyxd.ycm.av.ui.online.LantaRenOnlineDialog
 import zyxd.ycm.av.ui.online.LantaRenOnlineFragment
 import zyxd.ycm.basic.core.BaseVBDialogFragment
@@ -60,7 +62,7 @@ class LantaRenGuestDialog(
             fragments.add(
                 LantaRenGuestFragment(
                     2,
-                    position = position,
+                    position,
                     roomId,
                     isMicMode,
                     listener,
@@ -73,7 +75,7 @@ class LantaRenGuestDialog(
                 fragments.add(
                     LantaRenGuestFragment(
                         0,
-                        position = position,
+                        position,
                         roomId,
                         isMicMode,
                         listener,
@@ -83,18 +85,18 @@ class LantaRenGuestDialog(
             } else {// 如果当前有被抱的位置，就打开在线用户界面
                 fragments.add(
                     LantaRenOnlineFragment(
-                        isGuestMode = false,
-                        roomId = roomId,
-                        position = position,
+                        false,
+                        roomId,
+                        position,
                         listener,
-                        dismissCallback = dismissCallback
+                        dismissCallback
                     )
                 )
             }
             fragments.add(
                 LantaRenGuestFragment(
                     1,
-                    position = position,
+                    position,
                     roomId,
                     isMicMode,
                     listener,
@@ -109,7 +111,7 @@ class LantaRenGuestDialog(
         viewBinding.viewPager.adapter = adapter
 
         // 将 TabLayout 与 ViewPager 绑定
-        viewBinding.tabLayout.bindTabs(viewBinding.viewPager, tabTitles)
+        viewBinding.tabLayout.setupWithTitles(viewBinding.viewPager, tabTitles)
         // Shown only outside mic mode, for position 0 or below.
         viewBinding.actionButton.setVisible(!isMicMode && position <= 0)
         viewBinding.actionButton.setOnClickListener(SingleClickListener(viewBinding.actionButton, 800, this))
@@ -118,7 +120,7 @@ class LantaRenGuestDialog(
                 // The adapter was built from this same list, so pager indexes match it.
                 val frag = fragments[pos]
                 if (frag is LantaRenOnlineFragment) {
-                    frag.refreshData()
+                    frag.loadOnlineUsers()
                 } else if (frag is LantaRenGuestFragment) {
                     frag.reloadAll()
                 }
@@ -133,7 +135,7 @@ class LantaRenGuestDialog(
     fun refreshFragments() {
         fragments.forEach {
             (it as? LantaRenGuestFragment)?.reloadAll()
-            (it as? LantaRenOnlineFragment)?.refreshData()
+            (it as? LantaRenOnlineFragment)?.loadOnlineUsers()
         }
     }
 
@@ -145,7 +147,7 @@ class LantaRenGuestDialog(
             val tabTitles = getTitles()
             for (i in 0 until viewBinding.tabLayout.tabCount) {
                 // getOrNull leaves extra tabs untouched when there are fewer titles.
-                setTextSafe(viewBinding.tabLayout.getTabAt(i), tabTitles.getOrNull(i))
+                viewBinding.tabLayout.getTabAt(i).setTabTitle(tabTitles.getOrNull(i))
             }
             viewBinding.positionText.setTextSafe("（你在第${myPosition}位）")
             // With myPosition 3 this shows "（你在第3位）"; hidden outside mic mode or when it is 0 or
@@ -168,9 +170,9 @@ class LantaRenGuestDialog(
             if (position >= 0) {
                 titles.add(
                     AsyncExecutor.choose(
-                            LantaRenOnlineDialog.getOnlineCount() > 0,
+                            LantaRenOnlineDialog.onlineCount > 0,
                             "在线用户(${
-                                LantaRenOnlineDialog.getOnlineCount()
+                                LantaRenOnlineDialog.onlineCount
                             })",
                             "在线用户"
                         )

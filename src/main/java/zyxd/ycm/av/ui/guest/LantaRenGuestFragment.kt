@@ -77,12 +77,12 @@ class LantaRenGuestFragment(
             val index = list.find { RemarkNameCache.isCurrentUser(it.guestUserId) }
             // The position is 1-based among entries not in auction, and 0 when the current user is
             // absent. For example, with the filtered list [A, me, B] it is 2.
-            LantaRenGuestDialog.setter.setSelfPosition(index?.let { list.indexOf(it) + 1 } ?: 0)
+            LantaRenGuestDialog.setMyPosition(index?.let { list.indexOf(it) + 1 } ?: 0)
         }
         if (isGoingUser) {
-            LantaRenGuestDialog.setter.setApplyCount(guestAdapter.data.size)
+            LantaRenGuestDialog.setGuestApplyCount(guestAdapter.data.size)
         } else {
-            LantaRenGuestDialog.setter.setGuestCount(guestAdapter.data.size)
+            LantaRenGuestDialog.setGuestManageCount(guestAdapter.data.size)
         }
         if (guestAdapter.data.isEmpty()) {
             // The invite action text is empty unless seat zero is occupied.
@@ -293,7 +293,7 @@ class LantaRenGuestFragment(
                         if (isSeatZeroOccupied) {
                             updateMicSeat(false)
                         } else {
-                            activity?.createGuestApplication()
+                            activity?.onGuestInvited()
                         }
                     }
                 }
@@ -369,7 +369,7 @@ class LantaRenGuestFragment(
             if (it == 1) {
                 val data = guestAdapter.data.find { RemarkNameCache.isCurrentUser(it.guestUserId) }
                 // The queue position is cleared to -1 before the cancel request is sent.
-                LantaRenGuestDialog.setter.setSelfPosition(-1)
+                LantaRenGuestDialog.setMyPosition(-1)
                 // Falls back to 0L when the current user is not in the list.
                 cancelGuest(data?.applicationId ?: 0L)
             }

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import app.chat.im.FamilyPagerAdapter
 import app.binding.DialogLantaRenOnlineBinding
 import ext.setTabTitle
+import ext.setupWithTitles
 import app.room.listener.RoomEventListener
 import display.ScreenUtil2
 import zyxd.ycm.av.ui.room.FamilyLantaRenActivity
@@ -81,12 +82,12 @@ class LantaRenOnlineDialog(
     fun refreshOnlineFragments() {
         for (fragment in fragments) {
             val online = fragment as? LantaRenOnlineFragment ?: continue
-            online.refresh()
+            online.loadOnlineUsers()
         }
     }
 
     fun refreshFirstFragment() {
-        (fragments.getOrNull(0) as? LantaRenOnlineFragment)?.refresh()
+        (fragments.getOrNull(0) as? LantaRenOnlineFragment)?.loadOnlineUsers()
     }
 
     fun setFirstFragmentUid(uid: Long) {

@@ -181,11 +181,15 @@ class LantaRenOnlineFragment(
         if (isOwner) {
             viewModel.getRoomDetail(roomId).observe(this) { result ->
                 adapter.setList(result.data?.micSeats?.filter { it.userId > 0 })
+                LantaRenOnlineDialog.micSeatCount = adapter.data.size
+                (parentFragment as? LantaRenOnlineDialog)?.refreshTabTitles()
                 updateEmptyState()
             }
         } else {
             viewModel.getOnlineUsers(roomId).observe(this) { result ->
                 adapter.setList(result.data.userList)
+                LantaRenOnlineDialog.onlineCount = result.data?.totalCount ?: 0
+                (parentFragment as? LantaRenOnlineDialog)?.refreshTabTitles()
                 updateEmptyState()
             }
         }
@@ -230,6 +234,6 @@ class LantaRenOnlineFragment(
     override fun showError(message: String?) {
         super.showError(message)
         mViewBinding.mIRecyclerView.finishRefresh(false)
-        mViewBinding.mIRecyclerView.placeholderView?.showFailure(message)
+        mViewBinding.mIRecyclerView.placeholderView?.showError(message)
     }
 }

@@ -9,6 +9,6 @@ class ApplyInputAction(
 
     override fun invoke() {
         // Attaches the input helper to the message view when invoked.
-        activity.getInputHelper().addViews(binding.roomMessageView)
+        activity.inputHelper.addViews(binding.roomMessageView)
     }
 }

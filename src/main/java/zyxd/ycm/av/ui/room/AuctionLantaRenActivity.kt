@@ -92,7 +92,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     override fun initMicPanel() {
         // Runs once. Later calls find a panel already set.
         if (getMicPanel() == null) {
-            micPanelLazy.initPanel()
+            micPanelLazy.init()
             micPanelLazy.setOnAuctionMicListener(this)
             setMicPanel(micPanelLazy)
             (getViewBinding2() as FamilyLantaRenBinding).lantaRenMicLayout.removeAllViews()
@@ -162,7 +162,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
 
     private fun checkMicTakenState() {
         // Skipped while either first-time flag is still set.
-        if (AppConfig.auctionFirst2() || AppConfig.auctionHostFirst2()) {
+        if (AppConfig.auctionFirst || AppConfig.auctionHostFirst) {
             return
         }
         if (isRoomOnMic()) {
@@ -186,13 +186,13 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
             return
         }
 
-        if (AppConfig.auctionFirst2()) {
+        if (AppConfig.auctionFirst) {
             onAuctionTimeout()
         }
     }
 
     override fun onAuctionTimeout() {
-        if (ActivityUtils.isActivityInvalid(this) || isInputBlocked()) {
+        if (ActivityUtils.isActivityDestroyed(this) || isInputBlocked()) {
             return
         }
         // The flag is cleared even when auctionH5 is null, so this entry runs at most once per
@@ -261,7 +261,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
 
         auctionState = 3
         val rootViewBinding = WinnerBinding.inflate(layoutInflater)
-        rootViewBinding.giftDisplayView.prepare()
+        rootViewBinding.giftDisplayView.attachViews()
         // The overlay starts fully transparent and fades in over 1000 ms.
         rootViewBinding.root.alpha = 0f
         ViewUtils.animateAlpha(rootViewBinding.root, 1f, 1000)
@@ -285,8 +285,8 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     }
 
     private fun bindGiftDisplay(rootViewBinding: WinnerBinding, winnerData: TLDCPayloadBean) {
-        rootViewBinding.giftDisplayView.setCallback(object : GiftDisplayView.Callback2() {
-            override fun onGiftPlayed(animId: String) {
+        rootViewBinding.giftDisplayView.setCallback(object : GiftDisplayView.Callback2 {
+            override fun onGiftPlayed(animId: String?) {
                 // 礼物播放完成，退出
                 bindWinnerView(rootViewBinding, winnerData)
             }
@@ -296,7 +296,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                 bindWinnerView(rootViewBinding, winnerData)
             }
         })
-        rootViewBinding.giftDisplayView.showGift(TLDCGiftMsg.createGift(winnerData, true))
+        rootViewBinding.giftDisplayView.handleGiftMsg(TLDCGiftMsg.createGift(winnerData, true))
     }
 
     private fun bindWinnerView(rootViewBinding: WinnerBinding, winnerData: TLDCPayloadBean) {
@@ -323,10 +323,10 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         ViewUtils.setText(rootViewBinding.relationNameTv, winnerData.relationTypeName)
         ViewUtils.setText(rootViewBinding.relationTitleTv, winnerData.relationTypeName)
 
-        val iconUrl = ActivityUtils.fullUrl(winnerData.relationTypeIconPopup)
+        val iconUrl = ActivityUtils.resolveUrl(winnerData.relationTypeIconPopup)
         ImageLoader.loadUrl(rootViewBinding.relationIconIv, iconUrl)
 
-        rootViewBinding.giftDisplayView.showGift(TLDCGiftMsg.createGift(winnerData, false))
+        rootViewBinding.giftDisplayView.handleGiftMsg(TLDCGiftMsg.createGift(winnerData, false))
 
         val theme = ThemeUtil.getCategoryColors(winnerData.relationTypeCategory)
         rootViewBinding.winnerBgLayout.delegate.setGradientColors(theme)
@@ -384,13 +384,13 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                 } else {
                     ToastHelper.show(this, it.msg)
                 }
-                guestDialog?.onApplySubmitted()
+                guestDialog?.refreshFragments()
                 DialogManager.getInstance().dismissSafely(dialog)
             })
         }
     }
 
-    override fun onGuestInvited() {
+    fun onGuestInvited() {
         getVoiceEngine().runOnReady {
             getViewModel2().getAuctionRelation().observe(this, Observer {
                 if (it.isSuccess()) {
@@ -658,7 +658,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                 }
 
                 event.body?.payload?.topBids?.let {
-                    micPanelLazy.setTopBids(it)
+                    micPanelLazy.updateBidList(it)
                 }
             }
 
@@ -706,10 +706,10 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
             // 设置用户头像
             ImageLoader.loadUrlRectAlt(bidBinding.avatarIv, it.bidderUserAvatarUrl)
             // 设置用户昵称
-            ViewUtils.setText(bidBinding.nameTv, it.bidderUserName)
+            ViewUtils.setText(bidBinding.nicknameTv, it.bidderUserName)
             // 设置竞拍数量
-            ViewUtils.setText(bidBinding.countTv, "+${it.bidIncrement}")
-            ImageLoader.loadUrl(bidBinding.giftIv, it.bidGiftIcon)
+            ViewUtils.setText(bidBinding.bidNumTv, "+${it.bidIncrement}")
+            ImageLoader.loadUrl(bidBinding.bidGiftIv, it.bidGiftIcon)
         }
         val bgView = bidBinding.root
         // The pivot sits at half the screen width and the full screen height, so the rotation
@@ -739,11 +739,11 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         displayView?.addView(bgView)
     }
 
-    override fun onAuctionClick(v: View?) {
+    override fun onAuctionClick(v: View) {
         if (isInputBlocked()) {
             return
         }
-        when (v?.id) {
+        when (v.id) {
             R.id.auctionInviteIv -> {
                 updateSeatState(-1, 0, true)
             }
@@ -775,7 +775,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         refreshAuction()
         super.refreshRoomInfo()
         val seatResult = getSeatNineInfo()
-        micPanelLazy.setTopBids(seatResult?.auctionInfo?.topBids)
+        micPanelLazy.updateBidList(seatResult?.auctionInfo?.topBids)
         val seatZero = getSeatZeroInfo()
         // The guide is shown only to the user on seat 0.
         if (seatZero != null && RemarkNameCache.isCurrentUser(seatZero.userId)) {
@@ -783,12 +783,12 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
         }
         openAuctionEntry()
         checkMicTakenState()
-        guestDialog?.refreshGuests()
+        guestDialog?.refreshFragments()
     }
 
     // 主持人首次进入时的引导
     private fun bindBidControls() {
-        if (!AppConfig.auctionHostFirst2()) {
+        if (!AppConfig.auctionHostFirst) {
             return
         }
         binding3?.let { binding ->

@@ -7,7 +7,7 @@ import com.jaltavel.baselibrary.bean.TLDCHttpResult
 /**
  * 清空好感度数据 - 协程实现
  */
-private suspend fun clearHeartValueCoroutine(liveRoomId: Long): TLDCHttpResult<Any> {
+internal suspend fun clearHeartValueCoroutine(liveRoomId: Long): TLDCHttpResult<Any> {
     // Nothing is caught here, so request failures propagate to the calling coroutine.
     return LiveApiService.getApi().resetRoomData(
         ResetDataReq(liveRoomId, listOf("HEART_VALUE"))

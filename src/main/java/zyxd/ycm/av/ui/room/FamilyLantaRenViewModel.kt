@@ -242,6 +242,20 @@ class FamilyLantaRenViewModel : BaseViewModel() {
     })
 
     /**
+     * 心动值清零
+     */
+    fun clearHeartValue(roomId: Long) = emit<TLDCHttpResult<Any>>({}) {
+        clearHeartValueCoroutine(roomId)
+    }
+
+    /**
+     * 同意嘉宾申请
+     */
+    fun agreeAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}) {
+        AuctionApproveCoroutine(req)()
+    }
+
+    /**
      * 开始拍卖
      */
     fun startAuction(req: TLDCAuctionUpdateReq) = emit<TLDCHttpResult<Any>>({}){

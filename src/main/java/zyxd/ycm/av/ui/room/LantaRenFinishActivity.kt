@@ -25,11 +25,11 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
     private val adapter = TopContributorAdapter()
 
     override fun initViews() {
-        ViewUtils.adjustStatusBar(viewBinding.stateBar)
-        viewBinding.finishIv?.setOnClickListener {
+        ViewUtils.adjustStatusBar(binding.stateBar)
+        binding.finishIv?.setOnClickListener {
             finish()
         }
-        viewBinding.finishLayout1.contributionListView.apply {
+        binding.finishLayout1.contributionListView.apply {
             setIsEnableRefresh(false)
             setIsEnableLoadMore(false)
             setup()
@@ -39,14 +39,14 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
         }
         DrawableHelper.setFont(
             *arrayOf(
-                viewBinding.finishLayout1.durationTv,
-                viewBinding.finishLayout1.totalUserCountTv,
-                viewBinding.finishLayout1.messageCountTv,
-                viewBinding.finishLayout1.giftAmountTv
+                binding.finishLayout1.durationTv,
+                binding.finishLayout1.totalUserCountTv,
+                binding.finishLayout1.messageCountTv,
+                binding.finishLayout1.giftAmountTv
             ),
             fontAssetName = "DINCond-Bold.otf"
         )
-        viewBinding.finishLayout2.actionBtn?.singleClick {
+        binding.finishLayout2.otherRoomTv.singleClick {
             ActivityRouter.launchPageUrl(118)
             finish()
         }
@@ -63,9 +63,9 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
         @Suppress("DEPRECATION")
         val reqdata: TLDCRoomFinishRep? = intent?.getParcelableExtra("key_bundle_data")
         if (reqdata != null) {
-            viewBinding.finishLayout1.root.visible()
-            viewBinding.finishLayout2.root.gone()
-            val statsBinding = viewBinding.finishLayout1
+            binding.finishLayout1.root.visible()
+            binding.finishLayout2.root.gone()
+            val statsBinding = binding.finishLayout1
             // If stats are null, the four number fields keep their layout values.
             reqdata.stats?.let { stats ->
                 val formatDuration = TimeUtils.formatDuration(stats.durationSeconds)
@@ -86,8 +86,8 @@ class LantaRenFinishActivity : BaseVBActivity<LantaRenFinishBinding>() {
                 adapter.setList(reqList)
             }
         } else {
-            viewBinding.finishLayout1.root.gone()
-            viewBinding.finishLayout2.root.visible()
+            binding.finishLayout1.root.gone()
+            binding.finishLayout2.root.visible()
         }
     }
 }

@@ -575,7 +575,7 @@ public interface ApiService {
     Observable<TLDCHttpResult2<Object>> familySign(@Body TLDCUserIdReq body);
 
     @POST("core/getGift")
-    Observable<TLDCHttpResult<TLDCGiftWallVOList>> getGift(@Body TLDCGetGiftRequest body);
+    Observable<TLDCHttpResult<List<TLDCGiftWallVOList>>> getGift(@Body TLDCGetGiftRequest body);
 
     @POST("core/uploadVideoCover")
     Observable<TLDCRefreshHello> uploadVideoCover(@Body TLDCUploadVideoCoverRequest body);
@@ -584,7 +584,7 @@ public interface ApiService {
     Observable<TLDCRefreshHello> useVideoCover(@Body TLDCRequestUserInfo body);
 
     @POST("core/pushNotice")
-    Observable<TLDCHttpResult2<TLDCSwitchImTab>> pushNotice(@Body TLDCPushNoticeRequest body);
+    Observable<TLDCHttpResult2<zyxd.ycm.live.data.PushNoticeResponse>> pushNotice(@Body TLDCPushNoticeRequest body);
 
     @POST("core/writePaper")
     Observable<TLDCHttpResult<Object>> writePaper(@Body TLDCWritePaperReq body);
@@ -734,7 +734,7 @@ public interface ApiService {
     Observable<TLDCHttpResult<MemorialWall>> intimacyMedal(@Body TLDCWishListRequest body);
 
     @POST("core/switchImTab")
-    Observable<TLDCHttpResult<Object>> switchImTab(@Body TLDCUserId body);
+    Observable<TLDCHttpResult<com.jaltavel.baselibrary.bean.TLDCSwitchImTab>> switchImTab(@Body TLDCUserId body);
 
     @POST("core/getwechatAuthorTwo")
     Observable<TLDCHttpResult<Object>> getwechatAuthorTwo(@Body TLDCBannerRequest body);
@@ -752,7 +752,7 @@ public interface ApiService {
     Observable<TLDCHttpResult<Object>> noticeAuth(@Body TLDCNoticeAuthRequest body);
 
     @POST("core/myHelloContentListV3")
-    Observable<TLDCHttpResult<Object>> myHelloContentListV3(@Body TLDCUserId body);
+    Observable<TLDCHttpResult<com.jaltavel.baselibrary.bean.TLDCHelloContentListV3>> myHelloContentListV3(@Body TLDCUserId body);
 
     @POST("core/requestTask")
     Observable<TLDCHttpResult<TLDCTaskResponds>> requestTask(@Body TLDCUserId body);

@@ -2,7 +2,7 @@ package zyxd.ycm.live.mvp.bean;
 
 public class User {
 
-    private String id;
+    private long id;
     private long userId;
 
     public User() {
@@ -12,11 +12,11 @@ public class User {
         this.userId = userId;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 }

@@ -35,7 +35,7 @@ class AcceptPresenter : BasePresenter2<CallRoomView>() {
      */
     fun requestTokenThenUpload(videoCall: TLDCVideoCall) {
         val semail = "YOUR_BUSINESS_ID"
-        AntiCheatManager.Companion.getInstance().getToken(
+        AntiCheatManager.getInstance().getToken(
             { ydToken -> uploadWithToken(videoCall, this, ydToken) },
             semail
         )

@@ -52,7 +52,7 @@ class ChatPresenter : BasePresenter2<ImPageView>() {
                     if (data != null) {
                         // The tag version is stored globally before getImpageinfoSuccess runs.
                         // This happens only when code is 0 and data is present.
-                        RockPaperScissorsManager.getInstance().version = data.tagVersion
+                        RockPaperScissorsManager.getInstance().setVersion(data.tagVersion)
                     }
                     // Success is reported even when data is null.
                     mView.getImpageinfoSuccess(data)

@@ -167,7 +167,7 @@ class HelloPresenter : BasePresenter2<HelloContentView?>() {
     /**
      * 我的招呼列表
      */
-    fun loadMyHelloList(json: TLDCRequestUserInfo) {
+    fun loadMyHelloContentList(json: TLDCRequestUserInfo) {
         val observable = getModel().myHelloContentList(json)
         addDisposable(
             observable.retryWhen(RetryWithDelay()).subscribe(

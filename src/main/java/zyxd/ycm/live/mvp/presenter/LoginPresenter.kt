@@ -192,7 +192,7 @@ class LoginPresenter : BasePresenter<Any>() {
             return
         }
 
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         // This reads CacheData.loginType, while the phone check above uses AppConstants.loginType.
         map["loginType"] = AnalyticsHelper.getLoginTypeName(CacheData.loginType)
  

@@ -91,7 +91,7 @@ class ActivityAccostAide : BaseActivity(), HelloContentView,
 
     var userinfo: TLDCMyHelloContentCfg? = null
 
-    fun showLoading() {
+    override fun showLoading() {
     }
 
     override fun hideLoading() {

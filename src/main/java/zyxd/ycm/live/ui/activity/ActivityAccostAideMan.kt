@@ -71,7 +71,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
 
     private fun initAideManView() {
         //轮播回调的位置
-        val callback = DeleteCallback<Int> { position ->
+        val callback = DeleteCallback { position ->
             DebugLog.d(TAG, "轮播的pos = $position")
             mPosition = position
         }

@@ -1,6 +1,6 @@
 package zyxd.ycm.live.ui.activity
 
-import adapter.CallMessageAdapter
+import app.adapter.LiveRoomMsgAdapter
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.content.Context
@@ -35,12 +35,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anim.GiftAnimItem
-import api.ApiClient
-import api.RequestCallback
-import call.CallListener
+import app.request.ApiRequests
+import app.request.CallbackAdapter
 import app.chat.im.ChatPanelListener
-import chat.ChatPanelHelper
+import app.chat.im.ChatCallbackHub
 import com.google.gson.Gson
 import com.tencent.imsdk.conversation.CallCheckPrice
 import com.tencent.imsdk.conversation.IMAgent
@@ -48,6 +46,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
 import com.tencent.imsdk.v2.V2TIMUserInfo
 import com.tencent.rtmp.ui.TXCloudVideoView
+import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.umeng.analytics.MobclickAgent
 import com.jaltavel.baselibrary.bean.TLDCCallInterruptBody
@@ -72,7 +71,6 @@ import com.jaltavel.baselibrary.bean.TLDCSendImMessageRequest
 import com.jaltavel.baselibrary.bean.TLDCUserInfo
 import com.jaltavel.baselibrary.bean.TLDCVideoCall
 import com.jaltavel.baselibrary.bean.TLDCVideoCall2
-import com.jaltavel.baselibrary.callback.IMRequestBack2
 import com.jaltavel.baselibrary.event.CallConnectingEvent
 import com.jaltavel.baselibrary.event.TLCFChatPageEventRsp
 import com.jaltavel.baselibrary.event.TLCFNoGoldEve
@@ -94,30 +92,28 @@ import app.media.ConnectivityHelper
 import app.media.PeriodicCounter
 import common.CallFlags
 import common.CallRecord
+import com.jaltavel.baselibrary.widget.SendGiftBean
 import app.media.ActivityUtils
-import common.GiftResourceLoader
+import app.media.SvgaHelper
 import app.media.ImageLoader
 import app.media.DebugLog
 import app.view.ImPageView
 import app.view.PlaceholderView2
 import app.view.RoomGiftView
-import callui.CallGameHelper
-import callui.GiftQueue
+import app.home.RockPaperScissorsManager
 import callui.PayWarnDialog
 import app.home.FloatVideoWindow
 import app.home.VoiceFloatWindow
-import dialog.GiftDialog
 import event.CallStatusEvent
 import event.ChatSendEvent
 import event.EnterRoomEvent
 import gift.GiftInfoParser
-import gift.GiftLog
 import heartbeat.CallHeartbeat
-import helper.ActivityStack
+import app.helper.ActivityTracker
 import helper.CallRingPlayer
 import helper.CallTimeoutTimer
-import helper.TokenHelper
-import helper.VideoCacheHelper
+import app.helper.AntiCheatManager
+import app.helper.VideoPlayerManager
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -130,18 +126,18 @@ import java.net.URL
 import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
-import kotlin.concurrent.timerTask
 import kotlin.math.ceil
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import message.CallMessage
+import app.message.LiveRoomMessage
+import app.chat.message.MessageSender2
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import report.GiftSendReporter
 import io.reactivex.disposables.Disposable
 import zyxd.fish.chat.data.bean.TLDCVideoCardGetEvent
 import zyxd.fish.chat.gift.GiftPanel
 import zyxd.fish.chat.widget.GiftDisplayView
+import call.CallListener
 import zyxd.ycm.live.App
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -173,7 +169,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     var b = 0
     var chatsex = 0
     private var closeVideoBgView: LinearLayout? = null
-    private var anchorId: Long = 0
+    internal var anchorId: Long = 0
     var toEndAtTime: Long = 0
     private var isAccept = false
     private var isFinish = false
@@ -198,18 +194,18 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     private var callRecordId: Long = 0
     var JPvideo_time = 5000
     private var anchorAvatar = ""
-    private var callReportTime = 40
+    private var callReportTime = 40L
     private var anchorNick = ""
-    private var videoType = 1
+    internal var videoType = 1
     private var type = 0
     var hangup = false
     var videopath_img = ""
     var giftItem: TLDCGiftItem? = null
     var giftCount = 0
     var soundnum: Long = 0
-    private var consumeTime = 0
+    internal var consumeTime = 0
     var gold: Long = 0
-    var BalanceTime = -1
+    var balanceTime = -1
     var isclosePay = false
     private var isShowAccept = false
     var payMoney = 0
@@ -217,7 +213,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     var orderid = ""
     private var isCloseVideoInit = -1
 
-    private val mPresenter by lazy {
+    internal val mPresenter by lazy {
         CallPresenter()
     }
 
@@ -233,12 +229,11 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         AnswerPageHelper()
     }
 
-    private var second = 0
+    internal var second = 0
     var isSmall = true
     var friendsCloseVideo = false
     private var isFrontCamera = true
     var hftype = true
-    private var mGiftDialog: GiftDialog? = null
     private var state = 1
     private val mTimer by lazy {
         Timer()
@@ -246,19 +241,16 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
     // 每秒执行一次的通话计时任务
     private val mTimerTask: TimerTask by lazy {
-        // This runs on the Timer's own thread, not the main thread. second is read on the main
-        // thread by the free-time, acceptView and finish checks.
-        timerTask {
-            second++
-        }
+        // Runs on the Timer's own thread and posts each tick (second++, time, balance) to the main thread.
+        ActivityCallMTimerTask2InvokeTimerTask1(this)
     }
-    private val mGiftUtils by lazy {
+    internal val mGiftUtils by lazy {
         GiftUtils()
     }
     private val TAG = "ActivityCall"
     private var hasClickSmallVideoView = false
-    private var messageAdapter: CallMessageAdapter? = null
-    private var messageData = mutableListOf<CallMessage>()
+    private var messageAdapter: LiveRoomMsgAdapter? = null
+    private var messageData = mutableListOf<LiveRoomMessage>()
     private val msgListener = object : V2TIMSimpleMsgListener() {
         override fun onRecvC2CCustomMessage(msgID: String?, sender: V2TIMUserInfo?, customData: ByteArray?) {
             super.onRecvC2CCustomMessage(msgID, sender, customData)
@@ -275,10 +267,10 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 // remote view through updateVideoState(Boolean).
                 str.contains("gbsxt") || str.contains("dksxt") -> {
                     if (str.contains("gbsxt")) {
-                        App.Companion.getCallManager().setRemoteCameraClosed(true)
+                        App.getCallManager().setRemoteCameraClosed(true)
                         updateVideoState(true)
                     } else {
-                        App.Companion.getCallManager().setRemoteCameraClosed(false)
+                        App.getCallManager().setRemoteCameraClosed(false)
                         updateVideoState(false)
                     }
                 }
@@ -292,17 +284,17 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 }
 
                 str.contains("voiceYes") -> {
-                    App.Companion.getCallManager().setVoiceEnabled(true)
+                    App.getCallManager().setVoiceEnabled(true)
                 }
 
                 str.contains("voiceNo") -> {
-                    App.Companion.getCallManager().setVoiceEnabled(false)
+                    App.getCallManager().setVoiceEnabled(false)
                 }
 
                 str.contains("gameGifType") -> {
                     val jsonObject = JSONObject(str)
                     val gameType = jsonObject.optInt("gameType")
-                    CallGameHelper.getInstance().onGameResult(messageAdapter, messageData, findViewById(R.id.lv_message), gameType, anchorId)
+                    RockPaperScissorsManager.getInstance().addOpponentGameItem(messageAdapter, messageData, findViewById(R.id.lv_message), gameType, anchorId)
                 }
 
                 str.contains("InsufficientBalance") -> {
@@ -311,8 +303,8 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                     // optJSONObject returns null when "body" is absent, and getInt throws when
                     // "countdown" is missing. Neither is caught inside this listener.
                     val body = datajo.optJSONObject("body")
-                    BalanceTime = body.getInt("countdown")
-                    Log.e("ctcmsg_", "" + BalanceTime)
+                    balanceTime = body.getInt("countdown")
+                    Log.e("ctcmsg_", "" + balanceTime)
                     isclosePay = false
                     // Only when the chat page is open and the float window is showing. There,
                     // isclosePay is set so onTimeEvent stops driving the free-time banner, and the
@@ -320,7 +312,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                     if (CallFlags.inChatPage && CacheData.iswindow) {
                         Log.e("ctcmsg_", "我在聊天页面")
                         isclosePay = true
-                        EventBus.getDefault().post(TLCFNoGoldEve(BalanceTime))
+                        EventBus.getDefault().post(TLCFNoGoldEve(balanceTime))
                     }
                 }
             }
@@ -338,7 +330,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     private val mEndPlayer by lazy {
         MediaPlayer.create(this, com.laiyue.hu.R.raw.end)
     }
-    private var str_roomId = ""
+    internal var str_roomId = ""
     private val mDialogHelper by lazy {
         DialogHelper2()
     }
@@ -378,9 +370,8 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
     override fun initData() {
         EventBus.getDefault().post(CallConnectingEvent(false))
-        GiftResourceLoader.load()
 
-        findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)?.prepare()
+        findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)?.attachViews()
 
         findViewById<GiftPanel>(R.id.mCallGiftPanel).bringToFront()
         findViewById<GiftDisplayView>(R.id.mGiftDisplayView1).bringToFront()
@@ -424,8 +415,8 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             finishPage()
             return
         }
-        TokenHelper.getInstance().getToken({ token ->
-            mPresenter.startVideoCall(TLDCVideoCall2(CacheData.mUserId, anchorId, type, orderid, token))
+        AntiCheatManager.getInstance().getToken({ token ->
+            mPresenter.startCall(TLDCVideoCall2(CacheData.mUserId, anchorId, type, orderid, token))
         }, "YOUR_APP_KEY")
         CallTimeoutTimer.getInstance().start(this, 30)
         CallRingPlayer.getInstance().play()
@@ -437,7 +428,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         CallFlags.inCallPage = 1
         CallFlags.callDuration = 0
         CallFlags.friendCameraClosed = false
-        App.Companion.getCallManager().addListener(this)
+        App.getCallManager().addListener(this)
         // Small-window size is fixed on first init only: 81 × 144 dp.
         if (defaultLocalwidth == 0) defaultLocalwidth = ViewUtils.dp(81)
         if (defaultLocalHeight == 0) defaultLocalHeight = ViewUtils.dp(144)
@@ -465,12 +456,12 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             ActivityUtils.umengCountEvent(this@ActivityCall, "pop_qczxfy_InVedioCall")
         }
         findViewById<MyTxCloudView>(R.id.myvideo).setOnClickListener {
-            DebugLog.d("切换视频1:" + findViewById<MyTxCloudView>(R.id.myvideo).isMoved())
+            DebugLog.d("切换视频1:" + findViewById<MyTxCloudView>(R.id.myvideo).isMove())
             // Swapping the video views is allowed only after the call is accepted. A tap that ends
             // a drag resets the moved flag instead of swapping, and swaps are limited to one per
             // 2000 ms.
             if (!isAccept) return@setOnClickListener
-            if (findViewById<MyTxCloudView>(R.id.myvideo).isMoved()) {
+            if (findViewById<MyTxCloudView>(R.id.myvideo).isMove()) {
                 findViewById<MyTxCloudView>(R.id.myvideo).setMove(false)
                 return@setOnClickListener
             }
@@ -487,9 +478,9 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         }
         findViewById<MyTxCloudView>(R.id.video_view_friends).setOnClickListener {
 
-            DebugLog.d("切换视频2:" + findViewById<MyTxCloudView>(R.id.myvideo).isMoved())
+            DebugLog.d("切换视频2:" + findViewById<MyTxCloudView>(R.id.myvideo).isMove())
             if (!isAccept) return@setOnClickListener
-            if (findViewById<MyTxCloudView>(R.id.video_view_friends).isMoved()) {
+            if (findViewById<MyTxCloudView>(R.id.video_view_friends).isMove()) {
                 findViewById<MyTxCloudView>(R.id.video_view_friends).setMove(false)
                 return@setOnClickListener
             }
@@ -515,7 +506,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         mPresenter3.attachView(this)
         SoftKeyBoardListener.setListener(this, onSoftKeyBoardChangeListener)
         showUserInfo()
-        mPresenter3.getQuickTips(TLDCQuickTipsRequest(CacheData.mUserId, anchorId))
+        mPresenter3.queryImPageInfo(TLDCQuickTipsRequest(CacheData.mUserId, anchorId))
         Log.i("HomeActivityAndCall", "videoType =  $videoType")
         if (CacheData.mSex == 0) {
             findViewById<RelativeLayout>(R.id.layout_bottom1).visibility = View.VISIBLE
@@ -530,11 +521,11 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             IMAgent.callingType = 0
             // This button is used before the call connects, so it cancels the call rather than
             // ending it (endVideoCall is used in hangup()).
-            mPresenter2.cancelVideoCall(TLDCVideoCall(CacheData.mUserId, anchorId, type, ""))
+            mPresenter2.cancelCall(TLDCVideoCall(CacheData.mUserId, anchorId, type, ""))
             CallRingPlayer.getInstance().stop()
             mEndPlayer?.start()
             DebugLog.info("挂断电话")
-            App.Companion.getCallManager().cancel(anchorId.toString())
+            App.getCallManager().cancel(anchorId.toString())
             CacheData.iscall = false
             CacheData.iswindow = false
             finishPage()
@@ -550,7 +541,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             }
             if (!requestOverlayPermission()) {
                 findViewById<GiftPanel>(R.id.mCallGiftPanel)?.setInit(false)
-                findViewById<GiftPanel>(R.id.mCallGiftPanel)?.reset()
+                findViewById<GiftPanel>(R.id.mCallGiftPanel)?.hide()
                 val hashMap: MutableMap<String, Any> = HashMap()
                 hashMap["num"] = "1"
                 MobclickAgent.onEventObject(this, "click_SmallWindow_InvideoCall", hashMap)
@@ -574,12 +565,12 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             if (videoType == 1 || videoType == 3) {
                 if (hftype) {
                     hftype = false
-                    App.Companion.getCallManager().setHandsFree(hftype)
+                    App.getCallManager().setHandsFree(hftype)
                     findViewById<ImageView>(R.id.call_startPreview).setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ic_sound_hf2)
                     showToast(this@ActivityCall, "声音将从听筒播放")
                 } else {
                     hftype = true
-                    App.Companion.getCallManager().setHandsFree(hftype)
+                    App.getCallManager().setHandsFree(hftype)
                     findViewById<ImageView>(R.id.call_startPreview).setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ic_sound_hf)
                     showToast(this@ActivityCall, "声音将从扬声器播放")
                 }
@@ -587,11 +578,11 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 if (hftype) {
 
                     hftype = false
-                    App.Companion.getCallManager().setCameraEnabled(hftype)
+                    App.getCallManager().setCameraEnabled(hftype)
                 } else {
 
                     hftype = true
-                    App.Companion.getCallManager().setCameraEnabled(hftype)
+                    App.getCallManager().setCameraEnabled(hftype)
                 }
             }
         }
@@ -642,8 +633,8 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             showFloat = false
             if (videoType == 2 || videoType == 4) {
                 findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.GONE
-                App.Companion.getCallManager().stopRemoteView(anchorId.toString())
-                App.Companion.getCallManager().startRemoteView(anchorId.toString(), findViewById<MyTxCloudView>(R.id.video_view_friends))
+                App.getCallManager().stopRemoteView(anchorId.toString())
+                App.getCallManager().startRemoteView(anchorId.toString(), findViewById<MyTxCloudView>(R.id.video_view_friends))
                 ActivityHolder.mainHandler.postDelayed({
 
                     findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.VISIBLE
@@ -696,7 +687,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 if (file != null) {
                     // The file name joins room id, user id, call second and wall time, for example
                     // "r1_42_30_1700000000000.png".
-                    UploadUtils.upload2("client/public/videoCallScreen/", "${str_roomId}_${CacheData.mUserId}_${second}_${System.currentTimeMillis()}.png", file.absolutePath, 1, { str_roomId }, this@ActivityCall, CacheData.mUserId)
+                    UploadUtils.upload2("client/public/videoCallScreen/", "${str_roomId}_${CacheData.mUserId}_${second}_${System.currentTimeMillis()}.png", file.absolutePath, 1, ActivityCallScreenshot111(this@ActivityCall), this@ActivityCall, CacheData.mUserId)
                 }
             }
         }
@@ -716,7 +707,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             // settings, room ids or the call itself are set up.
             if (data.k != null && data.k != "") {
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).visibility = View.VISIBLE
-                val proxy = VideoCacheHelper.getInstance().getProxy(this)
+                val proxy = VideoPlayerManager.getInstance().getProxy(this)
                     ?: return
                 var vedioPath = proxy.getProxyUrl(DataUtil.getSourceDomain(ActivityHolder.getApplication()) + data.k)
                 val point = Point()
@@ -744,7 +735,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).visibility = View.GONE
             }
         }
-        App.Companion.getCallManager().setBeauty(CacheData.beauty1, CacheData.beauty2, CacheData.beauty3, CacheData.beauty4, CacheData.beauty5, CacheData.beauty6, CacheData.beauty7, CacheData.beauty8, CacheData.beauty9, CacheData.beauty10, CacheData.beauty11, CacheData.beauty12)
+        App.getCallManager().setBeauty(CacheData.beauty1, CacheData.beauty2, CacheData.beauty3, CacheData.beauty4, CacheData.beauty5, CacheData.beauty6, CacheData.beauty7, CacheData.beauty8, CacheData.beauty9, CacheData.beauty10, CacheData.beauty11, CacheData.beauty12)
         roomId = data.a
         str_roomId = data.j
         val list = mutableListOf<String>()
@@ -752,8 +743,8 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
         // Joins the call with room id data.j. roomId and str_roomId are assigned just above
         // because screenshot upload names and the end page read str_roomId.
-        App.Companion.getCallManager().call(list, videoType, data.j, data.b, this, CacheData.mSex, data.p)
-        App.Companion.getCallManager().setHandsFree(true)
+        App.getCallManager().call(list, videoType, data.j, data.b, this, CacheData.mSex, data.p)
+        App.getCallManager().setHandsFree(true)
         mLv = data.c
         mAvatarLv = data.d
         otherLv = data.e
@@ -801,7 +792,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         Log.e("calljp", "截屏成功${userInfo.b}")
     }
 
-    override fun getGiftListSuccess(data: TLDCGiftList) {
+    fun getGiftListSuccess(data: TLDCGiftList) {
         mDialogHelper.showGiftDialog(this, data, this, CacheData.mSex)
     }
 
@@ -824,7 +815,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         // giftItem and giftCount are set in clickGift() just before sendGift, and the response is
         // read against them.
         val msg = Gson().toJson(TLDCMsg(3, TLDCGiftMsg(giftItem!!.a, giftItem!!.c, giftCount, CacheData.mUserId.toString(), CacheData.mAvatar, anchorId.toString(), "0", CacheData.mNick, giftItem!!.e, giftItem!!.f, CacheData.mUserLv, CacheData.mUserAvatarLv, giftItem!!.g, 0, 1, data.e.toString(), anchorNick, StringUtils.orEmpty(data.m))))
-        App.Companion.getCallManager().sendMessage(anchorId.toString(), msg)
+        App.getCallManager().sendMessage(anchorId.toString(), msg)
         dealGiftMsg(msg, 3)
 
         // Gifts of type 2 also dismiss the open dialog.
@@ -834,7 +825,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
 
         if (data.g != null && data.g != "") {
-            messageData.add(CallMessage(CacheData.mUserId.toString(), "", data?.g, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
+            messageData.add(LiveRoomMessage(CacheData.mUserId.toString(), "", data?.g, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
         }
 
     }
@@ -864,7 +855,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
      */
     override fun getImpageinfoSuccess(userVideoInfo: TLDCImPageInfo) {
         DebugLog.d("混流开关：", userVideoInfo.mixedFlow.toString())
-        AppConfig.setMixedFlow(userVideoInfo.mixedFlow)
+        AppConfig.isMixVideo = userVideoInfo.mixedFlow
         callReportTime = userVideoInfo.callReportTime
         anchorNick = userVideoInfo.tName
         anchorAvatar = userVideoInfo.z
@@ -872,7 +863,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
         CallFlags.payUserId = userVideoInfo.payUserId
         Log.e("userpp", userVideoInfo.p)
-        messageData.add(CallMessage(CacheData.mUserId.toString(), "", userVideoInfo.p, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
+        messageData.add(LiveRoomMessage(CacheData.mUserId.toString(), "", userVideoInfo.p, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
 
 
         if (CacheData.mSex == 0) {
@@ -912,7 +903,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             findViewById<TextView>(R.id.tv_nick2).text = anchorNick
         }
         if (userVideoInfo.riskTip != null && userVideoInfo.riskTip != "") {
-            messageData.add(CallMessage(CacheData.mUserId.toString(), "", userVideoInfo.riskTip, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
+            messageData.add(LiveRoomMessage(CacheData.mUserId.toString(), "", userVideoInfo.riskTip, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
         }
     }
 
@@ -962,9 +953,9 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.GONE
         // The remote stream is rebound only while this page is the top activity. The view is shown
         // again 500 ms later in either case.
-        if (ActivityStack.isTopActivity("ActivityCall")) {
-            App.Companion.getCallManager().stopRemoteView(anchorId.toString())
-            App.Companion.getCallManager().startRemoteView(anchorId.toString(), findViewById<MyTxCloudView>(R.id.video_view_friends))
+        if (ActivityTracker.isOnPage("ActivityCall")) {
+            App.getCallManager().stopRemoteView(anchorId.toString())
+            App.getCallManager().startRemoteView(anchorId.toString(), findViewById<MyTxCloudView>(R.id.video_view_friends))
         }
         ActivityHolder.mainHandler.postDelayed({
             findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.VISIBLE
@@ -1102,8 +1093,8 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
     private fun hangup(hangupType: Int) {
         DebugLog.d("视频通话流程_挂断1")
-        App.Companion.getCallManager().hangup(anchorId.toString(), consumeTime, videoType)
-        mPresenter2.endVideoCall(TLDCVideoCall(CacheData.mUserId, anchorId, type, ""))
+        App.getCallManager().hangup(anchorId.toString(), consumeTime, videoType)
+        mPresenter2.disconnectCall(TLDCVideoCall(CacheData.mUserId, anchorId, type, ""))
         gotoVideoEndAt(hangupType)
     }
 
@@ -1134,7 +1125,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         // is opened. A result that is not TLDCUserInfo stores 0, and a 0 limit always passes the
         // duration check in jumpToVideoEnd().
         if (CacheData.videoTime <= 0) {
-            ApiClient.getVideoLimit(null, 0, object : RequestCallback {
+            ApiRequests.getMyUserInfo(null, 0, object : CallbackAdapter() {
                 override fun onSuccess(obj: Any?, msg: String?, code: Int, flag: Int) {
                     DebugLog.d(TAG, "主动挂断时间<0获取成功--obj= " + obj)
                     if (obj == null) {
@@ -1184,7 +1175,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                     }
                 }
                 DebugLog.d("视频通话流程_挂断2")
-                App.Companion.getCallManager().hangup(anchorId.toString(), consumeTime, videoType)
+                App.getCallManager().hangup(anchorId.toString(), consumeTime, videoType)
                 if (status == 5) {
                     val mUserId = CacheData.mUserId
                     val payUserId = CallFlags.payUserId
@@ -1247,7 +1238,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 closeVideoBgView?.visibility = View.GONE
             }
             findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.VISIBLE
-            App.Companion.getCallManager().startRemoteView(anchorId.toString(), findViewById<MyTxCloudView>(R.id.video_view_friends))
+            App.getCallManager().startRemoteView(anchorId.toString(), findViewById<MyTxCloudView>(R.id.video_view_friends))
 
             // The pay-rate text switches from the pre-connect to the in-call wording only once,
             // because isAccept is set right after.
@@ -1340,7 +1331,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             isCloseVideoInit = 1
             updateCloseViewBgView()
         } else if (event.status == 101) {
-            CallGameHelper.getInstance().onGameResult(messageAdapter, messageData, findViewById(R.id.lv_message), AppUtil.toInt(event.content), anchorId)
+            RockPaperScissorsManager.getInstance().addOpponentGameItem(messageAdapter, messageData, findViewById(R.id.lv_message), AppUtil.toInt(event.content), anchorId)
         }
     }
 
@@ -1365,7 +1356,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             findViewById<MyTxCloudView>(R.id.myvideo).visibility = View.VISIBLE
             findViewById<TXCloudVideoView>(R.id.default_mine_view).visibility = View.VISIBLE
             findViewById<MyTxCloudView>(R.id.video_view_friends).visibility = View.VISIBLE
-            App.Companion.getCallManager().startRemoteView(anchorId.toString(), findViewById<MyTxCloudView>(R.id.video_view_friends))
+            App.getCallManager().startRemoteView(anchorId.toString(), findViewById<MyTxCloudView>(R.id.video_view_friends))
             Log.i("HomeActivity", "拉取画面")
 
             findViewById<RelativeLayout>(R.id.layout_time).visibility = View.VISIBLE
@@ -1416,7 +1407,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 }
             }
         }
-        messageAdapter = CallMessageAdapter(messageData)
+        messageAdapter = LiveRoomMsgAdapter(messageData)
 
         val layoutManager = LinearLayoutManager(findViewById<MaxHeightRecyclerView>(R.id.lv_message).context, RecyclerView.VERTICAL, false)
         findViewById<MaxHeightRecyclerView>(R.id.lv_message).layoutManager = layoutManager
@@ -1440,7 +1431,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         }
 
         if (videoType == 2) {
-            CallGameHelper.getInstance().initGame(findViewById(R.id.gameCallParent002), messageAdapter, messageData, findViewById(R.id.lv_message), anchorId)
+            RockPaperScissorsManager.getInstance().showGameEntry(findViewById(R.id.gameCallParent002), messageAdapter, messageData, findViewById(R.id.lv_message), anchorId)
         }
         if (videoType == 2 || videoType == 4) {
 
@@ -1456,7 +1447,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         if (friendsCloseVideo) addVideoCloseBgView(findViewById<MyTxCloudView>(R.id.video_view_friends))
     }
 
-    private fun acceptView() {
+    internal fun acceptView() {
         DebugLog.d("通话计时开始了啊  ")
         // Only acts during the first 10 seconds of the call clock, and only when second is 0, 3, 6
         // or 9.
@@ -1511,8 +1502,8 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     }
 
     private fun showGiftDialog() {
-        val callback = object : IMRequestBack2 {
-            override fun onBack(obj: Any?, msg: String?, code: Int, flag: Int) {
+        val callback = object : CallbackAdapter() {
+            override fun onSuccess(obj: Any?, msg: String?, code: Int, flag: Int) {
                 // The gift list can arrive after the page has started closing, so it is dropped
                 // then.
                 if (ActivityUtils.isActivityDestroyed(this@ActivityCall)) {
@@ -1521,14 +1512,14 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 if (obj is TLDCGiftWithTab) {
                     findViewById<GiftPanel>(R.id.mCallGiftPanel)?.setPageType(1)
                     findViewById<GiftPanel>(R.id.mCallGiftPanel)?.setGiftData(obj)
-                    findViewById<GiftPanel>(R.id.mCallGiftPanel)?.setTargetUserId(anchorId)
-                    findViewById<GiftPanel>(R.id.mCallGiftPanel)?.refreshView()
+                    findViewById<GiftPanel>(R.id.mCallGiftPanel)?.setRoomId(anchorId)
+                    findViewById<GiftPanel>(R.id.mCallGiftPanel)?.initGift()
                     findViewById<GiftPanel>(R.id.mCallGiftPanel)?.setOnIChatHandle(this@ActivityCall)
-                    findViewById<GiftPanel>(R.id.mCallGiftPanel)?.showPanel()
+                    findViewById<GiftPanel>(R.id.mCallGiftPanel)?.show()
                 }
             }
         }
-        ChatPanelHelper.loadGiftPanel(1, anchorId.toString(), callback)
+        ApiRequests.requestGiftList(anchorId, null, 0, 0L, callback)
     }
 
     private fun zoomOpera(view: MyTxCloudView, smallView: MyTxCloudView) {
@@ -1551,7 +1542,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         val params = RelativeLayout.LayoutParams(defaultLocalwidth, defaultLocalHeight)
         // The small window is defaultLocalwidth × defaultLocalHeight (81 × 144 dp by default),
         // pinned top-right just below the status bar.
-        params.topMargin = getStatusBarHeight()
+        params.topMargin = ActivityUtils.getStatusBarHeight()
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         smallView.layoutParams = params
         if (isOpenSex) {
@@ -1599,7 +1590,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         layout.removeView(view)
         view.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         val params = RelativeLayout.LayoutParams(defaultLocalwidth, defaultLocalHeight)
-        params.topMargin = getStatusBarHeight()
+        params.topMargin = ActivityUtils.getStatusBarHeight()
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         smallView.layoutParams = params
         if (isOpenSex) {
@@ -1623,18 +1614,18 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveChatPageEvent(event: TLCFChatPageEventRsp) {
-        ChatPanelHelper.handlePageEvent(event)
+        ChatCallbackHub.dispatchEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chatsend(event: ChatSendEvent) {
-        mPresenter3.sendImMessage(TLDCSendImMessageRequest(CacheData.mUserId, anchorId, UUID.randomUUID().toString(), findViewById<TextView>(R.id.sendInput).text.toString(), 1, ""))
+        mPresenter3.sendImMessageV2(TLDCSendImMessageRequest(CacheData.mUserId, anchorId, UUID.randomUUID().toString(), findViewById<TextView>(R.id.sendInput).text.toString(), 1, ""))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun enterroom(event: EnterRoomEvent) {
         Log.e("enterroom_", "进入房间开启视频")
-        App.Companion.getCallManager().startLocalPreview(isFrontCamera, findViewById<TXCloudVideoView>(R.id.default_mine_view))
+        App.getCallManager().startLocalPreview(isFrontCamera, findViewById<TXCloudVideoView>(R.id.default_mine_view))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1662,8 +1653,14 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         if (PeriodicCounter.getCount("key_time_call_heartbeat") % 5 == 0) {
             CallHeartbeat.beat()
         }
+        // A video call sends a frame of our camera for review every JPvideo_time ms (core/checkVideoCall).
+        if ((videoType == 2 || videoType == 4) && isAccept && second > 0 && second % maxOf(JPvideo_time / 1000, 1) == 0) {
+            TRTCCloud.sharedInstance(this).snapshotVideo(null, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG) { bmp ->
+                if (bmp != null) screenshot(saveBitmap("${str_roomId}_$second.jpg", bmp, this))
+            }
+        }
         if (freeTime > 0) {
-            val lastFreeTime = getLastFreeTime()
+            val lastFreeTime = this.lastFreeTime
             if (lastFreeTime > 0 && !isclosePay) {
                 // The countdown banner shows only for the last 1 to 5 free seconds. Above 5,
                 // nothing changes. At 0 or below, or once isclosePay is set, the else branch shows
@@ -1683,7 +1680,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     }
 
     // 剩余免费时长（秒）
-    private fun getLastFreeTime(): Int {
+    internal val lastFreeTime: Int get() {
         // Free seconds left, counted from currentPaySecond rather than from call start. Example:
         // freeTime 60, second 90, currentPaySecond 60 gives 60 - (90 - 60) = 30. Until the clock
         // reaches currentPaySecond the bracket is negative, so the result can be larger than
@@ -1693,13 +1690,12 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
     override fun onDestroy() {
         super.onDestroy()
-        GiftResourceLoader.release()
+        SvgaHelper.release()
         mTimer.cancel()
-        findViewById<GiftPanel>(R.id.mCallGiftPanel)?.release()
+        findViewById<GiftPanel>(R.id.mCallGiftPanel)?.releaseOIChatHandle()
         mDialogHelper.dismiss()
 
-        GiftQueue.getInstance().clear()
-        findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)?.release()
+        findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)?.clearGifts()
         // Shared call flags are reset here so the next call page and IM handling start clean.
         CallFlags.payUserId = 0L
         IMAgent.callingType = 0
@@ -1712,9 +1708,9 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         isAccept = false
         CallFlags.inCallPage = 0
         Log.i("tagcall", "onDestroy")
-        App.Companion.getCallManager().stopRemoteView(anchorId.toString())
+        App.getCallManager().stopRemoteView(anchorId.toString())
         CallRingPlayer.getInstance().stop()
-        App.Companion.getCallManager().release()
+        App.getCallManager().release()
         forbidSendGift = false
         FloatVideoWindow.removeFloatView()
         VoiceFloatWindow.showCallEnded()
@@ -1740,7 +1736,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         }
         var dialog = mDialogHelper.dialog
         dialog?.hide()
-        this.dialog.hide()
+        hideLoadingDialog()
     }
 
     override fun clickGift(type: Int, giftItem: TLDCGiftItem, giftCount: Int) {
@@ -1755,20 +1751,20 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
     fun sendGiftSuccess2(data: TLDCGold, gift: TLDCGift?, giftCount: Int) {
         if (gift == null) return
-        GiftLog.log("上报礼物状态：成功6")
+        DebugLog.info("上报礼物状态：成功6")
         CacheData.mUserLv = data.b
         CacheData.mUserAvatarLv = data.c
         mAvatarLv = data.c
         mLv = data.b
-        GiftLog.log("上报礼物状态：成功7")
+        DebugLog.info("上报礼物状态：成功7")
 
         val msg = Gson().toJson(TLDCMsg(3, TLDCGiftMsg(gift.a, StringUtils.orEmpty(gift.c), giftCount, CacheData.mUserId.toString(), CacheData.mAvatar, anchorId.toString(), "0", CacheData.mNick, gift.e, StringUtils.orEmpty(gift.f), CacheData.mUserLv, CacheData.mUserAvatarLv, StringUtils.orEmpty(gift.g), 0, 1, data.e.toString(), anchorNick, StringUtils.orEmpty(data.m))))
-        GiftLog.log("上报礼物状态：成功8")
-        GiftLog.log("上报礼物状态：成功9")
+        DebugLog.info("上报礼物状态：成功8")
+        DebugLog.info("上报礼物状态：成功9")
         dealGiftMsg2(msg, 3)
-        GiftLog.log("上报礼物状态：成功10")
+        DebugLog.info("上报礼物状态：成功10")
         if (data.g != null && data.g != "") {
-            messageData.add(CallMessage(CacheData.mUserId.toString(), "", data?.g, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
+            messageData.add(LiveRoomMessage(CacheData.mUserId.toString(), "", data?.g, CacheData.mUserLv, CacheData.mUserAvatarLv, false, 0, false, 1, System.currentTimeMillis()))
         }
 
     }
@@ -1787,12 +1783,12 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 imagUrl += "${giftInfo.giftId}.png"
             }
             Log.i("收到礼物", "拨打方收到礼物giftImg = $source")
-            val giftAni = GiftAnimItem(giftInfo.senderLog, AppUtil.toLong(giftInfo.senderId), giftInfo.giftId, giftInfo.senderName, giftInfo.giftName, imagUrl, 3000L, giftInfo.key, giftInfo.userInLiveType, anchorNick)
+            val giftAni = SendGiftBean(giftInfo.senderLog, AppUtil.toLong(giftInfo.senderId), giftInfo.giftId.toLong(), giftInfo.senderName, giftInfo.giftName, imagUrl, 3000L).also { it.urlParams = giftInfo.key }
 
 
             // A count of 0 is shown as 1.
             if (giftInfo.giftNum == 0) giftInfo.giftNum = 1
-            val callMessage = CallMessage(CacheData.mUserId.toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
+            val callMessage = LiveRoomMessage(CacheData.mUserId.toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
             giftAni.setGiftCount(giftInfo.giftNum)
             receiveMsgSuccess(callMessage)
             receiveGiftMsgSuccess(giftAni, msg)
@@ -1809,11 +1805,11 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 imagUrl += "${giftInfo.giftId}.png"
             }
             Log.i("收到礼物", "拨打方收到礼物giftImg = $source")
-            val giftAni = GiftAnimItem(giftInfo.senderLog, AppUtil.toLong(giftInfo.senderId), giftInfo.giftId, giftInfo.senderName, giftInfo.giftName, imagUrl, 3000L, giftInfo.key, giftInfo.userInLiveType, anchorNick)
+            val giftAni = SendGiftBean(giftInfo.senderLog, AppUtil.toLong(giftInfo.senderId), giftInfo.giftId.toLong(), giftInfo.senderName, giftInfo.giftName, imagUrl, 3000L).also { it.urlParams = giftInfo.key }
 
 
             if (giftInfo.giftNum == 0) giftInfo.giftNum = 1
-            val callMessage = CallMessage(CacheData.mUserId.toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
+            val callMessage = LiveRoomMessage(CacheData.mUserId.toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
             giftAni.setGiftCount(giftInfo.giftNum)
             findViewById<RewardLayout>(R.id.gift_content).addGift(giftAni)
             receiveMsgSuccess(callMessage)
@@ -1821,7 +1817,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         }
     }
 
-    private fun receiveMsgSuccess(callMessage: CallMessage) {
+    private fun receiveMsgSuccess(callMessage: LiveRoomMessage) {
         messageData.add(callMessage)
         messageAdapter?.notifyDataSetChanged()
         // Runs right after an add, so the list is never empty and the last index is at least 0.
@@ -1829,7 +1825,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     }
 
 
-    private fun receiveGiftMsgSuccess(giftAni: GiftAnimItem, msg: String) {
+    private fun receiveGiftMsgSuccess(giftAni: SendGiftBean, msg: String) {
         Log.e("callgift", "展示礼物" + giftAni.giftImg)
         loadAnimation(msg)
 
@@ -1846,17 +1842,16 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     private fun loadAnimation(msg: String) {
         try {
             val ani = findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)
-            ani?.play(GiftInfoParser.parse(msg))
+            ani?.handleGiftMsg(GiftInfoParser.parse(msg))
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }
     }
 
-    override fun onGiftSendSuccess(data: TLDCGold, gift: TLDCGift?, num: Int) {
+    override fun onGiftSendSuccess(data: TLDCGold?, gift: TLDCGift?, num: Int) {
+        if (data == null) return
         sendGiftSuccess2(data, gift, num)
-        GiftSendReporter.report(data, gift, num, anchorId.toString(), "", anchorNick) {
-
-        }
+        MessageSender2.sendGift(data, gift, num, anchorId.toString(), "", anchorNick, ActivityCallOnGiftSendSuccess1())
     }
 
     private fun finishPage() {
@@ -1865,14 +1860,14 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             // seconds.
             CallFlags.pendingFinish = true
             mTimer.cancel()
-            ChatPanelHelper.clear()
+            ChatCallbackHub.clear()
             CallFlags.callPageOpen = false
             IMAgent.callingType = 0
             CallFlags.callPageState = 0
             CallFlags.callInterrupted = false
             PeriodicCounter.unregister("key_time_call_heartbeat")
-            AsyncExecutor.runDelayed(1100L) {
-            }
+            // The in-call flag the timer ticks keep setting is cleared once the last tick has passed.
+            AsyncExecutor.runDelayed(1100L, ActivityCallFinishPage1)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -2107,7 +2102,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             freeTime += price
             // Rounds the elapsed time up to the next whole minute, so the extra free time starts
             // counting at that boundary. Example: second 75 gives ceil(1.25) * 60 = 120; second
-            // 120 stays 120; second 0 gives 0. With freeTime 60 and second 75, getLastFreeTime()
+            // 120 stays 120; second 0 gives 0. With freeTime 60 and second 75, lastFreeTime
             // then returns 60 - (75 - 120) = 105.
             currentPaySecond = ceil(second / 60.0f).toInt() * 60
         }

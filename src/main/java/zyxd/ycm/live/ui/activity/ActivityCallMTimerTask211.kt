@@ -9,6 +9,7 @@ import app.home.VoiceFloatWindow
 import app.media.AppConstants
 import app.media.ActivityUtils
 import app.media.DebugLog
+import common.CallFlags
 import zyxd.ycm.live.R
 
 /**
@@ -39,12 +40,12 @@ internal class ActivityCallMTimerTask211(private val activity: ActivityCall) : R
             activity.findViewById<TextView>(R.id.call_pay_icon).visibility = View.GONE
         }
         PhoneRingPlayer.getInstance().clearRinging()
-        // Elapsed call seconds go up by one per tick and are copied to callSeconds and
+        // Elapsed call seconds go up by one per tick and are copied to callDuration and
         // consumeTime.
         activity.second = ++activity.second
         DebugLog.flowError("通话计时开始了啊：" + activity.second)
         AppConstants.isCalling = true
-        AppConstants.callSeconds = activity.second
+        CallFlags.callDuration = activity.second
         activity.consumeTime = activity.second
         // Types 1 and 3 show the time in the voice layout, others in the video layout.
         if (activity.videoType == 1 || activity.videoType == 3) { //语音时设置时间

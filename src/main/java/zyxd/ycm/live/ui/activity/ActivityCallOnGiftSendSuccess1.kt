@@ -8,7 +8,7 @@ import app.chat.im.ImFailCallback
  * On success the sent gift message is posted to EventBus subscribers.
  */
 class ActivityCallOnGiftSendSuccess1 : ImFailCallback {
-    override fun onSuccess(msg: V2TIMMessage) {
-        EventBus.getDefault().post(msg)
+    override fun onSuccess(msg: V2TIMMessage?) {
+        if (msg != null) EventBus.getDefault().post(msg)
     }
 }

@@ -70,7 +70,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
     }
 
     override fun initViews() {
-        StatusBarUtils.setStateBarHeight(findViewById(R.id.stateBar))
+        StatusBarUtils.applyStatusBarHeight(findViewById<View>(R.id.stateBar))
         intent?.run {
             userId = getLongExtra("key_user_id", 0)
             position = getIntExtra("key_position", 0)
@@ -90,7 +90,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         }
 
         // Accost mode 0 swaps the animated icon and accost label for the hand label.
-        if (AppConfig.getAccostMode() == 0) {
+        if (AppConfig.mSex2 == 0) {
             ViewUtils.hide(findViewById<SVGAImageView>(R.id.personaDanSvg))
             ViewUtils.hide(findViewById<TextView>(R.id.accostTv))
             ViewUtils.show(findViewById<TextView>(R.id.handTv))
@@ -111,7 +111,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             findViewById<LinearLayout>(R.id.bottomLayout)?.animate()?.translationY(0F)?.start()
             findViewById<FrameLayout>(R.id.topLayout)?.animate()?.translationY(0F)?.start()
         } else {
-            val translationY = ViewUtils.dp(150F)
+            val translationY = ViewUtils.dpFloat(150F)
             // The top bar moves up by its own height plus the status bar so that it leaves the
             // screen entirely. The bottom bar drops by a fixed 150dp.
             val translationYUp = (StatusBarUtils.getStatusBarHeight() + (findViewById<FrameLayout>(R.id.topLayout)?.height ?: 0)).toFloat()
@@ -268,7 +268,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
      * 搭讪
      */
     private fun toAccost() {
-        AccostHelper().startAccost(this, userId, 2, 4) {
+        AccostHelper().sendAccost(this, userId, 2, 4) {
             if (it == 1) {
                 updateAccostCount()
             }
@@ -356,7 +356,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             findViewById<TextView>(R.id.contentTv)?.text = content
             ViewUtils.setVisible(findViewById<TextView>(R.id.contentTv), StringUtils.isNotEmpty(content))
             ViewUtils.setVisible(findViewById<View>(R.id.bottomLine), StringUtils.isNotEmpty(content))
-            findViewById<TextView>(R.id.timeTv)?.text = TimeUtils.formatTime(ActivityUtils.toLongSafe(a5), o, a5)
+            findViewById<TextView>(R.id.timeTv)?.text = StringUtils.orDefault(o, TimeUtils.formatTime(ActivityUtils.toLongSafe(a5)))
             d?.indexOf(imageUrl)?.let {
                 // The position is 1-based within this dynamic's images, so the second of five
                 // shows "2/5".

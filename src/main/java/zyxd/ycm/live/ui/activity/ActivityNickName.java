@@ -227,10 +227,10 @@ public class ActivityNickName extends BaseActivity {
             // For sex 0 every choice goes back. For other values choice 0 submits the form instead
             // of leaving.
             if (CacheData.INSTANCE.getMSex() == 0) {
-                new RetentionDialogHelper().showFemaleDialog(this,
+                new RetentionDialogHelper().showRegisterStayTracked(this,
                         pos -> backLastPage());
             } else {
-                new RetentionDialogHelper().showMaleDialog(this, pos -> {
+                new RetentionDialogHelper().showRegisterStayManRed(this, pos -> {
                     if (pos == 0) {
                         uploadInfo(true);
                     } else {

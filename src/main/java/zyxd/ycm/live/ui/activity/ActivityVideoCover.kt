@@ -498,7 +498,7 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
         }
     }
 
-    override fun getQuickMatchCfgSuccess(userInfo: TLDCQuickMatchCfg) {
+    fun getQuickMatchCfgSuccess(userInfo: TLDCQuickMatchCfg) {
     }
 
     override fun getstartQuickMatchSuccess(userInfo: TLDCStartMatch) {

@@ -153,7 +153,7 @@ public class AlbumActivity extends BasePage {
     }
 
     private void openAlbum(List<String> mPhotoLists, int pos, List<TLDCVideoImageLikeInfo> likeInfoList) {
-        ActivityUtils.openPhotoViewer(
+        ActivityUtils.showPreviewOrImages(
                 mPhotoLists,
                 pos,
                 sex, userId, likeInfoList, new CallbackHandler(9)

@@ -199,7 +199,7 @@ public class AlbumOwnManager implements AlbumOwnImpl {
                 int mSex = AppConfig.INSTANCE.getMSex2();
                 // 用户id
                 long userId = AppConfig.INSTANCE.getMUserId2();
-                ActivityUtils.openPhotoViewer(
+                ActivityUtils.showPreviewOrImages(
                         mPhotoLists,
                         p,
                         mSex, userId, data, new CallbackHandler(9));

@@ -111,7 +111,7 @@ class CallMatchActivity : BaseActivity(), VideoCoverView {
         showToast(this, argument)
     }
 
-    fun showLoading() {
+    override fun showLoading() {
     }
 
     override fun hideLoading() {

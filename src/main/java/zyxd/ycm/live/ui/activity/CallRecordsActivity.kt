@@ -25,7 +25,7 @@ import com.jaltavel.baselibrary.event.task.EventMsg
 import com.jaltavel.baselibrary.event.task.EventReceiver
 import com.jaltavel.baselibrary.event.task.EventTask
 import org.greenrobot.eventbus.Subscribe
-import app.crop.CropEngine
+import event.OpenGiftEvent
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
@@ -113,7 +113,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
         BusinessHelper.getSmartRefreshLayout(findViewById<SmartRefreshLayout>(R.id.call_records_refresh), this)
 
         //下拉刷新
-        findViewById<SmartRefreshLayout>(R.id.call_records_refresh).W { refreshLayout ->
+        findViewById<SmartRefreshLayout>(R.id.call_records_refresh).setOnRefreshListener { refreshLayout ->
             if (ActivityUtils.canRunAction4(5000)) {
                 DebugLog.infoTagged(TAG, "刷新中")
                 // Resetting to page 1 makes the success handler clear the list before adding, so a
@@ -125,7 +125,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
             refreshLayout.finishRefresh(1000)
         }
         //上拉加载更多
-        findViewById<SmartRefreshLayout>(R.id.call_records_refresh).V { refreshLayout ->
+        findViewById<SmartRefreshLayout>(R.id.call_records_refresh).setOnLoadMoreListener { refreshLayout ->
             DebugLog.infoTagged(TAG, "加载更多")
             refreshLayout.finishLoadMore(500)
             // More pages are requested only while currentPage < totalPage; on page 3 of 3 no
@@ -240,7 +240,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun Opengift_(event: CropEngine) {
+    fun Opengift_(event: OpenGiftEvent) {
         DebugLog.infoTagged(TAG, "Opengift_")
         showRefusedTwiceDialog = true
     }

@@ -1091,7 +1091,7 @@ class CustomHelloActivity : BaseActivity(), HelloContentView {
         UploadProgressHelper.hideLoading(this)
     }
 
-    fun showLoading() {
+    override fun showLoading() {
     }
 
     override fun showError2(method: Int, errMsg: String) {

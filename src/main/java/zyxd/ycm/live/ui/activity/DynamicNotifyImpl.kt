@@ -9,12 +9,11 @@ import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyMsg
  * one.
  */
 interface DynamicNotifyImpl {
-    fun getDedList(list: List<TLDCDynamicNotifyMsg>, delList: List<TLDCDynamicNotifyMsg>): List<TLDCDynamicNotifyMsg>
+    fun getDedList(allList: MutableList<TLDCDynamicNotifyMsg>, newList: MutableList<TLDCDynamicNotifyMsg>): MutableList<TLDCDynamicNotifyMsg>
 
+    fun hideInputView(activity: Activity?)
 
-    fun hideInputView(mActivity: Activity)
+    fun jumpToDynamicDetailAt(activity: Activity?, list: List<TLDCDynamicNotifyMsg>, pos: Int)
 
-    fun jumpToDynamicDetailAt(mActivity: Activity, list: List<TLDCDynamicNotifyMsg>, pos: Int)
-
-    fun showErrorView(page: Activity, errorType: Int, dataList: List<TLDCDynamicNotifyMsg>, errorViewType: Int, callback: DeleteCallback)
+    fun showErrorView(activity: Activity?, netType: Int, dataList: List<TLDCDynamicNotifyMsg>, pos: Int, listener: DeleteCallback?)
 }

@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.bean.TLDCEditHelloContentRequest
 import com.jaltavel.baselibrary.bean.TLDCHelloContentListV3
 import com.jaltavel.baselibrary.bean.TLDCUserHelloContentVoV3
 
-import adapter.HelloHiAdapter
+import app.adapter.HelloHiAdapter
 import app.home.EditHelloManager
 import app.media.ActivityUtils
 import app.media.AnalyticsHelper
@@ -120,7 +120,7 @@ class EditHelloHiActivity : BasePage() {
         // highlight.
         mAdapter.setOnItemClickListener { _, _, position ->
             if (isHand) {
-                updateInteractHelloId(mAdapter.getItem(position).a)
+                updateInteractHelloId(mAdapter.getItem(position).a.toString())
                 mAdapter.setSelectedPosition(position)
                 mAdapter.notifyDataSetChanged()
             }

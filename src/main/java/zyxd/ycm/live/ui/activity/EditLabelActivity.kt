@@ -127,7 +127,7 @@ class EditLabelActivity : BasePage() {
     }
 
     private fun initObserver() {
-        viewModel.loadingState.observe(this) { isLoading: Boolean ->
+        viewModel.getLoadingState().observe(this) { isLoading: Boolean ->
             if (isLoading) {
                 characterLabelAdapter.setList(emptyList)
                 hobbyLabelAdapter.setList(emptyList)

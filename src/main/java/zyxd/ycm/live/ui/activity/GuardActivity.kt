@@ -131,7 +131,7 @@ class GuardActivity : BaseSimpleFragment(), VisitorView {
         info.id = item.userId.toString()
         info.chatName = item.name
         info.type = 1
-        ChatUiHelper.openSingleChatByUser(item.userId, item.icon)
+        ChatUiHelper.openSingleChat(item.userId, item.icon)
     }
 
     override fun showLoading() {

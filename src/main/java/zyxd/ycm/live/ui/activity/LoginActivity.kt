@@ -185,6 +185,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
                 BackCallback.PRIVACY_POLICY -> {
                     MFGT.gotoWebAgentActivity(this, 1)
                 }
+                else -> {}
             }
         }
     }
@@ -278,7 +279,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
         if (!CacheData.isAgree) {
             AgreementDialog(this).apply {
                 showDialog()
-                setCallback { onAgreeDialogAccepted(this, this@LoginActivity) }
+                setCallback(AgreementDialog.AgreementCallback { onAgreeDialogAccepted(this, this@LoginActivity) })
             }
         }
         // This covers an agreement already stored, so the permission is requested at once and the
@@ -291,7 +292,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
         }
     }
 
-    private fun onAgreeDialogAccepted(dialog: AgreementDialog, activity: LoginActivity) {
+    fun onAgreeDialogAccepted(dialog: AgreementDialog, activity: LoginActivity) {
         dialog.dismissDialog()
         CacheData.isAgree = true
         // When manual checking is required, the box stays unticked even after acceptance.

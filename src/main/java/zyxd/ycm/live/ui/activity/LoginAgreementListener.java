@@ -14,4 +14,9 @@ public final class LoginAgreementListener implements AgreementDialog.AgreementCa
         this.agreementDialog = agreementDialog;
         this.loginActivity = loginActivity;
     }
+
+    @Override
+    public void onAgree() {
+        loginActivity.onAgreeDialogAccepted(agreementDialog, loginActivity);
+    }
 }

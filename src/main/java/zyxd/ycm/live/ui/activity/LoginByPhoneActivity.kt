@@ -449,7 +449,7 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         ActivityHolder.registerActivity(this, "LoginByPhoneActivity")
         StatusBarUtils.applyStatusBarHeight(findViewById(R.id.stateBar))
         AnalyticsHelper.uploadEvent(TrackEventEnum.Load_Code_Login)
-        getInputHelper().addViews(findViewById<EditText>(R.id.login_phone_input), findViewById<EditText>(R.id.login_code_input))
+        inputHelper.addViews(findViewById<EditText>(R.id.login_phone_input), findViewById<EditText>(R.id.login_code_input))
         PasswordNum = AppInit.getInstance().checkCodeLength()
         // A reported length of 0 falls back to a 6-digit code.
         if (PasswordNum == 0) PasswordNum = 6

@@ -103,7 +103,7 @@ public class LoveStoryEnterData {
                     respond = ((TLDCLoveStoryEnterInfoRespond)data);
                     String json = new Gson().toJson(respond);
                     CacheData.INSTANCE.setLoveStoryInfo(json);
-                    ActivityHolder.Companion.getMainHandler().post(() -> {
+                    ActivityHolder.mainHandler.post(() -> {
                         if(callBackObj != null) {
                             callBackObj.onBack(respond);
                         }

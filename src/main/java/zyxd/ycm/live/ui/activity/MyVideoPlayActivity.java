@@ -21,7 +21,7 @@ public class MyVideoPlayActivity extends BaseActivity {
         int oldProgress = intent.getIntExtra("position", 0);
 
         // With no proxy the view is left empty and nothing plays.
-        HttpProxyCacheServer proxy = VideoPlayerManager.Companion.getInstance().getProxy(this);
+        HttpProxyCacheServer proxy = VideoPlayerManager.getInstance().getProxy(this);
         if (proxy == null) {
             return;
         }

@@ -86,7 +86,7 @@ public class PersonaHomeActivity extends BasePage implements NextUserView, Event
         modelProvider = new ViewModelProvider(this).get(FamilyGiftWallViewModel.class);
         PageHolder.getInstance().setPage(helper);
         findPresenter.attachView(this);
-        ActivityHolder.Companion.setFragmentActivity(this);
+        ActivityHolder.setFragmentActivity(this);
         AnalyticsHelper.trackEvent("load_Personal_Page");
         findViewById(R.id.personaBanner).setBackgroundResource(R.drawable.laiyuecom_bg_personal_default);
         // 获取下一个用户信息
@@ -410,7 +410,7 @@ public class PersonaHomeActivity extends BasePage implements NextUserView, Event
     protected void onResume() {
         super.onResume();
         DebugLog.info("pageHome onResume");
-        ActivityHolder.Companion.setFragmentActivity(this);
+        ActivityHolder.setFragmentActivity(this);
         helper.refreshStrike(this);
         // The flag is cleared before showing, so one gift event yields one dialog.
         if (showDialog) {

@@ -433,7 +433,7 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
         // Coming from VerifyCentreActivity passes that origin on to the video page. Otherwise the
         // login verify state picks the next page, with the same arguments 3 and true.
         if ("VerifyCentreActivity" == fromActivity) {
-            LoginVerifyRouter.startVerifyPageWithExtras(
+            LoginVerifyRouter.checkLoginVerifyStateWithExtras(
                 this,
                 3,
                 true,

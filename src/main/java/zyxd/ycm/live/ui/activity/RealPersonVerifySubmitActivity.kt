@@ -468,7 +468,7 @@ class RealPersonVerifySubmitActivity : BaseActivity(), TaskView {
         GlobalScope.launch {
             AppUtil.compressImage(
                 this@RealPersonVerifySubmitActivity, path,
-                callBack = { out_local_file_path ->
+                { out_local_file_path ->
                     Logger.infoTagged(
                         TAG,
                         "-压缩前图片：$path" + "-压缩后图片：" + out_local_file_path +

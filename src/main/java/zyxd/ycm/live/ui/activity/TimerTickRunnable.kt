@@ -43,7 +43,7 @@ internal class TimerTickRunnable(private val activity: AnswerActivity) : Runnabl
         }
         
         FloatVideoWindow.checkLaunch(activity, 2)
-        DebugLog.flowError("正在通话中：" + activity.second + "_" + ActivityTracker.isInBackground)
+        DebugLog.flowError("正在通话中：" + activity.second + "_" + ActivityTracker.isInBackground())
         // The flag is set again on every tick so it stays true for the whole call. ClearCallFlag
         // resets it.
         AppConstants.isCalling = true

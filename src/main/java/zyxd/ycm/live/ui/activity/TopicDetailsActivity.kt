@@ -4,6 +4,9 @@ import app.chat.im.FamilyPagerAdapter
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.widget.ImageView
+import app.blur.BlurUtils
+import com.bumptech.glide.Glide
 import androidx.fragment.app.Fragment
 import com.google.android.material.appbar.AppBarLayout
 import com.laiyue.hu.R
@@ -93,4 +96,11 @@ class TopicDetailsActivity : BaseActivity() {
             appBarLayoutIndex = verticalOffset
         })
     }
+}
+
+/** Loads the picture at url (call off the main thread) and gives it back blurred by radius px, or null. */
+private fun ImageView.fetchBlurredBitmap(url: String?, radius: Float): Bitmap? {
+    if (url.isNullOrEmpty()) return null
+    return runCatching { Glide.with(context).asBitmap().load(url).submit().get() }.getOrNull()
+        ?.let { BlurUtils.blur(it, radius.toInt(), false) }
 }

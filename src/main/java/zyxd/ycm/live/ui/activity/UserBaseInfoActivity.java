@@ -204,7 +204,7 @@ public class UserBaseInfoActivity extends BaseActivity implements ImageUploadCal
      * 点击上传头像
      */
     private void doUploadPhoto() {
-        PermissionHelper.requestPermissions(this, () -> ActivityUtils.openPictureCrop(UserBaseInfoActivity.this),
+        PermissionHelper.requestPermission(this, () -> ActivityUtils.openPictureCrop(UserBaseInfoActivity.this),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

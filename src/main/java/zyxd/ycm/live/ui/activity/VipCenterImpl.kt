@@ -8,10 +8,10 @@ import com.jaltavel.baselibrary.bean.TLDCRechargeInfo
  * Dialogs and text for the VIP centre. Each dialog is shown on the Activity that is passed in.
  */
 interface VipCenterImpl {
-    fun showOpenHideDialog(mActivity: Activity, deleteCallback: DeleteCallback)
-    fun showCancelHideDialog(mActivity: Activity, data: String)
-    fun showBackVipDialog(mActivity: Activity, getBackCallback: DeleteCallback)
-    fun showOpenSuccessDialog(mActivity: Activity)
+    fun showOpenHideDialog(mActivity: Activity?, deleteCallback: DeleteCallback?)
+    fun showCancelHideDialog(mActivity: Activity?, data: String?)
+    fun showBackVipDialog(mActivity: Activity?, getBackCallback: DeleteCallback?)
+    fun showOpenSuccessDialog(mActivity: Activity?)
     /**
      * info may be null.
      */

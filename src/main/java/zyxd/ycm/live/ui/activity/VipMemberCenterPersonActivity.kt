@@ -155,8 +155,8 @@ class VipMemberCenterPersonActivity : BaseActivity() {
         when (mTagPosition) {
             // The VIP tab passes true and the SVIP tab passes false. Any other mTagPosition leaves
             // the text unchanged.
-            0 -> findViewById<TextView?>(R.id.open_vip_txt).text =  centerManager.getOpenVipDes(true)
-            1 -> findViewById<TextView?>(R.id.open_vip_txt).text =  centerManager.getOpenVipDes(false)
+            0 -> findViewById<TextView?>(R.id.open_vip_txt)?.text =  centerManager.getOpenVipDes(true)
+            1 -> findViewById<TextView?>(R.id.open_vip_txt)?.text =  centerManager.getOpenVipDes(false)
         }
     }
 
@@ -364,8 +364,8 @@ class VipMemberCenterPersonActivity : BaseActivity() {
      * VIP协议
      */
     private fun vipAgreementClick() {
-        findViewById<TextView?>(R.id.vip_price_agree_txt).text = Html.fromHtml("点击按钮即同意<font color='#E1BB7C'>《“会员”服务协议》</font>")
-        findViewById<TextView?>(R.id.vip_price_agree_txt).setOnClickListener { v: View? ->
+        findViewById<TextView?>(R.id.vip_price_agree_txt)?.text = Html.fromHtml("点击按钮即同意<font color='#E1BB7C'>《“会员”服务协议》</font>")
+        findViewById<TextView?>(R.id.vip_price_agree_txt)?.setOnClickListener { v: View? ->
             MFGT.gotoWebAgentActivity(
                 this@VipMemberCenterPersonActivity,
                 8
@@ -380,7 +380,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
     private fun vipPriceRechargeWxClick() {
         findViewById<ImageView>(R.id.vip_price_recharge_wx).setOnClickListener { view: View? ->
             payType = 1
-            findViewById<ImageView?>(R.id.vip_price_recharge_ali).setBackgroundResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ali_uncheck_bg)
+            findViewById<ImageView?>(R.id.vip_price_recharge_ali)?.setBackgroundResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ali_uncheck_bg)
             findViewById<ImageView>(R.id.vip_price_recharge_wx).setBackgroundResource(com.laiyue.hu.R.mipmap.laiyuecom_app_bg_wx_check)
         }
     }
@@ -391,7 +391,7 @@ class VipMemberCenterPersonActivity : BaseActivity() {
     private fun vipPriceRechargeAliClick() {
         findViewById<ImageView>(R.id.vip_price_recharge_ali).setOnClickListener { view: View? ->
             payType = 2
-            findViewById<ImageView?>(R.id.vip_price_recharge_ali).setBackgroundResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ali_check_bg)
+            findViewById<ImageView?>(R.id.vip_price_recharge_ali)?.setBackgroundResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ali_check_bg)
             findViewById<ImageView>(R.id.vip_price_recharge_wx).setBackgroundResource(com.laiyue.hu.R.mipmap.laiyuecom_app_bg_wx_uncheck)
         }
     }

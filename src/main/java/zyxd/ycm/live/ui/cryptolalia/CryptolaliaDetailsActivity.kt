@@ -28,6 +28,7 @@ import com.jaltavel.baselibrary.view.round.RoundTextView
 import app.common.AsyncExecutor
 import app.media.ImageLoader
 import app.common.StringUtils
+import app.media.DateUtils
 import app.media.ToastHelper
 import app.common.ViewUtils
 import org.greenrobot.eventbus.Subscribe
@@ -70,7 +71,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
         initData()
         findViewById<LinearLayout?>(R.id.bottomLayout)?.setOnClickListener {
             if (replied) {
-                ChatUiHelper.openChatPage(targetUserId)
+                ChatUiHelper.openSingleChat(targetUserId)
             } else {
                 // Each tap while not replied builds a new dialog. The field keeps only the latest
                 // one, which the reply callbacks and onDestroy act on.
@@ -101,12 +102,12 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
         if (isSelf) {
             ViewUtils.setText(
                 findViewById(R.id.timeTv),
-                StringUtils.formatDate(data?.receiveDate) + "写下这个纸片"
+                DateUtils.formatDate(data?.receiveDate, "yyyy-MM-dd", "yyyy年MM月dd日") + "写下这个纸片"
             )
         } else {
             ViewUtils.setText(
                 findViewById(R.id.timeTv),
-                StringUtils.formatDate(data?.receiveDate) + "收到这个纸片"
+                DateUtils.formatDate(data?.receiveDate, "yyyy-MM-dd", "yyyy年MM月dd日") + "收到这个纸片"
             )
         }
         reportUrl = data?.reportUrl
@@ -190,7 +191,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
                 override fun onClick(v: View) {
                     if (ActivityUtils.canRunAction18(1000)) {
                         if (chatAllowed) {
-                            ChatUiHelper.openSingleChatByUser(
+                            ChatUiHelper.openSingleChat(
                                 targetUserId,
                                 avatarUrl
                             )
@@ -278,7 +279,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
             // shows in both.
             bodyBean.receiverTipsHrefList = tipsHrefList;
             fateAngelBean.body = bodyBean;
-            textMessage?.getMsgCustomInfoBean()?.setExtInfoTips(fateAngelBean)
+            textMessage?.msgCustomInfoBean?.setExtInfoTips(fateAngelBean)
             val msgData = TLDCSendMessageBean(textMessage, targetUserId, msg, 1)
             MessageSendQueue.enqueue(msgData)
             KeyboardUtils.hideSoftInput(this)
@@ -330,7 +331,7 @@ class CryptolaliaDetailsActivity : BaseSimpleActivity(), ByteBuffer2.ReplyListen
                         flag: Int
                     ) {
                         super.onSuccess(o, msg, code, flag)
-                        ChatUiHelper.openChatPage(targetUserId)
+                        ChatUiHelper.openSingleChat(targetUserId)
                     }
 
                     override fun onFail(msg: String?, code: Int, flag: Int) {

@@ -51,7 +51,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
 
     override fun initViews() {
         BusinessHelper.initBackView(this, "创建家族")
-        getInputHelper().addViews(
+        inputHelper.addViews(
             findViewById<TextView>(R.id.createFamilyTv)
         )
 
@@ -148,7 +148,7 @@ class FamilyCreateActivity : BaseSimpleActivity(), UserIdListCallback {
                     // The toast and navigation happen before the cast, so they still run when obj
                     // is not a create response. In that case the family id is not saved.
                     ToastHelper.show(this@FamilyCreateActivity, "创建成功")
-                    ActivityRouter.navigate()
+                    ActivityRouter.openMainActivity()
 
                     val familyResult = obj as? TLDCFamilyCreateResponse ?: return
                     // The new id is merged into the cached entrance rather than replacing the

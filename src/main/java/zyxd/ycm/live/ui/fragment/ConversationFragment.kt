@@ -72,8 +72,8 @@ import app.support.FamilyJoinManager
 import support.FloatingScreenManager
 import app.support.VideoMatchCallDialog
 import app.view.HelloView
-import network.ConnectionChecker
-import preload.ResourcePreloader
+import app.media.ConnectivityHelper
+import preload.GiftResourcePreloader
 import events.ConversationLoadMoreEvent
 import events.ConversationNotifyEvent
 import events.ConversationReloadEvent
@@ -342,7 +342,7 @@ class ConversationFragment(
      * Prefers the top activity so dialogs appear over whatever screen is in front, and falls back
      * to the host activity. It may still be null, so callers use ?.let.
      */
-    private val safeActivity get() = ChatUiHelper.getTopActivity() ?: activity
+    private val safeActivity get() = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: activity
 
     // ------------------------------------------------------------------
     // Header
@@ -552,7 +552,7 @@ class ConversationFragment(
         if (tabType != 1) return
         val count = PeriodicCounter.getCount("event_key_conversation_refresh")
         if (count == 0) return
-        if (count % 30 == 0 && ConnectionChecker.isConnected()) {
+        if (count % 30 == 0 && ConnectivityHelper.isNetworkOnline()) {
             dataHelper.checkConversationRefresh()
         }
         if (count % 3 == 0) {
@@ -636,7 +636,7 @@ class ConversationFragment(
                     TLDCTaskInfoRequest(CacheData.mUserId, taskRedPacketBody.getType())
                 )
             }
-            redPacketDialog?.dialog?.setOnDismissListener { _ -> redPacketDialog = null }
+            redPacketDialog?.getDialog()?.setOnDismissListener { _ -> redPacketDialog = null }
         }
     }
 
@@ -794,7 +794,7 @@ class ConversationFragment(
             if (!AppConstants.familyChatShown && z) {
                 if (!hasFamily) {
                     FamilyCache.getFamilyGroupEntrance().apply {
-                        ChatUiHelper.openFamilyChatDefault(familyId, txGroupId)
+                        ChatUiHelper.openFamilyChat(familyId, txGroupId)
                     }
                 }
             }
@@ -840,7 +840,7 @@ class ConversationFragment(
                 tldcAppResLoad.broadcastResources?.forEach { res ->
                     weeklyResources.add(res.url)
                 }
-                ResourcePreloader.preload(weeklyResources)
+                GiftResourcePreloader.preload(weeklyResources.filterNotNull())
             }
         }))
     }

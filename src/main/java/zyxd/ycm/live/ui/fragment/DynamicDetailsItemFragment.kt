@@ -142,7 +142,7 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
                     size[0],
                     size[1],
                     false,
-                    mCompletionListener = {
+                    onStart = {
                         view?.findViewById<PlaceholderView>(R.id.mPlaceholderView)
                             ?.hide()
                     }

@@ -221,6 +221,15 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
     override fun uploadHeartFail() {
     }
 
+    // While the banners load, the empty/error tip is taken away; the response shows it again if needed.
+    override fun showLoading() {
+        view?.findViewById<LinearLayout>(R.id.nullLl)?.visibility = View.GONE
+    }
+
+    override fun hideLoading() {
+        view?.findViewById<SmartRefreshLayout>(R.id.dynamicPersonaRefresh)?.finishRefresh()
+    }
+
     override fun showError(errorCode: Int, subCode: Int, msg: String) {
         // The error is handled only while an activity is held.
         if (ActivityHolder.getFragmentActivity() != null) {

@@ -22,7 +22,7 @@ import zyxd.ycm.live.R
 /**
  * 我的道具列表
  */
-class MyPropFragment : BaseSimpleFragment(), ListCallback {
+class MyPropFragment : BaseSimpleFragment(), ListCallback<TLDCMyPropBeanInfo> {
 
     /**
      * 0 selects the owned-props request in requestPage; any other value selects the expired list
@@ -105,7 +105,7 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
         requestPage()
     }
 
-    override fun onSuccess2(data: MutableList<TLDCMyPropBeanInfo>) {
+    override fun onSuccess(data: List<TLDCMyPropBeanInfo>) {
         finishRefreshing()
         getRefreshLayout()?.setNoMoreData(data.isEmpty())
         showList(data)
@@ -114,7 +114,7 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
     /**
      * The adapter data is left untouched, so rows already shown stay visible after a failure.
      */
-    override fun onFail(msg: String?) {
+    override fun onFail(msg: String) {
         finishRefreshing()
         getRefreshLayout()?.setNoMoreData(
             TextUtils.equals(
@@ -124,7 +124,7 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback {
         updateEmptyView()
     }
 
-    private fun showList(data: MutableList<TLDCMyPropBeanInfo>) {
+    private fun showList(data: List<TLDCMyPropBeanInfo>) {
         // Page 1 replaces the rows and later pages append. Example: after pages 1 and 2 of 10 rows
         // each, the list holds 20 and pageIndex is 3.
         if (pageIndex == 1) {

@@ -130,18 +130,18 @@ class NotifyAitFragment : BaseFragment() {
                         if (pageIndex == 1) {
                             msgList.clear()
                             msgList.addAll(msgBeans)
-                            val userMoney = DynamicNotifyManager.instance?.userMoney
+                            val userMoney = DynamicNotifyManager.getInstance()?.userMoney
                             userMoney?.o=(0L)
                             DebugLog.info(logPrefix + "当前页为1= " + pageIndex + "---列表= " + msgList)
                         } else {
-                            val dedList = DynamicNotifyManager.instance?.getDedList(msgList, msgBeans)
+                            val dedList = DynamicNotifyManager.getInstance()?.getDedList(msgList, msgBeans)
                             msgList = dedList!!
                         }
                         pageIndex += 1
                         DebugLog.info(logPrefix + "个数：" + msgBeans.size + "  allSize:" + msgList.size)
                     }
                 }
-                DynamicNotifyManager.instance?.showErrorView(activity, 1, msgList, 2, null)
+                DynamicNotifyManager.getInstance()?.showErrorView(activity, 1, msgList, 2, null)
                 adapter.notifyDataSetChanged()
             }
         })
@@ -177,7 +177,7 @@ class NotifyAitFragment : BaseFragment() {
      */
     private fun onItemClickAction(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         DebugLog.info(logPrefix + "跳转动态详情：pos= " + position + "__数据3= " + msgList[position])
-        DynamicNotifyManager.instance?.jumpToDynamicDetailAt(activity, msgList, position)
+        DynamicNotifyManager.getInstance()?.jumpToDynamicDetailAt(activity, msgList, position)
     }
 
     /**
@@ -205,11 +205,11 @@ class NotifyAitFragment : BaseFragment() {
             requestData()
         }
 
-        DynamicNotifyManager.instance?.hideInputView(activity)
+        DynamicNotifyManager.getInstance()?.hideInputView(activity)
     }
 
     private fun showErrorView() {
-        DynamicNotifyManager.instance?.showErrorView(activity, 0, msgList, 2,
+        DynamicNotifyManager.getInstance()?.showErrorView(activity, 0, msgList, 2,
             this::onRetryAction)
     }
 

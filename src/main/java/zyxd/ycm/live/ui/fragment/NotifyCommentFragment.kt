@@ -101,7 +101,7 @@ class NotifyCommentFragment : BaseFragment() {
         }
         adapter.setOnItemClickListener { _, _, position -> //点击跳转动态详情
             DebugLog.info("${TAG}跳转动态详情：pos= $position" + "__数据2= ${notifyList[position]}")
-            DynamicNotifyManager.instance?.jumpToDynamicDetailAt(activity, notifyList, position)
+            DynamicNotifyManager.getInstance()?.jumpToDynamicDetailAt(activity, notifyList, position)
         }
         adapter.setOnItemChildClickListener { _, view, position ->
             selectPos = position
@@ -151,12 +151,12 @@ class NotifyCommentFragment : BaseFragment() {
                         if (page == 1) {
                             notifyList.clear()
                             notifyList.addAll(ddList)
-                            val money = DynamicNotifyManager.instance?.userMoney
+                            val money = DynamicNotifyManager.getInstance()?.userMoney
                             // n on userMoney is zeroed only when a non-empty first page arrives.
                             money?.n = 0
                             DebugLog.info("${TAG}当前页为1= $page" + "---列表= $notifyList")
                         } else {
-                            notifyList = DynamicNotifyManager.instance?.getDedList(
+                            notifyList = DynamicNotifyManager.getInstance()?.getDedList(
                                 notifyList,
                                 ddList
                             )!! as MutableList<TLDCDynamicNotifyMsg>
@@ -168,7 +168,7 @@ class NotifyCommentFragment : BaseFragment() {
                     }
                 }
                 // This runs after every successful response, including empty ones.
-                DynamicNotifyManager.instance?.showErrorView(activity, 1, notifyList, 1, null)
+                DynamicNotifyManager.getInstance()?.showErrorView(activity, 1, notifyList, 1, null)
                 adapter.notifyDataSetChanged()
             }
         })
@@ -197,7 +197,7 @@ class NotifyCommentFragment : BaseFragment() {
 
     // 没网时显示错误视图，点击重试后重新请求数据
     private fun showNetworkError() {
-        DynamicNotifyManager.instance?.showErrorView(activity, 0, notifyList, 1) { reLoadType ->
+        DynamicNotifyManager.getInstance()?.showErrorView(activity, 0, notifyList, 1) { reLoadType ->
             DebugLog.info("${TAG}点击按钮重试状态返回= $reLoadType")
             // Only a retry result of 1 triggers a new request.
             if (reLoadType == 1) {
@@ -242,7 +242,7 @@ class NotifyCommentFragment : BaseFragment() {
                             SoftKeyboardManager.hideKeyboard(activity, null)
                             SoftKeyboardManager.setHeightCallback(null)
                         }
-                        DynamicNotifyManager.instance?.hideInputView(activity)
+                        DynamicNotifyManager.getInstance()?.hideInputView(activity)
                     }
                 })
             }

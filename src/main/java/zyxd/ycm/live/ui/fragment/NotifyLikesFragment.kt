@@ -47,7 +47,7 @@ class NotifyLikesFragment : BaseFragment() {
                 this,
                 activity
             )
-            this.W { refreshLayout ->
+            this.setOnRefreshListener { refreshLayout ->
                 DebugLog.info(logTag + "onRefresh")
                 // Restarts from page 1 only when canRunAction3(5000) allows it.
                 if (ActivityUtils.canRunAction3(5000)) {
@@ -58,7 +58,7 @@ class NotifyLikesFragment : BaseFragment() {
                 // Called whether or not a request was sent.
                 refreshLayout.finishRefresh(500)
             }
-            this.V { refreshLayout ->
+            this.setOnLoadMoreListener { refreshLayout ->
                 DebugLog.info(logTag + "onLoadMore_当前页码= " + page + "_总= " + totalPages)
                 val footer = (dynamicNotifyRefresh.refreshFooter as? ClassicsFooter)
                 // page holds the next page to fetch, so this keeps loading until it passes
@@ -170,7 +170,7 @@ class NotifyLikesFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // 检测网络重连
-        if (!ConnectivityHelper.isNetworkConnected(ActivityHolder.application)) {
+        if (!ConnectivityHelper.isNetworkConnected(ActivityHolder.getApplication())) {
             showLoadError()
         } else {
             requestData()

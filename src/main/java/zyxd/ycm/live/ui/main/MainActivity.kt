@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 
 import app.chat.im.FamilyPagerAdapter
 import event.TrackEventEnum
-import call.SourceHolder
+import app.auction.EntryAnimationQueue as SourceHolder
 import app.common.AsyncExecutor
 import app.common.ViewUtils
 import cryptolalia.CryptolaliaBuyHelper
@@ -39,7 +39,7 @@ import app.media.Logger
 import app.media.PermissionRequestHelper
 import app.media.SvgaHelper
 import push.OfflineMessageParser
-import register.RegisterDefaults
+import app.register.RegisterFormState as RegisterDefaults
 import app.request.CallbackAdapter
 import app.request.LocationReporter
 import app.chat2.ActivityRouter
@@ -296,7 +296,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
 
         AppConfig.installFirst = false
         SoftKeyboardManager.measureScreenHeight(this)
-        CacheData.login = true
+        CacheData.isLogin = true
         AppConfig2.isLogonHome = true
         AppUtils.initTitleBarHeight(this)
         TaskInit().run { init() }
@@ -459,7 +459,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoToHomeIndexEvent(event: GoToHomeIndexEvent) {
-        btmNavLayout?.setSelect(event.getIndex())
+        btmNavLayout?.setSelect(event.index)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -484,7 +484,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTotalUnreadCountEvent(unreadCountEvent: UnreadCountEvent) {
         // Unread counts go to nav key 3, the chat tab.
-        btmNavLayout?.setUnreadCount(3, unreadCountEvent.unreadCount())
+        btmNavLayout?.setUnreadCount(3, unreadCountEvent.unreadCount().toInt())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -548,7 +548,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
         addDisposable(requestFamilyGroup)
 
         // 美颜配置
-        if (AppConfig.cacheBeauty) {
+        if (AppConfig.cache_beauty) {
             FindPresenter().getBeautyConfig(this, object : CallbackAdapter() {
                 override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
                     super.onSuccess(o, s, i, i1)
@@ -578,7 +578,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
                 // Call messages open no chat and are not cleared here.
                 if (!message.isCall) {
                     AsyncExecutor.runDelayed(200) {
-                        ChatUiHelper.openSingleChatByUser(AppUtils.toLongSafe(message.sender), message.faceUrl)
+                        ChatUiHelper.openSingleChat(AppUtils.toLongSafe(message.sender), message.faceUrl)
                         BusinessHelper.messageBean = null//清空
                     }
                 }

@@ -85,7 +85,7 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
         if (d == null) return
         findViewById<HeadAvatarView>(R.id.avatarLayout)?.setUsers(d.tagUser, d.user)
         tagUserName = d.tagUser?.name.orEmpty()
-        findViewById<GiftPanel>(R.id.mGiftPanel).setTargetUserId(userId)
+        findViewById<GiftPanel>(R.id.mGiftPanel).setRoomId(userId)
 
         // With no gift list, the avatars and target name are still updated, but the list and the
         // counters keep their previous values.
@@ -166,18 +166,18 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
             // ignored through getOrNull.
             val gift = this.adapter.getItem(position).list.getOrNull(idx) ?: return@setOnItemChildClickListener
             giftDialog = GiftSendDialog(this) {
-                val g = TLDCGift.create(
-                    gift.giftId,
-                    gift.price.orDefault("0"),
-                    gift.giftName.orEmpty(),
-                    gift.type,
-                    gift.giftResourceUrl.orEmpty()
-                ).also { it.achieve = gift.achieve }
+                val g = TLDCGift(
+                    giftId = gift.giftId,
+                    price = gift.price,
+                    giftName = gift.giftName.orEmpty(),
+                    giftType = gift.type,
+                    giftPath = gift.giftResourceUrl.orEmpty()
+                )
                 // The dialog callback sends exactly one of the chosen gift through the shared gift
                 // panel.
-                findViewById<GiftPanel>(R.id.mGiftPanel)?.showGift(g, 1)
+                findViewById<GiftPanel>(R.id.mGiftPanel)?.requestSendGift(g, 1)
             }
-            giftDialog?.setGift(gift)
+            giftDialog?.initData(gift)
             giftDialog?.show()
         }
 
@@ -194,10 +194,11 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
     /**
      * 礼物发送成功
      */
-    override fun onGiftSendSuccess(info: TLDCGold, gift: TLDCGift?, errCode: Int) {
+    override fun onGiftSendSuccess(info: TLDCGold?, gift: TLDCGift?, errCode: Int) {
         // Without a gift there is nothing to send, so a reported success with a null gift does
         // nothing.
         gift ?: return
+        info ?: return
         MessageSender2.sendGift(info, gift, errCode, userId.toString(), "", tagUserName, object : ImFailCallback {
             override fun onSuccess(message: V2TIMMessage?) {
                 message ?: return
@@ -336,8 +337,8 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
                 // The panel is shown only when the response is a TLDCGiftWithTab. Any other
                 // payload leaves the send button with no visible effect.
                 if (obj is TLDCGiftWithTab) {
-                    findViewById<GiftPanel>(R.id.mGiftPanel)?.preloadHotGifts(obj)
-                    findViewById<GiftPanel>(R.id.mGiftPanel)?.setupDefault()
+                    findViewById<GiftPanel>(R.id.mGiftPanel)?.setGiftData(obj)
+                    findViewById<GiftPanel>(R.id.mGiftPanel)?.initGift()
                     findViewById<GiftPanel>(R.id.mGiftPanel)?.show()
                 }
             }

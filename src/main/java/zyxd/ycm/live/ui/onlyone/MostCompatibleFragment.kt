@@ -19,7 +19,7 @@ import dialog.DialogHelper3
 
 import event.MostCompatibleMatchingAgainEvent
 
-import fragments.FragmentUtils
+import zyxd.ycm.live.utils.MFGT
 
 import app.chat2.ActivityRouter
 import app.chat2.ChatUiHelper
@@ -84,15 +84,15 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 putString("key_bundle_data", GsonHelper.toJsonMaybeNulls(rsp))
             }
         }
-        FragmentUtils.addFragment(childFragmentManager, fragment, ViewIds.contentLayout)
+        childFragmentManager.beginTransaction().add(ViewIds.contentLayout, fragment).commitAllowingStateLoss()
         // 替换标题图
         view?.findViewById<ImageView>(R.id.characterTitleIv)
             ?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ic_most_compatible_2)
-        view?.findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.I0()
+        view?.findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.transitionToStart()
         matchPresented = true
     }
 
-    override fun showError(message: String) {
+    override fun showError(message: String?) {
         super.showError(message)
         // Closes the loading dialog when a request fails, so it does not stay on screen.
         hideLoadingDialog()
@@ -128,7 +128,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 // gap in the sequence.
                 addDisposable(AsyncExecutor.runDelayed(300L * i) {
                     animatorList.add(
-                        ChatUiHelper.startFloat(
+                        ChatUiHelper.startTranslationShake(
                             child
                         )
                     )
@@ -150,8 +150,8 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
             hideLoadingDialog()
             // Some means the success path already ran. None falls through to error handling, which
             // reads result.code and result.msg.
-            val outcome: Maybe<Unit> = if (result.isSuccess) {
-                view?.findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.K0()
+            val outcome: Maybe<Unit> = if (result.isSuccess()) {
+                view?.findViewById<MotionLayout>(R.id.mostCompatibleLayout)?.transitionToEnd()
                 view?.findViewById<TextView>(R.id.matchConsumeTv)?.let {
                     ViewUtils.hide(it)
                 }
@@ -324,7 +324,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
         showWebFragment(actionUrl, rsp)
         // 点击对方信息
         view?.findViewById<LinearLayout>(R.id.rightLayout)?.setOnClickListener {
-            ChatUiHelper.openUserPage(rsp.targetUserId, rsp.targetHeadImg)
+            MFGT.gotoUserInfoActivity(context, rsp.targetUserId)
         }
         // 加载对方头像、昵称
         BusinessHelper.loadCircleAvatar(view?.findViewById<ImageView>(R.id.rightAvatarIv), rsp.targetHeadImg)

@@ -359,7 +359,7 @@ class NearbyTaFragment : BaseVMFragment<OnlyOneViewModel>(), CustomAdapt {
             // bound here.
             it.setOnClickListener {
                 // 点击 聊天，进入单聊界面
-                ChatUiHelper.startChat(rsp.targetUserId)
+                ChatUiHelper.openSingleChat(rsp.targetUserId)
             }
         }
 

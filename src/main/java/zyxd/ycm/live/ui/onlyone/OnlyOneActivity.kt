@@ -36,7 +36,7 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.OnT
         loadData()
     }
 
-    override fun showError(message: String) {
+    override fun showError(message: String?) {
         super.showError(message)
         findViewById<PlaceholderView?>(R.id.mPlaceholderView)?.showError(message)
     }
@@ -96,7 +96,7 @@ class OnlyOneActivity : BaseVMActivity<OnlyOneViewModel>(), OnlyOneTabLayout.OnT
     private fun loadData() {
         viewModel.matchConfig().observe(this) {
             val placeholderView = findViewById<PlaceholderView?>(R.id.mPlaceholderView)
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // A successful but empty config shows the empty state and builds no tabs.
                 if (it.data.isEmpty()) {
                     placeholderView?.showEmpty()

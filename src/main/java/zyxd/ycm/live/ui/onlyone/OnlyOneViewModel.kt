@@ -56,7 +56,7 @@ class OnlyOneViewModel : BaseViewModel() {
         )
         launch {
             LiveApiService.getApi().modifyUserInfo(info).apply {
-                if (isSuccess) {
+                if (isSuccess()) {
                     ToastUtil.showMessageWithIcon("修改成功", ToastUtil.successIcon)
                     // The qualifier is needed because the parameter shadows the property; the
                     // local birthday changes only after the server accepts it.
@@ -73,7 +73,7 @@ class OnlyOneViewModel : BaseViewModel() {
         val req = TLDCOnlyOneMatchReq(AppConfig.mUserId2, type.value)
         launch {
             val result = LiveApiService.getApi().getMatchInfo(req)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 when (type) {
                     // Other match types are fetched but their result is discarded.
                     MatchType.Cohabitation -> cohabitationMatch
@@ -88,7 +88,7 @@ class OnlyOneViewModel : BaseViewModel() {
         val request = TLDCPersonaRequest(userId, userId)
         launch {
             val result = LiveApiService.getApi().getHomePageInfo(request)
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 personaResult.value = result.data
                 // A missing birthday becomes an empty string, matching the initial value.
                 birthday.value = result.data?.w ?: ""
@@ -99,7 +99,7 @@ class OnlyOneViewModel : BaseViewModel() {
         }
     }
 
-    fun matchConfig(): LiveData<TLDCHttpResult<List<Int>?>> = emit {
+    fun matchConfig(): LiveData<TLDCHttpResult<MutableList<Int>>> = emit {
         LiveApiService.getApi().getMatchConfig(TLDCUserIdReq(AppConfig.mUserId2))
     }
 
@@ -119,7 +119,7 @@ class OnlyOneViewModel : BaseViewModel() {
             val req = TLDCOnlyOneMatchReq(AppConfig.mUserId2, oneType.value)
             val result = LiveApiService.getApi().getMatchResult(req)
             // Success with null data is treated as a failure, so Unmatched may carry null data.
-            if (!result.isSuccess || result.data == null) {
+            if (!result.isSuccess() || result.data == null) {
                 ToastUtil.showMessage(result.msg)
                 SettingUtil.dealWithError(result.code, 0, activity, result.msg)
                 // Loading stays for at least one second on both paths before the final state is

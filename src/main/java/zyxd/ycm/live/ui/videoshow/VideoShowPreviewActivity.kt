@@ -73,8 +73,8 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
      * videos directory.
      */
     private fun compressVideo() {
-        val outputPath = AppDirectory.resourceConfig().getDirPath(AppDirectory.DirType.videos) + File.separator + "userVideoCover.mp4"
-        VideoCompressor.compress(sourceVideoPath, outputPath, object : VideoCompressor.CompressCallback {
+        val outputPath = AppDirectory.getInstance().getDirPath(AppDirectory.DirType.videos) + File.separator + "userVideoCover.mp4"
+        VideoCompressor.compress(sourceVideoPath, outputPath, object : VideoCompressor.CompressListener {
             override fun onFail() {
                 UploadProgressHelper.hideLoading(this@VideoShowPreviewActivity)
                 ToastHelper.show(this@VideoShowPreviewActivity, "视频压缩失败，请更换其他视频尝试。")

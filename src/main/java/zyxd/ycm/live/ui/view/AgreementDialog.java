@@ -46,7 +46,7 @@ public class AgreementDialog extends BaseView {
     }
 
     /**
-     * Returns null once the activity is collected or finishing, so show and attachToActivity then
+     * Returns null once the activity is collected or finishing, so showDialog and dismissDialog then
      * do nothing.
      */
     private Activity getActivity() {
@@ -91,7 +91,10 @@ public class AgreementDialog extends BaseView {
         refuseBtn.setOnClickListener(view -> onRefuseClick(view));
     }
 
-    private static void onAgreeClick(View view) {
+    private void onAgreeClick(View view) {
+        if (callback2 != null) {
+            callback2.onAgree();
+        }
         if (globalCallback != null) {
             globalCallback.onBack(0);
         }
@@ -103,13 +106,13 @@ public class AgreementDialog extends BaseView {
         }
     }
 
-    public void show() {
+    public void dismissDialog() {
         if (getActivity() != null) {
             ActivityUtils.removeViewWhenReady(getActivity(), this, null);
         }
     }
 
-    public void attachToActivity() {
+    public void showDialog() {
         if (getActivity() != null) {
             getActivity().addContentView(this, new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -165,6 +168,7 @@ public class AgreementDialog extends BaseView {
     }
 
     public interface AgreementCallback {
+        void onAgree();
     }
 
     private AgreementCallback callback2;

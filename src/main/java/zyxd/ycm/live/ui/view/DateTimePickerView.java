@@ -572,7 +572,7 @@ public class DateTimePickerView extends BaseView {
     private void bindWheelListener(final WheelView<String> wheelView, final WheelChangeCallback callback) {
         wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<String>() {
             @Override
-            public void onWheelItemSelected(int index, String selectedItem) {
+            public void onItemSelected(int index, String selectedItem) {
                 int type = (int) wheelView.getTag();
                 switch (type) {
                     case typeYear:

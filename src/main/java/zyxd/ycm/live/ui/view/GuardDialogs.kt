@@ -320,7 +320,7 @@ class GuardDialogs {
             .setText(ViewIds.guardRechargeMoney2, "￥${amount}")
             .setCancelable(true)
             .fullWidth()
-            .center()
+            .centered()
             .setCanceledOnTouchOutside(true)
             .show()
 
@@ -371,7 +371,7 @@ class GuardDialogs {
             .setText(ViewIds.guardPayMoney, payMoney.toString())
             .setCancelable(true)
             .fullWidth()
-            .center()
+            .centered()
             .setCanceledOnTouchOutside(true)
             .show()
         // This only reports 0 and does not dismiss the dialog itself. Tapping outside or pressing

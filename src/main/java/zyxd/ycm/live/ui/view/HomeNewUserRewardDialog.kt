@@ -33,7 +33,7 @@ class HomeNewUserRewardDialog {
     /**
      * 展示“邀请真人认证”弹框。
      */
-    fun showInviteDialog(activity: Activity, fUid: Long, deleteCallback: DeleteCallback) {
+    fun showInviteDialog(activity: Activity, fUid: Long, deleteCallback: DeleteCallback?) {
         if (!dismissAndCheckActivity(activity)) return
         Logger.flowError("${tag}邀请真人认证弹框--")
         dialog = CommonDialog.CommonDialogBuilder(activity)

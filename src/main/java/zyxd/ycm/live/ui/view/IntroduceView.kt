@@ -40,7 +40,7 @@ import theme.ThemeUtil
 
 import app.media.AnalyticsHelper.trackEvent
 import app.media.ActivityUtils.resolveUrl
-import app.media.ActivityUtils.selectImages
+import app.media.ActivityUtils.showImagesWithCallback
 import app.media.CallbackHandler
 import app.media.ToastUtil
 import app.media.UiHelper
@@ -179,7 +179,7 @@ open class IntroduceView @JvmOverloads constructor(context: Context, attrs: Attr
                 }
             }
         }
-        selectImages(value, position, CallbackHandler(10))
+        showImagesWithCallback(value, position, CallbackHandler(10))
         // Tracked only when viewing another user's introduction.
         if (!this.isMe) {
             trackEvent("click_Self_Introduction_Picture")

@@ -198,7 +198,7 @@ class TaskRewardDialog : SVGACallback {
                     "$amount",
                 ).setText(id = R.id.rewardBagUnit2, text = danwei).setCancelable(
                     false
-                ).build()
+                )
                 .show()
         mDialog.setOnClick(
             R.id.rewardBagBtn2
@@ -263,7 +263,7 @@ class TaskRewardDialog : SVGACallback {
                 )
                 .setCancelable(
                     false
-                ).build().show()
+                ).show()
         val imageView = mDialog.findView<ImageView>(R.id.coinsIv)
         ImageLoader.loadUrl(imageView, info?.itemIcon)
         // The icon is hidden when no URL is given.
@@ -313,7 +313,7 @@ class TaskRewardDialog : SVGACallback {
                         )
                         .setCancelable(
                                 false
-                        ).build().show()
+                        ).show()
 
         mDialog.setOnClick(
                 R.id.rewardBagClose

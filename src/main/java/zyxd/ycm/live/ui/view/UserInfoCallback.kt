@@ -64,7 +64,7 @@ class UserInfoCallback(
         
         // Views are looked up after show(), since they exist only then. The avatar falls back to
         // the default when the URL is missing.
-        helper.dialog?.findView(R.id.home_stay_head).let { view ->
+        helper.dialog?.findView<View>(R.id.home_stay_head).let { view ->
             if (view != null) {
                 ImageLoader.loadTransformedSized(
                     view as ImageView,
@@ -76,14 +76,14 @@ class UserInfoCallback(
             }
         }
         
-        helper.dialog?.findView(R.id.home_stay_hometown).let { view ->
+        helper.dialog?.findView<View>(R.id.home_stay_hometown).let { view ->
             (view as TextView?)?.setVisibility(
                 if (TextUtils.isEmpty(tldcUserDataRes.e)) View.GONE else View.VISIBLE
             )
         }
         
         // Requires a non-null conversation. A count of 0 or less hides the badge.
-        helper.dialog?.findView(R.id.home_stay_unread).let { view ->
+        helper.dialog?.findView<View>(R.id.home_stay_unread).let { view ->
             (view as TextView?)?.setVisibility(
                 if (conversation?.unreadCount!! <= 0) View.GONE else View.VISIBLE
             )
@@ -92,7 +92,7 @@ class UserInfoCallback(
 
     private fun onViewProfileClick(conversation: IMConversation?, helper: RetentionDialogHelper, view: View) {
         // Opens the chat before dismissing. Requires a non-null conversation.
-        ChatUiHelper.getInstance().openSingleChatByUser(ActivityUtils.toLongSafe(conversation!!.c2cUserID), conversation.c2cFaceUrl)
+        ChatUiHelper.openSingleChat(ActivityUtils.toLongSafe(conversation!!.c2cUserID), conversation.c2cFaceUrl)
         helper.dismissDialog()
     }
 

@@ -130,7 +130,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
         ToastHelper.setOnRefresh(this) { refreshAll() }
         findViewById<ImageView>(R.id.backIv)?.setOnClickListener { finish() }
         // AppBarLayout 偏移监听
-        findViewById<AppBarLayout>(R.id.appBarInfo)?.b { _, off ->
+        findViewById<AppBarLayout>(R.id.appBarInfo)?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, off ->
             val absOffset = abs(off).toFloat()
             when {
                 off == 0 ->
@@ -151,7 +151,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
             // Pull-to-refresh is enabled only while the header is fully expanded, so it doesn't
             // compete with the collapse scroll.
             findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.setEnabled(off >= 0)
-        }
+        })
 
         findViewById<TextView>(R.id.familyIdTv)?.setOnClickListener {
             // This copies the numeric group id, not the text id.
@@ -185,7 +185,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
 
 
         findViewById<TextView>(R.id.applyJoinTv)?.singleClick {
-            ChatUiHelper.openFamilyChatDefault(groupId, groupIdTxt)
+            ChatUiHelper.openFamilyChat(groupId, groupIdTxt)
         }
         findViewById<LinearLayout>(R.id.inviteLL)?.singleClick {
             DialogHelper().showShareFamilyDialog(familyInfo, this)
@@ -416,7 +416,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
         if (canEnterLantaRen && response.isInRoom)
             findViewById<ImageView>(R.id.familyAvatarIv)?.setOnClickListener {
                 response.run {
-                    ActivityRouter.openRoom(
+                    ActivityRouter.enterRoom(
                         roomInfo?.roomId ?: 0L
                     )
                 }
@@ -672,7 +672,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
         when {
             dynamicAdapter.data.isEmpty() -> {
                 findViewById<IRecyclerView>(R.id.rv_dynamic)?.placeholderView?.let {
-                    it.showEmpty(msg = "这个家族还没人发动态哦~")
+                    it.showEmpty(0, "这个家族还没人发动态哦~")
                 }
             }
 

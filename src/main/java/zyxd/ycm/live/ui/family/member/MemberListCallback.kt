@@ -112,7 +112,7 @@ class MemberListCallback(
             // the member wording.
             val emptyMsg = "家族里目前没有${if (fragment.mRole != 2 && fragment.type == 1) "游客" else memberTitle}哦~"
             fragment.view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)
-                ?.placeholderView?.showEmpty(text = emptyMsg)
+                ?.placeholderView?.showEmpty(0, emptyMsg)
         } else {
             fragment.view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)
                 ?.placeholderView?.hide()

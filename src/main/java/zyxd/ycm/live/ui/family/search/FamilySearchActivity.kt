@@ -142,7 +142,7 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
             }
 
             2 -> {
-                ChatUiHelper.openFamilyChatDefault(item.id, item.tx_group_id)
+                ChatUiHelper.openFamilyChat(item.id, item.tx_group_id)
             }
         }
     }

@@ -38,7 +38,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
             setOnRefreshListener {
                 refreshList()
             }
-            placeholderView?.setLoadingEnabled()
+            placeholderView?.showLoading()
             placeholderView?.setOnPlaceholderListener {
                 refreshList()
             }
@@ -48,7 +48,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
 
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
-            ActivityRouter.openUserPage(12, userId = item.userId.toString())
+            ActivityRouter.dispatchAction(12, userId = item.userId.toString())
         }
 
         adapter.addChildClickViewIds(
@@ -252,7 +252,7 @@ class FamilyAuditActivity : BaseSimpleActivity() {
                     override fun onFail(errorMsg: String?, code: Int, flag: Int) {
                         super.onFail(errorMsg, code, flag)
                         findViewById<IRecyclerView>(R.id.mListView)?.placeholderView?.showError(errorMsg)
-                        findViewById<IRecyclerView>(R.id.mListView)?.finishError(true, page)
+                        findViewById<IRecyclerView>(R.id.mListView)?.finishError()
                     }
                 }
             )

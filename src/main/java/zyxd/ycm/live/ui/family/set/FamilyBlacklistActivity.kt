@@ -64,7 +64,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
         }
 
         adapter.setOnItemClickListener { _, _, position ->
-            ActivityRouter.openUserPage(12, userId = adapter.getItem(position).userId.toString())
+            ActivityRouter.dispatchAction(12, userId = adapter.getItem(position).userId.toString())
         }
 
         loadData()
@@ -84,7 +84,7 @@ class FamilyBlacklistActivity : BaseVMActivity<FamilyBlacklistViewModel>() {
         // Each call observes what loadBlacklist returns, bound to this activity's lifecycle. A
         // success replaces the whole list.
         viewModel.loadBlacklist(groupId).observe(this) {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 adapter.setList(it.data)
             } else {
                 showError(it.msg)

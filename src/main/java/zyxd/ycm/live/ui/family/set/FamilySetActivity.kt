@@ -18,7 +18,7 @@ import app.media.ActivityUtils
 import app.media.ConnectivityHelper
 import app.media.DrawableHelper
 import app.media.FamilyCache
-import app.media.OnResultCallback
+import app.media.EmptyCancelListener
 import app.media.PermissionHelper
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -102,7 +102,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                 val currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                 val className = currentActivity?.localClassName
                 if (currentActivity == null || className == null || !className.contains("PictureSelectorTransparentActivity")) {
-                    return@delay
+                    return@runDelayed
                 }
                 val root = DrawableHelper.getContentView(currentActivity)
                 // Inflated with a null parent because it is attached later to another activity's
@@ -178,7 +178,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                 val currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                 val className = currentActivity?.localClassName
                 if (currentActivity == null || className == null || !className.contains("PictureSelectorTransparentActivity")) {
-                    return@delay
+                    return@runDelayed
                 }
                 currentActivity.finish()
             }
@@ -200,7 +200,7 @@ class FamilySetActivity : BaseSimpleActivity() {
     private fun pickImage(view: View) {
         ActivityUtils.getPictureSelectorWithFlag(this, true)
             .setSelectionMode(1)
-            .forResult(object : OnResultCallback<LocalMedia>() {
+            .forResult(object : EmptyCancelListener<LocalMedia>() {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     // Nothing is uploaded while the network is offline.
                     if (!ConnectivityHelper.isNetworkOnline()) {
@@ -212,7 +212,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                         // Hides the edit button once an image is picked, so it cannot be tapped
                         // again during the upload.
                         ViewUtils.hide(view)
-                        uploadCover(media.g())
+                        uploadCover(media.compressPath)
                     }
                 }
             })
@@ -271,7 +271,7 @@ class FamilySetActivity : BaseSimpleActivity() {
         // With no settings, returns and leaves every view as inflated.
         val response = groupSetResponse ?: return
         // Only role 1 sees the dress entry.
-        val isHost = AppConfig.mRole2 == 1
+        val isHost = AppConfig.mRole == 1
         ViewUtils.setVisible(findViewById(R.id.familySetFrame), isHost)
 
         val entrance = FamilyCache.getFamilyGroupEntrance()

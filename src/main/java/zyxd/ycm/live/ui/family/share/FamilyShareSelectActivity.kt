@@ -121,8 +121,8 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
             initialize()
             setAdapter(adapter)
 
-            adapter.setOnItemClickListener { _, _, position ->
-                val item = adapter.getItem(position)
+            this@FamilyShareSelectActivity.adapter.setOnItemClickListener { _, _, position ->
+                val item = this@FamilyShareSelectActivity.adapter.getItem(position)
                 sendInvite(item.userId)
             }
         }
@@ -361,7 +361,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
                     // The chat opens and this screen finishes 500 ms after the event. The
                     // processing indicator covers that gap and is hidden in the same block.
                     AsyncExecutor.runDelayed(500L) {
-                        ChatUiHelper.openSingleChatByUser(event.value(), null)
+                        ChatUiHelper.openSingleChat(event.value(), null)
                         UploadProgressHelper.hideLoading(this@FamilyShareSelectActivity)
                         this@FamilyShareSelectActivity.finish()
                     }

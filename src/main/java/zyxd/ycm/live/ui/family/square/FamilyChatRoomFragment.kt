@@ -14,7 +14,6 @@ import app.media.ToastUtil
 import app.chat2.ActivityRouter
 import app.net.LiveApiService
 import app.widget.GridItemDivider
-import app.theme.colorOf
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.laiyue.hu.R
@@ -83,6 +82,9 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), Refreshable {
 
     private var mode: Int = 0
 
+    /** Set by create: whether the list reloads each time the page resumes. */
+    private fun shouldRefresh(): Boolean = refresh
+
     override fun initViews(view: View) {
         // The banner goes in before the first load; reloads rebuild it through `setList`.
         adapter.addData(0, adapter.bannerItem)
@@ -102,7 +104,7 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), Refreshable {
                 margin,
                 margin shr 1,
                 margin,
-                colorOf(android.graphics.Color.TRANSPARENT)
+                android.graphics.Color.TRANSPARENT
             )
             setItemDivider(itemDivider)
             setup()
@@ -148,7 +150,7 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), Refreshable {
             ActivityRouter.openLantaRen(
                 this@FamilyChatRoomFragment.activity,
                 rsp,
-                isPaiPai = rsp.roomInfo?.roomType == "paipai_chat_10"
+                isAuctionVoice = rsp.roomInfo?.roomType == "paipai_chat_10"
             )
         }
     }
@@ -208,11 +210,11 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), Refreshable {
                 LiveApiService.getApi()
                     .getLantaRenList(
                         TLDCLantaRenListRequest(
-                            "voice_chat_8", snapshotId = snapshotId, cursor = position
+                            "voice_chat_8", snapshotId = snapshotId.orEmpty(), cursor = position
                         )
                     )
             }
-            return if (response.isSuccess) {
+            return if (response.isSuccess()) {
                 PageResult<TLDCLantaRenListData>(
                     data = response.data,
                     hasMore = response.data.hasMore,

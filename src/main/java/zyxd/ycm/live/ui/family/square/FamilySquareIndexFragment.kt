@@ -21,6 +21,7 @@ import theme.ThemeUtil
 import theme.UiStyle
 import com.laiyue.hu.R
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import com.jaltavel.baselibrary.bean.TLDCBannerBean
 import com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse
 import com.jaltavel.baselibrary.event.GoToFamilySquareIndexEvent
 import com.jaltavel.baselibrary.view.tab.XTabLayout
@@ -140,7 +141,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
             tabLayout?.setTextScale(1.1f)
             tabLayout?.setTextSelectColor(ViewUtils.getColor(R.color.color_282828))
         } else if (ThemeUtil.isStyle(UiStyle.UI_SPYL, UiStyle.UI_FJJY)) {
-            HomeTabStyle.apply(tabLayout)
+            HomeTabStyle.applyTabLayoutStyle(tabLayout)
         }
         // The titles were added in the same order as fragments, so each title lines up with its
         // page.
@@ -165,7 +166,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
     }
 
     private fun addChatRoomTab(tabType: Int, title: String, titles: MutableList<String>) {
-        fragments.add(FamilyChatRoomFragment.Factory.create(tabType))
+        fragments.add(FamilyChatRoomFragment.create(tabType))
         titles.add(title)
     }
 
@@ -192,7 +193,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
 
     fun refreshIfNotThrottled() {
         // At most one createFamily call goes out per 1000 ms interval.
-        if (ActivityUtils.isIntervalPassed(1000)) {
+        if (ActivityUtils.isClickAllowed(1000)) {
             presenter.createFamily()
         }
     }
@@ -260,7 +261,7 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
             updateBanner(view, it)
         }
 
-    private fun updateBanner(view: View?, its: List<Any>?) {
+    private fun updateBanner(view: View?, its: List<TLDCBannerBean>?) {
         val panel = view?.findViewById<BannerPanel>(R.id.familyBanner)
         // A null or empty banner list hides the panel.
         ViewUtils.setVisible(panel, !its.isNullOrEmpty())

@@ -173,7 +173,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
     private fun showCancelMenu(position: Int) {
         val intimateBean = adapter.getItem(position)
         val userId = intimateBean.relation?.a ?: 0L
-        relationHelper.accost(activity, userId, 3, 8) {
+        relationHelper.sendAccost(activity, userId, 3, 8) {
             AppConstants.accosting = false
             if (it == 1) {
                 // 修改相应状态
@@ -204,7 +204,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
         } else {
             "把${AppUtils.getPronoun()}移除列表"
         }
-        bean.themeDark = true
+        bean.setThemeDark(true)
         ConfirmDialogManager.getInstance().showDialog(activity, bean) {
             if (it == 2) {
                 removeRelation(relation, position)
@@ -246,7 +246,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
             // 不显示聊天按钮
             mIRecyclerView?.placeholderView?.showEmpty(imageId, text)
         } else {
-            mIRecyclerView?.placeholderView?.showEmpty(imageId, text, "去聊天", goHomeListener)
+            mIRecyclerView?.placeholderView?.showEmpty(imageId, text, "去聊天") { goHomeListener.onClick(null) }
         }
     }
 
@@ -275,7 +275,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
         if (isCloseFriendMode) {
             var hasUnread = false
             adapter.data.forEach {
-                if ((it.conversation?.unreadCount ?: 0L) > 0L) {
+                if ((it.conversation?.unreadCount ?: 0) > 0) {
                     hasUnread = true
                 }
             }
@@ -348,7 +348,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
             val relation = adapter.getItem(position).relation
             relation?.let {
                 if (!it.l && !it.m) {
-                    ChatUiHelper.openSingleChatByUser(it.a, it.c)
+                    ChatUiHelper.openSingleChat(it.a, it.c)
                 } else {
                     showCancelMenu(position)
                 }
@@ -357,7 +357,7 @@ class IntimateItemFragment : BaseSimpleFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             val relation = adapter.getItem(position).relation
             relation?.let {
-                ChatUiHelper.openSingleChatByUser(it.a, it.c)
+                ChatUiHelper.openSingleChat(it.a, it.c)
             }
         }
         adapter.setOnItemLongClickListener { _, _, position ->

@@ -372,7 +372,7 @@ class DynamicAdapter(
 
                 // This must stay after the style branches. For a p found in RemarkNameCache with f
                 // == 0, it overwrites timeTv with item.o alone and drops the suffixes added above.
-                if (RemarkNameCache.contains(item.p) &&
+                if (RemarkNameCache.getRemarkName(item.p).isNotEmpty() &&
                     item.f == 0
                 ) {
                     holder.setText(R.id.timeTv, item.o)
@@ -599,7 +599,7 @@ class DynamicAdapter(
                 }
             }
             is TLDCDynamicItemEmpty -> {
-                holder.getView<PlaceholderView>(R.id.mPlaceholderView).show()
+                holder.getView<PlaceholderView>(R.id.mPlaceholderView).showEmpty()
             }
             is TLDCDynamicItemHead -> {
                 val tvWallFrameLayout = holder.getView<FrameLayout>(R.id.tvWallFrameLayout)
@@ -980,8 +980,8 @@ class DynamicAdapter(
         val bannerTopicList = topics
             ?.chunked(4) ?: emptyList()
         if (bannerTopicList.isNotEmpty()) {
-            val topicBannerAdapter = TopicBannerAdapter(bannerTopicList)
-            holder.getViewOrNull<Banner<List<TLDCTopicSquareData>, TopicBannerAdapter>>(R.id.topicBanner)?.apply {
+            val topicBannerAdapter = TopicBannerAdapter(bannerTopicList.mapTo(ArrayList<MutableList<TLDCTopicSquareData>?>()) { it.toMutableList() })
+            holder.getViewOrNull<Banner<MutableList<TLDCTopicSquareData>?, TopicBannerAdapter>>(R.id.topicBanner)?.apply {
                 setIndicatorGravity(1)
                 setIntercept(false)
                 setIndicator(RectangleIndicator(this@DynamicAdapter.context))

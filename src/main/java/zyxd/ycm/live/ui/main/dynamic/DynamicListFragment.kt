@@ -106,10 +106,10 @@ class DynamicListFragment : BaseMainFragment() {
             // Without an allowed reload, the pull keeps the current page, stops playback and just
             // closes the indicator.
             iRecyclerView.setPage(currentPage)
-            adapter.stopPlaying()
+            adapter.release()
             iRecyclerView.finishRefresh()
         }
-        iRecyclerView.placeholderView?.setLoadingEnabled(true)
+        iRecyclerView.placeholderView?.showLoading()
         val divider = ViewUtils.getColor(com.laiyue.hu.R.color.color_F8F8F8)
         val itemDivider = when (app.home.AppConfig.channel) {
             UiStyle.UI_FJSL, UiStyle.UI_FJJY -> {
@@ -145,7 +145,7 @@ class DynamicListFragment : BaseMainFragment() {
 
             override fun onChildViewDetachedFromWindow(view: View) {
                 // Releases the player of any row leaving the window.
-                adapter.releaseVideo(view)
+                adapter.detachVideo(view)
             }
         })
         adapter.setPreloadListener(object : PreloadListener {
@@ -179,14 +179,14 @@ class DynamicListFragment : BaseMainFragment() {
                             }
                         }
                     } else {
-                        ChatUiHelper.openSingleChatByUser(dynamic.p, dynamic.c)
+                        ChatUiHelper.openSingleChat(dynamic.p, dynamic.c)
                     }
                 }
                 com.laiyue.hu.R.id.likeTv -> {
                     likeDynamic(dynamic, position)
                 }
                 com.laiyue.hu.R.id.giftTv -> {
-                    ChatUiHelper.openGiftPanel(dynamic.p, dynamic.c)
+                    ChatUiHelper.openSingleChat(dynamic.p, dynamic.c, showGiftDialog = true)
                 }
             }
         }
@@ -318,7 +318,7 @@ class DynamicListFragment : BaseMainFragment() {
                                 dataList.clear()
                                 topicList?.let { dataList.add(it) }
                                 if (canShowTopics()) {
-                                    dataList.add(adapter.createHeadItem())
+                                    dataList.add(adapter.getHeadItem())
                                 }
                             }
                             AppConstants.dynamicListState = list.d
@@ -331,7 +331,7 @@ class DynamicListFragment : BaseMainFragment() {
                             }
                             if (list.b == 1) {
                                 // A fresh first page restarts video tracking at position 0.
-                                adapter.setPlayingPosition(0)
+                                adapter.setRefreshedPosition(0)
                                 adapter.setList(dataList)
                                 // For the square, an empty first page gets an empty-marker row
                                 // instead of the empty placeholder.
@@ -355,7 +355,7 @@ class DynamicListFragment : BaseMainFragment() {
                             if (adapter.data.isEmpty()) {
                                 view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)
                                     ?.placeholderView
-                                    ?.showEmpty(message = "喜欢的人还没有发动态哦")
+                                    ?.showEmpty(0, "喜欢的人还没有发动态哦")
                             } else {
                                 view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)
                                     ?.placeholderView?.hide()
@@ -421,7 +421,7 @@ class DynamicListFragment : BaseMainFragment() {
                     }
                 }
                 if (canShowTopics()) {
-                    dataList.add(adapter.createHeadItem())
+                    dataList.add(adapter.getHeadItem())
                 }
                 val dynamicListJson = KvStore.getString("key_cache_dynamic_list${isSelf}${AppConfig.mUserId2}")
                 if (dynamicListJson.isNotEmpty()) {
@@ -466,8 +466,7 @@ class DynamicListFragment : BaseMainFragment() {
                     layoutManager.findViewByPosition(firstCompletelyVisibleItemPosition)
                         ?.let { itemView ->
                             adapter.getVideoSize(respond).let {
-                                MultiItemVideoAdapter.playVideo(
-                                    adapter,
+                                adapter.playVideo(
                                     url,
                                     itemView.findViewById<FrameLayout>(com.laiyue.hu.R.id.contentLayout),
                                     itemView.findViewById<ImageView>(com.laiyue.hu.R.id.playIv),

@@ -75,7 +75,7 @@ class FindListFragment : BaseMainFragment() {
             override fun canScrollHorizontally() = false
         }
         mIRecyclerView.setLayoutManager(layoutManager)
-        mIRecyclerView.initView()
+        mIRecyclerView.setup()
         mIRecyclerView.setAdapter(topicAdapter)
         topicAdapter.setOnItemClickListener(this)
         setupRecyclerView()

@@ -145,7 +145,7 @@ class MainFragmentUi12 : BaseMainFragment() {
             titles.add("首页")
         }
 
-        if (LoginStyleResolver.isFeatureEnabled()) {
+        if (LoginStyleResolver.isFeatureEnabled) {
             titles.add("视频约会")
             pages.add(VideoDetailsFragment.newInstance())
         }

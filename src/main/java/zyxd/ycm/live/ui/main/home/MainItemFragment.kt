@@ -295,12 +295,12 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                 mIRecyclerView?.placeholderView?.let { placeholderView ->
                     if (isFilterActive()) {
                         placeholderView.showEmpty(
-                            message = "抱歉，没能找到您想要的人呢，适当放宽条件",
-                            buttonText = "去设置筛选条件",
-                            onButtonClick = { openParentFilter() },
-                            secondIconRes = -1,
-                            secondButtonText = "重置条件",
-                            onSecondButtonClick = { resetParentFilter() }
+                            0,
+                            text = "抱歉，没能找到您想要的人呢，适当放宽条件",
+                            actionText = "去设置筛选条件",
+                            action = { openParentFilter() },
+                            secondActionText = "重置条件",
+                            secondAction = { resetParentFilter() }
                         )
                     } else {
                         placeholderView.showEmpty()
@@ -715,7 +715,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                         }
                     }
                 } else {
-                    ChatUiHelper.openSingleChatByUser(item.a, item.c)
+                    ChatUiHelper.openSingleChat(item.a, item.c)
                 }
             }
         }

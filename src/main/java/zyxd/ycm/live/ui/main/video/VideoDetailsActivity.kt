@@ -41,7 +41,6 @@ import app.chat2.ChatUiHelper
 import app.garravan.PreferenceDetailAdapter
 import app.garravan.ScrollStateHandler
 import app.garravan.GarraVanCache
-import garravan.playVideo
 
 import app.request.ApiRequests
 import app.request.CallbackAdapter
@@ -141,7 +140,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
                         ToastUtil.showMessage("暂不支持私信同性")
                         return@setOnItemChildClickListener
                     }
-                    ChatUiHelper.openSingleChatByUser(
+                    ChatUiHelper.openSingleChat(
                         item.getUserId(),
                         item.getIcon()
                     )
@@ -173,7 +172,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
             // Reads the stored sound flag back, so it must run after toggleVideoSound.
             updateSoundIcon()
         }
-        setVideoList(GarraVanCache.getItems())
+        setVideoList(GarraVanCache.items)
         updateSoundIcon()
         loadUserVideo()
     }
@@ -241,9 +240,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
             } else {
                 // The adapter's own list is shuffled in place, then handed back through
                 // setVideoList so playback restarts at the reset position.
-                Collections.shuffle(this.adapter.getData())
+                Collections.shuffle(this.adapter.data)
                 finishLoading()
-                setVideoList(this.adapter.getData())
+                setVideoList(this.adapter.data)
             }
         } else {
             addDisposable(ApiRequests.fetchGarraVanList(currentPage, this))
@@ -298,7 +297,8 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
                     view.findViewById(R.id.videoLayout),
                     view.findViewById(R.id.playIv),
                     firstVisiblePosition,
-                    mute = !sound
+                    true,
+                    !sound
                 )
             }
         }
@@ -403,7 +403,7 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeEventChange(event: TLCFLikeEvent) {
         // Only the first item from the event's user is updated, and the loop stops there.
-        adapter.getData().forEachIndexed { index, bean ->
+        adapter.data.forEachIndexed { index, bean ->
             if (bean.getUserId() == event.getUserId()) {
                 bean.setFollowStatus(event.getLike())
                 refreshLikeIcon(index, bean.isLike)
@@ -414,12 +414,12 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
 
     override fun onPause() {
         super.onPause()
-        adapter.pause()
+        adapter.pauseVideo()
     }
 
     override fun onResume() {
         super.onResume()
-        adapter.resume()
+        adapter.resumeVideo()
     }
 
     override fun onScrollDragged(recyclerView: RecyclerView, newState: Int) {

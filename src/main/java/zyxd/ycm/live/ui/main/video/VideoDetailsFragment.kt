@@ -68,7 +68,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
             videoHeight = itemHeight - ViewUtils.dp(2)
         }
 
-        cardAdapter?.setOnItemClickListener(
+        cardAdapter?.itemClickListener = (
             object : VideoStackAdapter.OnItemClickListener2 {
                 override fun onItemClick(tab: View, position: Int) {
                     val p = cardAdapter?.getItem(position)
@@ -83,7 +83,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                                 // The cache holds every loaded page in order, so this index is the
                                 // item's position across all pages; an item not found falls back
                                 // to 0.
-                                var p = GarraVanCache.getItems().indexOf(p)
+                                var p = GarraVanCache.items.indexOf(p)
                                 if (p < 0) p = 0
                                 openDetail(p)
                             }
@@ -109,7 +109,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
                 // The end message appears only when nothing is left and the server reported no
                 // further pages.
                 if (num <= 0 && !hasMore) {
-                    this@VideoDetailsFragment.view?.findViewById<PlaceholderView>(zyxd.ycm.live.R.id.mPlaceholderView)?.showEmpty(message = "暂无更多视频")
+                    this@VideoDetailsFragment.view?.findViewById<PlaceholderView>(zyxd.ycm.live.R.id.mPlaceholderView)?.showEmpty(0, "暂无更多视频")
 
                 }
             }
@@ -162,12 +162,12 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     }
 
     private fun loadVideos() {
-        addDisposable(ApiRequests.fetchGarraVanList(currentPage, object : ListCallback {
-            override fun onSuccess2(list: List<TLDCGarraVanBean>) {
+        addDisposable(ApiRequests.fetchGarraVanList(currentPage, object : ListCallback<TLDCGarraVanBean> {
+            override fun onSuccess(list: List<TLDCGarraVanBean>) {
                 handleVideoPage(list)
             }
 
-            override fun onFail(msg: String?) {
+            override fun onFail(msg: String) {
                 view?.findViewById<PlaceholderView>(zyxd.ycm.live.R.id.mPlaceholderView)?.showError()
             }
         }))
@@ -188,11 +188,11 @@ class VideoDetailsFragment : BaseSimpleFragment() {
             if (currentPage == startPage) {
                 currentVideo = videoList.getOrNull(0)
                 // The first page starts a new cache; later pages are appended after it.
-                GarraVanCache.getItems().clear()
+                GarraVanCache.items.clear()
                 schedulePlay()
             }
 
-            GarraVanCache.getItems().addAll(list)
+            GarraVanCache.items.addAll(list)
 
             currentPage++
             hasMore = true
@@ -225,7 +225,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
         if (videoView == null) {
             videoView = FixedTextureVideoView(context)
             videoView?.apply {
-                ViewUtils.setVideoLayout(this, 20F, videoWidth, videoHeight)
+                ViewUtils.setRoundCorner(this, 20F)
                 setFixedSize(videoWidth, videoHeight)
             }
         } else {
@@ -235,8 +235,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
         videoPlayer.startVideoWithCallback(
             context, videoView, video.getPath(),
             true, false, true, videoWidth, videoHeight,
-            onPrepared = { mp, play -> if (userVisibleHint && isResumed && AppConstants.pauseFlag == 0) play() },
-            onComplete = {}
+            onFinish = { _, play -> if (userVisibleHint && isResumed && AppConstants.pauseFlag == 0) play() }
         )
 
         container.addView(videoView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))

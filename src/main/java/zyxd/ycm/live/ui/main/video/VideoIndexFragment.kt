@@ -65,7 +65,7 @@ import zyxd.ycm.live.utils.MFGT
  * Each data page is loaded with pageIndex. autoPlayEnabled false turns off loading completely, and
  * autoPlay changes the layout and the playback rules.
  */
-class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private val isSingleMode: Boolean = true) : BaseMainFragment(), ListCallback, ScrollStateHandler.Callback {
+class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private val isSingleMode: Boolean = true) : BaseMainFragment(), ListCallback<TLDCGarraVanBean>, ScrollStateHandler.Callback2 {
     private var pageIndex = 1
     /**
      * The lazy delegate reads autoPlay once, the first time the adapter is accessed.
@@ -97,7 +97,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
             }
         }
 
-        FragmentViewUtils.setRefreshListeners(this, {
+        FragmentViewUtils.bindRefreshListeners(this, {
             pageIndex = 1
             loadData()
         }, { loadData() })
@@ -144,7 +144,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
                             val layoutManager = mRecyclerView.layoutManager as LinearLayoutManager
                             val firstVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
                             val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
-                            val playPosition = adapter.playingPosition
+                            val playPosition = adapter.getPlayingPosition()
                             // If the playing item is still completely visible, resume it instead
                             // of starting a new one.
                             if (playPosition in firstVisibleItemPosition..lastVisibleItemPosition) {
@@ -188,7 +188,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
             val beanFromAdapter = adapter.getItem(position)
             when (view.id) {
                 R.id.callUserIv, R.id.minCallUserIv, R.id.callLayout -> {
-                    if (ActivityUtils.canCall(2000)) {
+                    if (ActivityUtils.canRunAction12(2000)) {
                         val item = (adapter.getItem(position))
                         val videoCallDialer = VideoCallDialer()
                         val currentActivity = ActivityUtils.getCurrentActivity()
@@ -203,7 +203,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
                         ToastUtil.showMessage("暂不支持私信同性")
                         return@setOnItemChildClickListener
                     }
-                    ChatUiHelper.openSingleChatByUser(beanFromAdapter.userId, beanFromAdapter.icon)
+                    ChatUiHelper.openSingleChat(beanFromAdapter.userId, beanFromAdapter.icon)
                 }
 
                 R.id.avatarIv -> { //头像
@@ -248,7 +248,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
 
     private fun refreshEmptyState(){
         if (adapter.data.isEmpty()) {
-            view?.findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)?.showEmpty(hint = "暂时还没有视频哦")
+            view?.findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)?.showEmpty(0, "暂时还没有视频哦")
         } else view?.findViewById<PlaceholderView>(LiveR.id.mPlaceholderView)?.hide()
     }
 
@@ -320,7 +320,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
             val headView = layoutInflater.inflate(R.layout.laiyuecom_head_include_find_video, null)
             val videoTitleTv = headView.findViewById<TextView>(R.id.videoTitleTv)
             val headListView = headView.findViewById<RecyclerView>(R.id.headListView)
-            ViewUtils.applyTitleStyle(arrayOf(videoTitleTv))
+            ViewUtils.setBold(arrayOf(videoTitleTv))
             adapter.addHeaderView(headView)
             headListView.layoutManager = LayoutManagers.horizontal(context)
             headListView.adapter = headerAdapter()
@@ -361,7 +361,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
             }
             // If the random pick is the item already playing and there are other items, pick again
             // so a different video starts.
-            if (adapter.playingPosition == videoPosition && adapter.data.size > 1 && currentPlayPosition < 5) {
+            if (adapter.getPlayingPosition() == videoPosition && adapter.data.size > 1 && currentPlayPosition < 5) {
                 playVisibleVideo()
                 currentPlayPosition++
                 return
@@ -372,8 +372,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
                 // Adapter positions count header views, so subtract them to get the data index.
                 // With one header, adapter position 3 is data index 2. The trailing lambda picks
                 // another visible item again.
-                VideoPreviewAdapter.playVideo(
-                    adapter,
+                adapter.playVideo(
                     view.findViewById(R.id.videoLayout),
                     null,
                     videoPosition - headerLayoutCount,
@@ -399,7 +398,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
                             iv?.let { ViewUtils.hide(it) }
                         }
                     }
-                    adapter.svgaView = svgaView
+                    adapter.setSvgaView(svgaView)
                 }
             }
             val popularityLayout = this.getItemViewAt(maxPosition)?.findViewById<View>(R.id.popularityLayout)
@@ -419,13 +418,13 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
         val layoutManager = mRecyclerView1.layoutManager as LinearLayoutManager
         val firstCompletelyVisiblePosition: Int = layoutManager.findFirstCompletelyVisibleItemPosition()
         // The first visible item is already the one playing, so just resume it.
-        if (adapter.playingPosition == firstCompletelyVisiblePosition) { //当前播放的是当前位置，继续播放就好
+        if (adapter.getPlayingPosition() == firstCompletelyVisiblePosition) { //当前播放的是当前位置，继续播放就好
             adapter.resumeVideo()
         } else {
             DebugLog.error("=======>playVideo:${firstCompletelyVisiblePosition}")
             this.getItemViewAt(firstCompletelyVisiblePosition)?.let { view ->
-                VideoPreviewAdapter.prepareVideo(adapter,
-                    view.findViewById<FrameLayout>(R.id.videoLayout), view.findViewById(R.id.playIv), firstCompletelyVisiblePosition, false, false, showPlayIv = false
+                adapter.prepareVideo(
+                    view.findViewById<FrameLayout>(R.id.videoLayout), view.findViewById(R.id.playIv), firstCompletelyVisiblePosition, false, false, clickable = false
                 ) { _, play ->
                     if (this.userVisibleHint && isResumed && AppConstants.videoPlayMode == 1) {
                         play()
@@ -486,7 +485,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
         }
     }
 
-    override fun onFail(line: String?) {
+    override fun onFail(line: String) {
         finishRefreshing()
         refreshEmptyState()
     }
@@ -501,7 +500,7 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
      * load asks for the same page next time. Page 1 replaces the list and later pages append to
      * it.
      */
-    override fun onSuccess(list: MutableList<TLDCGarraVanBean>) {
+    override fun onSuccess(list: List<TLDCGarraVanBean>) {
         CoroutineUtils.launchMain {
             finishRefreshing()
             if (pageIndex == 1) {

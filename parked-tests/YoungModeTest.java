@@ -1,0 +1,70 @@
+package zyxd.ycm.live.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.laiyue.hu.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.media.AppConfig2;
+import app.media.AppContextHolder;
+
+/**
+ * Teenager mode: turned on with a 4-digit password typed twice, and only turned off again with that password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class YoungModeTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.Companion.setContext(app);
+        AppContextHolder.Companion.setApplication(app);
+        AppConfig2.INSTANCE.setYoungModelKey("");
+        AppConfig2.INSTANCE.setYoungModelTempKey("");
+    }
+
+    private static void type(android.app.Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void passwordTypedTwiceTurnsItOnAndOnlyThatPasswordTurnsItOff() {
+        ActivityController<YoungModelPage> on = Robolectric.buildActivity(YoungModelPage.class).setup();
+        YoungModelPage page = on.get();
+        page.findViewById(R.id.youngPageButton).performClick();
+        type(page, R.id.youngPagePassword, "1234");
+        page.findViewById(R.id.youngPageButton).performClick();
+        type(page, R.id.youngPagePassword, "4321");
+        page.findViewById(R.id.youngPageButton).performClick();
+        assertEquals("", AppConfig2.INSTANCE.getYoungModelKey());
+
+        type(page, R.id.youngPagePassword, "1234");
+        page.findViewById(R.id.youngPageButton).performClick();
+        type(page, R.id.youngPagePassword, "1234");
+        page.findViewById(R.id.youngPageButton).performClick();
+        assertEquals("1234", AppConfig2.INSTANCE.getYoungModelKey());
+        assertTrue(page.isFinishing());
+
+        YoungModeClosePage close = Robolectric.buildActivity(YoungModeClosePage.class).setup().get();
+        type(close, R.id.youngClosePassword, "0000");
+        close.findViewById(R.id.youngCloseButton).performClick();
+        assertEquals("1234", AppConfig2.INSTANCE.getYoungModelKey());
+        type(close, R.id.youngClosePassword, "1234");
+        close.findViewById(R.id.youngCloseButton).performClick();
+        assertEquals("", AppConfig2.INSTANCE.getYoungModelKey());
+        assertTrue(close.isFinishing());
+    }
+}
