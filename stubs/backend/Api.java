@@ -3687,6 +3687,17 @@ class Api {
             c.msg = "点赞成功";
             return new JsonObject();
         });
+        // TLDCBannerRequest: a = caller, b = package. TLDCBannerList: each banner place (a … p, taskBanner,
+        // homeBanner) with the banners seed config "banners" gives it, [] for the others.
+        on("core/bannerList", c -> {
+            c.me();
+            JsonElement given = store.config.get("banners");
+            JsonObject o = given != null && given.isJsonObject() ? given.getAsJsonObject().deepCopy() : new JsonObject();
+            for (String place : new String[]{"a", "b", "c", "d", "e", "f", "g", "i", "j", "k", "l", "n", "o", "p", "taskBanner", "homeBanner"}) {
+                if (!o.has(place)) o.add(place, new JsonArray());
+            }
+            return o;
+        });
         // TLDCHomeMenuReq: the home menu entries (seed config "homeMenu": TLDCHomeMenuRes configType, name, param).
         on("core/getHomeBanner", c -> {
             c.me();

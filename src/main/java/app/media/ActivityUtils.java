@@ -2178,11 +2178,13 @@ public class ActivityUtils {
     }
 
     /**
-     * Fills AppConstants.cachedBaseUrl from getBaseUrl2 once, then returns the stored value.
+     * Fills AppConstants.cachedBaseUrl once, then returns the stored value: the domain the network
+     * switch stored (AppConfig2.baseUrl), or, before any switch, the API domain RetrofitHelper uses.
      */
     public static String getCachedDeviceCode() {
         if (TextUtils.isEmpty(AppConstants.cachedBaseUrl)) {
-            AppConstants.cachedBaseUrl = AppConfig2.INSTANCE.getBaseUrl();
+            String switched = AppConfig2.INSTANCE.getBaseUrl();
+            AppConstants.cachedBaseUrl = TextUtils.isEmpty(switched) ? app.home.AppConfig.getBaseUrl() : switched;
         }
         return AppConstants.cachedBaseUrl;
     }

@@ -118,13 +118,17 @@ class App : MultiDexApplication(), ComponentCallbacks {
         context = applicationContext
         AppContextHolder.context = applicationContext
         AppContextHolder.application = this
+        // utilcode's own start-up provider does this on a device; done here as well so its helpers
+        // never look the application up from a worker thread.
+        com.blankj.utilcode.util.Utils.init(this)
+
+        // MMKV must be initialized before any MMKV instance is obtained (the agreement check
+        // below reads CacheData).
+        MMKV.initialize(this)
 
         if (AppState.isLoginEnabled()) { }
         else
             InitSdkPlat.init(this, 0)
-
-        // MMKV must be initialized before any MMKV instance is obtained.
-        MMKV.initialize(this)
         //初始化XLOG
         XlogInitializer.initXlog(this)
         //注册公共服务

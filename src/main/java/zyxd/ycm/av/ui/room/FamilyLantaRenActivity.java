@@ -13,7 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.jaltavel.baselibrary.bean.TLDCFamilyGiftUser;
+import com.jaltavel.baselibrary.bean.TLDCGift;
 import com.jaltavel.baselibrary.bean.TLDCGiftWithTab;
+import com.jaltavel.baselibrary.bean.TLDCGold;
 import com.jaltavel.baselibrary.bean.TLDCHttpResult;
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo;
 import com.jaltavel.baselibrary.bean.TLDCMicUserInfo;
@@ -43,6 +45,8 @@ import app.auction.RoomInfoListener;
 import app.auction2.HeartRestDialog;
 import app.binding.FamilyLantaRenBinding;
 import app.chat.im.ChatPanelListener;
+import app.chat.im.ImFailCallback;
+import app.chat.message.MessageSender2;
 import app.media.AppConfig;
 import app.media.KvStore;
 import app.media.ToastUtil;
@@ -121,6 +125,7 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         FamilyLantaRenBinding binding = getBinding2();
         binding.backgroundIv.setImageResource(getRoomBackgroundRes());
         binding.roomMessageView.setupRecyclerView();
+        binding.mGiftDisplayView.attachViews();
         initMicPanel();
         View top = getTopView();
         if (top != null) {
@@ -564,11 +569,26 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         addRoomMessage(msg);
     }
 
-    /** The message list shows a message by its row type, kept in localCustomInt. */
+    /** The message list shows a message by its row type, kept in localCustomInt; gifts also play. */
     private void addRoomMessage(V2TIMMessage msg) {
         TLCFMsgBean bean = TLCFMsgBean.Companion.createMsg(msg, true, true);
         if (msg.getLocalCustomInt() == 0) msg.setLocalCustomInt(bean.getMsgType());
         getBinding2().roomMessageView.addMessage(bean);
+        getBinding2().mGiftDisplayView.handleImMessage(msg);
+    }
+
+    /** A gift sent from the panel goes to the room's group as a gift message. */
+    @Override
+    public void onGiftSendSuccess(TLDCGold gold, TLDCGift gift, int count) {
+        if (gold == null) return;
+        MessageSender2.INSTANCE.sendGift(gold, gift, count, "", getGroupTxId(), "", new ImFailCallback() {
+            @Override
+            public void onSuccess(V2TIMMessage message) {
+                if (message != null) runOnUiThread(() -> {
+                    if (!released) addRoomMessage(message);
+                });
+            }
+        });
     }
 
     // ---- RoomEventListener ----

@@ -1,0 +1,99 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import app.media.AppConfig;
+import app.media.AppContextHolder;
+import backend.BackendServer;
+import com.blankj.utilcode.util.Utils;
+import com.google.gson.JsonParser;
+import com.jaltavel.baselibrary.bean.TLDCLoginRequest;
+import com.jaltavel.baselibrary.bean.TLDCLoginResponse;
+import com.jaltavel.baselibrary.bean.TLDCPhoneCodeRequest;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
+import com.tencent.mmkv.MMKV;
+import io.reactivex.Observable;
+import java.util.concurrent.atomic.AtomicReference;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.robolectric.RuntimeEnvironment;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.http.RetrofitHelper;
+import zyxd.ycm.live.mvp.model.LoginModel;
+
+/**
+ * What the backend tests share: the app's context set up as App.onCreate does, the backend stand-in on a free
+ * loopback port with the app's client pointed at it, waiting on the main looper, and a phone login.
+ */
+public final class TestBackend {
+    public final BackendServer server;
+
+    private TestBackend(BackendServer server) {
+        this.server = server;
+    }
+
+    public static TestBackend start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.Companion.setContext(app);
+        AppContextHolder.Companion.setApplication(app);
+        MMKV.initialize(app);
+        Utils.init(app);
+        CacheData.INSTANCE.setMToken("");
+        BackendServer server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
+        System.setProperty("app.backend", server.baseUrl());
+        RetrofitHelper.INSTANCE.reset();
+        return new TestBackend(server);
+    }
+
+    public void stop() {
+        System.clearProperty("app.backend");
+        server.stop();
+    }
+
+    /** Runs the main looper until done[0] is set. */
+    public static void waitFor(boolean[] done) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        if (!done[0]) throw new AssertionError("no answer from the backend");
+    }
+
+    /** Subscribes and runs the main looper until the call answers. */
+    public static <T> T await(Observable<T> call) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        call.subscribe(result::set, error::set);
+        long end = System.currentTimeMillis() + 30_000;
+        while (result.get() == null && error.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        if (error.get() != null) throw new AssertionError(error.get());
+        return result.get();
+    }
+
+    /** Logs phone in with the code the stand-in sent, as the login page does, and returns the user id. */
+    public long login(String phone) throws Exception {
+        String channel = "uil_layhui_xiaomi";
+        await(RetrofitHelper.INSTANCE.service().getTelCode(new TLDCPhoneCodeRequest(phone, channel))
+                .compose(SchedulerUtils.INSTANCE.ioToMain()));
+        Request ask = new Request.Builder().url(server.baseUrl() + "/stub/sms-code")
+                .post(RequestBody.create("{\"phone\":\"" + phone + "\"}", MediaType.get("application/json"))).build();
+        String code;
+        try (Response r = new OkHttpClient().newCall(ask).execute()) {
+            code = JsonParser.parseString(r.body().string()).getAsJsonObject().get("smsCode").getAsString();
+        }
+        TLDCLoginResponse me = await(new LoginModel().login(new TLDCLoginRequest(0L, 1, phone, channel, code, "", "", "",
+                "", "com.laiyue.hu", "", "", "", "4.0.0", 1, "", "", "", "", "", "", ""))).getData();
+        CacheData.INSTANCE.setMToken(me.getB());
+        AppConfig.INSTANCE.setMUserId2(me.getA());
+        return me.getA();
+    }
+}
