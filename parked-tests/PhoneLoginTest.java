@@ -20,13 +20,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.TestBackend;
 import zyxd.ycm.live.register.RegisterPageStyle2;
 
 /**
@@ -35,20 +36,19 @@ import zyxd.ycm.live.register.RegisterPageStyle2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
-    private static BackendServer server;
+    private TestBackend backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
-        System.setProperty("app.backend", server.baseUrl());
+    @Before
+    public void startBackend() throws Exception {
+        backend = TestBackend.start();
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        if (server != null) server.stop();
+    @After
+    public void stopBackend() {
+        backend.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -56,7 +56,7 @@ public class PhoneLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String issuedCode(String phone) throws Exception {
+    public static String issuedCode(BackendServer server, String phone) throws Exception {
         Request request = new Request.Builder().url(server.baseUrl() + "/stub/sms-code")
                 .post(RequestBody.create("{\"phone\":\"" + phone + "\"}", MediaType.get("application/json"))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
@@ -69,7 +69,7 @@ public class PhoneLoginTest {
         LoginByPhoneActivity page = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.login_phone_input)).setText(phone);
         page.findViewById(R.id.tvSendCode).performClick();
-        waitFor(() -> server.baseUrl() != null && !"0".equals(page.idcode));
+        waitFor(() -> !"0".equals(page.getIdcode()));
         return page;
     }
 
@@ -77,12 +77,12 @@ public class PhoneLoginTest {
     public void emptyOrWrongCodeShowsTheMessageAndStays() throws Exception {
         LoginByPhoneActivity page = sendCode("13800000011");
         page.findViewById(R.id.login_button).performClick();
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", latestToastText());
         assertFalse(page.isFinishing());
 
         ((EditText) page.findViewById(R.id.login_code_input)).setText("000000");
-        waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "验证码错误或已过期".equals(latestToastText()));
+        assertEquals("验证码错误或已过期", latestToastText());
         assertFalse(page.isFinishing());
         assertTrue(shadowOf(page).getNextStartedActivity() == null);
     }
@@ -91,15 +91,26 @@ public class PhoneLoginTest {
     public void issuedCodeLogsANewAccountInAndOpensRegistration() throws Exception {
         String phone = "13800000012";
         LoginByPhoneActivity page = sendCode(phone);
-        ((EditText) page.findViewById(R.id.login_code_input)).setText(issuedCode(phone));
+        ((EditText) page.findViewById(R.id.login_code_input)).setText(issuedCode(backend.server, phone));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(page)) != null);
         assertEquals(RegisterPageStyle2.class.getName(), next[0].getComponent().getClassName());
     }
 
-    static Intent nextStarted(Activity page) {
-        Intent i = shadowOf(page).getNextStartedActivity();
-        if (i == null) i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return i;
+    /** The next screen the app started, from any of the given pages or from the application. */
+    public static Intent nextStarted(Activity... pages) {
+        for (Activity page : pages) {
+            Intent i = shadowOf(page).getNextStartedActivity();
+            if (i != null) return i;
+        }
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** ToastUtil shows its text in its own toast view, so the text is read from that view. */
+    public static String latestToastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return null;
+        android.widget.TextView text = toast.getView().findViewById(R.id.tv_prompt);
+        return text == null ? null : String.valueOf(text.getText());
     }
 }

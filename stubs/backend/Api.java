@@ -419,6 +419,13 @@ class Api {
 
     // ---- follows and the wallet ----
 
+    private boolean intimacyHidden(long from, long to) {
+        synchronized (store.list("intimacyHidden")) {
+            for (JsonObject h : store.list("intimacyHidden")) if (h.get("from").getAsLong() == from && h.get("to").getAsLong() == to) return true;
+        }
+        return false;
+    }
+
     private boolean follows(long from, long to) {
         synchronized (store.list("follows")) {
             for (JsonObject f : store.list("follows")) if (f.get("from").getAsLong() == from && f.get("to").getAsLong() == to) return true;
@@ -458,9 +465,23 @@ class Api {
             List<Store.User> people = new ArrayList<>();
             for (Store.User u : store.allUsers()) {
                 boolean out = follows(me, u.id), in = follows(u.id, me);
-                if (type == 1 ? out : type == 2 ? in : out && in) people.add(u);
+                if ((type == 1 ? out : type == 2 ? in : out && in) && !(type == 5 && intimacyHidden(me, u.id))) people.add(u);
             }
             return page(people, c.i("c"));
+        });
+        // TLDCIntimacyBlackRequest: a = caller, b = 1, c = user ids the caller takes off their close-friend list (type 5).
+        on("core/uploadIntimacyBlacklist", c -> {
+            long me = c.me().id;
+            if (c.req.has("c") && c.req.get("c").isJsonArray()) {
+                for (JsonElement id : c.req.getAsJsonArray("c")) {
+                    if (intimacyHidden(me, id.getAsLong())) continue;
+                    JsonObject h = new JsonObject();
+                    h.addProperty("from", me);
+                    h.addProperty("to", id.getAsLong());
+                    store.list("intimacyHidden").add(h);
+                }
+            }
+            return new JsonObject();
         });
         Function<Call, Object> wallet = c -> {
             Store.User u = c.target("a");
@@ -496,6 +517,7 @@ class Api {
             m.addProperty("to", to.id);
             m.addProperty("at", System.currentTimeMillis());
             store.list("chatMessages").add(m);
+            if (c.i("e") == 5) exchangePicture(c.s("c"), me.id, to.id);
             JsonObject o = new JsonObject();
             o.addProperty("e", pairIntimacy(me.id, to.id));
             o.addProperty("g", -1);
@@ -573,6 +595,44 @@ class Api {
         };
         on("core/getImPageInfo", imPage);
         on("im/getImPageInfo", imPage);
+        // TLDCPictureStatusReq: a = message ids of exchange pictures. TLDCPictureStatusRsp list: msgId and status
+        // (0 waiting, 1 exchanged, 2 expired) of the ones known.
+        on("im/getPictureMsgStatus", c -> {
+            c.me();
+            JsonArray ids = c.req.has("a") && c.req.get("a").isJsonArray() ? c.req.getAsJsonArray("a") : new JsonArray();
+            long expiry = Long.parseLong(store.cfg("exchangeExpireHours", "24")) * 3600 * 1000;
+            JsonArray out = new JsonArray();
+            synchronized (store.list("pictureExchanges")) {
+                for (JsonObject x : store.list("pictureExchanges")) {
+                    if (!ids.contains(x.get("id"))) continue;
+                    int status = x.get("status").getAsInt();
+                    if (status == 0 && System.currentTimeMillis() - x.get("at").getAsLong() > expiry) status = 2;
+                    JsonObject r = new JsonObject();
+                    r.addProperty("msgId", x.get("id").getAsString());
+                    r.addProperty("status", status);
+                    out.add(r);
+                }
+            }
+            return out;
+        });
+        // TLDCImQuestionRequest (a = caller, b = the other one, c = kind, d = question, e = the answer picked, f = channel)
+        // and TLDCTrueWordRequest (a, b, c = kind, d = question, e = answer): a Q&A card answered in the chat (or a
+        // warming envelope opened, with no answer) is kept in list "chatAnswers" {from, to, kind, question, answer, at}.
+        Function<Call, Object> answer = c -> {
+            Store.User me = c.me();
+            if (store.user(c.l("b")) == null) throw new Fail(1, "用户不存在");
+            JsonObject x = new JsonObject();
+            x.addProperty("from", me.id);
+            x.addProperty("to", c.l("b"));
+            x.addProperty("kind", c.i("c"));
+            x.addProperty("question", c.s("d"));
+            x.addProperty("answer", c.s("e"));
+            x.addProperty("at", System.currentTimeMillis());
+            store.list("chatAnswers").add(x);
+            return new JsonObject();
+        };
+        on("core/requestQuestion", answer);
+        on("core/sendTrueWord", answer);
         // TLDCAddBlack: a = caller, b = the user put on (or taken off) the caller's blacklist (list "blacks": {from, to}).
         on("core/addBlackList", c -> {
             long me = c.me().id, to = c.l("b");
@@ -668,6 +728,21 @@ class Api {
             o.add("successUsers", users);
             return o;
         });
+        // TLDCLongLongRequest: a = caller, b = the other user. The chat page's video show (TLDCVideoShowRespond):
+        // the other user's newest entry of list "videoShows", or no videoUrl when there is none.
+        on("core/userSummary", c -> {
+            c.me();
+            long other = c.l("b");
+            String path = null;
+            synchronized (store.list("videoShows")) {
+                for (JsonObject v : store.list("videoShows")) {
+                    if (v.get("userId").getAsLong() == other) path = v.get("path").getAsString();
+                }
+            }
+            JsonObject o = new JsonObject();
+            if (path != null) o.addProperty("videoUrl", store.url(path));
+            return o;
+        });
     }
 
     /** The intimacy of two users: one degree for each message between them, either way. */
@@ -680,6 +755,29 @@ class Api {
             }
         }
         return intimacy;
+    }
+
+    /**
+     * An exchange picture (message id) from one user to another (list "pictureExchanges": {id, from, to, at, status}).
+     * Answering a waiting one from the other side completes both (status 1).
+     */
+    private void exchangePicture(String id, long from, long to) {
+        synchronized (store.list("pictureExchanges")) {
+            int status = 0;
+            for (JsonObject x : store.list("pictureExchanges")) {
+                if (x.get("from").getAsLong() == to && x.get("to").getAsLong() == from && x.get("status").getAsInt() == 0) {
+                    x.addProperty("status", 1);
+                    status = 1;
+                }
+            }
+            JsonObject x = new JsonObject();
+            x.addProperty("id", id);
+            x.addProperty("from", from);
+            x.addProperty("to", to);
+            x.addProperty("at", System.currentTimeMillis());
+            x.addProperty("status", status);
+            store.list("pictureExchanges").add(x);
+        }
     }
 
     /** Whether from has put to on the blacklist. */
@@ -780,7 +878,7 @@ class Api {
             JsonObject g = null;
             for (JsonElement e : store.cfgArray("goods")) if (e.getAsJsonObject().get("id").getAsInt() == c.i("b")) g = e.getAsJsonObject();
             if (g == null) throw new Fail(1, "商品不存在");
-            String id = "O" + store.nextItemId();
+            String id = String.valueOf(store.nextItemId());
             String price = g.get("price").getAsString();
             JsonObject r = new JsonObject();
             r.addProperty("id", id);
@@ -1243,6 +1341,31 @@ class Api {
             o.addProperty("pageNum", page);
             return o;
         });
+        // TLDCSendInviteRequest: sendUserId invites operatorUserIds (or shows rejectMemberIds) family groupId; each
+        // invitation is kept in list familyInvites.
+        on("core/sendFamilyInvite", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("groupId"));
+            if (!isMember(f, me.id)) throw new Fail(1, "你不是该家族成员");
+            JsonArray to = new JsonArray();
+            for (String k : new String[]{"operatorUserIds", "rejectMemberIds"}) {
+                if (c.req.has(k) && c.req.get(k).isJsonArray()) to.addAll(c.req.getAsJsonArray(k));
+            }
+            if (to.isEmpty()) throw new Fail(1, "请选择好友");
+            for (JsonElement id : to) {
+                if (store.user(id.getAsLong()) == null) throw new Fail(1, "用户不存在");
+                if (isMember(f, id.getAsLong())) throw new Fail(1, "对方已是家族成员");
+                JsonObject inv = new JsonObject();
+                inv.addProperty("from", me.id);
+                inv.addProperty("to", id.getAsLong());
+                inv.addProperty("familyId", f.get("familyId").getAsLong());
+                inv.addProperty("time", System.currentTimeMillis());
+                store.list("familyInvites").add(inv);
+            }
+            c.msg = "邀请已发送";
+            return new JsonObject();
+        });
+        on("core/family/familyInvite", routes.get("core/sendFamilyInvite"));
         // TLDCTipsReq: a = caller, b = how many: TLDCFamilySquareTipsResponse, families the caller may ask to join.
         on("core/familyGroupAddList", c -> {
             Store.User me = c.me();
@@ -2374,12 +2497,12 @@ class Api {
             return new JsonObject();
         });
         on("live/online-users", c -> onlineUsers(room(c.l("a"))));
-        // TLDCRoomIdReq a. Leaving: the owner's leaving ends the room. TLDCRoomFinishRep.
-        on("live/exit", c -> finish(room(c.l("a")), c.me()));
+        // TLDCRoomIdReq a. TLDCRoomFinishRep: exiting leaves the room live; the owner ends it with destroy.
+        on("live/exit", c -> finish(room(c.l("a")), c.me(), false));
         on("live/destroy", c -> {
             JsonObject r = room(c.l("a"));
             if (r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() != c.me().id) throw new Fail(1, "只有房主可以结束直播");
-            return finish(r, c.me());
+            return finish(r, c.me(), true);
         });
         // The topic (room name) and cover of the caller's latest room, for the next room they open. LiveConfigRsp.
         on("live/get-config", c -> {
@@ -2904,15 +3027,24 @@ class Api {
         if (im != null) im.groupCustom(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString(), o.toString());
     }
 
-    /** The caller leaves r; TLDCRoomFinishRep with the session's figures (for the owner, whose leaving ends it). */
-    private JsonObject finish(JsonObject r, Store.User me) {
+    /**
+     * The caller leaves r; TLDCRoomFinishRep. Exiting keeps the room live (the owner may come back); ending it (the
+     * owner's destroy) closes the room and answers the session's figures.
+     */
+    private JsonObject finish(JsonObject r, Store.User me, boolean end) {
         JsonObject s = session(r);
-        leave(r, me.id);
+        if (end) {
+            leave(r, me.id);
+        } else {
+            remove(r.getAsJsonArray("online"), me.id);
+            JsonObject seat = seatOf(r, me.id);
+            if (seat != null) free(seat);
+        }
         JsonObject o = new JsonObject();
         boolean owner = r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == me.id;
         o.addProperty("isOwner", owner);
         o.add("roomInfo", r.getAsJsonObject("roomInfo").deepCopy());
-        if (owner && s != null) {
+        if (end && s != null) {
             JsonObject stats = new JsonObject();
             stats.addProperty("durationSeconds", duration(s));
             stats.addProperty("totalUserCount", String.valueOf(s.getAsJsonArray("watchers").size()));
@@ -3698,6 +3830,54 @@ class Api {
             }
             return o;
         });
+        on("core/getBannerList", c -> routes.get("core/bannerList").apply(c));
+        // BeautyConfigBean (no body): seed config "beautyConfig" (beautyList, beautyMakeupList, beautyFilterList).
+        on("core/getBeautyConfig", c -> {
+            c.me();
+            JsonElement given = store.config.get("beautyConfig");
+            return given != null && given.isJsonObject() ? given.deepCopy() : new JsonObject();
+        });
+        // TLDCUserId: the mine tab's prompts. TLDCMyTabRes: a ask for a video show (not kept by this stand-in, so
+        // never), b ask for an avatar (the caller has none), c the avatar hint.
+        on("core/myTab", c -> {
+            Store.User me = c.me();
+            JsonObject o = new JsonObject();
+            o.addProperty("a", false);
+            o.addProperty("b", me.avatar == null || me.avatar.isEmpty());
+            o.addProperty("c", "上传一张真实的头像，更容易被关注哦");
+            return o;
+        });
+        // TLDCPageRequest: a = page, b = page size, c = caller. The video feed: entries of list "videoShows"
+        // ({userId, videoId, path, thumb, likes}, filled by whoever serves the video-show uploads), newest first,
+        // as TLDCGarraVanBean.
+        on("core/videoPre", c -> {
+            Store.User me = c.me();
+            List<JsonObject> shows;
+            synchronized (store.list("videoShows")) {
+                shows = new ArrayList<>(store.list("videoShows"));
+            }
+            java.util.Collections.reverse(shows);
+            int page = Math.max(1, c.i("a")), size = c.i("b") > 0 ? c.i("b") : PAGE;
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(shows.size(), page * size); i++) {
+                JsonObject v = shows.get(i);
+                Store.User u = store.user(v.get("userId").getAsLong());
+                if (u == null || u.id == me.id) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", u.id);
+                o.addProperty("name", u.nick);
+                o.addProperty("icon", store.url(u.avatar));
+                o.addProperty("age", String.valueOf(u.age()));
+                o.addProperty("videoId", v.get("videoId").getAsLong());
+                o.addProperty("path", store.url(v.get("path").getAsString()));
+                o.addProperty("thumb", store.url(v.has("thumb") ? v.get("thumb").getAsString() : ""));
+                o.addProperty("like", v.has("likes") ? v.get("likes").getAsInt() : 0);
+                o.addProperty("canLike", true);
+                o.addProperty("followStatus", follows(me.id, u.id) ? 1 : 0);
+                items.add(o);
+            }
+            return items;
+        });
         // TLDCHomeMenuReq: the home menu entries (seed config "homeMenu": TLDCHomeMenuRes configType, name, param).
         on("core/getHomeBanner", c -> {
             c.me();
@@ -3788,8 +3968,8 @@ class Api {
      * root (the top comment a reply hangs under, or ""), replyTo (the nick replied to)}.
      */
     private void momentComments() {
-        // TLDCDynamicDetailRequest: a = caller, b = moment id. TLDCDynamicDetailRespond: a author, b moment, c top
-        // comments with their replies, d the author's sex.
+        // TLDCDynamicDetailRequest: a = caller, b = moment id. TLDCDynamicDetailRespond: a author (a id, b nick,
+        // c avatar, d/e sex), b moment, c top comments with their replies, d the author's sex.
         on("core/dynamicDetailRequest", c -> {
             Store.User me = c.me();
             JsonObject m = find(store.list("moments"), "id", c.s("b"));
@@ -3799,6 +3979,7 @@ class Api {
             author.addProperty("a", m.get("userId").getAsLong());
             author.addProperty("b", u == null ? "" : u.nick);
             author.addProperty("c", u == null ? "" : store.url(u.avatar));
+            author.addProperty("d", u == null ? -1 : u.sex);
             author.addProperty("e", u == null ? -1 : u.sex);
             JsonArray likes = m.getAsJsonArray("likes");
             boolean liked = likes.contains(new com.google.gson.JsonPrimitive(String.valueOf(me.id)));

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's host on this machine: launches the manifest's launcher activity under Robolectric through the
@@ -44,6 +45,7 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File shots = new File(System.getProperty("host.screenshots", "target/screenshots"));
     private int screen;
+    private int toastsShown;
 
     @Test
     public void run() throws Exception {
@@ -207,11 +209,18 @@ public class AppHost {
         System.out.println("== screen " + screen + ": " + top().getClass().getName()
                 + (roots.size() > 1 ? " (+" + (roots.size() - 1) + " window)" : ""));
         for (View root : roots) print(root, 1);
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("  toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
         View base = top().getWindow().getDecorView();
         int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        // The activity's own window first, then the dialogs and popups over it.
+        roots.remove(base);
+        roots.add(0, base);
         for (View root : roots) {
             int save = canvas.save();
             if (root != base) {

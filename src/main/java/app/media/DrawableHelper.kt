@@ -64,7 +64,12 @@ object DrawableHelper {
     @JvmStatic
     fun setFont(vararg views: TextView?, fontAssetName: String) {
         val first = views.firstOrNull { it != null } ?: return
-        val typeface = Typeface.createFromAsset(first.context.assets, fontAssetName)
+        // Without the font file in the assets the views keep their current font.
+        val typeface = try {
+            Typeface.createFromAsset(first.context.assets, fontAssetName)
+        } catch (e: RuntimeException) {
+            return
+        }
         views.forEach { it?.typeface = typeface }
     }
 

@@ -198,7 +198,8 @@ public class BannerConfigLoader {
                 // The response is cached before any callback runs, so callbacks that read DataUtil
                 // see the new values.
                 DataUtil.cacheConfig(home, (TLDCOssRespond) data);
-                if (pendingCallback != null) {
+                // The caller that started the request is told once, below.
+                if (pendingCallback != null && pendingCallback != callback) {
                     pendingCallback.onSuccess(data, msg, code, requestId);
                 }
                 callback.onSuccess(data, msg, code, requestId);
@@ -209,7 +210,7 @@ public class BannerConfigLoader {
             @Override
             public void onFail(String err, int errCode, int arg) {
                 super.onFail(err, errCode, arg);
-                if (pendingCallback != null) {
+                if (pendingCallback != null && pendingCallback != callback) {
                     pendingCallback.onFail(err, errCode, arg);
                 }
                 callback.onFail(err, errCode, arg);

@@ -18,7 +18,7 @@ import com.jaltavel.baselibrary.R
 class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : View> getView(id: Int): T = findViewById<View>(id) as T
+    fun <T : View?> getView(id: Int): T = findViewById<View>(id) as T
 
     @Suppress("UNCHECKED_CAST")
     fun <T : View> findView(id: Int): T? = findViewById<View>(id) as T?

@@ -1,11 +1,11 @@
 package app.auction;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import app.media.AppContextHolder;
 import app.request.ApiRequests;
@@ -15,7 +15,12 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonParser;
 import com.jaltavel.baselibrary.bean.TLDCFamilyCreateRequest;
 import com.jaltavel.baselibrary.bean.TLDCFamilyAddRequest;
+import com.jaltavel.baselibrary.bean.TLDCFamilyMemberTitle;
+import com.jaltavel.baselibrary.bean.TLDCFamilyMemberUser;
 import com.jaltavel.baselibrary.bean.TLDCFamilyUserInfo;
+import com.jaltavel.baselibrary.widget.IRecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import zyxd.ycm.live.ui.family.member.FamilyMemberActivity;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
 import com.jaltavel.baselibrary.utils.http.XRetrofitHelper;
@@ -38,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -203,6 +209,20 @@ public class FamilyMemberRoleBackendTest {
         assertTrue(before.getCanChangeViceFamilyHead());
         assertEquals(0, updateRole(head, member, "isViceFamilyHead"));
         assertEquals(2, card(member, family).getTagUserFamilyRole());
+
+        // The members page lists the head and the new vice head under their titles.
+        FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((IRecyclerView) page.findViewById(zyxd.ycm.live.R.id.mIRecyclerView)).getAdapter();
+        long end = System.currentTimeMillis() + 30_000;
+        while (rows.getData().size() < 4 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(4, rows.getData().size());
+        assertTrue(rows.getData().get(0) instanceof TLDCFamilyMemberTitle);
+        assertEquals(head, ((TLDCFamilyMemberUser) rows.getData().get(1)).getUserId());
+        assertEquals(member, ((TLDCFamilyMemberUser) rows.getData().get(3)).getUserId());
 
         // The vice head may not give the head a role.
         login("13600000042");

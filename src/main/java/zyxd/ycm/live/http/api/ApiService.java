@@ -353,7 +353,7 @@ public interface ApiService {
     Observable<TLDCHttpResult<TLDCEditUserDetailInfo>> getEditDetailInfo(@Body TLDCEditUserDetailRequest body);
 
     @POST("core/videoPre")
-    Observable<TLDCHttpResult<Object>> videoPre(@Body TLDCPageRequest body);
+    Observable<TLDCHttpResult<List<TLDCGarraVanBean>>> videoPre(@Body TLDCPageRequest body);
 
     @POST("core/videoPreGet")
     Observable<TLDCHttpResult<TLDCGarraVanBean>> videoPreGet(@Body TLDCUserIdReq body);

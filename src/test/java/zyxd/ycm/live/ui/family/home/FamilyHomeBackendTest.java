@@ -168,22 +168,29 @@ public class FamilyHomeBackendTest {
     }
 
     @Test
-    public void theFamilyHomeShowsTheFamilysPrestigeAndMembers() throws Exception {
+    public void signingInOnTheFamilyHomeShowsTheNewPrestige() throws Exception {
         long me = login("13600000032");
         assertTrue(run(cb -> ApiRequests.createFamily(new TLDCFamilyCreateRequest(me, "icon", "Willow club"), cb)).failure == null);
-        run(cb -> ApiRequests.signFamily(new TLDCUserIdReq(me), cb));
         long family = home(me).getId();
 
         FamilyHomeActivity page = Robolectric.buildActivity(FamilyHomeActivity.class,
                 new Intent().putExtra("key_group_id", family)).setup().get();
         TextView total = page.findViewById(R.id.totalValueTv);
+        awaitText(total, "0");
+        assertEquals("(1)", ((TextView) page.findViewById(R.id.peopleCountTv)).getText().toString());
+        assertEquals("Willow club", ((TextView) page.findViewById(R.id.familyNameTop)).getText().toString());
+
+        // The sign-in button of the member bar signs in and reloads the header.
+        page.findViewById(R.id.signLL).performClick();
+        awaitText(total, "10");
+    }
+
+    private static void awaitText(TextView view, String text) throws Exception {
         long end = System.currentTimeMillis() + 30_000;
-        while (!"10".contentEquals(total.getText()) && System.currentTimeMillis() < end) {
+        while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        assertEquals("10", total.getText().toString());
-        assertEquals("(1)", ((TextView) page.findViewById(R.id.peopleCountTv)).getText().toString());
-        assertEquals("Willow club", ((TextView) page.findViewById(R.id.familyNameTop)).getText().toString());
+        assertEquals(text, view.getText().toString());
     }
 }

@@ -3,7 +3,6 @@ package zyxd.ycm.live.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import com.laiyue.hu.R;
@@ -13,25 +12,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import app.media.AppConfig2;
-import app.media.AppContextHolder;
 
 /**
  * Teenager mode: turned on with a 4-digit password typed twice, and only turned off again with that password.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YoungModeTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.Companion.setContext(app);
-        AppContextHolder.Companion.setApplication(app);
         AppConfig2.INSTANCE.setYoungModelKey("");
         AppConfig2.INSTANCE.setYoungModelTempKey("");
     }

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import app.media.AppConfig2;
 import com.laiyue.hu.R;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** The start agreement: asked on the first launch, declining closes the app, agreeing goes to login and is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAgreementTest {
+
+    /** The preferences object outlives each test's application, so the first launch is set up again. */
+    @Before
+    public void firstLaunch() {
+        AppConfig2.INSTANCE.setShowStartAgreement(false);
+    }
 
     private Dialog launchAndGetDialog(SplashActivity[] out) {
         ShadowDialog.reset();
