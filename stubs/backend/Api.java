@@ -451,21 +451,24 @@ class Api {
             c.msg = "关注成功";
             return new JsonObject();
         });
-        // TLDCCancelFollow: a = caller, b = the id to unfollow.
+        // TLDCCancelFollow: a = the follower, b = the one followed; the caller is one of the two (the "likes me"
+        // tab removes the other's follow of the caller).
         on("core/cancelFollow", c -> {
-            long me = c.me().id, to = c.l("b");
-            store.list("follows").removeIf(f -> f.get("from").getAsLong() == me && f.get("to").getAsLong() == to);
+            long me = c.me().id, from = c.l("a"), to = c.l("b");
+            if (from != me && to != me) throw new Fail(1, "参数错误");
+            store.list("follows").removeIf(f -> f.get("from").getAsLong() == from && f.get("to").getAsLong() == to);
             c.msg = "已取消关注";
             return new JsonObject();
         });
-        // TLDCRelationRequest: b = 1 the ones I follow, 2 my followers, else both ways; c = page from 1.
+        // TLDCRelationRequest: b = 2 the ones I follow, 3 my followers, else (1 friends, 5 close friends) both ways;
+        // c = page from 1.
         on("core/getRelationList", c -> {
             long me = c.me().id;
             int type = c.i("b");
             List<Store.User> people = new ArrayList<>();
             for (Store.User u : store.allUsers()) {
                 boolean out = follows(me, u.id), in = follows(u.id, me);
-                if ((type == 1 ? out : type == 2 ? in : out && in) && !(type == 5 && intimacyHidden(me, u.id))) people.add(u);
+                if ((type == 2 ? out : type == 3 ? in : out && in) && !(type == 5 && intimacyHidden(me, u.id))) people.add(u);
             }
             return page(people, c.i("c"));
         });
@@ -2162,7 +2165,10 @@ class Api {
         o.addProperty("a", !signed);
         o.addProperty("d", signed);
         o.addProperty("signed", signed);
-        o.add("rewards", store.cfgArray("signRewards"));
+        // Each day's reward as "day:coins", the form the sign-in dialog reads.
+        JsonArray rewards = new JsonArray();
+        for (JsonElement r : store.cfgArray("signRewards")) rewards.add((rewards.size() + 1) + ":" + r.getAsString());
+        o.add("rewards", rewards);
         o.addProperty("continuousDays", running ? Integer.parseInt(u.fields.getOrDefault("signDays", "0")) : 0);
         return o;
     }
@@ -3378,10 +3384,18 @@ class Api {
         });
         // TLDCPersonaRequest: a = caller, b = the user. The call pre-checks' part of TLDCPersonaRespond: a nick,
         // b sex, l avatar, m/n video/voice price a minute, sta 1 in a call, payUserId the caller (who pays a call),
-        // k1 the user may be called, u1 0 (the caller's own check passed), ban/logout 0.
+        // k1 the user may be called, u1 0 (the caller's own check passed), ban/logout 0. Opening someone else's
+        // page is kept as a visit (core/visiterList).
         on("core/getPersonaHome", c -> {
             Store.User me = c.me();
             Store.User u = c.target("b");
+            if (u.id != me.id) {
+                JsonObject visit = new JsonObject();
+                visit.addProperty("from", me.id);
+                visit.addProperty("to", u.id);
+                visit.addProperty("at", System.currentTimeMillis());
+                store.list("visits").add(visit);
+            }
             JsonObject o = new JsonObject();
             o.addProperty("a", u.nick);
             o.addProperty("b", u.sex);
@@ -3645,13 +3659,13 @@ class Api {
         };
         on("core/getlikeDynamic", like);
         on("core/likeDynamic", like);
-        // TLDCDynamicDeleteRequest: a = moment id (the caller's own).
+        // TLDCDynamicDeleteRequest: a = caller, b = moment id (the caller's own).
         on("core/deleteDynamic", c -> {
             Store.User me = c.me();
-            JsonObject m = find(store.list("moments"), "id", c.s("a"));
+            JsonObject m = find(store.list("moments"), "id", c.s("b"));
             if (m == null || m.get("userId").getAsLong() != me.id) throw new Fail(1, "动态不存在");
             store.list("moments").remove(m);
-            store.list("momentComments").removeIf(k -> k.get("moment").getAsString().equals(c.s("a")));
+            store.list("momentComments").removeIf(k -> k.get("moment").getAsString().equals(c.s("b")));
             c.msg = "删除成功";
             return new JsonObject();
         });
@@ -4454,6 +4468,8 @@ class Api {
             c.msg = "设置成功";
             return new JsonObject();
         });
+        // The settings and privacy pages send their switches (same TLDCSayHelloInfo) here.
+        on("core/autoSayHello", routes.get("core/updateSayHello"));
         // TLDCUserId: a = caller. TLDCCompleteInfoBar: filter = what the profile still lacks, "" once complete.
         on("core/getPerfectInfoBar", c -> {
             Store.User me = c.me();

@@ -22,6 +22,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import org.robolectric.RuntimeEnvironment;
+import zyxd.ycm.live.App;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.mvp.model.LoginModel;
@@ -41,6 +42,10 @@ public final class TestBackend {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.Companion.setContext(app);
         AppContextHolder.Companion.setApplication(app);
+        // App.context (private setter), read by SettingUtil on every answer's error toast.
+        java.lang.reflect.Method setContext = App.Companion2.class.getDeclaredMethod("setContext", android.content.Context.class);
+        setContext.setAccessible(true);
+        setContext.invoke(App.Companion2, app);
         MMKV.initialize(app);
         Utils.init(app);
         CacheData.INSTANCE.setMToken("");

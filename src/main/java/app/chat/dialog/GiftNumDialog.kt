@@ -39,7 +39,7 @@ class GiftNumDialog(
         }
     }
 
-    override fun getAnimationStyle(): Int = 0
+    override fun getAnimationStyleRes(): Int = 0
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val giftNumBean = this.adapter.getItem(position)

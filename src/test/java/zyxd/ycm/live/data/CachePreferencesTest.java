@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import app.media.AppConfig;
 import app.media.AppContextHolder;
+import app.media.SharedPrefDelegate;
 import com.tencent.mmkv.MMKV;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ public class CachePreferencesTest {
         for (String key : new String[] {"login_status", "user_id", "verifyType"}) {
             MMKV.defaultMMKV().removeValueForKey(key);
         }
+        SharedPrefDelegate.Companion.removeValue("verifyType");
     }
 
     @Test

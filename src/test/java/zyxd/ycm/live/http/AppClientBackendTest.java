@@ -123,7 +123,7 @@ public class AppClientBackendTest {
     }
 
     private String requestSmsCode(String phone) throws Exception {
-        TLDCHttpResult<Object> sent = await(RetrofitHelper.INSTANCE.service()
+        TLDCHttpResult<?> sent = await(RetrofitHelper.INSTANCE.service()
                 .getTelCode(new TLDCPhoneCodeRequest(phone, CHANNEL)).compose(SchedulerUtils.INSTANCE.ioToMain()));
         assertEquals(0, sent.getCode());
         return smsCodeSentTo(phone);
@@ -201,7 +201,7 @@ public class AppClientBackendTest {
                 .follow(new TLDCFollow(me.getA(), Collections.singletonList(her)))
                 .compose(SchedulerUtils.INSTANCE.ioToMain())).getCode());
         TLDCRelationList following = await(RetrofitHelper.INSTANCE.service()
-                .getRelationList(new TLDCRelationRequest(me.getA(), 1, 1))
+                .getRelationList(new TLDCRelationRequest(me.getA(), 2, 1))
                 .compose(SchedulerUtils.INSTANCE.ioToMain())).getData();
         assertEquals(her, following.getA().get(0).getA());
     }

@@ -482,7 +482,7 @@ public interface ApiService {
     Observable<TLDCHttpResult<TLDCUserRemarkNameInfoRespond>> requestUserRemarkName(@Body TLDCIntimacyInfoRequest body);
 
     @POST("core/getTelCode")
-    Observable<TLDCHttpResult<Object>> getTelCode(@Body TLDCPhoneCodeRequest body);
+    Observable<TLDCHttpResult<com.jaltavel.baselibrary.bean.TLDCPhoneCodeRespond>> getTelCode(@Body TLDCPhoneCodeRequest body);
 
     @POST("core/getBarrageNotifyContent")
     Observable<TLDCHttpResult<TLDCTvResInfo>> getBarrageNotifyContent(@Body TLDCUserId body);

@@ -40,7 +40,7 @@ class HomeNewUserRewardDialog {
             .layout(R.layout.laiyuecom_dialog_close_style6)
             .onClick(R.id.btn_sure) { v -> onInviteClick(fUid, v) }
             .onClick(R.id.btn_cancel) { v -> onCancelClick(v) }
-            .create()
+            .show()
     }
 
     /**
@@ -57,7 +57,7 @@ class HomeNewUserRewardDialog {
         dialog = CommonDialog.CommonDialogBuilder(activity).layout(layoutId)
             .onClick(R.id.three_verify_close) { v -> onCloseClick(v) }
             .onClick(R.id.three_verify_sure) { v -> onThreeVerifySureClick(source, activity, v) }
-            .create()
+            .show()
         // Looked up once and reused below. These are null when the chosen layout lacks the view,
         // so every later call on them is null-checked.
         val tvTitle = dialog?.findViewById<TextView>(R.id.titleTv)

@@ -49,8 +49,10 @@ public class PhoneLoginTest {
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        // idleFor moves the main looper's clock on as well, so delayed steps (the anti-cheat token
+        // waits up to 3 s) run.
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +69,9 @@ public class PhoneLoginTest {
 
     private LoginByPhoneActivity sendCode(String phone) throws Exception {
         LoginByPhoneActivity page = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        // The user ticks the agreement box first (stored, so it starts unticked for each test).
+        app.media.AppConfig2.INSTANCE.setCheckAgreement(false);
+        page.findViewById(R.id.loginAgreeCheckClick).performClick();
         ((EditText) page.findViewById(R.id.login_phone_input)).setText(phone);
         page.findViewById(R.id.tvSendCode).performClick();
         waitFor(() -> !"0".equals(page.getIdcode()));

@@ -42,6 +42,9 @@ public class RegisterFlowTest {
     public void newAccountRegistersAndReachesMain() throws Exception {
         String phone = "13800000013";
         LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        // The user ticks the agreement box first (stored, so it starts unticked for each test).
+        app.media.AppConfig2.INSTANCE.setCheckAgreement(false);
+        login.findViewById(R.id.loginAgreeCheckClick).performClick();
         ((EditText) login.findViewById(R.id.login_phone_input)).setText(phone);
         login.findViewById(R.id.tvSendCode).performClick();
         PhoneLoginTest.waitFor(() -> !"0".equals(login.getIdcode()));

@@ -1,0 +1,213 @@
+package zyxd.ycm.av.ui.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import androidx.lifecycle.LiveData;
+import app.auction.LiveAudioHelper;
+import app.net.LiveApiService;
+import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.AuctionBidReq;
+import com.jaltavel.baselibrary.bean.AuctionEndReq;
+import com.jaltavel.baselibrary.bean.RoomCreateReq;
+import com.jaltavel.baselibrary.bean.TLDCAnnouncementReq;
+import com.jaltavel.baselibrary.bean.TLDCAuctionApplyReq;
+import com.jaltavel.baselibrary.bean.TLDCAuctionGuestRsp;
+import com.jaltavel.baselibrary.bean.TLDCAuctionUpdateReq;
+import com.jaltavel.baselibrary.bean.TLDCHttpResult;
+import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo;
+import com.jaltavel.baselibrary.bean.TLDCRoomCreateRsp;
+import com.jaltavel.baselibrary.bean.TLDCRoomFinishRep;
+import com.jaltavel.baselibrary.bean.TLDCSendGiftFamily;
+import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
+import com.jaltavel.baselibrary.utils.http.XRequestBack;
+import java.time.LocalDate;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.Answer;
+import testsupport.TestBackend;
+import zyxd.ycm.av.ui.create.FamilyVoiceCreateViewModel;
+import zyxd.ycm.av.ui.data.LantaRenDataViewModel;
+
+/**
+ * Voice rooms and the live auction (P08) through the room pages' view models, LiveAudioHelper and
+ * RequestManagerNew, against the backend stand-in. Seed user 13800000001 owns the rooms; 13800000002 is a guest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VoiceRoomBackendTest {
+    private static final String OWNER = "13800000001", GUEST = "13800000002";
+    private TestBackend backend;
+    private final FamilyLantaRenViewModel room = new FamilyLantaRenViewModel();
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+        LiveApiService.ApiHolder.setApi(null);
+    }
+
+    @After
+    public void stop() {
+        LiveAudioHelper.getInstance().resetRoomState();
+        backend.stop();
+    }
+
+    /** Observes a view model answer as a page does and runs the main looper until it is in. */
+    private static <T> T live(LiveData<T> data) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        data.observeForever(result::set);
+        long end = System.currentTimeMillis() + 30_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        if (result.get() == null) throw new AssertionError("no answer from the backend");
+        return result.get();
+    }
+
+    /** A RequestManagerNew call's outcome: {data, msg, code}. */
+    private static Object[] request(Consumer<XRequestBack> call) throws Exception {
+        Object[] out = new Object[3];
+        boolean[] done = {false};
+        call.accept(new XRequestBack((data, msg, code, index) -> {
+            out[0] = data;
+            out[1] = msg;
+            out[2] = code;
+            done[0] = true;
+        }));
+        TestBackend.waitFor(done);
+        return out;
+    }
+
+    private long openRoom(String type) throws Exception {
+        backend.login(OWNER);
+        return live(new FamilyVoiceCreateViewModel().createRoom(new RoomCreateReq(type, false, "Evening talk", "")))
+                .getData().getRoomInfo().getRoomId();
+    }
+
+    private TLDCMicSeatInfo seat(long roomId, int index) throws Exception {
+        return live(room.getRoomDetail(roomId)).getData().getMicSeats().get(index);
+    }
+
+    @Test
+    public void aNamedRoomOpensWithItsOwnerOnTheHostSeatAndItsTopicIsOfferedNextTime() throws Exception {
+        long me = backend.login(OWNER);
+        FamilyVoiceCreateViewModel create = new FamilyVoiceCreateViewModel();
+        assertNotEquals(0, live(create.createRoom(new RoomCreateReq("1", false, " ", ""))).getCode());
+        TLDCRoomCreateRsp made = live(create.createRoom(new RoomCreateReq("1", false, "Evening talk", ""))).getData();
+        assertEquals("Evening talk", made.getRoomInfo().getRoomName());
+        assertEquals(me, made.getMicSeats().get(0).getUserId());
+        create.fetchRoomCreateConfig();
+        assertEquals("Evening talk", live(create.getLiveConfigLive()).getLiveConfig().getTopicText());
+    }
+
+    @Test
+    public void aGuestEntersThroughTheAudioHelperAndOnlyTheOwnerClosesTheRoom() throws Exception {
+        long roomId = openRoom("1");
+        long guest = backend.login(GUEST);
+        LiveAudioHelper helper = LiveAudioHelper.getInstance();
+        Object[] entered = request(back -> helper.enterRoom(roomId, back));
+        assertEquals(0, (int) entered[2]);
+        assertEquals(roomId, helper.getRoomInfo().getRoomInfo().getRoomId());
+        assertTrue(live(room.getOnlineUsers(roomId)).getData().getUserList().stream().anyMatch(u -> u.getUserId() == guest));
+        assertNotEquals(0, (int) request(helper::destroyRoom)[2]);
+        backend.login(OWNER);
+        Object[] closed = request(helper::destroyRoom);
+        assertEquals(String.valueOf(closed[1]), 0, (int) closed[2]);
+        assertNotNull(((TLDCRoomFinishRep) closed[0]).getStats());
+        assertNull(helper.getRoomInfo());
+    }
+
+    @Test
+    public void aGuestTakesJumpsAndIsKickedOffASeatButNeverTakesTheHostSeat() throws Exception {
+        long roomId = openRoom("1");
+        long guest = backend.login(GUEST);
+        live(room.enterRoom(roomId));
+        assertNotEquals(0, live(room.takeMic(roomId, 0)).getCode());
+        assertEquals(0, live(room.takeMic(roomId, 2)).getCode());
+        assertEquals(0, live(room.jumpMic(roomId, 3)).getCode());
+        assertEquals(0, seat(roomId, 2).getUserId());
+        assertEquals(guest, seat(roomId, 3).getUserId());
+        assertEquals(0, live(room.muteSelf(roomId, true)).getCode());
+        assertTrue(seat(roomId, 3).isMicMuted() || seat(roomId, 3).isMuted());
+        backend.login(OWNER);
+        assertEquals(0, live(room.kickOffMic(roomId, guest)).getCode());
+        assertEquals(0, seat(roomId, 3).getUserId());
+    }
+
+    @Test
+    public void onlyTheOwnerEditsTheNoticeAndClearsHeartValues() throws Exception {
+        long roomId = openRoom("1");
+        backend.login(GUEST);
+        live(room.enterRoom(roomId));
+        assertNotEquals(0, live(room.updateAnnouncement(new TLDCAnnouncementReq(roomId, "be kind"))).getCode());
+        assertNotEquals(0, live(room.clearHeartValue(roomId)).getCode());
+        backend.login(OWNER);
+        assertEquals(0, live(room.updateAnnouncement(new TLDCAnnouncementReq(roomId, "be kind"))).getCode());
+        assertEquals("be kind", live(room.getRoomDetail(roomId)).getData().getRoomInfo().getAnnouncement());
+        assertEquals(0, live(room.clearHeartValue(roomId)).getCode());
+    }
+
+    @Test
+    public void anApprovedGuestIsAuctionedAndTheRoundEndsWithTheHighestBid() throws Exception {
+        long roomId = openRoom("paipai_chat_10");
+        long guest = backend.login(GUEST);
+        live(room.enterRoom(roomId));
+        assertEquals(0, live(room.auctionApply(new TLDCAuctionApplyReq(roomId, 1, 7, 302, 1))).getCode());
+        backend.login(OWNER);
+        TLDCAuctionGuestRsp app = live(room.getAuctionGuest(roomId)).getData().getApplicationList().get(0);
+        assertEquals(guest, app.getGuestUserId());
+        assertEquals(0, live(room.agreeAuction(new TLDCAuctionUpdateReq(roomId, app.getApplicationId()))).getCode());
+        backend.login(GUEST);
+        assertEquals(0, live(room.takeMic(roomId, 9)).getCode());
+        long round = seat(roomId, 9).getAuctionInfo().getRoundId();
+        backend.login("13800000004");
+        live(room.enterRoom(roomId));
+        assertNotEquals(0, live(room.placeAuctionBid(new AuctionBidReq(roomId, round, 0, 0))).getCode());
+        assertEquals(0, live(room.placeAuctionBid(new AuctionBidReq(roomId, round, 2, 2))).getCode());
+        assertEquals(2, seat(roomId, 9).getAuctionInfo().getCurrentHighestBid());
+        backend.login(OWNER);
+        assertEquals(0, live(room.endAuction(new AuctionEndReq(roomId, round))).getCode());
+        assertEquals(0, seat(roomId, 9).getUserId());
+    }
+
+    @Test
+    public void aGiftInTheRoomIsPaidForAndRaisesTheSeatedReceiversHeartValue() throws Exception {
+        long roomId = openRoom("1");
+        long owner = seat(roomId, 0).getUserId();
+        long guest = backend.login(GUEST);
+        live(room.enterRoom(roomId));
+        TLDCSendGiftFamily rose = new TLDCSendGiftFamily(guest, null, 1, 1, Collections.singletonList(owner), roomId);
+        assertEquals(5, (int) request(back -> RequestManagerNew.reportGift(null, rose, null, 1, back))[2]);
+        assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
+        assertEquals(0, (int) request(back -> RequestManagerNew.reportGift(null, rose, null, 1, back))[2]);
+        assertEquals(1, seat(roomId, 0).getUserInfo().getHeartValue());
+    }
+
+    @Test
+    public void theOwnersDayShowsTheGiftsOfTheirRoom() throws Exception {
+        long roomId = openRoom("1");
+        long owner = seat(roomId, 0).getUserId();
+        long guest = backend.login(GUEST);
+        live(room.enterRoom(roomId));
+        assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
+        request(back -> RequestManagerNew.reportGift(null, new TLDCSendGiftFamily(guest, null, 1, 1,
+                Collections.singletonList(owner), roomId), null, 1, back));
+        backend.login(OWNER);
+        String today = LocalDate.now().toString();
+        assertEquals("1", live(new LantaRenDataViewModel().queryDailyDayData(today)).getData().getGiftData().getTotalGiftCoins());
+    }
+}

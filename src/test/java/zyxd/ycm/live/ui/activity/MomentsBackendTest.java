@@ -1,0 +1,203 @@
+package zyxd.ycm.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import app.request.ApiRequests;
+import app.request.CallbackAdapter;
+import app.request.DynamicDeleter;
+import app.request.TopicSquareRequest;
+import com.jaltavel.baselibrary.bean.TLDCCommentDeleteReq;
+import com.jaltavel.baselibrary.bean.TLDCDynamicCommentRequest;
+import com.jaltavel.baselibrary.bean.TLDCDynamicDetailRespond;
+import com.jaltavel.baselibrary.bean.TLDCDynamicDetailRequest;
+import com.jaltavel.baselibrary.bean.TLDCDynamicMineRequest;
+import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyMsgList;
+import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyReq;
+import com.jaltavel.baselibrary.bean.TLDCLikeDynamicRequest;
+import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRequest;
+import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespond;
+import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespondList;
+import com.jaltavel.baselibrary.bean.TLDCPublishDynamicRequest;
+import com.jaltavel.baselibrary.bean.TLDCTopicSquareData;
+import com.jaltavel.baselibrary.bean.TLDCTopicSquareList;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.Answer;
+import testsupport.TestBackend;
+import zyxd.ycm.live.http.RetrofitHelper;
+
+/**
+ * Moments (P03), one test per job, through the app's own requests and pages against the backend stand-in:
+ * J1 square and topic feed, J2 like, J3 comments, J4 publishing, J5 my / someone's moments and deleting,
+ * J6 topic square, J7 interaction notices.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MomentsBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** Setup: me posts a text moment under a topic (the raw call; publishing itself is J4's test). */
+    private static void post(long me, String text, int topic) throws Exception {
+        TestBackend.await(RetrofitHelper.INSTANCE.service().sendDynamicImg(new TLDCPublishDynamicRequest(me, 1, text, "",
+                "", "", 0, 0, new ArrayList<>(), 0, "", topic, new ArrayList<>())).compose(SchedulerUtils.INSTANCE.ioToMain()));
+    }
+
+    private static List<TLDCPersonaDynamicRespond> list(Consumer<CallbackAdapter> call) throws Exception {
+        Answer a = Answer.of(call);
+        assertTrue(a.failure, a.data instanceof TLDCPersonaDynamicRespondList);
+        return ((TLDCPersonaDynamicRespondList) a.data).getA();
+    }
+
+    private static List<TLDCPersonaDynamicRespond> square(long me, int kind, int topic) throws Exception {
+        return list(cb -> ApiRequests.fetchDynamicPlaza(new TLDCDynamicMineRequest(me, 1, kind, topic, 2), cb));
+    }
+
+    @Test
+    public void theSquareShowsOthersMomentsAndATopicFeedOnlyItsOwn() throws Exception {
+        long ann = backend.login("13600000301");
+        post(ann, "sunny walk", 1);
+        post(ann, "noodles tonight", 2);
+        long bob = backend.login("13600000302");
+        List<TLDCPersonaDynamicRespond> all = square(bob, 0, 0);
+        assertEquals(2, all.size());
+        assertEquals("noodles tonight", all.get(0).getC());
+        List<TLDCPersonaDynamicRespond> food = square(bob, 2, 2);
+        assertEquals(1, food.size());
+        assertEquals("noodles tonight", food.get(0).getC());
+    }
+
+    @Test
+    public void aLikeCountsOnceAndShowsAsMine() throws Exception {
+        long ann = backend.login("13600000303");
+        post(ann, "first light", 0);
+        long bob = backend.login("13600000304");
+        String id = square(bob, 0, 0).get(0).getA();
+        assertNull(Answer.of(cb -> ApiRequests.sendLikeDynamic(new TLDCLikeDynamicRequest(bob, id, 1), cb)).failure);
+        TLDCPersonaDynamicRespond seen = square(bob, 0, 0).get(0);
+        assertEquals("1", seen.getH());
+        assertTrue(seen.getN());
+    }
+
+    private static TLDCDynamicDetailRespond detail(long me, String id) throws Exception {
+        Answer a = Answer.of(cb -> ApiRequests.requestDynamicDetail(new TLDCDynamicDetailRequest(me, id), cb));
+        assertTrue(a.failure, a.data instanceof TLDCDynamicDetailRespond);
+        return (TLDCDynamicDetailRespond) a.data;
+    }
+
+    @Test
+    public void aCommentAndItsReplyShowInTheDetailAndGoWhenDeleted() throws Exception {
+        long ann = backend.login("13600000305");
+        post(ann, "guess the place", 0);
+        long bob = backend.login("13600000306");
+        String id = square(bob, 0, 0).get(0).getA();
+        assertNull(Answer.of(cb -> ApiRequests.commitComment2(new TLDCDynamicCommentRequest(bob, id, "", "the lake?"), cb)).failure);
+        String comment = detail(bob, id).getC().get(0).getB();
+        backend.login("13600000305");
+        assertNull(Answer.of(cb -> ApiRequests.commitComment2(new TLDCDynamicCommentRequest(ann, id, comment, "yes!"), cb)).failure);
+        TLDCDynamicDetailRespond read = detail(ann, id);
+        assertEquals(1, read.getC().size());
+        assertEquals("the lake?", read.getC().get(0).getC());
+        assertEquals(1, read.getC().get(0).getF().size());
+        // The moment's author may delete a comment of it; its reply goes with it.
+        assertNull(Answer.of(cb -> ApiRequests.deleteComment2(new TLDCCommentDeleteReq(ann, comment), cb)).failure);
+        assertTrue(detail(ann, id).getC().isEmpty());
+    }
+
+    @Test
+    public void sendActivityPublishesAPictureMomentOnceUnderItsTopic() throws Exception {
+        long me = backend.login("13600000307");
+        File png = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SendActivity page = Robolectric.buildActivity(SendActivity.class, new Intent().putExtra("key_content", "my cat")
+                .putExtra("key_image", png.getAbsolutePath()).putExtra("topic_id", 3)).setup().get();
+        page.findViewById(com.laiyue.hu.R.id.sendTv).performClick();
+        boolean[] done = {false};
+        new Thread(() -> {
+            long end = System.currentTimeMillis() + 20_000;
+            while (!page.isFinishing() && System.currentTimeMillis() < end) Thread.yield();
+            done[0] = true;
+        }).start();
+        TestBackend.waitFor(done);
+        // Once, with its picture, in my list and in the topic's feed.
+        List<TLDCPersonaDynamicRespond> mine = square(me, 1, 0);
+        assertEquals(1, mine.size());
+        assertEquals("my cat", mine.get(0).getC());
+        assertEquals(1, mine.get(0).getD().size());
+        assertEquals(mine.get(0).getA(), square(me, 2, 3).get(0).getA());
+    }
+
+    @Test
+    public void deletingMyMomentTakesItOffMyPageAndOthers() throws Exception {
+        long ann = backend.login("13600000308");
+        post(ann, "keep", 0);
+        post(ann, "oops", 0);
+        List<TLDCPersonaDynamicRespond> mine = list(cb -> ApiRequests.getMyDynamic(new TLDCDynamicMineRequest(ann, 1, 1, 0, 0), cb));
+        assertEquals("oops", mine.get(0).getC());
+        Answer deleted = Answer.of(cb -> DynamicDeleter.getInstance().deleteDynamic(ann, mine.get(0).getA(), cb));
+        assertNull(deleted.failure);
+        long bob = backend.login("13600000309");
+        List<TLDCPersonaDynamicRespond> hers = list(cb -> ApiRequests.getPersonaDynamic(new TLDCPersonaDynamicRequest(bob, ann, 1), cb));
+        assertEquals(1, hers.size());
+        assertEquals("keep", hers.get(0).getC());
+    }
+
+    @Test
+    public void theTopicSquareCountsMomentsAndPeoplePerTopic() throws Exception {
+        long ann = backend.login("13600000310");
+        post(ann, "pasta", 2);
+        post(ann, "soup", 2);
+        long bob = backend.login("13600000311");
+        post(bob, "cake", 2);
+        Answer a = Answer.of(cb -> TopicSquareRequest.requestTopicList(1, cb));
+        assertTrue(a.failure, a.data instanceof TLDCTopicSquareList);
+        TLDCTopicSquareData food = ((TLDCTopicSquareList) a.data).getA().get(1);
+        assertEquals(2, food.getA());
+        assertEquals(3, food.getE());
+        assertEquals(2, food.getF());
+    }
+
+    @Test
+    public void theAuthorIsNotifiedOfLikesAndComments() throws Exception {
+        long ann = backend.login("13600000312");
+        post(ann, "new haircut", 0);
+        long bob = backend.login("13600000313");
+        String id = square(bob, 0, 0).get(0).getA();
+        Answer.of(cb -> ApiRequests.sendLikeDynamic(new TLDCLikeDynamicRequest(bob, id, 1), cb));
+        Answer.of(cb -> ApiRequests.commitComment2(new TLDCDynamicCommentRequest(bob, id, "", "suits you"), cb));
+        backend.login("13600000312");
+        for (int kind = 1; kind <= 2; kind++) {
+            TLDCDynamicNotifyReq ask = new TLDCDynamicNotifyReq(ann, kind, 1);
+            Answer a = Answer.of(cb -> ApiRequests.notifyDynamicInteract(ask, cb));
+            assertTrue(a.failure, a.data instanceof TLDCDynamicNotifyMsgList);
+            assertEquals(1, ((TLDCDynamicNotifyMsgList) a.data).getA().size());
+        }
+    }
+}

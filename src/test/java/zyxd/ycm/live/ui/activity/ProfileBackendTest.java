@@ -1,0 +1,96 @@
+package zyxd.ycm.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCFollow;
+import com.jaltavel.baselibrary.bean.TLDCModifyUserInfo;
+import com.jaltavel.baselibrary.bean.TLDCPersonaRespond;
+import com.jaltavel.baselibrary.bean.TLDCPublishVoiceReq;
+import com.jaltavel.baselibrary.bean.TLDCUploadPersonImage;
+import com.jaltavel.baselibrary.bean.TLDCVoiceDatingList;
+import com.jaltavel.baselibrary.bean.TLDCVoiceReq;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.Answer;
+import testsupport.TestBackend;
+
+/**
+ * Profile (P10): someone's page, editing my info, my introduction, my album and my voice sign, through the
+ * ApiRequests calls the profile pages make, against the backend stand-in. Seed user 10001 is 小雨.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfileBackendTest {
+    private static final long HER = 10001;
+    private TestBackend backend;
+    private Activity page;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void herPageShowsHerAndICanFollowHer() throws Exception {
+        long me = backend.login("13600000801");
+        TLDCPersonaRespond her = (TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(HER, cb)).data;
+        assertEquals("小雨", her.getA());
+        assertTrue(her.getK1());
+        Answer followed = Answer.of(cb -> ApiRequests.followUser(page, new TLDCFollow(me, Collections.singletonList(HER)), 1, cb));
+        assertNull(followed.failure);
+    }
+
+    @Test
+    public void aNewNicknameIsWhatMyPageShows() throws Exception {
+        long me = backend.login("13600000802");
+        TLDCModifyUserInfo edit = new TLDCModifyUserInfo(me, "Blue Sky", "", -1, "", "", "", -1, -1, "", "", "", "", "",
+                "", "", "", -1, "", -1, "", "", "", "", "", "", "");
+        assertNull(Answer.of(cb -> ApiRequests.modifyUserInfo2(page, edit, cb)).failure);
+        assertEquals("Blue Sky", ((TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(me, cb)).data).getA());
+    }
+
+    @Test
+    public void anEmptyIntroductionIsRefusedAndAWrittenOneIsTaken() throws Exception {
+        backend.login("13600000803");
+        assertNotNull(Answer.of(cb -> ApiRequests.modifySelfIntroduction2("  ", "", true, cb)).failure);
+        assertNull(Answer.of(cb -> ApiRequests.modifySelfIntroduction2("I like hiking", "p/1.jpg", true, cb)).failure);
+    }
+
+    @Test
+    public void aPhotoAddedToMyAlbumCanBeRemovedAgain() throws Exception {
+        long me = backend.login("13600000804");
+        Answer added = Answer.of(cb -> ApiRequests.uploadPersonImage(new TLDCUploadPersonImage(me, 0, "album/1.jpg"), cb));
+        assertNull(added.failure);
+        assertTrue(String.valueOf(added.data), String.valueOf(added.data).contains("1.jpg"));
+        Answer removed = Answer.of(cb -> ApiRequests.uploadPersonImage(new TLDCUploadPersonImage(me, 1, "album/1.jpg"), cb));
+        assertNull(removed.failure);
+        assertTrue(String.valueOf(removed.data), !String.valueOf(removed.data).contains("1.jpg"));
+    }
+
+    @Test
+    public void aRecordedVoiceIsPublishedAsMyVoiceSign() throws Exception {
+        long me = backend.login("13600000805");
+        assertNotNull(Answer.of(cb -> ApiRequests.publishVoice2(new TLDCPublishVoiceReq(me, "", 0, 1, true), cb)).failure);
+        assertNull(Answer.of(cb -> ApiRequests.publishVoice2(new TLDCPublishVoiceReq(me, "voice/1.aac", 8, 1, true), cb)).failure);
+        TLDCVoiceDatingList mine = (TLDCVoiceDatingList) Answer.of(cb -> ApiRequests.getSelfVoice2(new TLDCVoiceReq(me, me, 1), cb)).data;
+        assertEquals(1, mine.getA().size());
+    }
+}

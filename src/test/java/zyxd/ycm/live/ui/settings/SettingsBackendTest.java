@@ -1,0 +1,150 @@
+package zyxd.ycm.live.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import app.request.ApiRequests;
+import app.view.ReportView;
+import com.jaltavel.baselibrary.bean.TLDCChangeContactData;
+import com.jaltavel.baselibrary.bean.TLDCHtmlInfo;
+import com.jaltavel.baselibrary.bean.TLDCReport;
+import com.jaltavel.baselibrary.bean.TLDCSettingInfo;
+import com.jaltavel.baselibrary.bean.TLDCUserRemarkNameInfoRespond;
+import java.util.Collections;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.Answer;
+import testsupport.TestBackend;
+import app.media.ActivityUtils;
+import app.media.AppConstants;
+import zyxd.ycm.live.R;
+import zyxd.ycm.live.mvp.bean.User;
+import zyxd.ycm.live.mvp.model.FindModel;
+import zyxd.ycm.live.mvp.model.SetModel;
+import zyxd.ycm.live.mvp.presenter.ReportPresenter;
+import zyxd.ycm.live.page.NotifyMsgPage;
+import zyxd.ycm.live.ui.activity.ActivityPrivateSet;
+
+/**
+ * Settings (P15): a privacy switch of ActivityPrivateSet (FindPresenter.autoSayHello), the account page's server pages,
+ * contact details (FindModel, as DailyRewardPresenter sends them), a friend's remark and help & feedback
+ * (ReportPresenter), against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingsBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static TLDCSettingInfo settings(long me) throws Exception {
+        return TestBackend.await(new SetModel().getSettingInfo(new User(me))).getData();
+    }
+
+    @Test
+    public void aPrivacySwitchTakesEffectOnceTheServerAcceptsIt() throws Exception {
+        backend.login("13600001506");
+        AppConstants.authState = 0;
+        ActivityPrivateSet page = Robolectric.buildActivity(ActivityPrivateSet.class).setup().get();
+        page.findViewById(R.id.helloAuthSwitch).performClick();
+        long end = System.currentTimeMillis() + 30_000;
+        while (AppConstants.authState == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals(1, AppConstants.authState);
+    }
+
+    @Test
+    public void theAccountPageShowsTheBoundPhoneAndItsServerPages() throws Exception {
+        long me = backend.login("13600001502");
+        TLDCSettingInfo info = settings(me);
+        assertEquals(1, info.getA());
+        assertEquals("13600001502", info.getF());
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Answer pages = Answer.of(cb -> ApiRequests.getH5Url(page, me, cb));
+        assertTrue(((TLDCHtmlInfo) pages.data).getLogoutH5().endsWith("logoutH5"));
+    }
+
+    @Test
+    public void aWeChatContactIsSavedAndAPhoneContactNeedsItsSmsCode() throws Exception {
+        long me = backend.login("13600001503");
+        FindModel model = new FindModel();
+        assertEquals(0, TestBackend.await(model.setContactDetails(new TLDCChangeContactData(me, "wx_lily", ""))).getCode());
+        assertEquals("wx_lily", settings(me).getG());
+        assertEquals(1, TestBackend.await(model.setContactDetails(new TLDCChangeContactData(me, "13900000000", "000000"))).getCode());
+    }
+
+    @Test
+    public void aRemarkGivenToAFriendIsWhatTheirNameShows() throws Exception {
+        backend.login("13600001504");
+        assertNull(Answer.of(cb -> ApiRequests.setFriendRemark(10001, "老同学", cb)).failure);
+        Answer names = Answer.of(cb -> ApiRequests.loadUserRemarkNames(Collections.singletonList("10001"), null, 0, cb));
+        TLDCUserRemarkNameInfoRespond got = (TLDCUserRemarkNameInfoRespond) names.data;
+        assertEquals(1, got.getA().size());
+        assertEquals("老同学", got.getA().get(0).getC());
+    }
+
+    /** HelpActivity's side of ReportPresenter: the reasons offered and whether the feedback went through. */
+    private static final class HelpPage implements ReportView {
+        List<String> reasons;
+        boolean sent;
+        String refused;
+        final boolean[] done = {false};
+
+        public void loadReportList(List<String> dataRes) { reasons = dataRes; done[0] = true; }
+        public void reportSuccess() { sent = true; done[0] = true; }
+        public void showError(int code, int subCode, String msg) { refused = msg; done[0] = true; }
+        public void showLoading() { }
+        public void hideLoading() { }
+    }
+
+    @Test
+    public void feedbackNeedsAReasonFromTheOfferedList() throws Exception {
+        long me = backend.login("13600001505");
+        ReportPresenter presenter = new ReportPresenter();
+        HelpPage page = new HelpPage();
+        presenter.attachView(page);
+        presenter.requestReportList();
+        TestBackend.waitFor(page.done);
+        assertEquals(6, page.reasons.size());
+
+        page.done[0] = false;
+        presenter.submitReport(new TLDCReport(me, 0, "", "app crashes", "", 2));
+        TestBackend.waitFor(page.done);
+        assertEquals("请选择举报原因", page.refused);
+        page.done[0] = false;
+        presenter.submitReport(new TLDCReport(me, 0, page.reasons.get(5), "app crashes", "", 2));
+        TestBackend.waitFor(page.done);
+        assertTrue(page.sent);
+    }
+
+    @Test
+    public void theMessageSwitchTurnsInAppNotificationsOffAndOn() throws Exception {
+        NotifyMsgPage page = Robolectric.buildActivity(NotifyMsgPage.class).setup().get();
+        assertTrue(ActivityUtils.isCachedFlagA());
+        page.findViewById(com.laiyue.hu.R.id.messageNotifySwitch).performClick();
+        assertFalse(ActivityUtils.isCachedFlagA());
+        page.findViewById(com.laiyue.hu.R.id.messageNotifySwitch).performClick();
+        assertTrue(ActivityUtils.isCachedFlagA());
+    }
+}

@@ -1,0 +1,138 @@
+package zyxd.ycm.live.ui.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import app.request.ApiRequests;
+import app.request.TopicSquareRequest;
+import app.view.TaskView;
+import com.jaltavel.baselibrary.bean.TLDCRechargeInfo;
+import com.jaltavel.baselibrary.bean.TLDCRefreshHello2;
+import com.jaltavel.baselibrary.bean.TLDCTaskInfo;
+import com.jaltavel.baselibrary.bean.TLDCTaskInfoRequest;
+import com.jaltavel.baselibrary.bean.TLDCTaskInfoResponds;
+import com.jaltavel.baselibrary.bean.TLDCTaskResponds;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import testsupport.Answer;
+import testsupport.TestBackend;
+import zyxd.ycm.live.R;
+import zyxd.ycm.live.mvp.presenter.DailyRewardPresenter;
+import zyxd.ycm.live.ui.activity.ActivityPhoneVerify;
+import zyxd.ycm.live.ui.view.HomeNewUserRewardDialog;
+
+/**
+ * Tasks (P13): the task list TaskSignHelper / DailyRewardActivity read, the daily sign-in of DailySignDialog and
+ * claiming a task reward through DailyRewardPresenter, against the backend stand-in; and the new-user verify popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TasksBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static TLDCTaskResponds tasks() throws Exception {
+        Answer a = Answer.of(TopicSquareRequest::requestTaskInfo);
+        assertNull(a.failure);
+        return (TLDCTaskResponds) a.data;
+    }
+
+    private static long coins(long me) throws Exception {
+        return ((TLDCRechargeInfo) Answer.of(cb -> ApiRequests.requestRechargeInfo(me, null, 1, cb)).data).getB();
+    }
+
+    @Test
+    public void theTaskListShowsEachGroupAndWhatIsDone() throws Exception {
+        backend.login("13600001301");
+        TLDCTaskResponds all = tasks();
+        List<TLDCTaskInfo> daily = all.getC().getB();
+        assertEquals(2, daily.size());
+        assertEquals(1, daily.get(0).getA());
+        assertEquals(0, daily.get(0).getG());
+        assertEquals(1, daily.get(1).getJ());
+        assertEquals(2, all.getE().getB().size());
+        assertEquals(1, all.getM().getB().size());
+        assertTrue(all.getB().getA());
+    }
+
+    @Test
+    public void signingInPaysTheFirstDayOnceADay() throws Exception {
+        long me = backend.login("13600001302");
+        assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
+        assertNotNull(Answer.of(ApiRequests::uploadDaySign).failure);
+        assertEquals(10, coins(me));
+        assertTrue(tasks().getB().isSigned());
+        assertEquals(1, tasks().getB().getContinuousDays());
+        assertEquals(1, tasks().getC().getB().get(0).getG());
+    }
+
+    /** The task page's side of DailyRewardPresenter.claimTask: the reward paid or the refusal. */
+    private static final class Page implements TaskView {
+        TLDCTaskInfoResponds paid;
+        String refused;
+        boolean[] done = {false};
+
+        public void sendTaskRewardSuccess(TLDCTaskInfoResponds dataRes) { paid = dataRes; done[0] = true; }
+        public void showError(int code, int subCode, String msg) { refused = msg; done[0] = true; }
+        public void setContactDetailsSuccess(int code, String msg) { }
+        public void uploadUserAuthDataSuccess(int code, String msg, TLDCRefreshHello2 dataRes) { }
+        public void showLoading() { }
+        public void hideLoading() { }
+    }
+
+    private static Page claim(long me, int task) throws Exception {
+        Page page = new Page();
+        DailyRewardPresenter presenter = new DailyRewardPresenter();
+        presenter.attachView(page);
+        presenter.claimTask(Robolectric.buildActivity(Activity.class).get(), new TLDCTaskInfoRequest(me, task));
+        TestBackend.waitFor(page.done);
+        return page;
+    }
+
+    @Test
+    public void aTaskRewardIsPaidOnlyOnceItIsDoneAndOnlyOnce() throws Exception {
+        long me = backend.login("13600001303");
+        assertEquals("任务未完成", claim(me, 1).refused);
+        assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
+        Page first = claim(me, 1);
+        assertNull(first.refused);
+        assertEquals(10, first.paid.getB().getC());
+        assertEquals("奖励已领取", claim(me, 1).refused);
+        assertEquals(20, coins(me));
+        assertEquals(2, tasks().getC().getB().get(0).getG());
+        assertFalse(tasks().getB().getA());
+    }
+
+    @Test
+    public void theNewUserVerifyPopupLeadsToTheChosenVerification() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new HomeNewUserRewardDialog().showThreeVerifyDialog(home, 3, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.three_verify_sure).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityPhoneVerify.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,99 @@
+package zyxd.ycm.live.ui.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCAliSdkRequest;
+import com.jaltavel.baselibrary.bean.TLDCAnchorApprove;
+import com.jaltavel.baselibrary.bean.TLDCCertifiInfo;
+import com.jaltavel.baselibrary.bean.TLDCRealNameVerifyRequest;
+import com.jaltavel.baselibrary.bean.TLDCUploadUserAuthData;
+import com.jaltavel.baselibrary.bean.TLDCUserAuthInfoRespond;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.Answer;
+import testsupport.TestBackend;
+import zyxd.ycm.live.mvp.model.ApproveModel;
+import zyxd.ycm.live.mvp.model.FindModel;
+
+/**
+ * Verification (P14): the centre's states (VerifyCentrePageManager's getCertifyInfo / getUserAuthInfo2) and the
+ * real-name, face, real-person and video submissions the verify pages send through ApprovePresenter,
+ * DailyRewardPresenter (FindModel) and ApiRequests.submitAliYunAuth. Nobody reviews: a submission stays in review (2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VerifyBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static TLDCCertifiInfo centre() throws Exception {
+        return (TLDCCertifiInfo) Answer.of(ApiRequests::getCertifyInfo).data;
+    }
+
+    private static TLDCUserAuthInfoRespond auth() throws Exception {
+        return (TLDCUserAuthInfoRespond) Answer.of(ApiRequests::getUserAuthInfo2).data;
+    }
+
+    @Test
+    public void theCentreShowsTheBoundPhoneAndNothingVerifiedYet() throws Exception {
+        backend.login("13600001401");
+        TLDCCertifiInfo c = centre();
+        assertEquals("13600001401", c.getA());
+        assertEquals(0, c.getB());
+        assertEquals(0, c.getC());
+        assertEquals(1, c.getAuthPageEntrance().getShowRealNameAuth());
+        assertEquals(0, auth().getC());
+    }
+
+    @Test
+    public void aRealNameNeedsAValidIdAndThenWaitsForReview() throws Exception {
+        long me = backend.login("13600001402");
+        ApproveModel model = new ApproveModel();
+        assertEquals(1, TestBackend.await(model.submitRealNameVerify(new TLDCRealNameVerifyRequest(me, "李明", "1234", "f.jpg", "b.jpg"))).getCode());
+        assertEquals(0, centre().getB());
+        assertEquals(0, TestBackend.await(model.submitRealNameVerify(
+                new TLDCRealNameVerifyRequest(me, "李明", "11010119900307123X", "f.jpg", "b.jpg"))).getCode());
+        assertEquals(2, centre().getB());
+        assertEquals("李明", auth().getD());
+    }
+
+    @Test
+    public void aFailedFaceCheckIsRefused() throws Exception {
+        long me = backend.login("13600001403");
+        Answer failed = Answer.of(cb -> ApiRequests.submitAliYunAuth(new TLDCAliSdkRequest(me, "cert", 2006, "王芳", "", "", ""), cb));
+        assertEquals("人脸认证未通过", failed.failure);
+        assertEquals(0, auth().getL().getA());
+    }
+
+    @Test
+    public void aRealPersonPhotoWaitsForReview() throws Exception {
+        long me = backend.login("13600001404");
+        assertEquals(1, TestBackend.await(new FindModel().uploadUserAuthData(new TLDCUploadUserAuthData(me, "", "a.jpg"))).getCode());
+        assertEquals(0, TestBackend.await(new FindModel().uploadUserAuthData(new TLDCUploadUserAuthData(me, "me.jpg", "a.jpg"))).getCode());
+        assertEquals(2, auth().getE());
+    }
+
+    @Test
+    public void aVideoVerificationNeedsPhotoAndVideoAndThenWaitsForReview() throws Exception {
+        long me = backend.login("13600001405");
+        assertEquals(1, TestBackend.await(new ApproveModel().submitAnchorApprove(new TLDCAnchorApprove(me, "p.jpg", ""))).getCode());
+        assertEquals(0, TestBackend.await(new ApproveModel().submitAnchorApprove(new TLDCAnchorApprove(me, "p.jpg", "v.mp4"))).getCode());
+        assertEquals(2, centre().getC());
+    }
+}
