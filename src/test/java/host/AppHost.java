@@ -70,6 +70,12 @@ public class AppHost {
                     case "back": top().onBackPressed(); break;
                     case "idle": idle(words.length > 1 ? Long.parseLong(words[1]) : 0); break;
                     case "show": break;
+                    case "relaunch":
+                        // The next launch: every screen closes, the launcher opens again over what the app stored.
+                        for (ActivityController<? extends Activity> c : stack) c.pause().stop().destroy();
+                        stack.clear();
+                        start(main);
+                        break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + words[0]); continue;
                 }
@@ -211,7 +217,10 @@ public class AppHost {
         for (View root : roots) print(root, 1);
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
-            System.out.println("  toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            String text = ShadowToast.getTextOfLatestToast();
+            View custom = ShadowToast.getLatestToast().getView();
+            if (text == null && custom != null) text = String.valueOf(firstText(custom));
+            System.out.println("  toast: \"" + text + "\"");
         }
         View base = top().getWindow().getDecorView();
         int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
@@ -236,6 +245,18 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   picture: " + png.getPath());
+    }
+
+    /** The first text in a custom toast's views (the app's toasts carry their own layout). */
+    private CharSequence firstText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                CharSequence t = firstText(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     private void print(View v, int depth) {
