@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import app.media.AppContextHolder;
-import backend.BackendServer;
-import com.blankj.utilcode.util.Utils;
 import com.jaltavel.baselibrary.bean.TLDCFollow;
 import com.jaltavel.baselibrary.bean.TLDCHttpResult;
 import com.jaltavel.baselibrary.bean.TLDCLoginRequest;
@@ -30,7 +27,6 @@ import com.jaltavel.baselibrary.bean.TLDCUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCUserInfoRequest;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import com.google.gson.JsonParser;
-import com.tencent.mmkv.MMKV;
 import io.reactivex.Observable;
 import java.time.LocalDate;
 import java.time.Period;
@@ -47,8 +43,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import testsupport.TestBackend;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.model.LoginModel;
 
@@ -61,26 +57,16 @@ import zyxd.ycm.live.mvp.model.LoginModel;
 @Config(application = Application.class)
 public class AppClientBackendTest {
     private static final String CHANNEL = "uil_layhui_xiaomi";
-    private BackendServer server;
+    private TestBackend backend;
 
     @Before
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.Companion.setContext(app);
-        AppContextHolder.Companion.setApplication(app);
-        MMKV.initialize(app);
-        // utilcode's own provider does this when the app starts; the interceptors log through it.
-        Utils.init(app);
-        CacheData.INSTANCE.setMToken("");
-        server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
-        System.setProperty("app.backend", server.baseUrl());
-        RetrofitHelper.INSTANCE.reset();
+        backend = TestBackend.start();
     }
 
     @After
     public void stop() {
-        System.clearProperty("app.backend");
-        server.stop();
+        backend.stop();
     }
 
     /** Subscribes as the app does (answers on the main thread) and runs the main looper until the answer is in. */
@@ -100,7 +86,7 @@ public class AppClientBackendTest {
 
     /** The code the stand-in "sent" by SMS, read from its test hook. */
     private String smsCodeSentTo(String phone) throws Exception {
-        Request ask = new Request.Builder().url(server.baseUrl() + "/stub/sms-code")
+        Request ask = new Request.Builder().url(backend.server.baseUrl() + "/stub/sms-code")
                 .post(RequestBody.create("{\"phone\":\"" + phone + "\"}", MediaType.get("application/json"))).build();
         try (Response r = new OkHttpClient().newCall(ask).execute()) {
             return JsonParser.parseString(r.body().string()).getAsJsonObject().get("smsCode").getAsString();

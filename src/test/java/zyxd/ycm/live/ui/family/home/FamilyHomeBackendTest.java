@@ -9,11 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-import app.media.AppContextHolder;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
-import backend.BackendServer;
-import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonParser;
 import com.jaltavel.baselibrary.bean.TLDCFamilyCreateRequest;
 import com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse;
@@ -22,10 +19,7 @@ import com.jaltavel.baselibrary.bean.TLDCLoginResponse;
 import com.jaltavel.baselibrary.bean.TLDCPhoneCodeRequest;
 import com.jaltavel.baselibrary.bean.TLDCUserIdReq;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
-import com.tencent.mmkv.MMKV;
-import io.reactivex.Observable;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,9 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import testsupport.TestBackend;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.http.RetrofitHelper;
@@ -52,25 +46,16 @@ import zyxd.ycm.live.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FamilyHomeBackendTest {
-    private BackendServer server;
+    private TestBackend backend;
 
     @Before
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.Companion.setContext(app);
-        AppContextHolder.Companion.setApplication(app);
-        MMKV.initialize(app);
-        Utils.init(app);
-        CacheData.INSTANCE.setMToken("");
-        server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
-        System.setProperty("app.backend", server.baseUrl());
-        RetrofitHelper.INSTANCE.reset();
+        backend = TestBackend.start();
     }
 
     @After
     public void stop() {
-        System.clearProperty("app.backend");
-        server.stop();
+        backend.stop();
     }
 
     /** One call's outcome: the data on success, the message on failure. */
@@ -108,30 +93,17 @@ public class FamilyHomeBackendTest {
         return a;
     }
 
-    private static <T> T await(Observable<T> call) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        call.subscribe(result::set, error::set);
-        long end = System.currentTimeMillis() + 30_000;
-        while (result.get() == null && error.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        if (error.get() != null) throw new AssertionError(error.get());
-        return result.get();
-    }
-
     private long login(String phone) throws Exception {
         String channel = "uil_layhui_xiaomi";
-        await(RetrofitHelper.INSTANCE.service().getTelCode(new TLDCPhoneCodeRequest(phone, channel))
+        TestBackend.await(RetrofitHelper.INSTANCE.service().getTelCode(new TLDCPhoneCodeRequest(phone, channel))
                 .compose(SchedulerUtils.INSTANCE.ioToMain()));
-        Request ask = new Request.Builder().url(server.baseUrl() + "/stub/sms-code")
+        Request ask = new Request.Builder().url(backend.server.baseUrl() + "/stub/sms-code")
                 .post(RequestBody.create("{\"phone\":\"" + phone + "\"}", MediaType.get("application/json"))).build();
         String code;
         try (Response r = new OkHttpClient().newCall(ask).execute()) {
             code = JsonParser.parseString(r.body().string()).getAsJsonObject().get("smsCode").getAsString();
         }
-        TLDCLoginResponse me = await(new LoginModel().login(new TLDCLoginRequest(0L, 1, phone, channel, code, "", "", "",
+        TLDCLoginResponse me = TestBackend.await(new LoginModel().login(new TLDCLoginRequest(0L, 1, phone, channel, code, "", "", "",
                 "", "com.laiyue.hu", "", "", "", "4.0.0", 1, "", "", "", "", "", "", ""))).getData();
         CacheData.INSTANCE.setMToken(me.getB());
         return me.getA();
