@@ -110,6 +110,11 @@ class Api {
         hellos();
         conversations();
         accosts();
+        labelsStoriesGuards();
+        roomBlacklist();
+        videoShowsAndGifs();
+        remindersAndPhoneChange();
+        walletItems();
     }
 
     boolean knows(String path) {
@@ -155,15 +160,22 @@ class Api {
             return o;
         });
         on("core/appInit", c -> store.config.has("appInit") ? store.config.get("appInit") : new JsonObject());
+        // TLDCVersionCheck: b the caller's version, d its package. VersionInfo: a = 0 up to date, 1 an update, 2 a
+        // forced one (the caller is below config minVersion), b the notes, c the store link, d the latest version;
+        // the settings page reads the same as code / desc / url / title.
         on("core/versionCheck", c -> {
-            JsonObject o = new JsonObject();
             String latest = store.cfg("latestVersion", "");
-            o.addProperty("version", latest);
-            o.addProperty("update", !latest.isEmpty() && compareVersions(latest, c.s("a")) > 0);
+            int a = latest.isEmpty() || compareVersions(latest, c.s("b")) <= 0 ? 0
+                    : compareVersions(store.cfg("minVersion", "0"), c.s("b")) > 0 ? 2 : 1;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"a", "code"}) o.addProperty(k, a);
+            for (String k : new String[]{"b", "desc"}) o.addProperty(k, a == 0 ? "" : store.cfg("updateNotes", ""));
+            for (String k : new String[]{"c", "url"}) o.addProperty(k, a == 0 ? "" : store.cfg("updateUrl", "market://details?id=" + c.s("d")));
+            for (String k : new String[]{"d", "title"}) o.addProperty(k, latest);
             return o;
         });
         on("core/getTelCode", c -> smsCode(c, c.s("a")));
-        on("core/sendVerifyCode", c -> smsCode(c, c.s("phone")));
+        on("core/sendVerifyCode", c -> smsCode(c, c.s("b")));
         on("core/login", this::login);
         on("core/newlogin", this::login);
         on("core/getImSig", c -> {
@@ -410,10 +422,6 @@ class Api {
             JsonObject o = page(people, c.i("c"));
             o.addProperty("h", "");
             return o;
-        });
-        on("core/getRecommendList", c -> {
-            c.me();
-            return new JsonObject();
         });
     }
 
@@ -2049,14 +2057,14 @@ class Api {
     // ---- settings and the server pages (P15, P18) ----
 
     private void settings() {
-        // User: userId. TLDCSettingInfo: a = 1 when a phone is bound, f = that phone, g = the WeChat contact,
+        // User: userId. TLDCSettingInfo: a = 1 when a phone is bound, f = that phone, g = the same (the phone change page),
         // h / i = the fate-angel and invite switches as saved through modifyUserInfo ("0" when never set).
         on("core/getSettingInfo", c -> {
             Store.User u = c.me();
             JsonObject o = new JsonObject();
             o.addProperty("a", u.phone.isEmpty() ? 0 : 1);
             o.addProperty("f", u.phone);
-            o.addProperty("g", u.fields.getOrDefault("contactWechat", ""));
+            o.addProperty("g", u.phone);
             o.addProperty("h", u.fields.getOrDefault("fateAngel", "0"));
             o.addProperty("i", u.fields.getOrDefault("invite", "0"));
             return o;
@@ -3385,7 +3393,7 @@ class Api {
         // TLDCPersonaRequest: a = caller, b = the user. The call pre-checks' part of TLDCPersonaRespond: a nick,
         // b sex, l avatar, m/n video/voice price a minute, sta 1 in a call, payUserId the caller (who pays a call),
         // k1 the user may be called, u1 0 (the caller's own check passed), ban/logout 0. Opening someone else's
-        // page is kept as a visit (core/visiterList).
+        // page is kept as a visit (core/visiterList). base: labelBase; guard fields: guardFields.
         on("core/getPersonaHome", c -> {
             Store.User me = c.me();
             Store.User u = c.target("b");
@@ -3406,8 +3414,14 @@ class Api {
             o.addProperty("payUserId", me.id);
             o.addProperty("k1", true);
             o.addProperty("u1", 0);
+            // The verification badges: l1 real person, m1 real name passed, i1 a phone bound.
+            o.addProperty("l1", state(u, "person") == 1 ? 1 : 0);
+            o.addProperty("m1", state(u, "realName") == 1 ? 1 : 0);
+            o.addProperty("i1", u.phone.isEmpty() ? 0 : 1);
             o.addProperty("ban", 0);
             o.addProperty("logout", 0);
+            o.add("base", labelBase(u));
+            guardFields(o, me, u);
             return o;
         });
         // TLDCIntimacyRequest: a = caller, b = the user. TLDCIntimacyInfo: a = the pair's intimacy (one degree a
@@ -3861,9 +3875,8 @@ class Api {
             o.addProperty("c", "上传一张真实的头像，更容易被关注哦");
             return o;
         });
-        // TLDCPageRequest: a = page, b = page size, c = caller. The video feed: entries of list "videoShows"
-        // ({userId, videoId, path, thumb, likes}, filled by whoever serves the video-show uploads), newest first,
-        // as TLDCGarraVanBean.
+        // TLDCPageRequest: a = page, b = page size, c = caller. The video feed: the video shows in use of list
+        // "videoShows" (see videoShowsAndGifs()), newest first, as TLDCGarraVanBean.
         on("core/videoPre", c -> {
             Store.User me = c.me();
             List<JsonObject> shows;
@@ -3873,22 +3886,12 @@ class Api {
             java.util.Collections.reverse(shows);
             int page = Math.max(1, c.i("a")), size = c.i("b") > 0 ? c.i("b") : PAGE;
             JsonArray items = new JsonArray();
+            shows.removeIf(v -> v.has("d") && v.get("d").getAsInt() != 2);
             for (int i = (page - 1) * size; i < Math.min(shows.size(), page * size); i++) {
                 JsonObject v = shows.get(i);
                 Store.User u = store.user(v.get("userId").getAsLong());
                 if (u == null || u.id == me.id) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty("userId", u.id);
-                o.addProperty("name", u.nick);
-                o.addProperty("icon", store.url(u.avatar));
-                o.addProperty("age", String.valueOf(u.age()));
-                o.addProperty("videoId", v.get("videoId").getAsLong());
-                o.addProperty("path", store.url(v.get("path").getAsString()));
-                o.addProperty("thumb", store.url(v.has("thumb") ? v.get("thumb").getAsString() : ""));
-                o.addProperty("like", v.has("likes") ? v.get("likes").getAsInt() : 0);
-                o.addProperty("canLike", true);
-                o.addProperty("followStatus", follows(me.id, u.id) ? 1 : 0);
-                items.add(o);
+                items.add(garraVan(me, u, v));
             }
             return items;
         });
@@ -4676,5 +4679,837 @@ class Api {
 
     private int accostPrice() {
         return Integer.parseInt(store.cfg("accostPrice", "10"));
+    }
+
+    // ---- a voice room's ban list: put on from the user card, listed and lifted on the room's blacklist page ----
+    private void roomBlacklist() {
+        // TLDCRoomUserOptReq: a room, b user (by the owner or an admin). A banned user is put out and can't enter again.
+        on("core/addRoomBlackList", c -> {
+            JsonObject r = managedRoom(c, c.l("a"));
+            Store.User u = c.target("b");
+            if (r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == u.id || u.id == c.me().id) throw new Fail(1, "不能拉黑该用户");
+            if (!has(banned(r), u.id)) banned(r).add(u.id);
+            leave(r, u.id);
+            c.msg = "已加入房间黑名单";
+            return new JsonObject();
+        });
+        Function<Call, Object> unban = c -> {
+            remove(banned(managedRoom(c, c.l("a"))), c.l("b"));
+            c.msg = "已移出房间黑名单";
+            return new JsonObject();
+        };
+        on("core/removeRoomBlackList", unban);
+        on("live/admin/unban", unban);
+        // TLDCRoomBackListReq a room. TLDCRoomBackListRsp: users {userId, nickname, avatar}, newest first.
+        on("live/admin/banned-users", c -> {
+            JsonArray users = new JsonArray();
+            JsonArray ids = banned(managedRoom(c, c.l("a")));
+            for (int i = ids.size() - 1; i >= 0; i--) {
+                Store.User u = store.user(ids.get(i).getAsLong());
+                if (u == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", u.id);
+                o.addProperty("nickname", u.nick);
+                o.addProperty("avatar", store.url(u.avatar));
+                users.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("users", users);
+            return o;
+        });
+        Function<Call, Object> enter = routes.get("live/enter");
+        on("live/enter", c -> {
+            if (has(banned(room(c.l("a"))), c.me().id)) throw new Fail(1, "你已被该房间拉黑");
+            return enter.apply(c);
+        });
+    }
+
+    private static JsonArray banned(JsonObject r) {
+        if (!r.has("banned")) r.add("banned", new JsonArray());
+        return r.getAsJsonArray("banned");
+    }
+
+    // ---- video shows (P10) and the video feed's single show (P02), chat GIFs (P05). A video show is an entry of
+    // list "videoShows" {userId, videoId, path, thumb (file keys), d}: d 1 passed (nothing reviews here), 2 in use
+    // (the one the feed shows; one a user); 5 a user at most. GIFs are seed config "emotes" {id, url (file key),
+    // type (1 still, 2 GIF), tags}; a user's collection is list "emoteCollects" {user, id}. ----
+
+    private void videoShowsAndGifs() {
+        // TLDCUploadVideoCoverRequest: a = caller, b = the video's key, c = its cover's key. The first one goes in use.
+        on("core/uploadVideoCover", c -> {
+            Store.User me = c.me();
+            List<JsonObject> mine = clipsOf(me.id);
+            if (mine.size() >= 5) throw new Fail(1, "最多只能上传5段视频哦");
+            if (c.s("b").isEmpty()) throw new Fail(1, "请选择视频");
+            JsonObject v = new JsonObject();
+            v.addProperty("userId", me.id);
+            v.addProperty("videoId", store.nextItemId());
+            v.addProperty("path", c.s("b"));
+            v.addProperty("thumb", c.s("c"));
+            v.addProperty("d", mine.stream().anyMatch(x -> x.get("d").getAsInt() == 2) ? 1 : 2);
+            store.list("videoShows").add(v);
+            c.msg = "上传成功";
+            return new JsonObject();
+        });
+        // TLDCTest: a = caller. TLDCMyVideoCoverList: a = the caller's shows, oldest first (TLDCMyVideoCoverListData:
+        // a id, b video key, c cover key, d state, status its label, e likes).
+        on("core/getmyVideoCoverList", c -> {
+            Store.User me = c.me();
+            JsonArray a = new JsonArray();
+            for (JsonObject v : clipsOf(me.id)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("a", v.get("videoId").getAsLong());
+                o.addProperty("b", v.get("path").getAsString());
+                o.addProperty("c", v.get("thumb").getAsString());
+                o.addProperty("d", v.get("d").getAsInt());
+                o.addProperty("status", v.get("d").getAsInt() == 2 ? "使用中" : "已通过");
+                o.addProperty("e", String.valueOf(clipLikes(me.id, v.get("videoId").getAsLong(), 0)));
+                a.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", a);
+            return o;
+        });
+        // TLDCRequestUserInfo: a = caller, b = the show to put in use instead of the one in use.
+        on("core/useVideoCover", c -> {
+            Store.User me = c.me();
+            JsonObject chosen = clipOf(me.id, c.l("b"));
+            for (JsonObject v : clipsOf(me.id)) if (v.get("d").getAsInt() == 2) v.addProperty("d", 1);
+            chosen.addProperty("d", 2);
+            c.msg = "设置成功";
+            return new JsonObject();
+        });
+        // TLDCRequestVideoUpdate: a = caller, b = the show, c = its new cover's key.
+        on("core/updateVideoCover", c -> {
+            Store.User me = c.me();
+            if (c.s("c").isEmpty()) throw new Fail(1, "请选择视频封面");
+            clipOf(me.id, c.l("b")).addProperty("thumb", c.s("c"));
+            c.msg = "修改成功";
+            return new JsonObject();
+        });
+        // TLDCRequestUserInfo: a = caller, b = the show to delete.
+        on("core/delVideoCover", c -> {
+            Store.User me = c.me();
+            store.list("videoShows").remove(clipOf(me.id, c.l("b")));
+            c.msg = "删除成功";
+            return new JsonObject();
+        });
+        // TLDCUserIdReq: a = the user. Their show in use as TLDCGarraVanBean, as the feed gives it.
+        on("core/videoPreGet", c -> {
+            Store.User me = c.me();
+            Store.User u = c.target("a");
+            for (JsonObject v : clipsOf(u.id)) if (v.get("d").getAsInt() == 2) return garraVan(me, u, v);
+            throw new Fail(1, "TA还没有视频秀");
+        });
+        // TLDCEmoteSearchReq: a = caller, b = the text ("" for the hot list), c = page (0 or 1 the first), d = page
+        // size. A page of TLDCEmoteHotImgData: the seed GIFs whose tags hold the text.
+        on("im/emoteHot", c -> {
+            c.me();
+            return gifPage(c, "");
+        });
+        on("im/emoteSearch", c -> {
+            c.me();
+            if (c.s("b").trim().isEmpty()) throw new Fail(1, "请输入关键词");
+            return gifPage(c, c.s("b").trim());
+        });
+        // TLDCCollectRequest: a = caller, b = the GIF's id.
+        on("im/emote-collect", c -> {
+            Store.User me = c.me();
+            if (gif(c.s("b")) == null) throw new Fail(1, "表情不存在");
+            List<JsonObject> collects = store.list("emoteCollects");
+            synchronized (collects) {
+                for (JsonObject e : collects) {
+                    if (e.get("user").getAsLong() == me.id && e.get("id").getAsString().equals(c.s("b"))) throw new Fail(1, "已经收藏过了");
+                }
+                JsonObject e = new JsonObject();
+                e.addProperty("user", me.id);
+                e.addProperty("id", c.s("b"));
+                collects.add(e);
+            }
+            c.msg = "收藏成功";
+            return new JsonObject();
+        });
+        on("im/emote-collect-delete", c -> {
+            Store.User me = c.me();
+            if (!store.list("emoteCollects").removeIf(e -> e.get("user").getAsLong() == me.id && e.get("id").getAsString().equals(c.s("b")))) {
+                throw new Fail(1, "没有收藏这个表情");
+            }
+            c.msg = "已取消收藏";
+            return new JsonObject();
+        });
+        // TLDCUserIdReq: a = caller. The caller's collection, newest first, as TLDCEmoteHotImgData.
+        on("im/emote-collect-list", c -> {
+            Store.User me = c.me();
+            List<JsonObject> collects;
+            synchronized (store.list("emoteCollects")) {
+                collects = new ArrayList<>(store.list("emoteCollects"));
+            }
+            java.util.Collections.reverse(collects);
+            JsonArray a = new JsonArray();
+            for (JsonObject e : collects) {
+                JsonObject g = gif(e.get("id").getAsString());
+                if (e.get("user").getAsLong() == me.id && g != null) a.add(g);
+            }
+            return a;
+        });
+    }
+
+    /** The user's video shows, oldest first. */
+    private List<JsonObject> clipsOf(long user) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (store.list("videoShows")) {
+            for (JsonObject v : store.list("videoShows")) if (v.get("userId").getAsLong() == user) out.add(v);
+        }
+        return out;
+    }
+
+    private JsonObject clipOf(long user, long videoId) {
+        for (JsonObject v : clipsOf(user)) if (v.get("videoId").getAsLong() == videoId) return v;
+        throw new Fail(1, "视频不存在");
+    }
+
+    /** Likes of a user's video show (core/dataLike type 5), all of them, or those from user from today only. */
+    private int clipLikes(long owner, long videoId, long from) {
+        String key = owner + "/5/" + videoId, day = java.time.LocalDate.now().toString();
+        int n = 0;
+        synchronized (store.list("dataLikes")) {
+            for (JsonObject l : store.list("dataLikes")) {
+                if (!l.get("key").getAsString().equals(key)) continue;
+                if (from == 0 || l.get("from").getAsLong() == from && l.get("day").getAsString().equals(day)) n++;
+            }
+        }
+        return n;
+    }
+
+    /** A video show as TLDCGarraVanBean, seen by me. */
+    private JsonObject garraVan(Store.User me, Store.User u, JsonObject v) {
+        long videoId = v.get("videoId").getAsLong();
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.id);
+        o.addProperty("name", u.nick);
+        o.addProperty("icon", store.url(u.avatar));
+        o.addProperty("age", String.valueOf(u.age()));
+        o.addProperty("videoId", videoId);
+        o.addProperty("path", store.url(v.get("path").getAsString()));
+        o.addProperty("thumb", store.url(v.has("thumb") ? v.get("thumb").getAsString() : ""));
+        o.addProperty("like", clipLikes(u.id, videoId, 0));
+        o.addProperty("canLike", clipLikes(u.id, videoId, me.id) == 0);
+        o.addProperty("followStatus", follows(me.id, u.id) ? 1 : 0);
+        return o;
+    }
+
+    /** A seed GIF as TLDCEmoteHotImgData, or null when there is none with that id. */
+    private JsonObject gif(String id) {
+        for (JsonElement e : store.cfgArray("emotes")) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.get("id").getAsString().equals(id)) return gifData(g);
+        }
+        return null;
+    }
+
+    private JsonObject gifData(JsonObject g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", g.get("id").getAsString());
+        o.addProperty("url", store.url(g.get("url").getAsString()));
+        o.addProperty("type", g.get("type").getAsInt());
+        return o;
+    }
+
+    private JsonArray gifPage(Call c, String text) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : store.cfgArray("emotes")) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.get("tags").getAsString().toLowerCase().contains(text.toLowerCase())) hits.add(gifData(g));
+        }
+        int page = Math.max(1, c.i("c")), size = c.i("d") > 0 ? c.i("d") : PAGE;
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) a.add(hits.get(i));
+        return a;
+    }
+
+    // ---- profile labels, love stories (P10) and guards (P11). Labels: the ids saved under profile fields
+    // l (character) and m (hobby), '#'-joined, from the seed catalogues characterLabels / hobbyLabels
+    // (TLDCEditInfoOne a id, b text). A love story is {id, from, to, type, images, text, at}; nothing reviews
+    // here, so it is shown at once. A guard is {from (the man), to (the woman), start, until}; a woman's
+    // openGuard is an invitation {from, to, days} that the man takes up by opening or turns down. ----
+
+    private JsonArray labels(String catalogue, String ids, boolean all) {
+        List<String> chosen = java.util.Arrays.asList(ids.split("#"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.cfgArray(catalogue)) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.addProperty("selected", chosen.contains(t.get("a").getAsString()));
+            if (all || t.get("selected").getAsBoolean()) out.add(t);
+        }
+        return out;
+    }
+
+    /** TLDCEditUserBaseInfo of u: f / g the chosen character / hobby labels' texts, '#'-joined. */
+    JsonObject labelBase(Store.User u) {
+        JsonObject o = new JsonObject();
+        String[] keys = {"f", "l", "characterLabels", "g", "m", "hobbyLabels"};
+        for (int k = 0; k < keys.length; k += 3) {
+            List<String> names = new ArrayList<>();
+            for (JsonElement t : labels(keys[k + 2], u.fields.getOrDefault(keys[k + 1], ""), false)) {
+                names.add(t.getAsJsonObject().get("b").getAsString());
+            }
+            o.addProperty(keys[k], String.join("#", names));
+        }
+        return o;
+    }
+
+    private JsonObject guard(long man, long woman) {
+        synchronized (store.list("guards")) {
+            for (JsonObject g : store.list("guards")) {
+                if (g.get("from").getAsLong() == man && g.get("to").getAsLong() == woman) return g;
+            }
+        }
+        return null;
+    }
+
+    private static long days(long ms) {
+        return Math.max(0, ms) / (24L * 3600 * 1000);
+    }
+
+    /** The guard items (TLDCGuardInfo.guardPayItem "goods:0:days:coins:yuan") offering days; Fail when none. */
+    private String[] guardItem(int days) {
+        for (JsonElement e : store.cfgArray("guardPayItems")) {
+            String[] p = e.getAsString().split(":");
+            if (Integer.parseInt(p[2]) == days) return p;
+        }
+        throw new Fail(1, "没有该守护选项");
+    }
+
+    /** What the persona page of u shows me about guarding: TLDCGuardInfo (guard 0 none between us, 1 may guard,
+     *  2 guarding; b / a guarding and days so far), guardSurplusDays / guardDays, rechargeGold my coins. */
+    void guardFields(JsonObject o, Store.User me, Store.User u) {
+        JsonObject info = new JsonObject();
+        Store.User man = me.sex == 1 ? me : u, woman = me.sex == 1 ? u : me;
+        JsonObject g = man.sex == 1 && woman.sex == 0 ? guard(man.id, woman.id) : null;
+        long now = System.currentTimeMillis();
+        boolean on = g != null && g.get("until").getAsLong() > now;
+        info.addProperty("guard", man.sex == 1 && woman.sex == 0 ? on ? 2 : 1 : 0);
+        info.add("guardPayItem", store.cfgArray("guardPayItems"));
+        info.addProperty("b", on);
+        info.addProperty("a", String.valueOf(on ? days(now - g.get("start").getAsLong()) + 1 : 0));
+        info.addProperty("name", u.nick);
+        info.addProperty("icon", store.url(u.avatar));
+        info.addProperty("payDesc", store.cfg("guardPayDesc", ""));
+        o.add("guardInfo", info);
+        o.addProperty("guardSurplusDays", on ? days(g.get("until").getAsLong() - now) : 0);
+        o.addProperty("guardDays", String.valueOf(on ? days(now - g.get("start").getAsLong()) + 1 : 0));
+        o.addProperty("rechargeGold", me.coins);
+    }
+
+    private void labelsStoriesGuards() {
+        // TLDCEditUserDetailRequest a = caller. TLDCEditUserDetailInfo f / g: the label catalogues, mine selected.
+        on("core/userInfoEditCfg", c -> {
+            Store.User me = c.me();
+            JsonObject o = new JsonObject();
+            o.add("f", labels("characterLabels", me.fields.getOrDefault("l", ""), true));
+            o.add("g", labels("hobbyLabels", me.fields.getOrDefault("m", ""), true));
+            return o;
+        });
+        // TLDCLoveStoryRequest: a = caller, b = the other, c = type, d = picture paths, f = text, h = the story
+        // to rework (0 new). Limits: config loveStoryTextLengthLess (200) .. 600 letters, loveStoryPicNumLess (3) .. 9 pictures.
+        on("core/uploadLoveStoryInfo", c -> {
+            Store.User me = c.me();
+            JsonArray images = c.req.has("d") && c.req.get("d").isJsonArray() ? c.req.getAsJsonArray("d") : new JsonArray();
+            int letters = c.s("f").trim().length();
+            if (letters < Integer.parseInt(store.cfg("loveStoryTextLengthLess", "200")) || letters > 600) throw new Fail(1, "故事字数不符合要求");
+            if (images.size() < Integer.parseInt(store.cfg("loveStoryPicNumLess", "3")) || images.size() > 9) throw new Fail(1, "图片数量不符合要求");
+            JsonObject s = c.l("h") == 0 ? new JsonObject() : Api.find(store.list("loveStories"), "id", c.s("h"));
+            if (s == null || s.has("from") && s.get("from").getAsLong() != me.id) throw new Fail(1, "故事不存在");
+            if (!s.has("id")) {
+                s.addProperty("id", store.nextItemId());
+                s.addProperty("from", me.id);
+                store.list("loveStories").add(s);
+            }
+            s.addProperty("to", c.l("b") > 0 ? c.l("b") : s.has("to") ? s.get("to").getAsLong() : 0);
+            s.addProperty("type", c.i("c"));
+            s.add("images", images);
+            s.addProperty("text", c.s("f").trim());
+            s.addProperty("at", System.currentTimeMillis());
+            c.msg = "提交成功";
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s.get("id").getAsLong());
+            return o;
+        });
+        // TLDCLoveNotPassRequest: a = caller, b = one of the caller's stories. TLDCLoveStoryNotPassInfo: g pictures,
+        // j type, b the other, c text.
+        on("core/getLoveStoryNotPassInfo", c -> {
+            JsonObject s = Api.find(store.list("loveStories"), "id", c.s("b"));
+            if (s == null || s.get("from").getAsLong() != c.me().id) throw new Fail(1, "故事不存在");
+            JsonObject o = new JsonObject();
+            JsonArray images = new JsonArray();
+            for (JsonElement e : s.getAsJsonArray("images")) images.add(store.url(e.getAsString()));
+            o.add("g", images);
+            o.addProperty("j", s.get("type").getAsInt());
+            o.addProperty("b", s.get("to").getAsLong());
+            o.addProperty("c", s.get("text").getAsString());
+            return o;
+        });
+        // TLDCLoveStoryEnterInfoRespond b: the stories, newest first (TLDCLoveStoryEnterInfoDetail j first picture,
+        // b / c the pair's avatars, h text, o the pair's names).
+        on("core/getLoveStoryEnterInfo", c -> {
+            c.me();
+            JsonArray items = new JsonArray();
+            synchronized (store.list("loveStories")) {
+                for (int i = store.list("loveStories").size() - 1; i >= 0; i--) {
+                    JsonObject s = store.list("loveStories").get(i);
+                    Store.User a = store.user(s.get("from").getAsLong()), b = store.user(s.get("to").getAsLong());
+                    JsonObject o = new JsonObject();
+                    o.addProperty("j", store.url(s.getAsJsonArray("images").get(0).getAsString()));
+                    o.addProperty("b", a == null ? "" : store.url(a.avatar));
+                    o.addProperty("c", b == null ? "" : store.url(b.avatar));
+                    o.addProperty("h", s.get("text").getAsString());
+                    o.addProperty("o", (a == null ? "" : a.nick) + " & " + (b == null ? "" : b.nick));
+                    items.add(o);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("b", items);
+            return o;
+        });
+        // TLDCOpenGuardRequest: a = caller, b = the other, c = days of one guardPayItem. A man pays its coins and
+        // guards her (or extends it); a woman invites him.
+        on("core/openGuard", c -> {
+            Store.User me = c.me(), u = c.target("b");
+            String[] item = guardItem(c.i("c"));
+            if (me.sex + u.sex != 1 || me.id == u.id) throw new Fail(1, "无法守护该用户");
+            if (me.sex == 0) {
+                JsonObject invite = new JsonObject();
+                invite.addProperty("from", me.id);
+                invite.addProperty("to", u.id);
+                invite.addProperty("days", c.i("c"));
+                store.list("guardInvites").add(invite);
+                c.msg = "邀请已发送";
+                return new JsonObject();
+            }
+            synchronized (store) {
+                int coins = Integer.parseInt(item[3]);
+                if (me.coins < coins) throw new Fail(5, "金币不足");
+                me.coins -= coins;
+                JsonObject g = guard(me.id, u.id);
+                long now = System.currentTimeMillis();
+                if (g == null || g.get("until").getAsLong() <= now) {
+                    if (g == null) store.list("guards").add(g = new JsonObject());
+                    g.addProperty("from", me.id);
+                    g.addProperty("to", u.id);
+                    g.addProperty("start", now);
+                    g.addProperty("until", now);
+                }
+                g.addProperty("until", g.get("until").getAsLong() + c.i("c") * 24L * 3600 * 1000);
+            }
+            store.list("guardInvites").removeIf(i -> i.get("from").getAsLong() == u.id && i.get("to").getAsLong() == me.id);
+            c.msg = "开通成功";
+            return new JsonObject();
+        });
+        // TLDCPersonaRequest: a = caller, b = the woman whose invitation he turns down.
+        on("core/rejectGuard", c -> {
+            long me = c.me().id, her = c.l("b");
+            if (!store.list("guardInvites").removeIf(i -> i.get("from").getAsLong() == her && i.get("to").getAsLong() == me)) {
+                throw new Fail(1, "邀请已失效");
+            }
+            return new JsonObject();
+        });
+        // TLDCGuardRequest: a = the user, b = page. TLDCGuardRecordList: a a woman's guards or the women a man guards
+        // (TLDCGuardRecordInfo of the other), b page, c pages; newest first.
+        on("core/guardList", c -> {
+            Store.User u = c.target("a");
+            long now = System.currentTimeMillis();
+            List<JsonObject> list = new ArrayList<>();
+            synchronized (store.list("guards")) {
+                for (JsonObject g : store.list("guards")) {
+                    if (g.get("until").getAsLong() > now && g.get(u.sex == 0 ? "to" : "from").getAsLong() == u.id) list.add(0, g);
+                }
+            }
+            int page = Math.max(1, c.i("b"));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(list.size(), page * PAGE); i++) {
+                JsonObject g = list.get(i);
+                Store.User o = store.user(g.get(u.sex == 0 ? "from" : "to").getAsLong());
+                JsonObject r = new JsonObject();
+                r.addProperty("userId", o.id);
+                r.addProperty("name", o.nick);
+                r.addProperty("icon", store.url(o.avatar));
+                r.addProperty("age", o.age());
+                r.addProperty("city", o.city);
+                r.addProperty("job", o.job);
+                r.addProperty("guardDays", String.valueOf(days(now - g.get("start").getAsLong()) + 1));
+                r.addProperty("guardSurplusDays", String.valueOf(days(g.get("until").getAsLong() - now)));
+                items.add(r);
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", items);
+            o.addProperty("b", page);
+            o.addProperty("c", Math.max(1, (list.size() + PAGE - 1) / PAGE));
+            return o;
+        });
+    }
+
+    // ---- reminders to verify (P14 J5) and a phone change (P15 J2) ----
+    private void remindersAndPhoneChange() {
+        // TLDCNoticeAuthRequest: a caller, b the user reminded, c the check (1 / 4 real person, 2 phone, 3 real name).
+        // Once a day per user and check, only while that check is open; it reaches the user as a text of the caller.
+        on("core/noticeAuth", c -> {
+            Store.User me = c.me(), u = c.target("b");
+            String check = c.i("c") == 2 ? "phone" : c.i("c") == 3 ? "realName" : "person";
+            if (u.id == me.id) throw new Fail(1, "不能提醒自己");
+            if (check.equals("phone") ? !u.phone.isEmpty() : state(u, check) == 1) throw new Fail(1, "对方已完成该认证");
+            String day = java.time.LocalDate.now().toString();
+            synchronized (store.list("authNotices")) {
+                for (JsonObject n : store.list("authNotices")) {
+                    if (n.get("from").getAsLong() == me.id && n.get("to").getAsLong() == u.id
+                            && n.get("check").getAsString().equals(check) && n.get("day").getAsString().equals(day)) {
+                        throw new Fail(1, "今天已经提醒过ta了");
+                    }
+                }
+                JsonObject n = new JsonObject();
+                n.addProperty("from", me.id);
+                n.addProperty("to", u.id);
+                n.addProperty("check", check);
+                n.addProperty("day", day);
+                store.list("authNotices").add(n);
+            }
+            JsonObject text = new JsonObject();
+            text.addProperty("type", 1);
+            text.addProperty("text", "邀请你完成" + (check.equals("phone") ? "手机" : check.equals("realName") ? "实名" : "真人") + "认证");
+            JsonArray elems = new JsonArray();
+            elems.add(text);
+            if (im != null) im.c2cElems(me.id, u.id, elems);
+            c.msg = "提醒成功";
+            return new JsonObject();
+        });
+        // TLDCBindAccount: a caller, b 1 (a phone), c the number, d the SMS code sent to it (core/sendVerifyCode).
+        // Code 3: the number is already this or another account's (the page explains it in a dialog).
+        on("core/bindAccount", c -> {
+            Store.User me = c.me();
+            String phone = c.s("c");
+            if (!store.useSmsCode(phone, c.s("d"))) throw new Fail(1, "验证码错误或已过期");
+            synchronized (store) {
+                Store.User owner = store.byPhone(phone);
+                if (owner != null) throw new Fail(3, owner == me ? "新手机号与当前绑定的手机号相同" : "该手机号已绑定其他账号");
+                me.phone = phone;
+            }
+            c.msg = "绑定成功";
+            return new JsonObject();
+        });
+    }
+
+    // ---- props, dress-up, medals and income (P12 J3-J6). Catalogues in config: props {id, kind, name, desc, icon,
+    // days, jump, url}, dresses {id, type (1 bubble, 2 frame, 3 entry effect), name, key, icon, getMode, need (free;
+    // new = within newUserDays of sign-up; vip; svip; else none)}, medals {id, name, desc, metric (follows, fans, gifts,
+    // moments), jumpPage, levels [{name, need, img}]}, cashGoods {id, points, money}. A user's props are {user,
+    // propId, count, expires, from} in list "props", each change {user, desc, tag, name, at} in list "propLogs"; the
+    // props of config newUserProps ("propId:count") are handed out once, on the first look. The worn dress of a type
+    // is field dress<type> (a catalogue id); the day a medal level was first seen lit, field medal<id>.<level>. Income
+    // is the coins of the gifts and calls a user was paid for, less the cash-outs {user, goodsId, points, at} of list
+    // "cashOuts", which wait for review (no money moves here). ----
+
+    private JsonObject catalogued(String key, long id) {
+        for (JsonElement e : store.cfgArray(key)) if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    private void newUserProps(Store.User me) {
+        synchronized (me) {
+            if (me.fields.containsKey("newUserProps")) return;
+            long now = System.currentTimeMillis();
+            for (JsonElement e : store.cfgArray("newUserProps")) {
+                String[] part = e.getAsString().split(":");
+                JsonObject p = catalogued("props", Long.parseLong(part[0]));
+                if (p == null) continue;
+                JsonObject h = new JsonObject();
+                h.addProperty("user", me.id);
+                h.addProperty("propId", p.get("id").getAsLong());
+                h.addProperty("count", Integer.parseInt(part[1]));
+                h.addProperty("expires", now + p.get("days").getAsLong() * 86_400_000L);
+                h.addProperty("from", "新人礼包");
+                store.list("props").add(h);
+                JsonObject log = new JsonObject();
+                log.addProperty("user", me.id);
+                log.addProperty("desc", "新人礼包");
+                log.addProperty("tag", 0);
+                log.addProperty("name", p.get("name").getAsString() + "+" + part[1]);
+                log.addProperty("at", now);
+                store.list("propLogs").add(log);
+            }
+            me.fields.put("newUserProps", "1");
+        }
+    }
+
+    /** TLDCMyPropBeanInfo: b kind, e name, o count, i / h when it expires, f desc, j how it came, k the use button,
+     *  g icon, d 0 usable, l / n where using it leads, m a refusal to show instead (none). */
+    private JsonObject propInfo(JsonObject h, JsonObject p) {
+        long expires = h.get("expires").getAsLong(), left = expires - System.currentTimeMillis();
+        JsonObject o = new JsonObject();
+        o.addProperty("b", p.get("kind").getAsString());
+        o.addProperty("e", p.get("name").getAsString());
+        o.addProperty("o", h.get("count").getAsInt());
+        o.addProperty("i", left > 0 ? (left + 86_399_999L) / 86_400_000L + "天后过期" : "");
+        o.addProperty("h", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(expires)));
+        o.addProperty("f", p.get("desc").getAsString());
+        o.addProperty("j", h.get("from").getAsString() + "获得");
+        o.addProperty("k", "去使用");
+        o.addProperty("g", store.url(p.get("icon").getAsString()));
+        o.addProperty("d", 0);
+        o.addProperty("l", p.get("jump").getAsString());
+        o.addProperty("m", "");
+        o.addProperty("n", p.get("url").getAsString());
+        return o;
+    }
+
+    /** TLDCPageRequest2 (a caller, b page from 1, c size): the caller's props still valid, or expired within 60 days. */
+    private JsonObject propPage(Call c, boolean valid) {
+        Store.User me = c.me();
+        newUserProps(me);
+        long now = System.currentTimeMillis();
+        List<JsonObject> mine = new ArrayList<>();
+        synchronized (store.list("props")) {
+            for (JsonObject h : store.list("props")) {
+                long expires = h.get("expires").getAsLong();
+                if (h.get("user").getAsLong() == me.id && (valid ? expires >= now : expires < now && now - expires <= 60 * 86_400_000L)) mine.add(h);
+            }
+        }
+        mine.sort(Comparator.comparingLong((JsonObject h) -> valid ? h.get("expires").getAsLong() : -h.get("expires").getAsLong()));
+        int page = Math.max(1, c.i("b")), size = c.i("c") > 0 ? c.i("c") : PAGE;
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            JsonObject p = catalogued("props", mine.get(i).get("propId").getAsLong());
+            if (p != null) a.add(propInfo(mine.get(i), p));
+        }
+        JsonObject o = new JsonObject();
+        o.add("a", a);
+        return o;
+    }
+
+    private boolean ownsDress(Store.User u, JsonObject d) {
+        long now = System.currentTimeMillis();
+        switch (d.get("need").getAsString()) {
+            case "free": return true;
+            case "new": return now - u.created < Long.parseLong(store.cfg("newUserDays", "7")) * 86_400_000L;
+            case "vip": return u.vipUntil > now || u.svipUntil > now;
+            case "svip": return u.svipUntil > now;
+            default: return false;
+        }
+    }
+
+    /** The worn dress of a type: field dress<type> while still owned, else the one whose key holds "default". */
+    private JsonObject wornDress(Store.User u, int type) {
+        JsonObject worn = null, fallback = null;
+        for (JsonElement e : store.cfgArray("dresses")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("type").getAsInt() != type) continue;
+            if (d.get("id").getAsString().equals(u.fields.get("dress" + type)) && ownsDress(u, d)) worn = d;
+            if (fallback == null && d.get("key").getAsString().contains("default")) fallback = d;
+        }
+        return worn != null ? worn : fallback;
+    }
+
+    private void wear(Store.User u, JsonObject d) {
+        if (!ownsDress(u, d)) throw new Fail(1, "尚未拥有该装扮");
+        u.fields.put("dress" + d.get("type").getAsInt(), d.get("id").getAsString());
+    }
+
+    /** The dress of a type with that key ("default": the default one). */
+    private JsonObject dressByKey(int type, String key) {
+        for (JsonElement e : store.cfgArray("dresses")) {
+            JsonObject d = e.getAsJsonObject();
+            String k = d.get("key").getAsString();
+            if (d.get("type").getAsInt() == type && (k.equals(key) || key.equals("default") && k.contains("default"))) return d;
+        }
+        throw new Fail(1, "装扮不存在");
+    }
+
+    /** How many of a medal's metric the user has. */
+    private long medalCount(Store.User u, String metric) {
+        String list = metric.equals("gifts") ? "giftSends" : metric.equals("moments") ? "moments" : "follows";
+        String key = metric.equals("fans") ? "to" : metric.equals("moments") ? "userId" : "from";
+        long n = 0;
+        synchronized (store.list(list)) {
+            for (JsonObject o : store.list(list)) if (o.get(key).getAsLong() == u.id) n++;
+        }
+        return n;
+    }
+
+    /** MedalItemResponse of one level of a medal. */
+    private JsonObject medalLevel(Store.User u, JsonObject m, int level, long have) {
+        JsonObject lev = m.getAsJsonArray("levels").get(level).getAsJsonObject();
+        long need = lev.get("need").getAsLong();
+        String metric = m.get("metric").getAsString(), seen = "medal" + m.get("id").getAsString() + "." + level;
+        if (have >= need) u.fields.putIfAbsent(seen, java.time.LocalDate.now().toString());
+        List<Store.User> all = store.allUsers();
+        long owners = all.stream().filter(x -> medalCount(x, metric) >= need).count();
+        JsonObject o = new JsonObject();
+        o.addProperty("name", lev.get("name").getAsString());
+        o.addProperty("medalName", lev.get("name").getAsString());
+        o.addProperty("desc", m.get("desc").getAsString());
+        o.addProperty("img", store.url(lev.get("img").getAsString()));
+        o.addProperty("thumbImg", store.url(lev.get("img").getAsString()));
+        o.addProperty("status", have >= need ? 1 : 0);
+        o.addProperty("jumpPage", m.get("jumpPage").getAsInt());
+        o.addProperty("url", "");
+        o.addProperty("currentSchedule", String.valueOf(Math.min(have, need)));
+        o.addProperty("totalSchedule", String.valueOf(need));
+        o.addProperty("lightenTime", have >= need ? u.fields.get(seen) : "");
+        o.addProperty("ownershipRatio", String.format(java.util.Locale.ROOT, "%.1f", owners * 100.0 / Math.max(1, all.size())));
+        return o;
+    }
+
+    private long income(Store.User u) {
+        long sum = 0;
+        synchronized (store.list("giftSends")) {
+            for (JsonObject s : store.list("giftSends")) {
+                JsonObject g = null;
+                for (JsonElement e : store.cfgArray("chatGifts")) if (e.getAsJsonObject().get("giftId").getAsLong() == s.get("giftId").getAsLong()) g = e.getAsJsonObject();
+                if (s.get("to").getAsLong() == u.id && g != null) sum += g.get("price").getAsLong();
+            }
+        }
+        synchronized (store.list("liveGifts")) {
+            for (JsonObject g : store.list("liveGifts")) if (g.get("receiverUserId").getAsLong() == u.id) sum += coins(g);
+        }
+        synchronized (store.list("calls")) {
+            for (JsonObject k : store.list("calls")) {
+                boolean in = k.get("from").getAsLong() == u.id || k.get("to").getAsLong() == u.id;
+                if (in && k.get("payer").getAsLong() != u.id) sum += k.get("charged").getAsLong();
+            }
+        }
+        synchronized (store.list("cashOuts")) {
+            for (JsonObject o : store.list("cashOuts")) if (o.get("user").getAsLong() == u.id) sum -= o.get("points").getAsLong();
+        }
+        return sum;
+    }
+
+    private void walletItems() {
+        on("core/getUserCommonPropList", c -> propPage(c, true));
+        on("core/getUserExpiredGiftList", c -> propPage(c, false));
+        // PropListResponse: data = the caller's prop changes, newest first (changeTypeDesc, tagUserId, createTimeStr,
+        // propNameDesc with + for a gain).
+        on("core/userPropLog", c -> {
+            Store.User me = c.me();
+            newUserProps(me);
+            List<JsonObject> mine = new ArrayList<>();
+            synchronized (store.list("propLogs")) {
+                for (JsonObject l : store.list("propLogs")) if (l.get("user").getAsLong() == me.id) mine.add(0, l);
+            }
+            int page = Math.max(1, c.i("b")), size = c.i("c") > 0 ? c.i("c") : PAGE;
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                JsonObject l = mine.get(i), o = new JsonObject();
+                o.addProperty("changeTypeDesc", l.get("desc").getAsString());
+                o.addProperty("tagUserId", l.get("tag").getAsLong());
+                o.addProperty("createTimeStr", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(l.get("at").getAsLong())));
+                o.addProperty("propNameDesc", l.get("name").getAsString());
+                data.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            return o;
+        });
+        // TLDCUserIdReq: a = the user. TLDCMyDressInfoResponse: each type's dresses as TLDCMyDressInfoData (a name,
+        // b id, c icon, d how to get it, f expiry or -1, i 0 not owned / 1 owned / 2 worn).
+        on("core/version-380/user-dress-info", c -> {
+            Store.User u = c.target("a");
+            String[] lists = {"", "chatDressList", "headDressList", "familyDressList"};
+            JsonObject o = new JsonObject();
+            for (int t = 1; t <= 3; t++) o.add(lists[t], new JsonArray());
+            for (JsonElement e : store.cfgArray("dresses")) {
+                JsonObject d = e.getAsJsonObject(), i = new JsonObject();
+                int t = d.get("type").getAsInt();
+                i.addProperty("a", d.get("name").getAsString());
+                i.addProperty("b", d.get("id").getAsLong());
+                i.addProperty("c", store.url(d.get("icon").getAsString()));
+                i.addProperty("d", d.get("getMode").getAsString());
+                String need = d.get("need").getAsString();
+                i.addProperty("f", need.equals("new") ? u.created + Long.parseLong(store.cfg("newUserDays", "7")) * 86_400_000L
+                        : need.equals("vip") ? Math.max(u.vipUntil, u.svipUntil) : need.equals("svip") ? u.svipUntil : -1);
+                i.addProperty("i", wornDress(u, t) == d ? 2 : ownsDress(u, d) ? 1 : 0);
+                o.getAsJsonArray(lists[t]).add(i);
+            }
+            return o;
+        });
+        // TLDCUpdateDressInfoRequest: a = dress id, b = its icon, c = its type; the answer's data is a result itself.
+        on("core/version-380/update-dress", c -> {
+            Store.User me = c.me();
+            JsonObject d = catalogued("dresses", c.l("a"));
+            if (d == null || d.get("type").getAsInt() != c.i("c")) throw new Fail(1, "装扮不存在");
+            wear(me, d);
+            c.msg = "佩戴成功";
+            JsonObject inner = new JsonObject();
+            inner.addProperty("code", 0);
+            inner.addProperty("msg", c.msg);
+            inner.add("data", new JsonObject());
+            return inner;
+        });
+        // TLDCMyInfo: a = caller. TLDCMyDressRespond: a / b the worn frame's and bubble's keys; c / d / e whether the
+        // VIP, SVIP and guard bubbles are owned; f the frames {a key, b title, c effect, d 1 owned}.
+        on("core/requestMyDressShow", c -> {
+            Store.User me = c.me();
+            JsonObject o = new JsonObject();
+            o.addProperty("a", wornDress(me, 2).get("key").getAsString());
+            o.addProperty("b", wornDress(me, 1).get("key").getAsString());
+            String[] flags = {"c", "vip_chatbox_01", "d", "svip_chatbox_01", "e", "guard_chatbox_01"};
+            for (int i = 0; i < flags.length; i += 2) o.addProperty(flags[i], ownsDress(me, dressByKey(1, flags[i + 1])) ? 1 : 0);
+            JsonArray frames = new JsonArray();
+            for (JsonElement e : store.cfgArray("dresses")) {
+                JsonObject d = e.getAsJsonObject();
+                if (d.get("type").getAsInt() != 2) continue;
+                JsonObject f = new JsonObject();
+                f.addProperty("a", d.get("key").getAsString());
+                f.addProperty("b", "");
+                f.addProperty("c", "");
+                f.addProperty("d", ownsDress(me, d) ? 1 : 0);
+                frames.add(f);
+            }
+            o.add("f", frames);
+            return o;
+        });
+        // TLDCMyDressEditRequest: a = caller, b = the frame key to wear, c = the bubble key (empty: unchanged).
+        on("core/editMyDressShow", c -> {
+            Store.User me = c.me();
+            if (!c.s("b").isEmpty()) wear(me, dressByKey(2, c.s("b")));
+            if (!c.s("c").isEmpty()) wear(me, dressByKey(1, c.s("c")));
+            return new JsonObject();
+        });
+        // TLDCMediaListRequest: a = the user. Each medal as MedalItemResponse: its highest lit level (else the first),
+        // with every level in subUserMedalList when it has more than one.
+        on("core/userMediaList", c -> {
+            Store.User u = c.target("a");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.cfgArray("medals")) {
+                JsonObject m = e.getAsJsonObject();
+                long have = medalCount(u, m.get("metric").getAsString());
+                JsonArray levels = new JsonArray();
+                JsonObject top = null;
+                for (int i = 0; i < m.getAsJsonArray("levels").size(); i++) {
+                    JsonObject l = medalLevel(u, m, i, have);
+                    levels.add(l);
+                    if (top == null || l.get("status").getAsInt() == 1) top = l.deepCopy();
+                }
+                if (top == null) continue;
+                if (levels.size() > 1) top.add("subUserMedalList", levels);
+                list.add(top);
+            }
+            return list;
+        });
+        // TLDCRecommendListRequest: a = caller, b = the cash-out package (config cashGoods). WeChat cash-out of the
+        // caller's income: refused while the income is short, else an application waiting for review.
+        on("core/getRecommendList", c -> {
+            Store.User me = c.me();
+            JsonObject g = catalogued("cashGoods", c.l("b"));
+            if (g == null) throw new Fail(1, "提现档位不存在");
+            synchronized (store.list("cashOuts")) {
+                if (income(me) < g.get("points").getAsLong()) throw new Fail(1, "可提现收益不足");
+                JsonObject o = new JsonObject();
+                o.addProperty("user", me.id);
+                o.addProperty("goodsId", g.get("id").getAsLong());
+                o.addProperty("points", g.get("points").getAsLong());
+                o.addProperty("at", System.currentTimeMillis());
+                store.list("cashOuts").add(o);
+            }
+            c.msg = "提现申请已提交，" + g.get("money").getAsString() + "元待审核";
+            return new JsonObject();
+        });
     }
 }

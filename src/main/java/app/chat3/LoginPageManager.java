@@ -831,9 +831,9 @@ public class LoginPageManager {
                     DebugLog.info("版本更新--登录页= " + infoRep);
                     VersionInfo info = (VersionInfo) infoRep;
                     int updateType = info.getA();
-                    String title = info.getB();
+                    String title = info.getD();
                     String updateUrl = info.getC();
-                    String description = info.getD();
+                    String description = info.getB();
                     // Worked example: type 0 shows nothing, type 2 shows a forced dialog (flag 1),
                     // and any other type shows an optional one (flag 0). An empty URL suppresses
                     // the dialog in every case.

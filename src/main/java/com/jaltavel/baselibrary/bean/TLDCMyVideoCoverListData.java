@@ -5,11 +5,11 @@ import java.io.Serializable;
 public class TLDCMyVideoCoverListData implements Serializable {
 
     private int d;
-    private String c;
-    private String b;
+    private String c = "";
+    private String b = "";
     private boolean f;
-    private String e;
-    private int status;
+    private String e = "";
+    private String status;
     private long a;
 
     public TLDCMyVideoCoverListData() {
@@ -42,7 +42,7 @@ public class TLDCMyVideoCoverListData implements Serializable {
         return e;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 

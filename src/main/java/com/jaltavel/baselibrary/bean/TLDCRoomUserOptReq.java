@@ -2,8 +2,6 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCRoomUserOptReq {
 
-    private long targetUserId;
-    private int optType;
     private long a;
     private long b;
     private int c;
@@ -15,10 +13,10 @@ public class TLDCRoomUserOptReq {
     }
 
     public long getTargetUserId() {
-        return targetUserId;
+        return b;
     }
 
     public int getOptType() {
-        return optType;
+        return c;
     }
 }

@@ -320,7 +320,7 @@ public interface ApiService {
     Observable<TLDCHttpResult<TLDCOrderResponds>> saveOrderGift(@Body TLDCOrderRequest body);
 
     @POST("core/userPropLog")
-    Observable<TLDCHttpResult<Object>> userPropLog(@Body TLDCPageRequest2 body);
+    Observable<TLDCHttpResult<zyxd.ycm.live.data.PropListResponse>> userPropLog(@Body TLDCPageRequest2 body);
 
     @POST("core/familyGroupStoryList")
     Observable<TLDCHttpResult<TLDCFamilyDynamicRespondList>> familyGroupStoryList(@Body TLDCDynamicFamilyRequest body);
@@ -554,7 +554,7 @@ public interface ApiService {
     Observable<TLDCHttpResult<TLDCModifyInfoRes>> modifyUserInfo(@Body TLDCModifyUserInfo body);
 
     @POST("core/requestMyDressShow")
-    Observable<TLDCHttpResult<Object>> requestMyDressShow(@Body TLDCMyInfo body);
+    Observable<TLDCHttpResult<com.jaltavel.baselibrary.bean.TLDCMyDressRespond>> requestMyDressShow(@Body TLDCMyInfo body);
 
     @POST("core/switchConfig")
     Observable<TLDCHttpResult<TLDCSwitchConfigRes>> switchConfig(@Body TLDCUserId body);

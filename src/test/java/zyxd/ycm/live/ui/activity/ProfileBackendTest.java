@@ -4,18 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import app.request.ApiRequests;
+import app.state.MutableState;
+import com.jaltavel.baselibrary.bean.TLDCEditInfoOne;
+import com.jaltavel.baselibrary.bean.TLDCEditUserDetailInfo;
 import com.jaltavel.baselibrary.bean.TLDCFollow;
+import com.jaltavel.baselibrary.bean.TLDCLoveStoryEnterInfoRespond;
+import com.jaltavel.baselibrary.bean.TLDCLoveStoryRequest;
 import com.jaltavel.baselibrary.bean.TLDCModifyUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCPersonaRespond;
 import com.jaltavel.baselibrary.bean.TLDCPublishVoiceReq;
 import com.jaltavel.baselibrary.bean.TLDCUploadPersonImage;
 import com.jaltavel.baselibrary.bean.TLDCVoiceDatingList;
 import com.jaltavel.baselibrary.bean.TLDCVoiceReq;
+import editlabel.EditLabelViewModel;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.story.StoryLoveEditActivity;
 
 /**
  * Profile (P10): someone's page, editing my info, my introduction, my album and my voice sign, through the
@@ -92,5 +106,67 @@ public class ProfileBackendTest {
         assertNull(Answer.of(cb -> ApiRequests.publishVoice2(new TLDCPublishVoiceReq(me, "voice/1.aac", 8, 1, true), cb)).failure);
         TLDCVoiceDatingList mine = (TLDCVoiceDatingList) Answer.of(cb -> ApiRequests.getSelfVoice2(new TLDCVoiceReq(me, me, 1), cb)).data;
         assertEquals(1, mine.getA().size());
+    }
+
+    /** Runs the main looper until the state holds a value. */
+    private static <T> T awaitValue(MutableState<T> state) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (state.value() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertNotNull("no answer from the backend", state.value());
+        return state.value();
+    }
+
+    @Test
+    public void labelsSavedOnTheLabelPageComeBackChosenNextTime() throws Exception {
+        long me = backend.login("13600000806");
+        CacheData.INSTANCE.setMUserId(me);
+        EditLabelViewModel labels = new EditLabelViewModel();
+        labels.loadUserData(me);
+        TLDCEditUserDetailInfo offered = awaitValue(labels.getDetailState());
+        for (int i = 0; i < 3; i++) {
+            labels.getSelectedCharacterTags().add(offered.getF().get(i).getB());
+            labels.getSelectedHobbyTags().add(offered.getG().get(i + 3).getB());
+        }
+        boolean[] saved = {false};
+        labels.save(page, () -> saved[0] = true);
+        TestBackend.waitFor(saved);
+        EditLabelViewModel again = new EditLabelViewModel();
+        again.loadUserData(me);
+        List<TLDCEditInfoOne> hobbies = awaitValue(again.getDetailState()).getG();
+        assertEquals(labels.getSelectedCharacterTags(), again.getSelectedCharacterTags());
+        assertEquals(labels.getSelectedHobbyTags(), again.getSelectedHobbyTags());
+        assertTrue(hobbies.get(3).isSelected() && !hobbies.get(0).isSelected());
+    }
+
+    @Test
+    public void aLoveStoryReworkedInItsEditorIsWhatTheStoryEntryShows() throws Exception {
+        long me = backend.login("13600000807");
+        CacheData.INSTANCE.setMUserId(me);
+        String first = String.join("", Collections.nCopies(40, "我们在杭州相遇。")), second = first.replace("杭州", "上海");
+        List<String> pictures = Arrays.asList("client/introduce/img/1.png", "client/introduce/img/2.png", "client/introduce/img/3.png");
+        Answer sent = Answer.of(cb -> ApiRequests.uploadLoveStory(new TLDCLoveStoryRequest(me, HER, 1, pictures, "", first, "", 0), cb));
+        assertNull(sent.failure);
+        long story = ((Number) ((java.util.Map<?, ?>) sent.data).get("id")).longValue();
+        StoryLoveEditActivity editor = Robolectric.buildActivity(StoryLoveEditActivity.class,
+                new Intent().putExtra("key_story_id", story)).setup().get();
+        EditText text = editor.findViewById(com.laiyue.hu.R.id.storyEt);
+        long end = System.currentTimeMillis() + 30_000;
+        while (!first.equals(text.getText().toString()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        text.setText(second);
+        editor.findViewById(com.laiyue.hu.R.id.finishTv).performClick();
+        while (!editor.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("the reworked story was not taken", editor.isFinishing());
+        TLDCLoveStoryEnterInfoRespond shown = (TLDCLoveStoryEnterInfoRespond) Answer.of(ApiRequests::getLoveStoryEnterInfo2).data;
+        assertEquals(1, shown.getB().size());
+        assertEquals(second, shown.getB().get(0).getH());
     }
 }

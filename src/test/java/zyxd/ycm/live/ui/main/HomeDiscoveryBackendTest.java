@@ -39,7 +39,7 @@ import zyxd.ycm.live.utils.BusinessHelper;
 /**
  * Main shell and home discovery (P02), one test per job, through the app's own pages, requests and view models
  * against the backend stand-in: J1 bottom tabs and badge, J2 home list, J3 follow from a card, J5 "only one"
- * matching, J6 the daily sign-in popup, J7 location report.
+ * matching, J6 the daily sign-in and version update popups, J7 location report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -183,6 +183,34 @@ public class HomeDiscoveryBackendTest {
         // The next home visit goes straight on to the following popup.
         int[] next = {-1};
         new app.home.HomeDialogManager().showDailySignDialog(page, code -> next[0] = code);
+        assertEquals(0, next[0]);
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedOnceOnTheHomePage() throws Exception {
+        loginAs("13600000406");
+        // The app asks as 4.1.0 (ApiRequests.checkVersion2); the server's latest version becomes 4.2.0.
+        java.lang.reflect.Field store = backend.server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        java.lang.reflect.Field config = store.getType().getDeclaredField("config");
+        config.setAccessible(true);
+        ((com.google.gson.JsonObject) config.get(store.get(backend.server))).addProperty("latestVersion", "4.2.0");
+        zyxd.ycm.live.utils.AppUpdateInit.getInstance().clearInfo();
+        app.media.AppConfig2.INSTANCE.setShowUpdateApp(false);
+        android.app.Activity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        new app.home.HomeDialogManager().checkVersionUpdate(page, code -> { });
+        android.app.Dialog d = null;
+        for (long end = System.currentTimeMillis() + 30_000; (d == null || !d.isShowing()) && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        assertTrue("no update dialog", d != null && d.isShowing());
+        assertEquals("修复已知问题，聊天更流畅", ((TextView) d.findViewById(com.laiyue.hu.R.id.updateContent)).getText().toString());
+        d.findViewById(com.laiyue.hu.R.id.updateConfirm).performClick();
+        assertEquals("market://details?id=com.laiyue.hu", org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getDataString());
+        // An optional update is offered once: the next home visit goes on to the following popup.
+        int[] next = {-1};
+        new app.home.HomeDialogManager().checkVersionUpdate(page, code -> next[0] = code);
         assertEquals(0, next[0]);
     }
 }

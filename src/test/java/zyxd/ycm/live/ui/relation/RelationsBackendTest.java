@@ -4,17 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.home.GuardManager;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCCancelFollow;
 import com.jaltavel.baselibrary.bean.TLDCFollow;
 import com.jaltavel.baselibrary.bean.TLDCGiftWallVOList;
+import com.jaltavel.baselibrary.bean.TLDCPerfectNew;
+import com.jaltavel.baselibrary.bean.TLDCPersonaRespond;
 import com.jaltavel.baselibrary.bean.TLDCRelationList;
 import com.jaltavel.baselibrary.bean.TLDCSendGift;
 import com.jaltavel.baselibrary.bean.TLDCWishListRequest;
+import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import testsupport.Answer;
 import testsupport.TestBackend;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.data.MemorialWall;
+import zyxd.ycm.live.http.RetrofitHelper;
+import zyxd.ycm.live.ui.activity.GuardActivity;
 
 /**
  * Relations (P11), through the app's own requests and pages against the backend stand-in: J1 the relation tabs
@@ -109,5 +125,48 @@ public class RelationsBackendTest {
             assertEquals(g.getGiftId() == 2 ? 1 : 0, g.getNum());
             assertEquals(g.getGiftId() == 2 ? 1 : 0, g.getStatus());
         }
+    }
+
+    private static void until(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void aManWhoPaysForAGuardIsOnHerGuardList() throws Exception {
+        long her = 10001;
+        long man = loginAs("13600000506");
+        TLDCPerfectNew perfect = new TLDCPerfectNew(man, "", "Guard Man", 1, "1990-05-05", "", 0, "", "");
+        assertEquals(0, TestBackend.await(RetrofitHelper.INSTANCE.service().completeBaseInfo(perfect)
+                .compose(SchedulerUtils.INSTANCE.ioToMain())).getCode());
+        CacheData.INSTANCE.setMSex(1);
+        // Coins for the 7-day guard: today's sign-in reward.
+        assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
+        TLDCPersonaRespond page = (TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(her, cb)).data;
+        assertEquals(1, page.getGuardInfo().getGuard());
+        Activity on = Robolectric.buildActivity(Activity.class).setup().get();
+        new GuardManager().showGuardDialog(on, (int) her, (long) page.getRechargeGold(), page.getGuardInfo(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(com.laiyue.hu.R.id.guardMoneyRv);
+        // The window keeps the height it had before the options were bound: lay the list out to reach its rows.
+        items.measure(View.MeasureSpec.makeMeasureSpec(items.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        items.layout(0, 0, items.getMeasuredWidth(), items.getMeasuredHeight());
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(com.laiyue.hu.R.id.guardPaySureButton).performClick();
+        until(() -> !pay.isShowing());
+        assertEquals(2, ((TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(her, cb)).data).getGuardInfo().getGuard());
+
+        loginAs("13800000001");
+        CacheData.INSTANCE.setMSex(0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GuardActivity list = new GuardActivity();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rows = list.requireView().findViewById(com.laiyue.hu.R.id.guardianRecycler);
+        until(() -> rows.getAdapter().getItemCount() == 1);
     }
 }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 import app.request.ApiRequests;
 import app.view.ReportView;
 import com.jaltavel.baselibrary.bean.TLDCChangeContactData;
 import com.jaltavel.baselibrary.bean.TLDCHtmlInfo;
 import com.jaltavel.baselibrary.bean.TLDCReport;
 import com.jaltavel.baselibrary.bean.TLDCSettingInfo;
+import com.jaltavel.baselibrary.bean.TLDCUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCUserRemarkNameInfoRespond;
 import java.util.Collections;
 import java.util.List;
@@ -35,10 +38,12 @@ import zyxd.ycm.live.mvp.model.SetModel;
 import zyxd.ycm.live.mvp.presenter.ReportPresenter;
 import zyxd.ycm.live.page.NotifyMsgPage;
 import zyxd.ycm.live.ui.activity.ActivityPrivateSet;
+import zyxd.ycm.live.ui.activity.ChangePhoneActivity;
+import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 
 /**
  * Settings (P15): a privacy switch of ActivityPrivateSet (FindPresenter.autoSayHello), the account page's server pages,
- * contact details (FindModel, as DailyRewardPresenter sends them), a friend's remark and help & feedback
+ * contact details (FindModel, as DailyRewardPresenter sends them), a phone change (ChangePhoneActivity), a friend's remark and help & feedback
  * (ReportPresenter), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +95,34 @@ public class SettingsBackendTest {
         long me = backend.login("13600001503");
         FindModel model = new FindModel();
         assertEquals(0, TestBackend.await(model.setContactDetails(new TLDCChangeContactData(me, "wx_lily", ""))).getCode());
-        assertEquals("wx_lily", settings(me).getG());
+        assertEquals("wx_lily", ((TLDCUserInfo) Answer.of(cb -> ApiRequests.getMyUserInfo(null, 0, cb)).data).getWechatId());
         assertEquals(1, TestBackend.await(model.setContactDetails(new TLDCChangeContactData(me, "13900000000", "000000"))).getCode());
+    }
+
+    @Test
+    public void thePhoneChangesToANewNumberWithTheCodeSentToIt() throws Exception {
+        long me = backend.login("13600001507");
+        zyxd.ycm.live.data.CacheData.INSTANCE.setMUserId(me);
+        ChangePhoneActivity page = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        TextView current = page.findViewById(R.id.change_phone_des);
+        PhoneLoginTest.waitFor(() -> current.getText().toString().endsWith("13600001507"));
+        ((EditText) page.findViewById(R.id.phoneVerifyNumInput)).setText("13600001517");
+        page.findViewById(R.id.phoneVerifySendCode).performClick();
+        String[] code = {null};
+        PhoneLoginTest.waitFor(() -> (code[0] = sentCode("13600001517")) != null);
+        ((EditText) page.findViewById(R.id.phoneVerifyCodeInput)).setText(code[0]);
+        page.findViewById(R.id.phoneVerifySubmit).performClick();
+        PhoneLoginTest.waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertEquals("13600001517", settings(me).getF());
+    }
+
+    private String sentCode(String phone) {
+        try {
+            return PhoneLoginTest.issuedCode(backend.server, phone);
+        } catch (Exception notYet) {
+            return null;
+        }
     }
 
     @Test

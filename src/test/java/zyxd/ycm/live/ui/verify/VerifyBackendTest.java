@@ -2,8 +2,12 @@ package zyxd.ycm.live.ui.verify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static zyxd.ycm.live.ui.activity.PhoneLoginTest.latestToastText;
+import static zyxd.ycm.live.ui.activity.PhoneLoginTest.waitFor;
 
 import android.app.Application;
+import android.app.Activity;
+import android.view.View;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCAliSdkRequest;
 import com.jaltavel.baselibrary.bean.TLDCAnchorApprove;
@@ -15,10 +19,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
+import com.laiyue.hu.R;
+import zyxd.ycm.live.data.CacheData;
+import app.chat3.PersonaHomeHelper;
+import com.jaltavel.baselibrary.bean.TLDCPersonaRespond;
 import zyxd.ycm.live.mvp.model.ApproveModel;
 import zyxd.ycm.live.mvp.model.FindModel;
 
@@ -26,6 +35,7 @@ import zyxd.ycm.live.mvp.model.FindModel;
  * Verification (P14): the centre's states (VerifyCentrePageManager's getCertifyInfo / getUserAuthInfo2) and the
  * real-name, face, real-person and video submissions the verify pages send through ApprovePresenter,
  * DailyRewardPresenter (FindModel) and ApiRequests.submitAliYunAuth. Nobody reviews: a submission stays in review (2).
+ * Also the profile page's reminder to verify (PersonaHomeHelper's certification row).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,5 +105,22 @@ public class VerifyBackendTest {
         assertEquals(1, TestBackend.await(new ApproveModel().submitAnchorApprove(new TLDCAnchorApprove(me, "p.jpg", ""))).getCode());
         assertEquals(0, TestBackend.await(new ApproveModel().submitAnchorApprove(new TLDCAnchorApprove(me, "p.jpg", "v.mp4"))).getCode());
         assertEquals(2, centre().getC());
+    }
+
+    @Test
+    public void aVisitorRemindsTheProfileOwnerToVerifyOnceADay() throws Exception {
+        CacheData.INSTANCE.setMUserId(backend.login("13600001406"));
+        TLDCPersonaRespond her = (TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(10001L, cb)).data;
+        // The profile page's certification row (PersonaHomeActivity binds it the same way).
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page.setContentView(R.layout.laiyuecom_persona_home_layout_ui7);
+        new PersonaHomeHelper().bindCertifications(page, her, 10001L);
+        View realMan = page.findViewById(R.id.personalRealMan);
+        realMan.performClick();
+        waitFor(() -> "已成功邀请ta去真人认证".equals(latestToastText()));
+        assertEquals("已成功邀请ta去真人认证", latestToastText());
+        realMan.performClick();
+        waitFor(() -> "今天已经提醒过ta了".equals(latestToastText()));
+        assertEquals("今天已经提醒过ta了", latestToastText());
     }
 }

@@ -1,0 +1,85 @@
+package zyxd.fish.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.jaltavel.baselibrary.bean.TLDCEmoteHotImgData;
+import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
+import com.jaltavel.baselibrary.utils.http.XRequestBack;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.TestBackend;
+import zyxd.fish.chat.data.TLCFApiDataViewModel;
+
+/**
+ * Chat GIFs (P05 J4) against the backend stand-in: a GIF found by its text is collected as the chat page's
+ * "add to my faces" does, shows in the collected-faces tab, and is removed again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatGifBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aGifFoundByTextIsCollectedShownInMyFacesAndRemoved() throws Exception {
+        backend.login("13600000520");
+        AtomicReference<Object> hits = new AtomicReference<>();
+        RequestManagerNew.getemoteSearch("喵", 1, new XRequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int index) {
+                hits.set(data);
+            }
+        });
+        idleUntil(() -> hits.get() != null);
+        assertEquals(1, ((List<?>) hits.get()).size());
+        String id = ((TLDCEmoteHotImgData) ((List<?>) hits.get()).get(0)).getId();
+        int[] code = {-99};
+        RequestManagerNew.collectGifFace(id, false, (data, msg, c, request) -> code[0] = c);
+        idleUntil(() -> code[0] != -99);
+        assertEquals(0, code[0]);
+
+        org.robolectric.android.controller.ActivityController<FragmentActivity> opened = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity page = opened.get();
+        FaceGifFragment mine = FaceGifFragment.Companion.newInstance(null, true);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        RecyclerView.Adapter<?> shown = ((RecyclerView) mine.requireView().findViewById(zyxd.fish.chat.R.id.mRecyclerView)).getAdapter();
+        idleUntil(() -> shown.getItemCount() > 0);
+        assertEquals(id, ((adapters.FaceGifAdapter) shown).getItem(0).getId());
+
+        AtomicReference<Boolean> removed = new AtomicReference<>();
+        new TLCFApiDataViewModel().collectGif(id, true).observeForever(removed::set);
+        idleUntil(() -> removed.get() != null);
+        assertEquals(true, removed.get());
+        // The tab reloads my faces each time it shows again.
+        opened.pause().resume();
+        idleUntil(() -> shown.getItemCount() == 0);
+        assertEquals(0, shown.getItemCount());
+    }
+}

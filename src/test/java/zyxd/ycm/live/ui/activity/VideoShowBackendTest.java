@@ -1,0 +1,90 @@
+package zyxd.ycm.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.request.ApiRequests;
+import app.video.VideoShowAdapter;
+import com.jaltavel.baselibrary.bean.TLDCRequestUserInfo;
+import com.jaltavel.baselibrary.bean.TLDCUploadVideoCoverRequest;
+import io.reactivex.disposables.Disposable;
+import java.util.function.Function;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.videoshow.VideoShowActivity;
+
+/**
+ * Video show (P10 J7) against the backend stand-in: up to five clips are kept, the first is in use until
+ * another is put in use, and a deleted one leaves the video show page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoShowBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** The code of one of the preview page's calls (code, message callbacks). */
+    private static int code(Function<com.jaltavel.baselibrary.utils.http.CallbackIntString, Disposable> call) throws Exception {
+        int[] code = {-99};
+        call.apply((c, msg) -> code[0] = c);
+        for (long end = System.currentTimeMillis() + 30_000; code[0] == -99 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return code[0];
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void fiveClipsAreKeptOneInUseAndADeletedOneLeavesThePage() throws Exception {
+        long me = backend.login("13600000820");
+        CacheData.INSTANCE.setMUserId(me);
+        for (int i = 1; i <= 6; i++) {
+            TLDCUploadVideoCoverRequest clip = new TLDCUploadVideoCoverRequest(me, "client/video-cover/video/" + i + ".mp4",
+                    "client/video-cover/video/" + i + ".jpg");
+            int got = code(cb -> ApiRequests.uploadVideoCover(clip, cb));
+            if (i <= 5) assertEquals(0, got);
+            else assertNotEquals(0, got);
+        }
+        ActivityController<VideoShowActivity> opened = Robolectric.buildActivity(VideoShowActivity.class).setup();
+        VideoShowActivity page = opened.get();
+        TextView count = page.findViewById(com.laiyue.hu.R.id.uploadVideoCountTv);
+        idleUntil(() -> "(5/5)".contentEquals(count.getText()));
+        VideoShowAdapter clips = (VideoShowAdapter) ((RecyclerView) page.findViewById(com.laiyue.hu.R.id.mRecyclerView)).getAdapter();
+        assertEquals(2, clips.getItem(0).getD());
+        long last = clips.getItem(4).getA();
+        assertEquals(0, code(cb -> ApiRequests.useVideoCover(new TLDCRequestUserInfo(me, last), cb)));
+        assertEquals(0, code(cb -> ApiRequests.deleteVideoCover(new TLDCRequestUserInfo(me, clips.getItem(0).getA()), cb)));
+        opened.pause().resume();
+        idleUntil(() -> "(4/5)".contentEquals(count.getText()));
+        assertEquals(last, clips.getItem(3).getA());
+        assertEquals(2, clips.getItem(3).getD());
+        assertEquals(1, clips.getItem(0).getD());
+    }
+}

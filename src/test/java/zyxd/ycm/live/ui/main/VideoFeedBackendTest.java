@@ -1,0 +1,91 @@
+package zyxd.ycm.live.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import app.media.AppConfig;
+import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCGarraVanBean;
+import com.jaltavel.baselibrary.bean.TLDCUploadVideoCoverRequest;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.main.video.VideoDetailsActivity;
+
+/**
+ * The video feed (P02 J4) against the backend stand-in: her video show is in the feed and on her video page,
+ * and a like from that page is counted once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoFeedBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static List<? extends TLDCGarraVanBean> feed() throws Exception {
+        AtomicReference<List<? extends TLDCGarraVanBean>> got = new AtomicReference<>();
+        ApiRequests.fetchGarraVanList(1, got::set);
+        for (long end = System.currentTimeMillis() + 30_000; got.get() == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return got.get();
+    }
+
+    @Test
+    public void herVideoShowIsInTheFeedAndHerPageCountsMyLikeOnce() throws Exception {
+        long her = backend.login("13800000001");
+        int[] code = {-99};
+        ApiRequests.uploadVideoCover(new TLDCUploadVideoCoverRequest(her, "client/video-cover/video/1.mp4",
+                "client/video-cover/video/1.jpg"), (c, msg) -> code[0] = c);
+        for (long end = System.currentTimeMillis() + 30_000; code[0] == -99 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, code[0]);
+        long me = backend.login("13600000420");
+        CacheData.INSTANCE.setMUserId(me);
+        AppConfig.INSTANCE.setMSex2(1);
+        assertEquals(her, feed().get(0).getUserId());
+
+        VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent().putExtra("key_user_id", her)).setup().get();
+        RecyclerView list = page.findViewById(com.laiyue.hu.R.id.mRecyclerView);
+        for (long end = System.currentTimeMillis() + 30_000; list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TLDCGarraVanBean shown = ((app.garravan.PreferenceDetailAdapter) list.getAdapter()).getItem(0);
+        assertEquals(her, shown.getUserId());
+        assertTrue(shown.getPath().endsWith("client/video-cover/video/1.mp4"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getLayoutManager().findViewByPosition(0).findViewById(com.laiyue.hu.R.id.favourTv).performClick();
+        for (long end = System.currentTimeMillis() + 30_000; shown.getLike() == 0 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TLDCGarraVanBean again = feed().get(0);
+        assertEquals(1, again.getLike());
+        assertFalse(again.getCanLike());
+    }
+}
