@@ -115,6 +115,7 @@ class Api {
         videoShowsAndGifs();
         remindersAndPhoneChange();
         walletItems();
+        roomUserCard();
     }
 
     boolean knows(String path) {
@@ -5511,5 +5512,117 @@ class Api {
             c.msg = "提现申请已提交，" + g.get("money").getAsString() + "元待审核";
             return new JsonObject();
         });
+    }
+
+    // ---- room user card (P05 J8, P08): mute, admins, kick. TLDCRoomUserOptReq a room, b user. The owner or an
+    // admin mutes and kicks, an admin only guests; only the owner names admins. A room keeps mutes and kicks as
+    // {user id: until (ms)}: a mute lasts an hour and closes the user's seat mic, a kick keeps them out for 24 h.
+    // The room's card (core/family/group-userInfo with c = 1, d = room) reports these and the admin role. ----
+
+    private void roomUserCard() {
+        on("core/roomMuteUser", c -> {
+            JsonObject r = actedRoom(c);
+            long u = c.l("b");
+            until(r, "mutes").addProperty(String.valueOf(u), System.currentTimeMillis() + 3_600_000L);
+            muteSeat(r, u, true);
+            c.msg = "已禁言1小时";
+            return new JsonObject();
+        });
+        on("core/roomUnMuteUser", c -> {
+            JsonObject r = actedRoom(c);
+            until(r, "mutes").remove(String.valueOf(c.l("b")));
+            muteSeat(r, c.l("b"), false);
+            c.msg = "已取消禁言";
+            return new JsonObject();
+        });
+        on("core/roomKickUser", c -> {
+            JsonObject r = actedRoom(c);
+            until(r, "kicks").addProperty(String.valueOf(c.l("b")), System.currentTimeMillis() + 24 * 3_600_000L);
+            leave(r, c.l("b"));
+            c.msg = "已踢出房间";
+            return new JsonObject();
+        });
+        on("core/roomSetAdmin", c -> setAdmin(c, true));
+        on("core/roomRemoveAdmin", c -> setAdmin(c, false));
+        // A muted user's new seat keeps the mic closed; a kicked user can't come back before the time is up.
+        for (String path : new String[]{"live/mic/take", "live/mic/jump"}) {
+            Function<Call, Object> take = routes.get(path);
+            on(path, c -> {
+                Object seat = take.apply(c);
+                if (isUntil(room(c.l("a")), "mutes", c.me().id)) muteSeat(room(c.l("a")), c.me().id, true);
+                return seat;
+            });
+        }
+        Function<Call, Object> enter = routes.get("live/enter");
+        on("live/enter", c -> {
+            if (isUntil(room(c.l("a")), "kicks", c.me().id)) throw new Fail(1, "你已被踢出房间，24小时内不可再次进入");
+            return enter.apply(c);
+        });
+        // TLDCUserInfoRequest a caller, b user, c 1 a room's card, d the room (else the family's card).
+        Function<Call, Object> card = routes.get("core/family/group-userInfo");
+        on("core/family/group-userInfo", c -> {
+            if (c.l("c") != 1) return card.apply(c);
+            Store.User me = c.me(), u = c.target("b");
+            JsonObject r = room(c.l("d")), seat = seatOf(r, u.id);
+            int relations = 0;
+            synchronized (store.list("auctionRelations")) {
+                for (JsonObject x : store.list("auctionRelations")) if (x.get("userId").getAsLong() == u.id) relations++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("isFollow", follows(me.id, u.id) ? 1 : 0);
+            o.addProperty("tagUserName", u.nick);
+            o.addProperty("tagUserHeadImg", store.url(u.avatar));
+            o.addProperty("tagUserSex", u.sex);
+            o.addProperty("tagUserAge", u.age());
+            o.addProperty("voiceLiveOwner", r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == u.id);
+            o.addProperty("voiceLiveAdmin", has(r.getAsJsonArray("admins"), u.id));
+            o.addProperty("voiceLiveHost", seat != null && seat.get("seatIndex").getAsInt() == 0);
+            o.addProperty("muted", isUntil(r, "mutes", u.id));
+            o.addProperty("banned", has(banned(r), u.id));
+            o.addProperty("black", blocked(me.id, u.id));
+            o.addProperty("forbidTime", 1);
+            o.addProperty("relationshipTargetUserCount", relations);
+            return o;
+        });
+    }
+
+    /** The room of a mute or kick by its owner or an admin; neither the owner, oneself nor (for an admin) an admin. */
+    private JsonObject actedRoom(Call c) {
+        JsonObject r = managedRoom(c, c.l("a"));
+        long owner = r.getAsJsonObject("roomInfo").get("ownerId").getAsLong(), u = c.target("b").id;
+        if (u == owner || u == c.me().id) throw new Fail(1, "不能操作该用户");
+        if (c.me().id != owner && has(r.getAsJsonArray("admins"), u)) throw new Fail(1, "不能操作其他管理员");
+        return r;
+    }
+
+    private JsonObject setAdmin(Call c, boolean admin) {
+        JsonObject r = room(c.l("a"));
+        long owner = r.getAsJsonObject("roomInfo").get("ownerId").getAsLong(), u = c.target("b").id;
+        if (c.me().id != owner) throw new Fail(1, "只有房主可以设置管理员");
+        if (u == owner) throw new Fail(1, "不能操作该用户");
+        remove(r.getAsJsonArray("admins"), u);
+        if (admin) r.getAsJsonArray("admins").add(u);
+        JsonObject seat = seatOf(r, u);
+        if (seat != null) seat.getAsJsonObject("userInfo").addProperty("isAdmin", admin);
+        c.msg = admin ? "已设为房间管理员" : "已撤销房间管理员";
+        return new JsonObject();
+    }
+
+    private static JsonObject until(JsonObject r, String what) {
+        if (!r.has(what)) r.add(what, new JsonObject());
+        return r.getAsJsonObject(what);
+    }
+
+    private static boolean isUntil(JsonObject r, String what, long userId) {
+        JsonElement t = until(r, what).get(String.valueOf(userId));
+        return t != null && t.getAsLong() > System.currentTimeMillis();
+    }
+
+    private void muteSeat(JsonObject r, long userId, boolean mute) {
+        JsonObject seat = seatOf(r, userId);
+        if (seat == null) return;
+        seat.addProperty("muted", mute);
+        seat.addProperty("micMuted", mute);
+        seat.getAsJsonObject("userInfo").addProperty("micMuted", mute);
     }
 }

@@ -427,7 +427,7 @@ class FamilyUserInfoHelper(val activity: BaseSimpleActivity) {
         loadingDialog = FamilyUserInfoDialog(activity)
         activity.addDisposable(
             RequestManagerNew.familyUserInfo(
-                userId, roomId,
+                userId, if (hasRoomId()) roomId else familyId,
                 if (hasRoomId()) 1 else 0,
                 object : XRequestBack() {
                     override fun onFail(msg: String?, type: Int, error: Int) {
