@@ -116,6 +116,12 @@ class Api {
         remindersAndPhoneChange();
         walletItems();
         roomUserCard();
+        ownPageAndAccountDeletion();
+        jroomxCalls();
+        chatExtras();
+        accostOne();
+        conversationEvents();
+        familyChatAndTasks();
     }
 
     boolean knows(String path) {
@@ -157,7 +163,11 @@ class Api {
             JsonObject o = new JsonObject();
             o.addProperty("a", Integer.parseInt(store.cfg("serverType", "0")));
             o.addProperty("b", store.cfg("apiBase", store.base));
-            for (String k : new String[]{"g", "d", "e", "f", "h", "i", "j", "k"}) o.addProperty(k, store.cfg("prefix." + k, ""));
+            // g: the gender package (a number).
+            o.addProperty("g", Integer.parseInt(store.cfg("prefix.g", "0")));
+            for (String k : new String[]{"d", "e", "f", "h", "i", "j", "k"}) o.addProperty(k, store.cfg("prefix." + k, ""));
+            // i: the splash ad picture, a stored file key or a full URL.
+            o.addProperty("i", store.url(store.cfg("prefix.i", "")));
             return o;
         });
         on("core/appInit", c -> store.config.has("appInit") ? store.config.get("appInit") : new JsonObject());
@@ -320,6 +330,14 @@ class Api {
         o.addProperty("checkCheatSwitch", "0");
         o.addProperty("serverAPI", store.base);
         o.addProperty("reviewAccount", false);
+        // The popups that ask a user to stay in the register flow: a on the gender page when config keepPopupSexTip
+        // is set, with it as the tip; the profile-page ones as config keepPopupWoman / keepPopupMan {a, b, c}.
+        JsonObject keep = new JsonObject();
+        keep.addProperty("a", !store.cfg("keepPopupSexTip", "").isEmpty());
+        keep.addProperty("b", store.cfg("keepPopupSexTip", ""));
+        o.add("keepPopupA", keep);
+        if (store.config.has("keepPopupWoman")) o.add("keepPopupWomanB", store.config.get("keepPopupWoman"));
+        if (store.config.has("keepPopupMan")) o.add("keepPopupManB", store.config.get("keepPopupMan"));
         c.msg = "登录成功";
         return o;
     }
@@ -679,7 +697,7 @@ class Api {
             return new JsonObject();
         });
         // The gift panel (TLDCGiftWithTab): one tab "热门" with the gifts of config "chatGifts" and an empty
-        // "背包" (no props are handed out here).
+        // "背包" (chatExtras() fills it with the caller's props).
         Function<Call, Object> giftTabs = c -> {
             c.me();
             JsonObject hot = new JsonObject();
@@ -4625,7 +4643,7 @@ class Api {
         for (Store.User u : to) {
             JsonArray elems = new JsonArray();
             for (JsonObject h : greetings) elems.add(helloElem(h));
-            if (im != null) im.c2cElems(me.id, u.id, elems);
+            if (im != null && !elems.isEmpty()) im.c2cElems(me.id, u.id, elems);
             JsonObject a = new JsonObject();
             a.addProperty("from", me.id);
             a.addProperty("to", u.id);
@@ -5624,5 +5642,800 @@ class Api {
         seat.addProperty("muted", mute);
         seat.addProperty("micMuted", mute);
         seat.getAsJsonObject("userInfo").addProperty("micMuted", mute);
+    }
+
+    // ---- my own page and account deletion (P10 J2, P18 J2). A user's field "logout" is 1 while a deletion is
+    // applied for and 2 once the account is deleted; the profile answers carry it. ----
+
+    private int logout(Store.User u) {
+        return Integer.parseInt(u.fields.getOrDefault("logout", "0"));
+    }
+
+    private void ownPageAndAccountDeletion() {
+        // TLDCPersonaRequest: a = caller, b = the user; the own page (core/getPersonaPage) gets what core/getPersonaHome
+        // does, and both the page likes (core/dataLike type 1): likeCount, homepageCanLike (not the caller's own page,
+        // not liked by the caller today), likeReward (config homepageLikeReward).
+        Function<Call, Object> home = routes.get("core/getPersonaHome");
+        Function<Call, Object> page = c -> {
+            JsonObject o = (JsonObject) home.apply(c);
+            Store.User me = c.me(), u = c.target("b");
+            o.addProperty("logout", logout(u));
+            int likes = 0;
+            boolean canLike = u.id != me.id;
+            synchronized (store.list("dataLikes")) {
+                for (JsonObject l : store.list("dataLikes")) {
+                    if (!l.get("key").getAsString().startsWith(u.id + "/1/")) continue;
+                    likes++;
+                    if (l.get("from").getAsLong() == me.id && l.get("day").getAsString().equals(java.time.LocalDate.now().toString())) canLike = false;
+                }
+            }
+            o.addProperty("likeCount", String.valueOf(likes));
+            o.addProperty("homepageCanLike", canLike);
+            o.addProperty("likeReward", store.cfg("homepageLikeReward", ""));
+            return o;
+        };
+        on("core/getPersonaHome", page);
+        on("core/getPersonaPage", page);
+        // TLDCWishListRequest: a = caller, userId = the user. UserInfoBase: logout.
+        on("core/getUserInfoBase", c -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("logout", logout(c.target("userId")));
+            return o;
+        });
+        // TLDCGetGiftRequest: a = a gift of config "giftWall"; {} (giftId 0) for any other.
+        on("core/getGift", c -> {
+            c.me();
+            for (JsonElement e : store.cfgArray("giftWall")) {
+                if (e.getAsJsonObject().get("giftId").getAsLong() == c.l("a")) return e;
+            }
+            return new JsonObject();
+        });
+        // TLDCUserIdReq: a = whose wall. The gifts of config "giftWall" with how many of each a received
+        // (list "giftSends"); status 1 once received.
+        on("core/family/gift-wall", c -> {
+            c.me();
+            long to = c.l("a");
+            JsonArray gifts = new JsonArray();
+            for (JsonElement e : store.cfgArray("giftWall")) {
+                JsonObject g = e.getAsJsonObject().deepCopy();
+                int num = 0;
+                synchronized (store.list("giftSends")) {
+                    for (JsonObject s : store.list("giftSends")) {
+                        if (s.get("to").getAsLong() == to && s.get("giftId").getAsLong() == g.get("giftId").getAsLong()) num++;
+                    }
+                }
+                g.addProperty("num", num);
+                g.addProperty("status", num > 0 ? 1 : 0);
+                gifts.add(g);
+            }
+            return gifts;
+        });
+        // TLDCUserCoReportReq: a = caller, b = the user. TLDCUserCoReportRes: userStatus / tagUserStatus 1 once the
+        // caller / the user took the love-character test (field "characterTest"), the test page (config
+        // characterTestUrl) as h5Url and h5Url1, the two avatars.
+        on("core/getUserReport", c -> {
+            Store.User me = c.me(), u = c.target("b");
+            String url = store.cfg("characterTestUrl", store.base + "/h5/characterTest");
+            JsonObject o = new JsonObject();
+            o.addProperty("userStatus", me.fields.containsKey("characterTest") ? 1 : 0);
+            o.addProperty("tagUserStatus", u.fields.containsKey("characterTest") ? 1 : 0);
+            o.addProperty("tagUserId", u.id);
+            o.addProperty("h5Url", url + "?a=" + me.id);
+            o.addProperty("h5Url1", url + "?a=" + me.id + "&b=" + u.id);
+            o.addProperty("userIcon", store.url(me.avatar));
+            o.addProperty("tagUserIcon", store.url(u.avatar));
+            return o;
+        });
+        // TLDCTest: a = caller. TLDCNextUserList a: the ids of the other sex's users to page through on profile
+        // pages, last seen first.
+        on("core/getNextUserList", c -> {
+            Store.User me = c.me();
+            List<Store.User> others = new ArrayList<>();
+            for (Store.User u : store.allUsers()) if (u.id != me.id && u.sex >= 0 && u.sex != me.sex && logout(u) != 2) others.add(u);
+            others.sort(Comparator.comparingLong((Store.User u) -> u.lastSeen).reversed());
+            JsonArray ids = new JsonArray();
+            for (Store.User u : others.subList(0, Math.min(PAGE, others.size()))) ids.add(u.id);
+            JsonObject o = new JsonObject();
+            o.add("a", ids);
+            return o;
+        });
+        // TLDCPersonaInfoProgressRequest: a = caller. TLDCPersonInfoCompletion progress: the share (percent) of
+        // avatar, nickname, birthday, signature, job, city, height, weight, album, introduction filled in.
+        on("core/getPersonaInfoProgress", c -> {
+            Store.User u = c.me();
+            boolean[] filled = {!u.avatar.isEmpty(), !u.nick.isEmpty(), !u.birthday.isEmpty(), !u.sign.isEmpty(), !u.job.isEmpty(),
+                    !u.city.isEmpty(), u.height > 0, u.weight > 0, !u.photos.isEmpty(), u.fields.containsKey("introContent")};
+            int n = 0;
+            for (boolean f : filled) if (f) n++;
+            JsonObject o = new JsonObject();
+            o.addProperty("progress", n * 100 / filled.length);
+            return o;
+        });
+        // TLDCResetAccountRequest: a = the account (the caller's own), b = the reasons.
+        on("core/applyLogout", c -> {
+            Store.User me = ownAccount(c);
+            if (c.s("b").trim().isEmpty()) throw new Fail(1, "请至少选择一个注销理由");
+            me.fields.put("logout", "1");
+            me.fields.put("logoutReason", c.s("b"));
+            c.msg = "已提交注销申请";
+            return new JsonObject();
+        });
+        // TLDCTest: a = the account; takes back a pending application.
+        on("core/recalledLogout", c -> {
+            Store.User me = ownAccount(c);
+            if (logout(me) != 1) throw new Fail(1, "没有待撤回的注销申请");
+            me.fields.remove("logout");
+            me.fields.remove("logoutReason");
+            c.msg = "已撤销成功";
+            return new JsonObject();
+        });
+        // TLDCResetAccountRequest: deletes the account: its sessions end and its phone is free for a new account.
+        on("core/resetAccount", c -> {
+            Store.User me = ownAccount(c);
+            if (c.s("b").trim().isEmpty()) throw new Fail(1, "请至少选择一个注销理由");
+            me.fields.put("logout", "2");
+            me.fields.put("logoutReason", c.s("b"));
+            me.phone = "";
+            store.tokens.values().removeIf(id -> id == me.id);
+            c.msg = "账号注销成功";
+            return new JsonObject();
+        });
+    }
+
+    private Store.User ownAccount(Call c) {
+        Store.User me = c.me();
+        if (c.l("a") != me.id) throw new Fail(1, "用户失效，请退出页面重新走注销流程");
+        return me;
+    }
+
+    // ---- jroomx: calls of tested jobs that were still unserved: the voice room list (P09 J10), my / someone's
+    // moments through FindPresenter (P03 J5), a topic's detail (P03 J6), the switch config (P02 J7), an album (P10 J6). ----
+
+    private void jroomxCalls() {
+        // TLDCLantaRenListRequest: a the list (voice_chat_8, the global one: every live room, the adapter labels each by
+        // its type), cursor = rooms already shown, snapshotId = the newest room id when the first page was asked (later
+        // pages leave out rooms opened since). TLDCLantaRenListData, newest first; a room's heat = the people in it.
+        on("live/list", c -> {
+            c.me();
+            long snapshot = c.s("snapshotId").isEmpty() ? Long.MAX_VALUE : Long.parseLong(c.s("snapshotId"));
+            List<JsonObject> rooms = new ArrayList<>();
+            for (JsonObject r : store.list("liveRooms")) if (r.get("live").getAsBoolean() && r.get("id").getAsLong() <= snapshot) rooms.add(r);
+            rooms.sort(Comparator.comparingLong((JsonObject r) -> -r.get("id").getAsLong()));
+            int from = Math.max(0, c.i("cursor")), to = Math.min(rooms.size(), from + PAGE);
+            JsonArray lives = new JsonArray();
+            for (JsonObject r : rooms.subList(Math.min(from, to), to)) {
+                JsonObject info = r.getAsJsonObject("roomInfo").deepCopy();
+                info.addProperty("coverImage", store.url(info.get("coverImage").getAsString()));
+                JsonObject hot = new JsonObject();
+                hot.addProperty("hotValue", r.getAsJsonArray("online").size());
+                info.add("hotInfo", hot);
+                boolean red = false;
+                synchronized (store.list("familyRedPackets")) {
+                    for (JsonObject p : store.list("familyRedPackets")) {
+                        red |= p.get("familyId").getAsLong() == info.get("familyId").getAsLong() && p.get("count").getAsInt() > 0;
+                    }
+                }
+                info.addProperty("hasRedPacket", red);
+                lives.add(info);
+            }
+            JsonObject o = new JsonObject();
+            o.add("lives", lives);
+            o.addProperty("hasMore", to < rooms.size());
+            o.addProperty("nextCursor", to);
+            o.addProperty("snapshotId", String.valueOf(rooms.isEmpty() ? 0 : rooms.get(0).get("id").getAsLong()));
+            return o;
+        });
+        // FindPresenter's forms of the moment lists (PersonaDynamicLoader: my page, PersonaDynamicLoader2: someone's).
+        on("core/getMyDynamic", routes.get("core/requestDynamicMine"));
+        on("core/getPersonaDynamic", routes.get("core/requestPersonaDynamic"));
+        // TLDCTopicId a. TLDCTopicDetail of seed config "topics", its moments and their authors counted by sex.
+        on("core/getTopic", c -> {
+            c.me();
+            JsonObject t = null;
+            for (JsonElement e : store.cfgArray("topics")) if (e.getAsJsonObject().get("a").getAsLong() == c.l("a")) t = e.getAsJsonObject();
+            if (t == null) throw new Fail(1, "话题不存在");
+            int[] moments = new int[2];
+            List<java.util.Set<Long>> people = List.of(new java.util.HashSet<>(), new java.util.HashSet<>());
+            for (JsonObject m : newestMoments()) {
+                if (m.get("topicId").getAsLong() != c.l("a")) continue;
+                Store.User u = store.user(m.get("userId").getAsLong());
+                int woman = u != null && u.sex == 0 ? 1 : 0;
+                moments[woman]++;
+                people.get(woman).add(m.get("userId").getAsLong());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.i("a"));
+            o.addProperty("title", t.get("b").getAsString());
+            o.addProperty("desc", t.has("c") ? t.get("c").getAsString() : "");
+            o.addProperty("imgUrl", store.url(t.has("d") ? t.get("d").getAsString() : ""));
+            o.addProperty("iconUrl", store.url(t.has("g") ? t.get("g").getAsString() : ""));
+            o.addProperty("dynamicCount", moments[0]);
+            o.addProperty("dynamicCountWoman", moments[1]);
+            o.addProperty("userNum", people.get(0).size());
+            o.addProperty("userNumWoman", people.get(1).size());
+            return o;
+        });
+        // TLDCUserId a. TLDCSwitchConfigRes: seed config "switches" (showFamily, the entrances' letters, ...).
+        on("core/switchConfig", c -> {
+            c.me();
+            JsonElement s = store.config.get("switches");
+            return s != null && s.isJsonObject() ? s.deepCopy() : new JsonObject();
+        });
+        // TLDCFindPicOrVideo: a caller, b the album's owner. TLDCPicOrVideoList: a the read path the photo names follow
+        // (AlbumOwnManager uploads client/album/img/<owner>_<name>), b the names, data each one's likes (core/dataLike
+        // type 2 with the photo's id; the caller may like it once a day, not their own).
+        on("core/getImageList", c -> {
+            Store.User me = c.me(), u = c.target("b");
+            JsonArray names = new JsonArray(), likes = new JsonArray();
+            String day = java.time.LocalDate.now().toString();
+            for (String p : new ArrayList<>(u.photos)) {
+                long id = Integer.toUnsignedLong(p.hashCode()) + 1;
+                int n = 0;
+                boolean can = u.id != me.id;
+                synchronized (store.list("dataLikes")) {
+                    for (JsonObject l : store.list("dataLikes")) {
+                        if (!l.get("key").getAsString().equals(u.id + "/2/" + id)) continue;
+                        n++;
+                        if (l.get("from").getAsLong() == me.id && l.get("day").getAsString().equals(day)) can = false;
+                    }
+                }
+                JsonObject like = new JsonObject();
+                like.addProperty("b", can);
+                like.addProperty("c", id);
+                like.addProperty("d", n);
+                likes.add(like);
+                names.add(p);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("a", store.ossPath() + "client/album/img/");
+            o.add("b", names);
+            o.add("c", new JsonArray());
+            o.add("data", likes);
+            return o;
+        });
+    }
+
+    // ---- chat extras (P05, P06): the gift panels' "背包" tab is the caller's props of walletItems() (each a
+    // TLDCGiftBackpacker: moduleId = prop id, giftId = the chat gift the prop stands for, catalogue field giftId, else
+    // 0; showRedDot until the caller has looked, holding field "seen"). Giving a prop uses it up (earliest expiry
+    // first): a gift prop counts as that gift sent (list giftSends or, in a room, liveGifts), any other prop goes to
+    // the receiver. Also family gifts, the chat page's more-function menu (config chatMoreFunctions, an entry with
+    // needIntimacy hidden below that pair intimacy), wishes (list wishes {user, giftId, wishNum}), intimacy tasks
+    // (config intimacyTasks {id, name, desc, award, need}: done once the pair's intimacy reaches need, claimed ones in
+    // list intimacyTaskClaims), the personality-test invite, sharing a family's room (list liveShares) and the old
+    // greeting page's lists (config helloAdvice {type, text}). ----
+
+    private void chatExtras() {
+        for (String path : new String[]{"core/itemListWithTab", "core/requestGiftListWithTab", "core/family/giftListWithTab"}) {
+            Function<Call, Object> tabs = routes.get(path);
+            if (tabs != null) on(path, c -> {
+                Object o = tabs.apply(c);
+                if (o instanceof JsonObject && ((JsonObject) o).has("list")) {
+                    for (JsonElement t : ((JsonObject) o).getAsJsonArray("list")) {
+                        if (t.getAsJsonObject().get("tabName").getAsString().equals("背包")) t.getAsJsonObject().add("giftList", backpack(c.me()));
+                    }
+                }
+                return o;
+            });
+        }
+        // TLDCRedDotRequest: a = caller, b = moduleId (the prop), c = giftId.
+        on("core/cleanUserPackageRedDot", c -> {
+            long me = c.me().id;
+            synchronized (store.list("props")) {
+                for (JsonObject h : store.list("props")) {
+                    if (h.get("user").getAsLong() == me && h.get("propId").getAsLong() == c.l("b")) h.addProperty("seen", true);
+                }
+            }
+            return new JsonObject();
+        });
+        // TLDCGivePropRequest: a = caller, b = receiver, c = moduleId, d = count, e = giftId. TLDCGivePropResponse.
+        on("core/giveProp", c -> {
+            Store.User me = c.me(), to = store.user(c.l("b"));
+            if (to == null || to.id == me.id) throw new Fail(1, "用户不存在");
+            JsonObject p = catalogued("props", c.l("c"));
+            if (p == null) throw new Fail(1, "道具不存在");
+            return giveProp(me, p, Math.max(1, c.i("d")), List.of(to.id), null);
+        });
+        // TLDCGivePropFamilyRequest: a / b = the family (the room), c = giftId, d = count each, e = receivers, f = caller.
+        // Gift props only, to the family's members or the room's guests; TLDCGivePropFamilyResponse.
+        on("core/family/giveProp", c -> givePropInGroup(c, false));
+        on("core/chatRoom/giveProp", c -> givePropInGroup(c, true));
+        // TLDCSendGiftFamily: a = caller, b = family, c = gift, d = count, e = members. Costs price x count x members,
+        // refused with 5 when the coins are short; each gift goes to list giftSends. TLDCGold.
+        on("core/family/sendGift", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("b"));
+            JsonObject gift = null;
+            for (JsonElement g : store.cfgArray("chatGifts")) if (g.getAsJsonObject().get("giftId").getAsLong() == c.l("c")) gift = g.getAsJsonObject();
+            JsonElement e = c.req.get("e");
+            if (gift == null || c.i("d") < 1 || e == null || !e.isJsonArray() || e.getAsJsonArray().size() == 0) throw new Fail(1, "礼物不存在");
+            for (JsonElement id : e.getAsJsonArray()) if (!isMember(f, id.getAsLong()) || id.getAsLong() == me.id) throw new Fail(1, "对方不是家族成员");
+            long cost = gift.get("price").getAsLong() * c.i("d") * e.getAsJsonArray().size();
+            synchronized (store) {
+                if (me.coins < cost) throw new Fail(5, "金币不足");
+                me.coins -= cost;
+            }
+            for (JsonElement id : e.getAsJsonArray()) {
+                for (int i = 0; i < c.i("d"); i++) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("from", me.id);
+                    s.addProperty("to", id.getAsLong());
+                    s.addProperty("giftId", gift.get("giftId").getAsLong());
+                    store.list("giftSends").add(s);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("incomeOrExpendText", "金币-" + cost);
+            o.add("successUsers", e.getAsJsonArray());
+            return o;
+        });
+        // TLDCMoreFunctionRequest: a = caller, b = the other one. TLDCMoreFunctionConfig list, by sort.
+        on("core/moreFunctionConfig", c -> {
+            long intimacy = pairIntimacy(c.me().id, c.l("b"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : store.cfgArray("chatMoreFunctions")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.addProperty("isUse", true);
+                m.addProperty("isHidden", m.has("needIntimacy") && m.remove("needIntimacy").getAsLong() > intimacy);
+                list.add(m);
+            }
+            list.sort(Comparator.comparingInt(m -> m.has("sort") ? m.get("sort").getAsInt() : 0));
+            return store.gson.toJsonTree(list);
+        });
+        // TLDCWishListRequest: a = caller, userId = whose wishes. TLDCWishListResponse: finishNum = the gifts of that
+        // kind the user got, up to wishNum.
+        on("core/wish/list/get", c -> {
+            long user = c.target("userId").id;
+            JsonArray out = new JsonArray();
+            synchronized (store.list("wishes")) {
+                for (JsonObject w : store.list("wishes")) {
+                    if (w.get("user").getAsLong() != user) continue;
+                    JsonObject g = null;
+                    for (JsonElement e : store.cfgArray("chatGifts")) if (e.getAsJsonObject().get("giftId").getAsLong() == w.get("giftId").getAsLong()) g = e.getAsJsonObject();
+                    if (g == null) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("giftId", g.get("giftId").getAsLong());
+                    o.addProperty("giftName", g.get("giftName").getAsString());
+                    o.addProperty("giftIcon", g.has("giftIcon") ? store.url(g.get("giftIcon").getAsString()) : "");
+                    o.addProperty("wishNum", w.get("wishNum").getAsInt());
+                    o.addProperty("finishNum", Math.min(w.get("wishNum").getAsLong(), giftsGot(user, g.get("giftId").getAsLong())));
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+        // The pair's intimacy tasks go into core/intimacy/get's taskList (TLDCIntimacyTask: status 0 open, 2 done,
+        // 1 claimed; an open one leads back to the chat, jumpType 2).
+        Function<Call, Object> intimacy = routes.get("core/intimacy/get");
+        on("core/intimacy/get", c -> {
+            Object o = intimacy.apply(c);
+            long me = c.me().id, to = c.l("b"), have = pairIntimacy(me, to);
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : store.cfgArray("intimacyTasks")) {
+                JsonObject t = e.getAsJsonObject(), x = new JsonObject();
+                long need = t.get("need").getAsLong();
+                x.addProperty("id", t.get("id").getAsLong());
+                for (String k : new String[]{"name", "desc", "award"}) x.addProperty(k, t.get(k).getAsString());
+                x.addProperty("status", taskClaimed(me, to, t.get("id").getAsLong()) ? 1 : have >= need ? 2 : 0);
+                x.addProperty("needSpeed", (int) need);
+                x.addProperty("speed", Math.min(have, need) + "/" + need);
+                x.addProperty("jumpType", 2);
+                tasks.add(x);
+            }
+            if (o instanceof JsonObject) ((JsonObject) o).add("taskList", tasks);
+            return o;
+        });
+        // TLDCSetFriendRemark: a = caller, b = the other one, c = the task id: claims a done task once.
+        on("core/intimacy/task", c -> {
+            long me = c.me().id, to = c.l("b"), id = c.l("c");
+            JsonObject t = null;
+            for (JsonElement e : store.cfgArray("intimacyTasks")) if (e.getAsJsonObject().get("id").getAsLong() == id) t = e.getAsJsonObject();
+            if (t == null) throw new Fail(1, "任务不存在");
+            synchronized (store.list("intimacyTaskClaims")) {
+                if (taskClaimed(me, to, id)) throw new Fail(1, "奖励已领取");
+                if (pairIntimacy(me, to) < t.get("need").getAsLong()) throw new Fail(1, "任务未完成");
+                JsonObject x = new JsonObject();
+                x.addProperty("from", me);
+                x.addProperty("to", to);
+                x.addProperty("task", id);
+                store.list("intimacyTaskClaims").add(x);
+            }
+            c.msg = "领取成功，" + t.get("award").getAsString();
+            return new JsonObject();
+        });
+        // TLDCUserCoReportReq: a = caller, b = the one invited to the love-character test; refused with 1 until the
+        // caller took it (field characterTest). Kept in list characterTestInvites {from, to, at}.
+        on("core/version-380/invite", c -> {
+            Store.User me = c.me(), to = c.target("b");
+            if (!me.fields.containsKey("characterTest")) throw new Fail(1, "你还没有完成性格测试，先去测一测吧");
+            JsonObject x = new JsonObject();
+            x.addProperty("from", me.id);
+            x.addProperty("to", to.id);
+            x.addProperty("at", System.currentTimeMillis());
+            store.list("characterTestInvites").add(x);
+            c.msg = "邀请已发送";
+            return new JsonObject();
+        });
+        // TLDCSendInviteRequest: sendUserId, groupId = the family whose room is shared (roomId) to its members.
+        on("core/sendLiveInvite", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("groupId"));
+            if (!isMember(f, me.id)) throw new Fail(1, "你不是该家族成员");
+            JsonObject x = new JsonObject();
+            x.addProperty("from", me.id);
+            x.addProperty("familyId", f.get("familyId").getAsLong());
+            x.addProperty("roomId", c.l("roomId"));
+            x.addProperty("at", System.currentTimeMillis());
+            store.list("liveShares").add(x);
+            return new JsonObject();
+        });
+        // TLDCHelloContentAdviceListRequest: a = caller, b = type. TLDCHelloContentAdviceList: a = the texts.
+        on("core/getHelloContentAdviceList", c -> {
+            c.me();
+            JsonArray a = new JsonArray();
+            for (JsonElement e : store.cfgArray("helloAdvice")) {
+                if (e.getAsJsonObject().get("type").getAsInt() == c.i("b")) a.add(e.getAsJsonObject().get("text"));
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", a);
+            return o;
+        });
+        // TLDCRequestUserInfo: a = caller. TLDCHelloContentList: a = the caller's voice and text greetings of hellos()
+        // as TLDCUserHelloContentVo (a id, b type, c text or file key, d 1 approved, e voice seconds).
+        on("core/myHelloContentList", c -> {
+            Store.User me = c.me();
+            JsonArray a = new JsonArray();
+            for (int type = 1; type <= 2; type++) {
+                for (JsonElement e : hellos(me.id, type)) {
+                    JsonObject h = e.getAsJsonObject(), o = new JsonObject();
+                    o.addProperty("a", h.get("a").getAsLong());
+                    o.addProperty("b", type);
+                    o.addProperty("c", h.get("c").getAsString());
+                    o.addProperty("d", h.get("b").getAsInt());
+                    o.addProperty("e", type == 1 ? Integer.parseInt("0" + h.get("f").getAsString().replaceAll("\\D", "")) : 0);
+                    a.add(o);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("a", a);
+            return o;
+        });
+    }
+
+    /** The caller's backpack: one TLDCGiftBackpacker per prop still held. */
+    private JsonArray backpack(Store.User me) {
+        newUserProps(me);
+        Map<Long, JsonObject> items = new java.util.LinkedHashMap<>();
+        long now = System.currentTimeMillis();
+        synchronized (store.list("props")) {
+            for (JsonObject h : store.list("props")) {
+                JsonObject p = catalogued("props", h.get("propId").getAsLong());
+                if (h.get("user").getAsLong() != me.id || h.get("expires").getAsLong() < now || p == null) continue;
+                JsonObject b = items.computeIfAbsent(p.get("id").getAsLong(), id -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("moduleId", id);
+                    o.addProperty("giftId", p.has("giftId") ? p.get("giftId").getAsLong() : 0);
+                    o.addProperty("giftName", p.get("name").getAsString());
+                    o.addProperty("vipDesc", p.get("desc").getAsString());
+                    o.addProperty("corner", "");
+                    o.addProperty("count", 0);
+                    o.addProperty("showRedDot", false);
+                    return o;
+                });
+                b.addProperty("count", b.get("count").getAsInt() + h.get("count").getAsInt());
+                if (!h.has("seen")) b.addProperty("showRedDot", true);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject b : items.values()) if (b.get("count").getAsInt() > 0) out.add(b);
+        return out;
+    }
+
+    private JsonObject givePropInGroup(Call c, boolean inRoom) {
+        Store.User me = c.me();
+        JsonObject p = null;
+        for (JsonElement e : store.cfgArray("props")) {
+            JsonObject x = e.getAsJsonObject();
+            if (c.l("c") > 0 && x.has("giftId") && x.get("giftId").getAsLong() == c.l("c")) p = x;
+        }
+        if (p == null) throw new Fail(1, "道具不存在");
+        List<Long> to = new ArrayList<>();
+        JsonElement e = c.req.get("e");
+        for (JsonElement id : e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray()) to.add(id.getAsLong());
+        if (to.isEmpty() || to.contains(me.id)) throw new Fail(1, "请选择赠送对象");
+        JsonObject room = null;
+        if (inRoom) {
+            for (JsonObject x : store.list("liveRooms")) {
+                if (x.get("live").getAsBoolean() && has(x.getAsJsonArray("online"), me.id) && (c.l("a") == 0 || x.get("id").getAsLong() == c.l("a"))) room = x;
+            }
+            if (room == null) throw new Fail(1, "你已不在房间内");
+            for (long id : to) if (!has(room.getAsJsonArray("online"), id)) throw new Fail(1, "对方已不在房间内");
+        } else {
+            JsonObject f = family(c, c.l("a"));
+            for (long id : to) if (!isMember(f, id)) throw new Fail(1, "对方不是家族成员");
+        }
+        JsonObject o = new JsonObject();
+        o.add("givePropResultData", giveProp(me, p, Math.max(1, c.i("d")), to, room));
+        return o;
+    }
+
+    /**
+     * Uses up count x receivers of the giver's prop p (earliest expiry first; 1 "数量不足" when short). A gift prop
+     * counts as its gift sent to each (in room: liveGifts and the seat's heart value), any other goes to them.
+     * TLDCGivePropResponse.
+     */
+    private JsonObject giveProp(Store.User me, JsonObject p, int count, List<Long> to, JsonObject room) {
+        long propId = p.get("id").getAsLong(), now = System.currentTimeMillis();
+        int total = count * to.size();
+        newUserProps(me);
+        synchronized (store.list("props")) {
+            List<JsonObject> held = new ArrayList<>();
+            for (JsonObject h : store.list("props")) {
+                if (h.get("user").getAsLong() == me.id && h.get("propId").getAsLong() == propId && h.get("expires").getAsLong() >= now) held.add(h);
+            }
+            if (held.stream().mapToInt(h -> h.get("count").getAsInt()).sum() < total) throw new Fail(1, "数量不足");
+            held.sort(Comparator.comparingLong(h -> h.get("expires").getAsLong()));
+            int left = total;
+            for (JsonObject h : held) {
+                int take = Math.min(left, h.get("count").getAsInt());
+                h.addProperty("count", h.get("count").getAsInt() - take);
+                if (h.get("count").getAsInt() == 0) store.list("props").remove(h);
+                left -= take;
+            }
+        }
+        propLog(me.id, "赠送", to.get(0), p.get("name").getAsString() + "-" + total);
+        JsonObject gift = null;
+        for (JsonElement g : store.cfgArray("chatGifts")) {
+            if (p.has("giftId") && g.getAsJsonObject().get("giftId").getAsLong() == p.get("giftId").getAsLong()) gift = g.getAsJsonObject();
+        }
+        for (long id : to) {
+            if (gift == null) {
+                JsonObject h = new JsonObject();
+                h.addProperty("user", id);
+                h.addProperty("propId", propId);
+                h.addProperty("count", count);
+                h.addProperty("expires", now + p.get("days").getAsLong() * 86_400_000L);
+                h.addProperty("from", "好友赠送");
+                store.list("props").add(h);
+                propLog(id, "好友赠送", me.id, p.get("name").getAsString() + "+" + count);
+            } else if (room == null) {
+                for (int i = 0; i < count; i++) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("from", me.id);
+                    s.addProperty("to", id);
+                    s.addProperty("giftId", gift.get("giftId").getAsLong());
+                    store.list("giftSends").add(s);
+                }
+            } else {
+                JsonObject g = new JsonObject();
+                g.addProperty("roomId", room.get("id").getAsLong());
+                g.addProperty("day", java.time.LocalDate.now().toString());
+                g.addProperty("senderUserId", me.id);
+                g.addProperty("receiverUserId", id);
+                g.addProperty("giftName", gift.get("giftName").getAsString());
+                g.addProperty("giftIcon", gift.has("giftIcon") ? gift.get("giftIcon").getAsString() : "");
+                g.addProperty("giftNum", count);
+                g.addProperty("coins", gift.get("price").getAsLong());
+                g.addProperty("backpack", true);
+                g.addProperty("createTime", now);
+                store.list("liveGifts").add(g);
+                JsonObject seat = seatOf(room, id);
+                if (seat != null && seat.has("userInfo")) {
+                    JsonObject u = seat.getAsJsonObject("userInfo");
+                    u.addProperty("heartValue", (u.has("heartValue") ? u.get("heartValue").getAsLong() : 0) + gift.get("price").getAsLong() * count);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("income", "");
+        o.addProperty("intimacy", to.size() == 1 ? String.valueOf(pairIntimacy(me.id, to.get(0))) : "");
+        o.addProperty("incomeOrExpendText", p.get("name").getAsString() + "-" + total);
+        o.addProperty("giftId", gift == null ? 0 : gift.get("giftId").getAsLong());
+        o.addProperty("giftType", gift == null ? 0 : gift.get("giftType").getAsInt());
+        o.addProperty("giftPath", "");
+        return o;
+    }
+
+    private void propLog(long user, String desc, long tag, String name) {
+        JsonObject log = new JsonObject();
+        log.addProperty("user", user);
+        log.addProperty("desc", desc);
+        log.addProperty("tag", tag);
+        log.addProperty("name", name);
+        log.addProperty("at", System.currentTimeMillis());
+        store.list("propLogs").add(log);
+    }
+
+    /** How many gifts of a kind the user got. */
+    private long giftsGot(long user, long giftId) {
+        long n = 0;
+        synchronized (store.list("giftSends")) {
+            for (JsonObject s : store.list("giftSends")) {
+                if (s.get("to").getAsLong() == user && s.get("giftId").getAsLong() == giftId) n++;
+            }
+        }
+        return n;
+    }
+
+    private boolean taskClaimed(long from, long to, long task) {
+        synchronized (store.list("intimacyTaskClaims")) {
+            for (JsonObject x : store.list("intimacyTaskClaims")) {
+                if (x.get("from").getAsLong() == from && x.get("to").getAsLong() == to && x.get("task").getAsLong() == task) return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- one person greeted or patted (P06 AccostHelper, P11 a secret paper's writer) and the accost aide's voice
+    // greeting (P06), counted in list "accosts" like greetings sent in bulk ----
+    private void accostOne() {
+        // TLDCAccostRequest / TLDCInteractReq: a = caller, b = the person, c = where from (or the paper). The person gets
+        // the caller's pat greeting (core/updateInteractHelloId; a random text greeting when none or "0" is bound), else
+        // config accostText. TLDCPaiResult: a / b = a red packet (none), e = a VIP note (none), f = the reward (none).
+        on("core/interact", c -> {
+            Store.User me = c.me();
+            List<JsonObject> texts = new ArrayList<>();
+            for (JsonElement e : hellos(me.id, 2)) texts.add(e.getAsJsonObject());
+            JsonObject text = texts.isEmpty() ? null : texts.get(new java.util.Random().nextInt(texts.size()));
+            for (JsonObject h : texts) if (h.get("a").getAsString().equals(me.fields.get("interactHello"))) text = h;
+            if (text == null) {
+                text = new JsonObject();
+                text.addProperty("type", 2);
+                text.addProperty("c", store.cfg("accostText", "你好呀，很高兴认识你~"));
+            }
+            JsonArray to = new JsonArray();
+            to.add(c.l("b"));
+            c.req.add("to", to);
+            accost(c, List.of(text), "to");
+            c.msg = "搭讪成功";
+            JsonObject o = new JsonObject();
+            o.addProperty("f", "");
+            return o;
+        });
+        // TLDCFollow: a = caller, b = the people of an accost-aide row, who get the caller's voice greeting through IM
+        // from the app itself; here it is counted (and charged) as a greeting sent.
+        on("core/updateChatV2", c -> {
+            accost(c, List.of(), "b");
+            return new JsonObject();
+        });
+    }
+
+    // ---- IM custom events on the chat page (P04 J6): ChatEventDispatcher event 41 asks for the pair's intimacy. ----
+
+    private void conversationEvents() {
+        // TLDCRequestUserInfo: a = caller, b = the other one; answered as core/intimacy/get (intimacy from the pair's messages).
+        on("core/requestIntimacy", routes.get("core/intimacy/get"));
+    }
+
+    // ---- family chat extras and family tasks (P09 J9, J11). A task's challenge claims are kept in the family as
+    // "claimed": {user id: [task ids]}. ----
+    private void familyChatAndTasks() {
+        // familyId, userId: TLDCFamilyOnlineData, the family's members seen in the last five minutes.
+        on("core/family/online-user", c -> {
+            c.me();
+            JsonObject f = family(c, c.l("familyId"));
+            JsonArray list = new JsonArray();
+            for (JsonElement m : f.getAsJsonArray("members")) {
+                Store.User u = store.user(m.getAsLong());
+                if (u == null || System.currentTimeMillis() - u.lastSeen >= 5 * 60000) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", u.id);
+                o.addProperty("userName", u.nick);
+                o.addProperty("userIcon", store.url(u.avatar));
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("refreshTime", Integer.parseInt(store.cfg("familyOnlineRefreshSeconds", "10")));
+            o.add("onlineUserInfoList", list);
+            return o;
+        });
+        // TLDCFamilyMsgFactoryReq: a = caller, b = Base64 of the message a chat link carries; the server posts it
+        // to the caller's family chat as the caller's text message.
+        on("core/family/msg-factory", c -> {
+            Store.User me = c.me();
+            JsonObject f = familyOfMember(me.id);
+            if (f == null) throw new Fail(1, "你还没有加入家族");
+            String text;
+            try {
+                text = new String(java.util.Base64.getDecoder().decode(c.s("b")), java.nio.charset.StandardCharsets.UTF_8).trim();
+            } catch (IllegalArgumentException e) {
+                text = "";
+            }
+            if (text.isEmpty()) throw new Fail(1, "消息内容为空");
+            JsonObject elem = new JsonObject();
+            elem.addProperty("type", 1);
+            elem.addProperty("text", text);
+            JsonObject msg = new JsonObject();
+            msg.add("elems", new JsonArray());
+            msg.getAsJsonArray("elems").add(elem);
+            JsonObject send = new JsonObject();
+            send.addProperty("from", String.valueOf(me.id));
+            send.addProperty("groupID", f.get("id").getAsString());
+            send.add("msg", msg);
+            if (im != null && im.handle("/im/send", send).get("code").getAsInt() != 0) throw new Fail(1, "发送失败");
+            c.msg = "已发送";
+            return new JsonObject();
+        });
+        // TLDCFamilyTaskInfoRequest: a = caller, b = family. Daily tasks (config "familyTasks"; task 1 = sign-in, done
+        // once the caller signed in today) and prestige challenges (config "familyChallenges" {taskId, title,
+        // goldAward, limitScore}; status 0 not reached, 1 reached, 2 the caller took the reward).
+        on("core/family/task-list", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("b"));
+            int score = f.has("score") ? f.get("score").getAsInt() : 0;
+            String today = java.time.LocalDate.now().toString();
+            boolean signed = f.has("signed") && f.getAsJsonObject("signed").has(String.valueOf(me.id))
+                    && f.getAsJsonObject("signed").get(String.valueOf(me.id)).getAsString().equals(today);
+            JsonArray tasks = new JsonArray();
+            for (JsonElement e : store.cfgArray("familyTasks")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.addProperty("status", t.get("taskId").getAsLong() == 1 && signed ? 1 : 0);
+                tasks.add(t);
+            }
+            JsonArray challenges = new JsonArray();
+            JsonObject week = null;
+            for (JsonElement e : store.cfgArray("familyChallenges")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.addProperty("completeScore", score);
+                t.addProperty("status", challengeClaimed(f, me.id, t.get("taskId").getAsInt()) ? 2 : score >= t.get("limitScore").getAsInt() ? 1 : 0);
+                challenges.add(t);
+                if (week == null && t.get("status").getAsInt() != 2) week = t;
+            }
+            int rank = 1;
+            synchronized (store.list("families")) {
+                for (JsonObject o : store.list("families")) if ((o.has("score") ? o.get("score").getAsInt() : 0) > score) rank++;
+            }
+            JsonObject o = new JsonObject();
+            o.add("familyTasks", tasks);
+            o.add("familyChallengeTasks", challenges);
+            if (week != null || challenges.size() > 0) o.add("familyChallengeTaskWeek", week != null ? week : challenges.get(challenges.size() - 1));
+            o.addProperty("familyChallengeTask", 0);
+            o.addProperty("familyScoreDay", String.valueOf(score));
+            for (String k : new String[]{"familyRank", "familyRankDay", "familyRankWeek", "familyRankTotal"}) o.addProperty(k, rank);
+            o.addProperty("ruleH5Url", store.cfg("familyTaskRuleUrl", store.base + "/family/task-rule"));
+            o.addProperty("familyPersonRank", store.cfg("familyPersonRankUrl", store.base + "/family/person-rank?b=" + f.get("familyId").getAsLong()));
+            return o;
+        });
+        // TLDCFamilyTaskRewardRequest: a = caller, b = family, c = challenge: a member takes its gold once the
+        // family's prestige reached it.
+        on("core/family/get-task", c -> {
+            Store.User me = c.me();
+            JsonObject f = family(c, c.l("b"));
+            if (!isMember(f, me.id)) throw new Fail(1, "非家族成员不能领取");
+            JsonObject task = null;
+            for (JsonElement e : store.cfgArray("familyChallenges")) if (e.getAsJsonObject().get("taskId").getAsInt() == c.i("c")) task = e.getAsJsonObject();
+            if (task == null) throw new Fail(1, "任务不存在");
+            synchronized (f) {
+                if ((f.has("score") ? f.get("score").getAsInt() : 0) < task.get("limitScore").getAsInt()) throw new Fail(1, "家族威望未达到");
+                if (challengeClaimed(f, me.id, c.i("c"))) throw new Fail(1, "奖励已领取");
+                if (!f.has("claimed")) f.add("claimed", new JsonObject());
+                JsonObject all = f.getAsJsonObject("claimed");
+                if (!all.has(String.valueOf(me.id))) all.add(String.valueOf(me.id), new JsonArray());
+                all.getAsJsonArray(String.valueOf(me.id)).add(c.i("c"));
+            }
+            synchronized (store) {
+                me.coins += task.get("goldAward").getAsLong();
+            }
+            c.msg = "领取成功";
+            return new JsonObject();
+        });
+    }
+
+    private static boolean challengeClaimed(JsonObject f, long userId, int taskId) {
+        return f.has("claimed") && f.getAsJsonObject("claimed").has(String.valueOf(userId))
+                && f.getAsJsonObject("claimed").getAsJsonArray(String.valueOf(userId)).contains(new com.google.gson.JsonPrimitive(taskId));
+    }
+
+    // ---- domain nodes (P01 J3): the node list DomainSwitcher downloads, a plain JSON file that BackendServer serves
+    // as is. Config domainNodes: [{name, domain}]; each goes out with this server's scheme (TLDCChangeNetItem). ----
+
+    JsonArray domainNodes() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.cfgArray("domainNodes")) {
+            JsonObject n = e.getAsJsonObject().deepCopy();
+            n.addProperty("https_protocol_header", store.base.substring(0, store.base.indexOf("://") + 3));
+            out.add(n);
+        }
+        return out;
     }
 }

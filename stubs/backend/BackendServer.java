@@ -80,6 +80,8 @@ public class BackendServer {
         try {
             if (path.startsWith("/oss/")) {
                 oss(ex, path.substring(5));
+            } else if (path.startsWith("/res/system/domain-node/")) {
+                send(ex, 200, api.domainNodes().toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
             } else if (path.equals("/stub/sms-code")) {
                 JsonObject req = JsonParser.parseString(text(ex)).getAsJsonObject();
                 String phone = req.has("phone") ? req.get("phone").getAsString() : "";

@@ -70,6 +70,16 @@ public final class TestBackend {
         if (!done[0]) throw new AssertionError("no answer from the backend");
     }
 
+    /** Runs the main looper, moving its clock on, until done holds. */
+    public static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("no answer from the backend");
+    }
+
     /** Subscribes and runs the main looper until the call answers. */
     public static <T> T await(Observable<T> call) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();

@@ -200,4 +200,126 @@ public class FamilyMemberRoleBackendTest {
         login("13600000042");
         assertTrue(updateRole(member, head, "isFamilyElder") != 0);
     }
+
+    private long newFamily(String phone, String name) throws Exception {
+        long head = login(phone);
+        app.media.AppConfig.INSTANCE.setMUserId2(head);
+        assertTrue(run(cb -> ApiRequests.createFamily(new TLDCFamilyCreateRequest(head, "icon", name), cb)).failure == null);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", head);
+        return ((com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse) run(cb -> ApiRequests.getFamilyGroup(params, cb)).data).getId();
+    }
+
+    private static void until(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The text of the newest toast, also of ToastUtil's own toast view. */
+    private static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        android.widget.TextView text = t.getView() == null ? null : t.getView().findViewById(com.jaltavel.baselibrary.R.id.tv_prompt);
+        return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Family J9: the family chat's online bar lists the members seen lately, and a chat link's message is posted to the family. */
+    @Test
+    public void theFamilyChatListsWhoIsOnlineAndPostsALinksMessage() throws Exception {
+        long family = newFamily("13600000043", "Alder club");
+        long head = app.media.AppConfig.INSTANCE.getMUserId2();
+        app.chat.message.FamilyConversationViewModel chat = new app.chat.message.FamilyConversationViewModel("fg" + family, family);
+        chat.loadOnlineUsers();
+        until(() -> chat.getOnlineUsers().getValue() != null && !chat.getOnlineUsers().getValue().isEmpty());
+        assertEquals(head, chat.getOnlineUsers().getValue().get(0).getUserId());
+
+        app.chat2.ActivityRouter.dispatchAction(100, null, null, 0, "", "大家好", 0L, false);
+        until(() -> "已发送".equals(toast()));
+    }
+
+    /** Family J11: the task sheet shows today's sign-in done and the prestige challenges; a reached challenge's reward is taken once. */
+    @Test
+    public void aMemberTakesTheRewardOfAReachedPrestigeChallenge() throws Exception {
+        long family = newFamily("13600000044", "Hazel club");
+        long head = app.media.AppConfig.INSTANCE.getMUserId2();
+        assertTrue(run(cb -> ApiRequests.signFamily(new com.jaltavel.baselibrary.bean.TLDCUserIdReq(head), cb)).failure == null);
+
+        zyxd.ycm.live.ui.family.home.FamilyHomeActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.family.home.FamilyHomeActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        FamilyTaskController tasks = new FamilyTaskController(page);
+        tasks.show(true, family);
+        until(() -> page.getSupportFragmentManager().findFragmentByTag("TLCFFamilyTaskBottomDialog") != null);
+        androidx.fragment.app.Fragment sheet = page.getSupportFragmentManager().findFragmentByTag("TLCFFamilyTaskBottomDialog");
+        BaseQuickAdapter<?, ?> daily = (BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) sheet.requireView().findViewById(zyxd.fish.chat.R.id.rv_family_task)).getAdapter();
+        BaseQuickAdapter<?, ?> challenge = (BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) sheet.requireView().findViewById(zyxd.fish.chat.R.id.rv_family_challenge)).getAdapter();
+        until(() -> !daily.getData().isEmpty() && !challenge.getData().isEmpty());
+        assertEquals(1, ((com.jaltavel.baselibrary.bean.TLDCFamilyTask) daily.getData().get(0)).getStatus());
+        com.jaltavel.baselibrary.bean.TLDCFamilyChallengeTasks first = (com.jaltavel.baselibrary.bean.TLDCFamilyChallengeTasks) challenge.getData().get(0);
+        assertEquals(1, first.getStatus());
+
+        tasks.receiveReward(family, first.getTaskId());
+        until(() -> ((com.jaltavel.baselibrary.bean.TLDCFamilyChallengeTasks) challenge.getData().get(0)).getTaskId() != first.getTaskId());
+        tasks.receiveReward(family, first.getTaskId());
+        until(() -> toast() != null && toast().startsWith("领取奖励失败"));
+    }
+
+    /** One RequestManagerNew call's outcome. */
+    private static Answer call(java.util.function.Function<XRequestBack, Object> request) throws Exception {
+        Answer a = new Answer();
+        request.apply(new XRequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int index) {
+                a.data = data;
+                a.done = true;
+            }
+
+            @Override
+            public void onFail(String msg, int code, int index) {
+                a.failure = msg;
+                a.done = true;
+            }
+        });
+        waitDone(a);
+        return a;
+    }
+
+    /** Family J12: the head sends a red packet from the family room's send dialog; a member opens it once, then it is off the list. */
+    @Test
+    public void aMemberOpensTheHeadsRedPacketOnce() throws Exception {
+        long member = login("13600000046");
+        long family = newFamily("13600000045", "Rowan club");
+        // Today's sign-in coins pay for the packet; the wallet caches them as the app does.
+        assertTrue(run(ApiRequests::uploadDaySign).failure == null);
+        app.home.UserMoneyManager.getInstance().fetchUserMoney();
+        until(() -> app.media.FamilyCache.INSTANCE.getGold() == 10);
+
+        zyxd.ycm.live.ui.family.home.FamilyHomeActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.family.home.FamilyHomeActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        family.redpacket.FamilyRedPacketPresenter packets = new family.redpacket.FamilyRedPacketPresenter(page);
+        packets.bindRoom(1L, "fg" + family, family, null);
+        packets.showSendRedPacketDialog();
+        android.app.Dialog send = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) send.findViewById(zyxd.ycm.av.R.id.redPacketPriceInput)).setText("10");
+        ((android.widget.EditText) send.findViewById(zyxd.ycm.av.R.id.countEt)).setText("2");
+        send.findViewById(zyxd.ycm.av.R.id.sendRedPacketTv).performClick();
+        until(() -> "已发送".equals(toast()));
+
+        login("13600000046");
+        app.media.AppConfig.INSTANCE.setMUserId2(member);
+        assertTrue(run(cb -> ApiRequests.addFamilyGroup(new TLDCFamilyAddRequest(member, Collections.singletonList(family), "", false), cb)).failure == null);
+        com.jaltavel.baselibrary.bean.TLDCFamilyReq mine = new com.jaltavel.baselibrary.bean.TLDCFamilyReq(member, family, 0L);
+        java.util.List<?> open = (java.util.List<?>) call(cb -> RequestManagerNew.familyHistoryRedList(mine, cb)).data;
+        assertEquals(1, open.size());
+        String uuId = ((com.jaltavel.baselibrary.bean.TLDCRedPacketInfo) open.get(0)).getUuId();
+        com.jaltavel.baselibrary.bean.TLDCGetRedRequest take = new com.jaltavel.baselibrary.bean.TLDCGetRedRequest(member, 1L, uuId, family);
+        Answer got = call(cb -> RequestManagerNew.familyGetRed(take, cb));
+        int coins = ((com.jaltavel.baselibrary.bean.TLDCGetRedDataResponse) got.data).getUserGetGold();
+        assertTrue(coins >= 1 && coins <= 9);
+        assertTrue(call(cb -> RequestManagerNew.familyGetRed(take, cb)).failure != null);
+        assertTrue(((java.util.List<?>) call(cb -> RequestManagerNew.familyHistoryRedList(mine, cb)).data).isEmpty());
+    }
 }

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import app.media.FamilyCache;
+import app.home.ChatEventDispatcher;
+import com.jaltavel.baselibrary.event.TLCFChatPageEventRes;
+import com.jaltavel.baselibrary.event.TLCFChatPageEventRsp;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.media.KvStore;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
@@ -91,5 +96,39 @@ public class ConversationIntimacyBackendTest {
         assertEquals(peer, info.getA());
         assertEquals(2, info.getB());
         assertTrue(info.getG());
+    }
+
+    private final TLCFChatPageEventRsp[] answer = {null};
+
+    @Subscribe
+    public void onChatPageAnswer(TLCFChatPageEventRsp rsp) {
+        if (rsp.getFlag() == 41) answer[0] = rsp;
+    }
+
+    /** Conversations J6: the chat page's intimacy event (41) is answered with the pair's intimacy from their messages. */
+    @Test
+    public void theIntimacyEventOfTheChatPageAnswersWithThePairsIntimacy() throws Exception {
+        long peer = backend.login("13600000073");
+        long me = backend.login("13600000074");
+        for (String text : new String[]{"你好", "在吗", "早"}) {
+            assertEquals(null, call(cb -> ApiRequests.sendImMessage(new TLDCSendImMessageRequest(me, peer, "m-" + text, text, 1, ""), null, 0, cb)));
+        }
+        EventBus.getDefault().register(this);
+        try {
+            TLCFChatPageEventRes event = new TLCFChatPageEventRes();
+            event.setFlag(41);
+            event.setMsg(String.valueOf(peer));
+            new ChatEventDispatcher().handleChatPageEvent(event);
+            long end = System.currentTimeMillis() + 30_000;
+            while (answer[0] == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNotNull("no answer to the intimacy event", answer[0]);
+        assertEquals(answer[0].getMsg(), 0, answer[0].getCode());
+        assertEquals(3, ((Number) ((java.util.Map<?, ?>) answer[0].getData()).get("intimacy")).intValue());
     }
 }

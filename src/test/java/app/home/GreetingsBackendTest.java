@@ -20,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.activity.ActivityAccostAide;
+import zyxd.ycm.live.ui.activity.FateAngelSetActivity;
+import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 
 /**
  * Greetings J1: a text greeting is saved, listed, edited, bound as the pat greeting and deleted through
@@ -100,5 +104,40 @@ public class GreetingsBackendTest {
         TLDCHelloContentListV3 after = list(manager);
         assertEquals(0, after.getC1().size());
         assertEquals("", after.getD());
+    }
+
+    /** Greetings J2: the accost aide's voice greeting to a row's people is counted by the server and marks the row. */
+    @Test
+    public void theAccostAidesVoiceGreetingMarksItsRowAndIsCounted() throws Exception {
+        long me = backend.login("13600000062");
+        CacheData.INSTANCE.setMUserId(me);
+        CacheData.INSTANCE.setAccost_msg("{\"e\":\"row1\",\"a\":\"上线了\",\"c\":[{\"a\":10002}]},");
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        ActivityAccostAide page = Robolectric.buildActivity(ActivityAccostAide.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(zyxd.ycm.live.R.id.rcl_anchor);
+        rows.getChildAt(0).findViewById(zyxd.ycm.live.R.id.accost_aide_btn).performClick();
+        PhoneLoginTest.waitFor(() -> page.getUserlist() != null);
+        page.onCallback(3, activity.getCacheDir() + "/hello.aac"); // the recorder's finished recording
+        PhoneLoginTest.waitFor(() -> CacheData.INSTANCE.getAccost_msg().contains("\"z\":true"));
+        assertTrue(CacheData.INSTANCE.getAccost_msg(), CacheData.INSTANCE.getAccost_msg().contains("\"z\":true"));
+        assertEquals("没有可以搭讪的人", testsupport.Answer.of(cb -> app.request.TopicSquareRequest.requestUpdateChat(
+                new com.jaltavel.baselibrary.bean.TLDCFollow(me, page.getUserlist(), "row1"), cb)).failure);
+    }
+
+    /** Greetings J4: the fate-angel switch of FateAngelSetActivity is saved, and AccostHelper greets a person once a day. */
+    @Test
+    public void theFateAngelSwitchIsSavedAndAPersonIsGreetedOnceADay() throws Exception {
+        long me = backend.login("13600000063");
+        CacheData.INSTANCE.setMUserId(me);
+        app.media.AppConfig.INSTANCE.setFateAngelSwitch(-1);
+        FateAngelSetActivity page = Robolectric.buildActivity(FateAngelSetActivity.class).setup().get();
+        PhoneLoginTest.waitFor(() -> app.media.AppConfig.INSTANCE.getFateAngelSwitch() == 0);
+        page.findViewById(zyxd.ycm.live.R.id.angelAuthSwitch).performClick();
+        PhoneLoginTest.waitFor(() -> app.media.AppConfig.INSTANCE.getFateAngelSwitch() == 1);
+        assertEquals(1, TestBackend.await(new zyxd.ycm.live.mvp.model.SetModel().getSettingInfo(
+                new zyxd.ycm.live.mvp.bean.User(me))).getData().getH());
+
+        assertEquals(1, update(cb -> new AccostHelper().sendAccost(page, 10001, 1, 7, cb)));
+        assertEquals(0, update(cb -> new AccostHelper().sendAccost(page, 10001, 1, 7, cb)));
     }
 }

@@ -89,6 +89,9 @@ public class ConversationManager {
         synchronized (this) {
             conversation = conversations.get("c2c_" + userID);
             if (conversation == null) return;
+            // As the SDK does, only a real change is told (the app asks for profiles on every change it hears).
+            if ((nickName == null || nickName.equals(conversation.getC2cNickname())) && (faceUrl == null
+                    || faceUrl.equals(conversation.getC2cFaceUrl())) && (remark == null || remark.equals(conversation.getC2cRemark()))) return;
             if (nickName != null) conversation.setC2cNickname(nickName);
             if (faceUrl != null) conversation.setC2cFaceUrl(faceUrl);
             if (remark != null) conversation.setC2cRemark(remark);

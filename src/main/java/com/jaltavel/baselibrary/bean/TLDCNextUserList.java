@@ -4,9 +4,9 @@ import java.util.List;
 
 public class TLDCNextUserList {
 
-    private List a;
+    private List<Long> a;
 
-    public List getA() {
+    public List<Long> getA() {
         return a;
     }
 }

@@ -4,11 +4,10 @@ public class UserInfoBase {
 
     private int logout;
     private String p0;
-    private int p1;
 
-    public UserInfoBase(String p0, int p1) {
+    public UserInfoBase(String p0, int logout) {
         this.p0 = p0;
-        this.p1 = p1;
+        this.logout = logout;
     }
 
     public int getLogout() {

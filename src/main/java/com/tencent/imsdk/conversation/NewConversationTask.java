@@ -106,8 +106,11 @@ public class NewConversationTask {
             }
             if (!users.isEmpty()) {
                 NewFriendInfoTask.getInstance().addTask(users);
-                // 亲密度（含是否回复过）拿到后再做未回复筛选
-                IntimacyTaskManager.getInstance().addTask(users, () -> executor.execute(() -> filterUnReply(ConversationTask.FILTER_UN_REPLY)));
+                // 亲密度（含是否回复过）拿到后写入各会话（批量清理按亲密度筛选），再做未回复筛选
+                IntimacyTaskManager.getInstance().addTask(users, () -> executor.execute(() -> {
+                    for (IMConversation item : conversationList) ConversationUtil.updateConversation(item);
+                    filterUnReply(ConversationTask.FILTER_UN_REPLY);
+                }));
             }
         }
         task.setFinish(true);

@@ -839,6 +839,7 @@ class GiftPanel @JvmOverloads constructor(
         mViewPager?.isSaveEnabled = false
         mViewPager?.adapter = viewPagerAdapter
         mViewPager?.currentItem = selectTabIndex
+        mSelectTabIndex = selectTabIndex
         mViewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 mSelectTabIndex = position

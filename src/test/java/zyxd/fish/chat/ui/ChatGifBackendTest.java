@@ -1,10 +1,8 @@
 package zyxd.fish.chat.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.jaltavel.baselibrary.bean.TLDCEmoteHotImgData;
@@ -41,11 +39,6 @@ public class ChatGifBackendTest {
         backend.stop();
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void aGifFoundByTextIsCollectedShownInMyFacesAndRemoved() throws Exception {
@@ -57,12 +50,12 @@ public class ChatGifBackendTest {
                 hits.set(data);
             }
         });
-        idleUntil(() -> hits.get() != null);
+        TestBackend.waitUntil(() -> hits.get() != null);
         assertEquals(1, ((List<?>) hits.get()).size());
         String id = ((TLDCEmoteHotImgData) ((List<?>) hits.get()).get(0)).getId();
         int[] code = {-99};
         RequestManagerNew.collectGifFace(id, false, (data, msg, c, request) -> code[0] = c);
-        idleUntil(() -> code[0] != -99);
+        TestBackend.waitUntil(() -> code[0] != -99);
         assertEquals(0, code[0]);
 
         org.robolectric.android.controller.ActivityController<FragmentActivity> opened = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -70,16 +63,16 @@ public class ChatGifBackendTest {
         FaceGifFragment mine = FaceGifFragment.Companion.newInstance(null, true);
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         RecyclerView.Adapter<?> shown = ((RecyclerView) mine.requireView().findViewById(zyxd.fish.chat.R.id.mRecyclerView)).getAdapter();
-        idleUntil(() -> shown.getItemCount() > 0);
+        TestBackend.waitUntil(() -> shown.getItemCount() > 0);
         assertEquals(id, ((adapters.FaceGifAdapter) shown).getItem(0).getId());
 
         AtomicReference<Boolean> removed = new AtomicReference<>();
         new TLCFApiDataViewModel().collectGif(id, true).observeForever(removed::set);
-        idleUntil(() -> removed.get() != null);
+        TestBackend.waitUntil(() -> removed.get() != null);
         assertEquals(true, removed.get());
         // The tab reloads my faces each time it shows again.
         opened.pause().resume();
-        idleUntil(() -> shown.getItemCount() == 0);
+        TestBackend.waitUntil(() -> shown.getItemCount() == 0);
         assertEquals(0, shown.getItemCount());
     }
 }

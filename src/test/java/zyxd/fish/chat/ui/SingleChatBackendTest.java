@@ -3,6 +3,7 @@ package zyxd.fish.chat.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,9 @@ import app.chat.message.MessageLoadHelper;
 import app.chat.message.MessageSender;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCGift;
+import com.jaltavel.baselibrary.bean.TLDCGiftBackpacker;
+import com.jaltavel.baselibrary.bean.TLDCGiftTab;
+import com.jaltavel.baselibrary.bean.TLDCGiftWithTab;
 import com.jaltavel.baselibrary.bean.TLDCGold;
 import com.jaltavel.baselibrary.bean.TLDCImPageInfo;
 import com.jaltavel.baselibrary.bean.TLDCIntimacyBean;
@@ -176,5 +180,90 @@ public class SingleChatBackendTest {
             Thread.sleep(5);
         }
         assertEquals(0, signed[0]);
+    }
+
+    /** Waits until the chat page's list holds rows of all the given kinds (the adapter's item view types). */
+    private static java.util.Set<Integer> rowKinds(SingleChatActivity chat, Integer... wanted) throws Exception {
+        java.util.Set<Integer> kinds = new java.util.HashSet<>();
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
+            kinds.clear();
+            app.chat.ChatMessageMultiAdapter rows = ((zyxd.fish.chat.widget.ChatMessageLayout) chat.findViewById(com.laiyue.hu.R.id.msgLayout)).getAdapter();
+            for (int i = 0; rows != null && i < rows.getItemCount(); i++) kinds.add(rows.getItemViewType(i));
+            if (kinds.containsAll(java.util.Arrays.asList(wanted))) break;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return kinds;
+    }
+
+    @Test
+    public void aTextAGifAndAPictureFromTheChatPageArriveAsTheirOwnRowKinds() throws Exception {
+        long me = imLogin("13600000507");
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                new android.content.Intent().putExtra("chat_user_id", HER)).setup().get();
+        chat.onSendClick("hello", null);
+        chat.onFaceGifSend(new com.google.gson.Gson().fromJson("{\"type\":1,\"id\":\"g1\",\"url\":\"https://example.invalid/g1.gif\"}",
+                com.jaltavel.baselibrary.bean.TLDCEmoteHotImgData.class));
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        chat.onBack(photo.getPath(), "", 0, 4); // the picked picture, as the page gets it back from the picture picker
+        // The three leave through the server's check and the IM stand-in.
+        app.chat.ChatMessageMultiAdapter mine = ((zyxd.fish.chat.widget.ChatMessageLayout) chat.findViewById(com.laiyue.hu.R.id.msgLayout)).getAdapter();
+        int delivered = 0;
+        for (long end = System.currentTimeMillis() + 30_000; delivered < 3 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            delivered = 0;
+            for (TLCFMsgBean bean : mine.getData()) if (bean.getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC) delivered++;
+        }
+        assertEquals(3, delivered);
+        V2TIMManager.getInstance().logout(null);
+
+        imLogin("13800000001");
+        // She opens the chat once the three have reached her.
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            AtomicReference<List<TLCFMsgBean>> got = new AtomicReference<>();
+            new MessageLoadHelper(false).loadHistory(String.valueOf(me), null, got::set, 20, 1);
+            for (int i = 0; i < 100 && got.get() == null; i++, Thread.sleep(5)) shadowOf(Looper.getMainLooper()).idle();
+            if (got.get() != null && got.get().size() == 3) break;
+        }
+        SingleChatActivity hers = Robolectric.buildActivity(SingleChatActivity.class,
+                new android.content.Intent().putExtra("chat_user_id", me)).setup().get();
+        // Text (1), GIF (53) and picture (3) each get their own row provider, not the empty row (0).
+        java.util.Set<Integer> got = rowKinds(hers, 1, 53, 3);
+        assertTrue("rows: " + got, got.containsAll(java.util.Arrays.asList(1, 53, 3)));
+    }
+
+    /** The panel's gift tabs for her; item the new-user frame (prop 3, one held) of the backpack tab, or null. */
+    private static Object[] giftTabs() throws Exception {
+        TLDCGiftWithTab tabs = (TLDCGiftWithTab) Answer.of(cb -> ApiRequests.requestGiftList(HER, null, 0, 0, cb)).data;
+        for (TLDCGiftTab tab : tabs.getList()) {
+            for (Object item : tab.parseGiftList()) {
+                if (item instanceof TLDCGiftBackpacker && ((TLDCGiftBackpacker) item).getModuleId() == 3) return new Object[] {tabs, item};
+            }
+        }
+        return new Object[] {tabs, null};
+    }
+
+    @Test
+    public void aPropFromTheBackpackIsGivenAndUsedUp() throws Exception {
+        backend.login("13600000508");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        GiftPanel panel = new GiftPanel(page);
+        panel.setRoomId(HER);
+        AtomicReference<TLDCGift> given = new AtomicReference<>();
+        panel.setOnGiftSendListener((gold, gift, count) -> given.set(gift));
+        Object[] tabs = giftTabs();
+        assertNotNull("the backpack lacks the new-user frame", tabs[1]);
+        panel.setGiftData((TLDCGiftWithTab) tabs[0]);
+        panel.initGift(null, 3);
+        panel.findViewById(zyxd.fish.chat.R.id.sendGiftTv).performClick();
+        long end = System.currentTimeMillis() + 30_000;
+        while (given.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("the prop was not given", given.get() != null && given.get().getFromBackpack());
+        assertNull("the given prop is still in the backpack", giftTabs()[1]);
     }
 }

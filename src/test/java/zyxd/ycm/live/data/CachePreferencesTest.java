@@ -31,6 +31,7 @@ public class CachePreferencesTest {
             MMKV.defaultMMKV().removeValueForKey(key);
         }
         SharedPrefDelegate.Companion.removeValue("verifyType");
+        SharedPrefDelegate.Companion.removeValue("inviteSwitch");
     }
 
     @Test

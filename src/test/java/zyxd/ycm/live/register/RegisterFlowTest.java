@@ -16,7 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.TestBackend;
+import zyxd.ycm.live.ui.activity.GenderActivity;
 import zyxd.ycm.live.ui.activity.LoginByPhoneActivity;
+import android.app.Dialog;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
+import static org.junit.Assert.assertTrue;
 import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 import zyxd.ycm.live.ui.main.MainActivity;
 
@@ -61,5 +66,29 @@ public class RegisterFlowTest {
         page.findViewById(R.id.registerNextParent).performClick();
         PhoneLoginTest.waitFor(() -> (next[0] = PhoneLoginTest.nextStarted(page, login)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** Leaving the gender page asks the user to stay with the tip the login gave; staying keeps the page, leaving closes it. */
+    @Test
+    public void leavingTheGenderPageAsksToStayFirst() throws Exception {
+        String phone = "13800000017";
+        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        app.media.AppConfig2.INSTANCE.setCheckAgreement(false);
+        login.findViewById(R.id.loginAgreeCheckClick).performClick();
+        ((EditText) login.findViewById(R.id.login_phone_input)).setText(phone);
+        login.findViewById(R.id.tvSendCode).performClick();
+        PhoneLoginTest.waitFor(() -> !"0".equals(login.getIdcode()));
+        ((EditText) login.findViewById(R.id.login_code_input)).setText(PhoneLoginTest.issuedCode(backend.server, phone));
+        PhoneLoginTest.waitFor(() -> PhoneLoginTest.nextStarted(login) != null);
+
+        GenderActivity page = Robolectric.buildActivity(GenderActivity.class).setup().get();
+        page.onBackPressed();
+        Dialog stay = ShadowDialog.getLatestDialog();
+        assertEquals("再想想吧，选好性别就能遇见有缘人", ((TextView) stay.findViewById(R.id.tv_title)).getText().toString());
+        stay.findViewById(R.id.btn_sure).performClick();
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -233,6 +233,7 @@ import com.jaltavel.baselibrary.bean.TLDCVoiceOptReq;
 import com.jaltavel.baselibrary.bean.TLDCVoiceReq;
 import com.jaltavel.baselibrary.bean.TLDCWishListRequest;
 import com.jaltavel.baselibrary.bean.TLDCWritePaperReq;
+import com.jaltavel.baselibrary.bean.UserInfoBase;
 import zyxd.ycm.live.mvp.bean.Code;
 import zyxd.ycm.live.mvp.bean.User;
 
@@ -440,7 +441,7 @@ public interface ApiService {
     Observable<TLDCHttpResult<TLDCHomeTabObjectList>> getHomeTableList(@Body TLDCUserId body);
 
     @POST("core/getUserInfoBase")
-    Observable<TLDCHttpResult<Object>> getUserInfoBase(@Body TLDCWishListRequest body);
+    Observable<TLDCHttpResult<UserInfoBase>> getUserInfoBase(@Body TLDCWishListRequest body);
 
     @POST("core/cancelFollow")
     Observable<TLDCHttpResult<Object>> cancelFollow(@Body TLDCCancelFollow body);
@@ -575,7 +576,7 @@ public interface ApiService {
     Observable<TLDCHttpResult2<Object>> familySign(@Body TLDCUserIdReq body);
 
     @POST("core/getGift")
-    Observable<TLDCHttpResult<List<TLDCGiftWallVOList>>> getGift(@Body TLDCGetGiftRequest body);
+    Observable<TLDCHttpResult<TLDCGiftWallVOList>> getGift(@Body TLDCGetGiftRequest body);
 
     @POST("core/uploadVideoCover")
     Observable<TLDCRefreshHello> uploadVideoCover(@Body TLDCUploadVideoCoverRequest body);

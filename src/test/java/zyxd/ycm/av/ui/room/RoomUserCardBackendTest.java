@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import app.home.ChatEventDispatcher;
 import app.net.LiveApiService;
@@ -20,7 +18,6 @@ import com.jaltavel.baselibrary.event.TLCFChatPageEventRsp;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -53,19 +50,11 @@ public class RoomUserCardBackendTest {
         backend.stop();
     }
 
-    private static void until(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-        if (!done.getAsBoolean()) throw new AssertionError("no answer from the backend");
-    }
 
     private static <T> T live(LiveData<T> data) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         data.observeForever(result::set);
-        until(() -> result.get() != null);
+        TestBackend.waitUntil(() -> result.get() != null);
         return result.get();
     }
 
@@ -75,7 +64,7 @@ public class RoomUserCardBackendTest {
         event.setFlag(flag);
         event.setData(new TLDCRoomUserOptReq(roomId, user, optType));
         new ChatEventDispatcher().handleChatPageEvent(event);
-        until(() -> answer != null);
+        TestBackend.waitUntil(() -> answer != null);
         assertEquals(answer.getMsg(), 0, answer.getCode());
     }
 
@@ -106,7 +95,7 @@ public class RoomUserCardBackendTest {
                 seen.set((TLDCFamilyUserInfo) data);
             }
         });
-        until(() -> seen.get() != null);
+        TestBackend.waitUntil(() -> seen.get() != null);
         assertTrue(seen.get().isMuted());
 
         card(79, roomId, guest, 0);

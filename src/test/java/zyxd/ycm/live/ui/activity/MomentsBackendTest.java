@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import app.request.DynamicDeleter;
+import app.request.PersonaDynamicLoader;
+import app.request.PersonaDynamicLoader2;
 import app.request.TopicSquareRequest;
 import com.jaltavel.baselibrary.bean.TLDCCommentDeleteReq;
 import com.jaltavel.baselibrary.bean.TLDCDynamicCommentRequest;
@@ -24,7 +26,10 @@ import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespond;
 import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespondList;
 import com.jaltavel.baselibrary.bean.TLDCPublishDynamicRequest;
 import com.jaltavel.baselibrary.bean.TLDCTopicSquareData;
+import com.jaltavel.baselibrary.bean.TLDCTopicDetail;
 import com.jaltavel.baselibrary.bean.TLDCTopicSquareList;
+import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
+import com.jaltavel.baselibrary.utils.http.XRequestBack;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,10 +168,13 @@ public class MomentsBackendTest {
         assertEquals("oops", mine.get(0).getC());
         Answer deleted = Answer.of(cb -> DynamicDeleter.getInstance().deleteDynamic(ann, mine.get(0).getA(), cb));
         assertNull(deleted.failure);
+        // My moments page (DynamicMinePage) and someone's (DynamicPersonActivity) load through their own loaders.
+        assertEquals(1, list(cb -> PersonaDynamicLoader.getInstance().loadDynamic(ann, 1, cb)).size());
         long bob = backend.login("13600000309");
         List<TLDCPersonaDynamicRespond> hers = list(cb -> ApiRequests.getPersonaDynamic(new TLDCPersonaDynamicRequest(bob, ann, 1), cb));
         assertEquals(1, hers.size());
         assertEquals("keep", hers.get(0).getC());
+        assertEquals(1, list(cb -> PersonaDynamicLoader2.getInstance().loadDynamics(bob, ann, 1, cb)).size());
     }
 
     @Test
@@ -182,6 +190,17 @@ public class MomentsBackendTest {
         assertEquals(2, food.getA());
         assertEquals(3, food.getE());
         assertEquals(2, food.getF());
+        // A topic link (ActivityRouter jump 20) opens the topic with the same counts.
+        Object[] topic = {null};
+        boolean[] done = {false};
+        RequestManagerNew.getTopic(2, new XRequestBack((data, msg, code, i) -> {
+            topic[0] = data;
+            done[0] = true;
+        }));
+        TestBackend.waitFor(done);
+        TLDCTopicDetail detail = (TLDCTopicDetail) topic[0];
+        assertEquals(3, detail.getDynamicCount() + detail.getDynamicCountWoman());
+        assertEquals(2, detail.getUserNum() + detail.getUserNumWoman());
     }
 
     @Test

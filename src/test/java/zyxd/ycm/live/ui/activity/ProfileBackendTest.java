@@ -20,6 +20,7 @@ import com.jaltavel.baselibrary.bean.TLDCLoveStoryEnterInfoRespond;
 import com.jaltavel.baselibrary.bean.TLDCLoveStoryRequest;
 import com.jaltavel.baselibrary.bean.TLDCModifyUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCPersonaRespond;
+import com.jaltavel.baselibrary.bean.TLDCPicOrVideoList;
 import com.jaltavel.baselibrary.bean.TLDCPublishVoiceReq;
 import com.jaltavel.baselibrary.bean.TLDCUploadPersonImage;
 import com.jaltavel.baselibrary.bean.TLDCVoiceDatingList;
@@ -94,6 +95,9 @@ public class ProfileBackendTest {
         Answer added = Answer.of(cb -> ApiRequests.uploadPersonImage(new TLDCUploadPersonImage(me, 0, "album/1.jpg"), cb));
         assertNull(added.failure);
         assertTrue(String.valueOf(added.data), String.valueOf(added.data).contains("1.jpg"));
+        // The album page (AlbumActivity / AlbumOwnData) lists it.
+        Object album = Answer.of(cb -> ApiRequests.getAlbumImages(me, me, null, cb)).data;
+        assertEquals(Collections.singletonList("album/1.jpg"), ((TLDCPicOrVideoList) album).getB());
         Answer removed = Answer.of(cb -> ApiRequests.uploadPersonImage(new TLDCUploadPersonImage(me, 1, "album/1.jpg"), cb));
         assertNull(removed.failure);
         assertTrue(String.valueOf(removed.data), !String.valueOf(removed.data).contains("1.jpg"));
@@ -168,5 +172,20 @@ public class ProfileBackendTest {
         TLDCLoveStoryEnterInfoRespond shown = (TLDCLoveStoryEnterInfoRespond) Answer.of(ApiRequests::getLoveStoryEnterInfo2).data;
         assertEquals(1, shown.getB().size());
         assertEquals(second, shown.getB().get(0).getH());
+    }
+
+    @Test
+    public void myOwnPageShowsMeAndMyGiftWall() throws Exception {
+        long me = backend.login("13600000808");
+        CacheData.INSTANCE.setMUserId(me);
+        TLDCModifyUserInfo edit = new TLDCModifyUserInfo(me, "Own Page", "", -1, "", "", "", -1, -1, "", "", "", "", "",
+                "", "", "", -1, "", -1, "", "", "", "", "", "", "");
+        assertNull(Answer.of(cb -> ApiRequests.modifyUserInfo2(page, edit, cb)).failure);
+        PersonaHomePage3Own own = Robolectric.buildActivity(PersonaHomePage3Own.class, new Intent().putExtra("userId", me)).setup().get();
+        android.widget.TextView name = own.findViewById(com.laiyue.hu.R.id.personaName);
+        android.view.ViewGroup wall = own.findViewById(com.laiyue.hu.R.id.giftWallPanel);
+        PhoneLoginTest.waitFor(() -> wall.getVisibility() == android.view.View.VISIBLE && "Own Page".contentEquals(name.getText()));
+        assertEquals("Own Page", name.getText().toString());
+        assertTrue("no gift wall", wall.getChildCount() == 2 && ((android.view.ViewGroup) wall.getChildAt(1)).getChildCount() == 3);
     }
 }

@@ -19,6 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import android.widget.LinearLayout;
+import app.home.SplashAdManager;
+import app.media.ActivityUtils;
+import org.robolectric.RuntimeEnvironment;
+import testsupport.TestBackend;
+import zyxd.ycm.live.service.AdvertiseService;
 
 /** The start agreement: asked on the first launch, declining closes the app, agreeing goes to login and is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +68,50 @@ public class StartAgreementTest {
         assertNull(launchAndGetDialog(splash));
         assertEquals(LoginActivityNew.class.getName(),
                 shadowOf(splash[0]).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The prefix link: the server's type is stored and the splash ad it names is downloaded with its expiry. */
+    @Test
+    public void thePrefixLinkStoresTheServerTypeAndFetchesTheSplashAd() throws Exception {
+        TestBackend backend = TestBackend.start();
+        try {
+            // A fresh start: the 1 s request gate is open (a line switch in an earlier test asked just now).
+            ActivityUtils.resetCooldown18();
+            ActivityUtils.setCheckIosState(-1);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            int[] result = {-1};
+            boolean[] done = {false};
+            SplashAdManager.getInstance().checkAndRequest(splash, r -> { result[0] = r; done[0] = true; });
+            TestBackend.waitFor(done);
+            assertEquals(PhoneLoginTest.latestToastText(), 1, result[0]);
+            assertEquals(0, ActivityUtils.getCheckIosState(splash));
+            Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(AdvertiseService.class.getName(), download.getComponent().getClassName());
+            assertEquals(backend.server.baseUrl() + "/oss/app/seed/avatar/10001.png", download.getStringExtra("advUrl"));
+            assertEquals("4102444800000", download.getStringExtra("advExceptionTime"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** Switching the line by hand: a node that doesn't resolve can't be applied, one that does becomes the base. */
+    @Test
+    public void onlyAResolvableNodeCanBePickedAsTheNewDomain() throws Exception {
+        TestBackend backend = TestBackend.start();
+        try {
+            AppConfig2.INSTANCE.setBaseUrl("");
+            AppConfig2.INSTANCE.setChangeNetInfo("");
+            ChangeNetPage page = Robolectric.buildActivity(ChangeNetPage.class).setup().get();
+            LinearLayout rows = page.findViewById(R.id.changeNetContainer);
+            PhoneLoginTest.waitFor(() -> rows.getChildCount() == 2);
+            rows.getChildAt(0).performClick();
+            page.findViewById(R.id.changeNetButton).performClick();
+            assertEquals("", AppConfig2.INSTANCE.getBaseUrl());
+            rows.getChildAt(1).performClick();
+            page.findViewById(R.id.changeNetButton).performClick();
+            assertEquals("http://localhost/", AppConfig2.INSTANCE.getBaseUrl());
+        } finally {
+            backend.stop();
+        }
     }
 }

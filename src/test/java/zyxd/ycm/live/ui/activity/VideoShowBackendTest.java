@@ -55,11 +55,6 @@ public class VideoShowBackendTest {
         return code[0];
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void fiveClipsAreKeptOneInUseAndADeletedOneLeavesThePage() throws Exception {
@@ -75,14 +70,14 @@ public class VideoShowBackendTest {
         ActivityController<VideoShowActivity> opened = Robolectric.buildActivity(VideoShowActivity.class).setup();
         VideoShowActivity page = opened.get();
         TextView count = page.findViewById(com.laiyue.hu.R.id.uploadVideoCountTv);
-        idleUntil(() -> "(5/5)".contentEquals(count.getText()));
+        TestBackend.waitUntil(() -> "(5/5)".contentEquals(count.getText()));
         VideoShowAdapter clips = (VideoShowAdapter) ((RecyclerView) page.findViewById(com.laiyue.hu.R.id.mRecyclerView)).getAdapter();
         assertEquals(2, clips.getItem(0).getD());
         long last = clips.getItem(4).getA();
         assertEquals(0, code(cb -> ApiRequests.useVideoCover(new TLDCRequestUserInfo(me, last), cb)));
         assertEquals(0, code(cb -> ApiRequests.deleteVideoCover(new TLDCRequestUserInfo(me, clips.getItem(0).getA()), cb)));
         opened.pause().resume();
-        idleUntil(() -> "(4/5)".contentEquals(count.getText()));
+        TestBackend.waitUntil(() -> "(4/5)".contentEquals(count.getText()));
         assertEquals(last, clips.getItem(3).getA());
         assertEquals(2, clips.getItem(3).getD());
         assertEquals(1, clips.getItem(0).getD());

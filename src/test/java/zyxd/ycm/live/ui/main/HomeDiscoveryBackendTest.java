@@ -166,6 +166,11 @@ public class HomeDiscoveryBackendTest {
         assertEquals(she, m.getTargetUserId());
         assertTrue(String.valueOf(m.getDistance()), m.getDistance() > 150 && m.getDistance() < 180);
         assertEquals("Shanghai", m.getCity());
+        // The start-up switch config (HomeInit) comes in and is kept for the pages that read it.
+        boolean[] done = {false};
+        zyxd.ycm.live.utils.HomeInit.getInstance().init(code -> done[0] = code == 1);
+        TestBackend.waitFor(done);
+        assertTrue(zyxd.ycm.live.utils.HomeInit.getInstance().showTopicEnter());
     }
 
     @Test

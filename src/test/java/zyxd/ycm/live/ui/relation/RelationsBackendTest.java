@@ -27,7 +27,6 @@ import com.jaltavel.baselibrary.bean.TLDCSendGift;
 import com.jaltavel.baselibrary.bean.TLDCWishListRequest;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -127,14 +126,6 @@ public class RelationsBackendTest {
         }
     }
 
-    private static void until(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void aManWhoPaysForAGuardIsOnHerGuardList() throws Exception {
@@ -158,7 +149,7 @@ public class RelationsBackendTest {
         items.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(com.laiyue.hu.R.id.guardPaySureButton).performClick();
-        until(() -> !pay.isShowing());
+        TestBackend.waitUntil(() -> !pay.isShowing());
         assertEquals(2, ((TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(her, cb)).data).getGuardInfo().getGuard());
 
         loginAs("13800000001");
@@ -167,6 +158,6 @@ public class RelationsBackendTest {
         GuardActivity list = new GuardActivity();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RecyclerView rows = list.requireView().findViewById(com.laiyue.hu.R.id.guardianRecycler);
-        until(() -> rows.getAdapter().getItemCount() == 1);
+        TestBackend.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
     }
 }

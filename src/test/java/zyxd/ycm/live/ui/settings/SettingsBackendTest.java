@@ -178,4 +178,22 @@ public class SettingsBackendTest {
         page.findViewById(com.laiyue.hu.R.id.messageNotifySwitch).performClick();
         assertTrue(ActivityUtils.isCachedFlagA());
     }
+
+    @Test
+    public void theSettingsPageMarksANewerVersionAndItsAboutRowCarriesIt() throws Exception {
+        zyxd.ycm.live.data.CacheData.INSTANCE.setMUserId(backend.login("13600001508"));
+        java.lang.reflect.Field store = backend.server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        java.lang.reflect.Field config = store.getType().getDeclaredField("config");
+        config.setAccessible(true);
+        ((com.google.gson.JsonObject) config.get(store.get(backend.server))).addProperty("latestVersion", "9.0.0");
+        zyxd.ycm.live.ui.activity.SettingActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.SettingActivity.class).setup().get();
+        android.view.View badge = page.findViewById(R.id.aboutUsToast);
+        PhoneLoginTest.waitFor(() -> badge.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, badge.getVisibility());
+        page.findViewById(R.id.layout_about_app).performClick();
+        android.content.Intent about = shadowOf(page).getNextStartedActivity();
+        assertEquals("zyxd.ycm.live.ui.activity.ActivityAboutApp", about.getComponent().getClassName());
+        assertEquals("9.0.0", about.getStringExtra("title"));
+    }
 }

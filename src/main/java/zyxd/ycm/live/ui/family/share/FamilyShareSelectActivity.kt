@@ -119,7 +119,7 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
             }
 
             initialize()
-            setAdapter(adapter)
+            setAdapter(this@FamilyShareSelectActivity.adapter)
 
             this@FamilyShareSelectActivity.adapter.setOnItemClickListener { _, _, position ->
                 val item = this@FamilyShareSelectActivity.adapter.getItem(position)

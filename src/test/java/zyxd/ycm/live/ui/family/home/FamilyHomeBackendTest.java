@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaltavel.baselibrary.widget.IRecyclerView;
 import com.google.gson.JsonParser;
 import com.jaltavel.baselibrary.bean.TLDCFamilyCreateRequest;
 import com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse;
@@ -164,5 +166,133 @@ public class FamilyHomeBackendTest {
             Thread.sleep(5);
         }
         assertEquals(text, view.getText().toString());
+    }
+
+    /** The app's newer calls (RequestManagerNew, LiveApiService) go to the stand-in too. */
+    private void useNewApi() {
+        app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication());
+        app.media.AppConstants.cachedBaseUrl = backend.server.baseUrl() + "/";
+        com.jaltavel.baselibrary.utils.http.XRetrofitHelper.INSTANCE.reset();
+        app.net.LiveApiService.ApiHolder.setApi(null);
+    }
+
+    /** Logs in as the login page does, keeping the user id where the family pages read it. */
+    private long loginAs(String phone) throws Exception {
+        long id = login(phone);
+        app.media.AppConfig.INSTANCE.setMUserId2(id);
+        CacheData.INSTANCE.setMUserId(id);
+        return id;
+    }
+
+    private long newFamily(long head, String name) throws Exception {
+        assertTrue(run(cb -> ApiRequests.createFamily(new TLDCFamilyCreateRequest(head, "icon", name), cb)).failure == null);
+        return home(head).getId();
+    }
+
+    private static void until(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static android.view.View row(android.app.Activity page, int listId, int position) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = ((com.jaltavel.baselibrary.widget.IRecyclerView) page.findViewById(listId)).getRecyclerView();
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Family J6: the head's settings page offers dissolving, and banning visitors from speaking is saved. */
+    @Test
+    public void theHeadBansVisitorsFromSpeakingOnTheSettingsPage() throws Exception {
+        useNewApi();
+        long head = loginAs("13600000033");
+        long family = newFamily(head, "Maple club");
+
+        zyxd.ycm.live.ui.family.set.FamilySetActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.family.set.FamilySetActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        TextView leave = page.findViewById(R.id.familySetMenu11);
+        awaitText(leave, "解散家族");
+        android.widget.ImageView visitorsMuted = page.findViewById(R.id.familySetMenu8);
+        assertTrue(!visitorsMuted.isSelected());
+
+        visitorsMuted.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.laiyue.hu.R.id.btn_sure).performClick();
+        until(() -> "操作成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(visitorsMuted.isSelected());
+
+        Answer settings = new Answer();
+        com.jaltavel.baselibrary.utils.http.RequestManagerNew.familyGroupSetting(new TLDCUserIdReq(head), new com.jaltavel.baselibrary.utils.http.XRequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int flag) {
+                settings.data = data;
+                settings.done = true;
+            }
+        });
+        until(() -> settings.done);
+        assertTrue(!((com.jaltavel.baselibrary.bean.TLDCFamilyGroupSetResponse) settings.data).getCanVisitorSpeak());
+    }
+
+    /** Family J7: the head accepts a request on the audit page; a blacklisted user is taken off the blacklist page. */
+    @Test
+    public void theHeadAcceptsARequestAndLiftsABlacklisting() throws Exception {
+        useNewApi();
+        long asker = loginAs("13600000035");
+        long head = loginAs("13600000034");
+        long family = newFamily(head, "Cedar club");
+        HashMap<String, Object> byApproval = new HashMap<>();
+        byApproval.put("userId", head);
+        byApproval.put("family_group_id", family);
+        byApproval.put("applyType", 1);
+        assertTrue(run(cb -> ApiRequests.updateFamilyGroupSet(byApproval, cb)).failure == null);
+        loginAs("13600000035");
+        assertTrue(run(cb -> ApiRequests.addFamilyGroup(new com.jaltavel.baselibrary.bean.TLDCFamilyAddRequest(asker,
+                java.util.Collections.singletonList(family), "let me in", false), cb)).failure == null);
+
+        loginAs("13600000034");
+        android.app.Activity audit = Robolectric.buildActivity(zyxd.ycm.live.ui.family.set.FamilyAuditActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        row(audit, R.id.mListView, 0).findViewById(com.laiyue.hu.R.id.acceptTv).performClick();
+        until(() -> "操作成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, home(head).getMember_count());
+
+        assertTrue(run(cb -> ApiRequests.addFamilyBlack2(new com.jaltavel.baselibrary.bean.TLDCFamilyBlackReq(head, asker, family, 0), cb)).failure == null);
+        assertEquals(1, home(head).getMember_count());
+        android.app.Activity blacklist = Robolectric.buildActivity(zyxd.ycm.live.ui.family.set.FamilyBlacklistActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((IRecyclerView) blacklist.findViewById(R.id.mIRecyclerView)).getAdapter();
+        row(blacklist, R.id.mIRecyclerView, 0).findViewById(com.laiyue.hu.R.id.blacklistTv).performClick();
+        until(() -> rows.getData().isEmpty());
+
+        // Off the blacklist, the user may ask again.
+        loginAs("13600000035");
+        assertTrue(run(cb -> ApiRequests.addFamilyGroup(new com.jaltavel.baselibrary.bean.TLDCFamilyAddRequest(asker,
+                java.util.Collections.singletonList(family), "again", false), cb)).failure == null);
+    }
+
+    /** Family J8: the invite page lists a mutual friend who has no family, and picking the friend sends the invitation. */
+    @Test
+    public void aMemberInvitesAFriendFromTheSharePage() throws Exception {
+        useNewApi();
+        long friend = loginAs("13600000037");
+        long head = loginAs("13600000036");
+        long family = newFamily(head, "Aspen club");
+        assertTrue(run(cb -> ApiRequests.followUser(null, new com.jaltavel.baselibrary.bean.TLDCFollow(head, java.util.Collections.singletonList(friend)), 0, cb)).failure == null);
+        loginAs("13600000037");
+        assertTrue(run(cb -> ApiRequests.followUser(null, new com.jaltavel.baselibrary.bean.TLDCFollow(friend, java.util.Collections.singletonList(head)), 0, cb)).failure == null);
+
+        loginAs("13600000036");
+        android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.family.share.FamilyShareSelectActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((IRecyclerView) page.findViewById(R.id.recyclerView)).getAdapter();
+        until(() -> rows.getData().size() == 1);
+        assertEquals(friend, ((com.jaltavel.baselibrary.bean.TLDCFamilyInvite) rows.getData().get(0)).getUserId());
+        row(page, R.id.recyclerView, 0).performClick();
+        until(page::isFinishing);
     }
 }

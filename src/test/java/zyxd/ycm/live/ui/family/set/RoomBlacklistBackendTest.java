@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import app.chat2.ActivityRouter;
@@ -20,7 +19,6 @@ import com.jaltavel.baselibrary.event.TLCFChatPageEventRes;
 import com.jaltavel.baselibrary.event.TLCFChatPageEventRsp;
 import com.jaltavel.baselibrary.widget.IRecyclerView;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -56,19 +54,11 @@ public class RoomBlacklistBackendTest {
         backend.stop();
     }
 
-    private static void until(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-        if (!done.getAsBoolean()) throw new AssertionError("no answer from the backend");
-    }
 
     private static <T> T live(LiveData<T> data) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         data.observeForever(result::set);
-        until(() -> result.get() != null);
+        TestBackend.waitUntil(() -> result.get() != null);
         return result.get();
     }
 
@@ -89,7 +79,7 @@ public class RoomBlacklistBackendTest {
         ban.setFlag(77);
         ban.setData(new TLDCRoomUserOptReq(roomId, guest, 0));
         new ChatEventDispatcher().handleChatPageEvent(ban);
-        until(() -> answer != null);
+        TestBackend.waitUntil(() -> answer != null);
         assertEquals(answer.getMsg(), 0, answer.getCode());
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -99,15 +89,15 @@ public class RoomBlacklistBackendTest {
         @SuppressWarnings("unchecked")
         BaseQuickAdapter<TLDCBlacklistRep, ?> rows = (BaseQuickAdapter<TLDCBlacklistRep, ?>)
                 ((IRecyclerView) page.findViewById(zyxd.ycm.live.R.id.mIRecyclerView)).getAdapter();
-        until(() -> !rows.getData().isEmpty());
+        TestBackend.waitUntil(() -> !rows.getData().isEmpty());
         assertEquals(guest, rows.getData().get(0).getUserId());
 
         backend.login("13800000002");
         assertNotEquals(0, live(room.enterRoom(roomId)).getCode());
         backend.login("13800000001");
-        until(() -> rows.getViewByPosition(0, com.laiyue.hu.R.id.blacklistTv) != null);
+        TestBackend.waitUntil(() -> rows.getViewByPosition(0, com.laiyue.hu.R.id.blacklistTv) != null);
         rows.getViewByPosition(0, com.laiyue.hu.R.id.blacklistTv).performClick();
-        until(() -> rows.getData().isEmpty());
+        TestBackend.waitUntil(() -> rows.getData().isEmpty());
         backend.login("13800000002");
         assertEquals(0, live(room.enterRoom(roomId)).getCode());
     }

@@ -1,0 +1,104 @@
+package zyxd.ycm.live.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCHtmlInfo;
+import com.jaltavel.baselibrary.bean.UserInfoBase;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.Answer;
+import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.activity.PersonaHomePageData;
+import zyxd.ycm.live.ui.activity.PhoneLoginTest;
+
+/**
+ * Web pages (P18): a server page in MyWebPage with its JS bridge "android", and account deletion through the
+ * bridge's actions, against the backend stand-in. Seed user 10001 is 小雨.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebPagesBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** The account page's deletion page (getH5Url's logoutH5), opened as AppUtil.jumpToMyWebPage opens it. */
+    private static MyWebPage openLogoutPage(long me) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = ((TLDCHtmlInfo) Answer.of(cb -> ApiRequests.getH5Url(host, me, cb)).data).getLogoutH5();
+        return Robolectric.buildActivity(MyWebPage.class, new Intent().putExtra("myWebUrl", url)
+                .putExtra("myWebTitle", "注销").putExtra("web_show_title", true)).setup().get();
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    private static MyWebPage.JsBridge android(MyWebPage page) {
+        return (MyWebPage.JsBridge) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("android");
+    }
+
+    @Test
+    public void aServerPageShowsAndItsBridgeOpensAUsersPage() throws Exception {
+        long me = backend.login("13600001801");
+        CacheData.INSTANCE.setMUserId(me);
+        MyWebPage page = openLogoutPage(me);
+        assertTrue(shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl().endsWith("logoutH5"));
+        android(page).toUserInfoPage(10001);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("zyxd.ycm.live.ui.activity.PersonaHomeActivity", next.getComponent().getClassName());
+        assertEquals(10001, next.getLongExtra("userId", 0));
+    }
+
+    @Test
+    public void anAppliedDeletionCanBeTakenBackAndAConfirmedOneEndsTheAccount() throws Exception {
+        long me = backend.login("13600001802");
+        CacheData.INSTANCE.setMUserId(me);
+        MyWebPage page = openLogoutPage(me);
+        WebView view = webView(page.getWindow().getDecorView());
+        android(page).applyLogout((int) me, "不想用了");
+        PhoneLoginTest.waitFor(() -> "javascript:successRevoke()".equals(shadowOf(view).getLastLoadedUrl()));
+        assertEquals("javascript:successRevoke()", shadowOf(view).getLastLoadedUrl());
+        android(page).recalledLogout((int) me);
+        PhoneLoginTest.waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+
+        MyWebPage again = openLogoutPage(me);
+        android(again).sureToResetAccount((int) me, "不想用了");
+        PhoneLoginTest.waitFor(again::isFinishing);
+        assertEquals("zyxd.ycm.live.ui.activity.LoginActivityNew", shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        CacheData.INSTANCE.setMUserId(backend.login("13600001803"));
+        Object[] seen = {null};
+        PersonaHomePageData.getInstance().getUserLogout(me, o -> seen[0] = o);
+        PhoneLoginTest.waitFor(() -> seen[0] != null);
+        assertEquals(2, ((UserInfoBase) seen[0]).getLogout());
+    }
+}
