@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import app.media.AppConfig;
+import app.media.AppConstants;
 import app.media.AppContextHolder;
+import app.net.LiveApiService;
 import backend.BackendServer;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonParser;
 import com.jaltavel.baselibrary.bean.TLDCLoginRequest;
 import com.jaltavel.baselibrary.bean.TLDCLoginResponse;
 import com.jaltavel.baselibrary.bean.TLDCPhoneCodeRequest;
+import com.jaltavel.baselibrary.utils.http.XRetrofitHelper;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import com.tencent.mmkv.MMKV;
 import io.reactivex.Observable;
@@ -52,6 +55,10 @@ public final class TestBackend {
         BackendServer server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
         System.setProperty("app.backend", server.baseUrl());
         RetrofitHelper.INSTANCE.reset();
+        // The newer clients (RequestManagerNew, LiveApiService) read the base URL the app caches at start.
+        AppConstants.cachedBaseUrl = server.baseUrl() + "/";
+        XRetrofitHelper.INSTANCE.reset();
+        LiveApiService.ApiHolder.setApi(null);
         return new TestBackend(server);
     }
 

@@ -20,8 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import zyxd.ycm.live.ui.family.member.FamilyMemberActivity;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
-import com.jaltavel.baselibrary.utils.http.XRetrofitHelper;
-import app.media.AppConstants;
 import java.util.Collections;
 import com.jaltavel.baselibrary.bean.TLDCLoginRequest;
 import com.jaltavel.baselibrary.bean.TLDCLoginResponse;
@@ -58,8 +56,6 @@ public class FamilyMemberRoleBackendTest {
     @Before
     public void start() throws Exception {
         backend = TestBackend.start();
-        AppConstants.cachedBaseUrl = backend.server.baseUrl() + "/";
-        XRetrofitHelper.INSTANCE.reset();
     }
 
     @After

@@ -4,6 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.chat.message.MessageSender;
+import com.jaltavel.baselibrary.bean.TLDCImSig;
+import com.tencent.imsdk.conversation.ConversationUtil;
+import com.tencent.imsdk.conversation.IMConversation;
+import com.tencent.imsdk.conversation.IMConversationManagerTwo;
+import com.tencent.imsdk.conversation.NewConversationTask;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import org.robolectric.Robolectric;
+import zyxd.fish.chat.data.bean.TLCFMsgBean;
+import zyxd.fish.chat.data.bean.TLDCSendMessageBean;
+import zyxd.ycm.live.R;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.activity.ActivityNoReply;
+import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import com.jaltavel.baselibrary.bean.TLDCChatUpUser2;
@@ -104,5 +121,49 @@ public class DailyFateBackendTest {
         assertEquals(2, after.getB());
         for (TLDCChatUpUser2 u : after.getA()) assertTrue(u.getA() != woman);
         assertEquals(before.getA().size() - 1, after.getA().size());
+    }
+
+    private long imLogin(String phone) throws Exception {
+        long me = backend.login(phone);
+        CacheData.INSTANCE.setMUserId(me);
+        CacheData.INSTANCE.setMSig(((TLDCImSig) testsupport.Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb)).data).getA());
+        boolean[] done = {false};
+        im.ImStatusHelper.observeImStatus(code -> done[0] = true);
+        TestBackend.waitFor(done);
+        IMConversationManagerTwo.getInstance().init(); // as ImInitHelper does once the IM SDK is ready
+        return me;
+    }
+
+    /** Greetings J5: a message read but left unanswered for over a day is listed on ActivityNoReply. */
+    @Test
+    public void aMessageLeftUnansweredForADayIsListedOnTheNoReplyPage() throws Exception {
+        try {
+            long me = backend.login("13600000103");
+            String peer = String.valueOf(imLogin("13600000104"));
+            TLCFMsgBean msg = MessageSender.Companion.createTextMessage2("还在吗");
+            MessageSender.Companion.send(new TLDCSendMessageBean(msg, me, "还在吗", 1));
+            PhoneLoginTest.waitFor(() -> msg.getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC);
+            V2TIMManager.getInstance().logout(null);
+            imLogin("13600000103");
+            IMConversation[] got = {null};
+            PhoneLoginTest.waitFor(() -> {
+                for (IMConversation c : NewConversationTask.getInstance().getConversationList()) if (peer.equals(c.getC2cUserID())) got[0] = c;
+                return got[0] != null;
+            });
+            // It came a day ago (the IM stand-in's copy of it), and I read it without answering.
+            got[0].getLastMessage().setTimestamp(System.currentTimeMillis() / 1000 - 25 * 3600);
+            ConversationUtil.cleanConversationUnreadMessageCount(peer);
+            PhoneLoginTest.waitFor(() -> NewConversationTask.getInstance().getUnReplyConversation() != null
+                    && NewConversationTask.getInstance().getUnReplyConversation().size() == 1);
+
+            ActivityNoReply page = Robolectric.buildActivity(ActivityNoReply.class).setup().get();
+            RecyclerView list = page.findViewById(R.id.reply_list);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(peer, NewConversationTask.getInstance().getUnReplyConversation().get(0).getC2cUserID());
+            assertEquals(View.GONE, page.findViewById(R.id.nullLl).getVisibility());
+        } finally {
+            NewConversationTask.getInstance().loginOut();
+            V2TIMManager.getInstance().logout(null);
+        }
     }
 }

@@ -29,6 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.TestBackend;
 import zyxd.ycm.live.register.RegisterPageStyle2;
+import android.app.Dialog;
+import app.home.ReLoginManager;
+import app.media.AppConfig2;
+import app.request.CallbackAdapter;
+import com.jaltavel.baselibrary.bean.TLDCLoginRequest;
+import org.robolectric.shadows.ShadowDialog;
+import zyxd.ycm.live.data.CacheData;
 
 /**
  * Phone login against the backend stand-in: an empty or wrong code is refused with the app's own message and
@@ -100,6 +107,68 @@ public class PhoneLoginTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(page)) != null);
         assertEquals(RegisterPageStyle2.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theLoginPageReportsTheInstallActivation() throws Exception {
+        CacheData.INSTANCE.setActivationReport(false);
+        // A registration or login left by an earlier test would make the page return before it reports.
+        AppConfig2.INSTANCE.setRegisterState(-1);
+        AppConfig2.INSTANCE.setLogonHome(false);
+        Robolectric.buildActivity(LoginActivityNew.class).setup();
+        waitFor(CacheData.INSTANCE::getActivationReport);
+        assertTrue(CacheData.INSTANCE.getActivationReport());
+    }
+
+    @Test
+    public void aSessionLogsInAgainAndLogoutFromSettingsClearsItAndOpensLogin() throws Exception {
+        long me = backend.login("13800000014");
+        String token = CacheData.INSTANCE.getMToken();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        boolean[] done = {false};
+        ReLoginManager.getInstance().reLogin(settings, new TLDCLoginRequest(me, 0, "", "uil_layhui_xiaomi", "", "", "", "",
+                "", "com.laiyue.hu", token, "", "", "4.0.0", 1, "", "", "", "", "", "", ""), 1, new CallbackAdapter() {
+            @Override
+            public void onSuccess(Object data, String msg, int state, int errCode) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        assertEquals(me, CacheData.INSTANCE.getMUserId());
+        assertFalse(CacheData.INSTANCE.getMToken().isEmpty() || token.equals(CacheData.INSTANCE.getMToken()));
+
+        CacheData.INSTANCE.setLogin(true);
+        settings.findViewById(R.id.btn_login_out).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(CacheData.INSTANCE.isLogin());
+        assertEquals(-1, CacheData.INSTANCE.getLoginType());
+        assertEquals(LoginActivityNew.class.getName(), nextStarted(settings).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhoneIsBoundWithTheCodeSentToItAndThenLogsIntoTheSameAccount() throws Exception {
+        long me = backend.login("13800000015");
+        CacheData.INSTANCE.setMUserId(me);
+        Intent from = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityPhoneVerify.class)
+                .putExtra("fromActivity", "VerifyCentreActivity");
+        ActivityPhoneVerify page = Robolectric.buildActivity(ActivityPhoneVerify.class, from).setup().get();
+        ((EditText) page.findViewById(R.id.phoneVerifyNumInput)).setText("13800000016");
+        page.findViewById(R.id.phoneVerifySendCode).performClick();
+        String[] code = {null};
+        waitFor(() -> {
+            try {
+                return (code[0] = issuedCode(backend.server, "13800000016")) != null;
+            } catch (Exception notYet) {
+                return false;
+            }
+        });
+        ((EditText) page.findViewById(R.id.phoneVerifyCodeInput)).setText(code[0]);
+        page.findViewById(R.id.phoneVerifySubmit).performClick();
+        waitFor(page::isFinishing);
+        assertEquals("13800000016", CacheData.INSTANCE.getAccount());
+        assertEquals(me, backend.login("13800000016"));
     }
 
     /** The next screen the app started, from any of the given pages or from the application. */
