@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
-import com.google.gson.JsonParser;
 import com.jaltavel.baselibrary.bean.TLDCFamilyCreateRequest;
 import com.jaltavel.baselibrary.bean.TLDCFamilyAddRequest;
 import com.jaltavel.baselibrary.bean.TLDCFamilyMemberTitle;
@@ -21,16 +20,7 @@ import zyxd.ycm.live.ui.family.member.FamilyMemberActivity;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
 import java.util.Collections;
-import com.jaltavel.baselibrary.bean.TLDCLoginRequest;
-import com.jaltavel.baselibrary.bean.TLDCLoginResponse;
-import com.jaltavel.baselibrary.bean.TLDCPhoneCodeRequest;
-import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import java.util.HashMap;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +29,6 @@ import testsupport.TestBackend;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import zyxd.ycm.live.data.CacheData;
-import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.mvp.model.LoginModel;
 
 /**
  * Family J5: the head opens a member's card (RequestManagerNew.familyUserInfo, as FamilyUserInfoHelper does),
@@ -98,22 +85,6 @@ public class FamilyMemberRoleBackendTest {
         return a;
     }
 
-    private long login(String phone) throws Exception {
-        String channel = "uil_layhui_xiaomi";
-        TestBackend.await(RetrofitHelper.INSTANCE.service().getTelCode(new TLDCPhoneCodeRequest(phone, channel))
-                .compose(SchedulerUtils.INSTANCE.ioToMain()));
-        Request ask = new Request.Builder().url(backend.server.baseUrl() + "/stub/sms-code")
-                .post(RequestBody.create("{\"phone\":\"" + phone + "\"}", MediaType.get("application/json"))).build();
-        String code;
-        try (Response r = new OkHttpClient().newCall(ask).execute()) {
-            code = JsonParser.parseString(r.body().string()).getAsJsonObject().get("smsCode").getAsString();
-        }
-        TLDCLoginResponse me = TestBackend.await(new LoginModel().login(new TLDCLoginRequest(0L, 1, phone, channel, code, "", "", "",
-                "", "com.laiyue.hu", "", "", "", "4.0.0", 1, "", "", "", "", "", "", ""))).getData();
-        CacheData.INSTANCE.setMToken(me.getB());
-        return me.getA();
-    }
-
     private TLDCFamilyUserInfo card(long member, long family) throws Exception {
         Answer a = new Answer();
         RequestManagerNew.familyUserInfo(member, family, 0, new XRequestBack() {
@@ -159,19 +130,19 @@ public class FamilyMemberRoleBackendTest {
 
     @Test
     public void theHeadNamesAViceHeadFromTheMembersCard() throws Exception {
-        long member = login("13600000042");
-        long head = login("13600000041");
+        long member = backend.login("13600000042");
+        long head = backend.login("13600000041");
         Answer created = run(cb -> ApiRequests.createFamily(new TLDCFamilyCreateRequest(head, "icon", "Reed club"), cb));
         assertTrue(created.failure, created.failure == null);
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", head);
         long family = ((com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse) run(cb -> ApiRequests.getFamilyGroup(params, cb)).data).getId();
 
-        login("13600000042");
+        backend.login("13600000042");
         Answer joined = run(cb -> ApiRequests.addFamilyGroup(new TLDCFamilyAddRequest(member, Collections.singletonList(family), "", false), cb));
         assertTrue(joined.failure, joined.failure == null);
 
-        login("13600000041");
+        backend.login("13600000041");
         TLDCFamilyUserInfo before = card(member, family);
         assertEquals(0, before.getTagUserFamilyRole());
         assertTrue(before.getCanChangeViceFamilyHead());
@@ -193,12 +164,12 @@ public class FamilyMemberRoleBackendTest {
         assertEquals(member, ((TLDCFamilyMemberUser) rows.getData().get(3)).getUserId());
 
         // The vice head may not give the head a role.
-        login("13600000042");
+        backend.login("13600000042");
         assertTrue(updateRole(member, head, "isFamilyElder") != 0);
     }
 
     private long newFamily(String phone, String name) throws Exception {
-        long head = login(phone);
+        long head = backend.login(phone);
         app.media.AppConfig.INSTANCE.setMUserId2(head);
         assertTrue(run(cb -> ApiRequests.createFamily(new TLDCFamilyCreateRequest(head, "icon", name), cb)).failure == null);
         HashMap<String, Object> params = new HashMap<>();
@@ -286,7 +257,7 @@ public class FamilyMemberRoleBackendTest {
     /** Family J12: the head sends a red packet from the family room's send dialog; a member opens it once, then it is off the list. */
     @Test
     public void aMemberOpensTheHeadsRedPacketOnce() throws Exception {
-        long member = login("13600000046");
+        long member = backend.login("13600000046");
         long family = newFamily("13600000045", "Rowan club");
         // Today's sign-in coins pay for the packet; the wallet caches them as the app does.
         assertTrue(run(ApiRequests::uploadDaySign).failure == null);
@@ -304,7 +275,7 @@ public class FamilyMemberRoleBackendTest {
         send.findViewById(zyxd.ycm.av.R.id.sendRedPacketTv).performClick();
         until(() -> "已发送".equals(toast()));
 
-        login("13600000046");
+        backend.login("13600000046");
         app.media.AppConfig.INSTANCE.setMUserId2(member);
         assertTrue(run(cb -> ApiRequests.addFamilyGroup(new TLDCFamilyAddRequest(member, Collections.singletonList(family), "", false), cb)).failure == null);
         com.jaltavel.baselibrary.bean.TLDCFamilyReq mine = new com.jaltavel.baselibrary.bean.TLDCFamilyReq(member, family, 0L);

@@ -13,20 +13,10 @@ import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltavel.baselibrary.widget.IRecyclerView;
-import com.google.gson.JsonParser;
 import com.jaltavel.baselibrary.bean.TLDCFamilyCreateRequest;
 import com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse;
-import com.jaltavel.baselibrary.bean.TLDCLoginRequest;
-import com.jaltavel.baselibrary.bean.TLDCLoginResponse;
-import com.jaltavel.baselibrary.bean.TLDCPhoneCodeRequest;
 import com.jaltavel.baselibrary.bean.TLDCUserIdReq;
-import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import java.util.HashMap;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import zyxd.ycm.live.data.CacheData;
-import zyxd.ycm.live.http.RetrofitHelper;
-import zyxd.ycm.live.mvp.model.LoginModel;
 import zyxd.ycm.live.R;
 
 /**
@@ -95,22 +83,6 @@ public class FamilyHomeBackendTest {
         return a;
     }
 
-    private long login(String phone) throws Exception {
-        String channel = "uil_layhui_xiaomi";
-        TestBackend.await(RetrofitHelper.INSTANCE.service().getTelCode(new TLDCPhoneCodeRequest(phone, channel))
-                .compose(SchedulerUtils.INSTANCE.ioToMain()));
-        Request ask = new Request.Builder().url(backend.server.baseUrl() + "/stub/sms-code")
-                .post(RequestBody.create("{\"phone\":\"" + phone + "\"}", MediaType.get("application/json"))).build();
-        String code;
-        try (Response r = new OkHttpClient().newCall(ask).execute()) {
-            code = JsonParser.parseString(r.body().string()).getAsJsonObject().get("smsCode").getAsString();
-        }
-        TLDCLoginResponse me = TestBackend.await(new LoginModel().login(new TLDCLoginRequest(0L, 1, phone, channel, code, "", "", "",
-                "", "com.laiyue.hu", "", "", "", "4.0.0", 1, "", "", "", "", "", "", ""))).getData();
-        CacheData.INSTANCE.setMToken(me.getB());
-        return me.getA();
-    }
-
     private TLDCFamilyHomeResponse home(long me) throws Exception {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", me);
@@ -121,7 +93,7 @@ public class FamilyHomeBackendTest {
 
     @Test
     public void signingInOnceADayRaisesTheFamilysPrestige() throws Exception {
-        long me = login("13600000031");
+        long me = backend.login("13600000031");
         Answer created = run(cb -> ApiRequests.createFamily(new TLDCFamilyCreateRequest(me, "icon", "Lantern club"), cb));
         assertTrue(created.failure, created.failure == null);
 
@@ -143,7 +115,7 @@ public class FamilyHomeBackendTest {
 
     @Test
     public void signingInOnTheFamilyHomeShowsTheNewPrestige() throws Exception {
-        long me = login("13600000032");
+        long me = backend.login("13600000032");
         assertTrue(run(cb -> ApiRequests.createFamily(new TLDCFamilyCreateRequest(me, "icon", "Willow club"), cb)).failure == null);
         long family = home(me).getId();
 
@@ -178,7 +150,7 @@ public class FamilyHomeBackendTest {
 
     /** Logs in as the login page does, keeping the user id where the family pages read it. */
     private long loginAs(String phone) throws Exception {
-        long id = login(phone);
+        long id = backend.login(phone);
         app.media.AppConfig.INSTANCE.setMUserId2(id);
         CacheData.INSTANCE.setMUserId(id);
         return id;
