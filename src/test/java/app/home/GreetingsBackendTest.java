@@ -111,7 +111,7 @@ public class GreetingsBackendTest {
     public void theAccostAidesVoiceGreetingMarksItsRowAndIsCounted() throws Exception {
         long me = backend.login("13600000062");
         CacheData.INSTANCE.setMUserId(me);
-        CacheData.INSTANCE.setAccost_msg("{\"e\":\"row1\",\"a\":\"上线了\",\"c\":[{\"a\":10002}]},");
+        CacheData.INSTANCE.setAccost_msg("{\"e\":\"row1\",\"a\":\"上线了\",\"c\":[{\"a\":100002}]},");
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         ActivityAccostAide page = Robolectric.buildActivity(ActivityAccostAide.class).setup().get();
         androidx.recyclerview.widget.RecyclerView rows = page.findViewById(zyxd.ycm.live.R.id.rcl_anchor);
@@ -137,7 +137,7 @@ public class GreetingsBackendTest {
         assertEquals(1, TestBackend.await(new zyxd.ycm.live.mvp.model.SetModel().getSettingInfo(
                 new zyxd.ycm.live.mvp.bean.User(me))).getData().getH());
 
-        assertEquals(1, update(cb -> new AccostHelper().sendAccost(page, 10001, 1, 7, cb)));
-        assertEquals(0, update(cb -> new AccostHelper().sendAccost(page, 10001, 1, 7, cb)));
+        assertEquals(1, update(cb -> new AccostHelper().sendAccost(page, 100001, 1, 7, cb)));
+        assertEquals(0, update(cb -> new AccostHelper().sendAccost(page, 100001, 1, 7, cb)));
     }
 }

@@ -127,7 +127,7 @@ public class WalletItemsBackendTest {
         TextView count = before.findViewById(com.laiyue.hu.R.id.medalListCount);
         waitFor(() -> count.getText().length() > 0);
         assertEquals("已点亮 0/4", count.getText().toString());
-        assertNull(Answer.of(cb -> ApiRequests.followUser(null, new TLDCFollow(me, Collections.singletonList(10001L)), 0, cb)).failure);
+        assertNull(Answer.of(cb -> ApiRequests.followUser(null, new TLDCFollow(me, Collections.singletonList(100001L)), 0, cb)).failure);
         MedalListActivity page = Robolectric.buildActivity(MedalListActivity.class, mine).setup().get();
         TextView lit = page.findViewById(com.laiyue.hu.R.id.medalListCount);
         waitFor(() -> lit.getText().length() > 0);

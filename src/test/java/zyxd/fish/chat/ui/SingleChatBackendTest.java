@@ -44,13 +44,13 @@ import zyxd.ycm.live.mvp.model.ChatModel;
 
 /**
  * 1:1 chat (P05): a text goes through the chat page's send queue (server check, then the IM stand-in), a peer's
- * block stops it, and a gift goes out from the gift panel, against the backend stand-in. Seed user 10001
+ * block stops it, and a gift goes out from the gift panel, against the backend stand-in. Seed user 100001
  * (phone 13800000001) is the peer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SingleChatBackendTest {
-    private static final long HER = 10001;
+    private static final long HER = 100001;
     private TestBackend backend;
 
     @Before

@@ -28,7 +28,7 @@ import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 
 /**
  * Web pages (P18): a server page in MyWebPage with its JS bridge "android", and account deletion through the
- * bridge's actions, against the backend stand-in. Seed user 10001 is 小雨.
+ * bridge's actions, against the backend stand-in. Seed user 100001 is 小雨.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,10 +72,10 @@ public class WebPagesBackendTest {
         CacheData.INSTANCE.setMUserId(me);
         MyWebPage page = openLogoutPage(me);
         assertTrue(shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl().endsWith("logoutH5"));
-        android(page).toUserInfoPage(10001);
+        android(page).toUserInfoPage(100001);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals("zyxd.ycm.live.ui.activity.PersonaHomeActivity", next.getComponent().getClassName());
-        assertEquals(10001, next.getLongExtra("userId", 0));
+        assertEquals(100001, next.getLongExtra("userId", 0));
     }
 
     @Test

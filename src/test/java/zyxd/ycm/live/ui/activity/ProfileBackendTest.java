@@ -43,12 +43,12 @@ import zyxd.ycm.live.ui.story.StoryLoveEditActivity;
 
 /**
  * Profile (P10): someone's page, editing my info, my introduction, my album and my voice sign, through the
- * ApiRequests calls the profile pages make, against the backend stand-in. Seed user 10001 is 小雨.
+ * ApiRequests calls the profile pages make, against the backend stand-in. Seed user 100001 is 小雨.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileBackendTest {
-    private static final long HER = 10001;
+    private static final long HER = 100001;
     private TestBackend backend;
     private Activity page;
 

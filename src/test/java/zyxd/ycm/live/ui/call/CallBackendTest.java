@@ -40,12 +40,12 @@ import zyxd.ycm.live.mvp.model.VisualModel;
 /**
  * Calls (P07): dialling, answering, hanging up, records, screenshots, speed match and the price settings, through
  * the call models ActivityCall / the answer page / CallRecordsActivity / CallMatchActivity use, against the
- * backend stand-in. Seed user 10001 (phone 13800000001) is the woman called; a voice minute costs her 10 coins.
+ * backend stand-in. Seed user 100001 (phone 13800000001) is the woman called; a voice minute costs her 10 coins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CallBackendTest {
-    private static final long HER = 10001;
+    private static final long HER = 100001;
     private static final String HER_PHONE = "13800000001";
     private TestBackend backend;
 

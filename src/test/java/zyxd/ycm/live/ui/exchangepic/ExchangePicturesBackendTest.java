@@ -43,12 +43,12 @@ import zyxd.ycm.live.data.CacheData;
 /**
  * Exchange pictures in the 1:1 chat (P05 J7): from an exchange picture's detail page the user answers with a picture
  * picked on the picture page; the chat page sends it as an exchange-picture message, which the server then reports
- * as waiting. Seed user 10001 is the peer.
+ * as waiting. Seed user 100001 is the peer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExchangePicturesBackendTest {
-    private static final long HER = 10001;
+    private static final long HER = 100001;
     private TestBackend backend;
 
     @Before

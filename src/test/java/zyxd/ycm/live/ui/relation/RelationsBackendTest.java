@@ -104,7 +104,7 @@ public class RelationsBackendTest {
         RelationShipActivity mine = Robolectric.buildActivity(RelationShipActivity.class).setup().get();
         assertEquals("我的亲密关系空间", ((TextView) mine.findViewById(com.laiyue.hu.R.id.topViewTitle)).getText().toString());
         RelationShipActivity hers = Robolectric.buildActivity(RelationShipActivity.class,
-                new Intent().putExtra("key_user_id", 10001L).putExtra("key_user_name", "Ann")).setup().get();
+                new Intent().putExtra("key_user_id", 100001L).putExtra("key_user_name", "Ann")).setup().get();
         assertEquals("Ann的亲密关系空间", ((TextView) hers.findViewById(com.laiyue.hu.R.id.topViewTitle)).getText().toString());
     }
 
@@ -129,7 +129,7 @@ public class RelationsBackendTest {
 
     @Test
     public void aManWhoPaysForAGuardIsOnHerGuardList() throws Exception {
-        long her = 10001;
+        long her = 100001;
         long man = loginAs("13600000506");
         TLDCPerfectNew perfect = new TLDCPerfectNew(man, "", "Guard Man", 1, "1990-05-05", "", 0, "", "");
         assertEquals(0, TestBackend.await(RetrofitHelper.INSTANCE.service().completeBaseInfo(perfect)

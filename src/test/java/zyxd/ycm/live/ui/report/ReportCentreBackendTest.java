@@ -52,7 +52,7 @@ public class ReportCentreBackendTest {
     @Test
     public void aReportIsListedForItsReporterAndWaitsUnhandledForTheReported() throws Exception {
         long me = backend.login("13600001701");
-        assertEquals(0, TestBackend.await(new ReportModel().e(new TLDCReport(me, 10002, "广告骚扰", "spam", "", 1))).getCode());
+        assertEquals(0, TestBackend.await(new ReportModel().e(new TLDCReport(me, 100002, "广告骚扰", "spam", "", 1))).getCode());
         List<TLDCReportDetail> mine = tab(true);
         assertEquals(1, mine.size());
         assertEquals("晨光", mine.get(0).getB());

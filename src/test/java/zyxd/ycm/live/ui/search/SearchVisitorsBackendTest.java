@@ -48,8 +48,8 @@ public class SearchVisitorsBackendTest {
         long me = backend.login("13600001601");
         TLDCHomeSearchList byNick = TestBackend.await(new SearchModel().d(new TLDCHomeSearch(me, "小", 1))).getData();
         assertEquals(1, byNick.getA().size());
-        assertEquals(10001L, byNick.getA().get(0).getA());
-        TLDCHomeSearchList byId = TestBackend.await(new SearchModel().d(new TLDCHomeSearch(me, "10004", 1))).getData();
+        assertEquals(100001L, byNick.getA().get(0).getA());
+        TLDCHomeSearchList byId = TestBackend.await(new SearchModel().d(new TLDCHomeSearch(me, "100004", 1))).getData();
         assertEquals("远山", byId.getA().get(0).getB());
         assertEquals(0, TestBackend.await(new SearchModel().d(new TLDCHomeSearch(me, "nobody", 1))).getData().getA().size());
     }
@@ -57,9 +57,9 @@ public class SearchVisitorsBackendTest {
     @Test
     public void whoOpenedMyPageIsListedUntilIDeleteTheVisitors() throws Exception {
         long visitor = backend.login("13600001602");
-        assertNull(Answer.of(cb -> ApiRequests.getPersonaHome2(10001, cb)).failure);
+        assertNull(Answer.of(cb -> ApiRequests.getPersonaHome2(100001, cb)).failure);
         backend.login("13800000001");
-        List<TLDCVisiter> seen = TestBackend.await(new RankModel().e(new TLDCHomeFollow(10001, 1))).getData().getA();
+        List<TLDCVisiter> seen = TestBackend.await(new RankModel().e(new TLDCHomeFollow(100001, 1))).getData().getA();
         assertEquals(1, seen.size());
         assertEquals(visitor, seen.get(0).getA());
 
@@ -67,7 +67,7 @@ public class SearchVisitorsBackendTest {
         long end = System.currentTimeMillis() + 30_000;
         while (!seen.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            seen = TestBackend.await(new RankModel().e(new TLDCHomeFollow(10001, 1))).getData().getA();
+            seen = TestBackend.await(new RankModel().e(new TLDCHomeFollow(100001, 1))).getData().getA();
         }
         assertEquals(0, seen.size());
     }

@@ -128,8 +128,8 @@ public class SettingsBackendTest {
     @Test
     public void aRemarkGivenToAFriendIsWhatTheirNameShows() throws Exception {
         backend.login("13600001504");
-        assertNull(Answer.of(cb -> ApiRequests.setFriendRemark(10001, "老同学", cb)).failure);
-        Answer names = Answer.of(cb -> ApiRequests.loadUserRemarkNames(Collections.singletonList("10001"), null, 0, cb));
+        assertNull(Answer.of(cb -> ApiRequests.setFriendRemark(100001, "老同学", cb)).failure);
+        Answer names = Answer.of(cb -> ApiRequests.loadUserRemarkNames(Collections.singletonList("100001"), null, 0, cb));
         TLDCUserRemarkNameInfoRespond got = (TLDCUserRemarkNameInfoRespond) names.data;
         assertEquals(1, got.getA().size());
         assertEquals("老同学", got.getA().get(0).getC());

@@ -110,11 +110,11 @@ public class VerifyBackendTest {
     @Test
     public void aVisitorRemindsTheProfileOwnerToVerifyOnceADay() throws Exception {
         CacheData.INSTANCE.setMUserId(backend.login("13600001406"));
-        TLDCPersonaRespond her = (TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(10001L, cb)).data;
+        TLDCPersonaRespond her = (TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(100001L, cb)).data;
         // The profile page's certification row (PersonaHomeActivity binds it the same way).
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         page.setContentView(R.layout.laiyuecom_persona_home_layout_ui7);
-        new PersonaHomeHelper().bindCertifications(page, her, 10001L);
+        new PersonaHomeHelper().bindCertifications(page, her, 100001L);
         View realMan = page.findViewById(R.id.personalRealMan);
         realMan.performClick();
         waitFor(() -> "已成功邀请ta去真人认证".equals(latestToastText()));
