@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,18 +16,30 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.luck.picture.lib.basic.PictureCommonFragment;
+import com.luck.picture.lib.entity.LocalMedia;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,6 +62,9 @@ public class AppHost {
     private final File shots = new File(System.getProperty("host.screenshots", "target/screenshots"));
     private int screen;
     private int toastsShown;
+    /** Each activity started for a result: the activity that asked, and the intent it asked with. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
+    private final Set<Object> permissionsAnswered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -67,6 +86,10 @@ public class AppHost {
                 switch (words[0]) {
                     case "tap": tap(words.length > 1 ? line.substring(4).trim() : ""); break;
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "longtap": longTap(line.substring(7).trim()); break;
+                    case "scroll": scroll(line.substring(6).trim()); break;
+                    case "pick": pick(line.substring(4).trim().split("\\s+")); break;
+                    case "grant": grant(); break;
                     case "back": top().onBackPressed(); break;
                     case "idle": idle(words.length > 1 ? Long.parseLong(words[1]) : 0); break;
                     case "show": break;
@@ -79,8 +102,8 @@ public class AppHost {
                     case "quit": return;
                     default: System.out.println("unknown command: " + words[0]); continue;
                 }
-            } catch (RuntimeException e) {
-                System.out.println("! " + e);
+            } catch (RuntimeException | ReflectiveOperationException e) {
+                System.out.println("! " + (e.getCause() != null && !(e instanceof RuntimeException) ? e.getCause() : e));
             }
             settle();
             if (stack.isEmpty()) {
@@ -96,8 +119,15 @@ public class AppHost {
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
+        start(intent, null);
+    }
+
+    /** Starts an activity; a caller is the activity that asked for its result, which reaches it when it finishes. */
+    private void start(Intent intent, Activity caller) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (caller != null) callers.put(top(), new Object[] {caller, intent});
         settle();
     }
 
@@ -106,37 +136,43 @@ public class AppHost {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
-            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-                if (c.get().isFinishing()) {
-                    c.pause().stop().destroy();
-                    stack.remove(c);
-                    if (!stack.isEmpty() && c == stack.peek()) stack.peek().resume();
-                    changed = true;
-                }
-            }
-            for (Activity a : activitiesToAsk()) {
-                Intent next = shadowOf(a).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    if (!stack.isEmpty()) stack.peek().pause().stop();
-                    try {
-                        start(next);
-                    } catch (ClassNotFoundException e) {
-                        System.out.println("! not in the build yet: " + next.getComponent().getClassName());
-                    }
-                    changed = true;
-                }
-            }
-            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (fromApp != null && fromApp.getComponent() != null) {
+            ShadowActivity.IntentForResult next;
+            while ((next = nextStarted()) != null) {
+                if (next.intent.getComponent() == null) continue;
                 try {
-                    start(fromApp);
+                    start(next.intent, next.requestCode >= 0 && !stack.isEmpty() ? top() : null);
                 } catch (ClassNotFoundException e) {
-                    System.out.println("! not in the build yet: " + fromApp.getComponent().getClassName());
+                    System.out.println("! not in the build yet: " + next.intent.getComponent().getClassName());
                 }
                 changed = true;
             }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                if (c.get().isFinishing()) {
+                    boolean wasTop = c == stack.peek();
+                    c.pause().stop().destroy();
+                    stack.remove(c);
+                    Object[] asked = callers.remove(c.get());
+                    if (asked != null && activitiesToAsk().contains((Activity) asked[0])) {
+                        shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1],
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
+                    if (wasTop && !stack.isEmpty()) stack.peek().restart().resume();
+                    changed = true;
+                }
+            }
             if (!changed) return;
         }
+    }
+
+    /** The next activity the app started (Robolectric keeps them in one list, with or without a request code). */
+    private ShadowActivity.IntentForResult nextStarted() {
+        if (stack.isEmpty()) {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i == null ? null : new ShadowActivity.IntentForResult(i, -1);
+        }
+        ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
+        if (asked != null) shadowOf(top()).getNextStartedActivity();
+        return asked;
     }
 
     private List<Activity> activitiesToAsk() {
@@ -157,11 +193,23 @@ public class AppHost {
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             List<View> out = new ArrayList<>();
-            for (View v : (List<View>) views.get(instance)) if (v.getVisibility() == View.VISIBLE) out.add(v);
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.getVisibility() == View.VISIBLE && ownerIsTop(v)) out.add(v);
+            }
             return out;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A screen below the top one is hidden, with its dialogs and popups. */
+    private boolean ownerIsTop(View root) {
+        for (Activity a : activitiesToAsk()) {
+            if (a != top() && a.getWindow() != null && a.getWindow().peekDecorView() == root) return false;
+        }
+        Context c = root.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == top() || !activitiesToAsk().contains(c) && !((Activity) c).isDestroyed();
     }
 
     private View find(View root, String key) {
@@ -191,6 +239,69 @@ public class AppHost {
         View v = findOnTop(key);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    private void longTap(String key) {
+        View v = findOnTop(key);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+    }
+
+    /** scroll [id name or text] PIXELS: scrolls the nearest scrolling view around it (else the largest on top) down, or up if negative. */
+    private void scroll(String args) {
+        int cut = args.lastIndexOf(' ');
+        int dy = Integer.parseInt(args.substring(cut + 1));
+        View v = cut < 0 ? largestScroller(windows().get(windows().size() - 1)) : findOnTop(args.substring(0, cut).trim());
+        while (v != null && !v.canScrollVertically(dy) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null || !v.canScrollVertically(dy)) throw new IllegalArgumentException("nothing there scrolls that way");
+        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
+        else v.scrollBy(0, dy);
+    }
+
+    private View largestScroller(View root) {
+        View best = root.canScrollVertically(1) || root.canScrollVertically(-1) ? root : null;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                View found = child.getVisibility() == View.VISIBLE ? largestScroller(child) : null;
+                if (found != null && (best == null || found.getWidth() * found.getHeight() > best.getWidth() * best.getHeight())) best = found;
+            }
+        }
+        return best;
+    }
+
+    /** The open picture picker returns these files, as if the user had chosen them there. */
+    private void pick(String[] paths) throws ReflectiveOperationException {
+        PictureCommonFragment picker = null;
+        if (top() instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+                if (f instanceof PictureCommonFragment) picker = (PictureCommonFragment) f;
+            }
+        }
+        if (picker == null) throw new IllegalStateException("no picture picker is open");
+        for (String path : paths) {
+            File file = new File(path).getAbsoluteFile();
+            if (!file.isFile()) throw new IllegalArgumentException("no such file: " + path);
+            int refused = picker.confirmSelect(LocalMedia.generateLocalMedia(top(), file.getPath()), false);
+            if (refused != 0) System.out.println("! the picker refused " + path);
+        }
+        Method done = PictureCommonFragment.class.getDeclaredMethod("dispatchTransformResult");
+        done.setAccessible(true);
+        done.invoke(picker);
+    }
+
+    /** Answers the app's open permission request: every permission it asked for is granted. */
+    private void grant() {
+        for (Activity a : activitiesToAsk()) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            if (asked == null || !permissionsAnswered.add(asked)) continue;
+            shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] results = new int[asked.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            return;
+        }
+        throw new IllegalStateException("no permission request is open");
     }
 
     private void type(String key, String text) {

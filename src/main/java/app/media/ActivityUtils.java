@@ -119,7 +119,8 @@ public class ActivityUtils {
 
         @Override
         public void requestPermission(Fragment fragment, String[] permissions, OnRequestPermissionListener handler) {
-            if (fragment != null) {
+            // Posted: the picker asks while its fragment is being created, when no other fragment may be added at once.
+            if (fragment != null) new android.os.Handler(Looper.getMainLooper()).post(() ->
                 PermissionHelper.request(fragment.getActivity(), () -> {
                             if (AppConstants.isInCall) {
                                 ToastHelper.show("正在通话中，请稍后重试");
@@ -127,8 +128,7 @@ public class ActivityUtils {
                                 handler.onCall(permissions, true);
                             }
                         },
-                        permissions);
-            }
+                        permissions));
         }
     };
     private static long lastActionTime6 = 0L;
