@@ -28,7 +28,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -102,8 +101,8 @@ public class AppHost {
                     case "quit": return;
                     default: System.out.println("unknown command: " + words[0]); continue;
                 }
-            } catch (RuntimeException | ReflectiveOperationException e) {
-                System.out.println("! " + (e.getCause() != null && !(e instanceof RuntimeException) ? e.getCause() : e));
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
             }
             settle();
             if (stack.isEmpty()) {
@@ -270,8 +269,8 @@ public class AppHost {
         return best;
     }
 
-    /** The open picture picker returns these files, as if the user had chosen them there. */
-    private void pick(String[] paths) throws ReflectiveOperationException {
+    /** Ticks these files in the open picture picker, as the user would in its list (it may return at once). */
+    private void pick(String[] paths) {
         PictureCommonFragment picker = null;
         if (top() instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
@@ -285,9 +284,6 @@ public class AppHost {
             int refused = picker.confirmSelect(LocalMedia.generateLocalMedia(top(), file.getPath()), false);
             if (refused != 0) System.out.println("! the picker refused " + path);
         }
-        Method done = PictureCommonFragment.class.getDeclaredMethod("dispatchTransformResult");
-        done.setAccessible(true);
-        done.invoke(picker);
     }
 
     /** Answers the app's open permission request: every permission it asked for is granted. */
