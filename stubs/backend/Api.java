@@ -171,6 +171,13 @@ class Api {
             return o;
         });
         on("core/appInit", c -> store.config.has("appInit") ? store.config.get("appInit") : new JsonObject());
+        // TLDCStartAppReq: a = caller, device ids. TLDCUserStartApp: a = upload the app's log (this stand-in never asks).
+        on("core/getSyncUserStartApp", c -> {
+            c.me();
+            JsonObject o = new JsonObject();
+            o.addProperty("a", false);
+            return o;
+        });
         // TLDCVersionCheck: b the caller's version, d its package. VersionInfo: a = 0 up to date, 1 an update, 2 a
         // forced one (the caller is below config minVersion), b the notes, c the store link, d the latest version;
         // the settings page reads the same as code / desc / url / title.
@@ -429,14 +436,14 @@ class Api {
             o.add("b", store.cfgArray("homeFilters"));
             return o;
         });
-        // b = tab type (2 newest first, else most recently active), c = page from 1.
+        // b = tab id (3 newcomers: newest first, else most recently active), c = page from 1.
         on("core/onlineUserList", c -> {
             Store.User me = c.me();
             List<Store.User> people = new ArrayList<>();
             for (Store.User u : store.allUsers()) {
                 if (u.id != me.id && u.registered && (me.sex < 0 || u.sex != me.sex)) people.add(u);
             }
-            people.sort(c.i("b") == 2 ? Comparator.comparingLong((Store.User u) -> -u.created)
+            people.sort(c.i("b") == 3 ? Comparator.comparingLong((Store.User u) -> -u.created)
                     : Comparator.comparingLong((Store.User u) -> -u.lastSeen));
             JsonObject o = page(people, c.i("c"));
             o.addProperty("h", "");
@@ -621,6 +628,8 @@ class Api {
             o.addProperty("q", blocked(me.id, other.id));
             o.addProperty("t1", hidden ? 1 : 0);
             o.addProperty("online", now - other.lastSeen < 5 * 60 * 1000);
+            // reportH5: the report page (core/getHtmlUrl's reportUrl) about them
+            o.addProperty("reportH5", store.cfg("h5Base", "https://h5.app.example/") + "reportUrl?userId=" + me.id + "&b=" + other.id);
             return o;
         };
         on("core/getImPageInfo", imPage);
@@ -3874,6 +3883,10 @@ class Api {
             JsonObject o = given != null && given.isJsonObject() ? given.getAsJsonObject().deepCopy() : new JsonObject();
             for (String place : new String[]{"a", "b", "c", "d", "e", "f", "g", "i", "j", "k", "l", "n", "o", "p", "taskBanner", "homeBanner"}) {
                 if (!o.has(place)) o.add(place, new JsonArray());
+                // img: a stored file key or a full URL
+                for (JsonElement b : o.getAsJsonArray(place)) {
+                    if (b.getAsJsonObject().has("img")) b.getAsJsonObject().addProperty("img", store.url(b.getAsJsonObject().get("img").getAsString()));
+                }
             }
             return o;
         });

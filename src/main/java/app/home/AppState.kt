@@ -68,11 +68,10 @@ object AppState {
     fun isYiduiNewChannel() = ChannelConfig2.getChannel().contains("yidui")
 
     /**
-     * 带着登录标记回到登录页时，清掉上次登录留下的登录状态；token 留着，登录页的快捷登录（重新登录）用它
+     * 登录页每次打开时调用。已登录的账号留着，由登录页的 startMainPage 直接进首页；
+     * 退出登录、封号和登录超时各自清掉登录状态（LogoutUtil、SettingUtil），这里不清。
      */
     @JvmStatic
     fun resetAccount(activity: Activity, isLogin: Boolean) {
-        if (!isLogin || activity.isFinishing) return
-        CacheData.isLogin = false
     }
 }

@@ -344,9 +344,9 @@ public class ChatMoreMenu {
     private static void changeRemark(final CommonDialog dialog, final Activity activity,
                                      final TLDCImPageInfo info, final View v) {
         DialogManager.getInstance().dismissSafely(dialog);
-        // The target comes from AppConstants.targetUserId as it is at tap time, not from the
-        // userId passed to showMoreMenu.
-        final long id = ActivityUtils.toLongSafe(AppConstants.targetUserId);
+        // The target is the user of the open chat page (AppConstants.currentChatUserId) at tap
+        // time, not the userId passed to showMoreMenu.
+        final long id = ActivityUtils.toLongSafe(AppConstants.currentChatUserId);
         AppUtil.trackEvent(activity, "click_RemarkNickname_InMsgPage");
         ImageUtils.showRemarkDialog(id, info.getTName(), remarkName -> saveRemark(activity, info, remarkName));
     }
@@ -357,7 +357,7 @@ public class ChatMoreMenu {
     private static void saveRemark(final Activity activity, final TLDCImPageInfo info, final String remarkName) {
         // A null or empty name is passed on as "".
         String remark = TextUtils.isEmpty(remarkName) ? "" : remarkName;
-        MFGT.INSTANCE.gotoRemarkActivity(activity, AppConstants.targetUserId, info.getTName(), remark, "0");
+        MFGT.INSTANCE.gotoRemarkActivity(activity, AppConstants.currentChatUserId, info.getTName(), remark, "0");
     }
 
     /**
@@ -392,7 +392,7 @@ public class ChatMoreMenu {
                                         final TLDCImPageInfo info) {
         ApiRequests.addToBlacklist(activity,
                 ActivityUtils.getUserIdCached(),
-                ActivityUtils.toLongSafe(AppConstants.targetUserId),
+                ActivityUtils.toLongSafe(AppConstants.currentChatUserId),
                 null,
                 new CallbackAdapter() {
                     @Override

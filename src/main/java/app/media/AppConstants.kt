@@ -174,12 +174,10 @@ class AppConstants {
         @JvmField var selfDynamicExtra: String = ""
         @JvmField var superWomanSwitch: String = ""
         @JvmField var tagUserId: String = ""
-        @JvmField var targetUserId: String = ""
         @JvmField var timestamp: Long = 0L
         @JvmField var userTimestamp: Long = 0L
         @JvmField var wechatInOff: String = ""
         @JvmField var latestSign: String? = null
-        @JvmField var nickName: String? = null
         @JvmField var pendingCareer: String? = null
         @JvmField var pendingNickName: String? = null
         @JvmField var pendingSign: String? = null

@@ -9,5 +9,13 @@ object MenuTypes {
         const val EDIT_INFO = 4
         const val SERVICE = 5
         const val SETTING = 6
+        const val RECHARGE = 7
+        const val PROP = 8
+        const val DRESS = 9
+        const val MEDAL = 10
+        const val INCOME = 11
+        const val VERIFY = 12
+        const val RELATION = 13
+        const val VISITOR = 14
     }
 }

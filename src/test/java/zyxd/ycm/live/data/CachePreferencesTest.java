@@ -8,7 +8,7 @@ import android.app.Application;
 import app.media.AppConfig;
 import app.media.AppContextHolder;
 import app.media.SharedPrefDelegate;
-import com.tencent.mmkv.MMKV;
+import app.media.UserStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +25,10 @@ public class CachePreferencesTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.Companion.setContext(app);
-        MMKV.initialize(app);
-        // The MMKV store lives as long as the process, so each test starts from unset keys.
-        for (String key : new String[] {"login_status", "user_id", "verifyType"}) {
-            MMKV.defaultMMKV().removeValueForKey(key);
+        // The preference file lives as long as the process, so each test starts from unset keys.
+        for (String key : new String[] {"login_status", "user_id", "user_nick", "verifyType", "inviteSwitch"}) {
+            SharedPrefDelegate.Companion.removeValue(key);
         }
-        SharedPrefDelegate.Companion.removeValue("verifyType");
-        SharedPrefDelegate.Companion.removeValue("inviteSwitch");
     }
 
     @Test
@@ -50,9 +47,17 @@ public class CachePreferencesTest {
 
         assertTrue(CacheData.INSTANCE.isLogin());
         assertEquals(42L, CacheData.INSTANCE.getMUserId());
-        // Other readers (SettingUtil, DialogHelper2) reach the same values through these keys.
-        assertTrue(MMKV.defaultMMKV().decodeBool("login_status", false));
-        assertEquals(42L, MMKV.defaultMMKV().decodeLong("user_id", 0L));
+        // Other readers reach the same value through its key in the one preference file.
+        assertEquals(42L, UserStore.INSTANCE.getMUserId());
+    }
+
+    @Test
+    public void oneNicknameUnderEveryName() {
+        // registration writes AppConfig.mNick, the Mine tab and the nickname editor use CacheData.mNick
+        AppConfig.INSTANCE.setMNick("清风");
+        assertEquals("清风", CacheData.INSTANCE.getMNick());
+        CacheData.INSTANCE.setMNick("远方");
+        assertEquals("远方", AppConfig.INSTANCE.getMNick());
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.laiyue.hu.R;
 
 import app.home.ProfileEditManager;
 import app.media.ActivityUtils;
-import app.media.AppConstants;
+import zyxd.ycm.live.data.CacheData;
 
 import zyxd.ycm.live.base.MyBaseActivity;
 import zyxd.ycm.live.utils.AppUtil;
@@ -80,7 +80,7 @@ public class EditNickNameActivity extends MyBaseActivity {
             // toast and keeps the page open, and an equal entry closes without saving.
             if (TextUtils.isEmpty(sign)) {
                 if (!TextUtils.isEmpty(newSign)) {
-                    AppConstants.nickName = newSign;
+                    CacheData.INSTANCE.setMNick(newSign);
                     // The global nickname is set together with the saved field so both hold the
                     // same value.
                     ProfileEditManager.getInstance().saveField(this, "b", newSign,-1);
@@ -92,7 +92,7 @@ public class EditNickNameActivity extends MyBaseActivity {
                         AppUtil.showToast("请填写昵称");
                         return;
                     } else {
-                        AppConstants.nickName = newSign;
+                        CacheData.INSTANCE.setMNick(newSign);
                         ProfileEditManager.getInstance().saveField(this, "b", newSign,-1);
                     }
                 }

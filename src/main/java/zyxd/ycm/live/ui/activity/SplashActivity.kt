@@ -13,6 +13,7 @@ import app.media.UserStore
 import app.home.AppConfig
 import app.home.InitSdkPlat
 import app.home.LoginAgreementDialog
+import app.home.SplashAdManager
 import push.OfflineMessageParser
 import zyxd.ycm.live.base.MyBaseActivity2
 import zyxd.ycm.live.data.CacheData
@@ -109,7 +110,9 @@ class SplashActivity : MyBaseActivity2() {
         }
 
         Logger.flowError("开屏页 next")
-        initShowAdvPage()
+        // 先取前缀链接（服务器类型、协议链接、男女包、开屏广告），有结果后再看是否展示广告页；
+        // 失败会重试，只有第一次结果让启动页往下走
+        SplashAdManager.getInstance().checkAndRequest(this) { if (!isFinishing) initShowAdvPage() }
     }
 
     /**

@@ -40,6 +40,7 @@ import app.media.PermissionRequestHelper
 import app.media.SvgaHelper
 import push.OfflineMessageParser
 import app.register.RegisterFormState as RegisterDefaults
+import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.request.LocationReporter
 import app.chat2.ActivityRouter
@@ -57,6 +58,7 @@ import com.tencent.imsdk.conversation.IMAgent
 import com.tencent.mars.xlog.Log
 import com.jaltavel.baselibrary.bean.BeautyConfigBean
 import com.jaltavel.baselibrary.bean.TLDCFamilyGroupSetResponse
+import com.jaltavel.baselibrary.bean.TLDCHtmlInfo
 import com.jaltavel.baselibrary.bean.TLDCLogReportEvent
 import com.jaltavel.baselibrary.bean.TLDCRestartAppEvent
 import com.jaltavel.baselibrary.bean.TLDCUserIdReq
@@ -546,6 +548,22 @@ class MainActivity : BasePage(), VoiceSeatListener {
                     }
                 })
         addDisposable(requestFamilyGroup)
+
+        // 开关配置（家族、各入口、我的页菜单）和认证入口；取到后按新开关再排一次底部 tab
+        HomeInit.getInstance().init { refreshBottomNav() }
+
+        // 服务端给的各 H5 页地址：举报页、两个隐私清单、社区公约、收益页
+        addDisposable(ApiRequests.getH5Url(this, CacheData.mUserId, object : CallbackAdapter() {
+            override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
+                super.onSuccess(o, s, i, i1)
+                val info = o as? TLDCHtmlInfo ?: return
+                AppConfig.reportUrl = info.reportUrl.orEmpty()
+                AppConfig.communityConvention = info.communityConvention.orEmpty()
+                AppConfig.incomeUrl = info.incomeUrl
+                CacheData.personalInfoOfProctolUrl = info.personalInfoOfProctol.orEmpty()
+                CacheData.infoSharingOfProctolUrl = info.infoSharingOfProctol.orEmpty()
+            }
+        }))
 
         // 美颜配置
         if (AppConfig.cache_beauty) {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import android.widget.LinearLayout;
-import app.home.SplashAdManager;
+import app.helper.HtmlManager;
 import app.media.ActivityUtils;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.TestBackend;
@@ -55,36 +55,51 @@ public class StartAgreementTest {
         assertFalse(AppConfig2.INSTANCE.isShowStartAgreement());
     }
 
-    @Test
-    public void agreeOpensLoginAndIsNotAskedAgain() {
-        SplashActivity[] splash = new SplashActivity[1];
-        launchAndGetDialog(splash).findViewById(R.id.loginAgreementConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(splash[0]).getNextStartedActivity();
-        assertEquals(LoginActivityNew.class.getName(), next.getComponent().getClassName());
-        assertTrue(AppConfig2.INSTANCE.isShowStartAgreement());
-
-        // Next launch: straight to login, no dialog.
-        assertNull(launchAndGetDialog(splash));
-        assertEquals(LoginActivityNew.class.getName(),
-                shadowOf(splash[0]).getNextStartedActivity().getComponent().getClassName());
+    /** The splash goes on once the prefix link has answered. */
+    private static Intent nextPage(SplashActivity splash) throws Exception {
+        PhoneLoginTest.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
-    /** The prefix link: the server's type is stored and the splash ad it names is downloaded with its expiry. */
+    /** A fresh start: the prefix link not asked yet, and the 1 s request gate open. */
+    private static void freshStart() {
+        ActivityUtils.resetCooldown18();
+        ActivityUtils.setCheckIosState(-1);
+    }
+
     @Test
-    public void thePrefixLinkStoresTheServerTypeAndFetchesTheSplashAd() throws Exception {
+    public void agreeOpensLoginAndIsNotAskedAgain() throws Exception {
         TestBackend backend = TestBackend.start();
         try {
-            // A fresh start: the 1 s request gate is open (a line switch in an earlier test asked just now).
-            ActivityUtils.resetCooldown18();
-            ActivityUtils.setCheckIosState(-1);
+            freshStart();
+            SplashActivity[] splash = new SplashActivity[1];
+            launchAndGetDialog(splash).findViewById(R.id.loginAgreementConfirm).performClick();
+            assertEquals(LoginActivityNew.class.getName(), nextPage(splash[0]).getComponent().getClassName());
+            assertTrue(AppConfig2.INSTANCE.isShowStartAgreement());
+
+            // Next launch: straight to login, no dialog.
+            assertNull(launchAndGetDialog(splash));
+            assertEquals(LoginActivityNew.class.getName(), nextPage(splash[0]).getComponent().getClassName());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * The start asks for the prefix link: the server's type and the agreement links are stored, and the splash ad
+     * it names is downloaded with its expiry.
+     */
+    @Test
+    public void theStartAsksForThePrefixLinkAndStoresWhatItGives() throws Exception {
+        TestBackend backend = TestBackend.start();
+        try {
+            freshStart();
+            AppConfig2.INSTANCE.setShowStartAgreement(true);
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            int[] result = {-1};
-            boolean[] done = {false};
-            SplashAdManager.getInstance().checkAndRequest(splash, r -> { result[0] = r; done[0] = true; });
-            TestBackend.waitFor(done);
-            assertEquals(PhoneLoginTest.latestToastText(), 1, result[0]);
+            assertEquals(LoginActivityNew.class.getName(), nextPage(splash).getComponent().getClassName());
             assertEquals(0, ActivityUtils.getCheckIosState(splash));
+            assertEquals("https://h5.app.example/proctol/stand-in-charge.html",
+                    HtmlManager.getInstance().getRechargeAgreementUrl());
             Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(AdvertiseService.class.getName(), download.getComponent().getClassName());
             assertEquals(backend.server.baseUrl() + "/oss/app/seed/avatar/10001.png", download.getStringExtra("advUrl"));

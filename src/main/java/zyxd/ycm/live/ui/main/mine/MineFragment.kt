@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.main.mine
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -26,13 +27,16 @@ import zyxd.ycm.live.ui.activity.DailyRewardActivity
 import zyxd.ycm.live.ui.activity.DynamicSelfActivity
 import zyxd.ycm.live.ui.activity.SettingActivity
 import zyxd.ycm.live.ui.activity.VipMemberCenterActivity
+import zyxd.ycm.live.ui.activity.VisiterActivity
+import zyxd.ycm.live.ui.medal.MedalListActivity
 import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.BusinessHelper
 import zyxd.ycm.live.utils.MFGT
 
 /**
- * The "mine" tab: the user's own card (avatar, nickname, id), coins and visitors, and the menu
- * to the user's moments, VIP centre, tasks, profile, customer service and settings.
+ * The "mine" tab: the user's own card (avatar, nickname, id), coins (to the wallet) and visitors,
+ * and the menu to the user's moments, VIP centre, wallet, income, props, dress-up, medals,
+ * relations, visitors, verification centre, tasks, profile, customer service and settings.
  */
 class MineFragment : BaseSimpleFragment() {
 
@@ -46,6 +50,8 @@ class MineFragment : BaseSimpleFragment() {
             MFGT.goToPersonaHomePage3Own(activity, CacheData.mUserId)
         }
         view.findViewById<View>(R.id.editInfoTv).setOnClickListener { MFGT.gotoEditActivity(activity, true) }
+        view.findViewById<View>(R.id.coinTv).setOnClickListener { openMenu(MenuType.RECHARGE) }
+        view.findViewById<View>(R.id.visitorTv).setOnClickListener { openMenu(MenuType.VISITOR) }
         val recyclerView = view.findViewById<RecyclerView>(R.id.mineMenuRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = menuAdapter
@@ -64,6 +70,14 @@ class MineFragment : BaseSimpleFragment() {
         return listOf(
             MineMenuBean("我的动态", icon(R.mipmap.laiyuecom_app_ic_dynamic_msg), null, false, MenuType.DYNAMIC),
             MineMenuBean("会员中心", icon(R.mipmap.laiyuecom_app_ic_vip_member_tab_crown), null, false, MenuType.VIP),
+            MineMenuBean("我的钱包", icon(R.mipmap.laiyuecom_app_home_gold_ic), null, false, MenuType.RECHARGE),
+            MineMenuBean("我的收益", icon(R.mipmap.laiyuecom_app_ic_like_coin), null, false, MenuType.INCOME),
+            MineMenuBean("我的道具", icon(R.mipmap.laiyuecom_icon_bag), null, false, MenuType.PROP),
+            MineMenuBean("我的装扮", icon(R.mipmap.laiyuecom_app_ic_mydress_placeholder), null, false, MenuType.DRESS),
+            MineMenuBean("我的勋章", icon(R.mipmap.laiyuecom_app_ic_medal_def_icon), null, false, MenuType.MEDAL),
+            MineMenuBean("我的关系", icon(R.mipmap.laiyuecom_av_ic_app_relation), null, false, MenuType.RELATION),
+            MineMenuBean("谁看过我", icon(R.mipmap.laiyuecom_app_ic_verify_person), null, false, MenuType.VISITOR),
+            MineMenuBean("认证中心", icon(R.mipmap.laiyuecom_app_ic_verify_name), null, false, MenuType.VERIFY),
             MineMenuBean("任务中心", icon(R.mipmap.laiyuecom_app_ic_family_task_more), null, false, MenuType.TASK),
             MineMenuBean("编辑资料", icon(R.mipmap.laiyuecom_app_ic_edit_info_camera), null, false, MenuType.EDIT_INFO),
             MineMenuBean("联系客服", icon(R.mipmap.laiyuecom_app_ic_vip_member_tab_chat), null, false, MenuType.SERVICE),
@@ -80,6 +94,15 @@ class MineFragment : BaseSimpleFragment() {
             MenuType.EDIT_INFO -> MFGT.gotoEditActivity(activity, true)
             MenuType.SERVICE -> AppUtil.startCustomerWeb(activity)
             MenuType.SETTING -> startActivity(Intent(activity, SettingActivity::class.java))
+            MenuType.RECHARGE -> ActivityUtils.startActivityByName(activity, null, "RechargeActivity")
+            MenuType.INCOME -> ActivityUtils.startActivityByName(activity, null, "MyInComeActivity")
+            MenuType.PROP -> ActivityUtils.startActivityByName(activity, null, "ActivityMyProp")
+            MenuType.DRESS -> ActivityUtils.startActivityByName(activity, Intent().putExtra("key_tab_index", 0), "MyDressShowActivity")
+            MenuType.MEDAL -> com.blankj.utilcode.util.ActivityUtils.startActivity(
+                Bundle().apply { putLong("key_user_id", CacheData.mUserId) }, MedalListActivity::class.java)
+            MenuType.RELATION -> MFGT.gotoActivityRelation(activity, 0)
+            MenuType.VISITOR -> startActivity(Intent(activity, VisiterActivity::class.java))
+            MenuType.VERIFY -> ActivityUtils.startActivityByName(activity, null, "VerifyCentreActivity")
         }
     }
 
