@@ -26,7 +26,7 @@ public class CachePreferencesTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.Companion.setContext(app);
         // The preference file lives as long as the process, so each test starts from unset keys.
-        for (String key : new String[] {"login_status", "user_id", "user_nick", "verifyType", "inviteSwitch"}) {
+        for (String key : new String[] {"login_status", "user_id", "verifyType", "inviteSwitch"}) {
             SharedPrefDelegate.Companion.removeValue(key);
         }
     }
@@ -49,15 +49,6 @@ public class CachePreferencesTest {
         assertEquals(42L, CacheData.INSTANCE.getMUserId());
         // Other readers reach the same value through its key in the one preference file.
         assertEquals(42L, UserStore.INSTANCE.getMUserId());
-    }
-
-    @Test
-    public void oneNicknameUnderEveryName() {
-        // registration writes AppConfig.mNick, the Mine tab and the nickname editor use CacheData.mNick
-        AppConfig.INSTANCE.setMNick("清风");
-        assertEquals("清风", CacheData.INSTANCE.getMNick());
-        CacheData.INSTANCE.setMNick("远方");
-        assertEquals("远方", AppConfig.INSTANCE.getMNick());
     }
 
     @Test

@@ -1,0 +1,149 @@
+package zyxd.ycm.live.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.home.ChatMoreMenu;
+import app.media.AppConfig;
+import app.media.AppConstants;
+import app.ui.login.HomeTabStyle;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.jaltavel.baselibrary.bean.TLDCImPageInfo;
+import com.jaltavel.baselibrary.bean.TLDCQuickTipsRequest;
+import com.laiyue.hu.R;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.http.RetrofitHelper;
+import zyxd.ycm.live.ui.activity.EditNickNameActivity;
+import zyxd.ycm.live.ui.activity.LoginActivityNew;
+import zyxd.ycm.live.ui.activity.PhoneLoginTest;
+import zyxd.ycm.live.ui.main.mine.MineFragment;
+
+/**
+ * The start and the main shell (P01, P02): a logged-in relaunch, the main page's start-up loads and what they
+ * switch on, the chat menu's target, and the Mine tab (the nickname, the own-account screens).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainShellBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private long loginAs(String phone) throws Exception {
+        long me = backend.login(phone);
+        CacheData.INSTANCE.setMUserId(me);
+        CacheData.INSTANCE.setLogin(true);
+        return me;
+    }
+
+    @Test
+    public void aLoggedInUserComingBackToTheLoginPageGoesOnToTheMainPage() throws Exception {
+        loginAs("13921000101");
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        assertTrue(CacheData.INSTANCE.isLogin());
+        assertEquals(MainActivity.class.getName(), PhoneLoginTest.nextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMainPageLoadsTheSwitchConfigAndThePageLinks() throws Exception {
+        loginAs("13921000102");
+        CacheData.INSTANCE.setShowFamily(false);
+        AppConfig.INSTANCE.setReportUrl("");
+        CacheData.INSTANCE.setPersonalInfoOfProctolUrl("");
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View familyTab = ((android.view.ViewGroup) page.findViewById(R.id.btmNavLayout)).getChildAt(HomeTabStyle.Companion.tabMode());
+        PhoneLoginTest.waitFor(() -> familyTab.getVisibility() == View.VISIBLE && !AppConfig.INSTANCE.getReportUrl().isEmpty());
+        assertTrue(CacheData.INSTANCE.getShowFamily());
+        assertEquals(View.VISIBLE, familyTab.getVisibility());
+        assertEquals("https://h5.app.example/reportUrl", AppConfig.INSTANCE.getReportUrl());
+        assertEquals("https://h5.app.example/personalInfoOfProctol", CacheData.INSTANCE.getPersonalInfoOfProctolUrl());
+    }
+
+    @Test
+    public void theChatMenuBlacklistsTheUserOfTheOpenChat() throws Exception {
+        long her = backend.login("13921000104");
+        long me = loginAs("13921000103");
+        AppConstants.currentChatUserId = String.valueOf(her);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        // q: already on my blacklist as far as the page knows, so the tap sends the request without asking
+        TLDCImPageInfo info = new Gson().fromJson("{\"tName\":\"她\",\"q\":true}", TLDCImPageInfo.class);
+        ChatMoreMenu.showMoreMenu(chat, info, her);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_blacklist).performClick();
+        PhoneLoginTest.waitFor(() -> !info.getQ());
+        TLDCImPageInfo seen = TestBackend.await(RetrofitHelper.INSTANCE.service()
+                .getImPageInfo(new TLDCQuickTipsRequest(me, her))).getData();
+        assertTrue(seen.getQ());
+    }
+
+    private static MineFragment mineTab(MainActivity page) {
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return (MineFragment) f;
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    @Test
+    public void theMineTabShowsTheNicknameAndOpensTheOwnAccountScreens() throws Exception {
+        loginAs("13921000105");
+        // registration stores the name under AppConfig's name
+        AppConfig.INSTANCE.setMNick("清风");
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MineFragment mine = mineTab(page);
+        TextView nick = mine.requireView().findViewById(R.id.nickTv);
+        assertEquals("清风", nick.getText().toString());
+
+        // a rename in the nickname editor shows when the tab comes back
+        EditNickNameActivity editor = Robolectric.buildActivity(EditNickNameActivity.class,
+                new Intent().putExtra("editNickName", "清风")).setup().get();
+        ((EditText) editor.findViewById(R.id.editSignEdit)).setText("远方");
+        editor.findViewById(R.id.editSave).performClick();
+        mine.onResume();
+        assertEquals("远方", nick.getText().toString());
+
+        mine.requireView().findViewById(R.id.coinTv).performClick();
+        assertEquals("zyxd.ycm.live.ui.activity.RechargeActivity", PhoneLoginTest.nextStarted(page, editor).getComponent().getClassName());
+        mine.requireView().findViewById(R.id.visitorTv).performClick();
+        assertEquals("zyxd.ycm.live.ui.activity.VisiterActivity", PhoneLoginTest.nextStarted(page, editor).getComponent().getClassName());
+
+        RecyclerView menu = mine.requireView().findViewById(R.id.mineMenuRecyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) menu.getAdapter();
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.getOnItemClickListener().onItemClick(adapter, menu, i);
+            Intent next = PhoneLoginTest.nextStarted(page, editor);
+            if (next != null) opened.add(next.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        }
+        assertTrue(opened.toString(), opened.containsAll(Arrays.asList("RechargeActivity", "MyInComeActivity",
+                "ActivityMyProp", "MyDressShowActivity", "MedalListActivity", "ActivityRelation", "VisiterActivity",
+                "VerifyCentreActivity")));
+    }
+}
