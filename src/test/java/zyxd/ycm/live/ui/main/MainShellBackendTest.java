@@ -17,6 +17,7 @@ import app.media.AppConstants;
 import app.ui.login.HomeTabStyle;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.jaltavel.baselibrary.bean.TLDCBannerBean;
 import com.jaltavel.baselibrary.bean.TLDCImPageInfo;
 import com.jaltavel.baselibrary.bean.TLDCQuickTipsRequest;
 import com.laiyue.hu.R;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.TestBackend;
+import zyxd.ycm.live.data.BannerInitData;
+import zyxd.ycm.live.data.BannerLocation;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.ui.activity.EditNickNameActivity;
@@ -86,6 +89,19 @@ public class MainShellBackendTest {
         assertEquals(View.VISIBLE, familyTab.getVisibility());
         assertEquals("https://h5.app.example/reportUrl", AppConfig.INSTANCE.getReportUrl());
         assertEquals("https://h5.app.example/personalInfoOfProctol", CacheData.INSTANCE.getPersonalInfoOfProctolUrl());
+    }
+
+    @Test
+    public void theHomeTopBannersAreTheStandInsWithPicturesItServes() throws Exception {
+        loginAs("13921000106");
+        List<List<TLDCBannerBean>> got = new ArrayList<>();
+        BannerInitData.getInstance().getBannerInfo(BannerLocation.HOME_TOP, got::add);
+        PhoneLoginTest.waitFor(() -> !got.isEmpty());
+        assertEquals(2, got.get(0).size());
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(
+                new okhttp3.Request.Builder().url(got.get(0).get(0).getImg()).build()).execute()) {
+            assertEquals(200, r.code());
+        }
     }
 
     @Test
