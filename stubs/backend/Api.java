@@ -3645,6 +3645,10 @@ class Api {
             m.addProperty("comments", 0);
             m.addProperty("reads", 0);
             store.list("moments").add(m);
+            // m = the people reminded (@): each gets an @ notice (kind 3).
+            if (c.req.get("m") instanceof JsonArray) {
+                for (JsonElement who : c.req.getAsJsonArray("m")) notice(m, me, 3, text).addProperty("to", who.getAsLong());
+            }
             c.msg = "发布成功";
             return new JsonObject();
         });
@@ -3775,6 +3779,10 @@ class Api {
         o.addProperty("z", m.get("w").getAsInt());
         o.addProperty("a1", m.get("h").getAsInt());
         o.addProperty("p", m.get("userId").getAsLong());
+        o.addProperty("v", "");
+        JsonArray topics = new JsonArray();
+        for (JsonElement t : store.cfgArray("topics")) if (t.getAsJsonObject().get("a").getAsLong() == m.get("topicId").getAsLong()) topics.add(t);
+        o.add("a3", topics);
         if (u != null) {
             o.addProperty("k", store.url(u.avatar));
             o.addProperty("l", u.nick);
@@ -3786,8 +3794,8 @@ class Api {
         return o;
     }
 
-    /** A notice for the moment's author: kind 1 like, 2 comment (text = the comment). */
-    private void notice(JsonObject m, Store.User from, int kind, String text) {
+    /** A notice for the moment's author: kind 1 like, 2 comment (text = the comment), 3 @ (its "to" is then changed). */
+    private JsonObject notice(JsonObject m, Store.User from, int kind, String text) {
         JsonObject n = new JsonObject();
         n.addProperty("id", store.nextItemId());
         n.addProperty("to", m.get("userId").getAsLong());
@@ -3797,6 +3805,7 @@ class Api {
         n.addProperty("text", text);
         n.addProperty("at", System.currentTimeMillis());
         store.list("momentNotices").add(n);
+        return n;
     }
 
     /** TLDCDynamicNotifyMsg: a/b/c/l sender id, nick, avatar, sex; d kind; g time; h/i the moment's text or picture; j deleted; k/q the moment and its author; n notice id; e the comment. */
@@ -3815,6 +3824,7 @@ class Api {
         o.addProperty("k", n.get("moment").getAsString());
         o.addProperty("q", n.get("to").getAsLong());
         o.addProperty("n", n.get("id").getAsString());
+        o.addProperty("m", n.has("comment") ? n.get("comment").getAsString() : "");
         if (m != null) {
             JsonArray pics = m.getAsJsonArray("pics");
             o.addProperty("h", pics.size() > 0 ? 2 : 1);
@@ -4074,7 +4084,7 @@ class Api {
             k.addProperty("replyTo", to == null ? "" : to.nick);
             store.list("momentComments").add(k);
             m.addProperty("comments", m.get("comments").getAsInt() + 1);
-            if (m.get("userId").getAsLong() != me.id) notice(m, me, 2, text);
+            if (m.get("userId").getAsLong() != me.id) notice(m, me, 2, text).addProperty("comment", k.get("id").getAsString());
             c.msg = "评论成功";
             return new JsonObject();
         });

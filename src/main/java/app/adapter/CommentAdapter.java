@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltavel.baselibrary.bean.TLDCDynamicCommentRequest;
 import com.jaltavel.baselibrary.bean.TLDCDynamicDetailCommentInfo;
 import com.jaltavel.baselibrary.bean.TLDCDynamicDetailCommentSecondInfo;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespond;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.laiyue.hu.R;
@@ -27,17 +28,20 @@ import app.media.ImageLoader;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import zyxd.ycm.live.ui.activity.DynamicDetailPageData;
+import zyxd.ycm.live.ui.main.dynamic.DynamicAdapter;
 import zyxd.ycm.live.ui.view.CommentDetailDialog;
 import zyxd.ycm.live.ui.view.CommentOptionsHelper;
 import zyxd.ycm.live.utils.MFGT;
 
 /**
- * The comments of a moment's detail page. Each comment shows its first replies (SubCommentAdapter)
+ * A moment's detail page: the moment (the one entry of dynamicList, shown as in the square) above
+ * its comments. Each comment shows its first replies (SubCommentAdapter)
  * and opens all of them in CommentDetailDialog; a tap replies to it, a long press offers reply,
  * report and delete. callback gets 1 after a reply was sent.
  */
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
 
+    private static final int TYPE_MOMENT = 1;
     /** Replies shown under a comment; the rest are in the detail dialog. */
     private static final int SHOWN_REPLIES = 2;
 
@@ -50,6 +54,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     private final CallbackInt callback;
     private final CommentInputManager inputHelper = new CommentInputManager();
     private CommentDetailDialog detailDialog;
+    private final DynamicAdapter momentAdapter = new DynamicAdapter(false);
 
     public CommentAdapter(Activity activity, RecyclerView recyclerView, List<TLDCDynamicDetailCommentInfo> comments,
                           List<TLDCPersonaDynamicRespond> dynamicList, int sex, boolean isSelfDynamic, CallbackInt callback) {
@@ -65,13 +70,25 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     @NonNull
     @Override
     public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_MOMENT) {
+            RecyclerView moment = new RecyclerView(activity);
+            moment.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            moment.setLayoutManager(new LinearLayoutManager(activity));
+            moment.setNestedScrollingEnabled(false);
+            moment.setAdapter(momentAdapter);
+            return new CommentViewHolder(moment);
+        }
         View view = LayoutInflater.from(activity).inflate(R.layout.laiyuecom_dynamic_detail_comment_item, parent, false);
         return new CommentViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull CommentViewHolder holder, int position) {
-        TLDCDynamicDetailCommentInfo info = comments.get(position);
+        if (getItemViewType(position) == TYPE_MOMENT) {
+            momentAdapter.setList(new ArrayList<MultiItemEntity>(dynamicList));
+            return;
+        }
+        TLDCDynamicDetailCommentInfo info = comments.get(position - momentCount());
 
         ImageView avatar = holder.itemView.findViewById(R.id.dynamicDetailCommentUserIcon);
         ImageLoader.loadUrl(avatar, info.getG());
@@ -91,7 +108,16 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     @Override
     public int getItemCount() {
-        return comments != null ? comments.size() : 0;
+        return (comments != null ? comments.size() : 0) + momentCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < momentCount() ? TYPE_MOMENT : 0;
+    }
+
+    private int momentCount() {
+        return dynamicList.isEmpty() ? 0 : 1;
     }
 
     /** The dynamic's comments were loaded again: the reply input of the old rows is dropped. */
@@ -146,7 +172,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         int index = comments.indexOf(info);
                         if (index >= 0) {
                             comments.remove(index);
-                            notifyItemRemoved(index);
+                            notifyItemRemoved(index + momentCount());
                         }
                     }
                 });

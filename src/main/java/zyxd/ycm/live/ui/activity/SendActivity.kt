@@ -16,12 +16,15 @@ import app.home.DynamicImageUploader
 import app.media.ImageLoader
 import app.media.StatusBarUtils
 import app.media.ToastUtil
+import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.request.TopicSquareRequest
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.jaltavel.baselibrary.bean.TLDCRelationList
 import com.jaltavel.baselibrary.bean.TLDCSendRemind
 import com.jaltavel.baselibrary.bean.TLDCTopicListdata
 import com.jaltavel.baselibrary.bean.TLDCTopicSquareData
@@ -75,6 +78,7 @@ class SendActivity : BaseSimpleActivity() {
         showTopic()
         // Opened from a topic: that topic is kept. Else the user may pick one.
         if (topicContent.isNullOrEmpty()) setupTopicPicker()
+        loadFriends()
 
         val recyclerView = findViewById<RecyclerView>(R.id.imageRecyclerView)
         recyclerView.layoutManager = GridLayoutManager(this, 3)
@@ -116,6 +120,23 @@ class SendActivity : BaseSimpleActivity() {
                 topics.clear()
                 squares.forEach { topics.add(TLDCTopicListdata(it.id, it.title, it.dynamicCount)) }
                 topicAdapter.notifyDataSetChanged()
+            }
+        }))
+    }
+
+    /** The people who may be reminded are the user's friends (relation list 1). */
+    private fun loadFriends() {
+        addDisposable(ApiRequests.fetchRelationList(1, 1, object : CallbackAdapter() {
+            override fun onSuccess(data: Any?, msg: String?, code: Int, request: Int) {
+                val friends = (data as? TLDCRelationList)?.a ?: return
+                val gson = Gson()
+                remindList = friends.map { friend ->
+                    val o = JsonObject()
+                    o.addProperty("a", friend.a)
+                    o.addProperty("b", friend.b)
+                    o.addProperty("c", friend.c)
+                    gson.fromJson(o, TLDCSendRemind::class.java)
+                }
             }
         }))
     }

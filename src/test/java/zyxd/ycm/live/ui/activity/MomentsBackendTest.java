@@ -2,11 +2,16 @@ package zyxd.ycm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.home.DynamicImageUploader;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import app.request.DynamicDeleter;
@@ -18,6 +23,7 @@ import com.jaltavel.baselibrary.bean.TLDCDynamicCommentRequest;
 import com.jaltavel.baselibrary.bean.TLDCDynamicDetailRespond;
 import com.jaltavel.baselibrary.bean.TLDCDynamicDetailRequest;
 import com.jaltavel.baselibrary.bean.TLDCDynamicMineRequest;
+import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyMsg;
 import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyMsgList;
 import com.jaltavel.baselibrary.bean.TLDCDynamicNotifyReq;
 import com.jaltavel.baselibrary.bean.TLDCLikeDynamicRequest;
@@ -134,13 +140,18 @@ public class MomentsBackendTest {
         assertTrue(detail(ann, id).getC().isEmpty());
     }
 
-    @Test
-    public void sendActivityPublishesAPictureMomentOnceUnderItsTopic() throws Exception {
-        long me = backend.login("13600000307");
+    private static File picture() throws Exception {
         File png = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return png;
+    }
+
+    @Test
+    public void sendActivityPublishesAPictureMomentOnceUnderItsTopic() throws Exception {
+        long me = backend.login("13600000307");
+        File png = picture();
         SendActivity page = Robolectric.buildActivity(SendActivity.class, new Intent().putExtra("key_content", "my cat")
                 .putExtra("key_image", png.getAbsolutePath()).putExtra("topic_id", 3)).setup().get();
         page.findViewById(com.laiyue.hu.R.id.sendTv).performClick();
@@ -218,5 +229,86 @@ public class MomentsBackendTest {
             assertTrue(a.failure, a.data instanceof TLDCDynamicNotifyMsgList);
             assertEquals(1, ((TLDCDynamicNotifyMsgList) a.data).getA().size());
         }
+    }
+
+    @Test
+    public void aReplyFromACommentNoticeHangsUnderThatComment() throws Exception {
+        long ann = backend.login("13600000314");
+        post(ann, "rainy day", 0);
+        long bob = backend.login("13600000315");
+        String id = square(bob, 0, 0).get(0).getA();
+        Answer.of(cb -> ApiRequests.commitComment2(new TLDCDynamicCommentRequest(bob, id, "", "stay dry"), cb));
+        backend.login("13600000314");
+        Answer a = Answer.of(cb -> ApiRequests.notifyDynamicInteract(new TLDCDynamicNotifyReq(ann, 2, 1), cb));
+        TLDCDynamicNotifyMsg notice = ((TLDCDynamicNotifyMsgList) a.data).getA().get(0);
+        // NotifyCommentFragment answers the notice's moment (k) and comment (m).
+        assertNull(Answer.of(cb -> ApiRequests.commitComment2(new TLDCDynamicCommentRequest(ann, notice.getK(), notice.getM(), "thanks"), cb)).failure);
+        TLDCDynamicDetailRespond read = detail(ann, id);
+        assertEquals(1, read.getC().size());
+        assertEquals("thanks", read.getC().get(0).getF().get(0).getC());
+    }
+
+    @Test
+    public void aRemindedFriendFindsTheMomentUnderTheAtTab() throws Exception {
+        long bob = backend.login("13600000317");
+        long ann = backend.login("13600000316");
+        List<Long> remind = new ArrayList<>();
+        remind.add(bob);
+        boolean[] done = {false};
+        new DynamicImageUploader().publishDynamic(java.util.Collections.singletonList(picture().getAbsolutePath()), "look", new ArrayList<>(),
+                0, "", 0, remind, (code, msg) -> done[0] = true);
+        TestBackend.waitFor(done);
+        backend.login("13600000317");
+        Answer a = Answer.of(cb -> ApiRequests.notifyDynamicInteract(new TLDCDynamicNotifyReq(bob, 3, 1), cb));
+        List<TLDCDynamicNotifyMsg> ats = ((TLDCDynamicNotifyMsgList) a.data).getA();
+        assertEquals(1, ats.size());
+        assertEquals(ann, ats.get(0).getA());
+    }
+
+    /** The text views under view, in order. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void theDetailPageShowsTheMomentAboveItsComments() throws Exception {
+        long ann = backend.login("13600000318");
+        post(ann, "my garden", 0);
+        long bob = backend.login("13600000319");
+        TLDCPersonaDynamicRespond moment = square(bob, 0, 0).get(0);
+        Answer.of(cb -> ApiRequests.commitComment2(new TLDCDynamicCommentRequest(bob, moment.getA(), "", "so green"), cb));
+        DynamicDetailActivity page = Robolectric.buildActivity(DynamicDetailActivity.class, new Intent()
+                .putExtra("dynamicId", moment.getA()).putExtra("dynamicUserId", ann).putExtra("dynamicUserInfo", moment)).setup().get();
+        RecyclerView list = page.findViewById(com.laiyue.hu.R.id.dynamicDetailCommentRecycle);
+        TestBackend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 320, 2000);
+        assertNotNull(list.getChildAt(1));
+        assertTrue(texts(list.getChildAt(0)).toString(), texts(list.getChildAt(0)).contains("my garden"));
+        assertTrue(texts(list.getChildAt(1)).contains("so green"));
+    }
+
+    @Test
+    public void theSquareShowsAOnePictureMomentWithItsPicture() throws Exception {
+        backend.login("13600000320");
+        boolean[] done = {false};
+        new DynamicImageUploader().publishDynamic(java.util.Collections.singletonList(picture().getAbsolutePath()), "sunset", new ArrayList<>(),
+                0, "", 0, new ArrayList<>(), (code, msg) -> done[0] = true);
+        TestBackend.waitFor(done);
+        backend.login("13600000321");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, zyxd.ycm.live.ui.main.dynamic.DynamicListFragment.Companion.newInstance(false, 0, 0)).commitNow();
+        RecyclerView list = host.<com.jaltavel.baselibrary.widget.IRecyclerView>findViewById(com.laiyue.hu.R.id.mIRecyclerView).getRecyclerView();
+        TestBackend.waitUntil(() -> texts(list).contains("sunset"));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains("sunset")) row = list.getChildAt(i);
+        View cover = row.findViewById(com.laiyue.hu.R.id.coverIv);
+        assertTrue(cover.isShown() && cover.getWidth() > 0 && cover.getHeight() > 0);
     }
 }
