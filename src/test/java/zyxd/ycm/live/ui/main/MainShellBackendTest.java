@@ -98,8 +98,11 @@ public class MainShellBackendTest {
         BannerInitData.getInstance().getBannerInfo(BannerLocation.HOME_TOP, got::add);
         PhoneLoginTest.waitFor(() -> !got.isEmpty());
         assertEquals(2, got.get(0).size());
+        // the banners are kept for the app's run, so the picture is asked of this test's stand-in
+        String key = "/oss/app/seed/banner/1.png";
+        assertTrue(got.get(0).get(0).getImg().endsWith(key));
         try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(
-                new okhttp3.Request.Builder().url(got.get(0).get(0).getImg()).build()).execute()) {
+                new okhttp3.Request.Builder().url(backend.server.baseUrl() + key).build()).execute()) {
             assertEquals(200, r.code());
         }
     }
