@@ -35,7 +35,7 @@ object UserStore {
 
 
     /**
-     * These three are kept in the MMKV store (XPreference) instead of SharedPrefDelegate, each with
+     * These three go through XPreference (the same preference file as SharedPrefDelegate), each with
      * an empty string as initial value.
      */
     private val appOnFrontPagePref = XPreference("appOnFrontPage", "")
