@@ -336,7 +336,7 @@ class FamilyUserInfoHelper(val activity: BaseSimpleActivity) {
                 if (StringUtils.isNotEmpty(reportContent)) {
                     ReportHelper.report(userId, reportContent, 101)
                 } else {
-                    UiHelper.openReportPage(activity, userId, 13)
+                    ReportHelper.chooseReason(activity, userId, 101, 13)
                 }
             }
             "移出家族" -> {

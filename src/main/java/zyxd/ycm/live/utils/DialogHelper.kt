@@ -97,7 +97,7 @@ class DialogHelper {
                          respond: com.jaltavel.baselibrary.bean.TLDCPersonaRespond?) {
         val block = if (blacklistState == 0) "拉黑" else "取消拉黑"
         show(context, "$block 或举报该用户", null, "举报", block, {
-            if (reason.isNullOrEmpty()) report.ReportHelper.reportUser(context, userId)
+            if (reason.isNullOrEmpty()) report.ReportHelper.chooseReason(context, userId, 1, 1)
             else report.ReportHelper.report(userId, reason, 1)
         }, { callback.onBack(userId) })
     }

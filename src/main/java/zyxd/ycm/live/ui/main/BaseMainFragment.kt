@@ -162,13 +162,14 @@ abstract class BaseMainFragment : BaseSimpleFragment(), OnItemClickListener {
         }
     }
 
-    /** Wires the header controls that the page's layout has. */
+    /** Wires the header controls that the page's layout has (filter, accost notices, invite, search). */
     fun setupHeader() {
         view?.findViewById<View>(R.id.filtrateTv)?.setOnClickListener { openFilter() }
         view?.findViewById<View>(R.id.noticeCountView)?.setOnClickListener { openAccostAide() }
         view?.findViewById<View>(R.id.onKeyCallIv)?.setOnClickListener { openAccostAide() }
         view?.findViewById<View>(R.id.loadMoreTv)?.setOnClickListener { openMenu(1) }
         view?.findViewById<View>(R.id.homeMenuLayout3)?.setOnClickListener { MFGT.gotoInvitePage(activity) }
+        view?.findViewById<View>(R.id.homeSearchIv)?.setOnClickListener { MFGT.gotoSearchActivity(activity) }
     }
 
     /** Shows the state of the header controls: the filter and the invite entry. */
