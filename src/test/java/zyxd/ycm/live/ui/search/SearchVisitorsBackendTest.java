@@ -1,11 +1,20 @@
 package zyxd.ycm.live.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.adapter.SearchResultAdapter;
+import app.adapter.VisiterAdapter;
+import app.media.ActivityUtils;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCHomeFollow;
 import com.jaltavel.baselibrary.bean.TLDCHomeSearch;
@@ -16,12 +25,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
 import zyxd.ycm.live.mvp.model.RankModel;
 import zyxd.ycm.live.mvp.model.SearchModel;
+import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
+import zyxd.ycm.live.ui.activity.SearchActivity;
+import zyxd.ycm.live.ui.activity.VisiterActivity;
 
 /**
  * Search and visitors (P16): SearchActivity's SearchModel search by nickname or id, and VisiterActivity's visitor
@@ -70,5 +84,41 @@ public class SearchVisitorsBackendTest {
             seen = TestBackend.await(new RankModel().e(new TLDCHomeFollow(100001, 1))).getData().getA();
         }
         assertEquals(0, seen.size());
+    }
+
+    /** The search page: an unknown id shows the app's empty hint, a seed user's id then lists her with no hint
+     * left over, and tapping her row opens her profile. */
+    @Test
+    public void theSearchPageListsTheUserOfATypedIdAndOpensHerProfile() throws Exception {
+        backend.login("13600001603");
+        ActivityUtils.resetCache();
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = page.findViewById(com.laiyue.hu.R.id.et_search_content);
+        TextView hint = page.findViewById(com.laiyue.hu.R.id.tv_hint);
+        RecyclerView list = page.findViewById(com.laiyue.hu.R.id.rcl_search_user);
+        input.setText("999999");
+        TestBackend.waitUntil(() -> hint.getText().toString().equals(page.getString(com.laiyue.hu.R.string.no_user_about_info_go_hot_see)));
+        assertFalse(list.isShown());
+
+        input.setText("100001");
+        TestBackend.waitUntil(() -> list.isShown() && list.getAdapter().getItemCount() == 1);
+        assertFalse(hint.isShown());
+        SearchResultAdapter rows = (SearchResultAdapter) list.getAdapter();
+        rows.getOnItemChildClickListener().onItemChildClick(rows, list, 0);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonaHomeActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** The visitors page shows who opened my page as a row, and no empty-state view over it. */
+    @Test
+    public void theVisitorsPageShowsWhoOpenedMyPage() throws Exception {
+        long visitor = backend.login("13600001604");
+        assertNull(Answer.of(cb -> ApiRequests.getPersonaHome2(100003, cb)).failure);
+        backend.login("13800000003");
+        VisiterActivity page = Robolectric.buildActivity(VisiterActivity.class).setup().get();
+        RecyclerView list = page.findViewById(zyxd.ycm.live.R.id.visiter_user);
+        TestBackend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(visitor, ((VisiterAdapter) list.getAdapter()).getItem(0).getA());
+        assertEquals(View.GONE, page.findViewById(zyxd.ycm.live.R.id.nullLl).getVisibility());
     }
 }
