@@ -31,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.model.RankModel;
 import zyxd.ycm.live.mvp.model.SearchModel;
 import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
 import zyxd.ycm.live.ui.activity.SearchActivity;
 import zyxd.ycm.live.ui.activity.VisiterActivity;
+import zyxd.ycm.live.ui.main.MainActivity;
 
 /**
  * Search and visitors (P16): SearchActivity's SearchModel search by nickname or id, and VisiterActivity's visitor
@@ -54,6 +56,7 @@ public class SearchVisitorsBackendTest {
 
     @After
     public void stop() {
+        ActivityUtils.resetCache();
         backend.stop();
     }
 
@@ -86,13 +89,20 @@ public class SearchVisitorsBackendTest {
         assertEquals(0, seen.size());
     }
 
-    /** The search page: an unknown id shows the app's empty hint, a seed user's id then lists her with no hint
-     * left over, and tapping her row opens her profile. */
+    /** The home tab's search icon opens the search page: an unknown id shows the app's empty hint, a seed user's
+     * id then lists her with no hint left over, and tapping her row opens her profile. */
     @Test
-    public void theSearchPageListsTheUserOfATypedIdAndOpensHerProfile() throws Exception {
-        backend.login("13600001603");
+    public void theHomeSearchFindsTheUserOfATypedIdAndOpensHerProfile() throws Exception {
+        long me = backend.login("13600001603");
+        CacheData.INSTANCE.setMUserId(me);
+        CacheData.INSTANCE.setLogin(true);
         ActivityUtils.resetCache();
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(com.laiyue.hu.R.id.homeSearchIv).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         EditText input = page.findViewById(com.laiyue.hu.R.id.et_search_content);
         TextView hint = page.findViewById(com.laiyue.hu.R.id.tv_hint);
         RecyclerView list = page.findViewById(com.laiyue.hu.R.id.rcl_search_user);
