@@ -180,8 +180,12 @@ public class AppHost {
         return list;
     }
 
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** The app's time runs on as the user waits, for its timers and for the answers of its background calls alike. */
+    private void idle(long ms) throws InterruptedException {
+        for (long step = Math.min(ms, 100); ms > 0; ms -= step, step = Math.min(ms, 100)) {
+            Thread.sleep(step);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -17,5 +17,6 @@ object MenuTypes {
         const val VERIFY = 12
         const val RELATION = 13
         const val VISITOR = 14
+        const val REPORT = 15
     }
 }

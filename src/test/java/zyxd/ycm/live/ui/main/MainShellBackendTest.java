@@ -163,6 +163,6 @@ public class MainShellBackendTest {
         }
         assertTrue(opened.toString(), opened.containsAll(Arrays.asList("RechargeActivity", "MyInComeActivity",
                 "ActivityMyProp", "MyDressShowActivity", "MedalListActivity", "ActivityRelation", "VisiterActivity",
-                "VerifyCentreActivity")));
+                "VerifyCentreActivity", "ReportCentreActivity")));
     }
 }

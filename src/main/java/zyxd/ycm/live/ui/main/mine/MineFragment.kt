@@ -78,6 +78,7 @@ class MineFragment : BaseSimpleFragment() {
             MineMenuBean("我的关系", icon(R.mipmap.laiyuecom_av_ic_app_relation), null, false, MenuType.RELATION),
             MineMenuBean("谁看过我", icon(R.mipmap.laiyuecom_app_ic_verify_person), null, false, MenuType.VISITOR),
             MineMenuBean("认证中心", icon(R.mipmap.laiyuecom_app_ic_verify_name), null, false, MenuType.VERIFY),
+            MineMenuBean("举报中心", icon(R.mipmap.laiyuecom_my_icon_report_ui7), null, false, MenuType.REPORT),
             MineMenuBean("任务中心", icon(R.mipmap.laiyuecom_app_ic_family_task_more), null, false, MenuType.TASK),
             MineMenuBean("编辑资料", icon(R.mipmap.laiyuecom_app_ic_edit_info_camera), null, false, MenuType.EDIT_INFO),
             MineMenuBean("联系客服", icon(R.mipmap.laiyuecom_app_ic_vip_member_tab_chat), null, false, MenuType.SERVICE),
@@ -103,6 +104,7 @@ class MineFragment : BaseSimpleFragment() {
             MenuType.RELATION -> MFGT.gotoActivityRelation(activity, 0)
             MenuType.VISITOR -> startActivity(Intent(activity, VisiterActivity::class.java))
             MenuType.VERIFY -> ActivityUtils.startActivityByName(activity, null, "VerifyCentreActivity")
+            MenuType.REPORT -> ActivityUtils.startActivityByName(activity, null, "ReportCentreActivity")
         }
     }
 
