@@ -3440,6 +3440,23 @@ class Api {
             o.addProperty("ban", 0);
             o.addProperty("logout", 0);
             o.add("base", labelBase(u));
+            // The edit page's values: e the true-love declaration, w the birthday, the voice sign's URL and seconds;
+            // base a relationship, b height, c weight, d income, e education, j job, k body type.
+            o.addProperty("e", u.sign);
+            o.addProperty("w", u.birthday);
+            JsonObject voice = Api.find(store.list("voices"), "id", u.fields.getOrDefault("voiceSign", ""));
+            if (voice != null) {
+                o.addProperty("voiceSign", store.url(voice.get("url").getAsString()));
+                o.addProperty("voiceTime", voice.get("duration").getAsInt());
+            }
+            JsonObject base = o.getAsJsonObject("base");
+            base.addProperty("a", u.fields.getOrDefault("g", ""));
+            base.addProperty("b", u.height);
+            base.addProperty("c", u.weight);
+            base.addProperty("d", u.fields.getOrDefault("j", ""));
+            base.addProperty("e", u.fields.getOrDefault("k", ""));
+            base.addProperty("j", u.job);
+            base.addProperty("k", u.fields.getOrDefault("p", ""));
             guardFields(o, me, u);
             return o;
         });
@@ -5027,6 +5044,31 @@ class Api {
             JsonObject o = new JsonObject();
             o.add("f", labels("characterLabels", me.fields.getOrDefault("l", ""), true));
             o.add("g", labels("hobbyLabels", me.fields.getOrDefault("m", ""), true));
+            return o;
+        });
+        // The edit page's detail (TLDCEditUserDetailInfo): the same catalogues; no reward tips (j..q). The pickers
+        // (TLDCEditInfoThree a = the options joined by "#", b = mine): a relationship (field g), d income (j),
+        // e education (k), h body type (p), i charm part (charmPart); TLDCEditInfoTwo a..b step c, d = mine: b height, c weight.
+        on("core/getEditDetailInfo", c -> {
+            Store.User me = c.me();
+            JsonObject o = (JsonObject) routes.get("core/userInfoEditCfg").apply(c);
+            String[][] pickers = {{"a", "g", "单身#恋爱中#已婚#离异"}, {"d", "j", "5千以下#5千-1万#1万-2万#2万以上"},
+                    {"e", "k", "高中及以下#大专#本科#硕士及以上"}, {"h", "p", "偏瘦#匀称#微胖#健壮"}, {"i", "charmPart", "眼睛#笑容#手#腿#声音#头发#气质"}};
+            for (String[] p : pickers) {
+                JsonObject x = new JsonObject();
+                x.addProperty("a", p[2]);
+                x.addProperty("b", me.fields.getOrDefault(p[1], ""));
+                o.add(p[0], x);
+            }
+            int[][] ranges = {{140, 200, 1, me.height}, {35, 120, 1, me.weight}};
+            for (int k = 0; k < 2; k++) {
+                JsonObject x = new JsonObject();
+                x.addProperty("a", ranges[k][0]);
+                x.addProperty("b", ranges[k][1]);
+                x.addProperty("c", ranges[k][2]);
+                x.addProperty("d", ranges[k][3]);
+                o.add(k == 0 ? "b" : "c", x);
+            }
             return o;
         });
         // TLDCLoveStoryRequest: a = caller, b = the other, c = type, d = picture paths, f = text, h = the story
