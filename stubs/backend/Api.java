@@ -2124,11 +2124,13 @@ class Api {
                     info.addProperty("b", t.get("title").getAsString());
                     info.addProperty("c", t.get("desc").getAsString());
                     info.addProperty("d", t.get("reward").getAsString());
-                    info.addProperty("g", claimed(me, t) ? 2 : taskDone(me, t) ? 1 : 0);
+                    int state = claimed(me, t) ? 2 : taskDone(me, t) ? 1 : 0;
+                    info.addProperty("g", state);
                     info.addProperty("h", "");
                     info.addProperty("j", t.get("jump").getAsInt());
                     info.addProperty("k", t.has("link") ? t.get("link").getAsString() : "");
-                    info.addProperty("m", "");
+                    // m: the button's word for an open (0) or a finished, unclaimed (1) task.
+                    info.addProperty("m", state == 0 ? "去完成" : "领取");
                     list.add(info);
                 }
                 JsonObject g = new JsonObject();

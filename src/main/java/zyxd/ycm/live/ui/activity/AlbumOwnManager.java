@@ -103,8 +103,8 @@ public class AlbumOwnManager implements AlbumOwnImpl {
         // The batch runs off the main thread. Files upload one at a time, and each callback starts
         // the next.
         new Thread(() -> {
-            // 正在上传照片中
-            ConversationSyncManager.getInstance().show(activity);
+            // 正在上传照片中 (a dialog, so it is shown on the main thread)
+            activity.runOnUiThread(() -> ConversationSyncManager.getInstance().show(activity));
             // 清空上次的上传成功的照片
             uploadOkPhotoNameInfo = "";
             Logger.flowError(TAG + "上传照片 开始");
