@@ -171,6 +171,13 @@ class Api {
             return o;
         });
         on("core/appInit", c -> store.config.has("appInit") ? store.config.get("appInit") : new JsonObject());
+        // TLDCStartAppReq: a = caller, device ids. TLDCUserStartApp: a = upload the app's log (this stand-in never asks).
+        on("core/getSyncUserStartApp", c -> {
+            c.me();
+            JsonObject o = new JsonObject();
+            o.addProperty("a", false);
+            return o;
+        });
         // TLDCVersionCheck: b the caller's version, d its package. VersionInfo: a = 0 up to date, 1 an update, 2 a
         // forced one (the caller is below config minVersion), b the notes, c the store link, d the latest version;
         // the settings page reads the same as code / desc / url / title.
@@ -429,14 +436,14 @@ class Api {
             o.add("b", store.cfgArray("homeFilters"));
             return o;
         });
-        // b = tab type (2 newest first, else most recently active), c = page from 1.
+        // b = tab id (3 newcomers: newest first, else most recently active), c = page from 1.
         on("core/onlineUserList", c -> {
             Store.User me = c.me();
             List<Store.User> people = new ArrayList<>();
             for (Store.User u : store.allUsers()) {
                 if (u.id != me.id && u.registered && (me.sex < 0 || u.sex != me.sex)) people.add(u);
             }
-            people.sort(c.i("b") == 2 ? Comparator.comparingLong((Store.User u) -> -u.created)
+            people.sort(c.i("b") == 3 ? Comparator.comparingLong((Store.User u) -> -u.created)
                     : Comparator.comparingLong((Store.User u) -> -u.lastSeen));
             JsonObject o = page(people, c.i("c"));
             o.addProperty("h", "");
@@ -621,6 +628,8 @@ class Api {
             o.addProperty("q", blocked(me.id, other.id));
             o.addProperty("t1", hidden ? 1 : 0);
             o.addProperty("online", now - other.lastSeen < 5 * 60 * 1000);
+            // reportH5: the report page (core/getHtmlUrl's reportUrl) about them
+            o.addProperty("reportH5", store.cfg("h5Base", "https://h5.app.example/") + "reportUrl?userId=" + me.id + "&b=" + other.id);
             return o;
         };
         on("core/getImPageInfo", imPage);
@@ -3664,6 +3673,10 @@ class Api {
             m.addProperty("comments", 0);
             m.addProperty("reads", 0);
             store.list("moments").add(m);
+            // m = the people reminded (@): each gets an @ notice (kind 3).
+            if (c.req.get("m") instanceof JsonArray) {
+                for (JsonElement who : c.req.getAsJsonArray("m")) notice(m, me, 3, text).addProperty("to", who.getAsLong());
+            }
             c.msg = "发布成功";
             return new JsonObject();
         });
@@ -3794,6 +3807,10 @@ class Api {
         o.addProperty("z", m.get("w").getAsInt());
         o.addProperty("a1", m.get("h").getAsInt());
         o.addProperty("p", m.get("userId").getAsLong());
+        o.addProperty("v", "");
+        JsonArray topics = new JsonArray();
+        for (JsonElement t : store.cfgArray("topics")) if (t.getAsJsonObject().get("a").getAsLong() == m.get("topicId").getAsLong()) topics.add(t);
+        o.add("a3", topics);
         if (u != null) {
             o.addProperty("k", store.url(u.avatar));
             o.addProperty("l", u.nick);
@@ -3805,8 +3822,8 @@ class Api {
         return o;
     }
 
-    /** A notice for the moment's author: kind 1 like, 2 comment (text = the comment). */
-    private void notice(JsonObject m, Store.User from, int kind, String text) {
+    /** A notice for the moment's author: kind 1 like, 2 comment (text = the comment), 3 @ (its "to" is then changed). */
+    private JsonObject notice(JsonObject m, Store.User from, int kind, String text) {
         JsonObject n = new JsonObject();
         n.addProperty("id", store.nextItemId());
         n.addProperty("to", m.get("userId").getAsLong());
@@ -3816,6 +3833,7 @@ class Api {
         n.addProperty("text", text);
         n.addProperty("at", System.currentTimeMillis());
         store.list("momentNotices").add(n);
+        return n;
     }
 
     /** TLDCDynamicNotifyMsg: a/b/c/l sender id, nick, avatar, sex; d kind; g time; h/i the moment's text or picture; j deleted; k/q the moment and its author; n notice id; e the comment. */
@@ -3834,6 +3852,7 @@ class Api {
         o.addProperty("k", n.get("moment").getAsString());
         o.addProperty("q", n.get("to").getAsLong());
         o.addProperty("n", n.get("id").getAsString());
+        o.addProperty("m", n.has("comment") ? n.get("comment").getAsString() : "");
         if (m != null) {
             JsonArray pics = m.getAsJsonArray("pics");
             o.addProperty("h", pics.size() > 0 ? 2 : 1);
@@ -3893,6 +3912,10 @@ class Api {
             JsonObject o = given != null && given.isJsonObject() ? given.getAsJsonObject().deepCopy() : new JsonObject();
             for (String place : new String[]{"a", "b", "c", "d", "e", "f", "g", "i", "j", "k", "l", "n", "o", "p", "taskBanner", "homeBanner"}) {
                 if (!o.has(place)) o.add(place, new JsonArray());
+                // img: a stored file key or a full URL
+                for (JsonElement b : o.getAsJsonArray(place)) {
+                    if (b.getAsJsonObject().has("img")) b.getAsJsonObject().addProperty("img", store.url(b.getAsJsonObject().get("img").getAsString()));
+                }
             }
             return o;
         });
@@ -4093,7 +4116,7 @@ class Api {
             k.addProperty("replyTo", to == null ? "" : to.nick);
             store.list("momentComments").add(k);
             m.addProperty("comments", m.get("comments").getAsInt() + 1);
-            if (m.get("userId").getAsLong() != me.id) notice(m, me, 2, text);
+            if (m.get("userId").getAsLong() != me.id) notice(m, me, 2, text).addProperty("comment", k.get("id").getAsString());
             c.msg = "评论成功";
             return new JsonObject();
         });
