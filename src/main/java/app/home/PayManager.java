@@ -66,12 +66,12 @@ public class PayManager {
         CacheData.INSTANCE.setUploadRecharge(uploadRecharge);
         DebugLog.flowError("是否进行付费上报：" + uploadRecharge);
         // PayTask.payV2 blocks until the Alipay flow returns, so it runs off the main thread; the
-        // result is also handled on this worker thread. The second argument asks the SDK to show
-        // its loading view.
+        // result (toasts, the cancel report) is handled back on the main thread. The second
+        // argument asks the SDK to show its loading view.
         new Thread(() -> {
             PayTask alipay = new PayTask(activity);
             Map<String, String> result = alipay.payV2(order.toString(), true);
-            handlePayResult(result, orderResponds);
+            activity.runOnUiThread(() -> handlePayResult(result, orderResponds));
         }).start();
     }
 
