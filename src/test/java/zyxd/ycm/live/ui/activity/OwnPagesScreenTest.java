@@ -1,0 +1,116 @@
+package zyxd.ycm.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.home.ProfileEditManager;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import testsupport.TestBackend;
+import zyxd.ycm.live.R;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.view.TaskRewardDialog;
+
+/**
+ * The user's own pages as they show on screen against the backend stand-in: the edit page, the album, the task
+ * centre with its reward dialog and the verification centre.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OwnPagesScreenTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private void login(String phone) throws Exception {
+        CacheData.INSTANCE.setMUserId(backend.login(phone));
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theEditPageShowsTheProfileRowsAndASavedDeclaration() throws Exception {
+        login("13926900001");
+        EditMyInfoActivity page = Robolectric.buildActivity(EditMyInfoActivity.class).setup().get();
+        ViewGroup base = page.findViewById(R.id.editBaseInfoParent);
+        TestBackend.waitUntil(() -> base.getChildCount() > 0);
+        assertEquals("昵称", text(base.getChildAt(0), R.id.editItemTitle));
+        assertEquals("生日", text(base.getChildAt(1), R.id.editItemTitle));
+        boolean[] saved = {false};
+        ProfileEditManager.getInstance().saveFieldWithCallback(page, "f", "想遇见一个温柔的人", -1, () -> saved[0] = true);
+        TestBackend.waitFor(saved);
+        EditMyInfoActivity again = Robolectric.buildActivity(EditMyInfoActivity.class).setup().get();
+        TextView declaration = again.findViewById(R.id.editTrueLove);
+        TestBackend.waitUntil(() -> declaration.getText().toString().equals("想遇见一个温柔的人"));
+    }
+
+    private static String picture(String name) throws Exception {
+        File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    @Test
+    public void twoPickedPhotosReachTheAlbum() throws Exception {
+        login("13926900002");
+        AlbumOwnActivity page = Robolectric.buildActivity(AlbumOwnActivity.class).setup().get();
+        ViewGroup rows = page.findViewById(R.id.albumContainer);
+        TestBackend.waitUntil(() -> rows.getChildCount() == 1);
+        List<String> picked = new ArrayList<>();
+        picked.add(picture("a.png"));
+        picked.add(picture("b.png"));
+        AlbumOwnManager.getInstance().uploadToAliYun(page, picked);
+        // The add tile and two photos take two rows.
+        TestBackend.waitUntil(() -> rows.getChildCount() == 2);
+    }
+
+    @Test
+    public void theTaskCentreListsTheTasksAndAClaimShowsItsReward() throws Exception {
+        login("13926900003");
+        DailyRewardActivity page = Robolectric.buildActivity(DailyRewardActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView daily = page.findViewById(R.id.rvCheckInTask);
+        TestBackend.waitUntil(() -> daily.getChildCount() == 2 && page.findViewById(R.id.llRewardSignItem).isShown());
+        assertEquals("每日签到", text(daily.getChildAt(0), R.id.reward_task_title));
+        assertEquals("去完成", text(daily.getChildAt(0), R.id.rewardTaskDoTv));
+        new TaskRewardDialog().showCoinReward(page, "金币", 10);
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("10", text(dialog, R.id.rewardBagGold2));
+        assertEquals("金币", text(dialog, R.id.rewardBagUnit2));
+    }
+
+    @Test
+    public void theVerificationCentreListsItsItems() throws Exception {
+        login("13926900004");
+        VerifyCentreActivity page = Robolectric.buildActivity(VerifyCentreActivity.class).setup().get();
+        android.view.View name = page.findViewById(R.id.verifyParentName);
+        TestBackend.waitUntil(() -> text(name, R.id.verifyCentreStart).equals("去认证"));
+        assertEquals("提高交友成功率", text(name, R.id.verifyCentreDesc));
+        assertTrue(page.findViewById(R.id.verifyParentPhone).isShown());
+    }
+}
