@@ -7,6 +7,7 @@ import android.os.Looper;
 import app.media.AppConfig;
 import app.media.AppConstants;
 import app.media.AppContextHolder;
+import app.media.PreferenceCache;
 import app.net.LiveApiService;
 import backend.BackendServer;
 import com.blankj.utilcode.util.Utils;
@@ -50,6 +51,8 @@ public final class TestBackend {
         setContext.setAccessible(true);
         setContext.invoke(App.Companion2, app);
         MMKV.initialize(app);
+        // The app-wide preference cache outlives a test's application: the OSS endpoint an earlier backend named goes.
+        PreferenceCache.getInstance().clear();
         Utils.init(app);
         CacheData.INSTANCE.setMToken("");
         BackendServer server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
