@@ -107,6 +107,7 @@ public class BackendServer {
     /** An app call: unwraps and decrypts the body, runs the call, answers the encrypted envelope. */
     private void app(HttpExchange ex, String path) throws IOException {
         if (!api.knows(path)) {
+            System.out.println("[backend] no such call: " + path);
             send(ex, 404, ("no such call: " + path).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
             return;
         }

@@ -257,7 +257,7 @@ abstract class BaseMainFragment : BaseSimpleFragment(), OnItemClickListener {
 
     /** A tap on the profile bar of a page: the profile editor opens. */
     fun onFragmentTap() {
-        MFGT.gotoEditActivity(activity, true)
+        MFGT.gotoEditActivity(activity, false)
     }
 
     /** The pager moved to [position]: the header follows the page. */

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.data.MineMenuBean
+import zyxd.ycm.live.page.MyDressShowActivity
 import zyxd.ycm.live.ui.activity.DailyRewardActivity
 import zyxd.ycm.live.ui.activity.DynamicSelfActivity
 import zyxd.ycm.live.ui.activity.SettingActivity
@@ -49,7 +50,7 @@ class MineFragment : BaseSimpleFragment() {
         view.findViewById<View>(R.id.mineUserLayout).setOnClickListener {
             MFGT.goToPersonaHomePage3Own(activity, CacheData.mUserId)
         }
-        view.findViewById<View>(R.id.editInfoTv).setOnClickListener { MFGT.gotoEditActivity(activity, true) }
+        view.findViewById<View>(R.id.editInfoTv).setOnClickListener { MFGT.gotoEditActivity(activity, false) }
         view.findViewById<View>(R.id.coinTv).setOnClickListener { openMenu(MenuType.RECHARGE) }
         view.findViewById<View>(R.id.visitorTv).setOnClickListener { openMenu(MenuType.VISITOR) }
         val recyclerView = view.findViewById<RecyclerView>(R.id.mineMenuRecyclerView)
@@ -92,13 +93,13 @@ class MineFragment : BaseSimpleFragment() {
             MenuType.DYNAMIC -> startActivity(Intent(activity, DynamicSelfActivity::class.java))
             MenuType.VIP -> startActivity(Intent(activity, VipMemberCenterActivity::class.java))
             MenuType.TASK -> startActivity(Intent(activity, DailyRewardActivity::class.java))
-            MenuType.EDIT_INFO -> MFGT.gotoEditActivity(activity, true)
+            MenuType.EDIT_INFO -> MFGT.gotoEditActivity(activity, false)
             MenuType.SERVICE -> AppUtil.startCustomerWeb(activity)
             MenuType.SETTING -> startActivity(Intent(activity, SettingActivity::class.java))
             MenuType.RECHARGE -> ActivityUtils.startActivityByName(activity, null, "RechargeActivity")
             MenuType.INCOME -> ActivityUtils.startActivityByName(activity, null, "MyInComeActivity")
             MenuType.PROP -> ActivityUtils.startActivityByName(activity, null, "ActivityMyProp")
-            MenuType.DRESS -> ActivityUtils.startActivityByName(activity, Intent().putExtra("key_tab_index", 0), "MyDressShowActivity")
+            MenuType.DRESS -> startActivity(Intent(activity, MyDressShowActivity::class.java).putExtra("key_tab_index", 0))
             MenuType.MEDAL -> com.blankj.utilcode.util.ActivityUtils.startActivity(
                 Bundle().apply { putLong("key_user_id", CacheData.mUserId) }, MedalListActivity::class.java)
             MenuType.RELATION -> MFGT.gotoActivityRelation(activity, 0)
