@@ -4039,6 +4039,7 @@ class Api {
             info.addProperty("h", liked);
             info.addProperty("r", liked);
             info.addProperty("o", m.get("comments").getAsInt());
+            info.addProperty("k", "");
             JsonArray tops = new JsonArray();
             List<JsonObject> all;
             synchronized (store.list("momentComments")) {

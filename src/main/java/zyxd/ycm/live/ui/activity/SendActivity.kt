@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.TopicListAdapter
 import app.common.ViewUtils
 import app.home.DynamicImageUploader
+import app.media.ActivityUtils
 import app.media.ImageLoader
 import app.media.StatusBarUtils
 import app.media.ToastUtil
@@ -30,6 +30,7 @@ import com.jaltavel.baselibrary.bean.TLDCTopicListdata
 import com.jaltavel.baselibrary.bean.TLDCTopicSquareData
 import com.jaltavel.baselibrary.bean.TLDCTopicSquareList
 import com.laiyue.hu.R
+import com.luck.picture.lib.basic.PictureSelector
 import java.io.File
 import zyxd.ycm.live.utils.MFGT
 
@@ -54,21 +55,15 @@ class SendActivity : BaseSimpleActivity() {
         }
     }
 
-    private val pickImages = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
-        for (uri in uris) {
-            if (images.size >= MAX_IMAGES) break
-            copyToCache(uri)?.let { images.add(it) }
-        }
-        updateImages()
-    }
-
     override fun attachLayoutRes(): Int = R.layout.laiyuecom_activity_send_dynamic
 
     override fun initViews() {
         StatusBarUtils.applyStatusBarHeight(findViewById<View>(R.id.stateBar))
         findViewById<View>(R.id.backIv).setOnClickListener { finish() }
         findViewById<View>(R.id.sendTv).setOnClickListener { send() }
-        findViewById<View>(R.id.addImageIv).setOnClickListener { pickImages.launch("image/*") }
+        findViewById<View>(R.id.addImageIv).setOnClickListener {
+            ActivityUtils.getPictureSelector(this).setMaxSelectNum(MAX_IMAGES - images.size).forResult(PICK_IMAGES)
+        }
         findViewById<View>(R.id.remindTv).setOnClickListener { MFGT.gotoSendRemindAt(this, remindList) }
 
         intent.getStringExtra("key_content")?.let { findViewById<EditText>(R.id.contentEt).setText(it) }
@@ -190,6 +185,14 @@ class SendActivity : BaseSimpleActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PICK_IMAGES && resultCode == RESULT_OK) {
+            for (media in PictureSelector.obtainSelectorList(data)) {
+                if (images.size >= MAX_IMAGES) break
+                val path = media.availablePath ?: continue
+                (if (path.startsWith("content://")) copyToCache(Uri.parse(path)) else path)?.let { images.add(it) }
+            }
+            updateImages()
+        }
         if (requestCode == 20002 && resultCode == 20001) {
             @Suppress("UNCHECKED_CAST")
             (data?.getSerializableExtra("remind_list") as? List<TLDCSendRemind>)?.let { list ->
@@ -202,5 +205,6 @@ class SendActivity : BaseSimpleActivity() {
 
     companion object {
         private const val MAX_IMAGES = 9
+        private const val PICK_IMAGES = 188
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.home.DynamicImageUploader;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import app.request.DynamicDeleter;
@@ -252,12 +251,9 @@ public class MomentsBackendTest {
     public void aRemindedFriendFindsTheMomentUnderTheAtTab() throws Exception {
         long bob = backend.login("13600000317");
         long ann = backend.login("13600000316");
-        List<Long> remind = new ArrayList<>();
-        remind.add(bob);
-        boolean[] done = {false};
-        new DynamicImageUploader().publishDynamic(java.util.Collections.singletonList(picture().getAbsolutePath()), "look", new ArrayList<>(),
-                0, "", 0, remind, (code, msg) -> done[0] = true);
-        TestBackend.waitFor(done);
+        // As SendActivity sends it: m = the ids chosen on the remind page.
+        TestBackend.await(RetrofitHelper.INSTANCE.service().sendDynamicImg(new TLDCPublishDynamicRequest(ann, 2, "look", "k.png",
+                "", "", 0, 0, new ArrayList<>(), 0, "", 0, java.util.Collections.singletonList(bob))).compose(SchedulerUtils.INSTANCE.ioToMain()));
         backend.login("13600000317");
         Answer a = Answer.of(cb -> ApiRequests.notifyDynamicInteract(new TLDCDynamicNotifyReq(bob, 3, 1), cb));
         List<TLDCDynamicNotifyMsg> ats = ((TLDCDynamicNotifyMsgList) a.data).getA();
@@ -295,11 +291,9 @@ public class MomentsBackendTest {
 
     @Test
     public void theSquareShowsAOnePictureMomentWithItsPicture() throws Exception {
-        backend.login("13600000320");
-        boolean[] done = {false};
-        new DynamicImageUploader().publishDynamic(java.util.Collections.singletonList(picture().getAbsolutePath()), "sunset", new ArrayList<>(),
-                0, "", 0, new ArrayList<>(), (code, msg) -> done[0] = true);
-        TestBackend.waitFor(done);
+        long ann = backend.login("13600000320");
+        TestBackend.await(RetrofitHelper.INSTANCE.service().sendDynamicImg(new TLDCPublishDynamicRequest(ann, 2, "sunset", "k.png",
+                "", "", 0, 0, new ArrayList<>(), 0, "", 0, new ArrayList<>())).compose(SchedulerUtils.INSTANCE.ioToMain()));
         backend.login("13600000321");
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
