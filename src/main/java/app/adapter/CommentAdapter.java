@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltavel.baselibrary.bean.TLDCDynamicCommentRequest;
 import com.jaltavel.baselibrary.bean.TLDCDynamicDetailCommentInfo;
 import com.jaltavel.baselibrary.bean.TLDCDynamicDetailCommentSecondInfo;
-import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespond;
 import com.jaltavel.baselibrary.callback.CallbackInt;
 import com.laiyue.hu.R;
@@ -28,13 +27,12 @@ import app.media.ImageLoader;
 import app.request.ApiRequests;
 import app.request.CallbackAdapter;
 import zyxd.ycm.live.ui.activity.DynamicDetailPageData;
-import zyxd.ycm.live.ui.main.dynamic.DynamicAdapter;
 import zyxd.ycm.live.ui.view.CommentDetailDialog;
 import zyxd.ycm.live.ui.view.CommentOptionsHelper;
 import zyxd.ycm.live.utils.MFGT;
 
 /**
- * A moment's detail page: the moment (the one entry of dynamicList, shown as in the square) above
+ * A moment's detail page: the moment (the one entry of dynamicList, in DynamicTabAdapter's detail mode 5) above
  * its comments. Each comment shows its first replies (SubCommentAdapter)
  * and opens all of them in CommentDetailDialog; a tap replies to it, a long press offers reply,
  * report and delete. callback gets 1 after a reply was sent.
@@ -54,7 +52,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     private final CallbackInt callback;
     private final CommentInputManager inputHelper = new CommentInputManager();
     private CommentDetailDialog detailDialog;
-    private final DynamicAdapter momentAdapter = new DynamicAdapter(false);
 
     public CommentAdapter(Activity activity, RecyclerView recyclerView, List<TLDCDynamicDetailCommentInfo> comments,
                           List<TLDCPersonaDynamicRespond> dynamicList, int sex, boolean isSelfDynamic, CallbackInt callback) {
@@ -75,7 +72,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             moment.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             moment.setLayoutManager(new LinearLayoutManager(activity));
             moment.setNestedScrollingEnabled(false);
-            moment.setAdapter(momentAdapter);
+            moment.setAdapter(new DynamicTabAdapter(activity, recyclerView, recyclerView, dynamicList, 5));
             return new CommentViewHolder(moment);
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.laiyuecom_dynamic_detail_comment_item, parent, false);
@@ -85,7 +82,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     @Override
     public void onBindViewHolder(@NonNull CommentViewHolder holder, int position) {
         if (getItemViewType(position) == TYPE_MOMENT) {
-            momentAdapter.setList(new ArrayList<MultiItemEntity>(dynamicList));
+            ((RecyclerView) holder.itemView).getAdapter().notifyDataSetChanged();
             return;
         }
         TLDCDynamicDetailCommentInfo info = comments.get(position - momentCount());

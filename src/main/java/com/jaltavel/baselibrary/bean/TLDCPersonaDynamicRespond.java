@@ -44,7 +44,7 @@ public class TLDCPersonaDynamicRespond implements MultiItemEntity, Parcelable {
     private String o;
     private int j;
     private int collectCount;
-    private String v = "";
+    private String v;
     private List<TLDCTopicSquareData> a3;
     private int a4;
     private String a5;
@@ -55,7 +55,7 @@ public class TLDCPersonaDynamicRespond implements MultiItemEntity, Parcelable {
     private String i;
     private boolean s;
     private boolean u;
-    private String w = "";
+    private String w;
     private int z;
     private int a1;
     private String a2;
