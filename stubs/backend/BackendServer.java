@@ -142,7 +142,10 @@ public class BackendServer {
         } else {
             byte[] data = store.files.get(key);
             if (data == null) send(ex, 404, ("no such file: " + key).getBytes(StandardCharsets.UTF_8), "text/plain");
-            else send(ex, 200, data, contentType(key));
+            // The JDK's own URL client (the host's stand-in for Android's) would turn an image type into an AWT image
+            // where Android hands back the bytes, so it gets them untyped.
+            else send(ex, 200, data, String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")).startsWith("Java/")
+                    ? "application/octet-stream" : contentType(key));
         }
     }
 
