@@ -28,7 +28,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -102,8 +101,8 @@ public class AppHost {
                     case "quit": return;
                     default: System.out.println("unknown command: " + words[0]); continue;
                 }
-            } catch (RuntimeException | ReflectiveOperationException e) {
-                System.out.println("! " + (e.getCause() != null && !(e instanceof RuntimeException) ? e.getCause() : e));
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
             }
             settle();
             if (stack.isEmpty()) {
@@ -181,8 +180,12 @@ public class AppHost {
         return list;
     }
 
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** The app's time runs on as the user waits, for its timers and for the answers of its background calls alike. */
+    private void idle(long ms) throws InterruptedException {
+        for (long step = Math.min(ms, 100); ms > 0; ms -= step, step = Math.min(ms, 100)) {
+            Thread.sleep(step);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -270,8 +273,8 @@ public class AppHost {
         return best;
     }
 
-    /** The open picture picker returns these files, as if the user had chosen them there. */
-    private void pick(String[] paths) throws ReflectiveOperationException {
+    /** Ticks these files in the open picture picker, as the user would in its list (it may return at once). */
+    private void pick(String[] paths) {
         PictureCommonFragment picker = null;
         if (top() instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
@@ -285,9 +288,6 @@ public class AppHost {
             int refused = picker.confirmSelect(LocalMedia.generateLocalMedia(top(), file.getPath()), false);
             if (refused != 0) System.out.println("! the picker refused " + path);
         }
-        Method done = PictureCommonFragment.class.getDeclaredMethod("dispatchTransformResult");
-        done.setAccessible(true);
-        done.invoke(picker);
     }
 
     /** Answers the app's open permission request: every permission it asked for is granted. */
