@@ -124,7 +124,6 @@ class LoginPresenter : BasePresenter<Any>() {
             BannerLocation.INIT, null
         )
         CacheData.mOssPath = loginResponse.j!!
-        AppConfig.mOssPath2 = CacheData.mOssPath
         CacheData.mSig = loginResponse.c!!
         CacheData.mAvatar = loginResponse.e!!
         CacheData.mAvatarReview = loginResponse.e!!
