@@ -429,16 +429,20 @@ class Api {
             o.add("b", store.cfgArray("homeFilters"));
             return o;
         });
-        // b = tab type (2 newest first, else most recently active), c = page from 1.
+        // b = tab type (3 newcomers: newest first, else most recently active), c = page from 1; accost: not greeted today.
         on("core/onlineUserList", c -> {
             Store.User me = c.me();
             List<Store.User> people = new ArrayList<>();
             for (Store.User u : store.allUsers()) {
                 if (u.id != me.id && u.registered && (me.sex < 0 || u.sex != me.sex)) people.add(u);
             }
-            people.sort(c.i("b") == 2 ? Comparator.comparingLong((Store.User u) -> -u.created)
+            people.sort(c.i("b") == 3 ? Comparator.comparingLong((Store.User u) -> -u.created)
                     : Comparator.comparingLong((Store.User u) -> -u.lastSeen));
             JsonObject o = page(people, c.i("c"));
+            for (JsonElement e : o.getAsJsonArray("a")) {
+                JsonObject card = e.getAsJsonObject();
+                card.addProperty("accost", !accostedToday(me.id, card.get("a").getAsLong()));
+            }
             o.addProperty("h", "");
             return o;
         });
@@ -526,6 +530,8 @@ class Api {
             o.addProperty("j", "0");
             o.addProperty("p", 0);
             o.addProperty("e", 0);
+            // i: the accost aide's entry on the chat tab (config accostAide, on unless "false").
+            o.addProperty("i", !"false".equals(store.cfg("accostAide", "true")));
             return o;
         };
         on("core/getUserPackage", wallet);
@@ -3441,6 +3447,17 @@ class Api {
             o.addProperty("logout", 0);
             o.add("base", labelBase(u));
             guardFields(o, me, u);
+            // c age, w birthday, t1 sign, e1 city, g1 job, p photos, f "在线" while active, z the caller's follow
+            // (1 following, 2 both ways, 0 none), dynamicInfo the moments shown (none here).
+            o.addProperty("c", u.age());
+            o.addProperty("w", u.birthday);
+            o.addProperty("t1", u.sign);
+            o.addProperty("e1", u.city);
+            o.addProperty("g1", u.job);
+            o.add("p", photos(u));
+            o.addProperty("f", System.currentTimeMillis() - u.lastSeen < 5 * 60_000 ? "在线" : "");
+            o.addProperty("z", follows(me.id, u.id) ? (follows(u.id, me.id) ? 2 : 1) : 0);
+            o.add("dynamicInfo", new JsonArray());
             return o;
         });
         // TLDCIntimacyRequest: a = caller, b = the user. TLDCIntimacyInfo: a = the pair's intimacy (one degree a
@@ -3931,8 +3948,14 @@ class Api {
             Store.User me = c.me();
             JsonObject last = lastMatch(me.id, c.i("b"));
             Store.User u = last == null ? null : store.user(last.get("with").getAsLong());
-            if (u == null) throw new Fail(1, "还没有匹配过");
-            return matchRsp(me, u);
+            if (u != null) return matchRsp(me, u);
+            // Never matched: no score yet, the note under the heart and the pages' links.
+            JsonObject o = new JsonObject();
+            o.addProperty("score", "");
+            o.addProperty("todayAccostText", accostNote(me));
+            o.addProperty("h5Url", store.cfg("matchH5Url", ""));
+            o.addProperty("h5PartnerUrl", store.cfg("matchPartnerH5Url", ""));
+            return o;
         });
         // TLDCOnlyOneMatchReq: a = caller, b = type; a new match: registered people of the other sex the caller
         // was not matched with last time, same city first for type 4, the most recently active first.
@@ -3949,6 +3972,20 @@ class Api {
             people.sort(Comparator.comparingInt((Store.User u) -> type == 4 && !u.city.equals(me.city) ? 1 : 0)
                     .thenComparingLong(u -> -u.lastSeen));
             Store.User u = people.get(0);
+            // The match greets the person with the caller's first text greeting, as a greeting sent by hand costs.
+            if (!accostedToday(me.id, u.id)) {
+                JsonObject text = null;
+                for (JsonElement e : hellos(me.id, 2)) if (text == null) text = e.getAsJsonObject();
+                if (text == null) {
+                    text = new JsonObject();
+                    text.addProperty("type", 2);
+                    text.addProperty("c", store.cfg("accostText", "你好呀，很高兴认识你~"));
+                }
+                JsonArray to = new JsonArray();
+                to.add(u.id);
+                c.req.add("matchTo", to);
+                accost(c, List.of(text), "matchTo");
+            }
             if (last != null) store.list("matches").remove(last);
             JsonObject m = new JsonObject();
             m.addProperty("user", me.id);
@@ -3984,7 +4021,15 @@ class Api {
         o.addProperty("score", String.valueOf(Math.min(score, 99)));
         o.addProperty("h5Url", store.cfg("matchH5Url", ""));
         o.addProperty("h5PartnerUrl", store.cfg("matchPartnerH5Url", ""));
+        o.addProperty("todayAccostText", accostNote(me));
         return o;
+    }
+
+    /** The note under the match heart: a man's free greetings left today, else what one costs. */
+    private String accostNote(Store.User me) {
+        int left = freeAccosts() - accostsToday(me.id);
+        if (me.sex != 1) return "匹配成功后将自动向对方打招呼";
+        return left > 0 ? "今日还可免费搭讪" + left + "次" : "每次匹配搭讪消耗" + accostPrice() + "金币";
     }
 
     /** Great-circle distance from the reported locations, one decimal; 0 when either has none. */
@@ -4207,7 +4252,8 @@ class Api {
         return o;
     }
 
-    /** TLDCOnlineUserInfo: a id, b nick, c avatar, d sex, e age, n signature, h verified, job, height, f/l city. */
+    /** TLDCOnlineUserInfo: a id, b nick, c avatar, d sex, e age, n signature, h verified, job, height, f/l city,
+     *  k VIP, w online and g its text. */
     JsonObject card(Store.User u) {
         JsonObject o = new JsonObject();
         o.addProperty("a", u.id);
@@ -4221,7 +4267,10 @@ class Api {
         o.addProperty("height", u.height);
         o.addProperty("f", u.city);
         o.addProperty("l", u.city);
-        o.addProperty("k", System.currentTimeMillis() - u.lastSeen < 5 * 60_000);
+        boolean online = System.currentTimeMillis() - u.lastSeen < 5 * 60_000;
+        o.addProperty("k", u.vipUntil > System.currentTimeMillis() || u.svipUntil > System.currentTimeMillis());
+        o.addProperty("w", online);
+        o.addProperty("g", online ? "在线" : "离线");
         o.add("s", photos(u));
         return o;
     }
@@ -4239,7 +4288,7 @@ class Api {
 
     private void hellos() {
         // TLDCUserId: a = caller. TLDCHelloContentListV3: a1/b1/c1 = voice, photo and text greetings with
-        // a2/b2/c2 the most of each and a3/b3/c3 the limit notes; d = the text of the pat greeting.
+        // a2/b2/c2 the most of each, a3/b3/c3 the limit notes and a/b/c how many are set; d = the text of the pat greeting.
         on("core/myHelloContentListV3", c -> {
             Store.User me = c.me();
             JsonObject o = new JsonObject();
@@ -4249,6 +4298,8 @@ class Api {
                 o.add(keys[k] + "1", hellos(me.id, types[k]));
                 o.addProperty(keys[k] + "2", helloMax(types[k]));
                 o.addProperty(keys[k] + "3", helloName(types[k]) + "最多可添加" + helloMax(types[k]) + "条");
+                int n = hellos(me.id, types[k]).size();
+                o.addProperty(keys[k], n > 0 ? "已添加" + n + "条" : "未设置");
             }
             String bound = me.fields.getOrDefault("interactHello", "");
             o.addProperty("d", "");
@@ -4591,6 +4642,58 @@ class Api {
             o.addProperty("a", "");
             o.addProperty("dialogContent", "");
             return o;
+        });
+        // TLDCTest: a = caller. A woman's online notice (TLDCQuickAccostUserResult): the people of her fate active in
+        // the last half hour, c = {a id, b nick}; e = the notice's id (one an hour), a / b its lines, f its time, z false
+        // (not greeted yet); {} when nobody came online.
+        on("core/getQuickAccostUser", c -> {
+            Store.User me = c.me();
+            JsonArray people = new JsonArray();
+            for (Store.User u : fate(me, 6)) {
+                if (System.currentTimeMillis() - u.lastSeen > 30 * 60_000) continue;
+                JsonObject p = new JsonObject();
+                p.addProperty("a", u.id);
+                p.addProperty("b", u.nick);
+                people.add(p);
+            }
+            JsonObject o = new JsonObject();
+            if (people.isEmpty()) return o;
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            o.addProperty("e", me.id + "-" + now.toLocalDate() + "-" + now.getHour());
+            o.addProperty("a", people.size() + "位有缘人刚刚上线");
+            o.addProperty("b", "一键向他们打个招呼吧");
+            o.addProperty("f", String.format("%02d:%02d", now.getHour(), now.getMinute()));
+            o.add("c", people);
+            o.addProperty("z", false);
+            return o;
+        });
+        // TLDCTest: a = caller. TLDCQuickAccostUserManResult: c = a man's fate for today as TLDCQuickAccostUserManBean
+        // (a and userId the id, nickname, avatar, age / height (-1 unknown), weight, hometown, job, character, tagDesc
+        // the sign, videoUrl, hasPrivilege VIP, canAccost: not greeted today).
+        on("core/getQuickAccostUserMan", c -> {
+            Store.User me = c.me();
+            JsonArray out = new JsonArray();
+            for (Store.User u : fate(me, 9)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("a", u.id);
+                o.addProperty("userId", u.id);
+                o.addProperty("nickname", u.nick);
+                o.addProperty("avatar", store.url(u.avatar));
+                o.addProperty("age", u.age() > 0 ? u.age() : -1);
+                o.addProperty("height", u.height > 0 ? u.height : -1);
+                o.addProperty("weight", u.weight > 0 ? String.valueOf(u.weight) : "");
+                o.addProperty("hometown", u.city);
+                o.addProperty("job", u.job);
+                o.addProperty("character", "");
+                o.addProperty("tagDesc", u.sign);
+                o.addProperty("videoUrl", "");
+                o.addProperty("hasPrivilege", u.vipUntil > System.currentTimeMillis());
+                o.addProperty("canAccost", !accostedToday(me.id, u.id));
+                out.add(o);
+            }
+            JsonObject r = new JsonObject();
+            r.add("c", out);
+            return r;
         });
     }
 

@@ -254,8 +254,10 @@ class EditHelloManager : EditHelloAtImpl {
                 }
 
                 override fun uploadFail(errMsg: String) {
-                    ToastUtil.showMessage("上传失败，请稍后重试")
-                    UploadProgressHelper.hideLoading(context)
+                    context.runOnUiThread {
+                        ToastUtil.showMessage("上传失败，请稍后重试")
+                        UploadProgressHelper.hideLoading(context)
+                    }
                 }
 
             }, context, AppConfig.mUserId2
@@ -354,8 +356,10 @@ class EditHelloManager : EditHelloAtImpl {
                 }
 
                 override fun uploadFail(errMsg: String) {
-                    ToastUtil.showMessage("上传失败，请稍后重试")
-                    UploadProgressHelper.hideLoading(context)
+                    context.runOnUiThread {
+                        ToastUtil.showMessage("上传失败，请稍后重试")
+                        UploadProgressHelper.hideLoading(context)
+                    }
                 }
 
             }, context, AppConfig.mUserId2

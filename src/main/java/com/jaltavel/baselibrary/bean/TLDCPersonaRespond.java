@@ -37,7 +37,7 @@ public class TLDCPersonaRespond {
     private String voiceSign;
     private int voiceTime;
     private String w;
-    private String likeReward;
+    private String likeReward = "";
     private String likeCount;
     private boolean homepageCanLike;
     private String q1;
@@ -71,7 +71,7 @@ public class TLDCPersonaRespond {
     private int charmLev;
     private String ipLocation;
     private String n1;
-    private LinkedHashMap<TLDCDynamicInfo, TLDCPersonaDynamicRespond> dynamicInfo;
+    private LinkedHashMap<TLDCDynamicInfo, TLDCPersonaDynamicRespond> dynamicInfo = new LinkedHashMap<>();
     private int blocked;
     private String v1;
     private int voicePlay;
