@@ -1,0 +1,149 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.laiyue.hu.R;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.activity.ActivityAccostAide;
+import zyxd.ycm.live.ui.activity.ActivityAccostAideMan;
+import zyxd.ycm.live.ui.activity.EditHelloActivity;
+import zyxd.ycm.live.ui.activity.EditHelloHiActivity;
+import zyxd.ycm.live.ui.activity.EditHelloPhotoActivity;
+
+/**
+ * Greetings on screen (P06 J1-J3): a text greeting is added (an empty one refused), edited and deleted in
+ * EditHelloHiActivity, a photo greeting shows on its page, and both accost aides list people, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GreetingEditorsTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+        app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication()); // as App does on start
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private long loginAs(String phone) throws Exception {
+        long me = backend.login(phone);
+        CacheData.INSTANCE.setMUserId(me);
+        return me;
+    }
+
+    private static void tap(Activity page, int id) throws Exception {
+        // Save and keep stay unclickable for a moment after a tap (ActivityUtils.setClickableDelayed).
+        TestBackend.waitUntil(() -> page.findViewById(id).isClickable());
+        page.findViewById(id).performClick();
+    }
+
+    private static int rows(Activity page, int list) {
+        RecyclerView rows = page.findViewById(list);
+        return rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount();
+    }
+
+    private static void confirm(String button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        find(d.getWindow().getDecorView(), button).performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTextGreetingIsAddedEditedAndDeletedOnItsPage() throws Exception {
+        loginAs("13600002201");
+        EditHelloActivity entry = Robolectric.buildActivity(EditHelloActivity.class).setup().resume().get();
+        TextView status = entry.findViewById(R.id.helloTxtStatus);
+        TestBackend.waitUntil(() -> "未设置".contentEquals(status.getText()));
+
+        EditHelloHiActivity page = Robolectric.buildActivity(EditHelloHiActivity.class).setup().get();
+        TextView text = page.findViewById(R.id.editHiTxt);
+        tap(page, R.id.addHelloHiBtn);
+        tap(page, R.id.editHiSave);
+        TestBackend.waitUntil(() -> ShadowToast.getLatestToast() != null
+                && find(ShadowToast.getLatestToast().getView(), "招呼内容不能为空") != null);
+        text.setText("你好呀");
+        tap(page, R.id.editHiSave);
+        TestBackend.waitUntil(() -> rows(page, R.id.editHiRl) == 1);
+
+        RecyclerView list = page.findViewById(R.id.editHiRl);
+        TestBackend.waitUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.helloHiEdit).performClick();
+        assertEquals("你好呀", text.getText().toString());
+        text.setText("晚上好");
+        tap(page, R.id.editHiKeep);
+        TestBackend.waitUntil(() -> list.getChildCount() == 1 && "晚上好".contentEquals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.helloHiTxt)).getText()));
+
+        list.getChildAt(0).findViewById(R.id.helloHiEdit).performClick();
+        tap(page, R.id.editHiDelete);
+        confirm("坚持删除");
+        TestBackend.waitUntil(() -> rows(page, R.id.editHiRl) == 0 && page.findViewById(R.id.nullLl).isShown());
+    }
+
+    @Test
+    public void anUploadedPhotoGreetingShowsOnItsPage() throws Exception {
+        loginAs("13600002202");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File photo = new File(host.getCacheDir(), "hello.png");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        int[] state = {-1};
+        new EditHelloManager().uploadPhoto(host, photo.getPath(), s -> state[0] = s);
+        TestBackend.waitUntil(() -> state[0] == 1);
+        EditHelloPhotoActivity page = Robolectric.buildActivity(EditHelloPhotoActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.helloPhotoRl);
+        TestBackend.waitUntil(() -> list.getChildCount() == 1);
+        assertTrue(list.getChildAt(0).findViewById(R.id.helloPhotoDel).isShown());
+        assertTrue(page.findViewById(R.id.addHelloPhotoBtn).isShown());
+    }
+
+    @Test
+    public void theAccostAidesListPeople() throws Exception {
+        loginAs("13800000002"); // seed 晨光: today's fate for a man
+        ActivityAccostAideMan man = Robolectric.buildActivity(ActivityAccostAideMan.class).setup().get();
+        TestBackend.waitUntil(() -> find(man.getWindow().getDecorView(), "小雨") != null);
+        assertTrue(man.findViewById(R.id.accostHaveDataTip).isShown());
+
+        loginAs("13800000001"); // seed 小雨: the men who came online, as the aide's notice
+        CacheData.INSTANCE.setAccost_msg("");
+        ActivityAccostAide woman = Robolectric.buildActivity(ActivityAccostAide.class).setup().get();
+        TestBackend.waitUntil(() -> rows(woman, zyxd.ycm.live.R.id.rcl_anchor) == 1);
+        assertTrue(CacheData.INSTANCE.getAccost_msg().contains("晨光"));
+    }
+}

@@ -1,0 +1,132 @@
+package zyxd.ycm.live.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCOnlineUserInfo;
+import com.jaltavel.baselibrary.bean.TLDCRequestOnlineUserBean;
+import com.jaltavel.baselibrary.bean.TLDCRespondOnlineUserList;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.Answer;
+import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
+import zyxd.ycm.live.ui.activity.PersonaHomePageData;
+import zyxd.ycm.live.ui.main.video.VideoIndexFragment;
+
+/**
+ * Home discovery on screen (P02 J2-J4, P10 J1): the home list's rows with their online state and say-hi, a card's
+ * profile page with its photos, follow and call, and the video page's empty state, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeCardsTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private long loginAs(String phone) throws Exception {
+        long me = backend.login(phone);
+        CacheData.INSTANCE.setMUserId(me);
+        CacheData.INSTANCE.setLogin(true);
+        app.media.AppConfig.INSTANCE.setMSex2(1); // the seed men; a woman's page is followed from here
+        return me;
+    }
+
+    /** The first shown view with this id under v, or null. */
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && v.getHeight() > 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = shown(((ViewGroup) v).getChildAt(i), id);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    private static boolean says(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (!(v instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (says(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static TLDCOnlineUserInfo card(long me, long who) throws Exception {
+        Answer a = Answer.of(cb -> ApiRequests.getOnlineUserList(new TLDCRequestOnlineUserBean(me, 1, 1, new ArrayList<>(), false), 1, cb));
+        for (TLDCOnlineUserInfo u : ((TLDCRespondOnlineUserList) a.data).getA()) if (u.getA() == who) return u;
+        throw new AssertionError("not on the home list: " + who);
+    }
+
+    @Test
+    public void theHomeListShowsPeopleOnlineAndACardSaysHi() throws Exception {
+        long me = loginAs("13800000002"); // seed 晨光; the seed women were seen when the server started
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        TestBackend.waitUntil(() -> shown(root, com.laiyue.hu.R.id.nicknameTv) != null);
+        View row = (View) shown(root, com.laiyue.hu.R.id.nicknameTv).getParent().getParent().getParent();
+        String nick = ((TextView) shown(row, com.laiyue.hu.R.id.nicknameTv)).getText().toString();
+        long her = "小雨".equals(nick) ? 100001 : 100003;
+        assertNotNull(shown(row, com.laiyue.hu.R.id.onlineIv));
+        assertTrue(card(me, her).getAccost());
+        shown(row, com.laiyue.hu.R.id.likeView).performClick();
+        TestBackend.waitUntil(() -> {
+            try {
+                return !card(me, her).getAccost();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void aCardOpensHerPageWithPhotosAndSheCanBeFollowed() throws Exception {
+        long me = loginAs("13800000002");
+        PersonaHomePageData.getInstance().cacheOnlineUserInfo(card(me, 100001));
+        PersonaHomeActivity page = Robolectric.buildActivity(PersonaHomeActivity.class,
+                new Intent().putExtra("userId", 100001L)).setup().get();
+        TextView name = page.findViewById(com.laiyue.hu.R.id.personaNickName);
+        TestBackend.waitUntil(() -> "小雨".contentEquals(name.getText()));
+        assertNotNull(shown(page.findViewById(com.laiyue.hu.R.id.personaBanner), com.laiyue.hu.R.id.personaBannerPic));
+        assertTrue(page.findViewById(com.laiyue.hu.R.id.personaVideoButton).isShown());
+        page.findViewById(com.laiyue.hu.R.id.personaLikeBg).performClick();
+        TextView follow = page.findViewById(com.laiyue.hu.R.id.personaLikeButton);
+        TestBackend.waitUntil(() -> "已喜欢".contentEquals(follow.getText()));
+    }
+
+    @Test
+    public void theVideoPageShowsItsEmptyText() throws Exception {
+        loginAs("13800000002");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoIndexFragment()).commitNow();
+        View root = page.getWindow().getDecorView();
+        TestBackend.waitUntil(() -> shown(root, com.laiyue.hu.R.id.mPlaceholderView) != null);
+        View empty = shown(root, com.laiyue.hu.R.id.mPlaceholderView);
+        assertTrue(empty.getHeight() > 0);
+        assertTrue(says(empty, "暂时还没有视频哦"));
+    }
+}
