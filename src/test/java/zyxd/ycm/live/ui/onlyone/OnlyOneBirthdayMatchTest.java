@@ -1,0 +1,57 @@
+package zyxd.ycm.live.ui.onlyone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+
+/**
+ * "Only one" (P02 J5) for a registered user who never matched: the page knows the birthday given at registration,
+ * and the 最合拍 page's heart matches and greets someone, one of today's free greetings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OnlyOneBirthdayMatchTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void aRegisteredUserIsNotAskedForTheBirthdayAndTheHeartMatches() throws Exception {
+        long me = backend.login("13800000002"); // seed 晨光, born 1995-09-03
+        CacheData.INSTANCE.setMUserId(me);
+        OnlyOneViewModel vm = new OnlyOneViewModel();
+        vm.loadUserInfo(me);
+        TestBackend.waitUntil(() -> !vm.getBirthday().getValue().isEmpty());
+        assertEquals("1995-09-03", vm.getBirthday().getValue());
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MostCompatibleFragment most = new MostCompatibleFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, most).commitNow();
+        TextView note = most.requireView().findViewById(com.laiyue.hu.R.id.matchConsumeTv);
+        TestBackend.waitUntil(() -> "今日还可免费搭讪3次".contentEquals(note.getText()));
+        most.requireView().findViewById(com.laiyue.hu.R.id.matchingIv).performClick();
+        TextView partner = most.requireView().findViewById(com.laiyue.hu.R.id.rightNicknameTv);
+        TestBackend.waitUntil(() -> partner.getText().length() > 0);
+        assertTrue(note.getText().toString(), note.getText().toString().contains("2"));
+    }
+}
