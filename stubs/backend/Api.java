@@ -621,6 +621,7 @@ class Api {
             o.addProperty("q", blocked(me.id, other.id));
             o.addProperty("t1", hidden ? 1 : 0);
             o.addProperty("online", now - other.lastSeen < 5 * 60 * 1000);
+            o.addProperty("p", store.cfg("callTip", "系统提示：请文明通话，严禁涉黄、涉政、诈骗等违规内容"));
             return o;
         };
         on("core/getImPageInfo", imPage);

@@ -349,6 +349,11 @@ public void callVoice(FragmentActivity activity, long baccSilhouetteUserId) {
     requestCallPermission(activity, baccSilhouetteUserId, 2);
 }
 
+/** A plain voice call (type 1). */
+public void callAudio(FragmentActivity activity, long userId) {
+    requestCallPermission(activity, userId, 1);
+}
+
 public void callVideo(FragmentActivity activity, long baccSilhouetteUserId) {
     if (activity == null) {
         return;

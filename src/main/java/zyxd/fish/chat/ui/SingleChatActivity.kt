@@ -38,6 +38,7 @@ import com.jaltavel.baselibrary.event.OutChat
 import com.jaltavel.baselibrary.event.TLCFLikeEvent
 import com.jaltavel.baselibrary.event.TLCFTimeEvent
 import com.jaltavel.baselibrary.event.UserInfoCallClick
+import app.home.VideoCallDialer
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
 import com.jaltavel.baselibrary.widget.FixedTextureVideoView
@@ -890,6 +891,13 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoCallClick(click: UserInfoCallClick) {
         onCallClick()
+    }
+
+    /** The chat's call entry: voice or video, then the dialer's checks (coins, intimacy) as from the profile. */
+    override fun onCallClick() {
+        DialogHelper3.getInstance().showConfirmDialog(this, "选择通话方式", "语音通话", "视频通话") { which ->
+            if (which == 1) VideoCallDialer().callVoice(this, getChatUserId()) else VideoCallDialer().callAudio(this, getChatUserId())
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

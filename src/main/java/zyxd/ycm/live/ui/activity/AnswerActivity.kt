@@ -16,9 +16,13 @@ import app.view.CallRoomView
 import app.view.PlaceholderView2
 import com.jaltavel.baselibrary.bean.TLDCCallVideoJP
 import com.jaltavel.baselibrary.bean.TLDCFollow
+import com.jaltavel.baselibrary.bean.TLDCImPageInfo
+import com.jaltavel.baselibrary.bean.TLDCQuickTipsRequest
 import com.jaltavel.baselibrary.bean.TLDCRoomSig
 import com.jaltavel.baselibrary.bean.TLDCVideoCall
 import com.jaltavel.baselibrary.eventbus.TLCFEventCalling
+import com.jaltavel.baselibrary.utils.http.RequestManagerNew
+import com.jaltavel.baselibrary.utils.http.XRequestBack
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSignalingListener
@@ -83,7 +87,10 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
     private val hangupListener = object : V2TIMSignalingListener() {
         override fun onReceiveNewInvitation(inviteID: String, inviter: String, groupID: String?, inviteeList: List<String>?, data: String?) {
             val bean = CallMessageParser.parseInvitation(data, inviter) ?: return
-            if (inviter == userId && bean.endTime > 0) VideoCallManager.hangUpCall()
+            if (inviter == userId && bean.endTime > 0) {
+                VideoCallManager.invitedId = ""
+                VideoCallManager.hangUpCall()
+            }
         }
     }
 
@@ -126,6 +133,14 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
         CacheData.callInfo = userId + "_" + callType
         AppConstants.callAnswering = true
         findViewById<TextView>(R.id.answerNameTv).text = RemarkNameCache.getRemarkName(userId)
+        // Without a remark the caller's own name comes from the chat page's info (tName), as the caller's page reads it.
+        if (RemarkNameCache.getRemarkName(userId).isEmpty()) {
+            RequestManagerNew.getChatPageBaseInfo(TLDCQuickTipsRequest(CacheData.mUserId, userId.toLongOrNull() ?: 0L), null, 0, object : XRequestBack() {
+                override fun onSuccess(obj: Any?, msg: String?, code: Int, index: Int) {
+                    (obj as? TLDCImPageInfo)?.let { findViewById<TextView>(R.id.answerNameTv).text = it.tName }
+                }
+            })
+        }
         findViewById<TextView>(R.id.answerTipTv).text = if (isVoice) "邀请你语音通话" else "邀请你视频通话"
         findViewById<View>(R.id.answerAcceptTv).isEnabled = false
         findViewById<View>(R.id.answerAcceptTv).setOnClickListener { accept() }
@@ -197,6 +212,7 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
         trtcCloud?.stopLocalPreview()
         trtcCloud?.exitRoom()
         mTimer.cancel()
+        VideoCallManager.invitedId = ""
         VideoCallManager.hangUpCall()
         if (showSummary && roomId != 0L) MFGT.gotoVideoEndAt(this, roomId.toString())
         finish()
