@@ -5572,6 +5572,18 @@ class Api {
                 return seat;
             });
         }
+        // A seat change is told to everyone in the room: a server message to its group, on which the room reads its seats again.
+        for (String path : new String[]{"live/mic/take", "live/mic/jump", "live/mic/take-off", "live/mic/kick-off", "live/mic/mute",
+                "live/mic/unmute", "live/admin/mute-mic", "live/admin/unmute-mic", "live/admin/reset-room-data", "live/update-announcement"}) {
+            Function<Call, Object> change = routes.get(path);
+            on(path, c -> {
+                Object out = change.apply(c);
+                JsonObject o = new JsonObject();
+                o.addProperty("type", "LIVE_SEATS");
+                if (im != null) im.groupCustom(room(c.l("a")).getAsJsonObject("roomInfo").get("groupTxId").getAsString(), o.toString());
+                return out;
+            });
+        }
         Function<Call, Object> enter = routes.get("live/enter");
         on("live/enter", c -> {
             if (isUntil(room(c.l("a")), "kicks", c.me().id)) throw new Fail(1, "你已被踢出房间，24小时内不可再次进入");

@@ -103,7 +103,7 @@ class FamilyVoiceCreateFragment : BaseSimpleFragment()  {
         viewPager?.adapter = pagerAdapter
         // Keeps every page retained so the topic of any page can still be read after switching.
         viewPager?.offscreenPageLimit = fragments.size
-        tabLayout?.setupWithViewPager(viewPager, roomNameList)
+        tabLayout?.setupWithViewPager(viewPager, roomNameList.map { TLDCRoomTypeEnum.fromType(it).typeName })
     }
 
     private fun bindTypeClicks() {

@@ -94,7 +94,9 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         public void onRecvNewMessage(V2TIMMessage msg) {
             String groupId = getGroupTxId();
             if (msg != null && !TextUtils.isEmpty(groupId) && groupId.equals(msg.getGroupID())) {
-                addRoomMessage(msg);
+                // The server's own messages tell that the seats changed: the room reads them again.
+                if ("administrator".equals(msg.getSender())) refreshRoom();
+                else addRoomMessage(msg);
             }
         }
     };
@@ -147,6 +149,8 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         MicInviteManager.INSTANCE.addListener(this);
 
         TLDCRoomCreateRsp fromIntent = getIntent().getParcelableExtra("key_room_info");
+        // Opened again without a room (the notification, the floating room): the room the user is in.
+        if (fromIntent == null && !getIntent().hasExtra("key_room_id")) fromIntent = LiveAudioHelper.getInstance().getRoomInfo();
         if (fromIntent != null && fromIntent.getRoomInfo() != null) {
             onRoomEntered(fromIntent);
         } else {
@@ -336,7 +340,13 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
             content.setTextColor(0xFFFFFFFF);
             dropdownPopup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             dropdownPopup.setOutsideTouchable(true);
+            content.setOnClickListener(v -> {
+                if (!canManageRoom()) return;
+                dropdownPopup.dismiss();
+                startActivity(new Intent(this, VoiceNoticeEditActivity.class).putExtra("key_room_id", roomId));
+            });
         }
+        ((TextView) dropdownPopup.getContentView()).setHint(canManageRoom() ? "点击编辑公告" : "");
         TLDCRoomInfoRsp info = roomCreateRsp == null ? null : roomCreateRsp.getRoomInfo();
         ((TextView) dropdownPopup.getContentView()).setText(info == null ? "" : info.getAnnouncement());
         return dropdownPopup;
@@ -373,7 +383,8 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         binding.roomHeadView.setRoomInfo(rsp);
         TLDCRoomInfoRsp info = rsp.getRoomInfo();
         String notice = info == null ? null : info.getAnnouncement();
-        binding.noticeLayout.setVisibility(TextUtils.isEmpty(notice) ? View.GONE : View.VISIBLE);
+        // Managers see the notice button even without a notice: its popup opens the notice editor.
+        binding.noticeLayout.setVisibility(TextUtils.isEmpty(notice) && !canManageRoom() ? View.GONE : View.VISIBLE);
         binding.familyNameTv.setText(info == null ? "" : info.getRoomName());
         if (micPanel != null) {
             if (!micPanelBound) {
@@ -664,7 +675,8 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
     @Override
     public void leaveRoom() {
         finishDialog = new LantaRenFinishDialog(isRoomOwner());
-        finishDialog.show(getSupportFragmentManager(), "roomFinishDialog");
+        // The sheet may be asked for while the page's state is already saved (it is not on top yet).
+        getSupportFragmentManager().beginTransaction().add(finishDialog, "roomFinishDialog").commitAllowingStateLoss();
     }
 
     /** A choice of the leave sheet: 0 ends the live, 1 leaves, 2 shrinks the room. */

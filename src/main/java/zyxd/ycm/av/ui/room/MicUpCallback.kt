@@ -27,7 +27,8 @@ class MicUpCallback<T>(private val activity: FamilyLantaRenActivity) : Observer<
                     activity.setMuteStateOf(false)
                     false
                 }
-            activity.refreshMicState()
+            // The seat list is read again from the server, then the mic state follows it.
+            activity.refreshRoom()
             // withOn is true when muted, so the microphone-on toast appears only when unmuted.
             if (!withOn) {
                 ToastHelper.showToast(activity, "上麦成功，已开启麦克风")

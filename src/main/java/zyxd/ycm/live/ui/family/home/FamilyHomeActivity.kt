@@ -421,6 +421,11 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
                     )
                 }
             }
+        // A member of a family with no room open starts one from the same avatar.
+        else if (canEnterLantaRen && response.familyMember)
+            findViewById<ImageView>(R.id.familyAvatarIv)?.setOnClickListener {
+                ActivityRouter.openFamilyVoiceCreate(this, response.name ?: "", response.icon ?: "")
+            }
         //背景
         ImageLoader.loadUrl(
             findViewById(R.id.backgroundIv),
