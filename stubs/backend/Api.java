@@ -3612,6 +3612,9 @@ class Api {
                 JsonObject r = new JsonObject();
                 r.addProperty("b", peer.id);
                 r.addProperty("c", peer.nick);
+                // l: the caller's remark for the peer ("" when none; the row then looks one up)
+                Store.User self = store.user(me);
+                r.addProperty("l", self == null ? "" : self.fields.getOrDefault("remark_" + peer.id, ""));
                 r.addProperty("d", store.url(peer.avatar));
                 r.addProperty("e", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(x.get("at").getAsLong())));
                 r.addProperty("f", System.currentTimeMillis() - peer.lastSeen < 5 * 60000);

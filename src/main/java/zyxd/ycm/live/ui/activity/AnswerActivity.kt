@@ -87,10 +87,7 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
     private val hangupListener = object : V2TIMSignalingListener() {
         override fun onReceiveNewInvitation(inviteID: String, inviter: String, groupID: String?, inviteeList: List<String>?, data: String?) {
             val bean = CallMessageParser.parseInvitation(data, inviter) ?: return
-            if (inviter == userId && bean.endTime > 0) {
-                VideoCallManager.invitedId = ""
-                VideoCallManager.hangUpCall()
-            }
+            if (inviter == userId && bean.endTime > 0) VideoCallManager.hangUpCall()
         }
     }
 
@@ -212,7 +209,6 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
         trtcCloud?.stopLocalPreview()
         trtcCloud?.exitRoom()
         mTimer.cancel()
-        VideoCallManager.invitedId = ""
         VideoCallManager.hangUpCall()
         if (showSummary && roomId != 0L) MFGT.gotoVideoEndAt(this, roomId.toString())
         finish()
@@ -299,6 +295,8 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
     /** Action 6: the caller cancelled or the call ended elsewhere. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCallEvent(event: TLCFEventCalling) {
+        // However it ended, the call leaves nothing behind: no tracked invitation (the next one rings), no call to restore.
+        if (event.actionType == 6) VideoCallManager.resetCall()
         if (event.actionType == 6 && !ended) {
             ended = true
             stopRinging()

@@ -39,7 +39,8 @@ public class AnswerPageTest {
 
     @After
     public void stop() {
-        VideoCallManager.invitedId = "";
+        // A page left ringing keeps its call for the next start; the next test starts without one.
+        VideoCallManager.resetCall();
         backend.stop();
     }
 
