@@ -634,6 +634,7 @@ class Api {
             o.addProperty("q", blocked(me.id, other.id));
             o.addProperty("t1", hidden ? 1 : 0);
             o.addProperty("online", now - other.lastSeen < 5 * 60 * 1000);
+            o.addProperty("p", store.cfg("callTip", "系统提示：请文明通话，严禁涉黄、涉政、诈骗等违规内容"));
             // reportH5: the report page (core/getHtmlUrl's reportUrl) about them
             o.addProperty("reportH5", store.cfg("h5Base", "https://h5.app.example/") + "reportUrl?userId=" + me.id + "&b=" + other.id);
             return o;
@@ -3647,6 +3648,9 @@ class Api {
                 JsonObject r = new JsonObject();
                 r.addProperty("b", peer.id);
                 r.addProperty("c", peer.nick);
+                // l: the caller's remark for the peer ("" when none; the row then looks one up)
+                Store.User self = store.user(me);
+                r.addProperty("l", self == null ? "" : self.fields.getOrDefault("remark_" + peer.id, ""));
                 r.addProperty("d", store.url(peer.avatar));
                 r.addProperty("e", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(x.get("at").getAsLong())));
                 r.addProperty("f", System.currentTimeMillis() - peer.lastSeen < 5 * 60000);
@@ -5740,6 +5744,18 @@ class Api {
                 Object seat = take.apply(c);
                 if (isUntil(room(c.l("a")), "mutes", c.me().id)) muteSeat(room(c.l("a")), c.me().id, true);
                 return seat;
+            });
+        }
+        // A seat change is told to everyone in the room: a server message to its group, on which the room reads its seats again.
+        for (String path : new String[]{"live/mic/take", "live/mic/jump", "live/mic/take-off", "live/mic/kick-off", "live/mic/mute",
+                "live/mic/unmute", "live/admin/mute-mic", "live/admin/unmute-mic", "live/admin/reset-room-data", "live/update-announcement"}) {
+            Function<Call, Object> change = routes.get(path);
+            on(path, c -> {
+                Object out = change.apply(c);
+                JsonObject o = new JsonObject();
+                o.addProperty("type", "LIVE_SEATS");
+                if (im != null) im.groupCustom(room(c.l("a")).getAsJsonObject("roomInfo").get("groupTxId").getAsString(), o.toString());
+                return out;
             });
         }
         Function<Call, Object> enter = routes.get("live/enter");
