@@ -170,7 +170,12 @@ class Api {
             o.addProperty("i", store.url(store.cfg("prefix.i", "")));
             return o;
         });
-        on("core/appInit", c -> store.config.has("appInit") ? store.config.get("appInit") : new JsonObject());
+        // TLDCAppInitResult; e and k, the boy's and the girl's default avatar, are file keys sent as read URLs.
+        on("core/appInit", c -> {
+            JsonObject o = store.config.has("appInit") ? store.config.getAsJsonObject("appInit").deepCopy() : new JsonObject();
+            for (String k : new String[] {"e", "k"}) if (o.has(k)) o.addProperty(k, store.url(o.get(k).getAsString()));
+            return o;
+        });
         // TLDCStartAppReq: a = caller, device ids. TLDCUserStartApp: a = upload the app's log (this stand-in never asks).
         on("core/getSyncUserStartApp", c -> {
             c.me();
@@ -280,6 +285,9 @@ class Api {
         on("core/serverInfo", time);
         on("core/requestServerTime", time);
         on("open_api/activation/report", c -> new JsonObject());
+        // The app's behaviour and event tracking: taken and dropped, as a collector that keeps nothing here.
+        on("statistic/reportUserBehavior", c -> new JsonObject());
+        on("data-track/api/track/event", c -> new JsonObject());
     }
 
     private Object smsCode(Call c, String phone) {
