@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.family.square
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -33,6 +34,7 @@ import zyxd.ycm.live.data.BannerInitData
 import zyxd.ycm.live.data.BannerLocation
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.view.BannerPanel
+import zyxd.ycm.live.ui.family.search.FamilySearchActivity
 
 class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, FamilySquareFragment.MembersCallback {
     private val presenter by lazy { FamilyJoinManager(activity, this, createRequestCallback()) }
@@ -53,6 +55,8 @@ class FamilySquareIndexFragment : BaseSimpleFragment(), UserIdListCallback, Fami
     }
 
     override fun initViews(view: View) {
+        view.findViewById<View>(R.id.searchFamilyTv)?.setOnClickListener { startActivity(Intent(requireContext(), FamilySearchActivity::class.java)) }
+        view.findViewById<View>(R.id.createFamilyTv)?.setOnClickListener { refreshIfNotThrottled() }
         setupTabs()
         loadBanners()
     }

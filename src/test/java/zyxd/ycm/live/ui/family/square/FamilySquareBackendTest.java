@@ -60,4 +60,19 @@ public class FamilySquareBackendTest {
         assertEquals("Birch club", family.getName());
         assertEquals(1, family.getMemberCount());
     }
+
+    @Test
+    public void theSquaresCreateButtonOpensTheCreatePageForAUserWithoutAFamily() throws Exception {
+        backend.login("13600000063");
+        FamilySquareActivity page = Robolectric.buildActivity(FamilySquareActivity.class).setup().get();
+        page.findViewById(com.laiyue.hu.R.id.createFamilyTv).performClick();
+        android.content.Intent next = null;
+        long end = System.currentTimeMillis() + 30_000;
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(zyxd.ycm.live.ui.family.FamilyCreateActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
