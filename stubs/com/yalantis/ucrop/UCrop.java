@@ -50,7 +50,14 @@ public class UCrop {
 
     public void start(Context context, Fragment fragment, int requestCode) {
         if (imageEngine != null) {
-            imageEngine.loadImage(context, source, 2048, 2048, bitmap -> finish(context, fragment, requestCode, bitmap));
+            // The engine may report a cleared load (null) after the bitmap; only the first answer counts.
+            boolean[] answered = {false};
+            imageEngine.loadImage(context, source, 2048, 2048, bitmap -> {
+                if (!answered[0]) {
+                    answered[0] = true;
+                    finish(context, fragment, requestCode, bitmap);
+                }
+            });
             return;
         }
         Bitmap bitmap = null;

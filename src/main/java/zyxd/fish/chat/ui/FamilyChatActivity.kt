@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.auction.FamilyTaskController
 import app.auction.RedPacketDialog
 import app.chat.im.ChatPanelListener
 import app.chat.message.MessageSender2
@@ -56,6 +57,7 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
     var pageInfo: TLDCFamilyIMPageInfo? = null
         private set
     internal val redPacketAdapter by lazy { RedPacketDialog(this).also { it.setClickListener(this) } }
+    private val taskController by lazy { FamilyTaskController(this) }
 
     private val messages = ArrayList<TLCFMsgBean>()
     private val adapter = MessageAdapter()
@@ -89,6 +91,7 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
         AppConstants.familyChatGroupId = familyId
         findViewById<View>(com.laiyue.hu.R.id.backIv).setOnClickListener { finish() }
         findViewById<View>(com.laiyue.hu.R.id.familyRankTv).setOnClickListener { RankPageAction(this).invoke() }
+        findViewById<View>(com.laiyue.hu.R.id.familyTaskTv).setOnClickListener { taskController.show(false, familyId) }
         findViewById<View>(com.laiyue.hu.R.id.familyMemberTv).setOnClickListener {
             startActivity(Intent(this, FamilyMemberActivity::class.java).putExtra("key_group_id", familyId))
         }
