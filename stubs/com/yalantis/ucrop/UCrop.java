@@ -50,7 +50,7 @@ public class UCrop {
 
     public void start(Context context, Fragment fragment, int requestCode) {
         if (imageEngine != null) {
-            // The engine may report a cleared load (null) after the bitmap; only the first answer counts.
+            // The engine may call again with null once its load is cleared; the crop answers once.
             boolean[] answered = {false};
             imageEngine.loadImage(context, source, 2048, 2048, bitmap -> {
                 if (!answered[0]) {
