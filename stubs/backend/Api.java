@@ -1576,7 +1576,8 @@ class Api {
         boolean applied = false;
         synchronized (store.list("familyApplies")) {
             for (JsonObject a : store.list("familyApplies")) {
-                applied |= a.get("familyId").getAsLong() == f.get("familyId").getAsLong() && a.get("userId").getAsLong() == me.id;
+                applied |= a.get("familyId").getAsLong() == f.get("familyId").getAsLong() && a.get("userId").getAsLong() == me.id
+                        && (!a.has("status") || a.get("status").getAsInt() == 0);
             }
         }
         long headId = 0;
