@@ -278,7 +278,7 @@ object CacheData {
 
     var appInstallTime by XPreference("appInstallTime", 0L) //app第一次安装的时间
 
-    var showFamily by XPreference("showFamily", true) // TEMP-TRY
+    var showFamily by XPreference("showFamily", false)
 
     var remindVideoDialog by XPreference("remindVideoDialog", false)
 
