@@ -195,6 +195,8 @@ public class BannerConfigLoader {
             @Override
             public void onSuccess(Object data, String msg, int code, int requestId) {
                 super.onSuccess(data, msg, code, requestId);
+                // Answered: the next call that finds no cached value starts a request of its own.
+                loading = false;
                 // The response is cached before any callback runs, so callbacks that read DataUtil
                 // see the new values.
                 DataUtil.cacheConfig(home, (TLDCOssRespond) data);
@@ -210,6 +212,7 @@ public class BannerConfigLoader {
             @Override
             public void onFail(String err, int errCode, int arg) {
                 super.onFail(err, errCode, arg);
+                loading = false;
                 if (pendingCallback != null && pendingCallback != callback) {
                     pendingCallback.onFail(err, errCode, arg);
                 }
