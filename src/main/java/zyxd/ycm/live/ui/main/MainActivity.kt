@@ -550,7 +550,10 @@ class MainActivity : BasePage(), VoiceSeatListener {
         addDisposable(requestFamilyGroup)
 
         // 开关配置（家族、各入口、我的页菜单）和认证入口；取到后按新开关再排一次底部 tab
-        HomeInit.getInstance().init { refreshBottomNav() }
+        HomeInit.getInstance().init {
+            refreshBottomNav()
+            fragments.filterIsInstance<EntertainmentFragment>().forEach { it.refreshPages() }
+        }
 
         // 服务端给的各 H5 页地址：举报页、两个隐私清单、社区公约、收益页
         addDisposable(ApiRequests.getH5Url(this, CacheData.mUserId, object : CallbackAdapter() {

@@ -48,6 +48,17 @@ open class EntertainmentFragment : BaseSimpleFragment() {
         view.findViewById<XTabLayout>(R.id.mXTabLayout)?.setupWithViewPager(viewPager, titles)
     }
 
+    /** Builds the pages again when the switches that choose them (the switch config) changed after start. */
+    fun refreshPages() {
+        val pages = createPages()
+        if (view == null || pages.map { it.first } == titles) return
+        childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach { remove(it) } }
+            .commitNowAllowingStateLoss()
+        fragments.clear()
+        titles.clear()
+        initViews(requireView())
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoToFamilySquareIndexEvent(event: GoToFamilySquareIndexEvent) {
         val index = fragments.indexOfFirst { it is FamilySquareIndexFragment }
