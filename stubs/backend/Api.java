@@ -229,6 +229,7 @@ class Api {
             u.sex = c.i("d");
             if (!c.s("e").isEmpty()) u.birthday = c.s("e");
             u.inviteCode = c.s("f");
+            if (!u.registered && im != null) im.systemNotice(u.id, "欢迎加入", "欢迎来到来约，完善资料、认证真人后更容易遇到心动的人哦~");
             u.registered = true;
             JsonObject o = new JsonObject();
             o.addProperty("authTag", "0");
@@ -554,8 +555,8 @@ class Api {
             return o;
         });
         // TLDCLongLongRequest: a = caller, b = the other one. TLDCIntimacyBean: intimacy as above, intimacyLevel the
-        // highest level of config "intimacyLevels" ({level, intimacy}) it reaches, nextIntimacy what the next level
-        // needs (0 at the top), and the level list.
+        // highest level of config "intimacyLevels" ({level, intimacy}) it reaches, nextIntimacy how much the next level
+        // still lacks (0 at the top), and the level list.
         on("core/intimacy/get", c -> {
             long me = c.me().id, to = c.l("b");
             if (store.user(to) == null) throw new Fail(1, "用户不存在");
@@ -564,7 +565,7 @@ class Api {
             for (JsonElement e : store.cfgArray("intimacyLevels")) {
                 JsonObject l = e.getAsJsonObject();
                 if (l.get("intimacy").getAsLong() <= intimacy) level = l.get("level").getAsInt();
-                else if (next == 0) next = l.get("intimacy").getAsLong();
+                else if (next == 0) next = l.get("intimacy").getAsLong() - intimacy;
             }
             JsonObject o = new JsonObject();
             o.addProperty("intimacy", intimacy);
@@ -597,7 +598,7 @@ class Api {
         // page, the new one for the chat page): z / tName the other's avatar and nick, f my coins, vipA / svipA my VIP
         // state, r the pair's intimacy, r1 what a video call needs (config callIntimacy), u what sending pictures needs
         // (config pictureIntimacy), i1 1 when I follow them, q whether I blacklisted them, t1 1 when I hide from them,
-        // online whether they were seen in the last five minutes.
+        // online whether they were seen in the last five minutes, reportH5 the page that reports them.
         Function<Call, Object> imPage = c -> {
             Store.User me = c.me();
             Store.User other = store.user(c.l("b"));
@@ -621,6 +622,7 @@ class Api {
             o.addProperty("q", blocked(me.id, other.id));
             o.addProperty("t1", hidden ? 1 : 0);
             o.addProperty("online", now - other.lastSeen < 5 * 60 * 1000);
+            o.addProperty("reportH5", store.cfg("chatReportUrl", store.base + "/report?a=" + me.id + "&b=" + other.id));
             return o;
         };
         on("core/getImPageInfo", imPage);
@@ -844,6 +846,7 @@ class Api {
             r.addProperty("h", "");
             r.addProperty("kind", c.i("f"));
             store.list("reports").add(r);
+            if (im != null) im.systemNotice(me.id, "举报已受理", "你的举报已收到，我们会尽快核实处理，感谢你的监督。");
             c.msg = "提交成功";
             return new JsonObject();
         });

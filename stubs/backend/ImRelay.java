@@ -214,6 +214,37 @@ class ImRelay {
         return true;
     }
 
+    /** A system notice (type "SystemNotice", noticeType 0) from "administrator" to one user, kept until the user polls. */
+    void systemNotice(long to, String title, String content) {
+        JsonObject body = new JsonObject();
+        body.addProperty("role", 0);
+        body.addProperty("time", System.currentTimeMillis() / 1000);
+        body.addProperty("timeStamp", System.currentTimeMillis() / 1000);
+        body.addProperty("subhead", title);
+        body.addProperty("pushTitle", title);
+        body.addProperty("content", content);
+        body.addProperty("noticeType", 0);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", "SystemNotice");
+        notice.addProperty("uid", Store.randomHex(8));
+        notice.add("body", body);
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", 2);
+        elem.addProperty("data", java.util.Base64.getEncoder().encodeToString(notice.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        JsonArray elems = new JsonArray();
+        elems.add(elem);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msgID", Store.randomHex(8));
+        msg.addProperty("sender", "administrator");
+        msg.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        msg.addProperty("seq", seqs.merge("administrator|" + to, 1L, Long::sum));
+        msg.add("elems", elems);
+        JsonObject item = new JsonObject();
+        item.addProperty("kind", "msg");
+        item.add("msg", msg);
+        queue(String.valueOf(to)).add(item);
+    }
+
     /** How many messages the group has had. */
     long groupCount(String groupID) {
         return seqs.getOrDefault("g:" + groupID, 0L);

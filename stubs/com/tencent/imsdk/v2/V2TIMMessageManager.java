@@ -40,6 +40,9 @@ public class V2TIMMessageManager {
     private static V2TIMMessage create(MessageBaseElement element) {
         V2TIMMessage message = new V2TIMMessage();
         message.getMessage().addElement(element);
+        // As in the SDK, a message made here is the logged-in user's own from the start (isSelf), before it is sent.
+        message.getMessage().setMessageSender(true);
+        message.getMessage().setSenderUserID(BaseManager.getInstance().getLoginUser());
         return message;
     }
 

@@ -67,6 +67,7 @@ public class ConversationFraAdapter extends RecyclerView.Adapter<BaseViewHolder>
     }
 
     public void addData(int position, List<IMConversation> list) {
+        position = Math.min(position, data.size());
         data.addAll(position, list);
         notifyItemRangeInserted(position, list.size());
     }

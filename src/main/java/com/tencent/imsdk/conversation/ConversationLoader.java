@@ -29,7 +29,10 @@ public class ConversationLoader {
         if (userId == null || userId.isEmpty() || !loading.add(userId)) return;
         ExecutorService current = executor;
         current.execute(() -> {
-            ConversationUtil.updateConversation(conversation);
+            // The id is free again once read: a row bound after the intimacy list has been cached reads it anew.
+            boolean found = ConversationUtil.updateConversation(conversation) != null;
+            loading.remove(userId);
+            if (!found) return;
             AsyncExecutor.runOnMain(() -> {
                 if (!current.isShutdown() && position < adapter.getItemCount()) adapter.notifyItemChanged(position);
                 return kotlin.Unit.INSTANCE;

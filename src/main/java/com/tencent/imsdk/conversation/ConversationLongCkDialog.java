@@ -129,6 +129,7 @@ public class ConversationLongCkDialog extends BaseDialog {
         setOnClick(R.id.conversationCancelBt, c -> {
             dismiss();
         });
+        show();
     }
 
     //更新置顶状态

@@ -302,6 +302,10 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftM
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendMessage(event: TLDCSendMessageEvent) = onSendMessageEvent(event)
 
+    /** Answers of the main page's chat events (compressed picture, banners, quick hello, Q&A …) reach their callbacks here. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun receiveChatPageEvent(event: com.jaltavel.baselibrary.event.TLCFChatPageEventRsp) = app.chat.im.ChatCallbackHub.dispatchEvent(event)
+
     override fun onSendClick(text: String?, replyData: TLCFReplyData?) = sendTextMessage(text, replyData)
 
     override fun onQuickSendClick(message: String?) = sendTextMessage(message, null)
@@ -361,8 +365,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftM
         val open = target.visibility != View.VISIBLE
         hidePanel()
         if (open) {
-            target.visibility = View.VISIBLE
             onInputPanelShow()
+            target.visibility = View.VISIBLE
         } else {
             onInputPanelHide()
         }

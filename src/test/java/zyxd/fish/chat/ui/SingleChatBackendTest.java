@@ -156,6 +156,7 @@ public class SingleChatBackendTest {
         TLDCImPageInfo info = TestBackend.await(new ChatModel().getImPageInfo(new TLDCQuickTipsRequest(me, HER))).getData();
         assertEquals(1, info.getR());
         assertEquals(false, info.getQ());
+        assertTrue("no report page for her", info.getReportH5().contains("b=" + HER));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(Answer.of(cb -> ApiRequests.addToBlacklist(page, me, HER, null, cb)).failure);
         assertEquals(true, TestBackend.await(new ChatModel().getImPageInfo(new TLDCQuickTipsRequest(me, HER))).getData().getQ());
@@ -172,6 +173,8 @@ public class SingleChatBackendTest {
         });
         TestBackend.waitFor(done);
         assertEquals(1, ((TLDCIntimacyBean) got[0]).getIntimacy());
+        // Level 2 needs 10: what it still lacks is 9 (the intimacy dialog's "差9℃升级").
+        assertEquals(9, ((TLDCIntimacyBean) got[0]).getNextIntimacy());
         int[] signed = {-1};
         RequestManagerNew.intimacySign(HER, (code, msg) -> signed[0] = code);
         long end = System.currentTimeMillis() + 30_000;

@@ -1,0 +1,92 @@
+package com.tencent.imsdk.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.media.FamilyCache;
+import app.media.KvStore;
+import com.jaltavel.baselibrary.bean.TLDCIntimacyLevelInfo;
+import com.laiyue.hu.R;
+import com.tencent.mmkv.MMKV;
+import java.util.Collections;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import zyxd.ycm.live.page.ConversationManagerPage;
+
+/** The conversation list's rows (P04): the long-press sheet, a row's intimacy and a conversation that arrives early. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConversationRowsTest {
+
+    private static IMConversation conversationWith(String userId) {
+        ConversationKey key = new ConversationKey();
+        key.setConversationType(ConversationKey.TYPE_C2C);
+        key.setConversationID(userId);
+        IMConversation conversation = new IMConversation();
+        conversation.setConversation(new Conversation(key));
+        return conversation;
+    }
+
+    /** The message tab's list (type 1) with the conversation, laid out on a page. */
+    private static RecyclerView listOn(Activity page, IMConversation conversation) {
+        ConversationFraAdapter adapter = new ConversationFraAdapter(page, 1);
+        adapter.setList(Collections.singletonList(conversation));
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        list.setAdapter(adapter);
+        page.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void aLongPressOnAConversationOpensTheSheetThatLeadsToTheManagePage() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = listOn(page, conversationWith("100001"));
+        list.getChildAt(0).performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("no sheet on the long press", sheet instanceof ConversationLongCkDialog && sheet.isShowing());
+        assertEquals("置顶消息", ((TextView) sheet.findViewById(R.id.conversationTopText)).getText().toString());
+        sheet.findViewById(R.id.conversationClear).performClick();
+        assertEquals(ConversationManagerPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowShowsThePeersIntimacyOnceTheListHasCachedIt() throws Exception {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = listOn(page, conversationWith("100003"));
+        Thread.sleep(200); // the row's first look at the cache, before the list's request has filled it
+        shadowOf(Looper.getMainLooper()).idle();
+        KvStore.INSTANCE.putMsgParcelable(FamilyCache.INSTANCE.buildUserKey("key_intimacy_cache_", "100003"),
+                new com.google.gson.Gson().fromJson("{\"a\":100003,\"b\":12}", TLDCIntimacyLevelInfo.class));
+        list.getAdapter().notifyItemChanged(0); // as the list does once the intimacy request has answered
+        TextView intimacy = null;
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intimacy = list.getChildAt(0).findViewById(R.id.chat_item_intimacy_text);
+            if ("12℃".contentEquals(intimacy.getText())) break;
+        }
+        assertEquals("12℃", intimacy.getText().toString());
+    }
+
+    @Test
+    public void aConversationThatArrivesBeforeTheListHasLoadedIsAddedAtItsEnd() {
+        ConversationFraAdapter adapter = new ConversationFraAdapter(null, 1);
+        adapter.addData(2, Collections.singletonList(conversationWith("100002")));
+        assertEquals(1, adapter.getItemCount());
+    }
+}

@@ -1,0 +1,159 @@
+package zyxd.fish.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import androidx.activity.result.ActivityResult;
+import app.home.ChatEventDispatcher;
+import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCImSig;
+import com.jaltavel.baselibrary.bean.TLDCUserMoney;
+import com.jaltavel.baselibrary.event.TLCFChatPageEventRes;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import im.ImStatusHelper;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import testsupport.Answer;
+import testsupport.TestBackend;
+import zyxd.fish.chat.R;
+import zyxd.fish.chat.data.bean.TLCFMsgBean;
+import zyxd.fish.chat.widget.ChatMessageLayout;
+import zyxd.ycm.live.data.CacheData;
+
+/**
+ * The chat page's panels as the user opens them (P05): the face panel, a picked picture that the main page
+ * compresses and hands back, and the gift panel that charges a gift or, without coins, opens the recharge sheet.
+ * Seed user 100001 is the peer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatPagePanelsTest {
+    private static final long HER = 100001;
+    private TestBackend backend;
+    private final ChatEventDispatcher mainPage = new ChatEventDispatcher();
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        V2TIMManager.getInstance().logout(null);
+        backend.stop();
+    }
+
+    /** The main page's part: it answers the chat page's events (MainActivity does the same). */
+    @Subscribe
+    public void onChatPageEvent(TLCFChatPageEventRes event) {
+        mainPage.handleChatPageEvent(event);
+    }
+
+    private long imLogin(String phone) throws Exception {
+        long me = backend.login(phone);
+        CacheData.INSTANCE.setMUserId(me);
+        Answer sig = Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb));
+        CacheData.INSTANCE.setMSig(((TLDCImSig) sig.data).getA());
+        boolean[] done = {false};
+        ImStatusHelper.observeImStatus(code -> done[0] = true);
+        TestBackend.waitFor(done);
+        return me;
+    }
+
+    private static SingleChatActivity openChat() {
+        return Robolectric.buildActivity(SingleChatActivity.class, new Intent().putExtra("chat_user_id", HER)).setup().get();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void theFacePanelOpensFromTheInputBarAndClosesOnASecondTap() throws Exception {
+        imLogin("13624000001");
+        SingleChatActivity chat = openChat();
+        chat.findViewById(R.id.faceIv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.faceView).getVisibility());
+        chat.findViewById(R.id.faceIv).performClick();
+        assertEquals(View.GONE, chat.findViewById(R.id.faceView).getVisibility());
+    }
+
+    @Test
+    public void aPickedPictureIsSentOnceTheMainPageHasCompressedIt() throws Exception {
+        imLogin("13624000002");
+        SingleChatActivity chat = openChat();
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.result(new ActivityResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))));
+        ChatMessageLayout list = chat.findViewById(R.id.msgLayout);
+        idleUntil(() -> list.getAdapter().getData().stream().anyMatch(ChatPagePanelsTest::aSentPicture));
+        assertTrue("the picture was not sent", list.getAdapter().getData().stream().anyMatch(ChatPagePanelsTest::aSentPicture));
+    }
+
+    private static boolean aSentPicture(TLCFMsgBean bean) {
+        V2TIMMessage m = bean.getImMessage();
+        return m.getImageElem() != null && m.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+    }
+
+    private static long coins() throws Exception {
+        return ((TLDCUserMoney) Answer.of(cb -> ApiRequests.getUserPackage2(null, cb)).data).getA();
+    }
+
+    @Test
+    public void theGiftPanelShowsItsGiftsAndChargesTheGiftOrOffersARecharge() throws Exception {
+        imLogin("13624000003");
+        SingleChatActivity chat = openChat();
+        chat.onGiftClick(0);
+        View send = chat.findViewById(R.id.sendGiftTv);
+        idleUntil(() -> send.isShown() && chat.findViewById(R.id.mViewPager).getHeight() > 0);
+        assertTrue("the gift panel has no gifts on screen", chat.findViewById(R.id.mViewPager).getHeight() > 0);
+        // No coins yet: the recharge sheet offers its goods.
+        send.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.laiyue.hu.R.id.rechargeGotoPay) != null);
+        View pay = ShadowDialog.getLatestDialog().findViewById(com.laiyue.hu.R.id.rechargeGotoPay);
+        assertTrue("the recharge sheet is not on screen", pay.isShown() && pay.getHeight() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        // With the day's sign-in coins the gift goes and costs them.
+        assertEquals(null, Answer.of(ApiRequests::uploadDaySign).failure);
+        long before = coins();
+        chat.findViewById(R.id.mGiftPanel).setVisibility(View.GONE);
+        chat.onGiftClick(0);
+        idleUntil(() -> send.isShown());
+        Thread.sleep(1600); // the send button takes one tap in 1.5 s
+        send.performClick();
+        idleUntil(() -> {
+            try {
+                return coins() < before;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue("the gift cost nothing", coins() < before);
+    }
+}

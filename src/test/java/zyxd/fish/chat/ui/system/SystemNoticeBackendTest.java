@@ -1,0 +1,70 @@
+package zyxd.fish.chat.ui.system;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCImSig;
+import com.jaltavel.baselibrary.bean.TLDCPerfectNew;
+import com.tencent.imsdk.v2.V2TIMManager;
+import im.ImStatusHelper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.Answer;
+import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+
+/** System notices (P04 J3): the server's notice to a newly registered account shows on its system messages page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SystemNoticeBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        V2TIMManager.getInstance().logout(null);
+        backend.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aNewAccountFindsTheWelcomeNoticeInItsSystemMessages() throws Exception {
+        long me = backend.login("13624000010");
+        assertNull(Answer.of(cb -> ApiRequests.uploadBaseInfo(new TLDCPerfectNew(me, "", "小新", 1, "2000-01-01", "", 0, "", ""), cb)).failure);
+        CacheData.INSTANCE.setMUserId(me);
+        CacheData.INSTANCE.setMSig(((TLDCImSig) Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb)).data).getA());
+        boolean[] online = {false};
+        ImStatusHelper.observeImStatus(code -> online[0] = true);
+        TestBackend.waitFor(online);
+        Thread.sleep(1500); // the IM stand-in's poll brings the notice in
+        SystemActivity page = Robolectric.buildActivity(SystemActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 30_000; !shows(root, "欢迎来到来约") && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the welcome notice is not on the page", shows(root, "欢迎来到来约"));
+    }
+}
