@@ -131,8 +131,9 @@ public class ChatPagePanelsTest {
         SingleChatActivity chat = openChat();
         chat.onGiftClick(0);
         View send = chat.findViewById(R.id.sendGiftTv);
-        idleUntil(() -> send.isShown() && chat.findViewById(R.id.mViewPager).getHeight() > 0);
-        assertTrue("the gift panel has no gifts on screen", chat.findViewById(R.id.mViewPager).getHeight() > 0);
+        View gifts = chat.findViewById(R.id.mGiftPanel).findViewById(R.id.mViewPager);
+        idleUntil(() -> send.isShown() && gifts.getHeight() > 0);
+        assertTrue("the gift panel has no gifts on screen", send.isShown() && gifts.getHeight() > 0);
         // No coins yet: the recharge sheet offers its goods.
         send.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.laiyue.hu.R.id.rechargeGotoPay) != null);
@@ -144,7 +145,8 @@ public class ChatPagePanelsTest {
         long before = coins();
         chat.findViewById(R.id.mGiftPanel).setVisibility(View.GONE);
         chat.onGiftClick(0);
-        idleUntil(() -> send.isShown());
+        android.widget.TextView balance = chat.findViewById(R.id.giftCoinsNumTv);
+        idleUntil(() -> send.isShown() && !"0".contentEquals(balance.getText()));
         Thread.sleep(1600); // the send button takes one tap in 1.5 s
         send.performClick();
         idleUntil(() -> {

@@ -59,7 +59,8 @@ public class SystemNoticeBackendTest {
         boolean[] online = {false};
         ImStatusHelper.observeImStatus(code -> online[0] = true);
         TestBackend.waitFor(online);
-        Thread.sleep(1500); // the IM stand-in's poll brings the notice in
+        // The IM stand-in's poll brings the notice in.
+        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(5)) shadowOf(Looper.getMainLooper()).idle();
         SystemActivity page = Robolectric.buildActivity(SystemActivity.class).setup().get();
         View root = page.getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 30_000; !shows(root, "欢迎来到来约") && System.currentTimeMillis() < end; Thread.sleep(5)) {
