@@ -343,10 +343,17 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftM
         RequestManagerNew.getemoteSearch(text, if (forDialog) vipChatCost else 0, ListRequestCallback(forDialog, this))
     }
 
-    /** Picks an image from the gallery; the copy in the cache is compressed and sent (request 4). */
+    /** Picks an image in the app's picture picker; the main page compresses it and it is sent (request 4). */
     override fun onImageClick() {
         if (!sendImageCheck()) return
-        startNewActivityLaunch(android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*"))
+        app.media.ActivityUtils.getPictureSelector(this).setSelectionMode(1).setMaxSelectNum(1)
+            .forResult(object : app.media.EmptyCancelListener<com.luck.picture.lib.entity.LocalMedia>() {
+                override fun onResult(result: java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia>?) {
+                    val media = result?.firstOrNull() ?: return
+                    val path = listOf(media.compressPath, media.realPath, media.path).firstOrNull { !it.isNullOrEmpty() } ?: return
+                    app.chat.im.ChatCallbackHub.sendMessageWithCallback(4, path, this@BaseChatActivity)
+                }
+            })
     }
 
     override fun result(activityResult: androidx.activity.result.ActivityResult) {
