@@ -68,7 +68,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         // Scales the longer side to the 180dp cap and keeps the aspect ratio. At a density of 1, a
         // 360x240 image gives scale 0.5, so 180x120. A 90x60 image gives scale 2, so small images
         // are scaled up as well.
-        val scale = maxSizePx / maxDimension
+        val scale = maxSizePx.toFloat() / maxDimension
 
         // A zero width or height leaves the layout params untouched.
         if (widthPx == 0 || heightPx == 0) return

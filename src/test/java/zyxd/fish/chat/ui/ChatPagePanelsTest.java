@@ -63,10 +63,18 @@ public class ChatPagePanelsTest {
         backend.stop();
     }
 
-    /** The main page's part: it answers the chat page's events (MainActivity does the same). */
+    /** The main page's part: it answers the chat page's events (MainActivity does the same); a picture comes back compressed. */
     @Subscribe
     public void onChatPageEvent(TLCFChatPageEventRes event) {
-        mainPage.handleChatPageEvent(event);
+        if (event.getFlag() != 4) {
+            mainPage.handleChatPageEvent(event);
+            return;
+        }
+        com.jaltavel.baselibrary.event.TLCFChatPageEventRsp answer = new com.jaltavel.baselibrary.event.TLCFChatPageEventRsp();
+        answer.setFlag(4);
+        answer.setMsg(event.getMsg());
+        answer.setData(new File(event.getMsg()));
+        EventBus.getDefault().post(answer);
     }
 
     private long imLogin(String phone) throws Exception {
