@@ -170,7 +170,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         // The local file is used only if it still exists on disk. Returning here keeps the network
         // load below from replacing it.
         if (path != null && StringUtils.isNotEmpty(path) && File(path).exists()) {
-            ImageLoader.loadBitmap(ViewUtils.getContext(), path, object : ImageLoadCallback2() {
+            ImageLoader.loadBitmap(ViewUtils.getContext(), File(path), object : ImageLoadCallback2() {
                 override fun onSuccess(bitmap: Bitmap?) {
                     if (bitmap != null) {
                         // The view is resized from the decoded bitmap's own size before the bitmap
