@@ -2,11 +2,10 @@ package com.jaltavel.baselibrary.event;
 
 public class TLCFNetworkChangeEvent {
 
-    private boolean connected;
-    private boolean a;
+    private final boolean connected;
 
     public TLCFNetworkChangeEvent(boolean a) {
-        this.a = a;
+        this.connected = a;
     }
 
     public boolean isConnected() {
