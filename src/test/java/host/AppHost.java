@@ -14,8 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.Display;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,6 +64,7 @@ public class AppHost {
     private final File shots = new File(System.getProperty("host.screenshots", "target/screenshots"));
     private int screen;
     private int toastsShown;
+    private int screenHeight;
     /** Each activity started for a result: the activity that asked, and the intent it asked with. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private final Set<Object> permissionsAnswered = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -130,9 +134,23 @@ public class AppHost {
         settle();
     }
 
+    /**
+     * The soft keyboard: while the app has it shown, the screen's visible part (what the window's visible
+     * display frame reports) ends above it, as on a phone.
+     */
+    private void syncKeyboard() {
+        InputMethodManager imm = (InputMethodManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
+        Display display = ((android.view.WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        if (screenHeight == 0) screenHeight = display.getHeight();
+        int visible = shadowOf(imm).isSoftInputVisible() ? screenHeight * 3 / 5 : screenHeight;
+        if (display.getHeight() != visible) shadowOf(display).setHeight(visible);
+    }
+
     /** Runs the main looper, starts the activities the app asked for and drops the finished ones. */
     private void settle() {
         for (int round = 0; round < 20; round++) {
+            syncKeyboard();
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             ShadowActivity.IntentForResult next;
@@ -184,6 +202,7 @@ public class AppHost {
     private void idle(long ms) throws InterruptedException {
         for (long step = Math.min(ms, 100); ms > 0; ms -= step, step = Math.min(ms, 100)) {
             Thread.sleep(step);
+            syncKeyboard();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
         }
     }
@@ -307,6 +326,13 @@ public class AppHost {
     private void type(String key, String text) {
         View v = findOnTop(key);
         if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is not a text field");
+        // The user touches the field first: its own touch handling and the app's listeners see the finger.
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
         v.requestFocus();
         ((EditText) v).setText(text);
     }
