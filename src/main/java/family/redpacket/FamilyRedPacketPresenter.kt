@@ -176,8 +176,8 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
         this.groupTxId = groupTxId
         this.familyId = familyId
         this.redPacketConfig = config
-        redPacketManager.setFamilyId(this.roomId)
-        redPacketManager.setRoomId(this.familyId)
+        redPacketManager.setFamilyId(this.familyId)
+        redPacketManager.setRoomId(this.roomId)
         redPacketNotifier.setClickListener(this)
     }
 

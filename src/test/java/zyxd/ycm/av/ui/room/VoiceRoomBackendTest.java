@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import app.auction.LiveAudioHelper;
@@ -27,6 +28,10 @@ import com.jaltavel.baselibrary.bean.TLDCRoomFinishRep;
 import com.jaltavel.baselibrary.bean.TLDCSendGiftFamily;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
+import com.jaltavel.baselibrary.event.FamilyUserInfoEvent;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -209,5 +214,22 @@ public class VoiceRoomBackendTest {
         backend.login(OWNER);
         String today = LocalDate.now().toString();
         assertEquals("1", live(new LantaRenDataViewModel().queryDailyDayData(today)).getData().getGiftData().getTotalGiftCoins());
+    }
+
+    @Test
+    public void theOwnerTappingASeatedGuestGetsTheGuestsOptionsInThisRoom() throws Exception {
+        long roomId = openRoom("1");
+        long guest = backend.login(GUEST);
+        live(room.enterRoom(roomId));
+        live(room.takeMic(roomId, 1));
+        backend.login(OWNER);
+        FamilyLantaRenActivity page = Robolectric.buildActivity(FamilyLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle(); return !page.getGroupTxId().isEmpty(); });
+        page.onFamilyUserInfoEvent(new FamilyUserInfoEvent(guest, 1));
+        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle(); return ShadowDialog.getLatestDialog() != null
+                || ShadowToast.getTextOfLatestToast() != null; });
+        assertNull(ShadowToast.getTextOfLatestToast());
+        page.release();
     }
 }
