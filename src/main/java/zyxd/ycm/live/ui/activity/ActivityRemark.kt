@@ -184,6 +184,8 @@ class ActivityRemark : BaseActivity(), SimpleView {
             override fun onSuccess(p0: Any?, p1: String?, p2: Int, p3: Int) {
                 super.onSuccess(p0, p1, p2, p3)
                 // Only success closes the page. onFail keeps it open and shows the server message.
+                // The saved name is what the chat and other pages read for this user (RemarkNameCache).
+                app.media.KvStore.putString("key_remark_name_cache_" + app.media.AppConfig.mUserId2 + "_" + userid, remark_edit.text.toString())
                 EventBus.getDefault().post(RemarkRefreshEvent())
                 showToast(this@ActivityRemark, "设置成功")
                 this@ActivityRemark.finish()

@@ -1,0 +1,54 @@
+package zyxd.ycm.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import app.util.RemarkNameCache;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+
+/** The chat's remark page: "完成" saves the name on the server and it is the name the chat then shows for that user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RemarkPageBackendTest {
+    private TestBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void savedRemarkIsTheNameShownForThatUser() throws Exception {
+        long me = backend.login("13600000241");
+        CacheData.INSTANCE.setMUserId(me);
+        ActivityRemark page = Robolectric.buildActivity(ActivityRemark.class,
+                new Intent().putExtra("userid", "100001").putExtra("name", "小雨")).setup().get();
+        ((EditText) page.findViewById(com.laiyue.hu.R.id.remark_edit)).setText("雨雨");
+        page.findViewById(com.laiyue.hu.R.id.remark_next).performClick();
+        long end = System.currentTimeMillis() + 30_000;
+        while (!page.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("the remark was not saved", page.isFinishing());
+        assertEquals("雨雨", RemarkNameCache.INSTANCE.getRemarkName(100001L));
+    }
+}
