@@ -3868,7 +3868,7 @@ class Api {
         return n;
     }
 
-    /** TLDCDynamicNotifyMsg: a/b/c/l sender id, nick, avatar, sex; d kind; g time; h/i the moment's text or picture; j deleted; k/q the moment and its author; n notice id; e the comment. */
+    /** TLDCDynamicNotifyMsg: a/b/c/l sender id, nick, avatar, sex; d kind; g time; h/i the moment's text or picture; j deleted; p the comment deleted; k/q the moment and its author; n notice id; e the comment. */
     private JsonObject noticeItem(JsonObject n) {
         Store.User from = store.user(n.get("from").getAsLong());
         JsonObject m = find(store.list("moments"), "id", n.get("moment").getAsString());
@@ -3885,6 +3885,7 @@ class Api {
         o.addProperty("q", n.get("to").getAsLong());
         o.addProperty("n", n.get("id").getAsString());
         o.addProperty("m", n.has("comment") ? n.get("comment").getAsString() : "");
+        o.addProperty("p", n.has("comment") && find(store.list("momentComments"), "id", n.get("comment").getAsString()) == null);
         if (m != null) {
             JsonArray pics = m.getAsJsonArray("pics");
             o.addProperty("h", pics.size() > 0 ? 2 : 1);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.laiyue.hu.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.helper.SoftKeyboardManager;
 import app.home.CommentInputManager;
 import app.media.ActivityUtils;
 import app.media.ImageLoader;
@@ -193,6 +195,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     public void onSuccess(Object value, String msg, int code, int request) {
                         super.onSuccess(value, msg, code, request);
                         DynamicDetailPageData.getInstance().load(ActivityUtils.getUserIdCached(), dynamicId);
+                        EditText input = activity.findViewById(R.id.dynamicCommentInput);
+                        SoftKeyboardManager.hideKeyboard(activity, input);
+                        input.setText("");
                         callback.onBack(1);
                     }
                 });
