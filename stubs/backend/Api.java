@@ -619,7 +619,7 @@ class Api {
         // page, the new one for the chat page): z / tName the other's avatar and nick, f my coins, vipA / svipA my VIP
         // state, r the pair's intimacy, r1 what a video call needs (config callIntimacy), u what sending pictures needs
         // (config pictureIntimacy), i1 1 when I follow them, q whether I blacklisted them, t1 1 when I hide from them,
-        // online whether they were seen in the last five minutes.
+        // online whether they were seen in the last five minutes, quickReplyTextList the quick replies (config quickReplies).
         Function<Call, Object> imPage = c -> {
             Store.User me = c.me();
             Store.User other = store.user(c.l("b"));
@@ -643,6 +643,7 @@ class Api {
             o.addProperty("q", blocked(me.id, other.id));
             o.addProperty("t1", hidden ? 1 : 0);
             o.addProperty("online", now - other.lastSeen < 5 * 60 * 1000);
+            o.add("quickReplyTextList", store.cfgArray("quickReplies"));
             o.addProperty("p", store.cfg("callTip", "系统提示：请文明通话，严禁涉黄、涉政、诈骗等违规内容"));
             // reportH5: the report page (core/getHtmlUrl's reportUrl) about them
             o.addProperty("reportH5", store.cfg("h5Base", "https://h5.app.example/") + "reportUrl?userId=" + me.id + "&b=" + other.id);

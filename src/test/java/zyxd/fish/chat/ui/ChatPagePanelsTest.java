@@ -166,4 +166,20 @@ public class ChatPagePanelsTest {
         });
         assertTrue("the gift cost nothing", coins() < before);
     }
+
+    @Test
+    public void herQuickPanelOffersToAddAQuickMessageWhichOpensTheGreetingEditor() throws Exception {
+        imLogin("13624000004");
+        SingleChatActivity chat = openChat();
+        androidx.recyclerview.widget.RecyclerView row = chat.findViewById(R.id.mQuickHelloLayout).findViewById(R.id.mRecyclerView);
+        idleUntil(() -> row.getChildCount() > 1);
+        android.widget.TextView first = row.getChildAt(0).findViewById(R.id.helloTv);
+        assertEquals("添加快捷消息", first.getText().toString());
+        assertTrue("the quick panel is not on screen", first.isShown() && row.getHeight() > 0);
+        row.getChildAt(0).performClick();
+        idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(zyxd.ycm.live.ui.activity.EditHelloActivity.class.getName(),
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1600); // the page's buttons share one tap in 1.5 s with the next test's
+    }
 }
