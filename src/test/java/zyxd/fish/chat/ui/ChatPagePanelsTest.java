@@ -170,6 +170,7 @@ public class ChatPagePanelsTest {
     @Test
     public void herQuickPanelOffersToAddAQuickMessageWhichOpensTheGreetingEditor() throws Exception {
         imLogin("13624000004");
+        app.media.AppConfig.INSTANCE.setMSex2(0); // a woman: her panel leads with the label
         SingleChatActivity chat = openChat();
         androidx.recyclerview.widget.RecyclerView row = chat.findViewById(R.id.mQuickHelloLayout).findViewById(R.id.mRecyclerView);
         idleUntil(() -> row.getChildCount() > 1);
