@@ -196,6 +196,12 @@ class ImRelay {
     /** A message of the server (sender "administrator") with one custom element, to one user who is logged in. */
     boolean c2cCustom(String to, String data) {
         if (!online.contains(to)) return false;
+        queueCustom(to, data);
+        return true;
+    }
+
+    /** Queues a message of "administrator" with one custom element for the user's next poll. */
+    private void queueCustom(String to, String data) {
         JsonObject elem = new JsonObject();
         elem.addProperty("type", 2);
         elem.addProperty("data", java.util.Base64.getEncoder().encodeToString(data.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
@@ -211,7 +217,6 @@ class ImRelay {
         item.addProperty("kind", "msg");
         item.add("msg", msg);
         queue(to).add(item);
-        return true;
     }
 
     /** A system notice (type "SystemNotice", noticeType 0) from "administrator" to one user, kept until the user polls. */
@@ -228,21 +233,7 @@ class ImRelay {
         notice.addProperty("type", "SystemNotice");
         notice.addProperty("uid", Store.randomHex(8));
         notice.add("body", body);
-        JsonObject elem = new JsonObject();
-        elem.addProperty("type", 2);
-        elem.addProperty("data", java.util.Base64.getEncoder().encodeToString(notice.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        JsonArray elems = new JsonArray();
-        elems.add(elem);
-        JsonObject msg = new JsonObject();
-        msg.addProperty("msgID", Store.randomHex(8));
-        msg.addProperty("sender", "administrator");
-        msg.addProperty("timestamp", System.currentTimeMillis() / 1000);
-        msg.addProperty("seq", seqs.merge("administrator|" + to, 1L, Long::sum));
-        msg.add("elems", elems);
-        JsonObject item = new JsonObject();
-        item.addProperty("kind", "msg");
-        item.add("msg", msg);
-        queue(String.valueOf(to)).add(item);
+        queueCustom(String.valueOf(to), notice.toString());
     }
 
     /** How many messages the group has had. */
