@@ -12,7 +12,9 @@ import com.jaltavel.baselibrary.bean.TLDCMoreFunctionConfig
 
 /**
  * 更多功能面板: the server's more-function entries in a 4-column grid. A locked entry shows its
- * toast; an open one clears its "new" badge and is launched by the chat page.
+ * toast; an open one clears its "new" badge and is launched by the chat page: an entry of a type
+ * the chat page runs itself (as the room's more dialog does by type) goes to its handler, any other
+ * to the page its jump type names.
  */
 class ChatMoreLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -32,8 +34,16 @@ class ChatMoreLayout @JvmOverloads constructor(
             }
             KvStore.putBool(item.cacheKey, false)
             moreAdapter.notifyItemChanged(position)
-            chatHandle?.launchPage(item.jumpType, item.url, item.id, item.name, item.extra)
+            when (item.type) {
+                TYPE_EXCHANGE_PICTURES -> chatHandle?.onExchangePicturesClick()
+                else -> chatHandle?.launchPage(item.jumpType, item.url, item.id, item.name, item.extra)
+            }
         }
+    }
+
+    companion object {
+        /** The entry type of 以图换图 (exchange pictures). */
+        const val TYPE_EXCHANGE_PICTURES = 4
     }
 
     fun setOnIChatHandle(oIChatHandle: ChatPanelListener) {

@@ -2,14 +2,16 @@ package zyxd.ycm.live.ui.exchangepic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.chat2.ActivityRouter;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCImSig;
@@ -22,7 +24,10 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import im.ImStatusHelper;
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.junit.After;
@@ -41,7 +46,8 @@ import zyxd.fish.chat.widget.ChatMessageLayout;
 import zyxd.ycm.live.data.CacheData;
 
 /**
- * Exchange pictures in the 1:1 chat (P05 J7): from an exchange picture's detail page the user answers with a picture
+ * Exchange pictures in the 1:1 chat (P05 J7): the chat's more panel offers them; from an exchange picture's detail page
+ * the user answers with a picture
  * picked on the picture page; the chat page sends it as an exchange-picture message, which the server then reports
  * as waiting. Seed user 100001 is the peer.
  */
@@ -60,6 +66,31 @@ public class ExchangePicturesBackendTest {
     public void stop() {
         V2TIMManager.getInstance().logout(null);
         backend.stop();
+    }
+
+    @Test
+    public void theChatsMorePanelOffersExchangePicturesAndOpensThePicturePage() throws Exception {
+        long me = backend.login("13600000702");
+        CacheData.INSTANCE.setMUserId(me);
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                new Intent().putExtra("chat_user_id", HER)).setup().get();
+        chat.findViewById(R.id.moreFuncIv).performClick();
+        RecyclerView more = chat.findViewById(R.id.moreLayout);
+        View entry = null;
+        for (long end = System.currentTimeMillis() + 30_000; entry == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            more.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+            more.layout(0, 0, 320, more.getMeasuredHeight());
+            for (int i = 0; i < more.getChildCount(); i++) {
+                TextView title = more.getChildAt(i).findViewById(R.id.titleTv);
+                if ("以图换图".contentEquals(title.getText())) entry = more.getChildAt(i);
+            }
+        }
+        assertNotNull("the more panel offers no 以图换图", entry);
+        entry.performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ExchangePicturesActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("key_is_me", false));
     }
 
     @Test
@@ -84,12 +115,23 @@ public class ExchangePicturesBackendTest {
         ShadowActivity.IntentForResult pickerIntent = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(ExchangePicturesActivity.class.getName(), pickerIntent.intent.getComponent().getClassName());
         ExchangePicturesActivity picker = Robolectric.buildActivity(ExchangePicturesActivity.class, pickerIntent.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the picker refuses a second tap within a moment
         picker.findViewById(R.id.exchangePickTv).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        // The app's picture picker opens; the user's choice goes back through its result listener.
         File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(LocalMedia.generateLocalMedia(picker, photo.getPath()));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(chosen);
+        // Send uploads the photo and answers its file-store key.
         picker.findViewById(R.id.exchangeSendTv).performClick();
+        for (long end = System.currentTimeMillis() + 30_000; !picker.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String key = shadowOf(picker).getResultIntent().getStringExtra("key_bundle_data");
+        assertTrue(key, key.startsWith("client/im/img/" + me + "_"));
         shadowOf(detail).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         TLCFMsgBean sent = null;
