@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
  * standard input (see README). Run by tools/start.sh, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostMicrophone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -72,6 +74,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        HostMicrophone.install();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new AssertionError("The manifest names no launcher activity.");
@@ -90,6 +93,8 @@ public class AppHost {
                     case "tap": tap(words.length > 1 ? line.substring(4).trim() : ""); break;
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "longtap": longTap(line.substring(7).trim()); break;
+                    case "hold": hold(line.substring(4, line.lastIndexOf(' ')).trim(), Long.parseLong(line.substring(line.lastIndexOf(' ') + 1))); break;
+                    case "drag": drag(line.substring(4).trim()); break;
                     case "scroll": scroll(line.substring(6).trim()); break;
                     case "pick": pick(line.substring(4).trim().split("\\s+")); break;
                     case "grant": grant(); break;
@@ -234,14 +239,16 @@ public class AppHost {
         return !(c instanceof Activity) || c == top() || !activitiesToAsk().contains(c) && !((Activity) c).isDestroyed();
     }
 
-    private View find(View root, String key) {
+    /** The view with this id name or text under root, the last one first; with onScreen, only one the user sees. */
+    private View find(View root, String key, boolean onScreen) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(root))) return root;
-        if (root instanceof TextView && key.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
+        boolean seen = !onScreen || root.getGlobalVisibleRect(new android.graphics.Rect());
+        if (seen && key.equals(idName(root))) return root;
+        if (seen && root instanceof TextView && key.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View hit = find(g.getChildAt(i), key);
+                View hit = find(g.getChildAt(i), key, onScreen);
                 if (hit != null) return hit;
             }
         }
@@ -250,9 +257,13 @@ public class AppHost {
 
     private View findOnTop(String key) {
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View hit = find(roots.get(i), key);
-            if (hit != null) return hit;
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View hit = find(roots.get(i), key, onScreen);
+                if (hit == null) continue;
+                if (!onScreen) System.out.println("! \"" + key + "\" is off the screen");
+                return hit;
+            }
         }
         throw new IllegalArgumentException("no visible view with id name or text \"" + key + "\"");
     }
@@ -267,6 +278,37 @@ public class AppHost {
         View v = findOnTop(key);
         while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performLongClick();
+    }
+
+    /** hold KEY MS: a finger presses the view, stays down that long (the app's time runs on), and lifts. */
+    private void hold(String key, long ms) throws InterruptedException {
+        View v = findOnTop(key);
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(v, down, MotionEvent.ACTION_DOWN, 0, 0);
+        idle(ms);
+        touch(v, down, MotionEvent.ACTION_UP, 0, 0);
+    }
+
+    /** drag KEY DX DY: a finger goes down on the view's middle, moves DX, DY pixels in ten steps over 200 ms and lifts. */
+    private void drag(String args) throws InterruptedException {
+        String[] parts = args.split("\\s+");
+        int n = parts.length;
+        View v = findOnTop(String.join(" ", Arrays.copyOf(parts, n - 2)));
+        float dx = Float.parseFloat(parts[n - 2]), dy = Float.parseFloat(parts[n - 1]);
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(v, down, MotionEvent.ACTION_DOWN, 0, 0);
+        for (int step = 1; step <= 10; step++) {
+            idle(20);
+            touch(v, down, MotionEvent.ACTION_MOVE, dx * step / 10, dy * step / 10);
+        }
+        touch(v, down, MotionEvent.ACTION_UP, dx, dy);
+        idle(20);
+    }
+
+    private void touch(View v, long down, int action, float dx, float dy) {
+        MotionEvent e = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, v.getWidth() / 2f + dx, v.getHeight() / 2f + dy, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** scroll [id name or text] PIXELS: scrolls the nearest scrolling view around it (else the largest on top) down, or up if negative. */
@@ -328,11 +370,8 @@ public class AppHost {
         if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is not a text field");
         // The user touches the field first: its own touch handling and the app's listeners see the finger.
         long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        touch(v, now, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(v, now, MotionEvent.ACTION_UP, 0, 0);
         v.requestFocus();
         ((EditText) v).setText(text);
     }
