@@ -313,7 +313,7 @@ public class PersonaHomeActivity extends BasePage implements NextUserView, Event
             DialogHelper dialogHelper = new DialogHelper();
             dialogHelper.showForbidView(this, "对方已注销账号。");
         } else {
-            loadFamilyGiftWall(result.getL());
+            loadFamilyGiftWall(result.getA());
             AppConstants.personaFlagY = result.getY();
             helper.bindTitleBar(this, result, userId, 0 );
             helper.bindActionButtons(this, result, userId);

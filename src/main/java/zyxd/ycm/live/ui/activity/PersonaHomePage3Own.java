@@ -143,7 +143,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback {
             return;
         }
         // 家族礼物墙
-        loadFamilyGiftWall(personaRespond.getL());
+        loadFamilyGiftWall(personaRespond.getA());
         // A shared static, overwritten by each profile that loads.
         AppConstants.personaY = personaRespond.getY();
 

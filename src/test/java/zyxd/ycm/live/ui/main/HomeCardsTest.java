@@ -113,6 +113,9 @@ public class HomeCardsTest {
         TestBackend.waitUntil(() -> "小雨".contentEquals(name.getText()));
         assertNotNull(shown(page.findViewById(com.laiyue.hu.R.id.personaBanner), com.laiyue.hu.R.id.personaBannerPic));
         assertTrue(page.findViewById(com.laiyue.hu.R.id.personaVideoButton).isShown());
+        ViewGroup giftWall = page.findViewById(com.laiyue.hu.R.id.giftWallPanel);
+        TestBackend.waitUntil(() -> giftWall.getChildCount() > 0);
+        assertTrue(says(giftWall, "小雨的礼物墙"));
         page.findViewById(com.laiyue.hu.R.id.personaLikeBg).performClick();
         TextView follow = page.findViewById(com.laiyue.hu.R.id.personaLikeButton);
         TestBackend.waitUntil(() -> "已喜欢".contentEquals(follow.getText()));
