@@ -10,7 +10,7 @@ import app.request.CallbackAdapter;
 import com.tencent.imsdk.v2.V2TIMManager;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +27,12 @@ import testsupport.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImLoginBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @After
     public void stop() {
         V2TIMManager.getInstance().logout(null);
-        backend.stop();
     }
 
     private static int status(boolean login) throws Exception {

@@ -25,6 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import zyxd.ycm.live.App;
 import zyxd.ycm.live.data.CacheData;
@@ -33,16 +34,24 @@ import zyxd.ycm.live.mvp.model.LoginModel;
 
 /**
  * What the backend tests share: the app's context set up as App.onCreate does, the backend stand-in on a free
- * loopback port with the app's client pointed at it, waiting on the main looper, and a phone login.
+ * loopback port with the app's client pointed at it (a test's rule, or started by hand), waiting on the main looper,
+ * and a phone login.
  */
-public final class TestBackend {
-    public final BackendServer server;
+public final class TestBackend extends ExternalResource {
+    public BackendServer server;
 
-    private TestBackend(BackendServer server) {
-        this.server = server;
+    /** As a test's rule: the backend runs around each test. */
+    public TestBackend() {
     }
 
     public static TestBackend start() throws Exception {
+        TestBackend backend = new TestBackend();
+        backend.before();
+        return backend;
+    }
+
+    @Override
+    protected void before() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.Companion.setContext(app);
         AppContextHolder.Companion.setApplication(app);
@@ -55,14 +64,18 @@ public final class TestBackend {
         PreferenceCache.getInstance().clear();
         Utils.init(app);
         CacheData.INSTANCE.setMToken("");
-        BackendServer server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
+        server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
         System.setProperty("app.backend", server.baseUrl());
         RetrofitHelper.INSTANCE.reset();
         // The newer clients (RequestManagerNew, LiveApiService) read the base URL the app caches at start.
         AppConstants.cachedBaseUrl = server.baseUrl() + "/";
         XRetrofitHelper.INSTANCE.reset();
         LiveApiService.ApiHolder.setApi(null);
-        return new TestBackend(server);
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

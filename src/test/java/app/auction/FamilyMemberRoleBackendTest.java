@@ -21,8 +21,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
 import java.util.Collections;
 import java.util.HashMap;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import testsupport.TestBackend;
@@ -38,17 +37,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FamilyMemberRoleBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     /** One call's outcome: the data on success, the message on failure. */
     private static final class Answer {

@@ -20,8 +20,7 @@ import com.jaltavel.baselibrary.bean.TLDCIntimacyLevelInfo;
 import com.jaltavel.baselibrary.bean.TLDCSendImMessageRequest;
 import java.util.Collections;
 import java.util.function.Consumer;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import testsupport.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConversationIntimacyBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private static String call(Consumer<CallbackAdapter> call) throws Exception {
         boolean[] done = {false};

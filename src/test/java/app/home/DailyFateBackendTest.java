@@ -31,8 +31,7 @@ import app.media.ActivityUtils;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,17 +47,8 @@ import testsupport.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DailyFateBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private static String call(Consumer<CallbackAdapter> call) throws Exception {
         boolean[] done = {false};

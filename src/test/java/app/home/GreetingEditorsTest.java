@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.laiyue.hu.R;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +37,12 @@ import zyxd.ycm.live.ui.activity.EditHelloPhotoActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GreetingEditorsTest {
-    private TestBackend backend;
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Before
     public void start() throws Exception {
-        backend = TestBackend.start();
         app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication()); // as App does on start
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private long loginAs(String phone) throws Exception {

@@ -12,8 +12,8 @@ import com.jaltavel.baselibrary.bean.TLDCEditHelloContentRequest;
 import com.jaltavel.baselibrary.bean.TLDCHelloContentListV3;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +32,13 @@ import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GreetingsBackendTest {
-    private TestBackend backend;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private Activity activity;
 
     @Before
     public void start() throws Exception {
-        backend = TestBackend.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     /** Runs a call that reports through a DeleteCallback and answers the state it reported. */

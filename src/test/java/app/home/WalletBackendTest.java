@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,8 @@ import zyxd.ycm.live.ui.vip.VipFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WalletBackendTest {
-    private TestBackend backend;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private final Fails fails = new Fails();
 
     /** Counts the PayFailEvents the pay managers post once the server has cancelled an unpaid order. */
@@ -50,14 +52,12 @@ public class WalletBackendTest {
 
     @Before
     public void start() throws Exception {
-        backend = TestBackend.start();
         EventBus.getDefault().register(fails);
     }
 
     @After
     public void stop() {
         EventBus.getDefault().unregister(fails);
-        backend.stop();
     }
 
     private long login(String phone) throws Exception {

@@ -10,8 +10,7 @@ import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,8 @@ import zyxd.fish.chat.data.TLCFApiDataViewModel;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatGifBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Test
     public void aGifFoundByTextIsCollectedShownInMyFacesAndRemoved() throws Exception {

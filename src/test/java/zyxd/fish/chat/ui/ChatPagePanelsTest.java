@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +48,12 @@ import zyxd.ycm.live.data.CacheData;
 @Config(application = Application.class)
 public class ChatPagePanelsTest {
     private static final long HER = 100001;
-    private TestBackend backend;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private final ChatEventDispatcher mainPage = new ChatEventDispatcher();
 
     @Before
     public void start() throws Exception {
-        backend = TestBackend.start();
         EventBus.getDefault().register(this);
     }
 
@@ -60,7 +61,6 @@ public class ChatPagePanelsTest {
     public void stop() {
         EventBus.getDefault().unregister(this);
         V2TIMManager.getInstance().logout(null);
-        backend.stop();
     }
 
     /** The main page's part: it answers the chat page's events (MainActivity does the same); a picture comes back compressed. */

@@ -28,7 +28,7 @@ import im.ImStatusHelper;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +51,12 @@ import zyxd.ycm.live.mvp.model.ChatModel;
 @Config(application = Application.class)
 public class SingleChatBackendTest {
     private static final long HER = 100001;
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @After
     public void stop() {
         V2TIMManager.getInstance().logout(null);
-        backend.stop();
     }
 
     /** Logs phone in to the backend and the IM stand-in, as the app's IM start-up does. */

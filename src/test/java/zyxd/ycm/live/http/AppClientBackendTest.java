@@ -38,8 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,17 +56,8 @@ import zyxd.ycm.live.mvp.model.LoginModel;
 @Config(application = Application.class)
 public class AppClientBackendTest {
     private static final String CHANNEL = "uil_layhui_xiaomi";
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     /** Subscribes as the app does (answers on the main thread) and runs the main looper until the answer is in. */
     private static <T> T await(Observable<T> call) throws Exception {

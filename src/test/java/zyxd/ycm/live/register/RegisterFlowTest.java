@@ -9,8 +9,7 @@ import android.widget.EditText;
 
 import backend.BackendServer;
 import com.laiyue.hu.R;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import zyxd.ycm.live.ui.main.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFlowTest {
-    private TestBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Test
     public void newAccountRegistersAndReachesMain() throws Exception {

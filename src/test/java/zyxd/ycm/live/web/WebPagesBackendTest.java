@@ -13,8 +13,7 @@ import android.webkit.WebView;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCHtmlInfo;
 import com.jaltavel.baselibrary.bean.UserInfoBase;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebPagesBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     /** The account page's deletion page (getH5Url's logoutH5), opened as AppUtil.jumpToMyWebPage opens it. */
     private static MyWebPage openLogoutPage(long me) throws Exception {

@@ -15,7 +15,7 @@ import com.jaltavel.baselibrary.bean.TLDCPerfectNew;
 import com.tencent.imsdk.v2.V2TIMManager;
 import im.ImStatusHelper;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +29,12 @@ import zyxd.ycm.live.data.CacheData;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SystemNoticeBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @After
     public void stop() {
         V2TIMManager.getInstance().logout(null);
-        backend.stop();
     }
 
     private static boolean shows(View view, String text) {

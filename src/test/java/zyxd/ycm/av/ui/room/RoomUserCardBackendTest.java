@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +37,8 @@ import zyxd.ycm.av.ui.create.FamilyVoiceCreateViewModel;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RoomUserCardBackendTest {
-    private TestBackend backend;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private TLCFChatPageEventRsp answer;
 
     @Subscribe
@@ -47,9 +49,7 @@ public class RoomUserCardBackendTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        backend.stop();
     }
-
 
     private static <T> T live(LiveData<T> data) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
@@ -70,7 +70,6 @@ public class RoomUserCardBackendTest {
 
     @Test
     public void anAdminMadeByTheOwnerMutesAndKicksAGuest() throws Exception {
-        backend = TestBackend.start();
         LiveApiService.ApiHolder.setApi(null);
         EventBus.getDefault().register(this);
         backend.login("13800000001");

@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,19 +56,18 @@ import zyxd.ycm.av.ui.data.LantaRenDataViewModel;
 @Config(application = Application.class)
 public class VoiceRoomBackendTest {
     private static final String OWNER = "13800000001", GUEST = "13800000002";
-    private TestBackend backend;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private final FamilyLantaRenViewModel room = new FamilyLantaRenViewModel();
 
     @Before
     public void start() throws Exception {
-        backend = TestBackend.start();
         LiveApiService.ApiHolder.setApi(null);
     }
 
     @After
     public void stop() {
         LiveAudioHelper.getInstance().resetRoomState();
-        backend.stop();
     }
 
     /** Observes a view model answer as a page does and runs the main looper until it is in. */

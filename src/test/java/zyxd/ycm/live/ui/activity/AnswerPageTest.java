@@ -9,6 +9,7 @@ import app.call.VideoCallManager;
 import com.jaltavel.baselibrary.bean.TLDCVideoCall2;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +28,11 @@ import zyxd.ycm.live.mvp.model.CallModel;
 @Config(application = Application.class)
 public class AnswerPageTest {
     private static final long HIM = 100004;
-    private TestBackend backend;
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Before
     public void start() throws Exception {
-        backend = TestBackend.start();
         backend.login("13800000004");
         TestBackend.await(new CallModel().callToUser(new TLDCVideoCall2(HIM, 100001, 1, "", "")));
         backend.login("13800000001");
@@ -41,7 +42,6 @@ public class AnswerPageTest {
     public void stop() {
         // A page left ringing keeps its call for the next start; the next test starts without one.
         VideoCallManager.resetCall();
-        backend.stop();
     }
 
     private AnswerActivity ring() {

@@ -41,8 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,17 +59,8 @@ import zyxd.ycm.live.http.RetrofitHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MomentsBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     /** Setup: me posts a text moment under a topic (the raw call; publishing itself is J4's test). */
     private static void post(long me, String text, int topic) throws Exception {

@@ -12,8 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import zyxd.ycm.live.ui.view.TaskRewardDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OwnPagesScreenTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private void login(String phone) throws Exception {
         CacheData.INSTANCE.setMUserId(backend.login(phone));

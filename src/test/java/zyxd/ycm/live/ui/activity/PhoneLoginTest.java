@@ -20,8 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,8 @@ import zyxd.ycm.live.data.CacheData;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
-    private TestBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         // idleFor moves the main looper's clock on as well, so delayed steps (the anti-cheat token

@@ -29,8 +29,8 @@ import editlabel.EditLabelViewModel;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +49,13 @@ import zyxd.ycm.live.ui.story.StoryLoveEditActivity;
 @Config(application = Application.class)
 public class ProfileBackendTest {
     private static final long HER = 100001;
-    private TestBackend backend;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private Activity page;
 
     @Before
     public void start() throws Exception {
-        backend = TestBackend.start();
         page = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

@@ -100,7 +100,11 @@ public class StartAgreementTest {
             assertEquals(0, ActivityUtils.getCheckIosState(splash));
             assertEquals("https://h5.app.example/proctol/stand-in-charge.html",
                     HtmlManager.getInstance().getRechargeAgreementUrl());
+            // A late answer of an earlier test's start may have queued its own download first.
             Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            while (download != null && !String.valueOf(download.getStringExtra("advUrl")).startsWith(backend.server.baseUrl())) {
+                download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            }
             assertEquals(AdvertiseService.class.getName(), download.getComponent().getClassName());
             assertEquals(backend.server.baseUrl() + "/oss/app/seed/avatar/10001.png", download.getStringExtra("advUrl"));
             assertEquals("4102444800000", download.getStringExtra("advExceptionTime"));

@@ -14,8 +14,7 @@ import com.jaltavel.baselibrary.bean.TLDCRequestUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCUploadVideoCoverRequest;
 import io.reactivex.disposables.Disposable;
 import java.util.function.Function;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import zyxd.ycm.live.ui.videoshow.VideoShowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoShowBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     /** The code of one of the preview page's calls (code, message callbacks). */
     private static int code(Function<com.jaltavel.baselibrary.utils.http.CallbackIntString, Disposable> call) throws Exception {
@@ -54,7 +44,6 @@ public class VideoShowBackendTest {
         }
         return code[0];
     }
-
 
     @Test
     public void fiveClipsAreKeptOneInUseAndADeletedOneLeavesThePage() throws Exception {

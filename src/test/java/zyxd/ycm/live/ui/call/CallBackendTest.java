@@ -20,8 +20,7 @@ import com.jaltavel.baselibrary.bean.TLDCVideoCall2;
 import com.jaltavel.baselibrary.bean.TLDCVideoConfig;
 import com.jaltavel.baselibrary.bean.TLDCVideoConfigInfo;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +46,8 @@ import zyxd.ycm.live.mvp.model.VisualModel;
 public class CallBackendTest {
     private static final long HER = 100001;
     private static final String HER_PHONE = "13800000001";
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     /** A new user signs in for the day (10 coins, one voice minute) and voice-calls her; returns his id. */
     private long dialHer(String phone) throws Exception {

@@ -8,8 +8,7 @@ import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCCryptolaliaMainData;
 import com.jaltavel.baselibrary.bean.TLDCWritePaperReq;
 import java.util.HashMap;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import testsupport.Answer;
@@ -25,17 +24,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CryptolaliaBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private TLDCCryptolaliaMainData main() throws Exception {
         Answer a = Answer.of(ApiRequests::getSecretPaperMain);

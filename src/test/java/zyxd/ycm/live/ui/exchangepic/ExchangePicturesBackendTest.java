@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +49,12 @@ import zyxd.ycm.live.data.CacheData;
 @Config(application = Application.class)
 public class ExchangePicturesBackendTest {
     private static final long HER = 100001;
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @After
     public void stop() {
         V2TIMManager.getInstance().logout(null);
-        backend.stop();
     }
 
     @Test

@@ -15,8 +15,7 @@ import com.jaltavel.baselibrary.bean.TLDCOnlineUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCRequestOnlineUserBean;
 import com.jaltavel.baselibrary.bean.TLDCRespondOnlineUserList;
 import java.util.ArrayList;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import zyxd.ycm.live.ui.main.video.VideoIndexFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeCardsTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private long loginAs(String phone) throws Exception {
         long me = backend.login(phone);

@@ -21,8 +21,7 @@ import event.UnreadCountEvent;
 import java.util.ArrayList;
 import java.util.List;
 import model.OnlyOneType;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +43,8 @@ import zyxd.ycm.live.utils.BusinessHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeDiscoveryBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private long loginAs(String phone) throws Exception {
         long me = backend.login(phone);

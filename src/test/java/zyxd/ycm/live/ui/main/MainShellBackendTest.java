@@ -24,8 +24,7 @@ import com.laiyue.hu.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +48,8 @@ import zyxd.ycm.live.ui.main.mine.MineFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainShellBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private long loginAs(String phone) throws Exception {
         long me = backend.login(phone);

@@ -15,8 +15,7 @@ import com.jaltavel.baselibrary.bean.TLDCGarraVanBean;
 import com.jaltavel.baselibrary.bean.TLDCUploadVideoCoverRequest;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import zyxd.ycm.live.ui.main.video.VideoDetailsActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoFeedBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private static List<? extends TLDCGarraVanBean> feed() throws Exception {
         AtomicReference<List<? extends TLDCGarraVanBean>> got = new AtomicReference<>();

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import zyxd.ycm.live.data.CacheData;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OnlyOneBirthdayMatchTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Test
     public void aRegisteredUserIsNotAskedForTheBirthdayAndTheHeartMatches() throws Exception {

@@ -27,8 +27,7 @@ import com.jaltavel.baselibrary.bean.TLDCSendGift;
 import com.jaltavel.baselibrary.bean.TLDCWishListRequest;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import java.util.Collections;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,17 +49,8 @@ import zyxd.ycm.live.ui.activity.GuardActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RelationsBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private long loginAs(String phone) throws Exception {
         long me = backend.login(phone);
@@ -125,7 +115,6 @@ public class RelationsBackendTest {
             assertEquals(g.getGiftId() == 2 ? 1 : 0, g.getStatus());
         }
     }
-
 
     @Test
     public void aManWhoPaysForAGuardIsOnHerGuardList() throws Exception {

@@ -11,8 +11,7 @@ import app.home.ReportPage;
 import com.jaltavel.baselibrary.bean.TLDCReport;
 import com.jaltavel.baselibrary.bean.TLDCReportDetail;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import zyxd.ycm.live.utils.DialogHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportCentreBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private static List<TLDCReportDetail> tab(boolean mine) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();

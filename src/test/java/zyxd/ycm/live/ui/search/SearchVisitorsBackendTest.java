@@ -22,7 +22,7 @@ import com.jaltavel.baselibrary.bean.TLDCHomeSearchList;
 import com.jaltavel.baselibrary.bean.TLDCVisiter;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +47,12 @@ import zyxd.ycm.live.ui.main.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchVisitorsBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @After
     public void stop() {
         ActivityUtils.resetCache();
-        backend.stop();
     }
 
     @Test

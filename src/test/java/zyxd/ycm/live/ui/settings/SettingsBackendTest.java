@@ -20,8 +20,7 @@ import com.jaltavel.baselibrary.bean.TLDCUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCUserRemarkNameInfoRespond;
 import java.util.Collections;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +48,8 @@ import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingsBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private static TLDCSettingInfo settings(long me) throws Exception {
         return TestBackend.await(new SetModel().getSettingInfo(new User(me))).getData();

@@ -20,8 +20,7 @@ import com.jaltavel.baselibrary.bean.TLDCTaskInfoRequest;
 import com.jaltavel.baselibrary.bean.TLDCTaskInfoResponds;
 import com.jaltavel.baselibrary.bean.TLDCTaskResponds;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,8 @@ import zyxd.ycm.live.ui.view.HomeNewUserRewardDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TasksBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private static TLDCTaskResponds tasks() throws Exception {
         Answer a = Answer.of(TopicSquareRequest::requestTaskInfo);

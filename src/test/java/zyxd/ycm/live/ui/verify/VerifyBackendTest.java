@@ -15,8 +15,7 @@ import com.jaltavel.baselibrary.bean.TLDCCertifiInfo;
 import com.jaltavel.baselibrary.bean.TLDCRealNameVerifyRequest;
 import com.jaltavel.baselibrary.bean.TLDCUploadUserAuthData;
 import com.jaltavel.baselibrary.bean.TLDCUserAuthInfoRespond;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +39,8 @@ import zyxd.ycm.live.mvp.model.FindModel;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VerifyBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private static TLDCCertifiInfo centre() throws Exception {
         return (TLDCCertifiInfo) Answer.of(ApiRequests::getCertifyInfo).data;

@@ -17,8 +17,7 @@ import com.jaltavel.baselibrary.bean.TLDCFamilyCreateRequest;
 import com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse;
 import com.jaltavel.baselibrary.bean.TLDCUserIdReq;
 import java.util.HashMap;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import testsupport.TestBackend;
@@ -36,17 +35,8 @@ import zyxd.ycm.live.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FamilyHomeBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     /** One call's outcome: the data on success, the message on failure. */
     private static final class Answer {

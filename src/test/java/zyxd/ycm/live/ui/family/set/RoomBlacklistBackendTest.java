@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +41,8 @@ import zyxd.ycm.av.ui.room.FamilyLantaRenViewModel;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RoomBlacklistBackendTest {
-    private TestBackend backend;
+    @Rule
+    public final TestBackend backend = new TestBackend();
     private TLCFChatPageEventRsp answer;
 
     @Subscribe
@@ -51,9 +53,7 @@ public class RoomBlacklistBackendTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        backend.stop();
     }
-
 
     private static <T> T live(LiveData<T> data) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
@@ -64,7 +64,6 @@ public class RoomBlacklistBackendTest {
 
     @Test
     public void aGuestBannedFromTheirCardIsListedAndLiftedOnTheRoomsBlacklist() throws Exception {
-        backend = TestBackend.start();
         LiveApiService.ApiHolder.setApi(null);
         EventBus.getDefault().register(this);
         backend.login("13800000001");

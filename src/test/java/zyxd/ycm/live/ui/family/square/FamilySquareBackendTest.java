@@ -13,8 +13,7 @@ import com.jaltavel.baselibrary.widget.IRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.robolectric.Robolectric;
 import java.util.HashMap;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import testsupport.Answer;
@@ -29,17 +28,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FamilySquareBackendTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Test
     public void aNewFamilyShowsInTheSquare() throws Exception {
