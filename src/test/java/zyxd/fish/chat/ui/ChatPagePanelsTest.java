@@ -41,7 +41,7 @@ import zyxd.ycm.live.data.CacheData;
 
 /**
  * The chat page's panels as the user opens them (P05): the face panel, a picked picture that the main page
- * compresses and hands back, and the gift panel that charges a gift or, without coins, opens the recharge sheet.
+ * compresses and hands back, a voice message held to record, and the gift panel that charges a gift or, without coins, opens the recharge sheet.
  * Seed user 100001 is the peer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +122,31 @@ public class ChatPagePanelsTest {
         ChatMessageLayout list = chat.findViewById(R.id.msgLayout);
         idleUntil(() -> list.getAdapter().getData().stream().anyMatch(ChatPagePanelsTest::aSentPicture));
         assertTrue("the picture was not sent", list.getAdapter().getData().stream().anyMatch(ChatPagePanelsTest::aSentPicture));
+    }
+
+    @Test
+    @Config(shadows = host.HostMicrophone.class)
+    public void aHeldVoiceButtonRecordsAndSendsAVoiceMessageWithItsLength() throws Exception {
+        imLogin("13624000005");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.MODIFY_AUDIO_SETTINGS, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        SingleChatActivity chat = openChat();
+        chat.findViewById(R.id.voiceIv).performClick();
+        View talk = chat.findViewById(R.id.chatPagePressVoice);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        long now = android.os.SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        Thread.sleep(2000); // the microphone counts real time
+        now = android.os.SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        ChatMessageLayout list = chat.findViewById(R.id.msgLayout);
+        java.util.function.Predicate<TLCFMsgBean> sentVoice = bean -> bean.getImMessage().getSoundElem() != null
+                && bean.getImMessage().getSoundElem().getDuration() > 0 && bean.getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        idleUntil(() -> list.getAdapter().getData().stream().anyMatch(sentVoice));
+        assertTrue("no voice message was sent", list.getAdapter().getData().stream().anyMatch(sentVoice));
     }
 
     private static boolean aSentPicture(TLCFMsgBean bean) {
