@@ -337,6 +337,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     }
 
     public void bindCheckClick(ConversationViewHolder holder, IMConversation conversation) {
+        // The row layout is shared with the conversation list, where the check stays gone.
+        ConversationViewHolder.getCheckIcon(holder).setVisibility(View.VISIBLE);
         updateCheckIcon(holder, conversation);
         ConversationViewHolder.getCheckIcon(holder).setOnClickListener(v -> onDeleteCheckClick(conversation, holder, v));
     }

@@ -1,0 +1,104 @@
+package zyxd.ycm.live.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCImSig;
+import com.laiyue.hu.R;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import events.ConversationLoadAllFinishEvent;
+import im.ImStatusHelper;
+import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import testsupport.Answer;
+import testsupport.TestBackend;
+import zyxd.ycm.live.data.CacheData;
+
+/** The conversations' manage page (P04): all conversations are ticked and deleted in one go. Seed user 100001 is the peer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConversationManagerPageBackendTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
+    @After
+    public void stop() {
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void selectAllAndDeleteRemovesTheConversationsAfterTheConfirmation() throws Exception {
+        app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication()); // as the app does at start
+        long me = backend.login("13624000007");
+        CacheData.INSTANCE.setMUserId(me);
+        Answer sig = Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb));
+        CacheData.INSTANCE.setMSig(((TLDCImSig) sig.data).getA());
+        boolean[] imReady = {false};
+        ImStatusHelper.observeImStatus(code -> imReady[0] = true);
+        TestBackend.waitFor(imReady);
+        boolean[] sent = {false};
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("你好"), "100001", null, 0, false, null,
+                new V2TIMSendCallback<V2TIMMessage>() {
+                    public void onProgress(int progress) {}
+
+                    public void onSuccess(V2TIMMessage message) {
+                        sent[0] = true;
+                    }
+
+                    public void onError(int code, String desc) {}
+                });
+        idleUntil(() -> sent[0]);
+
+        ConversationManagerPage page = Robolectric.buildActivity(ConversationManagerPage.class).setup().get();
+        EventBus.getDefault().post(new ConversationLoadAllFinishEvent()); // as the conversation list does once it has loaded
+        RecyclerView rows = page.findViewById(R.id.conversationManagerRecyclerView);
+        TextView delete = page.findViewById(R.id.conversationManagerDelete); // the page's button, before any row is there
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        page.findViewById(R.id.userFiltrateLayout).performClick(); // 全选
+        idleUntil(() -> delete.getText().toString().startsWith("删除("));
+        assertEquals("删除(" + rows.getAdapter().getItemCount() + ")", delete.getText().toString());
+        delete.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("no confirmation", confirm != null && confirm.isShowing());
+        confirm.findViewById(R.id.btn_sure).performClick();
+
+        boolean[] gone = {false};
+        idleUntil(() -> {
+            V2TIMManager.getConversationManager().getConversation("c2c_100001", new V2TIMValueCallback<V2TIMConversation>() {
+                public void onSuccess(V2TIMConversation conversation) {}
+
+                public void onError(int code, String desc) {
+                    gone[0] = true;
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            return gone[0];
+        });
+        assertTrue("the conversation is still there", gone[0]);
+    }
+}
