@@ -507,17 +507,27 @@ class Api {
             c.msg = "已取消关注";
             return new JsonObject();
         });
-        // TLDCRelationRequest: b = 2 the ones I follow, 3 my followers, else (1 friends, 5 close friends) both ways;
-        // c = page from 1.
+        // TLDCRelationRequest: b = 2 the ones I follow, 3 my followers, 5 close friends (intimacy above 0), else
+        // (1 friends) both ways; c = page from 1. TLDCRelation: h the pair's intimacy, k online, l / m false (a chat
+        // button, no greeting), g the online text.
         on("core/getRelationList", c -> {
             long me = c.me().id;
             int type = c.i("b");
             List<Store.User> people = new ArrayList<>();
             for (Store.User u : store.allUsers()) {
                 boolean out = follows(me, u.id), in = follows(u.id, me);
-                if ((type == 2 ? out : type == 3 ? in : out && in) && !(type == 5 && intimacyHidden(me, u.id))) people.add(u);
+                if (type == 5 ? u.id != me && pairIntimacy(me, u.id) > 0 && !intimacyHidden(me, u.id)
+                        : type == 2 ? out : type == 3 ? in : out && in) people.add(u);
             }
-            return page(people, c.i("c"));
+            JsonObject o = page(people, c.i("c"));
+            for (JsonElement e : o.getAsJsonArray("a")) {
+                JsonObject r = e.getAsJsonObject();
+                r.addProperty("h", pairIntimacy(me, r.get("a").getAsLong()));
+                r.addProperty("k", r.get("w").getAsBoolean());
+                r.addProperty("l", false);
+                r.addProperty("m", false);
+            }
+            return o;
         });
         // TLDCIntimacyBlackRequest: a = caller, b = 1, c = user ids the caller takes off their close-friend list (type 5).
         on("core/uploadIntimacyBlacklist", c -> {

@@ -18,5 +18,6 @@ object MenuTypes {
         const val RELATION = 13
         const val VISITOR = 14
         const val REPORT = 15
+        const val INTIMATE = 16
     }
 }

@@ -1,6 +1,8 @@
 package zyxd.ycm.live.ui.activity
 
+import android.content.Intent
 import android.widget.TextView
+import app.callback.BackCallback
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.chat.im.FamilyPagerAdapter
@@ -12,6 +14,7 @@ import com.jaltavel.baselibrary.view.tab.XTabLayout
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.main.chat.IntimateItemFragment
+import zyxd.ycm.live.ui.relation.RelationShipActivity
 import zyxd.ycm.live.utils.AppUtil
 
 /**
@@ -103,8 +106,9 @@ class ActivityRelation : BaseSimpleActivity() {
         // In blacklist mode there is only one page, so ViewPager clamps index 4 to page 0.
         findViewById<ViewPager>(R.id.mIntimateViewPager)
             .currentItem = defaultCurrent
-        AppUtil.initBackView(this, backTitleText, 0, false) {
-            finish()
+        // The relation tabs lead on to the user's own relationship space.
+        AppUtil.initBackView(this, backTitleText, 0, false, if (defaultCurrent == 4) null else "关系空间") {
+            if (it == BackCallback.TOP_VIEW_RIGHT_ICON) startActivity(Intent(this, RelationShipActivity::class.java)) else finish()
         }
     }
 

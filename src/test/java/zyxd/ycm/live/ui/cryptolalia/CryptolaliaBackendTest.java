@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCCryptolaliaMainData;
 import com.jaltavel.baselibrary.bean.TLDCWritePaperReq;
 import java.util.HashMap;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import testsupport.Answer;
 import testsupport.TestBackend;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 /**
@@ -61,5 +71,31 @@ public class CryptolaliaBackendTest {
 
         backend.login("13600000051");
         assertEquals(1, main().getReceivePaper());
+    }
+
+    @Test
+    public void aNoteWrittenOnItsPageIsThrownAndThenDeletedFromMyNotes() throws Exception {
+        backend.login("13600000053");
+        CryptolaliaActivity tree = Robolectric.buildActivity(CryptolaliaActivity.class).setup().get();
+        tree.findViewById(com.laiyue.hu.R.id.sendOneLayout).performClick();
+        CryptolaliaSendActivity write = Robolectric.buildActivity(CryptolaliaSendActivity.class,
+                shadowOf(tree).getNextStartedActivity()).setup().get();
+        ((EditText) write.findViewById(com.laiyue.hu.R.id.paperEt)).setText("Stars tonight?");
+        write.findViewById(com.laiyue.hu.R.id.paperSendTv).performClick();
+        TestBackend.waitUntil(write::isFinishing);
+
+        tree.findViewById(com.laiyue.hu.R.id.myTagList).performClick();
+        CryptolaliaMyListActivity mine = Robolectric.buildActivity(CryptolaliaMyListActivity.class,
+                shadowOf(tree).getNextStartedActivity()).setup().get();
+        RecyclerView list = mine.findViewById(com.laiyue.hu.R.id.paperListView);
+        TestBackend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Stars tonight?", ((TextView) row.findViewById(com.laiyue.hu.R.id.paperContentTv)).getText().toString());
+        row.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(((List<?>) Answer.of(ApiRequests::getUserSecretPaper2).data).isEmpty());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.content.Intent;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import app.home.GuardManager;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCCancelFollow;
 import com.jaltavel.baselibrary.bean.TLDCFollow;
@@ -24,6 +22,7 @@ import com.jaltavel.baselibrary.bean.TLDCPerfectNew;
 import com.jaltavel.baselibrary.bean.TLDCPersonaRespond;
 import com.jaltavel.baselibrary.bean.TLDCRelationList;
 import com.jaltavel.baselibrary.bean.TLDCSendGift;
+import com.jaltavel.baselibrary.bean.TLDCSendImMessageRequest;
 import com.jaltavel.baselibrary.bean.TLDCWishListRequest;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import java.util.Collections;
@@ -40,7 +39,9 @@ import testsupport.TestBackend;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.data.MemorialWall;
 import zyxd.ycm.live.http.RetrofitHelper;
+import zyxd.ycm.live.ui.activity.ActivityRelation;
 import zyxd.ycm.live.ui.activity.GuardActivity;
+import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
 
 /**
  * Relations (P11), through the app's own requests and pages against the backend stand-in: J1 the relation tabs
@@ -86,6 +87,9 @@ public class RelationsBackendTest {
         assertNull(Answer.of(cb -> ApiRequests.followUser(null, new TLDCFollow(ann, Collections.singletonList(bob)), 0, cb)).failure);
         assertEquals(1, tab(1));
         assertEquals(1, tab(2));
+        // Close friends: those one has chatted with.
+        assertEquals(0, tab(5));
+        assertNull(Answer.of(cb -> ApiRequests.sendImMessage(new TLDCSendImMessageRequest(ann, bob, "m1", "hi", 1, ""), null, 0, cb)).failure);
         assertEquals(1, tab(5));
         // Close friends: taken off that list only.
         assertNull(Answer.of(cb -> ApiRequests.removeIntimacyFriends(Collections.singletonList(String.valueOf(bob)), null, cb)).failure);
@@ -99,9 +103,13 @@ public class RelationsBackendTest {
     }
 
     @Test
-    public void theRelationshipSpaceIsTitledForWhoseItIs() throws Exception {
+    public void theRelationPageOpensTheOwnRelationshipSpaceTitledForWhoseItIs() throws Exception {
         loginAs("13600000503");
-        RelationShipActivity mine = Robolectric.buildActivity(RelationShipActivity.class).setup().get();
+        ActivityRelation relations = Robolectric.buildActivity(ActivityRelation.class).setup().get();
+        relations.findViewById(com.laiyue.hu.R.id.topViewRight).performClick();
+        Intent opened = shadowOf(relations).getNextStartedActivity();
+        assertEquals(RelationShipActivity.class.getName(), opened.getComponent().getClassName());
+        RelationShipActivity mine = Robolectric.buildActivity(RelationShipActivity.class, opened).setup().get();
         assertEquals("我的亲密关系空间", ((TextView) mine.findViewById(com.laiyue.hu.R.id.topViewTitle)).getText().toString());
         RelationShipActivity hers = Robolectric.buildActivity(RelationShipActivity.class,
                 new Intent().putExtra("key_user_id", 100001L).putExtra("key_user_name", "Ann")).setup().get();
@@ -137,10 +145,11 @@ public class RelationsBackendTest {
         CacheData.INSTANCE.setMSex(1);
         // Coins for the 7-day guard: today's sign-in reward.
         assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
-        TLDCPersonaRespond page = (TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(her, cb)).data;
-        assertEquals(1, page.getGuardInfo().getGuard());
-        Activity on = Robolectric.buildActivity(Activity.class).setup().get();
-        new GuardManager().showGuardDialog(on, (int) her, (long) page.getRechargeGold(), page.getGuardInfo(), 0);
+        // Her profile page shows the guard entrance; a tap offers the guard options.
+        PersonaHomeActivity profile = Robolectric.buildActivity(PersonaHomeActivity.class, new Intent().putExtra("userId", her)).setup().get();
+        View entrance = profile.findViewById(com.laiyue.hu.R.id.guardEntranceClick);
+        TestBackend.waitUntil(entrance::isShown);
+        entrance.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(com.laiyue.hu.R.id.guardMoneyRv);
         // The window keeps the height it had before the options were bound: lay the list out to reach its rows.

@@ -77,6 +77,7 @@ class MineFragment : BaseSimpleFragment() {
             MineMenuBean("我的装扮", icon(R.mipmap.laiyuecom_app_ic_mydress_placeholder), null, false, MenuType.DRESS),
             MineMenuBean("我的勋章", icon(R.mipmap.laiyuecom_app_ic_medal_def_icon), null, false, MenuType.MEDAL),
             MineMenuBean("我的关系", icon(R.mipmap.laiyuecom_av_ic_app_relation), null, false, MenuType.RELATION),
+            MineMenuBean("亲密关系", icon(R.mipmap.laiyuecom_chat_ic_intimacy_guard), null, false, MenuType.INTIMATE),
             MineMenuBean("谁看过我", icon(R.mipmap.laiyuecom_app_ic_verify_person), null, false, MenuType.VISITOR),
             MineMenuBean("认证中心", icon(R.mipmap.laiyuecom_app_ic_verify_name), null, false, MenuType.VERIFY),
             MineMenuBean("举报中心", icon(R.mipmap.laiyuecom_my_icon_report_ui7), null, false, MenuType.REPORT),
@@ -103,6 +104,7 @@ class MineFragment : BaseSimpleFragment() {
             MenuType.MEDAL -> com.blankj.utilcode.util.ActivityUtils.startActivity(
                 Bundle().apply { putLong("key_user_id", CacheData.mUserId) }, MedalListActivity::class.java)
             MenuType.RELATION -> MFGT.gotoActivityRelation(activity, 0)
+            MenuType.INTIMATE -> MFGT.gotoIntimateActivity(activity, 0)
             MenuType.VISITOR -> startActivity(Intent(activity, VisiterActivity::class.java))
             MenuType.VERIFY -> ActivityUtils.startActivityByName(activity, null, "VerifyCentreActivity")
             MenuType.REPORT -> ActivityUtils.startActivityByName(activity, null, "ReportCentreActivity")
