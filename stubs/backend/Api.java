@@ -6579,7 +6579,9 @@ class Api {
             JsonArray tasks = new JsonArray();
             for (JsonElement e : store.cfgArray("familyTasks")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
-                t.addProperty("status", t.get("taskId").getAsLong() == 1 && signed ? 1 : 0);
+                boolean done = t.get("taskId").getAsLong() == 1 && signed;
+                t.addProperty("status", done ? 1 : 0);
+                if (done) t.addProperty("completeLimit", t.get("limit").getAsString());
                 tasks.add(t);
             }
             JsonArray challenges = new JsonArray();

@@ -326,7 +326,18 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
                         .put("nickName", AppConfig.mNick)
                         .put("userId", AppConfig.mUserId2)
                         .put("avatar", AppConfig.mAvatar)
-                    MessageSender2.sendJsonMessage(null, groupTxId, json.toString())
+                    MessageSender2.sendCustomMessage(json.toString(), null, groupTxId, object : app.chat.im.ImCallback {
+                        override fun onSuccess(message: V2TIMMessage?) {
+                            message ?: return
+                            messages.add(TLCFMsgBean.createMsg(message, true))
+                            adapter.notifyItemInserted(messages.size - 1)
+                            scrollToBottom()
+                        }
+
+                        override fun onFail(code: Int, msg: String?) {
+                            ToastUtil.showMessage(msg)
+                        }
+                    })
                     dialog.dismiss()
                 }
             }))
