@@ -509,7 +509,7 @@ class Api {
         });
         // TLDCRelationRequest: b = 2 the ones I follow, 3 my followers, 5 close friends (intimacy above 0), else
         // (1 friends) both ways; c = page from 1. TLDCRelation: h the pair's intimacy, k online, l / m false (a chat
-        // button, no greeting), g the online text.
+        // button, no greeting), g the signature.
         on("core/getRelationList", c -> {
             long me = c.me().id;
             int type = c.i("b");
@@ -524,6 +524,7 @@ class Api {
                 JsonObject r = e.getAsJsonObject();
                 r.addProperty("h", pairIntimacy(me, r.get("a").getAsLong()));
                 r.addProperty("k", r.get("w").getAsBoolean());
+                r.addProperty("g", r.get("n").isJsonNull() ? "" : r.get("n").getAsString());
                 r.addProperty("l", false);
                 r.addProperty("m", false);
             }

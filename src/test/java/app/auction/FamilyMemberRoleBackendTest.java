@@ -225,6 +225,7 @@ public class FamilyMemberRoleBackendTest {
         BaseQuickAdapter<?, ?> challenge = (BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) sheet.requireView().findViewById(zyxd.fish.chat.R.id.rv_family_challenge)).getAdapter();
         until(() -> !daily.getData().isEmpty() && !challenge.getData().isEmpty());
         assertEquals(1, ((com.jaltavel.baselibrary.bean.TLDCFamilyTask) daily.getData().get(0)).getStatus());
+        assertEquals("1", ((com.jaltavel.baselibrary.bean.TLDCFamilyTask) daily.getData().get(0)).getCompleteLimit());
         com.jaltavel.baselibrary.bean.TLDCFamilyChallengeTasks first = (com.jaltavel.baselibrary.bean.TLDCFamilyChallengeTasks) challenge.getData().get(0);
         assertEquals(1, first.getStatus());
 
