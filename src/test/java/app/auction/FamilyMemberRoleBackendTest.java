@@ -290,4 +290,33 @@ public class FamilyMemberRoleBackendTest {
         assertTrue(call(cb -> RequestManagerNew.familyGetRed(take, cb)).failure != null);
         assertTrue(((java.util.List<?>) call(cb -> RequestManagerNew.familyHistoryRedList(mine, cb)).data).isEmpty());
     }
+
+    /** Family J12 in the family chat: the head's red packet, sent from the chat's dialog, shows in the head's own list. */
+    @Test
+    public void theHeadSeesTheRedPacketSentFromTheFamilyChat() throws Exception {
+        long family = newFamily("13600000046", "Maple club");
+        long head = app.media.AppConfig.INSTANCE.getMUserId2();
+        assertTrue(run(ApiRequests::uploadDaySign).failure == null);
+        zyxd.ycm.live.data.CacheData.INSTANCE.setMUserId(head);
+        Object sig = run(cb -> ApiRequests.fetchImSignature(head, null, cb)).data;
+        zyxd.ycm.live.data.CacheData.INSTANCE.setMSig(((com.jaltavel.baselibrary.bean.TLDCImSig) sig).getA());
+        boolean[] online = {false};
+        im.ImStatusHelper.observeImStatus(code -> online[0] = true);
+        TestBackend.waitFor(online);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", head);
+        String tx = ((com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse) run(cb -> ApiRequests.getFamilyGroup(params, cb)).data).getTx_group_id();
+
+        zyxd.fish.chat.ui.FamilyChatActivity chat = Robolectric.buildActivity(zyxd.fish.chat.ui.FamilyChatActivity.class,
+                new Intent().putExtra("chat_group_id", family).putExtra("chat_group_id_tx", tx)).setup().get();
+        chat.findViewById(com.laiyue.hu.R.id.familyRedPacketIv).performClick();
+        android.app.Dialog send = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) send.findViewById(com.laiyue.hu.R.id.redPacketPriceInput)).setText("5");
+        ((android.widget.EditText) send.findViewById(com.laiyue.hu.R.id.countEt)).setText("1");
+        send.findViewById(com.laiyue.hu.R.id.sendRedPacketTv).performClick();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(com.laiyue.hu.R.id.familyMsgListView)).getAdapter();
+        until(() -> rows.getData().size() == 1);
+        assertTrue(((zyxd.fish.chat.data.bean.TLCFMsgBean) rows.getData().get(0)).getGetRedResponse() != null);
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
+    }
 }

@@ -8,7 +8,7 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import zyxd.fish.chat.R
 
-/** The gender sign and age of a user on a small rounded tag: blue for men (0), pink for women. */
+/** The gender sign and age of a user on a small rounded tag: pink for women (0), blue for men. */
 class SexView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
 
@@ -21,10 +21,10 @@ class SexView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     fun setSexAndAge(sex: Int, age: Int) {
-        text = (if (sex == 0) "♂" else "♀") + if (age > 0) " $age" else ""
+        text = (if (sex == 0) "♀" else "♂") + if (age > 0) " $age" else ""
         background = GradientDrawable().apply {
             cornerRadius = 8 * resources.displayMetrics.density
-            setColor(context.getColor(if (sex == 0) R.color.color_5F9FFF else R.color.color_FF5596))
+            setColor(context.getColor(if (sex == 0) R.color.color_FF5596 else R.color.color_5F9FFF))
         }
     }
 }
