@@ -70,7 +70,8 @@ object ThemeUtil {
     @JvmStatic fun isNarrowOverlapStyle() = isStyle(UI_HXL, UI_SPYL, UI_MY)
     @JvmStatic fun isWideOverlapStyle() = isStyle(UI_FJSL, UI_FJJY)
     @JvmStatic fun isAltLayoutStyle() = isStyle(UI_YDD, UI_AY)
-    @JvmStatic fun isTypeOneTheme() = isStyle(UI_BDXY, UI_LXYH, UI_LXLLA)
+    /** 首页菜单列出除真人视频外的全部入口的皮肤；默认皮肤也用这套（ui10 的菜单） */
+    @JvmStatic fun isTypeOneTheme() = isStyle(UI_BDXY, UI_LXYH, UI_LXLLA) || isDefaultTheme()
 
     // 首页用户卡片
     @JvmStatic fun isIconInfoTheme() = isStyle(UI_LXYH, UI_BDXY, UI_FJZNYA)

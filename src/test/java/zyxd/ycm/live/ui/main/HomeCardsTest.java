@@ -104,6 +104,20 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void theHomeMenuUnderTheDefaultSkinOpensOnlyOne() throws Exception {
+        loginAs("13800000002");
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup menu = page.findViewById(com.laiyue.hu.R.id.menuListView);
+        TestBackend.waitUntil(() -> shown(menu, com.laiyue.hu.R.id.menuTitleTv) != null);
+        View entry = null;
+        for (int i = 0; i < menu.getChildCount(); i++) if (says(menu.getChildAt(i), "匹配心上人")) entry = menu.getChildAt(i);
+        assertNotNull("no 匹配心上人 in the home menu", entry);
+        entry.performClick();
+        assertEquals(zyxd.ycm.live.ui.onlyone.OnlyOneActivity.class.getName(), org.robolectric.Shadows
+                .shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aCardOpensHerPageWithPhotosAndSheCanBeFollowed() throws Exception {
         long me = loginAs("13800000002");
         PersonaHomePageData.getInstance().cacheOnlineUserInfo(card(me, 100001));
