@@ -47,7 +47,7 @@ class QuickHelloLayout @JvmOverloads constructor(
         }
 
         findViewById<RecyclerView?>(R.id.mRecyclerView)?.apply {
-            layoutManager = LayoutManagers.createLayoutManager(context)
+            layoutManager = LayoutManagers.horizontal(context)
             addItemDecoration(SpaceItemDecoration(dp(10)))
             adapter = quickHelloAdapter
         }

@@ -177,6 +177,9 @@ public class ChatPagePanelsTest {
         android.widget.TextView first = row.getChildAt(0).findViewById(R.id.helloTv);
         assertEquals("添加快捷消息", first.getText().toString());
         assertTrue("the quick panel is not on screen", first.isShown() && row.getHeight() > 0);
+        View second = row.getChildAt(1);
+        assertTrue("the quick replies are not side by side", second.getTop() == row.getChildAt(0).getTop()
+                && second.getLeft() >= row.getChildAt(0).getRight() && second.getRight() <= row.getWidth());
         row.getChildAt(0).performClick();
         idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(zyxd.ycm.live.ui.activity.EditHelloActivity.class.getName(),
