@@ -2157,8 +2157,9 @@ class Api {
                     info.addProperty("h", "");
                     info.addProperty("j", t.get("jump").getAsInt());
                     info.addProperty("k", t.has("link") ? t.get("link").getAsString() : "");
-                    // m: the button's word for an open (0) or a finished, unclaimed (1) task.
-                    info.addProperty("m", state == 0 ? "去完成" : "领取");
+                    // m: the button's word for an open (0, the task's own "go" word where it has one) or a finished,
+                    // unclaimed (1) task.
+                    info.addProperty("m", state == 0 ? (t.has("go") ? t.get("go").getAsString() : "去完成") : "领取");
                     list.add(info);
                 }
                 JsonObject g = new JsonObject();
@@ -2230,13 +2231,14 @@ class Api {
         return o;
     }
 
-    /** Whether the caller has done what the task asks: sign in today, an avatar, an album photo, a contact. */
+    /** Whether the caller has done what the task asks: sign in today, an avatar, an album photo, a contact, a greeting. */
     private boolean taskDone(Store.User u, JsonObject task) {
         switch (task.get("check").getAsString()) {
             case "sign": return java.time.LocalDate.now().toString().equals(u.fields.get("lastSign"));
             case "avatar": return !u.avatar.isEmpty();
             case "photos": return !u.photos.isEmpty();
             case "contact": return u.fields.containsKey("contactPhone") || u.fields.containsKey("contactWechat");
+            case "hello": return hellos(u.id, 1).size() + hellos(u.id, 2).size() + hellos(u.id, 3).size() > 0;
             default: return false;
         }
     }

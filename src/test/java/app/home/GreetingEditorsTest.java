@@ -117,6 +117,22 @@ public class GreetingEditorsTest {
     }
 
     @Test
+    public void theTaskCentresGreetingTaskOpensTheGreetingEditor() throws Exception {
+        loginAs("13600002203");
+        CacheData.INSTANCE.setMSex(1); // a man: the chat offers him no 添加快捷消息
+        boolean[] loaded = {false};
+        TaskSignHelper.loadTaskInfo(state -> loaded[0] = true); // as the main page's sign-in check does at start
+        TestBackend.waitFor(loaded);
+        zyxd.ycm.live.ui.activity.DailyRewardActivity page = Robolectric.buildActivity(
+                zyxd.ycm.live.ui.activity.DailyRewardActivity.class).setup().get();
+        View[] go = {null};
+        TestBackend.waitUntil(() -> (go[0] = find(page.getWindow().getDecorView(), "去设置")) != null && go[0].isShown());
+        go[0].performClick();
+        assertEquals(EditHelloActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anUploadedPhotoGreetingShowsOnItsPage() throws Exception {
         loginAs("13600002202");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

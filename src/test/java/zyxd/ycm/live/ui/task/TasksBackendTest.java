@@ -73,7 +73,7 @@ public class TasksBackendTest {
         assertEquals(1, daily.get(0).getA());
         assertEquals(0, daily.get(0).getG());
         assertEquals(1, daily.get(1).getJ());
-        assertEquals(2, all.getE().getB().size());
+        assertEquals(3, all.getE().getB().size());
         assertEquals(1, all.getM().getB().size());
         assertTrue(all.getB().getA());
     }
