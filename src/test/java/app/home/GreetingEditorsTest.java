@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.laiyue.hu.R;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +37,12 @@ import zyxd.ycm.live.ui.activity.EditHelloPhotoActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GreetingEditorsTest {
-    private TestBackend backend;
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Before
     public void start() throws Exception {
-        backend = TestBackend.start();
         app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication()); // as App does on start
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private long loginAs(String phone) throws Exception {
@@ -114,6 +109,22 @@ public class GreetingEditorsTest {
         tap(page, R.id.editHiDelete);
         confirm("坚持删除");
         TestBackend.waitUntil(() -> rows(page, R.id.editHiRl) == 0 && page.findViewById(R.id.nullLl).isShown());
+    }
+
+    @Test
+    public void theTaskCentresGreetingTaskOpensTheGreetingEditor() throws Exception {
+        loginAs("13600002203");
+        CacheData.INSTANCE.setMSex(1); // a man: the chat offers him no 添加快捷消息
+        boolean[] loaded = {false};
+        TaskSignHelper.loadTaskInfo(state -> loaded[0] = true); // as the main page's sign-in check does at start
+        TestBackend.waitFor(loaded);
+        zyxd.ycm.live.ui.activity.DailyRewardActivity page = Robolectric.buildActivity(
+                zyxd.ycm.live.ui.activity.DailyRewardActivity.class).setup().get();
+        View[] go = {null};
+        TestBackend.waitUntil(() -> (go[0] = find(page.getWindow().getDecorView(), "去设置")) != null && go[0].isShown());
+        go[0].performClick();
+        assertEquals(EditHelloActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

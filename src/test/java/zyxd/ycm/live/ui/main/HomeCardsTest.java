@@ -15,8 +15,7 @@ import com.jaltavel.baselibrary.bean.TLDCOnlineUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCRequestOnlineUserBean;
 import com.jaltavel.baselibrary.bean.TLDCRespondOnlineUserList;
 import java.util.ArrayList;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import zyxd.ycm.live.ui.main.video.VideoIndexFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeCardsTest {
-    private TestBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = TestBackend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     private long loginAs(String phone) throws Exception {
         long me = backend.login(phone);
@@ -101,6 +91,20 @@ public class HomeCardsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void theHomeMenuUnderTheDefaultSkinOpensOnlyOne() throws Exception {
+        loginAs("13800000002");
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup menu = page.findViewById(com.laiyue.hu.R.id.menuListView);
+        TestBackend.waitUntil(() -> shown(menu, com.laiyue.hu.R.id.menuTitleTv) != null);
+        View entry = null;
+        for (int i = 0; i < menu.getChildCount(); i++) if (says(menu.getChildAt(i), "匹配心上人")) entry = menu.getChildAt(i);
+        assertNotNull("no 匹配心上人 in the home menu", entry);
+        entry.performClick();
+        assertEquals(zyxd.ycm.live.ui.onlyone.OnlyOneActivity.class.getName(), org.robolectric.Shadows
+                .shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
