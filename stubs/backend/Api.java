@@ -5406,7 +5406,7 @@ class Api {
 
     // ---- props, dress-up, medals and income (P12 J3-J6). Catalogues in config: props {id, kind, name, desc, icon,
     // days, jump, url}, dresses {id, type (1 bubble, 2 frame, 3 entry effect), name, key, icon, getMode, need (free;
-    // new = within newUserDays of sign-up; vip; svip; else none)}, medals {id, name, desc, metric (follows, fans, gifts,
+    // new = within newUserDays of sign-up; vip; svip; else none)}, medals {id, name, desc, metric (follows, fans, gifts, loveStories,
     // moments), jumpPage, levels [{name, need, img}]}, cashGoods {id, points, money}. A user's props are {user,
     // propId, count, expires, from} in list "props", each change {user, desc, tag, name, at} in list "propLogs"; the
     // props of config newUserProps ("propId:count") are handed out once, on the first look. The worn dress of a type
@@ -5531,13 +5531,31 @@ class Api {
 
     /** How many of a medal's metric the user has. */
     private long medalCount(Store.User u, String metric) {
-        String list = metric.equals("gifts") ? "giftSends" : metric.equals("moments") ? "moments" : "follows";
+        String list = metric.equals("gifts") ? "giftSends" : metric.equals("moments") ? "moments" : metric.equals("loveStories") ? "loveStories" : "follows";
         String key = metric.equals("fans") ? "to" : metric.equals("moments") ? "userId" : "from";
         long n = 0;
         synchronized (store.list(list)) {
             for (JsonObject o : store.list(list)) if (o.get(key).getAsLong() == u.id) n++;
         }
         return n;
+    }
+
+    /** The persona page's medals (TLDCMedalBean): each medal's highest lit level, else its first, unlit. */
+    private JsonArray medalBeans(Store.User u) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.cfgArray("medals")) {
+            JsonObject m = e.getAsJsonObject(), shown = null;
+            long have = medalCount(u, m.get("metric").getAsString());
+            for (JsonElement l : m.getAsJsonArray("levels")) {
+                if (shown == null || have >= l.getAsJsonObject().get("need").getAsLong()) shown = l.getAsJsonObject();
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("img", store.url(shown.get("img").getAsString()));
+            b.addProperty("name", shown.get("name").getAsString());
+            b.addProperty("status", have >= shown.get("need").getAsLong() ? 1 : 0);
+            out.add(b);
+        }
+        return out;
     }
 
     /** MedalItemResponse of one level of a medal. */
@@ -5872,6 +5890,7 @@ class Api {
             o.addProperty("likeCount", String.valueOf(likes));
             o.addProperty("homepageCanLike", canLike);
             o.addProperty("likeReward", store.cfg("homepageLikeReward", ""));
+            o.add("medalList", medalBeans(u));
             return o;
         };
         on("core/getPersonaHome", page);

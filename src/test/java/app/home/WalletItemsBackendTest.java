@@ -126,12 +126,12 @@ public class WalletItemsBackendTest {
         MedalListActivity before = Robolectric.buildActivity(MedalListActivity.class, mine).setup().get();
         TextView count = before.findViewById(com.laiyue.hu.R.id.medalListCount);
         waitFor(() -> count.getText().length() > 0);
-        assertEquals("已点亮 0/4", count.getText().toString());
+        assertEquals("已点亮 0/5", count.getText().toString());
         assertNull(Answer.of(cb -> ApiRequests.followUser(null, new TLDCFollow(me, Collections.singletonList(100001L)), 0, cb)).failure);
         MedalListActivity page = Robolectric.buildActivity(MedalListActivity.class, mine).setup().get();
         TextView lit = page.findViewById(com.laiyue.hu.R.id.medalListCount);
         waitFor(() -> lit.getText().length() > 0);
-        assertEquals("已点亮 1/4", lit.getText().toString());
+        assertEquals("已点亮 1/5", lit.getText().toString());
         BaseQuickAdapter<?, ?> medals = (BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(com.laiyue.hu.R.id.medalListGrid)).getAdapter();
         medals.getOnItemClickListener().onItemClick(medals, page.findViewById(com.laiyue.hu.R.id.medalListGrid), 0);
         Intent details = nextStarted(page, before);
