@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
@@ -172,6 +173,71 @@ public class ProfileBackendTest {
         TLDCLoveStoryEnterInfoRespond shown = (TLDCLoveStoryEnterInfoRespond) Answer.of(ApiRequests::getLoveStoryEnterInfo2).data;
         assertEquals(1, shown.getB().size());
         assertEquals(second, shown.getB().get(0).getH());
+    }
+
+    @Test
+    public void aBirthdayTurnedOnTheWheelIsSavedAndTheAgeFollows() throws Exception {
+        long me = backend.login("13600000809");
+        CacheData.INSTANCE.setMUserId(me);
+        EditMyInfoActivity edit = Robolectric.buildActivity(EditMyInfoActivity.class).setup().get();
+        android.view.ViewGroup rows = edit.findViewById(com.laiyue.hu.R.id.editBaseInfoParent);
+        PhoneLoginTest.waitFor(() -> rows.getChildCount() > 1);
+        android.view.View row = rows.getChildAt(1);
+        assertEquals("生日", ((android.widget.TextView) row.findViewById(com.laiyue.hu.R.id.editItemTitle)).getText().toString());
+        row.findViewById(com.laiyue.hu.R.id.editItemParent).performClick();
+        List<android.view.View> wheels = new java.util.ArrayList<>(), okay = new java.util.ArrayList<>();
+        collect(edit.getWindow().getDecorView(), wheels, okay);
+        com.jaltavel.baselibrary.view.widget.WheelView<?> years = (com.jaltavel.baselibrary.view.widget.WheelView<?>) wheels.get(0);
+        years.setSelection(5);
+        String year = String.valueOf(years.getSelectionItem()).replace("年", "");
+        okay.get(0).performClick();
+        android.widget.TextView value = row.findViewById(com.laiyue.hu.R.id.editItemValue);
+        PhoneLoginTest.waitFor(() -> value.getText().toString().startsWith(year + "-"));
+        String birthday = value.getText().toString();
+        TLDCPersonaRespond mine = (TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(me, cb)).data;
+        for (int i = 0; i < 50 && !birthday.equals(mine.getW()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+            mine = (TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(me, cb)).data;
+        }
+        assertEquals(birthday, mine.getW());
+        assertEquals(java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now()).getYears(), mine.getC());
+    }
+
+    /** The picker's wheels and its 确定, in the order they are drawn. */
+    private static void collect(android.view.View v, List<android.view.View> wheels, List<android.view.View> okay) {
+        if (v instanceof com.jaltavel.baselibrary.view.widget.WheelView) wheels.add(v);
+        else if (v instanceof android.widget.TextView && "确定".contentEquals(((android.widget.TextView) v).getText())) okay.add(v);
+        else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), wheels, okay);
+        }
+    }
+
+    @Test
+    public void theLoveStoryMedalOfAnotherLeadsToTheStoryEditorAndAStoryLightsMine() throws Exception {
+        long me = backend.login("13600000810");
+        CacheData.INSTANCE.setMUserId(me);
+        TLDCPersonaRespond her = (TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(HER, cb)).data;
+        assertEquals("爱情见证", her.getMedalList().get(4).getName());
+        List<?> medals = (List<?>) Answer.of(cb -> ApiRequests.fetchUserMediaList(new com.jaltavel.baselibrary.bean.TLDCMediaListRequest(HER), cb)).data;
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        zyxd.ycm.live.data.MedalItemResponse story = gson.fromJson(gson.toJson(medals.get(4)), zyxd.ycm.live.data.MedalItemResponse.class);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putLong("key_user_id", HER);
+        extras.putSerializable("key_bundle_data", story);
+        zyxd.ycm.live.ui.medal.MedalDetailsActivity details = Robolectric.buildActivity(
+                zyxd.ycm.live.ui.medal.MedalDetailsActivity.class, new Intent().putExtras(extras)).setup().get();
+        android.widget.TextView go = details.findViewById(com.laiyue.hu.R.id.shareTv);
+        assertEquals("去点亮", go.getText().toString());
+        go.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StoryLoveEditActivity.class.getName(), opened.getComponent().getClassName());
+        String text = String.join("", Collections.nCopies(40, "我们在书店相遇。"));
+        List<String> pictures = Arrays.asList("client/introduce/img/1.png", "client/introduce/img/2.png", "client/introduce/img/3.png");
+        assertNull(Answer.of(cb -> ApiRequests.uploadLoveStory(new TLDCLoveStoryRequest(me, 0L, 0, pictures, "", text, "", 0), cb)).failure);
+        TLDCPersonaRespond mine = (TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(me, cb)).data;
+        assertEquals(1, mine.getMedalList().get(4).getStatus());
     }
 
     @Test

@@ -16,6 +16,7 @@ import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.ui.login.MenuTypes.MenuType
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import com.jaltavel.baselibrary.bean.TLDCPersonaRespond
 import com.jaltavel.baselibrary.bean.TLDCUserMoney
 import com.laiyue.hu.R
 import event.HomeMenuEvent
@@ -64,6 +65,7 @@ class MineFragment : BaseSimpleFragment() {
         super.onResume()
         showUser()
         loadWallet()
+        loadProfile()
     }
 
     private fun createMenus(): List<MineMenuBean> {
@@ -123,6 +125,19 @@ class MineFragment : BaseSimpleFragment() {
                 val root = view ?: return
                 ViewUtils.setText(root.findViewById<TextView>(R.id.coinTv), "金币 " + money.a)
                 ViewUtils.setText(root.findViewById<TextView>(R.id.visitorTv), "访客 " + money.c)
+            }
+        })
+    }
+
+    /** The age (from the birthday) and the signature, as the own page shows them. */
+    private fun loadProfile() {
+        ApiRequests.getPersonaHome2(CacheData.mUserId, object : CallbackAdapter() {
+            override fun onSuccess(data: Any?, msg: String?, code: Int, what: Int) {
+                val persona = data as? TLDCPersonaRespond ?: return
+                val root = view ?: return
+                val sign = persona.t1
+                ViewUtils.setText(root.findViewById<TextView>(R.id.ageSignTv),
+                    persona.c.toString() + "岁" + if (sign.isNullOrEmpty()) "" else " · $sign")
             }
         })
     }
