@@ -5891,6 +5891,14 @@ class Api {
             o.addProperty("homepageCanLike", canLike);
             o.addProperty("likeReward", store.cfg("homepageLikeReward", ""));
             o.add("medalList", medalBeans(u));
+            // s1: the basic facts the page lists beside the medals (height, weight, relationship, education, job).
+            JsonArray basics = new JsonArray();
+            if (u.height > 0) basics.add(u.height + "cm");
+            if (u.weight > 0) basics.add(u.weight + "kg");
+            for (String f : new String[]{u.fields.getOrDefault("g", ""), u.fields.getOrDefault("k", ""), u.job == null ? "" : u.job}) {
+                if (!f.isEmpty()) basics.add(f);
+            }
+            o.add("s1", basics);
             return o;
         };
         on("core/getPersonaHome", page);

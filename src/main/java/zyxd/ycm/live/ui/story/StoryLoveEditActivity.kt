@@ -225,7 +225,7 @@ class StoryLoveEditActivity : BaseSimpleActivity() {
                     AsyncExecutor.runOnMain {
                         // The empty add slot is removed first, so a new image is not placed after
                         // it. It is added back further down while the list has fewer than 9 items.
-                        picAdapter.data.forEachIndexed { index, s ->
+                        picAdapter.data.toList().forEachIndexed { index, s ->
                             if (StringUtils.isEmpty(s)) {
                                 picAdapter.removeAt(index)
                             }
