@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.common.ViewUtils
 import app.media.AppConfig
+import app.media.AppConstants
 import app.media.StatusBarUtils
 import app.media.ToastUtil
 import app.request.ApiRequests
@@ -160,6 +161,7 @@ class VoiceRecordActivity : BaseSimpleActivity() {
                     super.onSuccess(obj, msg, code, flag)
                     hideLoadingDialog()
                     ToastUtil.showMessage("发布成功，审核通过后展示")
+                    AppConstants.pendingRefresh = true
                     finish()
                 }
             }))
