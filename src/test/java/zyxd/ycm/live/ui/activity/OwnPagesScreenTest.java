@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.TestBackend;
 import zyxd.ycm.live.R;
 import zyxd.ycm.live.data.CacheData;
+import zyxd.ycm.live.ui.story.StoryLoveEditActivity;
 import zyxd.ycm.live.ui.view.TaskRewardDialog;
 
 /**
@@ -78,6 +79,23 @@ public class OwnPagesScreenTest {
         AlbumOwnManager.getInstance().uploadToAliYun(page, picked);
         // The add tile and two photos take two rows.
         TestBackend.waitUntil(() -> rows.getChildCount() == 2);
+    }
+
+    @Test
+    public void aPictureUploadedInTheStoryEditorStandsBeforeItsAddSlot() throws Exception {
+        login("13926900011");
+        StoryLoveEditActivity editor = Robolectric.buildActivity(StoryLoveEditActivity.class).setup().get();
+        List<String> picked = new ArrayList<>();
+        picked.add(picture("story.png"));
+        // What the picker's callback hands on: the upload chain from the first picked picture.
+        java.lang.reflect.Method upload = StoryLoveEditActivity.class.getDeclaredMethod("updateImage", int.class, List.class, int.class);
+        upload.setAccessible(true);
+        upload.invoke(editor, 0, picked, -1);
+        androidx.recyclerview.widget.RecyclerView list = editor.findViewById(R.id.storyAddList);
+        TestBackend.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(((adapter.SourceHolder) list.getAdapter()).getItem(0).startsWith("client/introduce/img/"));
+        assertEquals("", ((adapter.SourceHolder) list.getAdapter()).getItem(1));
     }
 
     @Test
