@@ -126,6 +126,26 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void aCallFromHerPageWithoutCoinsAsksToRechargeMidScreen() throws Exception {
+        long me = loginAs("13800000002"); // the seed men have no coins
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        PersonaHomePageData.getInstance().cacheOnlineUserInfo(card(me, 100001));
+        PersonaHomeActivity page = Robolectric.buildActivity(PersonaHomeActivity.class,
+                new Intent().putExtra("userId", 100001L)).setup().get();
+        TextView name = page.findViewById(com.laiyue.hu.R.id.personaNickName);
+        TestBackend.waitUntil(() -> "小雨".contentEquals(name.getText()));
+        page.findViewById(com.laiyue.hu.R.id.personaVideoButton).performClick();
+        View root = page.getWindow().getDecorView();
+        TestBackend.waitUntil(() -> shown(root, com.laiyue.hu.R.id.recharge_coins_content) != null);
+        View prompt = shown(root, com.laiyue.hu.R.id.recharge_coins_content);
+        assertTrue(says(prompt, "您的金币不足哦"));
+        int[] at = new int[2];
+        prompt.getLocationInWindow(at);
+        assertTrue("the prompt is not in the middle of the screen", at[1] > root.getHeight() / 4 && at[1] < root.getHeight() * 3 / 4);
+    }
+
+    @Test
     public void theVideoPageShowsItsEmptyText() throws Exception {
         loginAs("13800000002");
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
