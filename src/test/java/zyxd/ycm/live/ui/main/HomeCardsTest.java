@@ -146,6 +146,15 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void theVoicePageOfTheHomeMenuGivesItsListTheScreen() throws Exception {
+        loginAs("13800000002");
+        FragmentActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.voicedating.VoiceDatingActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        TestBackend.waitUntil(() -> shown(root, com.laiyue.hu.R.id.voiceListView) != null);
+        assertTrue(shown(root, com.laiyue.hu.R.id.voiceListView).getHeight() > root.getHeight() / 2);
+    }
+
+    @Test
     public void theVideoPageShowsItsEmptyText() throws Exception {
         loginAs("13800000002");
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
