@@ -180,6 +180,7 @@ public class ChatPagePanelsTest {
         View second = row.getChildAt(1);
         assertTrue("the quick replies are not side by side", second.getTop() == row.getChildAt(0).getTop()
                 && second.getLeft() >= row.getChildAt(0).getRight() && second.getRight() <= row.getWidth());
+        idleUntil(() -> row.getHeight() >= first.getHeight() && second.getHeight() >= first.getHeight());
         row.getChildAt(0).performClick();
         idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(zyxd.ycm.live.ui.activity.EditHelloActivity.class.getName(),
