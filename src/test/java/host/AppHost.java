@@ -51,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's host on this machine: launches the manifest's launcher activity under Robolectric through the
@@ -59,13 +58,12 @@ import org.robolectric.shadows.ShadowToast;
  * standard input (see README). Run by tools/start.sh, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostMicrophone.class)
+@Config(shadows = {HostMicrophone.class, HostToast.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File shots = new File(System.getProperty("host.screenshots", "target/screenshots"));
     private int screen;
-    private int toastsShown;
     private int screenHeight;
     /** Each activity started for a result: the activity that asked, and the intent it asked with. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
@@ -239,12 +237,24 @@ public class AppHost {
         return !(c instanceof Activity) || c == top() || !activitiesToAsk().contains(c) && !((Activity) c).isDestroyed();
     }
 
+    /** Every view on the screen under root with this id name or text. */
+    private void collect(View root, String key, List<View> hits) {
+        if (root.getVisibility() != View.VISIBLE) return;
+        if (root.getGlobalVisibleRect(new android.graphics.Rect()) && matches(root, key)) hits.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), key, hits);
+        }
+    }
+
+    private boolean matches(View v, String key) {
+        return key.equals(idName(v)) || v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim());
+    }
+
     /** The view with this id name or text under root, the last one first; with onScreen, only one the user sees. */
     private View find(View root, String key, boolean onScreen) {
         if (root.getVisibility() != View.VISIBLE) return null;
         boolean seen = !onScreen || root.getGlobalVisibleRect(new android.graphics.Rect());
-        if (seen && key.equals(idName(root))) return root;
-        if (seen && root instanceof TextView && key.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
+        if (seen && matches(root, key)) return root;
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
@@ -257,6 +267,21 @@ public class AppHost {
 
     private View findOnTop(String key) {
         List<View> roots = windows();
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+) @(\\d+)").matcher(key);
+        if (nth.matches()) {
+            // KEY @N: the N-th of the views on the top window's screen that match, read from the top left.
+            List<View> hits = new ArrayList<>();
+            collect(roots.get(roots.size() - 1), nth.group(1), hits);
+            int[] a = new int[2], b = new int[2];
+            hits.sort((x, y) -> {
+                x.getLocationOnScreen(a);
+                y.getLocationOnScreen(b);
+                return a[1] != b[1] ? Integer.compare(a[1], b[1]) : Integer.compare(a[0], b[0]);
+            });
+            int n = Integer.parseInt(nth.group(2));
+            if (n < 1 || n > hits.size()) throw new IllegalArgumentException(hits.size() + " views on the screen match \"" + nth.group(1) + "\"");
+            return hits.get(n - 1);
+        }
         for (boolean onScreen : new boolean[] {true, false}) {
             for (int i = roots.size() - 1; i >= 0; i--) {
                 View hit = find(roots.get(i), key, onScreen);
@@ -306,8 +331,11 @@ public class AppHost {
     }
 
     private void touch(View v, long down, int action, float dx, float dy) {
-        MotionEvent e = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, v.getWidth() / 2f + dx, v.getHeight() / 2f + dy, 0);
-        v.dispatchTouchEvent(e);
+        // The finger lands on the window at the view's place, so what lies around it (a wheel under its row) sees it too.
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        MotionEvent e = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at[0] + v.getWidth() / 2f + dx, at[1] + v.getHeight() / 2f + dy, 0);
+        v.getRootView().dispatchTouchEvent(e);
         e.recycle();
     }
 
@@ -391,13 +419,8 @@ public class AppHost {
         System.out.println("== screen " + screen + ": " + top().getClass().getName()
                 + (roots.size() > 1 ? " (+" + (roots.size() - 1) + " window)" : ""));
         for (View root : roots) print(root, 1);
-        if (ShadowToast.shownToastCount() > toastsShown) {
-            toastsShown = ShadowToast.shownToastCount();
-            String text = ShadowToast.getTextOfLatestToast();
-            View custom = ShadowToast.getLatestToast().getView();
-            if (text == null && custom != null) text = String.valueOf(firstText(custom));
-            System.out.println("  toast: \"" + text + "\"");
-        }
+        for (String text : HostToast.SHOWN) System.out.println("  toast: \"" + text + "\"");
+        HostToast.SHOWN.clear();
         View base = top().getWindow().getDecorView();
         int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -421,18 +444,6 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   picture: " + png.getPath());
-    }
-
-    /** The first text in a custom toast's views (the app's toasts carry their own layout). */
-    private CharSequence firstText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                CharSequence t = firstText(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     private void print(View v, int depth) {
