@@ -507,17 +507,28 @@ class Api {
             c.msg = "已取消关注";
             return new JsonObject();
         });
-        // TLDCRelationRequest: b = 2 the ones I follow, 3 my followers, else (1 friends, 5 close friends) both ways;
-        // c = page from 1.
+        // TLDCRelationRequest: b = 2 the ones I follow, 3 my followers, 5 close friends (intimacy above 0), else
+        // (1 friends) both ways; c = page from 1. TLDCRelation: h the pair's intimacy, k online, l / m false (a chat
+        // button, no greeting), g the signature.
         on("core/getRelationList", c -> {
             long me = c.me().id;
             int type = c.i("b");
             List<Store.User> people = new ArrayList<>();
             for (Store.User u : store.allUsers()) {
                 boolean out = follows(me, u.id), in = follows(u.id, me);
-                if ((type == 2 ? out : type == 3 ? in : out && in) && !(type == 5 && intimacyHidden(me, u.id))) people.add(u);
+                if (type == 5 ? u.id != me && pairIntimacy(me, u.id) > 0 && !intimacyHidden(me, u.id)
+                        : type == 2 ? out : type == 3 ? in : out && in) people.add(u);
             }
-            return page(people, c.i("c"));
+            JsonObject o = page(people, c.i("c"));
+            for (JsonElement e : o.getAsJsonArray("a")) {
+                JsonObject r = e.getAsJsonObject();
+                r.addProperty("h", pairIntimacy(me, r.get("a").getAsLong()));
+                r.addProperty("k", r.get("w").getAsBoolean());
+                r.addProperty("g", r.get("n").isJsonNull() ? "" : r.get("n").getAsString());
+                r.addProperty("l", false);
+                r.addProperty("m", false);
+            }
+            return o;
         });
         // TLDCIntimacyBlackRequest: a = caller, b = 1, c = user ids the caller takes off their close-friend list (type 5).
         on("core/uploadIntimacyBlacklist", c -> {
@@ -2157,8 +2168,9 @@ class Api {
                     info.addProperty("h", "");
                     info.addProperty("j", t.get("jump").getAsInt());
                     info.addProperty("k", t.has("link") ? t.get("link").getAsString() : "");
-                    // m: the button's word for an open (0) or a finished, unclaimed (1) task.
-                    info.addProperty("m", state == 0 ? "去完成" : "领取");
+                    // m: the button's word for an open (0, the task's own "go" word where it has one) or a finished,
+                    // unclaimed (1) task.
+                    info.addProperty("m", state == 0 ? (t.has("go") ? t.get("go").getAsString() : "去完成") : "领取");
                     list.add(info);
                 }
                 JsonObject g = new JsonObject();
@@ -2230,13 +2242,14 @@ class Api {
         return o;
     }
 
-    /** Whether the caller has done what the task asks: sign in today, an avatar, an album photo, a contact. */
+    /** Whether the caller has done what the task asks: sign in today, an avatar, an album photo, a contact, a greeting. */
     private boolean taskDone(Store.User u, JsonObject task) {
         switch (task.get("check").getAsString()) {
             case "sign": return java.time.LocalDate.now().toString().equals(u.fields.get("lastSign"));
             case "avatar": return !u.avatar.isEmpty();
             case "photos": return !u.photos.isEmpty();
             case "contact": return u.fields.containsKey("contactPhone") || u.fields.containsKey("contactWechat");
+            case "hello": return hellos(u.id, 1).size() + hellos(u.id, 2).size() + hellos(u.id, 3).size() > 0;
             default: return false;
         }
     }
@@ -5406,7 +5419,7 @@ class Api {
 
     // ---- props, dress-up, medals and income (P12 J3-J6). Catalogues in config: props {id, kind, name, desc, icon,
     // days, jump, url}, dresses {id, type (1 bubble, 2 frame, 3 entry effect), name, key, icon, getMode, need (free;
-    // new = within newUserDays of sign-up; vip; svip; else none)}, medals {id, name, desc, metric (follows, fans, gifts,
+    // new = within newUserDays of sign-up; vip; svip; else none)}, medals {id, name, desc, metric (follows, fans, gifts, loveStories,
     // moments), jumpPage, levels [{name, need, img}]}, cashGoods {id, points, money}. A user's props are {user,
     // propId, count, expires, from} in list "props", each change {user, desc, tag, name, at} in list "propLogs"; the
     // props of config newUserProps ("propId:count") are handed out once, on the first look. The worn dress of a type
@@ -5531,13 +5544,31 @@ class Api {
 
     /** How many of a medal's metric the user has. */
     private long medalCount(Store.User u, String metric) {
-        String list = metric.equals("gifts") ? "giftSends" : metric.equals("moments") ? "moments" : "follows";
+        String list = metric.equals("gifts") ? "giftSends" : metric.equals("moments") ? "moments" : metric.equals("loveStories") ? "loveStories" : "follows";
         String key = metric.equals("fans") ? "to" : metric.equals("moments") ? "userId" : "from";
         long n = 0;
         synchronized (store.list(list)) {
             for (JsonObject o : store.list(list)) if (o.get(key).getAsLong() == u.id) n++;
         }
         return n;
+    }
+
+    /** The persona page's medals (TLDCMedalBean): each medal's highest lit level, else its first, unlit. */
+    private JsonArray medalBeans(Store.User u) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.cfgArray("medals")) {
+            JsonObject m = e.getAsJsonObject(), shown = null;
+            long have = medalCount(u, m.get("metric").getAsString());
+            for (JsonElement l : m.getAsJsonArray("levels")) {
+                if (shown == null || have >= l.getAsJsonObject().get("need").getAsLong()) shown = l.getAsJsonObject();
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("img", store.url(shown.get("img").getAsString()));
+            b.addProperty("name", shown.get("name").getAsString());
+            b.addProperty("status", have >= shown.get("need").getAsLong() ? 1 : 0);
+            out.add(b);
+        }
+        return out;
     }
 
     /** MedalItemResponse of one level of a medal. */
@@ -5872,6 +5903,15 @@ class Api {
             o.addProperty("likeCount", String.valueOf(likes));
             o.addProperty("homepageCanLike", canLike);
             o.addProperty("likeReward", store.cfg("homepageLikeReward", ""));
+            o.add("medalList", medalBeans(u));
+            // s1: the basic facts the page lists beside the medals (height, weight, relationship, education, job).
+            JsonArray basics = new JsonArray();
+            if (u.height > 0) basics.add(u.height + "cm");
+            if (u.weight > 0) basics.add(u.weight + "kg");
+            for (String f : new String[]{u.fields.getOrDefault("g", ""), u.fields.getOrDefault("k", ""), u.job == null ? "" : u.job}) {
+                if (!f.isEmpty()) basics.add(f);
+            }
+            o.add("s1", basics);
             return o;
         };
         on("core/getPersonaHome", page);
@@ -6569,7 +6609,9 @@ class Api {
             JsonArray tasks = new JsonArray();
             for (JsonElement e : store.cfgArray("familyTasks")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
-                t.addProperty("status", t.get("taskId").getAsLong() == 1 && signed ? 1 : 0);
+                boolean done = t.get("taskId").getAsLong() == 1 && signed;
+                t.addProperty("status", done ? 1 : 0);
+                if (done) t.addProperty("completeLimit", t.get("limit").getAsString());
                 tasks.add(t);
             }
             JsonArray challenges = new JsonArray();

@@ -16,6 +16,7 @@ import app.request.ApiRequests
 import app.request.CallbackAdapter
 import app.ui.login.MenuTypes.MenuType
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
+import com.jaltavel.baselibrary.bean.TLDCPersonaRespond
 import com.jaltavel.baselibrary.bean.TLDCUserMoney
 import com.laiyue.hu.R
 import event.HomeMenuEvent
@@ -64,6 +65,7 @@ class MineFragment : BaseSimpleFragment() {
         super.onResume()
         showUser()
         loadWallet()
+        loadProfile()
     }
 
     private fun createMenus(): List<MineMenuBean> {
@@ -77,6 +79,7 @@ class MineFragment : BaseSimpleFragment() {
             MineMenuBean("我的装扮", icon(R.mipmap.laiyuecom_app_ic_mydress_placeholder), null, false, MenuType.DRESS),
             MineMenuBean("我的勋章", icon(R.mipmap.laiyuecom_app_ic_medal_def_icon), null, false, MenuType.MEDAL),
             MineMenuBean("我的关系", icon(R.mipmap.laiyuecom_av_ic_app_relation), null, false, MenuType.RELATION),
+            MineMenuBean("亲密关系", icon(R.mipmap.laiyuecom_chat_ic_intimacy_guard), null, false, MenuType.INTIMATE),
             MineMenuBean("谁看过我", icon(R.mipmap.laiyuecom_app_ic_verify_person), null, false, MenuType.VISITOR),
             MineMenuBean("认证中心", icon(R.mipmap.laiyuecom_app_ic_verify_name), null, false, MenuType.VERIFY),
             MineMenuBean("举报中心", icon(R.mipmap.laiyuecom_my_icon_report_ui7), null, false, MenuType.REPORT),
@@ -103,6 +106,7 @@ class MineFragment : BaseSimpleFragment() {
             MenuType.MEDAL -> com.blankj.utilcode.util.ActivityUtils.startActivity(
                 Bundle().apply { putLong("key_user_id", CacheData.mUserId) }, MedalListActivity::class.java)
             MenuType.RELATION -> MFGT.gotoActivityRelation(activity, 0)
+            MenuType.INTIMATE -> MFGT.gotoIntimateActivity(activity, 0)
             MenuType.VISITOR -> startActivity(Intent(activity, VisiterActivity::class.java))
             MenuType.VERIFY -> ActivityUtils.startActivityByName(activity, null, "VerifyCentreActivity")
             MenuType.REPORT -> ActivityUtils.startActivityByName(activity, null, "ReportCentreActivity")
@@ -123,6 +127,19 @@ class MineFragment : BaseSimpleFragment() {
                 val root = view ?: return
                 ViewUtils.setText(root.findViewById<TextView>(R.id.coinTv), "金币 " + money.a)
                 ViewUtils.setText(root.findViewById<TextView>(R.id.visitorTv), "访客 " + money.c)
+            }
+        })
+    }
+
+    /** The age (from the birthday) and the signature, as the own page shows them. */
+    private fun loadProfile() {
+        ApiRequests.getPersonaHome2(CacheData.mUserId, object : CallbackAdapter() {
+            override fun onSuccess(data: Any?, msg: String?, code: Int, what: Int) {
+                val persona = data as? TLDCPersonaRespond ?: return
+                val root = view ?: return
+                val sign = persona.t1
+                ViewUtils.setText(root.findViewById<TextView>(R.id.ageSignTv),
+                    persona.c.toString() + "岁" + if (sign.isNullOrEmpty()) "" else " · $sign")
             }
         })
     }
