@@ -2721,6 +2721,8 @@ class Api {
                     u.addProperty("heartValue", (u.has("heartValue") ? u.get("heartValue").getAsLong() : 0) + gift.get("price").getAsLong() * c.i("d"));
                 }
             }
+            // The seats' heart values changed: the room reads its seats again.
+            if (im != null) im.groupCustom(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString(), "{\"type\":\"LIVE_SEATS\"}");
             JsonObject o = new JsonObject();
             o.addProperty("incomeOrExpendText", "金币-" + cost);
             o.add("successUsers", sent);
@@ -5761,12 +5763,21 @@ class Api {
         }
         // A seat change is told to everyone in the room: a server message to its group, on which the room reads its seats again.
         for (String path : new String[]{"live/mic/take", "live/mic/jump", "live/mic/take-off", "live/mic/kick-off", "live/mic/mute",
-                "live/mic/unmute", "live/admin/mute-mic", "live/admin/unmute-mic", "live/admin/reset-room-data", "live/update-announcement"}) {
+                "live/mic/unmute", "live/admin/mute-mic", "live/admin/unmute-mic", "live/admin/reset-room-data", "live/update-announcement",
+                "core/roomMuteUser", "core/roomUnMuteUser", "core/roomKickUser"}) {
             Function<Call, Object> change = routes.get(path);
             on(path, c -> {
                 Object out = change.apply(c);
                 JsonObject o = new JsonObject();
                 o.addProperty("type", "LIVE_SEATS");
+                // The user card's mute and kick also name the user and the room command for it: 2 a manager closed
+                // or opened the user's mic, 4 the user is put out of the room.
+                if (path.startsWith("core/")) {
+                    o.addProperty("cmd", path.equals("core/roomKickUser") ? 4 : 2);
+                    o.addProperty("userId", c.l("b"));
+                    o.addProperty("isMicMuted", path.equals("core/roomMuteUser"));
+                    o.addProperty("adminOpt", true);
+                }
                 if (im != null) im.groupCustom(room(c.l("a")).getAsJsonObject("roomInfo").get("groupTxId").getAsString(), o.toString());
                 return out;
             });

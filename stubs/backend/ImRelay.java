@@ -59,6 +59,9 @@ class ImRelay {
             List<String> members = new ArrayList<>();
             // A voice room's own group (one without a family) holds the users in the room.
             for (JsonElement m : (family != null ? family : room).getAsJsonArray(family != null ? "members" : "online")) members.add(m.getAsString());
+            // A family's voice room talks in the family's group: the users in the room are in it too.
+            JsonObject familyRoom = family != null ? liveRoom(groupID) : null;
+            if (familyRoom != null) for (JsonElement m : familyRoom.getAsJsonArray("online")) if (!members.contains(m.getAsString())) members.add(m.getAsString());
             if (!from.isEmpty() && !members.contains(from)) return fail(10007, from + " is not a member of group " + groupID);
             members.remove(from);
             return members;

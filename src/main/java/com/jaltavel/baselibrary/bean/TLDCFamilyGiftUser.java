@@ -10,13 +10,11 @@ public class TLDCFamilyGiftUser {
     private String name;
     private String localClassName;
     private long roomId;
-    private String b;
-    private String c;
 
-    public TLDCFamilyGiftUser(long userId, String b, String c) {
+    public TLDCFamilyGiftUser(long userId, String name, String avatar) {
         this.userId = userId;
-        this.b = b;
-        this.c = c;
+        this.name = name;
+        this.avatar = avatar;
     }
 
     public long getUserId() {
@@ -33,6 +31,14 @@ public class TLDCFamilyGiftUser {
 
     public String getMicSeatName() {
         return micSeatName;
+    }
+
+    public void setOwner(boolean owner) {
+        this.owner = owner;
+    }
+
+    public void setMicSeatName(String micSeatName) {
+        this.micSeatName = micSeatName;
     }
 
     public boolean isSelected() {

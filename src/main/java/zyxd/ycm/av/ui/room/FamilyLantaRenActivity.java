@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.jaltavel.baselibrary.bean.TLDCFamilyGiftUser;
+import com.jaltavel.baselibrary.bean.TLDCFamilyUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCGift;
 import com.jaltavel.baselibrary.bean.TLDCGiftWithTab;
 import com.jaltavel.baselibrary.bean.TLDCGold;
@@ -23,11 +24,14 @@ import com.jaltavel.baselibrary.bean.TLDCMoreFunctionRequest;
 import com.jaltavel.baselibrary.bean.TLDCRoomCreateRsp;
 import com.jaltavel.baselibrary.bean.TLDCRoomFinishRep;
 import com.jaltavel.baselibrary.bean.TLDCRoomInfoRsp;
+import com.jaltavel.baselibrary.bean.VoiceOptBean;
 import com.jaltavel.baselibrary.callback.Callback;
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent;
 import com.jaltavel.baselibrary.service.ForegroundNotificationService;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -36,6 +40,7 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,6 +92,7 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
     private PopupWindow dropdownPopup;
     private final SeatMenu seatMenu = new SeatMenu();
     private boolean released;
+    private final TrtcRoomListener trtcListener = new TrtcRoomListener(this);
 
     /** Messages of the room's group go to the message list; the sender's own come through handleSentMessage. */
     private final V2TIMAdvancedMsgListener msgListener = new V2TIMAdvancedMsgListener() {
@@ -94,9 +100,14 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         public void onRecvNewMessage(V2TIMMessage msg) {
             String groupId = getGroupTxId();
             if (msg != null && !TextUtils.isEmpty(groupId) && groupId.equals(msg.getGroupID())) {
-                // The server's own messages tell that the seats changed: the room reads them again.
-                if ("administrator".equals(msg.getSender())) refreshRoom();
-                else addRoomMessage(msg);
+                // The server's own messages tell that the seats changed: the room reads them again. One that names a
+                // room command (a manager closed a mic, put someone out) is heard as the room's command.
+                if ("administrator".equals(msg.getSender())) {
+                    refreshRoom();
+                    byte[] data = msg.getCustomElem() == null ? null : msg.getCustomElem().getData();
+                    JsonObject cmd = data == null ? null : JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
+                    if (cmd != null && cmd.has("cmd")) trtcListener.onRecvCustomCmdMsg(null, cmd.get("cmd").getAsInt(), 0, data);
+                } else addRoomMessage(msg);
             }
         }
     };
@@ -143,7 +154,7 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
 
         LiveAudioHelper helper = LiveAudioHelper.getInstance();
         helper.attachActivity(this);
-        helper.setTrtcListener(new TrtcRoomListener(this));
+        helper.setTrtcListener(trtcListener);
         helper.setRoomInfoListener(this);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener);
         MicInviteManager.INSTANCE.addListener(this);
@@ -334,6 +345,7 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
     public PopupWindow getDropdownPopupOf() {
         if (dropdownPopup == null) {
             TextView content = new TextView(this);
+            content.setId(R.id.noticeContentTv);
             int padding = (int) (12 * getResources().getDisplayMetrics().density);
             content.setPadding(padding, padding, padding, padding);
             content.setBackgroundResource(R.drawable.laiyuecom_corner_voice_room_msg);
@@ -343,7 +355,9 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
             content.setOnClickListener(v -> {
                 if (!canManageRoom()) return;
                 dropdownPopup.dismiss();
-                startActivity(new Intent(this, VoiceNoticeEditActivity.class).putExtra("key_room_id", roomId));
+                TLDCRoomInfoRsp info = roomCreateRsp == null ? null : roomCreateRsp.getRoomInfo();
+                startActivity(new Intent(this, VoiceNoticeEditActivity.class).putExtra("key_room_id", roomId)
+                        .putExtra("key_content", info == null ? "" : info.getAnnouncement()));
             });
         }
         ((TextView) dropdownPopup.getContentView()).setHint(canManageRoom() ? "点击编辑公告" : "");
@@ -536,9 +550,16 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         presenter.getRedPacketManager().loadUserInfo(info.getUserId(), null, 0, null, 0L);
     }
 
+    /** A tap on a user in the room opens the user's card, knowing what the current user may do in this room. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFamilyUserInfoEvent(FamilyUserInfoEvent event) {
-        presenter.getRedPacketManager().loadUserInfo(event.getUserId(), null, 0, null, 0L);
+        presenter.updateVoiceOption(event.getUserId(), new VoiceOptBean(isRoomOwner(), canManageRoom()));
+    }
+
+    /** The card's options button: the room's options for that user (mute, kick, admin, ban list). */
+    @Override
+    public void onUserOptClick(long customerId, TLDCFamilyUserInfo user) {
+        presenter.getRedPacketManager().loadUserInfo(customerId, new VoiceOptBean(isRoomOwner(), canManageRoom()), 2, null, 0L);
     }
 
     /** An invitation to a seat arrived for the current user. */
@@ -619,7 +640,10 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
                 for (TLDCMicSeatInfo seat : getVoiceUsers()) {
                     TLDCMicUserInfo user = seat.getUserInfo();
                     if (user != null && !RemarkNameCache.INSTANCE.isCurrentUser(user.getUserId())) {
-                        users.add(new TLDCFamilyGiftUser(user.getUserId(), user.getUserName(), user.getAvatarUrl()));
+                        TLDCFamilyGiftUser giftUser = new TLDCFamilyGiftUser(user.getUserId(), user.getUserName(), user.getAvatarUrl());
+                        giftUser.setOwner(user.getUserId() == info.getOwnerId());
+                        giftUser.setMicSeatName(seat.getSeatIndex() == 0 ? "主持" : seat.getSeatIndex() + "号麦");
+                        users.add(giftUser);
                     }
                 }
                 GiftPanel panel = getBinding2().mGiftPanel;
