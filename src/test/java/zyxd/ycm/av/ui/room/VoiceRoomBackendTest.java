@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.chat.FamilyDialogOptAdapter;
 import androidx.lifecycle.LiveData;
 import app.auction.LiveAudioHelper;
 import app.net.LiveApiService;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import org.junit.After;
@@ -230,6 +236,63 @@ public class VoiceRoomBackendTest {
         TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle(); return ShadowDialog.getLatestDialog() != null
                 || ShadowToast.getTextOfLatestToast() != null; });
         assertNull(ShadowToast.getTextOfLatestToast());
+        // The card's 管理 button: the owner's options for the guest in this room.
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(zyxd.fish.chat.R.id.userOptLayout).performClick();
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != card);
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(zyxd.fish.chat.R.id.optListView);
+        List<?> shown = ((FamilyDialogOptAdapter) options.getAdapter()).getData();
+        assertTrue(shown.toString(), shown.contains("禁言1小时") && shown.contains("踢出房间"));
+        page.release();
+    }
+
+    @Test
+    public void theNoticePopupOpensTheEditorWithTheRoomsNotice() throws Exception {
+        long roomId = openRoom("1");
+        live(room.updateAnnouncement(new TLDCAnnouncementReq(roomId, "be kind")));
+        FamilyLantaRenActivity page = Robolectric.buildActivity(FamilyLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TestBackend.waitUntil(() -> !page.getGroupTxId().isEmpty());
+        page.getDropdownPopupOf().getContentView().performClick();
+        Intent editor = shadowOf(page).getNextStartedActivity();
+        assertEquals(VoiceNoticeEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("be kind", editor.getStringExtra("key_content"));
+        page.release();
+    }
+
+    @Test
+    public void theHeartResetDialogClearsTheSeatsHeartValues() throws Exception {
+        long roomId = openRoom("1");
+        long owner = seat(roomId, 0).getUserId();
+        long guest = backend.login(GUEST);
+        live(room.enterRoom(roomId));
+        assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
+        request(back -> RequestManagerNew.reportGift(null, new TLDCSendGiftFamily(guest, null, 1, 1,
+                Collections.singletonList(owner), roomId), null, 1, back));
+        backend.login(OWNER);
+        FamilyLantaRenActivity page = Robolectric.buildActivity(FamilyLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TestBackend.waitUntil(() -> !page.getGroupTxId().isEmpty());
+        page.onShowHeartRestDialog();
+        ShadowDialog.getLatestDialog().findViewById(zyxd.ycm.av.R.id.resetBtn).performClick();
+        TestBackend.waitUntil(() -> page.getVoiceUsers().get(0).getUserInfo().getHeartValue() == 0);
+        assertEquals(0, seat(roomId, 0).getUserInfo().getHeartValue());
+        page.release();
+    }
+
+    @Test
+    public void theRoomsGiftPanelOffersTheSeatedUsersByTheirSeats() throws Exception {
+        long roomId = openRoom("1");
+        backend.login(GUEST);
+        FamilyLantaRenActivity page = Robolectric.buildActivity(FamilyLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TestBackend.waitUntil(() -> !page.getGroupTxId().isEmpty());
+        page.onGiftClick(0);
+        View panel = page.findViewById(zyxd.fish.chat.R.id.mGiftPanel);
+        TestBackend.waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+        RecyclerView receivers = panel.findViewById(zyxd.fish.chat.R.id.multipleUserListView);
+        TestBackend.waitUntil(() -> receivers.getChildCount() == 1);
+        assertEquals("房", ((TextView) receivers.getChildAt(0).findViewById(zyxd.fish.chat.R.id.roleTv)).getText().toString());
         page.release();
     }
 }
