@@ -2455,7 +2455,7 @@ class Api {
         o.add("onlineUsers", onlineUsers(r));
         o.add("currentUser", micUser(me, r));
         o.add("redPacketUuids", new JsonArray());
-        o.addProperty("auctionH5", "");
+        // No auction rules page is served here: without auctionH5 the auction room opens no empty web dialog.
         int guests = 0, pending = 0, status = -1;
         for (JsonElement e : r.getAsJsonArray("applications")) {
             JsonObject app = e.getAsJsonObject();
