@@ -5778,7 +5778,12 @@ class Api {
                     o.addProperty("isMicMuted", path.equals("core/roomMuteUser"));
                     o.addProperty("adminOpt", true);
                 }
+                // The user put out hears it too, as the last message of the room.
+                JsonArray online = room(c.l("a")).getAsJsonArray("online");
+                boolean putOut = path.equals("core/roomKickUser") && !has(online, c.l("b"));
+                if (putOut) online.add(c.l("b"));
                 if (im != null) im.groupCustom(room(c.l("a")).getAsJsonObject("roomInfo").get("groupTxId").getAsString(), o.toString());
+                if (putOut) remove(online, c.l("b"));
                 return out;
             });
         }
