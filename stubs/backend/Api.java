@@ -2468,7 +2468,7 @@ class Api {
         o.add("onlineUsers", onlineUsers(r));
         o.add("currentUser", micUser(me, r));
         o.add("redPacketUuids", new JsonArray());
-        o.addProperty("auctionH5", "");
+        // No auction rules page is served here: without auctionH5 the auction room opens no empty web dialog.
         int guests = 0, pending = 0, status = -1;
         for (JsonElement e : r.getAsJsonArray("applications")) {
             JsonObject app = e.getAsJsonObject();
@@ -2734,6 +2734,8 @@ class Api {
                     u.addProperty("heartValue", (u.has("heartValue") ? u.get("heartValue").getAsLong() : 0) + gift.get("price").getAsLong() * c.i("d"));
                 }
             }
+            // The seats' heart values changed: the room reads its seats again.
+            if (im != null) im.groupCustom(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString(), "{\"type\":\"LIVE_SEATS\"}");
             JsonObject o = new JsonObject();
             o.addProperty("incomeOrExpendText", "金币-" + cost);
             o.add("successUsers", sent);
@@ -5792,13 +5794,27 @@ class Api {
         }
         // A seat change is told to everyone in the room: a server message to its group, on which the room reads its seats again.
         for (String path : new String[]{"live/mic/take", "live/mic/jump", "live/mic/take-off", "live/mic/kick-off", "live/mic/mute",
-                "live/mic/unmute", "live/admin/mute-mic", "live/admin/unmute-mic", "live/admin/reset-room-data", "live/update-announcement"}) {
+                "live/mic/unmute", "live/admin/mute-mic", "live/admin/unmute-mic", "live/admin/reset-room-data", "live/update-announcement",
+                "core/roomMuteUser", "core/roomUnMuteUser", "core/roomKickUser"}) {
             Function<Call, Object> change = routes.get(path);
             on(path, c -> {
                 Object out = change.apply(c);
                 JsonObject o = new JsonObject();
                 o.addProperty("type", "LIVE_SEATS");
+                // The user card's mute and kick also name the user and the room command for it: 2 a manager closed
+                // or opened the user's mic, 4 the user is put out of the room.
+                if (path.startsWith("core/")) {
+                    o.addProperty("cmd", path.equals("core/roomKickUser") ? 4 : 2);
+                    o.addProperty("userId", c.l("b"));
+                    o.addProperty("isMicMuted", path.equals("core/roomMuteUser"));
+                    o.addProperty("adminOpt", true);
+                }
+                // The user put out hears it too, as the last message of the room.
+                JsonArray online = room(c.l("a")).getAsJsonArray("online");
+                boolean putOut = path.equals("core/roomKickUser") && !has(online, c.l("b"));
+                if (putOut) online.add(c.l("b"));
                 if (im != null) im.groupCustom(room(c.l("a")).getAsJsonObject("roomInfo").get("groupTxId").getAsString(), o.toString());
+                if (putOut) remove(online, c.l("b"));
                 return out;
             });
         }
