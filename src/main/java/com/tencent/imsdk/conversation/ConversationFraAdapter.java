@@ -30,6 +30,7 @@ import app.media.ActivityUtils;
 import app.media.DateUtils;
 import app.media.FamilyCache;
 import app.media.ImageLoader;
+import app.util.RemarkNameCache;
 import zyxd.fish.chat.data.bean.TLCFSystemMessage;
 import zyxd.fish.chat.ui.system.SystemActivity;
 import zyxd.ycm.live.data.CacheData;
@@ -115,7 +116,9 @@ public class ConversationFraAdapter extends RecyclerView.Adapter<BaseViewHolder>
         }
         String avatar = TextUtils.isEmpty(item.getAvatar()) ? item.getC2cFaceUrl() : item.getAvatar();
         ImageLoader.loadUrl(icon, avatar);
-        String nickname = !TextUtils.isEmpty(item.getC2cRemark()) ? item.getC2cRemark()
+        // A remark the user gave on the remark page stands first, as the chat page's title reads it.
+        String remark = RemarkNameCache.INSTANCE.getRemarkName(item.getC2cUserID());
+        String nickname = !remark.isEmpty() ? remark : !TextUtils.isEmpty(item.getC2cRemark()) ? item.getC2cRemark()
                 : !TextUtils.isEmpty(item.getNickname()) ? item.getNickname() : item.getC2cNickname();
         name.setText(item.isCancelAccount() ? "账号已注销" : nickname);
         content.setText(Html.fromHtml(item.getContent() == null ? "" : item.getContent()));

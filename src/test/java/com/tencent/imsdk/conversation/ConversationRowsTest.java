@@ -17,6 +17,7 @@ import com.jaltavel.baselibrary.bean.TLDCIntimacyLevelInfo;
 import com.laiyue.hu.R;
 import com.tencent.mmkv.MMKV;
 import java.util.Collections;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import zyxd.ycm.live.page.ConversationManagerPage;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConversationRowsTest {
+
+    @Before
+    public void appContext() {
+        app.media.AppContextHolder.Companion.setContext(RuntimeEnvironment.getApplication());
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+    }
 
     private static IMConversation conversationWith(String userId) {
         ConversationKey key = new ConversationKey();
@@ -66,7 +73,6 @@ public class ConversationRowsTest {
 
     @Test
     public void aRowShowsThePeersIntimacyOnceTheListHasCachedIt() throws Exception {
-        MMKV.initialize(RuntimeEnvironment.getApplication());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = listOn(page, conversationWith("100003"));
         Thread.sleep(200); // the row's first look at the cache, before the list's request has filled it
@@ -81,6 +87,15 @@ public class ConversationRowsTest {
             if ("12℃".contentEquals(intimacy.getText())) break;
         }
         assertEquals("12℃", intimacy.getText().toString());
+    }
+
+    @Test
+    public void aRowNamesThePeerByTheRemarkTheUserGave() {
+        app.media.AppConfig.INSTANCE.setMUserId2(100002);
+        KvStore.INSTANCE.putString("key_remark_name_cache_100002_100001", "雨雨"); // as the remark page saves it
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = listOn(page, conversationWith("100001"));
+        assertEquals("雨雨", ((TextView) list.getChildAt(0).findViewById(R.id.friendInfoName)).getText().toString());
     }
 
     @Test
