@@ -131,8 +131,11 @@ public class AppHost {
     /** Starts an activity; a caller is the activity that asked for its result, which reaches it when it finishes. */
     private void start(Intent intent, Activity caller) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) stack.peek().pause().stop();
+        // As on a phone: the screen below pauses, the new one comes up, and only then does the one below stop.
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null) below.stop();
         if (caller != null) callers.put(top(), new Object[] {caller, intent});
         settle();
     }
@@ -169,7 +172,7 @@ public class AppHost {
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 if (c.get().isFinishing()) {
                     boolean wasTop = c == stack.peek();
-                    c.pause().stop().destroy();
+                    c.pause();
                     stack.remove(c);
                     Object[] asked = callers.remove(c.get());
                     if (asked != null && activitiesToAsk().contains((Activity) asked[0])) {
@@ -177,6 +180,7 @@ public class AppHost {
                                 shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     }
                     if (wasTop && !stack.isEmpty()) stack.peek().restart().resume();
+                    c.stop().destroy();
                     changed = true;
                 }
             }
