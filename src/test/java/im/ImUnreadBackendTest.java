@@ -26,7 +26,6 @@ import com.laiyue.hu.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import app.request.ApiRequests;
-import com.jaltavel.baselibrary.bean.TLDCImSig;
 import com.tencent.imsdk.conversation.ConversationUtil;
 import com.tencent.imsdk.conversation.IMConversation;
 import com.tencent.imsdk.conversation.IMConversationManagerTwo;
@@ -66,12 +65,7 @@ public class ImUnreadBackendTest {
     }
 
     private long imLogin(String phone) throws Exception {
-        long me = backend.login(phone);
-        CacheData.INSTANCE.setMUserId(me);
-        CacheData.INSTANCE.setMSig(((TLDCImSig) Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb)).data).getA());
-        boolean[] done = {false};
-        ImStatusHelper.observeImStatus(code -> done[0] = true);
-        TestBackend.waitFor(done);
+        long me = backend.imLogin(phone);
         IMConversationManagerTwo.getInstance().init(); // as ImInitHelper does once the IM SDK is ready
         return me;
     }

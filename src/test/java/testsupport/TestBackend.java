@@ -9,15 +9,18 @@ import app.media.AppConstants;
 import app.media.AppContextHolder;
 import app.media.PreferenceCache;
 import app.net.LiveApiService;
+import app.request.ApiRequests;
 import backend.BackendServer;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonParser;
+import com.jaltavel.baselibrary.bean.TLDCImSig;
 import com.jaltavel.baselibrary.bean.TLDCLoginRequest;
 import com.jaltavel.baselibrary.bean.TLDCLoginResponse;
 import com.jaltavel.baselibrary.bean.TLDCPhoneCodeRequest;
 import com.jaltavel.baselibrary.utils.http.XRetrofitHelper;
 import com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils;
 import com.tencent.mmkv.MMKV;
+import im.ImStatusHelper;
 import io.reactivex.Observable;
 import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.MediaType;
@@ -133,5 +136,21 @@ public final class TestBackend extends ExternalResource {
         CacheData.INSTANCE.setMToken(me.getB());
         AppConfig.INSTANCE.setMUserId2(me.getA());
         return me.getA();
+    }
+
+    /** Logs phone in, then into the IM stand-in as the app's IM start-up does; returns the user id. */
+    public long imLogin(String phone) throws Exception {
+        long me = login(phone);
+        imOnline(me);
+        return me;
+    }
+
+    /** Brings the logged-in user me into the IM stand-in with the signature the server gives, as the app's IM start-up does. */
+    public static void imOnline(long me) throws Exception {
+        CacheData.INSTANCE.setMUserId(me);
+        CacheData.INSTANCE.setMSig(((TLDCImSig) Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb)).data).getA());
+        boolean[] online = {false};
+        ImStatusHelper.observeImStatus(code -> online[0] = true);
+        waitFor(online);
     }
 }

@@ -287,12 +287,7 @@ public class FamilyMemberRoleBackendTest {
         long family = newFamily("13600000046", "Maple club");
         long head = app.media.AppConfig.INSTANCE.getMUserId2();
         assertTrue(run(ApiRequests::uploadDaySign).failure == null);
-        zyxd.ycm.live.data.CacheData.INSTANCE.setMUserId(head);
-        Object sig = run(cb -> ApiRequests.fetchImSignature(head, null, cb)).data;
-        zyxd.ycm.live.data.CacheData.INSTANCE.setMSig(((com.jaltavel.baselibrary.bean.TLDCImSig) sig).getA());
-        boolean[] online = {false};
-        im.ImStatusHelper.observeImStatus(code -> online[0] = true);
-        TestBackend.waitFor(online);
+        TestBackend.imOnline(head);
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", head);
         String tx = ((com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse) run(cb -> ApiRequests.getFamilyGroup(params, cb)).data).getTx_group_id();

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.message.MessageSender;
-import com.jaltavel.baselibrary.bean.TLDCImSig;
 import com.tencent.imsdk.conversation.ConversationUtil;
 import com.tencent.imsdk.conversation.IMConversation;
 import com.tencent.imsdk.conversation.IMConversationManagerTwo;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import zyxd.fish.chat.data.bean.TLCFMsgBean;
 import zyxd.fish.chat.data.bean.TLDCSendMessageBean;
 import zyxd.ycm.live.R;
-import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.activity.ActivityNoReply;
 import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 import app.request.ApiRequests;
@@ -114,12 +112,7 @@ public class DailyFateBackendTest {
     }
 
     private long imLogin(String phone) throws Exception {
-        long me = backend.login(phone);
-        CacheData.INSTANCE.setMUserId(me);
-        CacheData.INSTANCE.setMSig(((TLDCImSig) testsupport.Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb)).data).getA());
-        boolean[] done = {false};
-        im.ImStatusHelper.observeImStatus(code -> done[0] = true);
-        TestBackend.waitFor(done);
+        long me = backend.imLogin(phone);
         IMConversationManagerTwo.getInstance().init(); // as ImInitHelper does once the IM SDK is ready
         return me;
     }

@@ -13,12 +13,10 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import app.home.ChatEventDispatcher;
 import app.request.ApiRequests;
-import com.jaltavel.baselibrary.bean.TLDCImSig;
 import com.jaltavel.baselibrary.bean.TLDCUserMoney;
 import com.jaltavel.baselibrary.event.TLCFChatPageEventRes;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import im.ImStatusHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +35,6 @@ import testsupport.TestBackend;
 import zyxd.fish.chat.R;
 import zyxd.fish.chat.data.bean.TLCFMsgBean;
 import zyxd.fish.chat.widget.ChatMessageLayout;
-import zyxd.ycm.live.data.CacheData;
 
 /**
  * The chat page's panels as the user opens them (P05): the face panel, a picked picture that the main page
@@ -77,17 +74,6 @@ public class ChatPagePanelsTest {
         EventBus.getDefault().post(answer);
     }
 
-    private long imLogin(String phone) throws Exception {
-        long me = backend.login(phone);
-        CacheData.INSTANCE.setMUserId(me);
-        Answer sig = Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb));
-        CacheData.INSTANCE.setMSig(((TLDCImSig) sig.data).getA());
-        boolean[] done = {false};
-        ImStatusHelper.observeImStatus(code -> done[0] = true);
-        TestBackend.waitFor(done);
-        return me;
-    }
-
     private static SingleChatActivity openChat() {
         return Robolectric.buildActivity(SingleChatActivity.class, new Intent().putExtra("chat_user_id", HER)).setup().get();
     }
@@ -100,7 +86,7 @@ public class ChatPagePanelsTest {
 
     @Test
     public void theFacePanelOpensFromTheInputBarAndClosesOnASecondTap() throws Exception {
-        imLogin("13624000001");
+        backend.imLogin("13624000001");
         SingleChatActivity chat = openChat();
         chat.findViewById(R.id.faceIv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +97,7 @@ public class ChatPagePanelsTest {
 
     @Test
     public void aPickedPictureIsSentOnceTheMainPageHasCompressedIt() throws Exception {
-        imLogin("13624000002");
+        backend.imLogin("13624000002");
         SingleChatActivity chat = openChat();
         File photo = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -127,7 +113,7 @@ public class ChatPagePanelsTest {
     @Test
     @Config(shadows = host.HostMicrophone.class)
     public void aHeldVoiceButtonRecordsAndSendsAVoiceMessageWithItsLength() throws Exception {
-        imLogin("13624000005");
+        backend.imLogin("13624000005");
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.MODIFY_AUDIO_SETTINGS, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -160,7 +146,7 @@ public class ChatPagePanelsTest {
 
     @Test
     public void theGiftPanelShowsItsGiftsAndChargesTheGiftOrOffersARecharge() throws Exception {
-        imLogin("13624000003");
+        backend.imLogin("13624000003");
         SingleChatActivity chat = openChat();
         chat.onGiftClick(0);
         View send = chat.findViewById(R.id.sendGiftTv);
@@ -194,7 +180,7 @@ public class ChatPagePanelsTest {
 
     @Test
     public void herQuickPanelOffersToAddAQuickMessageWhichOpensTheGreetingEditor() throws Exception {
-        imLogin("13624000004");
+        backend.imLogin("13624000004");
         app.media.AppConfig.INSTANCE.setMSex2(0); // a woman: her panel leads with the label
         SingleChatActivity chat = openChat();
         androidx.recyclerview.widget.RecyclerView row = chat.findViewById(R.id.mQuickHelloLayout).findViewById(R.id.mRecyclerView);

@@ -20,11 +20,9 @@ import com.jaltavel.baselibrary.bean.TLDCGold;
 import com.jaltavel.baselibrary.bean.TLDCImPageInfo;
 import com.jaltavel.baselibrary.bean.TLDCIntimacyBean;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
-import com.jaltavel.baselibrary.bean.TLDCImSig;
 import com.jaltavel.baselibrary.bean.TLDCQuickTipsRequest;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import im.ImStatusHelper;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -39,7 +37,6 @@ import testsupport.TestBackend;
 import zyxd.fish.chat.data.bean.TLCFMsgBean;
 import zyxd.fish.chat.data.bean.TLDCSendMessageBean;
 import zyxd.fish.chat.gift.GiftPanel;
-import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.model.ChatModel;
 
 /**
@@ -59,18 +56,6 @@ public class SingleChatBackendTest {
         V2TIMManager.getInstance().logout(null);
     }
 
-    /** Logs phone in to the backend and the IM stand-in, as the app's IM start-up does. */
-    private long imLogin(String phone) throws Exception {
-        long me = backend.login(phone);
-        CacheData.INSTANCE.setMUserId(me);
-        Answer sig = Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb));
-        CacheData.INSTANCE.setMSig(((TLDCImSig) sig.data).getA());
-        boolean[] done = {false};
-        ImStatusHelper.observeImStatus(code -> done[0] = true);
-        TestBackend.waitFor(done);
-        return me;
-    }
-
     /** Sends text to her as the chat page does and waits for the message's final IM status. */
     private static TLCFMsgBean sendText(String text) throws Exception {
         TLCFMsgBean msg = MessageSender.Companion.createTextMessage2(text);
@@ -87,7 +72,7 @@ public class SingleChatBackendTest {
 
     @Test
     public void aTextPassesTheServersCheckAndIsDeliveredThroughIm() throws Exception {
-        imLogin("13600000501");
+        backend.imLogin("13600000501");
         assertEquals(V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC, sendText("hello").getImMessage().getStatus());
         TLCFMsgBean again = sendText("again");
         assertEquals(V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC, again.getImMessage().getStatus());
@@ -101,7 +86,7 @@ public class SingleChatBackendTest {
         backend.login("13800000001");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(Answer.of(cb -> ApiRequests.addToBlacklist(page, HER, me, null, cb)).failure);
-        imLogin("13600000502");
+        backend.imLogin("13600000502");
         assertEquals(V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL, sendText("hello").getImMessage().getStatus());
     }
 
@@ -130,7 +115,7 @@ public class SingleChatBackendTest {
     }
     @Test
     public void theChatHistoryLoadsWhatWasSentNewestFirst() throws Exception {
-        imLogin("13600000504");
+        backend.imLogin("13600000504");
         sendText("first");
         sendText("second");
         AtomicReference<List<TLCFMsgBean>> page = new AtomicReference<>();
@@ -146,7 +131,7 @@ public class SingleChatBackendTest {
 
     @Test
     public void theChatPageInfoShowsThePairsIntimacyAndTheBlock() throws Exception {
-        long me = imLogin("13600000505");
+        long me = backend.imLogin("13600000505");
         sendText("hello");
         TLDCImPageInfo info = TestBackend.await(new ChatModel().getImPageInfo(new TLDCQuickTipsRequest(me, HER))).getData();
         assertEquals(1, info.getR());
@@ -158,7 +143,7 @@ public class SingleChatBackendTest {
     }
     @Test
     public void intimacyGrowsWithTheChatAndTheDailySignIsTaken() throws Exception {
-        imLogin("13600000506");
+        backend.imLogin("13600000506");
         sendText("hello");
         Object[] got = new Object[1];
         boolean[] done = {false};
@@ -197,7 +182,7 @@ public class SingleChatBackendTest {
 
     @Test
     public void aTextAGifAndAPictureFromTheChatPageArriveAsTheirOwnRowKinds() throws Exception {
-        long me = imLogin("13600000507");
+        long me = backend.imLogin("13600000507");
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
                 new android.content.Intent().putExtra("chat_user_id", HER)).setup().get();
         chat.onSendClick("hello", null);
@@ -217,7 +202,7 @@ public class SingleChatBackendTest {
         assertEquals(3, delivered);
         V2TIMManager.getInstance().logout(null);
 
-        imLogin("13800000001");
+        backend.imLogin("13800000001");
         // She opens the chat once the three have reached her.
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             AtomicReference<List<TLCFMsgBean>> got = new AtomicReference<>();

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.request.ApiRequests;
-import com.jaltavel.baselibrary.bean.TLDCImSig;
 import com.laiyue.hu.R;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -18,7 +16,6 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import events.ConversationLoadAllFinishEvent;
-import im.ImStatusHelper;
 import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -29,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import testsupport.Answer;
 import testsupport.TestBackend;
-import zyxd.ycm.live.data.CacheData;
 
 /** The conversations' manage page (P04): all conversations are ticked and deleted in one go. Seed user 100001 is the peer. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +49,7 @@ public class ConversationManagerPageBackendTest {
     @Test
     public void selectAllAndDeleteRemovesTheConversationsAfterTheConfirmation() throws Exception {
         app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication()); // as the app does at start
-        long me = backend.login("13624000007");
-        CacheData.INSTANCE.setMUserId(me);
-        Answer sig = Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb));
-        CacheData.INSTANCE.setMSig(((TLDCImSig) sig.data).getA());
-        boolean[] imReady = {false};
-        ImStatusHelper.observeImStatus(code -> imReady[0] = true);
-        TestBackend.waitFor(imReady);
+        long me = backend.imLogin("13624000007");
         boolean[] sent = {false};
         V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("你好"), "100001", null, 0, false, null,
                 new V2TIMSendCallback<V2TIMMessage>() {

@@ -10,10 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.request.ApiRequests;
-import com.jaltavel.baselibrary.bean.TLDCImSig;
 import com.jaltavel.baselibrary.bean.TLDCPerfectNew;
 import com.tencent.imsdk.v2.V2TIMManager;
-import im.ImStatusHelper;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
-import zyxd.ycm.live.data.CacheData;
 
 /** System notices (P04 J3): the server's notice to a newly registered account shows on its system messages page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +46,7 @@ public class SystemNoticeBackendTest {
     public void aNewAccountFindsTheWelcomeNoticeInItsSystemMessages() throws Exception {
         long me = backend.login("13624000010");
         assertNull(Answer.of(cb -> ApiRequests.uploadBaseInfo(new TLDCPerfectNew(me, "", "小新", 1, "2000-01-01", "", 0, "", ""), cb)).failure);
-        CacheData.INSTANCE.setMUserId(me);
-        CacheData.INSTANCE.setMSig(((TLDCImSig) Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb)).data).getA());
-        boolean[] online = {false};
-        ImStatusHelper.observeImStatus(code -> online[0] = true);
-        TestBackend.waitFor(online);
+        TestBackend.imOnline(me);
         // The IM stand-in's poll brings the notice in.
         for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(5)) shadowOf(Looper.getMainLooper()).idle();
         SystemActivity page = Robolectric.buildActivity(SystemActivity.class).setup().get();

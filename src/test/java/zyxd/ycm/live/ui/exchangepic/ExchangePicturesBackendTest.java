@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat2.ActivityRouter;
-import app.request.ApiRequests;
-import com.jaltavel.baselibrary.bean.TLDCImSig;
 import com.jaltavel.baselibrary.bean.TLDCPictureStatusReq;
 import com.jaltavel.baselibrary.bean.TLDCPictureStatusRsp;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
@@ -22,7 +20,6 @@ import com.jaltavel.baselibrary.utils.http.XRequestBack;
 import com.laiyue.hu.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import im.ImStatusHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -38,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import testsupport.Answer;
 import testsupport.TestBackend;
 import zyxd.fish.chat.data.bean.TLCFMsgBean;
 import zyxd.fish.chat.ui.SingleChatActivity;
@@ -90,13 +86,7 @@ public class ExchangePicturesBackendTest {
 
     @Test
     public void aPictureAnsweredFromTheDetailPageIsSentByTheChatAndRecorded() throws Exception {
-        long me = backend.login("13600000701");
-        CacheData.INSTANCE.setMUserId(me);
-        Answer sig = Answer.of(cb -> ApiRequests.fetchImSignature(me, null, cb));
-        CacheData.INSTANCE.setMSig(((TLDCImSig) sig.data).getA());
-        boolean[] imReady = {false};
-        ImStatusHelper.observeImStatus(code -> imReady[0] = true);
-        TestBackend.waitFor(imReady);
+        long me = backend.imLogin("13600000701");
 
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
                 new Intent().putExtra("chat_user_id", HER)).setup().get();
