@@ -44,4 +44,18 @@ public class OnlyOneBirthdayMatchTest {
         TestBackend.waitUntil(() -> partner.getText().length() > 0);
         assertTrue(note.getText().toString(), note.getText().toString().contains("2"));
     }
+
+    @Test
+    public void theSameBirthdayMatchShowsThePartnerAndOffersTheChat() throws Exception {
+        CacheData.INSTANCE.setMUserId(backend.login("13800000002"));
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CohabitationFragment same = new CohabitationFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, same).commitNow();
+        TextView birthday = same.requireView().findViewById(com.laiyue.hu.R.id.birthdayTv);
+        TestBackend.waitUntil(() -> birthday.getText().toString().startsWith("生日："));
+        TextView start = same.requireView().findViewById(com.laiyue.hu.R.id.startMatch);
+        start.performClick();
+        TestBackend.waitUntil(() -> "去聊天".contentEquals(start.getText()));
+        assertTrue(same.requireView().findViewById(com.laiyue.hu.R.id.matchResult).isShown());
+    }
 }
