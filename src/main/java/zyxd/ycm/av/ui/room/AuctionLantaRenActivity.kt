@@ -799,6 +799,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
                 // The host flag clears only on "next", so the first step shows again until it is
                 // tapped.
                 AppConfig.auctionHostFirst = false
+                micPanelLazy.refreshAuctionState()
             }
             binding.guideCloseView?.setOnClickListener {
                 ViewUtils.hide(binding.guideSecondLayout)
@@ -858,7 +859,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     fun isAuctioning(): Boolean = isAuctionStarted()
 
     /** Someone holds the host seat (0). */
-    fun hasHost(): Boolean = isSeatZeroOccupied()
+    fun hasHost(): Boolean = (getSeatZeroInfo()?.userId ?: 0L) != 0L
 
     /** The current user holds the host seat. */
     fun isHost(): Boolean = RemarkNameCache.isCurrentUser(getSeatZeroInfo()?.userId ?: 0L)

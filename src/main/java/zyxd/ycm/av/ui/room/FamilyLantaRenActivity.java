@@ -278,9 +278,10 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         return findMicSeat(9);
     }
 
+    /** The current user holds the host seat (0). */
     public boolean isSeatZeroOccupied() {
         TLDCMicSeatInfo seat = getSeatZeroInfo();
-        return seat != null && seat.getUserId() != 0L;
+        return seat != null && RemarkNameCache.isCurrentUser(seat.getUserId());
     }
 
     public boolean isSeatNineOccupied() {

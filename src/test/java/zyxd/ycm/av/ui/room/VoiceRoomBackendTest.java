@@ -196,6 +196,25 @@ public class VoiceRoomBackendTest {
     }
 
     @Test
+    public void theHostOnTheHostSeatManagesGuestsOnceTheGuideIsPassedAndAGuestMayApply() throws Exception {
+        long roomId = openRoom("paipai_chat_10");
+        AuctionLantaRenActivity host = Robolectric.buildActivity(AuctionLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle();
+            return host.findViewById(zyxd.ycm.av.R.id.guideFirstLayout).getVisibility() == View.VISIBLE; });
+        host.findViewById(zyxd.ycm.av.R.id.guideNextView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("嘉宾管理", ((TextView) host.findViewById(zyxd.ycm.av.R.id.guestBtnTv)).getText().toString());
+        host.release();
+        backend.login(GUEST);
+        AuctionLantaRenActivity guest = Robolectric.buildActivity(AuctionLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TextView button = guest.findViewById(zyxd.ycm.av.R.id.guestBtnTv);
+        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle(); return "成为嘉宾".contentEquals(button.getText()); });
+        guest.release();
+    }
+
+    @Test
     public void aGiftInTheRoomIsPaidForAndRaisesTheSeatedReceiversHeartValue() throws Exception {
         long roomId = openRoom("1");
         long owner = seat(roomId, 0).getUserId();
