@@ -96,7 +96,7 @@ public class AppHost {
                     case "scroll": scroll(line.substring(6).trim()); break;
                     case "pick": pick(line.substring(4).trim().split("\\s+")); break;
                     case "grant": grant(); break;
-                    case "back": top().onBackPressed(); break;
+                    case "back": back(); break;
                     case "idle": idle(words.length > 1 ? Long.parseLong(words[1]) : 0); break;
                     case "show": break;
                     case "relaunch":
@@ -299,8 +299,29 @@ public class AppHost {
 
     private void tap(String key) {
         View v = findOnTop(key);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                // A row of a plain list (a dialog's choices): the list hears which row was tapped.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int row = list.getPositionForView(v);
+                list.performItemClick(v, row, list.getItemIdAtPosition(row));
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
+    }
+
+    /** Back goes to the topmost window: an open dialog or popup closes, else the top screen hears it. */
+    private void back() {
+        List<View> roots = windows();
+        View window = roots.get(roots.size() - 1);
+        if (window == top().getWindow().getDecorView()) {
+            top().onBackPressed();
+            return;
+        }
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     }
 
     private void longTap(String key) {
