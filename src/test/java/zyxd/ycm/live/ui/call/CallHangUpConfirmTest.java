@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import com.laiyue.hu.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import zyxd.ycm.live.utils.DialogHelper2;
 
-/** The call page's hang-up confirm: a card with 留下 and 去意已决 side by side, and 去意已决 ends the call. */
+/** The call page's hang-up confirm (a card with 留下 and 去意已决 side by side; 去意已决 ends the call) and its voice timer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w320dp-h470dp")
 public class CallHangUpConfirmTest {
@@ -35,5 +36,16 @@ public class CallHangUpConfirmTest {
         assertTrue(leave.getLeft() >= stay.getRight());
         leave.performClick();
         assertTrue(ended[0]);
+    }
+
+    @Test
+    public void aConnectedVoiceCallStillShowsItsRunningTime() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page.setContentView(R.layout.laiyuecom_activity_call_boy);
+        page.findViewById(R.id.lin_call).setVisibility(View.GONE); // as the page does once the callee answers
+        ((TextView) page.findViewById(R.id.tv_sound_time)).setText("00:05");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.findViewById(R.id.tv_sound_time).isShown());
+        assertTrue(page.findViewById(R.id.tv_sound_time).getHeight() > 0);
     }
 }
