@@ -466,7 +466,10 @@ public class PersonaHomeActivity extends BasePage implements NextUserView, Event
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoCallClick(UserInfoCallClick event) {
-        helper.openVideoCall(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), userId);
+        android.app.Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        // A chat opened from this page offers its own call choice for the same event.
+        if (top instanceof zyxd.fish.chat.ui.SingleChatActivity) return;
+        helper.openVideoCall(top, userId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
