@@ -1638,6 +1638,16 @@ class Api {
         return o;
     }
 
+    /** Task 4 of the family tasks: the caller sent a red packet in this family today. */
+    private boolean sentRedPacketToday(JsonObject f, long userId, String today) {
+        for (JsonElement e : store.list("familyRedPackets")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("familyId").getAsLong() == f.get("familyId").getAsLong() && p.get("from").getAsLong() == userId
+                    && p.has("day") && p.get("day").getAsString().equals(today)) return true;
+        }
+        return false;
+    }
+
     private void familyRedPackets() {
         // TLDCSendRedRequest: a = sender, b = room, c = coins in all, d = how many, e = words, f = family.
         on("core/family/send-red", c -> {
@@ -1658,6 +1668,7 @@ class Api {
             p.addProperty("content", c.s("e"));
             p.addProperty("left", gold);
             p.addProperty("count", count);
+            p.addProperty("day", java.time.LocalDate.now().toString());
             p.add("takers", new JsonObject());
             store.list("familyRedPackets").add(p);
             JsonObject o = new JsonObject();
@@ -6612,7 +6623,7 @@ class Api {
             c.msg = "已发送";
             return new JsonObject();
         });
-        // TLDCFamilyTaskInfoRequest: a = caller, b = family. Daily tasks (config "familyTasks"; task 1 = sign-in, done
+        // TLDCFamilyTaskInfoRequest: a = caller, b = family. Daily tasks (config "familyTasks"; task 1 = sign-in, task 4 = a red packet sent, done
         // once the caller signed in today) and prestige challenges (config "familyChallenges" {taskId, title,
         // goldAward, limitScore}; status 0 not reached, 1 reached, 2 the caller took the reward).
         on("core/family/task-list", c -> {
@@ -6625,7 +6636,8 @@ class Api {
             JsonArray tasks = new JsonArray();
             for (JsonElement e : store.cfgArray("familyTasks")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
-                boolean done = t.get("taskId").getAsLong() == 1 && signed;
+                long taskId = t.get("taskId").getAsLong();
+                boolean done = taskId == 1 && signed || taskId == 4 && sentRedPacketToday(f, me.id, today);
                 t.addProperty("status", done ? 1 : 0);
                 if (done) t.addProperty("completeLimit", t.get("limit").getAsString());
                 tasks.add(t);

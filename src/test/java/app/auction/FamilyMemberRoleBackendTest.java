@@ -198,12 +198,14 @@ public class FamilyMemberRoleBackendTest {
         until(() -> "已发送".equals(toast()));
     }
 
-    /** Family J11: the task sheet shows today's sign-in done and the prestige challenges; a reached challenge's reward is taken once. */
+    /** Family J11: the task sheet shows today's sign-in and red packet done and the prestige challenges; a reached challenge's reward is taken once. */
     @Test
     public void aMemberTakesTheRewardOfAReachedPrestigeChallenge() throws Exception {
         long family = newFamily("13600000044", "Hazel club");
         long head = app.media.AppConfig.INSTANCE.getMUserId2();
         assertTrue(run(cb -> ApiRequests.signFamily(new com.jaltavel.baselibrary.bean.TLDCUserIdReq(head), cb)).failure == null);
+        assertTrue(run(ApiRequests::uploadDaySign).failure == null);
+        assertTrue(call(cb -> RequestManagerNew.familySendRed(new com.jaltavel.baselibrary.bean.TLDCSendRedRequest(head, 0L, 10, 1, "hi", family), cb)).failure == null);
 
         zyxd.ycm.live.ui.family.home.FamilyHomeActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.family.home.FamilyHomeActivity.class,
                 new Intent().putExtra("key_group_id", family)).setup().get();
@@ -216,6 +218,9 @@ public class FamilyMemberRoleBackendTest {
         until(() -> !daily.getData().isEmpty() && !challenge.getData().isEmpty());
         assertEquals(1, ((com.jaltavel.baselibrary.bean.TLDCFamilyTask) daily.getData().get(0)).getStatus());
         assertEquals("1", ((com.jaltavel.baselibrary.bean.TLDCFamilyTask) daily.getData().get(0)).getCompleteLimit());
+        for (Object t : daily.getData()) { // 互动发红包: the red packet sent today counts
+            if (((com.jaltavel.baselibrary.bean.TLDCFamilyTask) t).getTaskId() == 4) assertEquals(1, ((com.jaltavel.baselibrary.bean.TLDCFamilyTask) t).getStatus());
+        }
         com.jaltavel.baselibrary.bean.TLDCFamilyChallengeTasks first = (com.jaltavel.baselibrary.bean.TLDCFamilyChallengeTasks) challenge.getData().get(0);
         assertEquals(1, first.getStatus());
 
