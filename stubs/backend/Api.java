@@ -2444,6 +2444,7 @@ class Api {
         o.addProperty("isAdmin", has(r.getAsJsonArray("admins"), u.id));
         o.addProperty("isHost", seatOf(r, u.id) != null && seatOf(r, u.id).get("seatIndex").getAsInt() == 0);
         o.addProperty("following", has(r.getAsJsonArray("followers"), u.id));
+        o.addProperty("contributionValue", "0");
         return o;
     }
 
