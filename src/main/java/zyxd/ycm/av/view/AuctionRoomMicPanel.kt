@@ -364,7 +364,7 @@ class AuctionRoomMicPanel constructor(
             binding.auctionListView.visible()
             // With seat 0 occupied, invite shows only while idle and finish only while bidding.
             // Otherwise the raise buttons show only for users already in the bid list. The join
-            // button shows only when the user has not joined and seat 9 is free.
+            // button (the bid dialog on the guest) shows only when the user has not joined and a guest sits on seat 9.
             if (zeroOccupied) {
                 //房主在位 开始竞拍按钮
                 binding.auctionInviteIv.setVisible(isIdel)
@@ -385,7 +385,7 @@ class AuctionRoomMicPanel constructor(
                     binding.auctionAd5Iv.setVisible(isJoin)
                     binding.auctionAd10Iv.setVisible(isJoin)
                     //我要上麦控制
-                    binding.auctionParticipationIv.setVisible(!(isJoin || nineTaken))
+                    binding.auctionParticipationIv.setVisible(!isJoin && nineTaken)
                 }
             }
         }
