@@ -312,6 +312,9 @@ public class VoiceRoomBackendTest {
         RecyclerView receivers = panel.findViewById(zyxd.fish.chat.R.id.multipleUserListView);
         TestBackend.waitUntil(() -> receivers.getChildCount() == 1);
         assertEquals("房", ((TextView) receivers.getChildAt(0).findViewById(zyxd.fish.chat.R.id.roleTv)).getText().toString());
+        // Each seat is one cell of the strip, so the users after the first can be picked too.
+        int cell = receivers.getChildAt(0).getWidth();
+        assertTrue(cell + " of " + receivers.getWidth(), cell > 0 && cell < receivers.getWidth() / 2);
         page.release();
     }
 }
