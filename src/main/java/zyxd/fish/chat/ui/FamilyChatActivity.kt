@@ -76,9 +76,7 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
     private val msgListener = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage) {
             if (msg.groupID != groupTxId) return
-            messages.add(TLCFMsgBean.createMsg(msg, true))
-            adapter.notifyItemInserted(messages.size - 1)
-            scrollToBottom()
+            showMessage(msg)
         }
     }
 
@@ -169,6 +167,13 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
         })
     }
 
+    /** Adds a message sent or received in this family's group at the end of the list and shows it. */
+    private fun showMessage(message: V2TIMMessage) {
+        messages.add(TLCFMsgBean.createMsg(message, true))
+        adapter.notifyItemInserted(messages.size - 1)
+        scrollToBottom()
+    }
+
     private fun scrollToBottom() {
         if (messages.isNotEmpty()) findViewById<RecyclerView>(com.laiyue.hu.R.id.familyMsgListView).scrollToPosition(messages.size - 1)
     }
@@ -183,10 +188,7 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
         message.cloudCustomData = GsonHelper.toJsonMaybeNulls(TLCFMsgBean.createInfoBean())
         MessageSender2.sendMessage3(message, null, groupTxId, object : app.chat.im.ImCallback {
             override fun onSuccess(message: V2TIMMessage?) {
-                message ?: return
-                messages.add(TLCFMsgBean.createMsg(message, true))
-                adapter.notifyItemInserted(messages.size - 1)
-                scrollToBottom()
+                showMessage(message ?: return)
             }
 
             override fun onFail(code: Int, desc: String?) {
@@ -328,10 +330,7 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
                         .put("avatar", AppConfig.mAvatar)
                     MessageSender2.sendCustomMessage(json.toString(), null, groupTxId, object : app.chat.im.ImCallback {
                         override fun onSuccess(message: V2TIMMessage?) {
-                            message ?: return
-                            messages.add(TLCFMsgBean.createMsg(message, true))
-                            adapter.notifyItemInserted(messages.size - 1)
-                            scrollToBottom()
+                            showMessage(message ?: return)
                         }
 
                         override fun onFail(code: Int, msg: String?) {
