@@ -138,6 +138,14 @@ public final class TestBackend extends ExternalResource {
         return me.getA();
     }
 
+    /** Logs phone in as the login page leaves the app: the user's id kept and the logged-in flag set; returns the id. */
+    public long signIn(String phone) throws Exception {
+        long me = login(phone);
+        CacheData.INSTANCE.setMUserId(me);
+        CacheData.INSTANCE.setLogin(true);
+        return me;
+    }
+
     /** Logs phone in, then into the IM stand-in as the app's IM start-up does; returns the user id. */
     public long imLogin(String phone) throws Exception {
         long me = login(phone);

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
-import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
 import zyxd.ycm.live.ui.activity.PersonaHomePageData;
 import zyxd.ycm.live.ui.main.video.VideoIndexFragment;
@@ -39,9 +38,7 @@ public class HomeCardsTest {
     public final TestBackend backend = new TestBackend();
 
     private long loginAs(String phone) throws Exception {
-        long me = backend.login(phone);
-        CacheData.INSTANCE.setMUserId(me);
-        CacheData.INSTANCE.setLogin(true);
+        long me = backend.signIn(phone);
         app.media.AppConfig.INSTANCE.setMSex2(1); // the seed men; a woman's page is followed from here
         return me;
     }

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
-import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.onlyone.OnlyOneViewModel;
 import zyxd.ycm.live.ui.view.btm_nav_view.BtmNavItemView;
 import zyxd.ycm.live.ui.view.btm_nav_view.BtmNavView;
@@ -46,16 +45,9 @@ public class HomeDiscoveryBackendTest {
     @Rule
     public final TestBackend backend = new TestBackend();
 
-    private long loginAs(String phone) throws Exception {
-        long me = backend.login(phone);
-        CacheData.INSTANCE.setMUserId(me);
-        CacheData.INSTANCE.setLogin(true);
-        return me;
-    }
-
     @Test
     public void tappingABottomTabShowsItsPageAndTheChatTabCountsUnread() throws Exception {
-        loginAs("13600000401");
+        backend.signIn("13600000401");
         MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         BtmNavView nav = page.findViewById(com.laiyue.hu.R.id.btmNavLayout);
         ViewPager pager = page.findViewById(com.laiyue.hu.R.id.mViewPager);
@@ -89,7 +81,7 @@ public class HomeDiscoveryBackendTest {
 
     @Test
     public void theHomeListOffersTheOtherSexNewestFirst() throws Exception {
-        long me = loginAs("13800000001");
+        long me = backend.signIn("13800000001");
         List<TLDCOnlineUserInfo> people = homeList(me, 2);
         assertTrue(people.size() > 0);
         for (TLDCOnlineUserInfo u : people) assertNotEquals(0, u.getD());
@@ -104,7 +96,7 @@ public class HomeDiscoveryBackendTest {
 
     @Test
     public void followingFromAHomeCardAndTakingItBack() throws Exception {
-        long me = loginAs("13800000001");
+        long me = backend.signIn("13800000001");
         long her = homeList(me, 2).get(0).getA();
         android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         assertNull(Answer.of(cb -> BusinessHelper.INSTANCE.userLike(page, false, her, cb, 0)).failure);
@@ -133,7 +125,7 @@ public class HomeDiscoveryBackendTest {
 
     @Test
     public void onlyOneMatchesSomeoneNewAndRemembersTheMatch() throws Exception {
-        loginAs("13800000002");
+        backend.signIn("13800000002");
         OnlyOneViewModel vm = new OnlyOneViewModel();
         vm.loadMatchResult(OnlyOneType.NearbyTa, null);
         OnlyOneViewModel.UiState first = value(vm.getNearbyState(), s -> s instanceof OnlyOneViewModel.UiState.Matched);
@@ -147,9 +139,9 @@ public class HomeDiscoveryBackendTest {
 
     @Test
     public void reportedLocationsGiveTheMatchDistance() throws Exception {
-        long she = loginAs("13800000001");
+        long she = backend.signIn("13800000001");
         assertNull(Answer.of(cb -> ApiRequests.uploadLocation2(new TLDCMapLocationReq(she, 121.47, 31.23, "", "", "Shanghai", ""), cb)).failure);
-        long me = loginAs("13800000002");
+        long me = backend.signIn("13800000002");
         assertNull(Answer.of(cb -> ApiRequests.uploadLocation2(new TLDCMapLocationReq(me, 120.15, 30.28, "", "", "Hangzhou", ""), cb)).failure);
         // Nearby matching puts the one seen last first and tells how far away she is.
         TLDCOnlyOneMatchRsp m = value(new OnlyOneViewModel().matchResult(OnlyOneType.NearbyTa), r -> true).getData();
@@ -165,7 +157,7 @@ public class HomeDiscoveryBackendTest {
 
     @Test
     public void theDailySignInPopupShowsOnceForAFreshUser() throws Exception {
-        loginAs("13600000405");
+        backend.signIn("13600000405");
         android.app.Activity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         app.media.AppConfig2.INSTANCE.setShowDailySign(false);
         new app.home.HomeDialogManager().showDailySignDialog(page, code -> { });
@@ -183,7 +175,7 @@ public class HomeDiscoveryBackendTest {
 
     @Test
     public void aNewerVersionIsOfferedOnceOnTheHomePage() throws Exception {
-        loginAs("13600000406");
+        backend.signIn("13600000406");
         // The app asks as 4.1.0 (ApiRequests.checkVersion2); the server's latest version becomes 4.2.0.
         java.lang.reflect.Field store = backend.server.getClass().getDeclaredField("store");
         store.setAccessible(true);

@@ -51,16 +51,9 @@ public class MainShellBackendTest {
     @Rule
     public final TestBackend backend = new TestBackend();
 
-    private long loginAs(String phone) throws Exception {
-        long me = backend.login(phone);
-        CacheData.INSTANCE.setMUserId(me);
-        CacheData.INSTANCE.setLogin(true);
-        return me;
-    }
-
     @Test
     public void aLoggedInUserComingBackToTheLoginPageGoesOnToTheMainPage() throws Exception {
-        loginAs("13921000101");
+        backend.signIn("13921000101");
         LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
         assertTrue(CacheData.INSTANCE.isLogin());
         assertEquals(MainActivity.class.getName(), PhoneLoginTest.nextStarted(login).getComponent().getClassName());
@@ -68,7 +61,7 @@ public class MainShellBackendTest {
 
     @Test
     public void theMainPageLoadsTheSwitchConfigAndThePageLinks() throws Exception {
-        loginAs("13921000102");
+        backend.signIn("13921000102");
         CacheData.INSTANCE.setShowFamily(false);
         AppConfig.INSTANCE.setReportUrl("");
         CacheData.INSTANCE.setPersonalInfoOfProctolUrl("");
@@ -83,7 +76,7 @@ public class MainShellBackendTest {
 
     @Test
     public void theHomeTopBannersAreTheStandInsWithPicturesItServes() throws Exception {
-        loginAs("13921000106");
+        backend.signIn("13921000106");
         List<List<TLDCBannerBean>> got = new ArrayList<>();
         BannerInitData.getInstance().getBannerInfo(BannerLocation.HOME_TOP, got::add);
         PhoneLoginTest.waitFor(() -> !got.isEmpty());
@@ -100,7 +93,7 @@ public class MainShellBackendTest {
     @Test
     public void theChatMenuBlacklistsTheUserOfTheOpenChat() throws Exception {
         long her = backend.login("13921000104");
-        long me = loginAs("13921000103");
+        long me = backend.signIn("13921000103");
         AppConstants.currentChatUserId = String.valueOf(her);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         // q: already on my blacklist as far as the page knows, so the tap sends the request without asking
@@ -122,7 +115,7 @@ public class MainShellBackendTest {
 
     @Test
     public void theMineTabShowsTheNicknameAndOpensTheOwnAccountScreens() throws Exception {
-        loginAs("13921000105");
+        backend.signIn("13921000105");
         // registration stores the name under AppConfig's name
         AppConfig.INSTANCE.setMNick("清风");
         MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
