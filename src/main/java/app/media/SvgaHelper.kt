@@ -34,7 +34,10 @@ object SvgaHelper {
         start(view, assetName, 0, null)
     }
 
-    /** Plays the asset loops times, at least once, then tells the callback it finished. */
+    /**
+     * Plays the asset loops times, at least once, then tells the callback it finished; an asset
+     * that can't be played finishes at once, so what waits for it still runs.
+     */
     @JvmStatic
     fun playWithCallback(view: SVGAImageView?, assetName: String, loops: Int, callback: SVGACallback?) {
         start(view, assetName, maxOf(loops, 1), callback)
@@ -81,6 +84,7 @@ object SvgaHelper {
 
             override fun onError() {
                 Log.e("SvgaHelper", "cannot play $assetName")
+                if (callback != null) view.post { callback.onFinished() }
             }
         })
     }

@@ -90,8 +90,10 @@ public class V2TIMMessage {
         return message.getGroupAtUserList();
     }
 
+    /** "" when the sender set none, as the app reads it without a null check. */
     public String getCloudCustomData() {
-        return message.getCloudCustomString();
+        String data = message.getCloudCustomString();
+        return data == null ? "" : data;
     }
 
     public void setCloudCustomData(String data) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat.FamilyDialogOptAdapter;
+import app.chat.message.MessageListenerHub;
 import androidx.lifecycle.LiveData;
 import app.auction.LiveAudioHelper;
 import app.net.LiveApiService;
@@ -190,9 +191,18 @@ public class VoiceRoomBackendTest {
         assertNotEquals(0, live(room.placeAuctionBid(new AuctionBidReq(roomId, round, 0, 0))).getCode());
         assertEquals(0, live(room.placeAuctionBid(new AuctionBidReq(roomId, round, 2, 2))).getCode());
         assertEquals(2, seat(roomId, 9).getAuctionInfo().getCurrentHighestBid());
-        backend.login(OWNER);
+        backend.imLogin(OWNER);
+        MessageListenerHub.INSTANCE.register();
+        AuctionLantaRenActivity host = Robolectric.buildActivity(AuctionLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle(); return !host.getGroupTxId().isEmpty(); });
         assertEquals(0, live(room.endAuction(new AuctionEndReq(roomId, round))).getCode());
         assertEquals(0, seat(roomId, 9).getUserId());
+        // The room hears the end and shows the winner's card.
+        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle();
+            return host.findViewById(zyxd.ycm.av.R.id.congratsTv) != null; });
+        assertEquals("恭喜远山成为晨光的7天", ((TextView) host.findViewById(zyxd.ycm.av.R.id.congratsTv)).getText().toString());
+        host.release();
     }
 
     @Test
