@@ -114,6 +114,17 @@ public class VoiceRoomBackendTest {
         return live(room.getRoomDetail(roomId)).getData().getMicSeats().get(index);
     }
 
+    /** The guest enters, takes the day's sign-in coins and gives the owner one gift; the owner is logged in again. */
+    private void guestGivesTheOwnerOneGift(long roomId) throws Exception {
+        long owner = seat(roomId, 0).getUserId();
+        long guest = backend.login(GUEST);
+        live(room.enterRoom(roomId));
+        assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
+        request(back -> RequestManagerNew.reportGift(null, new TLDCSendGiftFamily(guest, null, 1, 1,
+                Collections.singletonList(owner), roomId), null, 1, back));
+        backend.login(OWNER);
+    }
+
     @Test
     public void aNamedRoomOpensWithItsOwnerOnTheHostSeatAndItsTopicIsOfferedNextTime() throws Exception {
         long me = backend.login(OWNER);
@@ -240,13 +251,7 @@ public class VoiceRoomBackendTest {
     @Test
     public void theOwnersDayShowsTheGiftsOfTheirRoom() throws Exception {
         long roomId = openRoom("1");
-        long owner = seat(roomId, 0).getUserId();
-        long guest = backend.login(GUEST);
-        live(room.enterRoom(roomId));
-        assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
-        request(back -> RequestManagerNew.reportGift(null, new TLDCSendGiftFamily(guest, null, 1, 1,
-                Collections.singletonList(owner), roomId), null, 1, back));
-        backend.login(OWNER);
+        guestGivesTheOwnerOneGift(roomId);
         String today = LocalDate.now().toString();
         assertEquals("1", live(new LantaRenDataViewModel().queryDailyDayData(today)).getData().getGiftData().getTotalGiftCoins());
     }
@@ -292,13 +297,7 @@ public class VoiceRoomBackendTest {
     @Test
     public void theHeartResetDialogClearsTheSeatsHeartValues() throws Exception {
         long roomId = openRoom("1");
-        long owner = seat(roomId, 0).getUserId();
-        long guest = backend.login(GUEST);
-        live(room.enterRoom(roomId));
-        assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
-        request(back -> RequestManagerNew.reportGift(null, new TLDCSendGiftFamily(guest, null, 1, 1,
-                Collections.singletonList(owner), roomId), null, 1, back));
-        backend.login(OWNER);
+        guestGivesTheOwnerOneGift(roomId);
         FamilyLantaRenActivity page = Robolectric.buildActivity(FamilyLantaRenActivity.class,
                 new Intent().putExtra("key_room_id", roomId)).setup().get();
         TestBackend.waitUntil(() -> !page.getGroupTxId().isEmpty());
