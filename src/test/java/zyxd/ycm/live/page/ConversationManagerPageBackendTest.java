@@ -2,11 +2,9 @@ package zyxd.ycm.live.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.laiyue.hu.R;
@@ -16,7 +14,6 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import events.ConversationLoadAllFinishEvent;
-import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
@@ -40,12 +37,6 @@ public class ConversationManagerPageBackendTest {
         V2TIMManager.getInstance().logout(null);
     }
 
-    private static void idleUntil(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void selectAllAndDeleteRemovesTheConversationsAfterTheConfirmation() throws Exception {
         app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication()); // as the app does at start
@@ -61,15 +52,15 @@ public class ConversationManagerPageBackendTest {
 
                     public void onError(int code, String desc) {}
                 });
-        idleUntil(() -> sent[0]);
+        TestBackend.waitFor(sent);
 
         ConversationManagerPage page = Robolectric.buildActivity(ConversationManagerPage.class).setup().get();
         EventBus.getDefault().post(new ConversationLoadAllFinishEvent()); // as the conversation list does once it has loaded
         RecyclerView rows = page.findViewById(R.id.conversationManagerRecyclerView);
         TextView delete = page.findViewById(R.id.conversationManagerDelete); // the page's button, before any row is there
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        TestBackend.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         page.findViewById(R.id.userFiltrateLayout).performClick(); // 全选
-        idleUntil(() -> delete.getText().toString().startsWith("删除("));
+        TestBackend.waitUntil(() -> delete.getText().toString().startsWith("删除("));
         assertEquals("删除(" + rows.getAdapter().getItemCount() + ")", delete.getText().toString());
         delete.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -77,7 +68,7 @@ public class ConversationManagerPageBackendTest {
         confirm.findViewById(R.id.btn_sure).performClick();
 
         boolean[] gone = {false};
-        idleUntil(() -> {
+        TestBackend.waitUntil(() -> {
             V2TIMManager.getConversationManager().getConversation("c2c_100001", new V2TIMValueCallback<V2TIMConversation>() {
                 public void onSuccess(V2TIMConversation conversation) {}
 
@@ -85,7 +76,6 @@ public class ConversationManagerPageBackendTest {
                     gone[0] = true;
                 }
             });
-            shadowOf(Looper.getMainLooper()).idle();
             return gone[0];
         });
         assertTrue("the conversation is still there", gone[0]);

@@ -206,12 +206,11 @@ public class VoiceRoomBackendTest {
         MessageListenerHub.INSTANCE.register();
         AuctionLantaRenActivity host = Robolectric.buildActivity(AuctionLantaRenActivity.class,
                 new Intent().putExtra("key_room_id", roomId)).setup().get();
-        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle(); return !host.getGroupTxId().isEmpty(); });
+        TestBackend.waitUntil(() -> !host.getGroupTxId().isEmpty());
         assertEquals(0, live(room.endAuction(new AuctionEndReq(roomId, round))).getCode());
         assertEquals(0, seat(roomId, 9).getUserId());
         // The room hears the end and shows the winner's card.
-        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle();
-            return host.findViewById(zyxd.ycm.av.R.id.congratsTv) != null; });
+        TestBackend.waitUntil(() -> host.findViewById(zyxd.ycm.av.R.id.congratsTv) != null);
         assertEquals("恭喜远山成为晨光的7天", ((TextView) host.findViewById(zyxd.ycm.av.R.id.congratsTv)).getText().toString());
         host.release();
     }
@@ -221,8 +220,7 @@ public class VoiceRoomBackendTest {
         long roomId = openRoom("paipai_chat_10");
         AuctionLantaRenActivity host = Robolectric.buildActivity(AuctionLantaRenActivity.class,
                 new Intent().putExtra("key_room_id", roomId)).setup().get();
-        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle();
-            return host.findViewById(zyxd.ycm.av.R.id.guideFirstLayout).getVisibility() == View.VISIBLE; });
+        TestBackend.waitUntil(() -> host.findViewById(zyxd.ycm.av.R.id.guideFirstLayout).getVisibility() == View.VISIBLE);
         host.findViewById(zyxd.ycm.av.R.id.guideNextView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("嘉宾管理", ((TextView) host.findViewById(zyxd.ycm.av.R.id.guestBtnTv)).getText().toString());
@@ -231,7 +229,7 @@ public class VoiceRoomBackendTest {
         AuctionLantaRenActivity guest = Robolectric.buildActivity(AuctionLantaRenActivity.class,
                 new Intent().putExtra("key_room_id", roomId)).setup().get();
         TextView button = guest.findViewById(zyxd.ycm.av.R.id.guestBtnTv);
-        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle(); return "成为嘉宾".contentEquals(button.getText()); });
+        TestBackend.waitUntil(() -> "成为嘉宾".contentEquals(button.getText()));
         guest.release();
     }
 
@@ -265,10 +263,10 @@ public class VoiceRoomBackendTest {
         backend.login(OWNER);
         FamilyLantaRenActivity page = Robolectric.buildActivity(FamilyLantaRenActivity.class,
                 new Intent().putExtra("key_room_id", roomId)).setup().get();
-        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle(); return !page.getGroupTxId().isEmpty(); });
+        TestBackend.waitUntil(() -> !page.getGroupTxId().isEmpty());
         page.onFamilyUserInfoEvent(new FamilyUserInfoEvent(guest, 1));
-        TestBackend.waitUntil(() -> { shadowOf(Looper.getMainLooper()).idle(); return ShadowDialog.getLatestDialog() != null
-                || ShadowToast.getTextOfLatestToast() != null; });
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                || ShadowToast.getTextOfLatestToast() != null);
         assertNull(ShadowToast.getTextOfLatestToast());
         // The card's 管理 button: the owner's options for the guest in this room.
         Dialog card = ShadowDialog.getLatestDialog();

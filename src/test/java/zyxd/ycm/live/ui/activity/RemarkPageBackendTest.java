@@ -1,12 +1,9 @@
 package zyxd.ycm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import app.util.RemarkNameCache;
 import org.junit.Rule;
@@ -33,12 +30,7 @@ public class RemarkPageBackendTest {
                 new Intent().putExtra("userid", "100001").putExtra("name", "小雨")).setup().get();
         ((EditText) page.findViewById(com.laiyue.hu.R.id.remark_edit)).setText("雨雨");
         page.findViewById(com.laiyue.hu.R.id.remark_next).performClick();
-        long end = System.currentTimeMillis() + 30_000;
-        while (!page.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("the remark was not saved", page.isFinishing());
+        TestBackend.waitUntil(page::isFinishing);
         assertEquals("雨雨", RemarkNameCache.INSTANCE.getRemarkName(100001L));
     }
 }

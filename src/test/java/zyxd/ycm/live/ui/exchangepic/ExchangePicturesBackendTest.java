@@ -112,9 +112,7 @@ public class ExchangePicturesBackendTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(chosen);
         // Send uploads the photo and answers its file-store key.
         picker.findViewById(R.id.exchangeSendTv).performClick();
-        for (long end = System.currentTimeMillis() + 30_000; !picker.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestBackend.waitUntil(picker::isFinishing);
         String key = shadowOf(picker).getResultIntent().getStringExtra("key_bundle_data");
         assertTrue(key, key.startsWith("client/im/img/" + me + "_"));
         shadowOf(detail).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

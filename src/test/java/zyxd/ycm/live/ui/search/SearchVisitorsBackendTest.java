@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
-import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.mvp.model.RankModel;
 import zyxd.ycm.live.mvp.model.SearchModel;
 import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
@@ -88,9 +87,7 @@ public class SearchVisitorsBackendTest {
      * id then lists her with no hint left over, and tapping her row opens her profile. */
     @Test
     public void theHomeSearchFindsTheUserOfATypedIdAndOpensHerProfile() throws Exception {
-        long me = backend.login("13600001603");
-        CacheData.INSTANCE.setMUserId(me);
-        CacheData.INSTANCE.setLogin(true);
+        backend.signIn("13600001603");
         ActivityUtils.resetCache();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
