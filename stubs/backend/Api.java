@@ -1640,8 +1640,7 @@ class Api {
 
     /** Task 4 of the family tasks: the caller sent a red packet in this family today. */
     private boolean sentRedPacketToday(JsonObject f, long userId, String today) {
-        for (JsonElement e : store.list("familyRedPackets")) {
-            JsonObject p = e.getAsJsonObject();
+        for (JsonObject p : store.list("familyRedPackets")) {
             if (p.get("familyId").getAsLong() == f.get("familyId").getAsLong() && p.get("from").getAsLong() == userId
                     && p.has("day") && p.get("day").getAsString().equals(today)) return true;
         }

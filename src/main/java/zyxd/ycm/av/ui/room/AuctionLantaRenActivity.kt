@@ -862,7 +862,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
     fun hasHost(): Boolean = (getSeatZeroInfo()?.userId ?: 0L) != 0L
 
     /** The current user holds the host seat. */
-    fun isHost(): Boolean = RemarkNameCache.isCurrentUser(getSeatZeroInfo()?.userId ?: 0L)
+    fun isHost(): Boolean = isSeatZeroOccupied()
 
     /** The user's 0-based place in the guest queue as last read from the guest info; -1 when not queued. */
     fun getGuestQueueIndex(): Int =

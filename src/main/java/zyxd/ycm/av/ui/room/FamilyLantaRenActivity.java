@@ -40,7 +40,6 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +54,7 @@ import app.chat.message.MessageSender2;
 import app.media.AppConfig;
 import app.media.KvStore;
 import app.media.ToastUtil;
+import message.Base64Decoder;
 import app.room.listener.RoomEventListener;
 import app.room.ui.LantaRenShortcutAdapter;
 import app.room.ui.TrtcRoomListener;
@@ -104,9 +104,9 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
                 // room command (a manager closed a mic, put someone out) is heard as the room's command.
                 if ("administrator".equals(msg.getSender())) {
                     refreshRoom();
-                    byte[] data = msg.getCustomElem() == null ? null : msg.getCustomElem().getData();
-                    JsonObject cmd = data == null ? null : JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
-                    if (cmd != null && cmd.has("cmd")) trtcListener.onRecvCustomCmdMsg(null, cmd.get("cmd").getAsInt(), 0, data);
+                    String json = Base64Decoder.getCustomData(msg);
+                    JsonObject cmd = json.isEmpty() ? null : JsonParser.parseString(json).getAsJsonObject();
+                    if (cmd != null && cmd.has("cmd")) trtcListener.onRecvCustomCmdMsg(null, cmd.get("cmd").getAsInt(), 0, msg.getCustomElem().getData());
                 } else addRoomMessage(msg);
             }
         }
