@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,7 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
  * standard input (see README). Run by tools/start.sh, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostMicrophone.class, HostToast.class})
+@Config(qualifiers = "w360dp-h780dp", shadows = {HostMicrophone.class, HostToast.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -68,6 +70,8 @@ public class AppHost {
     /** Each activity started for a result: the activity that asked, and the intent it asked with. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private final Set<Object> permissionsAnswered = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The services the app started, each created once, as a phone keeps them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -169,6 +173,11 @@ public class AppHost {
                 }
                 changed = true;
             }
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service.getComponent() != null) runService(service);
+                changed = true;
+            }
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 if (c.get().isFinishing()) {
                     boolean wasTop = c == stack.peek();
@@ -185,6 +194,18 @@ public class AppHost {
                 }
             }
             if (!changed) return;
+        }
+    }
+
+    /** Runs a service the app started, as a phone would: created on its first start, then each start hands it the intent. */
+    private void runService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        try {
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) services.put(name, c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            c.withIntent(intent).startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            System.out.println("! not in the build yet: " + name);
         }
     }
 
@@ -312,14 +333,10 @@ public class AppHost {
         v.performClick();
     }
 
-    /** Back goes to the topmost window: an open dialog or popup closes, else the top screen hears it. */
+    /** Back goes to the topmost window as a phone's back key: an open dialog or popup closes, else the top screen hears it. */
     private void back() {
         List<View> roots = windows();
         View window = roots.get(roots.size() - 1);
-        if (window == top().getWindow().getDecorView()) {
-            top().onBackPressed();
-            return;
-        }
         window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     }
@@ -387,7 +404,7 @@ public class AppHost {
         return best;
     }
 
-    /** Ticks these files in the open picture picker, as the user would in its list (it may return at once). */
+    /** Ticks these files in the open picture picker, as the user would in its list, then taps its done button unless it returned at once. */
     private void pick(String[] paths) {
         PictureCommonFragment picker = null;
         if (top() instanceof FragmentActivity) {
@@ -402,6 +419,8 @@ public class AppHost {
             int refused = picker.confirmSelect(LocalMedia.generateLocalMedia(top(), file.getPath()), false);
             if (refused != 0) System.out.println("! the picker refused " + path);
         }
+        settle();
+        if (top() instanceof FragmentActivity && ((FragmentActivity) top()).getSupportFragmentManager().getFragments().contains(picker)) tap("ps_complete_select");
     }
 
     /** Answers the app's open permission request: every permission it asked for is granted. */
