@@ -2148,6 +2148,8 @@ class Api {
                     "reportUrl", "relationUrl"}) {
                 o.addProperty(k, base + k);
             }
+            // The customer service page: a "kefuapi" path with a query, the shape the app appends "&sex=" and "&uid=" to.
+            o.addProperty("helpCenter", base + "kefuapi/helpCenter?appid=app");
             return o;
         });
     }
@@ -3428,7 +3430,8 @@ class Api {
             return o;
         });
         // TLDCVideoConfigInfo: the caller's prices (d video, c voice, h text, k contact, u preferred video lists of
-        // TLDCPriceData {a coins, e/f label}; f/e/i/v/l the chosen ones, s/r/x their labels, n changes left; p may set).
+        // TLDCPriceData {a coins, e/f label}; f/e/i/v/l the chosen ones, s/r/x their labels, n/o/w changes left of the
+        // text, video and preferred video prices; p may set).
         on("core/getVisualConfigInfo", c -> {
             Store.User me = c.me();
             JsonObject o = new JsonObject();
@@ -3451,6 +3454,8 @@ class Api {
             o.addProperty("g", String.valueOf(me.level));
             o.addProperty("m", "0");
             o.addProperty("n", 99);
+            o.addProperty("o", 99);
+            o.addProperty("w", 99);
             o.addProperty("p", true);
             return o;
         });

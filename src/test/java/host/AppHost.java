@@ -166,6 +166,9 @@ public class AppHost {
             ShadowActivity.IntentForResult next;
             while ((next = nextStarted()) != null) {
                 if (next.intent.getComponent() == null) continue;
+                if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    for (ActivityController<? extends Activity> c : stack) c.get().finish();
+                }
                 try {
                     start(next.intent, next.requestCode >= 0 && !stack.isEmpty() ? top() : null);
                 } catch (ClassNotFoundException e) {

@@ -472,7 +472,9 @@ public class RegisterPageManager {
         AnalyticsHelper.trackEventWithMap("click_App_Information_CompleteBT", map);
         int finalGender = gender;
         // sourceId is null until the token from fetchSourceId arrives, and is sent as it is.
-        TLDCPerfectNew perfect = new TLDCPerfectNew(AppConfig.INSTANCE.getMUserId2(), RegisterFormState.uploadedAvatarUrl, RegisterFormState.nickname, finalGender, birthday, RegisterFormState.inviteCode, 0, sourceId,
+        // The name sent is the one kept: a random name that answers later doesn't replace it.
+        String nickname = RegisterFormState.nickname;
+        TLDCPerfectNew perfect = new TLDCPerfectNew(AppConfig.INSTANCE.getMUserId2(), RegisterFormState.uploadedAvatarUrl, nickname, finalGender, birthday, RegisterFormState.inviteCode, 0, sourceId,
                 OaidUtil.getId());
         DebugLog.flowError(logTag + "上传用户信息：" + perfect.toString());
 
@@ -491,7 +493,7 @@ public class RegisterPageManager {
             public void onSuccess(Object tag, String msg, int code, int status) {
                 super.onSuccess(tag, msg, code, status);
                 AppUtil.trackEvent(activity, "requests_inRegisterPage_Style2_UI1zyq_np");
-                AppConfig.INSTANCE.setMNick(RegisterFormState.nickname);
+                AppConfig.INSTANCE.setMNick(nickname);
                 AppConfig.INSTANCE.setMSex(finalGender);
                 // Reads back the sex just stored. A female gets the default girl icon as her
                 // avatar, while the uploaded URL is kept only as the avatar under review.

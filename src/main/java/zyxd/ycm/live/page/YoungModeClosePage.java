@@ -1,5 +1,6 @@
 package zyxd.ycm.live.page;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -9,6 +10,7 @@ import com.laiyue.hu.R;
 import app.media.AppConfig2;
 
 import zyxd.ycm.live.base.BasePage;
+import zyxd.ycm.live.ui.activity.SplashActivity;
 
 /**
  * 青少年模式已开启时打开：输入开启时设置的密码才能关闭，关闭后恢复默认模式（清除密码和暂存的密码）。
@@ -27,6 +29,8 @@ public class YoungModeClosePage extends BasePage {
                 AppConfig2.INSTANCE.setYoungModelKey("");
                 AppConfig2.INSTANCE.setYoungModelTempKey("");
                 Toast.makeText(this, "青少年模式已关闭", Toast.LENGTH_SHORT).show();
+                // The start path goes on from the launcher, over a cleared task, to the main page.
+                startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
             } else {
                 passwordEt.setText("");
