@@ -58,5 +58,9 @@ public class YoungModeTest {
         close.findViewById(R.id.youngCloseButton).performClick();
         assertEquals("", AppConfig2.INSTANCE.getYoungModelKey());
         assertTrue(close.isFinishing());
+        // The start path goes on from the launcher, over a cleared task.
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(close).getNextStartedActivity();
+        assertEquals("zyxd.ycm.live.ui.activity.SplashActivity", next.getComponent().getClassName());
+        assertTrue((next.getFlags() & android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }

@@ -53,9 +53,13 @@ public class RegisterFlowTest {
         PhoneLoginTest.waitFor(() -> name.length() > 0);
         assertFalse(name.getText().toString().isEmpty());
         ((EditText) page.findViewById(R.id.registerInviteContent2)).setText("123456");
+        String sent = name.getText().toString();
         page.findViewById(R.id.registerNextParent).performClick();
+        // A name that comes in while the form is on its way (a late random name) isn't the one kept.
+        name.setText(sent + "2");
         PhoneLoginTest.waitFor(() -> (next[0] = PhoneLoginTest.nextStarted(page, login)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(sent, app.media.AppConfig.INSTANCE.getMNick());
     }
 
     /** Leaving the gender page asks the user to stay with the tip the login gave; staying keeps the page, leaving closes it. */
