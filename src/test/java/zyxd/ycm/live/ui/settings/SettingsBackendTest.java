@@ -170,6 +170,16 @@ public class SettingsBackendTest {
     }
 
     @Test
+    public void thePricePageShowsEachPriceWithTheChangesLeft() throws Exception {
+        zyxd.ycm.live.data.CacheData.INSTANCE.setMUserId(backend.login("13600001509"));
+        zyxd.ycm.live.ui.activity.VisualSettingActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.VisualSettingActivity.class).setup().get();
+        TextView videoLeft = page.findViewById(R.id.video_set_times);
+        TestBackend.waitUntil(() -> videoLeft.length() > 0);
+        assertEquals("剩余修改次数：99", videoLeft.getText().toString());
+        assertEquals("60金币/分钟", ((TextView) page.findViewById(R.id.preferenceVideoPriceTv)).getText().toString());
+    }
+
+    @Test
     public void theSettingsPageMarksANewerVersionAndItsAboutRowCarriesIt() throws Exception {
         zyxd.ycm.live.data.CacheData.INSTANCE.setMUserId(backend.login("13600001508"));
         java.lang.reflect.Field store = backend.server.getClass().getDeclaredField("store");
