@@ -22,8 +22,7 @@ for cls in "$app" "$launcher"; do
   fi
 done
 CP="target/test-classes:target/classes:$(cat target/host-classpath.txt)"
-# Robolectric closes the app's file descriptors (BitmapFactory.decodeFile) through java.io's private fields.
-JAVA_OPTS=(-Xmx2g -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED)
+JAVA_OPTS=(-Xmx2g -Drobolectric.usePreinstrumentedJars=false)
 # The backend stand-in (stubs/backend) on a free loopback port, unless APP_BACKEND names one already;
 # its log, with the SMS codes it "sends", goes to target/backend.log.
 if [ -z "${APP_BACKEND:-}" ]; then

@@ -74,9 +74,10 @@ public class AppHost {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
-    public void run() throws Exception {
+    public void run() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();
         HostMicrophone.install();
+        openJavaIo();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new AssertionError("The manifest names no launcher activity.");
@@ -198,6 +199,21 @@ public class AppHost {
             }
             if (!changed) return;
         }
+    }
+
+    /**
+     * Robolectric closes the app's file descriptors (BitmapFactory.decodeFile) through java.io's private fields:
+     * java.io is opened as {@code --add-opens java.base/java.io=ALL-UNNAMED} would, so any start of the host runs it.
+     */
+    private static void openJavaIo() throws Throwable {
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        Field implLookup = java.lang.invoke.MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
+        java.lang.invoke.MethodHandles.Lookup lookup = (java.lang.invoke.MethodHandles.Lookup)
+                unsafe.getObject(unsafe.staticFieldBase(implLookup), unsafe.staticFieldOffset(implLookup));
+        lookup.findVirtual(Module.class, "implAddOpens", java.lang.invoke.MethodType.methodType(void.class, String.class))
+                .invoke(Object.class.getModule(), "java.io");
     }
 
     /** Runs a service the app started, as a phone would: created on its first start, then each start hands it the intent. */
