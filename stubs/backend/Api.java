@@ -263,11 +263,14 @@ class Api {
         });
         on("core/uploadImg", c -> {
             Store.User u = c.me();
+            // A delete names the photo as sent or by its URL (photos()).
+            int removed = 0;
             for (String name : c.s("c").split("#")) {
                 if (name.isEmpty()) continue;
-                if (c.i("b") == 1) u.photos.removeIf(p -> p.equals(name) || p.endsWith("/" + name) || p.endsWith("_" + name));
-                else u.photos.add(name);
+                if (c.i("b") != 1) u.photos.add(name);
+                else if (u.photos.removeIf(p -> p.equals(name) || photoUrl(u, p).equals(name))) removed++;
             }
+            if (c.i("b") == 1 && removed == 0) throw new Fail(1, "照片不存在");
             return photos(u);
         });
         on("core/userHeart", c -> {
@@ -399,8 +402,13 @@ class Api {
 
     private JsonArray photos(Store.User u) {
         JsonArray a = new JsonArray();
-        for (String p : u.photos) a.add(store.url(p));
+        for (String p : u.photos) a.add(photoUrl(u, p));
         return a;
+    }
+
+    /** An album photo's file: AlbumOwnManager and PicManager upload it as client/album/img/<uid>_<name>. */
+    private String photoUrl(Store.User u, String name) {
+        return store.url("client/album/img/" + u.id + "_" + name);
     }
 
     private String randomNick(int sex) {
@@ -3515,7 +3523,8 @@ class Api {
             base.addProperty("k", u.fields.getOrDefault("p", ""));
             guardFields(o, me, u);
             // c age, w birthday, t1 sign, e1 city, g1 job, p photos, f "在线" while active, z the caller's follow
-            // (1 following, 2 both ways, 0 none), dynamicInfo the moments shown (none here).
+            // (1 following, 2 both ways, 0 none), dynamicInfo the newest moments as [TLDCDynamicInfo (a type, b first
+            // picture), TLDCPersonaDynamicRespond] pairs, v1 how many moments there are.
             o.addProperty("c", u.age());
             o.addProperty("w", u.birthday);
             o.addProperty("t1", u.sign);
@@ -3524,7 +3533,20 @@ class Api {
             o.add("p", photos(u));
             o.addProperty("f", System.currentTimeMillis() - u.lastSeen < 5 * 60_000 ? "在线" : "");
             o.addProperty("z", follows(me.id, u.id) ? (follows(u.id, me.id) ? 2 : 1) : 0);
-            o.add("dynamicInfo", new JsonArray());
+            JsonArray moments = new JsonArray();
+            List<JsonObject> own = momentsOf(u.id);
+            for (JsonObject m : own.subList(0, Math.min(4, own.size()))) {
+                JsonObject info = new JsonObject();
+                info.addProperty("a", m.get("type").getAsInt());
+                JsonArray pics = m.getAsJsonArray("pics");
+                info.addProperty("b", pics.size() == 0 ? "" : pics.get(0).getAsString());
+                JsonArray pair = new JsonArray();
+                pair.add(info);
+                pair.add(momentItem(m, me));
+                moments.add(pair);
+            }
+            o.add("dynamicInfo", moments);
+            o.addProperty("v1", String.valueOf(own.size()));
             return o;
         });
         // TLDCIntimacyRequest: a = caller, b = the user. TLDCIntimacyInfo: a = the pair's intimacy (one degree a
@@ -4043,7 +4065,8 @@ class Api {
             return o;
         });
         // TLDCOnlyOneMatchReq: a = caller, b = type; a new match: registered people of the other sex the caller
-        // was not matched with last time, same city first for type 4, the most recently active first.
+        // was not matched with last time, born the same day for type 1 (同生缘), same city first for type 4, the most
+        // recently active first.
         on("core/match/result", c -> {
             Store.User me = c.me();
             int type = c.i("b");
@@ -4051,6 +4074,7 @@ class Api {
             long lastWith = last == null ? 0 : last.get("with").getAsLong();
             List<Store.User> people = new ArrayList<>();
             for (Store.User u : store.allUsers()) {
+                if (type == 1 && !u.birthday.equals(me.birthday)) continue;
                 if (u.id != me.id && u.registered && (me.sex < 0 || u.sex != me.sex) && u.id != lastWith) people.add(u);
             }
             if (people.isEmpty()) throw new Fail(1, "暂时没有合适的人，稍后再试");
@@ -4245,7 +4269,8 @@ class Api {
 
     /** Topics (P03): seed config "topics" (TLDCTopicSquareData a id, b title, c description, d cover, g icon), counted from the moments. */
     private void topics() {
-        // TLDCTopicReq: a = caller, b = page. TLDCTopicSquareList: a topics, e moments and f people in each.
+        // TLDCTopicReq: a = caller, b = page. TLDCTopicSquareList: a topics, e moments and f their reads in tens of
+        // thousands (the topic card's "w 阅读量") in each.
         on("core/topicList", c -> {
             c.me();
             List<JsonObject> moments = newestMoments();
@@ -4255,16 +4280,15 @@ class Api {
             for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
                 JsonObject t = all.get(i).getAsJsonObject().deepCopy();
                 long id = t.get("a").getAsLong();
-                java.util.Set<Long> people = new java.util.HashSet<>();
-                int count = 0;
+                int count = 0, reads = 0;
                 for (JsonObject m : moments) {
                     if (m.get("topicId").getAsLong() != id) continue;
                     count++;
-                    people.add(m.get("userId").getAsLong());
+                    reads += m.get("reads").getAsInt();
                 }
                 t.addProperty("d", store.url(t.has("d") ? t.get("d").getAsString() : ""));
                 t.addProperty("e", count);
-                t.addProperty("f", people.size());
+                t.addProperty("f", reads / 10000);
                 items.add(t);
             }
             JsonObject o = new JsonObject();
