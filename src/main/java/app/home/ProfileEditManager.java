@@ -1234,7 +1234,7 @@ public class ProfileEditManager {
                         EventBus.getDefault().post(new TLCFUpdatePersonalEve(1, false));
                     }
                 }
-                AppConstants.profileUpdated = true;
+                AppConstants.pendingRefresh = true;
                 AppUtil.showToast(msg);
                 refreshPickedValues();
                 if (callback != null) {

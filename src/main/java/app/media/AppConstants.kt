@@ -95,7 +95,6 @@ class AppConstants {
         @JvmField var patFlagFemale: Boolean = false
         @JvmField var patFlagMale: Boolean = false
         @JvmField var pendingRefresh: Boolean = false
-        @JvmField var profileUpdated: Boolean = false
         @JvmField var richLevelUnlocked: Boolean = false
         @JvmField var secretaryFlag: Boolean = false
         @JvmField var showIpLocation: Boolean = false
@@ -177,12 +176,10 @@ class AppConstants {
         @JvmField var timestamp: Long = 0L
         @JvmField var userTimestamp: Long = 0L
         @JvmField var wechatInOff: String = ""
-        @JvmField var latestSign: String? = null
         @JvmField var pendingCareer: String? = null
         @JvmField var pendingNickName: String? = null
         @JvmField var pendingSign: String? = null
         @JvmField var personaMediaId: String? = null
-        @JvmField var selectedProfession: String? = null
         @JvmField var dynamicList: List<*>? = null
     }
 }

@@ -97,15 +97,15 @@ public class ActivityProfession extends MyBaseActivity {
                 // skipped when it equals the current selection, but the selection is still set and
                 // the page closes.
                 if ("不限".equals(key)){
-                    if (!name.equals(AppConstants.selectedProfession)) {
+                    if (!name.equals(AppConstants.pendingCareer)) {
                                 ProfileEditManager.getInstance().saveField(ActivityProfession.this, "o", name, -1);//保存职业标签
                     }
-                            AppConstants.selectedProfession = name;
+                            AppConstants.pendingCareer = name;
                 }else{
-                    if (!key.equals(AppConstants.selectedProfession)){
+                    if (!key.equals(AppConstants.pendingCareer)){
                         ProfileEditManager.getInstance().saveField(ActivityProfession.this, "o", key, -1);//保存职业标签
                     }
-                    AppConstants.selectedProfession = key;
+                    AppConstants.pendingCareer = key;
                 }
                 back();
             });

@@ -48,16 +48,16 @@ public class ActivitySignTrueLove extends MyBaseActivity {
             // posting the update event.
             if (TextUtils.isEmpty(sign)){
                 DebugLog.infoTagged(TAG,"旧等于空，旧内容= " + sign);
-                        if (!TextUtils.isEmpty(newSign)){// 新内容不为空，赋值给latestSign
+                        if (!TextUtils.isEmpty(newSign)){// 新内容不为空，赋值给pendingSign
                                 DebugLog.infoTagged(TAG,"新不为空，存新内容到接口= " + sign);
-                    AppConstants.latestSign = newSign;
+                    AppConstants.pendingSign = newSign;
                     ProfileEditManager.getInstance().saveField(ActivitySignTrueLove.this, "f", newSign, -1);//保存新签名
                 }
                 back();
                         return;
             }else if (!TextUtils.isEmpty(newSign) && !sign.equals(newSign)){// 不同于,判定为true
                 DebugLog.infoTagged(TAG,"旧等于新，--旧内容= " + sign + "--新内容= " + newSign);
-                        AppConstants.latestSign = newSign;
+                        AppConstants.pendingSign = newSign;
                 ProfileEditManager.getInstance().saveField(ActivitySignTrueLove.this, "f", newSign, -1);//保存新签名
             }
 

@@ -16,6 +16,7 @@ import com.laiyue.hu.R;
 
 import app.home.ProfileEditManager;
 import app.media.ActivityUtils;
+import app.media.AppConstants;
 import zyxd.ycm.live.data.CacheData;
 
 import zyxd.ycm.live.base.MyBaseActivity;
@@ -81,6 +82,7 @@ public class EditNickNameActivity extends MyBaseActivity {
             if (TextUtils.isEmpty(sign)) {
                 if (!TextUtils.isEmpty(newSign)) {
                     CacheData.INSTANCE.setMNick(newSign);
+                    AppConstants.pendingNickName = newSign;
                     // The global nickname is set together with the saved field so both hold the
                     // same value.
                     ProfileEditManager.getInstance().saveField(this, "b", newSign,-1);
@@ -93,6 +95,8 @@ public class EditNickNameActivity extends MyBaseActivity {
                         return;
                     } else {
                         CacheData.INSTANCE.setMNick(newSign);
+                        AppConstants.pendingNickName = newSign;
+                    AppConstants.pendingNickName = newSign;
                         ProfileEditManager.getInstance().saveField(this, "b", newSign,-1);
                     }
                 }
