@@ -1822,8 +1822,19 @@ public class ApiRequests {
                 .quickAccostToUserByMan(sendChatUpUser2)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(result -> forwardResultWithObject(extraCallBack, "男号缘分搭讪-发送消息（批量）", data, result),
-                        throwable -> forwardErrorWithObject(extraCallBack, "男号缘分搭讪-发送消息（批量）", data, throwable));
+                .subscribe(result -> onAccostResult(extraCallBack, "男号缘分搭讪-发送消息（批量）", data, result),
+                        throwable -> onAccostError(extraCallBack, "男号缘分搭讪-发送消息（批量）", data, throwable));
+    }
+
+    /** The accost's answer closes the loading dialog its caller opened, as the shared result and error handlers do. */
+    private static void onAccostResult(CallbackAdapter callback, String title, Object data, TLDCHttpResult hr) throws Exception {
+        ConversationSyncManager.getInstance().dismiss();
+        forwardResultWithObject(callback, title, data, hr);
+    }
+
+    private static void onAccostError(CallbackAdapter callback, String title, Object data, Throwable e) throws Exception {
+        ConversationSyncManager.getInstance().dismiss();
+        forwardErrorWithObject(callback, title, data, e);
     }
 
     // ==========================================

@@ -1,12 +1,14 @@
 package app.sync;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import ui.dialog.SvgaLoadingDialog;
 
 /**
  * The loading dialog shown over an activity while a request or a batch of work runs: show() before
- * it starts, dismiss() when the answer arrives. One dialog at a time.
+ * it starts, dismiss() when the answer arrives. One dialog at a time, built and closed on the main thread.
  */
 public class ConversationSyncManager {
 
@@ -20,6 +22,10 @@ public class ConversationSyncManager {
     }
 
     public void show(Activity activity) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> show(activity));
+            return;
+        }
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
@@ -33,6 +39,10 @@ public class ConversationSyncManager {
     }
 
     public void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::dismiss);
+            return;
+        }
         if (dialog != null && dialog.isShowing() && !owner.isDestroyed()) {
             dialog.dismiss();
         }
