@@ -74,7 +74,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             moment.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             moment.setLayoutManager(new LinearLayoutManager(activity));
             moment.setNestedScrollingEnabled(false);
-            moment.setAdapter(new DynamicTabAdapter(activity, recyclerView, recyclerView, dynamicList, 5));
+            moment.setAdapter(new DynamicTabAdapter(activity, recyclerView, recyclerView, dynamicList, 5) {
+                // Mode 5 finds the comment count and button through the activity: they bind once the row is in it.
+                @Override
+                public void onViewAttachedToWindow(@NonNull ItemViewHolder holder) {
+                    if (!dynamicList.isEmpty()) bindCommentCount(holder, dynamicList.get(0));
+                }
+            });
             return new CommentViewHolder(moment);
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.laiyuecom_dynamic_detail_comment_item, parent, false);

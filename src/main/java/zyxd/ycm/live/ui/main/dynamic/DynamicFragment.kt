@@ -34,7 +34,7 @@ open class DynamicFragment : BaseSimpleFragment() {
         StatusBarUtils.applyStatusBarHeight(view.findViewById(R.id.stateBar))
         view.findViewById<View>(R.id.dynamicNotifyIv).setOnClickListener { ActivityRouter.openDynamicNotify() }
         view.findViewById<View>(R.id.dynamicSendIv).setOnClickListener {
-            activity?.let { startActivity(Intent(it, SendActivity::class.java)) }
+            activity?.let { startActivityForResult(Intent(it, SendActivity::class.java), 100) }
         }
         // The pages are kept by the fragment, so a new view reuses them.
         if (fragments.isEmpty()) {
@@ -47,5 +47,14 @@ open class DynamicFragment : BaseSimpleFragment() {
         viewPager.adapter = FamilyPagerAdapter(childFragmentManager, fragments, titles)
         viewPager.offscreenPageLimit = fragments.size
         view.findViewById<XTabLayout>(R.id.mXTabLayout)?.setupWithViewPager(viewPager, titles)
+    }
+
+    /** SendActivity answers 101 once a moment is published: the square reloads to show it. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 100 && resultCode == 101) {
+            (fragments.firstOrNull() as? DynamicListFragment)?.refreshLoadingDelayed(true)
+        }
     }
 }
