@@ -102,7 +102,8 @@ class EditHelloVoiceActivity : BasePage() {
                 ToastUtil.showMessage("请先录制语音")
                 return@setOnClickListener
             }
-            editHelloManager.uploadVoice(this, 1) {
+            // The greeting's length: the recording's seconds, as the player prepared with it reads them.
+            editHelloManager.uploadVoice(this, (editHelloManager.getPlayer()?.duration ?: 0) / 1000) {
                 recorded = false
                 saveBtn.isEnabled = false
                 recordBtn.text = "点击录制"
