@@ -2164,7 +2164,8 @@ class Api {
     // task is {user, task, day}. A task can be claimed once a day when its check holds for the caller. ----
 
     private void tasks() {
-        // TLDCUserId: a = caller. TLDCTaskResponds: b = sign-in (a can sign, d / signed = signed today, rewards, continuousDays),
+        // TLDCUserId: a = caller. TLDCTaskResponds: b = sign-in (a offered, shown signed or not; d / signed = signed today,
+        // rewards, continuousDays and c the days in a row the task page shows),
         // c / e / m = the daily, real-friend and intimacy task groups ({b: TLDCTaskInfo list}), vip / svip.
         on("core/requestTask", c -> {
             Store.User me = c.me();
@@ -2249,7 +2250,7 @@ class Api {
         boolean signed = today.equals(u.fields.get("lastSign"));
         boolean running = signed || yesterday.equals(u.fields.get("lastSign"));
         JsonObject o = new JsonObject();
-        o.addProperty("a", !signed);
+        o.addProperty("a", true);
         o.addProperty("d", signed);
         o.addProperty("signed", signed);
         // Each day's reward as "day:coins", the form the sign-in dialog reads.
@@ -2257,6 +2258,7 @@ class Api {
         for (JsonElement r : store.cfgArray("signRewards")) rewards.add((rewards.size() + 1) + ":" + r.getAsString());
         o.add("rewards", rewards);
         o.addProperty("continuousDays", running ? Integer.parseInt(u.fields.getOrDefault("signDays", "0")) : 0);
+        o.addProperty("c", o.get("continuousDays").getAsInt());
         return o;
     }
 
