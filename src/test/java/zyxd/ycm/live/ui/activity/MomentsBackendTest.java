@@ -189,7 +189,8 @@ public class MomentsBackendTest {
         TLDCTopicSquareData food = ((TLDCTopicSquareList) a.data).getA().get(1);
         assertEquals(2, food.getA());
         assertEquals(3, food.getE());
-        assertEquals(2, food.getF());
+        // f: the topic's reads in tens of thousands, as its card shows them ("0w 阅读量").
+        assertEquals(0, food.getF());
         // A topic link (ActivityRouter jump 20) opens the topic with the same counts.
         Object[] topic = {null};
         boolean[] done = {false};
@@ -277,6 +278,26 @@ public class MomentsBackendTest {
         assertNotNull(list.getChildAt(1));
         assertTrue(texts(list.getChildAt(0)).toString(), texts(list.getChildAt(0)).contains("my garden"));
         assertTrue(texts(list.getChildAt(1)).contains("so green"));
+        // The moment's header counts the comment, and its comment button opens the input.
+        assertEquals("1", ((TextView) page.findViewById(com.laiyue.hu.R.id.dynamicTabCommentCount)).getText().toString());
+        page.findViewById(com.laiyue.hu.R.id.dynamicTabCommentParent).performClick();
+        assertTrue(page.findViewById(com.laiyue.hu.R.id.dynamicCommentInput).hasFocus());
+    }
+
+    @Test
+    public void herProfileShowsHerNewestMomentAndHerMomentsPageListsIt() throws Exception {
+        long ann = backend.login("13600000322");
+        post(ann, "river walk", 0);
+        backend.login("13600000323");
+        Answer home = Answer.of(cb -> ApiRequests.getPersonaHome2(ann, cb));
+        com.jaltavel.baselibrary.bean.TLDCPersonaRespond her = (com.jaltavel.baselibrary.bean.TLDCPersonaRespond) home.data;
+        assertEquals("1", her.getV1());
+        assertEquals("river walk", her.getDynamicInfo().values().iterator().next().getC());
+        // Her moments page (from the profile's 最新动态) loads them from a worker thread behind the loading dialog.
+        DynamicOtherActivity page = Robolectric.buildActivity(DynamicOtherActivity.class, new Intent()
+                .putExtra("userId", ann).putExtra("nickName", "Ann")).setup().get();
+        RecyclerView list = page.findViewById(com.laiyue.hu.R.id.dynamicPersonaRecycler);
+        TestBackend.waitUntil(() -> texts(list).contains("river walk"));
     }
 
     @Test

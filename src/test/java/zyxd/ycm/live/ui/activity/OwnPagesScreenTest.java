@@ -59,6 +59,20 @@ public class OwnPagesScreenTest {
         TestBackend.waitUntil(() -> declaration.getText().toString().equals("想遇见一个温柔的人"));
     }
 
+    @Test
+    public void aNicknameSavedInItsEditorShowsOnTheEditPageAtOnce() throws Exception {
+        login("13926900005");
+        EditMyInfoActivity page = Robolectric.buildActivity(EditMyInfoActivity.class).setup().get();
+        ViewGroup base = page.findViewById(R.id.editBaseInfoParent);
+        TestBackend.waitUntil(() -> base.getChildCount() > 0);
+        base.getChildAt(0).performClick();
+        EditNickNameActivity editor = Robolectric.buildActivity(EditNickNameActivity.class,
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.editSignEdit)).setText("晚风");
+        editor.findViewById(R.id.editSave).performClick();
+        TestBackend.waitUntil(() -> text(base.getChildAt(0), R.id.editItemValue).equals("晚风"));
+    }
+
     private static String picture(String name) throws Exception {
         File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {

@@ -97,6 +97,8 @@ public class ProfileBackendTest {
         Answer removed = Answer.of(cb -> ApiRequests.uploadPersonImage(new TLDCUploadPersonImage(me, 1, "album/1.jpg"), cb));
         assertNull(removed.failure);
         assertTrue(String.valueOf(removed.data), !String.valueOf(removed.data).contains("1.jpg"));
+        // A photo that is no longer there can't be removed again.
+        assertNotNull(Answer.of(cb -> ApiRequests.uploadPersonImage(new TLDCUploadPersonImage(me, 1, "album/1.jpg"), cb)).failure);
     }
 
     @Test

@@ -113,7 +113,9 @@ public class TasksBackendTest {
         assertEquals("奖励已领取", claim(me, 1).refused);
         assertEquals(20, coins(me));
         assertEquals(2, tasks().getC().getB().get(0).getG());
-        assertFalse(tasks().getB().getA());
+        // The task page shows the sign-in entry as signed, one day in a row.
+        assertTrue(tasks().getB().getA() && tasks().getB().getD());
+        assertEquals(1, tasks().getB().getC());
     }
 
     @Test
