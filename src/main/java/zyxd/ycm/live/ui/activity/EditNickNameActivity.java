@@ -96,7 +96,6 @@ public class EditNickNameActivity extends MyBaseActivity {
                     } else {
                         CacheData.INSTANCE.setMNick(newSign);
                         AppConstants.pendingNickName = newSign;
-                    AppConstants.pendingNickName = newSign;
                         ProfileEditManager.getInstance().saveField(this, "b", newSign,-1);
                     }
                 }
