@@ -47,6 +47,13 @@ public class OnlyOneBirthdayMatchTest {
 
     @Test
     public void theSameBirthdayMatchShowsThePartnerAndOffersTheChat() throws Exception {
+        // 小雨 sets 晨光's birthday on her page; the other women were born on other days.
+        long her = backend.login("13800000001");
+        OnlyOneViewModel hers = new OnlyOneViewModel();
+        hers.loadUserInfo(her);
+        TestBackend.waitUntil(() -> !hers.getBirthday().getValue().isEmpty());
+        hers.updateInfo("1995-09-03");
+        TestBackend.waitUntil(() -> "1995-09-03".equals(hers.getBirthday().getValue()));
         CacheData.INSTANCE.setMUserId(backend.login("13800000002"));
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CohabitationFragment same = new CohabitationFragment();
@@ -57,5 +64,6 @@ public class OnlyOneBirthdayMatchTest {
         start.performClick();
         TestBackend.waitUntil(() -> "去聊天".contentEquals(start.getText()));
         assertTrue(same.requireView().findViewById(com.laiyue.hu.R.id.matchResult).isShown());
+        assertEquals("小雨", ((TextView) same.requireView().findViewById(com.laiyue.hu.R.id.otherName)).getText().toString());
     }
 }
