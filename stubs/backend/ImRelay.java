@@ -1,6 +1,7 @@
 // Stand-in for the IM cloud behind the Tencent IM SDK (which can't be had here), as the backend stand-in's relay:
 // checks the IM signatures the backend issued, queues messages, revokes and call/mic signals per user, numbers
-// messages per conversation and answers user profiles (contract: POST /im/login|send|poll|revoke|signal|profile).
+// messages per conversation, keeps them for the history call and answers user profiles
+// (contract: POST /im/login|send|poll|revoke|signal|profile|history).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,13 +17,14 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
 class ImRelay {
-    static final Set<String> PATHS = Set.of("/im/login", "/im/send", "/im/poll", "/im/revoke", "/im/signal", "/im/profile");
+    static final Set<String> PATHS = Set.of("/im/login", "/im/send", "/im/poll", "/im/revoke", "/im/signal", "/im/profile", "/im/history");
     private static final long POLL_MS = 20_000;
 
     private final Store store;
     private final Set<String> online = ConcurrentHashMap.newKeySet();
     private final Map<String, LinkedBlockingDeque<JsonObject>> queues = new ConcurrentHashMap<>();
     private final Map<String, Long> seqs = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> history = new ConcurrentHashMap<>();
 
     ImRelay(Store store) {
         this.store = store;
@@ -35,6 +37,7 @@ class ImRelay {
             case "/im/revoke": return revoke(req);
             case "/im/signal": return signal(req);
             case "/im/poll": return poll(req);
+            case "/im/history": return history(req);
             default: return profile(req);
         }
     }
@@ -92,10 +95,32 @@ class ImRelay {
         item.add("msg", msg);
         @SuppressWarnings("unchecked") List<String> list = (List<String>) who;
         for (String r : list) queue(r).add(item.deepCopy());
+        if (!msg.has("onlineUserOnly") || !msg.get("onlineUserOnly").getAsBoolean()) {
+            List<JsonObject> kept = history.computeIfAbsent(conv, k -> new ArrayList<>());
+            synchronized (kept) {
+                kept.add(msg.deepCopy());
+            }
+        }
         JsonObject out = ok();
         out.addProperty("msgID", str(msg, "msgID"));
         out.addProperty("seq", seq);
         out.addProperty("timestamp", now);
+        return out;
+    }
+
+    /** The stored messages of the user's conversation with peer (or of groupID) that he may read, oldest first. */
+    private JsonObject history(JsonObject req) {
+        String id = str(req, "userID"), peer = str(req, "peer"), groupID = str(req, "groupID");
+        if (!online.contains(id)) return fail(6014, id + " is not logged in");
+        if (!groupID.isEmpty() && receivers(id, "", groupID) instanceof JsonObject) return fail(10007, id + " is not a member of group " + groupID);
+        String conv = !groupID.isEmpty() ? "g:" + groupID : id.compareTo(peer) < 0 ? id + "|" + peer : peer + "|" + id;
+        JsonArray messages = new JsonArray();
+        List<JsonObject> kept = history.getOrDefault(conv, List.of());
+        synchronized (kept) {
+            for (JsonObject m : kept) messages.add(m.deepCopy());
+        }
+        JsonObject out = ok();
+        out.add("messages", messages);
         return out;
     }
 
@@ -189,11 +214,17 @@ class ImRelay {
     void c2cElems(long from, long to, JsonArray elems) {
         JsonObject msg = new JsonObject();
         msg.add("elems", elems);
+        msg.addProperty("userID", String.valueOf(to));
         JsonObject req = new JsonObject();
         req.addProperty("from", String.valueOf(from));
         req.addProperty("to", String.valueOf(to));
         req.add("msg", msg);
         send(req);
+        // As the IM service does, a message sent in a user's name shows in that user's conversations too.
+        JsonObject item = new JsonObject();
+        item.addProperty("kind", "msg");
+        item.add("msg", msg);
+        queue(String.valueOf(from)).add(item);
     }
 
     /** A message of the server (sender "administrator") with one custom element, to one user who is logged in. */

@@ -249,6 +249,7 @@ public class Message {
         message.random = json.optLong("random", message.random);
         message.timestamp = json.optLong("timestamp", message.timestamp);
         message.seq = json.optLong("seq");
+        message.status = STATUS_SEND_SUCC;
         message.senderUserID = json.optString("sender");
         message.messageSender = message.senderUserID.equals(selfUserID);
         message.receiverUserID = message.messageSender ? json.optString("userID") : message.senderUserID;

@@ -9,13 +9,16 @@ import com.tencent.imsdk.manager.BaseManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 public class MessageCenter {
     private static final MessageCenter INSTANCE = new MessageCenter();
     private final Map<String, List<Message>> history = new HashMap<>();
+    private final Set<String> fetched = new HashSet<>();
 
     public static MessageCenter getInstance() {
         return INSTANCE;
@@ -28,6 +31,18 @@ public class MessageCenter {
         int i = list.size();
         while (i > 0 && list.get(i - 1).getTimestamp() > message.getTimestamp()) i--;
         list.add(i, message);
+    }
+
+    /** True the first time in a session: the conversation's history is then fetched from the relay. */
+    public synchronized boolean firstFetch(String conversationID) {
+        return fetched.add(conversationID);
+    }
+
+    /** Stores a message fetched from the relay's history unless this device already has it; it counts as read. */
+    public synchronized void saveFetched(Message message) {
+        if (findMessage(message.getMsgID()) != null) return;
+        message.setSelfRead(true);
+        saveMessage(message);
     }
 
     public synchronized Message findMessage(String msgID) {
@@ -92,6 +107,7 @@ public class MessageCenter {
 
     public synchronized void clear() {
         history.clear();
+        fetched.clear();
     }
 
     /** Marks read the one-to-one messages from userID up to timestamp (0: all). */

@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (V2TIM) message manager: creates and sends messages through the
-// relay (POST /im/send, /im/revoke), keeps history and read marks in the internal MessageCenter, and
+// relay (POST /im/send, /im/revoke), keeps history and read marks in the internal MessageCenter (joined on a
+// conversation's first read by what the relay kept, POST /im/history), and
 // hands messages relayed from other users to the listeners on the main thread.
 package com.tencent.imsdk.v2;
 
@@ -14,6 +15,7 @@ import com.tencent.imsdk.message.MessageCenter;
 import com.tencent.imsdk.message.SoundElement;
 import com.tencent.imsdk.message.TextElement;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -169,14 +171,35 @@ public class V2TIMMessageManager {
             return;
         }
         String groupID = option.getGroupID();
-        String id = groupID != null && !groupID.isEmpty() ? "group_" + groupID : "c2c_" + option.getUserID();
+        boolean group = groupID != null && !groupID.isEmpty();
+        String id = group ? "group_" + groupID : "c2c_" + option.getUserID();
         boolean older = option.getGetType() == 1 || option.getGetType() == 3;
         Message last = option.getLastMsg() == null ? null : option.getLastMsg().getMessage();
-        List<V2TIMMessage> page = new ArrayList<>();
-        for (Message m : MessageCenter.getInstance().getMessages(id, option.getCount(), last, option.getLastMsgSeq(), older)) {
-            page.add(new V2TIMMessage(m));
+        Runnable answer = () -> {
+            List<V2TIMMessage> page = new ArrayList<>();
+            for (Message m : MessageCenter.getInstance().getMessages(id, option.getCount(), last, option.getLastMsgSeq(), older)) {
+                page.add(new V2TIMMessage(m));
+            }
+            callback.onSuccess(page);
+        };
+        if (!MessageCenter.getInstance().firstFetch(id)) {
+            base.runOnMain(answer);
+            return;
         }
-        base.runOnMain(() -> callback.onSuccess(page));
+        // The conversation's messages kept by the relay (sent before this session or on another device) join this device's.
+        String self = base.getLoginUser();
+        base.runInBackground(() -> {
+            try {
+                JSONArray kept = base.post("/im/history", new JSONObject().put("userID", self)
+                        .put("peer", group ? "" : option.getUserID()).put("groupID", group ? groupID : "")).optJSONArray("messages");
+                for (int i = 0; kept != null && i < kept.length(); i++) {
+                    MessageCenter.getInstance().saveFetched(Message.fromJson(kept.getJSONObject(i), self));
+                }
+            } catch (IOException | JSONException e) {
+                // unreachable relay: this device's messages are answered
+            }
+            base.runOnMain(answer);
+        });
     }
 
     public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {

@@ -29,6 +29,7 @@ import zyxd.fish.chat.R
 import zyxd.fish.chat.data.bean.MessageOptionItem
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLCFReplyData
+import zyxd.fish.chat.data.bean.TLDCSendMessageCallback
 import zyxd.fish.chat.data.bean.TLDCSendMessageEvent
 import zyxd.fish.chat.gift.GiftPanel
 import zyxd.fish.chat.gift.WishPanel
@@ -181,6 +182,8 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftM
     open fun addMessage(msgBean: TLCFMsgBean) {
         if (msgBean.imMessage.localCustomInt == 0) msgBean.imMessage.localCustomInt = msgBean.msgType
         findViewById<ChatMessageLayout>(R.id.msgLayout)?.addMessage(msgBean)
+        // A received message (and a gift's) carries the pair's intimacy after it.
+        addIntimacy(app.chat2.ChatUiHelper.getMessageIntimacy(msgBean))
     }
 
     private fun handleMessages(messages: List<TLCFMsgBean>) {
@@ -301,6 +304,12 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftM
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendMessage(event: TLDCSendMessageEvent) = onSendMessageEvent(event)
+
+    /** The server's answer to a message sent to the peer carries the pair's intimacy after it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSendMessageCallback(event: TLDCSendMessageCallback) {
+        if (event.success && event.bean.imMessage.userID == userId.toString()) addIntimacy(app.chat2.ChatUiHelper.getMessageIntimacy(event.bean))
+    }
 
     /** Answers of the main page's chat events (compressed picture, banners, quick hello, Q&A …) reach their callbacks here. */
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,7 @@
 package zyxd.fish.chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +128,29 @@ public class SingleChatBackendTest {
         }
         assertEquals(2, page.get().size());
         assertEquals("second", page.get().get(0).getImMessage().getTextElem().getText());
+    }
+
+    @Test
+    public void aChatOpenedInANewSessionShowsTheEarlierMessages() throws Exception {
+        backend.imLogin("13600000509");
+        sendText("before");
+        V2TIMManager.getInstance().logout(null); // the session's messages are gone, the relay keeps them
+        backend.imLogin("13600000509");
+        AtomicReference<List<TLCFMsgBean>> page = new AtomicReference<>();
+        new MessageLoadHelper(false).loadHistory(String.valueOf(HER), null, page::set, 20, 1);
+        TestBackend.waitUntil(() -> page.get() != null);
+        assertEquals(1, page.get().size());
+        assertEquals("before", page.get().get(0).getImMessage().getTextElem().getText());
+    }
+
+    @Test
+    public void aPictureMayBeSentAsSoonAsTheChatRaisesTheIntimacy() throws Exception {
+        backend.imLogin("13600000510");
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                new android.content.Intent().putExtra("chat_user_id", HER)).setup().get();
+        assertFalse("a picture before any intimacy", chat.sendImageCheck());
+        chat.onSendClick("hello", null);
+        TestBackend.waitUntil(chat::sendImageCheck);
     }
 
     @Test
