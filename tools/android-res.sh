@@ -41,4 +41,10 @@ for d in "$T"/aar/main/*/res; do [ -d "$d" ] && RES+=(-S "$d"); done
 mkdir -p "$T/aapt-r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -A src/main/assets -I "$FW" "${RES[@]}" \
   -J "$T/aapt-r" --output-text-symbols "$T" -F "$T/resources.ap_"
+# aapt refuses the emoji pictures' bracketed names ("[微笑].webp"): they join the archive's assets/emoji/ after it
+python3 - "$T/resources.ap_" src/main/emoji <<'PY'
+import os, sys, zipfile
+with zipfile.ZipFile(sys.argv[1], "a") as z:
+    for n in sorted(os.listdir(sys.argv[2])): z.write(os.path.join(sys.argv[2], n), "assets/emoji/" + n)
+PY
 python3 tools/gen-r.py "$T"
