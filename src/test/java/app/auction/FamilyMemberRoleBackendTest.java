@@ -136,19 +136,20 @@ public class FamilyMemberRoleBackendTest {
         TLDCFamilyUserInfo before = card(member, family);
         assertEquals(0, before.getTagUserFamilyRole());
         assertTrue(before.getCanChangeViceFamilyHead());
-        assertEquals(0, updateRole(head, member, "isViceFamilyHead"));
-        assertEquals(2, card(member, family).getTagUserFamilyRole());
-
-        // The members page lists the head and the new vice head under their titles.
         FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class,
                 new Intent().putExtra("key_group_id", family)).setup().get();
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((IRecyclerView) page.findViewById(zyxd.ycm.live.R.id.mIRecyclerView)).getAdapter();
-        long end = System.currentTimeMillis() + 30_000;
-        while (rows.getData().size() < 4 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertEquals(4, rows.getData().size());
+        until(() -> rows.getData().size() == 4);
+        String memberTitle = ((TLDCFamilyMemberTitle) rows.getData().get(2)).getName();
+        // The role is set from the member's card over the open members page (its answer goes to the page), which then
+        // lists the head and the new vice head under their titles.
+        HashMap<String, Object> role = new HashMap<>();
+        role.put("userId", head);
+        role.put("tagUserId", member);
+        role.put("isViceFamilyHead", 1);
+        RequestManagerNew.familyUpdateRole(role, page);
+        until(() -> rows.getData().size() == 4 && !memberTitle.equals(((TLDCFamilyMemberTitle) rows.getData().get(2)).getName()));
+        assertEquals(2, card(member, family).getTagUserFamilyRole());
         assertTrue(rows.getData().get(0) instanceof TLDCFamilyMemberTitle);
         assertEquals(head, ((TLDCFamilyMemberUser) rows.getData().get(1)).getUserId());
         assertEquals(member, ((TLDCFamilyMemberUser) rows.getData().get(3)).getUserId());

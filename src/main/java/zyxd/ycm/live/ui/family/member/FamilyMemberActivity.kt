@@ -16,7 +16,11 @@ import app.request.CallbackAdapter
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import com.jaltavel.baselibrary.bean.TLDCFamilyExitRequest
 import com.jaltavel.baselibrary.bean.TLDCFamilyMemberUser
+import com.jaltavel.baselibrary.event.TLCFChatPageEventRsp
+import com.jaltavel.baselibrary.utils.http.CallbackObjectStrIntInt
 import com.jaltavel.baselibrary.view.tab.XTabLayout
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.R
 
 /**
@@ -24,7 +28,7 @@ import zyxd.ycm.live.R
  * member to @ (answers 273), with "key_is_gift" the members to send a gift to (answers 274 with
  * "key_user_ids"); otherwise heads and vice heads can select members and remove them.
  */
-class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.SelectionListener {
+class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.SelectionListener, CallbackObjectStrIntInt {
 
     private var groupId = 0L
     private val pages = ArrayList<Fragment>()
@@ -116,5 +120,16 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.Selectio
     private fun done() {
         hideLoadingDialog()
         (pages[0] as FamilyMemberFragment).refreshList(true)
+    }
+
+    /** A member's role changed (or the member was put out) from the profile dialog: the list shows it. */
+    override fun onCallback(data: Any?, msg: String?, code: Int, request: Int) {
+        if (code == 0) (pages[0] as FamilyMemberFragment).refreshList(true)
+    }
+
+    /** The answer to 家族拉黑 (75) from the main page: the member leaves the list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChatPageEvent(event: TLCFChatPageEventRsp) {
+        if (event.flag == 75 && event.code == 0) (pages[0] as FamilyMemberFragment).refreshList(true)
     }
 }
