@@ -80,14 +80,15 @@ class PlaceholderView @JvmOverloads constructor(
         addView(loadingView)
     }
 
+    /** The plain empty state: a word that nothing is there. */
     fun showEmpty() {
         clearCustomView()
         imageView.visibility = View.GONE
         actionView.visibility = View.GONE
         secondActionView.visibility = View.GONE
         progressBar.visibility = View.GONE
-        messageView.text = ""
-        messageView.visibility = View.GONE
+        messageView.text = "暂无数据"
+        messageView.visibility = View.VISIBLE
         visibility = View.VISIBLE
     }
 
