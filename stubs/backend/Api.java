@@ -630,7 +630,8 @@ class Api {
         // page, the new one for the chat page): z / tName the other's avatar and nick, f my coins, vipA / svipA my VIP
         // state, r the pair's intimacy, r1 what a video call needs (config callIntimacy), u what sending pictures needs
         // (config pictureIntimacy), i1 1 when I follow them, q whether I blacklisted them, t1 1 when I hide from them,
-        // online whether they were seen in the last five minutes, quickReplyTextList the quick replies (config quickReplies).
+        // online whether they were seen in the last five minutes, quickReplyTextList the quick replies (config quickReplies);
+        // the chat's profile card: k their age, l city, job, height.
         Function<Call, Object> imPage = c -> {
             Store.User me = c.me();
             Store.User other = store.user(c.l("b"));
@@ -655,6 +656,10 @@ class Api {
             o.addProperty("t1", hidden ? 1 : 0);
             o.addProperty("online", now - other.lastSeen < 5 * 60 * 1000);
             o.add("quickReplyTextList", store.cfgArray("quickReplies"));
+            o.addProperty("k", other.age());
+            o.addProperty("l", other.city);
+            o.addProperty("job", other.job);
+            o.addProperty("height", other.height);
             o.addProperty("p", store.cfg("callTip", "系统提示：请文明通话，严禁涉黄、涉政、诈骗等违规内容"));
             // reportH5: the report page (core/getHtmlUrl's reportUrl) about them
             o.addProperty("reportH5", store.cfg("h5Base", "https://h5.app.example/") + "reportUrl?userId=" + me.id + "&b=" + other.id);
@@ -904,7 +909,8 @@ class Api {
     // flow could confirm it, and that can't happen here, so coins and membership never change through it. ----
 
     private void pay() {
-        // TLDCRechargeData: b = the goods kind (4 VIP, 5 SVIP, else coins). TLDCRechargeInfo: a = goods, f = pay type (0 = any).
+        // TLDCRechargeData: b = the goods kind (4 VIP, 5 SVIP, 12 the first-recharge offer, else coins). TLDCRechargeInfo:
+        // a = goods, f = pay type (0 = any), h.b = the first-recharge bag, "type:amount" entries joined by "#" (config firstPayGift).
         on("core/getRechargeInfo", c -> {
             Store.User me = c.me();
             int kind = c.i("b") == 4 || c.i("b") == 5 ? c.i("b") : 1;
@@ -927,6 +933,11 @@ class Api {
             o.addProperty("c", "0");
             o.addProperty("d", "0");
             o.addProperty("f", 0);
+            if (c.i("b") == 12) {
+                JsonObject bag = new JsonObject();
+                bag.addProperty("b", store.cfg("firstPayGift", "1:100#6:3"));
+                o.add("h", bag);
+            }
             return o;
         });
         // TLDCVipBean: the VIP and SVIP packages (a goods id, b name, c price, d line under it, e tag) and privileges.
