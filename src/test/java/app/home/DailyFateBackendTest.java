@@ -111,6 +111,21 @@ public class DailyFateBackendTest {
         assertEquals(before.getA().size() - 1, after.getA().size());
     }
 
+    /** Greetings J1: the greeting the server sends in my name shows among my own conversations. */
+    @Test
+    public void aQuickAccostShowsAmongTheSendersConversations() throws Exception {
+        try {
+            long me = imLogin("13600000105");
+            java.util.List<Long> picked = java.util.Collections.singletonList(100001L);
+            assertEquals(null, call(cb -> ApiRequests.quickAccostByMan(null, new TLDCSendChatUpUser2(me, picked), cb)));
+            PhoneLoginTest.waitFor(() -> NewConversationTask.getInstance().getConversationList().stream()
+                    .anyMatch(c -> "100001".equals(c.getC2cUserID())));
+        } finally {
+            NewConversationTask.getInstance().loginOut();
+            V2TIMManager.getInstance().logout(null);
+        }
+    }
+
     private long imLogin(String phone) throws Exception {
         long me = backend.imLogin(phone);
         IMConversationManagerTwo.getInstance().init(); // as ImInitHelper does once the IM SDK is ready
