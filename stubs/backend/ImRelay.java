@@ -1,7 +1,7 @@
 // Stand-in for the IM cloud behind the Tencent IM SDK (which can't be had here), as the backend stand-in's relay:
 // checks the IM signatures the backend issued, queues messages, revokes and call/mic signals per user, numbers
 // messages per conversation, keeps them for the history call and answers user profiles
-// (contract: POST /im/login|send|poll|revoke|signal|profile|history).
+// (contract: POST /im/login|send|poll|revoke|signal|profile|history|delete).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
 class ImRelay {
-    static final Set<String> PATHS = Set.of("/im/login", "/im/send", "/im/poll", "/im/revoke", "/im/signal", "/im/profile", "/im/history");
+    static final Set<String> PATHS = Set.of("/im/login", "/im/send", "/im/poll", "/im/revoke", "/im/signal", "/im/profile", "/im/history", "/im/delete");
     private static final long POLL_MS = 20_000;
 
     private final Store store;
@@ -25,6 +25,8 @@ class ImRelay {
     private final Map<String, LinkedBlockingDeque<JsonObject>> queues = new ConcurrentHashMap<>();
     private final Map<String, Long> seqs = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> history = new ConcurrentHashMap<>();
+    /** Per user, the one-to-one conversations he deleted and the last seq each had then. */
+    private final Map<String, Map<String, Long>> deleted = new ConcurrentHashMap<>();
 
     ImRelay(Store store) {
         this.store = store;
@@ -38,6 +40,7 @@ class ImRelay {
             case "/im/signal": return signal(req);
             case "/im/poll": return poll(req);
             case "/im/history": return history(req);
+            case "/im/delete": return delete(req);
             default: return profile(req);
         }
     }
@@ -108,20 +111,43 @@ class ImRelay {
         return out;
     }
 
-    /** The stored messages of the user's conversation with peer (or of groupID) that he may read, oldest first. */
+    /**
+     * The stored messages of the user's conversation with peer (or of groupID) that he may read, oldest first; with
+     * neither, the last message of each of his one-to-one conversations. What came before he deleted one is left out.
+     */
     private JsonObject history(JsonObject req) {
         String id = str(req, "userID"), peer = str(req, "peer"), groupID = str(req, "groupID");
         if (!online.contains(id)) return fail(6014, id + " is not logged in");
         if (!groupID.isEmpty() && receivers(id, "", groupID) instanceof JsonObject) return fail(10007, id + " is not a member of group " + groupID);
-        String conv = !groupID.isEmpty() ? "g:" + groupID : id.compareTo(peer) < 0 ? id + "|" + peer : peer + "|" + id;
+        Map<String, Long> gone = deleted.getOrDefault(id, Map.of());
         JsonArray messages = new JsonArray();
-        List<JsonObject> kept = history.getOrDefault(conv, List.of());
-        synchronized (kept) {
-            for (JsonObject m : kept) messages.add(m.deepCopy());
+        for (Map.Entry<String, List<JsonObject>> e : history.entrySet()) {
+            boolean all = peer.isEmpty() && groupID.isEmpty() && List.of(e.getKey().split("\\|")).contains(id);
+            if (!all && !e.getKey().equals(!groupID.isEmpty() ? "g:" + groupID : pair(id, peer))) continue;
+            synchronized (e.getValue()) {
+                for (JsonObject m : all ? e.getValue().subList(e.getValue().size() - 1, e.getValue().size()) : e.getValue()) {
+                    if (m.get("seq").getAsLong() > gone.getOrDefault(e.getKey(), 0L)) messages.add(m.deepCopy());
+                }
+            }
         }
         JsonObject out = ok();
         out.add("messages", messages);
         return out;
+    }
+
+    /** The user deleted his conversations with these peers: their messages so far leave his history. */
+    private JsonObject delete(JsonObject req) {
+        String id = str(req, "userID");
+        if (!online.contains(id)) return fail(6014, id + " is not logged in");
+        for (JsonElement peer : req.getAsJsonArray("peers")) {
+            String conv = pair(id, peer.getAsString());
+            deleted.computeIfAbsent(id, k -> new ConcurrentHashMap<>()).put(conv, seqs.getOrDefault(conv, 0L));
+        }
+        return ok();
+    }
+
+    private static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
     }
 
     private JsonObject revoke(JsonObject req) {

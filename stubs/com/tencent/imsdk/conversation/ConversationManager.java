@@ -9,6 +9,11 @@ import com.tencent.imsdk.message.Message;
 import com.tencent.imsdk.message.MessageCenter;
 import com.tencent.imsdk.relationship.RelationshipManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -177,6 +182,17 @@ public class ConversationManager {
     }
 
     public void deleteConversationList(List<ConversationKey> keys, boolean clearMessages, IMCallback<?> callback) {
+        // As the IM service does, a deleted one-to-one conversation leaves the user's history on the relay too.
+        JSONArray peers = new JSONArray();
+        for (ConversationKey key : keys) if (key.getConversationType() == ConversationKey.TYPE_C2C) peers.put(key.getConversationID());
+        String self = BaseManager.getInstance().getLoginUser();
+        if (peers.length() > 0 && self != null) BaseManager.getInstance().runInBackground(() -> {
+            try {
+                BaseManager.getInstance().post("/im/delete", new JSONObject().put("userID", self).put("peers", peers));
+            } catch (IOException | JSONException e) {
+                // unreachable relay: the conversation comes back at the next login
+            }
+        });
         long total = 0;
         synchronized (this) {
             for (ConversationKey key : keys) {

@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (V2TIM) entry point: login/logout against the backend stand-in
-// (POST /im/login with the user id and the signature the backend issued), then, while logged in, a
+// (POST /im/login with the user id and the signature the backend issued), then brings the conversations the relay
+// kept (POST /im/history) and, while logged in, a
 // background thread polls the relay (POST /im/poll) and delivers what other users sent on the main
 // thread. Relay contract: POST <System property app.backend>/im/..., JSON.
 package com.tencent.imsdk.v2;
@@ -18,6 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -136,6 +139,7 @@ public class V2TIMManager {
     }
 
     private void poll(String userID) {
+        syncConversations(userID);
         boolean first = true;
         while (poller == Thread.currentThread()) {
             long start = System.currentTimeMillis();
@@ -160,6 +164,25 @@ public class V2TIMManager {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** The user's one-to-one conversations the relay kept (from before this session or another device), by their last messages. */
+    private void syncConversations(String userID) {
+        try {
+            JSONArray kept = base.post("/im/history", new JSONObject().put("userID", userID)).optJSONArray("messages");
+            List<Message> last = new ArrayList<>();
+            for (int i = 0; kept != null && i < kept.length(); i++) last.add(Message.fromJson(kept.getJSONObject(i), userID));
+            last.sort(Comparator.comparingLong(Message::getTimestamp));
+            base.runOnMain(() -> {
+                for (Message m : last) {
+                    if (!userID.equals(base.getLoginUser()) || MessageCenter.getInstance().findMessage(m.getMsgID()) != null) continue;
+                    MessageCenter.getInstance().saveFetched(m);
+                    ConversationManager.getInstance().onMessage(m);
+                }
+            });
+        } catch (IOException | JSONException e) {
+            // unreachable relay: the conversations come with their next messages
         }
     }
 
