@@ -115,13 +115,21 @@ public class DailyFateBackendTest {
     @Test
     public void aQuickAccostShowsAmongTheSendersConversations() throws Exception {
         try {
-            long me = imLogin("13600000105");
+            long me = backend.imLogin("13600000105");
             java.util.List<Long> picked = java.util.Collections.singletonList(100001L);
             assertEquals(null, call(cb -> ApiRequests.quickAccostByMan(null, new TLDCSendChatUpUser2(me, picked), cb)));
-            PhoneLoginTest.waitFor(() -> NewConversationTask.getInstance().getConversationList().stream()
-                    .anyMatch(c -> "100001".equals(c.getC2cUserID())));
+            boolean[] listed = {false};
+            TestBackend.waitUntil(() -> {
+                V2TIMManager.getConversationManager().getConversation("c2c_100001", new com.tencent.imsdk.v2.V2TIMValueCallback<com.tencent.imsdk.v2.V2TIMConversation>() {
+                    public void onSuccess(com.tencent.imsdk.v2.V2TIMConversation conversation) {
+                        listed[0] = true;
+                    }
+
+                    public void onError(int code, String desc) {}
+                });
+                return listed[0];
+            });
         } finally {
-            NewConversationTask.getInstance().loginOut();
             V2TIMManager.getInstance().logout(null);
         }
     }
