@@ -111,6 +111,29 @@ public class DailyFateBackendTest {
         assertEquals(before.getA().size() - 1, after.getA().size());
     }
 
+    /** Greetings J1: the greeting the server sends in my name shows among my own conversations. */
+    @Test
+    public void aQuickAccostShowsAmongTheSendersConversations() throws Exception {
+        try {
+            long me = backend.imLogin("13600000105");
+            java.util.List<Long> picked = java.util.Collections.singletonList(100001L);
+            assertEquals(null, call(cb -> ApiRequests.quickAccostByMan(null, new TLDCSendChatUpUser2(me, picked), cb)));
+            boolean[] listed = {false};
+            TestBackend.waitUntil(() -> {
+                V2TIMManager.getConversationManager().getConversation("c2c_100001", new com.tencent.imsdk.v2.V2TIMValueCallback<com.tencent.imsdk.v2.V2TIMConversation>() {
+                    public void onSuccess(com.tencent.imsdk.v2.V2TIMConversation conversation) {
+                        listed[0] = true;
+                    }
+
+                    public void onError(int code, String desc) {}
+                });
+                return listed[0];
+            });
+        } finally {
+            V2TIMManager.getInstance().logout(null);
+        }
+    }
+
     private long imLogin(String phone) throws Exception {
         long me = backend.imLogin(phone);
         IMConversationManagerTwo.getInstance().init(); // as ImInitHelper does once the IM SDK is ready
