@@ -239,7 +239,7 @@ class Api {
             if (!c.s("b").isEmpty()) u.avatar = c.s("b");
             if (!c.s("c").isEmpty()) u.nick = c.s("c");
             u.sex = c.i("d");
-            if (!c.s("e").isEmpty()) u.birthday = c.s("e");
+            if (!c.s("e").isEmpty()) u.birthday = Store.day(c.s("e"));
             u.inviteCode = c.s("f");
             if (!u.registered && im != null) im.systemNotice(u.id, "欢迎加入", "欢迎来到来约，完善资料、认证真人后更容易遇到心动的人哦~");
             u.registered = true;
@@ -366,7 +366,7 @@ class Api {
         switch (k) {
             case "b": u.nick = v; break;
             case "c": u.avatar = v; break;
-            case "e": u.birthday = v; break;
+            case "e": u.birthday = Store.day(v); break;
             case "f": u.sign = v; break;
             case "h": u.height = Integer.parseInt(v); break;
             case "i": u.weight = Integer.parseInt(v); break;

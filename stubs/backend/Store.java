@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -60,6 +61,15 @@ public class Store {
             } catch (RuntimeException e) {
                 return 0;
             }
+        }
+    }
+
+    /** A date as the app sends it ("1990-1-1" from the register page's picker) in ISO form, which age() and 同生缘 read. */
+    static String day(String d) {
+        try {
+            return LocalDate.parse(d.replace('/', '-'), DateTimeFormatter.ofPattern("u-M-d")).toString();
+        } catch (RuntimeException e) {
+            return d;
         }
     }
 
