@@ -2349,12 +2349,9 @@ class Api {
         });
     }
 
+    /** TLDCAuthPageEntrance: the seed's config authEntrance (real name and real person: 1 the upload routes, 2 the face routes). */
     private JsonObject authEntrance() {
-        JsonObject o = new JsonObject();
-        o.addProperty("showTelAuth", 1);
-        o.addProperty("showRealNameAuth", 1);
-        o.addProperty("showRealUserAuth", 1);
-        return o;
+        return store.config.getAsJsonObject("authEntrance").deepCopy();
     }
 
     private static int state(Store.User u, String check) {
@@ -2379,7 +2376,7 @@ class Api {
 
     private JsonObject room(long roomId) {
         JsonObject r = find(store.list("liveRooms"), "id", String.valueOf(roomId));
-        if (r == null || !r.get("live").getAsBoolean()) throw new Fail(1, "房间已关闭");
+        if (r == null || !r.get("live").getAsBoolean()) throw new Fail(3001, "房间已关闭");
         return r;
     }
 
@@ -2589,6 +2586,9 @@ class Api {
         on("live/destroy", c -> {
             JsonObject r = room(c.l("a"));
             if (r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() != c.me().id) throw new Fail(1, "只有房主可以结束直播");
+            // The others in the room hear a server message: their room page reads the room again and leaves.
+            remove(r.getAsJsonArray("online"), c.me().id);
+            if (im != null) im.groupCustom(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString(), "{\"type\":\"LIVE_CLOSED\"}");
             return finish(r, c.me(), true);
         });
         // The topic (room name) and cover of the caller's latest room, for the next room they open. LiveConfigRsp.

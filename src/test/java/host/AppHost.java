@@ -399,9 +399,28 @@ public class AppHost {
         for (String path : paths) {
             File file = new File(path).getAbsoluteFile();
             if (!file.isFile()) throw new IllegalArgumentException("no such file: " + path);
+            giveVideoItsLength(file);
             int refused = picker.confirmSelect(LocalMedia.generateLocalMedia(top(), file.getPath()), false);
             if (refused != 0) System.out.println("! the picker refused " + path);
         }
+    }
+
+    /** A picked MP4 gets its real length (its mvhd box) in Robolectric's media metadata, which reads none from a file. */
+    private static void giveVideoItsLength(File file) {
+        byte[] b;
+        try {
+            b = java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        int at = new String(b, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf("mvhd");
+        if (at < 0) return;
+        java.nio.ByteBuffer box = java.nio.ByteBuffer.wrap(b, at + 4, b.length - at - 4);
+        boolean wide = box.get() == 1;
+        box.position(box.position() + 3 + (wide ? 16 : 8));
+        long scale = box.getInt() & 0xFFFFFFFFL, length = wide ? box.getLong() : box.getInt() & 0xFFFFFFFFL;
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length * 1000 / scale));
     }
 
     /** Answers the app's open permission request: every permission it asked for is granted. */

@@ -95,7 +95,10 @@ public class TRTCCloud {
 
     /** There is no camera frame to capture, so the listener gets null. */
     public void snapshotVideo(String userId, int streamType, TRTCCloudListener.TRTCSnapshotListener listener) {
-        mainHandler.post(() -> listener.onSnapshotComplete(null));
+        // No camera: the frame is plain grey.
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF9E9E9E);
+        mainHandler.post(() -> listener.onSnapshotComplete(frame));
     }
 
     public TXBeautyManager getBeautyManager() {

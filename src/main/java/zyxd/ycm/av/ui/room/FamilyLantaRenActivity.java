@@ -376,6 +376,11 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
             if (result.isSuccess() && result.getData() != null) {
                 roomCreateRsp = result.getData();
                 refreshRoomInfo();
+            } else if (result.getCode() == 3001 || result.getCode() == 3008) {
+                // The room is gone (its owner ended it): the page leaves, as the room's sync does.
+                ToastUtil.showMessage(result.getMsg());
+                release();
+                finish();
             }
         });
     }
@@ -511,14 +516,15 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         });
     }
 
-    /** Invites userId to seat seatType (as auction guest when isGuest). */
+    /** Invites userId to seat seatType (as auction guest when isGuest: the guest seat 9). */
     @Override
     public void sendRedPacket(long totalAmount, int count, int group, boolean type, @NonNull Callback callback) {
+        int seat = type ? 9 : group;
         TLCFAVCallBean bean = new TLCFAVCallBean(roomId, 0);
         bean.setInviteUser(totalAmount);
-        bean.setSeatIndex(group);
+        bean.setSeatIndex(seat);
         bean.setGuestInvite(type);
-        MicInviteManager.INSTANCE.hostInvite(bean, roomId, group, callback);
+        MicInviteManager.INSTANCE.hostInvite(bean, roomId, seat, callback);
     }
 
     /** A manager mutes or unmutes the mic of userId. */

@@ -23,6 +23,8 @@ import com.jaltavel.baselibrary.bean.TLDCVideoCall
 import com.jaltavel.baselibrary.eventbus.TLCFEventCalling
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
+import com.jaltavel.baselibrary.view.RewardLayout
+import com.jaltavel.baselibrary.widget.SendGiftBean
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSignalingListener
@@ -43,6 +45,7 @@ import zyxd.ycm.live.R
 import zyxd.ycm.live.base.BaseActivity
 import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.manager.AnswerPageHelper
+import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DialogUtil
 import zyxd.ycm.live.utils.GiftUtils
 import zyxd.ycm.live.utils.UploadUtils
@@ -98,8 +101,18 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
             if (str.contains("InsufficientBalance")) {
                 balanceTime = JSONObject(str).optJSONObject("body")?.optInt("countdown") ?: return
                 isclosePay = false
-            }
+            } else showGift(if (str.contains("chatGift")) AppUtil.getJsonValue(str, "videoGift") else str)
         }
+    }
+
+    /** A gift the caller sent in the call floats in #gift_content, as on the caller's page. */
+    private fun showGift(msg: String) {
+        val gift = AppUtil.parseGift(msg) ?: return
+        val img = gift.giftUrl + gift.giftId + ".png"
+        val bean = SendGiftBean(gift.senderLog, AppUtil.toLong(gift.senderId), gift.giftId.toLong(), gift.senderName, gift.giftName, img, 3000L)
+        bean.urlParams = gift.key
+        bean.setGiftCount(maxOf(gift.giftNum, 1))
+        findViewById<RewardLayout>(R.id.gift_content).addGift(bean)
     }
 
     private val isVoice get() = callType == 1 || callType == 3
@@ -147,6 +160,7 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
             isclosePay = true
             DialogUtil.showRechargeDialog()
         }
+        mGiftUtils.initGiftListener(findViewById(R.id.gift_content), this)
         V2TIMManager.getInstance().addSimpleMsgListener(msgListener)
         V2TIMManager.getSignalingManager().addSignalingListener(hangupListener)
         findViewById<View>(R.id.answerFollowTv).setOnClickListener {

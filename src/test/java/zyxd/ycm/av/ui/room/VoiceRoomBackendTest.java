@@ -152,6 +152,7 @@ public class VoiceRoomBackendTest {
         assertEquals(String.valueOf(closed[1]), 0, (int) closed[2]);
         assertNotNull(((TLDCRoomFinishRep) closed[0]).getStats());
         assertNull(helper.getRoomInfo());
+        assertEquals(3001, live(room.getRoomDetail(roomId)).getCode());
     }
 
     @Test
