@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's host on this machine: launches the manifest's launcher activity under Robolectric through the
@@ -138,7 +139,7 @@ public class AppHost {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         // As on a phone: the screen below pauses, the new one comes up, and only then does the one below stop.
         ActivityController<? extends Activity> below = stack.peek();
-        if (below != null) below.pause();
+        if (below != null) markPaused(below.pause().get(), true);
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         if (below != null) below.stop();
         if (caller != null) callers.put(top(), new Object[] {caller, intent});
@@ -192,13 +193,20 @@ public class AppHost {
                         shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1],
                                 shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     }
-                    if (wasTop && !stack.isEmpty()) stack.peek().restart().resume();
+                    if (wasTop && !stack.isEmpty()) markPaused(stack.peek().restart().resume().get(), false);
                     c.stop().destroy();
                     changed = true;
                 }
             }
             if (!changed) return;
         }
+    }
+
+    /** Marks the activity's record in ActivityThread paused or resumed, as a phone's ActivityThread does (the app finds the screen on top by it). */
+    private static void markPaused(Activity activity, boolean paused) {
+        Map<?, ?> records = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mActivities");
+        Object record = records.get(ReflectionHelpers.getField(activity, "mToken"));
+        if (record != null) ReflectionHelpers.setField(record, "paused", paused);
     }
 
     /**
