@@ -93,9 +93,8 @@ public class TRTCCloud {
         previewView = null;
     }
 
-    /** There is no camera frame to capture, so the listener gets null. */
+    /** There is no camera: the listener gets a plain grey frame. */
     public void snapshotVideo(String userId, int streamType, TRTCCloudListener.TRTCSnapshotListener listener) {
-        // No camera: the frame is plain grey.
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888);
         frame.eraseColor(0xFF9E9E9E);
         mainHandler.post(() -> listener.onSnapshotComplete(frame));
