@@ -375,7 +375,7 @@ class Api {
         }
     }
 
-    /** TLDCUserInfo: b sex, c age, l avatar, v treasure level, m1 first login time. */
+    /** TLDCUserInfo: b sex, c age, l avatar, v treasure level, m1 first login time, headbox the worn frame. */
     JsonObject userInfo(Store.User u) {
         long now = System.currentTimeMillis() / 1000;
         JsonObject o = new JsonObject();
@@ -384,6 +384,7 @@ class Api {
         o.addProperty("l", store.url(u.avatar));
         o.addProperty("v", u.level);
         o.addProperty("m1", u.created);
+        o.addProperty("headbox", frameOf(u));
         if (u.fields.containsKey("contactPhone")) o.addProperty("phoneNum", u.fields.get("contactPhone"));
         if (u.fields.containsKey("contactWechat")) o.addProperty("wechatId", u.fields.get("contactWechat"));
         o.addProperty("reviewUser", false);
@@ -668,6 +669,9 @@ class Api {
             o.addProperty("l", other.city);
             o.addProperty("job", other.job);
             o.addProperty("height", other.height);
+            // headboxA / headboxB: my and their worn frame's key (the chat's avatars show it)
+            o.addProperty("headboxA", frameOf(me));
+            o.addProperty("headboxB", frameOf(other));
             o.addProperty("p", store.cfg("callTip", "系统提示：请文明通话，严禁涉黄、涉政、诈骗等违规内容"));
             // reportH5: the report page (core/getHtmlUrl's reportUrl) about them
             o.addProperty("reportH5", store.cfg("h5Base", "https://h5.app.example/") + "reportUrl?userId=" + me.id + "&b=" + other.id);
@@ -2436,6 +2440,7 @@ class Api {
         info.addProperty("userId", u.id);
         info.addProperty("userName", u.nick);
         info.addProperty("avatarUrl", store.url(u.avatar));
+        info.addProperty("avatarFrame", frameOf(u));
         info.addProperty("userSex", u.sex);
         info.addProperty("userAge", u.age());
         info.addProperty("isOwner", r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == u.id);
@@ -2468,6 +2473,7 @@ class Api {
         o.addProperty("userId", u.id);
         o.addProperty("userName", u.nick);
         o.addProperty("avatarUrl", store.url(u.avatar));
+        o.addProperty("avatarFrame", frameOf(u));
         o.addProperty("userSex", u.sex);
         o.addProperty("userAge", u.age());
         o.addProperty("isOwner", r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() == u.id);
@@ -2959,6 +2965,7 @@ class Api {
             bid.addProperty("userId", me.id);
             bid.addProperty("userName", me.nick);
             bid.addProperty("avatarUrl", store.url(me.avatar));
+            bid.addProperty("avatarFrame", frameOf(me));
             bid.addProperty("giftIcon", info.get("giftIcon").getAsString());
             bid.addProperty("bidCount", c.i("bidCount"));
             JsonArray sorted = new JsonArray();
@@ -5580,6 +5587,11 @@ class Api {
             if (fallback == null && d.get("key").getAsString().contains("default")) fallback = d;
         }
         return worn != null ? worn : fallback;
+    }
+
+    /** The key of the worn frame, as the avatars' frame fields (headbox, avatarFrame) give it. */
+    private String frameOf(Store.User u) {
+        return wornDress(u, 2).get("key").getAsString();
     }
 
     private void wear(Store.User u, JsonObject d) {

@@ -9,6 +9,7 @@ import app.common.gone
 import app.common.hide
 import app.common.highlight
 import app.common.setTextOrGone
+import app.media.ActivityUtils
 import app.media.ImageLoader
 import app.common.setVisible
 import com.jaltavel.baselibrary.bean.TLDCMicSeatInfo
@@ -104,7 +105,7 @@ class VoiceSeatAdapter(private val roomType: Int) :
                         textSize = 12
                     )
                 )//贡献值
-                ImageLoader.loadUrlWithPlaceholder(bd.ivAvatarFrame, item.avatarFrame, 0)
+                ImageLoader.loadUrlWithPlaceholder(bd.ivAvatarFrame, ActivityUtils.getFrameUrlByA(item.avatarFrame), 0)
                 // 房主
                 bd.ivHost.setVisible(item.isHost)
                 // 圈主
@@ -147,7 +148,7 @@ class VoiceSeatAdapter(private val roomType: Int) :
                 // With no userInfo the frame, nickname and avatar are not touched and keep the
                 // previous item's values.
                 item.userInfo?.let {
-                    ImageLoader.loadUrlWithPlaceholder(bd.ivAvatarFrame, it.avatarFrame, 0)//头像框
+                    ImageLoader.loadUrlWithPlaceholder(bd.ivAvatarFrame, ActivityUtils.getFrameUrlByA(it.avatarFrame), 0)//头像框
                     bd.tvNickname.setTextOrGone(it.userName)//昵称
                     ImageLoader.loadUrlRectAlt(bd.ivAvatar, it.avatarUrl)//头像
                 }

@@ -9,6 +9,7 @@ import com.jaltavel.baselibrary.bean.TLDCOssRespond;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.media.AppConfig2;
 import app.media.PreferenceCache;
 import zyxd.ycm.live.data.CacheData;
 
@@ -21,7 +22,6 @@ public class DataUtil {
 
     private static final String KEY_BUCKET = "oss_bucket_name";
     private static final String KEY_END_POINT = "oss_end_point";
-    private static final String KEY_SOURCE_DOMAIN = "oss_source_domain";
     private static final String KEY_ICON = "user_icon";
     private static final String KEY_NICK = "user_nick_name";
     private static final String KEY_GENDER = "user_gender";
@@ -36,13 +36,13 @@ public class DataUtil {
         if (bean == null) return;
         store().putString(KEY_BUCKET, bean.getBucketName());
         store().putString(KEY_END_POINT, bean.getOssEndPoint());
-        store().putString(KEY_SOURCE_DOMAIN, bean.getSourceDomain());
+        AppConfig2.INSTANCE.setSourceDoMain(bean.getSourceDomain());
     }
 
     /** The login answer names the domain of the account's files (its OSS path). */
     public static void cacheConfig(Context context, TLDCLoginResponse response) {
         if (response == null || TextUtils.isEmpty(response.getJ())) return;
-        store().putString(KEY_SOURCE_DOMAIN, response.getJ());
+        AppConfig2.INSTANCE.setSourceDoMain(response.getJ());
     }
 
     public static String getBucketName(Context context) {
@@ -55,7 +55,7 @@ public class DataUtil {
 
     /** The start of every uploaded file's URL, ending in "/". */
     public static String getSourceDomain(Context context) {
-        return store().getString(KEY_SOURCE_DOMAIN);
+        return AppConfig2.INSTANCE.getSourceDoMain();
     }
 
     /** A full URL is kept as it is; a stored file's path is put behind the source domain. */
