@@ -110,6 +110,24 @@ public class WalletItemsBackendTest {
     }
 
     @Test
+    public void theWornFrameIsWhatTheChatDrawsOnMyAvatar() throws Exception {
+        long me = login("13600001222");
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertNull(Answer.of(cb -> ApiRequests.editMyDress("new_frame_01", "", null, 0, cb)).failure);
+        java.util.concurrent.atomic.AtomicReference<String> domain = new java.util.concurrent.atomic.AtomicReference<>();
+        app.media.ActivityUtils.resetCache();
+        app.request.BannerConfigLoader.getInstance().loadSourceDomain(page, me, domain::set);
+        waitFor(() -> domain.get() != null);
+        com.jaltavel.baselibrary.bean.TLDCImPageInfo info = TestBackend.await(new zyxd.ycm.live.mvp.model.ChatModel()
+                .getImPageInfo(new com.jaltavel.baselibrary.bean.TLDCQuickTipsRequest(me, 100001))).getData();
+        String url = app.media.ActivityUtils.getFrameUrlByA(info.getHeadboxA());
+        assertEquals(domain.get() + "dress/dress_new_frame_01.webp", url);
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, r.code());
+        }
+    }
+
+    @Test
     public void followingSomeoneLightsTheFollowMedal() throws Exception {
         long me = login("13600001231");
         Intent mine = new Intent().putExtra("key_user_id", me);
