@@ -37,7 +37,8 @@ public class IRecyclerView extends FrameLayout {
         placeholderView = new PlaceholderView(context);
         refreshLayout.addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(placeholderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // Inside the refresh layout, so a pull down over the empty or error state still refreshes.
+        refreshLayout.addView(placeholderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         placeholderView.hide();
     }
 
