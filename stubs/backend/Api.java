@@ -4743,7 +4743,20 @@ class Api {
             r.add("a", out);
             r.addProperty("b", Math.max(0, freeAccosts() - accostsToday(me.id)));
             r.addProperty("c", "今日免费搭讪次数已用完，继续搭讪每人消耗" + accostPrice() + "金币");
-            r.addProperty("d", out.size());
+            // d: how many more times today's fate may still pop up by itself today; the pop-up's own request (b 1) uses one.
+            String day = java.time.LocalDate.now().toString();
+            int shown = 0;
+            synchronized (store.list("fateShows")) {
+                for (JsonObject s : store.list("fateShows")) if (s.get("user").getAsLong() == me.id && s.get("day").getAsString().equals(day)) shown++;
+                int left = Math.max(0, Integer.parseInt(store.cfg("fatePopupsPerDay", "1")) - shown);
+                r.addProperty("d", left);
+                if (c.i("b") == 1 && left > 0) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("user", me.id);
+                    s.addProperty("day", day);
+                    store.list("fateShows").add(s);
+                }
+            }
             return r;
         });
         // TLDCSendChatUpUser2: a = caller, b = the people picked. Each gets the caller's first text greeting
