@@ -97,7 +97,7 @@ public class DailyFateBackendTest {
 
         TLDCChatUpUserList2 before = fate();
         assertTrue(before.getA().size() > 0);
-        assertEquals(before.getA().size(), before.getD());
+        assertEquals(1, before.getD());
         assertEquals(3, before.getB());
         long woman = before.getA().get(0).getA();
 
@@ -107,6 +107,7 @@ public class DailyFateBackendTest {
 
         TLDCChatUpUserList2 after = fate();
         assertEquals(2, after.getB());
+        assertEquals(0, after.getD());
         for (TLDCChatUpUser2 u : after.getA()) assertTrue(u.getA() != woman);
         assertEquals(before.getA().size() - 1, after.getA().size());
     }
