@@ -71,6 +71,7 @@ public class AppHost {
     /** Each activity started for a result: the activity that asked, and the intent it asked with. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private final Set<Object> permissionsAnswered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<View> surfaced = Collections.newSetFromMap(new java.util.WeakHashMap<>());
     /** The services the app started, each created once, as a phone keeps them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
@@ -159,10 +160,30 @@ public class AppHost {
         if (display.getHeight() != visible) shadowOf(display).setHeight(visible);
     }
 
+    /** Each TextureView on screen gets a surface once, as a phone's window gives it, so a player on it prepares. */
+    private void giveSurfaces() {
+        for (View v : stack.isEmpty() ? new ArrayList<View>() : textureViews()) {
+            android.view.TextureView.SurfaceTextureListener l = ((android.view.TextureView) v).getSurfaceTextureListener();
+            if (l != null && surfaced.add(v)) l.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), v.getWidth(), v.getHeight());
+        }
+    }
+
+    private List<View> textureViews() {
+        List<View> out = new ArrayList<>(), todo = new ArrayList<>(windows());
+        while (!todo.isEmpty()) {
+            View v = todo.remove(todo.size() - 1);
+            if (v.getVisibility() != View.VISIBLE) continue;
+            if (v instanceof android.view.TextureView) out.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        return out;
+    }
+
     /** Runs the main looper, starts the activities the app asked for and drops the finished ones. */
     private void settle() {
         for (int round = 0; round < 20; round++) {
             syncKeyboard();
+            giveSurfaces();
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             ShadowActivity.IntentForResult next;
@@ -451,7 +472,8 @@ public class AppHost {
         if (top() instanceof FragmentActivity && ((FragmentActivity) top()).getSupportFragmentManager().getFragments().contains(picker)) tap("ps_complete_select");
     }
 
-    /** A picked MP4 gets its real length (its mvhd box) in Robolectric's media metadata, which reads none from a file. */
+    /** A picked MP4 gets its real length (its mvhd box) in Robolectric's media metadata, which reads none from a file,
+     *  and a plain frame at its start (Robolectric's no-argument getFrameAtTime asks for 1 µs). */
     private static void giveVideoItsLength(File file) {
         byte[] b;
         try {
@@ -467,6 +489,10 @@ public class AppHost {
         long scale = box.getInt() & 0xFFFFFFFFL, length = wide ? box.getLong() : box.getInt() & 0xFFFFFFFFL;
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
                 android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length * 1000 / scale));
+        Bitmap frame = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF5C6BC0);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, frame);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, frame);
     }
 
     /** Answers the app's open permission request: every permission it asked for is granted. */
@@ -519,6 +545,9 @@ public class AppHost {
         // The activity's own window first, then the dialogs and popups over it.
         roots.remove(base);
         roots.add(0, base);
+        // The host has no GPU: a TextureView shows nothing of its frames, so what lies under it shows.
+        List<View> textures = textureViews();
+        for (View t : textures) t.setVisibility(View.INVISIBLE);
         for (View root : roots) {
             int save = canvas.save();
             if (root != base) {
@@ -528,6 +557,7 @@ public class AppHost {
             root.draw(canvas);
             canvas.restoreToCount(save);
         }
+        for (View t : textures) t.setVisibility(View.VISIBLE);
         shots.mkdirs();
         File png = new File(shots, String.format("%02d-%s.png", screen, top().getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(png)) {
