@@ -2,9 +2,12 @@ package zyxd.ycm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,22 +15,29 @@ import app.request.ApiRequests;
 import app.video.VideoShowAdapter;
 import com.jaltavel.baselibrary.bean.TLDCRequestUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCUploadVideoCoverRequest;
+import com.jaltavel.baselibrary.bean.TLDCMyVideoCoverListData;
 import io.reactivex.disposables.Disposable;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.Function;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 import testsupport.TestBackend;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.videoshow.VideoShowActivity;
+import zyxd.ycm.live.ui.videoshow.VideoShowPreviewActivity;
 
 /**
  * Video show (P10 J7) against the backend stand-in: up to five clips are kept, the first is in use until
- * another is put in use, and a deleted one leaves the video show page.
+ * another is put in use, and a deleted one leaves the video show page; a picked video is released from its preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,5 +80,25 @@ public class VideoShowBackendTest {
         assertEquals(last, clips.getItem(3).getA());
         assertEquals(2, clips.getItem(3).getD());
         assertEquals(1, clips.getItem(0).getD());
+    }
+
+    @Test
+    public void aPickedVideoIsReleasedFromItsPreviewWithItsFrameAsCover() throws Exception {
+        CacheData.INSTANCE.setMUserId(backend.login("13600000821"));
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "show.mp4");
+        Files.write(video.toPath(), new byte[20 * 1024]);
+        // The frame a phone's retriever reads from the file (Robolectric's no-argument getFrameAtTime asks for 1 µs).
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        VideoShowPreviewActivity preview = Robolectric.buildActivity(VideoShowPreviewActivity.class,
+                new Intent().putExtra("key_bundle_data", video.getPath())).setup().get();
+        TestBackend.waitUntil(() -> ReflectionHelpers.getField(preview, "selectedVideoPath") != null);
+        preview.findViewById(com.laiyue.hu.R.id.videoReleaseLayout).performClick();
+        TestBackend.waitUntil(preview::isFinishing);
+        VideoShowActivity page = Robolectric.buildActivity(VideoShowActivity.class).setup().get();
+        TextView count = page.findViewById(com.laiyue.hu.R.id.uploadVideoCountTv);
+        TestBackend.waitUntil(() -> "(1/5)".contentEquals(count.getText()));
+        TLDCMyVideoCoverListData shown = ((VideoShowAdapter) ((RecyclerView) page.findViewById(com.laiyue.hu.R.id.mRecyclerView)).getAdapter()).getItem(0);
+        assertTrue(shown.getB().endsWith("_cover.mp4"));
+        assertTrue(shown.getC().endsWith("_thumb.jpg"));
     }
 }
