@@ -40,6 +40,7 @@ class Api {
         Store.User me() {
             Store.User u = store.byToken(token);
             if (u == null) throw new Fail(2, "登录超时，请重新登录");
+            if (System.currentTimeMillis() - u.lastSeen > 30 * 60_000) u.onlineSince = System.currentTimeMillis();
             u.lastSeen = System.currentTimeMillis();
             return u;
         }
@@ -324,7 +325,7 @@ class Api {
             default:
                 throw new Fail(1, "不支持此登录方式");
         }
-        u.lastSeen = System.currentTimeMillis();
+        u.onlineSince = u.lastSeen = System.currentTimeMillis();
         String token = store.issueToken(u);
         JsonObject o = new JsonObject();
         o.addProperty("a", u.id);
@@ -4778,14 +4779,16 @@ class Api {
             o.addProperty("dialogContent", "");
             return o;
         });
-        // TLDCTest: a = caller. A woman's online notice (TLDCQuickAccostUserResult): the people of her fate active in
-        // the last half hour, c = {a id, b nick}; e = the notice's id (one an hour), a / b its lines, f its time, z false
-        // (not greeted yet); {} when nobody came online.
+        // TLDCTest: a = caller. A woman's online notice (TLDCQuickAccostUserResult): the people of her fate who came
+        // online in the last half hour, c = {a id, b nick}; e = the notice's id (new when another comes online), a / b its
+        // lines, f its time, z false (not greeted yet); {} when nobody came online.
         on("core/getQuickAccostUser", c -> {
             Store.User me = c.me();
             JsonArray people = new JsonArray();
+            long newest = 0;
             for (Store.User u : fate(me, 6)) {
-                if (System.currentTimeMillis() - u.lastSeen > 30 * 60_000) continue;
+                if (System.currentTimeMillis() - u.onlineSince > 30 * 60_000) continue;
+                newest = Math.max(newest, u.onlineSince);
                 JsonObject p = new JsonObject();
                 p.addProperty("a", u.id);
                 p.addProperty("b", u.nick);
@@ -4794,7 +4797,7 @@ class Api {
             JsonObject o = new JsonObject();
             if (people.isEmpty()) return o;
             java.time.LocalDateTime now = java.time.LocalDateTime.now();
-            o.addProperty("e", me.id + "-" + now.toLocalDate() + "-" + now.getHour());
+            o.addProperty("e", me.id + "-" + newest);
             o.addProperty("a", people.size() + "位有缘人刚刚上线");
             o.addProperty("b", "一键向他们打个招呼吧");
             o.addProperty("f", String.format("%02d:%02d", now.getHour(), now.getMinute()));

@@ -50,6 +50,8 @@ public class Store {
         public boolean registered;
         public long created = System.currentTimeMillis();
         public long lastSeen = System.currentTimeMillis();
+        /** When the user last came online: logged in, or called after half an hour unseen; 0 = not since the start. */
+        public long onlineSince;
         public String inviteCode = "";
         /** Profile fields saved through modifyUserInfo, by the request's field name. */
         public Map<String, String> fields = new LinkedHashMap<>();

@@ -34,9 +34,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
+import app.home.ChatEntranceView;
+import app.request.ApiRequests;
+import app.request.CallbackAdapter;
 import com.laiyue.hu.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.imsdk.conversation.CallComing;
@@ -144,6 +149,7 @@ import zyxd.ycm.live.ui.activity.AnswerActivity;
 import zyxd.ycm.live.ui.activity.LoginActivityNew;
 import zyxd.ycm.live.ui.activity.RealNameVerifyWomanActivity;
 import zyxd.ycm.live.ui.activity.SplashActivity;
+import zyxd.ycm.live.ui.main.BaseMainFragment;
 import zyxd.ycm.live.ui.main.MainActivity;
 import zyxd.ycm.live.ui.videoshow.VideoShowActivity;
 import zyxd.ycm.live.ui.view.RetentionDialogHelper;
@@ -575,7 +581,26 @@ public class AppUtil {
     }
 
     public static void updateOnlineNotifyGirl(Activity aty, boolean fromNotify) {
-        return;
+        if (CacheData.INSTANCE.getMSex() != 0) return;
+        ApiRequests.notifyOnlineAssistant(new CallbackAdapter() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int pos) {
+                super.onSuccess(data, msg, code, pos);
+                // A new online notice (people in c, an id e not kept yet) is kept and counted unseen.
+                TLDCQuickAccostUserResult notice = new Gson().fromJson(new Gson().toJson(data), TLDCQuickAccostUserResult.class);
+                if (notice == null || notice.getC() == null || notice.getC().isEmpty()
+                        || CacheData.INSTANCE.getAccost_msg().contains("\"e\":\"" + notice.getE() + "\"")) return;
+                CacheData.INSTANCE.setAccost_msg(CacheData.INSTANCE.getAccost_msg() + new Gson().toJson(notice) + ",");
+                getAccostAide50Data();
+                CacheData.INSTANCE.setAccost_num(CacheData.INSTANCE.getAccost_num() + 1);
+                View entrance = aty.findViewById(R.id.chat_accost_aide);
+                if (entrance != null) new ChatEntranceView().updateAccostBadge(entrance);
+                if (!(aty instanceof FragmentActivity)) return;
+                for (Fragment page : ((FragmentActivity) aty).getSupportFragmentManager().getFragments()) {
+                    if (page instanceof BaseMainFragment) ((BaseMainFragment) page).updateNoticeViews();
+                }
+            }
+        });
     }
 
     public String addPushInfo(String msg, String title, String content) {

@@ -197,19 +197,6 @@ class ActivityAccostAide : BaseActivity(), HelloContentView,
         } else {
             showErrorView(1)
         }
-        // The newest online notice joins the kept ones (newest first) unless it is already among them.
-        ApiRequests.notifyOnlineAssistant(object : CallbackAdapter() {
-            override fun onSuccess(data: Any?, msg: String?, code: Int, pos: Int) {
-                super.onSuccess(data, msg, code, pos)
-                val notice = Gson().fromJson(Gson().toJson(data ?: return), TLDCQuickAccostUserResult::class.java)
-                if (notice.c.isNullOrEmpty() || mRelationUsers.any { it.e == notice.e }) return
-                CacheData.accost_msg = CacheData.accost_msg + Gson().toJson(notice) + ","
-                AppUtil.getAccostAide50Data()
-                mRelationUsers.add(0, notice)
-                mAdapter.notifyDataSetChanged()
-                showErrorView(1)
-            }
-        })
     }
 
     /**

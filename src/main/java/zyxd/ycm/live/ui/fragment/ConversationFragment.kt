@@ -95,6 +95,7 @@ import zyxd.fish.chat.data.bean.TLDCMsgSendDealErrorEvent
 import zyxd.fish.chat.data.bean.TLDCSystemMessageUpdateEvent
 import zyxd.fish.chat.data.bean.TLDCWelcomeTipsEvent
 import zyxd.ycm.live.data.CacheData
+import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.mvp.presenter.DailyRewardPresenter
 import zyxd.ycm.live.ui.activity.DynamicNotifyActivity
 import zyxd.ycm.live.ui.activity.VisiterActivity
@@ -290,6 +291,7 @@ class ConversationFragment(
         if (isCurrentPage) {
             notifyDataChanged()
         }
+        activity?.let { AppUtil.updateOnlineNotifyGirl(it, false) }
         viewHelper.loadUserMoneyInfo(view, adapter)
     }
 
