@@ -151,10 +151,21 @@ public class GreetingEditorsTest {
         TestBackend.waitUntil(() -> find(man.getWindow().getDecorView(), "小雨") != null);
         assertTrue(man.findViewById(R.id.accostHaveDataTip).isShown());
 
-        loginAs("13800000001"); // seed 小雨: the men who came online, as the aide's notice
+        loginAs("13800000001"); // seed 小雨: the men who came online, as the aide's notice, counted once on its badge
+        CacheData.INSTANCE.setMSex(0);
         CacheData.INSTANCE.setAccost_msg("");
+        CacheData.INSTANCE.setAccost_num(0);
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main.setContentView(R.layout.laiyuecom_fragment_conversation);
+        zyxd.ycm.live.utils.AppUtil.updateOnlineNotifyGirl(main, false);
+        TestBackend.waitUntil(() -> CacheData.INSTANCE.getAccost_num() == 1);
+        zyxd.ycm.live.utils.AppUtil.updateOnlineNotifyGirl(main, false);
+        long later = System.currentTimeMillis() + 1500;
+        TestBackend.waitUntil(() -> System.currentTimeMillis() > later);
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_unread_num0)).getText().toString());
         ActivityAccostAide woman = Robolectric.buildActivity(ActivityAccostAide.class).setup().get();
         TestBackend.waitUntil(() -> rows(woman, zyxd.ycm.live.R.id.rcl_anchor) == 1);
         assertTrue(CacheData.INSTANCE.getAccost_msg().contains("晨光"));
+        assertEquals(0, CacheData.INSTANCE.getAccost_num());
     }
 }

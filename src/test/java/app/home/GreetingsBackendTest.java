@@ -119,25 +119,6 @@ public class GreetingsBackendTest {
                 new com.jaltavel.baselibrary.bean.TLDCFollow(me, page.getUserlist(), "row1"), cb)).failure);
     }
 
-    /** Greetings J2: a man who comes online gives the woman one unseen online notice, on the 搭讪助手 entrance's badge. */
-    @Test
-    public void aManComingOnlineShowsOnceOnTheWomansAccostBadge() throws Exception {
-        backend.login("13800000002"); // 晨光 comes online
-        CacheData.INSTANCE.setMUserId(backend.login("13800000001"));
-        CacheData.INSTANCE.setMSex(0);
-        CacheData.INSTANCE.setAccost_msg("");
-        CacheData.INSTANCE.setAccost_num(0);
-        activity.setContentView(zyxd.ycm.live.R.layout.laiyuecom_fragment_conversation);
-        zyxd.ycm.live.utils.AppUtil.updateOnlineNotifyGirl(activity, false);
-        PhoneLoginTest.waitFor(() -> CacheData.INSTANCE.getAccost_num() == 1);
-        zyxd.ycm.live.utils.AppUtil.updateOnlineNotifyGirl(activity, false); // the same notice is not counted again
-        long later = System.currentTimeMillis() + 1500;
-        PhoneLoginTest.waitFor(() -> System.currentTimeMillis() > later);
-        assertEquals(1, CacheData.INSTANCE.getAccost_num());
-        assertTrue(CacheData.INSTANCE.getAccost_msg(), CacheData.INSTANCE.getAccost_msg().contains("晨光"));
-        assertEquals("1", ((android.widget.TextView) activity.findViewById(zyxd.ycm.live.R.id.tv_unread_num0)).getText().toString());
-    }
-
     /** Greetings J4: the fate-angel switch of FateAngelSetActivity is saved, and AccostHelper greets a person once a day. */
     @Test
     public void theFateAngelSwitchIsSavedAndAPersonIsGreetedOnceADay() throws Exception {
