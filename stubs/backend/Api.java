@@ -756,7 +756,10 @@ class Api {
             c.me();
             JsonObject hot = new JsonObject();
             hot.addProperty("tabName", "热门");
-            hot.add("giftList", store.cfgArray("chatGifts"));
+            // Each gift names the folder its picture is served from (giftPath + giftId + ".png"), as the panel and a sent gift read it.
+            JsonArray gifts = store.cfgArray("chatGifts").deepCopy();
+            for (JsonElement g : gifts) g.getAsJsonObject().addProperty("giftPath", store.url("seed/gift/"));
+            hot.add("giftList", gifts);
             JsonObject bag = new JsonObject();
             bag.addProperty("tabName", "背包");
             bag.add("giftList", new JsonArray());
