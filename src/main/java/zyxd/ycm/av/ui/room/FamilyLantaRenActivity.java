@@ -376,8 +376,8 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
             if (result.isSuccess() && result.getData() != null) {
                 roomCreateRsp = result.getData();
                 refreshRoomInfo();
-            } else if (result.getCode() == 3001 || result.getCode() == 3008) {
-                // The room is gone (its owner ended it): the page leaves, as the room's sync does.
+            } else if ((result.getCode() == 3001 || result.getCode() == 3008) && !isFinishing()) {
+                // The room is gone (its owner ended it): the page leaves once, as the room's sync does.
                 ToastUtil.showMessage(result.getMsg());
                 release();
                 finish();
