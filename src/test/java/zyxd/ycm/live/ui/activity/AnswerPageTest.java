@@ -1,12 +1,25 @@
 package zyxd.ycm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 import app.call.VideoCallManager;
+import app.chat.im.ImCallback;
+import app.chat.message.MessageSender2;
+import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCGift;
+import com.jaltavel.baselibrary.bean.TLDCGold;
+import com.jaltavel.baselibrary.bean.TLDCRequestUserInfo;
+import com.jaltavel.baselibrary.bean.TLDCSendGift;
 import com.jaltavel.baselibrary.bean.TLDCVideoCall2;
+import com.jaltavel.baselibrary.view.RewardLayout;
+import com.jaltavel.baselibrary.widget.SendGiftBean;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,13 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import testsupport.Answer;
 import testsupport.TestBackend;
 import zyxd.ycm.live.R;
+import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.mvp.model.CallModel;
 
 /**
  * The incoming-call page (P07): seed user 远山 (100004, phone 13800000004, with coins) voice-calls 小雨 (100001),
- * whose page rings with his name; rejecting leaves no invitation tracked, so the next call rings.
+ * whose page rings with his name; rejecting leaves no invitation tracked, so the next call rings; a gift he sends in
+ * the call floats on her page with its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,5 +77,27 @@ public class AnswerPageTest {
         VideoCallManager.invitedId = "invite-1";
         ring().findViewById(R.id.answerRejectTv).performClick();
         assertEquals("", VideoCallManager.invitedId);
+    }
+
+    @Test
+    public void aGiftTheCallerSendsFloatsOnTheCalleesPageWithItsPicture() throws Exception {
+        backend.imLogin("13800000004");
+        TLDCGift heart = TestBackend.await(RetrofitHelper.INSTANCE.service().requestGiftListWithTab(new TLDCRequestUserInfo(HIM, 100001)))
+                .getData().getList().get(0).tryParseGiftList().get(1);
+        TLDCGold gold = (TLDCGold) Answer.of(cb -> ApiRequests.sendGift2(new TLDCSendGift(HIM, Collections.singletonList("2:1"), 100001, 1), null, 0, cb)).data;
+        boolean[] sent = {false};
+        MessageSender2.INSTANCE.sendGift(gold, heart, 1, "100001", "", null, new ImCallback() {
+            public void onSuccess(V2TIMMessage message) { sent[0] = true; }
+            public void onFail(int code, String msg) { }
+        });
+        TestBackend.waitFor(sent);
+        backend.login("13800000001");
+        RewardLayout row = ring().findViewById(R.id.gift_content);
+        // She comes online with her page ringing, and the relay hands her the gift he sent.
+        V2TIMManager.getInstance().logout(null);
+        TestBackend.imOnline(100001);
+        TestBackend.waitUntil(() -> row.getChildCount() > 0);
+        String picture = ((SendGiftBean) row.getChildAt(0).getTag()).getGiftImg();
+        assertTrue(picture, picture.startsWith("http") && picture.endsWith("/2.png"));
     }
 }
