@@ -2346,14 +2346,19 @@ class Api {
             c.msg = "提交成功，等待审核";
             return new JsonObject();
         });
-        // TLDCAliSdkRequest: c = the face check's result code; only 1000 (passed) is taken.
+        // TLDCAliSdkRequest: b the face SDK's device info, c the flow (1 face scan: answers TLDCMapLocation a = the
+        // certify id the face SDK then verifies on the phone; 2 ID card only: waits for review), d name, e ID number.
         on("core/aliYunCSSubmitAuth", c -> {
             Store.User u = c.me();
-            if (c.i("c") != 1000) throw new Fail(1, "人脸认证未通过");
+            JsonObject o = new JsonObject();
+            if (c.i("c") == 1) {
+                o.addProperty("a", "certify-" + u.id + "-" + System.currentTimeMillis());
+                return o;
+            }
             submitted(u, "realName");
             u.fields.put("realName", c.s("d"));
             c.msg = "提交成功，等待审核";
-            return new JsonObject();
+            return o;
         });
         // TLDCAnchorApprove: b the photo key, c the video key.
         on("core/submitAnchorApprove", c -> {
@@ -2363,16 +2368,11 @@ class Api {
             c.msg = "提交成功，等待审核";
             return new JsonObject();
         });
-        // TLDCUploadUserAuthData: b the photo taken now, c the avatar it is compared with.
+        // TLDCUploadUserAuthData: b the photo taken now, c the avatar it is compared with. Comparing two faces needs a
+        // face engine, which this stand-in has not: like the face SDK's stand-in, the check never passes.
         on("core/uploadUserAuthData", c -> {
-            Store.User u = c.me();
             if (c.s("b").isEmpty()) throw new Fail(1, "请先拍摄本人照片");
-            submitted(u, "person");
-            c.msg = "提交成功，等待审核";
-            JsonObject o = new JsonObject();
-            o.addProperty("a", 0);
-            o.addProperty("b", c.msg);
-            return o;
+            throw new Fail(1, "人脸比对未通过，请重新拍摄");
         });
     }
 

@@ -2,6 +2,7 @@ package zyxd.ycm.live.ui.verify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static zyxd.ycm.live.ui.activity.PhoneLoginTest.latestToastText;
 import static zyxd.ycm.live.ui.activity.PhoneLoginTest.waitFor;
 
@@ -12,6 +13,7 @@ import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCAliSdkRequest;
 import com.jaltavel.baselibrary.bean.TLDCAnchorApprove;
 import com.jaltavel.baselibrary.bean.TLDCCertifiInfo;
+import com.jaltavel.baselibrary.bean.TLDCMapLocation;
 import com.jaltavel.baselibrary.bean.TLDCRealNameVerifyRequest;
 import com.jaltavel.baselibrary.bean.TLDCUploadUserAuthData;
 import com.jaltavel.baselibrary.bean.TLDCUserAuthInfoRespond;
@@ -33,7 +35,7 @@ import zyxd.ycm.live.mvp.model.FindModel;
 /**
  * Verification (P14): the centre's states (VerifyCentrePageManager's getCertifyInfo / getUserAuthInfo2) and the
  * real-name, face, real-person and video submissions the verify pages send through ApprovePresenter,
- * DailyRewardPresenter (FindModel) and ApiRequests.submitAliYunAuth. Nobody reviews: a submission stays in review (2).
+ * DailyRewardPresenter (FindModel) and ApiRequests.submitAliYunAuth. Nobody reviews: a submission stays in review (2); a face check never passes.
  * Also the profile page's reminder to verify (PersonaHomeHelper's certification row).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,19 +76,18 @@ public class VerifyBackendTest {
     }
 
     @Test
-    public void aFailedFaceCheckIsRefused() throws Exception {
+    public void aFaceScanGetsACertifyIdForTheFaceSdkAndVerifiesNothingYet() throws Exception {
         long me = backend.login("13600001403");
-        Answer failed = Answer.of(cb -> ApiRequests.submitAliYunAuth(new TLDCAliSdkRequest(me, "cert", 2006, "王芳", "", "", ""), cb));
-        assertEquals("人脸认证未通过", failed.failure);
+        Answer scan = Answer.of(cb -> ApiRequests.submitAliYunAuth(new TLDCAliSdkRequest(me, "meta", 1, "王芳", "11010119900307123X", "", ""), cb));
+        assertTrue(((TLDCMapLocation) scan.data).getA().startsWith("certify-"));
         assertEquals(0, auth().getL().getA());
     }
 
     @Test
-    public void aRealPersonPhotoWaitsForReview() throws Exception {
+    public void aRealPersonPhotoFailsTheFaceComparison() throws Exception {
         long me = backend.login("13600001404");
-        assertEquals(1, TestBackend.await(new FindModel().uploadUserAuthData(new TLDCUploadUserAuthData(me, "", "a.jpg"))).getCode());
-        assertEquals(0, TestBackend.await(new FindModel().uploadUserAuthData(new TLDCUploadUserAuthData(me, "me.jpg", "a.jpg"))).getCode());
-        assertEquals(2, auth().getE());
+        assertEquals(1, TestBackend.await(new FindModel().uploadUserAuthData(new TLDCUploadUserAuthData(me, "me.jpg", "a.jpg"))).getCode());
+        assertEquals(0, auth().getE());
     }
 
     @Test
