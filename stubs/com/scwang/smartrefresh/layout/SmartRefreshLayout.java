@@ -50,6 +50,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float mLastY;
     private boolean mDragging;
     private long mLastOpenTime;
+    private int mNestedPull;
+    private final int[] mParentOffset = new int[2];
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -61,6 +63,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         float density = context.getResources().getDisplayMetrics().density;
         mHeaderHeight = (int) (100 * density);
         mFooterHeight = (int) (60 * density);
+        setNestedScrollingEnabled(true);
     }
 
     public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
@@ -343,7 +346,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mState != RefreshState.None) return false;
+                if (mState != RefreshState.None || getNestedScrollAxes() != 0) return false;
                 float dy = ev.getY() - mDownY;
                 if (dy > mTouchSlop && canPullDown() && !canScroll(mContent, -1)) {
                     mDragging = true;
@@ -363,39 +366,89 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 return mState == RefreshState.None && (canPullDown() || canPullUp());
-            case MotionEvent.ACTION_MOVE: {
+            case MotionEvent.ACTION_MOVE:
                 mDragging = true;
-                int spinner = (int) ((ev.getY() - mDownY) * mDragRate);
-                boolean refresh = mEnableRefresh && mHeaderHeight > 0;
-                boolean loadMore = mEnableLoadMore && mFooterHeight > 0;
-                if (spinner > 0) {
-                    if (!canPullDown()) spinner = 0;
-                    spinner = Math.min(spinner, (int) (Math.max(mHeaderHeight, mFooterHeight) * MAX_DRAG_RATE));
-                    if (refresh) setState(spinner >= mHeaderHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
-                } else if (spinner < 0) {
-                    if (!canPullUp()) spinner = 0;
-                    spinner = Math.max(spinner, -(int) (Math.max(mHeaderHeight, mFooterHeight) * MAX_DRAG_RATE));
-                    if (loadMore) setState(-spinner >= mFooterHeight && !mNoMoreData ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
-                }
-                moveSpinner(spinner);
+                pull(ev.getY() - mDownY);
                 return true;
-            }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mDragging = false;
-                if (mState == RefreshState.ReleaseToRefresh) {
-                    setState(RefreshState.RefreshReleased);
-                    startRefresh();
-                } else if (mState == RefreshState.ReleaseToLoad) {
-                    setState(RefreshState.LoadReleased);
-                    startLoadMore();
-                } else {
-                    setState(RefreshState.None);
-                    animateSpinner(0);
-                }
+                release();
                 return true;
             default:
                 return super.onTouchEvent(ev);
+        }
+    }
+
+    /** A child's vertical drag goes to the nested-scrolling parent first (an AppBarLayout folds); only what is left over pulls. */
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int axes) {
+        return (axes & SCROLL_AXIS_VERTICAL) != 0 && mState == RefreshState.None;
+    }
+
+    @Override
+    public void onNestedScrollAccepted(View child, View target, int axes) {
+        super.onNestedScrollAccepted(child, target, axes);
+        mNestedPull = 0;
+        startNestedScroll(axes);
+    }
+
+    @Override
+    public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+        if (mNestedPull * dy <= 0) {
+            super.onNestedPreScroll(target, dx, dy, consumed);
+            return;
+        }
+        consumed[1] = mNestedPull > 0 ? Math.min(dy, mNestedPull) : Math.max(dy, mNestedPull);
+        mNestedPull -= consumed[1];
+        pull(mNestedPull);
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        mParentOffset[1] = 0;
+        dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, mParentOffset);
+        int left = dyUnconsumed + mParentOffset[1];
+        if (left != 0 && (left < 0 ? canPullDown() : canPullUp()) && (mNestedPull != 0 || mState == RefreshState.None)) {
+            mNestedPull -= left;
+            pull(mNestedPull);
+        }
+    }
+
+    @Override
+    public void onStopNestedScroll(View child) {
+        super.onStopNestedScroll(child);
+        if (mNestedPull != 0) release();
+        mNestedPull = 0;
+    }
+
+    /** Moves the content by a finger's distance (down > 0), as far as pulling that way is allowed. */
+    private void pull(float distance) {
+        int spinner = (int) (distance * mDragRate);
+        boolean refresh = mEnableRefresh && mHeaderHeight > 0;
+        boolean loadMore = mEnableLoadMore && mFooterHeight > 0;
+        if (spinner > 0) {
+            if (!canPullDown()) spinner = 0;
+            spinner = Math.min(spinner, (int) (Math.max(mHeaderHeight, mFooterHeight) * MAX_DRAG_RATE));
+            if (refresh) setState(spinner >= mHeaderHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+        } else if (spinner < 0) {
+            if (!canPullUp()) spinner = 0;
+            spinner = Math.max(spinner, -(int) (Math.max(mHeaderHeight, mFooterHeight) * MAX_DRAG_RATE));
+            if (loadMore) setState(-spinner >= mFooterHeight && !mNoMoreData ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
+        }
+        moveSpinner(spinner);
+    }
+
+    private void release() {
+        if (mState == RefreshState.ReleaseToRefresh) {
+            setState(RefreshState.RefreshReleased);
+            startRefresh();
+        } else if (mState == RefreshState.ReleaseToLoad) {
+            setState(RefreshState.LoadReleased);
+            startLoadMore();
+        } else {
+            setState(RefreshState.None);
+            animateSpinner(0);
         }
     }
 

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +19,9 @@ import app.media.FamilyCache;
 import app.media.KvStore;
 import com.jaltavel.baselibrary.bean.TLDCIntimacyLevelInfo;
 import com.laiyue.hu.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
+import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import zyxd.ycm.live.page.ConversationManagerPage;
 
-/** The conversation list's rows (P04): the long-press sheet, a row's intimacy and a conversation that arrives early. */
+/** The conversation list's rows (P04): the long-press sheet, a row's intimacy, a conversation that arrives early and a drag on a short list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConversationRowsTest {
@@ -103,5 +109,29 @@ public class ConversationRowsTest {
         ConversationFraAdapter adapter = new ConversationFraAdapter(null, 1);
         adapter.addData(2, Collections.singletonList(conversationWith("100002")));
         assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void anUpwardDragOnAListThatCannotScrollFoldsTheRowsAboveIt() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        page.setContentView(R.layout.laiyuecom_fragment_conversation);
+        page.findViewById(R.id.itemEntranceChatUI1).setVisibility(View.VISIBLE); // the entrances, as the page shows them
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        ConversationFraAdapter adapter = new ConversationFraAdapter(page, 1);
+        adapter.setList(Arrays.asList(conversationWith("100001"), conversationWith("100002")));
+        list.setLayoutManager(new LinearLayoutManager(page));
+        list.setAdapter(adapter);
+        ((SmartRefreshLayout) page.findViewById(R.id.smart_refresh)).setOnLoadMoreListener(layout -> { }); // as the page binds it
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = ((ViewGroup) list.getParent().getParent()).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + step * 20, action, 180, 500 - Math.min(step, 10) * 40, 0);
+            page.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertEquals(0, header.getBottom());
     }
 }
