@@ -15,6 +15,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.bean.TLDCMyDressInfoData
 import com.laiyue.hu.R
 import editlabel.MyDressShowViewModel
+import zyxd.ycm.live.utils.MyUserInfoInit
 
 /**
  * One dress category of "我的装扮" (聊天气泡 / 头像框 / 入场特效): the chosen dress on top with the wear
@@ -81,6 +82,8 @@ class MyDressShowFragment : BaseSimpleFragment() {
                 return@uploadEditData
             }
             item.userStatus = 2
+            // The cached user info gives each message sent from now on the frame worn.
+            MyUserInfoInit.getInstance().updateHomeConfig(null)
             details.forEach { it.updateDressStatus(item) }
             view?.let { showChosen(it, item) }
         }
