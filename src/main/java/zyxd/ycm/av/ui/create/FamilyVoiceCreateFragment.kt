@@ -98,6 +98,10 @@ class FamilyVoiceCreateFragment : BaseSimpleFragment()  {
 
             override fun onPageSelected(position: Int) {
                 currentPage = position
+                // A tab or a swipe switches the room type as the type boxes do.
+                if (roomType == TLDCRoomTypeEnum.FULL_SCREEN_CHAT.typeName) {
+                    viewModel.setRoomType(TLDCRoomTypeEnum.fromType(roomNameList[position]))
+                }
             }
         })
         viewPager?.adapter = pagerAdapter
