@@ -253,7 +253,10 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftM
         sendChatPageEvent(action, userId.toString())
     }
 
-    open fun onInputPanelShow() {}
+    /** A panel or the keyboard takes the bottom of the page: the list keeps its last row in sight. */
+    open fun onInputPanelShow() {
+        findViewById<ChatMessageLayout>(R.id.msgLayout)?.scrollToLast()
+    }
 
     open fun onInputPanelHide() {}
 
