@@ -353,8 +353,8 @@ class RealPersonVerifySubmitActivity : BaseActivity(), TaskView {
                                 "${verifyPhotoPath} -提交的地址：$verifyPhotoPathSubmit"
                     )
 
-                    // The image load is posted to the main handler, so the view update runs on the
-                    // main thread whatever thread the callback uses.
+                    // The image load and the toast are posted to the main handler, so they run on
+                    // the main thread whatever thread the callback uses.
                     ActivityHolder.mainHandler.post {
                         ImageLoader.loadTransformedSized(
                             findViewById(R.id.img_verify),
@@ -363,9 +363,8 @@ class RealPersonVerifySubmitActivity : BaseActivity(), TaskView {
                             10,
                             com.laiyue.hu.R.mipmap.laiyuecom_lib_iv_bg_rect_girl
                         )
+                        showToast(this@RealPersonVerifySubmitActivity, "图片上传成功")
                     }
-
-                    showToast(this@RealPersonVerifySubmitActivity, "图片上传成功")
                 }
 
                 override fun uploadFail(errMsg: String) {
