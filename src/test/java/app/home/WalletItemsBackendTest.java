@@ -43,6 +43,7 @@ import zyxd.ycm.live.ui.activity.PropListActivity;
 import zyxd.ycm.live.ui.medal.MedalDetailsActivity;
 import zyxd.ycm.live.ui.medal.MedalListActivity;
 import zyxd.ycm.live.web.MyInComeActivity;
+import zyxd.fish.chat.data.bean.TLCFMsgBean;
 
 /** Wallet items (P12 J3-J6): props, dress-up, medals and the income page's WeChat cash-out, on the app's own pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,9 @@ public class WalletItemsBackendTest {
                 .findViewById(com.laiyue.hu.R.id.dressShowWear).performClick();
         TLDCMyDressInfoData worn = fresh;
         waitFor(() -> worn.getUserStatus() == 2);
+        // A message sent from now on carries the worn frame, as the other phone's chat draws it.
+        waitFor(() -> "new_frame_01".equals(TLCFMsgBean.Companion.createInfoBean().getHeadbox()));
+        assertEquals("new_frame_01", TLCFMsgBean.Companion.createInfoBean().getHeadbox());
         // The older dress page (MyDressShowPage, through MessageDressManager) shows the same frame in use.
         MyDressShowPage old = Robolectric.buildActivity(MyDressShowPage.class).setup().get();
         android.view.ViewGroup frames = (android.view.ViewGroup) ((android.view.ViewGroup) old.findViewById(com.laiyue.hu.R.id.dressShowIconContainer)).getChildAt(0);

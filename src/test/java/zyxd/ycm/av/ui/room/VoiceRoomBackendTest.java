@@ -11,6 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
+import com.jaltavel.baselibrary.bean.TLDCRoomTypeEnum;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
+import zyxd.ycm.av.ui.create.FamilyVoiceCreateActivity;
 import zyxd.ycm.av.ui.create.FamilyVoiceCreateViewModel;
 import zyxd.ycm.av.ui.data.LantaRenDataViewModel;
 
@@ -123,6 +127,16 @@ public class VoiceRoomBackendTest {
         request(back -> RequestManagerNew.reportGift(null, new TLDCSendGiftFamily(guest, null, 1, 1,
                 Collections.singletonList(owner), roomId), null, 1, back));
         backend.login(OWNER);
+    }
+
+    @Test
+    public void theCreatePagesAuctionTabSwitchesTheRoomTypeAsItsTypeBoxDoes() throws Exception {
+        backend.login(OWNER);
+        FamilyVoiceCreateActivity page = Robolectric.buildActivity(FamilyVoiceCreateActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) page.findViewById(zyxd.ycm.av.R.id.subViewPager)).setCurrentItem(1);
+        assertEquals(TLDCRoomTypeEnum.FULL_SCREEN_PAI,
+                new ViewModelProvider(page).get(FamilyVoiceCreateViewModel.class).getRoomTypeLive().getValue());
     }
 
     @Test
