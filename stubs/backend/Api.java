@@ -31,6 +31,7 @@ class Api {
         final JsonObject req;
         final String token;
         String msg = "成功";
+        int msgCode;
 
         Call(JsonObject req, String token) {
             this.req = req;
@@ -149,7 +150,7 @@ class Api {
             out.addProperty("msg", f.getMessage());
         }
         out.addProperty("tipsMsg", "");
-        out.addProperty("msgCode", 0);
+        out.addProperty("msgCode", c.msgCode);
         return out;
     }
 
@@ -3377,12 +3378,14 @@ class Api {
             int type = c.i("c");
             if (callee.id == me.id) throw new Fail(1, "不能呼叫自己");
             if (inCall(callee.id)) throw new Fail(1, "对方正在通话中，请稍后再试");
-            // A speed-match call (4) answers the callee's match order: the one who ordered pays its price.
-            JsonObject order = type == 4 ? takenOrder(callee.id, me.id) : null;
+            // A speed-match call (d, the order id the taker calls with) answers the callee's match order: the one
+            // who ordered pays its price, and the taker hears 29 (抢听成功).
+            JsonObject order = c.s("d").isEmpty() ? null : takenOrder(callee.id, me.id);
             Store.User payer = order != null ? callee : me;
             int price = order != null ? order.get("price").getAsInt() : callPrice(callee, type);
             if (payer.coins < price) throw new Fail(5, "余额不足，请充值后再拨打");
             if (order != null) order.addProperty("state", "called");
+            if (order != null) c.msgCode = 29;
             JsonObject call = new JsonObject();
             long id = store.nextItemId();
             call.addProperty("id", id);
@@ -3648,7 +3651,7 @@ class Api {
         });
         // ---- speed match (P07 J6): a man's order {id, from, type, price, state waiting/taken/called/cancelled,
         // taker} in list "matchOrders" goes to the women logged in to IM (QUICK_MATCH_PUSH); the first who takes it
-        // (robQuickMatchOrder) calls him with type 4, paid by him. ----
+        // (robQuickMatchOrder) calls him with that order, paid by him. ----
         // TLDCStartMatchRequest: a = caller, b = call type. TLDCStartMatch: a = price a minute, b = the order.
         on("core/startMatch", c -> {
             Store.User me = c.me();
