@@ -8,11 +8,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
+import app.media.AppConfig;
 import com.jaltavel.baselibrary.bean.TLDCHttpResult;
 import com.jaltavel.baselibrary.bean.TLDCRoomConfig;
 import com.jaltavel.baselibrary.bean.TLDCStartMatchRequest;
 import com.jaltavel.baselibrary.bean.TLDCVideoCall2;
 import com.laiyue.hu.R;
+import com.tencent.imsdk.conversation.IntimacyTaskManager;
+import com.tencent.imsdk.conversation.NewConversationTask;
 import com.tencent.imsdk.v2.V2TIMManager;
 import org.junit.After;
 import org.junit.Rule;
@@ -42,6 +45,9 @@ public class VideoMatchInviteTest {
 
     @After
     public void stop() {
+        // Leaves IM as the app's logout does, so the next test's conversation list starts empty.
+        NewConversationTask.getInstance().loginOut();
+        IntimacyTaskManager.getInstance().loginOut();
         V2TIMManager.getInstance().logout(null);
     }
 
@@ -53,6 +59,7 @@ public class VideoMatchInviteTest {
         String his = CacheData.INSTANCE.getMToken();
         long me = backend.signIn("13800000003");
         TestBackend.imOnline(me);
+        AppConfig.INSTANCE.setInviteSwitch(1); // her invites on, as a new install has them (another test may have left them off)
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         String mine = CacheData.INSTANCE.getMToken();
