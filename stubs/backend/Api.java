@@ -178,8 +178,10 @@ class Api {
             return o;
         });
         // TLDCStartAppReq: a = caller, device ids. TLDCUserStartApp: a = upload the app's log (this stand-in never asks).
+        // A new account's first start on the main page brings the seed's "newUserNotice" (a system notice with a link).
         on("core/getSyncUserStartApp", c -> {
-            c.me();
+            Store.User u = c.me();
+            if (im != null && store.config.has("newUserNotice") && u.fields.remove("newUserNotice") != null) im.systemNotice(u.id, store.config.getAsJsonObject("newUserNotice"));
             JsonObject o = new JsonObject();
             o.addProperty("a", false);
             return o;
@@ -243,6 +245,7 @@ class Api {
             if (!c.s("e").isEmpty()) u.birthday = Store.day(c.s("e"));
             u.inviteCode = c.s("f");
             if (!u.registered && im != null) im.systemNotice(u.id, "欢迎加入", "欢迎来到来约，完善资料、认证真人后更容易遇到心动的人哦~");
+            if (!u.registered) u.fields.put("newUserNotice", "1");
             u.registered = true;
             JsonObject o = new JsonObject();
             o.addProperty("authTag", "0");

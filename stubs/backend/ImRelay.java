@@ -282,12 +282,18 @@ class ImRelay {
     /** A system notice (type "SystemNotice", noticeType 0) from "administrator" to one user, kept until the user polls. */
     void systemNotice(long to, String title, String content) {
         JsonObject body = new JsonObject();
-        body.addProperty("role", 0);
-        body.addProperty("time", System.currentTimeMillis() / 1000);
-        body.addProperty("timeStamp", System.currentTimeMillis() / 1000);
         body.addProperty("subhead", title);
         body.addProperty("pushTitle", title);
         body.addProperty("content", content);
+        systemNotice(to, body);
+    }
+
+    /** The same with a given body (title, content, contentHrefList with the router's page and the link's start/end in the text). */
+    void systemNotice(long to, JsonObject given) {
+        JsonObject body = given.deepCopy();
+        body.addProperty("role", 0);
+        body.addProperty("time", System.currentTimeMillis() / 1000);
+        body.addProperty("timeStamp", System.currentTimeMillis() / 1000);
         body.addProperty("noticeType", 0);
         JsonObject notice = new JsonObject();
         notice.addProperty("type", "SystemNotice");

@@ -228,6 +228,7 @@ class ConversationFragment(
         val linearLayoutManager = LayoutManagers.createLinearLayoutManager(recyclerView.context)
         recyclerView.setLayoutManager(linearLayoutManager)
         recyclerView.setAdapter(adapter)
+        AppConstants.conversationListVisible = true
 
         requireView().findViewById<RecyclerView>(zyxd.ycm.live.R.id.mRecyclerView)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -302,6 +303,7 @@ class ConversationFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        AppConstants.conversationListVisible = false
         MessageSendQueue.clearQueue()
         ConversationLoader.getInstance().onDestroy()
         floatingScreenManager.getClear()
