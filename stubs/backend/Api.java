@@ -406,6 +406,19 @@ class Api {
         return o;
     }
 
+    /** TLCFMsgCustomInfoBean as TLCFMsgBean.createInfoBean fills it from the sender's TLDCUserInfo (his messages' cloudCustomData). */
+    private String senderInfo(Store.User u) {
+        JsonObject info = userInfo(u), f = familyOfMember(u.id), o = new JsonObject();
+        o.addProperty("sendUserId", u.id);
+        o.addProperty("nickName", u.nick);
+        o.addProperty("sex", u.sex);
+        o.addProperty("role", f == null ? 0 : role(f, u.id));
+        for (String[] k : new String[][]{{"age", "c"}, {"charm", "charmLev"}, {"treasure", "v"}, {"headbox", "headbox"}, {"vip", "vip"}, {"svip", "svip"}}) {
+            o.add(k[0], info.get(k[1]));
+        }
+        return o.toString();
+    }
+
     private JsonArray photos(Store.User u) {
         JsonArray a = new JsonArray();
         for (String p : u.photos) a.add(photoUrl(u, p));
@@ -4906,7 +4919,7 @@ class Api {
         for (Store.User u : to) {
             JsonArray elems = new JsonArray();
             for (JsonObject h : greetings) elems.add(helloElem(h));
-            if (im != null && !elems.isEmpty()) im.c2cElems(me.id, u.id, elems);
+            if (im != null && !elems.isEmpty()) im.c2cElems(me.id, u.id, elems, senderInfo(me));
             JsonObject a = new JsonObject();
             a.addProperty("from", me.id);
             a.addProperty("to", u.id);
@@ -5484,7 +5497,7 @@ class Api {
             text.addProperty("text", "邀请你完成" + (check.equals("phone") ? "手机" : check.equals("realName") ? "实名" : "真人") + "认证");
             JsonArray elems = new JsonArray();
             elems.add(text);
-            if (im != null) im.c2cElems(me.id, u.id, elems);
+            if (im != null) im.c2cElems(me.id, u.id, elems, senderInfo(me));
             c.msg = "提醒成功";
             return new JsonObject();
         });

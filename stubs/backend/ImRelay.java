@@ -236,11 +236,15 @@ class ImRelay {
         for (String r : list) queue(r).add(item.deepCopy());
     }
 
-    /** A message of one user to another that the server sends on the sender's behalf (greetings sent in bulk). */
-    void c2cElems(long from, long to, JsonArray elems) {
+    /**
+     * A message of one user to another that the server sends on the sender's behalf (greetings sent in bulk), with
+     * the sender's info as the app's own messages carry it (cloudCustomData).
+     */
+    void c2cElems(long from, long to, JsonArray elems, String senderInfo) {
         JsonObject msg = new JsonObject();
         msg.add("elems", elems);
         msg.addProperty("userID", String.valueOf(to));
+        msg.addProperty("cloudCustomData", senderInfo);
         JsonObject req = new JsonObject();
         req.addProperty("from", String.valueOf(from));
         req.addProperty("to", String.valueOf(to));

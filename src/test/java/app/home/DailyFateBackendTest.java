@@ -112,7 +112,7 @@ public class DailyFateBackendTest {
         assertEquals(before.getA().size() - 1, after.getA().size());
     }
 
-    /** Greetings J1: the greeting the server sends in my name shows among my own conversations. */
+    /** Greetings J1: the greeting the server sends in my name shows among my own conversations and carries my info to hers. */
     @Test
     public void aQuickAccostShowsAmongTheSendersConversations() throws Exception {
         try {
@@ -130,6 +130,22 @@ public class DailyFateBackendTest {
                 });
                 return listed[0];
             });
+            // On her phone the greeting carries his info, as his own messages do, not hers.
+            V2TIMManager.getInstance().logout(null);
+            backend.imLogin("13800000001");
+            com.tencent.imsdk.v2.V2TIMMessageListGetOption option = new com.tencent.imsdk.v2.V2TIMMessageListGetOption();
+            option.setUserID(String.valueOf(me));
+            option.setCount(1);
+            java.util.List<V2TIMMessage> got = new java.util.ArrayList<>();
+            V2TIMManager.getMessageManager().getHistoryMessageList(option, new com.tencent.imsdk.v2.V2TIMValueCallback<java.util.List<V2TIMMessage>>() {
+                public void onSuccess(java.util.List<V2TIMMessage> page) {
+                    got.addAll(page);
+                }
+
+                public void onError(int code, String desc) {}
+            });
+            TestBackend.waitUntil(() -> !got.isEmpty());
+            assertEquals(me, TLCFMsgBean.Companion.createMsg(got.get(0), false, false).getMsgCustomInfoBean().getSendUserId());
         } finally {
             V2TIMManager.getInstance().logout(null);
         }
