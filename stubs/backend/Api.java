@@ -348,7 +348,8 @@ class Api {
         o.addProperty("c1", u.phone);
         o.addProperty("rgTime", u.created);
         o.addProperty("d1", u.registered ? 5 : 0);
-        o.addProperty("e1", 0);
+        // e1: the face real-name page's flow (1 face scan), taken where the seed's authEntrance picks that page (2).
+        o.addProperty("e1", authEntrance().get("showRealNameAuth").getAsInt() == 2 ? 1 : 0);
         o.addProperty("authTag", "0");
         o.addProperty("teenModel", "0");
         o.addProperty("checkCheatSwitch", "0");
