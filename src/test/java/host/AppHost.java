@@ -554,6 +554,7 @@ public class AppHost {
                 canvas.drawColor(0x66000000);
                 canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
             }
+            finishExitAnimations(root);
             root.draw(canvas);
             canvas.restoreToCount(save);
         }
@@ -564,6 +565,22 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   picture: " + png.getPath());
+    }
+
+    /**
+     * As a phone's frame does: a removed view whose exit animation has run out leaves its parent's drawing.
+     * Robolectric runs view animations on its clock and clears a finished one from its view, so the drawing's
+     * own end check (which frees the parent's disappearing child) never sees it end, and the view stayed drawn.
+     */
+    private void finishExitAnimations(View v) {
+        if (!(v instanceof ViewGroup)) return;
+        List<View> leaving = ReflectionHelpers.getField(v, "mDisappearingChildren");
+        for (View c : leaving == null ? new ArrayList<View>() : new ArrayList<>(leaving)) {
+            if (c.getAnimation() != null && !c.getAnimation().hasEnded()) continue;
+            ReflectionHelpers.callInstanceMethod(v, "finishAnimatingView", ReflectionHelpers.ClassParameter.from(View.class, c),
+                    ReflectionHelpers.ClassParameter.from(android.view.animation.Animation.class, c.getAnimation()));
+        }
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishExitAnimations(((ViewGroup) v).getChildAt(i));
     }
 
     private void print(View v, int depth) {
