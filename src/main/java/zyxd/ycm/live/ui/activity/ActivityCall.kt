@@ -416,7 +416,8 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             return
         }
         AntiCheatManager.getInstance().getToken({ token ->
-            mPresenter.startCall(TLDCVideoCall2(CacheData.mUserId, anchorId, type, orderid, token))
+            // A call hung up before its token came is not placed: it would ring (and keep the callee busy) after its cancel.
+            if (!isFinishing) mPresenter.startCall(TLDCVideoCall2(CacheData.mUserId, anchorId, type, orderid, token))
         }, "YOUR_APP_KEY")
         CallTimeoutTimer.getInstance().start(this, 30)
         CallRingPlayer.getInstance().play()
