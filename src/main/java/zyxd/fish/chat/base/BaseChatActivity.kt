@@ -279,6 +279,12 @@ abstract class BaseChatActivity : BaseSimpleActivity(), ChatPanelListener, GiftM
     }
 
     override fun onBackPressed() {
+        // An open face or more panel closes first, as the bar's own second tap does.
+        if (listOf(R.id.faceView, R.id.moreLayout).any { findViewById<View>(it)?.visibility == View.VISIBLE }) {
+            hidePanel()
+            onInputPanelHide()
+            return
+        }
         release()
     }
 
