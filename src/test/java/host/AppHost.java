@@ -97,6 +97,7 @@ public class AppHost {
                 switch (words[0]) {
                     case "tap": tap(words.length > 1 ? line.substring(4).trim() : ""); break;
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "enter": enter(words[1]); break;
                     case "longtap": longTap(line.substring(7).trim()); break;
                     case "hold": hold(line.substring(4, line.lastIndexOf(' ')).trim(), Long.parseLong(line.substring(line.lastIndexOf(' ') + 1))); break;
                     case "drag": drag(line.substring(4).trim()); break;
@@ -518,6 +519,13 @@ public class AppHost {
         touch(v, now, MotionEvent.ACTION_UP, 0, 0);
         v.requestFocus();
         ((EditText) v).setText(text);
+    }
+
+    /** The keyboard's action key (search, send, done) on a text field: its editor action, as the IME sends it. */
+    private void enter(String key) {
+        View v = findOnTop(key);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is not a text field");
+        ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
     }
 
     private String idName(View v) {
