@@ -87,7 +87,7 @@ class IntimacyDialog(
         findViewById<View>(R.id.spaceRuleIv2).setOnClickListener { view2: View? ->
             ChatCallbackHub.sendEvent(52, 1, intimacyBean?.h5Url)
         }
-        rlvAwardList.layoutManager = LayoutManagers.createLinearLayoutManager(context)
+        rlvAwardList.layoutManager = LayoutManagers.horizontal(context)
         rlvAwardList.isNestedScrollingEnabled = false
         rlvAwardList.adapter = levelAdapter
 
