@@ -793,7 +793,8 @@ class Api {
         on("core/itemListWithTab", giftTabs);
         on("core/requestGiftListWithTab", giftTabs);
         // TLDCSendGift: a = caller, b = ["giftId:count", ...], c = the receiver. Costs price x count of each gift,
-        // refused with 5 when the coins are short; each gift goes to list "giftSends" {from, to, giftId}.
+        // refused with 5 when the coins are short; each gift goes to list "giftSends" {from, to, giftId, intimacy}, the
+        // intimacy its intimacyDesc promises ("亲密度+10"). f: the pair's intimacy after it, which the gift message carries.
         on("core/sendGift", c -> {
             Store.User me = c.me();
             Store.User to = store.user(c.l("c"));
@@ -811,7 +812,8 @@ class Api {
                 }
                 if (gift == null || count < 1) throw new Fail(1, "礼物不存在");
                 cost += gift.get("price").getAsLong() * count;
-                sends.add(new long[]{giftId, count});
+                String desc = gift.has("intimacyDesc") ? gift.get("intimacyDesc").getAsString() : "";
+                sends.add(new long[]{giftId, count, Long.parseLong("0" + desc.replaceAll("\\D", ""))});
             }
             if (sends.isEmpty()) throw new Fail(1, "礼物不存在");
             synchronized (store) {
@@ -824,11 +826,13 @@ class Api {
                     s2.addProperty("from", me.id);
                     s2.addProperty("to", to.id);
                     s2.addProperty("giftId", send[0]);
+                    s2.addProperty("intimacy", send[2]);
                     store.list("giftSends").add(s2);
                 }
             }
             JsonObject o = new JsonObject();
             o.addProperty("incomeOrExpendText", "金币-" + cost);
+            o.addProperty("f", String.valueOf(pairIntimacy(me.id, to.id)));
             JsonArray users = new JsonArray();
             users.add(to.id);
             o.add("successUsers", users);
@@ -851,13 +855,15 @@ class Api {
         });
     }
 
-    /** The intimacy of two users: one degree for each message between them, either way. */
+    /** The intimacy of two users: one degree for each message between them, either way, and each gift's intimacy. */
     private long pairIntimacy(long a, long b) {
         long intimacy = 0;
-        synchronized (store.list("chatMessages")) {
-            for (JsonObject s : store.list("chatMessages")) {
-                long from = s.get("from").getAsLong(), to = s.get("to").getAsLong();
-                if (from == a && to == b || from == b && to == a) intimacy++;
+        for (String list : new String[]{"chatMessages", "giftSends"}) {
+            synchronized (store.list(list)) {
+                for (JsonObject s : store.list(list)) {
+                    long from = s.get("from").getAsLong(), to = s.get("to").getAsLong();
+                    if (from == a && to == b || from == b && to == a) intimacy += s.has("intimacy") ? s.get("intimacy").getAsLong() : 1;
+                }
             }
         }
         return intimacy;
@@ -2076,7 +2082,7 @@ class Api {
             o.add("tagUser", wallUser(other));
             o.add("user", wallUser(me));
             o.addProperty("achieveNum", lit);
-            o.addProperty("rate", gifts.size() == 0 ? 0 : lit * 100.0 / gifts.size());
+            o.addProperty("rate", gifts.size() == 0 ? 0 : Math.round(lit * 1000.0 / gifts.size()) / 10.0);
             o.add("medalTypeVOList", new JsonArray());
             o.add("giftWallVOList", gifts);
             return o;

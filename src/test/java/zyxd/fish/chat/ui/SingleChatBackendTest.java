@@ -113,6 +113,8 @@ public class SingleChatBackendTest {
             Thread.sleep(5);
         }
         assertNotNull("the paid gift was not sent", sent.get());
+        // The rose brings the intimacy its panel promises (亲密度+1).
+        assertEquals(1, intimacy().getIntimacy());
     }
     @Test
     public void theChatHistoryLoadsWhatWasSentNewestFirst() throws Exception {
@@ -165,10 +167,8 @@ public class SingleChatBackendTest {
         assertNull(Answer.of(cb -> ApiRequests.addToBlacklist(page, me, HER, null, cb)).failure);
         assertEquals(true, TestBackend.await(new ChatModel().getImPageInfo(new TLDCQuickTipsRequest(me, HER))).getData().getQ());
     }
-    @Test
-    public void intimacyGrowsWithTheChatAndTheDailySignIsTaken() throws Exception {
-        backend.imLogin("13600000506");
-        sendText("hello");
+    /** The pair's intimacy with her, as the chat page loads it. */
+    private static TLDCIntimacyBean intimacy() throws Exception {
         Object[] got = new Object[1];
         boolean[] done = {false};
         RequestManagerNew.getIntimacy(HER, (data, msg, code, index) -> {
@@ -176,9 +176,17 @@ public class SingleChatBackendTest {
             done[0] = true;
         });
         TestBackend.waitFor(done);
-        assertEquals(1, ((TLDCIntimacyBean) got[0]).getIntimacy());
+        return (TLDCIntimacyBean) got[0];
+    }
+
+    @Test
+    public void intimacyGrowsWithTheChatAndTheDailySignIsTaken() throws Exception {
+        backend.imLogin("13600000506");
+        sendText("hello");
+        TLDCIntimacyBean got = intimacy();
+        assertEquals(1, got.getIntimacy());
         // Level 2 needs 10: what it still lacks is 9 (the intimacy dialog's "差9℃升级").
-        assertEquals(9, ((TLDCIntimacyBean) got[0]).getNextIntimacy());
+        assertEquals(9, got.getNextIntimacy());
         int[] signed = {-1};
         RequestManagerNew.intimacySign(HER, (code, msg) -> signed[0] = code);
         long end = System.currentTimeMillis() + 30_000;

@@ -118,6 +118,7 @@ public class RelationsBackendTest {
         assertTrue(a.failure, a.data instanceof MemorialWall);
         MemorialWall wall = (MemorialWall) a.data;
         assertEquals("1", wall.getAchieveNum());
+        assertEquals(33.3, wall.getRate(), 0); // "你们超过了 33.3%的用户"
         for (TLDCGiftWallVOList g : wall.getGiftWallVOList()) {
             assertEquals(g.getGiftId() == 2 ? 1 : 0, g.getNum());
             assertEquals(g.getGiftId() == 2 ? 1 : 0, g.getStatus());
