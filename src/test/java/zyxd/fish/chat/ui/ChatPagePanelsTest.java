@@ -85,7 +85,7 @@ public class ChatPagePanelsTest {
     }
 
     @Test
-    public void theFacePanelOpensFromTheInputBarAndClosesOnASecondTap() throws Exception {
+    public void theFacePanelOpensFromTheInputBarAndClosesOnASecondTapOrOnBack() throws Exception {
         backend.imLogin("13624000001");
         SingleChatActivity chat = openChat();
         chat.findViewById(R.id.faceIv).performClick();
@@ -93,6 +93,51 @@ public class ChatPagePanelsTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.faceView).getVisibility());
         chat.findViewById(R.id.faceIv).performClick();
         assertEquals(View.GONE, chat.findViewById(R.id.faceView).getVisibility());
+        // Back closes the open panel and keeps the chat; a second back leaves it.
+        chat.findViewById(R.id.faceIv).performClick();
+        chat.onBackPressed();
+        assertEquals(View.GONE, chat.findViewById(R.id.faceView).getVisibility());
+        assertTrue("back with the panel open left the chat", !chat.isFinishing());
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aGifFoundInTheSearchDialogIsSent() throws Exception {
+        backend.imLogin("13624000006");
+        SingleChatActivity chat = openChat();
+        ChatMessageLayout list = chat.findViewById(R.id.msgLayout);
+        chat.onFaceSearchClick();
+        android.app.Dialog search = ShadowDialog.getLatestDialog();
+        android.widget.EditText input = search.findViewById(R.id.searchInput);
+        input.setText("猫");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        androidx.recyclerview.widget.RecyclerView results = search.findViewById(R.id.searchListView);
+        idleUntil(() -> results.getChildCount() > 0 && results.getChildAt(0).isShown());
+        assertTrue("no result on screen", input.getHeight() > 0 && results.getChildCount() > 0 && results.getChildAt(0).getHeight() > 0);
+        results.getChildAt(0).performClick();
+        java.util.function.Predicate<TLCFMsgBean> sentGif = bean -> bean.getImMessage().getCustomElem() != null
+                && new String(bean.getImMessage().getCustomElem().getData()).contains("Custom_GIF")
+                && bean.getImMessage().getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        idleUntil(() -> list.getAdapter().getData().stream().anyMatch(sentGif));
+        assertTrue("the GIF was not sent", list.getAdapter().getData().stream().anyMatch(sentGif));
+    }
+
+    @Test
+    public void theIntimacyDialogShowsThePairsValuesAndLeadsToTheMemorialWall() throws Exception {
+        backend.imLogin("13624000007");
+        SingleChatActivity chat = openChat();
+        chat.onIntimacyClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.TextView value = dialog.findViewById(R.id.intimacyValueTv);
+        View wall = dialog.findViewById(R.id.memorialWallIv);
+        idleUntil(() -> value.length() > 0 && wall.getHeight() > 0);
+        assertEquals("0℃", value.getText().toString());
+        assertTrue("the memorial wall entry is not on screen", wall.isShown() && wall.getHeight() > 0);
+        wall.performClick();
+        idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(zyxd.ycm.live.ui.memorial.MemorialWallActivity.class.getName(),
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
