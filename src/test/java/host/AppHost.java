@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -74,6 +75,8 @@ public class AppHost {
     private final Set<View> surfaced = Collections.newSetFromMap(new java.util.WeakHashMap<>());
     /** The services the app started, each created once, as a phone keeps them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The app opened the system's draw-over-apps settings page; `grant` turns the permission on there. */
+    private boolean overlayAsked;
 
     @Test
     public void run() throws Throwable {
@@ -140,11 +143,56 @@ public class AppHost {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         // As on a phone: the screen below pauses, the new one comes up, and only then does the one below stop.
         ActivityController<? extends Activity> below = stack.peek();
+        int mode = launchMode(cls);
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass() != cls || c.get().isFinishing()) continue;
+            if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+                bringBack(c, intent, mode == ActivityInfo.LAUNCH_SINGLE_TASK);
+                return;
+            }
+        }
         if (below != null) markPaused(below.pause().get(), true);
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         if (below != null) below.stop();
         if (caller != null) callers.put(top(), new Object[] {caller, intent});
         settle();
+    }
+
+    /**
+     * A running singleTask or singleInstance screen comes back to the top with the new intent; a singleTask one closes
+     * the screens of its task above it (a singleInstance screen keeps a task of its own).
+     */
+    private void bringBack(ActivityController<? extends Activity> c, Intent intent, boolean singleTask) {
+        ActivityController<? extends Activity> below = stack.peek();
+        for (ActivityController<? extends Activity> above : stack) {
+            if (above == c) break;
+            if (singleTask && launchMode(above.get().getClass()) != ActivityInfo.LAUNCH_SINGLE_INSTANCE) above.get().finish();
+        }
+        if (c == below) {
+            c.pause().newIntent(intent).resume();
+        } else {
+            markPaused(below.pause().get(), true);
+            stack.remove(c);
+            stack.push(c);
+            markPaused(c.restart().newIntent(intent).resume().get(), false);
+            below.stop();
+        }
+        settle();
+    }
+
+    private static int launchMode(Class<?> cls) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    /** A window the app put over every screen (the draw-over-apps kind, as a call's float). */
+    private static boolean isOverlay(View root) {
+        return root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     }
 
     /**
@@ -188,6 +236,10 @@ public class AppHost {
             boolean changed = false;
             ShadowActivity.IntentForResult next;
             while ((next = nextStarted()) != null) {
+                if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.intent.getAction())) {
+                    overlayAsked = true;
+                    System.out.println("  (the system's draw-over-apps settings page opened: `grant` turns the permission on)");
+                }
                 if (next.intent.getComponent() == null) continue;
                 if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (ActivityController<? extends Activity> c : stack) c.get().finish();
@@ -292,7 +344,8 @@ public class AppHost {
             views.setAccessible(true);
             List<View> out = new ArrayList<>();
             for (View v : (List<View>) views.get(instance)) {
-                if (v.getVisibility() == View.VISIBLE && ownerIsTop(v)) out.add(v);
+                // An overlay shows over every screen but takes no keys: the top window stays the app's own.
+                if (v.getVisibility() == View.VISIBLE && ownerIsTop(v)) out.add(isOverlay(v) ? 0 : out.size(), v);
             }
             return out;
         } catch (ReflectiveOperationException e) {
@@ -302,6 +355,7 @@ public class AppHost {
 
     /** A screen below the top one is hidden, with its dialogs and popups. */
     private boolean ownerIsTop(View root) {
+        if (isOverlay(root)) return true;
         for (Activity a : activitiesToAsk()) {
             if (a != top() && a.getWindow() != null && a.getWindow().peekDecorView() == root) return false;
         }
@@ -497,6 +551,11 @@ public class AppHost {
 
     /** Answers the app's open permission request: every permission it asked for is granted. */
     private void grant() {
+        if (overlayAsked) {
+            overlayAsked = false;
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+            return;
+        }
         for (Activity a : activitiesToAsk()) {
             ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
             if (asked == null || !permissionsAnswered.add(asked)) continue;
@@ -550,7 +609,12 @@ public class AppHost {
         for (View t : textures) t.setVisibility(View.INVISIBLE);
         for (View root : roots) {
             int save = canvas.save();
-            if (root != base) {
+            if (isOverlay(root)) {
+                android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+                android.graphics.Rect at = new android.graphics.Rect();
+                android.view.Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new android.graphics.Rect(0, 0, w, h), lp.x, lp.y, at);
+                canvas.translate(at.left, at.top);
+            } else if (root != base) {
                 canvas.drawColor(0x66000000);
                 canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
             }

@@ -1,0 +1,56 @@
+package zyxd.ycm.live.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import app.home.FloatVideoWindow;
+import app.media.ScreenUtils;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+import testsupport.TestBackend;
+import zyxd.ycm.live.R;
+import zyxd.ycm.live.ui.main.MainActivity;
+
+/**
+ * The call's float (P07): 远山 (100004) shrinks his video call to 小雨 (100001) with the draw-over-apps permission
+ * granted; the main page opens under a float whose video has a size, and the float takes the peer's reminder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CallFloatTest {
+    @Rule
+    public final TestBackend backend = new TestBackend();
+
+    @Test
+    public void aShrunkCallFloatsWithItsVideoOverTheMainPage() throws Exception {
+        backend.signIn("13800000004");
+        ScreenUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), ActivityCall.class)
+                .putExtra("user_id", 100001L).putExtra("video_type", 2);
+        ActivityCall page = Robolectric.buildActivity(ActivityCall.class, call).setup().get();
+        page.findViewById(R.id.call_xfk_ic).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        FloatVideoWindow.setSexRemind(page, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        View video = null;
+        for (View root : ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
+            if (root.findViewById(R.id.videoFloatVideo) != null) video = root.findViewById(R.id.videoFloatVideo);
+        }
+        assertTrue(video != null && video.getHeight() > 0);
+    }
+}
