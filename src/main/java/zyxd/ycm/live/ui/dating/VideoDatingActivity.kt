@@ -108,9 +108,7 @@ class VideoDatingActivity : BaseActivity() {
             override fun onFail(msg: String?, code: Int, requestId: Int) {
                 super.onFail(msg, code, requestId)
                 ToastUtil.showMessage(msg)
-                helper.setMatching(false)
-                findViewById<TextView>(R.id.datingMatchTv).text = "开始约会"
-                playMusic(false)
+                showStopped()
             }
         })
         helper.setMatching(true)
@@ -126,6 +124,11 @@ class VideoDatingActivity : BaseActivity() {
                 ToastUtil.showMessage("已退出视频约会")
             }
         })
+        showStopped()
+    }
+
+    /** The page at rest: no matching, 开始约会, no waiting tip, no music. */
+    private fun showStopped() {
         helper.setMatching(false)
         findViewById<TextView>(R.id.datingMatchTv).text = "开始约会"
         findViewById<TextView>(R.id.datingTipTv).text = ""
