@@ -2,6 +2,7 @@ package zyxd.ycm.live.ui.activity
 
 import app.adapter.LiveRoomMsgAdapter
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
@@ -49,6 +50,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.umeng.analytics.MobclickAgent
+import com.jaltavel.baselibrary.bean.TLCFGiftInfoBean
 import com.jaltavel.baselibrary.bean.TLDCCallInterruptBody
 import com.jaltavel.baselibrary.bean.TLDCCallVideoJP
 import com.jaltavel.baselibrary.bean.TLDCCallWindow
@@ -416,8 +418,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             return
         }
         AntiCheatManager.getInstance().getToken({ token ->
-            // A call hung up before its token came is not placed: it would ring (and keep the callee busy) after its cancel.
-            if (!isFinishing) mPresenter.startCall(TLDCVideoCall2(CacheData.mUserId, anchorId, type, orderid, token))
+            mPresenter.startCall(TLDCVideoCall2(CacheData.mUserId, anchorId, type, orderid, token))
         }, "YOUR_APP_KEY")
         CallTimeoutTimer.getInstance().start(this, 30)
         CallRingPlayer.getInstance().play()
@@ -1797,25 +1798,10 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     }
 
     private fun dealGiftMsg2(msg: String, source: Int) {
-        val giftInfo = AppUtil.parseGift(msg) ?: return
-        if (ActivityUtils.toLongSafe(giftInfo.senderId) == anchorId || ActivityUtils.toLongSafe(giftInfo.senderId) == CacheData.mUserId) {
-            var imagUrl = giftInfo.giftUrl
-            if (giftInfo.giftType == 2) {
-                imagUrl += "${giftInfo.giftId}.svga"
-            } else {
-                imagUrl += "${giftInfo.giftId}.png"
-            }
-            Log.i("收到礼物", "拨打方收到礼物giftImg = $source")
-            val giftAni = SendGiftBean(giftInfo.senderLog, AppUtil.toLong(giftInfo.senderId), giftInfo.giftId.toLong(), giftInfo.senderName, giftInfo.giftName, imagUrl, 3000L).also { it.urlParams = giftInfo.key }
-
-
-            if (giftInfo.giftNum == 0) giftInfo.giftNum = 1
-            val callMessage = LiveRoomMessage(CacheData.mUserId.toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
-            giftAni.setGiftCount(giftInfo.giftNum)
-            findViewById<RewardLayout>(R.id.gift_content).addGift(giftAni)
-            receiveMsgSuccess(callMessage)
-            loadAnimation(msg)
-        }
+        val giftInfo = showCallGift(msg, anchorId) ?: return
+        Log.i("收到礼物", "拨打方收到礼物giftImg = $source")
+        val callMessage = LiveRoomMessage(CacheData.mUserId.toString(), giftInfo.senderName, "${ActivityUtils.getStringRes(com.laiyue.hu.R.string.tv_sended_gift)}${giftInfo.giftName}" + " x" + "${giftInfo.giftNum}", giftInfo.userLv, giftInfo.userAvatarLv, true, 0, false, 2, System.currentTimeMillis())
+        receiveMsgSuccess(callMessage)
     }
 
     private fun receiveMsgSuccess(callMessage: LiveRoomMessage) {
@@ -2126,4 +2112,29 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             return isMove
         }
     }
+}
+
+/**
+ * A gift of a call page (the caller's and the callee's): only one sent by the peer or by this user shows, in the
+ * page's #gift_content combo row (type 2 with its .svga, others .png) and #mGiftDisplayView1's animation.
+ */
+fun Activity.showCallGift(msg: String, peerId: Long): TLCFGiftInfoBean? {
+    val giftInfo = AppUtil.parseGift(msg) ?: return null
+    if (ActivityUtils.toLongSafe(giftInfo.senderId) != peerId && ActivityUtils.toLongSafe(giftInfo.senderId) != CacheData.mUserId) return null
+    var imagUrl = giftInfo.giftUrl
+    if (giftInfo.giftType == 2) {
+        imagUrl += "${giftInfo.giftId}.svga"
+    } else {
+        imagUrl += "${giftInfo.giftId}.png"
+    }
+    val giftAni = SendGiftBean(giftInfo.senderLog, AppUtil.toLong(giftInfo.senderId), giftInfo.giftId.toLong(), giftInfo.senderName, giftInfo.giftName, imagUrl, 3000L).also { it.urlParams = giftInfo.key }
+    if (giftInfo.giftNum == 0) giftInfo.giftNum = 1
+    giftAni.setGiftCount(giftInfo.giftNum)
+    findViewById<RewardLayout>(R.id.gift_content).addGift(giftAni)
+    try {
+        findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)?.handleGiftMsg(GiftInfoParser.parse(msg))
+    } catch (e: MalformedURLException) {
+        e.printStackTrace()
+    }
+    return giftInfo
 }

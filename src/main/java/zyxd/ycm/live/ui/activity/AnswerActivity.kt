@@ -23,8 +23,6 @@ import com.jaltavel.baselibrary.bean.TLDCVideoCall
 import com.jaltavel.baselibrary.eventbus.TLCFEventCalling
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew
 import com.jaltavel.baselibrary.utils.http.XRequestBack
-import com.jaltavel.baselibrary.view.RewardLayout
-import com.jaltavel.baselibrary.widget.SendGiftBean
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSignalingListener
@@ -49,6 +47,7 @@ import zyxd.ycm.live.utils.AppUtil
 import zyxd.ycm.live.utils.DialogUtil
 import zyxd.ycm.live.utils.GiftUtils
 import zyxd.ycm.live.utils.UploadUtils
+import zyxd.fish.chat.widget.GiftDisplayView
 import zyxd.ycm.live.utils.MFGT
 
 /**
@@ -101,18 +100,8 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
             if (str.contains("InsufficientBalance")) {
                 balanceTime = JSONObject(str).optJSONObject("body")?.optInt("countdown") ?: return
                 isclosePay = false
-            } else showGift(if (str.contains("chatGift")) AppUtil.getJsonValue(str, "videoGift") else str)
+            } else showCallGift(if (str.contains("chatGift")) AppUtil.getJsonValue(str, "videoGift") else str, userId.toLongOrNull() ?: 0L)
         }
-    }
-
-    /** A gift the caller sent in the call floats in #gift_content, as on the caller's page. */
-    private fun showGift(msg: String) {
-        val gift = AppUtil.parseGift(msg) ?: return
-        val img = gift.giftUrl + gift.giftId + ".png"
-        val bean = SendGiftBean(gift.senderLog, AppUtil.toLong(gift.senderId), gift.giftId.toLong(), gift.senderName, gift.giftName, img, 3000L)
-        bean.urlParams = gift.key
-        bean.setGiftCount(maxOf(gift.giftNum, 1))
-        findViewById<RewardLayout>(R.id.gift_content).addGift(bean)
     }
 
     private val isVoice get() = callType == 1 || callType == 3
@@ -141,6 +130,7 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
             return
         }
         CacheData.callInfo = userId + "_" + callType
+        findViewById<GiftDisplayView>(R.id.mGiftDisplayView1).attachViews()
         AppConstants.callAnswering = true
         findViewById<TextView>(R.id.answerNameTv).text = RemarkNameCache.getRemarkName(userId)
         // Without a remark the caller's own name comes from the chat page's info (tName), as the caller's page reads it.

@@ -37,8 +37,8 @@ import zyxd.ycm.live.mvp.model.CallModel;
 
 /**
  * The incoming-call page (P07): seed user 远山 (100004, phone 13800000004, with coins) voice-calls 小雨 (100001),
- * whose page rings with his name; rejecting leaves no invitation tracked, so the next call rings; a gift he sends in
- * the call floats on her page with its picture.
+ * whose page rings with his name; rejecting leaves no invitation tracked, so the next call rings; a 跑车 he sends in
+ * the call floats on her page with its animation, as on his.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,13 +80,13 @@ public class AnswerPageTest {
     }
 
     @Test
-    public void aGiftTheCallerSendsFloatsOnTheCalleesPageWithItsPicture() throws Exception {
+    public void anAnimatedGiftTheCallerSendsFloatsOnTheCalleesPage() throws Exception {
         backend.imLogin("13800000004");
-        TLDCGift heart = TestBackend.await(RetrofitHelper.INSTANCE.service().requestGiftListWithTab(new TLDCRequestUserInfo(HIM, 100001)))
-                .getData().getList().get(0).tryParseGiftList().get(1);
-        TLDCGold gold = (TLDCGold) Answer.of(cb -> ApiRequests.sendGift2(new TLDCSendGift(HIM, Collections.singletonList("2:1"), 100001, 1), null, 0, cb)).data;
+        TLDCGift car = TestBackend.await(RetrofitHelper.INSTANCE.service().requestGiftListWithTab(new TLDCRequestUserInfo(HIM, 100001)))
+                .getData().getList().get(0).tryParseGiftList().get(2);
+        TLDCGold gold = (TLDCGold) Answer.of(cb -> ApiRequests.sendGift2(new TLDCSendGift(HIM, Collections.singletonList("3:1"), 100001, 1), null, 0, cb)).data;
         boolean[] sent = {false};
-        MessageSender2.INSTANCE.sendGift(gold, heart, 1, "100001", "", null, new ImCallback() {
+        MessageSender2.INSTANCE.sendGift(gold, car, 1, "100001", "", null, new ImCallback() {
             public void onSuccess(V2TIMMessage message) { sent[0] = true; }
             public void onFail(int code, String msg) { }
         });
@@ -98,6 +98,6 @@ public class AnswerPageTest {
         TestBackend.imOnline(100001);
         TestBackend.waitUntil(() -> row.getChildCount() > 0);
         String picture = ((SendGiftBean) row.getChildAt(0).getTag()).getGiftImg();
-        assertTrue(picture, picture.startsWith("http") && picture.endsWith("/2.png"));
+        assertTrue(picture, picture.startsWith("http") && picture.endsWith("/3.svga"));
     }
 }
