@@ -80,7 +80,7 @@ public class SystemNoticeBackendTest {
         long me = backend.login("13624000011");
         assertNull(Answer.of(cb -> ApiRequests.uploadBaseInfo(new TLDCPerfectNew(me, "", "小新", 1, "2000-01-01", "", 0, "", ""), cb)).failure);
         TestBackend.imOnline(me);
-        // The start-up sync waits for the anti-cheat token, which comes after 3 s when its engine doesn't start.
+        // The start-up sync waits for the anti-cheat token; its engine hands it once started.
         ApiRequests.listenForUpdates(me, null, new CallbackAdapter() { });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(5)) shadowOf(Looper.getMainLooper()).idle();
