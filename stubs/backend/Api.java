@@ -4318,8 +4318,7 @@ class Api {
 
     /** Topics (P03): seed config "topics" (TLDCTopicSquareData a id, b title, c description, d cover, g icon), counted from the moments. */
     private void topics() {
-        // TLDCTopicReq: a = caller, b = page. TLDCTopicSquareList: a topics, e moments and f their reads in tens of
-        // thousands (the topic card's "w 阅读量") in each.
+        // TLDCTopicReq: a = caller, b = page. TLDCTopicSquareList: a topics, e moments and f people in each.
         on("core/topicList", c -> {
             c.me();
             List<JsonObject> moments = newestMoments();
@@ -4329,15 +4328,16 @@ class Api {
             for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
                 JsonObject t = all.get(i).getAsJsonObject().deepCopy();
                 long id = t.get("a").getAsLong();
-                int count = 0, reads = 0;
+                java.util.Set<Long> people = new java.util.HashSet<>();
+                int count = 0;
                 for (JsonObject m : moments) {
                     if (m.get("topicId").getAsLong() != id) continue;
                     count++;
-                    reads += m.get("reads").getAsInt();
+                    people.add(m.get("userId").getAsLong());
                 }
                 t.addProperty("d", store.url(t.has("d") ? t.get("d").getAsString() : ""));
                 t.addProperty("e", count);
-                t.addProperty("f", reads / 10000);
+                t.addProperty("f", people.size());
                 items.add(t);
             }
             JsonObject o = new JsonObject();

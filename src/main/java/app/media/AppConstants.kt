@@ -109,7 +109,7 @@ class AppConstants {
         @JvmField var voicePlaying: Boolean = false
         @JvmField var accostCount: Int = 0
         @JvmField var authState: Int = 0
-        @JvmField var autoRefreshFlag: Int = 0
+        @JvmField var autoRefreshFlag: Int = 1
         @JvmField var blacklistState: Int = 0
         @JvmField var callDuration: Int = 0
         @JvmField var callMode: Int = 0

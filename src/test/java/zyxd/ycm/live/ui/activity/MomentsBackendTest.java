@@ -189,8 +189,8 @@ public class MomentsBackendTest {
         TLDCTopicSquareData food = ((TLDCTopicSquareList) a.data).getA().get(1);
         assertEquals(2, food.getA());
         assertEquals(3, food.getE());
-        // f: the topic's reads in tens of thousands, as its card shows them ("0w 阅读量").
-        assertEquals(0, food.getF());
+        // f: the people who posted in it, the square's "人参与".
+        assertEquals(2, food.getF());
         // A topic link (ActivityRouter jump 20) opens the topic with the same counts.
         Object[] topic = {null};
         boolean[] done = {false};
@@ -315,5 +315,16 @@ public class MomentsBackendTest {
         for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains("sunset")) row = list.getChildAt(i);
         View cover = row.findViewById(com.laiyue.hu.R.id.coverIv);
         assertTrue(cover.isShown() && cover.getWidth() > 0 && cover.getHeight() > 0);
+        // Tapping it opens the picture viewer, whose page shows the picture across the screen.
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(host.getApplication());
+        while (app.getNextStartedActivity() != null) { }
+        cover.performClick();
+        Intent started = app.getNextStartedActivity();
+        assertEquals(ActivityDynamicDetails.class.getName(), started.getComponent().getClassName());
+        ActivityDynamicDetails viewer = Robolectric.buildActivity(ActivityDynamicDetails.class, started).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.ImageView photo = viewer.findViewById(com.laiyue.hu.R.id.mPhotoView);
+        TestBackend.waitUntil(() -> photo.isShown() && photo.getHeight() > 200);
+        assertTrue(photo.getWidth() > 200);
     }
 }
