@@ -353,14 +353,14 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
         if (tlcfAllUser.size() > 0) {
             conversations.addAll(tlcfAllUser);
         }
+        // Runs before the rows and the delete button count, so the restored selection overrides the
+        // loader's unchecked flags in both. A row with no user id, or an id not in the set, ends up unchecked.
+        syncAllCheckStates();
         initView();
         bindAdapter(conversations);
         refreshChecked(conversations);
         DebugLog.flowError("ConversationManagerPage_设置全选: 入口");
         ConversationManager2.getInstance().updateDeleteButton(this, conversations);
-        // Runs last so the restored selection overrides any flags set by the loader. A row with no
-        // user id, or an id not in the set, ends up unchecked.
-        syncAllCheckStates();
     }
 
     private void clearAdapter() {

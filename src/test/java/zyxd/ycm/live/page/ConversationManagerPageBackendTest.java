@@ -37,10 +37,10 @@ public class ConversationManagerPageBackendTest {
         V2TIMManager.getInstance().logout(null);
     }
 
-    @Test
-    public void selectAllAndDeleteRemovesTheConversationsAfterTheConfirmation() throws Exception {
+    /** Logs phone in to the IM stand-in, which then has a conversation with seed user 100001. */
+    private void sayHelloAs(String phone) throws Exception {
         app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication()); // as the app does at start
-        long me = backend.imLogin("13624000007");
+        backend.imLogin(phone);
         boolean[] sent = {false};
         V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("你好"), "100001", null, 0, false, null,
                 new V2TIMSendCallback<V2TIMMessage>() {
@@ -53,7 +53,27 @@ public class ConversationManagerPageBackendTest {
                     public void onError(int code, String desc) {}
                 });
         TestBackend.waitFor(sent);
+    }
 
+    @Test
+    public void theAllFilterCountsEveryRowOnTheDeleteButtonAlsoAfterAReload() throws Exception {
+        sayHelloAs("13624000008");
+        ConversationManagerPage page = Robolectric.buildActivity(ConversationManagerPage.class).setup().get();
+        EventBus.getDefault().post(new ConversationLoadAllFinishEvent());
+        RecyclerView rows = page.findViewById(R.id.conversationManagerRecyclerView);
+        TestBackend.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        page.findViewById(R.id.userFiltrateTv).performClick();
+        page.findViewById(R.id.filtrateUserTv3).performClick(); // 全部对话
+        EventBus.getDefault().post(new ConversationLoadAllFinishEvent()); // the page's reload of the list
+        TextView delete = page.findViewById(R.id.conversationManagerDelete);
+        long reloaded = System.currentTimeMillis() + 3000;
+        TestBackend.waitUntil(() -> System.currentTimeMillis() > reloaded); // the reload, 300 ms on, counts the rows again
+        assertEquals("删除(" + rows.getAdapter().getItemCount() + ")", delete.getText().toString());
+    }
+
+    @Test
+    public void selectAllAndDeleteRemovesTheConversationsAfterTheConfirmation() throws Exception {
+        sayHelloAs("13624000007");
         ConversationManagerPage page = Robolectric.buildActivity(ConversationManagerPage.class).setup().get();
         EventBus.getDefault().post(new ConversationLoadAllFinishEvent()); // as the conversation list does once it has loaded
         RecyclerView rows = page.findViewById(R.id.conversationManagerRecyclerView);
