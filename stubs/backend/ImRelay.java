@@ -1,7 +1,7 @@
 // Stand-in for the IM cloud behind the Tencent IM SDK (which can't be had here), as the backend stand-in's relay:
 // checks the IM signatures the backend issued, queues messages, revokes and call/mic signals per user, numbers
-// messages per conversation, keeps them for the history call and answers user profiles
-// (contract: POST /im/login|send|poll|revoke|signal|profile|history|delete).
+// messages per conversation, keeps them and each user's pinned conversations for the history call and answers user
+// profiles (contract: POST /im/login|send|poll|revoke|signal|profile|history|delete|pin).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
 class ImRelay {
-    static final Set<String> PATHS = Set.of("/im/login", "/im/send", "/im/poll", "/im/revoke", "/im/signal", "/im/profile", "/im/history", "/im/delete");
+    static final Set<String> PATHS = Set.of("/im/login", "/im/send", "/im/poll", "/im/revoke", "/im/signal", "/im/profile", "/im/history", "/im/delete", "/im/pin");
     private static final long POLL_MS = 20_000;
 
     private final Store store;
@@ -27,6 +27,8 @@ class ImRelay {
     private final Map<String, List<JsonObject>> history = new ConcurrentHashMap<>();
     /** Per user, the one-to-one conversations he deleted and the last seq each had then. */
     private final Map<String, Map<String, Long>> deleted = new ConcurrentHashMap<>();
+    /** Per user, the conversation IDs (c2c_… / group_…) he pinned. */
+    private final Map<String, Set<String>> pins = new ConcurrentHashMap<>();
 
     ImRelay(Store store) {
         this.store = store;
@@ -41,6 +43,7 @@ class ImRelay {
             case "/im/poll": return poll(req);
             case "/im/history": return history(req);
             case "/im/delete": return delete(req);
+            case "/im/pin": return pin(req);
             default: return profile(req);
         }
     }
@@ -113,7 +116,8 @@ class ImRelay {
 
     /**
      * The stored messages of the user's conversation with peer (or of groupID) that he may read, oldest first; with
-     * neither, the last message of each of his one-to-one conversations. What came before he deleted one is left out.
+     * neither, the last message of each of his one-to-one conversations and his pinned conversations. What came before
+     * he deleted one is left out.
      */
     private JsonObject history(JsonObject req) {
         String id = str(req, "userID"), peer = str(req, "peer"), groupID = str(req, "groupID");
@@ -132,7 +136,18 @@ class ImRelay {
         }
         JsonObject out = ok();
         out.add("messages", messages);
+        if (peer.isEmpty() && groupID.isEmpty()) out.add("pinned", new com.google.gson.Gson().toJsonTree(pins.getOrDefault(id, Set.of())));
         return out;
+    }
+
+    /** The user pinned (or unpinned) one of his conversations. */
+    private JsonObject pin(JsonObject req) {
+        String id = str(req, "userID");
+        if (!online.contains(id)) return fail(6014, id + " is not logged in");
+        Set<String> mine = pins.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
+        if (req.get("pinned").getAsBoolean()) mine.add(str(req, "conversationID"));
+        else mine.remove(str(req, "conversationID"));
+        return ok();
     }
 
     /** The user deleted his conversations with these peers: their messages so far leave his history. */
@@ -142,6 +157,7 @@ class ImRelay {
         for (JsonElement peer : req.getAsJsonArray("peers")) {
             String conv = pair(id, peer.getAsString());
             deleted.computeIfAbsent(id, k -> new ConcurrentHashMap<>()).put(conv, seqs.getOrDefault(conv, 0L));
+            pins.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).remove("c2c_" + peer.getAsString());
         }
         return ok();
     }

@@ -79,4 +79,57 @@ public class ImLoginBackendTest {
         assertEquals(String.valueOf(me), V2TIMManager.getInstance().getLoginUser());
         assertEquals(1, status(true));
     }
+
+    /** The logged-in user's one-to-one conversation with peer in the IM stand-in, or null. */
+    private static com.tencent.imsdk.conversation.Conversation c2c(String peer) throws Exception {
+        com.tencent.imsdk.conversation.Conversation[] found = {null};
+        boolean[] done = {false};
+        com.tencent.imsdk.conversation.ConversationKey key = new com.tencent.imsdk.conversation.ConversationKey();
+        key.setConversationType(com.tencent.imsdk.conversation.ConversationKey.TYPE_C2C);
+        key.setConversationID(peer);
+        com.tencent.imsdk.conversation.ConversationManager.getInstance().nativeGetConversationInfo(key,
+                new com.tencent.imsdk.common.IMCallback<com.tencent.imsdk.conversation.Conversation>(null) {
+                    public void success(com.tencent.imsdk.conversation.Conversation data) {
+                        found[0] = data;
+                        done[0] = true;
+                    }
+
+                    public void fail(int code, String desc) {
+                        done[0] = true;
+                    }
+                });
+        TestBackend.waitFor(done);
+        return found[0];
+    }
+
+    @Test
+    public void aPinnedConversationIsPinnedAgainAtTheNextLogin() throws Exception {
+        backend.imLogin("13600000092");
+        boolean[] sent = {false};
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("你好"), "100001", null, 0, false, null,
+                new com.tencent.imsdk.v2.V2TIMSendCallback<com.tencent.imsdk.v2.V2TIMMessage>() {
+                    public void onProgress(int progress) {}
+
+                    public void onSuccess(com.tencent.imsdk.v2.V2TIMMessage message) {
+                        sent[0] = true;
+                    }
+
+                    public void onError(int code, String desc) {}
+                });
+        TestBackend.waitFor(sent);
+        com.tencent.imsdk.conversation.IMConversation row = new com.tencent.imsdk.conversation.IMConversation();
+        row.setConversation(c2c("100001"));
+        com.tencent.imsdk.conversation.IMAgentManager.setPinned(row); // the conversation sheet's 置顶
+        TestBackend.waitUntil(row::isPinned);
+        V2TIMManager.getInstance().logout(null);
+        backend.imLogin("13600000092");
+        TestBackend.waitUntil(() -> {
+            try {
+                com.tencent.imsdk.conversation.Conversation again = c2c("100001");
+                return again != null && again.isPinned();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 }

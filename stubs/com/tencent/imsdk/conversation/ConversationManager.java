@@ -1,6 +1,7 @@
 // Stand-in for the Tencent IM SDK internal conversation manager: the logged-in user's conversation
 // list in memory (last message, unread count from MessageCenter, pin, @ mentions), firing its
-// ConversationListener on the main thread as the SDK does.
+// ConversationListener on the main thread as the SDK does. Pins are kept on the relay too (POST /im/pin)
+// and come back at login with the conversations (/im/history).
 package com.tencent.imsdk.conversation;
 
 import com.tencent.imsdk.common.IMCallback;
@@ -17,14 +18,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class ConversationManager {
     private static final String AT_ALL = "__kImSDK_MesssageAtALL__";
     private static final ConversationManager INSTANCE = new ConversationManager();
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    /** The IDs of the pinned conversations, also of those not here yet. */
+    private final Set<String> pinned = new HashSet<>();
     private volatile ConversationListener listener;
     private long orderCounter;
     private long totalUnread;
@@ -59,6 +64,7 @@ public class ConversationManager {
                 key.setConversationID(group ? message.getGroupID() : message.getReceiverUserID());
                 conversation = new Conversation(key);
                 if (!group) conversation.setC2cRemark(RelationshipManager.getInstance().getRemark(key.getConversationID()));
+                conversation.setPinned(pinned.contains(id));
                 conversations.put(id, conversation);
             }
             if (!message.isMessageSender()) {
@@ -197,6 +203,7 @@ public class ConversationManager {
         synchronized (this) {
             for (ConversationKey key : keys) {
                 conversations.remove(idOf(key));
+                pinned.remove(idOf(key));
                 if (clearMessages) MessageCenter.getInstance().deleteMessages(idOf(key));
             }
             for (Conversation c : conversations.values()) total += c.getUnreadMessageCount();
@@ -217,16 +224,43 @@ public class ConversationManager {
             post(() -> callback.fail(6017, "conversation not found"));
             return;
         }
+        String id = idOf(conversation.getConversationKey()), self = BaseManager.getInstance().getLoginUser();
         synchronized (this) {
             conversation.setPinned(pinned);
+            if (pinned) this.pinned.add(id);
+            else this.pinned.remove(id);
         }
-        update(idOf(conversation.getConversationKey()), false);
+        BaseManager.getInstance().runInBackground(() -> {
+            try {
+                BaseManager.getInstance().post("/im/pin", new JSONObject().put("userID", self).put("conversationID", id).put("pinned", pinned));
+            } catch (IOException | JSONException e) {
+                // unreachable relay: the pin holds for this session only
+            }
+        });
+        update(id, false);
         post(() -> callback.success(null));
+    }
+
+    /** Login: the conversations the relay keeps pinned for the user, here or still to come. */
+    public void restorePins(JSONArray ids) {
+        List<String> here = new ArrayList<>();
+        synchronized (this) {
+            for (int i = 0; ids != null && i < ids.length(); i++) pinned.add(ids.optString(i));
+            for (String id : pinned) {
+                Conversation c = conversations.get(id);
+                if (c != null && !c.isPinned()) {
+                    c.setPinned(true);
+                    here.add(id);
+                }
+            }
+        }
+        for (String id : here) update(id, false);
     }
 
     /** Logout: nothing of the last user stays. */
     public synchronized void clear() {
         conversations.clear();
+        pinned.clear();
         totalUnread = 0;
     }
 }

@@ -170,7 +170,8 @@ public class V2TIMManager {
     /** The user's one-to-one conversations the relay kept (from before this session or another device), by their last messages. */
     private void syncConversations(String userID) {
         try {
-            JSONArray kept = base.post("/im/history", new JSONObject().put("userID", userID)).optJSONArray("messages");
+            JSONObject reply = base.post("/im/history", new JSONObject().put("userID", userID));
+            JSONArray kept = reply.optJSONArray("messages"), pinned = reply.optJSONArray("pinned");
             List<Message> last = new ArrayList<>();
             for (int i = 0; kept != null && i < kept.length(); i++) last.add(Message.fromJson(kept.getJSONObject(i), userID));
             last.sort(Comparator.comparingLong(Message::getTimestamp));
@@ -180,6 +181,7 @@ public class V2TIMManager {
                     MessageCenter.getInstance().saveFetched(m);
                     ConversationManager.getInstance().onMessage(m);
                 }
+                if (userID.equals(base.getLoginUser())) ConversationManager.getInstance().restorePins(pinned);
             });
         } catch (IOException | JSONException e) {
             // unreachable relay: the conversations come with their next messages
