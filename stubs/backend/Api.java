@@ -401,7 +401,11 @@ class Api {
         o.addProperty("svip", u.svipUntil > now);
         o.addProperty("sVipTimestamp", u.svipUntil);
         o.addProperty("charmLev", "0");
-        o.addProperty("hideLev", "0");
+        // hideLev 1 while the levels are hidden (the privacy page's switch); hideLevNeed the level (charm for a woman,
+        // wealth for a man) that hiding needs, 0 once the user's level reaches it.
+        o.addProperty("hideLev", u.fields.getOrDefault("richCharmLv", "0"));
+        int need = Integer.parseInt(store.cfg("hideLevLevel", "3"));
+        o.addProperty("hideLevNeed", o.get(u.sex == 0 ? "charmLev" : "v").getAsInt() >= need ? 0 : need);
         o.addProperty("showLocation", true);
         o.addProperty("showIpLocation", true);
         return o;
@@ -535,7 +539,7 @@ class Api {
             c.msg = "已取消关注";
             return new JsonObject();
         });
-        // TLDCRelationRequest: b = 2 the ones I follow, 3 my followers, 5 close friends (intimacy above 0), else
+        // TLDCRelationRequest: b = 2 the ones I follow, 3 my followers, 4 my blacklist, 5 close friends (intimacy above 0), else
         // (1 friends) both ways; c = page from 1. TLDCRelation: h the pair's intimacy, k online, l / m false (a chat
         // button, no greeting), g the signature.
         on("core/getRelationList", c -> {
@@ -545,7 +549,7 @@ class Api {
             for (Store.User u : store.allUsers()) {
                 boolean out = follows(me, u.id), in = follows(u.id, me);
                 if (type == 5 ? u.id != me && pairIntimacy(me, u.id) > 0 && !intimacyHidden(me, u.id)
-                        : type == 2 ? out : type == 3 ? in : out && in) people.add(u);
+                        : type == 4 ? blocked(me, u.id) : type == 2 ? out : type == 3 ? in : out && in) people.add(u);
             }
             JsonObject o = page(people, c.i("c"));
             for (JsonElement e : o.getAsJsonArray("a")) {
@@ -3296,6 +3300,12 @@ class Api {
     // started minute once the callee answers; the callee's price for the call type (fields videoPrice /
     // voicePrice, else config) applies. A call is refused (5) when the caller can't pay its first minute. ----
 
+    /** How many more times today the user may change this price (a field name of core/setVideoConfig's). */
+    private int changesLeft(Store.User u, String price) {
+        int used = Integer.parseInt(u.fields.getOrDefault(price + "Changes@" + java.time.LocalDate.now(), "0"));
+        return Math.max(0, Integer.parseInt(store.cfg("priceChangesPerDay", "3")) - used);
+    }
+
     private int callPrice(Store.User callee, int type) {
         String key = type == 1 || type == 3 ? "voicePrice" : "videoPrice";
         return Integer.parseInt(callee.fields.getOrDefault(key, store.cfg(key, type == 1 || type == 3 ? "10" : "20")));
@@ -3505,15 +3515,21 @@ class Api {
             o.addProperty("x", prefer + "金币/分钟");
             o.addProperty("g", String.valueOf(me.level));
             o.addProperty("m", "0");
-            o.addProperty("n", 99);
-            o.addProperty("o", 99);
-            o.addProperty("w", 99);
+            o.addProperty("n", changesLeft(me, "textPrice"));
+            o.addProperty("o", changesLeft(me, "videoPrice"));
+            o.addProperty("w", changesLeft(me, "preferVideoPrice"));
             o.addProperty("p", true);
             return o;
         });
-        // TLDCVideoConfig: a = caller, d voice, e video, f text, g contact, h preferred video price.
+        // TLDCVideoConfig: a = caller, d voice, e video, f text, g contact, h preferred video price. A changed text, video
+        // or preferred video price uses one of that price's changes of the day (priceChangesPerDay); none left refuses.
         on("core/setVideoConfig", c -> {
             Store.User me = c.me();
+            String[][] counted = {{"textPrice", String.valueOf(c.i("f")), me.fields.getOrDefault("textPrice", "0")},
+                    {"videoPrice", String.valueOf(c.i("e")), String.valueOf(callPrice(me, 2))},
+                    {"preferVideoPrice", String.valueOf(c.i("h")), me.fields.getOrDefault("preferVideoPrice", "60")}};
+            for (String[] p : counted) if (!p[1].equals(p[2]) && changesLeft(me, p[0]) == 0) throw new Fail(1, "今日修改次数已用完");
+            for (String[] p : counted) if (!p[1].equals(p[2])) me.fields.merge(p[0] + "Changes@" + java.time.LocalDate.now(), "1", (a, b) -> String.valueOf(Integer.parseInt(a) + 1));
             me.fields.put("voicePrice", String.valueOf(c.i("d")));
             me.fields.put("videoPrice", String.valueOf(c.i("e")));
             me.fields.put("textPrice", String.valueOf(c.i("f")));

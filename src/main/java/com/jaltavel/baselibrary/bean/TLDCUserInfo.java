@@ -12,6 +12,7 @@ public class TLDCUserInfo {
     private boolean showLocation;
     private boolean showIpLocation;
     private String hideLev;
+    private int hideLevNeed;
     private String superWomanSwitch;
     private boolean superUser;
     private String b1;
@@ -70,6 +71,10 @@ public class TLDCUserInfo {
 
     public String getHideLev() {
         return hideLev;
+    }
+
+    public int getHideLevNeed() {
+        return hideLevNeed;
     }
 
     public String getSuperWomanSwitch() {

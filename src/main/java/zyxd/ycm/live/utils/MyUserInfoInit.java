@@ -107,6 +107,9 @@ public class MyUserInfoInit {
                     AppConstants.showLocation = info.getShowLocation(); //加载展示位置
                     AppConstants.showIpLocation = info.getShowIpLocation(); //加载展示IP位置
                     AppConstants.hideLev = info.getHideLev();//是否隐藏等级
+                    AppConstants.richLevelState = app.media.ActivityUtils.toIntSafe(info.getHideLev());
+                    AppConstants.richLevelRequired = info.getHideLevNeed();
+                    AppConstants.richLevelUnlocked = info.getHideLevNeed() == 0;
                     AppConstants.superWomanSwitch = info.getSuperWomanSwitch(); //是否展示超级女生
                     AppConstants.superUser = info.isSuperUser();
                     AppConstants.b1 = info.getB1();

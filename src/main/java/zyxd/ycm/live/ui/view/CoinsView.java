@@ -100,9 +100,8 @@ public class CoinsView extends BaseView {
                         int price = 0;
                         String desc = "";
 
-                        // Only a position above 0 reads priceList. Position 0, or no wheel
-                        // selection event, leaves price 0 and desc empty.
-                        if (selectedIndex > 0 && priceList != null && priceList.size() > 0) {
+                        // The wheel's position reads priceList; position 0 is the first price.
+                        if (selectedIndex >= 0 && priceList != null && priceList.size() > 0) {
                             price = priceList.get(selectedIndex).getA();
                             desc = priceList.get(selectedIndex).getF();
 

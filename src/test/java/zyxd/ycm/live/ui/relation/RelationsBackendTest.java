@@ -59,7 +59,7 @@ public class RelationsBackendTest {
         return me;
     }
 
-    /** The people on one IntimateItemFragment tab (1 friends, 2 I like, 3 like me, 5 close friends). */
+    /** The people on one IntimateItemFragment tab (1 friends, 2 I like, 3 like me, 4 blacklist, 5 close friends). */
     private static int tab(int type) throws Exception {
         Answer a = Answer.of(cb -> ApiRequests.fetchRelationList(type, 1, cb));
         assertTrue(a.failure, a.data instanceof TLDCRelationList);
@@ -90,6 +90,11 @@ public class RelationsBackendTest {
         assertEquals(0, tab(3));
         assertEquals(0, tab(1));
         assertEquals(1, tab(2));
+        // The blacklist: whom one blocked, until the remove action takes them off.
+        assertNull(Answer.of(cb -> ApiRequests.addToBlacklist(null, ann, bob, null, cb)).failure);
+        assertEquals(1, tab(4));
+        assertNull(Answer.of(cb -> ApiRequests.removeRelationRecord(null, ann, bob, null, cb)).failure);
+        assertEquals(0, tab(4));
     }
 
     @Test

@@ -175,8 +175,45 @@ public class SettingsBackendTest {
         zyxd.ycm.live.ui.activity.VisualSettingActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.VisualSettingActivity.class).setup().get();
         TextView videoLeft = page.findViewById(R.id.video_set_times);
         TestBackend.waitUntil(() -> videoLeft.length() > 0);
-        assertEquals("剩余修改次数：99", videoLeft.getText().toString());
+        assertEquals("剩余修改次数：3", videoLeft.getText().toString());
         assertEquals("60金币/分钟", ((TextView) page.findViewById(R.id.preferenceVideoPriceTv)).getText().toString());
+        // Each price the wheel is confirmed on uses one of the day's changes; its first entry is a price too.
+        TextView video = page.findViewById(R.id.tv_video_price);
+        for (int[] pick : new int[][]{{2, 2, 40}, {0, 1, 20}}) {
+            page.findViewById(R.id.video_price_set).performClick();
+            ((com.jaltavel.baselibrary.view.widget.WheelView<?>) find(page.getWindow().getDecorView(), null)).setSelection(pick[0]);
+            find(page.getWindow().getDecorView(), "确定").performClick();
+            TestBackend.waitUntil(() -> videoLeft.getText().toString().equals("剩余修改次数：" + pick[1]));
+            assertEquals(pick[2] + "金币/分钟", video.getText().toString());
+        }
+    }
+
+    /** The view showing text, or with text null the price wheel, under v. */
+    private static android.view.View find(android.view.View v, String text) {
+        if (text == null ? v instanceof com.jaltavel.baselibrary.view.widget.WheelView : v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View hit = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    @Test
+    public void hidingTheLevelsAnswersByTheUsersLevel() throws Exception {
+        zyxd.ycm.live.data.CacheData.INSTANCE.setMUserId(backend.login("13600001510"));
+        boolean[] loaded = {false};
+        zyxd.ycm.live.utils.MyUserInfoInit.getInstance().updateHomeConfig(new com.jaltavel.baselibrary.utils.http.SimpleRequestCallback() {
+            @Override
+            public void onSuccess(Object result, String msg, int code, int flag) {
+                loaded[0] = true;
+            }
+        });
+        TestBackend.waitFor(loaded);
+        ActivityPrivateSet page = Robolectric.buildActivity(ActivityPrivateSet.class).setup().get();
+        page.findViewById(R.id.layoutWealth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        assertEquals("财富等级达3级可使用", ((TextView) toast.findViewById(com.jaltavel.baselibrary.R.id.tv_prompt)).getText().toString());
     }
 
     @Test
