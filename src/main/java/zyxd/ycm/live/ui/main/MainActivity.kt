@@ -565,6 +565,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
                 AppConfig.incomeUrl = info.incomeUrl
                 CacheData.personalInfoOfProctolUrl = info.personalInfoOfProctol.orEmpty()
                 CacheData.infoSharingOfProctolUrl = info.infoSharingOfProctol.orEmpty()
+                CacheData.serviceUrl = info.helpCenter + "&sex=" + CacheData.mSex
             }
         }))
 

@@ -72,6 +72,8 @@ public class MainShellBackendTest {
         assertEquals(View.VISIBLE, familyTab.getVisibility());
         assertEquals("https://h5.app.example/reportUrl", AppConfig.INSTANCE.getReportUrl());
         assertEquals("https://h5.app.example/personalInfoOfProctol", CacheData.INSTANCE.getPersonalInfoOfProctolUrl());
+        // 联系客服 (AppUtil.startCustomerWeb) opens the served customer service page.
+        assertTrue(CacheData.INSTANCE.getServiceUrl().startsWith("https://h5.app.example/kefuapi/helpCenter?appid=app&sex="));
     }
 
     @Test
