@@ -452,7 +452,7 @@ public class AppHost {
         return best;
     }
 
-    /** Ticks these files in the open picture picker, as the user would in its list, then taps its done button unless it returned at once. */
+    /** Ticks these files in the open picture picker, as the user would in its list, then taps its done button unless it returned at once or keeps it disabled. */
     private void pick(String[] paths) {
         PictureCommonFragment picker = null;
         if (top() instanceof FragmentActivity) {
@@ -469,7 +469,9 @@ public class AppHost {
             if (refused != 0) System.out.println("! the picker refused " + path);
         }
         settle();
-        if (top() instanceof FragmentActivity && ((FragmentActivity) top()).getSupportFragmentManager().getFragments().contains(picker)) tap("ps_complete_select");
+        // A finger can't press the done button while the picker keeps it disabled (nothing was accepted).
+        if (top() instanceof FragmentActivity && ((FragmentActivity) top()).getSupportFragmentManager().getFragments().contains(picker)
+                && findOnTop("ps_complete_select").isEnabled()) tap("ps_complete_select");
     }
 
     /** A picked MP4 gets its real length (its mvhd box) in Robolectric's media metadata, which reads none from a file,
@@ -598,6 +600,7 @@ public class AppHost {
                 line.append(" \"").append(t.toString().replace('\n', ' ')).append('"');
             }
         }
+        if (v instanceof android.webkit.WebView) line.append(" url=\"").append(((android.webkit.WebView) v).getUrl()).append('"'); // the page it shows
         int[] at = new int[2];
         v.getLocationInWindow(at);
         line.append(" [").append(at[0]).append(',').append(at[1]).append(' ')
