@@ -58,7 +58,8 @@ public class ConversationManagerPageBackendTest {
     @Test
     public void theAllFilterCountsEveryRowOnTheDeleteButtonAlsoAfterAReload() throws Exception {
         sayHelloAs("13624000008");
-        ConversationManagerPage page = Robolectric.buildActivity(ConversationManagerPage.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ConversationManagerPage> opened = Robolectric.buildActivity(ConversationManagerPage.class).setup();
+        ConversationManagerPage page = opened.get();
         EventBus.getDefault().post(new ConversationLoadAllFinishEvent());
         RecyclerView rows = page.findViewById(R.id.conversationManagerRecyclerView);
         TestBackend.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
@@ -69,6 +70,7 @@ public class ConversationManagerPageBackendTest {
         long reloaded = System.currentTimeMillis() + 3000;
         TestBackend.waitUntil(() -> System.currentTimeMillis() > reloaded); // the reload, 300 ms on, counts the rows again
         assertEquals("删除(" + rows.getAdapter().getItemCount() + ")", delete.getText().toString());
+        opened.pause().stop().destroy(); // the app has one manage page at a time
     }
 
     @Test
