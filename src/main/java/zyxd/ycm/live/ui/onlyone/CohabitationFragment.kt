@@ -90,6 +90,7 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>() {
     private fun showMatched(rsp: TLDCOnlyOneMatchRsp) {
         val root = view ?: return
         val result = root.findViewById<NearbyResultView>(R.id.matchResult)
+        result.loadAvatar(result.myAvatar, CacheData.mAvatar, highlight = true)
         result.bind(rsp)
         result.visibility = View.VISIBLE
         result.startWaves()

@@ -111,13 +111,13 @@ class NearbyResultView @JvmOverloads constructor(
         }
         otherName.text = data.targetUserName
         findCachedViewById<RoundRelativeLayout>(LiveIds.distanceRl)?.run {
-            ViewUtils.setVisible(this, data.distance == 0.0)
+            ViewUtils.setVisible(this, data.distance != 0.0)
         }
         Log.d("Distance", "disTv: ${data.distance}")
 
         // The Double prints in Kotlin's default form, e.g. 2.0 shows "距离2.0km".
         findCachedViewById<TextView>(LiveIds.distanceTv)?.text = "距离${data.distance}km"
-        ViewUtils.setVisible(findCachedViewById<LinearLayout>(LiveIds.locationLl), data.city.isNullOrEmpty())
+        ViewUtils.setVisible(findCachedViewById<LinearLayout>(LiveIds.locationLl), !data.city.isNullOrEmpty())
         findCachedViewById<RoundTextView>(LiveIds.tvLocation)?.run {
             text = data.city
         }

@@ -65,5 +65,10 @@ public class OnlyOneBirthdayMatchTest {
         TestBackend.waitUntil(() -> "去聊天".contentEquals(start.getText()));
         assertTrue(same.requireView().findViewById(com.laiyue.hu.R.id.matchResult).isShown());
         assertEquals("小雨", ((TextView) same.requireView().findViewById(com.laiyue.hu.R.id.otherName)).getText().toString());
+        // The seed's Shanghai to Hangzhou: the distance and her city show.
+        assertTrue(same.requireView().findViewById(com.laiyue.hu.R.id.distanceRl).isShown());
+        TextView distance = same.requireView().findViewById(com.laiyue.hu.R.id.distanceTv);
+        assertTrue(distance.getText().toString(), distance.getText().toString().matches("距离1[0-9]{2}\\.[0-9]km"));
+        assertTrue(same.requireView().findViewById(com.laiyue.hu.R.id.locationLl).isShown());
     }
 }
