@@ -3297,6 +3297,8 @@ class Api {
     // voicePrice, else config) applies. A call is refused (5) when the caller can't pay its first minute. ----
 
     private int callPrice(Store.User callee, int type) {
+        // Type 5, the preferred (特惠) video: the price set as core/setVideoConfig's h.
+        if (type == 5) return Integer.parseInt(callee.fields.getOrDefault("preferVideoPrice", "60"));
         String key = type == 1 || type == 3 ? "voicePrice" : "videoPrice";
         return Integer.parseInt(callee.fields.getOrDefault(key, store.cfg(key, type == 1 || type == 3 ? "10" : "20")));
     }
@@ -3542,6 +3544,9 @@ class Api {
             o.addProperty("l", store.url(u.avatar));
             o.addProperty("m", callPrice(u, 2));
             o.addProperty("n", callPrice(u, 1));
+            // v5 1 while the user offers the preferred (特惠) video, v6 its price a minute.
+            o.addProperty("v5", callPrice(u, 5) > 0 ? 1 : 0);
+            o.addProperty("v6", callPrice(u, 5));
             o.addProperty("sta", inCall(u.id) ? 1 : 0);
             o.addProperty("payUserId", me.id);
             o.addProperty("k1", true);
@@ -4114,8 +4119,8 @@ class Api {
             return o;
         });
         // TLDCOnlyOneMatchReq: a = caller, b = type; a new match: registered people of the other sex the caller
-        // was not matched with last time, born the same day for type 1 (同生缘), same city first for type 4, the most
-        // recently active first.
+        // was not matched with last time, born the same day for type 1 (同生缘), same city first for type 4, the best
+        // score first for type 3 (最合拍), then the most recently active.
         on("core/match/result", c -> {
             Store.User me = c.me();
             int type = c.i("b");
@@ -4128,6 +4133,7 @@ class Api {
             }
             if (people.isEmpty()) throw new Fail(1, "暂时没有合适的人，稍后再试");
             people.sort(Comparator.comparingInt((Store.User u) -> type == 4 && !u.city.equals(me.city) ? 1 : 0)
+                    .thenComparingInt(u -> type == 3 ? -matchScore(me, u) : 0)
                     .thenComparingLong(u -> -u.lastSeen));
             Store.User u = people.get(0);
             // The match greets the person with the caller's first text greeting, as a greeting sent by hand costs.
@@ -4163,12 +4169,18 @@ class Api {
         return null;
     }
 
-    /** TLDCOnlyOneMatchRsp; score grows with what the two share (city, job, height within 15 cm), distance in km. */
-    private JsonObject matchRsp(Store.User me, Store.User u) {
+    /** The match score: grows with what the two share (city, job, height within 15 cm). */
+    private static int matchScore(Store.User me, Store.User u) {
         int score = 60;
         if (!u.city.isEmpty() && u.city.equals(me.city)) score += 15;
         if (!u.job.isEmpty() && u.job.equals(me.job)) score += 10;
         if (u.height > 0 && me.height > 0 && Math.abs(u.height - me.height) <= 15) score += 10;
+        return score;
+    }
+
+    /** TLDCOnlyOneMatchRsp; the score of matchScore, distance in km. */
+    private JsonObject matchRsp(Store.User me, Store.User u) {
+        int score = matchScore(me, u);
         JsonObject o = new JsonObject();
         o.addProperty("targetUserId", u.id);
         o.addProperty("targetHeadImg", store.url(u.avatar));
@@ -4799,8 +4811,16 @@ class Api {
             return new JsonObject();
         });
         // TLDCSendChatUpHttpResultV2: a = caller, b = the people picked, c / d / g = the ids of the caller's voice,
-        // text and photo greeting to send ("" = none).
+        // text and photo greeting to send ("" = none), e = 1 from an open chat (发送快捷消息): a message there, no accost.
         on("core/sendAutoHelloInfo", c -> {
+            if (c.i("e") == 1) {
+                Store.User me = c.me();
+                for (JsonElement e : c.req.getAsJsonArray("b")) {
+                    Store.User u = store.user(e.getAsLong());
+                    if (u != null && !blocked(u.id, me.id)) sendHellos(me, u, chosenHellos(c, "d", "c", "g"));
+                }
+                return new JsonObject();
+            }
             accost(c, chosenHellos(c, "d", "c", "g"), "b");
             c.msg = "招呼已发出，请静候佳音";
             return new JsonObject();
@@ -4918,14 +4938,21 @@ class Api {
         me.coins -= cost;
         String day = java.time.LocalDate.now().toString();
         for (Store.User u : to) {
-            JsonArray elems = new JsonArray();
-            for (JsonObject h : greetings) elems.add(helloElem(h));
-            if (im != null && !elems.isEmpty()) im.c2cElems(me.id, u.id, elems, senderInfo(me));
+            sendHellos(me, u, greetings);
             JsonObject a = new JsonObject();
             a.addProperty("from", me.id);
             a.addProperty("to", u.id);
             a.addProperty("day", day);
             store.list("accosts").add(a);
+        }
+    }
+
+    /** Each greeting as its own IM message: the app reads a message's first element only. */
+    private void sendHellos(Store.User me, Store.User u, List<JsonObject> greetings) {
+        for (JsonObject h : greetings) {
+            JsonArray elems = new JsonArray();
+            elems.add(helloElem(h));
+            if (im != null) im.c2cElems(me.id, u.id, elems, senderInfo(me));
         }
     }
 
