@@ -574,13 +574,13 @@ class Api {
         });
         Function<Call, Object> wallet = c -> {
             Store.User u = c.target("a");
-            long visits = 0;
+            Set<Long> visitors = new java.util.HashSet<>();
             synchronized (store.list("visits")) {
-                for (JsonObject v : store.list("visits")) if (v.get("to").getAsLong() == u.id) visits++;
+                for (JsonObject v : store.list("visits")) if (v.get("to").getAsLong() == u.id) visitors.add(v.get("from").getAsLong());
             }
             JsonObject o = new JsonObject();
             o.addProperty("a", u.coins);
-            o.addProperty("c", visits);
+            o.addProperty("c", visitors.size());
             o.addProperty("g", String.valueOf(System.currentTimeMillis()));
             o.addProperty("j", "0");
             o.addProperty("p", 0);
@@ -4057,12 +4057,12 @@ class Api {
             JsonElement given = store.config.get("beautyConfig");
             return given != null && given.isJsonObject() ? given.deepCopy() : new JsonObject();
         });
-        // TLDCUserId: the mine tab's prompts. TLDCMyTabRes: a ask for a video show (not kept by this stand-in, so
-        // never), b ask for an avatar (the caller has none), c the avatar hint.
+        // TLDCUserId: the mine tab's prompts. TLDCMyTabRes: a ask for a video show (a woman with none in list
+        // "videoShows"), b ask for an avatar (the caller has none), c the avatar hint.
         on("core/myTab", c -> {
             Store.User me = c.me();
             JsonObject o = new JsonObject();
-            o.addProperty("a", false);
+            o.addProperty("a", me.sex == 0 && clipsOf(me.id).isEmpty());
             o.addProperty("b", me.avatar == null || me.avatar.isEmpty());
             o.addProperty("c", "上传一张真实的头像，更容易被关注哦");
             return o;

@@ -88,7 +88,9 @@ public class IRecyclerView extends FrameLayout {
         return recyclerView.getAdapter();
     }
 
+    /** A list without a layout manager gets the vertical one of setup(). */
     public void setAdapter(RecyclerView.Adapter<?> adapter) {
+        setup();
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.request.ApiRequests;
+import app.request.TopicSquareRequest;
 import app.video.VideoShowAdapter;
 import com.jaltavel.baselibrary.bean.TLDCRequestUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCUploadVideoCoverRequest;
 import com.jaltavel.baselibrary.bean.TLDCMyVideoCoverListData;
+import com.jaltavel.baselibrary.bean.TLDCMyTabRes;
 import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
+import testsupport.Answer;
 import testsupport.TestBackend;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.videoshow.VideoShowActivity;
@@ -80,6 +84,15 @@ public class VideoShowBackendTest {
         assertEquals(last, clips.getItem(3).getA());
         assertEquals(2, clips.getItem(3).getD());
         assertEquals(1, clips.getItem(0).getD());
+    }
+
+    /** Mine's prompt asks a woman for a video show until she has one. */
+    @Test
+    public void mineAsksAWomanForAVideoShowUntilSheHasOne() throws Exception {
+        long me = backend.login("13800000003");
+        assertTrue(((TLDCMyTabRes) Answer.of(TopicSquareRequest::requestMyTabConfig).data).getA());
+        assertEquals(0, code(cb -> ApiRequests.uploadVideoCover(new TLDCUploadVideoCoverRequest(me, "v/1.mp4", "v/1.jpg"), cb)));
+        assertFalse(((TLDCMyTabRes) Answer.of(TopicSquareRequest::requestMyTabConfig).data).getA());
     }
 
     @Test

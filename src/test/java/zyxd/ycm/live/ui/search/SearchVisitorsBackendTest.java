@@ -19,6 +19,7 @@ import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCHomeFollow;
 import com.jaltavel.baselibrary.bean.TLDCHomeSearch;
 import com.jaltavel.baselibrary.bean.TLDCHomeSearchList;
+import com.jaltavel.baselibrary.bean.TLDCUserMoney;
 import com.jaltavel.baselibrary.bean.TLDCVisiter;
 import java.util.List;
 import org.junit.After;
@@ -69,10 +70,12 @@ public class SearchVisitorsBackendTest {
     public void whoOpenedMyPageIsListedUntilIDeleteTheVisitors() throws Exception {
         long visitor = backend.login("13600001602");
         assertNull(Answer.of(cb -> ApiRequests.getPersonaHome2(100001, cb)).failure);
+        assertNull(Answer.of(cb -> ApiRequests.getPersonaHome2(100001, cb)).failure);
         backend.login("13800000001");
         List<TLDCVisiter> seen = TestBackend.await(new RankModel().e(new TLDCHomeFollow(100001, 1))).getData().getA();
         assertEquals(1, seen.size());
         assertEquals(visitor, seen.get(0).getA());
+        assertEquals(1, ((TLDCUserMoney) Answer.of(cb -> ApiRequests.getUserPackage2(null, cb)).data).getC());
 
         ApiRequests.deleteVisitor();
         long end = System.currentTimeMillis() + 30_000;
@@ -81,6 +84,7 @@ public class SearchVisitorsBackendTest {
             seen = TestBackend.await(new RankModel().e(new TLDCHomeFollow(100001, 1))).getData().getA();
         }
         assertEquals(0, seen.size());
+        assertEquals(0, ((TLDCUserMoney) Answer.of(cb -> ApiRequests.getUserPackage2(null, cb)).data).getC());
     }
 
     /** The home tab's search icon opens the search page: an unknown id shows the app's empty hint, a seed user's
