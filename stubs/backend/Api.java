@@ -5763,7 +5763,7 @@ class Api {
                 int t = d.get("type").getAsInt();
                 i.addProperty("a", d.get("name").getAsString());
                 i.addProperty("b", d.get("id").getAsLong());
-                i.addProperty("c", store.url(d.get("icon").getAsString()));
+                i.addProperty("c", d.get("key").getAsString());
                 i.addProperty("d", d.get("getMode").getAsString());
                 String need = d.get("need").getAsString();
                 i.addProperty("f", need.equals("new") ? u.created + Long.parseLong(store.cfg("newUserDays", "7")) * 86_400_000L

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.chat.im.FamilyPagerAdapter
+import app.media.ActivityUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -65,7 +66,7 @@ class MyDressShowFragment : BaseSimpleFragment() {
         val nameTv = view.findViewById<TextView>(R.id.dressShowName)
         val wearTv = view.findViewById<TextView>(R.id.dressShowWear)
         nameTv.text = item?.name.orEmpty()
-        Glide.with(this).load(item?.icon).into(view.findViewById<ImageView>(R.id.dressShowIcon))
+        Glide.with(this).load(ActivityUtils.getEffectPath(item?.icon)).into(view.findViewById<ImageView>(R.id.dressShowIcon))
         wearTv.isEnabled = item != null && item.userStatus == 1
         wearTv.text = when (item?.userStatus) {
             2 -> "使用中"

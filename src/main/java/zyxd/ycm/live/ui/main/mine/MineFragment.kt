@@ -144,9 +144,10 @@ class MineFragment : BaseSimpleFragment() {
         })
     }
 
-    /** Opening the tab (nav key 4) shows the "mine" popups to women. */
+    /** Opening the tab (nav key 4) reloads the wallet's figures and shows the "mine" popups to women. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHomeMenuClickEvent(event: HomeMenuEvent) {
+        if (event.index == 4) loadWallet()
         if (event.index == 4 && ActivityUtils.getGenderCode() == 0) {
             activity?.let { MineDialogGirlHelper.showVideoDialog(it) }
         }
