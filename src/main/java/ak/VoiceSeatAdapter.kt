@@ -145,6 +145,7 @@ class VoiceSeatAdapter(private val roomType: Int) :
                     }
                 }
                 bd.ivMic.gone() // 麦克风
+                bd.cancelTv.setVisible(true) // 抱下麦
                 // With no userInfo the frame, nickname and avatar are not touched and keep the
                 // previous item's values.
                 item.userInfo?.let {

@@ -15,7 +15,7 @@ import zyxd.fish.chat.widget.SexView;
 import zyxd.ycm.av.R;
 
 /**
- * Views of one row of the room's user list: avatar and frame, name, badges, tags, contribution and the action button.
+ * Views of one row of the room's user list: avatar and frame, name, badges, tags, contribution and the action buttons.
  */
 public final class SeatItemBinding implements ViewBinding {
   @NonNull
@@ -57,6 +57,9 @@ public final class SeatItemBinding implements ViewBinding {
   @NonNull
   public final RoundTextView tvAction;
 
+  @NonNull
+  public final RoundTextView cancelTv;
+
   private SeatItemBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
     ivAvatar = require(rootView, R.id.ivAvatar);
@@ -71,6 +74,7 @@ public final class SeatItemBinding implements ViewBinding {
     ivMute = require(rootView, R.id.ivMute);
     ivMic = require(rootView, R.id.ivMic);
     tvAction = require(rootView, R.id.inviteTv);
+    cancelTv = require(rootView, R.id.cancelTv);
   }
 
   @Override
