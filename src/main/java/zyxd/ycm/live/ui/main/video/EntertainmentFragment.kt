@@ -10,6 +10,7 @@ import com.jaltavel.baselibrary.base.BaseSimpleFragment
 import com.jaltavel.baselibrary.event.GoToFamilySquareIndexEvent
 import com.jaltavel.baselibrary.view.tab.XTabLayout
 import com.laiyue.hu.R
+import event.HomeMenuEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zyxd.ycm.live.data.CacheData
@@ -57,6 +58,12 @@ open class EntertainmentFragment : BaseSimpleFragment() {
         fragments.clear()
         titles.clear()
         initViews(requireView())
+    }
+
+    /** The tab (nav key 2) tapped again while shown: the chat-room square loads again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onHomeMenuClickEvent(event: HomeMenuEvent) {
+        if (event.index == 2 && event.refresh) fragments.filterIsInstance<FamilySquareIndexFragment>().forEach { it.refreshData() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
