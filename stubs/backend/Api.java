@@ -2637,9 +2637,9 @@ class Api {
         on("live/destroy", c -> {
             JsonObject r = room(c.l("a"));
             if (r.getAsJsonObject("roomInfo").get("ownerId").getAsLong() != c.me().id) throw new Fail(1, "只有房主可以结束直播");
-            // The others in the room hear a server message: their room page reads the room again and leaves.
+            // The others in the room hear a server message with room command 1: their room page reads the room again and leaves.
             remove(r.getAsJsonArray("online"), c.me().id);
-            if (im != null) im.groupCustom(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString(), "{\"type\":\"LIVE_CLOSED\"}");
+            if (im != null) im.groupCustom(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString(), "{\"type\":\"LIVE_CLOSED\",\"cmd\":1}");
             return finish(r, c.me(), true);
         });
         // The topic (room name) and cover of the caller's latest room, for the next room they open. LiveConfigRsp.
@@ -2796,8 +2796,8 @@ class Api {
                     u.addProperty("heartValue", (u.has("heartValue") ? u.get("heartValue").getAsLong() : 0) + gift.get("price").getAsLong() * c.i("d"));
                 }
             }
-            // The seats' heart values changed: the room reads its seats again.
-            if (im != null) im.groupCustom(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString(), "{\"type\":\"LIVE_SEATS\"}");
+            // The seats' heart values changed: room command 1, the room reads its seats again.
+            if (im != null) im.groupCustom(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString(), "{\"type\":\"LIVE_SEATS\",\"cmd\":1}");
             JsonObject o = new JsonObject();
             o.addProperty("incomeOrExpendText", "金币-" + cost);
             o.add("successUsers", sent);
@@ -3165,6 +3165,8 @@ class Api {
         JsonObject o = new JsonObject();
         o.addProperty("type", "AUCTION");
         o.add("body", body);
+        // Room command 1: the room reads its seats (seat 9's round) again.
+        o.addProperty("cmd", 1);
         if (im != null) im.groupCustom(r.getAsJsonObject("roomInfo").get("groupTxId").getAsString(), o.toString());
     }
 
@@ -5903,21 +5905,23 @@ class Api {
             Function<Call, Object> change = routes.get(path);
             on(path, c -> {
                 Object out = change.apply(c);
+                String group = room(c.l("a")).getAsJsonObject("roomInfo").get("groupTxId").getAsString();
+                // Room command 1: the room reads its seats again.
+                if (im != null) im.groupCustom(group, "{\"type\":\"LIVE_SEATS\",\"cmd\":1}");
+                if (!path.startsWith("core/")) return out;
+                // The user card's mute and kick then name the user and the room command for it: 2 a manager closed
+                // or opened the user's mic, 4 the user is put out of the room.
                 JsonObject o = new JsonObject();
                 o.addProperty("type", "LIVE_SEATS");
-                // The user card's mute and kick also name the user and the room command for it: 2 a manager closed
-                // or opened the user's mic, 4 the user is put out of the room.
-                if (path.startsWith("core/")) {
-                    o.addProperty("cmd", path.equals("core/roomKickUser") ? 4 : 2);
-                    o.addProperty("userId", c.l("b"));
-                    o.addProperty("isMicMuted", path.equals("core/roomMuteUser"));
-                    o.addProperty("adminOpt", true);
-                }
+                o.addProperty("cmd", path.equals("core/roomKickUser") ? 4 : 2);
+                o.addProperty("userId", c.l("b"));
+                o.addProperty("isMicMuted", path.equals("core/roomMuteUser"));
+                o.addProperty("adminOpt", true);
                 // The user put out hears it too, as the last message of the room.
                 JsonArray online = room(c.l("a")).getAsJsonArray("online");
                 boolean putOut = path.equals("core/roomKickUser") && !has(online, c.l("b"));
                 if (putOut) online.add(c.l("b"));
-                if (im != null) im.groupCustom(room(c.l("a")).getAsJsonObject("roomInfo").get("groupTxId").getAsString(), o.toString());
+                if (im != null) im.groupCustom(group, o.toString());
                 if (putOut) remove(online, c.l("b"));
                 return out;
             });

@@ -100,10 +100,9 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         public void onRecvNewMessage(V2TIMMessage msg) {
             String groupId = getGroupTxId();
             if (msg != null && !TextUtils.isEmpty(groupId) && groupId.equals(msg.getGroupID())) {
-                // The server's own messages tell that the seats changed: the room reads them again. One that names a
-                // room command (a manager closed a mic, put someone out) is heard as the room's command.
+                // The server's own messages carry room commands (1 read the room again, 2 a manager closed a mic,
+                // 3 took someone off the mic, 4 put someone out), heard as the room's commands.
                 if ("administrator".equals(msg.getSender())) {
-                    refreshRoom();
                     String json = Base64Decoder.getCustomData(msg);
                     JsonObject cmd = json.isEmpty() ? null : JsonParser.parseString(json).getAsJsonObject();
                     if (cmd != null && cmd.has("cmd")) trtcListener.onRecvCustomCmdMsg(null, cmd.get("cmd").getAsInt(), 0, msg.getCustomElem().getData());
@@ -472,6 +471,11 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
     }
 
     public void showSeatOptions(int seatIndex, int selectedIndex, boolean refresh) {
+        // No seat (-1, the auction's invite icon): the online list, to invite from.
+        if (seatIndex < 0) {
+            showOnlineDialog(0, seatIndex);
+            return;
+        }
         String[] items = isRoomOnMic() ? new String[]{"邀请上麦", "移到此麦位"} : new String[]{"邀请上麦", "自己上麦"};
         Dialog dialog = new AlertDialog.Builder(this).setItems(items, (d, which) -> {
             if (which == 0) {

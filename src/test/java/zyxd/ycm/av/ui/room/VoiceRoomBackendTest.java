@@ -38,6 +38,7 @@ import com.jaltavel.baselibrary.bean.TLDCSendGiftFamily;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent;
+import com.tencent.imsdk.v2.V2TIMManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -338,5 +339,33 @@ public class VoiceRoomBackendTest {
         int cell = receivers.getChildAt(0).getWidth();
         assertTrue(cell + " of " + receivers.getWidth(), cell > 0 && cell < receivers.getWidth() / 2);
         page.release();
+    }
+
+    @Test
+    public void theOwnerEndingTheRoomTakesAGuestOutThroughTheRoomsReadAgainCommand() throws Exception {
+        long roomId = openRoom("1");
+        V2TIMManager.getInstance().logout(null);
+        backend.imLogin(GUEST);
+        MessageListenerHub.INSTANCE.register();
+        FamilyLantaRenActivity page = Robolectric.buildActivity(FamilyLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TestBackend.waitUntil(() -> !page.getGroupTxId().isEmpty());
+        backend.login(OWNER);
+        assertEquals(0, (int) request(back -> RequestManagerNew.destroyRoom(roomId, back))[2]);
+        TestBackend.waitUntil(page::isFinishing);
+        assertTrue(page.isFinishing());
+        V2TIMManager.getInstance().logout(null);
+    }
+
+    @Test
+    public void theAuctionsInviteIconOpensTheOnlineListToInviteFrom() throws Exception {
+        long roomId = openRoom("paipai_chat_10");
+        AuctionLantaRenActivity host = Robolectric.buildActivity(AuctionLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TestBackend.waitUntil(() -> !host.getGroupTxId().isEmpty());
+        host.updateSeatState(-1, 0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(host.getOnlineDialogOf());
+        host.release();
     }
 }
