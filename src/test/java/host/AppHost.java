@@ -193,7 +193,7 @@ public class AppHost {
                     for (ActivityController<? extends Activity> c : stack) c.get().finish();
                 }
                 try {
-                    start(next.intent, next.requestCode >= 0 && !stack.isEmpty() ? top() : null);
+                    if (!reorderToFront(next.intent)) start(next.intent, next.requestCode >= 0 && !stack.isEmpty() ? top() : null);
                 } catch (ClassNotFoundException e) {
                     System.out.println("! not in the build yet: " + next.intent.getComponent().getClassName());
                 }
@@ -221,6 +221,23 @@ public class AppHost {
             }
             if (!changed) return;
         }
+    }
+
+    /** FLAG_ACTIVITY_REORDER_TO_FRONT, as on a phone: an open screen of that class comes to the top again with the intent; false if none is open. */
+    private boolean reorderToFront(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) == 0) return false;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing() || !c.get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
+            ActivityController<? extends Activity> below = stack.peek();
+            if (c == below) return true;
+            markPaused(below.pause().get(), true);
+            stack.remove(c);
+            stack.push(c);
+            markPaused(c.newIntent(intent).restart().resume().get(), false);
+            below.stop();
+            return true;
+        }
+        return false;
     }
 
     /** Marks the activity's record in ActivityThread paused or resumed, as a phone's ActivityThread does (the app finds the screen on top by it). */
