@@ -281,13 +281,7 @@ public class AppHost {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) == 0) return false;
         for (ActivityController<? extends Activity> c : stack) {
             if (c.get().isFinishing() || !c.get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
-            ActivityController<? extends Activity> below = stack.peek();
-            if (c == below) return true;
-            markPaused(below.pause().get(), true);
-            stack.remove(c);
-            stack.push(c);
-            markPaused(c.newIntent(intent).restart().resume().get(), false);
-            below.stop();
+            bringBack(c, intent, false);
             return true;
         }
         return false;
