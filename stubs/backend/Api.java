@@ -4991,7 +4991,7 @@ class Api {
         e.addProperty("type", type == 3 ? 3 : 4);
         e.addProperty("path", content);
         e.addProperty("name", content.substring(content.lastIndexOf('/') + 1));
-        byte[] file = store.files.get(content);
+        byte[] file = store.files.get(Store.BUCKET + "/" + content);
         if (file != null) e.addProperty("file", java.util.Base64.getEncoder().encodeToString(file));
         if (type == 1) e.addProperty("duration", h.has("f") ? Integer.parseInt("0" + h.get("f").getAsString().replaceAll("\\D", "")) : 0);
         return e;
