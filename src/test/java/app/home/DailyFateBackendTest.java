@@ -133,22 +133,55 @@ public class DailyFateBackendTest {
             // On her phone the greeting carries his info, as his own messages do, not hers.
             V2TIMManager.getInstance().logout(null);
             backend.imLogin("13800000001");
-            com.tencent.imsdk.v2.V2TIMMessageListGetOption option = new com.tencent.imsdk.v2.V2TIMMessageListGetOption();
-            option.setUserID(String.valueOf(me));
-            option.setCount(1);
-            java.util.List<V2TIMMessage> got = new java.util.ArrayList<>();
-            V2TIMManager.getMessageManager().getHistoryMessageList(option, new com.tencent.imsdk.v2.V2TIMValueCallback<java.util.List<V2TIMMessage>>() {
-                public void onSuccess(java.util.List<V2TIMMessage> page) {
-                    got.addAll(page);
-                }
-
-                public void onError(int code, String desc) {}
-            });
-            TestBackend.waitUntil(() -> !got.isEmpty());
+            java.util.List<V2TIMMessage> got = history(me, 1);
             assertEquals(me, TLCFMsgBean.Companion.createMsg(got.get(0), false, false).getMsgCustomInfoBean().getSendUserId());
         } finally {
             V2TIMManager.getInstance().logout(null);
         }
+    }
+
+    /** Greetings J2: a text and a photo greeting picked together arrive as two messages, the photo with its file. */
+    @Test
+    public void aTextAndAPhotoGreetingPickedTogetherArriveAsTwoMessages() throws Exception {
+        try {
+            long me = backend.imLogin("13800000003");
+            java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(backend.server.baseUrl() + "/oss/app/client/hello/img/t.png").openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, put.getOutputStream());
+            assertEquals(200, put.getResponseCode());
+            assertEquals(null, call(cb -> ApiRequests.saveHelloContent(new com.jaltavel.baselibrary.bean.TLDCAddHelloContentRequest(me, 2, "你好", 0, 0, 0), cb)));
+            assertEquals(null, call(cb -> ApiRequests.saveHelloContent(new com.jaltavel.baselibrary.bean.TLDCAddHelloContentRequest(me, 3, "client/hello/img/t.png", 0, 4, 4), cb)));
+            com.jaltavel.baselibrary.bean.TLDCMyHelloContentCfg mine = TestBackend.await(RetrofitHelper.INSTANCE.service().myHelloContentCfg(new com.jaltavel.baselibrary.bean.TLDCHelloCfgReq(me, 1))).getData();
+            TestBackend.await(RetrofitHelper.INSTANCE.service().quickAccostToUser(new com.jaltavel.baselibrary.bean.TLDCQuickAccostToUserRequest(me, "", java.util.Collections.singletonList(100004L),
+                    String.valueOf(mine.getC1().get(0).getA()), "", String.valueOf(mine.getB1().get(0).getA()))));
+            V2TIMManager.getInstance().logout(null);
+            backend.imLogin("13800000004");
+            java.util.List<V2TIMMessage> got = history(me, 10);
+            assertEquals(2, got.size());
+            V2TIMMessage text = got.get(0).getTextElem() != null ? got.get(0) : got.get(1), photo = text == got.get(0) ? got.get(1) : got.get(0);
+            assertEquals("你好", text.getTextElem().getText());
+            assertTrue(new java.io.File(photo.getImageElem().getPath()).isFile());
+        } finally {
+            V2TIMManager.getInstance().logout(null);
+        }
+    }
+
+    /** The last count messages of the logged-in user's chat with peer, as the chat page loads them. */
+    private static java.util.List<V2TIMMessage> history(long peer, int count) throws Exception {
+        com.tencent.imsdk.v2.V2TIMMessageListGetOption option = new com.tencent.imsdk.v2.V2TIMMessageListGetOption();
+        option.setUserID(String.valueOf(peer));
+        option.setCount(count);
+        java.util.List<V2TIMMessage> got = new java.util.ArrayList<>();
+        V2TIMManager.getMessageManager().getHistoryMessageList(option, new com.tencent.imsdk.v2.V2TIMValueCallback<java.util.List<V2TIMMessage>>() {
+            public void onSuccess(java.util.List<V2TIMMessage> page) {
+                got.addAll(page);
+            }
+
+            public void onError(int code, String desc) {}
+        });
+        TestBackend.waitUntil(() -> !got.isEmpty());
+        return got;
     }
 
     private long imLogin(String phone) throws Exception {
