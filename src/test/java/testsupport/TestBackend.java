@@ -67,6 +67,8 @@ public final class TestBackend extends ExternalResource {
         PreferenceCache.getInstance().clear();
         Utils.init(app);
         CacheData.INSTANCE.setMToken("");
+        // The login page's one-login-per-3-s rule (wall clock) outlives a test; a new phone has no earlier login.
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.media.ActivityUtils.class, "lastActionTime9", 0L);
         server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
         System.setProperty("app.backend", server.baseUrl());
         RetrofitHelper.INSTANCE.reset();
