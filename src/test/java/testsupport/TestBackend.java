@@ -67,8 +67,9 @@ public final class TestBackend extends ExternalResource {
         PreferenceCache.getInstance().clear();
         Utils.init(app);
         CacheData.INSTANCE.setMToken("");
-        // The login page's one-login-per-3-s rule (wall clock) outlives a test; a new phone has no earlier login.
+        // The app's tap guards (wall clock: one login per 3 s, repeated taps within 1 s) outlive a test; a new phone has no earlier tap.
         org.robolectric.util.ReflectionHelpers.setStaticField(app.media.ActivityUtils.class, "lastActionTime9", 0L);
+        app.media.ActivityUtils.resetCooldown18();
         server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
         System.setProperty("app.backend", server.baseUrl());
         RetrofitHelper.INSTANCE.reset();

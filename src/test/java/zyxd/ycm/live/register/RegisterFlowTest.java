@@ -54,6 +54,7 @@ public class RegisterFlowTest {
         assertFalse(name.getText().toString().isEmpty());
         ((EditText) page.findViewById(R.id.registerInviteContent2)).setText("123456");
         String sent = name.getText().toString();
+        app.media.ActivityUtils.resetCooldown18(); // a user's tap on 下一步 comes over a second after the page's last guarded tap
         page.findViewById(R.id.registerNextParent).performClick();
         // A name that comes in while the form is on its way (a late random name) isn't the one kept.
         name.setText(sent + "2");
