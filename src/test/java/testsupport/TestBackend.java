@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 import app.media.AppConfig;
 import app.media.AppConstants;
+import app.media.ActivityUtils;
 import app.media.AppContextHolder;
 import app.media.PreferenceCache;
 import app.net.LiveApiService;
@@ -68,8 +69,8 @@ public final class TestBackend extends ExternalResource {
         Utils.init(app);
         CacheData.INSTANCE.setMToken("");
         // The app's tap guards (wall clock: one login per 3 s, repeated taps within 1 s) outlive a test; a new phone has no earlier tap.
-        org.robolectric.util.ReflectionHelpers.setStaticField(app.media.ActivityUtils.class, "lastActionTime9", 0L);
-        app.media.ActivityUtils.resetCooldown18();
+        org.robolectric.util.ReflectionHelpers.setStaticField(ActivityUtils.class, "lastActionTime9", 0L);
+        ActivityUtils.resetCooldown18();
         server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
         System.setProperty("app.backend", server.baseUrl());
         RetrofitHelper.INSTANCE.reset();
