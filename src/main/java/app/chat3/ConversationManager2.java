@@ -231,14 +231,14 @@ public class ConversationManager2 {
     public void updateDeleteButton(ConversationManagerPage page, List<IMConversation> conversationList) {
         TextView delete = page.findViewById(R.id.conversationManagerDelete);
 
-        // A null or empty list greys the button at once. Otherwise counting runs on a background
-        // thread.
+        // A null or empty list greys the button at once. Otherwise the rows are counted here, on the
+        // caller's (main) thread, so a reload refilling the list can't be counted half-way.
         if (conversationList == null || conversationList.size() == 0) {
             delete.setTextColor(Color.parseColor("#999999"));
             delete.setBackgroundResource(R.drawable.laiyuecom_conversation_delete_un_check_bg);
         } else {
 
-            new Thread(() -> refreshDeleteButton(conversationList, page, delete)).start();
+            refreshDeleteButton(conversationList, page, delete);
 
         }
     }
@@ -252,8 +252,7 @@ public class ConversationManager2 {
         }
 
         int size = checkedList.size();
-        // Both updates are posted from the background thread to the main thread, so views are
-        // touched only there.
+        // Both updates run on the main thread, in the order of the calls.
         page.runOnUiThread(() -> updateDeleteButtonText(size, delete));
 
         ActivityHolder.mainHandler.post(() -> bindDeleteClick(checkedList, delete, page, size, conversationList));
