@@ -82,7 +82,7 @@ public class ConversationManagerPageBackendTest {
         TextView delete = page.findViewById(R.id.conversationManagerDelete); // the page's button, before any row is there
         TestBackend.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         page.findViewById(R.id.userFiltrateLayout).performClick(); // 全选
-        TestBackend.waitUntil(() -> delete.getText().toString().startsWith("删除("));
+        TestBackend.waitUntil(() -> delete.getText().toString().startsWith("删除(") && delete.isClickable()); // count, then its tap
         assertEquals("删除(" + rows.getAdapter().getItemCount() + ")", delete.getText().toString());
         delete.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
