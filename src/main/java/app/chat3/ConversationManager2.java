@@ -101,9 +101,8 @@ public class ConversationManager2 {
                 // Entries whose C2C user ID converts to 0 are dropped.
                 if (ActivityUtils.toLongSafe(conversation.getC2cUserID()) != 0) {
                     DebugLog.flowError(LOG_TAG + "添加的用户信息：" + conversation.getC2cNickname());
-                    // Kept entries start unchecked, so a reload clears any earlier delete
-                    // selection on those objects.
-                    conversation.setCheckDelete(false);
+                    // The ticks stay as they are: only the page sets them, on the main thread, from
+                    // the selection it records before each load.
                     list.add(conversation);
                 }
             }

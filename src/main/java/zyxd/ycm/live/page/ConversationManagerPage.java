@@ -353,8 +353,8 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
         if (tlcfAllUser.size() > 0) {
             conversations.addAll(tlcfAllUser);
         }
-        // Runs before the rows and the delete button count, so the restored selection overrides the
-        // loader's unchecked flags in both. A row with no user id, or an id not in the set, ends up unchecked.
+        // Runs before the rows and the delete button count, so both show the recorded selection.
+        // A row with no user id, or an id not in the set, ends up unchecked.
         syncAllCheckStates();
         initView();
         bindAdapter(conversations);
