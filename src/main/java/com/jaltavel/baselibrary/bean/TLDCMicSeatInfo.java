@@ -49,6 +49,10 @@ public class TLDCMicSeatInfo implements Parcelable {
         return micMuted;
     }
 
+    public void setMicMuted(boolean micMuted) {
+        this.micMuted = micMuted;
+    }
+
     public long getUserId() {
         return userId;
     }

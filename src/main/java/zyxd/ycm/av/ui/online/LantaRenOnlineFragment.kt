@@ -131,7 +131,7 @@ class LantaRenOnlineFragment(
             if (item is TLDCMicSeatInfo) {
                 // The local flag changes only after sendGift reports back, so the row stays as it
                 // was until then.
-                item.userInfo?.isMicMuted = isMuted
+                item.isMicMuted = isMuted
                 adapter.notifyItemChanged(position)
             }
         }
