@@ -2460,6 +2460,16 @@ class Api {
         throw new Fail(1, "麦位不存在");
     }
 
+    /** An invite without a seat (-1) is to any free seat: the first one between the host's (0) and the guest's (9). */
+    private JsonObject freeSeat(JsonObject r) {
+        for (JsonElement e : r.getAsJsonArray("seats")) {
+            JsonObject seat = e.getAsJsonObject();
+            int index = seat.get("seatIndex").getAsInt();
+            if (index > 0 && index < SEATS && seat.get("userId").getAsLong() == 0) return seat;
+        }
+        throw new Fail(1, "麦位已满");
+    }
+
     private void sit(JsonObject seat, Store.User u, JsonObject r) {
         seat.addProperty("seatStatus", "taken");
         seat.addProperty("empty", false);
@@ -2684,7 +2694,7 @@ class Api {
         Function<Call, Object> take = c -> {
             Store.User me = c.me();
             JsonObject r = room(c.l("a"));
-            JsonObject seat = seatAt(r, c.i("b"));
+            JsonObject seat = c.i("b") < 0 ? freeSeat(r) : seatAt(r, c.i("b"));
             if (seat.get("userId").getAsLong() != 0) throw new Fail(1, "该麦位已有人");
             if (c.i("b") == 0 && !manages(r, me)) throw new Fail(1, "主持麦位仅房主和管理员可上");
             JsonObject guest = c.i("b") == 9 ? guestOf(r, me.id, 1) : null;

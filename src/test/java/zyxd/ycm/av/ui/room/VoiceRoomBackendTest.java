@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
+import zyxd.fish.chat.data.bean.TLCFAVCallBean;
 import zyxd.ycm.av.ui.create.FamilyVoiceCreateActivity;
 import zyxd.ycm.av.ui.create.FamilyVoiceCreateViewModel;
 import zyxd.ycm.av.ui.data.LantaRenDataViewModel;
@@ -355,6 +356,26 @@ public class VoiceRoomBackendTest {
         TestBackend.waitUntil(page::isFinishing);
         assertTrue(page.isFinishing());
         V2TIMManager.getInstance().logout(null);
+    }
+
+    @Test
+    public void anInviteFromTheOnlineListNamesNoSeatAndIsAcceptedOnTheFirstFreeSeat() throws Exception {
+        long roomId = openRoom("1");
+        long guest = backend.login(GUEST);
+        app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication()); // as App does on start
+        FamilyLantaRenActivity page = Robolectric.buildActivity(FamilyLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TestBackend.waitUntil(() -> !page.getGroupTxId().isEmpty());
+        TLCFAVCallBean invite = new TLCFAVCallBean(roomId, 0);
+        invite.setSeatIndex(-1);
+        page.onAvCall(invite);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(zyxd.ycm.av.R.id.btn_sure).performClick();
+        for (long end = System.currentTimeMillis() + 30_000; seat(roomId, 1).getUserId() != guest && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(guest, seat(roomId, 1).getUserId());
+        page.release();
     }
 
     @Test
