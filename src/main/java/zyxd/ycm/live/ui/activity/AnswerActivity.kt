@@ -285,7 +285,8 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
     override fun showError(type: Int, errorCode: Int, errorMsg: String) {
         hideLoadingDialog()
         ToastUtil.showMessage(errorMsg)
-        if (accepted && roomId == 0L) endCall(false)
+        // Not in the room yet: a refused answer, or call info refused because the caller hung up before this page opened.
+        if (roomId == 0L) endCall(false)
     }
 
     override fun showLoading() {

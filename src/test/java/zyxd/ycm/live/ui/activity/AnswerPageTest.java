@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,11 +10,13 @@ import android.widget.TextView;
 import app.call.VideoCallManager;
 import app.chat.im.ImCallback;
 import app.chat.message.MessageSender2;
+import app.media.AppConstants;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCGift;
 import com.jaltavel.baselibrary.bean.TLDCGold;
 import com.jaltavel.baselibrary.bean.TLDCRequestUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCSendGift;
+import com.jaltavel.baselibrary.bean.TLDCVideoCall;
 import com.jaltavel.baselibrary.bean.TLDCVideoCall2;
 import com.jaltavel.baselibrary.view.RewardLayout;
 import com.jaltavel.baselibrary.widget.SendGiftBean;
@@ -34,10 +37,12 @@ import testsupport.TestBackend;
 import zyxd.ycm.live.R;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.mvp.model.CallModel;
+import zyxd.ycm.live.mvp.model.ChatEndModel;
 
 /**
  * The incoming-call page (P07): seed user 远山 (100004, phone 13800000004, with coins) voice-calls 小雨 (100001),
- * whose page rings with his name; rejecting leaves no invitation tracked, so the next call rings; a 跑车 he sends in
+ * whose page rings with his name; rejecting leaves no invitation tracked, so the next call rings; a call he hung
+ * up before her page opened closes it and leaves the next call free to ring; a 跑车 he sends in
  * the call floats on her page with its animation, as on his.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,16 @@ public class AnswerPageTest {
         VideoCallManager.invitedId = "invite-1";
         ring().findViewById(R.id.answerRejectTv).performClick();
         assertEquals("", VideoCallManager.invitedId);
+    }
+
+    @Test
+    public void aCallCancelledBeforeThePageOpensClosesIt() throws Exception {
+        backend.login("13800000004");
+        TestBackend.await(new ChatEndModel().cancelCall(new TLDCVideoCall(HIM, 100001, 1, "")));
+        backend.login("13800000001");
+        AnswerActivity page = ring();
+        TestBackend.waitUntil(page::isFinishing);
+        assertFalse(AppConstants.callAnswering);
     }
 
     @Test
