@@ -337,14 +337,14 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
     }
 
     private void loadData() {
-        // The selected ids must be captured here, because onConversationsLoaded empties the list
-        // before refilling it.
-        clearSelectedIds();
         ConversationManager2.getInstance().loadConversations(this::onConversationsLoaded);
     }
 
     private void onConversationsLoaded(List tlcfAllUser) {
         DebugLog.flowError("ConversationManagerPage_添加的用户信息:" + tlcfAllUser.size());
+        // The selected ids are captured here, when the rows arrive and before the list is emptied, so
+        // a tick made while the load ran is kept.
+        clearSelectedIds();
         if (conversations == null) {
             conversations = new ArrayList<>();
         } else {

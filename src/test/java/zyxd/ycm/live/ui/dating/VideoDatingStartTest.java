@@ -25,6 +25,7 @@ public class VideoDatingStartTest {
         backend.signIn("13624000031");
         VideoDatingActivity page = Robolectric.buildActivity(VideoDatingActivity.class).setup().get();
         TextView match = page.findViewById(R.id.datingMatchTv);
+        TestBackend.waitUntil(() -> "开始约会".contentEquals(match.getText())); // the page's own start on opening, refused
         match.performClick();
         assertEquals("停止约会", match.getText().toString());
         TestBackend.waitUntil(() -> "开始约会".contentEquals(match.getText()));
