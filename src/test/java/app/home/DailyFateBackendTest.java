@@ -206,8 +206,10 @@ public class DailyFateBackendTest {
                 for (IMConversation c : NewConversationTask.getInstance().getConversationList()) if (peer.equals(c.getC2cUserID())) got[0] = c;
                 return got[0] != null;
             });
-            // It came a day ago (the IM stand-in's copy of it), and I read it without answering.
+            // It came a day ago (the IM stand-in's copy of it), and I read it without answering. The read is filtered
+            // once the intimacy load has answered (a change during that load is dropped).
             got[0].getLastMessage().setTimestamp(System.currentTimeMillis() / 1000 - 25 * 3600);
+            PhoneLoginTest.waitFor(() -> com.tencent.imsdk.conversation.IntimacyTaskManager.getInstance().getIntimacy(peer) != null);
             ConversationUtil.cleanConversationUnreadMessageCount(peer);
             PhoneLoginTest.waitFor(() -> NewConversationTask.getInstance().getUnReplyConversation() != null
                     && NewConversationTask.getInstance().getUnReplyConversation().size() == 1);
