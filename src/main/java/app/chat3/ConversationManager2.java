@@ -102,7 +102,7 @@ public class ConversationManager2 {
                 if (ActivityUtils.toLongSafe(conversation.getC2cUserID()) != 0) {
                     DebugLog.flowError(LOG_TAG + "添加的用户信息：" + conversation.getC2cNickname());
                     // The ticks stay as they are: only the page sets them, on the main thread, from
-                    // the selection it records before each load.
+                    // the selection it records when the rows arrive.
                     list.add(conversation);
                 }
             }
