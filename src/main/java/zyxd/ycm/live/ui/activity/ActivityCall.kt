@@ -1826,15 +1826,6 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         findViewById<RewardLayout>(R.id.gift_content)?.addGift(giftAni)
     }
 
-    private fun loadAnimation(msg: String) {
-        try {
-            val ani = findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)
-            ani?.handleGiftMsg(GiftInfoParser.parse(msg))
-        } catch (e: MalformedURLException) {
-            e.printStackTrace()
-        }
-    }
-
     override fun onGiftSendSuccess(data: TLDCGold?, gift: TLDCGift?, num: Int) {
         if (data == null) return
         sendGiftSuccess2(data, gift, num)
@@ -2131,10 +2122,16 @@ fun Activity.showCallGift(msg: String, peerId: Long): TLCFGiftInfoBean? {
     if (giftInfo.giftNum == 0) giftInfo.giftNum = 1
     giftAni.setGiftCount(giftInfo.giftNum)
     findViewById<RewardLayout>(R.id.gift_content).addGift(giftAni)
+    loadAnimation(msg)
+    return giftInfo
+}
+
+/** A call page's gift animation, in #mGiftDisplayView1. */
+fun Activity.loadAnimation(msg: String) {
     try {
-        findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)?.handleGiftMsg(GiftInfoParser.parse(msg))
+        val ani = findViewById<GiftDisplayView>(R.id.mGiftDisplayView1)
+        ani?.handleGiftMsg(GiftInfoParser.parse(msg))
     } catch (e: MalformedURLException) {
         e.printStackTrace()
     }
-    return giftInfo
 }
