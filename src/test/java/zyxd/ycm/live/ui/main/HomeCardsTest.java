@@ -69,6 +69,17 @@ public class HomeCardsTest {
         throw new AssertionError("not on the home list: " + who);
     }
 
+    /** The profile PersonaHomePageData holds for this user: the card's until the page's own load replaces it. */
+    private static Object cachedPersona(long user) {
+        try {
+            java.lang.reflect.Field f = PersonaHomePageData.class.getDeclaredField("personaHomeMap");
+            f.setAccessible(true);
+            return ((java.util.Map<?, ?>) f.get(PersonaHomePageData.getInstance())).get(user);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void theHomeListShowsPeopleOnlineAndACardSaysHi() throws Exception {
         long me = loginAs("13800000002"); // seed 晨光; the seed women were seen when the server started
@@ -108,10 +119,13 @@ public class HomeCardsTest {
     public void aCardOpensHerPageWithPhotosAndSheCanBeFollowed() throws Exception {
         long me = loginAs("13800000002");
         PersonaHomePageData.getInstance().cacheOnlineUserInfo(card(me, 100001));
+        Object cached = cachedPersona(100001L);
         PersonaHomeActivity page = Robolectric.buildActivity(PersonaHomeActivity.class,
                 new Intent().putExtra("userId", 100001L)).setup().get();
         TextView name = page.findViewById(com.laiyue.hu.R.id.personaNickName);
         TestBackend.waitUntil(() -> "小雨".contentEquals(name.getText()));
+        // The page binds the cached card first; its own load, answered after the follow, would bind 喜欢 again.
+        TestBackend.waitUntil(() -> cachedPersona(100001L) != cached);
         assertNotNull(shown(page.findViewById(com.laiyue.hu.R.id.personaBanner), com.laiyue.hu.R.id.personaBannerPic));
         assertTrue(page.findViewById(com.laiyue.hu.R.id.personaVideoButton).isShown());
         ViewGroup giftWall = page.findViewById(com.laiyue.hu.R.id.giftWallPanel);
