@@ -97,6 +97,9 @@ public class StartAgreementTest {
             AppConfig2.INSTANCE.setShowStartAgreement(true);
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             assertEquals(LoginActivityNew.class.getName(), nextPage(splash).getComponent().getClassName());
+            // A late failure of an earlier test's prefix request tells this start's listener too, so the page may
+            // go on before this start's own answer is stored.
+            PhoneLoginTest.waitFor(() -> ActivityUtils.getCheckIosState(splash) != -1);
             assertEquals(0, ActivityUtils.getCheckIosState(splash));
             assertEquals("https://h5.app.example/proctol/stand-in-charge.html",
                     HtmlManager.getInstance().getRechargeAgreementUrl());
