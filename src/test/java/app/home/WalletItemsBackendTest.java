@@ -87,7 +87,8 @@ public class WalletItemsBackendTest {
         login("13600001221");
         MyDressShowActivity page = Robolectric.buildActivity(MyDressShowActivity.class).setup().get();
         MyDressShowViewModel vm = new ViewModelProvider(page).get(MyDressShowViewModel.class);
-        waitFor(() -> vm.getHeadDress().getValue() != null);
+        // The frame is posted before the load's result, which the worker thread hands to the main looper later.
+        waitFor(() -> vm.getHeadDress().getValue() != null && vm.getResult().getValue() != null);
         assertEquals("默认头像框", vm.getHeadDress().getValue().getName());
         TLDCMyDressInfoData fresh = null;
         for (TLDCMyDressInfoData d : vm.getResult().getValue().getResponse().getHeadDressList()) {
