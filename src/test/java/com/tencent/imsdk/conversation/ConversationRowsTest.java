@@ -81,7 +81,12 @@ public class ConversationRowsTest {
     public void aRowShowsThePeersIntimacyOnceTheListHasCachedIt() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = listOn(page, conversationWith("100003"));
-        Thread.sleep(200); // the row's first look at the cache, before the list's request has filled it
+        // The row's first look at the cache, before the list's request has filled it, runs on the loader's thread; a
+        // look asked for while it still holds the id is dropped, so the test waits until it has let the id go.
+        java.lang.reflect.Field held = ConversationLoader.class.getDeclaredField("loading");
+        held.setAccessible(true);
+        java.util.Set<?> loading = (java.util.Set<?>) held.get(ConversationLoader.getInstance());
+        for (long end = System.currentTimeMillis() + 10_000; loading.contains("100003") && System.currentTimeMillis() < end; ) Thread.sleep(5);
         shadowOf(Looper.getMainLooper()).idle();
         KvStore.INSTANCE.putMsgParcelable(FamilyCache.INSTANCE.buildUserKey("key_intimacy_cache_", "100003"),
                 new com.google.gson.Gson().fromJson("{\"a\":100003,\"b\":12}", TLDCIntimacyLevelInfo.class));
