@@ -62,6 +62,10 @@ public class OwnPagesScreenTest {
     @Test
     public void aNicknameSavedInItsEditorShowsOnTheEditPageAtOnce() throws Exception {
         login("13926900005");
+        // A save left by an earlier test makes the page load a second time on resume; that load, served before the
+        // nickname's save and answered after it, would rebuild the rows with the old name.
+        app.media.AppConstants.pendingRefresh = false;
+        app.media.AppConstants.taskRewardPending = false;
         EditMyInfoActivity page = Robolectric.buildActivity(EditMyInfoActivity.class).setup().get();
         ViewGroup base = page.findViewById(R.id.editBaseInfoParent);
         TestBackend.waitUntil(() -> base.getChildCount() > 0);
@@ -115,9 +119,13 @@ public class OwnPagesScreenTest {
     @Test
     public void theTaskCentreListsTheTasksAndAClaimShowsItsReward() throws Exception {
         login("13926900003");
+        // The page shows the tasks cached by an earlier load (anyone's) first; the rows are this user's once its own
+        // load has replaced that cache and the list has rebound.
+        Object cached = app.home.TaskSignHelper.getCachedTaskResponds();
         DailyRewardActivity page = Robolectric.buildActivity(DailyRewardActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView daily = page.findViewById(R.id.rvCheckInTask);
-        TestBackend.waitUntil(() -> daily.getChildCount() == 2 && page.findViewById(R.id.llRewardSignItem).isShown());
+        TestBackend.waitUntil(() -> app.home.TaskSignHelper.getCachedTaskResponds() != cached && !daily.hasPendingAdapterUpdates()
+                && daily.getChildCount() == 2 && page.findViewById(R.id.llRewardSignItem).isShown());
         assertEquals("每日签到", text(daily.getChildAt(0), R.id.reward_task_title));
         assertEquals("去完成", text(daily.getChildAt(0), R.id.rewardTaskDoTv));
         new TaskRewardDialog().showCoinReward(page, "金币", 10);
