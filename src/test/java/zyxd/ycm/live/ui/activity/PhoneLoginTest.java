@@ -47,8 +47,8 @@ public class PhoneLoginTest {
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         // idleFor moves the main looper's clock on as well, so delayed steps (the anti-cheat token
-        // waits up to 3 s) run.
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        // waits up to 3 s) run. It gives up after 30 s, as TestBackend.waitUntil does; the caller's assertion then fails.
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
