@@ -101,13 +101,16 @@ public class SingleChatBackendTest {
         panel.setOnGiftSendListener((gold, gift, count) -> sent.set(gold));
         TLDCGift rose = new TLDCGift();
         rose.setGiftId(1);
+        RechargeAsked refused = new RechargeAsked();
+        org.greenrobot.eventbus.EventBus.getDefault().register(refused);
         panel.requestSendGift(rose, 1, 0);
-        long end = System.currentTimeMillis() + 1_000;
-        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        // The refusal (no coins) sends the panel to recharge; an unanswered request could still pay after the sign-in.
+        TestBackend.waitUntil(() -> refused.asked);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(refused);
         assertNull("a gift was sent without coins", sent.get());
         assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
         panel.requestSendGift(rose, 1, 0);
-        end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (sent.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -147,9 +150,13 @@ public class SingleChatBackendTest {
 
     @Test
     public void aPictureMayBeSentAsSoonAsTheChatRaisesTheIntimacy() throws Exception {
-        backend.imLogin("13600000510");
+        long me = backend.imLogin("13600000510");
+        // An earlier test's page kept this pair's info (same ids), which the page would bind first.
+        app.media.KvStore.INSTANCE.putString("key_user_info_data" + me + HER, "");
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
                 new android.content.Intent().putExtra("chat_user_id", HER)).setup().get();
+        // The message's intimacy goes into the page info: once the page's own load has bound it.
+        TestBackend.waitUntil(() -> chat.getImPageInfo() != null);
         assertFalse("a picture before any intimacy", chat.sendImageCheck());
         chat.onSendClick("hello", null);
         TestBackend.waitUntil(chat::sendImageCheck);
@@ -167,6 +174,16 @@ public class SingleChatBackendTest {
         assertNull(Answer.of(cb -> ApiRequests.addToBlacklist(page, me, HER, null, cb)).failure);
         assertEquals(true, TestBackend.await(new ChatModel().getImPageInfo(new TLDCQuickTipsRequest(me, HER))).getData().getQ());
     }
+    /** Sees the page event (10) with which the gift panel opens the recharge page. */
+    public static final class RechargeAsked {
+        volatile boolean asked;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onPageEvent(com.jaltavel.baselibrary.event.TLCFChatPageEventRes event) {
+            if (event.getFlag() == 10) asked = true;
+        }
+    }
+
     /** The pair's intimacy with her, as the chat page loads it. */
     private static TLDCIntimacyBean intimacy() throws Exception {
         Object[] got = new Object[1];
@@ -217,6 +234,9 @@ public class SingleChatBackendTest {
         long me = backend.imLogin("13600000507");
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
                 new android.content.Intent().putExtra("chat_user_id", HER)).setup().get();
+        zyxd.fish.chat.widget.ChatMessageLayout list = chat.findViewById(com.laiyue.hu.R.id.msgLayout);
+        // The list gets its rows with the page's first history page; what is sent before that is not listed.
+        TestBackend.waitUntil(() -> list.getAdapter() != null);
         chat.onSendClick("hello", null);
         chat.onFaceGifSend(new com.google.gson.Gson().fromJson("{\"type\":1,\"id\":\"g1\",\"url\":\"https://example.invalid/g1.gif\"}",
                 com.jaltavel.baselibrary.bean.TLDCEmoteHotImgData.class));
