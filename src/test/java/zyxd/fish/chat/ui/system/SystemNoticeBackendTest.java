@@ -57,13 +57,18 @@ public class SystemNoticeBackendTest {
         return null;
     }
 
+    /** The system notices that have reached this device. */
+    private static int notices() {
+        return com.tencent.imsdk.message.MessageCenter.getInstance().getMessages("c2c_administrator", 50, null, 0, true).size();
+    }
+
     @Test
     public void aNewAccountFindsTheWelcomeNoticeInItsSystemMessages() throws Exception {
         long me = backend.login("13624000010");
         assertNull(Answer.of(cb -> ApiRequests.uploadBaseInfo(new TLDCPerfectNew(me, "", "小新", 1, "2000-01-01", "", 0, "", ""), cb)).failure);
         TestBackend.imOnline(me);
-        // The IM stand-in's poll brings the notice in.
-        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(5)) shadowOf(Looper.getMainLooper()).idle();
+        // The IM stand-in's poll brings the notice in; the page lists what has come in when it opens.
+        TestBackend.waitUntil(() -> notices() == 1);
         SystemActivity page = Robolectric.buildActivity(SystemActivity.class).setup().get();
         View root = page.getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 30_000; !shows(root, "欢迎来到来约") && System.currentTimeMillis() < end; Thread.sleep(5)) {
@@ -83,7 +88,7 @@ public class SystemNoticeBackendTest {
         // The start-up sync waits for the anti-cheat token; its engine hands it once started.
         ApiRequests.listenForUpdates(me, null, new CallbackAdapter() { });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(5)) shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.waitUntil(() -> notices() == 2); // the welcome, then the start's notice
         SystemActivity page = Robolectric.buildActivity(SystemActivity.class).setup().get();
         View root = page.getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 30_000; !shows(root, "去视频约会") && System.currentTimeMillis() < end; Thread.sleep(5)) {
