@@ -65,10 +65,12 @@ public class ConversationManagerPageBackendTest {
         TestBackend.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         page.findViewById(R.id.userFiltrateTv).performClick();
         page.findViewById(R.id.filtrateUserTv3).performClick(); // 全部对话
-        EventBus.getDefault().post(new ConversationLoadAllFinishEvent()); // the page's reload of the list
+        // The page's reload of the list (300 ms on) binds its select-all tap anew when the rows come, then counts them.
+        android.view.View selectAll = page.findViewById(R.id.userFiltrateLayout);
+        Object loaded = org.robolectric.Shadows.shadowOf(selectAll).getOnClickListener();
+        EventBus.getDefault().post(new ConversationLoadAllFinishEvent());
         TextView delete = page.findViewById(R.id.conversationManagerDelete);
-        long reloaded = System.currentTimeMillis() + 3000;
-        TestBackend.waitUntil(() -> System.currentTimeMillis() > reloaded); // the reload, 300 ms on, counts the rows again
+        TestBackend.waitUntil(() -> org.robolectric.Shadows.shadowOf(selectAll).getOnClickListener() != loaded);
         assertEquals("删除(" + rows.getAdapter().getItemCount() + ")", delete.getText().toString());
         opened.pause().stop().destroy(); // the app has one manage page at a time
     }
