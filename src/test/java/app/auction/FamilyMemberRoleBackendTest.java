@@ -300,6 +300,16 @@ public class FamilyMemberRoleBackendTest {
 
         zyxd.fish.chat.ui.FamilyChatActivity chat = Robolectric.buildActivity(zyxd.fish.chat.ui.FamilyChatActivity.class,
                 new Intent().putExtra("chat_group_id", family).putExtra("chat_group_id_tx", tx)).setup().get();
+        // The chat's first history page has come: one answered after the packet was sent would list it a second time.
+        java.lang.reflect.Field loading = chat.getClass().getDeclaredField("loadingHistory");
+        loading.setAccessible(true);
+        until(() -> {
+            try {
+                return !loading.getBoolean(chat);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         chat.findViewById(com.laiyue.hu.R.id.familyRedPacketIv).performClick();
         android.app.Dialog send = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) send.findViewById(com.laiyue.hu.R.id.redPacketPriceInput)).setText("5");
