@@ -40,6 +40,8 @@ public class CallHangUpConfirmTest {
 
     @Test
     public void aConnectedVoiceCallStillShowsItsRunningTime() {
+        // The call page's video view sizes itself by the screen, which the app measures at start.
+        app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication());
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         page.setContentView(R.layout.laiyuecom_activity_call_boy);
         page.findViewById(R.id.lin_call).setVisibility(View.GONE); // as the page does once the callee answers
