@@ -88,6 +88,8 @@ public class GreetingEditorsTest {
 
         EditHelloHiActivity page = Robolectric.buildActivity(EditHelloHiActivity.class).setup().get();
         TextView text = page.findViewById(R.id.editHiTxt);
+        // Until the page's own list load answers, its limit is 0 and 添加 opens no editor.
+        TestBackend.waitUntil(() -> page.findViewById(R.id.nullLl).isShown());
         tap(page, R.id.addHelloHiBtn);
         tap(page, R.id.editHiSave);
         TestBackend.waitUntil(() -> ShadowToast.getLatestToast() != null
