@@ -246,6 +246,8 @@ public class VoiceRoomBackendTest {
         AuctionLantaRenActivity guest = Robolectric.buildActivity(AuctionLantaRenActivity.class,
                 new Intent().putExtra("key_room_id", roomId)).setup().get();
         TextView button = guest.findViewById(zyxd.ycm.av.R.id.guestBtnTv);
+        // The button offers 成为嘉宾 before the room is in too; the page's own entering answers first.
+        TestBackend.waitUntil(() -> !guest.getGroupTxId().isEmpty());
         TestBackend.waitUntil(() -> "成为嘉宾".contentEquals(button.getText()));
         guest.release();
     }
