@@ -50,9 +50,13 @@ import zyxd.ycm.live.data.CacheData;
 @Config(application = Application.class)
 public class ImUnreadBackendTest {
     private TestBackend backend;
+    private ActivityController<MainActivity> main;
 
     @After
     public void stop() {
+        // The conversation tab's heartbeat runs on in later tests until its page ends: one sent before a later
+        // test's login is answered 2, and the app's login-timeout dialog then logs that test's user out.
+        if (main != null) main.destroy();
         imLogout();
         backend.stop();
     }
@@ -113,7 +117,7 @@ public class ImUnreadBackendTest {
         imLogin("13600000731");
         String mine = CacheData.INSTANCE.getMToken();
         InitSdkPlat.INSTANCE.init(app, 0); // as App.onCreate does: IM messages go to the notifier
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         BtmNavView nav = main.get().findViewById(R.id.btmNavLayout);
         for (int i = 0; i < nav.getChildCount(); i++) if (((BtmNavItemView) nav.getChildAt(i)).getKey() == 3) nav.getChildAt(i).performClick();
         main.pause().stop(); // the user leaves the app
