@@ -50,8 +50,13 @@ public class SearchVisitorsBackendTest {
     @Rule
     public final TestBackend backend = new TestBackend();
 
+    private org.robolectric.android.controller.ActivityController<MainActivity> homePage;
+
     @After
     public void stop() {
+        // The home tab's timed refresh runs on in later tests until its page ends: one answered 2 before a later
+        // test's login brings up the app's login-timeout dialog, which logs that test's user out.
+        if (homePage != null) homePage.destroy();
         ActivityUtils.resetCache();
     }
 
@@ -93,7 +98,8 @@ public class SearchVisitorsBackendTest {
     public void theHomeSearchFindsTheUserOfATypedIdAndOpensHerProfile() throws Exception {
         backend.signIn("13600001603");
         ActivityUtils.resetCache();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homePage = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = homePage.get();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(com.laiyue.hu.R.id.homeSearchIv).performClick();
         Intent search = shadowOf(home).getNextStartedActivity();
