@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import app.media.AppConfig;
+import app.media.AppConfig2;
 import app.media.AppConstants;
 import app.media.ActivityUtils;
 import app.media.AppContextHolder;
@@ -70,7 +71,12 @@ public final class TestBackend extends ExternalResource {
         CacheData.INSTANCE.setMToken("");
         // The app's tap guards (wall clock: one login per 3 s, repeated taps within 1 s) outlive a test; a new phone has no earlier tap.
         org.robolectric.util.ReflectionHelpers.setStaticField(ActivityUtils.class, "lastActionTime9", 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(ActivityUtils.class, "lastActionTime10", 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(ActivityUtils.class, "lastActionTime16", 0L);
         ActivityUtils.resetCooldown18();
+        // A fresh start has not reached the home page: the login timeout (2) this backend gives a page an earlier test
+        // left running brings no dialog that would log out this test's user.
+        AppConfig2.INSTANCE.setLogonHome(false);
         server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
         System.setProperty("app.backend", server.baseUrl());
         RetrofitHelper.INSTANCE.reset();

@@ -55,8 +55,6 @@ public class FamilySquareBackendTest {
     public void theSquaresCreateButtonOpensTheCreatePageForAUserWithoutAFamily() throws Exception {
         backend.login("13600000063");
         FamilySquareActivity page = Robolectric.buildActivity(FamilySquareActivity.class).setup().get();
-        // The button drops a tap within 1 s (wall clock) of any guarded tap, an earlier test's too; a user's comes later.
-        org.robolectric.util.ReflectionHelpers.setStaticField(app.media.ActivityUtils.class, "lastActionTime10", 0L);
         page.findViewById(com.laiyue.hu.R.id.createFamilyTv).performClick();
         android.content.Intent next = null;
         long end = System.currentTimeMillis() + 30_000;
