@@ -75,7 +75,7 @@ public class WalletItemsBackendTest {
         RecyclerView rows = findRecycler(log.findViewById(R.id.mIRecyclerView));
         BaseQuickAdapter<?, ?> entries = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         waitFor(() -> !entries.getData().isEmpty());
-        waitFor(() -> rows.getChildCount() == 3);
+        waitFor(() -> rows.getChildCount() == 4); // the three rows and the list's footer
         List<String> names = new ArrayList<>();
         for (Object e : entries.getData()) names.add(((PropListBean) e).getPropNameDesc());
         assertEquals(3, names.size());
