@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import app.chat.message.MessageLoadHelper;
+import app.media.AppConfig;
+import app.media.KvStore;
 import app.chat.message.MessageSender;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCGift;
@@ -20,6 +22,7 @@ import com.jaltavel.baselibrary.bean.TLDCGiftWithTab;
 import com.jaltavel.baselibrary.bean.TLDCGold;
 import com.jaltavel.baselibrary.bean.TLDCImPageInfo;
 import com.jaltavel.baselibrary.bean.TLDCIntimacyBean;
+import com.jaltavel.baselibrary.bean.KeyPre;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.bean.TLDCQuickTipsRequest;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -152,7 +155,7 @@ public class SingleChatBackendTest {
     public void aPictureMayBeSentAsSoonAsTheChatRaisesTheIntimacy() throws Exception {
         long me = backend.imLogin("13600000510");
         // An earlier test's page kept this pair's info (same ids), which the page would bind first.
-        app.media.KvStore.INSTANCE.putString("key_user_info_data" + me + HER, "");
+        KvStore.INSTANCE.putString("key_user_info_data" + me + HER, "");
         SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
                 new android.content.Intent().putExtra("chat_user_id", HER)).setup().get();
         // The message's intimacy goes into the page info: once the page's own load has bound it.
@@ -174,6 +177,17 @@ public class SingleChatBackendTest {
         assertNull(Answer.of(cb -> ApiRequests.addToBlacklist(page, me, HER, null, cb)).failure);
         assertEquals(true, TestBackend.await(new ChatModel().getImPageInfo(new TLDCQuickTipsRequest(me, HER))).getData().getQ());
     }
+
+    /** Her chat page once its first history page has come: that page replaces the list, so a row sent before it is lost. */
+    public static SingleChatActivity openChat(long her) throws Exception {
+        String listed = KeyPre.KEY_CACHE_CHAT_MESSAGE + AppConfig.INSTANCE.getMUserId2(); // the list keeps that page here
+        KvStore.INSTANCE.remove(listed);
+        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
+                new android.content.Intent().putExtra("chat_user_id", her)).setup().get();
+        TestBackend.waitUntil(() -> !KvStore.INSTANCE.getString(listed, "").isEmpty());
+        return chat;
+    }
+
     /** Sees the page event (10) with which the gift panel opens the recharge page. */
     public static final class RechargeAsked {
         volatile boolean asked;
@@ -232,11 +246,7 @@ public class SingleChatBackendTest {
     @Test
     public void aTextAGifAndAPictureFromTheChatPageArriveAsTheirOwnRowKinds() throws Exception {
         long me = backend.imLogin("13600000507");
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
-                new android.content.Intent().putExtra("chat_user_id", HER)).setup().get();
-        zyxd.fish.chat.widget.ChatMessageLayout list = chat.findViewById(com.laiyue.hu.R.id.msgLayout);
-        // The list gets its rows with the page's first history page; what is sent before that is not listed.
-        TestBackend.waitUntil(() -> list.getAdapter() != null);
+        SingleChatActivity chat = openChat(HER);
         chat.onSendClick("hello", null);
         chat.onFaceGifSend(new com.google.gson.Gson().fromJson("{\"type\":1,\"id\":\"g1\",\"url\":\"https://example.invalid/g1.gif\"}",
                 com.jaltavel.baselibrary.bean.TLDCEmoteHotImgData.class));

@@ -13,9 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.chat2.ActivityRouter;
-import app.media.AppConfig;
-import app.media.KvStore;
-import com.jaltavel.baselibrary.bean.KeyPre;
 import com.jaltavel.baselibrary.bean.TLDCPictureStatusReq;
 import com.jaltavel.baselibrary.bean.TLDCPictureStatusRsp;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
@@ -91,12 +88,7 @@ public class ExchangePicturesBackendTest {
     public void aPictureAnsweredFromTheDetailPageIsSentByTheChatAndRecorded() throws Exception {
         long me = backend.imLogin("13600000701");
 
-        // The chat's first history page replaces its list (and is kept as the list's cache): a message sent before it is dropped.
-        String listed = KeyPre.KEY_CACHE_CHAT_MESSAGE + AppConfig.INSTANCE.getMUserId2();
-        KvStore.INSTANCE.remove(listed);
-        SingleChatActivity chat = Robolectric.buildActivity(SingleChatActivity.class,
-                new Intent().putExtra("chat_user_id", HER)).setup().get();
-        TestBackend.waitUntil(() -> !KvStore.INSTANCE.getString(listed, "").isEmpty());
+        SingleChatActivity chat = zyxd.fish.chat.ui.SingleChatBackendTest.openChat(HER);
         ActivityRouter.INSTANCE.openExchangePicturesDetail("m1", false, "", 0, null, true);
         Intent detailIntent = shadowOf(chat).getNextStartedActivity();
         assertEquals(ExchangePicturesDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
