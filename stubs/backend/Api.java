@@ -3637,19 +3637,11 @@ class Api {
             o.addProperty("v1", String.valueOf(own.size()));
             return o;
         });
-        // TLDCIntimacyRequest: a = caller, b = the user. TLDCIntimacyInfo: a = the pair's intimacy (one degree a
-        // message, as core/sendImMessageV2 counts it), b = what a call needs (config callIntimacy).
+        // TLDCIntimacyRequest: a = caller, b = the user. TLDCIntimacyInfo: a = the pair's intimacy (pairIntimacy),
+        // b = what a call needs (config callIntimacy).
         on("core/getIntimacy", c -> {
-            long me = c.me().id, to = c.l("b");
-            long intimacy = 0;
-            synchronized (store.list("chatMessages")) {
-                for (JsonObject s : store.list("chatMessages")) {
-                    long from = s.get("from").getAsLong(), other = s.get("to").getAsLong();
-                    if (from == me && other == to || from == to && other == me) intimacy++;
-                }
-            }
             JsonObject o = new JsonObject();
-            o.addProperty("a", intimacy);
+            o.addProperty("a", pairIntimacy(c.me().id, c.l("b")));
             o.addProperty("b", Long.parseLong(store.cfg("callIntimacy", "0")));
             return o;
         });
@@ -4611,7 +4603,7 @@ class Api {
         return type == 1 ? "语音招呼" : type == 3 ? "相册招呼" : "文字招呼";
     }
 
-    // ---- the conversation list (P04): per-peer intimacy (one degree a message, as core/sendImMessageV2 counts it)
+    // ---- the conversation list (P04): per-peer intimacy (pairIntimacy: messages and gifts)
     // and remark names, which the caller keeps in its field remark_<peer>. ----
 
     private void conversations() {
@@ -4621,22 +4613,15 @@ class Api {
             Store.User me = c.me();
             JsonArray out = new JsonArray();
             for (long peer : peers(c)) {
-                long intimacy = 0;
                 boolean replied = false;
                 synchronized (store.list("chatMessages")) {
                     for (JsonObject s : store.list("chatMessages")) {
-                        long from = s.get("from").getAsLong(), to = s.get("to").getAsLong();
-                        if (from == me.id && to == peer) {
-                            intimacy++;
-                            replied = true;
-                        } else if (from == peer && to == me.id) {
-                            intimacy++;
-                        }
+                        if (s.get("from").getAsLong() == me.id && s.get("to").getAsLong() == peer) replied = true;
                     }
                 }
                 JsonObject o = new JsonObject();
                 o.addProperty("a", peer);
-                o.addProperty("b", intimacy);
+                o.addProperty("b", pairIntimacy(me.id, peer));
                 o.addProperty("g", replied);
                 out.add(o);
             }
