@@ -2698,7 +2698,9 @@ class Api {
             if (seat.get("userId").getAsLong() != 0) throw new Fail(1, "该麦位已有人");
             if (c.i("b") == 0 && !manages(r, me)) throw new Fail(1, "主持麦位仅房主和管理员可上");
             JsonObject guest = c.i("b") == 9 ? guestOf(r, me.id, 1) : null;
-            if (c.i("b") == 9 && guest == null) throw new Fail(1, "嘉宾麦位仅排队中的嘉宾可上");
+            // The guest seat takes a queued applicant (whose auction then starts) or the user the host invited to it.
+            JsonElement invited = r.getAsJsonObject("invites").get(String.valueOf(me.id));
+            if (c.i("b") == 9 && guest == null && (invited == null || invited.getAsInt() != 9)) throw new Fail(1, "嘉宾麦位仅排队中的嘉宾可上");
             JsonObject old = seatOf(r, me.id);
             if (old != null) free(old);
             sit(seat, me, r);
