@@ -5954,12 +5954,12 @@ class Api {
                 String group = room(c.l("a")).getAsJsonObject("roomInfo").get("groupTxId").getAsString();
                 // Room command 1: the room reads its seats again.
                 if (im != null) im.groupCustom(group, "{\"type\":\"LIVE_SEATS\",\"cmd\":1}");
-                if (!path.startsWith("core/") && !path.endsWith("mute-mic")) return out;
-                // The user card's mute and kick and the mic list's 禁麦 then name the user and the room command for it:
-                // 2 a manager closed or opened the user's mic, 4 the user is put out of the room.
+                if (!path.startsWith("core/") && !path.endsWith("mute-mic") && !path.equals("live/mic/kick-off")) return out;
+                // The user card's mute and kick and the mic list's 禁麦 and 抱下麦 then name the user and the room command
+                // for it: 2 a manager closed or opened the user's mic, 3 took the user off the mic, 4 put the user out.
                 JsonObject o = new JsonObject();
                 o.addProperty("type", "LIVE_SEATS");
-                o.addProperty("cmd", path.equals("core/roomKickUser") ? 4 : 2);
+                o.addProperty("cmd", path.equals("core/roomKickUser") ? 4 : path.equals("live/mic/kick-off") ? 3 : 2);
                 o.addProperty("userId", c.l("b"));
                 o.addProperty("isMicMuted", path.equals("core/roomMuteUser") || path.equals("live/admin/mute-mic"));
                 o.addProperty("adminOpt", true);
