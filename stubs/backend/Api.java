@@ -2087,10 +2087,56 @@ class Api {
             o.add("user", wallUser(me));
             o.addProperty("achieveNum", lit);
             o.addProperty("rate", gifts.size() == 0 ? 0 : Math.round(lit * 1000.0 / gifts.size()) / 10.0);
-            o.add("medalTypeVOList", new JsonArray());
+            o.add("medalTypeVOList", pairMedals(me.id, other.id));
             o.add("giftWallVOList", gifts);
             return o;
         });
+    }
+
+    /**
+     * The pair's medal types of config "intimacyMedals" {medalType, name, metric, levels [{name, desc, need, achieve,
+     * img}]} as TLDCMedalTypeVOList: a level is lit (status 1) once the pair's metric reaches its need (intimacy:
+     * pairIntimacy; gifts: the gifts sent between the two).
+     */
+    private JsonArray pairMedals(long a, long b) {
+        long gifts = 0;
+        synchronized (store.list("giftSends")) {
+            for (JsonObject s : store.list("giftSends")) {
+                long from = s.get("from").getAsLong(), to = s.get("to").getAsLong();
+                if (from == a && to == b || from == b && to == a) gifts++;
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.cfgArray("intimacyMedals")) {
+            JsonObject m = e.getAsJsonObject(), type = new JsonObject();
+            long have = m.get("metric").getAsString().equals("gifts") ? gifts : pairIntimacy(a, b);
+            JsonArray levels = new JsonArray();
+            String icon = null, speed = null;
+            for (JsonElement x : m.getAsJsonArray("levels")) {
+                JsonObject l = x.getAsJsonObject(), v = new JsonObject();
+                long need = l.get("need").getAsLong();
+                String img = store.url(l.get("img").getAsString()), progress = "完成进度 " + Math.min(have, need) + "/" + need;
+                v.addProperty("level", levels.size() + 1);
+                v.addProperty("medalName", l.get("name").getAsString());
+                v.addProperty("desc", l.get("desc").getAsString());
+                v.addProperty("icon", img);
+                v.addProperty("reduceIcon", img);
+                v.addProperty("achieveAdd", l.get("achieve").getAsString());
+                v.addProperty("speed", progress);
+                v.addProperty("status", have >= need ? 1 : 0);
+                if (icon == null || have >= need) icon = img;
+                if (speed == null && have < need) speed = progress;
+                levels.add(v);
+            }
+            type.addProperty("medalType", m.get("medalType").getAsInt());
+            type.addProperty("medalTypeName", m.get("name").getAsString());
+            type.addProperty("medalTypeIcon", icon);
+            type.addProperty("status", levels.get(0).getAsJsonObject().get("status").getAsInt());
+            type.addProperty("speed", speed == null ? "已全部点亮" : speed);
+            type.add("medalLevelList", levels);
+            out.add(type);
+        }
+        return out;
     }
 
     private JsonObject wallUser(Store.User u) {
@@ -6428,7 +6474,7 @@ class Api {
                 for (String k : new String[]{"name", "desc", "award"}) x.addProperty(k, t.get(k).getAsString());
                 x.addProperty("status", taskClaimed(me, to, t.get("id").getAsLong()) ? 1 : have >= need ? 2 : 0);
                 x.addProperty("needSpeed", (int) need);
-                x.addProperty("speed", Math.min(have, need) + "/" + need);
+                x.addProperty("speed", Math.min(have, need));
                 x.addProperty("jumpType", 2);
                 tasks.add(x);
             }

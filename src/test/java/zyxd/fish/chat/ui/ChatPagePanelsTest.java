@@ -133,6 +133,10 @@ public class ChatPagePanelsTest {
         View wall = dialog.findViewById(R.id.memorialWallIv);
         idleUntil(() -> value.length() > 0 && wall.getHeight() > 0);
         assertEquals("0℃", value.getText().toString());
+        // The pair's first task, 互发10条消息: have/need once.
+        androidx.recyclerview.widget.RecyclerView tasks = dialog.findViewById(R.id.sweetTaskList);
+        idleUntil(() -> tasks.getChildCount() > 0);
+        assertEquals("0/10", ((android.widget.TextView) tasks.getChildAt(0).findViewById(R.id.taskButtonTv)).getText().toString());
         assertTrue("the memorial wall entry is not on screen", wall.isShown() && wall.getHeight() > 0);
         wall.performClick();
         idleUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

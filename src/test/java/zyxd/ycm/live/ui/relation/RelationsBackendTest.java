@@ -41,11 +41,12 @@ import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.ui.activity.ActivityRelation;
 import zyxd.ycm.live.ui.activity.GuardActivity;
 import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
+import zyxd.ycm.live.ui.memorial.MemorialWallHeadView;
 
 /**
  * Relations (P11), through the app's own requests and pages against the backend stand-in: J1 the relation tabs
  * (friends, liked, likes me, close friends) with their remove actions, J2 the relationship space page, J4 the
- * memorial gift wall. (J5 secret notes: CryptolaliaBackendTest.)
+ * memorial gift wall and its medals. (J5 secret notes: CryptolaliaBackendTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -128,6 +129,16 @@ public class RelationsBackendTest {
             assertEquals(g.getGiftId() == 2 ? 1 : 0, g.getNum());
             assertEquals(g.getGiftId() == 2 ? 1 : 0, g.getStatus());
         }
+        // The wall's head: the gifts side by side, and 我们的勋章 lit by what the pair reached (a gift, its 10℃; not 100℃).
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MemorialWallHeadView head = new MemorialWallHeadView(page);
+        page.setContentView(head);
+        head.bindData(wall);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView gifts = head.findViewById(com.laiyue.hu.R.id.giftListView);
+        assertTrue("the gifts are not side by side", gifts.getChildCount() == 3 && gifts.getChildAt(1).getLeft() >= gifts.getChildAt(0).getRight());
+        assertEquals("已点亮2/2", ((TextView) head.findViewById(com.laiyue.hu.R.id.moreMedalTv)).getText().toString());
+        assertEquals(0, wall.getMedalTypeVOList().get(0).getMedalLevelList().get(1).getStatus());
     }
 
     @Test
