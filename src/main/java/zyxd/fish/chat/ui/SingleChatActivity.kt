@@ -33,6 +33,7 @@ import com.jaltavel.baselibrary.bean.TLDCSendInviteRequest
 import com.jaltavel.baselibrary.bean.TLDCTrueWordRequest
 import com.jaltavel.baselibrary.bean.TLDCUserCoReportReq
 import com.jaltavel.baselibrary.bean.TLDCWishListResponse
+import app.event.RemarkRefreshEvent
 import com.jaltavel.baselibrary.event.ChatSweetSpace
 import com.jaltavel.baselibrary.event.OutChat
 import com.jaltavel.baselibrary.event.TLCFLikeEvent
@@ -870,6 +871,12 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatSweetSpaceEvent(space: ChatSweetSpace) {
         onIntimacyClick()
+    }
+
+    /** A remark saved on ActivityRemark: the header's name is bound again (the remark goes before the nickname). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRemarkRefreshEvent(event: RemarkRefreshEvent) {
+        findViewById<ChatToolBar>(R.id.toolbar)?.bindPage(imPageInfo, getChatUserId())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
