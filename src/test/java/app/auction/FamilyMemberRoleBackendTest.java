@@ -300,7 +300,7 @@ public class FamilyMemberRoleBackendTest {
 
         zyxd.fish.chat.ui.FamilyChatActivity chat = Robolectric.buildActivity(zyxd.fish.chat.ui.FamilyChatActivity.class,
                 new Intent().putExtra("chat_group_id", family).putExtra("chat_group_id_tx", tx)).setup().get();
-        // The chat's first history page has come: one answered after the packet was sent would list it a second time.
+        // The chat's first history page has come: one answered while the packet is on its way would hold it before its send adds it.
         java.lang.reflect.Field loading = chat.getClass().getDeclaredField("loadingHistory");
         loading.setAccessible(true);
         until(() -> {
@@ -318,6 +318,47 @@ public class FamilyMemberRoleBackendTest {
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(com.laiyue.hu.R.id.familyMsgListView)).getAdapter();
         until(() -> rows.getData().size() == 1);
         assertTrue(((zyxd.fish.chat.data.bean.TLCFMsgBean) rows.getData().get(0)).getGetRedResponse() != null);
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
+    }
+
+    /** The family chat: a message that comes in while its first history page loads is listed once. */
+    @Test
+    public void aMessageComingWhileTheFamilyChatLoadsIsListedOnce() throws Exception {
+        long family = newFamily("13600000047", "Birch club");
+        long head = app.media.AppConfig.INSTANCE.getMUserId2();
+        TestBackend.imOnline(head);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", head);
+        String tx = ((com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse) run(cb -> ApiRequests.getFamilyGroup(params, cb)).data).getTx_group_id();
+        com.tencent.imsdk.v2.V2TIMMessage hello = com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createTextMessage("大家好");
+        boolean[] sent = {false};
+        app.chat.message.MessageSender2.INSTANCE.sendMessage3(hello, null, tx, new app.chat.im.ImCallback() {
+            public void onSuccess(com.tencent.imsdk.v2.V2TIMMessage message) {
+                sent[0] = true;
+            }
+
+            public void onFail(int code, String msg) {
+            }
+        });
+        TestBackend.waitFor(sent);
+        org.robolectric.android.controller.ActivityController<zyxd.fish.chat.ui.FamilyChatActivity> page = Robolectric.buildActivity(
+                zyxd.fish.chat.ui.FamilyChatActivity.class, new Intent().putExtra("chat_group_id", family).putExtra("chat_group_id_tx", tx)).create();
+        // It reaches the page's IM listener before the page's first history answer, which holds it too, is read.
+        java.lang.reflect.Field listener = page.get().getClass().getDeclaredField("msgListener");
+        listener.setAccessible(true);
+        ((com.tencent.imsdk.v2.V2TIMAdvancedMsgListener) listener.get(page.get())).onRecvNewMessage(hello);
+        java.lang.reflect.Field loading = page.get().getClass().getDeclaredField("loadingHistory");
+        loading.setAccessible(true);
+        until(() -> {
+            try {
+                return !loading.getBoolean(page.get());
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) page.get().findViewById(com.laiyue.hu.R.id.familyMsgListView)).getAdapter();
+        assertEquals(1, rows.getData().size());
+        page.destroy();
         com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
     }
 }

@@ -151,8 +151,10 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
             override fun onSuccess(list: List<V2TIMMessage>) {
                 loadingHistory = false
                 noMoreHistory = list.size < PAGE
-                // The page comes newest first; the list shows oldest at the top.
-                val older = list.sortedBy { it.timestamp }.map { TLCFMsgBean.createMsg(it, true) }
+                // The page comes newest first; the list shows oldest at the top. A message that arrived while the
+                // page loaded is listed already.
+                val shown = messages.map { it.imMessage.msgID }.toSet()
+                val older = list.filter { it.msgID !in shown }.sortedBy { it.timestamp }.map { TLCFMsgBean.createMsg(it, true) }
                 messages.addAll(0, older)
                 adapter.notifyItemRangeInserted(0, older.size)
                 if (oldest == null) scrollToBottom()
