@@ -521,6 +521,7 @@ class Api {
                 long to = e.getAsLong();
                 if (store.user(to) == null) throw new Fail(1, "用户不存在");
                 if (to == me.id || follows(me.id, to)) continue;
+                if (blocked(to, me.id)) throw new Fail(1, "对方已将你拉黑，无法关注");
                 JsonObject f = new JsonObject();
                 f.addProperty("from", me.id);
                 f.addProperty("to", to);

@@ -214,8 +214,13 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
         trtcCloud?.exitRoom()
         mTimer.cancel()
         VideoCallManager.hangUpCall()
-        if (showSummary && roomId != 0L) MFGT.gotoVideoEndAt(this, roomId.toString())
+        if (showSummary) gotoVideoEndAt()
         finish()
+    }
+
+    /** The end page (her earnings), as the caller's page opens it: a woman, after a video call that ran. */
+    private fun gotoVideoEndAt() {
+        if (CacheData.mSex == 0 && (callType == 2 || callType == 4) && second > 0 && roomId != 0L) MFGT.gotoVideoEndAt(this, roomId.toString())
     }
 
     /** Answering waits for the call's settings. */
@@ -238,6 +243,12 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
         params.role = TRTCCloudDef.TRTCRoleAnchor
         trtc().enterRoom(params, if (isVoice) 2 else 0)
         findViewById<View>(R.id.answerRingLayout).visibility = View.GONE
+        findViewById<View>(R.id.answerTipTv).visibility = View.GONE
+        if (!isVoice) {
+            val remoteView = findViewById<TXCloudVideoView>(R.id.answerRemoteView)
+            remoteView.visibility = View.VISIBLE
+            trtc().startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, remoteView)
+        }
         findViewById<View>(R.id.answerCallLayout).visibility = View.VISIBLE
         mTimer.schedule(timerTask {
             runOnUiThread {
@@ -286,7 +297,8 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
         hideLoadingDialog()
         ToastUtil.showMessage(errorMsg)
         // Not in the room yet: a refused answer, or call info refused because the caller hung up before this page opened.
-        if (roomId == 0L) endCall(false)
+        // While it rings with 接听 enabled the error is a failed 关注, which only toasts.
+        if (roomId == 0L && (accepted || !findViewById<View>(R.id.answerAcceptTv).isEnabled)) endCall(false)
     }
 
     override fun showLoading() {
@@ -307,7 +319,7 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
             stopRinging()
             trtcCloud?.stopLocalPreview()
             trtcCloud?.exitRoom()
-            if (accepted && roomId != 0L) MFGT.gotoVideoEndAt(this, roomId.toString())
+            if (accepted) gotoVideoEndAt()
             finish()
         }
     }

@@ -2,16 +2,20 @@ package zyxd.ycm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import app.call.VideoCallManager;
 import app.chat.im.ImCallback;
 import app.chat.message.MessageSender2;
 import app.media.AppConstants;
 import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCAddBlack;
 import com.jaltavel.baselibrary.bean.TLDCGift;
 import com.jaltavel.baselibrary.bean.TLDCGold;
 import com.jaltavel.baselibrary.bean.TLDCRequestUserInfo;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.Answer;
 import testsupport.TestBackend;
 import zyxd.ycm.live.R;
@@ -43,7 +48,8 @@ import zyxd.ycm.live.mvp.model.ChatEndModel;
  * The incoming-call page (P07): seed user 远山 (100004, phone 13800000004, with coins) voice-calls 小雨 (100001),
  * whose page rings with his name; rejecting leaves no invitation tracked, so the next call rings; a call he hung
  * up before her page opened closes it and leaves the next call free to ring; a 跑车 he sends in
- * the call floats on her page with its animation, as on his.
+ * the call floats on her page with its animation, as on his. Answered, a video call shows him in place of the
+ * invitation and ends on her end page, a voice call ends on none; a 关注 he refuses while it rings only toasts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,9 +72,52 @@ public class AnswerPageTest {
     }
 
     private AnswerActivity ring() {
+        return ring(1);
+    }
+
+    private AnswerActivity ring(int type) {
         Intent call = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class)
-                .putExtra("user_id", String.valueOf(HIM)).putExtra("video_type", 1);
+                .putExtra("user_id", String.valueOf(HIM)).putExtra("video_type", type);
         return Robolectric.buildActivity(AnswerActivity.class, call).setup().get();
+    }
+
+    /** She answers and talks a second, then hangs up: the page the hang-up opens, if any. */
+    private Intent talkAndHangUp(AnswerActivity page, int timeView) throws Exception {
+        TestBackend.waitUntil(() -> page.findViewById(R.id.answerAcceptTv).isEnabled());
+        page.findViewById(R.id.answerAcceptTv).performClick();
+        TextView time = page.findViewById(timeView);
+        TestBackend.waitUntil(() -> time.getText().length() > 0);
+        page.findViewById(R.id.answerHangupTv).performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void anAnsweredVideoCallShowsTheCallerAndEndsOnHerEndPage() throws Exception {
+        AnswerActivity page = ring(2);
+        Intent end = talkAndHangUp(page, R.id.tv_time);
+        assertEquals(View.GONE, page.findViewById(R.id.answerTipTv).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.answerRemoteView).getVisibility());
+        assertEquals(VideoEndActivity.class.getName(), end.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAnsweredVoiceCallEndsOnNoEndPage() throws Exception {
+        AnswerActivity page = ring(1);
+        assertNull(talkAndHangUp(page, R.id.tv_sound_time));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aRefusedFollowWhileRingingLeavesTheCallRinging() throws Exception {
+        backend.login("13800000004");
+        TestBackend.await(RetrofitHelper.INSTANCE.service().addBlackList(new TLDCAddBlack(HIM, 100001)));
+        backend.login("13800000001");
+        AnswerActivity page = ring();
+        TestBackend.waitUntil(() -> page.findViewById(R.id.answerAcceptTv).isEnabled());
+        page.findViewById(R.id.answerFollowTv).performClick();
+        TestBackend.waitUntil(() -> ShadowToast.getLatestToast() != null && "对方已将你拉黑，无法关注".contentEquals(((TextView)
+                ShadowToast.getLatestToast().getView().findViewById(com.jaltavel.baselibrary.R.id.tv_prompt)).getText()));
+        assertFalse(page.isFinishing());
     }
 
     @Test
