@@ -3680,15 +3680,16 @@ class Api {
             synchronized (store.list("calls")) {
                 for (JsonObject x : store.list("calls")) {
                     if (x.get("to").getAsLong() != me.id || !x.has("connectedAt") || !x.has("endAt")) continue;
-                    long seconds = (x.get("endAt").getAsLong() - x.get("connectedAt").getAsLong()) / 1000;
-                    if (x.get("id").getAsString().equals(c.s("b"))) thisCall = seconds;
-                    if (x.get("at").getAsLong() >= weekStart) week += seconds;
+                    // Each call counts its started minutes, in this call's figure and in the week's alike.
+                    long minutes = ((x.get("endAt").getAsLong() - x.get("connectedAt").getAsLong()) / 1000 + 59) / 60;
+                    if (x.get("id").getAsString().equals(c.s("b"))) thisCall = minutes;
+                    if (x.get("at").getAsLong() >= weekStart) week += minutes;
                 }
             }
             int stage = Integer.parseInt(store.cfg("weekCallLevelMinutes", "60"));
-            long minutes = week / 60, level = minutes / stage;
+            long minutes = week, level = minutes / stage;
             JsonObject o = new JsonObject();
-            o.addProperty("videoTime", (thisCall + 59) / 60 + "分钟");
+            o.addProperty("videoTime", thisCall + "分钟");
             o.addProperty("allTime", minutes + "分钟");
             o.addProperty("level", "S" + level);
             o.addProperty("targetLevel", "S" + (level + 1));
