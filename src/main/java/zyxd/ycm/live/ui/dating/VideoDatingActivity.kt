@@ -104,10 +104,10 @@ class VideoDatingActivity : BaseActivity() {
                 findViewById<TextView>(R.id.datingTipTv).text = "今日缘分 " + match.a + "金币/分钟"
             }
 
-            /** A failed start ends the waiting. */
+            /** A failed start ends the waiting; a refusal's message the presenter has shown, a failed request's shows here. */
             override fun onFail(msg: String?, code: Int, requestId: Int) {
                 super.onFail(msg, code, requestId)
-                ToastUtil.showMessage(msg)
+                if (code == 0) ToastUtil.showMessage(msg)
                 showStopped()
             }
         })
