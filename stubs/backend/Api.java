@@ -400,7 +400,9 @@ class Api {
         o.addProperty("vipTimestamp", u.vipUntil);
         o.addProperty("svip", u.svipUntil > now);
         o.addProperty("sVipTimestamp", u.svipUntil);
-        o.addProperty("charmLev", "0");
+        o.addProperty("charmLev", String.valueOf(u.sex == 0 ? u.level : 0));
+        // wechatInOff 1: the privacy page offers 联系方式 (a woman sets the contact that men pay to exchange).
+        o.addProperty("wechatInOff", u.sex == 0 ? "1" : "0");
         // hideLev 1 while the levels are hidden (the privacy page's switch); hideLevNeed the level (charm for a woman,
         // wealth for a man) that hiding needs, 0 once the user's level reaches it.
         o.addProperty("hideLev", u.fields.getOrDefault("richCharmLv", "0"));

@@ -175,7 +175,6 @@ class AppConstants {
         @JvmField var tagUserId: String = ""
         @JvmField var timestamp: Long = 0L
         @JvmField var userTimestamp: Long = 0L
-        @JvmField var wechatInOff: String = ""
         @JvmField var pendingCareer: String? = null
         @JvmField var pendingNickName: String? = null
         @JvmField var pendingSign: String? = null

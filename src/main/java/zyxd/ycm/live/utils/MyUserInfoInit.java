@@ -113,7 +113,7 @@ public class MyUserInfoInit {
                     AppConstants.superWomanSwitch = info.getSuperWomanSwitch(); //是否展示超级女生
                     AppConstants.superUser = info.isSuperUser();
                     AppConstants.b1 = info.getB1();
-                    AppConstants.wechatInOff = info.getWechatInOff();
+                    AppConstants.exchangeContactEnabled = app.media.ActivityUtils.toIntSafe(info.getWechatInOff());
                     // A missing phone number or WeChat id is stored as an empty string, so the
                     // cache never holds null.
                     if (info.getPhoneNum() == null) {

@@ -16,8 +16,8 @@ import java.util.List;
 import adapter.WheelAdapter;
 
 /**
- * A picker wheel: wheelSize rows (odd) of which the middle one is the selection. Scrolling stops
- * on a whole row; the item then in the middle is selected and reported to the listener. The
+ * A picker wheel: wheelSize rows (odd) of which the middle one is the selection. The item in the
+ * middle is selected and reported to the listener whenever it changes; scrolling stops on a whole row. The
  * Holo skin marks the middle row with two lines on its own background.
  */
 public class WheelView<T> extends ListView {
@@ -69,6 +69,13 @@ public class WheelView<T> extends ListView {
             @Override
             public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
                 restyleRows();
+                int middle = middleItem();
+                if (getChildCount() > 0 && middle != selection && middle < data.size()) {
+                    selection = middle;
+                    if (listener != null) {
+                        listener.onItemSelected(selection, data.get(selection));
+                    }
+                }
             }
         });
         setOnItemClickListener((parent, view, position, id) -> {
@@ -156,23 +163,20 @@ public class WheelView<T> extends ListView {
 
     /** Moves the nearer whole row into the middle once scrolling stops. */
     private void settle() {
-        View first = getChildAt(0);
-        if (first == null || data.isEmpty()) {
+        if (getChildAt(0) == null || data.isEmpty()) {
             return;
         }
-        int position = getFirstVisiblePosition();
-        if (-first.getTop() > rowHeight / 2) {
-            position++;
-        }
-        setSelection(position);
+        setSelection(middleItem());
+    }
+
+    /** The item in the middle row: the first visible row's, or the next one's once the first is more than half out. */
+    private int middleItem() {
+        View first = getChildAt(0);
+        return getFirstVisiblePosition() + (first != null && -first.getTop() > rowHeight / 2 ? 1 : 0);
     }
 
     private void restyleRows() {
-        int middle = getFirstVisiblePosition() + wheelSize / 2;
-        View first = getChildAt(0);
-        if (first != null && -first.getTop() > rowHeight / 2) {
-            middle++;
-        }
+        int middle = middleItem() + wheelSize / 2;
         for (int i = 0; i < getChildCount(); i++) {
             if (!(getChildAt(i) instanceof TextView)) {
                 continue;

@@ -186,6 +186,14 @@ public class SettingsBackendTest {
             TestBackend.waitUntil(() -> videoLeft.getText().toString().equals("剩余修改次数：" + pick[1]));
             assertEquals(pick[2] + "金币/分钟", video.getText().toString());
         }
+        // A drag by one row from 20金币 that ends with no settle: the row then in the middle is the one stored.
+        page.findViewById(R.id.video_price_set).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView wheel = (android.widget.ListView) find(page.getWindow().getDecorView(), null);
+        wheel.scrollListBy(wheel.getChildAt(0).getHeight());
+        find(page.getWindow().getDecorView(), "确定").performClick();
+        TestBackend.waitUntil(() -> videoLeft.getText().toString().equals("剩余修改次数：0"));
+        assertEquals("30金币/分钟", video.getText().toString());
     }
 
     /** The view showing text, or with text null the price wheel, under v. */
@@ -198,9 +206,9 @@ public class SettingsBackendTest {
         return null;
     }
 
-    @Test
-    public void hidingTheLevelsAnswersByTheUsersLevel() throws Exception {
-        zyxd.ycm.live.data.CacheData.INSTANCE.setMUserId(backend.login("13600001510"));
+    /** Logs phone in and loads the user's info into the app as its start does. */
+    private void loggedInWithInfo(String phone) throws Exception {
+        zyxd.ycm.live.data.CacheData.INSTANCE.setMUserId(backend.login(phone));
         boolean[] loaded = {false};
         zyxd.ycm.live.utils.MyUserInfoInit.getInstance().updateHomeConfig(new com.jaltavel.baselibrary.utils.http.SimpleRequestCallback() {
             @Override
@@ -209,11 +217,36 @@ public class SettingsBackendTest {
             }
         });
         TestBackend.waitFor(loaded);
-        ActivityPrivateSet page = Robolectric.buildActivity(ActivityPrivateSet.class).setup().get();
-        page.findViewById(R.id.layoutWealth).performClick();
+    }
+
+    private static String lastToast() {
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
-        assertEquals("财富等级达3级可使用", ((TextView) toast.findViewById(com.jaltavel.baselibrary.R.id.tv_prompt)).getText().toString());
+        return ((TextView) toast.findViewById(com.jaltavel.baselibrary.R.id.tv_prompt)).getText().toString();
+    }
+
+    @Test
+    public void hidingTheLevelsAnswersByTheUsersLevel() throws Exception {
+        loggedInWithInfo("13600001510");
+        ActivityPrivateSet page = Robolectric.buildActivity(ActivityPrivateSet.class).setup().get();
+        page.findViewById(R.id.layoutWealth).performClick();
+        assertEquals("财富等级达3级可使用", lastToast());
+    }
+
+    @Test
+    public void aWomanReachesHerContactPageFromThePrivacyPage() throws Exception {
+        loggedInWithInfo("13800000001");
+        ActivityPrivateSet page = Robolectric.buildActivity(ActivityPrivateSet.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.layoutExchangeContact).getVisibility());
+        page.findViewById(R.id.layoutExchangeContact).performClick();
+        assertEquals("zyxd.ycm.live.ui.activity.SetContactInformationActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkingForUpdatesWhenCurrentSaysSo() throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.ActivityAboutApp.class).setup().get();
+        page.findViewById(R.id.layout_app_update).performClick();
+        assertEquals("当前已是最新版本", lastToast());
     }
 
     @Test
