@@ -2341,16 +2341,17 @@ class Api {
 
     private void verify() {
         // TLDCH5menuResult: a = caller. TLDCCertifiInfo: the entrance switches, a phone, b / d real-name state and
-        // reason, c / e video state and reason.
+        // reason, c / e the real-person state and reason: the video route's, or the photo route's once that one is used.
         on("core/getcertifiInfo", c -> {
             Store.User u = c.me();
+            String person = state(u, "video") == 0 ? "person" : "video";
             JsonObject o = new JsonObject();
             o.add("authPageEntrance", authEntrance());
             o.addProperty("a", u.phone);
             o.addProperty("b", state(u, "realName"));
             o.addProperty("d", u.fields.getOrDefault("realNameRefuse", ""));
-            o.addProperty("c", state(u, "video"));
-            o.addProperty("e", u.fields.getOrDefault("videoRefuse", ""));
+            o.addProperty("c", state(u, person));
+            o.addProperty("e", u.fields.getOrDefault(person + "Refuse", ""));
             return o;
         });
         // TLDCUserAuthInfoRespond: the entrance switches, a phone, d the name given, l = {a state, b reason} of the
@@ -2402,11 +2403,15 @@ class Api {
             c.msg = "提交成功，等待审核";
             return new JsonObject();
         });
-        // TLDCUploadUserAuthData: b the photo taken now, c the avatar it is compared with. Comparing two faces needs a
-        // face engine, which this stand-in has not: like the face SDK's stand-in, the check never passes.
+        // TLDCUploadUserAuthData: b the photo taken now, c the avatar it is compared with (empty: the one on file).
+        // Comparing two faces needs a face engine, which this stand-in has not: a submission with both goes into
+        // review, as the other routes do.
         on("core/uploadUserAuthData", c -> {
             if (c.s("b").isEmpty()) throw new Fail(1, "请先拍摄本人照片");
-            throw new Fail(1, "人脸比对未通过，请重新拍摄");
+            if (c.s("c").isEmpty() && c.me().avatar.isEmpty()) throw new Fail(1, "请上传当前头像");
+            submitted(c.me(), "person");
+            c.msg = "提交成功，等待审核";
+            return new JsonObject();
         });
     }
 

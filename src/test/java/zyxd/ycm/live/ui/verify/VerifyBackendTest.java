@@ -84,10 +84,13 @@ public class VerifyBackendTest {
     }
 
     @Test
-    public void aRealPersonPhotoFailsTheFaceComparison() throws Exception {
+    public void aRealPersonPhotoWithTheAvatarWaitsForReview() throws Exception {
         long me = backend.login("13600001404");
-        assertEquals(1, TestBackend.await(new FindModel().uploadUserAuthData(new TLDCUploadUserAuthData(me, "me.jpg", "a.jpg"))).getCode());
+        assertEquals(1, TestBackend.await(new FindModel().uploadUserAuthData(new TLDCUploadUserAuthData(me, "", "a.jpg"))).getCode());
         assertEquals(0, auth().getE());
+        assertEquals(0, TestBackend.await(new FindModel().uploadUserAuthData(new TLDCUploadUserAuthData(me, "me.jpg", "a.jpg"))).getCode());
+        assertEquals(2, auth().getE());
+        assertEquals(2, centre().getC());
     }
 
     @Test
