@@ -2393,7 +2393,7 @@ class Api {
             Store.User u = c.me();
             String person = state(u, "video") == 0 ? "person" : "video";
             JsonObject o = new JsonObject();
-            o.add("authPageEntrance", authEntrance());
+            o.add("authPageEntrance", authEntrance(u));
             o.addProperty("a", u.phone);
             o.addProperty("b", state(u, "realName"));
             o.addProperty("d", u.fields.getOrDefault("realNameRefuse", ""));
@@ -2406,7 +2406,7 @@ class Api {
         on("core/getUserAuthInfo", c -> {
             Store.User u = c.me();
             JsonObject o = new JsonObject();
-            o.add("authPageEntrance", authEntrance());
+            o.add("authPageEntrance", authEntrance(u));
             o.addProperty("a", u.phone);
             o.addProperty("d", u.fields.getOrDefault("realName", ""));
             JsonObject l = new JsonObject();
@@ -2465,6 +2465,13 @@ class Api {
     /** TLDCAuthPageEntrance: the seed's config authEntrance (real name and real person: 1 the upload routes, 2 the face routes). */
     private JsonObject authEntrance() {
         return store.config.getAsJsonObject("authEntrance").deepCopy();
+    }
+
+    /** The switches as one user is served them: a user's field realUserAuth picks her real-person route. */
+    private JsonObject authEntrance(Store.User u) {
+        JsonObject o = authEntrance();
+        if (u.fields.containsKey("realUserAuth")) o.addProperty("showRealUserAuth", Integer.parseInt(u.fields.get("realUserAuth")));
+        return o;
     }
 
     private static int state(Store.User u, String check) {
