@@ -145,7 +145,7 @@ class VoiceSeatAdapter(private val roomType: Int) :
                     }
                 }
                 bd.ivMic.gone() // 麦克风
-                bd.cancelTv.setVisible(true) // 抱下麦
+                bd.cancelTv.setVisible(!RemarkNameCache.isCurrentUser(item.userId)) // 抱下麦, not on the user's own row
                 // With no userInfo the frame, nickname and avatar are not touched and keep the
                 // previous item's values.
                 item.userInfo?.let {

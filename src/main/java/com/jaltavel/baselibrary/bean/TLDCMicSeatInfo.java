@@ -9,7 +9,6 @@ public class TLDCMicSeatInfo implements Parcelable {
     private TLDCMicUserInfo userInfo;
     private String seatStatus;
     private boolean muted;
-    private boolean micMuted;
     private long userId;
     private int seatIndex;
     private int volume;
@@ -45,12 +44,9 @@ public class TLDCMicSeatInfo implements Parcelable {
         return muted;
     }
 
+    /** The mic a manager closed: the flag of the seat's user, which the mute's answer and the room's command set. */
     public boolean isMicMuted() {
-        return micMuted;
-    }
-
-    public void setMicMuted(boolean micMuted) {
-        this.micMuted = micMuted;
+        return userInfo != null && userInfo.isMicMuted();
     }
 
     public long getUserId() {
@@ -82,7 +78,6 @@ public class TLDCMicSeatInfo implements Parcelable {
         userInfo = (TLDCMicUserInfo) in.readValue(getClass().getClassLoader());
         seatStatus = in.readString();
         muted = in.readByte() != 0;
-        micMuted = in.readByte() != 0;
         userId = in.readLong();
         seatIndex = in.readInt();
         volume = in.readInt();
@@ -96,7 +91,6 @@ public class TLDCMicSeatInfo implements Parcelable {
         dest.writeValue(userInfo);
         dest.writeString(seatStatus);
         dest.writeByte((byte) (muted ? 1 : 0));
-        dest.writeByte((byte) (micMuted ? 1 : 0));
         dest.writeLong(userId);
         dest.writeInt(seatIndex);
         dest.writeInt(volume);

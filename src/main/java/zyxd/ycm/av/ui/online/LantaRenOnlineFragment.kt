@@ -131,7 +131,7 @@ class LantaRenOnlineFragment(
             if (item is TLDCMicSeatInfo) {
                 // The local flag changes only after sendGift reports back, so the row stays as it
                 // was until then.
-                item.isMicMuted = isMuted
+                item.userInfo?.isMicMuted = isMuted
                 adapter.notifyItemChanged(position)
             }
         }

@@ -27,6 +27,7 @@ import com.jaltavel.baselibrary.bean.TLDCRoomInfoRsp;
 import com.jaltavel.baselibrary.bean.VoiceOptBean;
 import com.jaltavel.baselibrary.callback.Callback;
 import com.jaltavel.baselibrary.event.FamilyUserInfoEvent;
+import com.jaltavel.baselibrary.event.LiveFinishEvent;
 import com.jaltavel.baselibrary.service.ForegroundNotificationService;
 import com.jaltavel.baselibrary.utils.http.RequestManagerNew;
 import com.jaltavel.baselibrary.utils.http.XRequestBack;
@@ -37,6 +38,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -376,8 +378,9 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
                 roomCreateRsp = result.getData();
                 refreshRoomInfo();
             } else if ((result.getCode() == 3001 || result.getCode() == 3008) && !isFinishing()) {
-                // The room is gone (its owner ended it): the page leaves once, as the room's sync does.
+                // The room is gone (its owner ended it): the page leaves once, as the room's sync does, and the room lists drop it.
                 ToastUtil.showMessage(result.getMsg());
+                EventBus.getDefault().post(new LiveFinishEvent(roomId));
                 release();
                 finish();
             }
@@ -416,6 +419,7 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
         refreshMicState();
         if (onlineDialog != null && onlineDialog.isAdded()) {
             onlineDialog.refreshTabTitles();
+            onlineDialog.refreshOnlineFragments();
         }
     }
 
@@ -728,6 +732,7 @@ public class FamilyLantaRenActivity extends BaseVBMActivity<FamilyLantaRenBindin
                 @Override
                 public void onSuccess(Object model, String resultMsg, int resultState, int requestCode) {
                     super.onSuccess(model, resultMsg, resultState, requestCode);
+                    EventBus.getDefault().post(new LiveFinishEvent(roomId));
                     if (model instanceof TLDCRoomFinishRep) {
                         Intent intent = new Intent(FamilyLantaRenActivity.this, LantaRenFinishActivity.class);
                         intent.putExtra("key_bundle_data", (TLDCRoomFinishRep) model);

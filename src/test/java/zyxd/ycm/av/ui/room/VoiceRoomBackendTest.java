@@ -8,6 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import ak.VoiceSeatAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import app.media.ActivityUtils;
+import com.jaltavel.baselibrary.bean.TLDCMicUserInfo;
+import com.jaltavel.baselibrary.widget.IRecyclerView;
+import zyxd.ycm.live.ui.family.square.FamilyChatRoomFragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -273,16 +280,23 @@ public class VoiceRoomBackendTest {
         assertEquals("1", live(new LantaRenDataViewModel().queryDailyDayData(today)).getData().getGiftData().getTotalGiftCoins());
     }
 
-    @Test
-    public void theOwnerTappingASeatedGuestGetsTheGuestsOptionsInThisRoom() throws Exception {
+    /** A new room whose seat 1 the guest took, open on its owner's room page. */
+    private FamilyLantaRenActivity ownersPageWithAGuestOnSeatOne() throws Exception {
         long roomId = openRoom("1");
-        long guest = backend.login(GUEST);
+        backend.login(GUEST);
         live(room.enterRoom(roomId));
         live(room.takeMic(roomId, 1));
         backend.login(OWNER);
         FamilyLantaRenActivity page = Robolectric.buildActivity(FamilyLantaRenActivity.class,
                 new Intent().putExtra("key_room_id", roomId)).setup().get();
         TestBackend.waitUntil(() -> !page.getGroupTxId().isEmpty());
+        return page;
+    }
+
+    @Test
+    public void theOwnerTappingASeatedGuestGetsTheGuestsOptionsInThisRoom() throws Exception {
+        FamilyLantaRenActivity page = ownersPageWithAGuestOnSeatOne();
+        long guest = page.findMicSeat(1).getUserId();
         page.onFamilyUserInfoEvent(new FamilyUserInfoEvent(guest, 1));
         TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 || ShadowToast.getTextOfLatestToast() != null);
@@ -345,19 +359,52 @@ public class VoiceRoomBackendTest {
     }
 
     @Test
-    public void theOwnerEndingTheRoomTakesAGuestOutThroughTheRoomsReadAgainCommand() throws Exception {
+    public void theOwnerEndingTheRoomTakesAGuestOutThroughTheRoomsReadAgainCommandAndOffHerRoomList() throws Exception {
         long roomId = openRoom("1");
         V2TIMManager.getInstance().logout(null);
         backend.imLogin(GUEST);
         MessageListenerHub.INSTANCE.register();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FamilyChatRoomFragment.Companion.create(0, false)).commitNow();
+        RecyclerView rooms = ((IRecyclerView) home.findViewById(zyxd.ycm.av.R.id.mIRecyclerView)).getRecyclerView();
+        // The banner and the room.
+        TestBackend.waitUntil(() -> rooms.getAdapter().getItemCount() == 2);
         FamilyLantaRenActivity page = Robolectric.buildActivity(FamilyLantaRenActivity.class,
                 new Intent().putExtra("key_room_id", roomId)).setup().get();
         TestBackend.waitUntil(() -> !page.getGroupTxId().isEmpty());
         backend.login(OWNER);
         assertEquals(0, (int) request(back -> RequestManagerNew.destroyRoom(roomId, back))[2]);
         TestBackend.waitUntil(page::isFinishing);
-        assertTrue(page.isFinishing());
+        assertEquals(1, rooms.getAdapter().getItemCount());
+        home.finish();
         V2TIMManager.getInstance().logout(null);
+    }
+
+    /** The list of the owner's open online dialog's tab: 0 在线用户, 1 麦位管理. */
+    private static RecyclerView onlineTab(FamilyLantaRenActivity page, int tab) {
+        ViewPager pager = page.getOnlineDialogOf().getView().findViewById(zyxd.ycm.av.R.id.viewPager);
+        View list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(zyxd.ycm.av.R.id.mIRecyclerView);
+        return ((IRecyclerView) list).getRecyclerView();
+    }
+
+    @Test
+    public void theMicListMutesAndTakesOffOthersOnlyAndTheOpenOnlineTabFollows() throws Exception {
+        FamilyLantaRenActivity page = ownersPageWithAGuestOnSeatOne();
+        long guest = page.findMicSeat(1).getUserId();
+        page.showOnlineDialog(1, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The owner's row (host seat) and the guest's: 抱下麦 on the guest's only.
+        TestBackend.waitUntil(() -> onlineTab(page, 1).getChildCount() == 2);
+        assertEquals(View.GONE, onlineTab(page, 1).getChildAt(0).findViewById(zyxd.ycm.av.R.id.cancelTv).getVisibility());
+        assertTrue(onlineTab(page, 1).getChildAt(1).findViewById(zyxd.ycm.av.R.id.cancelTv).isShown());
+        // 禁麦 turns his row to 取消; 抱下麦 then brings him onto the open 在线用户 tab.
+        onlineTab(page, 1).getChildAt(1).findViewById(zyxd.ycm.av.R.id.inviteTv).performClick();
+        TestBackend.waitUntil(() -> "取消".contentEquals(((TextView) onlineTab(page, 1).getChildAt(1).findViewById(zyxd.ycm.av.R.id.inviteTv)).getText()));
+        ActivityUtils.resetCooldown18();
+        onlineTab(page, 1).getChildAt(1).findViewById(zyxd.ycm.av.R.id.cancelTv).performClick();
+        TestBackend.waitUntil(() -> onlineTab(page, 0).getAdapter().getItemCount() == 1);
+        assertEquals(guest, ((TLDCMicUserInfo) ((VoiceSeatAdapter) onlineTab(page, 0).getAdapter()).getItem(0)).getUserId());
+        page.release();
     }
 
     @Test
