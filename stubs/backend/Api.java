@@ -4576,11 +4576,18 @@ class Api {
         });
     }
 
+    /**
+     * The user's greetings of one type as the lists answer them: a photo's c is its read URL, which its tiles load; a
+     * voice's stays its key, which the players join to the login's oss path (j).
+     */
     private JsonArray hellos(long user, int type) {
         JsonArray out = new JsonArray();
         synchronized (store.list("hellos")) {
             for (JsonObject h : store.list("hellos")) {
-                if (h.get("user").getAsLong() == user && h.get("type").getAsInt() == type) out.add(h);
+                if (h.get("user").getAsLong() != user || h.get("type").getAsInt() != type) continue;
+                JsonObject o = type == 3 ? h.deepCopy() : h;
+                if (type == 3) o.addProperty("c", store.url(h.get("c").getAsString()));
+                out.add(o);
             }
         }
         return out;

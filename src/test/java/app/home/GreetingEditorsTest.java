@@ -142,6 +142,8 @@ public class GreetingEditorsTest {
         EditHelloPhotoActivity page = Robolectric.buildActivity(EditHelloPhotoActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.helloPhotoRl);
         TestBackend.waitUntil(() -> list.getChildCount() == 1);
+        // The tile loads its picture from an address (the uploaded key alone shows the placeholder).
+        assertTrue(((app.adapter.HelloPhotoAdapter) list.getAdapter()).getItem(0).getC().startsWith("http://"));
         assertTrue(list.getChildAt(0).findViewById(R.id.helloPhotoDel).isShown());
         assertTrue(page.findViewById(R.id.addHelloPhotoBtn).isShown());
     }
