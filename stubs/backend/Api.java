@@ -5246,6 +5246,8 @@ class Api {
         o.addProperty("like", clipLikes(u.id, videoId, 0));
         o.addProperty("canLike", clipLikes(u.id, videoId, me.id) == 0);
         o.addProperty("followStatus", follows(me.id, u.id) ? 1 : 0);
+        // The per-minute price of the 特惠 video call (type 5) that the feed's 视频聊天 dials.
+        o.addProperty("price", callPrice(u, 5));
         return o;
     }
 

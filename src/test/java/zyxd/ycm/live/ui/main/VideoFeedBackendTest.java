@@ -68,6 +68,7 @@ public class VideoFeedBackendTest {
         TLDCGarraVanBean shown = ((app.garravan.PreferenceDetailAdapter) list.getAdapter()).getItem(0);
         assertEquals(her, shown.getUserId());
         assertTrue(shown.getPath().endsWith("client/video-cover/video/1.mp4"));
+        assertEquals(60, shown.getPrice()); // her 特惠 video price, which the page's 视频聊天 (type 5) is charged
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getLayoutManager().findViewByPosition(0).findViewById(com.laiyue.hu.R.id.favourTv).performClick();
