@@ -169,17 +169,21 @@ public class FamilyHomeBackendTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The settings page of a new family whose head logs in with phone, once it offers 解散家族. */
+    private zyxd.ycm.live.ui.family.set.FamilySetActivity settingsOfANewFamily(String phone, String name) throws Exception {
+        useNewApi();
+        long family = newFamily(loginAs(phone), name);
+        zyxd.ycm.live.ui.family.set.FamilySetActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.family.set.FamilySetActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        awaitText(page.findViewById(R.id.familySetMenu11), "解散家族");
+        return page;
+    }
+
     /** Family J6: the head's settings page offers dissolving, and banning visitors from speaking is saved. */
     @Test
     public void theHeadBansVisitorsFromSpeakingOnTheSettingsPage() throws Exception {
-        useNewApi();
-        long head = loginAs("13600000033");
-        long family = newFamily(head, "Maple club");
-
-        zyxd.ycm.live.ui.family.set.FamilySetActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.family.set.FamilySetActivity.class,
-                new Intent().putExtra("key_group_id", family)).setup().get();
-        TextView leave = page.findViewById(R.id.familySetMenu11);
-        awaitText(leave, "解散家族");
+        zyxd.ycm.live.ui.family.set.FamilySetActivity page = settingsOfANewFamily("13600000033", "Maple club");
+        long head = CacheData.INSTANCE.getMUserId();
         android.widget.ImageView visitorsMuted = page.findViewById(R.id.familySetMenu8);
         assertTrue(!visitorsMuted.isSelected());
 
@@ -198,6 +202,31 @@ public class FamilyHomeBackendTest {
         });
         until(() -> settings.done);
         assertTrue(!((com.jaltavel.baselibrary.bean.TLDCFamilyGroupSetResponse) settings.data).getCanVisitorSpeak());
+    }
+
+    /** Family J6: the head dissolves the family from its settings page once the dialog's countdown has run out. */
+    @Test
+    public void theHeadDissolvesTheFamilyFromTheSettingsPage() throws Exception {
+        zyxd.ycm.live.ui.family.set.FamilySetActivity page = settingsOfANewFamily("13600000038", "Birch club");
+        long head = CacheData.INSTANCE.getMUserId();
+        page.findViewById(R.id.familySetMenu11).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView sure = dialog.findViewById(com.laiyue.hu.R.id.dialogSure);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertEquals("确认解散", sure.getText().toString());
+        int[] at = new int[2];
+        sure.getLocationInWindow(at);
+        assertTrue("确认解散 lies outside the dialog", sure.getHeight() > 0 && at[1] + sure.getHeight() <= dialog.getWindow().getDecorView().getHeight());
+        sure.performClick();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", head);
+        until(() -> {
+            try {
+                return "你还没有加入家族".equals(run(cb -> ApiRequests.getFamilyGroup(params, cb)).failure);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Family J7: the head accepts a request on the audit page; a blacklisted user is taken off the blacklist page. */
