@@ -1424,7 +1424,8 @@ class Api {
         });
         on("core/family/sign", routes.get("core/familySign"));
         // TLDCFamilyInviteRequest: userId, pageNum from 1, pageSize, nickname (part of, "" = all): TLDCFamilyInviteData,
-        // the caller's friends (they follow each other) who are in no family yet.
+        // the caller's friends (they follow each other) who are in no family yet, each with the pair's intimacy, and
+        // intimacy = the seed's familyInviteIntimacy, the intimacy the page names for sharing.
         on("core/familyGroupInviteList", c -> {
             Store.User me = c.me();
             String part = c.s("nickname");
@@ -1443,10 +1444,12 @@ class Api {
                 o.addProperty("icon", store.url(u.avatar));
                 o.addProperty("sex", u.sex);
                 o.addProperty("age", u.age());
+                o.addProperty("intimacy", String.valueOf(pairIntimacy(me.id, u.id)));
                 list.add(o);
             }
             JsonObject o = new JsonObject();
             o.add("list", list);
+            o.addProperty("intimacy", Integer.parseInt(store.cfg("familyInviteIntimacy", "0")));
             return o;
         });
         // TLDCDynamicFamilyRequest: a = caller, b = page from 1, c = page size, d = family: TLDCFamilyDynamicRespondList,
@@ -1465,7 +1468,8 @@ class Api {
             return o;
         });
         // TLDCSendInviteRequest: sendUserId invites operatorUserIds (or shows rejectMemberIds) family groupId; each
-        // invitation is kept in list familyInvites.
+        // invitation is kept in list familyInvites and sent into the pair's chat as the family-invite card
+        // (CustomGiveVip, GiveVipHolder), whose 去看看 opens the family's home (jump 106) for the friend to join.
         on("core/sendFamilyInvite", c -> {
             Store.User me = c.me();
             JsonObject f = family(c, c.l("groupId"));
@@ -1484,6 +1488,24 @@ class Api {
                 inv.addProperty("familyId", f.get("familyId").getAsLong());
                 inv.addProperty("time", System.currentTimeMillis());
                 store.list("familyInvites").add(inv);
+                JsonObject body = new JsonObject();
+                body.addProperty("title", me.nick + "邀请你加入家族");
+                body.addProperty("subTitle", f.get("name").getAsString());
+                body.addProperty("icon", store.url(f.get("icon").getAsString()));
+                body.addProperty("bottomButtonText", "去看看");
+                body.addProperty("isShowBottom", 1);
+                body.addProperty("jumpType", 106);
+                body.addProperty("commonLongId", f.get("familyId").getAsLong());
+                body.addProperty("userId", me.id);
+                body.addProperty("tagUserId", id.getAsLong());
+                JsonObject card = new JsonObject(), elem = new JsonObject();
+                card.addProperty("businessID", "CustomGiveVip");
+                card.add("body", body);
+                elem.addProperty("type", 2);
+                elem.addProperty("data", java.util.Base64.getEncoder().encodeToString(card.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                JsonArray elems = new JsonArray();
+                elems.add(elem);
+                if (im != null) im.c2cElems(me.id, id.getAsLong(), elems, senderInfo(me));
             }
             c.msg = "邀请已发送";
             return new JsonObject();

@@ -283,7 +283,37 @@ public class FamilyHomeBackendTest {
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((IRecyclerView) page.findViewById(R.id.recyclerView)).getAdapter();
         until(() -> rows.getData().size() == 1);
         assertEquals(friend, ((com.jaltavel.baselibrary.bean.TLDCFamilyInvite) rows.getData().get(0)).getUserId());
+        assertEquals("亲密度达到10可分享", ((TextView) page.findViewById(com.laiyue.hu.R.id.top_tips)).getText().toString());
+        assertEquals("0℃", ((TextView) row(page, R.id.recyclerView, 0).findViewById(com.laiyue.hu.R.id.intimacyTv)).getText().toString());
         row(page, R.id.recyclerView, 0).performClick();
         until(page::isFinishing);
+
+        // The friend's chat holds the family-invite card, and its button opens the family's home.
+        try {
+            backend.imLogin("13600000037");
+            java.util.List<com.tencent.imsdk.v2.V2TIMMessage> got = new java.util.ArrayList<>();
+            com.tencent.imsdk.v2.V2TIMMessageListGetOption option = new com.tencent.imsdk.v2.V2TIMMessageListGetOption();
+            option.setUserID(String.valueOf(head));
+            option.setCount(10);
+            com.tencent.imsdk.v2.V2TIMManager.getMessageManager().getHistoryMessageList(option, new com.tencent.imsdk.v2.V2TIMValueCallback<java.util.List<com.tencent.imsdk.v2.V2TIMMessage>>() {
+                public void onSuccess(java.util.List<com.tencent.imsdk.v2.V2TIMMessage> page) {
+                    got.addAll(page);
+                }
+
+                public void onError(int code, String desc) {}
+            });
+            until(() -> !got.isEmpty());
+            assertEquals(61, message.MessageTypeHelper.getMessageType(got.get(0)));
+            zyxd.fish.chat.data.bean.TLDCGiveVipBeanBody card = zyxd.fish.chat.data.bean.TLCFMsgBean.Companion.createMsg(got.get(0), false, false).getGiveVip().getBody();
+            assertTrue(card.getTitle().contains("邀请你加入家族"));
+            android.app.Activity chat = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            while (shadowOf(chat.getApplication()).getNextStartedActivity() != null) { } // the inviter's chat opened above
+            new app.chat.GiveVipClickListener(got.get(0), card).onClick(chat.getWindow().getDecorView());
+            Intent opened = shadowOf(chat.getApplication()).getNextStartedActivity();
+            assertEquals("zyxd.ycm.live.ui.family.home.FamilyHomeActivity", opened.getComponent().getClassName());
+            assertEquals(family, opened.getLongExtra("key_group_id", 0));
+        } finally {
+            com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
+        }
     }
 }
