@@ -169,17 +169,21 @@ public class FamilyHomeBackendTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The settings page of a new family whose head logs in with phone, once it offers 解散家族. */
+    private zyxd.ycm.live.ui.family.set.FamilySetActivity settingsOfANewFamily(String phone, String name) throws Exception {
+        useNewApi();
+        long family = newFamily(loginAs(phone), name);
+        zyxd.ycm.live.ui.family.set.FamilySetActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.family.set.FamilySetActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        awaitText(page.findViewById(R.id.familySetMenu11), "解散家族");
+        return page;
+    }
+
     /** Family J6: the head's settings page offers dissolving, and banning visitors from speaking is saved. */
     @Test
     public void theHeadBansVisitorsFromSpeakingOnTheSettingsPage() throws Exception {
-        useNewApi();
-        long head = loginAs("13600000033");
-        long family = newFamily(head, "Maple club");
-
-        zyxd.ycm.live.ui.family.set.FamilySetActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.family.set.FamilySetActivity.class,
-                new Intent().putExtra("key_group_id", family)).setup().get();
-        TextView leave = page.findViewById(R.id.familySetMenu11);
-        awaitText(leave, "解散家族");
+        zyxd.ycm.live.ui.family.set.FamilySetActivity page = settingsOfANewFamily("13600000033", "Maple club");
+        long head = CacheData.INSTANCE.getMUserId();
         android.widget.ImageView visitorsMuted = page.findViewById(R.id.familySetMenu8);
         assertTrue(!visitorsMuted.isSelected());
 
@@ -198,6 +202,31 @@ public class FamilyHomeBackendTest {
         });
         until(() -> settings.done);
         assertTrue(!((com.jaltavel.baselibrary.bean.TLDCFamilyGroupSetResponse) settings.data).getCanVisitorSpeak());
+    }
+
+    /** Family J6: the head dissolves the family from its settings page once the dialog's countdown has run out. */
+    @Test
+    public void theHeadDissolvesTheFamilyFromTheSettingsPage() throws Exception {
+        zyxd.ycm.live.ui.family.set.FamilySetActivity page = settingsOfANewFamily("13600000038", "Birch club");
+        long head = CacheData.INSTANCE.getMUserId();
+        page.findViewById(R.id.familySetMenu11).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView sure = dialog.findViewById(com.laiyue.hu.R.id.dialogSure);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertEquals("确认解散", sure.getText().toString());
+        int[] at = new int[2];
+        sure.getLocationInWindow(at);
+        assertTrue("确认解散 lies outside the dialog", sure.getHeight() > 0 && at[1] + sure.getHeight() <= dialog.getWindow().getDecorView().getHeight());
+        sure.performClick();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", head);
+        until(() -> {
+            try {
+                return "你还没有加入家族".equals(run(cb -> ApiRequests.getFamilyGroup(params, cb)).failure);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Family J7: the head accepts a request on the audit page; a blacklisted user is taken off the blacklist page. */
@@ -254,7 +283,37 @@ public class FamilyHomeBackendTest {
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((IRecyclerView) page.findViewById(R.id.recyclerView)).getAdapter();
         until(() -> rows.getData().size() == 1);
         assertEquals(friend, ((com.jaltavel.baselibrary.bean.TLDCFamilyInvite) rows.getData().get(0)).getUserId());
+        assertEquals("亲密度达到10可分享", ((TextView) page.findViewById(com.laiyue.hu.R.id.top_tips)).getText().toString());
+        assertEquals("0℃", ((TextView) row(page, R.id.recyclerView, 0).findViewById(com.laiyue.hu.R.id.intimacyTv)).getText().toString());
         row(page, R.id.recyclerView, 0).performClick();
         until(page::isFinishing);
+
+        // The friend's chat holds the family-invite card, and its button opens the family's home.
+        try {
+            backend.imLogin("13600000037");
+            java.util.List<com.tencent.imsdk.v2.V2TIMMessage> got = new java.util.ArrayList<>();
+            com.tencent.imsdk.v2.V2TIMMessageListGetOption option = new com.tencent.imsdk.v2.V2TIMMessageListGetOption();
+            option.setUserID(String.valueOf(head));
+            option.setCount(10);
+            com.tencent.imsdk.v2.V2TIMManager.getMessageManager().getHistoryMessageList(option, new com.tencent.imsdk.v2.V2TIMValueCallback<java.util.List<com.tencent.imsdk.v2.V2TIMMessage>>() {
+                public void onSuccess(java.util.List<com.tencent.imsdk.v2.V2TIMMessage> page) {
+                    got.addAll(page);
+                }
+
+                public void onError(int code, String desc) {}
+            });
+            until(() -> !got.isEmpty());
+            assertEquals(61, message.MessageTypeHelper.getMessageType(got.get(0)));
+            zyxd.fish.chat.data.bean.TLDCGiveVipBeanBody card = zyxd.fish.chat.data.bean.TLCFMsgBean.Companion.createMsg(got.get(0), false, false).getGiveVip().getBody();
+            assertTrue(card.getTitle().contains("邀请你加入家族"));
+            android.app.Activity chat = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            while (shadowOf(chat.getApplication()).getNextStartedActivity() != null) { } // the inviter's chat opened above
+            new app.chat.GiveVipClickListener(got.get(0), card).onClick(chat.getWindow().getDecorView());
+            Intent opened = shadowOf(chat.getApplication()).getNextStartedActivity();
+            assertEquals("zyxd.ycm.live.ui.family.home.FamilyHomeActivity", opened.getComponent().getClassName());
+            assertEquals(family, opened.getLongExtra("key_group_id", 0));
+        } finally {
+            com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
+        }
     }
 }
