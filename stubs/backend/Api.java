@@ -5,6 +5,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -1389,6 +1390,8 @@ class Api {
         on("core/familyGroupGet", c -> {
             Store.User me = c.me();
             JsonObject f = c.l("family_group_id") > 0 ? family(c, c.l("family_group_id")) : familyOfMember(me.id);
+            // The caller's own family, when there is none: no data (the 娱乐 page then hides its family card).
+            if (f == null && c.l("family_group_id") == 0) return JsonNull.INSTANCE;
             if (f == null) throw new Fail(1, "你还没有加入家族");
             Store.User head = null;
             for (Map.Entry<String, JsonElement> r : f.getAsJsonObject("roles").entrySet()) if (r.getValue().getAsInt() == 1) head = store.user(Long.parseLong(r.getKey()));

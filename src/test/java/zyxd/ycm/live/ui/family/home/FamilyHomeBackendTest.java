@@ -222,7 +222,8 @@ public class FamilyHomeBackendTest {
         params.put("userId", head);
         until(() -> {
             try {
-                return "你还没有加入家族".equals(run(cb -> ApiRequests.getFamilyGroup(params, cb)).failure);
+                Answer own = run(cb -> ApiRequests.getFamilyGroup(params, cb));
+                return own.done && own.failure == null && own.data == null;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
