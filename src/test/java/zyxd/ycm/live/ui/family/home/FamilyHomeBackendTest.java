@@ -296,24 +296,14 @@ public class FamilyHomeBackendTest {
             com.tencent.imsdk.v2.V2TIMMessageListGetOption option = new com.tencent.imsdk.v2.V2TIMMessageListGetOption();
             option.setUserID(String.valueOf(head));
             option.setCount(10);
-            // Asked again until it answers: the IM stand-in refuses the history until the friend's login has reached it.
-            boolean[] asking = {false};
-            until(() -> {
-                if (got.isEmpty() && !asking[0]) {
-                    asking[0] = true;
-                    com.tencent.imsdk.v2.V2TIMManager.getMessageManager().getHistoryMessageList(option, new com.tencent.imsdk.v2.V2TIMValueCallback<java.util.List<com.tencent.imsdk.v2.V2TIMMessage>>() {
-                        public void onSuccess(java.util.List<com.tencent.imsdk.v2.V2TIMMessage> page) {
-                            got.addAll(page);
-                            asking[0] = false;
-                        }
-
-                        public void onError(int code, String desc) {
-                            asking[0] = false;
-                        }
-                    });
+            com.tencent.imsdk.v2.V2TIMManager.getMessageManager().getHistoryMessageList(option, new com.tencent.imsdk.v2.V2TIMValueCallback<java.util.List<com.tencent.imsdk.v2.V2TIMMessage>>() {
+                public void onSuccess(java.util.List<com.tencent.imsdk.v2.V2TIMMessage> page) {
+                    got.addAll(page);
                 }
-                return !got.isEmpty();
+
+                public void onError(int code, String desc) {}
             });
+            until(() -> !got.isEmpty());
             assertEquals(61, message.MessageTypeHelper.getMessageType(got.get(0)));
             zyxd.fish.chat.data.bean.TLDCGiveVipBeanBody card = zyxd.fish.chat.data.bean.TLCFMsgBean.Companion.createMsg(got.get(0), false, false).getGiveVip().getBody();
             assertTrue(card.getTitle().contains("邀请你加入家族"));
