@@ -77,6 +77,9 @@ public final class TestBackend extends ExternalResource {
         // A fresh start has not reached the home page: the login timeout (2) this backend gives a page an earlier test
         // left running brings no dialog that would log out this test's user.
         AppConfig2.INSTANCE.setLogonHome(false);
+        // An IM session an earlier test left belongs to that test's backend (whose ids this one gives again): nobody is
+        // logged in to the new one, so an IM login reaches it.
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
         server = BackendServer.start(0, System.getProperty("stubs.dir", "stubs") + "/backend/seed.json");
         System.setProperty("app.backend", server.baseUrl());
         RetrofitHelper.INSTANCE.reset();
