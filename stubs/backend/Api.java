@@ -1504,14 +1504,10 @@ class Api {
                 body.addProperty("commonLongId", f.get("familyId").getAsLong());
                 body.addProperty("userId", me.id);
                 body.addProperty("tagUserId", id.getAsLong());
-                JsonObject card = new JsonObject(), elem = new JsonObject();
+                JsonObject card = new JsonObject();
                 card.addProperty("businessID", "CustomGiveVip");
                 card.add("body", body);
-                elem.addProperty("type", 2);
-                elem.addProperty("data", java.util.Base64.getEncoder().encodeToString(card.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-                JsonArray elems = new JsonArray();
-                elems.add(elem);
-                if (im != null) im.c2cElems(me.id, id.getAsLong(), elems, senderInfo(me));
+                if (im != null) im.c2cElems(me.id, id.getAsLong(), ImRelay.customElems(card.toString()), senderInfo(me));
             }
             c.msg = "邀请已发送";
             return new JsonObject();
@@ -2097,14 +2093,7 @@ class Api {
             int lit = 0;
             for (JsonElement e : store.cfgArray("giftWall")) {
                 JsonObject g = e.getAsJsonObject().deepCopy();
-                int num = 0;
-                synchronized (store.list("giftSends")) {
-                    for (JsonObject s : store.list("giftSends")) {
-                        long from = s.get("from").getAsLong(), to = s.get("to").getAsLong();
-                        boolean pair = from == me.id && to == other.id || from == other.id && to == me.id;
-                        if (pair && s.get("giftId").getAsLong() == g.get("giftId").getAsLong()) num++;
-                    }
-                }
+                long num = giftsBetween(me.id, other.id, g.get("giftId").getAsLong());
                 g.addProperty("num", num);
                 g.addProperty("status", num > 0 ? 1 : 0);
                 if (num > 0) lit++;
@@ -2127,13 +2116,7 @@ class Api {
      * pairIntimacy; gifts: the gifts sent between the two).
      */
     private JsonArray pairMedals(long a, long b) {
-        long gifts = 0;
-        synchronized (store.list("giftSends")) {
-            for (JsonObject s : store.list("giftSends")) {
-                long from = s.get("from").getAsLong(), to = s.get("to").getAsLong();
-                if (from == a && to == b || from == b && to == a) gifts++;
-            }
-        }
+        long gifts = giftsBetween(a, b, 0);
         JsonArray out = new JsonArray();
         for (JsonElement e : store.cfgArray("intimacyMedals")) {
             JsonObject m = e.getAsJsonObject(), type = new JsonObject();
@@ -2165,6 +2148,18 @@ class Api {
             out.add(type);
         }
         return out;
+    }
+
+    /** The gifts sent between a and b (list "giftSends": {from, to, giftId}): of one gift, or of all with giftId 0. */
+    private long giftsBetween(long a, long b, long giftId) {
+        long n = 0;
+        synchronized (store.list("giftSends")) {
+            for (JsonObject s : store.list("giftSends")) {
+                long from = s.get("from").getAsLong(), to = s.get("to").getAsLong();
+                if ((from == a && to == b || from == b && to == a) && (giftId == 0 || s.get("giftId").getAsLong() == giftId)) n++;
+            }
+        }
+        return n;
     }
 
     private JsonObject wallUser(Store.User u) {
@@ -4672,9 +4667,11 @@ class Api {
         synchronized (store.list("hellos")) {
             for (JsonObject h : store.list("hellos")) {
                 if (h.get("user").getAsLong() != user || h.get("type").getAsInt() != type) continue;
-                JsonObject o = type == 3 ? h.deepCopy() : h;
-                if (type == 3) o.addProperty("c", store.url(h.get("c").getAsString()));
-                out.add(o);
+                if (type == 3) {
+                    h = h.deepCopy();
+                    h.addProperty("c", store.url(h.get("c").getAsString()));
+                }
+                out.add(h);
             }
         }
         return out;

@@ -229,15 +229,21 @@ class ImRelay {
         return out;
     }
 
-    /** A message of the server (sender "administrator") with one custom element, to every member of the group. */
-    void groupCustom(String groupID, String data) {
-        Object who = receivers("", "", groupID);
-        if (!(who instanceof List)) return;
+    /** One custom element (type 2) that carries data, as a custom message holds it. */
+    static JsonArray customElems(String data) {
         JsonObject elem = new JsonObject();
         elem.addProperty("type", 2);
         elem.addProperty("data", java.util.Base64.getEncoder().encodeToString(data.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         JsonArray elems = new JsonArray();
         elems.add(elem);
+        return elems;
+    }
+
+    /** A message of the server (sender "administrator") with one custom element, to every member of the group. */
+    void groupCustom(String groupID, String data) {
+        Object who = receivers("", "", groupID);
+        if (!(who instanceof List)) return;
+        JsonArray elems = customElems(data);
         JsonObject msg = new JsonObject();
         msg.addProperty("msgID", Store.randomHex(8));
         msg.addProperty("sender", "administrator");
@@ -282,11 +288,7 @@ class ImRelay {
 
     /** Queues a message of "administrator" with one custom element for the user's next poll. */
     private void queueCustom(String to, String data) {
-        JsonObject elem = new JsonObject();
-        elem.addProperty("type", 2);
-        elem.addProperty("data", java.util.Base64.getEncoder().encodeToString(data.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        JsonArray elems = new JsonArray();
-        elems.add(elem);
+        JsonArray elems = customElems(data);
         JsonObject msg = new JsonObject();
         msg.addProperty("msgID", Store.randomHex(8));
         msg.addProperty("sender", "administrator");

@@ -168,7 +168,7 @@ public class DailyFateBackendTest {
     }
 
     /** The last count messages of the logged-in user's chat with peer, as the chat page loads them. */
-    private static java.util.List<V2TIMMessage> history(long peer, int count) throws Exception {
+    public static java.util.List<V2TIMMessage> history(long peer, int count) throws Exception {
         com.tencent.imsdk.v2.V2TIMMessageListGetOption option = new com.tencent.imsdk.v2.V2TIMMessageListGetOption();
         option.setUserID(String.valueOf(peer));
         option.setCount(count);

@@ -292,18 +292,7 @@ public class FamilyHomeBackendTest {
         // The friend's chat holds the family-invite card, and its button opens the family's home.
         try {
             backend.imLogin("13600000037");
-            java.util.List<com.tencent.imsdk.v2.V2TIMMessage> got = new java.util.ArrayList<>();
-            com.tencent.imsdk.v2.V2TIMMessageListGetOption option = new com.tencent.imsdk.v2.V2TIMMessageListGetOption();
-            option.setUserID(String.valueOf(head));
-            option.setCount(10);
-            com.tencent.imsdk.v2.V2TIMManager.getMessageManager().getHistoryMessageList(option, new com.tencent.imsdk.v2.V2TIMValueCallback<java.util.List<com.tencent.imsdk.v2.V2TIMMessage>>() {
-                public void onSuccess(java.util.List<com.tencent.imsdk.v2.V2TIMMessage> page) {
-                    got.addAll(page);
-                }
-
-                public void onError(int code, String desc) {}
-            });
-            until(() -> !got.isEmpty());
+            java.util.List<com.tencent.imsdk.v2.V2TIMMessage> got = app.home.DailyFateBackendTest.history(head, 10);
             assertEquals(61, message.MessageTypeHelper.getMessageType(got.get(0)));
             zyxd.fish.chat.data.bean.TLDCGiveVipBeanBody card = zyxd.fish.chat.data.bean.TLCFMsgBean.Companion.createMsg(got.get(0), false, false).getGiveVip().getBody();
             assertTrue(card.getTitle().contains("邀请你加入家族"));
