@@ -321,7 +321,7 @@ public class FamilyMemberRoleBackendTest {
         com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
     }
 
-    /** The family chat: a message that comes in while its first history page loads is listed once. */
+    /** The family chat: messages sent within one second are listed in the order sent, one that comes in while the first history page loads once. */
     @Test
     public void aMessageComingWhileTheFamilyChatLoadsIsListedOnce() throws Exception {
         long family = newFamily("13600000047", "Birch club");
@@ -330,17 +330,21 @@ public class FamilyMemberRoleBackendTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", head);
         String tx = ((com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse) run(cb -> ApiRequests.getFamilyGroup(params, cb)).data).getTx_group_id();
-        com.tencent.imsdk.v2.V2TIMMessage hello = com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createTextMessage("大家好");
-        boolean[] sent = {false};
-        app.chat.message.MessageSender2.INSTANCE.sendMessage3(hello, null, tx, new app.chat.im.ImCallback() {
-            public void onSuccess(com.tencent.imsdk.v2.V2TIMMessage message) {
-                sent[0] = true;
-            }
+        com.tencent.imsdk.v2.V2TIMMessage hello = null;
+        while (System.currentTimeMillis() % 1000 > 300) Thread.sleep(5); // the three in one second of the server's clock
+        for (String text : new String[]{"竹1", "竹2", "大家好"}) {
+            hello = com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createTextMessage(text);
+            boolean[] sent = {false};
+            app.chat.message.MessageSender2.INSTANCE.sendMessage3(hello, null, tx, new app.chat.im.ImCallback() {
+                public void onSuccess(com.tencent.imsdk.v2.V2TIMMessage message) {
+                    sent[0] = true;
+                }
 
-            public void onFail(int code, String msg) {
-            }
-        });
-        TestBackend.waitFor(sent);
+                public void onFail(int code, String msg) {
+                }
+            });
+            TestBackend.waitFor(sent);
+        }
         org.robolectric.android.controller.ActivityController<zyxd.fish.chat.ui.FamilyChatActivity> page = Robolectric.buildActivity(
                 zyxd.fish.chat.ui.FamilyChatActivity.class, new Intent().putExtra("chat_group_id", family).putExtra("chat_group_id_tx", tx)).create();
         // It reaches the page's IM listener before the page's first history answer, which holds it too, is read.
@@ -357,7 +361,9 @@ public class FamilyMemberRoleBackendTest {
             }
         });
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) page.get().findViewById(com.laiyue.hu.R.id.familyMsgListView)).getAdapter();
-        assertEquals(1, rows.getData().size());
+        StringBuilder listed = new StringBuilder();
+        for (Object row : rows.getData()) listed.append(((zyxd.fish.chat.data.bean.TLCFMsgBean) row).getImMessage().getTextElem().getText()).append(' ');
+        assertEquals("竹1 竹2 大家好 ", listed.toString());
         page.destroy();
         com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
     }

@@ -154,7 +154,7 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
                 // The page comes newest first; the list shows oldest at the top. A message that arrived while the
                 // page loaded is listed already.
                 val shown = messages.map { it.imMessage.msgID }.toSet()
-                val older = list.filter { it.msgID !in shown }.sortedBy { it.timestamp }.map { TLCFMsgBean.createMsg(it, true) }
+                val older = list.filter { it.msgID !in shown }.reversed().map { TLCFMsgBean.createMsg(it, true) }
                 messages.addAll(0, older)
                 adapter.notifyItemRangeInserted(0, older.size)
                 if (oldest == null) scrollToBottom()

@@ -34,6 +34,7 @@ import com.jaltavel.baselibrary.bean.TLDCTrueWordRequest
 import com.jaltavel.baselibrary.bean.TLDCUserCoReportReq
 import com.jaltavel.baselibrary.bean.TLDCWishListResponse
 import app.event.RemarkRefreshEvent
+import app.util.RemarkNameCache
 import com.jaltavel.baselibrary.event.ChatSweetSpace
 import com.jaltavel.baselibrary.event.OutChat
 import com.jaltavel.baselibrary.event.TLCFLikeEvent
@@ -873,10 +874,11 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
         onIntimacyClick()
     }
 
-    /** A remark saved on ActivityRemark: the header's name is bound again (the remark goes before the nickname). */
+    /** A remark saved on ActivityRemark: only the header's name is bound again (the remark, else the nickname). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemarkRefreshEvent(event: RemarkRefreshEvent) {
-        findViewById<ChatToolBar>(R.id.toolbar)?.bindPage(imPageInfo, getChatUserId())
+        findViewById<ChatToolBar>(R.id.toolbar)?.findViewById<TextView>(R.id.nicknameTv)?.text =
+            RemarkNameCache.getRemarkName(getChatUserId()).ifEmpty { imPageInfo?.tName }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
