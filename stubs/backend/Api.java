@@ -1475,7 +1475,8 @@ class Api {
         });
         // TLDCSendInviteRequest: sendUserId invites operatorUserIds (or shows rejectMemberIds) family groupId; each
         // invitation is kept in list familyInvites and sent into the pair's chat as the family-invite card
-        // (CustomGiveVip, GiveVipHolder), whose 去看看 opens the family's home (jump 106) for the friend to join.
+        // (CustomGiveVip, GiveVipHolder), whose 去看看 opens the family's home (jump 106) for the friend to join; a friend
+        // below the pair's familyInviteIntimacy is refused.
         on("core/sendFamilyInvite", c -> {
             Store.User me = c.me();
             JsonObject f = family(c, c.l("groupId"));
@@ -1488,6 +1489,8 @@ class Api {
             for (JsonElement id : to) {
                 if (store.user(id.getAsLong()) == null) throw new Fail(1, "用户不存在");
                 if (isMember(f, id.getAsLong())) throw new Fail(1, "对方已是家族成员");
+                String need = store.cfg("familyInviteIntimacy", "0");
+                if (pairIntimacy(me.id, id.getAsLong()) < Long.parseLong(need)) throw new Fail(1, "亲密度达到" + need + "可分享");
                 JsonObject inv = new JsonObject();
                 inv.addProperty("from", me.id);
                 inv.addProperty("to", id.getAsLong());
@@ -2380,13 +2383,12 @@ class Api {
         return o;
     }
 
-    /** Whether the caller has done what the task asks: sign in today, an avatar, an album photo, a contact, a greeting. */
+    /** Whether the caller has done what the task asks: sign in today, an avatar, an album photo, a greeting. */
     private boolean taskDone(Store.User u, JsonObject task) {
         switch (task.get("check").getAsString()) {
             case "sign": return java.time.LocalDate.now().toString().equals(u.fields.get("lastSign"));
             case "avatar": return !u.avatar.isEmpty();
             case "photos": return !u.photos.isEmpty();
-            case "contact": return u.fields.containsKey("contactPhone") || u.fields.containsKey("contactWechat");
             case "hello": return hellos(u.id, 1).size() + hellos(u.id, 2).size() + hellos(u.id, 3).size() > 0;
             default: return false;
         }

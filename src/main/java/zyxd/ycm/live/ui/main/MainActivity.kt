@@ -555,7 +555,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
             fragments.filterIsInstance<EntertainmentFragment>().forEach { it.refreshPages() }
         }
 
-        // 服务端给的各 H5 页地址：举报页、两个隐私清单、社区公约、收益页
+        // 服务端给的各 H5 页地址：举报页、两个隐私清单、社区公约、收益页、优质女神特权页
         addDisposable(ApiRequests.getH5Url(this, CacheData.mUserId, object : CallbackAdapter() {
             override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
                 super.onSuccess(o, s, i, i1)
@@ -563,6 +563,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
                 AppConfig.reportUrl = info.reportUrl.orEmpty()
                 AppConfig.communityConvention = info.communityConvention.orEmpty()
                 AppConfig.incomeUrl = info.incomeUrl
+                AppConfig.qualityGoddessUrl = info.superUserV2
                 CacheData.personalInfoOfProctolUrl = info.personalInfoOfProctol.orEmpty()
                 CacheData.infoSharingOfProctolUrl = info.infoSharingOfProctol.orEmpty()
                 CacheData.serviceUrl = info.helpCenter + "&sex=" + CacheData.mSex

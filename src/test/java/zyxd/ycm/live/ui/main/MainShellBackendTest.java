@@ -65,6 +65,7 @@ public class MainShellBackendTest {
         CacheData.INSTANCE.setShowFamily(false);
         AppConfig.INSTANCE.setReportUrl("");
         CacheData.INSTANCE.setPersonalInfoOfProctolUrl("");
+        AppConfig.INSTANCE.setQualityGoddessUrl("");
         MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         View familyTab = ((android.view.ViewGroup) page.findViewById(R.id.btmNavLayout)).getChildAt(HomeTabStyle.Companion.tabMode());
         PhoneLoginTest.waitFor(() -> familyTab.getVisibility() == View.VISIBLE && !AppConfig.INSTANCE.getReportUrl().isEmpty());
@@ -72,6 +73,7 @@ public class MainShellBackendTest {
         assertEquals(View.VISIBLE, familyTab.getVisibility());
         assertEquals("https://h5.app.example/reportUrl", AppConfig.INSTANCE.getReportUrl());
         assertEquals("https://h5.app.example/personalInfoOfProctol", CacheData.INSTANCE.getPersonalInfoOfProctolUrl());
+        assertEquals("https://h5.app.example/superUserV2", AppConfig.INSTANCE.getQualityGoddessUrl());
         // 联系客服 (AppUtil.startCustomerWeb) opens the served customer service page.
         assertTrue(CacheData.INSTANCE.getServiceUrl().startsWith("https://h5.app.example/kefuapi/helpCenter?appid=app&sex="));
     }

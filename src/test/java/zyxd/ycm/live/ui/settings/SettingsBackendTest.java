@@ -243,6 +243,18 @@ public class SettingsBackendTest {
     }
 
     @Test
+    public void aWomansContactPageLinksToTheQualityGoddessPage() throws Exception {
+        loggedInWithInfo("13800000001");
+        app.media.AppConfig.INSTANCE.setQualityGoddessUrl("https://h5.app.example/superUserV2"); // as the main page sets it
+        android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.SetContactInformationActivity.class).setup().get();
+        TextView link = page.findViewById(R.id.set_contact_tip2);
+        assertTrue(link.isShown());
+        assertEquals("查看优质女神特权", link.getText().toString());
+        link.performClick();
+        assertEquals("https://h5.app.example/superUserV2", shadowOf(page).getNextStartedActivity().getStringExtra("myWebUrl"));
+    }
+
+    @Test
     public void checkingForUpdatesWhenCurrentSaysSo() throws Exception {
         android.app.Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.ActivityAboutApp.class).setup().get();
         page.findViewById(R.id.layout_app_update).performClick();

@@ -32,6 +32,9 @@ import testsupport.TestBackend;
 import zyxd.ycm.live.R;
 import zyxd.ycm.live.mvp.presenter.DailyRewardPresenter;
 import zyxd.ycm.live.ui.activity.ActivityPhoneVerify;
+import zyxd.ycm.live.ui.activity.AlbumOwnActivity;
+import zyxd.ycm.live.ui.activity.DailyRewardActivity;
+import zyxd.ycm.live.ui.activity.EditMyInfoActivity;
 import zyxd.ycm.live.ui.view.HomeNewUserRewardDialog;
 
 /**
@@ -62,10 +65,41 @@ public class TasksBackendTest {
         assertEquals(2, daily.size());
         assertEquals(1, daily.get(0).getA());
         assertEquals(0, daily.get(0).getG());
-        assertEquals(1, daily.get(1).getJ());
-        assertEquals(3, all.getE().getB().size());
+        assertEquals(7, daily.get(1).getJ());
+        assertEquals(2, all.getE().getB().size());
         assertEquals(1, all.getM().getB().size());
         assertTrue(all.getB().getA());
+    }
+
+    /** Each task's 去完成 opens the page where the task is done: the profile editor, the album, the chat list. */
+    @Test
+    public void eachTasksGoButtonOpensThePageWhereItIsDone() throws Exception {
+        backend.login("13600001304");
+        boolean[] loaded = {false};
+        app.home.TaskSignHelper.loadTaskInfo(state -> loaded[0] = true); // as the main page does before the task page
+        TestBackend.waitFor(loaded);
+        DailyRewardActivity page = Robolectric.buildActivity(DailyRewardActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView real = page.findViewById(R.id.rvCheckInRealTask);
+        androidx.recyclerview.widget.RecyclerView daily = page.findViewById(R.id.rvCheckInTask);
+        androidx.recyclerview.widget.RecyclerView intimacy = page.findViewById(R.id.rvIntimacyInTask);
+        TestBackend.waitUntil(() -> real.getChildCount() > 0 && daily.getChildCount() == 2 && intimacy.getChildCount() == 1);
+        daily.getChildAt(1).findViewById(R.id.rewardTaskDoTv).performClick();
+        assertEquals(EditMyInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        real.getChildAt(0).findViewById(R.id.rewardTaskDoTv).performClick();
+        assertEquals(AlbumOwnActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Tabs tabs = new Tabs();
+        org.greenrobot.eventbus.EventBus.getDefault().register(tabs);
+        intimacy.getChildAt(0).findViewById(R.id.rewardTaskDoTv).performClick();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(tabs);
+        assertEquals(java.util.Collections.singletonList(3), tabs.opened);
+    }
+
+    /** The home tabs the page asks the main screen to show. */
+    public static final class Tabs {
+        final List<Integer> opened = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.jaltavel.baselibrary.event.GoToHomeIndexEvent event) { opened.add(event.getIndex()); }
     }
 
     @Test

@@ -267,7 +267,8 @@ public class FamilyHomeBackendTest {
                 java.util.Collections.singletonList(family), "again", false), cb)).failure == null);
     }
 
-    /** Family J8: the invite page lists a mutual friend who has no family, and picking the friend sends the invitation. */
+    /** Family J8: the invite page lists a mutual friend who has no family, and picking the friend sends the invitation
+     *  once the pair's intimacy reaches the page's threshold. */
     @Test
     public void aMemberInvitesAFriendFromTheSharePage() throws Exception {
         useNewApi();
@@ -286,6 +287,14 @@ public class FamilyHomeBackendTest {
         assertEquals(friend, ((com.jaltavel.baselibrary.bean.TLDCFamilyInvite) rows.getData().get(0)).getUserId());
         assertEquals("亲密度达到10可分享", ((TextView) page.findViewById(com.laiyue.hu.R.id.top_tips)).getText().toString());
         assertEquals("0℃", ((TextView) row(page, R.id.recyclerView, 0).findViewById(com.laiyue.hu.R.id.intimacyTv)).getText().toString());
+        // Below the page's threshold the invitation is refused with the page's rule; ten messages reach it.
+        row(page, R.id.recyclerView, 0).performClick();
+        until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "亲密度达到10可分享".equals(((TextView) org.robolectric.shadows.ShadowToast
+                .getLatestToast().getView().findViewById(com.jaltavel.baselibrary.R.id.tv_prompt)).getText().toString()));
+        assertTrue(!page.isFinishing());
+        for (int i = 0; i < 10; i++) {
+            assertTrue(run(cb -> ApiRequests.sendImMessage(new com.jaltavel.baselibrary.bean.TLDCSendImMessageRequest(head, friend, "m" + System.nanoTime(), "hi", 1, ""), null, 0, cb)).failure == null);
+        }
         row(page, R.id.recyclerView, 0).performClick();
         until(page::isFinishing);
 
