@@ -246,7 +246,7 @@ public class AppHost {
                     for (ActivityController<? extends Activity> c : stack) c.get().finish();
                 }
                 try {
-                    if (!reorderToFront(next.intent)) start(next.intent, next.requestCode >= 0 && !stack.isEmpty() ? top() : null);
+                    if (!reorderToFront(next.intent) && !clearTop(next.intent)) start(next.intent, next.requestCode >= 0 && !stack.isEmpty() ? top() : null);
                 } catch (ClassNotFoundException e) {
                     System.out.println("! not in the build yet: " + next.intent.getComponent().getClassName());
                 }
@@ -283,6 +283,27 @@ public class AppHost {
             if (c.get().isFinishing() || !c.get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
             bringBack(c, intent, false);
             return true;
+        }
+        return false;
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP, as on a phone: the screens above an open one of that class close, and it takes the intent
+     * where single top applies (true); else it closes too and a new one starts (false, as when none is open).
+     */
+    private boolean clearTop(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return false;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing() || !c.get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(c.get().getClass()) != ActivityInfo.LAUNCH_MULTIPLE) {
+                bringBack(c, intent, true);
+                return true;
+            }
+            for (ActivityController<? extends Activity> above : stack) {
+                above.get().finish();
+                if (above == c) break;
+            }
+            return false;
         }
         return false;
     }
@@ -356,9 +377,12 @@ public class AppHost {
             views.setAccessible(true);
             List<View> out = new ArrayList<>();
             for (View v : (List<View>) views.get(instance)) {
-                // An overlay shows over every screen but takes no keys: the top window stays the app's own.
-                if (v.getVisibility() == View.VISIBLE && ownerIsTop(v)) out.add(isOverlay(v) ? 0 : out.size(), v);
+                if (v.getVisibility() == View.VISIBLE && ownerIsTop(v)) out.add(v);
             }
+            // An overlay shows over every screen but takes no keys: the top window stays the app's own. The screen's own
+            // window lies under its dialogs and popups, also under one it showed before it came up, as on a phone.
+            View base = stack.isEmpty() ? null : top().getWindow().peekDecorView();
+            out.sort(java.util.Comparator.comparingInt(v -> isOverlay(v) ? 0 : v == base ? 1 : 2));
             return out;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -422,14 +446,33 @@ public class AppHost {
             return hits.get(n - 1);
         }
         for (boolean onScreen : new boolean[] {true, false}) {
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                View hit = find(roots.get(i), key, onScreen);
+            for (View root : touchable(roots)) {
+                View hit = find(root, key, onScreen);
                 if (hit == null) continue;
                 if (!onScreen) System.out.println("! \"" + key + "\" is off the screen");
                 return hit;
             }
         }
         throw new IllegalArgumentException("no visible view with id name or text \"" + key + "\"");
+    }
+
+    /**
+     * The windows a finger reaches, the top first, as on a phone: the overlays over every screen, then the app's own
+     * down to the first touch-modal one (a dialog's, a focusable popup's); one that lets touches through
+     * (FLAG_NOT_TOUCH_MODAL, FLAG_NOT_FOCUSABLE) leaves those below reachable, and a FLAG_NOT_TOUCHABLE one takes none.
+     */
+    private static List<View> touchable(List<View> roots) {
+        List<View> order = new ArrayList<>(roots), out = new ArrayList<>();
+        Collections.reverse(order);
+        order.sort((x, y) -> Boolean.compare(!isOverlay(x), !isOverlay(y)));
+        for (View root : order) {
+            int flags = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
+            if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) out.add(root);
+            if ((flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) break;
+        }
+        return out;
     }
 
     private void tap(String key) {
