@@ -3408,10 +3408,10 @@ class Api {
     }
 
     private int callPrice(Store.User callee, int type) {
-        // Type 5, the preferred (特惠) video: the price set as core/setVideoConfig's h.
-        if (type == 5) return Integer.parseInt(callee.fields.getOrDefault("preferVideoPrice", "60"));
-        String key = type == 1 || type == 3 ? "voicePrice" : "videoPrice";
-        return Integer.parseInt(callee.fields.getOrDefault(key, store.cfg(key, type == 1 || type == 3 ? "10" : "20")));
+        // Type 5, the preferred (特惠) video, which core/callToUser dials as type 3: the price set as core/setVideoConfig's h.
+        if (type == 5 || type == 3) return Integer.parseInt(callee.fields.getOrDefault("preferVideoPrice", "60"));
+        String key = type == 1 ? "voicePrice" : "videoPrice";
+        return Integer.parseInt(callee.fields.getOrDefault(key, store.cfg(key, type == 1 ? "10" : "20")));
     }
 
     /** The newest call between the two (either way) in the given state, or null. */
@@ -3752,14 +3752,15 @@ class Api {
             o.addProperty("a", System.currentTimeMillis());
             return o;
         });
-        // TLDCBannerRequest: a = caller, b = the call's room. TLDCWeekCallDetailBean for the answering side: videoTime
-        // this call, allTime this week's answered calls (minutes); each weekCallLevelMinutes of them is a level (S0, S1, …).
+        // TLDCBannerRequest: a = caller, b = the call's room. TLDCWeekCallDetailBean for the woman's end page: videoTime
+        // this call, allTime this week's calls she took part in (minutes); each weekCallLevelMinutes of them is a level (S0, S1, …).
         on("core/weekCallDetail", c -> {
             Store.User me = c.me();
             long weekStart = System.currentTimeMillis() - 7L * 24 * 3600 * 1000, thisCall = 0, week = 0;
             synchronized (store.list("calls")) {
                 for (JsonObject x : store.list("calls")) {
-                    if (x.get("to").getAsLong() != me.id || !x.has("connectedAt") || !x.has("endAt")) continue;
+                    boolean in = x.get("to").getAsLong() == me.id || x.get("from").getAsLong() == me.id;
+                    if (!in || !x.has("connectedAt") || !x.has("endAt")) continue;
                     // Each call counts its started minutes, in this call's figure and in the week's alike.
                     long minutes = ((x.get("endAt").getAsLong() - x.get("connectedAt").getAsLong()) / 1000 + 59) / 60;
                     if (x.get("id").getAsString().equals(c.s("b"))) thisCall = minutes;

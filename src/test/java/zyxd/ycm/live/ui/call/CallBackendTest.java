@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import app.request.ApiRequests;
+import com.jaltavel.baselibrary.bean.TLDCBannerRequest;
 import com.jaltavel.baselibrary.bean.TLDCCallRecord;
 import com.jaltavel.baselibrary.bean.TLDCHomeFollow;
 import com.jaltavel.baselibrary.bean.TLDCHttpResult;
@@ -79,6 +80,29 @@ public class CallBackendTest {
         assertEquals(answered.getMsg(), 0, answered.getCode());
         // Answered once: the call no longer rings.
         assertTrue(TestBackend.await(new AcceptModel().getCallInfo(new TLDCVideoCall(HER, him, 1, ""))).getCode() != 0);
+    }
+
+    @Test
+    public void theFeedsPreferredVideoCostsItsOwnPriceOnBothSides() throws Exception {
+        // ActivityCall dials the feed's 特惠 video (videoType 5) as type 3; 安然's preferred price, as the feed reads it, is 60.
+        long him = backend.login("13800000004");
+        assertEquals(60, TestBackend.await(new CallModel().callToUser(new TLDCVideoCall2(him, 100003, 3, "", ""))).getData().getM());
+        backend.login("13800000003");
+        assertEquals(60, TestBackend.await(new AcceptModel().getCallInfo(new TLDCVideoCall(100003, him, 2, ""))).getData().getN());
+    }
+
+    @Test
+    public void herEndPageCountsTheMinuteOfACallShePlaced() throws Exception {
+        long her = backend.login("13800000003");
+        long room = TestBackend.await(new CallModel().callToUser(new TLDCVideoCall2(her, 100004, 2, "", ""))).getData().getA();
+        backend.login("13800000004");
+        assertEquals(0, TestBackend.await(new AcceptModel().connectCall(new TLDCVideoCall(100004, her, 2, ""))).getCode());
+        Thread.sleep(1100);
+        backend.login("13800000003");
+        assertEquals(0, TestBackend.await(new ChatEndModel().disconnectCall(new TLDCVideoCall(her, 100004, 2, ""))).getCode());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Answer end = Answer.of(cb -> ApiRequests.getWeekCallDetail(page, new TLDCBannerRequest(her, String.valueOf(room)), cb));
+        assertEquals("1分钟", ((java.util.Map<?, ?>) end.data).get("videoTime"));
     }
 
     @Test
