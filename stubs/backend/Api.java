@@ -3755,17 +3755,22 @@ class Api {
             return o;
         });
         // TLDCBannerRequest: a = caller, b = the call's room. TLDCWeekCallDetailBean for the woman's end page: videoTime
-        // this call, allTime this week's calls she took part in (minutes); each weekCallLevelMinutes of them is a level (S0, S1, …).
+        // and price this call's (price her video price when the room is not found), allTime this week's calls she took
+        // part in (minutes); each weekCallLevelMinutes of them is a level (S0, S1, …).
         on("core/weekCallDetail", c -> {
             Store.User me = c.me();
             long weekStart = System.currentTimeMillis() - 7L * 24 * 3600 * 1000, thisCall = 0, week = 0;
+            int price = callPrice(me, 2);
             synchronized (store.list("calls")) {
                 for (JsonObject x : store.list("calls")) {
                     boolean in = x.get("to").getAsLong() == me.id || x.get("from").getAsLong() == me.id;
                     if (!in || !x.has("connectedAt") || !x.has("endAt")) continue;
                     // Each call counts its started minutes, in this call's figure and in the week's alike.
                     long minutes = ((x.get("endAt").getAsLong() - x.get("connectedAt").getAsLong()) / 1000 + 59) / 60;
-                    if (x.get("id").getAsString().equals(c.s("b"))) thisCall = minutes;
+                    if (x.get("id").getAsString().equals(c.s("b"))) {
+                        thisCall = minutes;
+                        price = x.get("price").getAsInt();
+                    }
                     if (x.get("at").getAsLong() >= weekStart) week += minutes;
                 }
             }
@@ -3779,7 +3784,7 @@ class Api {
             o.addProperty("cumulativeTime", minutes % stage);
             o.addProperty("stageTotal", stage);
             o.addProperty("minutesLeft", stage - minutes % stage);
-            o.addProperty("price", String.valueOf(callPrice(me, 2)));
+            o.addProperty("price", String.valueOf(price));
             o.addProperty("priceHint", String.valueOf(callPrice(me, 2)));
             o.addProperty("tip", "");
             return o;

@@ -92,9 +92,10 @@ public class CallBackendTest {
     }
 
     @Test
-    public void herEndPageCountsTheMinuteOfACallShePlaced() throws Exception {
+    public void herEndPageReadsTheMinuteAndPriceOfACallShePlaced() throws Exception {
+        // A 特惠 video (type 3, 60 a minute), while her own video price, the one the end page falls back on, is 20.
         long her = backend.login("13800000003");
-        long room = TestBackend.await(new CallModel().callToUser(new TLDCVideoCall2(her, 100004, 2, "", ""))).getData().getA();
+        long room = TestBackend.await(new CallModel().callToUser(new TLDCVideoCall2(her, 100004, 3, "", ""))).getData().getA();
         backend.login("13800000004");
         assertEquals(0, TestBackend.await(new AcceptModel().connectCall(new TLDCVideoCall(100004, her, 2, ""))).getCode());
         Thread.sleep(1100);
@@ -103,6 +104,7 @@ public class CallBackendTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         Answer end = Answer.of(cb -> ApiRequests.getWeekCallDetail(page, new TLDCBannerRequest(her, String.valueOf(room)), cb));
         assertEquals("1分钟", ((java.util.Map<?, ?>) end.data).get("videoTime"));
+        assertEquals("60", ((java.util.Map<?, ?>) end.data).get("price"));
     }
 
     @Test
