@@ -73,9 +73,9 @@ public class AppHostTest {
         call("start", ClassParameter.from(Intent.class, new Intent(app, Activity.class)));
         top().startActivity(new Intent(app, Centre.class));
         call("settle");
+        Activity centre = top();
         top().startActivity(new Intent(app, Pages.class));
         call("settle");
-        Activity centre = top();
         // A standard screen is started again; with single top the open one takes the intent.
         top().startActivity(new Intent(app, Centre.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         call("settle");
