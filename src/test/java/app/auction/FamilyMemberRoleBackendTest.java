@@ -321,16 +321,23 @@ public class FamilyMemberRoleBackendTest {
         com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
     }
 
-    /** The family chat: messages sent within one second are listed in the order sent, one that comes in while the first history page loads once. */
+    /**
+     * The family chat: messages sent within one second are listed in the order sent, also a member's that reached this
+     * phone after its own later one; one that comes in while the first history page loads is listed once.
+     */
     @Test
     public void aMessageComingWhileTheFamilyChatLoadsIsListedOnce() throws Exception {
         long family = newFamily("13600000047", "Birch club");
         long head = app.media.AppConfig.INSTANCE.getMUserId2();
+        long member = backend.login("13600000048");
+        assertTrue(run(cb -> ApiRequests.addFamilyGroup(new TLDCFamilyAddRequest(member, Collections.singletonList(family), "", false), cb)).failure == null);
+        backend.login("13600000047");
         TestBackend.imOnline(head);
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", head);
         String tx = ((com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse) run(cb -> ApiRequests.getFamilyGroup(params, cb)).data).getTx_group_id();
         com.tencent.imsdk.v2.V2TIMMessage hello = null;
+        org.json.JSONObject peach = null;
         while (System.currentTimeMillis() % 1000 > 300) Thread.sleep(5); // the three in one second of the server's clock
         for (String text : new String[]{"竹1", "竹2", "大家好"}) {
             hello = com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createTextMessage(text);
@@ -344,7 +351,21 @@ public class FamilyMemberRoleBackendTest {
                 }
             });
             TestBackend.waitFor(sent);
+            if (text.equals("竹1")) {
+                org.json.JSONObject msg = new org.json.JSONObject().put("msgID", "peach-" + tx).put("elems", new org.json.JSONArray().put(
+                        new org.json.JSONObject().put("type", com.tencent.imsdk.message.MessageBaseElement.TYPE_TEXT).put("text", "桃")));
+                org.json.JSONObject relayed = com.tencent.imsdk.manager.BaseManager.getInstance().post("/im/send", new org.json.JSONObject()
+                        .put("from", String.valueOf(member)).put("to", "").put("groupID", tx).put("msg", msg));
+                peach = msg.put("seq", relayed.getLong("seq")).put("timestamp", relayed.getLong("timestamp"))
+                        .put("sender", String.valueOf(member)).put("groupID", tx);
+            }
         }
+        // The relay's push of the member's message reaches this phone (here again) after its own 大家好.
+        String peachId = peach.getString("msgID");
+        until(() -> com.tencent.imsdk.message.MessageCenter.getInstance().findMessage(peachId) != null);
+        java.lang.reflect.Method receive = com.tencent.imsdk.v2.V2TIMMessageManager.class.getDeclaredMethod("onReceive", com.tencent.imsdk.message.Message.class);
+        receive.setAccessible(true);
+        receive.invoke(com.tencent.imsdk.v2.V2TIMManager.getMessageManager(), com.tencent.imsdk.message.Message.fromJson(peach, String.valueOf(head)));
         org.robolectric.android.controller.ActivityController<zyxd.fish.chat.ui.FamilyChatActivity> page = Robolectric.buildActivity(
                 zyxd.fish.chat.ui.FamilyChatActivity.class, new Intent().putExtra("chat_group_id", family).putExtra("chat_group_id_tx", tx)).create();
         // It reaches the page's IM listener before the page's first history answer, which holds it too, is read.
@@ -363,7 +384,7 @@ public class FamilyMemberRoleBackendTest {
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) page.get().findViewById(com.laiyue.hu.R.id.familyMsgListView)).getAdapter();
         StringBuilder listed = new StringBuilder();
         for (Object row : rows.getData()) listed.append(((zyxd.fish.chat.data.bean.TLCFMsgBean) row).getImMessage().getTextElem().getText()).append(' ');
-        assertEquals("竹1 竹2 大家好 ", listed.toString());
+        assertEquals("竹1 桃 竹2 大家好 ", listed.toString());
         page.destroy();
         com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
     }

@@ -24,12 +24,16 @@ public class MessageCenter {
         return INSTANCE;
     }
 
-    /** Stores a message in time order; a message already stored under the same msgID is replaced. */
+    /**
+     * Stores a message in time order, within one second in the relay's seq order (the order sent, whichever came in
+     * first); a message already stored under the same msgID is replaced.
+     */
     public synchronized void saveMessage(Message message) {
         List<Message> list = history.computeIfAbsent(message.getConversationID(), k -> new ArrayList<>());
         list.removeIf(m -> m.getMsgID().equals(message.getMsgID()));
         int i = list.size();
-        while (i > 0 && list.get(i - 1).getTimestamp() > message.getTimestamp()) i--;
+        while (i > 0 && (list.get(i - 1).getTimestamp() > message.getTimestamp() || list.get(i - 1).getTimestamp() == message.getTimestamp()
+                && message.getSeq() > 0 && list.get(i - 1).getSeq() > message.getSeq())) i--;
         list.add(i, message);
     }
 
