@@ -173,6 +173,9 @@ public class FamilyHomeBackendTest {
     private zyxd.ycm.live.ui.family.set.FamilySetActivity settingsOfANewFamily(String phone, String name) throws Exception {
         useNewApi();
         long family = newFamily(loginAs(phone), name);
+        // The page first shows the settings cached under the head's id, which an earlier test's user may have left:
+        // with none cached, 解散家族 shows once this family's settings have come.
+        app.media.FamilyCache.INSTANCE.saveFamilyGroupSet(null);
         zyxd.ycm.live.ui.family.set.FamilySetActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.family.set.FamilySetActivity.class,
                 new Intent().putExtra("key_group_id", family)).setup().get();
         awaitText(page.findViewById(R.id.familySetMenu11), "解散家族");
