@@ -10,6 +10,8 @@ import app.media.AppConstants;
 import app.media.ActivityUtils;
 import app.media.AppContextHolder;
 import app.media.PreferenceCache;
+import app.media.PrefDelegate;
+import app.media.SharedPrefDelegate;
 import app.net.LiveApiService;
 import app.request.ApiRequests;
 import backend.BackendServer;
@@ -36,6 +38,7 @@ import zyxd.ycm.live.App;
 import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.http.RetrofitHelper;
 import zyxd.ycm.live.mvp.model.LoginModel;
+import zyxd.ycm.live.ui.activity.PersonaHomePageData;
 
 /**
  * What the backend tests share: the app's context set up as App.onCreate does, the backend stand-in on a free
@@ -65,8 +68,19 @@ public final class TestBackend extends ExternalResource {
         setContext.setAccessible(true);
         setContext.invoke(App.Companion2, app);
         MMKV.initialize(app);
+        // The profiles an earlier test's user saw (his coins on her page, say) go, as on a logout: a page shows no
+        // other user's cached profile before its own load answers.
+        PersonaHomePageData.getInstance().loginOut();
         // The app-wide preference cache outlives a test's application: the OSS endpoint an earlier backend named goes.
         PreferenceCache.getInstance().clear();
+        // So do the app's two preference files, opened once from the first test's context: what an earlier test
+        // kept there (its backend's source domain, a user's sex) goes, as on a fresh install.
+        for (Class<?> prefs : new Class<?>[] {PrefDelegate.class, SharedPrefDelegate.class}) {
+            java.lang.reflect.Field opened = prefs.getDeclaredField("prefs$delegate");
+            opened.setAccessible(true);
+            kotlin.Lazy<?> file = (kotlin.Lazy<?>) opened.get(null);
+            if (file.isInitialized()) ((android.content.SharedPreferences) file.getValue()).edit().clear().commit();
+        }
         Utils.init(app);
         CacheData.INSTANCE.setMToken("");
         // The app's tap guards (wall clock: one login per 3 s, repeated taps within 1 s) outlive a test; a new phone has no earlier tap.
