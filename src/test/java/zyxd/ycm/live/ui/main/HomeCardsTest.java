@@ -129,7 +129,8 @@ public class HomeCardsTest {
         assertNotNull(shown(page.findViewById(com.laiyue.hu.R.id.personaBanner), com.laiyue.hu.R.id.personaBannerPic));
         assertTrue(page.findViewById(com.laiyue.hu.R.id.personaVideoButton).isShown());
         ViewGroup giftWall = page.findViewById(com.laiyue.hu.R.id.giftWallPanel);
-        TestBackend.waitUntil(() -> giftWall.getChildCount() > 0);
+        // Each bind (the cached card's, then the page's own load) fills the wall again.
+        TestBackend.waitUntil(() -> says(giftWall, "小雨的礼物墙"));
         assertTrue(says(giftWall, "小雨的礼物墙"));
         page.findViewById(com.laiyue.hu.R.id.personaLikeBg).performClick();
         TextView follow = page.findViewById(com.laiyue.hu.R.id.personaLikeButton);
