@@ -3410,7 +3410,8 @@ class Api {
     }
 
     private int callPrice(Store.User callee, int type) {
-        // Type 5, the preferred (特惠) video, which core/callToUser dials as type 3: the price set as core/setVideoConfig's h.
+        // Type 5, the preferred (特惠) video, which core/callToUser dials as type 3: the price set as
+        // core/setVideoConfig's h.
         if (type == 5 || type == 3) return Integer.parseInt(callee.fields.getOrDefault("preferVideoPrice", "60"));
         String key = type == 1 ? "voicePrice" : "videoPrice";
         return Integer.parseInt(callee.fields.getOrDefault(key, store.cfg(key, type == 1 ? "10" : "20")));
@@ -3755,12 +3756,12 @@ class Api {
             return o;
         });
         // TLDCBannerRequest: a = caller, b = the call's room. TLDCWeekCallDetailBean for the woman's end page: videoTime
-        // and price this call's (price her video price when the room is not found), allTime this week's calls she took
-        // part in (minutes); each weekCallLevelMinutes of them is a level (S0, S1, …).
+        // and price this call's (the price her own video price when the room is not found), allTime this week's calls
+        // she took part in (minutes); each weekCallLevelMinutes of them is a level (S0, S1, …).
         on("core/weekCallDetail", c -> {
             Store.User me = c.me();
             long weekStart = System.currentTimeMillis() - 7L * 24 * 3600 * 1000, thisCall = 0, week = 0;
-            int price = callPrice(me, 2);
+            int own = callPrice(me, 2), price = own;
             synchronized (store.list("calls")) {
                 for (JsonObject x : store.list("calls")) {
                     boolean in = x.get("to").getAsLong() == me.id || x.get("from").getAsLong() == me.id;
@@ -3785,7 +3786,7 @@ class Api {
             o.addProperty("stageTotal", stage);
             o.addProperty("minutesLeft", stage - minutes % stage);
             o.addProperty("price", String.valueOf(price));
-            o.addProperty("priceHint", String.valueOf(callPrice(me, 2)));
+            o.addProperty("priceHint", String.valueOf(own));
             o.addProperty("tip", "");
             return o;
         });
