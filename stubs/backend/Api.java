@@ -2383,13 +2383,20 @@ class Api {
         return o;
     }
 
-    /** Whether the caller has done what the task asks: sign in today, an avatar, an album photo, a greeting. */
+    /**
+     * Whether the caller has done what the task asks: sign in today, an avatar, an album photo, a greeting, an intimacy
+     * with anyone at the first of config "intimacyLevels".
+     */
     private boolean taskDone(Store.User u, JsonObject task) {
         switch (task.get("check").getAsString()) {
             case "sign": return java.time.LocalDate.now().toString().equals(u.fields.get("lastSign"));
             case "avatar": return !u.avatar.isEmpty();
             case "photos": return !u.photos.isEmpty();
             case "hello": return hellos(u.id, 1).size() + hellos(u.id, 2).size() + hellos(u.id, 3).size() > 0;
+            case "intimacy":
+                long need = store.cfgArray("intimacyLevels").get(0).getAsJsonObject().get("intimacy").getAsLong();
+                for (Store.User o : store.allUsers()) if (o.id != u.id && pairIntimacy(u.id, o.id) >= need) return true;
+                return false;
             default: return false;
         }
     }

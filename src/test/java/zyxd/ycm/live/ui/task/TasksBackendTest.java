@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 import app.request.ApiRequests;
 import app.request.TopicSquareRequest;
 import app.view.TaskView;
 import com.jaltavel.baselibrary.bean.TLDCRechargeInfo;
 import com.jaltavel.baselibrary.bean.TLDCRefreshHello2;
+import com.jaltavel.baselibrary.bean.TLDCSendImMessageRequest;
 import com.jaltavel.baselibrary.bean.TLDCTaskInfo;
 import com.jaltavel.baselibrary.bean.TLDCTaskInfoRequest;
 import com.jaltavel.baselibrary.bean.TLDCTaskInfoResponds;
@@ -150,6 +152,27 @@ public class TasksBackendTest {
         // The task page shows the sign-in entry as signed, one day in a row.
         assertTrue(tasks().getB().getA() && tasks().getB().getD());
         assertEquals(1, tasks().getB().getC());
+    }
+
+    /** 亲密度达到1级 turns to 领取 once a chat brings a pair to the first intimacy level; its tap pays the reward. */
+    @Test
+    public void theIntimacyTaskIsClaimedOnceAChatReachesTheFirstLevel() throws Exception {
+        long peer = backend.login("13600001305");
+        long me = backend.signIn("13600001306");
+        TLDCSendImMessageRequest hi = new TLDCSendImMessageRequest(me, peer, "m1", "hi", 1, "");
+        assertNull(Answer.of(cb -> ApiRequests.sendImMessage(hi, null, 0, cb)).failure);
+        boolean[] loaded = {false};
+        app.home.TaskSignHelper.loadTaskInfo(state -> loaded[0] = true);
+        TestBackend.waitFor(loaded);
+        DailyRewardActivity page = Robolectric.buildActivity(DailyRewardActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView intimacy = page.findViewById(R.id.rvIntimacyInTask);
+        TestBackend.waitUntil(() -> intimacy.getChildCount() == 1
+                && "领取".contentEquals(((TextView) intimacy.getChildAt(0).findViewById(R.id.rewardTaskDoTv)).getText()));
+        intimacy.getChildAt(0).findViewById(R.id.rewardTaskDoTv).performClick();
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rewardBagGold2) != null);
+        assertEquals("50", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rewardBagGold2)).getText().toString());
+        assertEquals(50, coins(me));
     }
 
     @Test
