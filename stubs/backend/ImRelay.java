@@ -111,6 +111,11 @@ class ImRelay {
         out.addProperty("msgID", str(msg, "msgID"));
         out.addProperty("seq", seq);
         out.addProperty("timestamp", now);
+        // The sender's name and avatar, as the stored and forwarded copies carry them.
+        if (sender != null) {
+            out.addProperty("nickName", sender.nick);
+            out.addProperty("faceUrl", store.url(sender.avatar));
+        }
         return out;
     }
 

@@ -287,20 +287,15 @@ public class FamilyMemberRoleBackendTest {
         assertTrue(((java.util.List<?>) call(cb -> RequestManagerNew.familyHistoryRedList(mine, cb)).data).isEmpty());
     }
 
-    /** Family J12 in the family chat: the head's red packet, sent from the chat's dialog, shows in the head's own list. */
-    @Test
-    public void theHeadSeesTheRedPacketSentFromTheFamilyChat() throws Exception {
-        long family = newFamily("13600000046", "Maple club");
-        long head = app.media.AppConfig.INSTANCE.getMUserId2();
-        assertTrue(run(ApiRequests::uploadDaySign).failure == null);
+    /** The head's family chat, opened once he is in the IM, with its first history page come. */
+    private zyxd.fish.chat.ui.FamilyChatActivity openChat(long family, long head) throws Exception {
         TestBackend.imOnline(head);
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", head);
         String tx = ((com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse) run(cb -> ApiRequests.getFamilyGroup(params, cb)).data).getTx_group_id();
-
         zyxd.fish.chat.ui.FamilyChatActivity chat = Robolectric.buildActivity(zyxd.fish.chat.ui.FamilyChatActivity.class,
                 new Intent().putExtra("chat_group_id", family).putExtra("chat_group_id_tx", tx)).setup().get();
-        // The chat's first history page has come: one answered while the packet is on its way would hold it before its send adds it.
+        // One answered while a message is on its way would hold it before its send adds it.
         java.lang.reflect.Field loading = chat.getClass().getDeclaredField("loadingHistory");
         loading.setAccessible(true);
         until(() -> {
@@ -310,6 +305,16 @@ public class FamilyMemberRoleBackendTest {
                 throw new AssertionError(e);
             }
         });
+        return chat;
+    }
+
+    /** Family J12 in the family chat: the head's red packet, sent from the chat's dialog, shows in the head's own list. */
+    @Test
+    public void theHeadSeesTheRedPacketSentFromTheFamilyChat() throws Exception {
+        long family = newFamily("13600000046", "Maple club");
+        long head = app.media.AppConfig.INSTANCE.getMUserId2();
+        assertTrue(run(ApiRequests::uploadDaySign).failure == null);
+        zyxd.fish.chat.ui.FamilyChatActivity chat = openChat(family, head);
         chat.findViewById(com.laiyue.hu.R.id.familyRedPacketIv).performClick();
         android.app.Dialog send = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) send.findViewById(com.laiyue.hu.R.id.redPacketPriceInput)).setText("5");
@@ -318,6 +323,29 @@ public class FamilyMemberRoleBackendTest {
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(com.laiyue.hu.R.id.familyMsgListView)).getAdapter();
         until(() -> rows.getData().size() == 1);
         assertTrue(((zyxd.fish.chat.data.bean.TLCFMsgBean) rows.getData().get(0)).getGetRedResponse() != null);
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
+    }
+
+    /** The family chat: the user's own message, as sent, shows his name and avatar at the right. */
+    @Test
+    public void theUsersOwnMessageShowsHisNameAndAvatarAtTheRight() throws Exception {
+        long family = newFamily("13800000004", "Elm club");
+        long head = app.media.AppConfig.INSTANCE.getMUserId2();
+        zyxd.fish.chat.ui.FamilyChatActivity chat = openChat(family, head);
+        ((android.widget.EditText) chat.findViewById(com.laiyue.hu.R.id.familyInputEt)).setText("大家好");
+        chat.findViewById(com.laiyue.hu.R.id.familySendTv).performClick();
+        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(com.laiyue.hu.R.id.familyMsgListView);
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        android.widget.TextView name = row.findViewById(com.laiyue.hu.R.id.msgNameTv);
+        assertEquals("远山", name.getText().toString());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(com.laiyue.hu.R.id.rightAvatarIv).getVisibility());
+        assertTrue(((zyxd.fish.chat.data.bean.TLCFMsgBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0))
+                .getImMessage().getFaceUrl().endsWith("seed/avatar/10004.png"));
+        for (android.widget.TextView text : new android.widget.TextView[]{name, row.findViewById(com.laiyue.hu.R.id.msgContentTv)}) {
+            assertEquals(android.view.Gravity.RIGHT, android.view.Gravity.getAbsoluteGravity(text.getGravity(), text.getLayoutDirection())
+                    & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
+        }
         com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
     }
 

@@ -118,6 +118,8 @@ public class V2TIMMessageManager {
                 if (code == 0) {
                     m.setSeq(result.optLong("seq"));
                     m.setTimestamp(result.optLong("timestamp", m.getTimestamp()));
+                    m.setNickName(result.optString("nickName", m.getNickName()));
+                    m.setFaceUrl(result.optString("faceUrl", m.getFaceUrl()));
                 }
                 m.setMessageStatus(code == 0 ? Message.STATUS_SEND_SUCC : Message.STATUS_SEND_FAIL);
                 if (!onlineUserOnly) {

@@ -1,6 +1,7 @@
 package zyxd.fish.chat.ui
 
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -354,7 +355,7 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
             holder.setGone(com.laiyue.hu.R.id.rightAvatarIv, !self)
             ImageLoader.loadUrlCircle(holder.getView<ImageView>(if (self) com.laiyue.hu.R.id.rightAvatarIv else com.laiyue.hu.R.id.leftAvatarIv), msg.faceUrl)
             holder.setText(com.laiyue.hu.R.id.msgNameTv, msg.nickName)
-            holder.getView<TextView>(com.laiyue.hu.R.id.msgNameTv).textAlignment = if (self) View.TEXT_ALIGNMENT_VIEW_END else View.TEXT_ALIGNMENT_VIEW_START
+            holder.getView<TextView>(com.laiyue.hu.R.id.msgNameTv).gravity = if (self) Gravity.END else Gravity.START
             val red = item.getRedResponse
             val text = when {
                 red != null -> "[红包] " + red.content + if (item.msgCustomInfoBean.isClick) "（" + item.msgCustomInfoBean.readPacketMsg + "）" else ""
@@ -362,7 +363,7 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
                 else -> "[当前版本暂不支持此消息]"
             }
             holder.setText(com.laiyue.hu.R.id.msgContentTv, text)
-            holder.getView<TextView>(com.laiyue.hu.R.id.msgContentTv).textAlignment = if (self) View.TEXT_ALIGNMENT_VIEW_END else View.TEXT_ALIGNMENT_VIEW_START
+            holder.getView<TextView>(com.laiyue.hu.R.id.msgContentTv).gravity = if (self) Gravity.END else Gravity.START
         }
     }
 
