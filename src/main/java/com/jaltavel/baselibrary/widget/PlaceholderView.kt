@@ -12,8 +12,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 /**
- * Covers a page's content while it loads, is empty or failed; tapping the empty or error state
- * calls the placeholder listener (a retry) and shows loading again.
+ * Covers a page's content while it loads, is empty or failed; where the page set a placeholder
+ * listener (a retry), tapping the empty or error state calls it and shows loading again.
  */
 class PlaceholderView @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,6 @@ class PlaceholderView @JvmOverloads constructor(
     private val imageView = ImageView(context)
     private val actionView = TextView(context)
     private val secondActionView = TextView(context)
-    private var listener: (() -> Unit)? = null
     private var customView: View? = null
 
     /** When false, tapping the empty or error state does not retry. */
@@ -46,17 +45,20 @@ class PlaceholderView @JvmOverloads constructor(
         secondActionView.visibility = View.GONE
         box.addView(secondActionView)
         addView(box, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        setOnClickListener {
-            // Only the empty and error states retry; a tap while loading does nothing.
-            if (isRetryEnabled && progressBar.visibility != View.VISIBLE) {
-                showLoading(false)
-                listener?.invoke()
-            }
-        }
     }
 
+    /** Only a page that set a retry takes taps; otherwise touches reach the content below. */
     fun setOnPlaceholderListener(listener: (() -> Unit)?) {
-        this.listener = listener
+        setOnClickListener(listener?.let { retry ->
+            OnClickListener {
+                // Only the empty and error states retry; a tap while loading does nothing.
+                if (isRetryEnabled && progressBar.visibility != View.VISIBLE) {
+                    showLoading(false)
+                    retry()
+                }
+            }
+        })
+        isClickable = listener != null
     }
 
     /** With an opaque background the content below is hidden while loading. */

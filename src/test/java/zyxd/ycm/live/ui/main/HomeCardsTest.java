@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCOnlineUserInfo;
 import com.jaltavel.baselibrary.bean.TLDCRequestOnlineUserBean;
 import com.jaltavel.baselibrary.bean.TLDCRespondOnlineUserList;
+import com.jaltavel.baselibrary.bean.TLDCUploadVideoCoverRequest;
 import java.util.ArrayList;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +32,7 @@ import zyxd.ycm.live.ui.main.video.VideoIndexFragment;
 
 /**
  * Home discovery on screen (P02 J2-J4, P10 J1): the home list's rows with their online state and say-hi, a card's
- * profile page with its photos, follow and call, and the video page's empty state, against the backend stand-in.
+ * profile page with its photos, follow and call, and the video page's empty state, which a pull-down refreshes, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -166,8 +169,23 @@ public class HomeCardsTest {
         assertTrue(shown(root, com.laiyue.hu.R.id.voiceListView).getHeight() > root.getHeight() / 2);
     }
 
+    /** A finger on the window at v's middle: down, moved by dy in ten steps, and up where it is. */
+    private static void finger(View v, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = -1; step <= 10; step++) {
+            int action = step < 0 ? MotionEvent.ACTION_DOWN : step < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent e = MotionEvent.obtain(down, down + 20 * (step + 1), action, at[0] + v.getWidth() / 2f,
+                    at[1] + v.getHeight() / 2f + dy * Math.max(step, 0) / 9, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the click a lift posts
+    }
+
     @Test
-    public void theVideoPageShowsItsEmptyText() throws Exception {
+    public void theEmptyVideoPageLetsATapByAndAPullDownListsHerNewShow() throws Exception {
         loginAs("13800000002");
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VideoIndexFragment()).commitNow();
@@ -176,5 +194,17 @@ public class HomeCardsTest {
         View empty = shown(root, com.laiyue.hu.R.id.mPlaceholderView);
         assertTrue(empty.getHeight() > 0);
         assertTrue(says(empty, "暂时还没有视频哦"));
+        finger(empty, 0); // a tap: the page set no retry, so the empty page stays as it is, with no spinner
+        assertTrue(says(empty, "暂时还没有视频哦"));
+
+        long her = backend.login("13800000001");
+        boolean[] uploaded = {false};
+        ApiRequests.uploadVideoCover(new TLDCUploadVideoCoverRequest(her, "v/1.mp4", "v/1.jpg"), (code, msg) -> uploaded[0] = code == 0);
+        TestBackend.waitFor(uploaded);
+        loginAs("13800000002");
+        finger(empty, 400);
+        RecyclerView list = root.findViewById(com.laiyue.hu.R.id.mRecyclerView);
+        TestBackend.waitUntil(() -> list.getAdapter().getItemCount() > 0 && empty.getVisibility() == View.GONE);
+        assertEquals(her, ((app.garravan.VideoShowAdapter) list.getAdapter()).getItem(0).getUserId());
     }
 }
