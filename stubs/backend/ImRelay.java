@@ -108,14 +108,8 @@ class ImRelay {
             }
         }
         JsonObject out = ok();
-        out.addProperty("msgID", str(msg, "msgID"));
-        out.addProperty("seq", seq);
-        out.addProperty("timestamp", now);
-        // The sender's name and avatar, as the stored and forwarded copies carry them.
-        if (sender != null) {
-            out.addProperty("nickName", sender.nick);
-            out.addProperty("faceUrl", store.url(sender.avatar));
-        }
+        // The id, order and time the message got here, and the sender's name and avatar, as the stored and forwarded copies carry them.
+        for (String key : new String[] {"msgID", "seq", "timestamp", "nickName", "faceUrl"}) if (msg.has(key)) out.add(key, msg.get(key));
         return out;
     }
 
