@@ -22,7 +22,6 @@ public class DataUtil {
 
     private static final String KEY_BUCKET = "oss_bucket_name";
     private static final String KEY_END_POINT = "oss_end_point";
-    private static final String KEY_ICON = "user_icon";
     private static final String KEY_NICK = "user_nick_name";
     private static final String KEY_GENDER = "user_gender";
     private static final String KEY_USER_ID = "user_id";
@@ -64,8 +63,9 @@ public class DataUtil {
         return getSourceDomain(context) + path.replaceFirst("^/+", "");
     }
 
+    /** The user's own avatar, where its readers (CacheData.mAvatar, AppConfig.mAvatar2) read it. */
     public static void cacheIcon(Context context, String icon) {
-        store().putString(KEY_ICON, icon);
+        CacheData.INSTANCE.setMAvatar(icon == null ? "" : icon);
     }
 
     public static void cacheNickName(Context context, String nickName) {

@@ -86,6 +86,20 @@ public class OwnPagesScreenTest {
     }
 
     @Test
+    public void anAvatarSavedOnTheEditPageIsTheOneMyChatRowsRead() throws Exception {
+        login("13926900012");
+        EditMyInfoActivity page = Robolectric.buildActivity(EditMyInfoActivity.class).setup().get();
+        ViewGroup base = page.findViewById(R.id.editBaseInfoParent);
+        TestBackend.waitUntil(() -> base.getChildCount() > 0);
+        // What the avatar picker's callback hands on: the upload, then the save of field "c".
+        java.lang.reflect.Method upload = EditMyInfoActivity.class.getDeclaredMethod("loadIcon2", String.class);
+        upload.setAccessible(true);
+        upload.invoke(page, picture("avatar.png"));
+        // Own chat rows, the chat bar and the sent messages' face read the stored avatar (AppConfig.mAvatar2).
+        TestBackend.waitUntil(() -> app.media.AppConfig.INSTANCE.getMAvatar2().contains("client/head/img/"));
+    }
+
+    @Test
     public void twoPickedPhotosReachTheAlbum() throws Exception {
         login("13926900002");
         AlbumOwnActivity page = Robolectric.buildActivity(AlbumOwnActivity.class).setup().get();
