@@ -174,7 +174,9 @@ class AccostAideManAdapter(data: MutableList<TLDCQuickAccostUserManBean>) :
                         // state too. bindMsgIcon updates this holder right away without a full
                         // rebind.
                         item.canAccost = false
-                        bindMsgIcon(holder, item)
+                        if (data.getOrNull(holder.adapterPosition - headerLayoutCount) === item) {
+                            bindMsgIcon(holder, item)
+                        }
                     }
                 }
             }else{

@@ -216,7 +216,9 @@ class VisiterAdapter(data: MutableList<TLDCVisiter>)
                 } else {
                     item.j = false
                 }
-                bindActionButtons(holder, item)
+                if (data.getOrNull(holder.adapterPosition - headerLayoutCount) === item) {
+                    bindActionButtons(holder, item)
+                }
             }
         }
     }
