@@ -33,11 +33,13 @@ public class BannerAdapter2 extends BaseQuickAdapter<TLDCBannerBean, BaseViewHol
         // listener.
         Activity activity = ActivityHolder.getFragmentActivity();
         if (activity == null) {
+            clearBanner(holder);
             return;
         }
 
         String imageUrl = banner.getImg();
         if (TextUtils.isEmpty(imageUrl)) {
+            clearBanner(holder);
             return;
         }
 
@@ -48,6 +50,14 @@ public class BannerAdapter2 extends BaseQuickAdapter<TLDCBannerBean, BaseViewHol
 
         ImageLoader.loadByCornerType(imageView, imageUrl, BorderPosition.ALL, 8);
         imageView.setOnClickListener(view -> onBannerClick(activity, banner, view));
+    }
+
+    private static void clearBanner(BaseViewHolder holder) {
+        ImageView imageView = holder.getView(R.id.find_banner);
+        if (imageView != null) {
+            imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
+        }
     }
 
     private static void onBannerClick(Activity activity, TLDCBannerBean banner, View view) {
