@@ -84,7 +84,7 @@ class CustHelloAdapter(data: MutableList<TLDCUserHelloContentVo>) :
         ) {
             // Tag 1 means the next tap plays and sets the tag to 0. Any other tag means the tap
             // stops playback and sets the tag to 1.
-            voiceIv.tag = 0
+            voiceIv.tag = 1
             voiceIv.setOnClickListener { v -> togglePlayVoice(voiceIv, adapter, item, v) }
         }
 
