@@ -32,8 +32,14 @@ class DynamicNotifyAdapter(data: MutableList<TLDCDynamicNotifyMsg>,viewType: Int
             holder.setGone(R.id.notifyPicBg,true)
             holder.setGone(R.id.notifyContent,true)
             holder.setGone(R.id.dynamicDeleted,false)
+            holder.getView<LinearLayout>(R.id.notifyPic).setOnClickListener {
+                openDynamicDetail(item)
+            }
         }else{
             holder.setGone(R.id.dynamicDeleted,true)
+            holder.setGone(R.id.notifyPicBg,true)
+            holder.setGone(R.id.notifyContent,true)
+            holder.setGone(R.id.notifyPlayIv,true)
             // Values 2 and 3 both load item.i as a rounded image and differ only in whether
             // notifyPlayIv is shown. Value 1 shows item.i as text.
             when(item.h){
