@@ -842,8 +842,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         if (!bannerRequested) {
             hasBanner = false;
             bannerRequested = true;
-            // The first call only starts the fetch and returns false. No notify follows, so the
-            // banner appears on the next count and bind after data arrives.
+            // The first call only starts the fetch and returns false. setBannerData() posts a
+            // notify once data arrives, so the banner appears on the following count and bind.
             BannerInitData.getInstance().getBannerInfo(BannerLocation.DYNAMIC, list -> setBannerData(list));
         }
         DebugLog.flowError(logTag + "是否展示横幅：" + hasBanner);
@@ -857,6 +857,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
             // The same list instance is cleared and refilled rather than replaced.
             if (bannerBeans == null) { bannerBeans = new ArrayList<>(); } else { bannerBeans.clear(); }
             bannerBeans.addAll(list);
+            recyclerView.post(() -> notifyDataSetChanged());
         } else {
             hasBanner = false;
         }
@@ -974,6 +975,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
     private void bindSingleImageGroup(LinearLayout linearLayout, TLDCPersonaDynamicRespond item) {
         List<String> paths = (List<String>) item.getD();
         linearLayout.setVisibility(View.GONE);
+        linearLayout.setTag(R.id.dynamicTabUserPicture, item);
         // Same hide rule as bindPictures(), so the method also holds when called on its own.
         if (item.getB() == 3 || paths == null || paths.size() == 0) return;
 
@@ -984,6 +986,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         // the callback. The container is made visible before that callback runs.
         if (width == 0 || height == 0) {
             ImageLoader.preload(paths.get(0), (url, w, h) -> {
+                if (linearLayout.getTag(R.id.dynamicTabUserPicture) != item) return;
                 int picType = ActivityUtils.getAspectType(w, h);
                 bindSingleImage(linearLayout, item, picType, paths);
             });
@@ -1356,7 +1359,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
                         String likeText = item.getH();
                         // The count text is stepped by one: "12" becomes "13" on like and "11" on
                         // unlike.
-                        int lc = ActivityUtils.parseIntOrZero(likeText);
+                        int lc = (TextUtils.isEmpty(likeText) || TextUtils.isDigitsOnly(likeText))
+                                ? ActivityUtils.parseIntOrZero(likeText) : -1;
                         if (lc != -1) {
                             if (item.getN()) {
                                 likeText = String.valueOf(++lc);
