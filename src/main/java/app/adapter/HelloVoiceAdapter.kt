@@ -29,6 +29,9 @@ class HelloVoiceAdapter(data: MutableList<TLDCUserHelloContentVoV3>) :
      */
     protected var mOssPath: String by ossPathPreference
 
+    // 已开始播放的条目，避免重新绑定时再次播放
+    private var startedItem: TLDCUserHelloContentVoV3? = null
+
     /** 点击后播放或停止对应语音 */
     private fun playVoice(adapter: HelloVoiceAdapter, item: TLDCUserHelloContentVoV3, voiceIv: ImageView, view: View) {
 
@@ -69,6 +72,7 @@ class HelloVoiceAdapter(data: MutableList<TLDCUserHelloContentVoV3>) :
                     // e is set after playback starts. notifyDataSetChanged then rebinds, and
                     // convert reads e to pick the gif or the icon.
                     item.e=true
+                    startedItem = item
                 }
             }
         }
@@ -77,12 +81,13 @@ class HelloVoiceAdapter(data: MutableList<TLDCUserHelloContentVoV3>) :
     }
 
     /**
-     * e decides the image on every bind: playing items get the gif with sound, all others are
-     * reset to the play icon.
+     * e decides the image on every bind: a playing item gets the gif with sound once (startedItem),
+     * all others are reset to the play icon.
      */
     override fun convert(holder: BaseViewHolder, item: TLDCUserHelloContentVoV3) {
         // t3、更新播放gif状态
-        if (item.e) {
+        if (item.e && startedItem !== item) {
+            startedItem = item
             MediaPlayerUtils.playGifWithSound(
                 ActivityHolder.getFragmentActivity(),
                 holder.getView(R.id.voiceItemImg),
@@ -90,7 +95,7 @@ class HelloVoiceAdapter(data: MutableList<TLDCUserHelloContentVoV3>) :
                 R.mipmap.laiyuecom_lib_icon_hello_voice_play,
                 mOssPath + item.c
             ) { isCompletion ->  resetPlayingOnCompletion(item, isCompletion) }
-        }else{
+        }else if (!item.e) {
             MediaPlayerUtils.resetImage(holder.getView(R.id.voiceItemImg),  R.mipmap.laiyuecom_lib_icon_hello_voice_play)
         }
         // t4、更新其他item状态
