@@ -106,11 +106,11 @@ public class LoveStoryEnterAdapter extends BannerAdapter<TLDCLoveStoryEnterInfoD
         }
 
         holder.parent.setOnClickListener(onItemClickListener);// 爱情故事的点击事件
-        // The tag holds position exactly as passed to onBindView, and the page text uses the same
-        // number without offset. For example, position 2 shows 第2页.
+        // The tag holds position exactly as passed to onBindView, and the page text shows that
+        // number plus one. For example, position 2 shows 第3页.
         holder.pageTag.setTag(position);// 作为唯一标识设置给轮播图页数的显示控件
 
-        holder.pageTag.setText("第" + position + "页");
+        holder.pageTag.setText("第" + (position + 1) + "页");
 
 
         // 标题
