@@ -121,7 +121,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentVi
         bindCommon(sourceData, holder, position);
         List<String> videoList = sourceData.getD();// 获取图片资源列表
         if (videoList.size() > 0) {
-            setCorners(getPicTwo1(holder), true, true, true, true);
+            setCorners(getPicOne(holder), true, true, true, true);
             // A single picture is a square as wide as the whole content width, for example 774 px.
             setupImageView(getPicOne(holder), contentWidth, sourceData, 0, 1);
             // 加载图片资源
@@ -136,6 +136,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentVi
     private void bindAuditState(TLDCPersonaDynamicRespond sourceData, MomentViewHolder holder) {
         int status = sourceData.getF();// 动态审核状态：0待审核
         getCheckState(holder).setVisibility(View.GONE);
+        getLikeIcon(holder).setVisibility(View.VISIBLE);
         if (status == 0) {// “审核后发布”
             getCheckState(holder).setText("审核后发布");
             getCheckState(holder).setVisibility(View.VISIBLE);
@@ -296,13 +297,13 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentVi
                 getVideoCover(holder).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // Once ready is true, every later layout pass returns here. So while it
-                        // stays true, at most one cover starts playing from these listeners.
+                        // 移除监听
+                        getVideoCover(holder).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        // Each listener runs once. Once ready is true it returns here, so while
+                        // it stays true, at most one cover starts playing from these listeners.
                         if (ready) {
                             return;
                         }
-                        // 移除监听
-                        getVideoCover(holder).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // 获取当前视图距离屏幕的坐标
                         int[] locationVideo = new int[2];
                         getVideoCover(holder).getLocationOnScreen(locationVideo);
@@ -332,7 +333,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<MomentsAdapter.MomentVi
                         // 1700, so a top Y from -299 to 1699 starts playback.
                         if (locationY > minY && locationY < maxY) {
                             ready = true;
-                            playingPosition = locationY;
+                            playingPosition = position;
 
                             rememberVideo(getVideoView(holder), getVideoContainer(holder));
                             // The video view and container are remembered before playback starts
