@@ -46,9 +46,14 @@ class MyPropAdapter : BaseQuickAdapter<TLDCMyPropBeanInfo, BaseViewHolder>(R.lay
             )
             val pastTimeView = holder.getView<TextView>(R.id.pastTimeTv)
             // Kind "5" keeps the layout's start margin; all other kinds have it set to 0.
+            val layoutMargin = layoutMarginStart(pastTimeView)
             if (item.b != "5") {
                 val layoutParams = pastTimeView.layoutParams as LinearLayout.LayoutParams
                 layoutParams.marginStart = 0
+                pastTimeView.layoutParams = layoutParams
+            } else {
+                val layoutParams = pastTimeView.layoutParams as LinearLayout.LayoutParams
+                layoutParams.marginStart = layoutMargin
                 pastTimeView.layoutParams = layoutParams
             }
             // This branch only runs when type is 0, so the colour here is always color_ff6551.
@@ -79,6 +84,7 @@ class MyPropAdapter : BaseQuickAdapter<TLDCMyPropBeanInfo, BaseViewHolder>(R.lay
             holder.setGone(R.id.accessTv, true)
             holder.setText(R.id.pastTimeTv, deadline)
             // Expired rows always drop the start margin and dim the icon to 40%.
+            layoutMarginStart(holder.getView<TextView>(R.id.pastTimeTv))
             val layoutParams = holder.getView<TextView>(R.id.pastTimeTv).layoutParams as LinearLayout.LayoutParams
             layoutParams.marginStart = 0
             holder.getView<TextView>(R.id.pastTimeTv).layoutParams = layoutParams
@@ -97,6 +103,13 @@ class MyPropAdapter : BaseQuickAdapter<TLDCMyPropBeanInfo, BaseViewHolder>(R.lay
         val propId = AppUtil.toInt(prop.l)
         val propLambda = prop.m
         if (propLambda?.isNotEmpty() ?: false) ToastUtil.showMessageWithIcon(prop.m, 0) else ActivityRouter.dispatchSimpleAction(propId, prop.n)
+    }
+
+    private fun layoutMarginStart(view: View): Int {
+        if (view.getTag(R.id.pastTimeTv) == null) {
+            view.setTag(R.id.pastTimeTv, (view.layoutParams as LinearLayout.LayoutParams).marginStart)
+        }
+        return view.getTag(R.id.pastTimeTv) as Int
     }
 
     /**
