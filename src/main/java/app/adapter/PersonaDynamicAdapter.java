@@ -291,7 +291,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
         List<String> imageList = msg.getD();
         int size = imageList.size();
         if (size > 0) {
-            setCorners(DynamicViewHolder.getTwoPicView1(holder), true, true, true, true);
+            setCorners(DynamicViewHolder.getOnePicView(holder), true, true, true, true);
             setupPicture(DynamicViewHolder.getOnePicView(holder), picWidth, msg, 0, 1);
             loadImage(DynamicViewHolder.getOnePicView(holder), buildImageUrl(imageList.get(0)));
         }
@@ -466,14 +466,14 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
                 DynamicViewHolder.getVideoCover(holder).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        // The listener is removed before measuring, so each registration checks
+                        // visibility only once.
+                        DynamicViewHolder.getVideoCover(holder).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // Only one autoplay happens per adapter. Once one has started, every later
                         // callback returns at once.
                         if (layoutDone) {
                             return;
                         }
-                        // The listener is removed before measuring, so each registration checks
-                        // visibility only once.
-                        DynamicViewHolder.getVideoCover(holder).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int[] coords = new int[2];
                         DynamicViewHolder.getVideoCover(holder).getLocationOnScreen(coords);
                         List<String> videoList = msg.getD();
@@ -494,7 +494,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
                         DebugLog.info("视频状态 加载哈哈：" + tp + "_" + coords[1] + " min:" + min + " max:" + max + " position:" + position);
                         if (tp > min && tp < max) {
                             layoutDone = true;
-                            playingPosition = tp;
+                            playingPosition = position;
                             replacePlayer(DynamicViewHolder.getVideoView(holder), DynamicViewHolder.getVideoCoverContainer(holder));
                             VideoPlayerManager.getInstance().playVideo(ActivityHolder.getApplication(), DynamicViewHolder.getVideoView(holder), buildImageUrl(videoList.get(0)),
                                     videoCallback, width, height, DynamicViewHolder.getVideoCoverContainer(holder));
@@ -537,8 +537,8 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
                 return typeThreePic;
             }
         }
-        // Counts of zero or above nine match no picture layout.
-        return super.getItemViewType(position);
+        // Counts of zero or above nine match no picture layout and use the one-picture layout.
+        return typeOnePic;
     }
 
     /**
