@@ -28,8 +28,8 @@ class QuickAccostAdapter(data: MutableList<TLDCQuickAccostUserResult>) :
     private val userBeans: MutableList<TLDCQuickAccostUserBean> = ArrayList()
 
     override fun convert(holder: BaseViewHolder, item: TLDCQuickAccostUserResult) {
-        // The single inner adapter is built over this list, so its contents are replaced on every
-        // bind.
+        // This list holds the users of the most recently bound row; its contents are replaced on
+        // every bind.
         userBeans.clear()
         userBeans.addAll(item.c)
 
@@ -47,7 +47,7 @@ class QuickAccostAdapter(data: MutableList<TLDCQuickAccostUserResult>) :
         val layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         val recyclerView = holder.getView<RecyclerView>(R.id.rcl_anchor)
         recyclerView.setNestedScrollingEnabled(true)
-        recyclerView.setAdapter(getInnerAdapter())
+        recyclerView.setAdapter(AccostAideAdapter(item.c.toMutableList()))
 
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setHasFixedSize(true)
@@ -74,7 +74,7 @@ class QuickAccostAdapter(data: MutableList<TLDCQuickAccostUserResult>) :
     }
 
     /**
-     * Created once on first use and shared by every row's grid.
+     * Created once on first use.
      */
     private val adapterLazy: Lazy<AccostAideAdapter> =
         lazy {

@@ -119,6 +119,24 @@ public class GreetingsBackendTest {
                 new com.jaltavel.baselibrary.bean.TLDCFollow(me, page.getUserlist(), "row1"), cb)).failure);
     }
 
+    /** The accost aide's rows each list their own people, not those of the row bound last. */
+    @Test
+    public void eachAccostAideRowListsItsOwnPeople() throws Exception {
+        CacheData.INSTANCE.setMUserId(backend.login("13600000064"));
+        CacheData.INSTANCE.setAccost_msg("{\"e\":\"row2\",\"a\":\"上线了\",\"c\":[{\"a\":100003}]},"
+                + "{\"e\":\"row1\",\"a\":\"上线了\",\"c\":[{\"a\":100002}]},");
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        ActivityAccostAide page = Robolectric.buildActivity(ActivityAccostAide.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = page.findViewById(zyxd.ycm.live.R.id.rcl_anchor);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            android.view.View row = rows.getChildAt(i);
+            long own = ((app.adapter.QuickAccostAdapter) rows.getAdapter()).getItem(rows.getChildAdapterPosition(row)).getC().get(0).getA();
+            androidx.recyclerview.widget.RecyclerView people = row.findViewById(zyxd.ycm.live.R.id.rcl_anchor);
+            assertEquals(own, ((app.adapter.AccostAideAdapter) people.getAdapter()).getItem(0).getA());
+        }
+    }
+
     /** Greetings J4: the fate-angel switch of FateAngelSetActivity is saved, and AccostHelper greets a person once a day. */
     @Test
     public void theFateAngelSwitchIsSavedAndAPersonIsGreetedOnceADay() throws Exception {
