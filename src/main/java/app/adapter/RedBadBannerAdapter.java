@@ -41,6 +41,11 @@ public class RedBadBannerAdapter extends BaseQuickAdapter<TLDCChatRedBadBanner, 
 
         String imageUrl = banner.getA();
         if (TextUtils.isEmpty(imageUrl)) {
+            ImageView emptyView = holder.getView(R.id.find_banner);
+            if (emptyView != null) {
+                emptyView.setImageDrawable(null);
+                emptyView.setOnClickListener(null);
+            }
             return;
         }
 
