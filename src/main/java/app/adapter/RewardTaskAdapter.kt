@@ -66,6 +66,8 @@ class RewardTaskAdapter(data: MutableList<TLDCTaskInfo>) :
         val tvTitle = holder.getView<TextView>(R.id.reward_task_title)
         if (!item.b.isNullOrBlank()) {
             tvTitle.text = item.b
+        } else {
+            tvTitle.text = ""
         }
         if (item.label.isNullOrEmpty()) {
             // Passing null clears an icon a recycled row may still carry.
@@ -94,6 +96,8 @@ class RewardTaskAdapter(data: MutableList<TLDCTaskInfo>) :
         val imgView = holder.getView<ImageView>(R.id.reward_task_icon)
         if (!item.h.isNullOrBlank()) {
             ImageLoader.loadUrlWithPlaceholder(imgView, item.h, R.mipmap.laiyuecom_lib_iv_bg_tv_gift_default)
+        } else {
+            imgView.setImageResource(R.mipmap.laiyuecom_lib_iv_bg_tv_gift_default)
         }
         val button = holder.getView<TextView>(R.id.rewardTaskDoTv)
         // When item.m is empty, the label falls back by CacheData.mSex: 1 uses the gold string and

@@ -31,6 +31,8 @@ class TaskRewardAdapter(data: MutableList<TLDCTaskInfo>)
         val title = helper.getView<TextView>(R.id.reward_task_title)
         if (!item.b.isNullOrBlank()) {
             title.setText(item.b)
+        } else {
+            title.setText("")
         }
         // The drawable is cleared when label is empty so that a reused row does not keep the
         // question mark.
