@@ -61,6 +61,9 @@ class TaskRewardAdapter(data: MutableList<TLDCTaskInfo>)
                 ivReward, item.h,
                 R.mipmap.laiyuecom_lib_iv_bg_tv_gift_default
             )
+        } else {
+            helper.getView<ImageView>(R.id.reward_task_icon)
+                .setImageResource(R.mipmap.laiyuecom_lib_iv_bg_tv_gift_default)
         }
         val tvBtn = helper.getView<TextView>(R.id.rewardTaskDoTv)
         var btnText = ""
