@@ -17,10 +17,12 @@ class VipTabAdapter(data: MutableList<TLDCVipTag>) :
 
         // tagIconId is a drawable resource applied as the background, not as the image source.
         holder.getView<ImageView>(R.id.vip_center_tab_img).setBackgroundResource(item.tagIconId)
-        // A null or blank title skips the assignment, so the view keeps whatever text it already
-        // shows.
+        // A null or blank title clears the text, so a recycled row never keeps another tag's
+        // title.
         if (!item.tagTitle.isNullOrBlank()) {
             holder.getView<TextView>(R.id.vip_center_tab_name_txt).text = item.tagTitle
+        } else {
+            holder.getView<TextView>(R.id.vip_center_tab_name_txt).text = ""
         }
         // Visibility is set both ways, so a recycled row never keeps a subtitle it shouldn't show.
         if (!item.tagSubtitle.isNullOrBlank()) {
