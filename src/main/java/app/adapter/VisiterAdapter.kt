@@ -206,10 +206,11 @@ class VisiterAdapter(data: MutableList<TLDCVisiter>)
         v.setClickable(false)
         AccostHelper().sendAccost(ActivityHolder.getFragmentActivity(), item.a, 3, 5) { result ->
             v.setClickable(true)
-            // Only result 1 changes the row. Clearing item.j stops later binds from showing the
+            // Only result 1 changes the row. Clearing item.k or item.j stops later binds from showing the
             // greeted image, and the buttons switch to chat.
             if (result == 1) {
                 if (CacheData.mSex == 0) {
+                    item.k = false
                     SoundPoolUtils
                         .getInstance(ActivityHolder.getFragmentActivity(), false, true)
                         .startVibratorWave()

@@ -63,6 +63,10 @@ public class TLDCVisiter {
         return j;
     }
 
+    public void setK(boolean k) {
+        this.k = k;
+    }
+
     public void setJ(boolean j) {
         this.j = j;
     }
