@@ -48,8 +48,8 @@ abstract class EntryAnimationQueue<T> {
      */
     var delaySeconds = 5
     /**
-     * Called under lock with busy already true; busy is cleared only by animateExit, which
-     * animateEntry schedules.
+     * Called under lock with busy already true; busy is cleared by animateExit, which
+     * animateEntry schedules, or by release.
      */
     abstract fun onItemReady(item: T)
 
@@ -67,8 +67,13 @@ abstract class EntryAnimationQueue<T> {
     private fun animateExit(view: View?) {
         // 清除旧动画
         view?.clearAnimation()
-        // With no live activity nothing is scheduled, so busy stays true.
-        val activity = activity ?: return
+        // With no live activity nothing is scheduled, so the view is removed and busy is cleared here.
+        val activity = activity ?: run {
+            (view?.parent as? ViewGroup)?.removeView(view)
+            busy = false
+            processNext()
+            return
+        }
 
         val translationX = ObjectAnimator.ofFloat(
             view, "TranslationX", 0f, -ScreenUtil2.getScreenWidth()
@@ -133,10 +138,11 @@ abstract class EntryAnimationQueue<T> {
     }
 
     /**
-     * busy is left unchanged here.
+     * busy is cleared here.
      */
     fun release() {
         queue.clear()
+        busy = false
         activityRef?.clear()
         activityRef = null
     }
