@@ -1,6 +1,8 @@
 package app.auction
 
 import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,6 +19,8 @@ import zyxd.fish.chat.widget.LevelView
 import app.ext.ImageViewExt
 
 class FamilyJoinNotice(private val silent: Boolean = false) : EntryAnimationQueue<TLDCFamilyJoinBody>() {
+
+    private val defaultDelaySeconds = delaySeconds
 
     @SuppressLint("InflateParams")
     override fun onItemReady(data: TLDCFamilyJoinBody) {
@@ -58,13 +62,13 @@ class FamilyJoinNotice(private val silent: Boolean = false) : EntryAnimationQueu
             Html.fromHtml(data.content)
         )
         // A positive time overrides the entry delay. Zero or less keeps the default.
-        if (data.time > 0) delaySeconds = data.time.toInt()
+        delaySeconds = if (data.time > 0) data.time.toInt() else defaultDelaySeconds
         contentGroup?.addView(view, layoutParams)
-        // Silent notices start at screen width / 2.5 passed through dpToPx (a width of 1080 gives
-        // 432 before conversion). Others use 12.
+        // Silent notices start at screen width / 2.5 converted from px to dp (a width of 1080 gives
+        // 432 px before conversion). Others use 12.
         if (silent) animateEntry(
             view,
-            ViewUtils.dpFloat(ScreenUtil2.getScreenWidth() / 2.5f).toInt()
+            (ScreenUtil2.getScreenWidth() / 2.5f / view.resources.displayMetrics.density).toInt()
         ) else animateEntry(
             view,
             12
@@ -73,7 +77,8 @@ class FamilyJoinNotice(private val silent: Boolean = false) : EntryAnimationQueu
 
     fun enqueueJoin(body: TLDCFamilyJoinBody?) {
         if (body == null) return
-        // Null bodies are dropped. The rest are queued and processed off the calling thread.
-        AsyncExecutor.execute { queue.put(body); processNext() }
+        // Null bodies are dropped. The rest are queued off the calling thread and processed on the
+        // main thread.
+        AsyncExecutor.execute { queue.put(body); Handler(Looper.getMainLooper()).post { processNext() } }
     }
 }
