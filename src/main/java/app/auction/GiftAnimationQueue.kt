@@ -22,6 +22,7 @@ import app.media.DebugLog
 import app.media.DrawableHelper
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.atomic.AtomicInteger
 import zyxd.fish.chat.R
 import app.ext.ImageViewExt
 
@@ -39,6 +40,8 @@ internal class GiftAnimationQueue {
      */
     private val activeViews = CopyOnWriteArrayList<View>()
     private var pendingGifts = LinkedBlockingQueue<TLDCGiftMsg>()
+    // Gifts taken from the queue whose banner has not been added yet
+    private val pendingShows = AtomicInteger(0)
     private val animDuration: Long = 500
     private val displayDuration: Long = 5000
     private var container: ViewGroup? = null
@@ -67,7 +70,7 @@ internal class GiftAnimationQueue {
                 override fun onAnimationRepeat(animation: android.animation.Animator) {}
                 override fun onAnimationCancel(animation: android.animation.Animator) {}
                 override fun onAnimationEnd(animation: android.animation.Animator) {
-                    container?.removeView(view)
+                    (view?.parent as? ViewGroup)?.removeView(view)
                     view?.clearAnimation()
                     activeViews.remove(view)
                     DebugLog.error(">>>>>>>>>>>remove:${activeViews.size}")
@@ -216,10 +219,11 @@ internal class GiftAnimationQueue {
 
     @Synchronized
     fun takeNext() {
-        if (activeViews.size < maxConcurrent && pendingGifts.isNotEmpty()) {
+        if (activeViews.size + pendingShows.get() < maxConcurrent && pendingGifts.isNotEmpty()) {
             // Only this synchronized method takes from the queue, and it checks for an element
             // first, so take does not wait.
             val gift = pendingGifts.take()
+            pendingShows.incrementAndGet()
             gift?.let { processGift(it) }
         }
     }
@@ -229,6 +233,7 @@ internal class GiftAnimationQueue {
         AsyncExecutor.execute {
             findContainer()
             showGiftView(gif)
+            pendingShows.decrementAndGet()
         }
     }
 
