@@ -15,6 +15,7 @@ class MessageBatcher(
 ) {
     private val queue = ConcurrentLinkedQueue<TLCFMsgBean>()
     private val handler = Handler(Looper.getMainLooper())
+    @Volatile
     private var batchScheduled = false
 
     private val flushRunnable = Runnable {
