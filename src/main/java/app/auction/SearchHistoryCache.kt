@@ -13,6 +13,8 @@ object SearchHistoryCache {
 
     fun addSearchKeyword(keyword: String?) {
         keyword?.takeIf { !it.isNullOrEmpty() }?.run {
+            // Load any stored history first so saving does not drop earlier keywords.
+            getSearchHistory()
             // A repeated keyword moves to the end, so the list holds no duplicates and the newest
             // is last.
             if (searchHistory.contains(keyword)) {

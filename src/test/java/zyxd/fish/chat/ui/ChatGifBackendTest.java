@@ -64,4 +64,13 @@ public class ChatGifBackendTest {
         TestBackend.waitUntil(() -> shown.getItemCount() == 0);
         assertEquals(0, shown.getItemCount());
     }
+
+    /** A GIF search, the first since the app started, keeps the searches stored before in its history. */
+    @Test
+    public void aSearchKeepsTheSearchesStoredBefore() {
+        app.auction.SearchHistoryCache.INSTANCE.getSearchHistory().clear(); // nothing read yet, as after a start
+        app.media.KvStore.INSTANCE.putString("key_cache_gif_Search", "[\"喵\"]");
+        app.auction.SearchHistoryCache.INSTANCE.addSearchKeyword("汪");
+        assertEquals("[\"喵\",\"汪\"]", app.media.KvStore.INSTANCE.getString("key_cache_gif_Search", ""));
+    }
 }
