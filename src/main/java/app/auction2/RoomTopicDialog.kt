@@ -100,8 +100,8 @@ class RoomTopicDialog(
                 ToastUtil.showMessage("请输入房间名称")
             } else {
                 // 根据配置状态判断
-                liveConfigRsp.liveConfig?.let { liveConfig ->
-                    if (liveConfig.topicTextIsPending() && liveConfig.topicCoverIsPending()) {
+                liveConfigRsp.liveConfig.let { liveConfig ->
+                    if (liveConfig != null && liveConfig.topicTextIsPending() && liveConfig.topicCoverIsPending()) {
                         ToastUtil.showMessage("内容已提交至审核，通过后自动更换")
                     } else {
                         val roomData = RoomCreateData(
@@ -112,15 +112,14 @@ class RoomTopicDialog(
                             false,
                             coverUrl //封面
                         )
-                        // No callback is sent when liveConfig is null, but the dialog still
-                        // dismisses below.
+                        // The data is also sent when liveConfig is null; the dialog dismisses
+                        // below.
                         callback?.onRoomCreate(roomData)
                     }
                 }
 
 
-                // Runs for every non-empty title, whether the data was sent, held for review or
-                // dropped for a null config.
+                // Runs for every non-empty title, whether the data was sent or held for review.
                 dismiss()
             }
         }
