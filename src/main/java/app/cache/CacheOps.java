@@ -49,8 +49,8 @@ public class CacheOps {
             // directory.
             cache = DiskCache.open(new File(config.label), 1, 1, config.timestamp);
             ArrayList<String> keys = new ArrayList<String>();
-            // keys receives every key that was read, including the one that pushed the total past
-            // the limit.
+            // keys receives every key whose entry was buffered, excluding the one that pushed the
+            // total past the limit.
             byte[] data = collectEntries(cache, config, keys);
             // Null means nothing was read. Empty means the directory was absent or reading failed.
             // In both cases the cache is closed and -1 returned.
@@ -75,11 +75,15 @@ public class CacheOps {
                 // A finite limit removes only the keys just collected. A limit of
                 // Integer.MAX_VALUE clears the whole cache instead.
                 if (config.rule.getLimit() < Integer.MAX_VALUE) {
-                    // a failing removal stops the loop and skips the close
+                    // a failing removal stops the loop, but the close still runs
                     try {
                         for (String key : keys) {
                             cache.remove(key);
                         }
+                    } catch (Throwable i) {
+                        Logger.logError(i, "ofm", "dlo");
+                    }
+                    try {
                         cache.close();
                     } catch (Throwable i) {
                         Logger.logError(i, "ofm", "dlo");
@@ -204,8 +208,9 @@ public class CacheOps {
      * Creates a new TaskRecord through a WeakReference; the argument is ignored.
      */
     public static TaskRecord createConfig(WeakReference<TaskRecord> reference) {
-        WeakReference<TaskRecord> wr = new WeakReference<TaskRecord>(new TaskRecord());
-        return wr.get();
+        TaskRecord record = new TaskRecord();
+        WeakReference<TaskRecord> wr = new WeakReference<TaskRecord>(record);
+        return record;
     }
 
     /**
@@ -281,13 +286,13 @@ public class CacheOps {
                         String key = fileName.split("\\.")[0];
                         byte[] payload = readEntry(cache, key);
                         accumulated += payload.length;
-                        includedKeys.add(key);
-                        // The entry that crosses the limit is counted and its key recorded, but
-                        // its payload is not buffered. Example: limit 100, sizes 60 then 50 gives
-                        // 110, two keys, 60 buffered bytes.
+                        // The entry that crosses the limit is counted, but its key is not recorded
+                        // and its payload is not buffered. Example: limit 100, sizes 60 then 50
+                        // gives 110, one key, 60 buffered bytes.
                         if (accumulated > config.rule.getLimit()) {
                             break;
                         }
+                        includedKeys.add(key);
                         config.listener.write(payload);
                     }
                 }
