@@ -107,7 +107,7 @@ public class NetworkManager {
                         }
                         String status = jsonObject.getString("status");
                         String info = jsonObject.getString("info");
-                        String infoCode = jsonObject.getString("infocode");
+                        String infoCode = jsonObject.optString("infocode");
                         if ("0".equals(status)) {
                             this.errorLog.append("auth fail:").append(info).append(details).append("#0701");
                             AuthHandler.handleAuthFailure(httpResponse.requestUrl, infoCode, info);
@@ -145,7 +145,7 @@ public class NetworkManager {
         Map<String, String> params = localReport.params;
         // Decryption happens after inspection, so the checks above see the encrypted bytes when
         // encr=1.
-        if (httpResponse != null && !params.isEmpty() && "1".equals(params.get("encr"))) {
+        if (httpResponse != null && params != null && !params.isEmpty() && "1".equals(params.get("encr"))) {
             httpResponse.body = CryptoUtil.decrypt(httpResponse.body);
         }
         HttpResult result = new HttpResult();
