@@ -282,8 +282,8 @@ public class VideoCallManager {
                 // data是json数据，在下面的默认处理流程中解析出具体数据
                 Logger.flowError(logTag + "onReceiveNewInvitation，inviteID：" + data);
                 // The invitation is handled only inside onSuccess, after the server time comes
-                // back, so the invite's own timestamp can be compared against it. onFail does
-                // nothing further.
+                // back, so the invite's own timestamp can be compared against it. onFail handles
+                // it the same way without a server time.
                 ApiRequests.requestServerTime(null, 0, new CallbackAdapter() {
                     @Override
                     public void onSuccess(Object response, String apiPath, int code, int requestId) {
@@ -321,7 +321,7 @@ public class VideoCallManager {
                     @Override
                     public void onFail(String errorCode, int failTime, int failCount) {
                         super.onFail(errorCode, failTime, failCount);
-
+                        onSuccess(null, null, 0, 0);
                     }
                 });
             }

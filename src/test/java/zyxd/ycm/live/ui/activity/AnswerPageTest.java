@@ -134,6 +134,19 @@ public class AnswerPageTest {
     }
 
     @Test
+    public void anInvitationStillRingsWhenTheServerTimeCannotBeHad() throws Exception {
+        VideoCallManager.initSignaling();
+        // The network is down: the server time request fails after its retries.
+        System.setProperty("app.backend", "http://127.0.0.1:1");
+        RetrofitHelper.INSTANCE.reset();
+        com.tencent.imsdk.v2.V2TIMSignalingListener listener =
+                org.robolectric.util.ReflectionHelpers.getStaticField(VideoCallManager.class, "signalingListener");
+        listener.onReceiveNewInvitation("invite-2", String.valueOf(HIM), "", Collections.singletonList("100001"),
+                "{\"businessID\":\"av_call\",\"call_type\":1,\"str_room_id\":\"room_" + HIM + "\"}");
+        TestBackend.waitUntil(() -> "invite-2".equals(VideoCallManager.invitedId));
+    }
+
+    @Test
     public void aCallCancelledBeforeThePageOpensClosesIt() throws Exception {
         backend.login("13800000004");
         TestBackend.await(new ChatEndModel().cancelCall(new TLDCVideoCall(HIM, 100001, 1, "")));
