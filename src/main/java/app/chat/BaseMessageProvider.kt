@@ -666,7 +666,7 @@ abstract class BaseMessageProvider : BaseItemProvider<TLCFMsgBean> {
         gone: Boolean = false
     ) {
         if (gone) {
-            ViewUtils.setVisible(tv, true)
+            ViewUtils.hide(tv)
             return
         }
         // The previous message is the adapter item just above. When none exists, lastTime stays 0.
