@@ -83,7 +83,7 @@ class ExchangePictureHolder(listener: GiftMessageListener?) : BaseMessageProvide
         val imageInfo = item.pictureInfo
         val customBytes = Base64Decoder.decode(msg)
         // The decoded payload is captured so that a resend repeats the same custom data.
-        val jsonObject = JSONObject(customBytes)
+        val jsonObject = runCatching { JSONObject(customBytes) }.getOrDefault(JSONObject())
         //交换图片
         val pic = ActivityUtils.resolveUrl(imageInfo?.pic_path)
 
