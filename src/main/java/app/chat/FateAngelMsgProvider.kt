@@ -50,11 +50,10 @@ class FateAngelMsgProvider : FateAngelTipsProvider() {
 
         // 绑定提示文本
         val tips = body.tips
-        // Empty tips return here, which also skips the diamond count and the icon below.
-        if (TextUtils.isEmpty(tips)) {
-            return
+        // Empty tips skip only the tips text; the diamond count and the icon below are still bound.
+        if (!TextUtils.isEmpty(tips)) {
+            customTipsContent(helper.getView(R.id.tipsTv), body.tipsHrefList, tips, false, null, false)
         }
-        customTipsContent(helper.getView(R.id.tipsTv), body.tipsHrefList, tips, false, null, false)
 
         // 绑定钻石数量
         ChatUiHelper.bindIncomeAndRefund(
