@@ -85,7 +85,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
     ) {
         val imageList = arrayListOf<String>()
         var targetIndex = 0
-        // The index counts only messages that pass the filter, in adapter order. If the clicked
+        // The index is the clicked message's position in imageList. If the clicked
         // message is never matched, the index stays 0.
         for ((index, tmp) in getAdapter()?.data?.filter { it.imMessage.localCustomInt == 3 }?.withIndex()
             ?: emptyList()) {
@@ -99,7 +99,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
                         imageList.add(it)
                             .also { result ->
                                 if (message == msg) {
-                                    targetIndex = index
+                                    targetIndex = imageList.size - 1
                                 }
                             })
                 } else {
@@ -117,7 +117,7 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
                             imageList.add(it)
                                 .also { result ->
                                     if (message == msg) {
-                                        targetIndex = index
+                                        targetIndex = imageList.size - 1
                                     }
                                 })
                     } else {
