@@ -32,9 +32,14 @@ class IntimacyTipsProvider : BaseMessageProvider() {
         loadTime(helper.getViewOrNull<android.widget.TextView>(R.id.chatTimeTv), helper.absoluteAdapterPosition, imMessage)
         val localCustomData = imMessage.localCustomData
         DebugLog.error("当前的通话亲密度信息：$localCustomData")
-        // Without local custom data only the time is bound. Title, description and the video click
-        // listener are left as they are.
-        if (TextUtils.isEmpty(localCustomData)) return
+        // Without local custom data only the time is bound. Title and description are cleared and
+        // the video click listener is removed.
+        if (TextUtils.isEmpty(localCustomData)) {
+            helper.setText(R.id.chatIntimacyTitle, "")
+            helper.setText(R.id.chatIntimacyDesc, "")
+            helper.getView<View>(R.id.chatIntimacyVideo).setOnClickListener(null)
+            return
+        }
         try {
             val msg =
                 GsonHelper.fromJson3(localCustomData, TLCFMsgLocalBean::class.java)
