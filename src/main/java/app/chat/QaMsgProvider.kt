@@ -70,8 +70,8 @@ open class QaMsgProvider : BaseMessageProvider() {
             layout.setTextById(R.id.qaContentTv, text)
         
             // The left icon shows for received messages and the right one for the user's own.
-            ViewUtils.goneIf(layout.findChildView(R.id.leftIv), !imMessage.isSelf)
-            ViewUtils.goneIf(layout.findChildView(R.id.rightIv), imMessage.isSelf)
+            ViewUtils.goneIf(layout.findChildView(R.id.leftIv), imMessage.isSelf)
+            ViewUtils.goneIf(layout.findChildView(R.id.rightIv), !imMessage.isSelf)
             val bgRes = if (imMessage.isSelf) {
                 R.drawable.laiyuecom_chat_msg_bg_default_right
             } else {
