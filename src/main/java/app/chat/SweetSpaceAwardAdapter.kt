@@ -49,6 +49,8 @@ class SweetSpaceAwardAdapter : BaseQuickAdapter<TLDCIntimacyConfigList, BaseView
                 // the final level.
                 if (holder.absoluteAdapterPosition == data.size - 1) {
                     it.marginEnd = ViewUtils.dp(16)
+                } else {
+                    it.marginEnd = 0
                 }
                 holder.itemView.layoutParams = it
             }
