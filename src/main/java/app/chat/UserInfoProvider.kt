@@ -39,9 +39,10 @@ class UserInfoProvider : BaseItemProvider<TLCFMsgBean>() {
         // give "\"a\" \"b\" ".
         var topicStr = ""
         val localData = item.imMessage.localCustomData
-        // Any parse or binding exception is only logged, and the views already set keep their
-        // state. A null imUserInfo binds nothing but the click listener.
+        // Any parse or binding exception is logged and the card layout is hidden. A null
+        // imUserInfo binds nothing but the click listener.
         try {
+            holder.setGone(R.id.userInfoContentLayout, false)
             val userInfo =
                 GsonHelper.fromJson3(
                     localData,
@@ -86,6 +87,7 @@ class UserInfoProvider : BaseItemProvider<TLCFMsgBean>() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            holder.setGone(R.id.userInfoContentLayout, true)
         }
     }
 
