@@ -157,9 +157,9 @@ class VoiceMessageProvider(listener: GiftMessageListener?) : BaseMessageProvider
                 voiceRedTv?.let { ViewUtils.hide(it) }
                 setPlayView(voicePlayView)
                 currentMsgId = message.msgID
-                // `playing` changes only after the URL lookup returns. If the lookup fails or the
-                // sound is null, nothing plays and the flag stays as it was. An empty URL falls
-                // back to the local file path.
+                // `playing` changes only after the URL lookup returns. If the sound is null,
+                // nothing plays and the flag stays as it was. An empty URL or a failed lookup
+                // falls back to the local file path.
                 loadSoundUrl(message.soundElem) { url ->
                     playing = isPlaying
                     if (TextUtils.isEmpty(url)) {
@@ -230,7 +230,8 @@ class VoiceMessageProvider(listener: GiftMessageListener?) : BaseMessageProvider
     }
 
     /**
-     * Runs on AsyncExecutor. The listener is never called for a null sound or a failed lookup.
+     * Runs on AsyncExecutor. The listener is never called for a null sound; a failed lookup
+     * passes null.
      */
     fun loadSoundUrl(sound: V2TIMSoundElem?, onLoadSoundListener: (String?) -> Unit) {
         AsyncExecutor.execute {
@@ -240,7 +241,9 @@ class VoiceMessageProvider(listener: GiftMessageListener?) : BaseMessageProvider
                         onLoadSoundListener(url)
                     }
 
-                    override fun onError(code: Int, desc: String?) {}
+                    override fun onError(code: Int, desc: String?) {
+                        onLoadSoundListener(null)
+                    }
                 })
             }
         }
