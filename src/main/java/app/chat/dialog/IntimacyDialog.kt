@@ -197,7 +197,7 @@ class IntimacyDialog(
             awardProgressBar?.layoutParams = layoutParams
             // 滚动到对应等级位置
             // 计算当前等级的滚动位置
-            val targetScrollX = layoutWidth * it.intimacyLevel
+            val targetScrollX = layoutWidth * finishedLevel
             hsvScrollView?.smoothScrollTo(targetScrollX, 0)
         }
     }
@@ -314,8 +314,10 @@ class IntimacyDialog(
             is Some -> {}
             else -> Unit
         }
-        // The status only lasts for this bind's redraw. If the views were not created yet, the
-        // later onViewCreated sees 0, not the value passed in.
-        sweetSpaceStatus = 0
+        // The status only lasts for this bind's redraw. If the views were not created yet, it is
+        // kept for the later onViewCreated.
+        if (initialized) {
+            sweetSpaceStatus = 0
+        }
     }
 }
