@@ -13,8 +13,8 @@ object ChatCallbackHub {
     fun dispatchEvent(event: TLCFChatPageEventRsp) {
         val flag = event.flag
         if (callbacks.containsKey(flag)) {
-            callbacks[flag]?.onBack(event.data, event.msg, event.code, event.flag)
-            callbacks.remove(flag)
+            val callback = callbacks.remove(flag)
+            callback?.onBack(event.data, event.msg, event.code, event.flag)
         }
     }
 

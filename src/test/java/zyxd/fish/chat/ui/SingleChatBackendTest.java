@@ -178,6 +178,21 @@ public class SingleChatBackendTest {
         assertEquals(true, TestBackend.await(new ChatModel().getImPageInfo(new TLDCQuickTipsRequest(me, HER))).getData().getQ());
     }
 
+    @Test
+    public void aRequestAskedAgainWhileItsAnswerIsHandledGetsTheNextAnswer() {
+        List<Integer> answered = new java.util.ArrayList<>();
+        com.jaltavel.baselibrary.callback.IMRequestBack2 second = (data, msg, code, flag) -> answered.add(2);
+        app.chat.im.ChatCallbackHub.INSTANCE.sendWithCallback(900, (data, msg, code, flag) -> {
+            answered.add(1);
+            app.chat.im.ChatCallbackHub.INSTANCE.sendWithCallback(900, second);
+        });
+        com.jaltavel.baselibrary.event.TLCFChatPageEventRsp answer = new com.jaltavel.baselibrary.event.TLCFChatPageEventRsp();
+        answer.setFlag(900);
+        app.chat.im.ChatCallbackHub.INSTANCE.dispatchEvent(answer);
+        app.chat.im.ChatCallbackHub.INSTANCE.dispatchEvent(answer);
+        assertEquals(java.util.Arrays.asList(1, 2), answered);
+    }
+
     /** Her chat page once its first history page has come: that page replaces the list, so a row sent before it is lost. */
     public static SingleChatActivity openChat(long her) throws Exception {
         String listed = KeyPre.KEY_CACHE_CHAT_MESSAGE + AppConfig.INSTANCE.getMUserId2(); // the list keeps that page here
