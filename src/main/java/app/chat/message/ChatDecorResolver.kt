@@ -43,7 +43,7 @@ object ChatDecorResolver {
     }
 
     fun getHeadIconRes(icon: String?, gur: Int): Int {
-        if (icon == null) return 0
+        if (icon == null && gur <= 0) return 0
         Logger.flowError("当前的装扮路径:" + icon)
         if (gur > 0) {
             return if (ActivityUtils.getGenderCode() == 0) {
