@@ -191,7 +191,8 @@ object CustomMessageHandler {
                     GsonHelper.fromJson3(element, TLDCAuctionStart::class.java)
                 tldcAuctionStart.body?.let { EventBus.getDefault().post(it) }
             } catch (e: Throwable) {
-
+                Logger.flowError("收到竞拍开始消息解析失败")
+                e.printStackTrace()
             }
         }
         if (element.contains("AUCTION")) {
@@ -212,7 +213,8 @@ object CustomMessageHandler {
                     EventBus.getDefault().post(tldcAuctionEvent)
                 }
             } catch (e: Throwable) {
-
+                Logger.flowError("收到竞拍消息解析失败")
+                e.printStackTrace()
             }
         }
         if (element.contains("CustomTips")) {
