@@ -16,7 +16,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.jaltavel.baselibrary.bean.TLDCLiveAct
 import com.jaltavel.baselibrary.callback.IMRequestBack2
 import org.greenrobot.eventbus.EventBus
-import java.util.ArrayDeque
+import java.util.concurrent.ConcurrentLinkedQueue
 import zyxd.fish.chat.data.bean.TLCFMsgBean
 import zyxd.fish.chat.data.bean.TLDCSendMessageBean
 import zyxd.fish.chat.data.bean.TLDCSendMessageCallback
@@ -26,7 +26,7 @@ import zyxd.fish.chat.data.bean.TLDCSendMessageCallback
  */
 object MessageSendQueue {
 
-    private var pendingQueue = ArrayDeque<TLDCSendMessageBean>()
+    private var pendingQueue = ConcurrentLinkedQueue<TLDCSendMessageBean>()
     private var sendThread: Thread? = null
 
     /**
