@@ -11,6 +11,7 @@ import android.util.DisplayMetrics
 import app.common.AsyncExecutor
 import app.common.ViewUtils
 import zyxd.fish.chat.R
+import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
 
 /**
@@ -30,7 +31,7 @@ object EmojiManager {
      * Keyed by the names from emoji_filter. A match only becomes an image when its whole text
      * equals one of these keys.
      */
-    private val bitmapCache = hashMapOf<String, Bitmap>()
+    private val bitmapCache = ConcurrentHashMap<String, Bitmap>()
     
     /**
      * 初始化表情资源
@@ -155,11 +156,13 @@ object EmojiManager {
             }
             // The Rect is decodeStream's padding output argument. The decoded size comes from
             // opts.
-            BitmapFactory.decodeStream(
-                ViewUtils.getContext().assets.open(path),
-                Rect(0, 0, ViewUtils.dp(32), ViewUtils.dp(32)),
-                opts
-            )
+            ViewUtils.getContext().assets.open(path).use { stream ->
+                BitmapFactory.decodeStream(
+                    stream,
+                    Rect(0, 0, ViewUtils.dp(32), ViewUtils.dp(32)),
+                    opts
+                )
+            }
         } catch (e: Exception) {
             // Any failure, such as a missing asset, gives null, so that name is simply left out of
             // the cache.
