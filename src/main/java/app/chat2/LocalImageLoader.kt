@@ -34,7 +34,7 @@ internal object LocalImageLoader {
                 MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.DATE_TAKEN,
                 MediaStore.Images.Media.SIZE,
-                MediaStore.Images.Media.RELATIVE_PATH,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Images.Media.RELATIVE_PATH else MediaStore.Images.Media.DATA,
             )
 
             // From Q on, the external volume is named explicitly; older releases use the fixed
@@ -61,7 +61,7 @@ internal object LocalImageLoader {
                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)
                 val sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)
                 val pathColumn =
-                    cursor.getColumnIndexOrThrow(MediaStore.Images.Media.RELATIVE_PATH)
+                    cursor.getColumnIndexOrThrow(projection[4])
 
                 while (cursor.moveToNext()) {
                     val id = cursor.getLong(idColumn)
