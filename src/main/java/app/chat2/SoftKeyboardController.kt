@@ -104,10 +104,9 @@ internal class SoftKeyboardController(
             }
             .setOnOpened { keyboardHeight ->
                 state = KEY_BOARD_STATE_SHOWN
-                // Stores the height from before this update, so the new height is saved on the
-                // next open. While the 300 dp default is still in use and the panel is up, the
-                // panel moves to the real height after 200 ms.
-                KvStore.putInt(KEY_BOARD_HEIGHT, this.keyboardHeight)
+                // Stores the newly measured height. While the 300 dp default is still in use and
+                // the panel is up, the panel moves to the real height after 200 ms.
+                KvStore.putInt(KEY_BOARD_HEIGHT, keyboardHeight)
                 //键盘状态发变化时记录键盘高度
                 if (this.keyboardHeight == ViewUtils.dp(300)
                     && this.panelActive
