@@ -52,7 +52,10 @@ public class ConversationManager2 {
      * whenever the loader stops on it. A cancel made while nothing is loading stays set until the
      * next load resets it.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
+
+    /** The thread of the latest load. Any other loader stops and posts nothing. */
+    private volatile Thread loaderThread;
 
     /**
      * Snapshot of the checked conversations, taken by setSelectedConversations. updateAllCheckIcon
@@ -78,7 +81,20 @@ public class ConversationManager2 {
     public void loadConversations(BannerRequestLock callback) {
         cancelled = false;
         // Each call starts a new thread. Results reach the callback on the main thread.
-        new Thread(() -> loadValidConversations(callback)).start();
+        Thread loader = new Thread(() -> loadValidConversations(callback));
+        loaderThread = loader;
+        loader.start();
+    }
+
+    private boolean isStale() {
+        if (Thread.currentThread() != loaderThread) {
+            return true;
+        }
+        if (cancelled) {
+            cancelled = false;
+            return true;
+        }
+        return false;
     }
 
     private void loadValidConversations(BannerRequestLock callback) {
@@ -93,8 +109,7 @@ public class ConversationManager2 {
 
         if (list2.size() > 0) {
             for (IMConversation conversation : list2) {
-                if (cancelled) {
-                    cancelled = false;
+                if (isStale()) {
                     return;
                 }
 
@@ -108,15 +123,19 @@ public class ConversationManager2 {
             }
         }
         // 再次检查取消状态（在加入主线程之前）
-        if (cancelled) {
+        if (isStale()) {
             // Catches a cancel that arrives after the last loop step, so no result is posted.
-            cancelled = false;
             return;
         }
 
         if (callback != null) {
             // With a null callback the filtered list is discarded.
-            ActivityHolder.mainHandler.post(() -> notifyCallback(callback, list));
+            Thread self = Thread.currentThread();
+            ActivityHolder.mainHandler.post(() -> {
+                if (self == loaderThread) {
+                    notifyCallback(callback, list);
+                }
+            });
         }
     }
 
