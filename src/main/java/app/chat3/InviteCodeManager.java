@@ -61,8 +61,7 @@ public class InviteCodeManager {
             String ageText,
             boolean isGoToHomePage
     ) {
-        // Stays empty when the code is optional, so the request then carries an empty promote code
-        // even if the user typed one.
+        // When the code is optional, whatever the field holds is sent as the promote code.
         String promoteCode = "";
 
         if (isInviteRequired()) {
@@ -80,6 +79,9 @@ public class InviteCodeManager {
             promoteCode = inviteCode;
             // Cached before the upload, so it stays cached even when the upload later fails.
             CacheData.INSTANCE.setMInviteUserId(promoteCode);
+        } else {
+            EditText optionalEdit = activity.findViewById(R.id.promoteInputTwo);
+            promoteCode = ActivityUtils.getEditTextValue(optionalEdit);
         }
 
         TLDCPerfect perfect = new TLDCPerfect(
@@ -164,8 +166,8 @@ public class InviteCodeManager {
             CacheData.INSTANCE.setMInviteUserId(inviteInfo2);
         }
 
-        // The listener fires both on gaining and on losing focus, and the handler ignores
-        // hasFocus, so one focus cycle reports the event twice.
+        // The listener fires both on gaining and on losing focus; the handler reports only on
+        // gaining focus.
         inputView.setOnFocusChangeListener((v, hasFocus) -> onInviteFocusChanged(v, hasFocus));
     }
 
@@ -183,6 +185,8 @@ public class InviteCodeManager {
 
     private static void onInviteFocusChanged(View v, boolean hasFocus) {
         // 上报点击邀请码事件
-        Analytics.getInstance().reportEvent(EventType.click_InvitationCode_InNicknamePage.getEventName());
+        if (hasFocus) {
+            Analytics.getInstance().reportEvent(EventType.click_InvitationCode_InNicknamePage.getEventName());
+        }
     }
 }
