@@ -657,8 +657,8 @@ public class LoginPageManager {
         String content = extras.getString("extKey");
         DebugLog.info("登录首页---bundle= " + extras + "--content= " + content);
         // An empty extKey also starts with a null intent, except on the brand matched by
-        // isBrandVivo, where content becomes the literal brand string and the received intent is
-        // passed on.
+        // isBrandVivo, where content becomes the literal brand string and is passed on as the
+        // push content.
         if (TextUtils.isEmpty(content)) {
             if (!IMFunc.isBrandVivo()) {
                 AppUtil.startPage(activity, null, Boolean.TRUE);
@@ -668,8 +668,8 @@ public class LoginPageManager {
         }
         DebugLog.info("登录首页---bundle= " + extras + "--content= " + content + "--账号= "
                 + cacheData.getAccount());
-        new Intent(activity, MainActivity.class).putExtra("tuisong", content);
-        AppUtil.startPage(activity, intent, Boolean.TRUE);
+        Intent mainIntent = new Intent(activity, MainActivity.class).putExtra("tuisong", content);
+        AppUtil.startPage(activity, mainIntent, Boolean.TRUE);
     }
 
     /**

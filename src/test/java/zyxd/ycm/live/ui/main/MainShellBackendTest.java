@@ -60,6 +60,16 @@ public class MainShellBackendTest {
     }
 
     @Test
+    public void aPushOpenedWhileLoggedInHandsItsContentToTheMainPage() throws Exception {
+        backend.signIn("13921000107");
+        Intent push = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivityNew.class).putExtra("extKey", "chat");
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class, push).setup().get();
+        Intent next = PhoneLoginTest.nextStarted(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("chat", next.getStringExtra("tuisong"));
+    }
+
+    @Test
     public void theMainPageLoadsTheSwitchConfigAndThePageLinks() throws Exception {
         backend.signIn("13921000102");
         CacheData.INSTANCE.setShowFamily(false);
