@@ -5,12 +5,14 @@ package app.chat3;
  */
 public class PageHolder {
 
-    private static PageHolder instance;
+    private static volatile PageHolder instance;
 
     public static PageHolder getInstance() {
         if (instance == null) {
             synchronized (PageHolder.class) {
-                instance = new PageHolder();
+                if (instance == null) {
+                    instance = new PageHolder();
+                }
             }
         }
         return instance;
