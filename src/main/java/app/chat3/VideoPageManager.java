@@ -95,16 +95,16 @@ public class VideoPageManager {
                 HttpProxyCacheServer cache = getProxyCache(activity);
                 if (cache != null) {
                     String videoPath2 = cache.getProxyUrl(videoStream);
-                    boolean isCached = cache.isCached(videoPath2);
+                    boolean isCached = cache.isCached(videoStream);
 
-                    // The proxy URL is used only when the file is already cached. Otherwise
-                    // playback uses the resolved stream URL.
-                    String videoPath3 = isCached ? videoPath2 : ActivityUtils.resolveUrl(videoStream);
+                    // The proxy URL is always used. It points at the cached file once cached;
+                    // otherwise the proxy streams the video and fills the cache.
+                    String videoPath3 = videoPath2;
 
 
                     videoView.setVideoPath(videoPath3);
                     Logger.flowError("视频播放信息：videoPath:" + videoPath3);
-                    Logger.flowError("视频播放信息：videoPath:" + cache.isCached(videoPath3));
+                    Logger.flowError("视频播放信息：videoPath:" + isCached);
 
                     bindBackButton(activity, videoView);
 
