@@ -193,18 +193,19 @@ public class YoungModelDialog {
     }
 
     /**
-     * Close and open clicks call onBack(0) again, so callers can receive 0 twice.
+     * Close, open and know clicks each call onBack(0) once, after the dialog is dismissed.
      */
     private void bindKnowButton(Dialog dialog, CallbackInt callbackInt) {
-        ((TextView) dialog.findViewById(R.id.youngModelIKnow)).setOnClickListener(view -> onKnowClick(dialog, view));
-        // The caller is notified right away, without waiting for a click
-        if (callbackInt != null) {
-            callbackInt.onBack(0);
-        }
+        ((TextView) dialog.findViewById(R.id.youngModelIKnow)).setOnClickListener(view -> {
+            onKnowClick(dialog, view);
+            if (callbackInt != null) {
+                callbackInt.onBack(0);
+            }
+        });
     }
 
     /**
-     * Only dismisses, since the caller was already notified when the button was bound.
+     * Only dismisses; the click listener notifies the caller afterwards.
      */
     private void onKnowClick(Dialog dialog, View view) {
         dismissDialog(dialog);

@@ -28,6 +28,19 @@ public class YoungModeTest {
         AppConfig2.INSTANCE.setYoungModelTempKey("");
     }
 
+    @Test
+    public void theHomePromptAnswersItsCallerOnlyOnceItCloses() {
+        AppConfig2.INSTANCE.setYoungHome(true);
+        AppConfig2.INSTANCE.setYoungHomeShow(false);
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        int[] answers = {0};
+        app.chat3.YoungModelDialog.getInstance().show(home, code -> answers[0]++);
+        assertEquals(0, answers[0]);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.youngModelIKnow).performClick();
+        assertEquals(1, answers[0]);
+        AppConfig2.INSTANCE.setYoungHome(false);
+    }
+
     private static void type(android.app.Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
     }
