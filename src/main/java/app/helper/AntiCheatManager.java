@@ -3,6 +3,8 @@ package app.helper;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.netease.htprotect.HTProtect;
 import com.netease.htprotect.callback.HTPCallback;
 import com.jaltavel.baselibrary.callback.CallbackString;
@@ -86,20 +88,23 @@ public class AntiCheatManager {
         // When not initialised, a token is requested by the init callback on code 200, or by the
         // delayed task if init has not succeeded within 3000 ms.
         if (!isInitialized) {
+            final AtomicBoolean handled = new AtomicBoolean(false);
             HTPCallback initCallback = (code, msg) -> {
                 DebugLog.printError("月光明媚 p1");
                 DebugLog.flowError("MyCheckAgent_ResInit, code = " + code + " msg = " + msg);
                 if (code == 200) {
                     isInitialized = true;
                     DebugLog.printError("月光明媚 p2");
-                    getToken(callback, bizId);
+                    if (handled.compareAndSet(false, true)) {
+                        getToken(callback, bizId);
+                    }
                 } else {
                     isInitialized = false;
                     DebugLog.printError("月光明媚 p3");
                 }
             };
             ActivityHolder.mainHandler.postDelayed(() -> {
-                if (!isInitialized) {
+                if (!isInitialized && handled.compareAndSet(false, true)) {
                     requestToken(callback, bizId);
                 }
             }, 3000);
