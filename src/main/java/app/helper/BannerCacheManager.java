@@ -47,13 +47,14 @@ public class BannerCacheManager {
      */
     private void downloadBitmap(String url, CallbackBitmap callback) {
         InputStream inputStream = null;
+        HttpURLConnection httpUrlConnection = null;
 
         try {
             // 创建 URL 对象
             URL fileUrl = new URL(url);
             // 打开连接
             URLConnection connection = fileUrl.openConnection();
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) connection;
+            httpUrlConnection = (HttpURLConnection) connection;
             // 连接服务器
             connection.connect();
             // 获取响应码
@@ -82,6 +83,9 @@ public class BannerCacheManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (httpUrlConnection != null) {
+            httpUrlConnection.disconnect();
         }
     }
 
