@@ -104,7 +104,9 @@ public class BitmapUtils {
             //此步骤非常重要。当为true的时候，不加载bitmap到内存中，只返回图片个高度等信息。
             options.inJustDecodeBounds = true;
             URL url = new URL(imgUrl);
-            BitmapFactory.decodeStream((InputStream) url.getContent(), null, options);
+            try (InputStream in = (InputStream) url.getContent()) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             return options;
 
         } catch (IOException e) {
