@@ -83,9 +83,12 @@ public class ImageSaver {
             File file = new File(appDir, fileNames);
             String fileName = file.getAbsolutePath();
             FileOutputStream fos = new FileOutputStream(file);
-            // 压缩图片
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try {
+                // 压缩图片
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
             // 发送广播，通知刷新图库的显示
             ImageSaver.scanMediaFile(activity, fileName);
             if (callback != null) {
