@@ -171,7 +171,7 @@ public class MediaPlayerUtils {
     }
 
     /**
-     * If stop or release throws, player keeps its reference.
+     * If stop or release throws, the error is logged and the reference is still dropped.
      */
     private static void releasePlayer() {
 
@@ -181,11 +181,15 @@ public class MediaPlayerUtils {
 
         try {
             player.stop();
-            player.release();
-            player = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
+            player.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        player = null;
     }
 
     /**
