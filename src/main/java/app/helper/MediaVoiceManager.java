@@ -102,10 +102,17 @@ public class MediaVoiceManager {
             PlayerState.player.setOnCompletionListener(null);
             PlayerState.player.setDataSource(PlayerState.soundFd.getFileDescriptor(), PlayerState.soundFd.getStartOffset(), PlayerState.soundFd.getLength());
             PlayerState.player.prepare();
-            PlayerState.player.setLooping(true);
-            PlayerState.player.setOnPreparedListener(MediaVoiceManager::onRingPrepared);
-            // 30 * 1000 = 30 000 ms, after which onRingTimeout stops the ring.
-            ActivityHolder.mainHandler.postDelayed(PlayerState.pendingTask,30*1000);
+            // Shares the lock with stopRing, so a stop during setup is not overridden here.
+            synchronized (MediaVoiceManager.class) {
+                if (!PlayerState.isPrepared) {
+                    return;
+                }
+                PlayerState.player.setLooping(true);
+                // prepare() has already completed, so playback starts here directly.
+                onRingPrepared(PlayerState.player);
+                // 30 * 1000 = 30 000 ms, after which onRingTimeout stops the ring.
+                ActivityHolder.mainHandler.postDelayed(PlayerState.pendingTask,30*1000);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,27 +128,29 @@ public class MediaVoiceManager {
      * stopped but kept for reuse, not released.
      */
     public void stopRing() {
-        try {
-            DebugLog.flowError("MediaVoiceManager_来电铃响：停止触发");
-            if(!PlayerState.isPrepared){
-                DebugLog.flowError("MediaVoiceManager_来电铃响：已经停止");
-                return;
-            }
-            PlayerState.isPrepared = false;
-            ActivityHolder.mainHandler.removeCallbacks(PlayerState.pendingTask);
-            if (PlayerState.player != null) {
-                DebugLog.flowError("MediaVoiceManager_来电铃响：停止开始");
-                PlayerState.player.setLooping(false);
-                if (PlayerState.player.isPlaying()) {
-                    PlayerState.player.pause();
-                    PlayerState.player.stop();
+        synchronized (MediaVoiceManager.class) {
+            try {
+                DebugLog.flowError("MediaVoiceManager_来电铃响：停止触发");
+                if(!PlayerState.isPrepared){
+                    DebugLog.flowError("MediaVoiceManager_来电铃响：已经停止");
+                    return;
                 }
-                PlayerState.player.setOnPreparedListener(null);
-                PlayerState.player.setOnCompletionListener(null);
-                DebugLog.flowError("MediaVoiceManager_来电铃响：停止结束");
+                PlayerState.isPrepared = false;
+                ActivityHolder.mainHandler.removeCallbacks(PlayerState.pendingTask);
+                if (PlayerState.player != null) {
+                    DebugLog.flowError("MediaVoiceManager_来电铃响：停止开始");
+                    PlayerState.player.setLooping(false);
+                    if (PlayerState.player.isPlaying()) {
+                        PlayerState.player.pause();
+                        PlayerState.player.stop();
+                    }
+                    PlayerState.player.setOnPreparedListener(null);
+                    PlayerState.player.setOnCompletionListener(null);
+                    DebugLog.flowError("MediaVoiceManager_来电铃响：停止结束");
+                }
+            } catch( Exception e ) {
+                e.printStackTrace();
             }
-        } catch( Exception e ) {
-            e.printStackTrace();
         }
     }
 
@@ -212,6 +221,7 @@ public class MediaVoiceManager {
     private void playVoiceInBackground(String voiceUrl, CallbackInt callbackInt) {
         try {
             if (TextUtils.isEmpty(voiceUrl) || PlayerState.player == null) {
+                stopVoice();
                 return;
             }
             DebugLog.flowError("MediaVoiceManager_播放语音消息 开始");
