@@ -137,7 +137,7 @@ public class ActivityBannerManager {
             showDialogWithImage(activity, bgUrl, callback);
         } else {
             // With no image source, no dialog is shown and 0 is reported at once.
-            callback.onBack(0);
+            if (callback != null) callback.onBack(0);
         }
     }
 
