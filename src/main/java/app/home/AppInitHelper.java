@@ -19,12 +19,14 @@ public class AppInitHelper {
     private AppInitHelper() {
     }
 
-    private static AppInitHelper instance;
+    private static volatile AppInitHelper instance;
 
     public static AppInitHelper getInstance() {
         if (instance == null) {
             synchronized (AppInitHelper.class) {
-                instance = new AppInitHelper();
+                if (instance == null) {
+                    instance = new AppInitHelper();
+                }
             }
         }
         return instance;
