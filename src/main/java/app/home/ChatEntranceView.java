@@ -163,6 +163,7 @@ public class ChatEntranceView {
      * activity is available, the entrance becomes visible without a click listener.
      */
     private void updateOnlineNotify(View parent, TLDCSwitchConfigRes cfg) {
+        if (parent == null || cfg == null) return;
         View vOnlineNotify = parent.findViewById(R.id.onlineNotify);
         if (vOnlineNotify == null) return;
 
