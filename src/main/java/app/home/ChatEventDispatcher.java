@@ -291,7 +291,9 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 nextUnreadConversation(msg, flag);
                 break;
             case 49:
-                showTipsDialog(activity, msg);
+                if (!ActivityUtils.isActivityDestroyed(activity)) {
+                    showTipsDialog(activity, msg);
+                }
                 break;
             case 48:
                 if (code > 0) {
