@@ -8,12 +8,14 @@ public class ChatUpController {
     private String tag = "今日缘分弹框-manager-";
     private ChatUpManager current;
 
-    private static ChatUpController instance;
+    private static volatile ChatUpController instance;
 
     public static ChatUpController getInstance() {
         if (instance == null) {
             synchronized (ChatUpController.class) {
-                instance = new ChatUpController();
+                if (instance == null) {
+                    instance = new ChatUpController();
+                }
             }
         }
         return instance;
