@@ -178,13 +178,13 @@ public class ChatUpManager {
         //选中
         if (users.get(position).getE() == 0) {
             DebugLog.info(logTag + "今日缘分--变未选中");
-            ImageView imgView = rcv.getChildAt(position).findViewById(R.id.chatup_xuan);
+            ImageView imgView = view.findViewById(R.id.chatup_xuan);
             imgView.setImageResource(R.mipmap.laiyuecom_lib_fate_item_chose_normal_icon);
             users.get(position).setE(1);
             //取消
         } else {
             DebugLog.info(logTag + "今日缘分--变选中");
-            ImageView imgView = rcv.getChildAt(position).findViewById(R.id.chatup_xuan);
+            ImageView imgView = view.findViewById(R.id.chatup_xuan);
             imgView.setImageResource(R.mipmap.laiyuecom_lib_fate_item_chose_icon);
             users.get(position).setE(0);
         }
@@ -382,8 +382,8 @@ public class ChatUpManager {
 
     private void saveShownCache(long userId, String dateStr, int count) {
         HashMap<String, Boolean> map1 = new HashMap<>();
-        // Here only a negative count stores true; a count of 0 stores false.
-        if (count >= 0) {
+        // A count of 0 or less stores true; a positive count stores false.
+        if (count > 0) {
             map1.put(dateStr, false);
         } else {
             map1.put(dateStr, true);
