@@ -51,6 +51,9 @@ public class DailySignDialog {
      */
     private static boolean showing = false;
 
+    // 数据重新请求中，避免重复请求并弹出多个签到框
+    private static boolean loading = false;
+
     // 保存 show() 调用时传入的回调，关闭弹框时通知
     private static CallbackInt pendingCallback;
 
@@ -871,7 +874,7 @@ public class DailySignDialog {
      * receives 0 when the user closes the sign dialog or either button of the reward dialog.
      */
     public static void show(Activity activity, CallbackInt callbackInt) {
-        if (showing) {
+        if (showing || loading) {
             DebugLog.info(logTag + "签到弹框正在显示--" + showing);
             return;
         }
@@ -882,7 +885,9 @@ public class DailySignDialog {
             DebugLog.info(logTag + "数据为空重新请求数据--");
             // After a reload, the dialog shows only for result 1 with non-null cached data.
             // Otherwise nothing is shown and pendingCallback stays set.
+            loading = true;
             TaskSignHelper.loadTaskInfo(i -> {
+                loading = false;
                 if (i == 1) {
                     TLDCTaskResponds loaded = TaskSignHelper.getCachedTaskResponds();
                     if (loaded != null) {
