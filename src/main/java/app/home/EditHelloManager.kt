@@ -177,8 +177,12 @@ class EditHelloManager : EditHelloAtImpl {
         if (isRecording) {
             return
         }
-        recorder?.setOutputFile(filePath)
         try {
+            recorder?.reset()
+            recorder?.setAudioSource(MediaRecorder.AudioSource.MIC)
+            recorder?.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            recorder?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            recorder?.setOutputFile(filePath)
             recorder?.prepare()
             recorder?.start()
             // This is set only after prepare() and start() both succeed, so a failed start leaves
@@ -200,9 +204,9 @@ class EditHelloManager : EditHelloAtImpl {
         context ?: return
         try {
             if (recorder != null && isRecording) {
+                isRecording = false
                 recorder?.stop()
                 recorder?.reset()
-                isRecording = false
                 player?.let {
                     it.setDataSource(filePath)
                     it.prepare()
@@ -509,7 +513,11 @@ class EditHelloManager : EditHelloAtImpl {
                 player = null
             }
             recorder?.let {
-                it.stop()
+                try {
+                    it.stop()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 it.release()
                 recorder = null
             }

@@ -807,8 +807,10 @@ class CustomHelloActivity : BaseActivity(), HelloContentView {
                 mMediaPlayer = null
             }
             if (null != mMediaRecorder) {
-                if (null != mMediaRecorder) {
+                try {
                     mMediaRecorder!!.stop()                    //停止刻录
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
                 if (null != mMediaRecorder) {
                     mMediaRecorder!!.release()                 //刻录完成一定要释放资源
@@ -893,14 +895,13 @@ class CustomHelloActivity : BaseActivity(), HelloContentView {
             // Stopping only while recording avoids calling stop on a recorder that never started.
             // reset returns it to the initial state for reuse.
             if (null != mMediaRecorder && isRecording) {//正在录制时才停止
+                isRecording = false
                 if (null != mMediaRecorder) {
                     mMediaRecorder!!.stop()                    //停止刻录
                 }
                 if (null != mMediaRecorder) {
                     mMediaRecorder!!.reset()                   //重置刻录状态，回到初始状态
                 }
-
-                isRecording = false
 
                 // Without a player there is nothing to preview; isRecording is already cleared at
                 // this point.
