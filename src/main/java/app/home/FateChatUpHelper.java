@@ -282,11 +282,11 @@ public class FateChatUpHelper {
         int selected = user.getD();
         if (selected == 0) {
             DebugLog.info("chatUpGirlAdapter今日缘分--变未选中");
-            ((ImageView) recyclerView.getChildAt(position).findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.laiyuecom_lib_fate_item_chose_normal_icon);
+            ((ImageView) view.findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.laiyuecom_lib_fate_item_chose_normal_icon);
             ((TLDCChatUpUser) sourceList.get(position)).setD(1);
         } else {
             DebugLog.info("chatUpGirlAdapter今日缘分--变选中");
-            ((ImageView) recyclerView.getChildAt(position).findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.laiyuecom_lib_fate_item_chose_icon);
+            ((ImageView) view.findViewById(R.id.chatup_xuan)).setImageResource(R.mipmap.laiyuecom_lib_fate_item_chose_icon);
             ((TLDCChatUpUser) sourceList.get(position)).setD(0);
         }
     }
@@ -721,7 +721,7 @@ public class FateChatUpHelper {
 
         for (int i = 0; i < sourceList.size(); i++) {
             if (i >= itemViewList.size())
-                return;
+                break;
 
             // The index i points to the same user in sourceList and to its slot in itemViewList,
             // because both were filled in the same order.
