@@ -123,7 +123,7 @@ public class FloatVideoWindow {
 
     @SuppressLint("ClickableViewAccessibility")
     private static void initTouchListener(View floatViewFin) {
-        // Built only once. The listener captures the view passed on that first call, and
+        // Built only once. The listener moves whichever view it is attached to, and
         // releaseFloat nulls it so the next view gets a fresh listener.
         if (touchListener != null) {
             return;
@@ -132,7 +132,7 @@ public class FloatVideoWindow {
             int x = (int) event.getX();
             int y = (int) event.getY();
             switch (event.getAction()) {
-                // Local x/y are kept only for the move threshold. Dragging uses raw screen Y,
+                // Raw screen coordinates are used for both dragging and the move threshold,
                 // because local coordinates shift as the window itself moves.
                 case MotionEvent.ACTION_DOWN:
                     // 记录起始位置
@@ -140,7 +140,7 @@ public class FloatVideoWindow {
                     downRawX = (int) event.getRawX();
                     lastRawY = (int) event.getRawY();
                     downX = x;
-                    downY = y;
+                    downY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     try {
@@ -148,15 +148,15 @@ public class FloatVideoWindow {
                         // Dragging is vertical only, and x is never changed. Example: lastRawY 500
                         // and moveY 530 add 30 to y.
                         layoutParams.y += (moveY - lastRawY);
-                        if (windowManager != null && floatViewFin != null) {
-                            windowManager.updateViewLayout(floatViewFin, layoutParams);
+                        if (windowManager != null && view != null) {
+                            windowManager.updateViewLayout(view, layoutParams);
                         }
                         lastRawY = moveY;
 
                         // 只记录移动距离，不立即处理
-                        float deltaX = x - downX;
-                        float deltaY = y - downY;
-                        // Moving 5 px or more in either axis, in view-local coordinates, turns the
+                        float deltaX = event.getRawX() - downRawX;
+                        float deltaY = moveY - downY;
+                        // Moving 5 px or more in either axis, in screen coordinates, turns the
                         // gesture into a drag.
                         if (Math.abs(deltaX) >= 5 || Math.abs(deltaY) >= 5) {
                             moved = true;
@@ -411,7 +411,9 @@ public class FloatVideoWindow {
             View view = LayoutInflater.from(context).inflate(R.layout.laiyuecom_sex_remind_layout, null);
             view.setId(R.id.video_float_view);
             if (remindVisible) {
-                remindView.addView(view);
+                if (remindView.findViewById(R.id.video_float_view) == null) {
+                    remindView.addView(view);
+                }
             } else {
                 View findView = remindView.findViewById(R.id.video_float_view);
                 if (findView != null) {

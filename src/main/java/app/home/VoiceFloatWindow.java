@@ -104,8 +104,8 @@ public class VoiceFloatWindow {
                     mMove = false;
                     mStartX = (int) event.getRawX(); //距离屏幕左边的距离
                     mStartY = (int) event.getRawY(); //距离屏幕顶部的距离
-                    mTouchStartX = x;
-                    mTouchStartY = y;
+                    mTouchStartX = mStartX;
+                    mTouchStartY = mStartY;
                     break;
                 case MotionEvent.ACTION_UP:
                     break;
@@ -122,8 +122,8 @@ public class VoiceFloatWindow {
                         mStartY = curY;
 
                         // 相对按下位置移动达到 5 像素即视为拖动
-                        float moveX = x - mTouchStartX;
-                        float moveY = y - mTouchStartY;
+                        float moveX = event.getRawX() - mTouchStartX;
+                        float moveY = curY - mTouchStartY;
                         if (Math.abs(moveX) >= 5 || Math.abs(moveY) >= 5) {
                             mMove = true;
                         }

@@ -1,12 +1,15 @@
 package zyxd.ycm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import app.home.FloatVideoWindow;
 import app.media.ScreenUtils;
@@ -52,5 +55,37 @@ public class CallFloatTest {
             if (root.findViewById(R.id.videoFloatVideo) != null) video = root.findViewById(R.id.videoFloatVideo);
         }
         assertTrue(video != null && video.getHeight() > 0);
+    }
+
+    @Test
+    public void aDragOnTheCallFloatOpensNoCallPage() throws Exception {
+        for (String f : new String[] {"floatViewRef", "windowManager", "layoutParams", "touchListener"}) {
+            ReflectionHelpers.setStaticField(FloatVideoWindow.class, f, null); // an earlier test's float went with its app
+        }
+        backend.signIn("13800000004");
+        ScreenUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), ActivityCall.class)
+                .putExtra("user_id", 100001L).putExtra("video_type", 2);
+        ActivityCall page = Robolectric.buildActivity(ActivityCall.class, call).setup().get();
+        page.findViewById(R.id.call_xfk_ic).performClick();
+        shadowOf(page).getNextStartedActivity(); // the main page
+        shadowOf(Looper.getMainLooper()).idle();
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        View floatView = null;
+        for (View root : ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
+            if (root.findViewById(R.id.videoFloatVideo) != null) floatView = root;
+        }
+        // The window follows the finger, so the finger stays at (50, 50) on the float while it goes 60 px down the screen.
+        long t = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 4; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + step * 20, action, 50, 50 + Math.min(step, 3) * 20, 0);
+            e.offsetLocation(0, -Math.min(step, 3) * 20);
+            floatView.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
