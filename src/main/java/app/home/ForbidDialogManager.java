@@ -32,7 +32,7 @@ public class ForbidDialogManager {
     // 当前是否正在显示弹窗/message
     private static String currentMessage = "";
     // 单例
-    private static ForbidDialogManager instance;
+    private static volatile ForbidDialogManager instance;
 
     // 等待 Activity 可用时的重试次数与重试任务
     private static int retryCount = 0;
@@ -60,7 +60,9 @@ public class ForbidDialogManager {
     public static ForbidDialogManager getInstance() {
         if (instance == null) {
             synchronized (ForbidDialogManager.class) {
-                instance = new ForbidDialogManager();
+                if (instance == null) {
+                    instance = new ForbidDialogManager();
+                }
             }
         }
         return instance;
@@ -71,6 +73,11 @@ public class ForbidDialogManager {
      * code == 7 显示 forbid 弹窗，否则显示警告弹窗
      */
     private synchronized void showForbidOrWarning(Activity activityContext, String message, int code) {
+        // 主线程上再次检查，避免同一消息的弹窗重复显示
+        if (TextUtils.equals(currentMessage, message)) {
+            DebugLog.flowError(tagPrefix + "equals");
+            return;
+        }
         if (code == 7) {
             DebugLog.flowError(tagPrefix + "forbid");
             showForbidDialog(activityContext, message, code);
@@ -287,10 +294,15 @@ public class ForbidDialogManager {
                 currentMessage = message;
 
                 DebugLog.flowError(tagPrefix + "warning dialog showing");
+            } else if (TextUtils.equals(lastWarningMessage, message)) {
+                lastWarningMessage = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
             currentMessage = "";
+            if (TextUtils.equals(lastWarningMessage, message)) {
+                lastWarningMessage = "";
+            }
             DebugLog.flowError(tagPrefix + "warning dialog" + " Exception");
         }
 
