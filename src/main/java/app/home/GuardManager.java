@@ -741,13 +741,13 @@ public class GuardManager {
      * GuardFlag 0:个人详情页 1：聊天详情页
      */
     private void showGuardConfirm(Activity activity, TLDCGuardInfo guardInfo, int otherId, Long totalCoin, int GuardFlag) {
-        // If getB() is true and this pair was already recorded today, the confirm is skipped and
-        // flag 1 is used instead of GuardFlag. If it was not recorded, the user must confirm
-        // first. When getB() is false, flag 1 is always used.
+        // If getB() is true and this pair was already recorded today, the confirm is skipped. If
+        // it was not recorded, the user must confirm first. When getB() is false, the dialog
+        // opens directly. GuardFlag is passed on in every case.
         if (guardInfo.getB()) {
             if (isGuardShownToday(otherId)) {
                 DebugLog.flowError("展示当前的守护存储信息 是否已经展示," + otherId + ":true");
-                showGuardDialog(activity, otherId, totalCoin, guardInfo, 1);
+                showGuardDialog(activity, otherId, totalCoin, guardInfo, GuardFlag);
             } else {
                 DebugLog.flowError("展示当前的守护存储信息 是否已经展示," + otherId + ":false");
                 String contents2 = "您已守护她" + guardInfo.getA() + "天，确认要继续守护吗？";
@@ -758,7 +758,7 @@ public class GuardManager {
                 });
             }
         } else {
-            GuardManager.this.showGuardDialog(activity, otherId, totalCoin, guardInfo, 1);
+            GuardManager.this.showGuardDialog(activity, otherId, totalCoin, guardInfo, GuardFlag);
         }
     }
 
