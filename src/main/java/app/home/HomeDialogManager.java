@@ -232,8 +232,9 @@ public class HomeDialogManager {
             @Override
             public void onSuccess(Object data, String s, int i, int i1) {
                 super.onSuccess(data, s, i, i1);
-                // Any other data type ends the request without calling callback.
+                // Any other data type ends the request and continues the chain.
                 if (!(data instanceof TLDCMyTabRes)) {
+                    callback(callback);
                     return;
                 }
                 TLDCMyTabRes res = (TLDCMyTabRes) data;
@@ -317,8 +318,9 @@ public class HomeDialogManager {
         text1.setText(reComebackInfo.getA());
         text2.setText(reComebackInfo.getB());
 
-        // Both buttons dismiss and continue the chain. No dismiss listener is set, so other ways
-        // of closing do not call callback.
+        // Both buttons dismiss and continue the chain. Cancelling by back or touch outside
+        // continues the chain through the cancel listener.
+        dialog.setOnCancelListener(dialogInterface -> callback(callback));
         nextIcon.setOnClickListener(view -> onRewardNextClick(dialog, callback, view));
 
         closeIcon.setOnClickListener(view -> onRewardCloseClick(dialog, callback, view));
@@ -327,10 +329,11 @@ public class HomeDialogManager {
         try {
             dialog.show();
             // The shown flag and the stored gift info are updated only after show succeeds. A
-            // failed show calls no callback.
+            // failed show continues the chain.
             AppConfig2.INSTANCE.setShowReComebackGift(true);
             AppConfig2.INSTANCE.setReComebackGiftInfo("");
         } catch (Exception e) {
+            callback(callback);
             e.printStackTrace();
         }
     }
