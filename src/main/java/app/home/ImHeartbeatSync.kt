@@ -23,9 +23,9 @@ class ImHeartbeatSync {
                 super.onSuccess(obj, msg, code, status)
                 AvatarBackgroundRes.hasLoadedConfig = false
                 val data: TLDCHeartTime? = obj as? TLDCHeartTime
-                // The interval comes from the server in a and falls back to 5 when absent. A
+                // The interval comes from the server in a and falls back to 5 when absent or zero. A
                 // failure also resets it to 5.
-                hbTime = data?.a ?: 5
+                hbTime = data?.a?.takeIf { it != 0 } ?: 5
                 Logger.errorTagged("IMInitLogin_", "APP 心跳同步成功$data  $msg")
             }
 
