@@ -425,6 +425,7 @@ public class InAppPushHelper {
                 systemMsg = new Gson().fromJson(bodyInfo, TLDCSystemMsg.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                systemMsg = null;
             }
             TLDCSystemMsg msg = systemMsg;
             if (msg == null) return;
