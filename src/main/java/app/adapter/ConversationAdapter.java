@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.laiyue.hu.R;
 import com.tencent.imsdk.conversation.CallbackConversation;
 import com.tencent.imsdk.conversation.ConversationUtil;
@@ -107,7 +108,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             content = "你好";
         } else if (content.contains("FateAngel")) {
             // 天使的那条消息
-            TLCFFateAngelBean angelBean = new Gson().fromJson(content, TLCFFateAngelBean.class);
+            TLCFFateAngelBean angelBean;
+            try {
+                angelBean = new Gson().fromJson(content, TLCFFateAngelBean.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                return;
+            }
             TLCFFateAngelBean.BodyBean bodyBean = angelBean.body;
             if (bodyBean == null) {
                 return;

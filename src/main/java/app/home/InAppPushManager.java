@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.laiyue.hu.R;
 import com.tencent.imsdk.conversation.Conversation;
 import com.tencent.imsdk.conversation.ConversationUtil;
@@ -49,6 +50,7 @@ public class InAppPushManager {
     private static AnimationSet hideAnimation = null;
     private boolean systemConversation = false;
     private Runnable hideTask = null;
+    private Runnable hideTaskFinal = null;
 
     private List<String> intervalPages = Arrays.asList("PersonaHomePage2", "EditMyInfoActivity", "PersonaHomePage3Own", "SignTrueLoveActivity", "AlbumOwnActivity", "VipMemberCenterActivity", "NotifyMsgPage");
     private List<String> excludedPages = Arrays.asList("SingleChatActivity", "AnswerActivity", "ActivityCall", "RealPersonVerifySubmitActivity", "RealPersonVerifyActivity", "RegisterPageStyle2");
@@ -183,6 +185,10 @@ public class InAppPushManager {
             mainHandler.removeCallbacks(hideTask);
             hideTask = null;
         }
+        if (hideTaskFinal != null) {
+            mainHandler.removeCallbacks(hideTaskFinal);
+            hideTaskFinal = null;
+        }
 
         if (ActivityUtils.toLongSafe(conversation.getC2cUserID()) == 0) {
             // 系统消息
@@ -203,7 +209,13 @@ public class InAppPushManager {
             // FateAngel payloads are JSON. Type 2 is not shown; other types show the badge and
             // replace the text with a fixed greeting.
             if (null != lastMsg && lastMsg.contains("FateAngel")) {
-                TLCFFateAngelBean bean = new Gson().fromJson(lastMsg, TLCFFateAngelBean.class);
+                TLCFFateAngelBean bean;
+                try {
+                    bean = new Gson().fromJson(lastMsg, TLCFFateAngelBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (bean == null) {
                     return;
                 }
@@ -300,6 +312,7 @@ public class InAppPushManager {
                 e.printStackTrace();
             }
         };
+        hideTaskFinal = hideTaskLocal;
 
         // First stage: plays the 300 ms hide animation, then runs the final stage 300 ms later, so
         // the banner is fully gone about 3.3 s after showing.

@@ -39,10 +39,14 @@ public class ConversationManagerPageBackendTest {
 
     /** Logs phone in to the IM stand-in, which then has a conversation with seed user 100001. */
     private void sayHelloAs(String phone) throws Exception {
+        say(phone, "你好");
+    }
+
+    private void say(String phone, String text) throws Exception {
         app.media.ScreenUtils.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication()); // as the app does at start
         backend.imLogin(phone);
         boolean[] sent = {false};
-        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("你好"), "100001", null, 0, false, null,
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage(text), "100001", null, 0, false, null,
                 new V2TIMSendCallback<V2TIMMessage>() {
                     public void onProgress(int progress) {}
 
@@ -73,6 +77,16 @@ public class ConversationManagerPageBackendTest {
         TestBackend.waitUntil(() -> org.robolectric.Shadows.shadowOf(selectAll).getOnClickListener() != loaded);
         assertEquals("删除(" + rows.getAdapter().getItemCount() + ")", delete.getText().toString());
         opened.pause().stop().destroy(); // the app has one manage page at a time
+    }
+
+    @Test
+    public void aRowWhoseLastTextNamesFateAngelIsShown() throws Exception {
+        say("13624000009", "FateAngel 在吗"); // plain text, not the angel's JSON
+        org.robolectric.android.controller.ActivityController<ConversationManagerPage> opened = Robolectric.buildActivity(ConversationManagerPage.class).setup();
+        EventBus.getDefault().post(new ConversationLoadAllFinishEvent());
+        RecyclerView rows = opened.get().findViewById(R.id.conversationManagerRecyclerView);
+        TestBackend.waitUntil(() -> rows.getChildCount() > 0);
+        opened.pause().stop().destroy();
     }
 
     @Test
