@@ -129,7 +129,7 @@ public class LoginVerifyRouter {
         // name equals the target's. Any exception from starting or finishing is caught.
         try {
             DebugLog.flowError("ZyDomestic_登录认证状态：startActivity");
-            activity.startActivity(new Intent(activity, target));
+            if (target != null) activity.startActivity(new Intent(activity, target));
             if (isMainActivityTop(activity, state)) return;
             if (flag) {
                 if (target != null) {
@@ -193,10 +193,12 @@ public class LoginVerifyRouter {
         }
 
         try {
-            Intent intent = new Intent(activity, target);
-            intent.putExtra("showSkip", showSkip);
-            intent.putExtra("fromActivity", fromActivity);
-            activity.startActivity(intent);
+            if (target != null) {
+                Intent intent = new Intent(activity, target);
+                intent.putExtra("showSkip", showSkip);
+                intent.putExtra("fromActivity", fromActivity);
+                activity.startActivity(intent);
+            }
             if (isMainActivityTop(activity, state)) return;
             if (flag) {
                 if (target != null) {
