@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import app.media.DebugLog;
 
 public class MemoryInfoHelper {
-    private static MemoryInfoHelper instance;
+    private static volatile MemoryInfoHelper instance;
 
     /**
      * Creates the single instance on first call.
@@ -16,7 +16,9 @@ public class MemoryInfoHelper {
     public static MemoryInfoHelper getInstance() {
         if (instance == null) {
             synchronized (MemoryInfoHelper.class) {
-                instance = new MemoryInfoHelper();
+                if (instance == null) {
+                    instance = new MemoryInfoHelper();
+                }
             }
         }
         return instance;
