@@ -76,6 +76,7 @@ object PicManager : ImageUploadCallback, DynamicPicView {
         if (successUploads + failedUploads == totalUploads) {
             DialogHolder.dismissDialog()
             Logger.info("图片上传成功")
+            submitUploadedPics()
         }
     }
 
@@ -110,6 +111,16 @@ object PicManager : ImageUploadCallback, DynamicPicView {
         }
     }
 
+    private fun ensureImageUrlPrefix() {
+        if (TextUtils.isEmpty(imageUrlPrefix)) {
+            imageUrlPrefix = if (TextUtils.isEmpty(mOssPath)) {
+                DataUtil.getSourceDomain(ActivityHolder.getApplication()) + "client/album/img/" + userId + "_"
+            } else {
+                mOssPath + "client/album/img/" + userId + "_"
+            }
+        }
+    }
+
     private fun submitUploadedPics() {
         val stringBuffer = StringBuffer()
         // With no successful uploads there is nothing to send. This also keeps the substring below
@@ -123,6 +134,7 @@ object PicManager : ImageUploadCallback, DynamicPicView {
         val picNames =
             stringBuffer.toString().substring(0, stringBuffer.toString().length - 1)
         // The second argument is 0 here for adding and 1 in deletePic for removing.
+        userId = CacheData.mUserId
         val obj = TLDCUploadPersonImage(userId, 0, picNames)
         presenter.uploadPersonImage(obj, 0)
     }
@@ -139,6 +151,7 @@ object PicManager : ImageUploadCallback, DynamicPicView {
             Logger.info("执行删除照片流程1" + picUrls.get(position))
             userId = CacheData.mUserId
             val picUrl = AppUtil.splitAlbumData(picUrls.get(position))
+            ensureImageUrlPrefix()
             // Sends only the part after the prefix. "P/client/album/img/42_a.jpg" becomes "a.jpg".
             val obj = TLDCUploadPersonImage(userId, 1, picUrl.replace(imageUrlPrefix, ""))
             Logger.info("执行删除照片流程2" + picUrls.get(position))
@@ -217,6 +230,7 @@ object PicManager : ImageUploadCallback, DynamicPicView {
             } catch (e: Exception) {
                 Logger.flowError("压缩图片：异常【${e.message}】")
                 e.printStackTrace()
+                callback.onBack(filePath)
             }
         }
     }
@@ -232,7 +246,7 @@ object PicManager : ImageUploadCallback, DynamicPicView {
     }
 
     fun setOssPath(url: String) {
-        mAvatar = url
+        mOssPath = url
     }
 
 }
