@@ -212,7 +212,7 @@ public class PushNotifier {
         Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify); // 指定声音资源
         DebugLog.debugInfo("通知栏消息 推送：uri " + soundUri);
         // 获取NotificationManager对象
-        NotificationManager notificationManager = (NotificationManager)
+        notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 如果是Android 8.0以上的系统，创建Notification Channel
         createChannel(notificationManager);
