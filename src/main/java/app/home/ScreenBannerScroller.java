@@ -55,7 +55,7 @@ public class ScreenBannerScroller {
 
     private static void startScrollTimer(final HorizontalScrollView view, final int width, long delay) {
         try {
-            scrollTimer = null;
+            cancelScrollTimer();
             scrollTimer = new Timer(); // 创建定时器
             scrollTimer.schedule(createScrollTask(view, width), delay); // 开始定时滚动
         } catch (Exception e) {
@@ -64,15 +64,25 @@ public class ScreenBannerScroller {
     }
 
     /**
-     * stopXPosition is width plus width % 30. For width 1080 it is 1080, so with 30 px steps the
-     * pause lands at 1080, 2160 and so on: once per width-wide item. For width 1000 it is 1010.
+     * stopXPosition is width. With 30 px steps the pause lands on the first step at or past each
+     * multiple of it, for width 1080 at 1080, 2160 and so on: once per width-wide item.
      */
     public static TimerTask createScrollTask(final HorizontalScrollView view,final int width) {
-        final int stopXPosition = width % 30 + width;
+        final int stopXPosition = width;
 
         return new TimerTask() {
             @Override
             public void run() {
+                // 在主线程中滚动View
+                final Timer owner = scrollTimer;
+                ActivityHolder.mainHandler.post(() -> {
+                    if (owner != null && owner == scrollTimer) {
+                        tick();
+                    }
+                });
+            }
+
+            private void tick() {
                 int scrollX;
                 try {
                     view.scrollBy(30, 0); // 水平滚动30像素
@@ -107,7 +117,7 @@ public class ScreenBannerScroller {
                 DebugLog.info("飘屏滚动距离："+currentX+"_"+scrollX);
                 // The tick right after a pause always scrolls on, because paused is still true
                 // then. Each pause advances showPosition by one and publishes it.
-                if (!isPaused() && scrollX>=stopXPosition && (scrollX % stopXPosition == 0)) {
+                if (!isPaused() && scrollX>=stopXPosition && (scrollX % stopXPosition < 30)) {
                     // 每滑动一个位置暂停3秒
                     paused = true;
                     DebugLog.info("飘屏滑动暂停:"+width);
@@ -127,8 +137,8 @@ public class ScreenBannerScroller {
 
     // 清理资源
     public static void stopScrolling(final HorizontalScrollView view) {
-        // The timer is cancelled here, but hiding the view is posted to the main thread because
-        // this may run on the Timer thread.
+        // The timer is cancelled here, and hiding the view is posted to the main thread because
+        // callers may be off the main thread.
         cancelScrollTimer();
         scrolling = false;
         if (view != null) {
@@ -142,10 +152,13 @@ public class ScreenBannerScroller {
     }
 
     /**
-     * currentX and showPosition are kept here. Only loadBanner with fromOpen resets them.
+     * currentX and the scroll position restart from 0 here. showPosition is kept; only loadBanner
+     * with fromOpen resets it.
      */
     private static void restartScroll(final HorizontalScrollView view, final int width) {
         cancelScrollTimer();
+        currentX = 0;
+        view.scrollTo(0, 0);
         DebugLog.info("飘屏currentX:" + currentX);
         ScreenBannerData.setShowPosition(showPosition);
         startScrollTimer(view, width, 100);
@@ -280,9 +293,10 @@ public class ScreenBannerScroller {
             // 开始滚动任务
             restartScroll(scrollView, width );
         } else {
-            // On an empty or null list only the timer is cancelled, and the view's visibility is
-            // left as it is.
+            // On an empty or null list the timer is cancelled and scrolling is cleared, and the
+            // view's visibility is left as it is.
             cancelScrollTimer();
+            scrolling = false;
             DebugLog.info("飘屏data null");
         }
     }
