@@ -39,10 +39,12 @@ public class ScreenBannerView {
     private static boolean holding = false;
     private static int scrollStep = 30;
     private static Timer scrollTimer;
+    private static TimerTask scrollTask;
     private static int showPosition = 0;
     private static boolean scrolling = false;
 
     public static void cancelScrollTimer() {
+        scrollTask = null;
         if (scrollTimer != null) {
             scrollTimer.purge();
             scrollTimer.cancel();
@@ -57,7 +59,8 @@ public class ScreenBannerView {
     private static void restartScroll(HorizontalScrollView scrollView, int screenWidth, long delay) {
         scrollTimer = null;
         scrollTimer = new Timer();
-        scrollTimer.schedule(createScrollTask(scrollView, screenWidth), delay);
+        scrollTask = createScrollTask(scrollView, screenWidth);
+        scrollTimer.schedule(scrollTask, delay);
     }
 
 
@@ -66,14 +69,20 @@ public class ScreenBannerView {
      */
     public static TimerTask createScrollTask(final HorizontalScrollView scrollView, final int screenWidth) {
         //暂停位置
-        int point = screenWidth + screenWidth % scrollStep;
+        int point = screenWidth;
 
-        // Pause point is screenWidth + screenWidth % scrollStep, so a 1080 px screen gives 1080
-        // and a 1000 px screen gives 1010. The run pauses when currentX is a positive multiple of
-        // it.
+        // Pause point is screenWidth, where items line up with the screen. The run pauses on the
+        // first step at or past each positive multiple of it.
         return new TimerTask() {
             @Override
             public void run() {
+                ActivityHolder.mainHandler.post(this::step);
+            }
+
+            private void step() {
+                if (scrollTask != this) {
+                    return;
+                }
                 int currentX; //当前横向滚动条位置
                 try {
                     //动态滚动
@@ -105,7 +114,7 @@ public class ScreenBannerView {
                     scrollX += scrollStep;
                     DebugLog.info("飘屏滚动距离：" + scrollX + "_" + currentX);
                     //到达暂停位置时停留 3 秒
-                    if (!holding && currentX >= point && currentX % point == 0) {
+                    if (!holding && currentX >= point && currentX % point < scrollStep) {
                         // holding makes the tick after a pause scroll on instead of pausing again
                         // at the same place. Any tick that does not pause clears it.
                         holding = true;
@@ -134,8 +143,8 @@ public class ScreenBannerView {
         cancelScrollTimer();
         scrolling = false;
         if (scrollView != null) {
-            // Timer tasks run on the Timer's own thread, so the visibility change is posted to the
-            // main thread.
+            // Callers may be off the main thread, so the visibility change is posted to the main
+            // thread.
             ActivityHolder.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
