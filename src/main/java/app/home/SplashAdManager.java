@@ -60,9 +60,6 @@ public class SplashAdManager {
      */
     private synchronized void requestDomain(Activity activity, DeleteCallback listener) {
         synchronized (SplashAdManager.class) {
-            // The static listener is replaced by each caller, so only the latest caller's callback
-            // is told of the result.
-            SplashAdManager.this.listener = listener;
             if (isRequestExpired()) {
                 // 超过30秒仍处于加载状态，视为上次加载已卡住
                 loading1 = false;
@@ -70,15 +67,16 @@ public class SplashAdManager {
             // A call made while a load is running gets 0 at once and a toast, and no second
             // request is sent.
             if (loading1) {
-                if (SplashAdManager.this.listener != null) {
-                    SplashAdManager.this.listener.onUpdate(0);
-                } else if (listener != null) {
+                if (listener != null) {
                     listener.onUpdate(0);
                 }
 
                 AppUtil.showToast("正在加载中，请稍候！");
                 return;
             }
+            // The static listener is replaced only by a caller that starts a load, so the running
+            // load's caller is told of the result.
+            SplashAdManager.this.listener = listener;
             Activity activityFinal = activity;
             if (activityFinal == null && mainPageRef != null) {
                 activityFinal = mainPageRef.get();
@@ -111,7 +109,7 @@ public class SplashAdManager {
                     listener.onUpdate(0);
                 }
 
-                // retryCount goes back to 0 only in reset(). Failures 1 and 2 schedule a retry
+                // retryCount goes back to 0 on success and in reset(). Failures 1 and 2 schedule a retry
                 // 3000 ms later. The third failure stops, so one round makes at most three
                 // attempts.
                 retryCount++;
@@ -133,6 +131,7 @@ public class SplashAdManager {
             public void onSuccess(Object entity, String errorCode, int requestId, int arg3) {
                 super.onSuccess(entity, errorCode, requestId, arg3);
                 loading1 = false;
+                retryCount = 0;
                 // A null entity ends here: loading1 is cleared, but the listener is not called.
                 if (entity == null) {
                     return;
@@ -203,8 +202,8 @@ public class SplashAdManager {
             }
         };
         int sTime = 1000;
-        // When the 1000 ms gate refuses, no request is sent and the listener gets 0. loading1
-        // stays set, so requestDomain refuses further calls until 30 s after lastRequestTime.
+        // When the 1000 ms gate refuses, no request is sent, loading1 is cleared and the listener
+        // gets 0.
         if (ActivityUtils.canRunAction18(sTime)) {
             FindPresenter presenter = new FindPresenter();
             //userid: 用户id
@@ -213,6 +212,7 @@ public class SplashAdManager {
             TLDCUrlRequest request = new TLDCUrlRequest(CacheData.INSTANCE.getMUserId(), DeviceInfo.getVersionName(activity), "uil_layhui_xiaomi");
             presenter.getPrefixLink(request, callback);
         } else {
+            loading1 = false;
             if (SplashAdManager.this.listener != null) {
                 SplashAdManager.this.listener.onUpdate(0);
             } else if (listener != null) {
