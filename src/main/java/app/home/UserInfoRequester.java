@@ -125,6 +125,7 @@ public class UserInfoRequester implements RequestCallback {
             }
             return;
         }
+        retryCount++;
         ActivityHolder.mainHandler.postDelayed(this::retryLastRequest, 3000);
     }
 
