@@ -121,8 +121,14 @@ private void requestPersona(FragmentActivity activity, long personaUserId, int c
         public void onSuccess(Object i, String mW, int i1, int i2) {
             super.onSuccess(i, mW, i1, i2);
             DebugLog.flowError("用户个人主页信息：" + i);
-            // This cast is unchecked. The return code is not inspected here before the payload is
-            // used.
+            // A non-zero return code shows the server's hint; a payload of another type ends the flow.
+            if (i1 != 0) {
+                ToastUtil.showMessage(mW);
+                return;
+            }
+            if (!(i instanceof TLDCPersonaRespond)) {
+                return;
+            }
             TLDCPersonaRespond tldcPersonaRespond = (TLDCPersonaRespond) i;
             dialVideo(activity, tldcPersonaRespond, personaUserId, callType);
         }
@@ -227,6 +233,13 @@ private void requestUserMoney(Activity activity, TLDCPersonaRespond tldcPersonaR
         @Override
         public void onSuccess(Object i, String mW, int i1, int i2) {
             super.onSuccess(i, mW, i1, i2);
+            if (i1 != 0) {
+                ToastUtil.showMessage(mW);
+                return;
+            }
+            if (!(i instanceof TLDCUserMoney)) {
+                return;
+            }
             checkCoins(activity, tldcPersonaRespond, (TLDCUserMoney) i, callType, callbackInt);
         }
     });
@@ -340,6 +353,13 @@ private void requestIntimacy(FragmentActivity activity, TLDCPersonaRespond tldcP
         @Override
         public void onSuccess(Object i, String mW, int i1, int i2) {
             super.onSuccess(i, mW, i1, i2);
+            if (i1 != 0) {
+                ToastUtil.showMessage(mW);
+                return;
+            }
+            if (!(i instanceof TLDCIntimacyInfo)) {
+                return;
+            }
             checkIntimacyLevel(activity, tldcPersonaRespond, (TLDCIntimacyInfo) i, personaUserId, callType, personaType);
         }
     });
