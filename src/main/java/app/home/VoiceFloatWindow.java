@@ -98,7 +98,7 @@ public class VoiceFloatWindow {
             final int x = (int) event.getX();//距离view左边的距离
             final int y = (int) event.getY();//距离view顶部的距离
 
-            View floatingViewLambda = floatingView;
+            View floatingViewLambda = v;
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     mMove = false;
@@ -144,6 +144,9 @@ public class VoiceFloatWindow {
     private static void removeFloatingView(View floatingView) {
         if (floatingView != null && mWm != null) {
             mWm.removeView(floatingView);
+            if (getFloatingView() == floatingView) {
+                mFloatingViewRef.clear();
+            }
         }
         reset();
     }
