@@ -52,8 +52,8 @@ public class VoiceMessagePlayer {
         voiceBodyLayout.setVisibility(View.VISIBLE);
         if (animRes != 0) {
             voiceImage.setVisibility(View.GONE);
-            stopVoice(voiceTime, totalTime, voiceImage);
         }
+        stopVoice(voiceTime, totalTime, voiceImage);
         if (callback != null) {
             callback.callback();
         }
@@ -108,6 +108,11 @@ public class VoiceMessagePlayer {
     public void playVoice(Activity activity, TextView voiceTime, int totalTime, ImageView voiceImage, View voiceBodyLayout, String voicePath, int animRes, Callback callback) {
         // Starts one below the total because the first tick is due after a second. A 5 s message
         // shows 4'', then 3'', 2'', 1'', and stops at 0 after four ticks.
+        if (playing && progressListener != null) {
+            remainingSeconds = 0;
+            progressListener.onUpdate(remainingSeconds);
+        }
+        ActivityHolder.mainHandler.removeCallbacks(countdownTask);
         remainingSeconds = totalTime - 1;//总时长
         voiceTime.setText(remainingSeconds + "''");//语音时长开始倒计时
         // The first tick is due one second later. progressListener is assigned at the end of this
