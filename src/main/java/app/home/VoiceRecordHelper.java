@@ -85,6 +85,7 @@ public class VoiceRecordHelper {
                     resumeRecordingUi(activity);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (AppConstants.inCall) {
                     return false;
@@ -92,6 +93,7 @@ public class VoiceRecordHelper {
                 // Release clears the state flags and stops the recorder whether or not
                 // cancellation is armed. The armed flag is consumed in onRecordFinished.
                 voiceStarted = false;
+                touchBlocked = true;
                 animating = false;
                 voiceButton.setText("按住说话");
                 recorder.stop();
