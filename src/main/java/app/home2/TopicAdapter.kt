@@ -163,6 +163,7 @@ class TopicAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(
                 // Normal topics load the cover again at a 4f radius, except in compact style, and
                 // the name gets a '#' prefix.
                 None -> {
+                    ViewUtils.setVisible(holder.getViewOrNull<View>(ViewIds.topicLogoIv), true)
                     if (!ThemeUtil.isCompactStyle()) {
                         item.apply { ImageLoader.loadRounded(topicIv, d, BorderPosition.ALL, 4) }
                     }
