@@ -147,6 +147,11 @@ public class RecordKey {
                     + String.valueOf(subH).hashCode()
                     + String.valueOf(subI).hashCode()
                     + String.valueOf(subJ).hashCode();
+        } else if (kind == 5) {
+            return String.valueOf(kind).hashCode()
+                    + String.valueOf(groupC).hashCode()
+                    + String.valueOf(valueE).hashCode()
+                    + String.valueOf(limitQ).hashCode();
         } else {
             return String.valueOf(kind).hashCode()
                     + String.valueOf(groupC).hashCode()
