@@ -1596,6 +1596,7 @@ public class ActivityUtils {
         }
         SpannableString spannableString = new SpannableString(fullText);
         int startIndex = fullText.indexOf(highlightText);
+        if (startIndex < 0) return;
         int endIndex = startIndex + highlightText.length();
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         spannableString.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1636,6 +1637,7 @@ public class ActivityUtils {
         }
         SpannableString spannableString = new SpannableString(fullText);
         int startIndex = fullText.indexOf(highlightText);
+        if (startIndex < 0) return;
         int endIndex = startIndex + highlightText.length();
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(color));
         spannableString.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1663,11 +1665,11 @@ public class ActivityUtils {
         if (isDomainUrl) {
             long userId = AppConfig.INSTANCE.getMUserId2();
             if (!urlPath.contains("userId")) {
-                urlPath = urlPath + "&userId=" + userId;
+                urlPath = urlPath + (urlPath.contains("?") ? "&" : "?") + "userId=" + userId;
             }
             if (!TextUtils.isEmpty(otherId)) {
                 if (!urlPath.contains("tagUserId")) {
-                    urlPath = urlPath + "&tagUserId=" + otherId;
+                    urlPath = urlPath + (urlPath.contains("?") ? "&" : "?") + "tagUserId=" + otherId;
                 }
             }
         }
