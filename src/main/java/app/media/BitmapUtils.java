@@ -66,7 +66,7 @@ public class BitmapUtils {
 
     public static Bitmap decodeSampled(Uri uri) {
         Bitmap bitmap = null;
-        InputStream is;
+        InputStream is = null;
         try {
             is = AppContext.Companion.getContextDelegate().getContentResolver().openInputStream(uri);
             // The first pass reads only the bounds. That pass consumes the stream, so it is opened
@@ -100,8 +100,8 @@ public class BitmapUtils {
             float ratio = 1.0f;
 
             // Example: a 3000x4000 image gives 4000 / 800 = 5.0. An image with equal width and
-            // height takes neither branch and keeps a ratio of 1.
-            if (width > height && width > flagWidth) {
+            // height is measured against the width limit.
+            if (width >= height && width > flagWidth) {
                 ratio = (float) width / (float) flagWidth;
             } else if (width < height && height > flagHeight) {
                 ratio = (float) height / (float) flagHeight;
@@ -126,6 +126,14 @@ public class BitmapUtils {
             bitmap = rotate(bitmap, rotation);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // On any exception, whatever was decoded so far is returned, which may be null.
         return bitmap;
