@@ -59,9 +59,8 @@ public class CacheHomeManager {
 
     public void put(String key,String value) {
         if(TextUtils.isEmpty(key)) return;
-        // Each write runs on its own thread, so a get right after put may still return the old
-        // value.
-        new Thread(() -> putAsync(key, value)).start();
+        // apply() updates memory at once and writes to disk in the background, in call order.
+        putAsync(key, value);
     }
 
     private CacheHomeManager() {}
