@@ -65,7 +65,7 @@ object FileUtils2 {
                 val bytes = Base64.decode(base64, Base64.DEFAULT)
                 val path = ActivityUtils.getCurrentActivity()?.filesDir?.absolutePath + "/zyxd/files"
                 val dir = File(path)
-                if (!dir.exists()) dir.mkdir()
+                if (!dir.exists()) dir.mkdirs()
                 // The name has minute precision, so two saves with the same suffix in the same
                 // minute get the same path.
                 val filePath = path + "/" + ActivityUtils.formatDate(System.currentTimeMillis(), getDateFormat()) + suffix
