@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
@@ -80,14 +80,14 @@ public class GlideImageUtils {
             final int repeat
     ) {
         // Checks only the activity, not whether the view is still alive.
-        if (activity == null || activity.isFinishing()) return;
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         if (imageView == null) return;
 
         stopGif(imageView);
 
-        Glide.with(AppContext.Companion.getContextDelegate())
+        Glide.with(activity)
                 .load(resId)
-                .into(new CustomTarget<Drawable>() {
+                .into(new CustomViewTarget<ImageView, Drawable>(imageView) {
                     @Override
                     public void onResourceReady(
                             @NonNull Drawable resource,
@@ -110,7 +110,11 @@ public class GlideImageUtils {
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
                         // Glide takes the drawable back, so the view must stop showing it.
                         imageView.setImageDrawable(placeholder);
                     }
