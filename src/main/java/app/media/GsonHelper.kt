@@ -218,6 +218,7 @@ object GsonHelper {
                 // nextLong accepts numeric strings such as "123". Any failure falls through to 0.
                 return jsonReader.nextLong()
             } catch (e: Throwable) {
+                jsonReader.skipValue()
             }
             return 0
         }
@@ -265,6 +266,7 @@ object GsonHelper {
                 }
                 return jsonReader.nextBoolean()
             } catch (e: Throwable) {
+                jsonReader.skipValue()
                 return false
             }
         }
@@ -304,6 +306,7 @@ object GsonHelper {
                 // nextDouble also parses numeric strings. On any failure the result is 0.0.
                 return jsonReader.nextDouble()
             } catch (e: Throwable) {
+                jsonReader.skipValue()
             }
             return 0.0
         }
@@ -331,6 +334,7 @@ object GsonHelper {
                 }
                 return jsonReader.nextDouble().toFloat()
             } catch (e: Throwable) {
+                jsonReader.skipValue()
             }
             return 0.0.toFloat()
         }
