@@ -404,7 +404,7 @@ public class ImageLoader {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         DebugLog.flowError("图片预加载 成功:" + imageUrl);
 
-                        return true;
+                        return false;
                     }
 
                     @Override
