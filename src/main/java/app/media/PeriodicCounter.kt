@@ -9,6 +9,7 @@ import org.greenrobot.eventbus.EventBus
 object PeriodicCounter {
     private val counts = ConcurrentHashMap<String, Int>()
     private var timerTask: TimerTask? = null
+    private var timer: Timer? = null
     private var stale = false
     private var lastRunTime = 0L
 
@@ -48,10 +49,11 @@ object PeriodicCounter {
     @Synchronized
     fun startTimer() {
         timerTask?.cancel()
+        timer?.cancel()
         stale = true
         // Each start creates a new Timer; the first tick runs at once, then every second.
         timerTask = CounterTask().also {
-            Timer().scheduleAtFixedRate(it, 0L, 1000L)
+            timer = Timer().apply { scheduleAtFixedRate(it, 0L, 1000L) }
         }
     }
 
