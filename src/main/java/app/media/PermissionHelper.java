@@ -245,9 +245,11 @@ public class PermissionHelper {
                                                 List<String> locationList,
                                                 int integer) {
         // Any dialog result other than 1 ends the whole chain here. Later groups are not asked and
-        // callbackInt is not invoked.
+        // callbackInt receives 0.
         if (integer == 1) {
             requestLocationPermissions(activity, callbackInt, groupDesMap, normalPermissions, allPermissions, locationList);
+        } else if (callbackInt != null) {
+            callbackInt.onBack(0);
         }
     }
 
@@ -320,6 +322,8 @@ public class PermissionHelper {
                                                int integer) {
         if (integer == 1) {
             requestStoragePermissions(activity, callbackInt, groupDesMap, normalPermissions, allPermissions, storageList, isShowForbidAsk);
+        } else if (callbackInt != null) {
+            callbackInt.onBack(0);
         }
     }
 
