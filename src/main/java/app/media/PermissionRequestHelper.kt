@@ -78,6 +78,7 @@ object PermissionRequestHelper {
     fun showPermissionView(permissionType: PermissionType) {
         val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
         val rootView = DrawableHelper.getContentView(activity)
+        rootView?.findViewWithTag<View>("permission_request_view")?.let { rootView?.removeView(it) }
 
         // Inflated without a parent, so addView supplies default layout params.
         val permissionView: View = activity.layoutInflater.inflate(
@@ -88,7 +89,7 @@ object PermissionRequestHelper {
         permissionView.bringToFront()
         bindPermissionViews(permissionView, permissionType)    // 绑定控件
         // removePermissionView finds the overlay by this tag and removes the first match. Each
-        // call here adds another overlay.
+        // call here replaces any earlier overlay.
         permissionView.tag = "permission_request_view"
         // With no root view the overlay is never attached, yet the method still returns normally.
         rootView?.addView(permissionView)
