@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Process-wide string cache in the "CachePreRelation" preferences file. The instance, prefs and
  * editor are statics shared by every caller.
@@ -12,6 +15,7 @@ public class PreRelationCache {
     private static PreRelationCache instance;
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor editor;
+    private static final ExecutorService writer = Executors.newSingleThreadExecutor();
 
     public static PreRelationCache getInstance() {
         if(instance == null) {
@@ -59,9 +63,9 @@ public class PreRelationCache {
 
     public void put(String key,String value) {
         if(TextUtils.isEmpty(key)) return;
-        // Each write runs on its own thread, so a get right after put may still return the old
-        // value.
-        new Thread(() -> putAsync(key, value)).start();
+        // Writes run in order on a background thread, so a get right after put may still return
+        // the old value.
+        writer.execute(() -> putAsync(key, value));
     }
 
     private PreRelationCache() {}
