@@ -122,16 +122,22 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(cacheId().getBytes(CHARSET));
+    }
 
+    private String cacheId() {
+        return getClass().getName() + ":" + radius + ":" + topLeftRounded + ":" + topRightRounded
+                + ":" + bottomLeftRounded + ":" + bottomRightRounded;
     }
 
     @Override
     public boolean equals(Object o) {
-        return super.equals(o);
+        return o instanceof RoundedCornersTransformation
+                && cacheId().equals(((RoundedCornersTransformation) o).cacheId());
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return cacheId().hashCode();
     }
 }
