@@ -24,9 +24,9 @@ public class ShortNameGenerator implements FileNameGenerator {
         String ext = getFileExtension(url);
         int idxLastDot = url.lastIndexOf('.');
         String imageName;
-        // 长地址只保留最后一个点之前的 18 个字符及之后的内容
+        // 长地址同样使用完整地址的 MD5 加扩展名
         if (url.length() > 18 && idxLastDot > 18) {
-            imageName = url.substring(idxLastDot - 18);
+            imageName = ProxyCacheUtils.computeMD5(url) + (TextUtils.isEmpty(ext) ? "" : "." + ext);
         } else {
             imageName = ProxyCacheUtils.computeMD5(url);
             if (!TextUtils.isEmpty(ext)) {
