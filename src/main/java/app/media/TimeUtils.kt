@@ -181,7 +181,11 @@ object TimeUtils {
      */
 
     fun isValidDate(date: String): Boolean {
-        return com.blankj.utilcode.util.TimeUtils.isToday(date, com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy-MM-dd"))
+        return try {
+            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { isLenient = false }.parse(date) != null
+        } catch (e: Exception) {
+            false
+        }
     }
 
     fun isToday(timestampMs: Long): Boolean {
