@@ -118,7 +118,7 @@ object UiHelper {
     private fun openUsageAccessSettings(activity: Activity) {
         val uri =
             Uri.parse("package:" + activity.getPackageName())
-        activity.startActivity(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS, uri))
+        activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri))
     }
 
     @JvmStatic
@@ -292,21 +292,21 @@ object UiHelper {
         if (newHeight > baseWidth) {
             i1 = baseWidth
         } else {
-            val ratio = baseWidth / newWidth
+            val ratio = baseWidth / c
             i1 = l * ratio
             i = c * ratio
         }
         return intArrayOf(i.toInt(), i1.toInt())
     }
 
-    // Keeps the height and scales the width by baseWidth / height; zero sides count as baseWidth.
+    // Sets the height to baseWidth and scales the width by baseWidth / height; zero sides count as baseWidth.
     fun fitWithinHeight(newWidth: Float, newHeight: Float, baseWidth: Float): IntArray {
         val c = if (newWidth == 0f) baseWidth else newWidth
         val l = if (newHeight == 0f) baseWidth else newHeight
-        // For example, 200x100 with base 300 gives a ratio of 3, so the result is [600, 100].
+        // For example, 200x100 with base 300 gives a ratio of 3, so the result is [600, 300].
         val ratio = baseWidth / l
         val i = c * ratio
-        return intArrayOf(i.toInt(), l.toInt())
+        return intArrayOf(i.toInt(), (l * ratio).toInt())
     }
 
     fun loadImageInto(v: ImageView?, str: String?, baseWidth: Float) {
@@ -321,7 +321,7 @@ object UiHelper {
                     val newWidth = bitmap.width.toFloat()
                     val newHeight = bitmap.height.toFloat()
                     // baseWidth is in dp. For example, 100 dp at 3x density is 300 px, so a
-                    // 400x200 bitmap gives the view 600x200.
+                    // 400x200 bitmap gives the view 600x300.
                     val baseDp = ViewUtils.dp(baseWidth)
                     val size = fitWithinHeight(newWidth, newHeight, baseDp.toFloat())
                     val params = v?.layoutParams
