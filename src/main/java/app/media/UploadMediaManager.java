@@ -80,6 +80,7 @@ public class UploadMediaManager {
             .setMaxSelectNum(maxCount)
             .setMinSelectNum(minCount)
             .setSelectionMode(selectionMode)
+            .isDisplayCamera(withCamera)
             .setRecordVideoMaxSecond(gridSpanCount)
             .setImageSpanCount(5)
             .setImageEngine(GlideImageLoader.getInstance())
