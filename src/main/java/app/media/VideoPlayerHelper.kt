@@ -252,6 +252,7 @@ class VideoPlayerHelper {
                             "VideoDetailsFragment",
                             "视频准备完成"
                     )
+                    var sizeChanged = false
                     mp.seekTo(0)
                     mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT)
                     mp.setOnSeekCompleteListener { mp ->
@@ -263,7 +264,7 @@ class VideoPlayerHelper {
 
                         videoView.visibility = View.VISIBLE
                         videoView.isFocusable = true
-                        if (autoPlay) {
+                        if (autoPlay && !sizeChanged) {
                             videoView.start()
                             onStart?.invoke()
                         }
@@ -275,6 +276,7 @@ class VideoPlayerHelper {
                     }
                     mp.setOnVideoSizeChangedListener { playMp, widt, heig ->
                         playMp.pause()
+                        sizeChanged = true
                         Log.d(
                                 "VideoDetailsFragment",
                                 "视频尺寸变化"
