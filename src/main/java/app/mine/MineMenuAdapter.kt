@@ -77,6 +77,8 @@ class MineMenuAdapter(layoutResId: Int = resolveLayoutRes()) : BaseQuickAdapter<
         if (item.type == MenuTypes.MenuType.VIP) {
             // 会员菜单显示描述文字
             ViewUtils.setText(myVipSub, item.desc)
+        } else {
+            ViewUtils.setText(myVipSub, "")
         }
     }
 
