@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -281,7 +282,7 @@ object RequestUtils {
             } finally {
                 // 无论成功、失败还是提前返回，都关闭加载框
                 if (disposables.isDisposed == false && showLoading) {
-                    withContext(Dispatchers.Main) {
+                    withContext(NonCancellable + Dispatchers.Main) {
                         try {
                             callback?.hideLoadingDialog()
                         } catch (e: Throwable) {
