@@ -147,7 +147,7 @@ public class RegisterPageManager {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             press.setVisibility(View.VISIBLE);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             press.setVisibility(View.GONE);
         }
 
@@ -203,7 +203,6 @@ public class RegisterPageManager {
         map.put("avatar", !TextUtils.isEmpty(RegisterFormState.avatarPath));
         map.put("altarSex", RegisterFormState.gender != -1);
 
-        AnalyticsHelper.trackEvent("click_App_Information_CompleteBT");
 
         ConversationSyncManager.getInstance().show(activity);
         // Loading stays visible until the upload or the request ends. The failure paths hide it.
@@ -381,6 +380,7 @@ public class RegisterPageManager {
         if (TextUtils.isEmpty(RegisterFormState.avatarPath)) {
             if (RegisterFormState.gender == 0) {
                 ToastUtil.showMessage("请上传头像");
+                ConversationSyncManager.getInstance().dismiss();
             } else {
                 if (back != null) {
                     back.onBack(1);
@@ -409,6 +409,7 @@ public class RegisterPageManager {
                     if (TextUtils.isEmpty(sourceDomain)) {
                         AppUtil.trackEvent(activity, "ossf_portrait_inRegisterPage_Style2_UI1zyq_np");
                         ToastUtil.showMessage("图片上传异常");
+                        ConversationSyncManager.getInstance().dismiss();
                         return;
                     }
                     // sourceDomain is joined with no separator, so it must end with "/". For
