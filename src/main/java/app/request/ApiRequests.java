@@ -1546,7 +1546,7 @@ public class ApiRequests {
         DebugLog.flowError(headerStr + "结果：" + throwable.getMessage());
         // Passing a null result routes the error through the paged failure path, with the tag and
         // number returned unchanged.
-        ResultDispatcher.dispatchPagedResult(null, callBack, headerStr, null, object, number);
+        ResultDispatcher.dispatchPagedResult(null, callBack, headerStr, throwable, object, number);
     }
 
     /**
@@ -2683,7 +2683,7 @@ public class ApiRequests {
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
                         result -> handleResultCallback("获取验证码", callback, result),
-                        error -> notifyErrorPlain2(callback, "获取验证码", error));
+                        error -> dismissLoadingAndFail(callback, "获取验证码", null, error));
     }
 
     /**
@@ -3208,7 +3208,7 @@ public class ApiRequests {
 
     private static void onPageError(String tag, CallbackAdapter callback, Object extra, int page, Throwable error) throws Exception {
         Logger.flowError(tag + "结果：" + error.getMessage());
-        ResultDispatcher.dispatchPagedResult(null, callback, tag, null, extra, page);
+        ResultDispatcher.dispatchPagedResult(null, callback, tag, error, extra, page);
     }
 
     public static Disposable modifySelfIntroduction2(String signature, String voiceUrl, boolean isSet, CallbackAdapter callback) {

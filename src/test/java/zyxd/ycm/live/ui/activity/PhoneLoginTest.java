@@ -99,6 +99,22 @@ public class PhoneLoginTest {
         assertEquals(RegisterPageStyle2.class.getName(), next[0].getComponent().getClassName());
     }
 
+    /** A code asked for while the backend can't be reached: the message shows and the loading dialog closes. */
+    @Test
+    public void aCodeRequestThatCannotBeSentClosesItsLoadingDialog() throws Exception {
+        LoginByPhoneActivity page = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        app.media.AppConfig2.INSTANCE.setCheckAgreement(false);
+        page.findViewById(R.id.loginAgreeCheckClick).performClick();
+        ((EditText) page.findViewById(R.id.login_phone_input)).setText("13800000018");
+        backend.server.stop();
+        app.media.ActivityUtils.resetCooldown18();
+        page.findViewById(R.id.tvSendCode).performClick();
+        waitFor(() -> "网络异常，请稍后重试！".equals(latestToastText()));
+        assertEquals("网络异常，请稍后重试！", latestToastText());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ui.dialog.SvgaLoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void theLoginPageReportsTheInstallActivation() throws Exception {
         CacheData.INSTANCE.setActivationReport(false);
