@@ -161,20 +161,20 @@ public class BannerConfigLoader {
     }
 
     /**
-     * Only one config request runs at a time. The latest non-null callback becomes
+     * Only one config request runs at a time. A non-null callback passed while loading is added to
      * pendingCallback, so a call made while loading is answered by the running request instead of
      * starting another.
      */
     public synchronized void requestConfig(Context home, long targetId, RequestCallback callback) {
         synchronized (BannerCache.class) {
-            if (callback != null) {
-                pendingCallback = callback;
-            }
             // a loading flag older than the timeout is treated as stale
             if (isCacheExpired()) {
                 loading = false;
             }
             if (loading) {
+                if (callback != null) {
+                    pendingCallback = pendingCallback == null ? callback : chain(pendingCallback, callback);
+                }
                 DebugLog.info("首页数据banner正在加载");
                 return;
             }
@@ -229,6 +229,22 @@ public class BannerConfigLoader {
      */
     private boolean isCacheExpired() {
         return System.currentTimeMillis() - lastRequestTime >= 60 * 1000;
+    }
+
+    private static RequestCallback chain(final RequestCallback first, final RequestCallback second) {
+        return new RequestCallback() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int arg) {
+                first.onSuccess(data, msg, code, arg);
+                second.onSuccess(data, msg, code, arg);
+            }
+
+            @Override
+            public void onFail(String err, int errCode, int arg) {
+                first.onFail(err, errCode, arg);
+                second.onFail(err, errCode, arg);
+            }
+        };
     }
 
     private void showUploadErrorToast(Activity home) {

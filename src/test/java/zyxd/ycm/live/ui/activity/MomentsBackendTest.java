@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -157,6 +158,18 @@ public class MomentsBackendTest {
         assertEquals("my cat", mine.get(0).getC());
         assertEquals(1, mine.get(0).getD().size());
         assertEquals(mine.get(0).getA(), square(me, 2, 3).get(0).getA());
+    }
+
+    /** A moment's pictures go up at once: each upload asks for the file store's bucket, and each hears it. */
+    @Test
+    public void picturesUploadedAtOnceAllGetTheFileStoresBucket() throws Exception {
+        long me = backend.login("13600000324");
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.media.PreferenceCache.getInstance().putString("oss_bucket_name", ""); // none known yet
+        List<String> heard = new ArrayList<>();
+        for (int i = 0; i < 3; i++) app.request.BannerConfigLoader.getInstance().loadBucketName(page, me, heard::add);
+        TestBackend.waitUntil(() -> heard.size() == 3);
+        assertFalse(heard.contains(""));
     }
 
     @Test
