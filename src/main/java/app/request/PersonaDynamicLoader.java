@@ -47,7 +47,7 @@ public class PersonaDynamicLoader {
             @Override
             public void onSuccess(Object obj, String msg, int code,int request) {
                 super.onSuccess(obj, msg, code,request);
-                Logger.info("用户动态信息:" + obj.toString());
+                Logger.info("用户动态信息:" + obj);
                 setLoading(false);
                 if(getCallback()!=null){
                     getCallback().onSuccess(obj, msg, code,request);

@@ -63,7 +63,7 @@ public class PersonaDynamicLoader2 {
             @Override
             public void onSuccess(Object data, String msg, int code, int requestId) {
                 super.onSuccess(data, msg, code, requestId);
-                DebugLog.info("用户动态信息:" + data.toString());
+                DebugLog.info("用户动态信息:" + data);
                 // Cleared before the callback, so the callback can start the next page load at
                 // once.
                 loading = false;
