@@ -37,6 +37,7 @@ public class PersonaInfoLoader {
                 return;
             }
             lastRequestTime = System.currentTimeMillis();
+            loading=true;
             fetchPersonaInfo(targetId, userId, callback);
         }
     }
