@@ -4,7 +4,7 @@ import com.jaltavel.baselibrary.bean.TLDCHomeTabObjectList;
 
 public class TopTableCache {
     private static TLDCHomeTabObjectList topTable;
-    private static TopTableCache instance;
+    private static volatile TopTableCache instance;
     private String tag="TopTableManager";
 
     private TopTableCache(){
@@ -14,7 +14,9 @@ public class TopTableCache {
     public static TopTableCache getInstance() {
         if (instance == null) {
             synchronized (TopTableCache.class) {
-                instance = new TopTableCache();
+                if (instance == null) {
+                    instance = new TopTableCache();
+                }
             }
         }
         return instance;
