@@ -12,7 +12,8 @@ import zyxd.ycm.live.mvp.presenter.FindPresenter;
  * since that upload started.
  */
 public class UserInfoUploader {
-    private static UserInfoUploader instance;
+    private static volatile UserInfoUploader instance;
+    private static int uploadSeq;
     private long lastUploadTime;
     private static boolean uploading = false;
     /**
@@ -26,7 +27,9 @@ public class UserInfoUploader {
     public static UserInfoUploader getInstance() {
         if (instance == null) {
             synchronized (UserInfoUploader.class) {
-                instance = new UserInfoUploader();
+                if (instance == null) {
+                    instance = new UserInfoUploader();
+                }
             }
         }
         return instance;
@@ -38,12 +41,13 @@ public class UserInfoUploader {
      */
     private static void uploadInfo(TLDCPerfect perfect, CallbackObjectStrIntInt callback) {
         FindPresenter presenter = new FindPresenter();
+        final int seq = uploadSeq;
         CallbackAdapter callback1 = new CallbackAdapter() {
             @Override
             public void onFail(String msg, int code,int request) {
                 super.onFail(msg, code,request);
                 // Cleared before notifying, so the callback can start another upload at once.
-                setUploading(false);
+                clearUploading(seq);
                 if(getCallback()!=null){
                     Logger.info("完善信息失败回调：msg= "+msg+"--code= "+code);
                     // The request value from the response is replaced by 0.
@@ -54,7 +58,7 @@ public class UserInfoUploader {
             @Override
             public void onSuccess(Object result, String msg, int code,int request) {
                 super.onSuccess(result, msg, code,request);
-                setUploading(false);
+                clearUploading(seq);
                 if(getCallback()!=null){
                     Logger.info("完善信息成功回调："+result);
                     getCallback().onCallback(result, msg, code,0);
@@ -85,12 +89,21 @@ public class UserInfoUploader {
             //正在上传
             uploading = true;
             lastUploadTime = System.currentTimeMillis();
+            uploadSeq++;
             uploadInfo(perfect, callback);
         }
     }
 
     static CallbackObjectStrIntInt getCallback() {
         return callback;
+    }
+
+    private static void clearUploading(int seq) {
+        synchronized (UserInfoUploader.class) {
+            if (seq == uploadSeq) {
+                uploading = false;
+            }
+        }
     }
 
     static void setUploading(boolean uploading) {
