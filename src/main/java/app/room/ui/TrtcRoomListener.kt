@@ -1,5 +1,6 @@
 package app.room.ui
 
+import android.util.Log
 import app.binding.FamilyLantaRenBinding
 import app.media.ToastHelper
 import app.util.RemarkNameCache
@@ -73,6 +74,6 @@ class TrtcRoomListener(private val activity: FamilyLantaRenActivity) : TRTCCloud
                     }
                 }
             }
-        }
+        }.onFailure { Log.e("TrtcRoomListener", "custom cmd $cmdID failed", it) }
     }
 }
