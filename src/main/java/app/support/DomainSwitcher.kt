@@ -72,6 +72,7 @@ class DomainSwitcher {
      * This runs on the worker thread because DNS lookups block. netItems is rebuilt from scratch
      * each time.
      */
+    @Synchronized
     private fun fetchDomains(callback: (() -> Unit)?) {
         netItems.clear()
         val content = HttpDownloader().downloadFiles("https://config-bucket.example/res/system/domain-node/prod/cfg.json")
