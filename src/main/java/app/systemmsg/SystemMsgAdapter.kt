@@ -117,6 +117,7 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
                 banner?.let { ViewUtils.hide(it) }
                 tv?.let { ViewUtils.hide(it) }
                 val imgUrl = StringUtils.orEmpty(body?.imgUrl)
+                banner?.setTag(R.id.system_msg_banner, imgUrl)
                 if (StringUtils.isNotEmpty(imgUrl)) {
                     tv?.let { ViewUtils.show(it) }
                     banner?.let { ViewUtils.show(it) }
@@ -130,7 +131,9 @@ class SystemMsgAdapter(private val mActivity: Activity) : BaseQuickAdapter<TLDCS
                         ImageLoader.loadBitmap(context, imgUrl, object : ImageLoadCallback2() {
                             override fun onSuccess(byteArray: Bitmap?) {
                                 byteArray?.let {
-                                    adjustImageHeight(it, banner)
+                                    if (banner?.getTag(R.id.system_msg_banner) == imgUrl) {
+                                        adjustImageHeight(it, banner)
+                                    }
                                     SystemActivity.imgCache.put(imgUrl, it)
                                 }
                             }
