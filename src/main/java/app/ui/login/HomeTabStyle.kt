@@ -481,10 +481,10 @@ class HomeTabStyle {
                 tabLayout.setIndicatorHeight(0f)
                 tabLayout.setTextScale(1.5f)
             } else if (ThemeUtil.isStyle(UiStyle.UI_AY)) {
-                // 非 FrameLayout 布局参数时传入 null
+                // 非 FrameLayout 布局参数时不做调整
                 val params = tabLayout.getLayoutParams() as? FrameLayout.LayoutParams
                 params?.gravity = tabGravity
-                tabLayout.setLayoutParams(params)
+                params?.let { tabLayout.setLayoutParams(it) }
             } else if (ThemeUtil.isStyle(UiStyle.UI_FJSL)) {
                 tabLayout.setIndicatorHeight(0f)
             } else if (ThemeUtil.isStyle(UiStyle.UI_FJJY, UiStyle.UI_MEIAI)) {
