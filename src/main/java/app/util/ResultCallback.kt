@@ -1,6 +1,7 @@
 package app.util
 
 import com.jaltavel.baselibrary.widget.IRecyclerView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -46,6 +47,8 @@ class ResultCallback<T>(
         job = scope.launch {
             val result = try {
                 loader(nextPosition, snapshotId)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 PageResult(error = e)
             }
