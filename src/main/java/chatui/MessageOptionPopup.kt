@@ -226,6 +226,7 @@ class MessageOptionPopup(
             if (isShowing) {
                 update(targetX, targetY, -1, -1, true)
             } else {
+                registerEventBus()
                 showAtLocation(anchorView, Gravity.NO_GRAVITY, targetX, targetY)
                 listener?.onPopupShown(this)
             }
