@@ -33,9 +33,9 @@ class BannerImageAdapter<T>(data: List<T>, private val style: Int, private val s
 
     override fun onBindView(holder: BaseViewHolder?, data: T, position: Int, size: Int) {
         val imageIv: ImageView? = holder?.getView(R.id.imageIv)
-        // Style 1 uses a fixed 10f radius. Values other than 1 to 3 leave the view unbound.
+        // Style 1 uses the radius given to the constructor. Values other than 1 to 3 leave the view unbound.
         when (style) {
-            1 -> imageIv.loadRoundedImage(data, 10f)
+            1 -> imageIv.loadRoundedImage(data, radius)
             2 -> {
                 applyImageSize(imageIv)
                 // The theme picks a square with 6dp corners or a circle. Both get a 1dp white
@@ -57,7 +57,7 @@ class BannerImageAdapter<T>(data: List<T>, private val style: Int, private val s
                 val padding = ViewUtils.dp(1)
                 imageIv?.setPadding(padding, padding, padding, padding)
                 imageIv?.setBackgroundResource(R.drawable.laiyuecom_shape_white_r10)
-                imageIv.loadRoundedImage(data, 10f)
+                imageIv.loadRoundedImage(data, radius)
             }
         }
     }
