@@ -75,7 +75,7 @@ abstract class BaseSimpleFragment : Fragment() {
         super.onDestroyView()
         // Disposes everything added via addDisposable and cancels tracked animators when the view
         // goes away.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         for (animator in animatorList) {
             animator?.cancel()
         }

@@ -73,4 +73,31 @@ public class ChatGifBackendTest {
         app.auction.SearchHistoryCache.INSTANCE.addSearchKeyword("汪");
         assertEquals("[\"喵\",\"汪\"]", app.media.KvStore.INSTANCE.getString("key_cache_gif_Search", ""));
     }
+
+    @Test
+    public void myFacesStillLoadAfterTheTabsViewIsMadeAgain() throws Exception {
+        backend.login("13600000521");
+        AtomicReference<Object> hits = new AtomicReference<>();
+        RequestManagerNew.getemoteSearch("喵", 1, new XRequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int index) {
+                hits.set(data);
+            }
+        });
+        TestBackend.waitUntil(() -> hits.get() != null);
+        String id = ((TLDCEmoteHotImgData) ((List<?>) hits.get()).get(0)).getId();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> opened = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FaceGifFragment mine = FaceGifFragment.Companion.newInstance(null, true);
+        opened.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        // The tab's view goes and is made again, as a pager does with a page it leaves and comes back to.
+        opened.get().getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        opened.get().getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        int[] code = {-99};
+        RequestManagerNew.collectGifFace(id, false, (data, msg, c, request) -> code[0] = c);
+        TestBackend.waitUntil(() -> code[0] != -99);
+        opened.pause().resume();
+        RecyclerView.Adapter<?> shown = ((RecyclerView) mine.requireView().findViewById(zyxd.fish.chat.R.id.mRecyclerView)).getAdapter();
+        TestBackend.waitUntil(() -> shown.getItemCount() > 0);
+        assertEquals(id, ((adapters.FaceGifAdapter) shown).getItem(0).getId());
+    }
 }
