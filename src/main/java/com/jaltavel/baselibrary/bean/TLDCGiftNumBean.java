@@ -10,6 +10,8 @@ public class TLDCGiftNumBean {
     public TLDCGiftNumBean(int a, String b) {
         this.a = a;
         this.b = b;
+        this.num = a;
+        this.desc = b;
     }
 
     public int getNum() {
