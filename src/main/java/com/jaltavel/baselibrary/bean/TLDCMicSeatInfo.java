@@ -83,6 +83,7 @@ public class TLDCMicSeatInfo implements Parcelable {
         volume = in.readInt();
         empty = in.readByte() != 0;
         sex = in.readInt();
+        age = in.readInt();
     }
 
     @Override
@@ -96,6 +97,7 @@ public class TLDCMicSeatInfo implements Parcelable {
         dest.writeInt(volume);
         dest.writeByte((byte) (empty ? 1 : 0));
         dest.writeInt(sex);
+        dest.writeInt(age);
     }
 
     @Override
