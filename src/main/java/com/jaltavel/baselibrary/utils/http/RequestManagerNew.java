@@ -361,8 +361,7 @@ public class RequestManagerNew {
 
     /**
      * callback must be non-null. A null result is reported as (null, null, 0, 0), and the last
-     * argument is always 0. The empty error handler stops RxJava from treating a failure as
-     * undelivered, but it also means callback is never called on failure.
+     * argument is always 0. A thrown error is reported as (null, null, -1, 0).
      */
     public static Disposable giveProp(TLDCGivePropRequest giveRequest, CallbackObjectStrIntInt callback) {
         return XRetrofitHelper.INSTANCE.service().giveProp(giveRequest)
@@ -374,14 +373,14 @@ public class RequestManagerNew {
                         callback.onCallback(null, null, 0, 0);
                     }
                 }, t -> {
-
+                    callback.onCallback(null, null, -1, 0);
                 });
     }
 
     public static Disposable givePropFamily(TLDCGivePropFamilyRequest giveRequest, int requestMode, CallbackObjectStrIntInt callback) {
         Observable<? extends TLDCHttpResult2> apiService;
         // requestMode 0 selects the family endpoint, and any other value selects the chat-room
-        // endpoint. Callback handling matches giveProp: nothing is reported on a thrown error.
+        // endpoint. Callback handling matches giveProp, including the -1 code on a thrown error.
         if (requestMode == 0) {
             apiService = XRetrofitHelper.INSTANCE.service().givePropFamily(giveRequest);
         } else {
@@ -396,7 +395,7 @@ public class RequestManagerNew {
                         callback.onCallback(null, null, 0, 0);
                     }
                 }, t -> {
-
+                    callback.onCallback(null, null, -1, 0);
                 });
     }
 
@@ -475,7 +474,7 @@ public class RequestManagerNew {
      */
     @SuppressLint("CheckResult")
     public static Disposable getIntimacy(long oppositeId, CallbackObjectStrIntInt callback) {
-        // Callback rules match giveProp. A thrown error is swallowed and callback is not called.
+        // Callback rules match giveProp for results. A thrown error is swallowed and callback is not called.
         TLDCLongLongRequest request = new TLDCLongLongRequest(ActivityUtils.getUserIdCached(), oppositeId);
         DebugLog.flowError("获取亲密度" + request);
         return XRetrofitHelper.INSTANCE.service().getIntimacy(request)
@@ -684,6 +683,9 @@ public class RequestManagerNew {
                         }
                     }
                 }, t -> {
+                    if (t != null) {
+                        ToastUtil.showMessage(t.getMessage());
+                    }
                 });
     }
 
@@ -1254,7 +1256,7 @@ public class RequestManagerNew {
     }
 
     /**
-     * Same contract as giveProp. callback is required and is never called when the request errors.
+     * Same contract as giveProp for results. callback is required and is never called when the request errors.
      */
     public static Disposable wishGiftGet(CallbackObjectStrIntInt callback) {
         return XRetrofitHelper.INSTANCE.service().wishGiftGet()
@@ -1346,7 +1348,7 @@ public class RequestManagerNew {
 
     public static Disposable cleanUserPackageRedDot(long userId, long redDotType, Long redDotId, CallbackObjectStrIntInt callback) {
         // redDotId is boxed and may be null; it is placed into the request unchanged. Errors are
-        // swallowed as in giveProp.
+        // swallowed.
         return XRetrofitHelper.INSTANCE.service().cleanUserPackageRedDot(new TLDCRedDotRequest(userId, redDotType, redDotId))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
