@@ -100,4 +100,21 @@ public class ChatGifBackendTest {
         TestBackend.waitUntil(() -> shown.getItemCount() > 0);
         assertEquals(id, ((adapters.FaceGifAdapter) shown).getItem(0).getId());
     }
+
+    @Test
+    public void bothGifTabsHearThatTheirListsFailedTogether() throws Exception {
+        // The backend can't be reached; the face panel's two tabs load at once.
+        System.setProperty("app.backend", "http://127.0.0.1:1");
+        boolean[] failed = {false, false};
+        for (int i = 0; i < 2; i++) {
+            int tab = i;
+            RequestManagerNew.getEmoJiGif(new XRequestBack() {
+                @Override
+                public void onFail(String msg, int code, int index) {
+                    failed[tab] = true;
+                }
+            }, tab == 0, 1);
+        }
+        TestBackend.waitUntil(() -> failed[0] && failed[1]);
+    }
 }

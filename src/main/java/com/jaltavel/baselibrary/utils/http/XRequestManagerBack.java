@@ -53,8 +53,8 @@ public class XRequestManagerBack {
     }
 
     /**
-     * Same as the first overload, but index is passed through for server replies. A null result
-     * still reports index 0.
+     * Same as the first overload, but index is passed through for server replies and for a null
+     * result.
      */
     protected static void callback(TLDCHttpResult baseResultModel, XRequestBack back, String errStr,
                                    Throwable e, Object data, int index) {
@@ -67,10 +67,8 @@ public class XRequestManagerBack {
                     DebugLog.flowError("錯誤1：" + msg);
                 }
                 DebugLog.info(msg);
-                // When this returns false, back gets no callback at all for this request.
-                if (ActivityUtils.canRunAction13(1000)) {
-                    back.onFail("网络异常，请稍后重试！", 0, 0);
-                }
+                // back always gets a failure callback for this request.
+                back.onFail("网络异常，请稍后重试！", 0, index);
             }
             return;
         }
@@ -93,8 +91,8 @@ public class XRequestManagerBack {
     }
 
     /**
-     * Like the first overload, except that the null-result failure is gated by canRunAction13.
-     * Server failures are also logged at info level rather than flowError.
+     * Like the first overload, except that server failures are logged at info level rather than
+     * flowError.
      */
     protected static void callback(Activity activity, TLDCHttpResult baseResultModel, XRequestBack back,
                                    String errStr, Throwable e, Object data) {
@@ -105,9 +103,7 @@ public class XRequestManagerBack {
                     msg = msg + " error:" + e.getMessage();
                 }
                 DebugLog.info(msg);
-                if (ActivityUtils.canRunAction13(1000)) {
-                    back.onFail("网络异常，请稍后重试！", 0, 0);
-                }
+                back.onFail("网络异常，请稍后重试！", 0, 0);
             }
             return;
         }
