@@ -13,7 +13,7 @@ class XApiException : RuntimeException {
     }
 
     /**
-     * The message becomes the cause's toString(), prefixed "java.lang.Throwable: ".
+     * The message is kept as given; the cause carries the same text.
      */
-    constructor(message: String) : super(Throwable(message))
+    constructor(message: String) : super(message, Throwable(message))
 }
