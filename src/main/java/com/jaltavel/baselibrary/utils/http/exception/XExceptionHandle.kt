@@ -29,6 +29,7 @@ class XExceptionHandle {
          * Returns the same text stored in errorMsg; code only decides whether an error event is
          * posted.
          */
+        @Synchronized
         fun handleException(e: Throwable, code: Int) : String{
             e.printStackTrace()
 
