@@ -13,19 +13,19 @@ class CacheInterceptor : Interceptor {
         var request = chain.request()
         if (!ConnectivityHelper.checkNetworkConnected(AppContext.getContextDelegate())) {
             request = request.newBuilder()
-                .cacheControl(CacheControl.FORCE_NETWORK) //表示不使用缓存
+                .cacheControl(CacheControl.FORCE_CACHE) //表示只使用缓存
                 .build()
         }
-        val originalResponse = chain.proceed(request)
+        var originalResponse = chain.proceed(request)
         if (ConnectivityHelper.checkNetworkConnected(AppContext.getContextDelegate())) {
             val maxAge = 0
-            originalResponse.newBuilder()
+            originalResponse = originalResponse.newBuilder()
                 .header("Cache-Control", "public, max-age=$maxAge")
                 .removeHeader("Retrofit")
                 .build()
         } else {
             val maxStale = 60 * 60 * 24 * 28
-            originalResponse.newBuilder()
+            originalResponse = originalResponse.newBuilder()
                 .header("Cache-Control", "public, only-if-cached, max-stale=$maxStale")
                 .removeHeader("nyn")
                 .build()
