@@ -23,7 +23,7 @@ class RequestEncryptInterceptor : Interceptor {
             val headers = request.headers
             headers.let {
                 val i = it.size
-                headerBuilder.clear()
+                val headerBuilder = StringBuilder()
                 for (j in 0 until i) {
                     headerBuilder.append("[" + it.name(j) + ":" + it.value(j) + "]")
                 }
