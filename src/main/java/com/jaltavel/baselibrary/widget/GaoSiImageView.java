@@ -85,11 +85,12 @@ public class GaoSiImageView extends ImageView {
      * 传入bitmap 传入高斯模糊值 进行模糊处理
      */
     public Bitmap blurBitmap(Bitmap inputBitmap,float blurValue) {
+        RenderScript rs = null;
         try {
             DebugLog.infoTagged(logTag,"高斯模糊处理--inputImgByteCount= "+inputBitmap.getByteCount());
             // Any failure below, including a radius outside the blur's accepted (0, 25], is caught
             // and the bitmap comes back unblurred.
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
             // 创建输入图像的分配
             Allocation input = Allocation.createFromBitmap(rs, inputBitmap);
             // 创建输出图像的分配
@@ -102,11 +103,14 @@ public class GaoSiImageView extends ImageView {
             blurScript.forEach(output);
             // 将处理后的结果复制到 Bitmap 中
             output.copyTo(inputBitmap);
-            // 释放资源
-            rs.destroy();
         } catch (Exception exception) {
             DebugLog.infoTagged("高斯模糊处理抛异常",exception + "--msg= "+ exception.getMessage());
             exception.printStackTrace();
+        } finally {
+            // 释放资源
+            if (rs != null) {
+                rs.destroy();
+            }
         }
 
         // Same object that was passed in; on success its pixels now hold the blurred result.

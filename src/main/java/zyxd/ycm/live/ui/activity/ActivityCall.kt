@@ -1920,11 +1920,12 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
      * 获取高斯模糊后的图片
      */
     fun gaussianBlurBitmap(bmp: Bitmap, w: Int, h: Int): Bitmap? {
+        var rs: RenderScript? = null
         try {
             Log.d("inputimg", "${bmp.byteCount}")
             val simpleMap = Bitmap.createScaledBitmap(bmp, w, h, false)
             val outBitmap = Bitmap.createBitmap(simpleMap)
-            val rs = RenderScript.create(applicationContext)
+            rs = RenderScript.create(applicationContext)
             val blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
             val input = Allocation.createFromBitmap(rs, simpleMap)
             val output = Allocation.createFromBitmap(rs, outBitmap)
@@ -1939,6 +1940,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             return outBitmap
         } catch (e: Exception) {
             e.printStackTrace()
+            rs?.destroy()
             return null
         }
     }
