@@ -212,6 +212,7 @@ public class IRecyclerView extends FrameLayout {
     }
 
     public void finishRefresh(boolean hasMore) {
+        page = page + 1;
         refreshLayout.finishRefresh();
         refreshLayout.setNoMoreData(!hasMore);
     }
