@@ -56,7 +56,7 @@ public class MyBaseDialog extends RelativeLayout {
         containerRef = new WeakReference<>(view);
         // The content fills the parent, aligned to the bottom, and swallows touches so they do not
         // reach views behind it.
-        setGravity(ALIGN_BOTTOM, false);
+        setGravity(ALIGN_PARENT_BOTTOM, false);
     }
 
     /**
