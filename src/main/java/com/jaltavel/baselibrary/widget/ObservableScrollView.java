@@ -138,6 +138,8 @@ public class ObservableScrollView extends ScrollView {
      */
     private int getLastScrollY() {
         final int[] scrollPosition = new int[2];
+        scrollPosition[0] = getScrollX(); // 当前水平方向的滚动位置
+        scrollPosition[1] = getScrollY(); // 当前垂直方向的滚动位置
         // 在视图的事件队列中执行代码 ↓↓↓
         // 获取滚动后的 Y轴坐标
         post(new Runnable() {
