@@ -52,7 +52,7 @@ class PlaceholderView @JvmOverloads constructor(
         setOnClickListener(listener?.let { retry ->
             OnClickListener {
                 // Only the empty and error states retry; a tap while loading does nothing.
-                if (isRetryEnabled && progressBar.visibility != View.VISIBLE) {
+                if (isRetryEnabled && progressBar.visibility != View.VISIBLE && customView == null) {
                     showLoading(false)
                     retry()
                 }
