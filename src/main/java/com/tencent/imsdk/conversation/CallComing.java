@@ -205,8 +205,8 @@ public class CallComing {
 
         try {
             boolean isBackground = ActivityTracker.isInBackground();
-            // In the foreground the call info is kept in backgroundCallInfo; in the background it
-            // is cleared.
+            // isInBackground() is false while the app is in the background, so the call info is
+            // kept in backgroundCallInfo there and cleared in the foreground.
             if (!isBackground) {
                 backgroundCallInfo = info;
                 DebugLog.flowError(TAG + "启动通话界面:后台");
@@ -216,6 +216,7 @@ public class CallComing {
             DebugLog.flowError(TAG + "启动通话界面");
             // Follow-up actions from this user are accepted only after this is set.
             AppConstants.callingUserId = info.getId();
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
