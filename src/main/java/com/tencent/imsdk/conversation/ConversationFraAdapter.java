@@ -101,6 +101,8 @@ public class ConversationFraAdapter extends RecyclerView.Adapter<BaseViewHolder>
         }
         if (head == ConversationHeadType.FAMILY) {
             icon.setImageResource(R.mipmap.system_icon);
+            row.setBackgroundColor(0xFFFFFFFF);
+            holder.setGone(R.id.friendInfoOnline, true);
             ImageLoader.loadUrl(icon, item.getGroupFaceUrl());
             name.setText(TextUtils.isEmpty(item.getC2cNickname()) ? "亲友圈" : item.getC2cNickname());
             content.setText(Html.fromHtml(item.getContent() == null ? "" : item.getContent()));
