@@ -356,8 +356,13 @@ public class ConversationUtil {
 
         if (contentStr.contains("TacitQA")) {
             // 默契问答
-            TLCFQuestionBean mDate = new Gson().fromJson(contentStr, TLCFQuestionBean.class);
-            if (mDate.body.answer==null || mDate.body.answer.equals("")) {
+            TLCFQuestionBean mDate = null;
+            try {
+                mDate = new Gson().fromJson(contentStr, TLCFQuestionBean.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (mDate == null || mDate.body == null || mDate.body.answer==null || mDate.body.answer.equals("")) {
                 return "[默契问答]";
             } else {
                 // The question and the answer are joined with no separator.
