@@ -28,7 +28,7 @@ public class GuardManager {
     /**
      * Process-wide single instance, created on the first getInstance call.
      */
-    private static GuardManager ourInstance;
+    private static volatile GuardManager ourInstance;
     /**
      * Keys must match level names exactly. Any other name has no icon.
      */
@@ -50,7 +50,9 @@ public class GuardManager {
     public static GuardManager getInstance() {
         if (ourInstance == null) {
             synchronized (GuardManager.class) {
-                ourInstance = new GuardManager();
+                if (ourInstance == null) {
+                    ourInstance = new GuardManager();
+                }
             }
         }
         return ourInstance;
