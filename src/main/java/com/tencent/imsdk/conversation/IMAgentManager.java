@@ -22,8 +22,8 @@ import zyxd.ycm.live.utils.AppUtil;
 public class IMAgentManager {
 
     /**
-     * This is shared by all calls. setPinned overwrites it, and the callbacks read it only when
-     * they fire, so overlapping calls can show the toast for the later call's state.
+     * This is shared by all calls and setPinned overwrites it. Each call's callbacks use their
+     * own copy of the state taken when the call was made.
      */
     static boolean isPinned = true;
 
@@ -65,10 +65,11 @@ public class IMAgentManager {
         if (conversation == null) return;
         // The target state is always the inverse of the conversation's current pinned flag.
         isPinned = !conversation.isPinned();
+        final boolean pinned = isPinned;
         V2TIMCallback callback = new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                if (isPinned) AppUtil.showToast("置顶成功");
+                if (pinned) AppUtil.showToast("置顶成功");
                 else AppUtil.showToast("取消置顶成功");
                 Logger.flowError("设置置顶消息状态成功");
                 EventBus.getDefault().post(new UnreadEvent(0, null));
@@ -76,7 +77,7 @@ public class IMAgentManager {
 
             @Override
             public void onError(int i, String s) {
-                if (isPinned) AppUtil.showToast("置顶失败");
+                if (pinned) AppUtil.showToast("置顶失败");
                 else AppUtil.showToast("取消置顶失败");
                 Logger.flowError("设置置顶消息状态失败：" + i + " " + s);
             }
