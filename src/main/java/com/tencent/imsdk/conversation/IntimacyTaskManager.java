@@ -41,7 +41,7 @@ public class IntimacyTaskManager {
     private Runnable checkTask;
     private int initState = -1;//-1未开始，0进行中 1完成
     private Callback initCallback;
-    private static IntimacyTaskManager ourInstance;
+    private static volatile IntimacyTaskManager ourInstance;
     private long startUpdateTime;
 
     public static IntimacyTaskManager getInstance() {
@@ -70,8 +70,10 @@ public class IntimacyTaskManager {
                 //首次：先从缓存加载，再开始请求
                 new Thread(() -> {
                     init();
-                    initState = 1;
-                    startRequest(data, callback);
+                    synchronized (IntimacyTaskManager.class) {
+                        initState = 1;
+                        startRequest(data, callback);
+                    }
                 }).start();
             } else if (initState == 1) {
                 startRequest(data, callback);
@@ -163,8 +165,14 @@ public class IntimacyTaskManager {
     //执行
     private void executeTask(Callback callback) {
         isRunning.set(true);
-        if (taskInfoList.size() <= 0) {
-            isRunning.set(false);
+        boolean empty;
+        synchronized (IntimacyTaskManager.class) {
+            empty = taskInfoList.size() <= 0;
+            if (empty) {
+                isRunning.set(false);
+            }
+        }
+        if (empty) {
             DebugLog.flowError("亲密信息获取，执行，任务完成");
             callbackResult(callback);
             return;
@@ -173,21 +181,25 @@ public class IntimacyTaskManager {
         IntimacyTaskInfo taskInfo = null;
         // The loop walks a copy so the list can change during it. The state change lands on the
         // shared task object, so the set call stores the same object.
-        List<IntimacyTaskInfo> temp = new ArrayList<>(taskInfoList);
-        int i = -1;
-        for (IntimacyTaskInfo info : temp) {
-            i++;
-            if (info.getTaskState() == 0) {
-                info.setTaskState(1);
-                if (i < taskInfoList.size()) {
-                    taskInfoList.set(i, info);
+        synchronized (IntimacyTaskManager.class) {
+            List<IntimacyTaskInfo> temp = new ArrayList<>(taskInfoList);
+            int i = -1;
+            for (IntimacyTaskInfo info : temp) {
+                i++;
+                if (info.getTaskState() == 0) {
+                    info.setTaskState(1);
+                    if (i < taskInfoList.size()) {
+                        taskInfoList.set(i, info);
+                    }
+                    taskInfo = info;
+                    break;
                 }
-                taskInfo = info;
-                break;
+            }
+            if (taskInfo == null) {
+                isRunning.set(false);
             }
         }
         if (taskInfo == null) {
-            isRunning.set(false);
             DebugLog.flowError("亲密信息获取，执行，任务完成2");
             callbackResult(callback);
             return;
@@ -207,11 +219,13 @@ public class IntimacyTaskManager {
                 super.onSuccess(t, msg, code, type);
                 DebugLog.flowError("亲密信息获取，执行成功,stopInit：" + stopInit);
                 isRunning.set(true);
-                // stopInit is set by the 30-second check and reset only by loginOut. After that
-                // check fires, every later chain clears the queue after its first response.
+                // stopInit is set by the 30-second check and reset when the next check is posted.
+                // After that check fires, the running chain clears the queue after its next response.
                 if (stopInit) {
-                    isRunning.set(false);
-                    taskInfoList.clear();
+                    synchronized (IntimacyTaskManager.class) {
+                        isRunning.set(false);
+                        taskInfoList.clear();
+                    }
                     callbackResult(callback);
                 } else {
                     //回调处理返回结果，并保存数据
@@ -230,8 +244,10 @@ public class IntimacyTaskManager {
                 DebugLog.flowError("亲密信息获取，执行失败,stopInit：" + stopInit);
                 isRunning.set(true);
                 if (stopInit) {
-                    isRunning.set(false);
-                    taskInfoList.clear();
+                    synchronized (IntimacyTaskManager.class) {
+                        isRunning.set(false);
+                        taskInfoList.clear();
+                    }
                     callbackResult(callback);
                 } else {
                     //开始下一个任务
@@ -250,7 +266,9 @@ public class IntimacyTaskManager {
             if (dataMap == null || dataMap.size() == 0) {
                 HashMap<String, TLDCIntimacyLevelInfo> temp = CacheStore.loadRelationMap();
                 if (temp != null && temp.size() > 0) {
-                    dataMap.putAll(temp);
+                    synchronized (dataMap) {
+                        dataMap.putAll(temp);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -266,6 +284,7 @@ public class IntimacyTaskManager {
         if (checkTask != null) {
             return;
         }
+        stopInit = false;
         checkTask = () -> {
             stopInit = true;
             DebugLog.flowError("亲密信息获取，执行 校验初始化状态");
@@ -344,16 +363,18 @@ public class IntimacyTaskManager {
             return;
         }
         try {
-            for (TLDCIntimacyLevelInfo info : data) {
-                if (info == null) {
-                    continue;
+            synchronized (dataMap) {
+                for (TLDCIntimacyLevelInfo info : data) {
+                    if (info == null) {
+                        continue;
+                    }
+                    //缓存
+                    KvStore.putMsgParcelable(FamilyCache.INSTANCE.buildUserKey("key_intimacy_cache_", info.getA()), info);
+                    dataMap.put(String.valueOf(info.getA()), info);
                 }
-                //缓存
-                KvStore.putMsgParcelable(FamilyCache.INSTANCE.buildUserKey("key_intimacy_cache_", info.getA()), info);
-                dataMap.put(String.valueOf(info.getA()), info);
+                DebugLog.flowError("亲密信息获取，缓存大小：" + dataMap.size());
+                CacheStore.saveRelationMap(dataMap);
             }
-            DebugLog.flowError("亲密信息获取，缓存大小：" + dataMap.size());
-            CacheStore.saveRelationMap(dataMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -372,7 +393,7 @@ public class IntimacyTaskManager {
             return null;
         }
         try {
-            TLDCIntimacyLevelInfo info = dataMap.get(userId);
+            TLDCIntimacyLevelInfo info = getCached(userId);
             return info;
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,7 +412,7 @@ public class IntimacyTaskManager {
             return null;
         }
         try {
-            TLDCIntimacyLevelInfo info = dataMap.get(userId);
+            TLDCIntimacyLevelInfo info = getCached(userId);
             if (info != null) {
                 //勋章不为0
                 if (info.getE() > 0) {
@@ -429,7 +450,7 @@ public class IntimacyTaskManager {
         }
         try {
             DebugLog.flowError("当前未回复过滤查询：" + Thread.currentThread().getName() + "入口标签：" + index);
-            TLDCIntimacyLevelInfo info = dataMap.get(userId);
+            TLDCIntimacyLevelInfo info = getCached(userId);
             if (info != null) {
                 //回复过.则是可以进入
                 if (info.getG()) {
@@ -466,9 +487,17 @@ public class IntimacyTaskManager {
         removeCheckTask();
         stopInit = false;
         isRunning.set(false);
-        dataMap.clear();
+        synchronized (dataMap) {
+            dataMap.clear();
+        }
         taskInfoList.clear();
         startUpdateTime = 0;
+    }
+
+    private TLDCIntimacyLevelInfo getCached(String userId) {
+        synchronized (dataMap) {
+            return dataMap.get(userId);
+        }
     }
 
     /**
