@@ -27,7 +27,7 @@ public class SystemConversationManager {
     }
 
     /**
-     * 解析系统会话的最后一条消息：消息体为系统通知 JSON 时取其标题，内容取消息文本
+     * 解析系统会话的最后一条消息：消息体为系统通知 JSON 时取其标题与正文，否则内容取消息文本
      */
     public synchronized void parse(IMConversation conversation) {
         this.conversation = conversation;
@@ -41,7 +41,7 @@ public class SystemConversationManager {
                 TLDCSystemSecretaryRes res = new Gson().fromJson(text, TLDCSystemSecretaryRes.class);
                 if (res != null && !TextUtils.isEmpty(res.getMsgTitle())) {
                     pushTitle = res.getMsgTitle();
-                    pushContent = res.getMsgTitle();
+                    pushContent = res.getMsgContent();
                 }
             } catch (Exception e) {
                 Logger.flowError("系统消息解析失败：" + e.getMessage());

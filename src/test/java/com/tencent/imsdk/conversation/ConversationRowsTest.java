@@ -20,6 +20,8 @@ import app.media.KvStore;
 import com.jaltavel.baselibrary.bean.TLDCIntimacyLevelInfo;
 import com.laiyue.hu.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.imsdk.message.Message;
+import com.tencent.imsdk.message.TextElement;
 import com.tencent.mmkv.MMKV;
 import java.util.Arrays;
 import java.util.Collections;
@@ -107,6 +109,21 @@ public class ConversationRowsTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = listOn(page, conversationWith("100001"));
         assertEquals("雨雨", ((TextView) list.getChildAt(0).findViewById(R.id.friendInfoName)).getText().toString());
+    }
+
+    @Test
+    public void aSystemNoticeBannerShowsTheNoticesTextUnderItsTitle() {
+        IMConversation system = conversationWith("100000");
+        TextElement text = new TextElement();
+        text.setTextContent("{\"msgTitle\":\"审核通知\",\"msgContent\":\"你的头像已通过审核\"}");
+        Message notice = new Message();
+        notice.addElement(text);
+        system.getConversation().setLastMessage(notice);
+        SystemConversationManager.getInstance().parse(system);
+        String[] content = {null};
+        SystemConversationManager.getInstance().getPushContent(c -> content[0] = c, 2);
+        assertEquals("审核通知", SystemConversationManager.getInstance().getPushTitle());
+        assertEquals("你的头像已通过审核", content[0]);
     }
 
     @Test
