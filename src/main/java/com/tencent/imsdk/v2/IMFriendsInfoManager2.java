@@ -242,7 +242,9 @@ public class IMFriendsInfoManager2 {
             info = new IMFriendsInfo();
         }
 
-        // Only Talk stores the entry in the map and returns early.
+        friendsInfoMap.put(userID, info);
+
+        // Only Talk returns early.
         if ("Talk".equals(key)) {
             info.setHasTalk(AppUtil.toBoolean(value));
             friendsInfoMap.put(userID, info);
@@ -301,7 +303,7 @@ public class IMFriendsInfoManager2 {
 
             if (customFriendExtra == null && customAllExtra == null) {
                 friendsInfoMap.put(userID, null);
-                break;
+                continue;
             }
 
             if (customFriendExtra != null && customFriendExtra.size() > 0) {
