@@ -22,7 +22,7 @@ public class NewFriendInfoTask {
     private static final List<ConversationTask> taskList = new ArrayList<>();
     private static boolean isRunning = false;         // 是否在执行
     private static int taskPosition = 0;
-    private static NewFriendInfoTask ourInstance;
+    private static volatile NewFriendInfoTask ourInstance;
     /**
      * A snapshot of taskList for the current round. Tasks added during a round wait in taskList
      * for the next one.
@@ -42,8 +42,7 @@ public class NewFriendInfoTask {
         @Override
         public void onError(int code, String desc) {
             Logger.flowError(TAG + "v2callback fail");
-            // Clearing isRunning here lets a later addTask start a new round.
-            isRunning = false;
+            // isRunning stays set; the fail path in imCallback advances to the next task.
         }
     };
 
@@ -76,7 +75,9 @@ public class NewFriendInfoTask {
     public static NewFriendInfoTask getInstance() {
         if (ourInstance == null) {
             synchronized (NewFriendInfoTask.class) {
-                ourInstance = new NewFriendInfoTask();
+                if (ourInstance == null) {
+                    ourInstance = new NewFriendInfoTask();
+                }
             }
         }
         return ourInstance;
