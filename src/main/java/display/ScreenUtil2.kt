@@ -14,6 +14,8 @@ object ScreenUtil2 {
     /** Height of the system navigation bar in px, 0 when the activity is gone or the system has none. */
     @JvmStatic fun getNavigationBarHeight(activity: Activity?): Int {
         val res = activity?.resources ?: return 0
+        val show = res.getIdentifier("config_showNavigationBar", "bool", "android")
+        if (show > 0 && !res.getBoolean(show)) return 0
         val id = res.getIdentifier("navigation_bar_height", "dimen", "android")
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
