@@ -36,8 +36,9 @@ object BubbleDrawables {
             val matrix = Matrix().apply { preScale(-1f, 1f) }
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
         }
+        val stretchX = if (mirror) bitmap.width - 1 - patchX else patchX
         val drawable: Drawable = if (patchX in 0 until bitmap.width - 1 && patchY in 0 until bitmap.height - 1) {
-            val chunk = chunk(patchX, patchY)
+            val chunk = chunk(stretchX, patchY)
             NinePatchDrawable(context.resources, bitmap, chunk, Rect(), null)
         } else {
             BitmapDrawable(context.resources, bitmap)
