@@ -219,7 +219,7 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
                     ) { id: Int -> if (id == 1) activity.leaveRoom(actionType) })
             }
 
-            // Minimizing happens only when no settings page was opened: below O or with overlay
+            // Minimizing happens only when no settings page was opened: below M or with overlay
             // permission already granted. Otherwise the user goes to the permission page and the
             // room stays open.
             2 -> if (!ensureOverlayPermission()) {
@@ -234,8 +234,8 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
      */
     private fun ensureOverlayPermission(): Boolean {
         val current = activity ?: return false
-        // Below O the runtime overlay check is skipped and permission is treated as present.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return false
+        // Below M the runtime overlay check is skipped and permission is treated as present.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false
         if (Settings.canDrawOverlays(current)) return false
         current.startActivityForResult(
             Intent(
@@ -531,9 +531,10 @@ class FamilyRedPacketPresenter(activity: BaseSimpleActivity) : ActivityPresenter
         liveConfigDialog = RoomTopicDialog(current, rsp)
         liveConfigDialog?.callback = listener
         // Clearing the field on dismiss stops a later call from reusing a closed dialog.
+        val newDialog = liveConfigDialog
         liveConfigDialog?.setOnDismissListener(DialogInterface.OnDismissListener {
-            current.removeDialog(liveConfigDialog)
-            liveConfigDialog = null
+            current.removeDialog(newDialog)
+            if (liveConfigDialog === newDialog) liveConfigDialog = null
         })
         current.addDialog(liveConfigDialog)
         liveConfigDialog?.show()
