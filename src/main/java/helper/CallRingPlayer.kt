@@ -15,8 +15,9 @@ class CallRingPlayer private constructor() {
     fun play() {
         if (player != null) return
         val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE) ?: return
+        val mediaPlayer = MediaPlayer()
         player = try {
-            MediaPlayer().apply {
+            mediaPlayer.apply {
                 setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build())
                 setDataSource(AppContext.getContextDelegate(), uri)
                 isLooping = true
@@ -24,6 +25,7 @@ class CallRingPlayer private constructor() {
                 start()
             }
         } catch (e: Exception) {
+            mediaPlayer.release()
             null
         }
     }
