@@ -82,7 +82,7 @@ class QuickMatchState {
         params.userId = AppConfig.mUserId2.toString()
         params.roomId = rtcRoomId
         params.role = role
-        cloud.enterRoom(params, 0)
+        cloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VOICE_CHATROOM)
     }
 
     fun attachTrtcListener(listener: TRTCCloudListener?) {

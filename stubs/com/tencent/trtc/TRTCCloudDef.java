@@ -5,6 +5,7 @@ public class TRTCCloudDef {
     public static final int TRTCRoleAnchor = 20;
     public static final int TRTCRoleAudience = 21;
     public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
+    public static final int TRTC_APP_SCENE_VOICE_CHATROOM = 3;
 
     public static class TRTCParams {
         public int sdkAppId;
