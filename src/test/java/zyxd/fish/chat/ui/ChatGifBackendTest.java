@@ -32,16 +32,9 @@ public class ChatGifBackendTest {
     @Test
     public void aGifFoundByTextIsCollectedShownInMyFacesAndRemoved() throws Exception {
         backend.login("13600000520");
-        AtomicReference<Object> hits = new AtomicReference<>();
-        RequestManagerNew.getemoteSearch("喵", 1, new XRequestBack() {
-            @Override
-            public void onSuccess(Object data, String msg, int code, int index) {
-                hits.set(data);
-            }
-        });
-        TestBackend.waitUntil(() -> hits.get() != null);
-        assertEquals(1, ((List<?>) hits.get()).size());
-        String id = ((TLDCEmoteHotImgData) ((List<?>) hits.get()).get(0)).getId();
+        List<?> hits = search("喵");
+        assertEquals(1, hits.size());
+        String id = ((TLDCEmoteHotImgData) hits.get(0)).getId();
         int[] code = {-99};
         RequestManagerNew.collectGifFace(id, false, (data, msg, c, request) -> code[0] = c);
         TestBackend.waitUntil(() -> code[0] != -99);
@@ -77,15 +70,7 @@ public class ChatGifBackendTest {
     @Test
     public void myFacesStillLoadAfterTheTabsViewIsMadeAgain() throws Exception {
         backend.login("13600000521");
-        AtomicReference<Object> hits = new AtomicReference<>();
-        RequestManagerNew.getemoteSearch("喵", 1, new XRequestBack() {
-            @Override
-            public void onSuccess(Object data, String msg, int code, int index) {
-                hits.set(data);
-            }
-        });
-        TestBackend.waitUntil(() -> hits.get() != null);
-        String id = ((TLDCEmoteHotImgData) ((List<?>) hits.get()).get(0)).getId();
+        String id = ((TLDCEmoteHotImgData) search("喵").get(0)).getId();
         org.robolectric.android.controller.ActivityController<FragmentActivity> opened = Robolectric.buildActivity(FragmentActivity.class).setup();
         FaceGifFragment mine = FaceGifFragment.Companion.newInstance(null, true);
         opened.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
@@ -116,5 +101,17 @@ public class ChatGifBackendTest {
             }, tab == 0, 1);
         }
         TestBackend.waitUntil(() -> failed[0] && failed[1]);
+    }
+
+    private static List<?> search(String text) throws Exception {
+        AtomicReference<Object> hits = new AtomicReference<>();
+        RequestManagerNew.getemoteSearch(text, 1, new XRequestBack() {
+            @Override
+            public void onSuccess(Object data, String msg, int code, int index) {
+                hits.set(data);
+            }
+        });
+        TestBackend.waitUntil(() -> hits.get() != null);
+        return (List<?>) hits.get();
     }
 }

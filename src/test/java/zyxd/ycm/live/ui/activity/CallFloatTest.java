@@ -39,21 +39,11 @@ public class CallFloatTest {
 
     @Test
     public void aShrunkCallFloatsWithItsVideoOverTheMainPage() throws Exception {
-        backend.signIn("13800000004");
-        ScreenUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
-        ShadowSettings.setCanDrawOverlays(true);
-        Intent call = new Intent(RuntimeEnvironment.getApplication(), ActivityCall.class)
-                .putExtra("user_id", 100001L).putExtra("video_type", 2);
-        ActivityCall page = Robolectric.buildActivity(ActivityCall.class, call).setup().get();
-        page.findViewById(R.id.call_xfk_ic).performClick();
+        ActivityCall page = shrinkCallToFloat();
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         FloatVideoWindow.setSexRemind(page, true);
         shadowOf(Looper.getMainLooper()).idle();
-        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
-        View video = null;
-        for (View root : ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
-            if (root.findViewById(R.id.videoFloatVideo) != null) video = root.findViewById(R.id.videoFloatVideo);
-        }
+        View video = floatWindow().findViewById(R.id.videoFloatVideo);
         assertTrue(video != null && video.getHeight() > 0);
     }
 
@@ -62,20 +52,10 @@ public class CallFloatTest {
         for (String f : new String[] {"floatViewRef", "windowManager", "layoutParams", "touchListener"}) {
             ReflectionHelpers.setStaticField(FloatVideoWindow.class, f, null); // an earlier test's float went with its app
         }
-        backend.signIn("13800000004");
-        ScreenUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
-        ShadowSettings.setCanDrawOverlays(true);
-        Intent call = new Intent(RuntimeEnvironment.getApplication(), ActivityCall.class)
-                .putExtra("user_id", 100001L).putExtra("video_type", 2);
-        ActivityCall page = Robolectric.buildActivity(ActivityCall.class, call).setup().get();
-        page.findViewById(R.id.call_xfk_ic).performClick();
+        ActivityCall page = shrinkCallToFloat();
         shadowOf(page).getNextStartedActivity(); // the main page
         shadowOf(Looper.getMainLooper()).idle();
-        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
-        View floatView = null;
-        for (View root : ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
-            if (root.findViewById(R.id.videoFloatVideo) != null) floatView = root;
-        }
+        View floatView = floatWindow();
         // The window follows the finger, so the finger stays at (50, 50) on the float while it goes 60 px down the screen.
         long t = SystemClock.uptimeMillis();
         for (int step = 0; step <= 4; step++) {
@@ -87,5 +67,27 @@ public class CallFloatTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** 远山 (100004) in a video call to 小雨 (100001), draw-over-apps granted, taps the shrink button. */
+    private ActivityCall shrinkCallToFloat() throws Exception {
+        backend.signIn("13800000004");
+        ScreenUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), ActivityCall.class)
+                .putExtra("user_id", 100001L).putExtra("video_type", 2);
+        ActivityCall page = Robolectric.buildActivity(ActivityCall.class, call).setup().get();
+        page.findViewById(R.id.call_xfk_ic).performClick();
+        return page;
+    }
+
+    /** The window root that holds the float's video. */
+    private static View floatWindow() throws Exception {
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        View found = null;
+        for (View root : ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
+            if (root.findViewById(R.id.videoFloatVideo) != null) found = root;
+        }
+        return found;
     }
 }
