@@ -15,7 +15,7 @@ object AppLogHelper {
 
     @JvmStatic
     fun flushLogs() {
-        val lines = synchronized(DebugLog.logList) { ArrayList(DebugLog.logList) }
+        val lines = synchronized(DebugLog.logList) { ArrayList(DebugLog.logList).also { DebugLog.logList.clear() } }
         if (lines.isEmpty()) return
         try {
             val dir = File(AppContext.getContextDelegate().filesDir, "zyxd/log").apply { mkdirs() }
