@@ -45,7 +45,9 @@ open class BasePopupWindow(
         contentView = rootView
         this.width = width
         this.height = height
+        isFocusable = true
         contentView.apply {
+            isFocusableInTouchMode = true
             // The back key dismisses the popup; any other key is left unhandled.
             setOnKeyListener { _, keyCode, _ ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
