@@ -453,6 +453,7 @@ class TLCFMsgBean private constructor(
             cur.qipao = bean.qipao
             cur.headbox = bean.headbox
             cur.treasure = bean.treasure
+            cur.familyIdentityIcon = bean.familyIdentityIcon
             cur.role = bean.role
             cur.charm = bean.charm
             cur.age = bean.age
