@@ -8,8 +8,8 @@ public class TLDCMediaBean {
     private boolean b;
 
     public TLDCMediaBean(String a, boolean b) {
-        this.a = a;
-        this.b = b;
+        this.path = a;
+        this.video = b;
     }
 
     public String getPath() {
