@@ -28,6 +28,12 @@ public class TLDCSendMessageBean {
         this.pageInfo = pageInfo;
     }
 
+    public TLDCSendMessageBean(TLCFMsgBean imMessage, long userId, String content, int sendCode, TLDCImPageInfo pageInfo, String groupId, long familyGroupId) {
+        this(imMessage, userId, content, sendCode, pageInfo);
+        this.groupId = groupId == null ? "" : groupId;
+        this.familyGroupId = familyGroupId;
+    }
+
     public TLCFMsgBean getImMessage() {
         return imMessage;
     }
