@@ -476,7 +476,7 @@ class GiftPanel @JvmOverloads constructor(
             adapter.setOnItemClickListener { _, _, _ ->
                 mOIChatHandle?.onFamilyUserSelect(ArrayList<TLDCFamilyGiftUser?>(mPkUserIds))
             }
-            adapter.setList(users)
+            adapter.setList(mPkUserIds)
         } else if (mPkUserIds.size == 1) {
             singleUserLayout.visible()
             multipleUserLayout.gone()
@@ -869,6 +869,7 @@ class GiftPanel @JvmOverloads constructor(
             giftNumPopDialog.setData(giftTabEntity.sendGiftNumShift)
             mGiftNumLayout.setVisible(!giftTabEntity.sendGiftNumShift.isNullOrEmpty())
             mIntimacyTv?.text = giftTabEntity.intimacyDesc
+            mIntimacyTv.visible()
             mIntimacyTv?.setTextColor(R.color.color_FF429B.toColor())
             DrawableHelper.setDrawable(
                 mIntimacyTv,
