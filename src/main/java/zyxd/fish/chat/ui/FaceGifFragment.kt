@@ -142,6 +142,7 @@ class FaceGifFragment : BaseSimpleFragment() {
                 // A failure shows the empty placeholder even when items are already listed.
                 ViewUtils.show(emptyTv)
                 ViewUtils.show(emptyIv)
+                refreshLayout?.finishLoadMore()
             }
         }, canCollect, pageIndex))
     }
