@@ -369,16 +369,7 @@ public class FamilyMemberRoleBackendTest {
         while (System.currentTimeMillis() % 1000 > 300) Thread.sleep(5); // the three in one second of the server's clock
         for (String text : new String[]{"竹1", "竹2", "大家好"}) {
             hello = com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createTextMessage(text);
-            boolean[] sent = {false};
-            app.chat.message.MessageSender2.INSTANCE.sendMessage3(hello, null, tx, new app.chat.im.ImCallback() {
-                public void onSuccess(com.tencent.imsdk.v2.V2TIMMessage message) {
-                    sent[0] = true;
-                }
-
-                public void onFail(int code, String msg) {
-                }
-            });
-            TestBackend.waitFor(sent);
+            sendToFamily(hello, tx);
             if (text.equals("竹1")) {
                 org.json.JSONObject msg = new org.json.JSONObject().put("msgID", "peach-" + tx).put("elems", new org.json.JSONArray().put(
                         new org.json.JSONObject().put("type", com.tencent.imsdk.message.MessageBaseElement.TYPE_TEXT).put("text", "桃")));
@@ -413,6 +404,45 @@ public class FamilyMemberRoleBackendTest {
         StringBuilder listed = new StringBuilder();
         for (Object row : rows.getData()) listed.append(((zyxd.fish.chat.data.bean.TLCFMsgBean) row).getImMessage().getTextElem().getText()).append(' ');
         assertEquals("竹1 桃 竹2 大家好 ", listed.toString());
+        page.destroy();
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
+    }
+
+    /** Sends a message to the family's group as the family chat does, and waits until it is sent. */
+    private static void sendToFamily(com.tencent.imsdk.v2.V2TIMMessage message, String tx) throws Exception {
+        boolean[] sent = {false};
+        app.chat.message.MessageSender2.INSTANCE.sendMessage3(message, null, tx, new app.chat.im.ImCallback() {
+            public void onSuccess(com.tencent.imsdk.v2.V2TIMMessage sentMessage) {
+                sent[0] = true;
+            }
+
+            public void onFail(int code, String msg) {
+            }
+        });
+        TestBackend.waitFor(sent);
+    }
+
+    /** The family chat: a jump to a message, asked for while the first history page still loads, ends once it is come. */
+    @Test
+    public void aJumpAskedWhileTheFamilyChatLoadsEndsOnceThePageIsCome() throws Exception {
+        long family = newFamily("13600000049", "Cedar club");
+        long head = app.media.AppConfig.INSTANCE.getMUserId2();
+        TestBackend.imOnline(head);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", head);
+        String tx = ((com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse) run(cb -> ApiRequests.getFamilyGroup(params, cb)).data).getTx_group_id();
+        com.tencent.imsdk.v2.V2TIMMessage hello = com.tencent.imsdk.v2.V2TIMManager.getMessageManager().createTextMessage("大家好");
+        sendToFamily(hello, tx);
+        org.robolectric.android.controller.ActivityController<zyxd.fish.chat.ui.FamilyChatActivity> page = Robolectric.buildActivity(
+                zyxd.fish.chat.ui.FamilyChatActivity.class, new Intent().putExtra("chat_group_id", family).putExtra("chat_group_id_tx", tx)).create();
+        zyxd.fish.chat.ui.FamilyChatActivity chat = page.get();
+        // As the pinned message's tap does, while the page's own first history page is on its way.
+        chat.showLoadingDialog();
+        chat.setLocatedUuid(hello.getMsgID());
+        chat.scrollToLocatedOf();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        until(() -> !loading.isShowing());
         page.destroy();
         com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
     }

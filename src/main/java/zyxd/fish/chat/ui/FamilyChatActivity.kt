@@ -65,6 +65,7 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
     private val mentions = ArrayList<TLDCFamilyMentionInfo>()
     private var locatedUuid: String? = null
     private var loadingHistory = false
+    private var onHistoryLoaded: (() -> Unit)? = null
     private var noMoreHistory = false
     /** Unopened packets being opened one after another. */
     private val redPacketList = ArrayList<TLDCRedPacketInfo>()
@@ -145,8 +146,10 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
 
     /** Older messages before the oldest shown; null lastMsg starts from the newest. */
     private fun loadHistory(onLoaded: (() -> Unit)?) {
+        if (loadingHistory && onLoaded != null) onHistoryLoaded = onLoaded
         if (loadingHistory || noMoreHistory) return
         loadingHistory = true
+        onHistoryLoaded = onLoaded
         val oldest = messages.firstOrNull()?.imMessage
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupTxId, PAGE, oldest, object : V2TIMValueCallback<List<V2TIMMessage>> {
             override fun onSuccess(list: List<V2TIMMessage>) {
@@ -159,13 +162,14 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
                 messages.addAll(0, older)
                 adapter.notifyItemRangeInserted(0, older.size)
                 if (oldest == null) scrollToBottom()
-                onLoaded?.invoke()
+                onHistoryLoaded.also { onHistoryLoaded = null }?.invoke()
             }
 
             override fun onError(code: Int, desc: String?) {
                 loadingHistory = false
                 ToastUtil.showMessage(desc)
-                onLoaded?.invoke()
+                onHistoryLoaded = null
+                hideLoadingDialog()
             }
         })
     }
