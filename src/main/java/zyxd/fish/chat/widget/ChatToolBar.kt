@@ -148,7 +148,7 @@ class ChatToolBar @JvmOverloads constructor(
                     textView.gone()
                 }
             }
-            // isOnlineTv2 is only touched here after a level of zero or less has been bound;
+            // isOnlineTv2 is only touched here while the last bound level is zero or less;
             // otherwise bindIntimacyLevel keeps it hidden.
             if (noIntimacy) {
                 setVisible(
@@ -220,14 +220,15 @@ class ChatToolBar @JvmOverloads constructor(
             hide(findViewById<TextView?>(R.id.nicknameTv))
             ChatUiHelper
                 .startScalePulse(findViewById<ImageView?>(R.id.loveIv), 0.8f, 1.0f)
+            noIntimacy = false
             hide(findViewById<RoundTextView?>(R.id.isOnlineTv2))
 
         } else {
             hide(findViewById<ImageView?>(R.id.loveIv))
             hide(findViewById<ConstraintLayout?>(R.id.userAvatarLayout))
             show(findViewById<TextView?>(R.id.nicknameTv))
-            // Once set, noIntimacy is never set back to false in this class, so every later
-            // bindPage keeps isOnlineTv2 in step with the online state.
+            // While noIntimacy stays set, every later bindPage keeps isOnlineTv2 in step with
+            // the online state.
             noIntimacy = true
             setVisible(
                 findViewById<RoundTextView?>(R.id.isOnlineTv2),
