@@ -108,8 +108,9 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
         // When this check fails, the click does nothing at all, and the title is not saved.
         if (ActivityUtils.canRunAction18(1000)) {
             rawView.saveClickedTitle(result.title)
-            // This only hides the dot on the current row view. item.isRed is unchanged, so a
-            // rebind shows the dot again until setTaskListData runs.
+            result.isRed = false
+            // This hides the dot on the current row view, and the cleared flag keeps it hidden
+            // when the row is bound again.
             view1.findViewById<View>(R.id.redTv).hide()
             // jumpType 111 goes to the handle, and jumpType 0 with halfStatus 1 sends message 52.
             // Every other case goes through ActivityRouter.
@@ -138,6 +139,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
             val imgView = holder.getViewOrNull<ImageView>(R.id.taskMenuIv)
             holder.setGone(R.id.redTv, !item.isRed)
             item.img.also { url ->
+                imgView?.setTag(R.id.taskMenuIv, url)
                 val  bitmap = BitmapCache.cache[url]
                 if (bitmap != null) {
                     BitmapCache.showBitmap(bitmap, imgView, 33f)
@@ -148,11 +150,13 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
         }
 
         private inner class TaskIconLoadCallback(private var imageView: ImageView?, private val url: String) : ImageLoadCallback2() {
+            private fun isCurrent() = imageView?.getTag(R.id.taskMenuIv) == url
+
             override fun onSuccess(bmp: Bitmap?) {
                 if (bmp != null) {
-                    BitmapCache.showBitmap(bmp, imageView, 33f)
+                    if (isCurrent()) BitmapCache.showBitmap(bmp, imageView, 33f)
                     BitmapCache.cache.put(url, bmp)
-                } else {
+                } else if (isCurrent()) {
                     // Clearing the image keeps a reused row from showing an earlier icon.
                     imageView?.setImageResource(0)
                 }
@@ -160,7 +164,7 @@ class FamilyTaskEntranceLayout @JvmOverloads constructor(
 
             override fun onFail(msg: String) {
                 super.onFail(msg)
-                imageView?.setImageResource(0)
+                if (isCurrent()) imageView?.setImageResource(0)
             }
         }
     }
