@@ -87,12 +87,12 @@ class FloatLiveChatLayout @JvmOverloads constructor(
         setupMicSeatList()
     }
 
+    private val rtcStateCallback: (Int) -> Unit = { onRoleChange(it) }
+
     var liveAudioHelper: LiveAudioHelper? = null
         set(value) {
             field = value
-            field?.setRtcStateCallback {
-                onRoleChange(it)
-            }
+            field?.setRtcStateCallback(rtcStateCallback)
         }
     /**
      * The null initializer does not run this setter, so finishFl keeps its layout visibility until
@@ -293,9 +293,14 @@ class FloatLiveChatLayout @JvmOverloads constructor(
         updateMuteState(AppConfig.mUserId2, isMute)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        liveAudioHelper?.setRtcStateCallback(rtcStateCallback)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        liveAudioHelper?.removeRtcStateCallback(::onRoleChange)
+        liveAudioHelper?.removeRtcStateCallback(rtcStateCallback)
     }
 
     fun closeFamilyRoom() {
