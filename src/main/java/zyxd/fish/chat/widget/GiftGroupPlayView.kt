@@ -59,6 +59,7 @@ class GiftGroupPlayView(
 
         val msg = getGiftLarge()
         if (msg != null) {
+            isPlaying = true
             loadGiftImage(msg)
         }
     }
@@ -81,6 +82,7 @@ class GiftGroupPlayView(
         ImageLoader.loadBitmap(context, url, object : ImageLoadCallback2() {
             // A failed image load skips straight to the next queued gift.
             override fun onFail(msg: String) {
+                isPlaying = false
                 playNext()
             }
 
@@ -88,6 +90,8 @@ class GiftGroupPlayView(
                 // On a null bitmap nothing plays. The next gift starts on the next enqueueGift.
                 if (bitmap != null) {
                     scheduleAnimation(bitmap, giftMsg.giftNum)
+                } else {
+                    isPlaying = false
                 }
             }
 
@@ -168,8 +172,8 @@ class GiftGroupPlayView(
             ObjectAnimator.ofFloat(imageView, "translationX", 0F, a.toFloat())
         )
         //角度
-        val start = offsets[Random().nextInt(4)]
-        val to = offsets[Random().nextInt(4)]
+        val start = offsets[Random().nextInt(offsets.size)]
+        val to = offsets[Random().nextInt(offsets.size)]
         animatorSet.playTogether(ObjectAnimator.ofFloat(imageView, "rotation", start, to))
         //缩放
         val toFloat = randomInt(6, 12) * 1F / 10
