@@ -122,7 +122,7 @@ class GiftLittleDisplayView(
 
         // Pairs with the activeCount++ in showGift. Every started icon reaches here once, about 3
         // s later.
-        activeCount--
+        if (activeCount > 0) activeCount--
         isBusy = activeCount > 0              // 只要还有一个在飞就不空闲
 
         //查询缓存记录中是否有等待队列 有的话就直接播放
@@ -286,6 +286,7 @@ class GiftLittleDisplayView(
         recycleQueue.clear()
         activeCount = 0
         removeAllViews()
+        addView(groupView)
     }
 
 
