@@ -121,7 +121,7 @@ class GiftPlayView @JvmOverloads constructor(
             }
         } catch (e: Exception) {
             DebugLog.infoTagged("TGiftPlayView", "加载失败 Exception$e")
-            stopPlay()
+            innerListener.onFailed(playUrl)
             e.printStackTrace()
         }
     }
