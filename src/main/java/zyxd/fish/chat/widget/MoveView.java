@@ -115,9 +115,9 @@ public class MoveView extends FrameLayout {
             case MotionEvent.ACTION_MOVE: //移动时
                 int pX = x - downX;
                 int pY = y - downY;
-                // Both axes must move more than 5 px, so a purely horizontal or vertical drag does
-                // not move the view.
-                if ((Math.abs(pX) > 5) && (Math.abs(pY) > 5)) {
+                // Movement of more than 5 px on either axis moves the view, so straight drags
+                // are followed too.
+                if ((Math.abs(pX) > 5) || (Math.abs(pY) > 5)) {
                     moveBy(pX, pY);
                     moved = true;
                 }
