@@ -48,7 +48,7 @@ class QuickHelloLayout @JvmOverloads constructor(
 
         findViewById<RecyclerView?>(R.id.mRecyclerView)?.apply {
             layoutManager = LayoutManagers.horizontal(context)
-            addItemDecoration(SpaceItemDecoration(dp(10)))
+            if (itemDecorationCount == 0) addItemDecoration(SpaceItemDecoration(dp(10)))
             adapter = quickHelloAdapter
         }
 
