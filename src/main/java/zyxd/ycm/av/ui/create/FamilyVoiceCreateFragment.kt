@@ -36,12 +36,10 @@ class FamilyVoiceCreateFragment : BaseSimpleFragment()  {
     }
 
 
-    private val chatTypeLayout by lazy {
-        FragmentViewUtils.findView(this, R.id.createTypeChat) as RoundFrameLayout?
-    }
-    private val paiPaiTypeLayout by lazy {
-        FragmentViewUtils.findView(this, R.id.createTypePaiPai) as RoundFrameLayout?
-    }
+    private val chatTypeLayout: RoundFrameLayout?
+        get() = FragmentViewUtils.findView(this, R.id.createTypeChat) as RoundFrameLayout?
+    private val paiPaiTypeLayout: RoundFrameLayout?
+        get() = FragmentViewUtils.findView(this, R.id.createTypePaiPai) as RoundFrameLayout?
     /**
      * Read by findCurrentInfoFragment; kept current by onPageSelected and by the type click
      * listeners.
@@ -62,15 +60,13 @@ class FamilyVoiceCreateFragment : BaseSimpleFragment()  {
         }
     }
 
-    internal val viewPager by lazy {
-        FragmentViewUtils.findView(this, R.id.subViewPager) as CustomViewPager?
-    }
+    internal val viewPager: CustomViewPager?
+        get() = FragmentViewUtils.findView(this, R.id.subViewPager) as CustomViewPager?
 
     private val fragments = ArrayList<Fragment>()
 
-    private val tabLayout by lazy {
-        FragmentViewUtils.findView(this, R.id.tabLayout) as XTabLayout?
-    }
+    private val tabLayout: XTabLayout?
+        get() = FragmentViewUtils.findView(this, R.id.tabLayout) as XTabLayout?
 
 
 
