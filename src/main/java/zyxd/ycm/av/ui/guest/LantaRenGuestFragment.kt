@@ -185,7 +185,11 @@ class LantaRenGuestFragment(
                 applicationId = applicationId
             )
         ).observe(this) {
-            onGuestRemoved(applicationId)
+            if (it.isSuccess()) {
+                onGuestRemoved(applicationId)
+            } else {
+                ToastHelper.show(it.msg)
+            }
         }
     }
 
@@ -331,7 +335,7 @@ class LantaRenGuestFragment(
                     } else {
                         mViewBinding.mGuestTv.showText("成为嘉宾")
                         val userInfo = guestAdapter.data.find { RemarkNameCache.isCurrentUser(it.guestUserId) }
-                        if (userInfo != null) {
+                        if (userInfo == null) {
                             mViewBinding.mGuestTv.visible()
                         } else {
                             mViewBinding.mGuestTv.gone()

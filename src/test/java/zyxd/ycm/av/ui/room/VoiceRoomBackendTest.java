@@ -260,6 +260,24 @@ public class VoiceRoomBackendTest {
     }
 
     @Test
+    public void aGuestWhoHasNotAppliedIsOfferedToBecomeAGuestInTheGuestList() throws Exception {
+        long roomId = openRoom("paipai_chat_10");
+        backend.login(GUEST);
+        AuctionLantaRenActivity guest = Robolectric.buildActivity(AuctionLantaRenActivity.class,
+                new Intent().putExtra("key_room_id", roomId)).setup().get();
+        TestBackend.waitUntil(() -> !guest.getGroupTxId().isEmpty());
+        guest.findViewById(zyxd.ycm.av.R.id.guestListTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.waitUntil(() -> {
+            androidx.fragment.app.Fragment dialog = guest.getSupportFragmentManager().findFragmentByTag("roomOnlineFragment");
+            View list = dialog == null ? null : dialog.getView();
+            TextView apply = list == null ? null : list.findViewById(zyxd.ycm.av.R.id.mGuestTv);
+            return apply != null && apply.getVisibility() == View.VISIBLE && "成为嘉宾".contentEquals(apply.getText());
+        });
+        guest.release();
+    }
+
+    @Test
     public void aGiftInTheRoomIsPaidForAndRaisesTheSeatedReceiversHeartValue() throws Exception {
         long roomId = openRoom("1");
         long owner = seat(roomId, 0).getUserId();
