@@ -839,7 +839,7 @@ class AuctionLantaRenActivity : FamilyLantaRenActivity(), AuctionListener {
 
             1 -> {
                 getViewModel2().getAuctionGuestInfo(getRoomId()).observe(this, Observer {
-                    val result = it.data as TLDCAuctionGuestBean
+                    val result = it.data as? TLDCAuctionGuestBean ?: return@Observer
                     guestQueuePosition = result.currentUserQueuePosition
                     ToastHelper.show(this, "当前排队在第${result.currentUserQueuePosition}位，请等待")
                 })
