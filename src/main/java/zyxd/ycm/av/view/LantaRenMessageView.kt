@@ -42,7 +42,7 @@ class LantaRenMessageView : FrameLayout, GiftMessageListener {
     private var layoutManager: LinearLayoutManager? = null
     /**
      * Auto-follow flag. It stays true until the user leaves the last item, and it is re-evaluated
-     * only when scrolling comes to rest.
+     * when scrolling comes to rest or when an added message jumps to the bottom.
      */
     private var autoScroll = true
 
@@ -93,6 +93,7 @@ class LantaRenMessageView : FrameLayout, GiftMessageListener {
         // The user's own messages and join tips always jump to the bottom, even when scrolled up.
         // Other messages only reveal the new-message tip.
         if (autoScroll || bean.imMessage.isSelf || bean.isJoInoTips) {
+            autoScroll = true
             scrollToBottom()
         } else {
             binding.toLastView.show()
