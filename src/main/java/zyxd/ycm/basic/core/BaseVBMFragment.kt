@@ -29,7 +29,7 @@ abstract class BaseVBMFragment<VB : ViewBinding, VM : BaseViewModel> : BaseVBFra
     private fun observeViewModelState() {
         // Loading is ignored. Finished and ErrorState both hide the loading dialog, and errors are
         // also shown.
-        viewModel.stateLiveData.observe(this) { state ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
                 Finished -> hideLoading()
                 is ErrorState -> {
