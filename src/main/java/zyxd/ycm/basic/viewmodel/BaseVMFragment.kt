@@ -25,7 +25,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseSimpleFragment() {
     private fun observeViewModelState() {
         // Loading is ignored. Subclasses overriding initViews must call super to get these
         // callbacks.
-        viewModel.stateLiveData.observe(this) { state ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
                 Finished -> onLoadingFinished()
                 is ErrorState -> showError(state.message)
