@@ -133,6 +133,8 @@ class App : MultiDexApplication(), ComponentCallbacks {
         XlogInitializer.initXlog(this)
         //注册公共服务
         UploadUtils.registerService()
+        //注册Activity生命周期监听
+        registerActivityLifecycleCallbacks(StatisticActivityLifecycleCallback())
 
         // This block runs on an IO coroutine and may finish after onCreate returns; its steps run
         // in order.
@@ -162,8 +164,6 @@ class App : MultiDexApplication(), ComponentCallbacks {
 
         //监听RxJava各自不同的报错信息
         installRxErrorHandlerInstance()
-            //注册Activity生命周期监听
-            this@App.registerActivityLifecycleCallbacks(StatisticActivityLifecycleCallback())
         }
 
     }
