@@ -271,11 +271,20 @@ public class BasePage extends AppCompatActivity implements PageHost {
         });
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         initWindowParams();
-        windowManager.addView(quickMatchView, windowParams);
-        // Auto-dismiss after 5000ms. If the banner was already removed, windowManager is null and
-        // nothing happens.
+        try {
+            windowManager.addView(quickMatchView, windowParams);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            quickMatchView = null;
+            windowManager = null;
+            windowParams = null;
+            return;
+        }
+        final View shownView = quickMatchView;
+        // Auto-dismiss after 5000ms. If this banner was already removed or replaced, nothing
+        // happens.
         ActivityHolder.mainHandler.postDelayed(() -> {
-            if (windowManager != null) {
+            if (windowManager != null && quickMatchView == shownView) {
                 removeQuickMatchVideoView();
             }
         }, 5000);
