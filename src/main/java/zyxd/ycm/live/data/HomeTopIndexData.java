@@ -111,7 +111,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             return null;
         }
         List<TLDCHomeTabObject> tabObjectList = homeTabObjectList.getA();
-        if (tabObjectList.size() <= 0) {
+        if (tabObjectList == null || tabObjectList.size() <= 0) {
             return null;
         }
         for (TLDCHomeTabObject itemInfo : tabObjectList) {
@@ -132,7 +132,7 @@ public class HomeTopIndexData implements HomeTopIndexDataImpl {
             return null;
         }
         List<TLDCHomeTabObject> tabObjectList = homeTabObjectList.getA();
-        if (tabObjectList.size() <= 0) {
+        if (tabObjectList == null || tabObjectList.size() <= 0) {
             return null;
         }
         for (TLDCHomeTabObject itemInfo : tabObjectList) {
