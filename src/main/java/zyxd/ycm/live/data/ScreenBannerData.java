@@ -46,10 +46,10 @@ public class ScreenBannerData {
         }
         if (dataList != null && dataList.size() > 0) {
             CopyOnWriteArrayList<TLDCTvResInfoItem> dataListTemp = new CopyOnWriteArrayList<>(dataList);
-            // isScroll stays set until setShowPosition, so every call in between advances one more
-            // place.
+            // A pending scroll advances one place once and is then cleared.
             if (isScroll) {
                 showPosition++;
+                isScroll = false;
             }
             if (showPosition < dataListTemp.size()) {
                 CopyOnWriteArrayList<TLDCTvResInfoItem> dataNewList = new CopyOnWriteArrayList<>();
@@ -156,7 +156,10 @@ public class ScreenBannerData {
                         dataList.clear();
                         dataList = null;
                     }
-                    // Replaced wholesale; showPosition keeps its old value.
+                    // Replaced wholesale; showPosition starts again from 0 and a scroll pending
+                    // on the old list is dropped.
+                    showPosition = 0;
+                    isScroll = false;
                     dataList = new CopyOnWriteArrayList<>();
                     dataList.addAll(info.getA());
 
