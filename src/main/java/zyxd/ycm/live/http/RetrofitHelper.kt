@@ -48,7 +48,7 @@ object RetrofitHelper {
 
         val cacheFile = File(AppContext.getContextDelegate().cacheDir, "cache")
         // 1024 * 1024 * 50L = 52,428,800 bytes. The Long operand makes the product Long.
-        val cache = Cache(cacheFile, 1024 * 1024 * 50.toLong()) //50Mb 缓存的大小
+        val cache = diskCache ?: Cache(cacheFile, 1024 * 1024 * 50.toLong()).also { diskCache = it } //50Mb 缓存的大小
 
         //超时时间
         val CONNECT_TIMEOUT = Pair<Long, TimeUnit>(60, TimeUnit.SECONDS)
@@ -77,6 +77,8 @@ object RetrofitHelper {
     }
 
     private var retrofit: Retrofit? = null
+
+    private var diskCache: Cache? = null
 
     //得到Retrofit
     private fun getRetrofit(): Retrofit? {

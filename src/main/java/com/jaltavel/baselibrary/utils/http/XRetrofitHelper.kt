@@ -32,6 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object XRetrofitHelper {
     private var retrofit: Retrofit? = null
     private var apiService: ApiServiceNew? = null
+    private var diskCache: Cache? = null
     val VERIFY_HOST_NAME_ARRAY = arrayOf<String>()
 
     /**
@@ -48,7 +49,7 @@ object XRetrofitHelper {
         logging.level = HttpLoggingInterceptor.Level.NONE
         val cacheFile = File(AppContext.getContextDelegate().cacheDir, "cache")
         // 1024 * 1024 * 50 = 52,428,800 bytes, a 50 MB disk cache under cacheDir/cache.
-        val cache = Cache(cacheFile, (1024 * 1024 * 50).toLong())
+        val cache = diskCache ?: Cache(cacheFile, (1024 * 1024 * 50).toLong()).also { diskCache = it }
         val interceptors = None
         // Application interceptors see requests in the order added and responses in reverse order,
         // so moving one changes what the others receive.
