@@ -155,6 +155,7 @@ class AcceptPresenter : BasePresenter2<CallRoomView>() {
         AppConstants.Companion.roomSigP = 0
         AppConstants.Companion.roomSigN = 0
         val observable = model.getCallInfo(videoCall).retryWhen(RetryWithDelay())
+            .doFinally { ConversationSyncManager.getInstance().dismiss() }
         val disposable = observable
             .subscribe({
                 val mView = view
@@ -171,14 +172,10 @@ class AcceptPresenter : BasePresenter2<CallRoomView>() {
                         }
                         mView.getCallInfoSuccess(it.data)
                     }
-                    // Stopped here and in the error branch, in both cases only while a view is
-                    // attached.
-                    ConversationSyncManager.getInstance().dismiss()
                 }
             }, {
                 val mView = view
                 if (mView != null) {
-                    ConversationSyncManager.getInstance().dismiss()
                     mView.showError(0, 0, "${it.message}")
                     ErrorReporter.report(ActivityHolder.getApplication(), "core/getCallInfo", "获取进入视频通话配置信息失败", "${it.message}", 0)
                 }
