@@ -124,7 +124,7 @@ class AcceptPresenter : BasePresenter2<CallRoomView>() {
                     } else {
 
                         mView.followSuccess()
-                        if (it.data?.a!! > 0 && TextUtils.isEmpty(it.data?.b)) {
+                        if (it.data?.a?.let { v -> v > 0 } == true && TextUtils.isEmpty(it.data?.b)) {
                         }
                         // A non-empty c opens the VIP dialog with that value, after followSuccess
                         // has already run.

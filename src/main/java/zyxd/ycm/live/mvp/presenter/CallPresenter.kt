@@ -92,7 +92,7 @@ class CallPresenter() : BasePresenter2<RoomGiftView>(), Parcelable {
                         it.showError(bean.code, bean.msgCode, bean.msg)
                     } else {
                         it.followSuccess()
-                        if (bean.data?.a!! > 0 && !TextUtils.isEmpty(bean.data?.b)) {
+                        if (bean.data?.a?.let { v -> v > 0 } == true && !TextUtils.isEmpty(bean.data?.b)) {
 
                         }
                         // Same dialog rule as sendGift, keyed on c.
