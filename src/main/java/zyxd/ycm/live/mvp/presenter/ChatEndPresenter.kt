@@ -26,7 +26,7 @@ class ChatEndPresenter : BasePresenter<PlaceholderView2>() {
                     // is attached.
                     DialogUtil.remindNoIncome(bean.tipsMsg)
                     if (bean.code == 0) {
-                        if (bean.data?.a!! > 0 && !TextUtils.isEmpty(bean.data?.b)) {
+                        if (bean.data?.a?.let { a -> a > 0 } == true && !TextUtils.isEmpty(bean.data?.b)) {
 
                         }
                     }
