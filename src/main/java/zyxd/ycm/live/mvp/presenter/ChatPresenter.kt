@@ -61,9 +61,13 @@ class ChatPresenter : BasePresenter2<ImPageView>() {
                 // state without showing an error.
                 mView.hideLoading()
             }
-        }, Consumer { _: Throwable ->
-            // no error is reported to the view for this request
-            view
+        }, Consumer { throwable: Throwable ->
+            // Transport failures hide the loading state and report code 0 with the message.
+            val mView: ImPageView? = view
+            if (mView != null) {
+                mView.hideLoading()
+                mView.showError(0, 0, "" + throwable.message)
+            }
         })
         addDisposable(disposable)
     }
