@@ -77,9 +77,9 @@ class DailyRewardPresenter : BasePresenter<TaskView>() {
                     "设置联系方式-请求结果:" + responds.code + " msg:" + responds.msg
                             + "\n数据：" + responds.data
                 )
+                ConversationSyncManager.getInstance().dismiss()
                 val mView: TaskView? = view
                 if (mView != null) {
-                    ConversationSyncManager.getInstance().dismiss()
                     if (responds.code != 0) {
                         mView.showError(responds.code, responds.msgCode, responds.msg)
                     } else {
@@ -88,8 +88,8 @@ class DailyRewardPresenter : BasePresenter<TaskView>() {
                     }
                 }
             }, Consumer { throwable: Throwable ->
+                ConversationSyncManager.getInstance().dismiss()
                 view?.run {
-                    ConversationSyncManager.getInstance().dismiss()
                     showError(0, 0, throwable.message.toString() + "")
                 }
             })
@@ -116,14 +116,14 @@ class DailyRewardPresenter : BasePresenter<TaskView>() {
                     "真人认证-提交人脸比对照片请求结果:" + responds.code + " msg:" + responds.msg
                             + "\n数据：" + responds.data
                 )
+                ConversationSyncManager.getInstance().dismiss()
                 val mView: TaskView? = view
                 if (mView != null) {
                     val finalIconPath = iconPath
                     val finalClickView: View = clickView
-                    ConversationSyncManager.getInstance().dismiss()
 
                     //真人认证上传图片，与用户上传头像挂钩
-                    if (!TextUtils.isEmpty(finalIconPath)) {
+                    if (responds.code == 0 && !TextUtils.isEmpty(finalIconPath)) {
                         CacheData.mAvatarReview = finalIconPath
                         DebugLog.debugInfo("头像--认证头像= $finalIconPath" + "赋值= " + CacheData.mAvatarReview)
                     }
@@ -141,10 +141,10 @@ class DailyRewardPresenter : BasePresenter<TaskView>() {
                     }
                 }
             }, Consumer { throwable: Throwable ->
+                ConversationSyncManager.getInstance().dismiss()
                 val mView: TaskView? = view
                 if (mView != null) {
-                    ConversationSyncManager.getInstance().dismiss()
-                    // The dismiss and re-enable here happen only while the view is attached.
+                    // The re-enable here happens only while the view is attached.
                     clickView.isClickable = true
                     mView.showError(0, 0, throwable.message.toString() + "")
                 }
