@@ -69,9 +69,8 @@ class HomePresenter : BasePresenter<BannerView?>() {
                         // The failure callback runs before the error is shown, so the view learns
                         // of the failed like first.
                         activity.uploadHeartFail()
-                        // The server code is passed in both code positions here; msgCode is not
-                        // used.
-                        activity.showError(data.code, data.code, data.msg)
+                        // The server code and msgCode are passed through, as for banners.
+                        activity.showError(data.code, data.msgCode, data.msg)
                     } else {
                         // If data or count is null, the !! throws instead of treating the result
                         // as a zero count.
