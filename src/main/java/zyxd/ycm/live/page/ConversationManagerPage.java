@@ -234,7 +234,7 @@ public class ConversationManagerPage extends BasePage implements TLCFPopConversa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversationLoadAllFinishEvent(ConversationLoadAllFinishEvent event) {
         // Waits 300 ms, then stops syncing and reloads.
-        RxScheduler.INSTANCE.postDelayed(300L, this::reloadConversations);
+        addDisposable(RxScheduler.INSTANCE.postDelayed(300L, this::reloadConversations));
     }
 
     private Unit reloadConversations() {
