@@ -317,6 +317,7 @@ class ActivityAccostAide : BaseActivity(), HelloContentView,
 
     override fun onDestroy() {
         super.onDestroy()
+        mHelloPresenter.detachView()
         // Resets the recorder that initData bound to this activity so it does not outlive it.
         recordVoiceMedia?.reset()
     }
