@@ -69,6 +69,11 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
         EventTask.getInstance().unregister(this)
     }
 
+    override fun onDestroy() {
+        EventTask.getInstance().unregister(this)
+        super.onDestroy()
+    }
+
     private fun initAideManView() {
         //轮播回调的位置
         val callback = DeleteCallback { position ->
