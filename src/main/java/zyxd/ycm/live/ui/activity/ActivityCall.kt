@@ -705,12 +705,12 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
         if (videoType == 1) {
             // Voice call with a background clip: the clip is served through the cache proxy and
-            // looped with volume 0. Without a proxy the method returns here, before beauty
-            // settings, room ids or the call itself are set up.
+            // looped with volume 0. Without a proxy the clip is skipped and the call setup below
+            // still runs.
             if (data.k != null && data.k != "") {
                 findViewById<FixedTextureVideoView>(R.id.call_VideoView).visibility = View.VISIBLE
                 val proxy = VideoPlayerManager.getInstance().getProxy(this)
-                    ?: return
+                if (proxy != null) {
                 var vedioPath = proxy.getProxyUrl(DataUtil.getSourceDomain(ActivityHolder.getApplication()) + data.k)
                 val point = Point()
                 windowManager.defaultDisplay.getRealSize(point)
@@ -720,6 +720,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                     mp.isLooping = true
                     mp.start()
                     mp.setVolume(0f, 0f)
+                }
                 }
             } else {
 
@@ -948,6 +949,10 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         if (closeVideoBgView == null && flag) {
             val friendsVideo = findViewById<MyTxCloudView>(R.id.video_view_friends)
             addVideoCloseBgView(friendsVideo)
+        }
+        if (!flag && closeVideoBgView != null) {
+            findViewById<MyTxCloudView>(R.id.video_view_friends).removeView(closeVideoBgView)
+            closeVideoBgView = null
         }
         DebugLog.d("当前是否是关闭摄像头 2：$flag")
         isCloseVideoInit = 1
@@ -1446,6 +1451,10 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     private fun updateCloseViewBgView() {
         FloatVideoWindow.setCloseBgVisible(friendsCloseVideo)
         DebugLog.d("添加关闭摄像头背景：" + friendsCloseVideo)
+        if (closeVideoBgView != null) {
+            findViewById<MyTxCloudView>(R.id.video_view_friends).removeView(closeVideoBgView)
+            closeVideoBgView = null
+        }
         if (friendsCloseVideo) addVideoCloseBgView(findViewById<MyTxCloudView>(R.id.video_view_friends))
     }
 
@@ -1621,7 +1630,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chatsend(event: ChatSendEvent) {
-        mPresenter3.sendImMessageV2(TLDCSendImMessageRequest(CacheData.mUserId, anchorId, UUID.randomUUID().toString(), findViewById<TextView>(R.id.sendInput).text.toString(), 1, ""))
+        mPresenter3.sendImMessageV2(TLDCSendImMessageRequest(CacheData.mUserId, anchorId, UUID.randomUUID().toString(), findViewById<EditText>(R.id.etInput).text.toString(), 1, ""))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
