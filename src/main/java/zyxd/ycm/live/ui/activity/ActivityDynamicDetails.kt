@@ -383,7 +383,7 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
         }
         // A count of zero or less shows the label "赞" instead of a number. The comment count works
         // the same way with "评论".
-        if (ActivityUtils.toIntSafe(data.h) <= 0) findViewById<TextView>(R.id.likeTv)?.text = "赞"
+        if (!(data.h.contains("w") || data.h.contains("W")) && ActivityUtils.toIntSafe(data.h) <= 0) findViewById<TextView>(R.id.likeTv)?.text = "赞"
         else findViewById<TextView>(R.id.likeTv)?.text = data.h
         if (data.j <= 0) findViewById<TextView>(R.id.commentTv)?.text = "评论"
         else findViewById<TextView>(R.id.commentTv)?.text = "${data.j}"
