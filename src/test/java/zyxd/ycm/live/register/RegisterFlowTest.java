@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.TestBackend;
+import zyxd.ycm.live.ui.activity.ActivityNickName;
 import zyxd.ycm.live.ui.activity.GenderActivity;
 import zyxd.ycm.live.ui.activity.LoginByPhoneActivity;
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertTrue;
 import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 import zyxd.ycm.live.ui.main.MainActivity;
+import zyxd.ycm.live.utils.DataUtil;
 
 /**
  * A new account registers: male, the stand-in's random nickname, the default avatar and an invite code, and
@@ -61,6 +63,20 @@ public class RegisterFlowTest {
         PhoneLoginTest.waitFor(() -> (next[0] = PhoneLoginTest.nextStarted(page, login)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(sent, app.media.AppConfig.INSTANCE.getMNick());
+    }
+
+    /** A nickname the user typed on the name page is still there when the app comes back to it. */
+    @Test
+    public void aTypedNicknameStaysWhenTheUserComesBackToTheNamePage() throws Exception {
+        backend.login("13800000019");
+        org.robolectric.android.controller.ActivityController<ActivityNickName> opened =
+                Robolectric.buildActivity(ActivityNickName.class).setup();
+        EditText name = opened.get().findViewById(R.id.nickNameTtTv);
+        PhoneLoginTest.waitFor(() -> name.length() > 0 && !android.text.TextUtils.isEmpty(DataUtil.getNickName(opened.get())));
+        name.setText("晚风");
+        opened.pause().stop(); // the user switches to another app
+        opened.restart().resume();
+        assertEquals("晚风", name.getText().toString());
     }
 
     /** Leaving the gender page asks the user to stay with the tip the login gave; staying keeps the page, leaving closes it. */

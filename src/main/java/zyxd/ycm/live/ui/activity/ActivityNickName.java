@@ -48,11 +48,14 @@ public class ActivityNickName extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A cached nickname wins over a new random one; a request only goes out when the cache is
-        // empty, and that happens on every such resume.
+        // Text already in the field is kept. Otherwise a cached nickname wins over a new random
+        // one; a request only goes out when the cache is empty, and that happens on every such resume.
         String cacheNickName = DataUtil.getNickName(this);
-        if (!TextUtils.isEmpty(cacheNickName)) {
-            ((EditText) findViewById(R.id.nickNameTtTv)).setText(cacheNickName);
+        EditText nickNameEdit = findViewById(R.id.nickNameTtTv);
+        if (!TextUtils.isEmpty(nickNameEdit.getText())) {
+            Logger.info("保留已输入的昵称");
+        } else if (!TextUtils.isEmpty(cacheNickName)) {
+            nickNameEdit.setText(cacheNickName);
         } else {
             // 重置名字
             requestNickName();
