@@ -36,6 +36,7 @@ public class ActivityPhoneVerify extends BaseActivity  implements BareView, View
     private int allTime = 60;
     private RelativeLayout sendCodeBt;
     private RegisterPresenter codePresenter;
+    private Runnable countdownRunnable;
 
     /**
      * The presenter is created here, so it already exists when initView attaches this page to it.
@@ -69,6 +70,14 @@ public class ActivityPhoneVerify extends BaseActivity  implements BareView, View
     @Override
     public void start() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownRunnable != null) {
+            ActivityHolder.mainHandler.removeCallbacks(countdownRunnable);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -105,7 +114,7 @@ public class ActivityPhoneVerify extends BaseActivity  implements BareView, View
         // Shows 60 with no unit at once. Each later tick shows 59s down to 1s, and the tick after
         // "1s" shows the resend text, about 60 seconds in all.
         tv.setText(allTime+"");
-        ActivityHolder.mainHandler.postDelayed(new Runnable() {
+        countdownRunnable = new Runnable() {
             @Override
             public void run() {
                 // The check runs before the decrement, so the resend text appears one tick after
@@ -119,10 +128,11 @@ public class ActivityPhoneVerify extends BaseActivity  implements BareView, View
                 }else{
                     allTime--;
                     tv.setText(allTime + "s");
-                    ActivityHolder.mainHandler.postDelayed(this::run, 1000);
+                    ActivityHolder.mainHandler.postDelayed(this, 1000);
                 }
             }
-        }, 1000);
+        };
+        ActivityHolder.mainHandler.postDelayed(countdownRunnable, 1000);
     }
 
     /**
