@@ -55,7 +55,7 @@ public class ActivitySignTrueLove extends MyBaseActivity {
                 }
                 back();
                         return;
-            }else if (!TextUtils.isEmpty(newSign) && !sign.equals(newSign)){// 不同于,判定为true
+            }else if (newSign != null && !sign.equals(newSign)){// 不同于,判定为true
                 DebugLog.infoTagged(TAG,"旧等于新，--旧内容= " + sign + "--新内容= " + newSign);
                         AppConstants.pendingSign = newSign;
                 ProfileEditManager.getInstance().saveField(ActivitySignTrueLove.this, "f", newSign, -1);//保存新签名

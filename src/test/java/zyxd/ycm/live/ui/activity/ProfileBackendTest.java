@@ -238,6 +238,28 @@ public class ProfileBackendTest {
     }
 
     @Test
+    public void aDeclarationClearedOnItsPageAndSavedIsGoneFromMyProfile() throws Exception {
+        long me = backend.login("13600000811");
+        CacheData.INSTANCE.setMUserId(me);
+        TLDCModifyUserInfo edit = new TLDCModifyUserInfo(me, "", "", -1, "", "只等你来", "", -1, -1, "", "", "", "", "",
+                "", "", "", -1, "", -1, "", "", "", "", "", "", "");
+        assertNull(Answer.of(cb -> ApiRequests.modifyUserInfo2(page, edit, cb)).failure);
+        ActivitySignTrueLove sign = Robolectric.buildActivity(ActivitySignTrueLove.class,
+                new Intent().putExtra("editSign", "只等你来")).setup().get();
+        sign.findViewById(com.laiyue.hu.R.id.editSignClear).performClick();
+        sign.findViewById(com.laiyue.hu.R.id.editSave).performClick();
+        assertTrue(sign.isFinishing());
+        String shown = "只等你来";
+        for (int i = 0; i < 50 && "只等你来".equals(shown); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+            shown = ((TLDCPersonaRespond) Answer.of(cb -> ApiRequests.getPersonaHome2(me, cb)).data).getE();
+        }
+        // An emptied declaration travels as "0", which the edit page reads as none.
+        assertTrue(shown, shown.isEmpty() || "0".equals(shown));
+    }
+
+    @Test
     public void myOwnPageShowsMeAndMyGiftWall() throws Exception {
         long me = backend.login("13600000808");
         CacheData.INSTANCE.setMUserId(me);
