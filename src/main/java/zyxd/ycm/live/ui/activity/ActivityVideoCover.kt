@@ -98,6 +98,7 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
                 videopath_img = saveFile.absolutePath
                 Log.d("Save Bitmap", "The picture is save to your phone!$videopath_img")
             } catch (e: IOException) {
+                videopath_img = ""
                 e.printStackTrace()
             }
         }
@@ -116,6 +117,11 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
                     // the previous one; videopath_img is updated only if the write succeeds.
                     saveBitmap("1010", mPhoto, this)
                     this@ActivityVideoCover.videopath = videopath
+                }
+                if (mPhoto == null || TextUtils.isEmpty(videopath_img)) {
+                    showToast(this@ActivityVideoCover, "发布失败,请重新发布")
+                    UploadProgressHelper.hideLoading(this@ActivityVideoCover)
+                    return@startUpload
                 }
                 compressorVideo("yidui_userVideoCover", this@ActivityVideoCover.videopath)
                 anchors.add(videopath)
@@ -304,14 +310,20 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
 
     fun getVideoThumb(path: String?): Bitmap? {
         var bitmap: Bitmap? = null
+        val media = MediaMetadataRetriever()
         try {
-            val media = MediaMetadataRetriever()
             media.setDataSource(path)
             // Returns null when no frame can be read; a bad path throws and is caught, so callers
             // only need a null check.
             bitmap = media.frameAtTime
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try {
+                media.release()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         return bitmap
     }
@@ -333,6 +345,10 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
                         if (mPhoto != null) {
                             saveBitmap("1010", mPhoto, this)
                             videopath = selectList[0].realPath
+                        } else {
+                            showToast(this@ActivityVideoCover, "发布失败,请重新发布")
+                            UploadProgressHelper.hideLoading(this@ActivityVideoCover)
+                            return
                         }
 
                     } else {
@@ -341,7 +357,16 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
                         if (mPhoto != null) {
                             saveBitmap("1010", mPhoto, this)
                             videopath = selectList[0].path
+                        } else {
+                            showToast(this@ActivityVideoCover, "发布失败,请重新发布")
+                            UploadProgressHelper.hideLoading(this@ActivityVideoCover)
+                            return
                         }
+                    }
+                    if (TextUtils.isEmpty(videopath_img)) {
+                        showToast(this@ActivityVideoCover, "发布失败,请重新发布")
+                        UploadProgressHelper.hideLoading(this@ActivityVideoCover)
+                        return
                     }
                     compressorVideo("yidui_userVideoCover", videopath)
 
