@@ -180,9 +180,12 @@ public class AlbumActivity extends BasePage {
                 String url = model.getA();
                 List<String> photoPathList = new ArrayList<>();
                 List<String> photoList = model.getB();
-                // A null or empty list returns here without touching the layout, so
-                // initContentView is never called with an empty list from this path.
-                if (null == photoList || photoList.size() == 0) return;
+                // A null or empty list is passed on as an empty list, so initContentView
+                // closes the page.
+                if (null == photoList || photoList.size() == 0) {
+                    initContentView(photoPathList, model);
+                    return;
+                }
                 Logger.flowError("获取相册成功：" + photoList.size());
                 if (photoList.size() > 0) {
                     for (String s : photoList) {
