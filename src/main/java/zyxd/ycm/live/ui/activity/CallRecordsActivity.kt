@@ -119,6 +119,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
                 // Resetting to page 1 makes the success handler clear the list before adding, so a
                 // refresh replaces rows instead of duplicating them.
                 currentPage = 1
+                findViewById<TextView>(R.id.call_records_no_more).setVisibility(View.GONE)
                 requestData()
             }
             DebugLog.info("$TAG" + "刷新太频繁")
@@ -248,6 +249,7 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
     override fun onNetChange(isNetConnect: Boolean) {
         super.onNetChange(isNetConnect)
         if (isNetConnect) {
+            currentPage = 1
             requestData()
         } else {
             showErrorView(0)
@@ -298,6 +300,14 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
     }
 
     override fun showError(errorCode: Int, errorType: Int, msg: String) {
+        if (currentPage > 1) {
+            currentPage -= 1
+        }
+    }
+
+    override fun onDestroy() {
+        EventTask.getInstance().unregister(this)
+        super.onDestroy()
     }
 
     override fun onReceiver(msg: EventMsg?) {
