@@ -92,6 +92,8 @@ class ChangeNetPage : BasePage() {
         if (itemList.isEmpty()) return
         // Clearing the container first keeps a rebuild from duplicating rows.
         findViewById<LinearLayout>(R.id.changeNetContainer)?.removeAllViews()
+        checkView = null
+        findViewById<TextView>(R.id.changeNetButton)?.tag = null
         itemList.forEach {
             val view = layoutInflater.inflate(com.laiyue.hu.R.layout.laiyuecom_change_net_item, null, false)
             findViewById<LinearLayout>(R.id.changeNetContainer)?.addView(view)
