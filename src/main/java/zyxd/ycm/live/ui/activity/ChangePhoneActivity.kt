@@ -34,6 +34,7 @@ class ChangePhoneActivity : BaseActivity(), BareView, PageView, SettingView {
      * starts a full count.
      */
     private var allTime = 60
+    private var countdownRunnable: Runnable? = null
     private var phoneNumber: String = ""
     private val codePresenter: RegisterPresenter by lazy {
         RegisterPresenter()
@@ -47,7 +48,7 @@ class ChangePhoneActivity : BaseActivity(), BareView, PageView, SettingView {
         findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.setTextColor(this.getColor(com.laiyue.hu.R.color.color_9C9C9C))
         // First tick fires after 1 s and each tick reposts itself: 60 shows "59s" after 1 s, and
         // after 60 s the text becomes "重新发送" and the button is clickable again.
-        ActivityHolder.mainHandler.postDelayed(object : Runnable {
+        countdownRunnable = object : Runnable {
             override fun run() {
                 allTime -= 1
                 if (allTime == 0) {
@@ -56,13 +57,20 @@ class ChangePhoneActivity : BaseActivity(), BareView, PageView, SettingView {
                     findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.setTextColor(this@ChangePhoneActivity.getColor(
                         com.laiyue.hu.R.color.color_3C7AF7))
                     findViewById<RelativeLayout>(R.id.phoneVerifySendCode)?.isClickable = true
-                    ActivityHolder.mainHandler.removeCallbacks { run() }
+                    ActivityHolder.mainHandler.removeCallbacks(this)
                 } else {
                     findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.text = "" + allTime + "s"
-                    ActivityHolder.mainHandler.postDelayed({ run() }, 1000L)
+                    ActivityHolder.mainHandler.postDelayed(this, 1000L)
                 }
             }
-        }, 1000L)
+        }
+        countdownRunnable?.let { ActivityHolder.mainHandler.postDelayed(it, 1000L) }
+    }
+
+    override fun onDestroy() {
+        countdownRunnable?.let { ActivityHolder.mainHandler.removeCallbacks(it) }
+        countdownRunnable = null
+        super.onDestroy()
     }
 
 
