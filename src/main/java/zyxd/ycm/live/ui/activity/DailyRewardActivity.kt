@@ -148,8 +148,8 @@ class DailyRewardActivity : BaseActivity(), TaskView {
     private fun initIntimacyTaskView() {
         DebugLog.infoTagged(TAG, "初始化亲密任务 adapter")
         // Visibility and adapter wiring are decided only here. If the list is empty at this point,
-        // the section stays hidden and its RecyclerView gets no adapter, even after a later
-        // refresh fills the list.
+        // the section stays hidden and its RecyclerView gets no adapter until a later refresh
+        // fills the list.
         if (intimacyTaskInfoList.isEmpty()) {
             findViewById<View>(R.id.llIntimacyContent).visibility = View.GONE
             return
@@ -309,9 +309,8 @@ class DailyRewardActivity : BaseActivity(), TaskView {
                 alpha = 0.5F
             }
         }
-        // After the sign dialog closes, the callback calls onResume() directly, which reloads task
-        // data and rebuilds this sign item.
-        findViewById<LinearLayout>(R.id.llRewardSignItem).setOnClickListener { TaskSignHelper.showTaskDialog(this) { onResume() } }
+        // After the sign dialog closes, the callback reloads task data and rebuilds this sign item.
+        findViewById<LinearLayout>(R.id.llRewardSignItem).setOnClickListener { TaskSignHelper.showTaskDialog(this) { refreshDailyTaskData(true) } }
     }
 
     /**
@@ -394,12 +393,14 @@ class DailyRewardActivity : BaseActivity(), TaskView {
                     realTaskInfoList.clear()
                     realTaskInfoList.addAll(data.e.b)
                     rewardTaskRealAdapter.notifyDataSetChanged()
+                    if (findViewById<RecyclerView>(R.id.rvCheckInRealTask).adapter == null) initRealTaskView()
                 }
 
                 if (data.m != null) {
                     intimacyTaskInfoList.clear()
                     intimacyTaskInfoList.addAll(data.m.b)
                     rewardTaskIntimacyAdapter.notifyDataSetChanged()
+                    if (findViewById<RecyclerView>(R.id.rvIntimacyInTask).adapter == null) initIntimacyTaskView()
                 }
             }
         }

@@ -96,6 +96,18 @@ public class TasksBackendTest {
         assertEquals(java.util.Collections.singletonList(3), tabs.opened);
     }
 
+    /** Opened before any task list was loaded, the page shows the beginner and intimacy tasks once its own load answers. */
+    @Test
+    public void theTaskPageOpenedBeforeTheListLoadedShowsEveryGroup() throws Exception {
+        backend.login("13600001307");
+        app.home.TaskSignHelper.setTaskResponds(null);
+        DailyRewardActivity page = Robolectric.buildActivity(DailyRewardActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView real = page.findViewById(R.id.rvCheckInRealTask);
+        androidx.recyclerview.widget.RecyclerView intimacy = page.findViewById(R.id.rvIntimacyInTask);
+        TestBackend.waitUntil(() -> real.getChildCount() == 2 && intimacy.getChildCount() == 1);
+        assertTrue(page.findViewById(R.id.llIntimacyContent).isShown());
+    }
+
     /** The home tabs the page asks the main screen to show. */
     public static final class Tabs {
         final List<Integer> opened = new java.util.ArrayList<>();
