@@ -17,7 +17,12 @@ class DynamicActivity : BaseSimpleActivity() {
 
     override fun initViews() {
 
-        // Each initViews call creates a new DynamicFragment, which replaces the held reference.
+        // Each initViews call reuses a restored DynamicFragment, or creates a new one and holds its reference.
+        val restored = supportFragmentManager.findFragmentById(R.id.fl_dynamic_fragment_container) as? DynamicFragment
+        if (restored != null) {
+            dynamicFragment = restored
+            return
+        }
         dynamicFragment = DynamicFragment()
         supportFragmentManager.beginTransaction()
             .add(R.id.fl_dynamic_fragment_container, dynamicFragment!!).commitAllowingStateLoss()
