@@ -296,7 +296,9 @@ public class DynamicDetailActivity extends BasePage {
         Logger.flowError(TAG + "刷新评论数据：" + mCommentList.size());
 
         //点赞状态图标和文字
-        updateLikeState();
+        if (dynamicRespond != null) {
+            updateLikeState();
+        }
 
         commentAdapter.notifyDataSetChanged();
         commentAdapter.onDataRefreshed();
@@ -361,7 +363,7 @@ public class DynamicDetailActivity extends BasePage {
                     editText.setText("");
                     initInputView(false);
 
-                    recyclerViewComment.scrollTo(0, 0);
+                    recyclerViewComment.scrollToPosition(0);
                 }
             }
         });
@@ -587,6 +589,8 @@ public class DynamicDetailActivity extends BasePage {
         super.onDestroy();
         // Resets the input manager only when the page is destroyed.
         inputManager.reset();
+        DynamicDetailPageData.getInstance().setCallback(null);
+        DynamicDetailPageData.getInstance().setDynamicCommentCallback(null);
     }
 
 
