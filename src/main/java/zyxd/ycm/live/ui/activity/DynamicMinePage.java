@@ -567,7 +567,7 @@ public class DynamicMinePage extends BaseActivity implements DynamicView, Banner
                             adapter.releaseVideo(top);
                         } else {
                             //第一个视频正在播放
-                            if (adapter.isPlayingAt(i)) {
+                            if (adapter.isPlayingAt(top)) {
                                 DebugLog.info("视频状态 第一项视频正在播放");
                                 return;
                             } else if (top == playPosition) {
