@@ -24,7 +24,7 @@ import app.request.CallbackAdapter;
 import app.sync.ConversationSyncManager;
 
 /**
- * Paged list of one user's dynamics. dataList is changed on worker threads, and the callback
+ * Paged list of one user's dynamics. Responses are merged into dataList on the main thread, and the callback
  * receives the live list on the main thread.
  */
 public class DynamicOtherPageData {
@@ -94,6 +94,7 @@ public class DynamicOtherPageData {
         if (jy) {
             ConversationSyncManager.getInstance().show(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
         }
+        final int requestPage = currentPage;
         TLDCPersonaDynamicRequest request = new TLDCPersonaDynamicRequest(ActivityUtils.getUserIdCached(), userId, currentPage);
         // Disposing the previous request leaves only the latest response to apply.
         if (disposable != null) {
@@ -103,6 +104,9 @@ public class DynamicOtherPageData {
             @Override
             public void onFail(String msg, int errCode, int type) {
                 super.onFail(msg, errCode, type);
+                if (requestPage > 1 && currentPage == requestPage) {
+                    currentPage = requestPage - 1;
+                }
                 // On failure, the existing list is delivered again.
                 refreshPage();
                 ConversationSyncManager.getInstance().dismiss();
@@ -126,14 +130,15 @@ public class DynamicOtherPageData {
                 AppConstants.personaDynamicExtra = respond.getD();
                 Logger.flowError("当前动态用户数据大小 result：" + result.size());
                 if (result.size() > 0) {
-                    new Thread(() -> {
-                        // Page 1 clears the list, so a refresh replaces old items instead of
-                        // merging with them.
-                        if (currentPage == 1) {
+                    // Page 1 clears the list, so a refresh replaces old items instead of
+                    // merging with them.
+                    final boolean firstPage = currentPage == 1;
+                    ActivityHolder.mainHandler.post(() -> {
+                        if (firstPage) {
                             dataList.clear();
                         }
                         parseData(result);
-                    }).start();
+                    });
                 } else {
                     refreshPage();
                 }
