@@ -137,8 +137,12 @@ public class DynamicOtherPageManager {
                 pageImage.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 videoView.setVisibility(View.VISIBLE);
-                // The same visibility is applied again 500 ms later.
+                // The same visibility is applied again 500 ms later while this video is still
+                // the current one.
                 ActivityHolder.mainHandler.postDelayed(() -> {
+                    if (playVideo != videoView) {
+                        return;
+                    }
                     pageImage.setVisibility(View.GONE);
                     playIcon.setVisibility(View.GONE);
                     videoView.setVisibility(View.VISIBLE);
