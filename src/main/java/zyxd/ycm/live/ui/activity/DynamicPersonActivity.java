@@ -398,7 +398,7 @@ public class DynamicPersonActivity extends BaseActivity implements DynamicView, 
 
                                     isCurrentShow = true;
                                     // 已经在当前的位置播放
-                                    if (adapter.isPlayingAt(i)) {
+                                    if (adapter.isPlayingAt(position)) {
                                         DebugLog.info("视频状态 第一项视频正在播放");
                                         return;
                                     }
