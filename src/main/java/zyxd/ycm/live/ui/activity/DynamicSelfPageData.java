@@ -98,6 +98,7 @@ public class DynamicSelfPageData {
             @Override
             public void onFail(String errContent, int errCode, int threadType) {
                 super.onFail(errContent, errCode, threadType);
+                currentPage--;
                 refreshPage();
             }
 
@@ -111,18 +112,19 @@ public class DynamicSelfPageData {
                 TLDCPersonaDynamicRespondList data = (TLDCPersonaDynamicRespondList) result;
                 totalPage = data.getC();
                 currentPage = data.getB();
+                hasMOre = currentPage < totalPage;
                 List<TLDCPersonaDynamicRespond> list = data.getA();
                 AppConstants.selfDynamicExtra = data.getD();
                 DebugLog.flowError("当前动态用户数据大小 result：" + list.size());
                 if (list.size() > 0) {
-                    new Thread(() -> {
+                    ActivityHolder.mainHandler.post(() -> {
                         // Page 1 replaces the list instead of appending to it, and the clear runs
-                        // on the same worker thread just before the merge.
+                        // on the main thread just before the merge.
                         if (currentPage == 1) {
                             dataList.clear();
                         }
                         parseData(list);
-                    }).start();
+                    });
                 } else {
                     refreshPage();
                 }
