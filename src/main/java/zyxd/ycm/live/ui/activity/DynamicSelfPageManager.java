@@ -133,6 +133,9 @@ public class DynamicSelfPageManager {
                 playPlayIcon.setVisibility(View.GONE);
                 playVideo.setVisibility(View.VISIBLE);
                 ActivityHolder.mainHandler.postDelayed(() -> {
+                    if (this.playVideo != playVideo) {
+                        return;
+                    }
                     playPageIv.setVisibility(View.GONE);
                     playPlayIcon.setVisibility(View.GONE);
                     playVideo.setVisibility(View.VISIBLE);
