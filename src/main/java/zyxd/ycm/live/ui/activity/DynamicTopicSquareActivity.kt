@@ -87,6 +87,7 @@ class DynamicTopicSquareActivity : BasePage() {
                 findViewById<LinearLayout>(id.nullLl)?.visibility = View.VISIBLE
                 findViewById<TextView>(id.nullTip)?.text = getString(R.string.error_null)
                 findViewById<ImageView>(id.nullIcon)?.setImageResource(R.mipmap.laiyuecom_lib_icon_null_chat_friend)
+                findViewById<TextView>(id.nullBtn)?.visibility = View.VISIBLE
                 findViewById<TextView>(id.nullBtn)?.text = getString(R.string.error_btn)
                 // Retry only toasts while still offline; reloading happens in onNetChange when the
                 // connection returns.
