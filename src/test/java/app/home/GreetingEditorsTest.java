@@ -113,6 +113,18 @@ public class GreetingEditorsTest {
         TestBackend.waitUntil(() -> rows(page, R.id.editHiRl) == 0 && page.findViewById(R.id.nullLl).isShown());
     }
 
+    /** The pat greeting's page offers the system's random greeting while no text greeting is added. */
+    @Test
+    public void thePatGreetingPageOffersTheRandomOneWithNoTextGreetings() throws Exception {
+        loginAs("13600002204");
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                EditHelloHiActivity.class).putExtra("isHand", true);
+        EditHelloHiActivity page = Robolectric.buildActivity(EditHelloHiActivity.class, open).setup().get();
+        RecyclerView list = page.findViewById(R.id.editHiRl);
+        TestBackend.waitUntil(() -> list.getChildCount() == 1);
+        assertEquals("系统随机拍一拍招呼语", ((TextView) list.getChildAt(0).findViewById(R.id.helloHiTxt)).getText().toString());
+    }
+
     @Test
     public void theTaskCentresGreetingTaskOpensTheGreetingEditor() throws Exception {
         loginAs("13600002203");

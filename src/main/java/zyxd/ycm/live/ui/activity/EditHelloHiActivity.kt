@@ -300,6 +300,9 @@ class EditHelloHiActivity : BasePage() {
                     } else {
                         // An empty server list clears the rows, and numTxt stays 0.
                         mHelloContentList.clear()
+                        if (isHand) {
+                            mHelloContentList.add(TLDCUserHelloContentVoV3(b = 1, c = "系统随机拍一拍招呼语"))
+                        }
                     }
                 }
                 editHelloManager.showErrorView(this@EditHelloHiActivity, 1, 0, mHelloContentList, null)
