@@ -131,6 +131,10 @@ class EditHelloVoiceActivity : BasePage() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (recording) {
+            recording = false
+            editHelloManager.stopRecord(this) { }
+        }
         MediaPlayerUtils.stopAll()
         editHelloManager.releasePlayer()
     }
