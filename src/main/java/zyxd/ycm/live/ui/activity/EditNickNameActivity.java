@@ -77,8 +77,8 @@ public class EditNickNameActivity extends MyBaseActivity {
         RelativeLayout editSave = findViewById(R.id.editSave);
         editSave.setOnClickListener((View v) -> {
             // With no original nickname, a non-empty entry is saved and an empty one just closes.
-            // With an original, a changed non-empty entry is saved, an empty or null entry shows a
-            // toast and keeps the page open, and an equal entry closes without saving.
+            // With an original, a changed non-empty entry is saved, an empty entry shows a
+            // toast and keeps the page open, and an equal or untouched entry closes without saving.
             if (TextUtils.isEmpty(sign)) {
                 if (!TextUtils.isEmpty(newSign)) {
                     CacheData.INSTANCE.setMNick(newSign);
@@ -89,7 +89,7 @@ public class EditNickNameActivity extends MyBaseActivity {
                 }
                 back();
             } else {
-                if (!sign.equals(newSign)) {
+                if (newSign != null && !sign.equals(newSign)) {
                     if (TextUtils.isEmpty(newSign)) {
                         AppUtil.showToast("请填写昵称");
                         return;

@@ -77,6 +77,17 @@ public class OwnPagesScreenTest {
         TestBackend.waitUntil(() -> text(base.getChildAt(0), R.id.editItemValue).equals("晚风"));
     }
 
+    /** Saved untouched, the editor keeps the nickname it opened with and closes. */
+    @Test
+    public void anUntouchedNicknameEditorClosesOnSave() throws Exception {
+        login("13926900006");
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                EditNickNameActivity.class).putExtra("editNickName", "晚风");
+        EditNickNameActivity editor = Robolectric.buildActivity(EditNickNameActivity.class, open).setup().get();
+        editor.findViewById(R.id.editSave).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
     private static String picture(String name) throws Exception {
         File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
