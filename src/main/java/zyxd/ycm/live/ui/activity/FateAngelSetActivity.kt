@@ -79,7 +79,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SettingView {
             // AppConfig and the icon change only inside this callback, not when tapped.
             mPresenter.updateSayHello(request) {
                 // 更新UI
-                if (AppConfig.FateAngelSwitch == 1) {
+                if (newStatus == 0) {
                     // 打开状态
                     AppConfig.FateAngelSwitch = 0
                     findViewById<ImageView>(R.id.angelAuthSwitch)
@@ -104,7 +104,7 @@ class FateAngelSetActivity : BaseSimpleActivity(), SettingView {
                 null, null, null, newStatus
             )
             mPresenter.updateSayHello(request) {
-                if (AppConfig.inviteSwitch == 0) {
+                if (newStatus == 1) {
                     AppConfig.inviteSwitch = 1
                     findViewById<ImageView>(R.id.videoInviteSwitch)
                         ?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_av_app_ic_setting_open)
