@@ -169,6 +169,7 @@ class GuardActivity : BaseSimpleFragment(), VisitorView {
         // Page 1 replaces the list, so a pull-to-refresh never duplicates rows. Later pages
         // append.
         if (currentPage == 1) {
+            requireView().findViewById<TextView>(R.id.guardianNoMore).visibility = View.GONE
             mGuardList.clear()
             mGuardList.addAll(guardRecordList.a)
         } else {
