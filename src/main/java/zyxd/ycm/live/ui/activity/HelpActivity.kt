@@ -172,6 +172,7 @@ class HelpActivity : BaseActivity(), ReportView, ImageUploadCallback {
                 showToast(this@HelpActivity, this@HelpActivity.getString(R.string.report_act_hint))
             } else {
                 showLoading()
+                mUploadImages.clear()
                 if (mSelectImages.size != 0) {
                     val picPath = SettingUtil.getPicPath(mSelectImages)
                     for (i in picPath.indices) {
