@@ -166,6 +166,7 @@ public class IconActivity extends BaseActivity implements ImageUploadCallback, P
         BannerConfigLoader.getInstance().loadSourceDomain(this, CacheData.INSTANCE.getMUserId(), (domain) -> {
             // An empty domain stops here, so the user info upload does not run.
             if (TextUtils.isEmpty(domain)){
+                closeDialog();
                 AppUtil.showToast("上传头像失败，请重试");
             }else {
                 DebugLog.info("头像上传成功:" + iconUrlPath);
