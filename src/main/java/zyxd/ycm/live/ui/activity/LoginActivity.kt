@@ -58,6 +58,7 @@ import zyxd.ycm.live.utils.showToast
 class LoginActivity : MyBaseActivity(), BannerView {
     private var isCheck = false
     private var startVerify = false
+    private var routedInInitView = false
 
     var code = 0
     private val mPresenter: HomePresenter by lazy { HomePresenter() }
@@ -471,7 +472,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
         }
 
         if (CacheData.isLogin) {
-            if (!TextUtils.isEmpty(CacheData.account)) {
+            if (!TextUtils.isEmpty(CacheData.account) && !routedInInitView) {
                 DebugLog.info("首页数据：启动加载")
                 LoginVerifyRouter.checkLoginVerifyState(
                     this,
@@ -519,6 +520,7 @@ class LoginActivity : MyBaseActivity(), BannerView {
             } else {
                 LoginVerifyRouter.checkLoginVerifyStateWithFlag(this, 6, true, 3)
             }
+            routedInInitView = true
             return
         }
         DebugLog.info("是否是验证返回来的：" + AppConstants.fromMyVerify + " 实名认证状态" + CacheData.verifyType)
