@@ -166,10 +166,10 @@ public class LoginActivityNew extends BasePage {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishPage(TLCFPageEvent event) {
         if (event == null) return;
-        // Cleanup runs for any page event, but the page and registered activities are finished
-        // only for FINISH_LOGIN_PAGE.
-        finishLoginPage();
+        // Cleanup and finishing the page and registered activities run only for
+        // FINISH_LOGIN_PAGE.
         if (event.getEventType() == TLCFPageEventType.FINISH_LOGIN_PAGE) {
+            finishLoginPage();
             finish();
             DebugLog.printError("销毁登录页面");
             ActivityHolder.finishRegisteredActivities();
@@ -198,6 +198,7 @@ public class LoginActivityNew extends BasePage {
         DebugLog.debugInfo("销毁登录页面 onDestroy");
         DebugLog.debugInfo("MyRealPersonVerifyWebView_ MyRealPersonVerify onDestroy");
         LoginBackgroundScroller.stopBackgroundScroll();
+        changeNetHelper.stopWorker();
         if (AppConfig.channel == UiStyle.UI1) {
             pageManager.hookAfterDestroy();
         }
