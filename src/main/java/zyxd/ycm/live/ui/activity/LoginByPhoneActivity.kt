@@ -565,6 +565,12 @@ class LoginByPhoneActivity : BaseSimpleActivity(), BareView, WeakHandler.IHandle
         LoginByPhoneManager.getInstance().getTelCode(request, object : CallbackAdapter() {
             override fun onFail(reason: String, code: Int, subCode: Int) {
                 super.onFail(reason, code, subCode)
+                ActivityUtils.clearCooldown18()
+                reset()
+                mCurrentNum = 60
+                findViewById<TextView>(R.id.tvSendCode).isClickable = true
+                findViewById<TextView>(R.id.tvSendCode).text = getString(com.laiyue.hu.R.string.send_code_again)
+                updateSendCodeColor(true)
                 showToast(this@LoginByPhoneActivity, reason)
             }
 

@@ -115,6 +115,27 @@ public class PhoneLoginTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A mistyped number the backend refuses: the send button is free again at once, and the corrected number
+     * gets its code without waiting out the minute. */
+    @Test
+    public void aRefusedCodeRequestLetsTheCorrectedNumberBeSentAtOnce() throws Exception {
+        LoginByPhoneActivity page = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        AppConfig2.INSTANCE.setCheckAgreement(false);
+        page.findViewById(R.id.loginAgreeCheckClick).performClick();
+        ((EditText) page.findViewById(R.id.login_phone_input)).setText("23800000019");
+        page.findViewById(R.id.tvSendCode).performClick();
+        waitFor(() -> "电话号码格式错误".equals(latestToastText()));
+        assertEquals("电话号码格式错误", latestToastText());
+        android.widget.TextView send = page.findViewById(R.id.tvSendCode);
+        assertTrue(send.isClickable());
+        assertEquals(page.getString(R.string.send_code_again), send.getText().toString());
+
+        ((EditText) page.findViewById(R.id.login_phone_input)).setText("13800000019");
+        send.performClick();
+        waitFor(() -> !"0".equals(page.getIdcode()));
+        assertFalse("0".equals(page.getIdcode()));
+    }
+
     @Test
     public void theLoginPageReportsTheInstallActivation() throws Exception {
         CacheData.INSTANCE.setActivationReport(false);
