@@ -122,8 +122,8 @@ public class LoveStoryEnterData {
 
     private void startInit(CallBackObj callBackObj) {
         RxScheduler.INSTANCE.runOnComputation(() -> {
-            // While isRapidClick() is true the request is dropped, and the callback never fires.
-            if (ClickThrottle.isRapidClick()) {
+            // While isRapidClick() is true a request without a callback is dropped.
+            if (ClickThrottle.isRapidClick() && callBackObj == null) {
                 return null;
             }
             request(callBackObj);
