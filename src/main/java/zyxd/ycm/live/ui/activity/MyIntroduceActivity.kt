@@ -96,8 +96,10 @@ class MyIntroduceActivity : BaseSimpleActivity() {
                     else UploadUtils.suspendUpload("introduce/", File(path).name, path, 1, this@MyIntroduceActivity, AppConfig.mUserId2)
                 }.filter { it.isNotEmpty() }
             } catch (e: Exception) {
+                e.printStackTrace()
                 saving = false
                 hideLoadingDialog()
+                ToastUtil.showMessage("图片上传失败，请重试")
                 return@launch
             }
             addDisposable(ApiRequests.modifySelfIntroduction2(content, paths.joinToString(","), true, object : CallbackAdapter() {
