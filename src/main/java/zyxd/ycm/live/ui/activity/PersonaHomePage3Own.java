@@ -240,6 +240,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback {
     protected void onDestroy() {
         super.onDestroy();
 
+        ActivityHolder.mainHandler.removeCallbacks(refreshTask);
         helper.nextAnimRunning = false;
         PageHolder.getInstance().release();
         if (detailList != null) detailList.clear();
@@ -272,10 +273,7 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback {
         // Only update type 1 refreshes. The 1000 ms delay gives the server time to store the
         // edited declaration, as the log says.
         if (eve.getUpdateType() == 1) {
-            ActivityHolder.mainHandler.postDelayed(() -> {
-                DebugLog.info("刷新页面数据--编辑宣言入库需要时间，延迟1秒刷新");
-                requestData();
-            }, 1000);
+            ActivityHolder.mainHandler.postDelayed(refreshTask, 1000);
         }
     }
 
@@ -344,6 +342,11 @@ public class PersonaHomePage3Own extends BasePage implements RequestCallback {
     }
 
     private int voiceTime;//语音长度
+
+    private final Runnable refreshTask = () -> {
+        DebugLog.info("刷新页面数据--编辑宣言入库需要时间，延迟1秒刷新");
+        requestData();
+    };
 
     private void updateIntroduceCheckCode(TLDCIntroduceState checkEntity) {
         IntroduceView introduceView = findViewById(R.id.mIntroduceView);
