@@ -241,9 +241,6 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
         uploadPicCount = 0
         showToast(this, "正在提交实名认证")
         mPresenter.setCallback(this)
-        // The verify state is set to 2 as soon as submission starts, before any upload has
-        // finished.
-        CacheData.realNameVerifyState = 2
         //上传证件人像面
         compressorImage(localPersonPath, "person" + System.currentTimeMillis())
         //上传国徽面
@@ -264,6 +261,8 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
 
     override fun onSuccess(code: Int, msg: String?) {
         DebugLog.flowError(TAG + "提交后台成功回来= $msg")
+        // The verify state is set to 2 once the backend has accepted the record.
+        CacheData.realNameVerifyState = 2
         showToast(this, "" + msg)
         backLastActivity()
     }
@@ -302,6 +301,9 @@ class RealNameVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback,
                 // Request code 1 passed to upload marks a still image, and uploadSuccess counts
                 // only results with that code.
                 AppUtil.compressImage(this@RealNameVerifyActivity, filePath) { file ->
+                    if (file == null) {
+                        runOnUiThread { compressException() }
+                    }
                     file?.let { newFile ->
                         UploadUtils.upload(
                             "client/video-auth/img/",
