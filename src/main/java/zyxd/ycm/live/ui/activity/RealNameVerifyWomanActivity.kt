@@ -433,7 +433,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
         try {
             PermissionHelper.request(this, {
                 // The chosen side is stored before the picker opens, because the picker result
-                // does not say which side it was for. The upload callback reads this field later
+                // does not say which side it was for. The upload reads this field when it starts
                 // to decide which slot to fill.
                 currentSelectionPicType = type
                 // The picker opens only after the storage permissions are granted. If permission
@@ -452,6 +452,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
      */
     private fun compressorAdnUploadImage(filePath: String) {
         Logger.info("filePath=  $filePath")
+        val picType = currentSelectionPicType
         // Compression and upload run off the main thread. Anything that touches views is posted to
         // mainHandler.
         GlobalScope.launch {
@@ -471,7 +472,7 @@ class RealNameVerifyWomanActivity : BaseActivity() {
                             }
                             val imageUrl = DataUtil.getSourceDomain(this@RealNameVerifyWomanActivity) + "client/video-auth/img/" + CacheData.mUserId + "_" + fileName
                             Logger.info("${TAG}上传成功imageUrl= $imageUrl")
-                            if (currentSelectionPicType == 0) {
+                            if (picType == 0) {
                                 ActivityHolder.mainHandler.post {
                                     loadImg(findViewById<ImageView>(R.id.realNameUploadCardPerson), imageUrl)
                                 }
