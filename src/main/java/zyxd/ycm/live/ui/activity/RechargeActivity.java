@@ -410,6 +410,7 @@ public class RechargeActivity extends MyBaseActivity {
             if (selectPosition < dataList.size()) {
                 checkGoods = dataList.get(selectPosition);
             } else {
+                selectPosition = 0;
                 checkGoods = dataList.get(0);
             }
             updateCheck(dataList, selectPosition);//->  0默认，1选中
@@ -480,18 +481,18 @@ public class RechargeActivity extends MyBaseActivity {
             boolean isShowDiscount = discountPrice > 0 && isDiscount;
             boolean isShowTip = notDiscountTip != null && !notDiscountTip.isEmpty();
             boolean isShowActivity = !TextUtils.isEmpty(activityTip);
-            // Activity-tip-only case: the chip row and the right-side block are shown, and the tip
-            // text and "more" are hidden. Every other case shows the single discountTip chip with
+            // Activity-tip-only case: the tip text, "more" and the right-side block are shown, and
+            // the chip row is hidden. Every other case shows the single discountTip chip with
             // the price.
             if (!isShowDiscount && !isShowTip && isShowActivity) {
-                DrawableHelper.INSTANCE.hide(activityTipsTv);
-                DrawableHelper.INSTANCE.hide(moreTv);
-                DrawableHelper.INSTANCE.show(fullDiscountLayout);
+                DrawableHelper.INSTANCE.show(activityTipsTv);
+                DrawableHelper.INSTANCE.show(moreTv);
+                DrawableHelper.INSTANCE.hide(fullDiscountLayout);
                 DrawableHelper.INSTANCE.show(rightLayout);
             } else {
-                DrawableHelper.INSTANCE.hide(fullDiscountLayout);
-                DrawableHelper.INSTANCE.show(moreTv);
-                DrawableHelper.INSTANCE.show(activityTipsTv);
+                DrawableHelper.INSTANCE.show(fullDiscountLayout);
+                DrawableHelper.INSTANCE.hide(moreTv);
+                DrawableHelper.INSTANCE.hide(activityTipsTv);
                 discountPriceTv.setText(String.valueOf(discountPrice));
                 List<String> list = new ArrayList<>();
                 list.add(discountTip);
