@@ -156,6 +156,7 @@ class SearchActivity : BaseSimpleActivity(), SearchView, WeakHandler.IHandler {
      */
     private val mStartVideoRunnable = Runnable {
         Log.i("请求列表", "search")
+        currentPage = 1
         mPresenter.requestSearchUser(TLDCHomeSearch(CacheData.mUserId, et_search_content.text.toString(), currentPage))
     }
 
