@@ -38,6 +38,7 @@ class SetPhoneNumberActivity : BaseActivity(),BareView,PageView, TaskView {
      */
     private var allTime: Int = 60
     private var phoneNumber: String = ""
+    private var countdownTask: Runnable? = null
 
     override fun attachLayoutRes(): Int = com.laiyue.hu.R.layout.laiyuecom_activity_phone_verify_layout
     override fun start() {}
@@ -142,6 +143,11 @@ class SetPhoneNumberActivity : BaseActivity(),BareView,PageView, TaskView {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        countdownTask?.let { ActivityHolder.mainHandler.removeCallbacks(it) }
+        super.onDestroy()
+    }
+
 
     private fun sendCode() {
         DebugLog.infoTagged(TAG, "发送验证码")
@@ -174,7 +180,7 @@ class SetPhoneNumberActivity : BaseActivity(),BareView,PageView, TaskView {
                 com.laiyue.hu.R.color.color_9C9C9C
             )
         )
-        ActivityHolder.mainHandler.postDelayed(object: Runnable {
+        val task = object: Runnable {
             override fun run() {
                 if (allTime == 1) {
                     allTime = 60
@@ -185,14 +191,16 @@ class SetPhoneNumberActivity : BaseActivity(),BareView,PageView, TaskView {
                     )
                     findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.setText("重新发送")
                     findViewById<RelativeLayout>(R.id.phoneVerifySendCode).isClickable = true
-                    ActivityHolder.mainHandler.removeCallbacks { run() }
+                    ActivityHolder.mainHandler.removeCallbacks(this)
                 } else {
                     allTime--
                     findViewById<TextView>(R.id.tvPhoneVerifySendCode)?.text = "${allTime}s"
-                    ActivityHolder.mainHandler.postDelayed({ run() }, 1000)
+                    ActivityHolder.mainHandler.postDelayed(this, 1000)
                 }
             }
-        }, 1000)
+        }
+        countdownTask = task
+        ActivityHolder.mainHandler.postDelayed(task, 1000)
     }
 
     /**
