@@ -62,9 +62,10 @@ public class UserBaseInfoActivity extends BaseActivity implements ImageUploadCal
     private int genderFlag = -1;//性别状态
     /**
      * Blocks a second submit while an upload or submit is in flight. It is cleared on every error
-     * or success path, by hideLoading, and by the 5-second timeout in doSubmit.
+     * or success path and by hideLoading.
      */
     private boolean showDialog = false;
+    private Runnable loadingTimeout;
     private final PerfectInfoPresenter mPresenter = new PerfectInfoPresenter();
     private String picpath = "";
 
@@ -282,13 +283,16 @@ public class UserBaseInfoActivity extends BaseActivity implements ImageUploadCal
         final Runnable timeRunnable = new Runnable() {
             public void run() {
                 if (showDialog) {
-                    showDialog = false;
                     hideLoadingDialog();
                 }
             }
         };
-        // The timeout only hides the dialog; it is never cancelled. If a result already cleared
-        // showDialog, the runnable does nothing.
+        // The timeout only hides the dialog; the previous one is cancelled by the next submit. If a
+        // result already cleared showDialog, the runnable does nothing.
+        if (loadingTimeout != null) {
+            ActivityHolder.mainHandler.removeCallbacks(loadingTimeout);
+        }
+        loadingTimeout = timeRunnable;
         ActivityHolder.mainHandler.postDelayed(timeRunnable, 5000);
         // Milliseconds timestamp plus ".png". uploadSuccess gets the name back as fileName.
         String ossPicName = System.currentTimeMillis() + ".png";
