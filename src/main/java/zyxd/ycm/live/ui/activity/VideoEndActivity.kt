@@ -92,8 +92,12 @@ class VideoEndActivity : BasePage() {
                 if (bitmap == null) {
                     return@Thread
                 }
-                soundBitmap = bitmap
                 runOnUiThread {
+                    if (isDestroyed) {
+                        bitmap.recycle()
+                        return@runOnUiThread
+                    }
+                    soundBitmap = bitmap
                     end_head_bg.setImageBitmap(soundBitmap)
                     // This is an ARGB colour: alpha 0x4D gives about 30% black over the blurred
                     // avatar.
