@@ -133,11 +133,11 @@ class VideoPageActivity : BaseSimpleActivity() {
             data?.let {
                 if (AppConfig.mSex2 == 1) {
                     onlineIv.setVisible(it.isOnline)
-                    callLayout.gone()
+                    callLayout.setVisible(true)
                     avatarLayout.gone()
-                    favourTv.gone()
-                    chatTv.gone()
-                    likeTv.gone()
+                    favourTv.setVisible(true)
+                    chatTv.setVisible(true)
+                    likeTv.setVisible(true)
                     nicknameTv.gone()
 
                     ImageLoader.loadUrlWithPlaceholder(coverIv, it.coverPath, 0)

@@ -273,4 +273,20 @@ public class ProfileBackendTest {
         assertEquals("Own Page", name.getText().toString());
         assertTrue("no gift wall", wall.getChildCount() == 2 && ((android.view.ViewGroup) wall.getChildAt(1)).getChildCount() == 3);
     }
+
+    /** A man opening her page's video sees the buttons to favour, like, chat with and call her. */
+    @Test
+    public void herVideoPageOffersAManTheButtonsToReachHer() throws Exception {
+        backend.signIn("13600000809");
+        CacheData.INSTANCE.setMSex(1);
+        com.jaltavel.baselibrary.bean.TLDCVideoPageData video = new com.jaltavel.baselibrary.bean.TLDCVideoPageData(
+                HER, "", "小雨", "video/1.mp4", "", 50, false, false, true, null);
+        VideoPageActivity her = Robolectric.buildActivity(VideoPageActivity.class,
+                new Intent().putExtra("key_video_page", video)).setup().get();
+        for (int id : new int[]{com.laiyue.hu.R.id.favourTv, com.laiyue.hu.R.id.likeTv, com.laiyue.hu.R.id.chatTv,
+                com.laiyue.hu.R.id.callLayout}) {
+            assertEquals(her.getResources().getResourceEntryName(id), android.view.View.VISIBLE,
+                    her.findViewById(id).getVisibility());
+        }
+    }
 }
