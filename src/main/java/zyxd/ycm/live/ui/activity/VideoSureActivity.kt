@@ -51,6 +51,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
     private val mPresenter by lazy { ApprovePresenter() }
     private var mSelectPicPath = ""
     private var mSelectVideoPath = ""
+    private var mUploadPicName = ""
     private var uploadSuccessNum = 2
     private val TAG = "VideoSureActivity"
 
@@ -223,9 +224,10 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
     override fun uploadSuccess(fileName: String, act: Int) {
         when (act) {
             1 -> {
-                // From here mSelectPicPath is the uploaded image name. The video is still a local
+                // The uploaded image name is kept apart from the local path, so a retry after a
+                // failed video upload compresses the picked image again. The video is still a local
                 // path and is checked next.
-                mSelectPicPath = fileName
+                mUploadPicName = fileName
                 Log.i(TAG, "当前时间：" + System.currentTimeMillis() + mSelectVideoPath)
                 // If the picked video was removed after selection, the screen closes instead of
                 // sending an approval with only the image.
@@ -245,6 +247,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                             2,
                             this, this, CacheData.mUserId
                         )
+                        else runOnUiThread { uploadFail("视频压缩失败，请重新尝试") }
                     }
                     // The loading dialog is replaced by the progress bar, which uploadProgress
                     // fills during the video upload.
@@ -266,10 +269,10 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                 runOnUiThread {
                     layout_progress.visibility = View.GONE
                 }
-                // Reached only after both uploads succeed. By now mSelectPicPath and
+                // Reached only after both uploads succeed. By now mUploadPicName and
                 // mSelectVideoPath hold the uploaded file names, not local paths, so the approval
                 // sends the server-side names.
-                mPresenter.submitAnchorApprove(TLDCAnchorApprove(CacheData.mUserId, mSelectPicPath, mSelectVideoPath))
+                mPresenter.submitAnchorApprove(TLDCAnchorApprove(CacheData.mUserId, mUploadPicName, mSelectVideoPath))
             }
         }
     }
@@ -282,6 +285,7 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
         hideLoading()
         runOnUiThread {
             layout_progress.visibility = View.GONE
+            btn_commit.isClickable = true
         }
     }
 
@@ -300,6 +304,8 @@ class VideoSureActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                         this@VideoSureActivity,
                         this@VideoSureActivity, CacheData.mUserId
                     )
+                } else {
+                    runOnUiThread { uploadFail("图片压缩失败，请重新尝试") }
                 }
             }
         }
