@@ -48,6 +48,8 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
     }
     private var mSelectPicPath = ""
     private var mSelectVideoPath = ""
+    private var mUploadPicName = ""
+    private var mUploadVideoName = ""
     private var uploadSuccessNum: Int = 2
 
     private var isCompressing =
@@ -163,6 +165,9 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
     private fun compressorImage(path: String, fileName: String) {//压缩图片
         GlobalScope.launch {
             AppUtil.compressImage(this@VideoVerifyActivity, path) { file ->
+                if (file == null) {
+                    runOnUiThread { uploadFail("图片压缩失败，请重新尝试") }
+                }
                 file?.let {
                     UploadUtils.upload(
                         "client/video-auth/img/", "$fileName.png", file.absolutePath,
@@ -201,9 +206,9 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
     override fun uploadSuccess(fileName: String, type: Int) {//上传是否成功
         when (type) {
             1 -> {//照片
-                // Replaces the local path with the uploaded file name; that name is what
+                // Keeps the uploaded file name apart from the local path; that name is what
                 // submitAnchorApprove sends.
-                mSelectPicPath = fileName
+                mUploadPicName = fileName
                 Log.i(TAG, "当前时间：" + System.currentTimeMillis() + mSelectVideoPath)
                 // Any state other than 0 means compression has finished. mSelectVideoPath then
                 // holds the compressed file on success, or the original file if compression
@@ -230,7 +235,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
             }
             2 -> {//视频
                 Log.i(TAG, "消耗时间：" + System.currentTimeMillis())
-                mSelectVideoPath = fileName
+                mUploadVideoName = fileName
                 runOnUiThread {
                     findViewById<RelativeLayout>(R.id.layout_progress2).visibility = View.GONE
                 }
@@ -239,8 +244,8 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                 mPresenter.submitAnchorApprove(
                     TLDCAnchorApprove(
                         CacheData.mUserId,
-                        mSelectPicPath,
-                        mSelectVideoPath
+                        mUploadPicName,
+                        mUploadVideoName
                     )
                 )
             }
@@ -279,13 +284,30 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
         }
     }
 
+    private fun uploadVideo() {
+        hideLoading()
+        runOnUiThread {
+            findViewById<RelativeLayout>(R.id.layout_progress2).visibility = View.VISIBLE
+        }
+        UploadUtils.upload(
+            "client/video-auth/video/",
+            System.currentTimeMillis().toString() + ".mp4",
+            mSelectVideoPath,
+            2,
+            this@VideoVerifyActivity,
+            this@VideoVerifyActivity,
+            CacheData.mUserId
+        )
+    }
+
     fun getPublickDiskCacheDir(context: Context, fileName: String): String {
         var cachePath: String? = null
 
-        // Uses the external cache when storage is mounted or not removable, and the internal cache
-        // otherwise. The returned directory is created if missing.
+        // Uses the external cache when storage is mounted or not removable (the internal cache if the
+        // external one is unavailable), and the internal cache otherwise. The returned directory is
+        // created if missing.
         if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment.isExternalStorageRemovable()) {
-            cachePath = context.externalCacheDir?.path + "/" + fileName
+            cachePath = (context.externalCacheDir?.path ?: context.cacheDir.path) + "/" + fileName
         } else {
             cachePath = context.cacheDir.path + "/" + fileName
         }
@@ -328,20 +350,7 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                     // The photo is already uploaded, so the video upload has to start here.
                     // Otherwise state 1 lets uploadSuccess start it after the photo.
                     if (isCompressing == 3) {
-                        hideLoading()
-                        runOnUiThread {
-                            findViewById<RelativeLayout>(R.id.layout_progress2).visibility =
-                                View.VISIBLE
-                        }
-                        UploadUtils.upload(
-                            "client/video-auth/video/",
-                            System.currentTimeMillis().toString() + ".mp4",
-                            mSelectVideoPath,
-                            2,
-                            this@VideoVerifyActivity,
-                            this@VideoVerifyActivity,
-                            CacheData.mUserId
-                        )
+                        uploadVideo()
                     } else {
                         isCompressing = 1
                     }
@@ -359,7 +368,12 @@ class VideoVerifyActivity : BaseActivity(), ApproveView, ImageUploadCallback {
                 }
 
                 override fun onFail() {
-                    isCompressing = 2
+                    // The photo is already uploaded, so the original video is uploaded here.
+                    if (isCompressing == 3) {
+                        uploadVideo()
+                    } else {
+                        isCompressing = 2
+                    }
                 }
 
                 override fun onProgress(percent: Float) {
