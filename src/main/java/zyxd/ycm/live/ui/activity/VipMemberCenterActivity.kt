@@ -192,9 +192,9 @@ class VipMemberCenterActivity : BaseActivity() {
                 Logger.infoTagged(TAG, "vp2--registerOnPageChangeCallback--$position")
 
                 if (position == 0) {
-                    VipTagFragment.newInstance(0, "mine").receiveFromActivity(position)
+                    (mFragments.getOrNull(0) as? VipTagFragment)?.receiveFromActivity(position)
                 } else if (position == 1) {
-                    SVipTagFragment.createInstance(0, "mine").setPosition(position)
+                    (mFragments.getOrNull(1) as? SVipTagFragment)?.setPosition(position)
                 }
                 // This must be set before requestVipRecharge, because the request argument and the
                 // head view both read mTagPosition at call time.

@@ -186,9 +186,9 @@ class VipMemberCenterPersonActivity : BaseActivity() {
                 DebugLog.infoTagged(TAG, "vp2--registerOnPageChangeCallback--$position")
                 when (position) {
                     0 -> {
-                        VipTagFragment.newInstance(0, "person").receiveFromActivity(position)
+                        (mFragments[0] as? VipTagFragment)?.receiveFromActivity(position)
                     }
-                    1 -> SVipTagFragment.createInstance(0, "person").setPosition(position)
+                    1 -> (mFragments[1] as? SVipTagFragment)?.setPosition(position)
                 }
                 // mTagPosition must be updated before requesting, because requestVipRecharge reads
                 // it to choose the goods type.
