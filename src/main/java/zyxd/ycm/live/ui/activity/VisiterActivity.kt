@@ -132,6 +132,10 @@ class VisiterActivity : BaseActivity(), VisitorView {
 
     override fun showError(requestCode: Int, errno: Int, errorMsg: String) {
         DebugLog.info("网络异常")
+        if (currentPage > 1) {
+            --currentPage
+        }
+        showErrorView(0)
     }
 
     override fun getvisiterListSuccess(rankList: TLDCVisiterList) {
