@@ -126,7 +126,7 @@ class VisualSettingActivity : BaseSimpleActivity(), VideoConfigView {
 
     // type: 0 文字价格，1 视频通话价格，2 联系方式价格，3 优选视频通话价格
     private fun showPriDialog(list: MutableList<TLDCPriceData>, view: TextView?, type: Int) {
-        // Picks the price preselected in the dialog; types 0 and 2 both start from setTxtPrice.
+        // Picks the price preselected in the dialog; type 2 starts from the contact price label.
         var price = when (type) {
             1 -> {
                 setVideoPrice
@@ -138,7 +138,7 @@ class VisualSettingActivity : BaseSimpleActivity(), VideoConfigView {
                 setPreferenceVideoPrice
             }
             else -> {
-                setTxtPrice
+                view?.text.toString().toIntOrNull() ?: 0
             }
         }
         DebugLog.info("当前用户价格---$price")
@@ -159,7 +159,7 @@ class VisualSettingActivity : BaseSimpleActivity(), VideoConfigView {
                             3 -> {
                                 setPreferenceVideoPrice = coin
                             }
-                            else -> {
+                            0 -> {
                                 setTxtPrice = coin
                             }
                         }
