@@ -426,6 +426,8 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
             findViewById<ImageView>(R.id.familyAvatarIv)?.setOnClickListener {
                 ActivityRouter.openFamilyVoiceCreate(this, response.name ?: "", response.icon ?: "")
             }
+        else
+            findViewById<ImageView>(R.id.familyAvatarIv)?.setOnClickListener(null)
         //背景
         ImageLoader.loadUrl(
             findViewById(R.id.backgroundIv),
@@ -563,6 +565,7 @@ class FamilyHomeActivity : BaseSimpleActivity(), UserIdListCallback {
                     getRefreshLayout()?.finishRefresh()
                     val response = o as? TLDCFamilyDynamicRespondList
                     if (response != null) {
+                        if (response.pageNum == 1) dynamicItems.clear()
                         response.list?.let { s ->
                             if (response.pageNum == 1) {
                                 dynamicItems.add(TLDCFamilyDynamicTitle())
