@@ -251,7 +251,9 @@ class FamilyAuditActivity : BaseSimpleActivity() {
 
                     override fun onFail(errorMsg: String?, code: Int, flag: Int) {
                         super.onFail(errorMsg, code, flag)
-                        findViewById<IRecyclerView>(R.id.mListView)?.placeholderView?.showError(errorMsg)
+                        if (adapter.data.isEmpty()) {
+                            findViewById<IRecyclerView>(R.id.mListView)?.placeholderView?.showError(errorMsg)
+                        }
                         findViewById<IRecyclerView>(R.id.mListView)?.finishError()
                     }
                 }
