@@ -63,6 +63,7 @@ class FamilySetActivity : BaseSimpleActivity() {
     private var coverView: ImageView? = null
     private var dialogSureView: TextView? = null
     private var dissolveDialog: Dialog? = null
+    private var editCoverButton: View? = null
 
     // The dissolve confirm button only becomes usable after this 30 s countdown ends
     private val dissolveCountdown = object : CountDownTimer(30000L, 1000L) {
@@ -212,6 +213,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                         // Hides the edit button once an image is picked, so it cannot be tapped
                         // again during the upload.
                         ViewUtils.hide(view)
+                        editCoverButton = view
                         uploadCover(media.compressPath)
                     }
                 }
@@ -362,6 +364,7 @@ class FamilySetActivity : BaseSimpleActivity() {
                 // assumed.
                 AsyncExecutor.runOnMain {
                     hideLoadingDialog()
+                    ViewUtils.show(editCoverButton)
                 }
             }
 
