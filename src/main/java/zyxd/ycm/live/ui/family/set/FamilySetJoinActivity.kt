@@ -24,7 +24,8 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
         val group = findViewById<RadioGroup>(com.laiyue.hu.R.id.joinTypeGroup)
         group.check(if (FamilyCache.getFamilyGroupSet().applyType == 1) com.laiyue.hu.R.id.joinApproveRb else com.laiyue.hu.R.id.joinFreeRb)
         group.setOnCheckedChangeListener { _, checkedId ->
-            save(if (checkedId == com.laiyue.hu.R.id.joinApproveRb) 1 else 0)
+            val applyType = if (checkedId == com.laiyue.hu.R.id.joinApproveRb) 1 else 0
+            if (applyType != FamilyCache.getFamilyGroupSet().applyType) save(applyType)
         }
     }
 
@@ -39,6 +40,7 @@ class FamilySetJoinActivity : BaseSimpleActivity() {
             override fun onFail(msg: String?, code: Int, flag: Int) {
                 super.onFail(msg, code, flag)
                 hideLoadingDialog()
+                findViewById<RadioGroup>(com.laiyue.hu.R.id.joinTypeGroup).check(if (FamilyCache.getFamilyGroupSet().applyType == 1) com.laiyue.hu.R.id.joinApproveRb else com.laiyue.hu.R.id.joinFreeRb)
                 ToastUtil.showMessage(msg)
             }
 
