@@ -122,7 +122,7 @@ class FamilyChatRoomFragment : BaseSimpleFragment(), Refreshable {
             ToastUtil.showMessage("当前正在通话中，请先退出通话")
             return
         }
-        val roomInfo = adapter.getItem(position) as TLDCRoomInfoRsp
+        val roomInfo = adapter.getItem(position) as? TLDCRoomInfoRsp ?: return
         addDisposable(
             RequestManagerNew.enterRoom(
                 roomInfo.roomId,
