@@ -311,6 +311,7 @@ class ConversationFragment(
         redPacketDialog = null
         // Dropping the callback stops a destroyed view from keeping its listener alive.
         scrollCallback = null
+        commonPropDialog?.dismiss()
         commonPropDialog = null
         dataHelper.release()
     }
