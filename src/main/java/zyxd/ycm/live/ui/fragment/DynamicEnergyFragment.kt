@@ -64,10 +64,11 @@ class DynamicEnergyFragment : BaseFragment(), BannerView {
         bannerList.addAll(banner.g)
 
         DebugLog.flowError("正能量 BannerBean 数据不为空--$bannerList--size= ${bannerList.size}")
-        // The RecyclerView is wired to the adapter only on the first success; later responses only
-        // refresh the adapter. view!! throws if a response arrives after the view is gone.
-        if (isFirst) {
-            view!!.findViewById<RecyclerView>(R.id.dynamicPersonaRecycler)!!.apply {
+        // The RecyclerView is wired to the adapter on the first success after each view is created;
+        // later responses only refresh the adapter. A response after the view is gone only updates the list.
+        val recycler = view?.findViewById<RecyclerView>(R.id.dynamicPersonaRecycler)
+        if (recycler != null && recycler.adapter == null) {
+            recycler.apply {
                 isNestedScrollingEnabled = true
                 adapter = this@DynamicEnergyFragment.adapter
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
