@@ -202,6 +202,7 @@ class NotifyAitFragment : BaseFragment() {
         if (!ConnectivityHelper.isNetworkConnected(ActivityHolder.getApplication())) {
             showErrorView()
         } else {
+            pageIndex = 1
             requestData()
         }
 

@@ -187,10 +187,11 @@ class NotifyCommentFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Every resume either shows the offline view or requests with the current page value.
+        // Every resume either shows the offline view or requests the first page again.
         if (!ConnectivityHelper.isNetworkConnected(ActivityHolder.getApplication())) {
             showNetworkError()
         } else {
+            page = 1
             requestData()
         }
     }

@@ -173,6 +173,7 @@ class NotifyLikesFragment : BaseFragment() {
         if (!ConnectivityHelper.isNetworkConnected(ActivityHolder.getApplication())) {
             showLoadError()
         } else {
+            page = 1
             requestData()
         }
 

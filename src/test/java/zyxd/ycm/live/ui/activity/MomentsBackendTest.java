@@ -234,6 +234,28 @@ public class MomentsBackendTest {
         }
     }
 
+    /** J7: a like that came while the author was away shows when she comes back to her like notices. */
+    @Test
+    public void aLikeThatCameMeanwhileShowsOnReturningToTheLikeNotices() throws Exception {
+        long ann = backend.signIn("13600000340");
+        post(ann, "new scarf", 0);
+        long bob = backend.login("13600000341");
+        String id = square(bob, 0, 0).get(0).getA();
+        Answer.of(cb -> ApiRequests.sendLikeDynamic(new TLDCLikeDynamicRequest(bob, id, 1), cb));
+        backend.login("13600000340");
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, zyxd.ycm.live.ui.fragment.NotifyLikesFragment.Companion.newInstance(0)).commitNow();
+        RecyclerView likes = host.get().findViewById(com.laiyue.hu.R.id.dynamicNotifyRl);
+        TestBackend.waitUntil(() -> likes.getAdapter().getItemCount() == 1);
+        long carl = backend.login("13600000342");
+        Answer.of(cb -> ApiRequests.sendLikeDynamic(new TLDCLikeDynamicRequest(carl, id, 1), cb));
+        backend.login("13600000340");
+        host.pause().resume();
+        TestBackend.waitUntil(() -> likes.getAdapter().getItemCount() == 2);
+    }
+
     @Test
     public void aReplyFromACommentNoticeHangsUnderThatComment() throws Exception {
         long ann = backend.login("13600000314");
