@@ -43,6 +43,7 @@ class SVipTagFragment : BaseFragment() {
             val vipTagFragment = SVipTagFragment()
             val bundle = Bundle()
             bundle.putInt("cid", cid)
+            bundle.putString("vipTag", vipTag)
             vipTagFragment.arguments = bundle
             vipTagFragment.userType = vipTag
             return vipTagFragment
@@ -133,6 +134,7 @@ class SVipTagFragment : BaseFragment() {
      * 加载数据
      */
     private fun loadData() {
+        arguments?.getString("vipTag")?.let { userType = it }
         // Only 0 is treated as female; every other value takes the male branches.
         if (CacheData.mSex == 0) {
             //女性
