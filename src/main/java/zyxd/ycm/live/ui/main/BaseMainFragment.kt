@@ -222,7 +222,11 @@ abstract class BaseMainFragment : BaseSimpleFragment(), OnItemClickListener {
     fun openFilter() {
         val context = context ?: return
         if (siftList.isEmpty()) {
-            HomeTopIndexData.getInstance().getHomeTab { applyHomeTabData(it) }
+            HomeTopIndexData.getInstance().getHomeTab {
+                applyHomeTabData(it)
+                if (siftList.isNotEmpty()) openFilter()
+            }
+            return
         }
         val labels = siftList.map { it.a ?: "" }.toTypedArray()
         AlertDialog.Builder(context)
