@@ -271,9 +271,9 @@ class MainActivity : BasePage(), VoiceSeatListener {
         val scrollView = findViewById<HorizontalScrollView>(R.id.screenScroll) ?: return
         if (fromResume) {
             // currentNavIndex holds the position written by onSeatRemoved. The banner is only
-            // reloaded on resume when that value is 1 or 3.
+            // reloaded on resume when that position belongs to nav key 1 or 3.
             val navIndex = AppConstants.currentNavIndex
-            if (navIndex == 1 || navIndex == 3) {
+            if (navIndex == findNavPosition(1) || navIndex == findNavPosition(3)) {
                 ScreenBannerScroller.loadBanner(this, scrollView, true)
             }
         } else {
