@@ -25,7 +25,8 @@ class ChatFragment : BaseSimpleFragment() {
             val activity = activity ?: return@setOnClickListener
             MessageFilterDialog.showFilterDialog(activity, object : DialogCallback {
                 override fun onConfirm() {
-                    messageFragment.onSortTypeChanged()
+                    (childFragmentManager.findFragmentById(R.id.chatContainer) as? ChatMessageFragment)
+                        ?.onSortTypeChanged()
                 }
 
                 override fun onClose() {}
