@@ -523,7 +523,7 @@ class DynamicAdapter(
                 topicLayout.removeAllViews()
                 val hasLocation =
                     item.v.isNotEmpty() && !item.v.contains("未知")
-                ViewUtils.setVisible(topicLayout, !item.a3.isNullOrEmpty())
+                ViewUtils.setVisible(topicLayout, !item.a3.isNullOrEmpty() || (isCompactMode && hasLocation))
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so each chip is as wide as its
                 // content and 24 dp tall.
                 val params = ViewGroup.LayoutParams(-2, ViewUtils.dp(24))
@@ -538,9 +538,10 @@ class DynamicAdapter(
                     val topicView =
                         LayoutInflater.from(context)
                             .inflate(R.layout.laiyuecom_include_layout_dynamic_topic, null)
-                    DrawableHelper.setDrawable(tvLocation, R.mipmap.laiyuecom_app_home_fra_location_icon_2, 0)
-                    ThemeUtil.applyTopicStyle(tvLocation as? RoundTextView)
-                    ViewUtils.setText(tvLocation, item.v)
+                    val locationChipTv = topicView.findViewById<RoundTextView>(R.id.topicTv)
+                    DrawableHelper.setDrawable(locationChipTv, R.mipmap.laiyuecom_app_home_fra_location_icon_2, 0)
+                    ThemeUtil.applyTopicStyle(locationChipTv)
+                    ViewUtils.setText(locationChipTv, item.v)
                     topicLayout.addView(topicView, params)
                 }
                 item.a3?.forEach { topic ->
@@ -1007,10 +1008,10 @@ class DynamicAdapter(
                 )
             }
             topicsRecyclerView.adapter = topicAdapter
-            // newTopics is either topicList.a or a subList view of it, so the add below also
-            // writes into topicList.a. A default TLDCTopicSquareData is appended unless an entry
+            // newTopics is a copy of at most the first three topics, so the add below does not
+            // write into topicList.a. A default TLDCTopicSquareData is appended unless an entry
             // already has a == 0.
-            val newTopics = if ((topics?.size ?: 0) > 3) topics?.subList(0, 3) else topics
+            val newTopics = (if ((topics?.size ?: 0) > 3) topics?.subList(0, 3) else topics)?.toMutableList()
             if (newTopics?.firstOrNull { it.a == 0 } == null) {
                 newTopics?.add(TLDCTopicSquareData())
             }
