@@ -249,6 +249,11 @@ class DynamicListFragment : BaseMainFragment() {
                 // Passes the topics even when they are empty. They are cached only when non-empty.
                 requestDynamicList(data as? TLDCTopicSquareList)
             }
+
+            override fun onFail(msg: String?, data2: Int, flag: Int) {
+                super.onFail(msg, data2, flag)
+                requestDynamicList(null)
+            }
         }))
     }
 
@@ -363,7 +368,7 @@ class DynamicListFragment : BaseMainFragment() {
                             // Caches only non-empty responses. The key includes isSelf and the
                             // user id, so own and square lists, and different accounts, never
                             // share a cache.
-                            list.a?.takeIf { it.isNotEmpty() }?.let {
+                            list.a?.takeIf { it.isNotEmpty() && this@DynamicListFragment.listType == 0 }?.let {
                                 KvStore.putString("key_cache_dynamic_list${isSelf}${AppConfig.mUserId2}", GsonHelper.toJsonMaybeNulls(list))
                             }
                         }
@@ -411,25 +416,30 @@ class DynamicListFragment : BaseMainFragment() {
                 return
             }
             AsyncExecutor.execute {
-                dataList.clear()
+                val cachedList = ArrayList<MultiItemEntity>()
                 if (!isSelf && !ThemeUtil.isTopicSquareHidden()) {
                     val topicListJson = KvStore.getString("key_cache_dynamic_topic_list")
                     if (topicListJson.isNotEmpty()) {
                         val topicList = GsonHelper.fromJson3(topicListJson, TLDCTopicSquareList::class.java)
                         // Topics go to index 0 so they stay above the head item and dynamics.
-                        topicList.a?.takeIf { it.isNotEmpty() }?.let { dataList.add(0, topicList) }
+                        topicList.a?.takeIf { it.isNotEmpty() }?.let { cachedList.add(0, topicList) }
                     }
                 }
                 if (canShowTopics()) {
-                    dataList.add(adapter.getHeadItem())
+                    cachedList.add(adapter.getHeadItem())
                 }
                 val dynamicListJson = KvStore.getString("key_cache_dynamic_list${isSelf}${AppConfig.mUserId2}")
                 if (dynamicListJson.isNotEmpty()) {
                     val dynamicList = GsonHelper.fromJson3(dynamicListJson, TLDCPersonaDynamicRespondList::class.java)
-                    dynamicList.a?.let { dataList.addAll(it) }
+                    dynamicList.a?.let { cachedList.addAll(it) }
                     // The adapter is updated only when a dynamics cache exists. Cached topics
                     // alone are never shown.
                     AsyncExecutor.runOnMain {
+                        if (loadFinished) {
+                            return@runOnMain
+                        }
+                        dataList.clear()
+                        dataList.addAll(cachedList)
                         adapter.setList(dataList)
                         view?.findViewById<IRecyclerView>(R.id.mIRecyclerView)
                             ?.finishLoad(
@@ -607,6 +617,7 @@ class DynamicListFragment : BaseMainFragment() {
         }
         // Own dynamics reload on resume once any like event has been seen.
         if (isSelf && likeChanged) {
+            likeChanged = false
             resetAndReload()
         }
     }
