@@ -68,6 +68,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
         } else if (isHidden) {
             currentItem = null
             isHidden = false
+            animateHeight(dp2px(65), 0)
         }
     }
 
@@ -164,7 +165,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
                     }
 
                     // 开始播放队列中的下一条
-                    playNextItem()
+                    if (currentItem == null) playNextItem()
                 }
             }))
         }
@@ -214,7 +215,7 @@ class FindListIndexFragment : BaseSimpleFragment() {
 
             // 先更新视图再执行改变进度，更新视图的时候会取当前的进度去渲染，这样会先显示满
             view?.findViewById<TextView>(R.id.homeFraUserTvWallTime)?.apply {
-                invisible()
+                visibility = View.VISIBLE
                 text = content
             }
 

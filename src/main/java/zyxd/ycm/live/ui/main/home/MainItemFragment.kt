@@ -221,7 +221,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
                         tvWallQueue.put(value)
                     }
                 }
-                showNextTvWallItem()
+                if (currentTvWallItem == null) showNextTvWallItem()
             }
         }))
     }
