@@ -95,7 +95,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         // 标记不为0时不刷新
         if (AppConstants.refreshLockFlag != 0) return false
         // 如果当前数据为空，必然需要刷新
-        if (adapter.data.isEmpty()) return true
+        if (isListEmpty()) return true
         // 检查时间间隔
         val currentTime = System.currentTimeMillis()
         val needRefresh = currentTime - lastLoadTime >= 2 * 60 * 1000
@@ -474,7 +474,7 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
         canRefresh = true
         // The error placeholder replaces only an empty first page. Items already loaded stay
         // visible.
-        if (mIRecyclerView.page == 1 && isListEmpty()) {
+        if (mIRecyclerView?.page == 1 && isListEmpty()) {
             mIRecyclerView?.placeholderView?.let {
                 it.showError(code)
             }
