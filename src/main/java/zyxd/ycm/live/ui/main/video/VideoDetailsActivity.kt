@@ -203,7 +203,8 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
                     if (bean != null) {
                         // A successful fetch replaces the whole list with this single user's
                         // video.
-                        adapter.setList(
+                        position = 0
+                        setVideoList(
                             mutableListOf(
                                 bean
                             )
@@ -266,6 +267,9 @@ class VideoDetailsActivity : BaseSimpleActivity(), ListCallback<TLDCGarraVanBean
 
     override fun onFail(msg: String) {
         finishLoading()
+        if (currentPage > firstPage) {
+            currentPage--
+        }
     }
 
     private fun finishLoading() {
