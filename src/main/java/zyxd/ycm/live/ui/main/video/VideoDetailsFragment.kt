@@ -47,6 +47,7 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     private var startPage = 1
     private var currentPage = 1
     private var hasMore = true
+    private var isLoading = false
     private var playingIndex = -1
     private var videoWidth = 0
     private var videoHeight = 0
@@ -162,12 +163,16 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     }
 
     private fun loadVideos() {
+        if (isLoading) return
+        isLoading = true
         addDisposable(ApiRequests.fetchGarraVanList(currentPage, object : ListCallback<TLDCGarraVanBean> {
             override fun onSuccess(list: List<TLDCGarraVanBean>) {
+                isLoading = false
                 handleVideoPage(list)
             }
 
             override fun onFail(msg: String) {
+                isLoading = false
                 view?.findViewById<PlaceholderView>(zyxd.ycm.live.R.id.mPlaceholderView)?.showError()
             }
         }))
@@ -288,6 +293,11 @@ class VideoDetailsFragment : BaseSimpleFragment() {
     }
 
     override fun onDestroyView() {
+        releasePlayer()
+        videoView = null
+        videoContainer = null
+        playIcon = null
+        isLoading = false
         super.onDestroyView()
     }
 }
