@@ -283,10 +283,10 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
             medalNameTv3.setTextSafe(t3?.giftName)
             medalNameTv4.setTextSafe(t4?.giftName)
 
-            numberTv1.setTextSafe("x${t1?.num}")
-            numberTv2.setTextSafe("x${t2?.num}")
-            numberTv3.setTextSafe("x${t3?.num}")
-            numberTv4.setTextSafe("x${t4?.num}")
+            numberTv1.setTextSafe("x${t1?.num ?: 0}")
+            numberTv2.setTextSafe("x${t2?.num ?: 0}")
+            numberTv3.setTextSafe("x${t3?.num ?: 0}")
+            numberTv4.setTextSafe("x${t4?.num ?: 0}")
 
             // The second count label appears only when the gift exists and its count is above
             // zero.
