@@ -27,10 +27,13 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>() {
 
     override fun getViewModelClass(): Class<OnlyOneViewModel> = OnlyOneViewModel::class.java
 
+    private var startLabel: CharSequence? = null
+
     override fun initViews(view: View) {
         super.initViews(view)
         BusinessHelper.loadCircleAvatar(view.findViewById<ImageView>(R.id.avatarIv), CacheData.mAvatar)
         view.findViewById<View>(R.id.birthdayTv).setOnClickListener { pickBirthday() }
+        startLabel = view.findViewById<TextView>(R.id.startMatch).text
         view.findViewById<View>(R.id.startMatch).setOnClickListener { startMatch() }
         view.findViewById<View>(R.id.againTv).setOnClickListener { startMatch() }
 
@@ -75,7 +78,10 @@ class CohabitationFragment : BaseVMFragment<OnlyOneViewModel>() {
 
     private fun showIdle() {
         val root = view ?: return
-        ViewUtils.show(root.findViewById(R.id.startMatch))
+        val startTv = root.findViewById<TextView>(R.id.startMatch)
+        ViewUtils.show(startTv)
+        startTv.text = startLabel
+        startTv.setOnClickListener { startMatch() }
         ViewUtils.hide(root.findViewById(R.id.matchingTv))
         ViewUtils.hide(root.findViewById(R.id.againTv))
     }
