@@ -84,7 +84,7 @@ class MostCompatibleFragment : BaseVMFragment<OnlyOneViewModel>() {
                 putString("key_bundle_data", GsonHelper.toJsonMaybeNulls(rsp))
             }
         }
-        childFragmentManager.beginTransaction().add(ViewIds.contentLayout, fragment).commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().replace(ViewIds.contentLayout, fragment).commitAllowingStateLoss()
         // 替换标题图
         view?.findViewById<ImageView>(R.id.characterTitleIv)
             ?.setImageResource(com.laiyue.hu.R.mipmap.laiyuecom_app_ic_most_compatible_2)
