@@ -199,6 +199,7 @@ class StoryLoveEditActivity : BaseSimpleActivity() {
             .onClick(com.laiyue.hu.R.id.deleteImageTv) {
                 DialogManager.getInstance().dismissSafely(deleteDialog)
                 picAdapter.removeAt(pos)
+                ensureAddButton()
                 contentChanged = true
                 refreshFinishButton()
             }
@@ -292,7 +293,9 @@ class StoryLoveEditActivity : BaseSimpleActivity() {
                     if (userId == 0L) {
                         userId = data.b
                     }
-                    ensureAddButton()
+                    if (picAdapter.data.size < 9) {
+                        ensureAddButton()
+                    }
                     ViewUtils.setText(findViewById(R.id.storyEt), data.c)
                 }
             }
