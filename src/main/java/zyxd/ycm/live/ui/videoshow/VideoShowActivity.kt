@@ -104,10 +104,13 @@ class VideoShowActivity : BaseSimpleActivity() {
                 val data = if (p0 is TLDCMyVideoCoverList) p0 else null
                 val list = data?.a
                 // For a null or empty list, a single placeholder item keeps the grid laid out; the
-                // footer and counter are left as they were.
+                // footer, upload button and counter are reset to the empty state.
                 if (list.isNullOrEmpty()) {
                     // 空列表的时候，添加空数据排版
                     videoAdapter.setList(mutableListOf(TLDCMyVideoCoverListData()))
+                    addUploadFooter()
+                    findViewById<RoundLinearLayout>(R.id.uploadVideoLayout)?.alpha = 1f
+                    findViewById<TextView>(R.id.uploadVideoCountTv).setTextSafe("(0/5)")
                 } else {
                     videoAdapter.setList(list)
                     // 少于5个时可继续上传

@@ -86,6 +86,23 @@ public class VideoShowBackendTest {
         assertEquals(1, clips.getItem(0).getD());
     }
 
+    /** Deleting the only clip leaves the page counting none. */
+    @Test
+    public void deletingTheOnlyClipCountsNoneOnReturn() throws Exception {
+        long me = backend.login("13600000822");
+        CacheData.INSTANCE.setMUserId(me);
+        assertEquals(0, code(cb -> ApiRequests.uploadVideoCover(new TLDCUploadVideoCoverRequest(me, "client/video-cover/video/1.mp4",
+                "client/video-cover/video/1.jpg"), cb)));
+        ActivityController<VideoShowActivity> opened = Robolectric.buildActivity(VideoShowActivity.class).setup();
+        VideoShowActivity page = opened.get();
+        TextView count = page.findViewById(com.laiyue.hu.R.id.uploadVideoCountTv);
+        TestBackend.waitUntil(() -> "(1/5)".contentEquals(count.getText()));
+        VideoShowAdapter clips = (VideoShowAdapter) ((RecyclerView) page.findViewById(com.laiyue.hu.R.id.mRecyclerView)).getAdapter();
+        assertEquals(0, code(cb -> ApiRequests.deleteVideoCover(new TLDCRequestUserInfo(me, clips.getItem(0).getA()), cb)));
+        opened.pause().resume();
+        TestBackend.waitUntil(() -> "(0/5)".contentEquals(count.getText()));
+    }
+
     /** Mine's prompt asks a woman for a video show until she has one. */
     @Test
     public void mineAsksAWomanForAVideoShowUntilSheHasOne() throws Exception {
