@@ -12,6 +12,7 @@ import app.media.StatusBarUtils
 import app.media.ToastUtil
 import com.jaltavel.baselibrary.base.BaseSimpleActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import zyxd.ycm.live.R
@@ -26,6 +27,7 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
     private val retriever = MediaMetadataRetriever()
     private var durationMs = 0L
     private var frame: Bitmap? = null
+    private var frameJob: Job? = null
 
     override fun barForegroundColorIsBlack() = false
     override fun attachLayoutRes(): Int = com.laiyue.hu.R.layout.laiyuecom_activity_video_show_edit_cover
@@ -63,7 +65,8 @@ class VideoShowEditCoverActivity : BaseSimpleActivity() {
     }
 
     private fun showFrame(timeMs: Long) {
-        lifecycleScope.launch {
+        frameJob?.cancel()
+        frameJob = lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.IO) {
                 try {
                     retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
