@@ -78,6 +78,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
             override fun onFail() {
                 UploadProgressHelper.hideLoading(this@VideoShowPreviewActivity)
                 ToastHelper.show(this@VideoShowPreviewActivity, "视频压缩失败，请更换其他视频尝试。")
+                setButtonsEnabled(false)
             }
 
             override fun onProgress(progress: Float) {
@@ -387,6 +388,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         UploadUtils.upload("client/video-cover/video/", fileName, selectedVideoPath ?: "", 1, object : SimpleUploadListener() {
             override fun uploadFail(errMsg: String) {
                 infoTagged("VideoShowPreviewActivity","视频封面上传失败" + errMsg + "}")
+                UploadProgressHelper.hideLoading(this@VideoShowPreviewActivity)
                 setButtonsEnabled(false)
             }
 
@@ -416,6 +418,7 @@ class VideoShowPreviewActivity : BaseSimpleActivity() {
         UploadUtils.upload("client/video-cover/video/", fileName, path, 1, object : SimpleUploadListener() {
             override fun uploadFail(errMsg: String) {
                 infoTagged("VideoShowPreviewActivity","视频封面失败" + errMsg + "}")
+                UploadProgressHelper.hideLoading(this@VideoShowPreviewActivity)
                 setButtonsEnabled(false)
             }
 
