@@ -102,4 +102,27 @@ public class RegisterFlowTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(page.isFinishing());
     }
+
+    /** A birthday on the 29th of February becomes the 28th when the year wheel then turns to a common year. */
+    @Test
+    public void aLeapDayBirthdayFollowsTheYearWheel() throws Exception {
+        RegisterPageStyle2 page = Robolectric.buildActivity(RegisterPageStyle2.class).setup().get();
+        page.findViewById(R.id.registerBirth2).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000)); // the wheels listen a second after they open
+        select(picker.findViewById(R.id.dateViewYear), "2000年");
+        select(picker.findViewById(R.id.dateViewMonth), "2月");
+        select(picker.findViewById(R.id.dateViewDay), "29日");
+        select(picker.findViewById(R.id.dateViewYear), "1999年");
+        picker.findViewById(R.id.dateViewConfirm).performClick();
+        assertEquals("1999/2/28", ((TextView) page.findViewById(R.id.registerBirthDetail2)).getText().toString());
+    }
+
+    /** Turns the wheel to the item, as a finger would. */
+    private static void select(com.jaltavel.baselibrary.view.widget.WheelView<String> wheel, String item) {
+        android.widget.ListAdapter rows = wheel.getAdapter();
+        for (int row = 0; row < rows.getCount(); row++) {
+            if (item.equals(rows.getItem(row))) wheel.setSelection(row - (rows.getCount() - ((adapter.WheelAdapter<?>) rows).getDataCount()) / 2);
+        }
+    }
 }

@@ -105,10 +105,12 @@ public class BirthdayPicker {
             }
         }
 
-        // If the selected year is outside the bounds, yearIndex keeps its previous value (0 before
-        // any call).
+        // If the selected year is outside the bounds, the first listed year is selected instead.
         if (!TextUtils.isEmpty(yearStr)) {
             yearIndex = years.indexOf(yearStr);
+        } else {
+            yearIndex = 0;
+            selectedYear = maxYear;
         }
 
         return years;
@@ -173,8 +175,11 @@ public class BirthdayPicker {
             Logger.flowError("当前生日选择 日期 选中日期：" + daySel + "_日期位置：" + dayIndex + "_size:" + days.size());
         } else {
             // The selected day is not in the list, for example day 31 in a 30-day month. Index 0
-            // is the highest listed day.
+            // is the highest listed day, and it becomes the selected day.
             dayIndex = 0;
+            if (!days.isEmpty()) {
+                selectedDay = AppUtil.toInt(days.get(0).split("日")[0]);
+            }
             Logger.flowError("当前生日选择 日期 选中日期：重置：" + daySel + "_日期位置：" + dayIndex + "_size:" + days.size());
         }
         return days;
@@ -231,8 +236,11 @@ public class BirthdayPicker {
             monthIndex = months.indexOf(monthStr);
         } else {
             // The selected month is not listed, so the wheel falls back to its first, highest
-            // month.
+            // month, and it becomes the selected month.
             monthIndex = 0;
+            if (!months.isEmpty()) {
+                selectedMonth = AppUtil.toInt(months.get(0).split("月")[0]);
+            }
         }
         return months;
     }
@@ -404,11 +412,16 @@ public class BirthdayPicker {
                     return;
                 } else {
                     // A month list that is not 12 long was cut by a bound, so it is restored in
-                    // full. The day list is left as it was here.
+                    // full. The day list is rebuilt for the new year.
                     if (monthList != null && monthList.size() != 12) {
                         monthList = buildMonthList();
                         monthWheel.resetWheelData(monthList);
                         monthWheel.setSelection(monthIndex);
+                    }
+                    dayList = buildDayList();
+                    if (dayWheel != null) {
+                        dayWheel.resetWheelData(dayList);
+                        dayWheel.setSelection(dayIndex);
                     }
                 }
 
