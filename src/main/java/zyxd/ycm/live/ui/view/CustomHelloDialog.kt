@@ -287,10 +287,10 @@ class CustomHelloDialog {
      */
     private fun refreshSendButton() {
         var enable = true
-        // Precondition: show must already have stored helloConfig, and its a1 and c1 lists must be
-        // non-null, or these !! calls throw.
-        val bid1: String = choseHelper.getChoseId(helloConfig?.a1!!)
-        val bid2: String = choseHelper.getChoseId(helloConfig?.c1!!)
+        // Precondition: show must already have stored helloConfig. A missing a1 or c1 list counts
+        // as nothing chosen.
+        val bid1: String = helloConfig?.a1?.let { choseHelper.getChoseId(it) } ?: ""
+        val bid2: String = helloConfig?.c1?.let { choseHelper.getChoseId(it) } ?: ""
         val send = dialog?.getView<TextView>(R.id.helloDialogSend)
         if (TextUtils.isEmpty(bid1) && TextUtils.isEmpty(bid2)) {
             enable = false
