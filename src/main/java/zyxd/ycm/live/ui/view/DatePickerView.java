@@ -256,6 +256,11 @@ public class DatePickerView extends BaseView {
                 if (dayWheel != null) {
                     WheelView<String> wheelView = dayWheel.get();
                     wheelView.setWheelData(list);
+                    // The list runs from the last day down, so after a year or month change the
+                    // chosen day moves to its index in the new list.
+                    if (type != dayTag) {
+                        wheelView.setSelection(maxDay - Math.min(selectedDay, maxDay));
+                    }
                 }
             }
         };
@@ -341,11 +346,11 @@ public class DatePickerView extends BaseView {
                         getDay();
                         DebugLog.info("当前选择的月份：" + monthText + " lll:" + s);
                         // getDay() has just moved the old maximum into previousMaxDay and set
-                        // maxDay for the new month. The day list is rebuilt only when the chosen
-                        // day may not exist in the new month: it was at or past the old month's
-                        // last day, the new month is February with day 28 or later, or the new
-                        // month is shorter than the day.
-                        if (selectedDay >= previousMaxDay) {
+                        // maxDay for the new month. The day list is rebuilt when the month length
+                        // changes, or when the chosen day may not exist in the new month: it was at
+                        // or past the old month's last day, the new month is February with day 28
+                        // or later, or the new month is shorter than the day.
+                        if (selectedDay >= previousMaxDay || maxDay != previousMaxDay) {
                             wheelListenerCreator.onCallback(2);
                         } else {
                             if (selectedMonth == 2 && selectedDay >= 28) {
