@@ -266,6 +266,10 @@ public class DateTimePickerView extends BaseView {
                 List<String> dayList = getDay();
                 if (dayWheelRef != null) {
                     dayWheelRef.get().setWheelData(dayList);
+                    // 日列表从月末倒序排列，年月变化后把已选日移到新列表中的位置
+                    if (typ != typeDay) {
+                        dayWheelRef.get().setSelection(maxDayOfMonth - Math.min(selectedDay, maxDayOfMonth));
+                    }
                 }
             }
         };
@@ -585,8 +589,8 @@ public class DateTimePickerView extends BaseView {
                         // lastMaxDay the old one.
                         getDay();
                         DebugLog.info("当前选择的月份：" + monthText + " lll:" + selectedItem);
-                        // 已选日可能超出新月份的天数时刷新日列表
-                        if (selectedDay >= lastMaxDay) {
+                        // 已选日可能超出新月份的天数或月份天数变化时刷新日列表
+                        if (selectedDay >= lastMaxDay || maxDayOfMonth != lastMaxDay) {
                             callback.onCallback(typeMonth);
                         } else {
                             if (selectedMonth == 2 && selectedDay >= 28) {
