@@ -70,7 +70,7 @@ public class GalleryRecyclerView extends RecyclerView {
 
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        if (getLayoutManager() == null || snapHelper == null) return 0;
+        if (getLayoutManager() == null || snapHelper == null) return i;
         //找到当前获取处于中间的View的位置，然后定位i对应的true position
         View view = snapHelper.findSnapView(getLayoutManager());
         // 获取中间View的position
