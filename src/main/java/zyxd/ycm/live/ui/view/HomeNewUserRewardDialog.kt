@@ -48,6 +48,7 @@ class HomeNewUserRewardDialog {
      * source：1 真人认证，2 实名认证，3 手机认证。
      */
     fun showThreeVerifyDialog(activity: Activity, source: Int, callback: CallbackInt?) {
+        if (!dismissAndCheckActivity(activity)) return
         Logger.flowError("${tag}三项认证弹框--页面= $source")
         val layoutId = when {
             ThemeUtil.isUi7() -> R.layout.laiyuecom_dialog_three_verify_ui7
