@@ -43,7 +43,7 @@ class LoginAvatarLayout @JvmOverloads constructor(
             // Each avatar starts after 800 to 2299 ms, so they appear at staggered times.
             CoroutineUtils.runDelayed(800L + Random().nextInt(1500)) {
                 val url = urls.random()
-                (imgContainer.getChildAt(i) as? ImageView)?.run {
+                if (this@LoginAvatarLayout.isAttachedToWindow) (imgContainer.getChildAt(i) as? ImageView)?.run {
                     ViewUtils.show(this)
                     ImageLoader.loadRounded(this, url, BorderPosition.ALL, 18)
                     // The shrink takes 4000 ms and the grow takes 4000 ms, so one avatar cycle
@@ -52,6 +52,14 @@ class LoginAvatarLayout @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        val imgContainer = findViewById<FrameLayout>(R.id.contentLayout)
+        for (i in 0 until imgContainer.childCount) {
+            imgContainer.getChildAt(i).animate().cancel()
+        }
+        super.onDetachedFromWindow()
     }
 
     companion object {
