@@ -117,7 +117,9 @@ class TaskRewardDialog : SVGACallback {
         }
         // 自动关闭
         ActivityHolder.mainHandler.postDelayed({
-            onResultTimeout()
+            if (dialog === mDialog) {
+                onResultTimeout()
+            }
         }, 5000L) // 5秒后关闭
     }
 
@@ -274,7 +276,10 @@ class TaskRewardDialog : SVGACallback {
 
         // 自动关闭
         ActivityHolder.mainHandler.postDelayed({
-            onPopupTimeout()
+            if (dialog === mDialog) {
+                dismiss()
+                listener?.onUpdate(1)
+            }
         }, 5000L) // 5秒后关闭
         // 更新唯一实例引用
         dialog = mDialog
@@ -301,6 +306,7 @@ class TaskRewardDialog : SVGACallback {
         // Stored only here; the close, timeout and result paths notify this listener with 1.
         callback = listener
         activity  = context
+        taskInfo = null
         Logger.infoTagged(tag, "任务名称：" + title)
         val mDialog =
                 CommonDialog.CommonDialogBuilder(context, R.style.theme_dialog2)
