@@ -40,7 +40,9 @@ public class TextViewVip extends AppCompatTextView {
                 if (text.length() > maxCount && maxCount > 0) {
                     try {
                         text = text.substring(0, maxCount) + "...";
-                        setText(text);
+                        if (!TextUtils.equals(text, getText())) {
+                            setText(text);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
