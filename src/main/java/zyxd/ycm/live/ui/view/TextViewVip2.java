@@ -37,7 +37,8 @@ public class TextViewVip2 extends AppCompatTextView {
                 Logger.info("文案长度:" + maxCount + " " + text);
                 // maxEms serves as a character cap. With a cap of 3, "ABCDEF" becomes "ABC...".
                 // Zero or negative means no cut.
-                if (text.length() > maxCount && maxCount > 0) {
+                if (text.length() > maxCount && maxCount > 0
+                        && !(text.length() == maxCount + 3 && text.endsWith("..."))) {
                     try {
                         text = text.substring(0, maxCount) + "...";
                         setText(text);
