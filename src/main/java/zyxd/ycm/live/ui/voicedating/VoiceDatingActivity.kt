@@ -56,7 +56,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
         }
         // This runs after the dark-mode block, so it decides rankListIv's visibility in both
         // themes.
-        ViewUtils.setVisible(rankListIv, targetUser != null)
+        ViewUtils.setVisible(rankListIv, targetUser != null && !ThemeUtil.isDarkMode())
         ViewUtils.setVisible(voiceReleaseTv, targetUser != null)
 
 
