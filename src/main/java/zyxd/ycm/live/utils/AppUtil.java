@@ -1292,7 +1292,7 @@ public class AppUtil {
                 if (type == 0)
                     new RetentionDialogHelper().showRegisterStay(from, callback);
                 else new RetentionDialogHelper().showRegisterStayMan(from, callback);
-            }
+            } else callback.onUpdate(1);
         } else callback.onUpdate(1);
         Logger.flowError("完善资料不弹框");
     }
@@ -1702,6 +1702,7 @@ public class AppUtil {
     public static int getMonthMaxDay(int year, int month) {
         Calendar calendar = Calendar.getInstance();
         //根据年月，初始化calendar
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // month is 1-based here. For example, 2 selects Calendar.FEBRUARY before asking for the
         // month's last day.
@@ -1945,6 +1946,8 @@ public class AppUtil {
             hourStr = "1";
         } else {
             hourStr = "" + minute / 60;
+            int restMinute = minute % 60;
+            minuteStr = (restMinute < 10 ? "0" : "") + restMinute;
         }
         String result;
         if (TextUtils.isEmpty(hourStr)) {
@@ -2435,7 +2438,7 @@ public class AppUtil {
         chatInfo.setType(1);
         homeIntent.putExtra("chat_info", chatInfo);
         homeIntent.putExtra("chatGroupId", intent.getStringExtra("groupId"));
-        homeIntent.putExtra("chatUserId", intent.getStringExtra("userId"));
+        homeIntent.putExtra("chatUserId", chatUserId);
         homeIntent.putExtra("chatUserName", intent.getStringExtra("userName"));
         homeIntent.putExtra("fromPage", "notify");
         homeIntent.setAction("" + System.currentTimeMillis());

@@ -118,6 +118,16 @@ public class RegisterFlowTest {
         assertEquals("1999/2/28", ((TextView) page.findViewById(R.id.registerBirthDetail2)).getText().toString());
     }
 
+    /** Where the login's keep popup for men says not to show it, back on the register page leaves at once. */
+    @Test
+    public void backLeavesTheRegisterPageWhenItsKeepPopupIsOff() throws Exception {
+        zyxd.ycm.live.data.CacheData.INSTANCE.setSecondStayInfoMan("{\"a\":false,\"b\":\"\",\"c\":\"\"}");
+        RegisterPageStyle2 page = Robolectric.buildActivity(RegisterPageStyle2.class).setup().get();
+        page.findViewById(R.id.registerGenderBoy2).performClick();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
     /** Turns the wheel to the item, as a finger would. */
     private static void select(com.jaltavel.baselibrary.view.widget.WheelView<String> wheel, String item) {
         android.widget.ListAdapter rows = wheel.getAdapter();
