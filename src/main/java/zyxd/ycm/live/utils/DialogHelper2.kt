@@ -66,6 +66,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
 
     //结束之前的弹窗
     private fun resetDialog() {
+        timer.cancel()
         if (dialog != null) {
             if (dialog!!.isShowing) {
                 DialogManager.getInstance().dismissSafely(dialog)
@@ -128,6 +129,7 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
             return false
         }
         try {
+            timer.cancel()
             if (dialog != null) {
                 if (dialog!!.isShowing) {
                     DialogManager.getInstance().dismissSafely(dialog)
