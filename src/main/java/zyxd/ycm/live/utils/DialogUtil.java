@@ -120,6 +120,7 @@ public class DialogUtil {
         tryRemindNoIncome = 0;
         if (noIncomeTask != null) {
             ActivityHolder.mainHandler.removeCallbacks(noIncomeTask);
+            noIncomeTask = null;
         }
         startRemindNoIncome(msg);
 
@@ -135,8 +136,8 @@ public class DialogUtil {
             return;
         }
         tryRemindNoIncome++;
-        // The runnable is built only when none exists and is cleared only by the button tap, so
-        // retries and later calls post the same instance.
+        // The runnable is built only when none exists and is cleared by the button tap or a new
+        // call, so retries post the same instance.
         if (noIncomeTask == null) {
             // Retries until an activity is available to host the dialog
             noIncomeTask = () -> {
@@ -175,9 +176,11 @@ public class DialogUtil {
             }
         });
         ActivityUtils.getScreenWidth(AppUtil.getContext());
-        // Starts after one second, then moves 10 pixels every 100 ms; count is a static field
-        // shared by every call.
+        // Starts after one second, then moves 10 pixels every 100 ms; each call keeps its own
+        // count.
         ActivityHolder.mainHandler.postDelayed(new Runnable() {
+            private int count = 0;
+
             @Override
             public void run() {
                 Logger.info("滚动");
@@ -349,7 +352,7 @@ public class DialogUtil {
         if (!AppUtil.isActivityRunning(activity)) {
             return;
         }
-        // This flag is cleared only by the two click handlers below.
+        // This flag is cleared when the dialog below is dismissed.
         if (showIngOpenSVipRemind) {
             Logger.info("开通引导--不显示" + topMargin);
             return;
@@ -385,6 +388,8 @@ public class DialogUtil {
         });
 
         commonDialog.setCancelable(true);
+
+        commonDialog.setOnDismissListener(dialog -> showIngOpenSVipRemind = false);
 
         commonDialog.show();
     }
@@ -434,7 +439,10 @@ public class DialogUtil {
 
         // Removes the pending auto-dismiss whenever the dialog closes, including by cancel, so the
         // task does not run after the dialog is gone.
-        commonDialog.setOnDismissListener(dialog -> ActivityHolder.mainHandler.removeCallbacks(mainTask));
+        commonDialog.setOnDismissListener(dialog -> {
+            showIngTvRemind = false;
+            ActivityHolder.mainHandler.removeCallbacks(mainTask);
+        });
     }
 
     public static void showRechargeDialog() {
