@@ -60,7 +60,7 @@ class FiltrateHelper {
                 val regex = Regex("\\d+")
 
                 // Example: "18-25" gives [18, 25]; "40以上" gives [40] and rightAge becomes maxAge.
-                // With minAge 20, maxAge 30, "18-25" is kept because 25 is inside, "31-35" is
+                // With minAge 20, maxAge 30, "18-25" is kept because it overlaps the range, "31-35" is
                 // dropped. Labels without digits are dropped; a number too big for Int throws and
                 // returns the items gathered so far.
                 val numbers = regex.findAll(strAge).map {
@@ -70,7 +70,7 @@ class FiltrateHelper {
                     val leftAge = numbers[0]
                     val rightAge = if (numbers.size > 1) numbers[1] else maxAge
 
-                    if (minAge <= leftAge && leftAge <= maxAge || minAge <= rightAge && rightAge <= maxAge) {
+                    if (leftAge <= maxAge && rightAge >= minAge) {
                         filterAgeList.add(a)
                     }
                 }
