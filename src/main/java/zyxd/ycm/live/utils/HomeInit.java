@@ -313,6 +313,9 @@ public class HomeInit implements HomeInitImpl {
         // The value written here is seen only through references kept to the old instance.
         this.hasInit = hasInit;
         ourInstance = null;
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = null;
     }
 
