@@ -50,14 +50,24 @@ public class HttpDownloader {
                 Log.e("mp4礼物 : ",videoFilepath2.toString());
                 // false means overwrite rather than append.
                 FileOutputStream out = new FileOutputStream(videoFilepath2,false);
-                byte buf[] = new byte[2*1024]; //一次读2K
-                int tmp = 0;
-                while ((tmp=in.read(buf))!=-1) {
-                    out.write(buf,0,tmp);
+                try {
+                    byte buf[] = new byte[2*1024]; //一次读2K
+                    int tmp = 0;
+                    while ((tmp=in.read(buf))!=-1) {
+                        out.write(buf,0,tmp);
+                    }
+                    out.flush();
+                } catch (IOException copyError) {
+                    out.close();
+                    videoFilepath2.delete();
+                    throw copyError;
+                } finally {
+                    try {
+                        out.close();
+                    } finally {
+                        in.close();
+                    }
                 }
-                out.flush();
-                out.close();
-                in.close();
                 // videoFilepath holds the last file found or written. On failure it keeps its
                 // previous value.
                 videoFilepath = videoFilepath2;
