@@ -54,7 +54,7 @@ object HuaWeiTrackUtils {
                 val json = JSONObject();
                 // The column layouts differ. Huawei puts click, install and download time at 1 to
                 // 3 and params at 4. Honor starts at 0 and puts download before install.
-                if (uri == URI_HUAWEI && cursor!!.columnCount >= 4) {
+                if (uri == URI_HUAWEI && cursor!!.columnCount >= 5) {
                     val clickTime = cursor!!.getString(1)    //点击时间
                     val installTime = cursor!!.getString(2)   //安装时间
                     val downloadTime = cursor!!.getString(3)  //下载时间
@@ -63,7 +63,7 @@ object HuaWeiTrackUtils {
                     json.put("download_time", downloadTime);
                     json.put("install_time", installTime);
                     json.put("wise_params", wiseParams);
-                } else if (uri == URI_HONOR && cursor!!.columnCount >= 3) {   //荣耀
+                } else if (uri == URI_HONOR && cursor!!.columnCount >= 4) {   //荣耀
                     val clickTime = cursor!!.getString(0)    //点击时间
                     val downloadTime = cursor!!.getString(1)    //下载时间
                     val installTime = cursor!!.getString(2)   //安装时间
