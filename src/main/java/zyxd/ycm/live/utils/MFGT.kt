@@ -288,7 +288,7 @@ object MFGT {
             return
         }
         val intent = Intent(activity, SendRemindActivity::class.java)
-        intent.putExtra("Friend_list", list as Serializable)
+        intent.putExtra("Friend_list", list as? Serializable)
         // Callers read the result under request code 20002.
         activity.startActivityForResult(intent, 20002)
     }
