@@ -32,7 +32,7 @@ object NetHelper {
         }
 
         domain = if (domain.contains("/")) {
-            domain.replace("/", "")
+            domain.substringBefore("/")
         } else {
             domain
         }
