@@ -140,7 +140,7 @@ public class NetUtil {
             lastIsAvailable = false;
             if (receiver != null) {
                 DebugLog.flowError("网络状态变化：注销");
-                context.unregisterReceiver(receiver);
+                AppContext.Companion.getContextDelegate().unregisterReceiver(receiver);
                 receiver = null;
             }
         } catch (Exception e) {
