@@ -60,6 +60,7 @@ class ShareUtils {
         // Decoding and saving run on GlobalScope off the main thread, so the toasts are posted
         // back through mainHandler. The work is not cancelled when the activity finishes.
         GlobalScope.launch {
+            try {
             //base64转bitmap
             val bitmap: Bitmap? = ImageUtils.bytes2Bitmap(EncodeUtils.base64Decode(base64Data))
             DebugLog.flowError("saveBase64ToPicture--base64转bitmap= $bitmap")
@@ -75,6 +76,9 @@ class ShareUtils {
                 } else {
                     mainHandler.post { ToastUtil.showMessage("图片保存失败") }
                 }
+            }
+            } catch (e: Exception) {
+                DebugLog.flowError("saveBase64ToPicture--抛异常--eMsg= " + e.message)
             }
         }
     }
