@@ -55,7 +55,7 @@ object UploadUtils : FileUploader {
     /**
      * Object key is destPath + userId + "_" + fileName, e.g. "avatar/" with 42 and "a.jpg" gives
      * "avatar/42_a.jpg". If the bucket name comes back empty or null, nothing is uploaded and the
-     * listener is never called.
+     * listener is told it failed.
      */
     private fun startUpload(
         context: Activity,
@@ -99,7 +99,7 @@ object UploadUtils : FileUploader {
                         object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult) {
                                 // Success is reported only after OSS confirms the put, unlike
-                                // startUpload2 and startUpload3.
+                                // startUpload3.
                                 listener.uploadSuccess(fileName, fileType)
                                 DebugLog.flowError("开始上传 onSuccess")
 
@@ -110,22 +110,26 @@ object UploadUtils : FileUploader {
 
                             override fun onFailure(
                                 request: PutObjectRequest?,
-                                clientExcepion: ClientException,
-                                serviceException: ServiceException
+                                clientExcepion: ClientException?,
+                                serviceException: ServiceException?
                             ) {
                                 DebugLog.flowError("开始上传 onFailure")
-                                DebugLog.info("上传失败----->" + clientExcepion.message)
-                                clientExcepion.printStackTrace()
-                                val error = serviceException.rawMessage
-                                // The caller receives the service's raw message; the client
-                                // exception is only logged.
+                                DebugLog.info("上传失败----->" + clientExcepion?.message)
+                                clientExcepion?.printStackTrace()
+                                val error = serviceException?.rawMessage ?: "网络异常"
+                                // The caller receives the service's raw message, or a network
+                                // notice without one; the client exception is only logged.
                                 listener.uploadFail(error)
-                                Log.e(TAG, serviceException.errorCode)
-                                Log.e(TAG, serviceException.requestId)
-                                Log.e(TAG, serviceException.hostId)
-                                Log.e(TAG, serviceException.rawMessage)
+                                if (serviceException != null) {
+                                    Log.e(TAG, serviceException.errorCode)
+                                    Log.e(TAG, serviceException.requestId)
+                                    Log.e(TAG, serviceException.hostId)
+                                    Log.e(TAG, serviceException.rawMessage)
+                                }
                             }
                         })
+                } else {
+                    listener.uploadFail("图片上传失败")
                 }
             })
     }
@@ -158,21 +162,13 @@ object UploadUtils : FileUploader {
                                 DebugLog.info("进度条")
                                 listener.uploadProgress(currentSize, totalSize)
                             }
-                            // Success is reported from the progress callback once every byte is
-                            // sent; onSuccess below only logs. A non-positive totalSize reports
-                            // failure on each progress tick.
-                            if (totalSize > 0) {
-                                if (currentSize == totalSize) {
-                                    DebugLog.info("上传成功")
-                                    listener.uploadSuccess(fileName, fileType)
-                                }
-                            } else {
-                                listener.uploadFail("图片上传失败")
-                            }
                         }
                     DebugLog.info("start task")
                     oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                         override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult) {
+                            // Success is reported only after OSS confirms the put.
+                            DebugLog.info("上传成功")
+                            listener.uploadSuccess(fileName, fileType)
                             DebugLog.info("UploadSuccess fileType = $fileType")
                             DebugLog.info(result.eTag)
                             DebugLog.infoTagged(TAG, result.requestId)
@@ -180,17 +176,19 @@ object UploadUtils : FileUploader {
 
                         override fun onFailure(
                             request: PutObjectRequest?,
-                            clientExcepion: ClientException,
-                            serviceException: ServiceException
+                            clientExcepion: ClientException?,
+                            serviceException: ServiceException?
                         ) {
-                            DebugLog.info("上传失败----->" + clientExcepion.message)
-                            clientExcepion.printStackTrace()
-                            val error = serviceException.rawMessage
+                            DebugLog.info("上传失败----->" + clientExcepion?.message)
+                            clientExcepion?.printStackTrace()
+                            val error = serviceException?.rawMessage ?: "网络异常"
                             listener.uploadFail(error)
-                            Log.e(TAG, serviceException.errorCode)
-                            Log.e(TAG, serviceException.requestId)
-                            Log.e(TAG, serviceException.hostId)
-                            Log.e(TAG, serviceException.rawMessage)
+                            if (serviceException != null) {
+                                Log.e(TAG, serviceException.errorCode)
+                                Log.e(TAG, serviceException.requestId)
+                                Log.e(TAG, serviceException.hostId)
+                                Log.e(TAG, serviceException.rawMessage)
+                            }
                         }
                     })
                 }
@@ -244,17 +242,19 @@ object UploadUtils : FileUploader {
 
                         override fun onFailure(
                             request: PutObjectRequest?,
-                            clientExcepion: ClientException,
-                            serviceException: ServiceException
+                            clientExcepion: ClientException?,
+                            serviceException: ServiceException?
                         ) {
-                            DebugLog.info("上传失败----->" + clientExcepion.message)
-                            clientExcepion.printStackTrace()
-                            val error = serviceException.rawMessage
+                            DebugLog.info("上传失败----->" + clientExcepion?.message)
+                            clientExcepion?.printStackTrace()
+                            val error = serviceException?.rawMessage ?: "网络异常"
                             listener.uploadFail(error)
-                            Log.e(TAG, serviceException.errorCode)
-                            Log.e(TAG, serviceException.requestId)
-                            Log.e(TAG, serviceException.hostId)
-                            Log.e(TAG, serviceException.rawMessage)
+                            if (serviceException != null) {
+                                Log.e(TAG, serviceException.errorCode)
+                                Log.e(TAG, serviceException.requestId)
+                                Log.e(TAG, serviceException.hostId)
+                                Log.e(TAG, serviceException.rawMessage)
+                            }
                         }
                     })
                 }
@@ -305,15 +305,24 @@ object UploadUtils : FileUploader {
                                 var bufferLength = 0
                                 // A single read may return fewer bytes than asked, so reading
                                 // repeats until len bytes are filled. A failed read is logged and
-                                // the loop tries again.
+                                // ends the download.
                                 while (bufferLength < len) {
                                     try {
-                                        bufferLength +=
+                                        val count =
                                             result.objectContent.read(bytes, bufferLength, len.toInt() - bufferLength)
+                                        if (count < 0) break
+                                        bufferLength += count
                                     } catch (e: java.lang.Exception) {
                                         OSSLog.logInfo(e.toString())
+                                        break
                                     }
                                 }
+                                try {
+                                    result.objectContent.close()
+                                } catch (e: java.lang.Exception) {
+                                    OSSLog.logInfo(e.toString())
+                                }
+                                if (bufferLength < len) return
                                 val separator = File.separator
                                 val file = File(
                                     context.filesDir.absolutePath + separator + "gift"
@@ -330,8 +339,7 @@ object UploadUtils : FileUploader {
                                     val fileOutputStream = FileOutputStream(
                                         file.absolutePath + separator + index + ".svga"
                                     )
-                                    fileOutputStream.write(bytes)
-                                    fileOutputStream.close()
+                                    fileOutputStream.use { it.write(bytes) }
                                 } catch (e: java.lang.Exception) {
                                     OSSLog.logInfo(e.toString())
                                 }
@@ -376,9 +384,8 @@ object UploadUtils : FileUploader {
                     // Guards against resuming a cancelled or already resumed continuation, which
                     // would throw. Only the first outcome is delivered.
                     if (cont.isActive) {
-                        // The URL is built from AppConfig.mUserId2, while the stored key uses the
-                        // userId argument. The two match only when those ids are equal.
-                        cont.resume((resolveUrl("$destPath${AppConfig.mUserId2}_$fileName")))
+                        // The URL is built from the same userId argument as the stored key.
+                        cont.resume((resolveUrl("$destPath${userId}_$fileName")))
                     }
                 }
 
@@ -403,8 +410,9 @@ object UploadUtils : FileUploader {
         context: Activity?,
         userId: Long
     ) {
-        // With no activity, the request is dropped and the listener is never called.
+        // With no activity, the request is dropped and the listener is told it failed.
         if (context == null) {
+            listener.uploadFail("图片上传失败")
             return
         }
         // Sets the shared config before the endpoint lookup; each client copies whatever values
@@ -419,7 +427,7 @@ object UploadUtils : FileUploader {
                 context,
                 userId, CallbackString { result: String? ->
                     DebugLog.flowError("开始上传 1")
-                    // An empty or null endpoint ends the flow without notifying the listener.
+                    // An empty or null endpoint ends the flow with a failure to the listener.
                     if (!isEmptyOrNullString(result)) {
                         DebugLog.flowError("开始上传 2")
                         // A new client is created for every upload, using the shared credential
@@ -427,6 +435,8 @@ object UploadUtils : FileUploader {
                         val client = OSSClient(context, result, credentialProvider, conf)
                         DebugLog.flowError("当前上传的图片的路径 上传成功：$result")
                         startUpload(context, destPath, fileName, srcPath, client, fileType, listener, userId)
+                    } else {
+                        listener.uploadFail("图片上传失败")
                     }
                 })
         }
