@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
@@ -46,6 +47,7 @@ public class ComWebView extends WebView {
     private boolean showDialog = true;
     private boolean roundCorners = false;
     private float radius;
+    private float radiusPx;
     private int viewWidth, viewHeight;
 
    DownloadListener downloadListener = (url, userAgent, contentDisposition, mimetype, contentLength) -> {
@@ -196,12 +198,18 @@ public class ComWebView extends WebView {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (detail.didCrash()) {
                     // 如果是它自己崩溃了
-                    Logger.errorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
-                    view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+                    Logger.errorTagged("MyWebView", "渲染进程崩溃了！退出时优先级: " + detail.rendererPriorityAtExit());
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
+                    view.destroy();
                 } else {
                     //系统因为内存不足而杀死了渲染进程
                     Logger.errorTagged("MyWebView", "渲染进程因内存不足被终止");
-                    view.reload();
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
+                    view.destroy();
                 }
             }
             // 返回 true 表示我们已经自己处理了此事件
@@ -239,7 +247,7 @@ public class ComWebView extends WebView {
         super.onSizeChanged(w, h, ow, oh);
         viewWidth = w;
         viewHeight = h;
-        radius = ActivityUtils.dpToPx(radius);
+        radiusPx = ActivityUtils.dpToPx(radius);
     }
 
     @Override
@@ -249,7 +257,7 @@ public class ComWebView extends WebView {
             Path path = new Path();
             path.setFillType(Path.FillType.INVERSE_WINDING);
             RectF rectF = new RectF(0, getScrollY(), viewWidth, getScrollY() + viewHeight);
-            path.addRoundRect(rectF, radius, radius, Path.Direction.CW);
+            path.addRoundRect(rectF, radiusPx, radiusPx, Path.Direction.CW);
             canvas.drawPath(path, createClearPaint());
 
         }
