@@ -111,8 +111,8 @@ public class CustomerWeb extends MyBaseActivity {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setMediaPlaybackRequiresUserGesture(true);// 播放音频需要用户手势触发
         webSettings.setAllowFileAccess(true);
-        // 允许 https 页面加载 http 资源
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // https 页面只允许加载 http 图片等被动资源，不加载 http 脚本
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         setupWebViewClient(webView);// 设置WebView的客户端
         setupChromeClient(webView);// 设置WebChrome的客户端
 
@@ -185,6 +185,14 @@ public class CustomerWeb extends MyBaseActivity {
 
     private void onBackClick(View view) {
         back();
+    }
+
+    private void recreateWebView(WebView deadView) {
+        if (contentLayout != null) {
+            contentLayout.removeView(deadView);
+        }
+        deadView.destroy();
+        initView();
     }
 
     private void setupChromeClient(WebView webView) {
@@ -262,12 +270,13 @@ public class CustomerWeb extends MyBaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
                         // 如果是它自己崩溃了
-                        Logger.errorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+                        Logger.errorTagged("MyWebView", "渲染进程崩溃了！退出时优先级: " + detail.rendererPriorityAtExit());
+                        recreateWebView(view);
+                        CustomerWeb.this.webView.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
                     } else {
                         //系统因为内存不足而杀死了渲染进程
                         Logger.errorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        view.reload();
+                        recreateWebView(view);
                     }
                 }
                 // 返回 true 表示我们已经自己处理了此事件

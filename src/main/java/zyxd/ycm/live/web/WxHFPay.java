@@ -201,15 +201,21 @@ public class WxHFPay extends MyBaseActivity {
                 // RenderProcessGoneDetail is only read from API 26 (O) on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
-                        // 渲染进程崩溃，加载一个本地错误页面
-                        Logger.errorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+                        // 渲染进程崩溃
+                        Logger.errorTagged("MyWebView", "渲染进程崩溃了！退出时优先级: " + detail.rendererPriorityAtExit());
                     } else {
-                        // 渲染进程被系统终止，重新加载
+                        // 渲染进程被系统终止
                         Logger.errorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        view.reload();
                     }
                 }
+                // 该 WebView 已不可用：移除并销毁，然后像返回键一样查询订单并关闭页面
+                ViewParent parent = view.getParent();
+                if (parent instanceof ViewGroup) {
+                    ((ViewGroup) parent).removeView(view);
+                }
+                view.destroy();
+                H5PayHelper.queryOrderState(price, orderId);
+                finishPage();
                 // 返回 true 表示“已处理”
                 return true;
             }
