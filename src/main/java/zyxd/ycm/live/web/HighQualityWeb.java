@@ -124,8 +124,26 @@ public class HighQualityWeb extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        back();
+        if (webView != null && webView.canGoBack()) {
+            back();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    // 渲染进程不可用时，用新的 WebView 替换原来的 WebView
+    private void replaceWebView(WebView dead) {
+        ViewGroup parent = (ViewGroup) dead.getParent();
+        ViewGroup.LayoutParams params = dead.getLayoutParams();
+        int index = parent.indexOfChild(dead);
+        parent.removeView(dead);
+        dead.destroy();
+        webView = new WebView(dead.getContext());
+        JsBridgeInjector.getInstance().inject(webView);
+        setupWebViewClient(webView);
+        setupChromeClient(webView);
+        webView.addJavascriptInterface(new JsBridge(), "android");
+        parent.addView(webView, index, params);
     }
 
     @Override
@@ -197,7 +215,7 @@ public class HighQualityWeb extends BaseActivity {
                 @Override
                 public void onFail(String apiUrl, int code, int errcode) {
                     super.onFail(apiUrl, code, errcode);
-                    SettingUtil.INSTANCE.dealWithError(code, code, HighQualityWeb.this, apiUrl);
+                    SettingUtil.INSTANCE.dealWithError(code, errcode, HighQualityWeb.this, apiUrl);
                     DebugLog.debugInfo("设置价格失败--code= " + code + "--msg= " + apiUrl);
                 }
             });
@@ -353,16 +371,18 @@ public class HighQualityWeb extends BaseActivity {
                         // 记录log日志
                         DebugLog.errorTagged("MyWebView","渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
 
-                        // 直接页面加载进下面这段代码
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+                        // 替换 WebView 后直接页面加载进下面这段代码
+                        replaceWebView(view);
+                        HighQualityWeb.this.webView.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
 
 
                     } else {
                         // 渲染进程因内存不足而被终止
                         DebugLog.errorTagged("MyWebView", "渲染进程因内存不足被终止");
 
-                        //可以执行动作--重新加载
-                        view.reload();
+                        //可以执行动作--替换 WebView 后重新加载
+                        replaceWebView(view);
+                        HighQualityWeb.this.webView.loadUrl(AppUtil.getWebUrl(getIntent().getStringExtra("myWebUrl")));
                     }
                 }
                 return true;
