@@ -284,7 +284,6 @@ public class InviteFriendWeb extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
@@ -458,15 +457,16 @@ public class InviteFriendWeb extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
                         // 网页引擎自身崩溃了
-                        DebugLog.errorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
-                        // 加载一个错误页
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+                        DebugLog.errorTagged("MyWebView", "渲染进程崩溃了！退出时优先级: " + detail.rendererPriorityAtExit());
                     } else {
                         // 系统因为资源不足（内存不足）杀死了它
                         DebugLog.errorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        // 重新加载页面
-                        view.reload();
                     }
+                    // 该 WebView 已不可用：移除并销毁，再按返回处理（回到闪屏指定页面或关闭）
+                    if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+                    if (view == InviteFriendWeb.this.webView) InviteFriendWeb.this.webView = null;
+                    view.destroy();
+                    back();
                     // 返回 true，告诉系统你处理了这个异常，App不会崩溃
                     return true;
                 }
