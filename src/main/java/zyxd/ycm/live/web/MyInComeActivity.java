@@ -1,8 +1,10 @@
 package zyxd.ycm.live.web;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -154,7 +156,7 @@ public class MyInComeActivity extends BaseActivity {
 
         webUrl = url;
         webUrl = AppUtil.getWebUrl(url);
-        webView.loadUrl(url);
+        webView.loadUrl(webUrl);
     }
 
     private void setChromeClient(WebView webView) {
@@ -199,6 +201,18 @@ public class MyInComeActivity extends BaseActivity {
                 DebugLog.info("收益页面：shouldOverrideUrlLoading：" + url);
                 if (url == null)
                     return false;
+                Uri target = Uri.parse(url);
+                Uri base = Uri.parse(webUrl);
+                if (!TextUtils.equals(target.getScheme(), base.getScheme())
+                        || !TextUtils.equals(target.getHost(), base.getHost())) {
+                    //其他站点的链接交给系统打开，不在带 JS 桥的 webView 里加载
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                        DebugLog.info("收益页面：打开外部链接异常：" + e);
+                    }
+                    return true;
+                }
                 //页面跳转,用webView加载页面
                 webView.loadUrl(url);
                 return true;
@@ -256,14 +270,16 @@ public class MyInComeActivity extends BaseActivity {
                     if (detail.didCrash()) {
                         // 渲染进程因内部代码问题崩溃了！
                         DebugLog.errorTagged("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
-                        // 显示错误提示页面
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
                     } else {
                         // 渲染进程因内存不足被系统终止
                         DebugLog.errorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        view.reload(); // 重新加载
                     }
                 }
+                // 该 WebView 已不可用，移除并销毁后关闭页面
+                ViewGroup parent = (ViewGroup) view.getParent();
+                if (parent != null) parent.removeView(view);
+                view.destroy();
+                finish();
                 // 返回 true 表示你已经处理了这个事件，阻止应用进程崩溃
                 return true;
             }
@@ -314,8 +330,11 @@ public class MyInComeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        back();
+        if (webView != null && webView.canGoBack()) {
+            back();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import app.media.AppConfig;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCHtmlInfo;
 import com.jaltavel.baselibrary.bean.UserInfoBase;
@@ -90,5 +92,21 @@ public class WebPagesBackendTest {
         PersonaHomePageData.getInstance().getUserLogout(me, o -> seen[0] = o);
         PhoneLoginTest.waitFor(() -> seen[0] != null);
         assertEquals(2, ((UserInfoBase) seen[0]).getLogout());
+    }
+
+    @Test
+    public void backOnTheIncomePageWithHistoryGoesBackAPageInsteadOfClosing() throws Exception {
+        long me = backend.login("13600001804");
+        CacheData.INSTANCE.setMUserId(me);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = ((TLDCHtmlInfo) Answer.of(cb -> ApiRequests.getH5Url(host, me, cb)).data).getIncomeUrl();
+        AppConfig.INSTANCE.setIncomeUrl2(url);
+        MyInComeActivity page = Robolectric.buildActivity(MyInComeActivity.class).setup().get();
+        WebView view = webView(page.getWindow().getDecorView());
+        shadowOf(view).pushEntryToHistory(url);
+        shadowOf(view).pushEntryToHistory(url + "/detail");
+        page.onBackPressed();
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertFalse(page.isFinishing());
     }
 }
