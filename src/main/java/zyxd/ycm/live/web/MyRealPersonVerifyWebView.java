@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -163,7 +164,6 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
@@ -213,13 +213,14 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
         }
         wrapWithTitleBar(webView);
         JsBridgeInjector.getInstance().attach(webView);
-        WebView.setWebContentsDebuggingEnabled(true);
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        WebView.setWebContentsDebuggingEnabled(debuggable);
         try {
             Class<?> aClass = Class.forName("android.webkit.WebView");
             Method method = aClass.getMethod("setWebContentsDebuggingEnabled", Boolean.TYPE);
             if (method != null) {
                 method.setAccessible(true);
-                method.invoke(null, true);
+                method.invoke(null, debuggable);
             }
         } catch (Exception ignored) {
         }
@@ -274,6 +275,9 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
                 filePathCallback.onReceiveValue(results);
                 filePathCallback = null;
             }
+        } else if (requestCode != albumRequestCode && filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
     }
 
@@ -396,7 +400,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
                 if (url == null) {
                     DebugLog.info(logPrefix + "实名认证 WebView-url为空：" + url);
                     return false;
-                } else if (!MyRealPersonVerifyWebView.isAlipayInstalled(MyRealPersonVerifyWebView.this)) {
+                } else if (url.startsWith("alipays:") && !MyRealPersonVerifyWebView.isAlipayInstalled(MyRealPersonVerifyWebView.this)) {
                     DebugLog.info(logPrefix + "实名认证 WebView-支付宝检测有支付宝跳转：" + url);
                     Uri uri = Uri.parse("https://d.alipay.com");
                     MyRealPersonVerifyWebView.this.startActivity(new Intent("android.intent.action.VIEW", uri));
@@ -408,7 +412,7 @@ public class MyRealPersonVerifyWebView extends MyBaseActivity {
                     }
 
                     try {
-                        if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                        if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
                             MyRealPersonVerifyWebView.this.schemeUrl = url;
                             DebugLog.info(logPrefix + "实名认证 WebView-支付宝检测有支付宝跳转alipays：" + url);
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));

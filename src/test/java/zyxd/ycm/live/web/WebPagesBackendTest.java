@@ -2,6 +2,7 @@ package zyxd.ycm.live.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +109,16 @@ public class WebPagesBackendTest {
         page.onBackPressed();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aPlainLinkOnTheRealPersonPageOpensInThePageWithoutAlipay() {
+        String url = "https://h5.app.example/realPersonVerify";
+        MyRealPersonVerifyWebView page = Robolectric.buildActivity(MyRealPersonVerifyWebView.class,
+                new Intent().putExtra("myWebUrl", url)).setup().get();
+        WebView view = webView(page.getWindow().getDecorView());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url + "/step2"));
+        assertEquals(url + "/step2", shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
