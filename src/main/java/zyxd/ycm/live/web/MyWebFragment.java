@@ -170,6 +170,19 @@ public class MyWebFragment extends BaseSimpleFragment {
         return null;
     }
 
+    private void recreateWebView(WebView deadView) {
+        linearContainer.removeView(deadView);
+        deadView.destroy();
+        webView = new WebView(deadView.getContext());
+        webView.setBackgroundColor(0);
+        linearContainer.addView(webView, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        JsBridgeInjector.getInstance().inject(webView);
+        setupWebViewClient(webView);
+        setupChromeClient(webView);
+        webView.addJavascriptInterface(new JsBridge(), "android");
+    }
+
     private void setupWebViewClient(WebView webView) {
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -220,15 +233,16 @@ public class MyWebFragment extends BaseSimpleFragment {
 
             @Override
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
+                recreateWebView(view);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
-                        Logger.errorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
+                        Logger.errorTagged("MyWebView", "渲染进程崩溃了！退出时优先级: " + detail.rendererPriorityAtExit());
                         // 崩溃处理：加载一个自定义的错误页面
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+                        MyWebFragment.this.webView.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
                     } else {
                         // 可能是因为内存被系统回收
                         Logger.errorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        view.reload(); // 尝试重新加载页面
+                        MyWebFragment.this.webView.loadUrl(url); // 尝试重新加载页面
                     }
                 }
                 return true;
@@ -236,6 +250,16 @@ public class MyWebFragment extends BaseSimpleFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                Uri target = request.getUrl();
+                String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+                if (request.isForMainFrame() && host != null && !host.equalsIgnoreCase(target.getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                        Logger.info("MyWebPage 打开外部链接异常：" + e);
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
         });
