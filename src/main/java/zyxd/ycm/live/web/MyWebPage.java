@@ -978,18 +978,38 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) { // Render Process因为crash而终止
-                        DebugLog.errorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
+                        DebugLog.errorTagged("MyWebView", "渲染进程崩溃了！退出优先级: " + detail.rendererPriorityAtExit());
                         // 在这里可以加载一个你自己的"页面崩溃"提示页
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+                        recreateWebView(view, true);
                     } else { // Render Process因为系统资源不足而被终止
                         DebugLog.errorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        view.reload();
+                        recreateWebView(view, false);
                     }
                 }
                 // "return true" 阻止了应用自身的崩溃
                 return true;
             }
         });
+    }
+
+    /**
+     * 渲染进程终止后销毁旧 WebView 并重建
+     */
+    private void recreateWebView(WebView deadView, boolean crashed) {
+        contentLayout.removeView(deadView);
+        deadView.destroy();
+        webView = new WebView(this);
+        contentLayout.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        boolean openCache = url != null && url.contains("openCache=true");
+        JsBridgeInjector.getInstance().inject(webView, openCache);
+        setupWebClient(webView);
+        setupChromeClient(webView);
+        webView.addJavascriptInterface(new JsBridge(), "android");
+        if (crashed) {
+            webView.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+        } else {
+            webView.loadUrl(url);
+        }
     }
 
     /**
