@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -171,18 +172,25 @@ public class MyWebPageTransparent extends BasePage {
                     if (detail.didCrash()) {
                         // 渲染进程因内部代码问题崩溃了！
                         DebugLog.errorTagged("MyWebView", "渲染进程崩溃了！退出码: " + detail.rendererPriorityAtExit());
-                        // 显示错误提示页面
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+                        // 释放已失效的 WebView 并关闭页面
+                        releaseDeadWebView(view);
                     } else {
                         // 渲染进程因内存不足被系统终止
                         DebugLog.errorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        view.reload(); // 重新加载
+                        releaseDeadWebView(view); // 释放已失效的 WebView 并关闭页面
                     }
                 }
                 // 返回 true 表示你已经处理了这个事件，阻止应用进程崩溃
                 return true;
             }
         });
+    }
+
+    private void releaseDeadWebView(WebView view) {
+        if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+        if (view == webView) webView = null;
+        view.destroy();
+        finish();
     }
 
     /**
@@ -195,7 +203,6 @@ public class MyWebPageTransparent extends BasePage {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         back();
     }
 
