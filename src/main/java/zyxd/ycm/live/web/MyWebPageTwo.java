@@ -175,8 +175,11 @@ public class MyWebPageTwo extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        back();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -270,15 +273,21 @@ public class MyWebPageTwo extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
                         // 情况1：进程因崩溃而被杀死
-                        DebugLog.errorTagged("MyWebView", "渲染进程崩溃了！退出码: ${detail.rendererExitCode}");
-                        // 加载一个错误页面提示用户
-                        view.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
+                        DebugLog.errorTagged("MyWebView", "渲染进程崩溃了！退出时优先级: " + detail.rendererPriorityAtExit());
                     } else {
                         // 情况2：进程因内存不足等原因被系统清理
                         DebugLog.errorTagged("MyWebView", "渲染进程因内存不足被终止");
-                        view.reload(); // 尝试重新加载
                     }
                 }
+                // 渲染进程已失效，移除并销毁该WebView后关闭页面
+                if (view == MyWebPageTwo.this.webView) {
+                    MyWebPageTwo.this.webView = null;
+                }
+                if (rootLayout != null) {
+                    rootLayout.removeView(view);
+                }
+                view.destroy();
+                finish();
                 // 返回true表示已经处理了这个事件
                 return true;
             }
