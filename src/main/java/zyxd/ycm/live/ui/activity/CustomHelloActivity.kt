@@ -628,6 +628,7 @@ class CustomHelloActivity : BaseActivity(), HelloContentView {
 
             } else {
                 findViewById<RelativeLayout>(R.id.cust_hello_addsound_Re).visibility = View.GONE
+                timer2.cancel()
                 toSetVoiceRest()
             }
         }
@@ -875,8 +876,8 @@ class CustomHelloActivity : BaseActivity(), HelloContentView {
         }
         mMediaRecorder?.setOutputFile(filepath)
 
-        // If prepare or start fails, the error is only logged and isRecording stays false, so
-        // stopRecord later does nothing.
+        // If prepare or start fails, the error is logged, isRecording stays false, and the timers,
+        // recorder and panel are reset.
         try {
             mMediaRecorder?.prepare()
             mMediaRecorder?.start()
@@ -884,6 +885,8 @@ class CustomHelloActivity : BaseActivity(), HelloContentView {
             DebugLog.infoTagged("custplay", "startRecord record succ...")
         } catch (e: Exception) {
             DebugLog.infoTagged("custplay", "startRecord record fail:" + e.toString())
+            release()
+            toSetVoiceRest()
         }
     }
 
