@@ -2,8 +2,6 @@ package com.jaltavel.baselibrary.bean;
 
 public class TLDCDynamicFamilyRequest {
 
-    private int familyId;
-    private int userId;
     private long a;
     private int b;
     private int c;
@@ -16,11 +14,11 @@ public class TLDCDynamicFamilyRequest {
         this.d = d;
     }
 
-    public int getFamilyId() {
-        return familyId;
+    public long getFamilyId() {
+        return d;
     }
 
-    public int getUserId() {
-        return userId;
+    public long getUserId() {
+        return a;
     }
 }

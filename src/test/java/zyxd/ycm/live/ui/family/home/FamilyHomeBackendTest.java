@@ -121,6 +121,24 @@ public class FamilyHomeBackendTest {
         awaitText(total, "10");
     }
 
+    /** A member's moment shows on the family home, under the moments' title. */
+    @Test
+    public void theFamilyHomeListsItsMembersMoments() throws Exception {
+        long me = loginAs("13600000034");
+        long family = newFamily(me, "Birch club");
+        post(me, "first light");
+        FamilyHomeActivity page = Robolectric.buildActivity(FamilyHomeActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        BaseQuickAdapter<?, ?> moments = (BaseQuickAdapter<?, ?>) ((IRecyclerView) page.findViewById(R.id.rv_dynamic)).getRecyclerView().getAdapter();
+        until(() -> moments.getItemCount() == 2);
+        assertEquals("first light", ((com.jaltavel.baselibrary.bean.TLDCPersonaDynamicRespond) moments.getData().get(1)).getC());
+    }
+
+    private static void post(long me, String text) throws Exception {
+        TestBackend.await(zyxd.ycm.live.http.RetrofitHelper.INSTANCE.service().sendDynamicImg(new com.jaltavel.baselibrary.bean.TLDCPublishDynamicRequest(me, 1, text, "",
+                "", "", 0, 0, new java.util.ArrayList<>(), 0, "", 0, new java.util.ArrayList<>())).compose(com.jaltavel.baselibrary.utils.http.rx.SchedulerUtils.INSTANCE.ioToMain()));
+    }
+
     private static void awaitText(TextView view, String text) throws Exception {
         long end = System.currentTimeMillis() + 30_000;
         while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
