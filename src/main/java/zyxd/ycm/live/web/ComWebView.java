@@ -199,18 +199,14 @@ public class ComWebView extends WebView {
                 if (detail.didCrash()) {
                     // 如果是它自己崩溃了
                     Logger.errorTagged("MyWebView", "渲染进程崩溃了！退出时优先级: " + detail.rendererPriorityAtExit());
-                    if (view.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) view.getParent()).removeView(view);
-                    }
-                    view.destroy();
                 } else {
                     //系统因为内存不足而杀死了渲染进程
                     Logger.errorTagged("MyWebView", "渲染进程因内存不足被终止");
-                    if (view.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) view.getParent()).removeView(view);
-                    }
-                    view.destroy();
                 }
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                view.destroy();
             }
             // 返回 true 表示我们已经自己处理了此事件
             return true;

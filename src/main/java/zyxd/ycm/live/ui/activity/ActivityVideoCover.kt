@@ -119,8 +119,7 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
                     this@ActivityVideoCover.videopath = videopath
                 }
                 if (mPhoto == null || TextUtils.isEmpty(videopath_img)) {
-                    showToast(this@ActivityVideoCover, "发布失败,请重新发布")
-                    UploadProgressHelper.hideLoading(this@ActivityVideoCover)
+                    publishFailed()
                     return@startUpload
                 }
                 compressorVideo("yidui_userVideoCover", this@ActivityVideoCover.videopath)
@@ -163,8 +162,7 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
 
                 } else {
 
-                    showToast(this@ActivityVideoCover, "发布失败,请重新发布")
-                    UploadProgressHelper.hideLoading(this@ActivityVideoCover)
+                    publishFailed()
 
                 }
 
@@ -308,6 +306,11 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
         return file.absolutePath
     }
 
+    private fun publishFailed() {
+        showToast(this, "发布失败,请重新发布")
+        UploadProgressHelper.hideLoading(this)
+    }
+
     fun getVideoThumb(path: String?): Bitmap? {
         var bitmap: Bitmap? = null
         val media = MediaMetadataRetriever()
@@ -346,8 +349,7 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
                             saveBitmap("1010", mPhoto, this)
                             videopath = selectList[0].realPath
                         } else {
-                            showToast(this@ActivityVideoCover, "发布失败,请重新发布")
-                            UploadProgressHelper.hideLoading(this@ActivityVideoCover)
+                            publishFailed()
                             return
                         }
 
@@ -358,14 +360,12 @@ class ActivityVideoCover : BaseActivity(), VideoCoverView, ImageUploadCallback {
                             saveBitmap("1010", mPhoto, this)
                             videopath = selectList[0].path
                         } else {
-                            showToast(this@ActivityVideoCover, "发布失败,请重新发布")
-                            UploadProgressHelper.hideLoading(this@ActivityVideoCover)
+                            publishFailed()
                             return
                         }
                     }
                     if (TextUtils.isEmpty(videopath_img)) {
-                        showToast(this@ActivityVideoCover, "发布失败,请重新发布")
-                        UploadProgressHelper.hideLoading(this@ActivityVideoCover)
+                        publishFailed()
                         return
                     }
                     compressorVideo("yidui_userVideoCover", videopath)
