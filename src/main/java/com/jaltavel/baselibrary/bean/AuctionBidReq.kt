@@ -1,11 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-import annotations.ImplicitAnnotation
-
 /**
  * Every field is non-nullable, so all four values must be supplied.
  */
-@ImplicitAnnotation
 data class AuctionBidReq(
     val roomId: Long,
     val roundId: Long,

@@ -1,8 +1,5 @@
 package com.jaltavel.baselibrary.bean;
 
-import annotations.ImplicitAnnotation;
-
-@ImplicitAnnotation
 public final class CommonBeanKt {
     /**
      * Compared as whole strings, so keep each value unchanged when renaming a field.

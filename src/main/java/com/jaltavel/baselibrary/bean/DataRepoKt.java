@@ -1,8 +1,5 @@
 package com.jaltavel.baselibrary.bean;
 
-import annotations.ImplicitAnnotation;
-
-@ImplicitAnnotation
 public final class DataRepoKt {
     /**
      * The defaults, 23 to 40, lie inside the allowed range of 18 to 55.

@@ -1,11 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-import annotations.ImplicitAnnotation
-
 /**
  * Only topicId is non-nullable; content, topic text and images may be null.
  */
-@ImplicitAnnotation
 data class DynamicSendData(
     val content: String?, //动态的内容
     val topicId: Int, //话题id

@@ -1,8 +1,5 @@
 package com.jaltavel.baselibrary.bean;
 
-import annotations.ImplicitAnnotation;
-
-@ImplicitAnnotation
 public final class KeyBundle {
     public static final String KEY_AVATAR = "key_avatar";
     public static final String KEY_BUNDLE_DATA = "key_bundle_data";

@@ -1,8 +1,5 @@
 package com.jaltavel.baselibrary.bean;
 
-import annotations.ImplicitAnnotation;
-
-@ImplicitAnnotation
 public final class KeyEvents {
     public static final String EVENT_KEY_CONVERSATION_REFRESH = "event_key_conversation_refresh";
     public static final String KEY_TIME_1S_EVENT = "key_time_1s_event";

@@ -1,8 +1,5 @@
 package com.jaltavel.baselibrary.bean;
 
-import annotations.ImplicitAnnotation;
-
-@ImplicitAnnotation
 public final class KeyPre {
     public static final String KEY_ANDROID_ID = "key_android_id";
     public static final String KEY_CACHE_APP_RES_DOWNLOAD = "key_cache_app_res_download";

@@ -1,11 +1,8 @@
 package com.jaltavel.baselibrary.bean
 
-import annotations.ImplicitAnnotation
-
 /**
  * Every field defaults to null, so a null status passes no check below.
  */
-@ImplicitAnnotation
 data class LiveConfig(
     val topicText: String? = null,
     val topicTextPending: String? = null,

@@ -2,9 +2,6 @@ package com.jaltavel.baselibrary.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import annotations.ImplicitAnnotation;
-
-@ImplicitAnnotation
 public final class TLDCDynamicItemEmpty implements MultiItemEntity {
     /**
      * The item type is fixed at 3 and must differ from the 4 used by TLDCFamilyDynamicTitle.

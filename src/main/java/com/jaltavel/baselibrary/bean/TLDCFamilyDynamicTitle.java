@@ -2,9 +2,6 @@ package com.jaltavel.baselibrary.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import annotations.ImplicitAnnotation;
-
-@ImplicitAnnotation
 public final class TLDCFamilyDynamicTitle implements MultiItemEntity {
     /**
      * The item type is fixed at 4 and must differ from the 3 used by TLDCDynamicItemEmpty.

@@ -4,9 +4,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import app.media.AvatarBackgroundRes;
 
-import annotations.ImplicitAnnotation;
-
-@ImplicitAnnotation
 public final class TLDCFamilyMemberAll implements MultiItemEntity {
     @Override
     public int getItemType() {

@@ -1,12 +1,10 @@
 package com.jaltavel.baselibrary.bean
 
 import java.io.Serializable
-import annotations.ImplicitAnnotation
 
 /**
  * 家族名称和家族 ID
  */
-@ImplicitAnnotation
 data class TLDCFamilySimpleInfo(
     val id: Long,
     val tx_group_id: String,

@@ -1,12 +1,9 @@
 package com.jaltavel.baselibrary.bean
 
-import annotations.ImplicitAnnotation
-
 /**
  * applyButtonStatus is the only mutable field; medalList and roomId may be null, with roomId
  * defaulting to 0L.
  */
-@ImplicitAnnotation
 data class TLDCFamilySquareResponse(
     val id: Long,
     val tx_group_id: String,

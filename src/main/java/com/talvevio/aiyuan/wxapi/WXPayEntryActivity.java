@@ -5,14 +5,11 @@ import android.view.View;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import annotations.ImplicitAnnotation;
-
 import zyxd.ycm.live.ui.activity.WxPayBaseActivity;
 
 /**
  * Final with no body of its own; all payment handling is inherited from WxPayBaseActivity.
  */
-@ImplicitAnnotation
 public final class WXPayEntryActivity extends WxPayBaseActivity {
     public Map<Integer, View> views = new LinkedHashMap();
 

@@ -5,14 +5,11 @@ import android.view.View;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import annotations.ImplicitAnnotation;
-
 import zyxd.ycm.live.ui.activity.WxLoginBaseActivity;
 
 /**
  * Final with no body of its own; all login handling is inherited from WxLoginBaseActivity.
  */
-@ImplicitAnnotation
 public final class WXEntryActivity extends WxLoginBaseActivity {
     public Map<Integer, View> views = new LinkedHashMap();
 

@@ -5,11 +5,8 @@ import android.view.View;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import annotations.ImplicitAnnotation;
-
 import zyxd.ycm.live.ui.activity.WxLoginBaseActivity;
 
-@ImplicitAnnotation
 public final class WXEntryActivity extends WxLoginBaseActivity {
     /**
      * Integer keys map to View instances; LinkedHashMap keeps them in insertion order.

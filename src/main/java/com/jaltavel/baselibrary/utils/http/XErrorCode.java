@@ -1,11 +1,8 @@
 package com.jaltavel.baselibrary.utils.http;
 
-import annotations.ImplicitAnnotation;
-
 /**
  * 网络错误码
  */
-@ImplicitAnnotation
 public final class XErrorCode {
     /**
      * Server result codes. None of them is 0, which XRequestManagerBack treats as success.

@@ -1,13 +1,11 @@
 package zyxd.fish.chat.data.bean
 
 import com.jaltavel.baselibrary.bean.TLDCTipsHrefListBean
-import annotations.ImplicitAnnotation
 
 /**
  * Every string field is non-null, so missing payload values need defaults before construction;
  * equality also compares the current contents of contentHrefList.
  */
-@ImplicitAnnotation
 data class TLDCCardBodyBean(val content: String,
                             val contentColor: String,
                             val titleColor: String,

@@ -1,11 +1,8 @@
 package zyxd.fish.chat.data.bean
 
-import annotations.ImplicitAnnotation
-
 /**
  * timestamp defaults to creation time, so equal types keep creation order.
  */
-@ImplicitAnnotation
 data class TLDCGiftViewItem(val url: String, val giftType: Int = 2, val timestamp: Long = System.currentTimeMillis()) : Comparable<TLDCGiftViewItem> {
 
     override fun compareTo(other: TLDCGiftViewItem): Int {

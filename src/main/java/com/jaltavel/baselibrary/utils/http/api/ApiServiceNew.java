@@ -102,12 +102,9 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import annotations.ImplicitAnnotation;
-
 /**
  * @Description: Retrofit接口
  */
-@ImplicitAnnotation
 public interface ApiServiceNew {
 
     /**
