@@ -1,15 +1,15 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each field is read from the single-letter JSON key named in JsonName.
+ * Each field is read from the single-letter JSON key named in SerializedName.
  */
 data class TLDCHomeSearch(
-    @JsonName("a")
+    @SerializedName("a")
     val a: Long,
-    @JsonName("b")
+    @SerializedName("b")
     val b: String,
-    @JsonName("c")
+    @SerializedName("c")
     val c: Int
 )

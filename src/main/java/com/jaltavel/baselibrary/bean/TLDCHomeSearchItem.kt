@@ -1,20 +1,20 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each field is read from the single-letter JSON key named in JsonName.
+ * Each field is read from the single-letter JSON key named in SerializedName.
  */
 data class TLDCHomeSearchItem(
-    @JsonName("a")
+    @SerializedName("a")
     val a: Long,
-    @JsonName("b")
+    @SerializedName("b")
     val b: String,
-    @JsonName("c")
+    @SerializedName("c")
     val c: String,
-    @JsonName("d")
+    @SerializedName("d")
     val d: Int,
-    @JsonName("e")
+    @SerializedName("e")
     val e: Int
 ) {
     /** The user id (a). */

@@ -1,16 +1,16 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Field a holds the parsed items, and all keys are single-letter JsonName names.
+ * Field a holds the parsed items, and all keys are single-letter SerializedName names.
  */
 data class TLDCHomeSearchList(
-    @JsonName("a")
+    @SerializedName("a")
     val a: List<TLDCHomeSearchItem>,
-    @JsonName("b")
+    @SerializedName("b")
     val b: Int,
-    @JsonName("c")
+    @SerializedName("c")
     val c: Int
 ) {
     /** The users found (a). */

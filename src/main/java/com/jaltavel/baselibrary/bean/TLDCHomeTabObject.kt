@@ -1,17 +1,17 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field c is the only var, so it can change after parsing.
  */
 data class TLDCHomeTabObject(
-    @JsonName("a")
+    @SerializedName("a")
     val a: Int,
-    @JsonName("b")
+    @SerializedName("b")
     val b: String,
-    @JsonName("c")
+    @SerializedName("c")
     var c: Int,
-    @JsonName("d")
+    @SerializedName("d")
     val d: Boolean
 )

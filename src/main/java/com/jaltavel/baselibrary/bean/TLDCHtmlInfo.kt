@@ -1,54 +1,54 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class TLDCHtmlInfo(
     //收益明细
-    @JsonName(name = "incomeUrl")
+    @SerializedName("incomeUrl")
     val incomeUrl: String,
     //充值
-    @JsonName(name = "payH5")
+    @SerializedName("payH5")
     val payH5: String,
     //金币记录
-    @JsonName(name = "goldLog")
+    @SerializedName("goldLog")
     val goldLog: String,
     //充值记录
-    @JsonName(name = "payRecord")
+    @SerializedName("payRecord")
     val payRecord: String,
     //邀请有礼
-    @JsonName(name = "inviteH5")
+    @SerializedName("inviteH5")
     val inviteH5: String,
     //帮助中心
-    @JsonName(name = "helpCenter")
+    @SerializedName("helpCenter")
     val helpCenter: String,
     //视频转换
-    @JsonName(name = "videoConver")
+    @SerializedName("videoConver")
     val videoConver: String,
-    @JsonName(name = "qualityGoddessUrl")
+    @SerializedName("qualityGoddessUrl")
     val qualityGoddessUrl: String,
     //注销
-    @JsonName(name = "logoutH5")
+    @SerializedName("logoutH5")
     val logoutH5: String,
     //超级会员
-    @JsonName(name = "superUserV2")
+    @SerializedName("superUserV2")
     val superUserV2: String,
     //隐私政策
-    @JsonName(name = "personalInfoOfProctol")
+    @SerializedName("personalInfoOfProctol")
     val personalInfoOfProctol: String?,
     //信息共享
-    @JsonName(name = "infoSharingOfProctol")
+    @SerializedName("infoSharingOfProctol")
     val infoSharingOfProctol: String?,
-    @JsonName(name = "selfIntraditionExample")
+    @SerializedName("selfIntraditionExample")
     val selfIntraditionExample: String?,
-    @JsonName(name = "userLevPageUrl")
+    @SerializedName("userLevPageUrl")
     val userLevPageUrl: String?,
     //社区规公告
-    @JsonName(name = "communityConvention")
+    @SerializedName("communityConvention")
     val communityConvention: String?,
     //举报页面
-    @JsonName(name = "reportUrl")
+    @SerializedName("reportUrl")
     val reportUrl: String?,
     //亲友
-    @JsonName(name = "relationUrl")
+    @SerializedName("relationUrl")
     val relationUrl: String?
     )

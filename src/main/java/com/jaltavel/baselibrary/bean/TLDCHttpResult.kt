@@ -1,24 +1,24 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * msg and msgCode are non-null here. TLDCHttpResult2 is the variant where they may be null.
  */
 data class TLDCHttpResult<T>(
-    @JsonName(name = "data")
+    @SerializedName("data")
     var data: T,
 
-    @JsonName(name = "code")
+    @SerializedName("code")
     var code: Int,
 
-    @JsonName(name = "msg")
+    @SerializedName("msg")
     var msg: String,
 
-    @JsonName(name = "tipsMsg")
+    @SerializedName("tipsMsg")
     var tipsMsg: String?,
 
-    @JsonName(name = "msgCode")
+    @SerializedName("msgCode")
     var msgCode: Int,
 
     ) {

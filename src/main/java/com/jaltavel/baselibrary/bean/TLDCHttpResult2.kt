@@ -1,24 +1,24 @@
 package com.jaltavel.baselibrary.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as TLDCHttpResult, but msg and msgCode may be null.
  */
 data class TLDCHttpResult2<T>(
-    @JsonName(name = "data")
+    @SerializedName("data")
     var data: T,
 
-    @JsonName(name = "code")
+    @SerializedName("code")
     var code: Int,
 
-    @JsonName(name = "msg")
+    @SerializedName("msg")
     var msg: String?,
 
-    @JsonName(name = "tipsMsg")
+    @SerializedName("tipsMsg")
     var tipsMsg: String?,
 
-    @JsonName(name = "msgCode")
+    @SerializedName("msgCode")
     var msgCode: Int?,
 
     ) {
