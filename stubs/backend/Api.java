@@ -120,7 +120,7 @@ class Api {
         walletItems();
         roomUserCard();
         ownPageAndAccountDeletion();
-        jroomxCalls();
+        roomListAndFindCalls();
         chatExtras();
         accostOne();
         conversationEvents();
@@ -159,7 +159,7 @@ class Api {
         routes.put(path, h);
     }
 
-    // ---- start path (P01): prefix link, config, SMS code, login, IM signature, user info, register ----
+    // ---- start path: prefix link, config, SMS code, login, IM signature, user info, register ----
 
     private void startPath() {
         on("core/getPrefixLink", c -> {
@@ -470,7 +470,7 @@ class Api {
         }
     }
 
-    // ---- home (P02): tabs, the list of people to meet ----
+    // ---- home: tabs, the list of people to meet ----
 
     private void home() {
         on("core/getHomeTableList", c -> {
@@ -601,7 +601,7 @@ class Api {
         on("core/userPackage", wallet);
     }
 
-    // ---- 1:1 chat (P05): the check before a message goes out. A sent message is {from, to, at} in list
+    // ---- 1:1 chat: the check before a message goes out. A sent message is {from, to, at} in list
     // "chatMessages"; a pair's intimacy is one degree for each message between the two, either way. ----
     // TLDCSendImMessageRequest: a = caller, b = the receiver, c = message id, d = text, e = message type.
     // TLDCLiveAct: e = the pair's intimacy, g = chats left (-1: no limit).
@@ -910,7 +910,7 @@ class Api {
         return false;
     }
 
-    // ---- reports (P17) and help feedback (P15) ----
+    // ---- reports and help feedback ----
 
     private void reports() {
         on("core/reportReasonList", c -> store.cfgArray("reportReasons"));
@@ -953,7 +953,7 @@ class Api {
         });
     }
 
-    // ---- goods, VIP packages and orders (P12). An order is created unpaid and stays so: only the real payment
+    // ---- goods, VIP packages and orders. An order is created unpaid and stays so: only the real payment
     // flow could confirm it, and that can't happen here, so coins and membership never change through it. ----
 
     private void pay() {
@@ -1088,7 +1088,7 @@ class Api {
         return out;
     }
 
-    // ---- families (P09): create, join, members, roles, settings, dress, chat page info and red packets.
+    // ---- families: create, join, members, roles, settings, dress, chat page info and red packets.
     // A family is {id: its IM group id, familyId, name, icon, publicize, notice, applyType (0 anyone joins, 1 by
     // approval), openVisit, visitorSpeak, dressId, members: [user ids], roles: {user id: 1 head, 2 vice head,
     // 3 elder}}; the IM relay sends a group's messages to its members. ----
@@ -1826,7 +1826,7 @@ class Api {
         return o;
     }
 
-    // ---- profile extras (P10): voice cards and the self-introduction. A voice is {id, userId, url, duration,
+    // ---- profile extras: voice cards and the self-introduction. A voice is {id, userId, url, duration,
     // configId, status (1 = shown), likes: [user ids]}; a user's voice sign is field "voiceSign" (a voice id). ----
 
     private JsonObject voiceCard(JsonObject v, Store.User me) {
@@ -1949,7 +1949,7 @@ class Api {
         });
     }
 
-    // ---- relations (P11): secret papers and the memorial wall. A paper is {id, userId, content, tag, created,
+    // ---- relations: secret papers and the memorial wall. A paper is {id, userId, content, tag, created,
     // receivers: {user id: when caught}, replied: [user ids]}; catching one costs stars (field "secretStar"). ----
 
     private int stars(Store.User u) {
@@ -2173,7 +2173,7 @@ class Api {
         return o;
     }
 
-    // ---- search and visitors (P16). A visit is {from, to, at}: who opened whose profile, and when. ----
+    // ---- search and visitors. A visit is {from, to, at}: who opened whose profile, and when. ----
 
     private void search() {
         // TLDCHomeSearch: b = a user id or part of a nickname, c = page from 1. TLDCHomeSearchList: a = users
@@ -2249,7 +2249,7 @@ class Api {
         });
     }
 
-    // ---- settings and the server pages (P15, P18) ----
+    // ---- settings and the server pages ----
 
     private void settings() {
         // User: userId. TLDCSettingInfo: a = 1 when a phone is bound, f = that phone, g = the same (the phone change page),
@@ -2281,7 +2281,7 @@ class Api {
         });
     }
 
-    // ---- daily sign-in and tasks (P13). A user's sign-in days are kept in fields signDays / lastSign; a claimed
+    // ---- daily sign-in and tasks. A user's sign-in days are kept in fields signDays / lastSign; a claimed
     // task is {user, task, day}. A task can be claimed once a day when its check holds for the caller. ----
 
     private void tasks() {
@@ -2412,7 +2412,7 @@ class Api {
         return false;
     }
 
-    // ---- verification (P14). Each check keeps a state in the user's fields: 0 not done, 1 passed, 2 in review,
+    // ---- verification. Each check keeps a state in the user's fields: 0 not done, 1 passed, 2 in review,
     // 3 refused (with a reason). Nobody reviews here, so a submission stays in review. ----
 
     private void verify() {
@@ -2515,7 +2515,7 @@ class Api {
     }
 
     /** A page (from 1) of user cards: {a: cards, c: page, d: pages}. */
-    // ---- voice rooms (P08): create, enter, seats, online users, notice, follow, owner statistics ----
+    // ---- voice rooms: create, enter, seats, online users, notice, follow, owner statistics ----
     // A room is {roomInfo: TLDCRoomInfoRsp fields, seats: TLDCMicSeatInfo list, online: user ids, followers: user ids,
     // admins: user ids, live: bool}; a session is {roomId, ownerId, day, start, end, watchers, speakers}; a gift is
     // {roomId, day, senderUserId, receiverUserId, giftName, giftIcon, giftNum, coins, backpack, createTime}.
@@ -3405,7 +3405,7 @@ class Api {
         return !d.isBefore(monday) ? 0 : !d.isBefore(monday.minusWeeks(1)) ? 1 : -1;
     }
 
-    // ---- 1:1 calls (P07). A call is {id, from, to, type, state (ringing, connected, ended, cancelled,
+    // ---- 1:1 calls. A call is {id, from, to, type, state (ringing, connected, ended, cancelled,
     // rejected), at, connectedAt, endAt, price, charged} in list "calls". The caller pays price coins for each
     // started minute once the callee answers; the callee's price for the call type (fields videoPrice /
     // voicePrice, else config) applies. A call is refused (5) when the caller can't pay its first minute. ----
@@ -3797,7 +3797,7 @@ class Api {
             o.addProperty("tip", "");
             return o;
         });
-        // ---- speed match (P07 J6): a man's order {id, from, type, price, state waiting/taken/called/cancelled,
+        // ---- speed match: a man's order {id, from, type, price, state waiting/taken/called/cancelled,
         // taker} in list "matchOrders" goes to the women logged in to IM (QUICK_MATCH_PUSH); the first who takes it
         // (robQuickMatchOrder) calls him with that order, paid by him. ----
         // TLDCStartMatchRequest: a = caller, b = call type. TLDCStartMatch: a = price a minute, b = the order.
@@ -3907,7 +3907,7 @@ class Api {
     }
 
     /**
-     * Moments (P03), kept in store list "moments": {id, userId, type (2 pictures, 1 text), text, pics (file keys),
+     * Moments, kept in store list "moments": {id, userId, type (2 pictures, 1 text), text, pics (file keys),
      * w, h, topicId, created, likes (ids as strings), comments, reads}. Likes leave a notice in "momentNotices"
      * for the author (dynamicInteractNotify type 1).
      */
@@ -4133,7 +4133,7 @@ class Api {
     }
 
     /**
-     * Home extras (P02): the caller's location, and the "only one" match modes (type 1 cohabitation, 2 your matches,
+     * Home extras: the caller's location, and the "only one" match modes (type 1 cohabitation, 2 your matches,
      * 3 most compatible, 4 nearby). A match is kept per caller and type in store list "matches".
      */
     private void homeExtras() {
@@ -4341,7 +4341,7 @@ class Api {
     }
 
     /**
-     * Moment details and comments (P03), store list "momentComments": {id, moment, userId, text, created,
+     * Moment details and comments, store list "momentComments": {id, moment, userId, text, created,
      * root (the top comment a reply hangs under, or ""), replyTo (the nick replied to)}.
      */
     private void momentComments() {
@@ -4454,7 +4454,7 @@ class Api {
         return o;
     }
 
-    /** Topics (P03): seed config "topics" (TLDCTopicSquareData a id, b title, c description, d cover, g icon), counted from the moments. */
+    /** Topics: seed config "topics" (TLDCTopicSquareData a id, b title, c description, d cover, g icon), counted from the moments. */
     private void topics() {
         // TLDCTopicReq: a = caller, b = page. TLDCTopicSquareList: a topics, e moments and f people in each.
         on("core/topicList", c -> {
@@ -4484,7 +4484,7 @@ class Api {
         });
     }
 
-    /** The home "TV wall" and barrage (P02): the latest gift sends from store list "giftSends", newest first. */
+    /** The home "TV wall" and barrage: the latest gift sends from store list "giftSends", newest first. */
     private void giftWall() {
         // TLDCUserId: a = caller. TLDCTvResInfo: a items; TLDCTvResInfoItem type 1 (a gift): s1 sender, s2 verb,
         // s3 receiver, s4 gift, num how many in a row, icon1 the sender's avatar.
@@ -4579,7 +4579,7 @@ class Api {
         return null;
     }
 
-    // ---- my greetings (P06): {user, a = id, type (1 voice, 2 text, 3 photo), b = 1 approved, c = text or file key,
+    // ---- my greetings: {user, a = id, type (1 voice, 2 text, 3 photo), b = 1 approved, c = text or file key,
     // f = the voice label, w / h = photo size}. Nothing reviews here, so a greeting is usable (b = 1) once saved.
     // The text greeting bound to "pat" is kept in the caller's field interactHello. ----
 
@@ -4712,7 +4712,7 @@ class Api {
         return type == 1 ? "语音招呼" : type == 3 ? "相册招呼" : "文字招呼";
     }
 
-    // ---- the conversation list (P04): per-peer intimacy (pairIntimacy: messages and gifts)
+    // ---- the conversation list: per-peer intimacy (pairIntimacy: messages and gifts)
     // and remark names, which the caller keeps in its field remark_<peer>. ----
 
     private void conversations() {
@@ -4869,7 +4869,7 @@ class Api {
         return out;
     }
 
-    // ---- today's fate and greetings sent in bulk (P06): the server sends the caller's greetings on their behalf.
+    // ---- today's fate and greetings sent in bulk: the server sends the caller's greetings on their behalf.
     // A sent greeting is {from, to, day} in list "accosts"; nobody gets a second one from the same caller on the
     // same day. Config freeAccostPerDay greetings a day are free; beyond them a man pays accostPrice coins each. ----
 
@@ -5180,7 +5180,7 @@ class Api {
         return r.getAsJsonArray("banned");
     }
 
-    // ---- video shows (P10) and the video feed's single show (P02), chat GIFs (P05). A video show is an entry of
+    // ---- video shows and the video feed's single show, chat GIFs. A video show is an entry of
     // list "videoShows" {userId, videoId, path, thumb (file keys), d}: d 1 passed (nothing reviews here), 2 in use
     // (the one the feed shows; one a user); 5 a user at most. GIFs are seed config "emotes" {id, url (file key),
     // type (1 still, 2 GIF), tags}; a user's collection is list "emoteCollects" {user, id}. ----
@@ -5380,7 +5380,7 @@ class Api {
         return a;
     }
 
-    // ---- profile labels, love stories (P10) and guards (P11). Labels: the ids saved under profile fields
+    // ---- profile labels, love stories and guards. Labels: the ids saved under profile fields
     // l (character) and m (hobby), '#'-joined, from the seed catalogues characterLabels / hobbyLabels
     // (TLDCEditInfoOne a id, b text). A love story is {id, from, to, type, images, text, at}; nothing reviews
     // here, so it is shown at once. A guard is {from (the man), to (the woman), start, until}; a woman's
@@ -5626,7 +5626,7 @@ class Api {
         });
     }
 
-    // ---- reminders to verify (P14 J5) and a phone change (P15 J2) ----
+    // ---- reminders to verify and a phone change ----
     private void remindersAndPhoneChange() {
         // TLDCNoticeAuthRequest: a caller, b the user reminded, c the check (1 / 4 real person, 2 phone, 3 real name).
         // Once a day per user and check, only while that check is open; it reaches the user as a text of the caller.
@@ -5675,7 +5675,7 @@ class Api {
         });
     }
 
-    // ---- props, dress-up, medals and income (P12 J3-J6). Catalogues in config: props {id, kind, name, desc, icon,
+    // ---- props, dress-up, medals and income. Catalogues in config: props {id, kind, name, desc, icon,
     // days, jump, url}, dresses {id, type (1 bubble, 2 frame, 3 entry effect), name, key, icon, getMode, need (free;
     // new = within newUserDays of sign-up; vip; svip; else none)}, medals {id, name, desc, metric (follows, fans, gifts, loveStories,
     // moments), jumpPage, levels [{name, need, img}]}, cashGoods {id, points, money}. A user's props are {user,
@@ -6014,7 +6014,7 @@ class Api {
         });
     }
 
-    // ---- room user card (P05 J8, P08): mute, admins, kick. TLDCRoomUserOptReq a room, b user. The owner or an
+    // ---- room user card: mute, admins, kick. TLDCRoomUserOptReq a room, b user. The owner or an
     // admin mutes and kicks, an admin only guests; only the owner names admins. A room keeps mutes and kicks as
     // {user id: until (ms)}: a mute lasts an hour and closes the user's seat mic, a kick keeps them out for 24 h.
     // The room's card (core/family/group-userInfo with c = 1, d = room) reports these and the admin role. ----
@@ -6154,7 +6154,7 @@ class Api {
         seat.getAsJsonObject("userInfo").addProperty("micMuted", mute);
     }
 
-    // ---- my own page and account deletion (P10 J2, P18 J2). A user's field "logout" is 1 while a deletion is
+    // ---- my own page and account deletion. A user's field "logout" is 1 while a deletion is
     // applied for and 2 once the account is deleted; the profile answers carry it. ----
 
     private int logout(Store.User u) {
@@ -6307,10 +6307,10 @@ class Api {
         return me;
     }
 
-    // ---- jroomx: calls of tested jobs that were still unserved: the voice room list (P09 J10), my / someone's
-    // moments through FindPresenter (P03 J5), a topic's detail (P03 J6), the switch config (P02 J7), an album (P10 J6). ----
+    // ---- the voice room list, my / someone's
+    // moments through FindPresenter, a topic's detail, the switch config, an album. ----
 
-    private void jroomxCalls() {
+    private void roomListAndFindCalls() {
         // TLDCLantaRenListRequest: a the list (voice_chat_8, the global one: every live room, the adapter labels each by
         // its type), cursor = rooms already shown, snapshotId = the newest room id when the first page was asked (later
         // pages leave out rooms opened since). TLDCLantaRenListData, newest first; a room's heat = the people in it.
@@ -6414,7 +6414,7 @@ class Api {
         });
     }
 
-    // ---- chat extras (P05, P06): the gift panels' "背包" tab is the caller's props of walletItems() (each a
+    // ---- chat extras: the gift panels' "背包" tab is the caller's props of walletItems() (each a
     // TLDCGiftBackpacker: moduleId = prop id, giftId = the chat gift the prop stands for, catalogue field giftId, else
     // 0; showRedDot until the caller has looked, holding field "seen"). Giving a prop uses it up (earliest expiry
     // first): a gift prop counts as that gift sent (list giftSends or, in a room, liveGifts), any other prop goes to
@@ -6785,8 +6785,8 @@ class Api {
         return false;
     }
 
-    // ---- one person greeted or patted (P06 AccostHelper, P11 a secret paper's writer) and the accost aide's voice
-    // greeting (P06), counted in list "accosts" like greetings sent in bulk ----
+    // ---- one person greeted or patted (AccostHelper, a secret paper's writer) and the accost aide's voice
+    // greeting, counted in list "accosts" like greetings sent in bulk ----
     private void accostOne() {
         // TLDCAccostRequest / TLDCInteractReq: a = caller, b = the person, c = where from (or the paper). The person gets
         // the caller's pat greeting (core/updateInteractHelloId; a random text greeting when none or "0" is bound), else
@@ -6819,14 +6819,14 @@ class Api {
         });
     }
 
-    // ---- IM custom events on the chat page (P04 J6): ChatEventDispatcher event 41 asks for the pair's intimacy. ----
+    // ---- IM custom events on the chat page: ChatEventDispatcher event 41 asks for the pair's intimacy. ----
 
     private void conversationEvents() {
         // TLDCRequestUserInfo: a = caller, b = the other one; answered as core/intimacy/get (intimacy from the pair's messages).
         on("core/requestIntimacy", routes.get("core/intimacy/get"));
     }
 
-    // ---- family chat extras and family tasks (P09 J9, J11). A task's challenge claims are kept in the family as
+    // ---- family chat extras and family tasks. A task's challenge claims are kept in the family as
     // "claimed": {user id: [task ids]}. ----
     private void familyChatAndTasks() {
         // familyId, userId: TLDCFamilyOnlineData, the family's members seen in the last five minutes.
@@ -6948,7 +6948,7 @@ class Api {
                 && f.getAsJsonObject("claimed").getAsJsonArray(String.valueOf(userId)).contains(new com.google.gson.JsonPrimitive(taskId));
     }
 
-    // ---- domain nodes (P01 J3): the node list DomainSwitcher downloads, a plain JSON file that BackendServer serves
+    // ---- domain nodes: the node list DomainSwitcher downloads, a plain JSON file that BackendServer serves
     // as is. Config domainNodes: [{name, domain}]; each goes out with this server's scheme (TLDCChangeNetItem). ----
 
     JsonArray domainNodes() {

@@ -20,7 +20,7 @@ import zyxd.ycm.live.data.CacheData;
 import testsupport.TestBackend;
 
 /**
- * Conversations J4: staying online for IM. Without a signature ImStatusHelper answers the "signature expired"
+ * Conversations: staying online for IM. Without a signature ImStatusHelper answers the "signature expired"
  * code that makes ImInitHelper fetch one; with the signature from core/getImSig it logs the IM SDK in (1),
  * against the backend stand-in and its IM relay on a free loopback port.
  */

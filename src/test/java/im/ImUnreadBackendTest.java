@@ -105,7 +105,7 @@ public class ImUnreadBackendTest {
     }
 
 
-    /** Conversations J5: a greeting that comes while the app is in the background is notified, and the tap opens the chat. */
+    /** Conversations: a greeting that comes while the app is in the background is notified, and the tap opens the chat. */
     @Test
     public void aGreetingWhileInTheBackgroundIsNotifiedAndOpensTheChat() throws Exception {
         backend = TestBackend.start();

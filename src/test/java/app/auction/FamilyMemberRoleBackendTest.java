@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Family J5: the head opens a member's card (RequestManagerNew.familyUserInfo, as FamilyUserInfoHelper does),
+ * Family: the head opens a member's card (RequestManagerNew.familyUserInfo, as FamilyUserInfoHelper does),
  * names the member vice head (familyUpdateRole) and the card then shows the new role, while the member may not
  * name the head. Runs against the backend stand-in on a free loopback port.
  */
@@ -185,7 +185,7 @@ public class FamilyMemberRoleBackendTest {
         return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** Family J9: the family chat's online bar lists the members seen lately, and a chat link's message is posted to the family. */
+    /** Family: the family chat's online bar lists the members seen lately, and a chat link's message is posted to the family. */
     @Test
     public void theFamilyChatListsWhoIsOnlineAndPostsALinksMessage() throws Exception {
         long family = newFamily("13600000043", "Alder club");
@@ -199,7 +199,7 @@ public class FamilyMemberRoleBackendTest {
         until(() -> "已发送".equals(toast()));
     }
 
-    /** Family J11: the task sheet shows today's sign-in and red packet done and the prestige challenges; a reached challenge's reward is taken once. */
+    /** Family: the task sheet shows today's sign-in and red packet done and the prestige challenges; a reached challenge's reward is taken once. */
     @Test
     public void aMemberTakesTheRewardOfAReachedPrestigeChallenge() throws Exception {
         long family = newFamily("13600000044", "Hazel club");
@@ -251,7 +251,7 @@ public class FamilyMemberRoleBackendTest {
         return a;
     }
 
-    /** Family J12: the head sends a red packet from the family room's send dialog; a member opens it once, then it is off the list. */
+    /** Family: the head sends a red packet from the family room's send dialog; a member opens it once, then it is off the list. */
     @Test
     public void aMemberOpensTheHeadsRedPacketOnce() throws Exception {
         long member = backend.login("13600000046");
@@ -308,7 +308,7 @@ public class FamilyMemberRoleBackendTest {
         return chat;
     }
 
-    /** Family J12 in the family chat: the head's red packet, sent from the chat's dialog, shows in the head's own list. */
+    /** Family, in the family chat: the head's red packet, sent from the chat's dialog, shows in the head's own list. */
     @Test
     public void theHeadSeesTheRedPacketSentFromTheFamilyChat() throws Exception {
         long family = newFamily("13600000046", "Maple club");

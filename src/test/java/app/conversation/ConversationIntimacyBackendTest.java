@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import testsupport.TestBackend;
 
 /**
- * Conversations J1: after two messages to a peer and a remark name for them, the conversation list's
+ * Conversations: after two messages to a peer and a remark name for them, the conversation list's
  * ConversationViewModel.loadIntimacyInfo caches the peer's intimacy (2, replied) and remark, against the
  * backend stand-in on a free loopback port.
  */
@@ -95,7 +95,7 @@ public class ConversationIntimacyBackendTest {
         if (rsp.getFlag() == 41) answer[0] = rsp;
     }
 
-    /** Conversations J6: the chat page's intimacy event (41) is answered with the pair's intimacy from their messages. */
+    /** Conversations: the chat page's intimacy event (41) is answered with the pair's intimacy from their messages. */
     @Test
     public void theIntimacyEventOfTheChatPageAnswersWithThePairsIntimacy() throws Exception {
         long peer = backend.login("13600000073");

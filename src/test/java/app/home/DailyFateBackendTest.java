@@ -38,7 +38,7 @@ import zyxd.ycm.live.http.RetrofitHelper;
 import testsupport.TestBackend;
 
 /**
- * Greetings J3: a man's daily fate list offers women to greet; after he greets one in bulk
+ * Greetings: a man's daily fate list offers women to greet; after he greets one in bulk
  * (ChatUpManager's ApiRequests.quickAccostByMan) she is no longer offered that day and one free greeting is
  * used, against the backend stand-in on a free loopback port.
  */
@@ -112,7 +112,7 @@ public class DailyFateBackendTest {
         assertEquals(before.getA().size() - 1, after.getA().size());
     }
 
-    /** Greetings J1: the greeting the server sends in my name shows among my own conversations and carries my info to hers. */
+    /** Greetings: the greeting the server sends in my name shows among my own conversations and carries my info to hers. */
     @Test
     public void aQuickAccostShowsAmongTheSendersConversations() throws Exception {
         try {
@@ -140,7 +140,7 @@ public class DailyFateBackendTest {
         }
     }
 
-    /** Greetings J2: a text and a photo greeting picked together arrive as two messages, the photo with its file. */
+    /** Greetings: a text and a photo greeting picked together arrive as two messages, the photo with its file. */
     @Test
     public void aTextAndAPhotoGreetingPickedTogetherArriveAsTwoMessages() throws Exception {
         try {
@@ -190,7 +190,7 @@ public class DailyFateBackendTest {
         return me;
     }
 
-    /** Greetings J5: a message read but left unanswered for over a day is listed on ActivityNoReply. */
+    /** Greetings: a message read but left unanswered for over a day is listed on ActivityNoReply. */
     @Test
     public void aMessageLeftUnansweredForADayIsListedOnTheNoReplyPage() throws Exception {
         try {

@@ -31,7 +31,7 @@ import zyxd.ycm.live.ui.activity.EditHelloHiActivity;
 import zyxd.ycm.live.ui.activity.EditHelloPhotoActivity;
 
 /**
- * Greetings on screen (P06 J1-J3): a text greeting is added (an empty one refused), edited and deleted in
+ * Greetings on screen: a text greeting is added (an empty one refused), edited and deleted in
  * EditHelloHiActivity, a photo greeting shows on its page, and both accost aides list people, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

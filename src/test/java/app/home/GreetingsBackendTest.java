@@ -26,7 +26,7 @@ import zyxd.ycm.live.ui.activity.FateAngelSetActivity;
 import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 
 /**
- * Greetings J1: a text greeting is saved, listed, edited, bound as the pat greeting and deleted through
+ * Greetings: a text greeting is saved, listed, edited, bound as the pat greeting and deleted through
  * EditHelloManager (what EditHelloHiActivity calls), against the backend stand-in on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class GreetingsBackendTest {
         assertEquals("", after.getD());
     }
 
-    /** Greetings J2: the accost aide's voice greeting to a row's people is counted by the server and marks the row. */
+    /** Greetings: the accost aide's voice greeting to a row's people is counted by the server and marks the row. */
     @Test
     public void theAccostAidesVoiceGreetingMarksItsRowAndIsCounted() throws Exception {
         long me = backend.login("13600000062");
@@ -137,7 +137,7 @@ public class GreetingsBackendTest {
         }
     }
 
-    /** Greetings J4: the fate-angel switch of FateAngelSetActivity is saved, and AccostHelper greets a person once a day. */
+    /** Greetings: the fate-angel switch of FateAngelSetActivity is saved, and AccostHelper greets a person once a day. */
     @Test
     public void theFateAngelSwitchIsSavedAndAPersonIsGreetedOnceADay() throws Exception {
         long me = backend.login("13600000063");

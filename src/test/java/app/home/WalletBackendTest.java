@@ -30,7 +30,7 @@ import zyxd.ycm.live.ui.vip.VipActivity;
 import zyxd.ycm.live.ui.vip.VipFragment;
 
 /**
- * Wallet (P12): coins and VIP are bought through the app's pay flow (PayDispatcher -> PayManager -> the Alipay
+ * Wallet: coins and VIP are bought through the app's pay flow (PayDispatcher -> PayManager -> the Alipay
  * stand-in), which answers unpaid: the order is cancelled on the server and nothing is credited.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import zyxd.ycm.live.ui.medal.MedalListActivity;
 import zyxd.ycm.live.web.MyInComeActivity;
 import zyxd.fish.chat.data.bean.TLCFMsgBean;
 
-/** Wallet items (P12 J3-J6): props, dress-up, medals and the income page's WeChat cash-out, on the app's own pages. */
+/** Wallet items: props, dress-up, medals and the income page's WeChat cash-out, on the app's own pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WalletItemsBackendTest {

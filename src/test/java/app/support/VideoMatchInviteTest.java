@@ -33,7 +33,7 @@ import zyxd.ycm.live.ui.activity.ActivityCall;
 import zyxd.ycm.live.ui.main.MainActivity;
 
 /**
- * Video dating (P07): while 远山 (100004) waits on the dating page for a match, 安然 (100003) gets his invite on her
+ * Video dating: while 远山 (100004) waits on the dating page for a match, 安然 (100003) gets his invite on her
  * main page; 接听 takes his order and calls him from the call page, a call he pays for.
  */
 @RunWith(RobolectricTestRunner.class)

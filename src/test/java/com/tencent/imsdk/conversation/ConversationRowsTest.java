@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import zyxd.ycm.live.page.ConversationManagerPage;
 
-/** The conversation list's rows (P04): the long-press sheet, a row's intimacy, a conversation that arrives early and a drag on a short list. */
+/** The conversation list's rows: the long-press sheet, a row's intimacy, a conversation that arrives early and a drag on a short list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConversationRowsTest {

@@ -20,7 +20,7 @@ import testsupport.TestBackend;
 import zyxd.fish.chat.data.TLCFApiDataViewModel;
 
 /**
- * Chat GIFs (P05 J4) against the backend stand-in: a GIF found by its text is collected as the chat page's
+ * Chat GIFs against the backend stand-in: a GIF found by its text is collected as the chat page's
  * "add to my faces" does, shows in the collected-faces tab, and is removed again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import zyxd.fish.chat.data.bean.TLCFMsgBean;
 import zyxd.fish.chat.widget.ChatMessageLayout;
 
 /**
- * The chat page's panels as the user opens them (P05): the face panel, a picked picture that the main page
+ * The chat page's panels as the user opens them: the face panel, a picked picture that the main page
  * compresses and hands back, a voice message held to record, and the gift panel that charges a gift or, without coins, opens the recharge sheet.
  * Seed user 100001 is the peer.
  */

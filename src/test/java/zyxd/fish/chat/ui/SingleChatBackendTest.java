@@ -44,7 +44,7 @@ import zyxd.fish.chat.gift.GiftPanel;
 import zyxd.ycm.live.mvp.model.ChatModel;
 
 /**
- * 1:1 chat (P05): a text goes through the chat page's send queue (server check, then the IM stand-in), a peer's
+ * 1:1 chat: a text goes through the chat page's send queue (server check, then the IM stand-in), a peer's
  * block stops it, and a gift goes out from the gift panel, against the backend stand-in. Seed user 100001
  * (phone 13800000001) is the peer.
  */

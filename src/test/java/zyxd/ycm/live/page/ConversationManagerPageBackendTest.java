@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.TestBackend;
 
-/** The conversations' manage page (P04): all conversations are ticked and deleted in one go. Seed user 100001 is the peer. */
+/** The conversations' manage page: all conversations are ticked and deleted in one go. Seed user 100001 is the peer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConversationManagerPageBackendTest {

@@ -29,7 +29,7 @@ import zyxd.ycm.live.ui.activity.PersonaHomePageData;
 import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 
 /**
- * Web pages (P18): a server page in MyWebPage with its JS bridge "android", and account deletion through the
+ * Web pages: a server page in MyWebPage with its JS bridge "android", and account deletion through the
  * bridge's actions, against the backend stand-in. Seed user 100001 is 小雨.
  */
 @RunWith(RobolectricTestRunner.class)

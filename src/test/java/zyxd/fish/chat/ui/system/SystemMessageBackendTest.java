@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import testsupport.TestBackend;
 
 /**
- * System messages J3: what the user writes to the system account (SystemActivity.sendMessage's request,
+ * System messages: what the user writes to the system account (SystemActivity.sendMessage's request,
  * RequestManagerNew.userSystemMessageLog) is answered by the system with a reply body, against the backend
  * stand-in on a free loopback port.
  */

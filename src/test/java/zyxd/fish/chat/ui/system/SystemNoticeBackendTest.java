@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
 
-/** System notices (P04 J3): the server's notice to a newly registered account shows on its system messages page. */
+/** System notices: the server's notice to a newly registered account shows on its system messages page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SystemNoticeBackendTest {

@@ -69,7 +69,7 @@ import zyxd.ycm.av.ui.create.FamilyVoiceCreateViewModel;
 import zyxd.ycm.av.ui.data.LantaRenDataViewModel;
 
 /**
- * Voice rooms and the live auction (P08) through the room pages' view models, LiveAudioHelper and
+ * Voice rooms and the live auction through the room pages' view models, LiveAudioHelper and
  * RequestManagerNew, against the backend stand-in. Seed user 13800000001 owns the rooms; 13800000002 is a guest.
  */
 @RunWith(RobolectricTestRunner.class)

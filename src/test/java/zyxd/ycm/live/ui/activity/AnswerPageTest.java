@@ -45,7 +45,7 @@ import zyxd.ycm.live.mvp.model.CallModel;
 import zyxd.ycm.live.mvp.model.ChatEndModel;
 
 /**
- * The incoming-call page (P07): seed user 远山 (100004, phone 13800000004, with coins) voice-calls 小雨 (100001),
+ * The incoming-call page: seed user 远山 (100004, phone 13800000004, with coins) voice-calls 小雨 (100001),
  * whose page rings with his name; rejecting leaves no invitation tracked, so the next call rings; a call he hung
  * up before her page opened closes it and leaves the next call free to ring; a 跑车 he sends in
  * the call floats on her page with its animation, as on his. Answered, a video call shows him in place of the

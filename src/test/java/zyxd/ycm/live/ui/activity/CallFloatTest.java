@@ -28,7 +28,7 @@ import zyxd.ycm.live.R;
 import zyxd.ycm.live.ui.main.MainActivity;
 
 /**
- * The call's float (P07): 远山 (100004) shrinks his video call to 小雨 (100001) with the draw-over-apps permission
+ * The call's float: 远山 (100004) shrinks his video call to 小雨 (100001) with the draw-over-apps permission
  * granted; the main page opens under a float whose video has a size, and the float takes the peer's reminder.
  */
 @RunWith(RobolectricTestRunner.class)

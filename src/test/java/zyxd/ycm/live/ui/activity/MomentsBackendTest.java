@@ -53,9 +53,9 @@ import testsupport.TestBackend;
 import zyxd.ycm.live.http.RetrofitHelper;
 
 /**
- * Moments (P03), one test per job, through the app's own requests and pages against the backend stand-in:
- * J1 square and topic feed, J2 like, J3 comments, J4 publishing, J5 my / someone's moments and deleting,
- * J6 topic square, J7 interaction notices.
+ * Moments, one test each, through the app's own requests and pages against the backend stand-in:
+ * the square and topic feed, likes, comments, publishing, my / someone's moments and deleting,
+ * the topic square, interaction notices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,7 +63,7 @@ public class MomentsBackendTest {
     @Rule
     public final TestBackend backend = new TestBackend();
 
-    /** Setup: me posts a text moment under a topic (the raw call; publishing itself is J4's test). */
+    /** Setup: me posts a text moment under a topic (the raw call; publishing itself has its own test). */
     private static void post(long me, String text, int topic) throws Exception {
         TestBackend.await(RetrofitHelper.INSTANCE.service().sendDynamicImg(new TLDCPublishDynamicRequest(me, 1, text, "",
                 "", "", 0, 0, new ArrayList<>(), 0, "", topic, new ArrayList<>())).compose(SchedulerUtils.INSTANCE.ioToMain()));
@@ -234,7 +234,7 @@ public class MomentsBackendTest {
         }
     }
 
-    /** J7: a like that came while the author was away shows when she comes back to her like notices. */
+    /** A like that came while the author was away shows when she comes back to her like notices. */
     @Test
     public void aLikeThatCameMeanwhileShowsOnReturningToTheLikeNotices() throws Exception {
         long ann = backend.signIn("13600000340");

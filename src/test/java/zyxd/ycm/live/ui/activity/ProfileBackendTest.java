@@ -43,7 +43,7 @@ import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.story.StoryLoveEditActivity;
 
 /**
- * Profile (P10): someone's page, editing my info, my introduction, my album and my voice sign, through the
+ * Profile: someone's page, editing my info, my introduction, my album and my voice sign, through the
  * ApiRequests calls the profile pages make, against the backend stand-in. Seed user 100001 is 小雨.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import zyxd.ycm.live.ui.videoshow.VideoShowActivity;
 import zyxd.ycm.live.ui.videoshow.VideoShowPreviewActivity;
 
 /**
- * Video show (P10 J7) against the backend stand-in: up to five clips are kept, the first is in use until
+ * Video show against the backend stand-in: up to five clips are kept, the first is in use until
  * another is put in use, and a deleted one leaves the video show page; a picked video is released from its preview.
  */
 @RunWith(RobolectricTestRunner.class)

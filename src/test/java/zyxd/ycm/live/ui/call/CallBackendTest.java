@@ -38,7 +38,7 @@ import zyxd.ycm.live.mvp.model.RankModel;
 import zyxd.ycm.live.mvp.model.VisualModel;
 
 /**
- * Calls (P07): dialling, answering, hanging up, records, screenshots, speed match and the price settings, through
+ * Calls: dialling, answering, hanging up, records, screenshots, speed match and the price settings, through
  * the call models ActivityCall / the answer page / CallRecordsActivity / CallMatchActivity use, against the
  * backend stand-in. Seed user 100001 (phone 13800000001) is the woman called; a voice minute costs her 10 coins.
  */

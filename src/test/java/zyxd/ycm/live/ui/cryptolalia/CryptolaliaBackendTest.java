@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 /**
- * Relations J5 (secret notes): one user throws a note into the tree-hole, another sees it floating on the main
+ * Relations (secret notes): one user throws a note into the tree-hole, another sees it floating on the main
  * page and catches it, and the writer's main page then counts one receiver. Through ApiRequests, the calls
  * CryptolaliaActivity and CryptolaliaSendActivity make, against the backend stand-in on a free loopback port.
  */

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.TestBackend;
 import zyxd.ycm.live.R;
 
-/** Video dating (P07): a new man without coins taps 开始约会; the refused start leaves the page at rest, with no waiting tip, and toasts once. */
+/** Video dating: a new man without coins taps 开始约会; the refused start leaves the page at rest, with no waiting tip, and toasts once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoDatingStartTest {

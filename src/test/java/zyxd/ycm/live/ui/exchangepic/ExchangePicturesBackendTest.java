@@ -42,7 +42,7 @@ import zyxd.fish.chat.widget.ChatMessageLayout;
 import zyxd.ycm.live.data.CacheData;
 
 /**
- * Exchange pictures in the 1:1 chat (P05 J7): the chat's more panel offers them; from an exchange picture's detail page
+ * Exchange pictures in the 1:1 chat: the chat's more panel offers them; from an exchange picture's detail page
  * the user answers with a picture
  * picked on the picture page; the chat page sends it as an exchange-picture message, which the server then reports
  * as waiting. Seed user 100001 is the peer.

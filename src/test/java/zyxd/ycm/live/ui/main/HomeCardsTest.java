@@ -31,7 +31,7 @@ import zyxd.ycm.live.ui.activity.PersonaHomePageData;
 import zyxd.ycm.live.ui.main.video.VideoIndexFragment;
 
 /**
- * Home discovery on screen (P02 J2-J4, P10 J1): the home list's rows with their online state and say-hi, a card's
+ * Home discovery on screen: the home list's rows with their online state and say-hi, a card's
  * profile page with its photos, follow and call, and the video page's empty state, which a pull-down refreshes, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,9 +35,9 @@ import zyxd.ycm.live.ui.view.btm_nav_view.BtmNavView;
 import zyxd.ycm.live.utils.BusinessHelper;
 
 /**
- * Main shell and home discovery (P02), one test per job, through the app's own pages, requests and view models
- * against the backend stand-in: J1 bottom tabs and badge, J2 home list, J3 follow from a card, J5 "only one"
- * matching, J6 the daily sign-in and version update popups, J7 location report.
+ * Main shell and home discovery, one test each, through the app's own pages, requests and view models
+ * against the backend stand-in: bottom tabs and badge, home list, follow from a card, "only one"
+ * matching, the daily sign-in and version update popups, location report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

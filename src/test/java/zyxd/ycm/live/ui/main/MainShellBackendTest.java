@@ -42,7 +42,7 @@ import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 import zyxd.ycm.live.ui.main.mine.MineFragment;
 
 /**
- * The start and the main shell (P01, P02): a logged-in relaunch, the main page's start-up loads and what they
+ * The start and the main shell: a logged-in relaunch, the main page's start-up loads and what they
  * switch on, the chat menu's target, and the Mine tab (the nickname, the own-account screens).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.ui.main.video.VideoDetailsActivity;
 
 /**
- * The video feed (P02 J4) against the backend stand-in: her video show is in the feed and on her video page,
+ * The video feed against the backend stand-in: her video show is in the feed and on her video page,
  * and a like from that page is counted once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import testsupport.TestBackend;
 import zyxd.ycm.live.data.CacheData;
 
 /**
- * "Only one" (P02 J5) for a registered user who never matched: the page knows the birthday given at registration,
+ * "Only one" for a registered user who never matched: the page knows the birthday given at registration,
  * and the 最合拍 page's heart matches and greets someone, one of today's free greetings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,9 +44,9 @@ import zyxd.ycm.live.ui.activity.PersonaHomeActivity;
 import zyxd.ycm.live.ui.memorial.MemorialWallHeadView;
 
 /**
- * Relations (P11), through the app's own requests and pages against the backend stand-in: J1 the relation tabs
- * (friends, liked, likes me, close friends) with their remove actions, J2 the relationship space page, J4 the
- * memorial gift wall and its medals. (J5 secret notes: CryptolaliaBackendTest.)
+ * Relations, through the app's own requests and pages against the backend stand-in: the relation tabs
+ * (friends, liked, likes me, close friends) with their remove actions, the relationship space page, the
+ * memorial gift wall and its medals. (Secret notes: CryptolaliaBackendTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -23,7 +23,7 @@ import zyxd.ycm.live.mvp.model.ReportModel;
 import zyxd.ycm.live.utils.DialogHelper;
 
 /**
- * Reports (P17): a report about a user shows in the reporter's "my reports" tab of the report centre
+ * Reports: a report about a user shows in the reporter's "my reports" tab of the report centre
  * (ReportPage, as ReportMyFra / ReportOtherFra load it), and not in the reported user's tab while nobody has
  * handled it, against the backend stand-in.
  */

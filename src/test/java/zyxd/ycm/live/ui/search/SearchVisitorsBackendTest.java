@@ -40,7 +40,7 @@ import zyxd.ycm.live.ui.activity.VisiterActivity;
 import zyxd.ycm.live.ui.main.MainActivity;
 
 /**
- * Search and visitors (P16): SearchActivity's SearchModel search by nickname or id, and VisiterActivity's visitor
+ * Search and visitors: SearchActivity's SearchModel search by nickname or id, and VisiterActivity's visitor
  * list (RankModel) filled by opening someone's page (PersonaHomePageData's ApiRequests.getPersonaHome2) and
  * cleared by ApiRequests.deleteVisitor, against the backend stand-in.
  */

@@ -41,7 +41,7 @@ import zyxd.ycm.live.ui.activity.ChangePhoneActivity;
 import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 
 /**
- * Settings (P15): a privacy switch of ActivityPrivateSet (FindPresenter.autoSayHello), the account page's server pages,
+ * Settings: a privacy switch of ActivityPrivateSet (FindPresenter.autoSayHello), the account page's server pages,
  * contact details (FindModel, as DailyRewardPresenter sends them), a phone change (ChangePhoneActivity), a friend's remark and help & feedback
  * (ReportPresenter), against the backend stand-in.
  */

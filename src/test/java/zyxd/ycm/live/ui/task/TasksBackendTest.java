@@ -40,7 +40,7 @@ import zyxd.ycm.live.ui.activity.EditMyInfoActivity;
 import zyxd.ycm.live.ui.view.HomeNewUserRewardDialog;
 
 /**
- * Tasks (P13): the task list TaskSignHelper / DailyRewardActivity read, the daily sign-in of DailySignDialog and
+ * Tasks: the task list TaskSignHelper / DailyRewardActivity read, the daily sign-in of DailySignDialog and
  * claiming a task reward through DailyRewardPresenter, against the backend stand-in; and the new-user verify popup.
  */
 @RunWith(RobolectricTestRunner.class)

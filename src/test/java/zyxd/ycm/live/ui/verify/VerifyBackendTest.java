@@ -33,7 +33,7 @@ import zyxd.ycm.live.mvp.model.ApproveModel;
 import zyxd.ycm.live.mvp.model.FindModel;
 
 /**
- * Verification (P14): the centre's states (VerifyCentrePageManager's getCertifyInfo / getUserAuthInfo2) and the
+ * Verification: the centre's states (VerifyCentrePageManager's getCertifyInfo / getUserAuthInfo2) and the
  * real-name, face, real-person and video submissions the verify pages send through ApprovePresenter,
  * DailyRewardPresenter (FindModel) and ApiRequests.submitAliYunAuth. Nobody reviews: a submission stays in review (2); a face check never passes.
  * Also the profile page's reminder to verify (PersonaHomeHelper's certification row).

@@ -28,7 +28,7 @@ import zyxd.ycm.live.data.CacheData;
 import zyxd.ycm.live.R;
 
 /**
- * Family J4: the family home reads a new family's level block, a member signs in once a day and the
+ * Family: the family home reads a new family's level block, a member signs in once a day and the
  * family's prestige grows by the sign-in score. Goes through ApiRequests (the calls FamilyHomeActivity makes)
  * to the backend stand-in on a free loopback port.
  */
@@ -200,7 +200,7 @@ public class FamilyHomeBackendTest {
         return page;
     }
 
-    /** Family J6: the head's settings page offers dissolving, and banning visitors from speaking is saved. */
+    /** Family: the head's settings page offers dissolving, and banning visitors from speaking is saved. */
     @Test
     public void theHeadBansVisitorsFromSpeakingOnTheSettingsPage() throws Exception {
         zyxd.ycm.live.ui.family.set.FamilySetActivity page = settingsOfANewFamily("13600000033", "Maple club");
@@ -225,7 +225,7 @@ public class FamilyHomeBackendTest {
         assertTrue(!((com.jaltavel.baselibrary.bean.TLDCFamilyGroupSetResponse) settings.data).getCanVisitorSpeak());
     }
 
-    /** Family J6: the head dissolves the family from its settings page once the dialog's countdown has run out. */
+    /** Family: the head dissolves the family from its settings page once the dialog's countdown has run out. */
     @Test
     public void theHeadDissolvesTheFamilyFromTheSettingsPage() throws Exception {
         zyxd.ycm.live.ui.family.set.FamilySetActivity page = settingsOfANewFamily("13600000038", "Birch club");
@@ -251,7 +251,7 @@ public class FamilyHomeBackendTest {
         });
     }
 
-    /** Family J7: the head accepts a request on the audit page; a blacklisted user is taken off the blacklist page. */
+    /** Family: the head accepts a request on the audit page; a blacklisted user is taken off the blacklist page. */
     @Test
     public void theHeadAcceptsARequestAndLiftsABlacklisting() throws Exception {
         useNewApi();
@@ -288,7 +288,7 @@ public class FamilyHomeBackendTest {
                 java.util.Collections.singletonList(family), "again", false), cb)).failure == null);
     }
 
-    /** Family J8: the invite page lists a mutual friend who has no family, and picking the friend sends the invitation
+    /** Family: the invite page lists a mutual friend who has no family, and picking the friend sends the invitation
      *  once the pair's intimacy reaches the page's threshold. */
     @Test
     public void aMemberInvitesAFriendFromTheSharePage() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Family J1: a family someone created shows in the family square (FamilySquareActivity with its index page and
+ * Family: a family someone created shows in the family square (FamilySquareActivity with its index page and
  * the "推荐" list) for another user, as the square loads it from the backend stand-in on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)

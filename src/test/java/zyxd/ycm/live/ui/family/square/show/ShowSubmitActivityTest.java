@@ -28,7 +28,7 @@ import zyxd.ycm.live.R;
 import zyxd.ycm.live.ui.activity.PhoneLoginTest;
 
 /**
- * Family J10: the programme list's submit button opens the submit page; a programme without a name is refused
+ * Family: the programme list's submit button opens the submit page; a programme without a name is refused
  * with the view model's message, a named one (default times) is accepted and the page closes back to the list.
  */
 @RunWith(RobolectricTestRunner.class)
