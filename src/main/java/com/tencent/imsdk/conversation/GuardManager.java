@@ -145,22 +145,22 @@ public class GuardManager {
     private synchronized void request(List<String> uids, Callback callback) {
         ApiRequests.fetchIntimacyLevels(uids, null, 0, new CallbackAdapter() {
             @Override
-            public void onFail(String info, int code, int i1) {
-                super.onFail(info, code, i1);
-                Logger.flowError("获取用户亲密等级 结果：" + info);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
+                Logger.flowError("获取用户亲密等级 结果：" + msg);
             }
 
             @Override
-            public void onSuccess(Object object, String s, int i, int i1) {
-                super.onSuccess(object, s, i, i1);
-                Logger.flowError("获取用户亲密等级 结果：" + object.toString());
-                if (object instanceof TLDCIntimacyInfoRespond) {
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
+                Logger.flowError("获取用户亲密等级 结果：" + responseInfo.toString());
+                if (responseInfo instanceof TLDCIntimacyInfoRespond) {
                     // Parsing runs on its own thread, and the callback is called right after
                     // start, so it can fire before intimacyList holds the new data.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            parser((TLDCIntimacyInfoRespond) object);
+                            parser((TLDCIntimacyInfoRespond) responseInfo);
                         }
                     }).start();
                     if (callback != null) callback.callback();
