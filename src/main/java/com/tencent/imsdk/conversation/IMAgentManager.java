@@ -49,8 +49,8 @@ public class IMAgentManager {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.flowError("删除会话状态状态失败：" + i + " " + s);
+            public void onError(int code, String desc) {
+                Logger.flowError("删除会话状态状态失败：" + code + " " + desc);
             }
         };
         IMCallback<V2TIMCallback> imCallback = new IMCallback<V2TIMCallback>(callback) {
@@ -76,10 +76,10 @@ public class IMAgentManager {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 if (pinned) AppUtil.showToast("置顶失败");
                 else AppUtil.showToast("取消置顶失败");
-                Logger.flowError("设置置顶消息状态失败：" + i + " " + s);
+                Logger.flowError("设置置顶消息状态失败：" + code + " " + desc);
             }
         };
 
