@@ -183,21 +183,21 @@ class ConversationDataHelper(
     private fun createFixedHeadConversation(
         type: ConversationHeadType, conversation: Conversation?
     ): IMConversation {
-        val conversation3 = IMConversation()
-        conversation3.fixedType = type
-        conversation3.conversation = conversation
-        conversation3.isHeadConversation = true
-        return conversation3
+        val headConversation = IMConversation()
+        headConversation.fixedType = type
+        headConversation.conversation = conversation
+        headConversation.isHeadConversation = true
+        return headConversation
     }
 
     private fun createHeadConversation(
         type: ConversationHeadType, conversation: Conversation?
     ): IMConversation {
-        val conversation3 = IMConversation()
-        conversation3.headType = type
-        conversation3.conversation = conversation
-        conversation3.isHeadConversation = true
-        return conversation3
+        val headConversation = IMConversation()
+        headConversation.headType = type
+        headConversation.conversation = conversation
+        headConversation.isHeadConversation = true
+        return headConversation
     }
 
     /**
@@ -264,7 +264,7 @@ class ConversationDataHelper(
                 }
             }
 
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, desc: String?) {
                 loading = false
             }
         }
@@ -552,7 +552,7 @@ class ConversationDataHelper(
                     disposeConversationList(data)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
+                override fun onError(code: Int, desc: String?) {
 
                 }
             })
@@ -886,10 +886,10 @@ class ConversationDataHelper(
         notifyDataChanged()
     }
 
-    private fun removeItem(s: String?) {
+    private fun removeItem(conversationId: String?) {
         try {
             ConversationAppHelper.getConversationData().forEach {
-                if (s == ConversationAppHelper.getConversationId(it.conversation)) {
+                if (conversationId == ConversationAppHelper.getConversationId(it.conversation)) {
                     ConversationAppHelper.getConversationData().remove(it)
                     return
                 }
