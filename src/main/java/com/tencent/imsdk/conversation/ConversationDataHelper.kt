@@ -764,8 +764,7 @@ class ConversationDataHelper(
                 }
                 val removeCancelAccount = arrayListOf<IMConversation>()
                 linkedList.forEach {
-                    val b: Boolean = it.isCancelAccount && it.intimacyNum < 100
-                    if (!b) {
+                    if (!(it.isCancelAccount && it.intimacyNum < 100)) {
                         removeCancelAccount.add(it)
                     }
                 }
@@ -790,8 +789,7 @@ class ConversationDataHelper(
                 )
                 ConversationAppHelper.getCacheData().clear()
                 ConversationAppHelper.getCacheData().addAll(linkedList)
-                val workers = TLDCConversationLoadFinishEvent()
-                EventBus.getDefault().post(workers)
+                EventBus.getDefault().post(TLDCConversationLoadFinishEvent())
                 AsyncExecutor.runOnMain {
                     adapter().setList(newList)
                     Logger.info(">>>>notifyDataChanged doOnUiThread耗时" + (System.currentTimeMillis() - current) + " ms")
