@@ -112,9 +112,9 @@ public class NotifyManager {
         }
     }
 
-    private static void parseFriendOnline(String str) {
+    private static void parseFriendOnline(String json) {
         try {
-            JSONObject obj = new JSONObject(str);
+            JSONObject obj = new JSONObject(json);
             String userId = obj.optString("userId");
             String content = "你的亲密好友" + obj.optString("username") + "上线了！";
             startPushFriendTextMsg(userId, content, "亲密好友上线啦");
@@ -123,8 +123,8 @@ public class NotifyManager {
         }
     }
 
-    private static void parseMsgCall(Message message, String message2) {
-        TLCFCallBean bean = Base64Decoder.parseCallBean(message2);// 判断数据
+    private static void parseMsgCall(Message message, String content) {
+        TLCFCallBean bean = Base64Decoder.parseCallBean(content);// 判断数据
         if (bean == null) {
             PushLog.log(TAG + "call info null");
             if (message.getOfflinePushInfo() != null)
