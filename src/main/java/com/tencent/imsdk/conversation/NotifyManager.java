@@ -238,8 +238,7 @@ public class NotifyManager {
         DebugLog.flowError("后台推送消息内容,推送者："+message.getSenderUserID());
         if (tui instanceof TextElement) {// 1、消息类型为文本推送，直接推送文本内容
             PushLog.log(TAG + "push text");
-            String str = ((TextElement) tui).getTextContent();
-            parseTextMsg(message, str);
+            parseTextMsg(message, ((TextElement) tui).getTextContent());
         } else if (tui instanceof ImageElement) {// 2、消息类型为图片，需要文案推送，直接推送提示
             PushLog.log(TAG + "push image");
             startPushTextMsg(message, "[图片]");
