@@ -652,9 +652,9 @@ public class ConversationUtil {
             byte[] data = ((CustomElement) baseElement).getData();
             if (data == null) return false;
             try {
-                String str = new String(data);
-                if (str.contains("businessID") && str.contains("action")) {
-                    JSONObject object = new JSONObject(str);
+                String json = new String(data);
+                if (json.contains("businessID") && json.contains("action")) {
+                    JSONObject object = new JSONObject(json);
                     // optInt returns 0 when action is missing, so such a payload is looked up as
                     // "<businessID>_0".
                     int action = object.optInt("action");
