@@ -41,8 +41,7 @@ class RequestEncryptInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         var charset = Charset.forName("UTF-8")
-        val method = request.method
-        val method2 = method.lowercase(Locale.getDefault()).trim()
+        val method = request.method.lowercase(Locale.getDefault()).trim()
         val originalHttpUrl = request.url
         val url = ("${originalHttpUrl.scheme}://${originalHttpUrl.host}${originalHttpUrl.encodedPath}").trim()
         val urlPath = ("${originalHttpUrl.scheme}://${originalHttpUrl.host}/").trim()
@@ -56,7 +55,7 @@ class RequestEncryptInterceptor : Interceptor {
         if (url.contains("statistic/reportUserBehavior") || url.contains("data-track/api/track/event") || url.contains("open_api/activation/report")) {
             return chain.proceed(request)
         }
-        if (method2 == "get" || method2 == "delete") {
+        if (method == "get" || method == "delete") {
             if (request.url.query == null) {
                 return chain.proceed(request)
             }
@@ -99,9 +98,9 @@ class RequestEncryptInterceptor : Interceptor {
                 DebugLog.info("请求加密的 json 数据$json")
                 val newBody: RequestBody = RequestBody.create(contentType, json)
                 val partBuilder = request.newBuilder()
-                if (method2 == "post") {
+                if (method == "post") {
                     partBuilder.post(newBody)
-                } else if (method2 == "put") {
+                } else if (method == "put") {
                     partBuilder.put(newBody)
                 }
                 request = partBuilder.build()
