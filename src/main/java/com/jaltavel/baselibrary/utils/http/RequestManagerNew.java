@@ -114,9 +114,9 @@ public class RequestManagerNew {
         XRetrofitHelper.INSTANCE.service().randomNickName(randomNameRequest)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(apponModelDto2 -> {
-                    DebugLog.flowError("随机获取昵称" + "--成功结果= " + apponModelDto2.getData());
-                    XRequestManagerBack.callback(apponModelDto2, requestBack, "随机获取昵称", null, null);
+                .subscribe(result -> {
+                    DebugLog.flowError("随机获取昵称" + "--成功结果= " + result.getData());
+                    XRequestManagerBack.callback(result, requestBack, "随机获取昵称", null, null);
                 }, throwable -> {
                     DebugLog.info("随机获取昵称" + "--异常= " + throwable.getMessage());
                     XRequestManagerBack.callback(null, requestBack, "随机获取昵称", throwable, null);
@@ -134,18 +134,18 @@ public class RequestManagerNew {
         DebugLog.flowError("用户基本信息" + impageInfoRequest.toString());
         XRetrofitHelper.INSTANCE.service().getImpageinfo(impageInfoRequest).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(apponModelDto2 -> {
+                .subscribe(result -> {
                     DebugLog.flowError("发起获取页面请求消息 成功");
-                    LogUtils.e("用户基本信息xx：" + apponModelDto2.toString());
+                    LogUtils.e("用户基本信息xx：" + result.toString());
                     // The caller's callback runs before the check-cheat switch is stored below.
                     // Code inside the callback that reads that switch from AppConfig still sees
                     // the previous value.
-                    XRequestManagerBack.callback(apponModelDto2, requestBack, "用户基本信息", null, data, transmissionMode);
+                    XRequestManagerBack.callback(result, requestBack, "用户基本信息", null, data, transmissionMode);
                     // The switch changes only on code 0 with non-null data. Failures and thrown
                     // errors leave the earlier value in place.
-                    if (apponModelDto2.getCode() == 0 && apponModelDto2.getData() != null) {
-                        DebugLog.info("用户基本信息xx2：" + apponModelDto2.getData().getV1());
-                        AppConfig.INSTANCE.setCheckCheatSwitch(apponModelDto2.getData().getV1());
+                    if (result.getCode() == 0 && result.getData() != null) {
+                        DebugLog.info("用户基本信息xx2：" + result.getData().getV1());
+                        AppConfig.INSTANCE.setCheckCheatSwitch(result.getData().getV1());
                     }
                 }, throwable -> {
                     DebugLog.flowError("发起获取页面请求消息 失败");
@@ -188,9 +188,9 @@ public class RequestManagerNew {
         DebugLog.flowError("上报后端点位--旧" + upload.toString());
         XRetrofitHelper.INSTANCE.service().uploadPoint(upload).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(apponModelDto2 -> {
-                    DebugLog.flowError("上报后端点位--旧" + "上报后端点位：成功= " + apponModelDto2.toString());
-                    XRequestManagerBack.callback(apponModelDto2, requestBack, "上报后端点位--旧", null, null, transmissionMode);
+                .subscribe(result -> {
+                    DebugLog.flowError("上报后端点位--旧" + "上报后端点位：成功= " + result.toString());
+                    XRequestManagerBack.callback(result, requestBack, "上报后端点位--旧", null, null, transmissionMode);
                 }, throwable -> {
                     DebugLog.flowError("上报后端点位--旧" + "抛异常= " + throwable.getMessage());
                     XRequestManagerBack.callback(null, requestBack, "上报后端点位--旧", throwable, null, transmissionMode);
@@ -204,9 +204,9 @@ public class RequestManagerNew {
         DebugLog.flowError("上报后端点位--new" + upload.toString());
         XRetrofitHelper.INSTANCE.service().uploadPoint2(upload).compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(apponModelDto2 -> {
-                    DebugLog.flowError("上报后端点位--new" + "上报后端点位：成功= " + apponModelDto2.toString());
-                    XRequestManagerBack.callback(apponModelDto2, requestBack, "上报后端点位--new", null, null, transmissionMode);
+                .subscribe(result -> {
+                    DebugLog.flowError("上报后端点位--new" + "上报后端点位：成功= " + result.toString());
+                    XRequestManagerBack.callback(result, requestBack, "上报后端点位--new", null, null, transmissionMode);
                 }, throwable -> {
                     DebugLog.flowError("上报后端点位--new" + "抛异常= " + throwable.getMessage());
                     XRequestManagerBack.callback(null, requestBack, "上报后端点位--new", throwable, null, transmissionMode);
@@ -217,16 +217,16 @@ public class RequestManagerNew {
      * 获取话题
      */
     @SuppressLint("CheckResult")
-    public static void getTopic(int impageInfoRequest, XRequestBack requestBack) {
+    public static void getTopic(int topicId, XRequestBack requestBack) {
         // The int is wrapped in TLDCTopicId; the callback overload used here passes no
         // transmission mode.
-        TLDCTopicId topic = new TLDCTopicId(impageInfoRequest);
+        TLDCTopicId topic = new TLDCTopicId(topicId);
         DebugLog.flowError("获取话题" + topic);
         XRetrofitHelper.INSTANCE.service().getTopic(topic)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(apponModelDto -> {
-                    XRequestManagerBack.callback(apponModelDto, requestBack, "获取话题", null, null);
+                .subscribe(result -> {
+                    XRequestManagerBack.callback(result, requestBack, "获取话题", null, null);
                 }, throwable -> {
                     XRequestManagerBack.callback(null, requestBack, "获取话题", throwable, null);
                 });
@@ -248,9 +248,9 @@ public class RequestManagerNew {
         return (lastTime ? XRetrofitHelper.INSTANCE.service().collectList(new TLDCUserIdReq(ActivityUtils.getUserIdCached())) : XRetrofitHelper.INSTANCE.service().getemoteHotImg(feedBackRequest))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(apponModelDto -> {
-                    DebugLog.flowError("动图_" + apponModelDto.toString());
-                    XRequestManagerBack.callback(apponModelDto, requestBack, "动图_", null, null, 0);
+                .subscribe(result -> {
+                    DebugLog.flowError("动图_" + result.toString());
+                    XRequestManagerBack.callback(result, requestBack, "动图_", null, null, 0);
                 }, throwable -> {
                     DebugLog.flowError("动图_ " + "失败");
                     XRequestManagerBack.callback(null, requestBack, "动图_", throwable, null, 0);
@@ -268,9 +268,9 @@ public class RequestManagerNew {
         XRetrofitHelper.INSTANCE.service().getemoteSearch(feedBackRequest)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(apponModelDto2 -> {
-                    DebugLog.flowError("闪萌_" + apponModelDto2.toString());
-                    XRequestManagerBack.callback(apponModelDto2, requestBack, "闪萌_", null, null, 0);
+                .subscribe(result -> {
+                    DebugLog.flowError("闪萌_" + result.toString());
+                    XRequestManagerBack.callback(result, requestBack, "闪萌_", null, null, 0);
                 }, throwable -> {
                     DebugLog.flowError("发起获取页面请求消息 失败");
                     XRequestManagerBack.callback(null, requestBack, "闪萌_", throwable, null, 0);
@@ -284,26 +284,26 @@ public class RequestManagerNew {
      */
     @SuppressLint("CheckResult")
     public static void reportGift(TLDCSendGift request, TLDCSendGiftFamily requestFamily, Object data, int transmissionMode, XRequestBack requestBack) {
-        Observable<? extends TLDCHttpResult> apponModelDtoObservable;
+        Observable<? extends TLDCHttpResult> requestObservable;
         // requestFamily takes precedence: whenever it is non-null, request is ignored even if it
         // was also given.
         if (requestFamily != null) {
             // transmissionMode 0 selects the family endpoint, and every other value selects the
             // voice-room endpoint, not just 1. The same mode is also passed back to the callback.
             if (transmissionMode == 0) {
-                apponModelDtoObservable = XRetrofitHelper.INSTANCE.service().sendGiftFamily(requestFamily);
+                requestObservable = XRetrofitHelper.INSTANCE.service().sendGiftFamily(requestFamily);
             } else {
-                apponModelDtoObservable = XRetrofitHelper.INSTANCE.service().sendGiftLantaRen(requestFamily);
+                requestObservable = XRetrofitHelper.INSTANCE.service().sendGiftLantaRen(requestFamily);
             }
         } else {
-            apponModelDtoObservable = XRetrofitHelper.INSTANCE.service().sendGift(request);
+            requestObservable = XRetrofitHelper.INSTANCE.service().sendGift(request);
         }
-        apponModelDtoObservable.compose(SchedulerUtils.INSTANCE.ioToMain())
+        requestObservable.compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(apponModelDto -> {
+                .subscribe(result -> {
                     DebugLog.flowError("上报礼物状态：成功");
-                    DebugLog.flowError("上报礼物信息" + "--new" + apponModelDto.toString());
-                    XRequestManagerBack.callback(apponModelDto, requestBack, "上报礼物信息" + "--new", null, data, transmissionMode);
+                    DebugLog.flowError("上报礼物信息" + "--new" + result.toString());
+                    XRequestManagerBack.callback(result, requestBack, "上报礼物信息" + "--new", null, data, transmissionMode);
                 }, throwable -> {
                     XRequestManagerBack.callback(null, requestBack, "上报礼物信息" + "--new", throwable, data, transmissionMode);
                 });
@@ -321,19 +321,19 @@ public class RequestManagerNew {
             requestObservable = XRetrofitHelper.INSTANCE.service().sendImMessageV2ByYiDun(request).compose(SchedulerUtils.INSTANCE.ioToMain());
         }
         requestObservable.retryWhen(new RetryWithDelay())
-                .subscribe(apponModelDto -> {
-                    DebugLog.flowError("上报易盾信息_" + "成功:" + apponModelDto);
-                    DebugLog.printError("易盾获取耗时 上报服务器返回成功：" + apponModelDto);
+                .subscribe(result -> {
+                    DebugLog.flowError("上报易盾信息_" + "成功:" + result);
+                    DebugLog.printError("易盾获取耗时 上报服务器返回成功：" + result);
                     // A null result or a non-zero code ends the handling silently: back is not
                     // called and the token switch keeps its old value.
-                    if (apponModelDto == null || apponModelDto.getCode() != 0) return;
-                    if (apponModelDto.getData() != null) {
+                    if (result == null || result.getCode() != 0) return;
+                    if (result.getData() != null) {
                         // back is optional. It runs before the token switch is stored, so code
                         // inside it still reads the earlier value.
                         if (back != null) {
                             back.callback();
                         }
-                        AppConfig.INSTANCE.setYdTokenSwitch(apponModelDto.getData().getA());
+                        AppConfig.INSTANCE.setYdTokenSwitch(result.getData().getA());
                     }
                 }, throwable -> {
                     // A failure is only logged. No callback reaches the caller, so a caller
@@ -435,8 +435,8 @@ public class RequestManagerNew {
         XRetrofitHelper.INSTANCE.service().getUserPackage(requestOld)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(apponModelDto2 -> {
-                    XRequestManagerBack.callback(apponModelDto2, requestBack, "获取用户背包信息", null, data);
+                .subscribe(result -> {
+                    XRequestManagerBack.callback(result, requestBack, "获取用户背包信息", null, data);
                 }, throwable -> {
                     XRequestManagerBack.callback(null, requestBack, "获取用户背包信息", throwable, data);
                 });
@@ -458,9 +458,9 @@ public class RequestManagerNew {
         XRetrofitHelper.INSTANCE.service().reportBug(upload)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(apponModelDto2 -> {
+                .subscribe(result -> {
                     // Both the result and the error are only logged; the caller is told nothing.
-                    DebugLog.info("添加备注昵称" + "--成功结果= " + apponModelDto2.getData());
+                    DebugLog.info("添加备注昵称" + "--成功结果= " + result.getData());
                 }, throwable -> {
                     DebugLog.info("添加备注昵称" + "--异常= " + throwable.getMessage());
                 });
@@ -583,8 +583,8 @@ public class RequestManagerNew {
      * five-argument callback overload. A null requestBack is passed through as it is, which is
      * what familyJoin and heartbeat do.
      */
-    public static <T> Disposable postData(Observable<TLDCHttpResult<T>> apponModelDto2Observable, XRequestBack requestBack) {
-        return apponModelDto2Observable
+    public static <T> Disposable postData(Observable<TLDCHttpResult<T>> requestObservable, XRequestBack requestBack) {
+        return requestObservable
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // Only a non-null result reaches the callback.
@@ -598,13 +598,13 @@ public class RequestManagerNew {
                 });
     }
 
-    public static <A, B> Disposable zipPostData(Observable<TLDCHttpResult<A>> apponModelDto2Observable
-            , Observable<TLDCHttpResult<B>> apponModelDto2Observable2, XRequestBack2<A, B> requestBack) {
+    public static <A, B> Disposable zipPostData(Observable<TLDCHttpResult<A>> firstObservable
+            , Observable<TLDCHttpResult<B>> secondObservable, XRequestBack2<A, B> requestBack) {
         // zip subscribes to both requests without waiting for the first to finish, so the two
         // server calls are not ordered against each other. Success needs exactly one result from
         // each. If either request errors, onFail receives that throwable and zip disposes the
         // other request.
-        return Observable.zip(apponModelDto2Observable, apponModelDto2Observable2,
+        return Observable.zip(firstObservable, secondObservable,
                         (tldcHttpResult, tldcHttpResult2) ->
                                 new Pair<>(tldcHttpResult, tldcHttpResult2))
                 .subscribeOn(Schedulers.io())
@@ -1182,8 +1182,8 @@ public class RequestManagerNew {
     /**
      * 请求点赞
      */
-    public static Disposable requestLike(TLDCDataLikeRequest targetUserId, XRequestBack requestBack) {
-        return XRetrofitHelper.INSTANCE.service().dataLike(targetUserId)
+    public static Disposable requestLike(TLDCDataLikeRequest request, XRequestBack requestBack) {
+        return XRetrofitHelper.INSTANCE.service().dataLike(request)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result != null) {
