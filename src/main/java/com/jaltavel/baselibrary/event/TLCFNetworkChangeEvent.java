@@ -4,8 +4,8 @@ public class TLCFNetworkChangeEvent {
 
     private final boolean connected;
 
-    public TLCFNetworkChangeEvent(boolean a) {
-        this.connected = a;
+    public TLCFNetworkChangeEvent(boolean connected) {
+        this.connected = connected;
     }
 
     public boolean isConnected() {
