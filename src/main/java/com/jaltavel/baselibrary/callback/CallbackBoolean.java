@@ -5,5 +5,5 @@ package com.jaltavel.baselibrary.callback;
  */
 public interface CallbackBoolean {
 
-    void onBack(boolean b);
+    void onBack(boolean value);
 }
