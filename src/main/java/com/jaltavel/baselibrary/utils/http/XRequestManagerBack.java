@@ -17,17 +17,17 @@ public class XRequestManagerBack {
      * code arrived. It is reported as code 0 and index 0, the same code that signals success, so
      * callers must tell the cases apart by which method fires.
      */
-    protected static void callback(TLDCHttpResult baseResultModel, XRequestBack back, String errStr,
+    protected static void callback(TLDCHttpResult baseResultModel, XRequestBack back, String requestName,
                                    Throwable e, Object data) {
         if (baseResultModel == null) {
             if (back != null) {
-                String msg = errStr + "数据加载失败";
+                String msg = requestName + "数据加载失败";
                 if (e != null) {
                     msg = msg + " error:" + e.getMessage();
                     DebugLog.flowError("錯誤1：" + msg);
                 }
                 DebugLog.info(msg);
-                // The user sees a generic message. The detail from errStr and e is only logged.
+                // The user sees a generic message. The detail from requestName and e is only logged.
                 back.onFail("网络异常，请稍后重试！", 0, 0);
             }
             return;
@@ -36,13 +36,13 @@ public class XRequestManagerBack {
         // codes 2 and 7 are swallowed there.
         if (baseResultModel.getCode() == 0) {//正常
             if (back != null) {
-                String msg = errStr + "数据加载成功：";
+                String msg = requestName + "数据加载成功：";
                 DebugLog.info(msg + baseResultModel.toString());
                 back.onSuccess(baseResultModel.getData(), baseResultModel.getMsg(), baseResultModel.getCode(), 0);
             }
         } else {
             if (back != null) {
-                String msg = errStr + "数据加载失败:" + baseResultModel.getMsg();
+                String msg = requestName + "数据加载失败:" + baseResultModel.getMsg();
                 if (e != null) {
                     msg = msg + " error:" + e.getMessage();
                 }
@@ -56,12 +56,12 @@ public class XRequestManagerBack {
      * Same as the first overload, but index is passed through for server replies and for a null
      * result.
      */
-    protected static void callback(TLDCHttpResult baseResultModel, XRequestBack back, String errStr,
+    protected static void callback(TLDCHttpResult baseResultModel, XRequestBack back, String requestName,
                                    Throwable e, Object data, int index) {
 
         if (baseResultModel == null) {
             if (back != null) {
-                String msg = errStr + "数据加载失败";
+                String msg = requestName + "数据加载失败";
                 if (e != null) {
                     msg = msg + " error:" + e.getMessage();
                     DebugLog.flowError("錯誤1：" + msg);
@@ -74,13 +74,13 @@ public class XRequestManagerBack {
         }
         if (baseResultModel.getCode() == 0) {//正常
             if (back != null) {
-                String msg = errStr + "数据加载成功：";
+                String msg = requestName + "数据加载成功：";
                 DebugLog.info(msg + baseResultModel.toString());
                 back.onSuccess(baseResultModel.getData(), baseResultModel.getMsg(), baseResultModel.getCode(), index);
             }
         } else {
             if (back != null) {
-                String msg = errStr + "数据加载失败:" + baseResultModel.getMsg();
+                String msg = requestName + "数据加载失败:" + baseResultModel.getMsg();
                 if (e != null) {
                     msg = msg + " error:" + e.getMessage();
                 }
@@ -95,10 +95,10 @@ public class XRequestManagerBack {
      * flowError.
      */
     protected static void callback(Activity activity, TLDCHttpResult baseResultModel, XRequestBack back,
-                                   String errStr, Throwable e, Object data) {
+                                   String requestName, Throwable e, Object data) {
         if (baseResultModel == null) {
             if (back != null) {
-                String msg = errStr + "数据加载失败";
+                String msg = requestName + "数据加载失败";
                 if (e != null) {
                     msg = msg + " error:" + e.getMessage();
                 }
@@ -109,13 +109,13 @@ public class XRequestManagerBack {
         }
         if (baseResultModel.getCode() == 0) {//正常
             if (back != null) {
-                String msg = errStr + "数据加载成功：";
+                String msg = requestName + "数据加载成功：";
                 DebugLog.info(msg + baseResultModel.toString());
                 back.onSuccess(baseResultModel.getData(), baseResultModel.getMsg(), baseResultModel.getCode(), 0);
             }
         } else {
             if (back != null) {
-                String msg = errStr + "数据加载失败:" + baseResultModel.getMsg();
+                String msg = requestName + "数据加载失败:" + baseResultModel.getMsg();
                 if (e != null) {
                     msg = msg + " error:" + e.getMessage();
                 }
