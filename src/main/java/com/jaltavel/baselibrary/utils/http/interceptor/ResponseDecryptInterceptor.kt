@@ -38,18 +38,18 @@ class ResponseDecryptInterceptor : Interceptor {
                 val contentType = body.contentType()
                 val charset = contentType?.charset(charSet) ?: charSet
                 val bodyString = buffer.clone().readString(charset)
-                var encryptedString = ""
+                var decryptedString = ""
                 if (
                     url.contains("statistic/reportUserBehavior") || url.contains("data-track/api/track/event")
                 ) {
-                    encryptedString = String(bodyString.toByteArray(Charsets.UTF_8), Charsets.UTF_8)
+                    decryptedString = String(bodyString.toByteArray(Charsets.UTF_8), Charsets.UTF_8)
                 } else {
                     val decodedBytes: ByteArray =
                         XorBase64Cipher.decrypt(bodyString.toByteArray(Charsets.UTF_8), "CIPHER_KEY_PLACEHOLDER")
-                    encryptedString = String(decodedBytes, Charsets.UTF_8)
+                    decryptedString = String(decodedBytes, Charsets.UTF_8)
                 }
-                LogUtils.i(TAG, "网络请求完成：$originalHttpUrl ${encryptedString.trim()}")
-                val responseBody = ResponseBody.create(contentType, encryptedString.trim())
+                LogUtils.i(TAG, "网络请求完成：$originalHttpUrl ${decryptedString.trim()}")
+                val responseBody = ResponseBody.create(contentType, decryptedString.trim())
                 response = response.newBuilder()
                     .body(responseBody)
                     .build()
