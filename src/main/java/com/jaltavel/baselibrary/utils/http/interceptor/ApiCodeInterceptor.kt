@@ -2,6 +2,7 @@ package com.jaltavel.baselibrary.utils.http.interceptor
 
 import app.im.service.PageLauncher
 import app.im.service.ServiceLocator
+import com.jaltavel.baselibrary.utils.http.XErrorCode
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -18,7 +19,7 @@ class ApiCodeInterceptor : Interceptor {
         try {
             val json = JSONObject(responseString)
             val apiCode = json.optInt("code", 0)
-            if (apiCode == 3038) {
+            if (apiCode == XErrorCode.CODE_FAMILY_VOICE_ROOM_VERSION_LOW) {
                 val msg = json.optString("msg", "版本过低，请升级后重试")
                 val pageLauncher = ServiceLocator.getService(PageLauncher::class.java)
                 pageLauncher?.launchPageUrl(117, extra = msg)
