@@ -38,7 +38,6 @@ class HeaderInterceptor : Interceptor {
                 builder.header("Cookie", spDomain)
             }
         }
-        val response = chain.proceed(builder.build())
-        return response
+        return chain.proceed(builder.build())
     }
 }
