@@ -110,7 +110,7 @@ object XRetrofitHelper {
                 retrofit = null
                 this.apiService = null
                 // Runs under the same lock as the check, so concurrent callers share one instance.
-                val newApiService = retrofitControl.create(ApiServiceNew::class.java) as ApiServiceNew
+                val newApiService = retrofitControl.create(ApiServiceNew::class.java)
                 this.apiService = newApiService
                 return newApiService
             }
@@ -122,8 +122,6 @@ object XRetrofitHelper {
      * Uses the shared Retrofit but, unlike service(), does not cache the created service.
      */
     fun <T> createApis(apis: Class<T>): T {
-        val retrofit = retrofitControl
-        val single = retrofit.create(apis)
-        return single
+        return retrofitControl.create(apis)
     }
 }
