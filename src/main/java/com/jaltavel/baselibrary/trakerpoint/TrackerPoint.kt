@@ -40,7 +40,7 @@ class TrackerPoint private constructor() {
     @Keep
     fun init(config: TrackerConfig?) {
         if (config == null) {
-            throw IllegalArgumentException("config can't be null".toString())
+            throw IllegalArgumentException("config can't be null")
         }
         setTrackerConfig(config)
         // Collected once here and copied into every event. If track runs before init, it fails at
