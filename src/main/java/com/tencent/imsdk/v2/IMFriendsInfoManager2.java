@@ -58,13 +58,13 @@ public class IMFriendsInfoManager2 {
         Map<String, IMFriendsInfo> newMap = new HashMap<>();
         newMap.putAll(friendsInfoMap);
 
-        for (Map.Entry entry : newMap.entrySet()) {
+        for (Map.Entry<String, IMFriendsInfo> entry : newMap.entrySet()) {
             if (entry == null) {
                 continue;
             }
 
-            if (((String) entry.getKey()).equals(userID)) {
-                return (IMFriendsInfo) entry.getValue();
+            if (entry.getKey().equals(userID)) {
+                return entry.getValue();
             }
         }
         return null;
@@ -153,16 +153,16 @@ public class IMFriendsInfoManager2 {
     }
 
     private static void parseFriendsInfoCustom(HashMap<String, byte[]> customMap, String userID) {
-        for (Map.Entry entry : customMap.entrySet()) {
+        for (Map.Entry<String, byte[]> entry : customMap.entrySet()) {
             if (entry == null) {
                 continue;
             }
             Logger.flowError("更新好友信息 标签：" + userID + "_" + entry.getKey());
             // Null values are skipped. Bytes are decoded with the platform default charset.
-            byte[] bytes = (byte[]) entry.getValue();
+            byte[] bytes = entry.getValue();
             if (bytes != null) {
                 String value = new String(bytes);
-                IMFriendsInfoManager2.parseFriendsInfo(userID, ((String) entry.getKey()), value);
+                IMFriendsInfoManager2.parseFriendsInfo(userID, entry.getKey(), value);
             }
         }
     }
