@@ -246,7 +246,7 @@ public interface ApiServiceNew {
      * @param userId 用户id
      */
     @POST("core/family/giftList")
-    Observable<TLDCHttpResult<TLDCGiftListInfo>> giftList(@Body TLDCGiftRequest userId);
+    Observable<TLDCHttpResult<TLDCGiftListInfo>> giftList(@Body TLDCGiftRequest body);
 
     /**
      * 家族送礼
@@ -435,7 +435,7 @@ public interface ApiServiceNew {
      * 客户端时间同步
      * */
     @POST("/core/serverInfo")
-    Observable<TLDCHttpResult<TLDCServerTimeRes>> requestServerTime(@Body Object o);
+    Observable<TLDCHttpResult<TLDCServerTimeRes>> requestServerTime(@Body Object body);
 
 
     /**
@@ -547,7 +547,7 @@ public interface ApiServiceNew {
      * not checked at compile time and must match what the server expects for this path.
      */
     @POST("core/family/group-get")
-    Observable<TLDCHttpResult<TLDCFamilyHomeResponse>> familyGroupGet(@Body HashMap<String, Object> longLongRequest);
+    Observable<TLDCHttpResult<TLDCFamilyHomeResponse>> familyGroupGet(@Body HashMap<String, Object> body);
 
     /**
      * Sends a family red packet. Each subscription to the returned Observable issues a new POST,
