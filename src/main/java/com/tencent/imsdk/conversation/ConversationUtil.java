@@ -511,8 +511,7 @@ public class ConversationUtil {
             if (contentStr.contains("action") && contentStr.contains("businessID")) {
                 Gson gson = new Gson();
                 CallModelTwo model = gson.fromJson(contentStr, CallModelTwo.class);
-                String subtitle = model.getSubTitle();
-                return subtitle;
+                return model.getSubTitle();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -566,8 +565,7 @@ public class ConversationUtil {
             if(contentStr.contains("action")&&contentStr.contains("businessID")){
                 Gson gson=new Gson();
                 CallModelTwo model=gson.fromJson(contentStr, CallModelTwo.class);
-                 String shortTip=model.getShortTips();
-                return shortTip;
+                return model.getShortTips();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -185,8 +185,7 @@ public class GuardManager {
             // The key is built per user. The method returns null if nothing is stored or if
             // reading throws.
             String key = FamilyCache.buildUserKey("key_intimacy_cache_", uid);
-            TLDCIntimacyLevelInfo bean = KvStore.INSTANCE.getMsgParcelable(key, TLDCIntimacyLevelInfo.class);
-            return bean;
+            return KvStore.INSTANCE.getMsgParcelable(key, TLDCIntimacyLevelInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

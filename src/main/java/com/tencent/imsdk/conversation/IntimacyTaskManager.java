@@ -393,8 +393,7 @@ public class IntimacyTaskManager {
             return null;
         }
         try {
-            TLDCIntimacyLevelInfo info = getCached(userId);
-            return info;
+            return getCached(userId);
         } catch (Exception e) {
             e.printStackTrace();
         }
