@@ -39,7 +39,7 @@ public class CallComing {
      * One-shot toast flags. doCall resets them on each accepted incoming call, so each outcome
      * toasts at most once per call.
      */
-    private static int ouTimeState = 0;
+    private static int timeoutState = 0;
     private static int refuseState = 0;
     private static int cancelState = 0;
     private static int callFinishState = 0;
@@ -142,8 +142,8 @@ public class CallComing {
             backgroundCallInfo = null;
             UserStore.INSTANCE.setNotifyCallingInfo("");
             PhoneRingPlayer.getInstance().clearRinging();
-            if (ouTimeState == 0) {
-                ouTimeState = 1;
+            if (timeoutState == 0) {
+                timeoutState = 1;
                 ToastUtil.showMessage("通话超时");
             }
         }
@@ -180,7 +180,7 @@ public class CallComing {
 
         // Flags are reset before the activity check, so they clear even when the activity is null
         // or finishing.
-        ouTimeState = 0;
+        timeoutState = 0;
         refuseState = 0;
         cancelState = 0;
         callFinishState = 0;
