@@ -42,7 +42,7 @@ public class ConversationLongCkDialog extends BaseDialog {
         BaseDialog baseDialog = new BaseDialog(getContext(), R.layout.laiyuecom_dialog_close_live);
         baseDialog.show();
         ((TextView) baseDialog.getView(R.id.tv_title)).setText("标记全部消息已读后，消息提示会清除。确定标记全部消息为已读吗？");
-        ((TextView) baseDialog.getView(R.id.btn_sure)).setOnClickListener(v -> {
+        baseDialog.getView(R.id.btn_sure).setOnClickListener(v -> {
             Logger.flowError("标记全部已读");
             DialogManager.getInstance().dismissSafely(baseDialog);
             // Local system conversations are marked read first, then IMAgent marks the IM
@@ -50,7 +50,7 @@ public class ConversationLongCkDialog extends BaseDialog {
             SystemConversationManager.getInstance().updateAllRead();
             IMAgent.setAllRead();
         });
-        ((TextView) baseDialog.getView(R.id.btn_cancel)).setOnClickListener(view1 -> {
+        baseDialog.getView(R.id.btn_cancel).setOnClickListener(view1 -> {
             Logger.flowError("标记全部取消");
             DialogManager.getInstance().dismissSafely(baseDialog);
         });
@@ -64,15 +64,15 @@ public class ConversationLongCkDialog extends BaseDialog {
 
         baseDialog.show();
         ((TextView) baseDialog.getView(R.id.tv_title)).setText("确定删除这条对话？");
-        final TextView view = (TextView) baseDialog.getView(R.id.contentTv);
+        final TextView view = baseDialog.getView(R.id.contentTv);
         DrawableHelper.INSTANCE.hide(view);
-        ((TextView) baseDialog.getView(R.id.btn_sure)).setOnClickListener(v -> {
+        baseDialog.getView(R.id.btn_sure).setOnClickListener(v -> {
             Logger.flowError("标记全部已读");
             DialogManager.getInstance().dismissSafely(baseDialog);
             IMAgentManager.deleteConversation(imConversation);
         });
 
-        ((TextView) baseDialog.getView(R.id.btn_cancel)).setOnClickListener(view1 -> {
+        baseDialog.getView(R.id.btn_cancel).setOnClickListener(view1 -> {
             Logger.flowError("标记全部取消");
             DialogManager.getInstance().dismissSafely(baseDialog);
         });
