@@ -32,25 +32,25 @@ public class IMMessageUtil {
         MessageCenter.getInstance().setGroupMessageRead(groupId, 0L, getIMCallback(groupId, null));
     }
 
-    public static void setReadGroup(String groupId, long timestemp) {
+    public static void setReadGroup(String groupId, long timestamp) {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
         Logger.flowError("设置家族消息已读状态 开始：" + groupId);
-        MessageCenter.getInstance().setGroupMessageRead(groupId, timestemp, getIMCallback(groupId, null));
+        MessageCenter.getInstance().setGroupMessageRead(groupId, timestamp, getIMCallback(groupId, null));
     }
 
     /**
-     * The optional callbackObj is called only on success, with the id. Failures are only logged.
+     * The optional callback is called only on success, with the id. Failures are only logged.
      */
-    private static V2TIMCallback getCallback(final String userId, final CallbackString callbackObj) {
+    private static V2TIMCallback getCallback(final String userId, final CallbackString callback) {
         return new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 Logger.flowError("设置消息已读状态 成功:" + userId);
                 Logger.flowError("设置消息已读状态 更新会话消息 成功:" + userId);
-                if (callbackObj != null) {
-                    callbackObj.onBack(userId);
+                if (callback != null) {
+                    callback.onBack(userId);
                 }
             }
 
@@ -64,8 +64,8 @@ public class IMMessageUtil {
     /**
      * Wraps the V2 callback in the IMCallback type that the SDK managers take.
      */
-    private static IMCallback<V2TIMCallback> getIMCallback(final String userId, final CallbackString callbackObj) {
-        return new IMCallback<V2TIMCallback>(getCallback(userId, callbackObj)) {
+    private static IMCallback<V2TIMCallback> getIMCallback(final String userId, final CallbackString callback) {
+        return new IMCallback<V2TIMCallback>(getCallback(userId, callback)) {
         };
     }
 
