@@ -197,8 +197,8 @@ public class GuardManager {
     }
 
 
-    public boolean isReply(Conversation conversation, int type) {
-        return IntimacyTaskManager.getInstance().isReply(conversation, type);
+    public boolean isReply(Conversation conversation, int tag) {
+        return IntimacyTaskManager.getInstance().isReply(conversation, tag);
     }
 
     public void recycle() {}

@@ -430,7 +430,7 @@ public class IntimacyTaskManager {
     }
 
     //true是可以进去，false不可以进入
-    public boolean isReply(Conversation conversation, int index) {
+    public boolean isReply(Conversation conversation, int tag) {
         boolean replied = true;
         //主线程不过滤
         if (ActivityUtils.isMainThread()) {
@@ -448,7 +448,7 @@ public class IntimacyTaskManager {
             return replied;
         }
         try {
-            DebugLog.flowError("当前未回复过滤查询：" + Thread.currentThread().getName() + "入口标签：" + index);
+            DebugLog.flowError("当前未回复过滤查询：" + Thread.currentThread().getName() + "入口标签：" + tag);
             TLDCIntimacyLevelInfo info = getCached(userId);
             if (info != null) {
                 //回复过.则是可以进入
