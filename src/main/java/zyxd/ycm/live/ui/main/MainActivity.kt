@@ -530,7 +530,7 @@ class MainActivity : BasePage(), VoiceSeatListener {
     private fun loadRemoteConfig() {
         // 首页配置
         HomeInit.getInstance().updateHomeConfig(object : SimpleRequestCallback() {
-            override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
+            override fun onSuccess(obj: Any?, msg: String?, code: Int, flag: Int) {
                 // Tab visibility is re-evaluated once the home config request succeeds.
                 refreshBottomNav()
             }
@@ -540,11 +540,11 @@ class MainActivity : BasePage(), VoiceSeatListener {
         val requestFamilyGroup = RequestManagerNew
             .familyGroupSetting(TLDCUserIdReq(CacheData.mUserId),
                 object : XRequestBack() {
-                    override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
-                        super.onSuccess(o, s, i, i1)
+                    override fun onSuccess(obj: Any?, msg: String?, code: Int, flag: Int) {
+                        super.onSuccess(obj, msg, code, flag)
                         // A response of another type becomes null before it is saved.
                         FamilyCache
-                            .saveFamilyGroupSet(o as? TLDCFamilyGroupSetResponse)
+                            .saveFamilyGroupSet(obj as? TLDCFamilyGroupSetResponse)
                     }
                 })
         addDisposable(requestFamilyGroup)
@@ -557,9 +557,9 @@ class MainActivity : BasePage(), VoiceSeatListener {
 
         // 服务端给的各 H5 页地址：举报页、两个隐私清单、社区公约、收益页、优质女神特权页
         addDisposable(ApiRequests.getH5Url(this, CacheData.mUserId, object : CallbackAdapter() {
-            override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
-                super.onSuccess(o, s, i, i1)
-                val info = o as? TLDCHtmlInfo ?: return
+            override fun onSuccess(obj: Any?, msg: String?, code: Int, flag: Int) {
+                super.onSuccess(obj, msg, code, flag)
+                val info = obj as? TLDCHtmlInfo ?: return
                 AppConfig.reportUrl = info.reportUrl.orEmpty()
                 AppConfig.communityConvention = info.communityConvention.orEmpty()
                 AppConfig.incomeUrl = info.incomeUrl
@@ -573,9 +573,9 @@ class MainActivity : BasePage(), VoiceSeatListener {
         // 美颜配置
         if (AppConfig.cache_beauty) {
             FindPresenter().getBeautyConfig(this, object : CallbackAdapter() {
-                override fun onSuccess(o: Any?, s: String?, i: Int, i1: Int) {
-                    super.onSuccess(o, s, i, i1)
-                    BeautyConfigCache.saveConfig(o as? BeautyConfigBean)
+                override fun onSuccess(obj: Any?, msg: String?, code: Int, flag: Int) {
+                    super.onSuccess(obj, msg, code, flag)
+                    BeautyConfigCache.saveConfig(obj as? BeautyConfigBean)
                 }
             })
         }

@@ -97,11 +97,11 @@ class VideoShowActivity : BaseSimpleActivity() {
 
     private fun loadData() {
         addDisposable(TopicSquareRequest.requestMyVideoCover(object : CallbackAdapter() {
-            override fun onSuccess(p0: Any?, p1: String?, p2: Int, p3: Int) {
-                super.onSuccess(p0, p1, p2, p3)
+            override fun onSuccess(obj: Any?, msg: String?, code: Int, flag: Int) {
+                super.onSuccess(obj, msg, code, flag)
 
                 // A result of any other type is handled like an empty list.
-                val data = if (p0 is TLDCMyVideoCoverList) p0 else null
+                val data = if (obj is TLDCMyVideoCoverList) obj else null
                 val list = data?.a
                 // For a null or empty list, a single placeholder item keeps the grid laid out; the
                 // footer, upload button and counter are reset to the empty state.

@@ -232,8 +232,8 @@ public class CommentDetailDialog {
                 new TLDCDynamicCommentRequest(ActivityUtils.getUserIdCached(), target, info.getB(), content),
                 new CallbackAdapter() {
                     @Override
-                    public void onSuccess(Object obj, String msg, int i, int i2) {
-                        super.onSuccess(obj, msg, i, i2);
+                    public void onSuccess(Object obj, String msg, int code, int flag) {
+                        super.onSuccess(obj, msg, code, flag);
 
                         DebugLog.flowError("评论提交成功");
                         // target is replyTarget, which is reloaded as the detail page id.

@@ -18,18 +18,18 @@ class DeleteCallback extends CallbackAdapter {
     }
 
     @Override
-    public void onFail(String S, int i, int i2) {
+    public void onFail(String msg, int code, int flag) {
         // On failure the options sheet stays open and no callback fires.
-        super.onFail(S, i, i2);
-        ToastUtil.showMessage(S);
-        DebugLog.flowError("删除评论：" + S);
+        super.onFail(msg, code, flag);
+        ToastUtil.showMessage(msg);
+        DebugLog.flowError("删除评论：" + msg);
         DynamicDetailPageData instance = DynamicDetailPageData.getInstance();
         instance.load(listener.userId, listener.dynamicId);
     }
 
     @Override
-    public void onSuccess(Object obj, String message, int i, int i2) {
-        super.onSuccess(obj, message, i, i2);
+    public void onSuccess(Object obj, String message, int code, int flag) {
+        super.onSuccess(obj, message, code, flag);
         DebugLog.flowError("删除评论：成功" + message);
         ToastUtil.showMessage("删除成功");
         // Order: close the sheet, reload the page, then report 1 to the caller.

@@ -115,16 +115,16 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
             TLDCRequestOnlineUserBean(ActivityUtils.getUserIdCached(), type, pageNum, ageFilterList, ageFilterActive),
             1,
             object : CallbackAdapter() {
-                override fun onFail(code: String?, p1: Int, p2: Int) {
-                    super.onFail(code, p1, p2)
-                    showError2(code)
+                override fun onFail(msg: String?, code: Int, flag: Int) {
+                    super.onFail(msg, code, flag)
+                    showError2(msg)
                 }
 
-                override fun onSuccess(anyBean: Any, bean: String, p1: Int, p2: Int) {
-                    super.onSuccess(anyBean, bean, p1, p2)
+                override fun onSuccess(obj: Any, msg: String, code: Int, flag: Int) {
+                    super.onSuccess(obj, msg, code, flag)
                     canRefresh = true
                     cancelRefresh()
-                    (anyBean as? TLDCRespondOnlineUserList).let {
+                    (obj as? TLDCRespondOnlineUserList).let {
                         onUserListLoaded(it)
                     }
                 }
@@ -211,8 +211,8 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     private fun loadTvWallInfo() {
         if (ThemeUtil.isTvWallHidden()) return
         addDisposable(ApiRequests.loadTvNotify(object : CallbackAdapter() {
-            override fun onSuccess(abean: Any, bean: String, p1: Int, p2: Int) {
-                val tvWallInfo = abean as? TLDCTvResInfo
+            override fun onSuccess(obj: Any, msg: String, code: Int, flag: Int) {
+                val tvWallInfo = obj as? TLDCTvResInfo
                 // Each load replaces the queue, so items not yet shown from the previous load are
                 // dropped.
                 tvWallQueue.clear()
@@ -470,13 +470,13 @@ class MainItemFragment : BaseSimpleFragment(), HeartLikeView.PlayListener {
     }
 
     /* 处理加载错误结果 */
-    private fun showError2(code: String?) {
+    private fun showError2(msg: String?) {
         canRefresh = true
         // The error placeholder replaces only an empty first page. Items already loaded stay
         // visible.
         if (mIRecyclerView?.page == 1 && isListEmpty()) {
             mIRecyclerView?.placeholderView?.let {
-                it.showError(code)
+                it.showError(msg)
             }
         }
         cancelRefresh()
