@@ -160,8 +160,8 @@ class DynamicAdapter(
 
         private fun openLoveStoryItem(
             topicLoveStory: TLDCTopicLoveStory,
-            p1: BaseQuickAdapter<*, *>,
-            p2: View,
+            adapter: BaseQuickAdapter<*, *>,
+            view: View,
             position: Int
         ) {
             UrlHelper.openUrl(topicLoveStory.url, true)
@@ -181,8 +181,8 @@ class DynamicAdapter(
 
         private fun openDynamicItem(
             respond: TLDCPersonaDynamicRespond,
-            p1: BaseQuickAdapter<*, *>,
-            p2: View,
+            adapter: BaseQuickAdapter<*, *>,
+            view: View,
             position: Int
         ) {
             AppLaunchHelper.launchDynamicDetails(
@@ -681,7 +681,7 @@ class DynamicAdapter(
                         gridContainer.addItemDecoration(GridSpacingDecoration(3, ViewUtils.dp(6), 0))
                     }
                     adapter.setList(imgList)
-                    adapter.setOnItemClickListener { p1, p2, position -> openLoveStoryItem(loveStory, p1, p2, position) }
+                    adapter.setOnItemClickListener { adapter, view, position -> openLoveStoryItem(loveStory, adapter, view, position) }
                 }
             }
 
@@ -917,7 +917,7 @@ class DynamicAdapter(
             recyclerView.addItemDecoration(GridSpacingDecoration(spanCount, AutoSizeUtils.dp2px(context, 5f)))
             // A tap opens details with a one-element list holding this dynamic and the index of
             // the tapped image.
-            adapter.setOnItemClickListener { p1, p2, position -> openDynamicItem(respond, p1, p2, position) }
+            adapter.setOnItemClickListener { adapter, view, position -> openDynamicItem(respond, adapter, view, position) }
             adapter.setList(images)
         }
     }
