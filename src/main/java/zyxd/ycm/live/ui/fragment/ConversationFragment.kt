@@ -790,13 +790,13 @@ class ConversationFragment(
 
     /**
      * hasFamily is read before fetchSwitchImTab, so the callback uses the value from the time of
-     * the call. The family chat opens only when z is true, it has not been shown yet, and the user
+     * the call. The family chat opens only when mayOpenChat is true, it has not been shown yet, and the user
      * has no family group. onResume passes false and the welcome-tips event passes true.
      */
-    private fun requestFamilyEntrance(z: Boolean) {
+    private fun requestFamilyEntrance(mayOpenChat: Boolean) {
         val hasFamily = FamilyCache.getFamilyGroupEntrance().haveFamilyGroup
         viewModel.switchMessageTab {
-            if (!AppConstants.familyChatShown && z) {
+            if (!AppConstants.familyChatShown && mayOpenChat) {
                 if (!hasFamily) {
                     FamilyCache.getFamilyGroupEntrance().apply {
                         ChatUiHelper.openFamilyChat(familyId, txGroupId)
