@@ -60,12 +60,12 @@ public class CoinsView extends BaseView {
      * setData must run before buildView, because setupWheel selects initialIndex when the wheel is
      * built.
      */
-    public CoinsView(Context context, List<TLDCPriceData> list, int i1) {
+    public CoinsView(Context context, List<TLDCPriceData> list, int defaultPrice) {
         super(context);
 
         priceList = list;
 
-        setData(list, i1);
+        setData(list, defaultPrice);
         buildView(context, list);
     }
 
