@@ -207,14 +207,14 @@ public class ChatPagePresenter {
         // gives the cancelled text, false the added text.
         ApiRequests.addToBlacklist(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), CacheData.INSTANCE.getMUserId(), userId, null, new CallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
                 AppUtil.showToast("操作失败，请重新尝试");
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
                 if (flag) {
                     AppUtil.showToast("已取消黑名单");
                 } else {
@@ -250,11 +250,11 @@ public class ChatPagePresenter {
             FindPresenter findPresenter = new FindPresenter();
             findPresenter.checkVersion(currentActivity, new TLDCVersionCheck("uil_layhui_xiaomi", versionName, CacheData.INSTANCE.getMUserId(), "com.laiyue.hu", Build.MODEL, Build.VERSION.RELEASE, "4.0.0"), new CallbackAdapter() {
                 @Override
-                public void onSuccess(Object obj, String str, int i, int i2) {
-                    super.onSuccess(obj, str, i, i2);
+                public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                    super.onSuccess(responseInfo, msg, code, requestType);
                     // Results that are not a VersionInfo are ignored.
-                    if (obj instanceof VersionInfo) {
-                        VersionInfo versionInfo = (VersionInfo) obj;
+                    if (responseInfo instanceof VersionInfo) {
+                        VersionInfo versionInfo = (VersionInfo) responseInfo;
                         HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("code", versionInfo.getA());
                         hashMap.put("desc", versionInfo.getB());
@@ -438,18 +438,18 @@ public class ChatPagePresenter {
     public void muteUser(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.removeRoomAdmin(req, new CallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
-                ToastUtil.showMessage(str);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
+                ToastUtil.showMessage(msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
-                if (i == 0) {
-                    callback.onSuccess(obj, str, i, flag);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
+                if (code == 0) {
+                    callback.onSuccess(responseInfo, msg, code, flag);
                 }
-                ToastUtil.showMessage(str);
+                ToastUtil.showMessage(msg);
             }
         });
     }
@@ -457,18 +457,18 @@ public class ChatPagePresenter {
     public void unmuteUser(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.muteRoomUser(req, new CallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
-                ToastUtil.showMessage(str);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
+                ToastUtil.showMessage(msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
-                if (i == 0) {
-                    callback.onSuccess(obj, str, i, flag);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
+                if (code == 0) {
+                    callback.onSuccess(responseInfo, msg, code, flag);
                 }
-                ToastUtil.showMessage(str);
+                ToastUtil.showMessage(msg);
             }
         });
     }
@@ -476,19 +476,19 @@ public class ChatPagePresenter {
     public void setAdmin(final TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.kickRoomUser(req, new CallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
-                ToastUtil.showMessage(str);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
+                ToastUtil.showMessage(msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
-                if (i == 0) {
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
+                if (code == 0) {
                     // The caller gets the target user id instead of the response body.
-                    callback.onSuccess(Long.valueOf(req.getTargetUserId()), str, i, flag);
+                    callback.onSuccess(Long.valueOf(req.getTargetUserId()), msg, code, flag);
                 }
-                ToastUtil.showMessage(str);
+                ToastUtil.showMessage(msg);
             }
         });
     }
@@ -496,18 +496,18 @@ public class ChatPagePresenter {
     public void removeAdmin(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.setRoomAdmin(req, new CallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
-                ToastUtil.showMessage(str);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
+                ToastUtil.showMessage(msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
-                if (i == 0) {
-                    callback.onSuccess(obj, str, i, flag);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
+                if (code == 0) {
+                    callback.onSuccess(responseInfo, msg, code, flag);
                 }
-                ToastUtil.showMessage(str);
+                ToastUtil.showMessage(msg);
             }
         });
     }
@@ -515,18 +515,18 @@ public class ChatPagePresenter {
     public void banUser(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.unmuteRoomUser(req, new CallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
-                ToastUtil.showMessage(str);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
+                ToastUtil.showMessage(msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
-                if (i == 0) {
-                    callback.onSuccess(obj, str, i, flag);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
+                if (code == 0) {
+                    callback.onSuccess(responseInfo, msg, code, flag);
                 }
-                ToastUtil.showMessage(str);
+                ToastUtil.showMessage(msg);
             }
         });
     }
@@ -534,18 +534,18 @@ public class ChatPagePresenter {
     public void unbanUser(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.removeRoomBlacklist(req, new CallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
-                ToastUtil.showMessage(str);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
+                ToastUtil.showMessage(msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
-                if (i == 0) {
-                    callback.onSuccess(obj, str, i, flag);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
+                if (code == 0) {
+                    callback.onSuccess(responseInfo, msg, code, flag);
                 }
-                ToastUtil.showMessage(str);
+                ToastUtil.showMessage(msg);
             }
         });
     }
@@ -554,11 +554,11 @@ public class ChatPagePresenter {
     protected void fetchUserMoney(final int flag, final CallbackAdapter callback) {
         ApiRequests.getUserPackage2(null, new CallbackAdapter() {
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
                 // The unchecked cast means a null or non-TLDCUserMoney result throws at getA().
                 // The caches update before the callback, which never runs on failure.
-                TLDCUserMoney userMoney = (TLDCUserMoney) obj;
+                TLDCUserMoney userMoney = (TLDCUserMoney) responseInfo;
                 UserMoneyManager.getInstance().setUserMoney(userMoney);
                 FamilyCache.saveGold(userMoney.getA());
                 AppConstants.moneyTimestamp = userMoney.getG();
@@ -607,19 +607,19 @@ public class ChatPagePresenter {
     public void addFamilyBlack(TLDCFamilyBlackReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.addFamilyBlack2(req, new CallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
-                AppUtil.showToast(str);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
+                AppUtil.showToast(msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
                 // This one toasts through ToastUtil on success but AppUtil on failure.
-                if (i == 0) {
-                    callback.onSuccess(obj, str, i, flag);
+                if (code == 0) {
+                    callback.onSuccess(responseInfo, msg, code, flag);
                 }
-                ToastUtil.showMessage(str);
+                ToastUtil.showMessage(msg);
             }
         });
     }
@@ -627,18 +627,18 @@ public class ChatPagePresenter {
     public void updateRoomUser(final TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.addRoomBlacklist(req, new CallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
-                ToastUtil.showMessage(str);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
+                ToastUtil.showMessage(msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
-                if (i == 0) {
-                    callback.onSuccess(req, str, i, flag);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
+                if (code == 0) {
+                    callback.onSuccess(req, msg, code, flag);
                 }
-                ToastUtil.showMessage(str);
+                ToastUtil.showMessage(msg);
             }
         });
     }
@@ -665,21 +665,21 @@ public class ChatPagePresenter {
     public void removeFamilyBlack(TLDCFamilyBlackReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.forbidFamilyMember(req, new CallbackAdapter() {
             @Override
-            public void onFail(String str, int i, int i2) {
-                super.onFail(str, i, i2);
-                AppUtil.showToast(str);
+            public void onFail(String msg, int failCode, int requestType) {
+                super.onFail(msg, failCode, requestType);
+                AppUtil.showToast(msg);
             }
 
             @Override
-            public void onSuccess(Object obj, String str, int i, int i2) {
-                super.onSuccess(obj, str, i, i2);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
                 // Code 0 shows a fixed toast and returns the request itself to the caller. Other
                 // codes toast the server text and skip the callback.
-                if (i == 0) {
+                if (code == 0) {
                     AppUtil.showToast("操作成功");
-                    callback.onSuccess(req, str, i, flag);
+                    callback.onSuccess(req, msg, code, flag);
                 } else {
-                    AppUtil.showToast(str);
+                    AppUtil.showToast(msg);
                 }
             }
         });
