@@ -193,13 +193,13 @@ public class ChatPagePresenter {
     public void showSendPictureTips(String msg, final int flag, final CallbackAdapter callback) {
         Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!ActivityUtils.isActivityDestroyed(currentActivity))
-            new DialogHelper().showSendPictureIntimacyTips(currentActivity, msg, "送礼物", "去聊天", i -> notifyCallback(callback, flag, i));
+            new DialogHelper().showSendPictureIntimacyTips(currentActivity, msg, "送礼物", "去聊天", code -> notifyCallback(callback, flag, code));
     }
 
     // 通知回调
-    private static void notifyCallback(CallbackAdapter callback, int flag, int i) {
+    private static void notifyCallback(CallbackAdapter callback, int flag, int code) {
         // A null callback is allowed and the result is then dropped.
-        if (callback != null) callback.onSuccess(null, null, i, flag);
+        if (callback != null) callback.onSuccess(null, null, code, flag);
     }
 
     public void setBlacklist(final long userId, final boolean flag) {
@@ -225,13 +225,12 @@ public class ChatPagePresenter {
     }
 
     // 发送聊天页事件
-    protected void postChatEvent(Object obj, String msg, int type1, int type2) {
-        // type1 becomes the event code and type2 its flag.
+    protected void postChatEvent(Object data, String msg, int code, int flag) {
         TLCFChatPageEventRsp filterRsp = new TLCFChatPageEventRsp();
         filterRsp.setMsg(msg);
-        filterRsp.setCode(type1);
-        filterRsp.setData(obj);
-        filterRsp.setFlag(type2);
+        filterRsp.setCode(code);
+        filterRsp.setData(data);
+        filterRsp.setFlag(flag);
         EventBus.getDefault().post(filterRsp);
     }
 
@@ -337,11 +336,11 @@ public class ChatPagePresenter {
             TLCFTipsBean filterGiftContentBean = Base64Decoder.decodeTipsBean(v2TIMMessage);
             // Nothing is shown if the message yields no tips bean.
             if (filterGiftContentBean == null) return;
-            int h = ActivityUtils.toIntSafe(c2cUserID);
+            int otherId = ActivityUtils.toIntSafe(c2cUserID);
             // The id must convert to a non-zero int, or nothing is shown.
-            if (h == 0) return;
+            if (otherId == 0) return;
             // Action 20 maps to 1; every other action maps to 2.
-            int i = filterGiftContentBean.action == 20 ? 1 : 2;
+            int guardType = filterGiftContentBean.action == 20 ? 1 : 2;
             final ChatPagePresenter chatPagePresenter = this;
             // The result returns through onGiftCallback, which posts it with code 2 and flag 9.
             CallBackObj callBackObj = obj -> chatPagePresenter.onGiftCallback(obj);
@@ -349,13 +348,13 @@ public class ChatPagePresenter {
             if (!ActivityUtils.isActivityDestroyed(currentActivity))
                 new GuardManager().onInviteGuardReceived(
                         currentActivity,
-                        h,
+                        otherId,
                         ActivityUtils.toLongSafe(imPageInfo.getF()),
                         filterGiftContentBean.viewGold,
                         String.valueOf(filterGiftContentBean.viewDays),
                         (int) filterGiftContentBean.goodsId,
                         filterGiftContentBean.viewPrice,
-                        i,
+                        guardType,
                         v2TIMMessage,
                         callBackObj);
         }
@@ -384,15 +383,15 @@ public class ChatPagePresenter {
                 DialogHelper3.getInstance().showConfirmDialog(
                         ActivityHolder.getFragmentActivity(),
                         "您已守护她" + guardInfo.getA() + "天，确认要继续守护吗？",
-                        i5 -> chatPagePresenter3.onGuardConfirmed(msg, info, c2cUserID, i5));
+                        code -> chatPagePresenter3.onGuardConfirmed(msg, info, c2cUserID, code));
             }
 
         }
     }
 
-    private void onGuardConfirmed(V2TIMMessage v2TIMMessage, TLDCImPageInfo imPageInfo, String c2cUserID, int i) {
+    private void onGuardConfirmed(V2TIMMessage v2TIMMessage, TLDCImPageInfo imPageInfo, String c2cUserID, int code) {
         // Only a dialog result of 1 goes on to the gift dialog.
-        if (i == 1) {
+        if (code == 1) {
             showGiftDialog(v2TIMMessage, imPageInfo, c2cUserID);
         }
     }
@@ -409,16 +408,16 @@ public class ChatPagePresenter {
         }
     }
 
-    private static void onPictureTipsResult(CallbackAdapter callback, int i, int i2) {
+    private static void onPictureTipsResult(CallbackAdapter callback, int flag, int code) {
         // The callback is not null-checked. Only a result of 1 reaches it, as code 1 with the
         // caller's flag in place of the dialog result.
-        if (i2 == 1) callback.onSuccess("success", "success", 1, i);
+        if (code == 1) callback.onSuccess("success", "success", 1, flag);
     }
 
     protected void showGiftPicker(String userId, final int type, final CallbackAdapter callback) {
         Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!ActivityUtils.isActivityDestroyed(currentActivity)) {
-            DialogHelper3.getInstance().showConfirmDialog(currentActivity, userId, i -> onPictureTipsResult(callback, type, i));
+            DialogHelper3.getInstance().showConfirmDialog(currentActivity, userId, code -> onPictureTipsResult(callback, type, code));
         }
     }
 
@@ -576,7 +575,7 @@ public class ChatPagePresenter {
     protected void showPictureWarning(Activity activity, String imgUrl, final int flag) {
         // The stored tag is passed in, and the dialog's choice comes back through
         // handleChatImgTag.
-        new DialogHelper().showSendPictureWarring(activity, imgUrl, CacheData.INSTANCE.getChat_img_tag(), i -> handleChatImgTag(flag, i));
+        new DialogHelper().showSendPictureWarring(activity, imgUrl, CacheData.INSTANCE.getChat_img_tag(), chatAction -> handleChatImgTag(flag, chatAction));
     }
 
     public void sendInvite(TLDCSendInviteRequest info) {
