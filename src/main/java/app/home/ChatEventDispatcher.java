@@ -195,7 +195,7 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 showSendPictureTips(msg, flag, createDefaultCallback());
                 break;
             case 22:
-                showGiftPicker(msg, flag, createDefaultCallback());
+                showConfirmDialog(msg, flag, createDefaultCallback());
                 break;
             case 34:
                 if (!ActivityUtils.isActivityDestroyed(activity)) {

@@ -408,16 +408,16 @@ public class ChatPagePresenter {
         }
     }
 
-    private static void onPictureTipsResult(CallbackAdapter callback, int flag, int code) {
+    private static void onConfirmDialogResult(CallbackAdapter callback, int flag, int code) {
         // The callback is not null-checked. Only a result of 1 reaches it, as code 1 with the
         // caller's flag in place of the dialog result.
         if (code == 1) callback.onSuccess("success", "success", 1, flag);
     }
 
-    protected void showGiftPicker(String userId, final int type, final CallbackAdapter callback) {
+    protected void showConfirmDialog(String msg, final int flag, final CallbackAdapter callback) {
         Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (!ActivityUtils.isActivityDestroyed(currentActivity)) {
-            DialogHelper3.getInstance().showConfirmDialog(currentActivity, userId, code -> onPictureTipsResult(callback, type, code));
+            DialogHelper3.getInstance().showConfirmDialog(currentActivity, msg, code -> onConfirmDialogResult(callback, flag, code));
         }
     }
 
