@@ -341,9 +341,8 @@ public class ChatPagePresenter {
             if (otherId == 0) return;
             // Action 20 maps to 1; every other action maps to 2.
             int guardType = filterGiftContentBean.action == 20 ? 1 : 2;
-            final ChatPagePresenter chatPagePresenter = this;
             // The result returns through onGiftCallback, which posts it with code 2 and flag 9.
-            CallBackObj callBackObj = obj -> chatPagePresenter.onGiftCallback(obj);
+            CallBackObj callBackObj = obj -> onGiftCallback(obj);
             Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             if (!ActivityUtils.isActivityDestroyed(currentActivity))
                 new GuardManager().onInviteGuardReceived(
@@ -376,14 +375,11 @@ public class ChatPagePresenter {
             if (guardInfo == null || TextUtils.isEmpty(c2cUserID) || !guardInfo.getB() || new GuardManager().isGuardShownToday(ActivityUtils.toLongSafe(c2cUserID))) {
                 showGiftDialog(v2TIMMessage, imPageInfo, c2cUserID);
             } else {
-                final V2TIMMessage msg = v2TIMMessage;
-                final TLDCImPageInfo info = imPageInfo;
-                final ChatPagePresenter chatPagePresenter3 = this;
                 //弹窗提示
                 DialogHelper3.getInstance().showConfirmDialog(
                         ActivityHolder.getFragmentActivity(),
                         "您已守护她" + guardInfo.getA() + "天，确认要继续守护吗？",
-                        code -> chatPagePresenter3.onGuardConfirmed(msg, info, c2cUserID, code));
+                        code -> onGuardConfirmed(v2TIMMessage, imPageInfo, c2cUserID, code));
             }
 
         }
