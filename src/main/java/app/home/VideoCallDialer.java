@@ -74,19 +74,19 @@ private void onPermissionResult(FragmentActivity activity, long personaUserId, i
 private void checkDeviceTime(FragmentActivity activity, long personaUserId, int callType) {
     ApiRequests.requestServerTime(null, 0, new CallbackAdapter() {
         @Override
-        public void onSuccess(Object object, String hintText, int returnValue, int extra) {
-            super.onSuccess(object, hintText, returnValue, extra);
+        public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+            super.onSuccess(responseInfo, msg, code, requestType);
             // A non-zero return code shows the server's hint and stops the dial.
-            if (returnValue != 0) {
-                ToastUtil.showMessage(hintText);
+            if (code != 0) {
+                ToastUtil.showMessage(msg);
                 return;
             }
             // A success whose payload is not a TLDCServerTimeRes ends the flow without any
             // message.
-            if (!(object instanceof TLDCServerTimeRes)) {
+            if (!(responseInfo instanceof TLDCServerTimeRes)) {
                 return;
             }
-            TLDCServerTimeRes tldcServerTimeRes = (TLDCServerTimeRes) object;
+            TLDCServerTimeRes tldcServerTimeRes = (TLDCServerTimeRes) responseInfo;
             long timestamp = tldcServerTimeRes.getA();
             long currentTimestamp = System.currentTimeMillis();
             // The millisecond difference is divided by 1000 before abs, and the division truncates
@@ -107,9 +107,9 @@ private void checkDeviceTime(FragmentActivity activity, long personaUserId, int 
         }
 
         @Override
-        public void onFail(String str, int type, int id) {
-            super.onFail(str, type, id);
-            ToastUtil.showMessage(str);
+        public void onFail(String msg, int failCode, int requestType) {
+            super.onFail(msg, failCode, requestType);
+            ToastUtil.showMessage(msg);
         }
     });
 }
@@ -118,18 +118,18 @@ private void checkDeviceTime(FragmentActivity activity, long personaUserId, int 
 private void requestPersona(FragmentActivity activity, long personaUserId, int callType) {
     ApiRequests.loadPersonaHome(personaUserId, null, new CallbackAdapter() {
         @Override
-        public void onSuccess(Object i, String mW, int i1, int i2) {
-            super.onSuccess(i, mW, i1, i2);
-            DebugLog.flowError("用户个人主页信息：" + i);
+        public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+            super.onSuccess(responseInfo, msg, code, requestType);
+            DebugLog.flowError("用户个人主页信息：" + responseInfo);
             // A non-zero return code shows the server's hint; a payload of another type ends the flow.
-            if (i1 != 0) {
-                ToastUtil.showMessage(mW);
+            if (code != 0) {
+                ToastUtil.showMessage(msg);
                 return;
             }
-            if (!(i instanceof TLDCPersonaRespond)) {
+            if (!(responseInfo instanceof TLDCPersonaRespond)) {
                 return;
             }
-            TLDCPersonaRespond tldcPersonaRespond = (TLDCPersonaRespond) i;
+            TLDCPersonaRespond tldcPersonaRespond = (TLDCPersonaRespond) responseInfo;
             dialVideo(activity, tldcPersonaRespond, personaUserId, callType);
         }
     });
@@ -231,16 +231,16 @@ private void checkIntimacyNonPaying(FragmentActivity activity, TLDCPersonaRespon
 private void requestUserMoney(Activity activity, TLDCPersonaRespond tldcPersonaRespond, int callType, CallbackInt callbackInt) {
     ApiRequests.getUserPackage2(null, new CallbackAdapter() {
         @Override
-        public void onSuccess(Object i, String mW, int i1, int i2) {
-            super.onSuccess(i, mW, i1, i2);
-            if (i1 != 0) {
-                ToastUtil.showMessage(mW);
+        public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+            super.onSuccess(responseInfo, msg, code, requestType);
+            if (code != 0) {
+                ToastUtil.showMessage(msg);
                 return;
             }
-            if (!(i instanceof TLDCUserMoney)) {
+            if (!(responseInfo instanceof TLDCUserMoney)) {
                 return;
             }
-            checkCoins(activity, tldcPersonaRespond, (TLDCUserMoney) i, callType, callbackInt);
+            checkCoins(activity, tldcPersonaRespond, (TLDCUserMoney) responseInfo, callType, callbackInt);
         }
     });
 }
@@ -351,16 +351,16 @@ private void checkIntimacyLevel(FragmentActivity activity, TLDCPersonaRespond tl
 private void requestIntimacy(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, long personaUserId, int callType, int personaType) {
     ApiRequests.fetchIntimacy(personaUserId, null, new CallbackAdapter() {
         @Override
-        public void onSuccess(Object i, String mW, int i1, int i2) {
-            super.onSuccess(i, mW, i1, i2);
-            if (i1 != 0) {
-                ToastUtil.showMessage(mW);
+        public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+            super.onSuccess(responseInfo, msg, code, requestType);
+            if (code != 0) {
+                ToastUtil.showMessage(msg);
                 return;
             }
-            if (!(i instanceof TLDCIntimacyInfo)) {
+            if (!(responseInfo instanceof TLDCIntimacyInfo)) {
                 return;
             }
-            checkIntimacyLevel(activity, tldcPersonaRespond, (TLDCIntimacyInfo) i, personaUserId, callType, personaType);
+            checkIntimacyLevel(activity, tldcPersonaRespond, (TLDCIntimacyInfo) responseInfo, personaUserId, callType, personaType);
         }
     });
 }
