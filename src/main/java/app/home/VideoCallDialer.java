@@ -55,16 +55,16 @@ private void requestCallPermission(FragmentActivity activity, long personaUserId
         ToastUtil.showMessage("你还在聊天室的麦位上，请先下麦才能拨打视频通话哦~");
         return;
     }
-    PermissionHelper.requestPermissionsIfNeeded(activity, (rsId) -> {
+    PermissionHelper.requestPermissionsIfNeeded(activity, (code) -> {
         // 检查设备时间是否准确
-        onPermissionResult(activity, personaUserId, callType, rsId);
+        onPermissionResult(activity, personaUserId, callType, code);
     }, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 }
 
-private void onPermissionResult(FragmentActivity activity, long personaUserId, int callType, int rsId) {
+private void onPermissionResult(FragmentActivity activity, long personaUserId, int callType, int code) {
     // Only a result of 1 continues the dial. Any other value ends the flow silently, with no
     // toast.
-    if (!(rsId == 1)) {
+    if (!(code == 1)) {
         return;
     }
     checkDeviceTime(activity, personaUserId, callType);
@@ -172,8 +172,8 @@ private void dialVideo(FragmentActivity activity, TLDCPersonaRespond tldcPersona
     DebugLog.info("开始打视频--付费用户ID= " + payUserId + "--当前用户 ID= " + CacheData.INSTANCE.getMUserId());
     //当前用户是付费方
     if (CacheData.INSTANCE.getMUserId() == tldcPersonaRespond.getPayUserId()) {
-        requestUserMoney(activity, tldcPersonaRespond, callType, (personaType) -> {
-            checkAuthStatus(tldcPersonaRespond, activity, personaUserId, callType, personaType);
+        requestUserMoney(activity, tldcPersonaRespond, callType, (freeTime) -> {
+            checkAuthStatus(tldcPersonaRespond, activity, personaUserId, callType, freeTime);
         });
     }else {
         DebugLog.flowError("拨打视频--校验认证状况-非付费--性别= " + CacheData.INSTANCE.getMSex() + "--自己=" + tldcPersonaRespond.getJ1() + "--他人= " + tldcPersonaRespond.getK1());
@@ -186,14 +186,14 @@ private void dialVideo(FragmentActivity activity, TLDCPersonaRespond tldcPersona
 }
 
 // 付费方：校验认证状况后校验亲密度
-private void checkAuthStatus(TLDCPersonaRespond tldcPersonaRespond, FragmentActivity activity, long personaUserId, int callType, int personaType) {
+private void checkAuthStatus(TLDCPersonaRespond tldcPersonaRespond, FragmentActivity activity, long personaUserId, int callType, int freeTime) {
     DebugLog.flowError("拨打视频--校验认证状况--性别= " + CacheData.INSTANCE.getMSex() + "--自己=" + tldcPersonaRespond.getJ1() + "--他人= " + tldcPersonaRespond.getK1());
     //校验用户认证状况
     checkRealPersonAuth(activity, tldcPersonaRespond, personaUserId,
             //校验亲密度
             () -> {
 
-                checkIntimacyNonPaying(activity, tldcPersonaRespond, personaUserId, callType, personaType);
+                checkIntimacyNonPaying(activity, tldcPersonaRespond, personaUserId, callType, freeTime);
             });
 }
 
@@ -223,9 +223,9 @@ private void checkIntimacyFree(FragmentActivity activity, TLDCPersonaRespond tld
     requestIntimacy(activity, tldcPersonaRespond, personaUserId, callType, 0);
 }
 
-private void checkIntimacyNonPaying(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, long personaUserId, int callType, int personaType) {
+private void checkIntimacyNonPaying(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, long personaUserId, int callType, int freeTime) {
     DebugLog.flowError("校验亲密度");
-    requestIntimacy(activity, tldcPersonaRespond, personaUserId, callType, personaType);
+    requestIntimacy(activity, tldcPersonaRespond, personaUserId, callType, freeTime);
 }
 
 private void requestUserMoney(Activity activity, TLDCPersonaRespond tldcPersonaRespond, int callType, CallbackInt callbackInt) {
@@ -251,9 +251,9 @@ private void checkCoins(Activity activity, TLDCPersonaRespond tldcPersonaRespond
     // D=40 yields "insufficient".
     long coinCountT = tldcUserMoney.getA();
     FamilyCache.saveGold(coinCountT);
-    int v = tldcUserMoney.getE();
+    int freeVideoGold = tldcUserMoney.getE();
     int coinCount = tldcUserMoney.getD();
-    long coinCountToTal = coinCountT + v;
+    long coinCountToTal = coinCountT + freeVideoGold;
     CacheData.INSTANCE.setUsefulCallCoins(coinCountToTal);
     // For a call type other than 1, 2 or 5 the limit stays 0, so any non-negative balance passes.
     int limitValue = 0;
@@ -270,7 +270,7 @@ private void checkCoins(Activity activity, TLDCPersonaRespond tldcPersonaRespond
         limitValue = tldcPersonaRespond.getV6();
     }
     int noInitiativeCallDuration = tldcUserMoney.getP();
-    // A positive P skips the coin check entirely and is passed on as personaType.
+    // A positive P skips the coin check entirely and is passed on as freeTime.
     if (noInitiativeCallDuration > 0) {
         callbackInt.onBack(noInitiativeCallDuration);
         return;
@@ -300,7 +300,7 @@ private void checkCoins(Activity activity, TLDCPersonaRespond tldcPersonaRespond
     }
 }
 
-private void gotoCallActivity(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, long personaUserId, int callType, int personaType) {
+private void gotoCallActivity(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, long personaUserId, int callType, int freeTime) {
     // The price mirrors the limit chosen in checkCoins for the same call type; other types send 0.
     int price = 0;
     //视频
@@ -329,10 +329,10 @@ private void gotoCallActivity(FragmentActivity activity, TLDCPersonaRespond tldc
             price,
             tldcPersonaRespond.getB(),
             "",
-            personaType);
+            freeTime);
 }
 
-private void checkIntimacyLevel(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, TLDCIntimacyInfo tldcIntimacyInfo, long personaUserId, int callType, int personaType) {
+private void checkIntimacyLevel(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, TLDCIntimacyInfo tldcIntimacyInfo, long personaUserId, int callType, int freeTime) {
     long currentIntimacyValue = tldcIntimacyInfo.getA();
     long leastIntimacyValue = tldcIntimacyInfo.getB();
     DebugLog.flowError("当前亲密度：" + currentIntimacyValue + " " + leastIntimacyValue);
@@ -344,11 +344,11 @@ private void checkIntimacyLevel(FragmentActivity activity, TLDCPersonaRespond tl
         darlingDialog.showintimacySoundVideoDialog(activity, showText);
     } else {
         //亲密度足够，进入通话
-        gotoCallActivity(activity, tldcPersonaRespond, personaUserId, callType, personaType);
+        gotoCallActivity(activity, tldcPersonaRespond, personaUserId, callType, freeTime);
     }
 }
 
-private void requestIntimacy(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, long personaUserId, int callType, int personaType) {
+private void requestIntimacy(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, long personaUserId, int callType, int freeTime) {
     ApiRequests.fetchIntimacy(personaUserId, null, new CallbackAdapter() {
         @Override
         public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
@@ -360,13 +360,13 @@ private void requestIntimacy(FragmentActivity activity, TLDCPersonaRespond tldcP
             if (!(responseInfo instanceof TLDCIntimacyInfo)) {
                 return;
             }
-            checkIntimacyLevel(activity, tldcPersonaRespond, (TLDCIntimacyInfo) responseInfo, personaUserId, callType, personaType);
+            checkIntimacyLevel(activity, tldcPersonaRespond, (TLDCIntimacyInfo) responseInfo, personaUserId, callType, freeTime);
         }
     });
 }
 
-public void callVoice(FragmentActivity activity, long baccSilhouetteUserId) {
-    requestCallPermission(activity, baccSilhouetteUserId, 2);
+public void callVoice(FragmentActivity activity, long userId) {
+    requestCallPermission(activity, userId, 2);
 }
 
 /** A plain voice call (type 1). */
@@ -374,14 +374,14 @@ public void callAudio(FragmentActivity activity, long userId) {
     requestCallPermission(activity, userId, 1);
 }
 
-public void callVideo(FragmentActivity activity, long baccSilhouetteUserId) {
+public void callVideo(FragmentActivity activity, long userId) {
     if (activity == null) {
         return;
     }
     // Only own sex 1 may dial, and always as type 5, the special-offer video.
     int sex = AppConfig.INSTANCE.getMSex2();
     if (sex == 1) {
-        requestCallPermission(activity, baccSilhouetteUserId, 5);
+        requestCallPermission(activity, userId, 5);
     }else {
         ToastUtil.showMessage("暂不支持拨打同性");
     }
