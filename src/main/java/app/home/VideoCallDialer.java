@@ -147,9 +147,9 @@ private void dialVideo(FragmentActivity activity, TLDCPersonaRespond tldcPersona
         new DialogHelper().showForbidView(activity, "对方已注销账号。");
         return;
     }
-    // Despite its name, isCallBlocked returns false only when the status slot for this call type
-    // is "0". So false here means the callee has turned this call type off.
-    boolean tagLimit = isCallBlocked(tldcPersonaRespond, callType);
+    // isCallAllowed returns false only when the status slot for this call type is "0", that is
+    // when the callee has turned this call type off.
+    boolean tagLimit = isCallAllowed(tldcPersonaRespond, callType);
     if (!tagLimit) {
         ToastUtil.showMessage("对方暂时不方便接听视频电话");
         PhoneRingPlayer.getInstance().clearRinging();
@@ -403,7 +403,7 @@ private boolean isIdle(TLDCPersonaRespond tldcPersonaRespond) {
 /**
  * @param tag 1普通语音  2普通视频  5特惠视频
  */
-private boolean isCallBlocked(TLDCPersonaRespond tldcPersonaRespond, int tag){
+private boolean isCallAllowed(TLDCPersonaRespond tldcPersonaRespond, int tag){
     DebugLog.info("打视频检测--用户通话状态= "+tldcPersonaRespond.getO()+"--个人主页信息= "+tldcPersonaRespond);
     //通话状态 (普通语音 # 普通视频),0:不可以
     String callStatusMsg = tldcPersonaRespond.getO();
