@@ -149,8 +149,7 @@ private void dialVideo(FragmentActivity activity, TLDCPersonaRespond tldcPersona
     }
     // isCallAllowed returns false only when the status slot for this call type is "0", that is
     // when the callee has turned this call type off.
-    boolean tagLimit = isCallAllowed(tldcPersonaRespond, callType);
-    if (!tagLimit) {
+    if (!isCallAllowed(tldcPersonaRespond, callType)) {
         ToastUtil.showMessage("对方暂时不方便接听视频电话");
         PhoneRingPlayer.getInstance().clearRinging();
         return;
