@@ -192,7 +192,7 @@ private void checkAuthStatus(TLDCPersonaRespond tldcPersonaRespond, FragmentActi
             //校验亲密度
             () -> {
 
-                checkIntimacyNonPaying(activity, tldcPersonaRespond, personaUserId, callType, freeTime);
+                checkIntimacyPaying(activity, tldcPersonaRespond, personaUserId, callType, freeTime);
             });
 }
 
@@ -222,7 +222,7 @@ private void checkIntimacyFree(FragmentActivity activity, TLDCPersonaRespond tld
     requestIntimacy(activity, tldcPersonaRespond, personaUserId, callType, 0);
 }
 
-private void checkIntimacyNonPaying(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, long personaUserId, int callType, int freeTime) {
+private void checkIntimacyPaying(FragmentActivity activity, TLDCPersonaRespond tldcPersonaRespond, long personaUserId, int callType, int freeTime) {
     DebugLog.flowError("校验亲密度");
     requestIntimacy(activity, tldcPersonaRespond, personaUserId, callType, freeTime);
 }
