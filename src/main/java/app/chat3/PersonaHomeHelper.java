@@ -951,7 +951,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
             return;
         }
         AppConstants.callType = 2;
-        new VideoCallDialer().callVoice((AppCompatActivity) activity, userId);
+        new VideoCallDialer().callNormalVideo((AppCompatActivity) activity, userId);
     }
 
     /**

@@ -364,7 +364,8 @@ private void requestIntimacy(FragmentActivity activity, TLDCPersonaRespond tldcP
     });
 }
 
-public void callVoice(FragmentActivity activity, long userId) {
+/** A normal video call (type 2). */
+public void callNormalVideo(FragmentActivity activity, long userId) {
     requestCallPermission(activity, userId, 2);
 }
 

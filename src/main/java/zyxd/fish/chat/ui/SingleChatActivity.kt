@@ -905,7 +905,7 @@ class SingleChatActivity : BaseChatActivity(), IntimacyDialog.OnSpaceListener {
     /** The chat's call entry: voice or video, then the dialer's checks (coins, intimacy) as from the profile. */
     override fun onCallClick() {
         DialogHelper3.getInstance().showConfirmDialog(this, "选择通话方式", "语音通话", "视频通话") { which ->
-            if (which == 1) VideoCallDialer().callVoice(this, getChatUserId()) else VideoCallDialer().callAudio(this, getChatUserId())
+            if (which == 1) VideoCallDialer().callNormalVideo(this, getChatUserId()) else VideoCallDialer().callAudio(this, getChatUserId())
         }
     }
 

@@ -126,7 +126,7 @@ class ActivityAccostAideMan : BaseActivity(), EventReceiver {
         AppUtil.trackEvent(this, "click_VideoCallBT_OnlineNotification_Male")
         DebugLog.d(TAG, "开始打视频")
         AppConstants.callSource = 4
-        VideoCallDialer().callVoice(this,mRecommendLists[mPosition].a)
+        VideoCallDialer().callNormalVideo(this,mRecommendLists[mPosition].a)
 
     }
 

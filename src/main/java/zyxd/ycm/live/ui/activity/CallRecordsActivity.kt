@@ -184,9 +184,9 @@ class CallRecordsActivity : BaseActivity(), VisitorView, EventReceiver {
 
     private fun jumpToVoiceOrVideoPage(position: Int) {
         DebugLog.infoTagged(TAG, "开始打视频")
-        // callMode is assigned before callVoice runs, so the dialer sees the new value.
+        // callMode is assigned before callNormalVideo runs, so the dialer sees the new value.
         AppConstants.callMode = 3
-        VideoCallDialer().callVoice(this, mCallRecordsList[position].b)
+        VideoCallDialer().callNormalVideo(this, mCallRecordsList[position].b)
         // mSex 0 is tracked as the female event, and any other value as the male event.
         if (CacheData.mSex == 0) {
             AppUtil.trackEvent(this@CallRecordsActivity, "click_VedioCall_Female_InCallRecordsPage")
