@@ -343,11 +343,11 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 // The request pairs the current user's id with the user id from the medal data.
                 ApiRequests.getIntimacyMedal(new TLDCWishListRequest(CacheData.INSTANCE.getMUserId(), data1.getUserId()), new CallbackAdapter() {
                     @Override
-                    public void onSuccess(Object obj, String msg, int flag, int requestId) {
-                        super.onSuccess(obj, msg, flag, requestId);
+                    public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                        super.onSuccess(responseInfo, msg, code, requestType);
                         // Any other result type is ignored and no details open.
-                        if (obj instanceof MemorialWall) {
-                            MemorialWall memorialWall = (MemorialWall) obj;
+                        if (responseInfo instanceof MemorialWall) {
+                            MemorialWall memorialWall = (MemorialWall) responseInfo;
                             AppLaunchHelper.launchMedalDetails(data1, memorialWall);
                         }
                     }
@@ -375,10 +375,10 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 }
                 ApiRequests.fetchGift(giftId, new CallbackAdapter() {
                     @Override
-                    public void onSuccess(Object obj, String msg, int flag, int requestId) {
-                        super.onSuccess(obj, msg, flag, requestId);
-                        if (obj instanceof TLDCGiftWallVOList) {
-                            TLDCGiftWallVOList item = (TLDCGiftWallVOList) obj;
+                    public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                        super.onSuccess(responseInfo, msg, code, requestType);
+                        if (responseInfo instanceof TLDCGiftWallVOList) {
+                            TLDCGiftWallVOList item = (TLDCGiftWallVOList) responseInfo;
                             // A gift id of 0 means no gift was found, so no dialog is shown.
                             if (item.getGiftId() != 0) {
                                 BusinessHelper.INSTANCE.showMemorialGiftSendDialog(item, sendGiftUser, null, targetId);
@@ -450,10 +450,10 @@ public class ChatEventDispatcher extends ChatPagePresenter {
             case 76:
                 new DialogHelper().showShareLantaRenDialog((TLDCFamilySimpleInfo) data, activity, new CallbackInt() {
                     @Override
-                    public void onBack(int i) {
+                    public void onBack(int code) {
                         // Only a callback value of 1 sends the invite; any other value just closes
                         // the dialog.
-                        if (i == 1) {
+                        if (code == 1) {
                             long id = ((TLDCFamilySimpleInfo) data).getId();
                             TLDCSendInviteRequest request = new TLDCSendInviteRequest(CacheData.INSTANCE.getMUserId(), id, null, null, id);
                             sendInvite(request);

@@ -227,7 +227,7 @@ public class ChatMoreMenu {
         if (!info.isSvipA() && !info.getVipA()) {
             DebugLog.info("设置隐身--弹出开通VIP弹框--是否svip--"
                     + info.isSvipA() + "--是否vip= " + info.getVipA());
-            new VipCenterManager().showOpenHideDialog(activity, i -> onHideDialogDismiss(dialog, i));
+            new VipCenterManager().showOpenHideDialog(activity, state -> onHideDialogDismiss(dialog, state));
         } else {
             hideUser(activity, dialog, info, userId, 1);
             // Set to -1 once a hide request has been sent, so later binds no longer take the first
@@ -247,7 +247,7 @@ public class ChatMoreMenu {
     /**
      * 开通隐身弹框回调：关闭菜单
      */
-    private static void onHideDialogDismiss(final CommonDialog dialog, final int i) {
+    private static void onHideDialogDismiss(final CommonDialog dialog, final int state) {
         DialogManager.getInstance().dismissSafely(dialog);
     }
 

@@ -617,11 +617,11 @@ public class FateChatUpHelper {
         helloDialogHiAdapter.notifyDataSetChanged();
     }
 
-    private static void onNullTipClick(int i, Activity activity, View view) {
+    private static void onNullTipClick(int state, Activity activity, View view) {
 
-        if (i == 0) {
+        if (state == 0) {
             MFGT.INSTANCE.gotoEditHelloHiAt(activity, false, false);
-        } else if (i == 2) {
+        } else if (state == 2) {
 
             MFGT.INSTANCE.gotoEditHelloPhotoAt(activity);
         } else {

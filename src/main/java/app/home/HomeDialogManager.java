@@ -230,8 +230,8 @@ public class HomeDialogManager {
     public void showMyTabDialogs(Activity activity, CallbackInt callback) {
         TopicSquareRequest.requestMyTabConfig(new CallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String s, int i, int i1) {
-                super.onSuccess(data, s, i, i1);
+            public void onSuccess(Object data, String msg, int code, int requestType) {
+                super.onSuccess(data, msg, code, requestType);
                 // Any other data type ends the request and continues the chain.
                 if (!(data instanceof TLDCMyTabRes)) {
                     callback(callback);

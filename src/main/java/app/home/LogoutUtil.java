@@ -279,7 +279,7 @@ public class LogoutUtil {
         IMAgent.recycle();
         V2TIMManager.getInstance().logout(new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
 
             @Override
