@@ -129,9 +129,9 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
 
     private fun loadPageInfo() {
         addDisposable(RequestManagerNew.familyImPageInfo(familyId, object : XRequestBack() {
-            override fun onSuccess(o: Any?, s: String?, code: Int, pageSize: Int) {
-                super.onSuccess(o, s, code, pageSize)
-                val info = o as? TLDCFamilyIMPageInfo ?: return
+            override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                super.onSuccess(responseInfo, msg, code, requestType)
+                val info = responseInfo as? TLDCFamilyIMPageInfo ?: return
                 pageInfo = info
                 FamilyCache.saveFamilyIMPageInfo(info, familyId)
                 val pinned = findViewById<View>(com.laiyue.hu.R.id.familyPinnedLayout)
@@ -269,10 +269,10 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
 
     private fun loadUnopenedRedPackets() {
         addDisposable(RequestManagerNew.familyHistoryRedList(TLDCFamilyReq(AppConfig.mUserId2, familyId), object : XRequestBack() {
-            override fun onSuccess(o: Any?, s: String?, code: Int, pageSize: Int) {
-                super.onSuccess(o, s, code, pageSize)
+            override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                super.onSuccess(responseInfo, msg, code, requestType)
                 redPacketList.clear()
-                (o as? List<*>)?.filterIsInstance<TLDCRedPacketInfo>()?.filter { it.status == 0 }?.let { redPacketList.addAll(it) }
+                (responseInfo as? List<*>)?.filterIsInstance<TLDCRedPacketInfo>()?.filter { it.status == 0 }?.let { redPacketList.addAll(it) }
                 openRedPacketAtIndex(0)
             }
         }))
@@ -287,15 +287,15 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
 
     override fun onOpenClick(uuid: String, bean: TLCFMsgBean?) {
         addDisposable(RequestManagerNew.familyGetRed(TLDCGetRedRequest(AppConfig.mUserId2, 0L, uuid, familyId), object : XRequestBack() {
-            override fun onFail(msg: String?, code: Int, i2: Int) {
-                super.onFail(msg, code, i2)
+            override fun onFail(msg: String?, code: Int, requestType: Int) {
+                super.onFail(msg, code, requestType)
                 ToastUtil.showMessage(msg)
                 if (msg != null && msg.contains("完")) redPacketAdapter.showResult(null)
             }
 
-            override fun onSuccess(o: Any?, s: String?, code: Int, pageSize: Int) {
-                super.onSuccess(o, s, code, pageSize)
-                redPacketAdapter.showResult(o as? TLDCGetRedDataResponse)
+            override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                super.onSuccess(responseInfo, msg, code, requestType)
+                redPacketAdapter.showResult(responseInfo as? TLDCGetRedDataResponse)
                 val index = messages.indexOfFirst { it.getRedResponse?.uuId?.toString() == uuid }
                 if (index >= 0) {
                     messages[index].msgCustomInfoBean.isClick = true
@@ -319,14 +319,14 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
                 return@setOnClickListener
             }
             addDisposable(RequestManagerNew.familySendRed(TLDCSendRedRequest(AppConfig.mUserId2, 0L, price, count, content, familyId), object : XRequestBack() {
-                override fun onFail(msg: String?, code: Int, i2: Int) {
-                    super.onFail(msg, code, i2)
+                override fun onFail(msg: String?, code: Int, requestType: Int) {
+                    super.onFail(msg, code, requestType)
                     ToastUtil.showMessage(msg)
                 }
 
-                override fun onSuccess(o: Any?, s: String?, code: Int, pageSize: Int) {
-                    super.onSuccess(o, s, code, pageSize)
-                    val rsp = o as? TLDCSendRedResponse ?: return
+                override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                    super.onSuccess(responseInfo, msg, code, requestType)
+                    val rsp = responseInfo as? TLDCSendRedResponse ?: return
                     // The group message carries the server's uuId, so every member opens the same packet.
                     val json = JSONObject()
                         .put("businessID", "Custom_Red_Packet")

@@ -10,11 +10,11 @@ class FamilyListCallback(
     private val activity: FamilyChatActivity
 ) : XRequestBack() {
 
-    override fun onSuccess(o: Any?, s: String?, code: Int, pageSize: Int) {
-        super.onSuccess(o, s, code, pageSize)
+    override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+        super.onSuccess(responseInfo, msg, code, requestType)
         // A result that is not a list returns early, so neither the callback nor the status
         // refresh runs.
-        val packets = o as? MutableList<TLDCRedPacketInfo> ?: return
+        val packets = responseInfo as? MutableList<TLDCRedPacketInfo> ?: return
         callback?.invoke(packets)
         activity.refreshRedPacketStatusOf(packets)
     }
