@@ -170,16 +170,16 @@ object PicManager : ImageUploadCallback, DynamicPicView {
      * Removes by the index captured when the delete request started, not by URL.
      */
     class DeleteCallback(private val position: Int) : CallbackAdapter() {
-        override fun onSuccess(any: Any?, str: String?, what: Int, code: Int) {
-            super.onSuccess(any, str, what, code)
+        override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+            super.onSuccess(responseInfo, msg, code, requestType)
             AppUtil.showToast("图片删除成功")
             picUrls.removeAt(position)
             picCallback?.onPicsChanged(0, position, picUrls)
         }
 
-        override fun onFail(str: String?, what: Int, code: Int) {
-            super.onFail(str, what, code)
-            AppUtil.showToast("图片删除失败$str")
+        override fun onFail(msg: String?, failCode: Int, requestType: Int) {
+            super.onFail(msg, failCode, requestType)
+            AppUtil.showToast("图片删除失败$msg")
         }
     }
 

@@ -137,8 +137,8 @@ class FaceGifFragment : BaseSimpleFragment() {
                 showGifList(data)
             }
 
-            override fun onFail(s: String, code: Int, requestCode: Int) {
-                super.onFail(s, code, requestCode)
+            override fun onFail(msg: String, code: Int, requestCode: Int) {
+                super.onFail(msg, code, requestCode)
                 // A failure shows the empty placeholder even when items are already listed.
                 ViewUtils.show(emptyTv)
                 ViewUtils.show(emptyIv)
