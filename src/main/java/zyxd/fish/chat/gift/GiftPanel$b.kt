@@ -1,1 +1,0 @@
-package zyxd.fish.chat.gift
