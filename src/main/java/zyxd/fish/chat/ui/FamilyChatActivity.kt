@@ -282,7 +282,7 @@ class FamilyChatActivity : BaseSimpleActivity(), ChatPanelListener, RedPacketDia
     fun openRedPacketAtIndex(i: Int) {
         val info = redPacketList.getOrNull(i) ?: return
         val bean = messages.firstOrNull { it.getRedResponse?.uuId?.toString() == info.uuId }
-        redPacketAdapter.showDialog(info.uuId, bean, info.userName, info.userIcon, info.redMsg, IncrementRetry(this, i))
+        redPacketAdapter.showDialog(info.uuId, bean, info.userName, info.userIcon, info.redMsg, OpenNextRedPacket(this, i))
     }
 
     override fun onOpenClick(uuid: String, bean: TLCFMsgBean?) {
