@@ -126,7 +126,7 @@ class IntimacyDialog(
             // Level 4 or above is treated as max. It swaps the backgrounds, hides the lock and top
             // layout, and shows the sweet space view.
             val isMaxLv = it.intimacyLevel >= 4
-            head?.e(it, sweetSpaceStatus)
+            head?.setData(it, sweetSpaceStatus)
             head?.setOnSpaceListener(spaceListener)
             ViewUtils.setVisible(bgOn, isMaxLv)
             ViewUtils.setVisible(bgOff, !isMaxLv)
@@ -266,7 +266,7 @@ class IntimacyDialog(
                     // The guide is dismissed before headView is notified.
                     guidance.setSpaceListener { v1: View? ->
                         guidance.dismiss()
-                        headView?.g()
+                        headView?.openSpace()
                     }
                     guidance.show()
                 }

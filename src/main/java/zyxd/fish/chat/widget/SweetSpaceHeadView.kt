@@ -31,7 +31,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
         addView(tagUserIv, LayoutParams(size, size))
         openTv.text = "开启甜蜜空间"
         openTv.setTextColor(Color.WHITE)
-        openTv.setOnClickListener { g() }
+        openTv.setOnClickListener { openSpace() }
         addView(openTv)
     }
 
@@ -39,7 +39,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
      * Shows both avatars. The open button stays while the space is unlocked (status 1) but the
      * user has not opened it (user status 0), unless the caller reports it opened (status 1).
      */
-    fun e(bean: TLDCIntimacyBean, status: Int) {
+    fun setData(bean: TLDCIntimacyBean, status: Int) {
         ImageLoader.loadUrlCircle(userIv, bean.user?.icon)
         ImageLoader.loadUrlCircle(tagUserIv, bean.tagUser?.icon)
         val canOpen = bean.status == 1 && bean.user?.status == 0 && status != 1
@@ -51,7 +51,7 @@ class SweetSpaceHeadView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     /** Opens the space, as the button does. */
-    fun g() {
+    fun openSpace() {
         listener?.onSpaceAction()
     }
 }
