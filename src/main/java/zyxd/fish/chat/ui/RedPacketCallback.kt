@@ -10,7 +10,7 @@ import zyxd.fish.chat.data.bean.TLCFMsgBean
 internal class RedPacketCallback(
     private val bean: TLCFMsgBean,
     private val activity: FamilyChatActivity,
-    private val s: String
+    private val uuid: String
 ) : (MutableList<TLDCRedPacketInfo>) -> Unit {
 
     override fun invoke(p1: MutableList<TLDCRedPacketInfo>) {
@@ -29,7 +29,7 @@ internal class RedPacketCallback(
             val temp = GsonHelper.fromJson3(decodeBase64, TLDCGetRedResponse::class.java)
             val customInfo = bean.msgCustomInfoBean
             activity.redPacketAdapter.showDialog(
-                s,
+                uuid,
                 bean,
                 customInfo.nickName,
                 bean.imMessage.faceUrl,
