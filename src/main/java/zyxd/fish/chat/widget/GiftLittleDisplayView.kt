@@ -54,7 +54,7 @@ class GiftLittleDisplayView(
      * Holds 300dp in pixels. This is the rise height of the first phase and the start of the
      * float-out.
      */
-    private val dp200 by lazy { ViewUtils.dpFloat(300f) } // 单位：像素
+    private val dp300 by lazy { ViewUtils.dpFloat(300f) } // 单位：像素
 
     // 礼物布局参数（预先创建以避免重复创建）
     private val giftLayoutParams = LayoutParams(
@@ -168,8 +168,8 @@ class GiftLittleDisplayView(
     private fun animateFloatOut(view: ImageView) {
         // For example, with a 2000 px screen at density 3: d = 2000 - 900 + 300 = 1400, so the
         // icon moves from -900 to -1400 px.
-        val d = ScreenUtil2.getScreenHeight() - dp200 + ViewUtils.dp(100)
-        val ty = ObjectAnimator.ofFloat(view, TRANSLATION_Y, -dp200, -d)
+        val d = ScreenUtil2.getScreenHeight() - dp300 + ViewUtils.dp(100)
+        val ty = ObjectAnimator.ofFloat(view, TRANSLATION_Y, -dp300, -d)
         val alpha = ObjectAnimator.ofFloat(view, ALPHA, 1f, 0f)
         val sx = ObjectAnimator.ofFloat(view, SCALE_X, 1f, 0f)
         val sy = ObjectAnimator.ofFloat(view, SCALE_Y, 1f, 0f)
@@ -216,7 +216,7 @@ class GiftLittleDisplayView(
         view.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         view.animate()
             .alpha(1f)
-            .translationY(-dp200)
+            .translationY(-dp300)
             .scaleX(1f)
             .scaleY(1f)
             .setDuration(500)
