@@ -466,28 +466,28 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 // Events 77, 78 and 80 each send optType 0 to one call and any other value to a
                 // second call.
                 if (req.getOptType() == 0) {
-                    updateRoomUser(req, createDefaultCallback(), flag);
+                    addRoomBlacklist(req, createDefaultCallback(), flag);
                 }else {
-                    unbanUser(req, createDefaultCallback(), flag);
+                    removeRoomBlacklist(req, createDefaultCallback(), flag);
                 }
                 break;
             case 78:
                 TLDCRoomUserOptReq req1 = (TLDCRoomUserOptReq) data;
                 if (req1.getOptType() == 0) {
-                    unmuteUser(req1, createDefaultCallback(), flag);
+                    muteUser(req1, createDefaultCallback(), flag);
                 }else {
-                    banUser(req1, createDefaultCallback(), flag);
+                    unmuteUser(req1, createDefaultCallback(), flag);
                 }
                 break;
             case 79:
-                setAdmin((TLDCRoomUserOptReq) data, createDefaultCallback(), flag);
+                kickUser((TLDCRoomUserOptReq) data, createDefaultCallback(), flag);
                 break;
             case 80:
                 TLDCRoomUserOptReq req2 = (TLDCRoomUserOptReq) data;
                 if (req2.getOptType() == 0) {
-                    removeAdmin(req2, createDefaultCallback(), flag);
+                    setAdmin(req2, createDefaultCallback(), flag);
                 }else {
-                    muteUser(req2, createDefaultCallback(), flag);
+                    removeAdmin(req2, createDefaultCallback(), flag);
                 }
                 break;
             case 81:

@@ -430,7 +430,7 @@ public class ChatPagePresenter {
      * The room and family operations below share one rule: the caller's callback fires only for
      * server code 0, while the server text is toasted for every success and failure.
      */
-    public void muteUser(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
+    public void removeAdmin(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.removeRoomAdmin(req, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int failCode, int requestType) {
@@ -449,7 +449,7 @@ public class ChatPagePresenter {
         });
     }
 
-    public void unmuteUser(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
+    public void muteUser(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.muteRoomUser(req, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int failCode, int requestType) {
@@ -468,7 +468,7 @@ public class ChatPagePresenter {
         });
     }
 
-    public void setAdmin(final TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
+    public void kickUser(final TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.kickRoomUser(req, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int failCode, int requestType) {
@@ -488,7 +488,7 @@ public class ChatPagePresenter {
         });
     }
 
-    public void removeAdmin(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
+    public void setAdmin(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.setRoomAdmin(req, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int failCode, int requestType) {
@@ -507,7 +507,7 @@ public class ChatPagePresenter {
         });
     }
 
-    public void banUser(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
+    public void unmuteUser(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.unmuteRoomUser(req, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int failCode, int requestType) {
@@ -526,7 +526,7 @@ public class ChatPagePresenter {
         });
     }
 
-    public void unbanUser(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
+    public void removeRoomBlacklist(TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.removeRoomBlacklist(req, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int failCode, int requestType) {
@@ -619,7 +619,7 @@ public class ChatPagePresenter {
         });
     }
 
-    public void updateRoomUser(final TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
+    public void addRoomBlacklist(final TLDCRoomUserOptReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.addRoomBlacklist(req, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int failCode, int requestType) {
