@@ -442,7 +442,7 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 userInfoHelper.loadUserInfo(user.getUserId(), null, 1, null, 0L);
                 break;
             case 74:
-                removeFamilyBlack((TLDCFamilyBlackReq) data, createDefaultCallback(), flag);
+                forbidFamilyMember((TLDCFamilyBlackReq) data, createDefaultCallback(), flag);
                 break;
             case 75:
                 addFamilyBlack((TLDCFamilyBlackReq) data, createDefaultCallback(), flag);

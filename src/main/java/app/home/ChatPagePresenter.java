@@ -657,7 +657,7 @@ public class ChatPagePresenter {
         };
     }
 
-    public void removeFamilyBlack(TLDCFamilyBlackReq req, final CallbackAdapter callback, final int flag) {
+    public void forbidFamilyMember(TLDCFamilyBlackReq req, final CallbackAdapter callback, final int flag) {
         ApiRequests.forbidFamilyMember(req, new CallbackAdapter() {
             @Override
             public void onFail(String msg, int failCode, int requestType) {
