@@ -339,16 +339,16 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, MemorialWallActivity.class);
                 break;
             case 63:
-                TLDCMedalInviteData data1 = (TLDCMedalInviteData) data;
+                TLDCMedalInviteData medalInviteData = (TLDCMedalInviteData) data;
                 // The request pairs the current user's id with the user id from the medal data.
-                ApiRequests.getIntimacyMedal(new TLDCWishListRequest(CacheData.INSTANCE.getMUserId(), data1.getUserId()), new CallbackAdapter() {
+                ApiRequests.getIntimacyMedal(new TLDCWishListRequest(CacheData.INSTANCE.getMUserId(), medalInviteData.getUserId()), new CallbackAdapter() {
                     @Override
                     public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
                         super.onSuccess(responseInfo, msg, code, requestType);
                         // Any other result type is ignored and no details open.
                         if (responseInfo instanceof MemorialWall) {
                             MemorialWall memorialWall = (MemorialWall) responseInfo;
-                            AppLaunchHelper.launchMedalDetails(data1, memorialWall);
+                            AppLaunchHelper.launchMedalDetails(medalInviteData, memorialWall);
                         }
                     }
                 });
@@ -362,12 +362,12 @@ public class ChatEventDispatcher extends ChatPagePresenter {
                 }
                 long giftId = 0;
                 if (data instanceof TLDCGiftMsg) {
-                    TLDCGiftMsg msg1 = (TLDCGiftMsg) data;
-                    List<TLDCFamilyGiftUser> list = msg1.getSendGiftUserList();
+                    TLDCGiftMsg giftMsg = (TLDCGiftMsg) data;
+                    List<TLDCFamilyGiftUser> list = giftMsg.getSendGiftUserList();
                     if (null != list && !list.isEmpty()) {
                         sendGiftUser = list.get(0);
                     }
-                    giftId = msg1.getGiftId();
+                    giftId = giftMsg.getGiftId();
                 } else {
                     // Any data other than a TLDCGiftMsg must be a Long gift id. In that case
                     // sendGiftUser keeps its previous value.
