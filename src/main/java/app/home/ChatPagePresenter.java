@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -283,11 +284,11 @@ public class ChatPagePresenter {
         TextView textView = (TextView) commonDialog.findView(R.id.tv_title);
         if (textView == null) return;
         // Only the first "单个" is coloured red, spanning two chars: for "每单个" indexOf gives 1, so
-        // the span is [1, 3). Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
+        // the span is [1, 3).
         if (msg.contains("单个")) {
             SpannableString spannableString = new SpannableString(msg);
             int indexOf = msg.indexOf("单个");
-            spannableString.setSpan(new ForegroundColorSpan(Color.RED), indexOf, indexOf + 2, 18);
+            spannableString.setSpan(new ForegroundColorSpan(Color.RED), indexOf, indexOf + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             textView.setText(spannableString);
         } else {
             textView.setText(msg);
