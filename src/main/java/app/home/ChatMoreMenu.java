@@ -110,8 +110,8 @@ public class ChatMoreMenu {
         int hideState = AppConstants.tempHideState;
         DebugLog.flowError("详情页--设置隐身参数= " + tldcImPageInfo.getT1()
                 + "--设置隐身的用户ID= " + userId + "_临时隐身状态= " + hideState);
-        RelativeLayout hideLayout = (RelativeLayout) dialog.findView(R.id.btn_hide);
-        TextView hideText = (TextView) dialog.findView(R.id.txt_hide);
+        RelativeLayout hideLayout = dialog.findView(R.id.btn_hide);
+        TextView hideText = dialog.findView(R.id.txt_hide);
 
         // The first branch wins whenever either value is 0, even if getT1() is 1. If getT1() is
         // neither 0 nor 1 and hideState is not 0, no listener is attached and the text keeps its
@@ -139,8 +139,8 @@ public class ChatMoreMenu {
         }
         DebugLog.flowError("详情页--喜欢参数= " + tldcImPageInfo.getI1()
                 + "--喜欢的用户ID= " + userId);
-        RelativeLayout likeLayout = (RelativeLayout) dialog.findView(R.id.btn_like);
-        TextView likeText = (TextView) dialog.findView(R.id.txt_like);
+        RelativeLayout likeLayout = dialog.findView(R.id.btn_like);
+        TextView likeText = dialog.findView(R.id.txt_like);
 
         if (tldcImPageInfo.getI1() == 0) {
             likeText.setText(R.string.chat_like_ta);

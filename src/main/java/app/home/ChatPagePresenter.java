@@ -281,7 +281,7 @@ public class ChatPagePresenter {
         builder.setCancelable(true);
         CommonDialog commonDialog = builder.create();
         if (commonDialog == null) return;
-        TextView textView = (TextView) commonDialog.findView(R.id.tv_title);
+        TextView textView = commonDialog.findView(R.id.tv_title);
         if (textView == null) return;
         // Only the first "单个" is coloured red, spanning two chars: for "每单个" indexOf gives 1, so
         // the span is [1, 3).
