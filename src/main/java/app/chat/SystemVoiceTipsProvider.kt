@@ -37,16 +37,16 @@ class SystemVoiceTipsProvider : BaseMessageProvider() {
         if (tips != null) {
             val body = tips.body
             if (body != null) {
-                val str: String?
+                val tipsText: String?
                 val hrefList: MutableList<TLDCTipsHrefListBean>?
                 if (message.isSelf) {
-                    str = body.senderTips
+                    tipsText = body.senderTips
                     hrefList = body.senderTipsHrefList
                 } else {
-                    str = body.receiverTips
+                    tipsText = body.receiverTips
                     hrefList = body.receiverTipsHrefList
                 }
-                customTipsContent(chatTextTv, hrefList, str, false)
+                customTipsContent(chatTextTv, hrefList, tipsText, false)
 
                 // Welcome tips use color_B6FFFA and all other tips use white. With no tips or
                 // body, the text and color are left unchanged.

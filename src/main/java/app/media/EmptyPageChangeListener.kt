@@ -9,6 +9,6 @@ abstract class EmptyPageChangeListener : OnPageChangeListener {
 
     override fun onPageScrollStateChanged(state: Int) {}
 
-    override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
 }

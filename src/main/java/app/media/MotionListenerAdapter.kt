@@ -8,20 +8,20 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 abstract class MotionListenerAdapter : MotionLayout.TransitionListener {
     override fun onTransitionChange(
         motionLayout: MotionLayout?,
-        i: Int,
-        i2: Int,
-        v: Float,
+        startId: Int,
+        endId: Int,
+        progress: Float,
     ) {
     }
 
-    override fun onTransitionStarted(motionLayout: MotionLayout?, i: Int, i2: Int) {
+    override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {
     }
 
     override fun onTransitionTrigger(
         motionLayout: MotionLayout?,
-        i: Int,
-        b: Boolean,
-        v: Float,
+        triggerId: Int,
+        positive: Boolean,
+        progress: Float,
     ) {
     }
 }
