@@ -1015,8 +1015,8 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         List<String> list = new ArrayList<>();
         List<String> listThumbImages = new ArrayList<>();
         boolean hasVideo = false;
-        UiHelper.text = respond.getL();
-        UiHelper.lastShowTime = userId;
+        UiHelper.shownAvatarUrl = respond.getL();
+        UiHelper.shownUserId = userId;
         // The banner page gets the full video cover, while the strip gets the thumb version
         // resolved with resolveUrl.
         if (!TextUtils.isEmpty(respond.getVideoCover())) {

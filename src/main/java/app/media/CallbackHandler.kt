@@ -16,11 +16,11 @@ class CallbackHandler(private val type: Int) : OnExternalPreviewEventListener {
   override fun onLongPressDownload(context: Context?, indexBean: LocalMedia?): Boolean {
     // A null item is ignored but still reported as handled.
     indexBean ?: return true
-    // The item whose path is UiHelper.text (the shown profile's video) always uses show type 8,
+    // The item whose path is UiHelper.shownAvatarUrl (the shown profile's avatar) always uses show type 8,
     // overriding the constructor type.
-    val showType = if (indexBean.path == UiHelper.text) 8 else type
+    val showType = if (indexBean.path == UiHelper.shownAvatarUrl) 8 else type
     // A context that is not an Activity is passed as null.
-    UiHelper.showReportDialog(context as? Activity, UiHelper.lastShowTime, showType)
+    UiHelper.showReportDialog(context as? Activity, UiHelper.shownUserId, showType)
     return true
   }
 

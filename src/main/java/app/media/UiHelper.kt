@@ -45,10 +45,10 @@ object UiHelper {
     }
 
     @JvmField
-    var lastShowTime: Long = 0
+    var shownUserId: Long = 0
     private val nullStrings = listOf("null", "NULL", "unknown", "UNKNOWN", "unKnow")
     @JvmField
-    var text: String? = ""
+    var shownAvatarUrl: String? = ""
     private var logEnabled = false
 
     @JvmStatic
