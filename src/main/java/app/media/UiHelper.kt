@@ -124,7 +124,7 @@ object UiHelper {
     @JvmStatic
     fun showReportDialog(
         activity: Activity?,
-        str: Long,
+        targetUserId: Long,
         type: Int,
         saveImgClick: View.OnClickListener? = null,
     ) {
@@ -148,7 +148,7 @@ object UiHelper {
         commonDialog.setClickListener(R.id.btn_report, View.OnClickListener { v: View? ->
             onReportClick(
                 commonDialog, activity,
-                str, type, v
+                targetUserId, type, v
             )
         })
         commonDialog.setClickListener(
@@ -172,21 +172,21 @@ object UiHelper {
     private fun onReportClick(
         commonDialog: CommonDialog,
         activity: Activity?,
-        str: Long,
+        targetUserId: Long,
         type: Int,
         v: View?,
     ) {
         DialogManager.getInstance().dismissSafely(commonDialog)
-        openReportPage(activity, str, type)
+        openReportPage(activity, targetUserId, type)
     }
 
     @JvmStatic
-    fun openReportPage(activity: Activity?, str: Long, type: Int) {
+    fun openReportPage(activity: Activity?, targetUserId: Long, type: Int) {
         val session = AppConfig.reportUrl
         val userId = AppConfig.mUserId2
         // The query is appended with "?", so the report URL must carry no query of its own. For
-        // example, userId 7 and str 42 give "?userId=7&b=42".
-        openWebComplaint(activity, "$session?userId=$userId&b=$str", "举报", type)
+        // example, userId 7 and targetUserId 42 give "?userId=7&b=42".
+        openWebComplaint(activity, "$session?userId=$userId&b=$targetUserId", "举报", type)
     }
 
     fun isActivityAlive(activity: Activity?): Boolean {
@@ -217,13 +217,13 @@ object UiHelper {
         DialogManager.getInstance().dismissSafely(commonDialog)
     }
 
-    fun openWebComplaint(activity: Activity?, str: String?, title: String, type: Int) {
+    fun openWebComplaint(activity: Activity?, url: String?, title: String, type: Int) {
         // Does nothing for a null activity or an empty URL. The URL is decoded before it is passed
         // on.
-        if ((activity != null) && !StringUtils.isEmpty(str)) {
+        if ((activity != null) && !StringUtils.isEmpty(url)) {
             run {
                 val intent = Intent()
-                intent.putExtra("myWebUrl", StringUtils.decode(str))
+                intent.putExtra("myWebUrl", StringUtils.decode(url))
                 intent.putExtra("myWebTitle", title)
                 intent.putExtra("myWebType", type)
                 // The target is named only by a string, so renaming that class is not caught at
@@ -285,18 +285,18 @@ object UiHelper {
     fun fitWithinBounds(newWidth: Float, newHeight: Float, baseWidth: Float): IntArray {
         val l = if (newHeight == 0f) baseWidth else newHeight
         val c = if (newWidth == 0f) baseWidth else newWidth
-        var i = baseWidth
-        var i1 = l
+        var width = baseWidth
+        var height = l
         // This compares the raw height, not the substituted one. For example, 100x50 with base 300
         // gives a ratio of 3, so the result is [300, 150].
         if (newHeight > baseWidth) {
-            i1 = baseWidth
+            height = baseWidth
         } else {
             val ratio = baseWidth / c
-            i1 = l * ratio
-            i = c * ratio
+            height = l * ratio
+            width = c * ratio
         }
-        return intArrayOf(i.toInt(), i1.toInt())
+        return intArrayOf(width.toInt(), height.toInt())
     }
 
     // Sets the height to baseWidth and scales the width by baseWidth / height; zero sides count as baseWidth.
@@ -305,12 +305,11 @@ object UiHelper {
         val l = if (newHeight == 0f) baseWidth else newHeight
         // For example, 200x100 with base 300 gives a ratio of 3, so the result is [600, 300].
         val ratio = baseWidth / l
-        val i = c * ratio
-        return intArrayOf(i.toInt(), (l * ratio).toInt())
+        return intArrayOf((c * ratio).toInt(), (l * ratio).toInt())
     }
 
-    fun loadImageInto(v: ImageView?, str: String?, baseWidth: Float) {
-        ImageLoader.loadBitmap(ViewUtils.getContext(), str, object : ImageLoadCallback2() {
+    fun loadImageInto(v: ImageView?, url: String?, baseWidth: Float) {
+        ImageLoader.loadBitmap(ViewUtils.getContext(), url, object : ImageLoadCallback2() {
             override fun onSuccess(bitmap: Bitmap?) {
                 // A null bitmap leaves the view untouched.
                 if (bitmap == null) {
