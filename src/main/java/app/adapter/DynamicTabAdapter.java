@@ -713,9 +713,9 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
         String content = item.getC();
         String topics = item.getA2();
         // The topic text is prefixed with no separator, so any spacing must already be in getA2().
-        String str = TextUtils.isEmpty(topics) ? content : (topics + content);
-        textView.setText(str);
-        if (TextUtils.isEmpty(str)) {
+        String shownText = TextUtils.isEmpty(topics) ? content : (topics + content);
+        textView.setText(shownText);
+        if (TextUtils.isEmpty(shownText)) {
             contentParent.setVisibility(View.GONE);
         } else {
             contentParent.setVisibility(View.VISIBLE);
@@ -1270,8 +1270,8 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
     // ==================== 提交评论 ====================
 
     private void submitComment(ItemViewHolder holder, Activity a, EditText editVal, TLDCPersonaDynamicRespond item) {
-        String str = ActivityUtils.getEditTextValue(editVal);
-        ApiRequests.commitComment2(new TLDCDynamicCommentRequest(ActivityUtils.getUserIdCached(), item.getA(), null, str),
+        String commentText = ActivityUtils.getEditTextValue(editVal);
+        ApiRequests.commitComment2(new TLDCDynamicCommentRequest(ActivityUtils.getUserIdCached(), item.getA(), null, commentText),
                 new CallbackAdapter() {
                     @Override
                     public void onSuccess(Object obj, String msg, int code, int flag) {

@@ -75,8 +75,8 @@ class LiveRoomMsgAdapter(
                 // len+4, and from len+4 to the end. With name "Ann" that is 0–4, 3–7 and 7–end.
                 // msg needs at least 3 characters, or setSpan throws because len+4 passes the text
                 // length.
-                val str = "${item.senderName} ${item.msg}"
-                val ss = SpannableString(str)
+                val text = "${item.senderName} ${item.msg}"
+                val ss = SpannableString(text)
                 ss.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.live_user_text)), 0, item.senderName.length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 ss.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.white)), item.senderName.length, item.senderName.length + 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 // isGiftMsg is always true inside this branch, so this span always uses
@@ -96,8 +96,8 @@ class LiveRoomMsgAdapter(
                 holder.getView<ImageView>(R.id.live_ck).visibility = View.GONE
                 // The first two characters of msg are dropped, so "ab鼓掌" shows "鼓掌". A msg shorter
                 // than 2 characters throws.
-                val str = "${item.senderName} ${item.msg.substring(2, item.msg.length)}"
-                val ss = SpannableString(str)
+                val text = "${item.senderName} ${item.msg.substring(2, item.msg.length)}"
+                val ss = SpannableString(text)
                 ss.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.live_user_text)), 0, item.senderName.length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 ss.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.live_gift_num2)), item.senderName.length, ss.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 val dp = ScreenUtils.dpToPx(0f)!!
@@ -107,8 +107,8 @@ class LiveRoomMsgAdapter(
                 holder.getView<ImageView>(R.id.live_ck).visibility = View.GONE
                 // "升级提示: 恭喜" is 8 characters and "等级升到" is 4. For name "Ann" and level 5, the
                 // spans cover 0–8, 8–11, 11–15, then "5级!" to the end.
-                val str = "升级提示: 恭喜${item.senderName}等级升到${item.userLevel}级!"
-                val ss = SpannableString(str)
+                val text = "升级提示: 恭喜${item.senderName}等级升到${item.userLevel}级!"
+                val ss = SpannableString(text)
                 ss.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.live_text_the)), 0, 8,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 ss.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.live_user_text)), 8, item.senderName.length + 8, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -127,8 +127,8 @@ class LiveRoomMsgAdapter(
                 // Both the simplified and traditional forms of the entry text are shown as "name
                 // msg" in live_text_the. Any other text gets "name:  msg" with two spaces.
                 if(!item.msg.equals("来了") && !item.msg.equals("來了")) {
-                    val str = "${item.senderName}:  ${item.msg}"
-                    val ss = SpannableString(str)
+                    val text = "${item.senderName}:  ${item.msg}"
+                    val ss = SpannableString(text)
                     ss.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.live_user_text)), 0, item.senderName.length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                     // isGiftMsg was handled by the first branch, so this colour is always white.
                     ss.setSpan(ForegroundColorSpan(//设置颜色
@@ -138,8 +138,8 @@ class LiveRoomMsgAdapter(
                     ss.setSpan(LeadingMarginSpan.Standard(dp, 0), 0, ss.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                     holder.setText(R.id.tv_msg, ss).setText(R.id.tv_user_level, item.userLevel.toString())
                 } else {
-                    val str = "${item.senderName} ${item.msg}"
-                    val ss = SpannableString(str)
+                    val text = "${item.senderName} ${item.msg}"
+                    val ss = SpannableString(text)
                     ss.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.live_user_text)), 0, item.senderName.length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                     ss.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.live_text_the)), item.senderName.length, ss.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                     val dp = ScreenUtils.dpToPx(0f)!!
@@ -171,8 +171,8 @@ class LiveRoomMsgAdapter(
                 // 判断是否包含"系统提示"
                 if(item.msg.contains("系统提示")){
                     holder.getView<TextView>(R.id.tip_msg).setTextColor(Color.WHITE)
-                    val str = item.msg
-                    val ss = SpannableString(str)
+                    val text = item.msg
+                    val ss = SpannableString(text)
                     ss.setSpan(ForegroundColorSpan(//设置颜色
                         context.resources.getColor(R.color.tv_red)
                     ), 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE)

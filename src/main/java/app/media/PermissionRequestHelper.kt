@@ -120,12 +120,12 @@ object PermissionRequestHelper {
             callback.onBack(1)
             return
         }
-        val str = buildPermissionMessage(permissionType)
+        val message = buildPermissionMessage(permissionType)
         // With the switch on, the dialog result drives the callback. Otherwise the overlay is
         // shown and 1 is reported at once.
         if (FamilyCache.isPermissionDialogSwitch()){
             DialogHelper4.getInstance()
-                .showPermissionDialog(activity, str){
+                .showPermissionDialog(activity, message){
                     handlePermissionResult(permissionType, callback, it)
                 }
         }else{

@@ -42,35 +42,35 @@ public class ToastUtil {
         }
     }
 
-    public static void showMessage(String str){
-        if (str == null || str.isEmpty()) {
+    public static void showMessage(String msg){
+        if (msg == null || msg.isEmpty()) {
             return;
         }
         // "success" in any letter case is treated as no message and nothing is shown.
-        if (str.equalsIgnoreCase("success")){
+        if (msg.equalsIgnoreCase("success")){
             return;
         }
         // Any text containing 504, for example "HTTP 504" or "ID 15042", is replaced by a fixed
         // network message with the error icon.
-        if (str.contains("504")) {
+        if (msg.contains("504")) {
             showToastView("网络好像有点问题哦", errorIcon);
         } else {
-            showToastView(str, 0);
+            showToastView(msg, 0);
         }
     }
 
-    public static void showMessageWithIcon(String str, int iconResId){
-        if (str == null || str.isEmpty()) {
+    public static void showMessageWithIcon(String msg, int iconResId){
+        if (msg == null || msg.isEmpty()) {
             return;
         }
-        if (str.equalsIgnoreCase("success")){
+        if (msg.equalsIgnoreCase("success")){
             return;
         }
         // Unlike showMessage, the caller's icon is kept in the 504 case.
-        if (str.contains("504")) {
+        if (msg.contains("504")) {
             showToastView("网络好像有点问题哦", iconResId);
         } else {
-            showToastView(str, iconResId);
+            showToastView(msg, iconResId);
         }
     }
 

@@ -223,8 +223,8 @@ object CustomMessageHandler {
                     val bean = GsonHelper.fromJson3(element, TLCFFateAngelBean::class.java)
                     val bottomBtn =
                         bean.body?.let {
-                            it.bottomButtonList?.let { it1 ->
-                                it1.getOrNull(0)
+                            it.bottomButtonList?.let { buttons ->
+                                buttons.getOrNull(0)
                             }
                         }
                     val senderTips = bean.body?.senderTips
