@@ -1504,7 +1504,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
             }
             for (int j = 0; j < addLayout.getChildCount(); j++) {
                 LinearLayout childLayout = (LinearLayout) addLayout.getChildAt(j);
-                ImageView imageView = (ImageView) childLayout.findViewById(R.id.dynamicTabUserPicture);
+                ImageView imageView = childLayout.findViewById(R.id.dynamicTabUserPicture);
                 imageView.setVisibility(View.INVISIBLE);
                 imageViews.add(imageView);
             }
@@ -1532,7 +1532,7 @@ public class DynamicTabAdapter extends RecyclerView.Adapter<DynamicTabAdapter.It
             }
             for (int j = 0; j < addLayout.getChildCount(); j++) {
                 LinearLayout childLayout = (LinearLayout) addLayout.getChildAt(j);
-                ImageView imageView = (ImageView) childLayout.findViewById(R.id.dynamicTabUserPicture);
+                ImageView imageView = childLayout.findViewById(R.id.dynamicTabUserPicture);
                 imageView.setVisibility(View.GONE);
                 imageViews.add(imageView);
             }

@@ -152,15 +152,15 @@ public class LoveStoryEnterAdapter extends BannerAdapter<TLDCLoveStoryEnterInfoD
 
         public LoveStoryEnterViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.loveStoryEnterIcon);
-            iconSmall1 = (ImageView) view.findViewById(R.id.loveStoryEnterIconSmall1);
-            iconSmall2 = (ImageView) view.findViewById(R.id.loveStoryEnterIconSmall2);
-            content = (TextView) view.findViewById(R.id.loveStoryEnterContent);
-            parent = (FrameLayout) view.findViewById(R.id.loveStoryEnterParent);
-            videoIcon = (ImageView) view.findViewById(R.id.loveStoryEnterVideoIcon);
-            pageTag = (TextView) view.findViewById(R.id.loveStoryPageTag);
-            progress = (TextView) view.findViewById(R.id.loveStoryEnterProgress);
-            title = (TextView) view.findViewById(R.id.loveStoryEnterTitle);
+            icon = view.findViewById(R.id.loveStoryEnterIcon);
+            iconSmall1 = view.findViewById(R.id.loveStoryEnterIconSmall1);
+            iconSmall2 = view.findViewById(R.id.loveStoryEnterIconSmall2);
+            content = view.findViewById(R.id.loveStoryEnterContent);
+            parent = view.findViewById(R.id.loveStoryEnterParent);
+            videoIcon = view.findViewById(R.id.loveStoryEnterVideoIcon);
+            pageTag = view.findViewById(R.id.loveStoryPageTag);
+            progress = view.findViewById(R.id.loveStoryEnterProgress);
+            title = view.findViewById(R.id.loveStoryEnterTitle);
 
         }
     }

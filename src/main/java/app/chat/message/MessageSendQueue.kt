@@ -113,20 +113,20 @@ object MessageSendQueue {
                     customInfoData.isTop = isTop
                     msgBeanData?.run {
                         customInfoData.intimacy = (o as TLDCLiveAct).e
-                        customInfoData.income = (o as TLDCLiveAct).n
-                        customInfoData.incomeUserId = (o as TLDCLiveAct).m
-                        customInfoData.timeout = (o as TLDCLiveAct).timeout
-                        customInfoData.c = (o as TLDCLiveAct).c
+                        customInfoData.income = o.n
+                        customInfoData.incomeUserId = o.m
+                        customInfoData.timeout = o.timeout
+                        customInfoData.c = o.c
                         // When t is set, the body is replaced by one text element holding u. The
                         // original content goes into violationContent only when u1 is false.
-                        if ((o as TLDCLiveAct).t) {
-                            if (!(o as TLDCLiveAct).u1) {
+                        if (o.t) {
+                            if (!o.u1) {
                                 customInfoData.violationContent = content
                             }
                             val message: Message? = MessageUtils.getMessage(imMessage)
                             message?.messageBaseElements?.clear()
                             val textElem = TextElement()
-                            textElem.textContent = (o as TLDCLiveAct).u
+                            textElem.textContent = o.u
                             message?.addElement(textElem)
                         }
                     }
