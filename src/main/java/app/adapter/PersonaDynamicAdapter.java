@@ -181,8 +181,7 @@ public class PersonaDynamicAdapter extends RecyclerView.Adapter<PersonaDynamicAd
                     return (day - 1) == d;
                     // 不同月
                 } else if (day == 1 && m == (month - 1)) {
-                    int d2 = AppUtil.getMonthMaxDay(y, m);
-                    return d == d2;
+                    return d == AppUtil.getMonthMaxDay(y, m);
                 }
             }
 
