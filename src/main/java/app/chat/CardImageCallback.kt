@@ -15,7 +15,7 @@ class CardImageCallback internal constructor(
      */
     override fun onSuccess(bitmap: Bitmap?) {
         bitmap?.let { bmp ->
-            CardMsgProvider.put2(imgUrl, bmp)
+            CardMsgProvider.putBitmap(imgUrl, bmp)
             provider.setScaledBitmap(imageView, bmp)
         }
     }

@@ -135,7 +135,7 @@ class CardMsgProvider : BaseMessageProvider() {
      */
     private fun loadCardImage(imageView: ImageView?, imgUrl: String) {
         // On a cache hit the view is sized in the same bind, before it is drawn.
-        val cachedBitmap = get2(imgUrl)
+        val cachedBitmap = getBitmap(imgUrl)
         if (cachedBitmap != null) {
             setScaledBitmap(imageView, cachedBitmap)
         } else {
@@ -177,7 +177,7 @@ class CardMsgProvider : BaseMessageProvider() {
          */
         private val bitmaps = HashMap<String, Bitmap>()
 
-        fun put2(url: String, bitmap: Bitmap) {
+        fun putBitmap(url: String, bitmap: Bitmap) {
             // The cache holds at most 100 entries and never evicts. Once it is full, new URLs are
             // not cached and are reloaded on every bind.
             if (bitmaps.size < 100) {
@@ -185,7 +185,7 @@ class CardMsgProvider : BaseMessageProvider() {
             }
         }
 
-        fun get2(url: String): Bitmap? {
+        fun getBitmap(url: String): Bitmap? {
             return bitmaps[url]
         }
     }
