@@ -133,7 +133,7 @@ class CallTipProvider :BaseItemProvider<TLCFMsgBean>(){
 
     private fun checkServerTime(userId: String?) {
         val callback: IMRequestBack2 = object : IMRequestBack2 {
-            override fun onBack(data: Any?, msg: String?, code: Int, code2: Int) {
+            override fun onBack(data: Any?, message: String?, code: Int, type: Int) {
                 // Any other payload ends here silently, and no call message is sent.
                 if (data !is TLDCServerTimeRes) return
 

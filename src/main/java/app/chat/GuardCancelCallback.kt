@@ -13,7 +13,7 @@ class GuardCancelCallback(
      * This runs on every reply, whatever the code: it deletes the guard message, then re-sends the
      * guard request.
      */
-    override fun onBack(data: Any?, dataString: String?, code: Int, extra: Int) {
+    override fun onBack(data: Any?, message: String?, code: Int, type: Int) {
         MessageUtils.deleteMessages(this.data)
         holder.sendChatGuard(userId)
     }

@@ -16,7 +16,7 @@ class QuestionSendCallback(
      * @param code  0成功，其他失败
      */
     @SuppressLint("NotifyDataSetChanged")
-    override fun onBack(data: Any?, msg: String?, code: Int, code2: Int) {
+    override fun onBack(data: Any?, message: String?, code: Int, type: Int) {
         // The page refresh is posted for every result code, including failures.
         ActivityUtils.postChatPageRefresh()
         when (code) {
@@ -34,7 +34,7 @@ class QuestionSendCallback(
             }
             else -> {
                 // Any other code shows the message text returned with the result.
-                ToastUtil.showMessage(msg)
+                ToastUtil.showMessage(message)
             }
         }
     }

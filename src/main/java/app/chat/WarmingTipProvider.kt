@@ -71,13 +71,13 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
                 45,
                 openParam,
                 object : IMRequestBack2 {
-                    override fun onBack(o: Any?, s: String?, type2: Int, num: Int) {
+                    override fun onBack(data: Any?, message: String?, code: Int, type: Int) {
                         // The loading indicator is hidden before branching, so every result clears
                         // it.
                         (activity as? com.jaltavel.baselibrary.base.BaseSimpleActivity)?.hideLoadingDialog()
-                        when (type2) {
+                        when (code) {
                             0 -> {
-                                handleOpenResult(msg, o)
+                                handleOpenResult(msg, data)
                             }
                             5 -> {
                                 // Result type 5 opens page 10. Any other non-zero type shows the
@@ -85,7 +85,7 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
                                 ChatCallbackHub.sendEvent(10)
                             }
                             else -> {
-                                ToastUtil.showMessage(s)
+                                ToastUtil.showMessage(message)
                             }
                         }
                     }

@@ -106,27 +106,27 @@ object MessageSendQueue {
             object : IMRequestBack2 {
                 // The custom info is updated before branching on code, so both the success path
                 // and the failure path carry the current groupId and isTop.
-                override fun onBack(o: Any?, msg: String?, code: Int, status: Int) {
-                    val msgBeanData = o as? TLDCLiveAct
+                override fun onBack(data: Any?, msg: String?, code: Int, type: Int) {
+                    val msgBeanData = data as? TLDCLiveAct
                     val customInfoData = imMessageData.msgCustomInfoBean
                     customInfoData.groupId = groupId
                     customInfoData.isTop = isTop
                     msgBeanData?.run {
-                        customInfoData.intimacy = (o as TLDCLiveAct).e
-                        customInfoData.income = o.n
-                        customInfoData.incomeUserId = o.m
-                        customInfoData.timeout = o.timeout
-                        customInfoData.c = o.c
+                        customInfoData.intimacy = (data as TLDCLiveAct).e
+                        customInfoData.income = data.n
+                        customInfoData.incomeUserId = data.m
+                        customInfoData.timeout = data.timeout
+                        customInfoData.c = data.c
                         // When t is set, the body is replaced by one text element holding u. The
                         // original content goes into violationContent only when u1 is false.
-                        if (o.t) {
-                            if (!o.u1) {
+                        if (data.t) {
+                            if (!data.u1) {
                                 customInfoData.violationContent = content
                             }
                             val message: Message? = MessageUtils.getMessage(imMessage)
                             message?.messageBaseElements?.clear()
                             val textElem = TextElement()
-                            textElem.textContent = o.u
+                            textElem.textContent = data.u
                             message?.addElement(textElem)
                         }
                     }
