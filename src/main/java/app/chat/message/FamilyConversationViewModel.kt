@@ -134,17 +134,17 @@ class FamilyConversationViewModel(
 
     fun loadOnlineUsers() {
         getDisposables().add(RequestManagerNew.getFamilyOnlineUser(familyLongId, object : XRequestBack() {
-            override fun onSuccess(msg: Any?, t: String?, i: Int, s: Int) {
-                super.onSuccess(msg, t, i, s)
+            override fun onSuccess(data: Any?, msg: String?, code: Int, index: Int) {
+                super.onSuccess(data, msg, code, index)
 
-                val online = msg as? TLDCFamilyOnlineData ?: return
+                val online = data as? TLDCFamilyOnlineData ?: return
                 refreshInterval = online.refreshTime
                 val users = online.onlineUserInfoList.toMutableList()
                 onlineUsers.postValue(users)
             }
 
-            override fun onFail(t: String?, i: Int, s: Int) {
-                super.onFail(t, i, s)
+            override fun onFail(msg: String?, code: Int, index: Int) {
+                super.onFail(msg, code, index)
             }
         }))
 
