@@ -123,7 +123,7 @@ object StatusBarUtils {
     /**
      * 直接设置状态栏颜色（若需指定颜色时使用）。
      */
-    fun setStatusBarColor2(activity: Activity, color: Int) {
+    fun setStatusBarColor(activity: Activity, color: Int) {
         activity.window.statusBarColor = color
     }
 

@@ -145,7 +145,7 @@ abstract class BaseSimpleActivity : AppCompatActivity(), PageHost {
     }
 
     open fun initPre() {
-        if (barTranslucent()) StatusBarUtils.makeStatusBarTransparent(this) else StatusBarUtils.setStatusBarColor2(this, Color.WHITE)
+        if (barTranslucent()) StatusBarUtils.makeStatusBarTransparent(this) else StatusBarUtils.setStatusBarColor(this, Color.WHITE)
         StatusBarUtils.setDarkMode(this, barForegroundColorIsBlack())
     }
 
