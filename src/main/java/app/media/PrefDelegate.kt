@@ -21,23 +21,23 @@ import kotlin.reflect.KProperty
 class PrefDelegate<T>(private val prefName: String, private val defaultValue: T) {
 
     /**
-     * t为成员函数属性委托对象(被委托方)，p为被委托的属性
-     * @param t Any?
-     * @param p KProperty<*>
+     * thisRef为成员函数属性委托对象(被委托方)，property为被委托的属性
+     * @param thisRef Any?
+     * @param property KProperty<*>
      * @return T
      */
-    operator fun getValue(t: Any?, p: KProperty<*>): T {
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
         // Storage is read on every access; nothing is cached in the delegate.
         return readPref(prefName, defaultValue)
     }
 
     /**
-     * t为成员函数属性委托对象(被委托方)，p为被委托的属性
-     * @param t Any?
-     * @param p KProperty<*>
+     * thisRef为成员函数属性委托对象(被委托方)，property为被委托的属性
+     * @param thisRef Any?
+     * @param property KProperty<*>
      * @param value T
      */
-    operator fun setValue(t: Any?, p: KProperty<*>, value: T) {
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
 
         writePref(prefName, value)
     }
