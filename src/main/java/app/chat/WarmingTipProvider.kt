@@ -112,9 +112,9 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
         ActivityUtils.postChatPageRefresh()
     }
 
-    override fun convert(helper: BaseViewHolder, b: TLCFMsgBean) {
+    override fun convert(helper: BaseViewHolder, item: TLCFMsgBean) {
         // Rows with no custom data are left without text or click handling.
-        val msgText = Base64Decoder.getCustomData(b.imMessage)
+        val msgText = Base64Decoder.getCustomData(item.imMessage)
         if (TextUtils.isEmpty(msgText)) {
             return
         }
@@ -130,7 +130,7 @@ class WarmingTipProvider : BaseItemProvider<TLCFMsgBean>() {
                         return
                     }
                     val activity: Activity? = ActivityUtils.getCurrentActivity()
-                    openEnvelope(activity, b, data)
+                    openEnvelope(activity, item, data)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
