@@ -116,25 +116,25 @@ public class UploadMediaManager {
                 continue;
             }
 
-            String path1 = media.getCompressPath();
-            if (!TextUtils.isEmpty(path1)) {
-                Logger.flowError(TAG + "CompressPath=" + path1);
-                resultStrArr.add(path1);
+            String compressPath = media.getCompressPath();
+            if (!TextUtils.isEmpty(compressPath)) {
+                Logger.flowError(TAG + "CompressPath=" + compressPath);
+                resultStrArr.add(compressPath);
             } else {
-                String s1 = media.getRealPath();
-                if (!TextUtils.isEmpty(s1)) {
-                    Logger.flowError(TAG + "RealPath=" + s1);
-                    resultStrArr.add(s1);
+                String realPath = media.getRealPath();
+                if (!TextUtils.isEmpty(realPath)) {
+                    Logger.flowError(TAG + "RealPath=" + realPath);
+                    resultStrArr.add(realPath);
                 } else {
-                    String s2 = media.getPath();
-                    if (!TextUtils.isEmpty(s2)) {
-                        Logger.flowError(TAG + "Path=" + s2);
-                        resultStrArr.add(s2);
+                    String path = media.getPath();
+                    if (!TextUtils.isEmpty(path)) {
+                        Logger.flowError(TAG + "Path=" + path);
+                        resultStrArr.add(path);
                     } else {
-                        String s3 = media.getCutPath();
-                        if (!TextUtils.isEmpty(s3)) {
-                            Logger.flowError(TAG + "CutPath=" + s3);
-                            resultStrArr.add(s3);
+                        String cutPath = media.getCutPath();
+                        if (!TextUtils.isEmpty(cutPath)) {
+                            Logger.flowError(TAG + "CutPath=" + cutPath);
+                            resultStrArr.add(cutPath);
                         }
                     }
                 }
