@@ -87,9 +87,9 @@ class ImageMessageProvider(listener: GiftMessageListener) : BaseMessageProvider(
         var targetIndex = 0
         // The index is the clicked message's position in imageList. If the clicked
         // message is never matched, the index stays 0.
-        for ((index, tmp) in getAdapter()?.data?.filter { it.imMessage.localCustomInt == 3 }?.withIndex()
+        for ((index, bean) in getAdapter()?.data?.filter { it.imMessage.localCustomInt == 3 }?.withIndex()
             ?: emptyList()) {
-            val msg = tmp.imMessage
+            val msg = bean.imMessage
             // The first entry of imageList is preferred, as long as its URL is non-empty.
             val imageUrls = msg.imageElem?.imageList?.let {
                 it.getOrNull(0)?.url

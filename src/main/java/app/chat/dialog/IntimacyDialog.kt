@@ -94,9 +94,9 @@ class IntimacyDialog(
         rlvTaskList.layoutManager = LayoutManagers.createLayoutManager(context)
         rlvTaskList.adapter = taskAdapter
         taskAdapter.addChildClickViewIds(R.id.taskButtonTv)
-        taskAdapter.setOnItemChildClickListener { _, view1, i ->
-            val item = taskAdapter.getItem(i)
-            if (view1.id == R.id.taskButtonTv) {
+        taskAdapter.setOnItemChildClickListener { _, view, position ->
+            val item = taskAdapter.getItem(position)
+            if (view.id == R.id.taskButtonTv) {
                 // Status 0 acts on jumpType: 1 is handled by the scroll view, 2 only closes, 3
                 // closes and then routes action 37. Other values do nothing. Status 2 sends a
                 // request, and its callback marks the row status 1 and redraws it.
@@ -116,7 +116,7 @@ class IntimacyDialog(
                 } else if (item.status == 2) {
                     RequestManagerNew.sendMissedCallSysMsg(getTargetUserId(), item.id.toString()) { _: Int, _: String? ->
                         item.status = 1
-                            taskAdapter.notifyItemChanged(i)
+                            taskAdapter.notifyItemChanged(position)
                     }
                 }
             }
