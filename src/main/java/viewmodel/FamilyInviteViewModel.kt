@@ -84,9 +84,9 @@ class FamilyInviteViewModel : ViewModel() {
                     done(false, msg)
                 }
 
-                override fun onSuccess(o: Any?, s: String?, code: Int, pageSize: Int) {
-                    super.onSuccess(o, s, code, pageSize)
-                    done(true, s)
+                override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                    super.onSuccess(responseInfo, msg, code, requestType)
+                    done(true, msg)
                 }
             })
         }

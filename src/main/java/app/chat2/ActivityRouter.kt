@@ -243,15 +243,15 @@ object ActivityRouter : PageLauncher {
         }
         (activity as? BaseSimpleActivity)?.showLoadingDialog()
         RequestManagerNew.familyGroupGet(params, object : XRequestBack() {
-            override fun onFail(msg: String?, i1: Int, i2: Int) {
-                super.onFail(msg, i1, i2)
+            override fun onFail(msg: String?, code: Int, requestType: Int) {
+                super.onFail(msg, code, requestType)
                 (activity as? BaseSimpleActivity)?.hideLoadingDialog()
             }
 
-            override fun onSuccess(t: Any?, s: String?, i1: Int, i2: Int) {
-                super.onSuccess(t, s, i1, i2)
+            override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                super.onSuccess(responseInfo, msg, code, requestType)
                 (activity as? BaseSimpleActivity)?.hideLoadingDialog()
-                val group = t as? TLDCFamilyHomeResponse ?: return
+                val group = responseInfo as? TLDCFamilyHomeResponse ?: return
                 val data = TLDCFamilySimpleInfo(
                     group.id,
                     group.tx_group_id,
@@ -323,8 +323,8 @@ object ActivityRouter : PageLauncher {
         RequestManagerNew.getOneUserSecretPaper(
             TLDCUserSecretPaperReq(AppConfig.mUserId2, targetUserId),
             object : XRequestBack() {
-                override fun onFail(msg: String?, code: Int, i2: Int) {
-                    super.onFail(msg, code, i2)
+                override fun onFail(msg: String?, code: Int, requestType: Int) {
+                    super.onFail(msg, code, requestType)
                     ToastUtil.showMessage(msg)
                     // Code 107 posts the buy-star event in addition to the toast shown for every
                     // failure.
@@ -333,9 +333,9 @@ object ActivityRouter : PageLauncher {
                     }
                 }
 
-                override fun onSuccess(t: Any?, s: String?, i1: Int, i2: Int) {
-                    super.onSuccess(t, s, i1, i2)
-                    val data = t as? TLDCCryptolaliaDetailData ?: return
+                override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                    super.onSuccess(responseInfo, msg, code, requestType)
+                    val data = responseInfo as? TLDCCryptolaliaDetailData ?: return
                     openCryptolaliaDetail(data)
                 }
             }
@@ -419,14 +419,14 @@ object ActivityRouter : PageLauncher {
         val id = familyId ?: 0L
         if (id == 0L) return
         RequestManagerNew.familyImPageInfo(id, object : XRequestBack() {
-            override fun onFail(msg: String?, code: Int, i2: Int) {
-                super.onFail(msg, code, i2)
+            override fun onFail(msg: String?, code: Int, requestType: Int) {
+                super.onFail(msg, code, requestType)
                 ToastUtil.showMessage(msg)
             }
 
-            override fun onSuccess(t: Any?, s: String?, i1: Int, i2: Int) {
-                super.onSuccess(t, s, i1, i2)
-                val bean = t as? TLDCFamilyIMPageInfo ?: return
+            override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                super.onSuccess(responseInfo, msg, code, requestType)
+                val bean = responseInfo as? TLDCFamilyIMPageInfo ?: return
                 if (bean.canVisit()) {
                     // Finishes an open family chat before opening the new one, so only one
                     // instance stays in the stack.
@@ -497,18 +497,18 @@ object ActivityRouter : PageLauncher {
         // first and shows a toast instead.
         if (AppUtils.canRunAction18(1000)) {
             RequestManagerNew.enterRoom(roomId, object : XRequestBack() {
-                override fun onFail(msg: String?, code: Int, i2: Int) {
-                    super.onFail(msg, code, i2)
+                override fun onFail(msg: String?, code: Int, requestType: Int) {
+                    super.onFail(msg, code, requestType)
                     ToastUtil.showMessage(msg)
                     callback?.onBack(code)
                 }
 
-                override fun onSuccess(t: Any?, s: String?, code: Int, i2: Int) {
-                    super.onSuccess(t, s, code, i2)
+                override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                    super.onSuccess(responseInfo, msg, code, requestType)
                     // The callback receives the code on both success and failure, before any
                     // navigation. A null body on success stops after the callback.
                     callback?.onBack(code)
-                    val rsp = t ?: return
+                    val rsp = responseInfo ?: return
                     val info = rsp as? TLDCRoomCreateRsp
                     val type = info?.roomInfo?.roomType
                     // Family chat rooms open through enterFamilyChat instead of a voice room
@@ -751,9 +751,9 @@ object ActivityRouter : PageLauncher {
                 20 -> RequestManagerNew.getTopic(
                     AppUtils.parseIntOrZeroSafe(idText),
                     object : XRequestBack() {
-                        override fun onSuccess(t: Any?, message: String?, code: Int, aicode: Int) {
-                            super.onSuccess(t, message, code, aicode)
-                            val topicDetail = t as? TLDCTopicDetail ?: return
+                        override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                            super.onSuccess(responseInfo, msg, code, requestType)
+                            val topicDetail = responseInfo as? TLDCTopicDetail ?: return
                             val data = TLDCTopicSquareData(
                                 topicDetail.id,
                                 topicDetail.title,

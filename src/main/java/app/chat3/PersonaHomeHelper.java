@@ -2342,12 +2342,12 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
     private void loadGiftList() {
         ApiRequests.requestGiftList(familyId, null, 0, 0L, new CallbackAdapter() {
             @Override
-            public void onSuccess(Object o, String s, int i, int i1) {
-                super.onSuccess(o, s, i, i1);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
                 // The panel may have been absent from the layout, in which case the response is
                 // dropped.
                 if (giftPanel != null) {
-                    giftPanel.setGiftData((TLDCGiftWithTab) o);
+                    giftPanel.setGiftData((TLDCGiftWithTab) responseInfo);
                     giftPanel.initGift();
                     giftPanel.show();
                 }
@@ -2451,9 +2451,9 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
     public void sendFollowInvite(long userId, int type, String successMsg) {
         TopicSquareRequest.requestNoticeAuth(userId, type, new CallbackAdapter() {
             @Override
-            public void onSuccess(Object o, String message, int code, int i1) {
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
                 if (code != 0) {
-                    ToastUtil.showMessage(message);
+                    ToastUtil.showMessage(msg);
                 } else {
                     ToastUtil.showMessage(successMsg);
                 }

@@ -27,8 +27,8 @@ class ConversationViewModel : ViewModel() {
     viewModelScope.launch {
       // Caches remark names and intimacy levels per user; only the intimacy request signals completion
       ApiRequests.loadUserRemarkNames(userIdList, null, 0, object : CallbackAdapter() {
-        override fun onSuccess(obj: Any?, str: String?, num: Int, posId: Int) {
-          val tldcUserRemarkNameInfoRespond = obj as? TLDCUserRemarkNameInfoRespond?
+        override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+          val tldcUserRemarkNameInfoRespond = responseInfo as? TLDCUserRemarkNameInfoRespond?
           tldcUserRemarkNameInfoRespond?.getA()?.forEach {
             // One cache entry is kept per pair of the item's first two fields.
             val hashKey = "key_remark_name_cache_${it.getA()}_${it.getB()}"
@@ -39,8 +39,8 @@ class ConversationViewModel : ViewModel() {
       // If this request fails, the returned LiveData never emits, whatever the remark-name request
       // does.
       ApiRequests.fetchIntimacyLevels(userIdList, null, 0, object : CallbackAdapter() {
-        override fun onSuccess(obj: Any?, str: String?, num: Int, posId: Int) {
-          val tldcIntimacyInfoRespond = obj as? TLDCIntimacyInfoRespond?
+        override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+          val tldcIntimacyInfoRespond = responseInfo as? TLDCIntimacyInfoRespond?
           tldcIntimacyInfoRespond?.getA()?.forEach {
             KvStore.putMsgParcelable(
               FamilyCache.buildUserKey("key_intimacy_cache_",it.getA()),
@@ -73,8 +73,8 @@ class ConversationViewModel : ViewModel() {
 
   fun switchMessageTab(callback: () -> Unit) {
     TopicSquareRequest.switchMessageTab(object : CallbackAdapter() {
-      override fun onSuccess(obj: Any?, str: String?, num: Int, posId: Int) {
-        (obj as? TLDCSwitchImTab)?.let {
+      override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+        (responseInfo as? TLDCSwitchImTab)?.let {
           AppConfig.wishGift = it.wishGift()
           AppConfig.wishBanner = it.wishBanner()
           AppConfig.emote = it.emote()
