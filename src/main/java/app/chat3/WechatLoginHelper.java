@@ -29,21 +29,21 @@ public class WechatLoginHelper {
         login(activity, tldcLoginRequest);
     }
 
-    private void login(Activity activity, TLDCLoginRequest tldcLoginRequest2) {
+    private void login(Activity activity, TLDCLoginRequest loginRequest) {
         // The activity is finished on both failure and success. On failure the message is shown as
         // a toast first.
-        new LoginPresenter().login(activity, tldcLoginRequest2, 0, new CallbackAdapter() {
+        new LoginPresenter().login(activity, loginRequest, 0, new CallbackAdapter() {
             @Override
-            public void onFail(String msg, int retType, int i) {
-                super.onFail(msg, retType, i);
+            public void onFail(String msg, int code, int requestType) {
+                super.onFail(msg, code, requestType);
                 ToastUtil.showMessage(msg);
 
                 finishQuietly(activity);
             }
 
             @Override
-            public void onSuccess(Object obj, String msg, int retType, int i) {
-                super.onSuccess(obj, msg, retType, i);
+            public void onSuccess(Object responseInfo, String msg, int code, int requestType) {
+                super.onSuccess(responseInfo, msg, code, requestType);
                 CacheData cacheData = CacheData.INSTANCE;
                 cacheData.setLoginstate(1);
                 //登录成功，登录方式设为微信登录
