@@ -113,10 +113,10 @@ internal class GiftAnimationQueue {
             duration = 1000
             addUpdateListener { updateCountText(giftCountTv, it) }
             addListener(object : android.animation.Animator.AnimatorListener {
-                override fun onAnimationStart(p0: android.animation.Animator) {}
-                override fun onAnimationEnd(p0: android.animation.Animator) { bounceText(giftCountTv) }
-                override fun onAnimationCancel(p0: android.animation.Animator) {}
-                override fun onAnimationRepeat(p0: android.animation.Animator) {}
+                override fun onAnimationStart(animation: android.animation.Animator) {}
+                override fun onAnimationEnd(animation: android.animation.Animator) { bounceText(giftCountTv) }
+                override fun onAnimationCancel(animation: android.animation.Animator) {}
+                override fun onAnimationRepeat(animation: android.animation.Animator) {}
             })
             interpolator = LinearInterpolator()
             start()
