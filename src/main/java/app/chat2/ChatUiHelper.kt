@@ -125,10 +125,10 @@ object ChatUiHelper {
         }
     }
 
-    fun parseGiftMsgJson(str: String?): TLDCGiftMsg? {
-        if (str != null) {
+    fun parseGiftMsgJson(json: String?): TLDCGiftMsg? {
+        if (json != null) {
             try {
-                return GsonHelper.fromJson3(str, TLDCChatGiftMsg::class.java).data
+                return GsonHelper.fromJson3(json, TLDCChatGiftMsg::class.java).data
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -223,31 +223,31 @@ object ChatUiHelper {
      * Levels come in pairs; 1–12 use one solid colour twice, 13–20 a two-colour gradient, and
      * anything else a transparent pair.
      */
-    fun getGradientColors(p0: Int): IntArray {
-        return when (p0) {
+    fun getGradientColors(level: Int): IntArray {
+        return when (level) {
             1, 2 -> {
                 val parseColor = Color.parseColor("#F9D9C3")
                 intArrayOf(parseColor, parseColor)
             }
             3, 4 -> {
-                val parseColor2 = Color.parseColor("#FFE6C9")
-                intArrayOf(parseColor2, parseColor2)
+                val parseColor = Color.parseColor("#FFE6C9")
+                intArrayOf(parseColor, parseColor)
             }
             5, 6 -> {
-                val parseColor3 = Color.parseColor("#FFEBC9")
-                intArrayOf(parseColor3, parseColor3)
+                val parseColor = Color.parseColor("#FFEBC9")
+                intArrayOf(parseColor, parseColor)
             }
             7, 8 -> {
-                val parseColor4 = Color.parseColor("#E3FAFA")
-                intArrayOf(parseColor4, parseColor4)
+                val parseColor = Color.parseColor("#E3FAFA")
+                intArrayOf(parseColor, parseColor)
             }
             9, 10 -> {
-                val parseColor5 = Color.parseColor("#D1E9FB")
-                intArrayOf(parseColor5, parseColor5)
+                val parseColor = Color.parseColor("#D1E9FB")
+                intArrayOf(parseColor, parseColor)
             }
             11, 12 -> {
-                val parseColor6 = Color.parseColor("#E7ECFF")
-                intArrayOf(parseColor6, parseColor6)
+                val parseColor = Color.parseColor("#E7ECFF")
+                intArrayOf(parseColor, parseColor)
             }
             13, 14 -> intArrayOf(Color.parseColor("#FFEDB4"), Color.parseColor("#FFE3BD"))
             15, 16 -> intArrayOf(Color.parseColor("#FFE7B4"), Color.parseColor("#FFE2D1"))
@@ -647,16 +647,16 @@ object ChatUiHelper {
                     intArrayOf(color, color)
                 }
                 level in 10..19 -> {
-                    val color2 = ViewUtils.getColor(R.color.color_DFF3FE)
-                    intArrayOf(color2, color2)
+                    val color = ViewUtils.getColor(R.color.color_DFF3FE)
+                    intArrayOf(color, color)
                 }
                 level in 20..29 -> {
-                    val color3 = ViewUtils.getColor(R.color.color_FFEFD5)
-                    intArrayOf(color3, color3)
+                    val color = ViewUtils.getColor(R.color.color_FFEFD5)
+                    intArrayOf(color, color)
                 }
                 level in 30..39 -> {
-                    val color4 = ViewUtils.getColor(R.color.color_FEECDF)
-                    intArrayOf(color4, color4)
+                    val color = ViewUtils.getColor(R.color.color_FEECDF)
+                    intArrayOf(color, color)
                 }
                 level in 40..49 -> intArrayOf(
                     ViewUtils.getColor(R.color.color_FEDFDF),
@@ -671,27 +671,27 @@ object ChatUiHelper {
                     ViewUtils.getColor(R.color.color_E5DFFE)
                 )
                 else -> {
-                    val color5 = ViewUtils.getColor(R.color.color_DFFEE4)
-                    intArrayOf(color5, color5)
+                    val color = ViewUtils.getColor(R.color.color_DFFEE4)
+                    intArrayOf(color, color)
                 }
             }
         } else {
             when {
                 level == 0 -> {
-                    val color6 = ViewUtils.getColor(R.color.color_E5E5EA)
-                    intArrayOf(color6, color6)
+                    val color = ViewUtils.getColor(R.color.color_E5E5EA)
+                    intArrayOf(color, color)
                 }
                 level in 10..19 -> {
-                    val color7 = ViewUtils.getColor(R.color.color_DFEAFE)
-                    intArrayOf(color7, color7)
+                    val color = ViewUtils.getColor(R.color.color_DFEAFE)
+                    intArrayOf(color, color)
                 }
                 level in 20..29 -> {
-                    val color8 = ViewUtils.getColor(R.color.color_E5DFFE)
-                    intArrayOf(color8, color8)
+                    val color = ViewUtils.getColor(R.color.color_E5DFFE)
+                    intArrayOf(color, color)
                 }
                 level in 30..39 -> {
-                    val color9 = ViewUtils.getColor(R.color.color_EFDFFE)
-                    intArrayOf(color9, color9)
+                    val color = ViewUtils.getColor(R.color.color_EFDFFE)
+                    intArrayOf(color, color)
                 }
                 level in 40..49 -> intArrayOf(
                     ViewUtils.getColor(R.color.color_D9C8FF),
