@@ -98,17 +98,17 @@ public class ConversationManager2 {
     }
 
     private void loadValidConversations(BannerRequestLock callback) {
-        List<IMConversation> list2 = new ArrayList<>();
+        List<IMConversation> snapshot = new ArrayList<>();
         List<IMConversation> conversations = NewConversationTask.getInstance().getConversationList();
 
         List<IMConversation> list = new ArrayList<>();
         if (conversations.size() > 0) {
-            // References are copied into list2, so filtering iterates over a separate list.
-            list2.addAll(conversations);
+            // References are copied into snapshot, so filtering iterates over a separate list.
+            snapshot.addAll(conversations);
         }
 
-        if (list2.size() > 0) {
-            for (IMConversation conversation : list2) {
+        if (snapshot.size() > 0) {
+            for (IMConversation conversation : snapshot) {
                 if (isStale()) {
                     return;
                 }
@@ -228,7 +228,7 @@ public class ConversationManager2 {
     private void checkAllSelected(AtomicBoolean allCheck, IMConversation conversation) {
         // 当前 conversation 是否命中了 selectedConversations
         AtomicBoolean contains = new AtomicBoolean(false);
-        selectedConversations.forEach(conversation2 -> markIfSameUser(conversation, contains, conversation2));
+        selectedConversations.forEach(selected -> markIfSameUser(conversation, contains, selected));
 
         // 如果循环结束后仍然没命中，就说明不是“全选”
         if (!contains.get()) {
@@ -236,9 +236,9 @@ public class ConversationManager2 {
         }
     }
 
-    private static void markIfSameUser(IMConversation conversation, AtomicBoolean contains, IMConversation conversation2) {
+    private static void markIfSameUser(IMConversation conversation, AtomicBoolean contains, IMConversation selected) {
         // Matches by user ID, not by object identity. Objects.equals treats two null IDs as equal.
-        if (Objects.equals(conversation.getC2cUserID(), conversation2.getC2cUserID())) {
+        if (Objects.equals(conversation.getC2cUserID(), selected.getC2cUserID())) {
             contains.set(true);
         }
     }
@@ -382,13 +382,13 @@ public class ConversationManager2 {
     /**
      * 更新空状态视图
      */
-    public void updateEmptyView(Activity activity, List<IMConversation> conversationList2) {
+    public void updateEmptyView(Activity activity, List<IMConversation> conversationList) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         LinearLayout emptyParent = activity.findViewById(R.id.conversationManagerEmptyParent);
         // A null or empty list shows the empty state and fills in its icon, text and button.
-        if (conversationList2 != null && conversationList2.size() > 0) {
+        if (conversationList != null && conversationList.size() > 0) {
             emptyParent.setVisibility(View.GONE);
         } else {
             showNullState(activity);
@@ -413,11 +413,11 @@ public class ConversationManager2 {
     /**
      * 绑定会话条目点击事件
      */
-    public void bindItemClick(Activity activity, ConversationAdapter.ConversationViewHolder holder2, IMConversation conversation, CallbackConversation callback) {
+    public void bindItemClick(Activity activity, ConversationAdapter.ConversationViewHolder holder, IMConversation conversation, CallbackConversation callback) {
         // A null or finishing activity gets no click listener. The item then keeps any listener it
         // had before.
         if (activity != null && !activity.isFinishing()) {
-            holder2.rightContainer.setOnClickListener(v -> onConversationClick(
+            holder.rightContainer.setOnClickListener(v -> onConversationClick(
                     conversation,
                     callback,
                     v

@@ -158,12 +158,12 @@ public class InviteCodeManager {
         }
 
         // 回填本地缓存的推广信息
-        String inviteInfo2 = UserStore.INSTANCE.getInviteInfo();
-        DebugLog.printError("初始化要情报参数,name:" + inviteInfo2);
+        String inviteInfo = UserStore.INSTANCE.getInviteInfo();
+        DebugLog.printError("初始化要情报参数,name:" + inviteInfo);
         // A stored value pre-fills the field and the cache whether or not the code is required.
-        if (!TextUtils.isEmpty(inviteInfo2)) {
-            inputView.setText(inviteInfo2);
-            CacheData.INSTANCE.setMInviteUserId(inviteInfo2);
+        if (!TextUtils.isEmpty(inviteInfo)) {
+            inputView.setText(inviteInfo);
+            CacheData.INSTANCE.setMInviteUserId(inviteInfo);
         }
 
         // The listener fires both on gaining and on losing focus; the handler reports only on

@@ -95,11 +95,11 @@ public class ActivityTracker {
     public static boolean isOnPage(String pageTag) {
 
         // Substring match: an empty pageTag matches every non-empty page name.
-        String pageTag2 = ActivityTracker.getPageName(ActivityHolder.getFragmentActivity());
+        String currentPage = ActivityTracker.getPageName(ActivityHolder.getFragmentActivity());
 
-        DebugLog.flowError("当前的页面aaa 1：" + pageTag2);
+        DebugLog.flowError("当前的页面aaa 1：" + currentPage);
 
-        if (!TextUtils.isEmpty(pageTag2) && (pageTag2.contains(pageTag))) {
+        if (!TextUtils.isEmpty(currentPage) && (currentPage.contains(pageTag))) {
             DebugLog.flowError("正在通话中");
             return true;
         }

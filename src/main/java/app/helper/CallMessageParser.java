@@ -60,18 +60,18 @@ public class CallMessageParser {
                 String inviteID = jsonObject.optString("inviteID");
                 DebugLog.flowError("用户邀请的id:" + inviteID);
                 if (TextUtils.isEmpty(inviteID)) return;
-                String data2 = jsonObject.optString("data");
-                DebugLog.flowError("用户邀请的callInfo:" + data2);
-                if (TextUtils.isEmpty(data2)) return;
-                JSONObject dataJson2 = new JSONObject(data2);
-                int callType = dataJson2.optInt("call_type");
-                String cmd = dataJson2.optString("cmd");
+                String callInfo = jsonObject.optString("data");
+                DebugLog.flowError("用户邀请的callInfo:" + callInfo);
+                if (TextUtils.isEmpty(callInfo)) return;
+                JSONObject callInfoJson = new JSONObject(callInfo);
+                int callType = callInfoJson.optInt("call_type");
+                String cmd = callInfoJson.optString("cmd");
                 if (TextUtils.isEmpty(cmd)) {
                     // A missing nested data field yields an empty string, so new JSONObject throws
                     // and parsing ends in the catch.
-                    String data3 = dataJson2.optString("data");
-                    JSONObject dataJson3 = new JSONObject(data3);
-                    cmd = dataJson3.optString("cmd");
+                    String nestedData = callInfoJson.optString("data");
+                    JSONObject nestedJson = new JSONObject(nestedData);
+                    cmd = nestedJson.optString("cmd");
                 }
                 DebugLog.flowError("用户邀请的cmd:" + cmd);
                 if ("videoCall".equals(cmd)) {

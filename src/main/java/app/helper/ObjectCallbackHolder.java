@@ -8,8 +8,8 @@ import com.jaltavel.baselibrary.callback.CallBackObj;
 public class ObjectCallbackHolder {
     private static CallBackObj callback;
 
-    public static void setCallback(CallBackObj callback2) {
-        callback = callback2;
+    public static void setCallback(CallBackObj newCallback) {
+        callback = newCallback;
     }
 
     public static void dispatch(Object data) {

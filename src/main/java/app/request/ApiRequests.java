@@ -907,9 +907,9 @@ public class ApiRequests {
 	@SuppressLint("CheckResult")
 	public static void openGuard2(Activity act, long userId, long targetId, int day, CallbackAdapter callback) {
 		// day is passed through as given. This method does no range check on it.
-		TLDCOpenGuardRequest openGuardReq2 = new TLDCOpenGuardRequest(userId, targetId, day);
-		DebugLog.infoTagged("开通守护", "--开通天数--" + day + "--请求参数--" + openGuardReq2);
-		RetrofitHelper.INSTANCE.service().openGuard(openGuardReq2).compose(SchedulerUtils.INSTANCE.ioToMain())
+		TLDCOpenGuardRequest openGuardReq = new TLDCOpenGuardRequest(userId, targetId, day);
+		DebugLog.infoTagged("开通守护", "--开通天数--" + day + "--请求参数--" + openGuardReq);
+		RetrofitHelper.INSTANCE.service().openGuard(openGuardReq).compose(SchedulerUtils.INSTANCE.ioToMain())
 				.retryWhen(new RetryWithDelay())
 				.subscribe(result -> onActivityInterfaceResult("开通守护", act, callback, result),
 						throwable -> showActivityErrorAlt(act, callback, "开通守护", throwable));
@@ -2356,9 +2356,9 @@ public class ApiRequests {
         }
     }
 
-    private static void handleMyPropsError(String TAG, ListCallback callback2, Throwable throwable) throws Exception {
+    private static void handleMyPropsError(String TAG, ListCallback callback, Throwable throwable) throws Exception {
         DebugLog.info(TAG + "--异常= " + throwable.getMessage());
-        callback2.onFail(throwable.getMessage());
+        callback.onFail(throwable.getMessage());
     }
 
     private static void onListResult(String TAG, ListCallback callback, TLDCHttpResult result) throws Exception {
