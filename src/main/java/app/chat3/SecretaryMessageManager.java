@@ -64,9 +64,9 @@ public class SecretaryMessageManager {
         Gson gson = new Gson();
         String secretaryJson = gson.toJson(secretary);
         // 2.从缓存中获取信息
-        String compressed2 = AppConfig2.INSTANCE.getSecretaryInfo();
+        String json = AppConfig2.INSTANCE.getSecretaryInfo();
         // 做个判断
-        if (TextUtils.isEmpty(compressed2)) {
+        if (TextUtils.isEmpty(json)) {
             // 说明此时还没有数据，所以创建一个只含当前消息的list
             List<String> messages = Collections.singletonList(secretaryJson); // 这里确保 messages 不为 null
             //创建一个hashMap对象
@@ -79,28 +79,27 @@ public class SecretaryMessageManager {
             AppConfig2.INSTANCE.setSecretaryInfo(hashMapStr);
             return;
         }
-        String json = compressed2;
         // Gson rebuilds the stored lists as mutable ArrayLists and the string keys as Long. The
         // containsKey check and the append below therefore work, even though the first entry was
         // written from an immutable singleton list.
         Type type = new TypeToken<HashMap<Long, List<String>>>() {
         }.getType();
         // 这个里面就有了，hashMap的数据了
-        HashMap<Long, List<String>> hashMap1111 = new Gson().fromJson(json, type);
+        HashMap<Long, List<String>> storedMap = new Gson().fromJson(json, type);
         // 判断是否有数据
-        if (!hashMap1111.containsKey(userId)) {
+        if (!storedMap.containsKey(userId)) {
             // 不存在，则存放
             //先对存的对象进行转list
             List<String> strings = Collections.singletonList(secretaryJson);
             // 将数据长保存起来
-            hashMap1111.put(userId, strings);
+            storedMap.put(userId, strings);
             // 然后在将HashMap的数据转为String
-            String hashMapStr = new Gson().toJson(hashMap1111);
+            String hashMapStr = new Gson().toJson(storedMap);
             AppConfig2.INSTANCE.setSecretaryInfo(hashMapStr);
             return;
         }
         // 获取之前的集合
-        List<String> strings = hashMap1111.get(userId);
+        List<String> strings = storedMap.get(userId);
         // A null list stored for this user is replaced by an empty one, so the new message becomes
         // its only entry.
         if (null == strings) {
@@ -109,9 +108,9 @@ public class SecretaryMessageManager {
         // 说明存在，则要将最新的数据给添加进去
         strings.add(secretaryJson);
         // 然后在将修改后数据通过hashMap的put方法保存起来
-        hashMap1111.put(userId, strings);
+        storedMap.put(userId, strings);
         // 然后在将HashMap的数据转为String
-        String hashMapStr = new Gson().toJson(hashMap1111);
+        String hashMapStr = new Gson().toJson(storedMap);
         // New messages are appended, so storage keeps arrival order, oldest first.
         AppConfig2.INSTANCE.setSecretaryInfo(hashMapStr);
     }

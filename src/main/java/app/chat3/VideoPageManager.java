@@ -94,16 +94,15 @@ public class VideoPageManager {
                 // playback is set up.
                 HttpProxyCacheServer cache = getProxyCache(activity);
                 if (cache != null) {
-                    String videoPath2 = cache.getProxyUrl(videoStream);
+                    String proxyUrl = cache.getProxyUrl(videoStream);
                     boolean isCached = cache.isCached(videoStream);
 
                     // The proxy URL is always used. It points at the cached file once cached;
                     // otherwise the proxy streams the video and fills the cache.
-                    String videoPath3 = videoPath2;
 
 
-                    videoView.setVideoPath(videoPath3);
-                    Logger.flowError("视频播放信息：videoPath:" + videoPath3);
+                    videoView.setVideoPath(proxyUrl);
+                    Logger.flowError("视频播放信息：videoPath:" + proxyUrl);
                     Logger.flowError("视频播放信息：videoPath:" + isCached);
 
                     bindBackButton(activity, videoView);
