@@ -33,16 +33,16 @@ public class AnswerPageHelper extends BasePresenter2<ImPageView> {
     public void requestComeReport(long id, int type, DialogCallback callback) {
         Disposable disposable = ApiRequests.reportIncomingVideoCall(id, type, new CallbackAdapter() {
             @Override
-            public void onSuccess(Object data, String t, int i, int i1) {
-                super.onSuccess(data, t, i, i1);
+            public void onSuccess(Object data, String msg, int code, int requestType) {
+                super.onSuccess(data, msg, code, requestType);
                 if (data instanceof TLDCVideoComeReportRes) {
                     showReminderDialog((TLDCVideoComeReportRes) data, callback);
                 }
             }
 
             @Override
-            public void onFail(String error, int code, int i1) {
-                super.onFail(error, code, i1);
+            public void onFail(String error, int code, int requestType) {
+                super.onFail(error, code, requestType);
             }
         });
 
