@@ -99,9 +99,9 @@ class DialogHelper2 : PagerGridLayoutManager.PageListener {
         // as soon as the helper is built, even with no dialog, and each showCallSound call
         // restarts it.
         timer = object : CountDownTimer(8000, 1000) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so 7999 ms left shows as 7.
-                val nowNum = p0 / 1000
+                val nowNum = millisUntilFinished / 1000
                 val textView: TextView? = dialog?.getView(R.id.cancel) as TextView?
                 textView?.text = "关闭 ($nowNum)"
                 // The dialog closes once the tick reports under one whole second left. onFinish
