@@ -1641,7 +1641,7 @@ public class AppUtil {
         try {
             videoView.setVideoPath(proxyCache.getProxyUrl(videoUrl));
             videoView.requestFocus();
-            videoView.setOnErrorListener((mediaPlayer, i, i1) -> {
+            videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
                 videoView.stopPlayback();
                 return true;
             });
