@@ -55,8 +55,8 @@ class ActivityRemark : BaseActivity(), SimpleView {
         Logger.infoTagged(TAG, "添加好友关系参数= $info")
         V2TIMManager.getFriendshipManager().addFriend(
             info, object : V2TIMValueCallback<V2TIMFriendOperationResult> {
-                override fun onSuccess(p0: V2TIMFriendOperationResult?) {
-                    Logger.infoTagged(TAG, "添加好友关系顺便备注昵称成功：$p0")
+                override fun onSuccess(result: V2TIMFriendOperationResult?) {
+                    Logger.infoTagged(TAG, "添加好友关系顺便备注昵称成功：$result")
                     showToast(this@ActivityRemark, "昵称备注成功")
                     // Type "1" returns to the user info page instead of posting the changed
                     // remark. Both paths then finish. userid must parse as a Long here.
@@ -68,8 +68,8 @@ class ActivityRemark : BaseActivity(), SimpleView {
                     this@ActivityRemark.finish()
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    Logger.infoTagged(TAG, "添加好友关系顺便备注昵称失败：p0= $p0--p1= $p1")
+                override fun onError(code: Int, desc: String?) {
+                    Logger.infoTagged(TAG, "添加好友关系顺便备注昵称失败：code= $code--desc= $desc")
                 }
 
             })
@@ -84,14 +84,14 @@ class ActivityRemark : BaseActivity(), SimpleView {
             V2TIMFriendInfo.V2TIM_FRIEND_TYPE_SINGLE,
             object :
                 V2TIMValueCallback<List<V2TIMFriendCheckResult>> {
-                override fun onError(p0: Int, p1: String?) {
-                    Logger.infoTagged(TAG, "检查好友关系失败：p0= $p0--p1= $p1")
+                override fun onError(code: Int, desc: String?) {
+                    Logger.infoTagged(TAG, "检查好友关系失败：code= $code--desc= $desc")
                     updateRemarkName()
                 }
 
-                override fun onSuccess(p0: List<V2TIMFriendCheckResult>) {
-                    Logger.infoTagged(TAG, "检查好友关系成功：$p0")
-                    for (item in p0) {
+                override fun onSuccess(results: List<V2TIMFriendCheckResult>) {
+                    Logger.infoTagged(TAG, "检查好友关系成功：$results")
+                    for (item in results) {
                         if (item == null) continue
                         val resultType = item.resultType
                         Logger.infoTagged(
@@ -125,12 +125,12 @@ class ActivityRemark : BaseActivity(), SimpleView {
             arrayListOf(userid),
             V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH,
             object : V2TIMValueCallback<List<V2TIMFriendOperationResult>> {
-                override fun onSuccess(p0: List<V2TIMFriendOperationResult>?) {
+                override fun onSuccess(results: List<V2TIMFriendOperationResult>?) {
                     Logger.infoTagged(TAG, "删除好友关系成功")
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    Logger.infoTagged(TAG, "删除好友关系失败：p0= $p0--p1= $p1")
+                override fun onError(code: Int, desc: String?) {
+                    Logger.infoTagged(TAG, "删除好友关系失败：code= $code--desc= $desc")
                 }
 
             })
@@ -145,8 +145,8 @@ class ActivityRemark : BaseActivity(), SimpleView {
         info.friendRemark = remark_edit.text.toString()
         Logger.infoTagged(TAG, "添加好友关系参数= $info")
         V2TIMManager.getFriendshipManager().setFriendInfo(info, object : V2TIMCallback {
-            override fun onError(p0: Int, p1: String?) {
-                Logger.infoTagged(TAG, "已经是好友设置好友备注昵称失败--p0= $p0--p1= $p1")
+            override fun onError(code: Int, desc: String?) {
+                Logger.infoTagged(TAG, "已经是好友设置好友备注昵称失败--code= $code--desc= $desc")
                 showToast(this@ActivityRemark, "修改失败")
             }
 
@@ -176,13 +176,13 @@ class ActivityRemark : BaseActivity(), SimpleView {
         // outcome.
         removeFriend()
         ApiRequests.setFriendRemark(id, remark_edit.text.toString(), object : CallbackAdapter() {
-            override fun onFail(p0: String?, p1: Int, p2: Int) {
-                super.onFail(p0, p1, p2)
-                showToast(this@ActivityRemark, p0)
+            override fun onFail(msg: String?, failCode: Int, requestType: Int) {
+                super.onFail(msg, failCode, requestType)
+                showToast(this@ActivityRemark, msg)
             }
 
-            override fun onSuccess(p0: Any?, p1: String?, p2: Int, p3: Int) {
-                super.onSuccess(p0, p1, p2, p3)
+            override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                super.onSuccess(responseInfo, msg, code, requestType)
                 // Only success closes the page. onFail keeps it open and shows the server message.
                 // The saved name is what the chat and other pages read for this user (RemarkNameCache).
                 app.media.KvStore.putString("key_remark_name_cache_" + app.media.AppConfig.mUserId2 + "_" + userid, remark_edit.text.toString())
@@ -243,17 +243,17 @@ class ActivityRemark : BaseActivity(), SimpleView {
             remark_edit.setText("")
         }
         remark_edit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 try {
-                    val len = p0?.length ?: 0
+                    val len = s?.length ?: 0
                     // The counter shows the length over 10; three characters give "3/10". The
                     // clear button hides when the length is 0.
                     val text = "$len/10"
