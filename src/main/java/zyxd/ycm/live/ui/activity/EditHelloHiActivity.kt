@@ -330,15 +330,15 @@ class EditHelloHiActivity : BasePage() {
             editHiTxt.filters[0],
             InputFilter { source, _, _, _, _, _ -> source.toString().replace("\n", "") })
         editHiTxt.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Counter shows current length against 30, e.g. 12 characters gives "12/30".
                 editHiLength.text = "${editHiTxt.length()}/30"
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
         })
     }
