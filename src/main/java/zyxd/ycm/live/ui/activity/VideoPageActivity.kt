@@ -55,8 +55,8 @@ class VideoPageActivity : BaseSimpleActivity() {
         }
 
         LikeRequester.requestLike(AppConfig.mUserId2, data.userId, 5, data.videoData?.id?.toString(), object : XRequestBack() {
-            override fun onSuccess(s: Any?, p1: String?, p2: Int, p3: Int) {
-                super.onSuccess(s, p1, p2, p3)
+            override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, index: Int) {
+                super.onSuccess(responseInfo, msg, code, index)
                 ToastUtil.showMessage("点赞成功")
 
                 // The request can finish after the page is closed, so the views are only touched
@@ -72,8 +72,8 @@ class VideoPageActivity : BaseSimpleActivity() {
                 }
             }
 
-            override fun onFail(p0: String?, p1: Int, p2: Int) {
-                super.onFail(p0, p1, p2)
+            override fun onFail(msg: String?, code: Int, index: Int) {
+                super.onFail(msg, code, index)
             }
         })
     }
