@@ -114,9 +114,9 @@ class EditHelloPhotoActivity : BasePage() {
         }
     }
 
-    override fun onNetChange(b: Boolean?) {
-        super.onNetChange(b)
-        b?.let {
+    override fun onNetChange(isConnected: Boolean?) {
+        super.onNetChange(isConnected)
+        isConnected?.let {
             // Only a false value shows the error view; true and null do nothing here.
             if (!it) {
                 editHelloManager.showErrorViewPhoto(this, 0, mHelloContentList) {

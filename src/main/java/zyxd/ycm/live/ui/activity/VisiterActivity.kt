@@ -95,13 +95,13 @@ class VisiterActivity : BaseActivity(), VisitorView {
     }
 
     //判断有无网络
-    override fun onNetChange(z: Boolean) {
-        DebugLog.info("谁看过我--网络情况= $z")
-        if (z) {
-            DebugLog.info("谁看过我--网络情况--有网= $z")
+    override fun onNetChange(isConnected: Boolean) {
+        DebugLog.info("谁看过我--网络情况= $isConnected")
+        if (isConnected) {
+            DebugLog.info("谁看过我--网络情况--有网= $isConnected")
             requestData()
         } else {
-            DebugLog.info("谁看过我--网络情况--无网= $z")
+            DebugLog.info("谁看过我--网络情况--无网= $isConnected")
 
             showErrorView(0)
         }
