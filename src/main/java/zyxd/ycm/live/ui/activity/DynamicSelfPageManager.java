@@ -99,7 +99,7 @@ public class DynamicSelfPageManager {
             playVideo.setVideoPath(proxy.getProxyUrl(videoUrl));
             // Returning true marks the error handled, after the cover has been restored in place
             // of the video.
-            playVideo.setOnErrorListener((mediaPlayer, i, i1) -> {
+            playVideo.setOnErrorListener((mediaPlayer, what, extra) -> {
                 playPageIv.setVisibility(View.VISIBLE);
                 playVideo.setVisibility(View.GONE);
                 playVideo.stopPlayback();
