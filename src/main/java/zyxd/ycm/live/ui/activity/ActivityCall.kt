@@ -339,7 +339,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     private var istanchuan = true
 
     private val onSoftKeyBoardChangeListener: SoftKeyBoardListener.OnSoftKeyBoardChangeListener = object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
-        override fun keyBoardHide(i: Int) {
+        override fun keyBoardHide(height: Int) {
             findViewById<View>(R.id.v_hide).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.layout_send_msg).visibility = View.GONE
 
@@ -347,7 +347,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             mSoftManager.dynamicChangeListViewH(160, findViewById(R.id.lv_message))
         }
 
-        override fun keyBoardShow(i: Int) {
+        override fun keyBoardShow(height: Int) {
             mSoftManager.dynamicChangeListViewH(80, findViewById(R.id.lv_message))
         }
     }
