@@ -703,7 +703,7 @@ class CustomHelloActivity : BaseActivity(), HelloContentView {
 
         }
 
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             runOnUiThread {
                 time++
                 findViewById<MyCircleProgressView>(R.id.hello_sound_progress).progress = time
@@ -739,7 +739,7 @@ class CustomHelloActivity : BaseActivity(), HelloContentView {
 
         }
 
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             runOnUiThread {
                 if (isplay) {
 

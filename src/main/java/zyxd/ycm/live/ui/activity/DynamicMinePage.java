@@ -328,8 +328,8 @@ public class DynamicMinePage extends BaseActivity implements DynamicView, Banner
                     }
 
                     @Override
-                    public void onTick(long l) {
-                        Log.e("dynaaa", l + "");
+                    public void onTick(long millisUntilFinished) {
+                        Log.e("dynaaa", millisUntilFinished + "");
                         if (sendpd) {
                             time++;
                             dynamic_nine_probar.setProgress(time);
