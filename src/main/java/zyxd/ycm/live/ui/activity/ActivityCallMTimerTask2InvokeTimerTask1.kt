@@ -9,7 +9,7 @@ import java.util.TimerTask
 class ActivityCallMTimerTask2InvokeTimerTask1(private val activity: ActivityCall) : TimerTask() {
     override fun run() {
         DebugLog.flowError("通话计时开始了啊xx：" + activity.second)
-        activity.runOnUiThread(ActivityCallMTimerTask211(activity))
+        activity.runOnUiThread(CallTimerTick(activity))
     }
 
 }

@@ -15,7 +15,7 @@ import zyxd.ycm.live.R
 /**
  * One call tick on the UI thread, posted once per timer run.
  */
-internal class ActivityCallMTimerTask211(private val activity: ActivityCall) : Runnable {
+internal class CallTimerTick(private val activity: ActivityCall) : Runnable {
     override fun run() {
         activity.acceptView()
         FloatVideoWindow.checkLaunch(activity, 1)
