@@ -244,7 +244,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     // 每秒执行一次的通话计时任务
     private val mTimerTask: TimerTask by lazy {
         // Runs on the Timer's own thread and posts each tick (second++, time, balance) to the main thread.
-        ActivityCallMTimerTask2InvokeTimerTask1(this)
+        CallTimerTask(this)
     }
     internal val mGiftUtils by lazy {
         GiftUtils()
