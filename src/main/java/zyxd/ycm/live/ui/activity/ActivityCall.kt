@@ -1838,7 +1838,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
     override fun onGiftSendSuccess(data: TLDCGold?, gift: TLDCGift?, num: Int) {
         if (data == null) return
         sendGiftSuccess2(data, gift, num)
-        MessageSender2.sendGift(data, gift, num, anchorId.toString(), "", anchorNick, ActivityCallOnGiftSendSuccess1())
+        MessageSender2.sendGift(data, gift, num, anchorId.toString(), "", anchorNick, CallGiftSendCallback())
     }
 
     private fun finishPage() {

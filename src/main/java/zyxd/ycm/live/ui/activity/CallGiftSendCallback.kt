@@ -7,7 +7,7 @@ import app.chat.im.ImFailCallback
 /**
  * On success the sent gift message is posted to EventBus subscribers.
  */
-class ActivityCallOnGiftSendSuccess1 : ImFailCallback {
+class CallGiftSendCallback : ImFailCallback {
     override fun onSuccess(msg: V2TIMMessage?) {
         if (msg != null) EventBus.getDefault().post(msg)
     }
