@@ -689,7 +689,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
                 if (file != null) {
                     // The file name joins room id, user id, call second and wall time, for example
                     // "r1_42_30_1700000000000.png".
-                    UploadUtils.upload2("client/public/videoCallScreen/", "${str_roomId}_${CacheData.mUserId}_${second}_${System.currentTimeMillis()}.png", file.absolutePath, 1, ActivityCallScreenshot111(this@ActivityCall), this@ActivityCall, CacheData.mUserId)
+                    UploadUtils.upload2("client/public/videoCallScreen/", "${str_roomId}_${CacheData.mUserId}_${second}_${System.currentTimeMillis()}.png", file.absolutePath, 1, CallScreenshotUploadCallback(this@ActivityCall), this@ActivityCall, CacheData.mUserId)
                 }
             }
         }

@@ -8,7 +8,7 @@ import upload.ImageUploadCallback
 import zyxd.ycm.live.R
 import zyxd.ycm.live.data.CacheData
 
-class ActivityCallScreenshot111(private val activity: ActivityCall) : ImageUploadCallback {
+class CallScreenshotUploadCallback(private val activity: ActivityCall) : ImageUploadCallback {
     override fun uploadSuccess(fileName: String, code: Int) {
         // 截图上传成功后提交截图地址
         activity.findViewById<ImageView>(R.id.sound_bg).visibility = View.VISIBLE
