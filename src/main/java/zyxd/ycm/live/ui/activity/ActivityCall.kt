@@ -1854,7 +1854,7 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
             CallFlags.callInterrupted = false
             PeriodicCounter.unregister("key_time_call_heartbeat")
             // The in-call flag the timer ticks keep setting is cleared once the last tick has passed.
-            AsyncExecutor.runDelayed(1100L, ActivityCallFinishPage1)
+            AsyncExecutor.runDelayed(1100L, ClearCallingFlagAfterFinish)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

@@ -6,7 +6,7 @@ import app.media.AppConstants
 /**
  * Resets the global calling flag that each timer tick sets back to true.
  */
-internal object ActivityCallFinishPage1 : Lambda<Unit>(0), () -> Unit {
+internal object ClearCallingFlagAfterFinish : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         AppConstants.isCalling = false
     }
