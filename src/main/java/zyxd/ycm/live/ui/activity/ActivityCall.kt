@@ -257,18 +257,18 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         override fun onRecvC2CCustomMessage(msgID: String?, sender: V2TIMUserInfo?, customData: ByteArray?) {
             super.onRecvC2CCustomMessage(msgID, sender, customData)
             if (customData == null) return
-            val str = String(customData, Charsets.UTF_8)
+            val payload = String(customData, Charsets.UTF_8)
             // Branches are picked by plain substring match, and the first match wins. A payload
             // holding both "chatGift" and any later key is handled only as a gift.
             when {
-                str.contains("chatGift") -> {
-                    dealGiftMsg(AppUtil.getJsonValue(str, "videoGift"), 2)
+                payload.contains("chatGift") -> {
+                    dealGiftMsg(AppUtil.getJsonValue(payload, "videoGift"), 2)
                 }
 
                 // "gbsxt" marks the peer camera as closed and "dksxt" as open. Both rebuild the
                 // remote view through updateVideoState(Boolean).
-                str.contains("gbsxt") || str.contains("dksxt") -> {
-                    if (str.contains("gbsxt")) {
+                payload.contains("gbsxt") || payload.contains("dksxt") -> {
+                    if (payload.contains("gbsxt")) {
                         App.getCallManager().setRemoteCameraClosed(true)
                         updateVideoState(true)
                     } else {
@@ -279,29 +279,29 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
 
                 // Only records the flag. The overlay is drawn later, by updateCloseViewBgView() or
                 // the status-0 handling.
-                str.contains("spbrl") -> {
+                payload.contains("spbrl") -> {
                     friendsCloseVideo = true
                     CallFlags.friendCameraClosed = true
                     DebugLog.d("对方接听视频 关闭摄像头:" + friendsCloseVideo + " " + Thread.currentThread().name)
                 }
 
-                str.contains("voiceYes") -> {
+                payload.contains("voiceYes") -> {
                     App.getCallManager().setVoiceEnabled(true)
                 }
 
-                str.contains("voiceNo") -> {
+                payload.contains("voiceNo") -> {
                     App.getCallManager().setVoiceEnabled(false)
                 }
 
-                str.contains("gameGifType") -> {
-                    val jsonObject = JSONObject(str)
+                payload.contains("gameGifType") -> {
+                    val jsonObject = JSONObject(payload)
                     val gameType = jsonObject.optInt("gameType")
                     RockPaperScissorsManager.getInstance().addOpponentGameItem(messageAdapter, messageData, findViewById(R.id.lv_message), gameType, anchorId)
                 }
 
-                str.contains("InsufficientBalance") -> {
+                payload.contains("InsufficientBalance") -> {
                     //余额不足
-                    val datajo = JSONObject(str)
+                    val datajo = JSONObject(payload)
                     // optJSONObject returns null when "body" is absent, and getInt throws when
                     // "countdown" is missing. Neither is caught inside this listener.
                     val body = datajo.optJSONObject("body")
@@ -682,9 +682,9 @@ class ActivityCall : BaseActivity(), RoomGiftView, ImPageView, PlaceholderView2,
         mPresenter.follow(TLDCFollow(CacheData.mUserId, mutableListOf(anchorId)))
     }
 
-    private fun screenshot(str: String) {
+    private fun screenshot(imagePath: String) {
         GlobalScope.launch {
-            AppUtil.compressImage(this@ActivityCall, str) { file: File? ->
+            AppUtil.compressImage(this@ActivityCall, imagePath) { file: File? ->
 
                 if (file != null) {
                     // The file name joins room id, user id, call second and wall time, for example
