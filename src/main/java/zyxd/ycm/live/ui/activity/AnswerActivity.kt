@@ -95,12 +95,12 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
 
     private val msgListener = object : V2TIMSimpleMsgListener() {
         override fun onRecvC2CCustomMessage(msgID: String?, sender: V2TIMUserInfo?, customData: ByteArray?) {
-            val str = String(customData ?: return, Charsets.UTF_8)
+            val payload = String(customData ?: return, Charsets.UTF_8)
             // The server's warning that the payer's balance runs out in "countdown" seconds.
-            if (str.contains("InsufficientBalance")) {
-                balanceTime = JSONObject(str).optJSONObject("body")?.optInt("countdown") ?: return
+            if (payload.contains("InsufficientBalance")) {
+                balanceTime = JSONObject(payload).optJSONObject("body")?.optInt("countdown") ?: return
                 isclosePay = false
-            } else showCallGift(if (str.contains("chatGift")) AppUtil.getJsonValue(str, "videoGift") else str, userId.toLongOrNull() ?: 0L)
+            } else showCallGift(if (payload.contains("chatGift")) AppUtil.getJsonValue(payload, "videoGift") else payload, userId.toLongOrNull() ?: 0L)
         }
     }
 
@@ -136,8 +136,8 @@ class AnswerActivity : BaseActivity(), CallRoomView, PlaceholderView2 {
         // Without a remark the caller's own name comes from the chat page's info (tName), as the caller's page reads it.
         if (RemarkNameCache.getRemarkName(userId).isEmpty()) {
             RequestManagerNew.getChatPageBaseInfo(TLDCQuickTipsRequest(CacheData.mUserId, userId.toLongOrNull() ?: 0L), null, 0, object : XRequestBack() {
-                override fun onSuccess(obj: Any?, msg: String?, code: Int, index: Int) {
-                    (obj as? TLDCImPageInfo)?.let { findViewById<TextView>(R.id.answerNameTv).text = it.tName }
+                override fun onSuccess(data: Any?, msg: String?, code: Int, index: Int) {
+                    (data as? TLDCImPageInfo)?.let { findViewById<TextView>(R.id.answerNameTv).text = it.tName }
                 }
             })
         }
