@@ -1500,7 +1500,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
      * through Color.parseColor, which throws IllegalArgumentException for an unparseable string.
      */
     public void bindTags(Activity activity, String editData, FlexboxLayout layout,
-            LinearLayout outerLl, String backgroundColore1, String textColor2) {
+            LinearLayout outerLl, String backgroundColor, String textColor) {
         DebugLog.info("PersonaCentreHelper_标签--参数= " + editData);
         // Cleared before the empty check, so rebinding never duplicates chips and an empty value
         // leaves no stale ones.
@@ -1512,7 +1512,7 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         }
         layout.setVisibility(View.VISIBLE);
         outerLl.setVisibility(View.VISIBLE);
-        List<TLDCColorData> tldcColorData = buildColorList(backgroundColore1, textColor2);
+        List<TLDCColorData> tldcColorData = buildColorList(backgroundColor, textColor);
         List<String> mList = new ArrayList<>();
         // A value without '#' becomes a single chip.
         if (!editData.contains("#")) {
@@ -1523,16 +1523,16 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
                 mList.addAll(Arrays.asList(mStringList));
             }
         }
-        String backgroundColor = tldcColorData.get(0).getColor1();
-        String textColor = tldcColorData.get(0).getColor2();
+        String chipBackgroundColor = tldcColorData.get(0).getColor1();
+        String chipTextColor = tldcColorData.get(0).getColor2();
         if (mList.size() > 0) {
             for (String data : mList) {
                 @SuppressLint("InflateParams") View view = View.inflate(activity, R.layout.laiyuecom_tag_view, null);
                 TextView tv = view.findViewById(R.id.tagTv);
                 tv.setText(data);
                 // Corner radius is 10dp, and the fill and stroke use the same colour.
-                tv.setTextColor(Color.parseColor(textColor));
-                ActivityUtils.setRoundedBackground(tv, backgroundColor, backgroundColor, AppUtil.dip2px(activity, 10));
+                tv.setTextColor(Color.parseColor(chipTextColor));
+                ActivityUtils.setRoundedBackground(tv, chipBackgroundColor, chipBackgroundColor, AppUtil.dip2px(activity, 10));
                 layout.addView(view);
             }
         }
@@ -1570,8 +1570,8 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
         DebugLog.info("PersonaCentreHelper_得到的标签个数= " + mList.size() + "--列表= " + mList);
         List<String> tagNameList = new ArrayList<>(9);
         ProfileEditManager.getInstance().collectTagNames(list);
-        String backgroundColor2 = tldcColorData.get(0).getColor1();
-        String textColor2 = tldcColorData.get(0).getColor2();
+        String chipBackgroundColor = tldcColorData.get(0).getColor1();
+        String chipTextColor = tldcColorData.get(0).getColor2();
         if (mList.size() > 0) {
             editTv.setText("");
             for (String data : mList) {
@@ -1579,8 +1579,8 @@ public class PersonaHomeHelper extends ChatPanelListenerAdapter {
                 @SuppressLint("InflateParams") View view = View.inflate(activity, R.layout.laiyuecom_tag_view, null);
                 TextView tv = view.findViewById(R.id.tagTv);
                 tv.setText(data);
-                tv.setTextColor(Color.parseColor(textColor2));
-                ActivityUtils.setRoundedBackground(tv, backgroundColor2, backgroundColor2, AppUtil.dip2px(activity, 10));
+                tv.setTextColor(Color.parseColor(chipTextColor));
+                ActivityUtils.setRoundedBackground(tv, chipBackgroundColor, chipBackgroundColor, AppUtil.dip2px(activity, 10));
                 layout.addView(view);
             }
         } else {
