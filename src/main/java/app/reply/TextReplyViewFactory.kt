@@ -50,16 +50,16 @@ class TextReplyViewFactory : ChatMsgViewFactory {
                 replayText = "回复消息已撤回"
             } else {
                 // A missing nickname still yields the separator, e.g. ": hello".
-                val show1 = replayData.nickName ?: ""
-                var show2 = ""
+                val nickName = replayData.nickName ?: ""
+                var content = ""
                 // The sender sees the flagged version of their own message when there is one
                 if (replayData.isSender && replayData.violationContent.isNullOrEmpty().not()) {
-                    show2 = replayData.violationContent ?: ""
+                    content = replayData.violationContent ?: ""
                 } else
-                    show2 = replayData.content ?: ""
+                    content = replayData.content ?: ""
 
                 // For example nickname "nick" and content "hello" give "nick: hello".
-                replayText = "${show1}: ${show2}"
+                replayText = "${nickName}: ${content}"
             }
 
             replyInfoView.text = replayText

@@ -44,7 +44,7 @@ class VoiceReplyViewFactory : ChatMsgViewFactory {
             if (replayData.isRevoked) {
                 replayText = "回复消息已撤回"
             } else {
-                val show1 = quoteMessage.msgCustomInfoBean?.replayData?.nickName ?: ""
+                val nickName = quoteMessage.msgCustomInfoBean?.replayData?.nickName ?: ""
                 // For a voice quote the content field carries the duration as a number string.
                 var time = ActivityUtils.toIntSafe(quoteMessage.msgCustomInfoBean?.replayData?.content ?: "")
                 // Values above 60 are taken as milliseconds and shown in seconds
@@ -55,9 +55,9 @@ class VoiceReplyViewFactory : ChatMsgViewFactory {
                 }
                 // A zero or negative duration still shows a number here, so the line always reads
                 // as label plus 0.
-                val show2 = if (time > 0) "语音消息 ${time}\"" else "语音消息 0\""
+                val durationText = if (time > 0) "语音消息 ${time}\"" else "语音消息 0\""
 
-                replayText = "${show1}: ${show2}"
+                replayText = "${nickName}: ${durationText}"
             }
 
             replyInfoView.text = replayText
