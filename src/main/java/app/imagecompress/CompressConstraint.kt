@@ -13,8 +13,8 @@ class CompressConstraint(private val width: Int, private val height: Int, privat
         val bitmap = CompressUtils.scaleImage(imageFile, width, height)
         // Rotation is applied to the already scaled bitmap, with orientation read from the source
         // file.
-        val bitmap2 = CompressUtils.rotateByExif(imageFile, bitmap)
-        return CompressUtils.saveCompressed(imageFile, bitmap2, format, quality).also {
+        val rotatedBitmap = CompressUtils.rotateByExif(imageFile, bitmap)
+        return CompressUtils.saveCompressed(imageFile, rotatedBitmap, format, quality).also {
             // Set only after saving returns, so a throw in any step leaves it false; the file
             // argument is ignored.
             processed = true
