@@ -94,7 +94,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
 
         when (item) {
             is TLDCMainItemHead -> {
-                val mp5 = ViewUtils.dp(5)
+                val sideMarginPx = ViewUtils.dp(5)
                 val tvWallFrameLayout = helper.getViewOrNull<FrameLayout>(R.id.tvWallFrameLayout)
                 // The TV wall layout is inflated only into an empty container. A rebound holder
                 // would otherwise stack one more copy on every convert call.
@@ -107,7 +107,7 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                             // parent inside the inflated layout. The cast requires that parent to
                             // be a FrameLayout.
                             val params = layoutParams as FrameLayout.LayoutParams
-                            params.setMargins(mp5, 0, mp5, 0)
+                            params.setMargins(sideMarginPx, 0, sideMarginPx, 0)
                             layoutParams = params
                         }
                     }
@@ -119,16 +119,16 @@ class MainHomeAdapter(private val mLayout: Int, private val playListener: HeartL
                 if (ThemeUtil.isStyle(UiStyle.UI_HXL, UiStyle.UI_SPYL) || (ThemeUtil.isLightBackground() && mLayout == 1)) {
                     try {
                         (headerBannerPanel?.layoutParams as? LinearLayout.LayoutParams)?.apply {
-                            leftMargin = mp5
-                            rightMargin = mp5
+                            leftMargin = sideMarginPx
+                            rightMargin = sideMarginPx
                         }
                         tvWallFrameLayout
                             ?.findViewById<View>(R.id.tvWallLayout)
                             ?.layoutParams
                             ?.let {
                                 (it as? FrameLayout.LayoutParams)?.apply {
-                                    leftMargin = mp5
-                                    rightMargin = mp5
+                                    leftMargin = sideMarginPx
+                                    rightMargin = sideMarginPx
                                 }
                             }
                     } catch (e: Exception) {
