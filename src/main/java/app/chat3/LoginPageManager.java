@@ -190,10 +190,10 @@ public class LoginPageManager {
     public void onPrefetchFailed(String code, String result) {
     }
 
-    private void onPhoneLoginClick(int i) {
-        DebugLog.info("腾讯--手机号登录点击事件--tag= " + i);
+    private void onPhoneLoginClick(int tag) {
+        DebugLog.info("腾讯--手机号登录点击事件--tag= " + tag);
         // Tag 1 retries the one-key setup, and any other tag opens LoginByPhoneActivity.
-        if (i == 1) {// 一键登录
+        if (tag == 1) {// 一键登录
             DebugLog.flowError("LoginPageManager_手机登录 快捷登录");
             retryOneKeyLogin();
         } else {
@@ -946,14 +946,14 @@ public class LoginPageManager {
         doLogin(activity, request);
     }
 
-    private void onAgreementDialogConfirm(int back, boolean isAgree) {
+    private void onAgreementDialogConfirm(int tag, boolean isAgree) {
         DebugLog.flowError("LoginPageManager_手机登录 click,状态：" + isAgree);
         if (isAgree) {
             ImageView imageView = activity.findViewById(R.id.login_check_icon_click);
             updateCheckIcon(imageView);
             DebugLog.flowError("LoginPageManager_手机登录 提审");
             AppConfig2.INSTANCE.setLoginByWeChat(false);
-            onPhoneLoginClick(back);
+            onPhoneLoginClick(tag);
         } else {
             // Declining on the phone path finishes the login activity. The WeChat path only tracks
             // the refusal.
@@ -961,8 +961,8 @@ public class LoginPageManager {
         }
     }
 
-    private void startPhoneLogin(int i) {
-        showAgreementDialog((bool) -> onAgreementDialogConfirm(i, bool));
+    private void startPhoneLogin(int tag) {
+        showAgreementDialog((bool) -> onAgreementDialogConfirm(tag, bool));
     }
 
     private void retryOneKeyLogin() {
@@ -1018,11 +1018,11 @@ public class LoginPageManager {
 
     /**
      * Nothing is built or sent until the anti-cheat token arrives, and the request is built inside
-     * that callback. The obj argument ends up in the request's user-info slot.
+     * that callback. The userInfo argument ends up in the request's user-info slot.
      */
-    public void requestLogin(Activity activity, int i, String token, String obj, Long userId, String packageNic, AuditFailed callback) {
+    public void requestLogin(Activity activity, int loginType, String token, String userInfo, Long userId, String packageNic, AuditFailed callback) {
         AntiCheatManager.getInstance().getToken(
-                (string) -> buildAndSendLoginRequest(activity, i, userId, token, obj, packageNic, callback, string),
+                (string) -> buildAndSendLoginRequest(activity, loginType, userId, token, userInfo, packageNic, callback, string),
                 "YOUR_ANTI_CHEAT_APP_KEY"
         );
 
