@@ -341,18 +341,18 @@ public class CoinsView extends BaseView {
     }
 
     /**
-     * This throws if priceList is null. The first entry whose getA() equals defalutPrice sets
+     * This throws if priceList is null. The first entry whose getA() equals defaultPrice sets
      * initialIndex. With no match, the previous value is kept, which is 0 for a new view.
      */
-    public void setData(List<TLDCPriceData> priceList, int defalutPrice) {
+    public void setData(List<TLDCPriceData> priceList, int defaultPrice) {
 
-        Logger.info("设置数据" + priceList + "-" + defalutPrice);
+        Logger.info("设置数据" + priceList + "-" + defaultPrice);
 
         release();
 
         int size = priceList.size();
         for (int i = 0; i < size; i++) {
-            if (priceList.get(i).getA() == defalutPrice) {//找到默认的金币的位置
+            if (priceList.get(i).getA() == defaultPrice) {//找到默认的金币的位置
                 initialIndex = i;
                 break;
             }
