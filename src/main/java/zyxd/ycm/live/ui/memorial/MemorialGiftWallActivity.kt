@@ -62,14 +62,14 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
             ApiRequests.getIntimacyMedal(
                 TLDCWishListRequest(CacheData.mUserId, userId),
                 object : CallbackAdapter() {
-                    override fun onFail(msg: String?, errCode: Int, b: Int) {
-                        super.onFail(msg, errCode, b)
+                    override fun onFail(msg: String?, failCode: Int, requestType: Int) {
+                        super.onFail(msg, failCode, requestType)
                         findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showError(msg)
                     }
 
-                    override fun onSuccess(obj: Any?, msg: String?, errCode: Int, b: Int) {
-                        super.onSuccess(obj, msg, errCode, b)
-                        showWall(obj as? MemorialWall)
+                    override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                        super.onSuccess(responseInfo, msg, code, requestType)
+                        showWall(responseInfo as? MemorialWall)
                         findViewById<PlaceholderView>(R.id.mPlaceholderView)?.showContent()
                     }
                 })
@@ -194,12 +194,12 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
     /**
      * 礼物发送成功
      */
-    override fun onGiftSendSuccess(info: TLDCGold?, gift: TLDCGift?, errCode: Int) {
+    override fun onGiftSendSuccess(gold: TLDCGold?, gift: TLDCGift?, count: Int) {
         // Without a gift there is nothing to send, so a reported success with a null gift does
         // nothing.
         gift ?: return
-        info ?: return
-        MessageSender2.sendGift(info, gift, errCode, userId.toString(), "", tagUserName, object : ImFailCallback {
+        gold ?: return
+        MessageSender2.sendGift(gold, gift, count, userId.toString(), "", tagUserName, object : ImFailCallback {
             override fun onSuccess(message: V2TIMMessage?) {
                 message ?: return
                 // Posts the sent message on the bus before the local animation, so other listeners
@@ -329,15 +329,15 @@ class MemorialGiftWallActivity : BaseSimpleActivity(), ChatPanelListener {
      */
     private fun refreshGiftPanel() {
         ApiRequests.requestGiftList(userId, null, 0, 0, object : CallbackAdapter() {
-            override fun onSuccess(obj: Any?, msg: String?, errCode: Int, b: Int) {
-                super.onSuccess(obj, msg, errCode, b)
+            override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+                super.onSuccess(responseInfo, msg, code, requestType)
                 // The gift list response can arrive after the activity is destroyed. In that case
                 // the panel is not touched.
                 if (ActivityUtils.isActivityDestroyed(this@MemorialGiftWallActivity)) return
                 // The panel is shown only when the response is a TLDCGiftWithTab. Any other
                 // payload leaves the send button with no visible effect.
-                if (obj is TLDCGiftWithTab) {
-                    findViewById<GiftPanel>(R.id.mGiftPanel)?.setGiftData(obj)
+                if (responseInfo is TLDCGiftWithTab) {
+                    findViewById<GiftPanel>(R.id.mGiftPanel)?.setGiftData(responseInfo)
                     findViewById<GiftPanel>(R.id.mGiftPanel)?.initGift()
                     findViewById<GiftPanel>(R.id.mGiftPanel)?.show()
                 }
