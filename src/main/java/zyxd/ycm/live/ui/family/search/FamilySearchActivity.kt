@@ -197,10 +197,10 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
      * been cleared, it shows the toast instead.
      */
     private fun createRequestCallback(): CallbackAdapter = object : CallbackAdapter() {
-        override fun onSuccess(obj: Any, msg: String, type: Int, index: Int) {
-            super.onSuccess(obj, msg, type, index)
-            // Repeat the current search when the result type is 0
-            if (type == 0) {
+        override fun onSuccess(responseInfo: Any, msg: String, code: Int, requestType: Int) {
+            super.onSuccess(responseInfo, msg, code, requestType)
+            // Repeat the current search when the result code is 0
+            if (code == 0) {
                 startSearch()
             }
         }
@@ -212,12 +212,12 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
      */
     private class SearchErrorAction(
         private val activity: FamilySearchActivity,
-        private val s: String?
+        private val msg: String?
     ) : () -> Unit {
         override fun invoke() {
             activity.findViewById<IRecyclerView?>(R.id.searchFamilyListView)
                 ?.placeholderView
-                ?.showError(s)
+                ?.showError(msg)
         }
     }
 
@@ -225,9 +225,9 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
         private val page: Int,
         private val activity: FamilySearchActivity
     ) : CallbackAdapter() {
-        override fun onSuccess(o: Any?, s: String?, type: Int, index: Int) {
-            super.onSuccess(o, s, type, index)
-            (o as? TLDCFamilySquareResponseData)?.let { data ->
+        override fun onSuccess(responseInfo: Any?, msg: String?, code: Int, requestType: Int) {
+            super.onSuccess(responseInfo, msg, code, requestType)
+            (responseInfo as? TLDCFamilySquareResponseData)?.let { data ->
                 val list = data.list
                 // Page 1 replaces the whole list, so a new keyword drops old rows; later pages
                 // append, and a null list adds nothing.
@@ -253,8 +253,8 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
             }
         }
 
-        override fun onFail(s: String?, type: Int, index: Int) {
-            super.onFail(s, type, index)
+        override fun onFail(msg: String?, failCode: Int, requestType: Int) {
+            super.onFail(msg, failCode, requestType)
             val searchFamilyListView =
                 activity.findViewById<IRecyclerView?>(R.id.searchFamilyListView)
             // The error placeholder appears only when page 1 fails with nothing listed, and only
@@ -262,7 +262,7 @@ class FamilySearchActivity : BaseSimpleActivity(), UserIdListCallback {
             if (searchFamilyListView != null && searchFamilyListView.page == 1 && activity.adapter.data.isEmpty()) {
                 AsyncExecutor.runDelayed(
                     500,
-                    SearchErrorAction(activity, s)
+                    SearchErrorAction(activity, msg)
                 )
             }
             // Ends loading for the page this request asked for, not the list view's current page.
