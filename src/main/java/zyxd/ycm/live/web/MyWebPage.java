@@ -538,12 +538,12 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         }
 
         @JavascriptInterface
-        public void launchFamilyChat(int category, String title, int loginType, String p3, long id) {
-            runOnUiThread(() -> startFamilyChat(category, title, loginType, p3, id));
+        public void launchFamilyChat(int category, String title, int loginType, String type, long id) {
+            runOnUiThread(() -> startFamilyChat(category, title, loginType, type, id));
         }
 
-        private static void startFamilyChat(int category, String title, int loginType, String p3, long id) {
-            ActivityRouter.dispatchAction(category, "", title, loginType, p3, null, id, false);
+        private static void startFamilyChat(int category, String title, int loginType, String type, long id) {
+            ActivityRouter.dispatchAction(category, "", title, loginType, type, null, id, false);
         }
 
         @JavascriptInterface
