@@ -107,13 +107,13 @@ class SettingActivity : BaseActivity() {
                 "4.0.0"
             ),
             object : CallbackAdapter() {
-                override fun onFail(request: String?, errorCode: Int, flag: Int) {
-                    super.onFail(request, errorCode, flag)
-                    Logger.infoTagged(TAG, "checkVersion fail:$request")
+                override fun onFail(msg: String?, failCode: Int, requestType: Int) {
+                    super.onFail(msg, failCode, requestType)
+                    Logger.infoTagged(TAG, "checkVersion fail:$msg")
                 }
 
-                override fun onSuccess(result: Any?, request: String?, flag: Int, errorCode: Int) {
-                    super.onSuccess(result, request, flag, errorCode)
+                override fun onSuccess(result: Any?, msg: String?, code: Int, requestType: Int) {
+                    super.onSuccess(result, msg, code, requestType)
                     // Assumes the callback always delivers a non-null VersionInfo. Any other value
                     // makes this cast throw.
                     val mInfo2 = result as VersionInfo
@@ -344,16 +344,16 @@ class SettingActivity : BaseActivity() {
                 null,
                 null
             ), object : CallbackAdapter() {
-                override fun onFail(request: String?, errorCode: Int, flag: Int) {
-                    super.onFail(request, errorCode, flag)
+                override fun onFail(msg: String?, failCode: Int, requestType: Int) {
+                    super.onFail(msg, failCode, requestType)
                     Logger.infoTagged(
                         TAG,
                         "更新失败"
                     )
                 }
 
-                override fun onSuccess(result: Any?, request: String?, flag: Int, errorCode: Int) {
-                    super.onSuccess(result, request, flag, errorCode)
+                override fun onSuccess(result: Any?, msg: String?, code: Int, requestType: Int) {
+                    super.onSuccess(result, msg, code, requestType)
                     when (tp) {
                         1 -> {
                             AppConstants.helloState = hellos
