@@ -46,18 +46,18 @@ public class CallbackAdapter implements RequestCallback {
     /**
      * 请求成功回调
      *
-     * @param t Object
+     * @param responseInfo Object
      * @param msg String
      * @param code int
      */
     @Override
-    public void onSuccess(Object t, String msg, int code,int request) {
+    public void onSuccess(Object responseInfo, String msg, int code,int requestType) {
         if (callbackStrInt != null) {
             callbackStrInt.onCallback(code, msg);
         }else if (callbackStrIntInt != null) {
-            callbackStrIntInt.onCallback(msg, code,request);
+            callbackStrIntInt.onCallback(msg, code,requestType);
         } else if (callbackObjStrIntInt != null) {
-            callbackObjStrIntInt.onCallback(t, msg, code,request);
+            callbackObjStrIntInt.onCallback(responseInfo, msg, code,requestType);
         }
     }
     public CallbackAdapter(){}
