@@ -79,7 +79,7 @@ public class GuardManager {
         if (deleteCallback == null) return;
         if (activity == null) return;
 
-        ApiRequests.openGuard2(activity, CacheData.INSTANCE.getMUserId(), targetUserId, price, new CallbackAdapter() {
+        ApiRequests.openGuard(activity, CacheData.INSTANCE.getMUserId(), targetUserId, price, new CallbackAdapter() {
             @Override
             public void onSuccess(Object object, String msg, int code, int extend) {
                 super.onSuccess(object, msg, code, extend);

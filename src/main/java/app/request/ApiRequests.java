@@ -905,7 +905,7 @@ public class ApiRequests {
 	//------------开通守护------------------------------
 	/*开通守护*/
 	@SuppressLint("CheckResult")
-	public static void openGuard2(Activity act, long userId, long targetId, int day, CallbackAdapter callback) {
+	public static void openGuard(Activity act, long userId, long targetId, int day, CallbackAdapter callback) {
 		// day is passed through as given. This method does no range check on it.
 		TLDCOpenGuardRequest openGuardReq = new TLDCOpenGuardRequest(userId, targetId, day);
 		DebugLog.infoTagged("开通守护", "--开通天数--" + day + "--请求参数--" + openGuardReq);
