@@ -721,26 +721,26 @@ public class ApiRequests {
                 result.getCode(), 0);
     }
 
-	private static void onActivityOpenSuccess(Activity activity, CallbackAdapter callback, String s, TLDCHttpResult result) throws Exception {
+	private static void onActivityOpenSuccess(Activity activity, CallbackAdapter callback, String tag, TLDCHttpResult result) throws Exception {
 		// Sync runs before the result is dispatched, so the callback sees the conversation state
 		// after the sync was requested.
 		ConversationSyncManager.getInstance().dismiss();
-		ResultDispatcher.handleResult(activity, result, callback, s, null, null);
-		DebugLog.infoTagged(s, "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
+		ResultDispatcher.handleResult(activity, result, callback, tag, null, null);
+		DebugLog.infoTagged(tag, "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
 	}
 
-	private static void onActivityActionSuccess(Activity activity, CallbackAdapter callback, String s, TLDCHttpResult result) throws Exception {
+	private static void onActivityActionSuccess(Activity activity, CallbackAdapter callback, String tag, TLDCHttpResult result) throws Exception {
 		ConversationSyncManager.getInstance().dismiss();
-		ResultDispatcher.handleResult(activity, result, callback, s, null, null);
-		DebugLog.infoTagged(s, "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
+		ResultDispatcher.handleResult(activity, result, callback, tag, null, null);
+		DebugLog.infoTagged(tag, "成功结果：" + result + "--code= " + result.getCode() + "--msg= " + result.getMsg());
 	}
 
-	private static void onActivityOpenError(Activity activity, CallbackAdapter callback, String s, Throwable throwable) throws Exception {
+	private static void onActivityOpenError(Activity activity, CallbackAdapter callback, String tag, Throwable throwable) throws Exception {
 		// The error path also syncs before dispatching, so a failed request still triggers a
 		// conversation sync.
 		ConversationSyncManager.getInstance().dismiss();
-		ResultDispatcher.handleResult(activity, null, callback, s, throwable, null);
-		DebugLog.infoTagged(s, "异常结果：" + throwable.getMessage());
+		ResultDispatcher.handleResult(activity, null, callback, tag, throwable, null);
+		DebugLog.infoTagged(tag, "异常结果：" + throwable.getMessage());
 	}
 	/*获取房间信息*/
 	@SuppressLint("CheckResult")
@@ -1626,11 +1626,11 @@ public class ApiRequests {
         ToastUtil.showMessage("评论超时");
     }
 
-    private static void handleResultCallback(String str, CallbackAdapter callBack, TLDCHttpResult result) throws Exception {
+    private static void handleResultCallback(String tag, CallbackAdapter callBack, TLDCHttpResult result) throws Exception {
         // The dialog is dismissed first so that it closes on every outcome, including a null
         // result or a null callback.
         ConversationSyncManager.getInstance().dismiss();
-        DebugLog.flowError(str + "_" + result);
+        DebugLog.flowError(tag + "_" + result);
         // A callback is notified only when both result and callback are non-null. A null result
         // notifies nothing, and a non-zero code calls onFail with 0 as the last argument.
         if (result == null || result.getCode() != 0 || callBack == null) {
@@ -1641,7 +1641,7 @@ public class ApiRequests {
             Object data = result.getData();
             String msg = result.getMsg();
             int code = result.getCode();
-            DebugLog.flowError(str + "_" + data + "_" + msg + "_" + code);
+            DebugLog.flowError(tag + "_" + data + "_" + msg + "_" + code);
             // A success code whose data is null calls neither onSuccess nor onFail, so the caller
             // gets no callback at all.
             if (data != null) {
@@ -1706,8 +1706,8 @@ public class ApiRequests {
                         throwable -> logExceptionDeliver("获取未通过投稿信息_", callBack, throwable));
     }
 
-    private static void handleResultRemoveCallback(String str, Runnable mTimeoutRunnable, CallbackAdapter callBack, TLDCHttpResult result) throws Exception {
-        DebugLog.flowError(str + "返回结果：" + result.toString());
+    private static void handleResultRemoveCallback(String tag, Runnable mTimeoutRunnable, CallbackAdapter callBack, TLDCHttpResult result) throws Exception {
+        DebugLog.flowError(tag + "返回结果：" + result.toString());
         //取消超时检测
         commentPending = false;
         // removeCallbacks on the main handler only removes a runnable that was posted there and
@@ -1718,7 +1718,7 @@ public class ApiRequests {
             SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getFragmentActivity(), result.getMsg());
         }
 
-        ResultDispatcher.dispatchResult(result, callBack, str, null, null);
+        ResultDispatcher.dispatchResult(result, callBack, tag, null, null);
     }
 
     /**
@@ -1972,10 +1972,10 @@ public class ApiRequests {
      * 获取充值信息
      */
     @SuppressLint("CheckResult")
-    public static void requestRechargeInfo(long userId, Object o, int i, CallbackAdapter callback) {
+    public static void requestRechargeInfo(long userId, Object obj, int i, CallbackAdapter callback) {
         String TAG = "获取充值信息";
 
-        // Only userId and i go into the request. o is never sent and is only handed back to the
+        // Only userId and i go into the request. obj is never sent and is only handed back to the
         // callback with the result or the error.
         TLDCRechargeData data = new TLDCRechargeData(userId, i);
 
@@ -1983,8 +1983,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> forwardResultWithObject(callback, TAG, o, result),
-                        throwable -> forwardErrorWithObject(callback, TAG, o, throwable)
+                        result -> forwardResultWithObject(callback, TAG, obj, result),
+                        throwable -> forwardErrorWithObject(callback, TAG, obj, throwable)
                 );
     }
 
@@ -1992,18 +1992,18 @@ public class ApiRequests {
      * 获取服务器时间
      */
     @SuppressLint("CheckResult")
-    public static void requestServerTime(Object o, int i, CallbackAdapter callback) {
+    public static void requestServerTime(Object obj, int index, CallbackAdapter callback) {
         String TAG = "获取服务器时间";
         DebugLog.flowError(TAG + "_");
 
-        // o and i are not part of the request. Only the current user id is sent, and o and i are
-        // echoed back to the callback.
+        // obj and index are not part of the request. Only the current user id is sent, and obj and
+        // index are echoed back to the callback.
         RetrofitHelper.INSTANCE.service().requestServerTime(new TLDCTest(AppConfig.INSTANCE.getMUserId2()))
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> reportPagedResult(TAG, callback, o, i, result),
-                        throwable -> reportPagedError(TAG, callback, o, i, throwable)
+                        result -> reportPagedResult(TAG, callback, obj, index, result),
+                        throwable -> reportPagedError(TAG, callback, obj, index, throwable)
                 );
     }
 
@@ -2015,7 +2015,7 @@ public class ApiRequests {
      * 获取首页标签
      */
     @SuppressLint("CheckResult")
-    public static void requestHomeTabs(long userId, Object o, CallbackAdapter callback) {
+    public static void requestHomeTabs(long userId, Object obj, CallbackAdapter callback) {
         String TAG = "获取首页标签";
        
         TLDCUserId request = new TLDCUserId(userId);
@@ -2024,8 +2024,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> forwardResultWithObject(callback, TAG, o, result),
-                        throwable -> forwardErrorWithObject(callback, TAG, o, throwable)
+                        result -> forwardResultWithObject(callback, TAG, obj, result),
+                        throwable -> forwardErrorWithObject(callback, TAG, obj, throwable)
                 );
     }
 
@@ -2061,15 +2061,15 @@ public class ApiRequests {
      * 取消关注
      */
     @SuppressLint("CheckResult")
-    public static void cancelFollow(Activity activity, TLDCCancelFollow follow, int i, CallbackAdapter callback) {
+    public static void cancelFollow(Activity activity, TLDCCancelFollow follow, int index, CallbackAdapter callback) {
         String TAG = "取消关注";
 
         RetrofitHelper.INSTANCE.service().cancelFollow(follow)
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> handleResultWithToast(activity, callback, TAG, i, result),
-                        throwable -> forwardIndexedError(callback, TAG, i, throwable)
+                        result -> handleResultWithToast(activity, callback, TAG, index, result),
+                        throwable -> forwardIndexedError(callback, TAG, index, throwable)
                 );
     }
 
@@ -2132,7 +2132,7 @@ public class ApiRequests {
      * 男号获取每日缘分列表
      */
     @SuppressLint("CheckResult")
-    public static void requestQuickAccostUsersMan(int i, Object o, CallbackAdapter callback) {
+    public static void requestQuickAccostUsersMan(int i, Object obj, CallbackAdapter callback) {
         // i is appended to the tag, so every log line and callback tag for this request carries
         // its value.
         String TAG = "男号获取每日缘分列表--是不是弹框--" + i;
@@ -2143,8 +2143,8 @@ public class ApiRequests {
                 .compose(SchedulerUtils.INSTANCE.ioToMain())
                 .retryWhen(new RetryWithDelay())
                 .subscribe(
-                        result -> forwardResultWithObject(callback, TAG, o, result),
-                        throwable -> forwardErrorWithObject(callback, TAG, o, throwable)
+                        result -> forwardResultWithObject(callback, TAG, obj, result),
+                        throwable -> forwardErrorWithObject(callback, TAG, obj, throwable)
                 );
     }
 
@@ -2218,18 +2218,18 @@ public class ApiRequests {
     // 辅助方法 (解析与转发)
     // ==========================================
 
-    private static void onIntimacyGraphError(String tag, CallbackAdapter callback, Object o, int i, Throwable e) throws Exception {
+    private static void onIntimacyGraphError(String tag, CallbackAdapter callback, Object obj, int index, Throwable e) throws Exception {
         DebugLog.printError("点击亲密度图标6");
         DebugLog.flowError(tag + "结果：" + e.getMessage());
         // Error helpers pass a null result with the throwable, and success helpers pass the result
         // with a null throwable. ResultDispatcher receives one or the other, never both.
-        ResultDispatcher.dispatchPagedResult(null, callback, tag, e, o, i);
+        ResultDispatcher.dispatchPagedResult(null, callback, tag, e, obj, index);
     }
 
-    private static void onIntimacyGraphResult(String tag, CallbackAdapter callback, Object o, int i, TLDCHttpResult result) throws Exception {
+    private static void onIntimacyGraphResult(String tag, CallbackAdapter callback, Object obj, int index, TLDCHttpResult result) throws Exception {
         DebugLog.printError("点击亲密度图标5");
         DebugLog.flowError(tag + "结果：" + result.toString());
-        ResultDispatcher.dispatchPagedResult(result, callback, tag, null, o, i);
+        ResultDispatcher.dispatchPagedResult(result, callback, tag, null, obj, index);
     }
 
     private static void onCommentError(Runnable runnable, CallbackAdapter callback, String TAG, Throwable throwable) throws Exception {
@@ -2242,9 +2242,9 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(null, callback, TAG, throwable, null);
     }
 
-    private static void onHuaweiAuthFailed(CallbackAdapter callback, String TAG, Object o, TLDCHttpResult result) throws Exception {
+    private static void onHuaweiAuthFailed(CallbackAdapter callback, String TAG, Object obj, TLDCHttpResult result) throws Exception {
         DebugLog.flowError("h华为授权失败:" + result.toString());
-        ResultDispatcher.dispatchResult(result, callback, TAG, null, o);
+        ResultDispatcher.dispatchResult(result, callback, TAG, null, obj);
     }
 
     private static void onErrorLog(String TAG, CallbackAdapter callback, Throwable throwable) throws Exception {
@@ -2290,7 +2290,7 @@ public class ApiRequests {
         callback.onSuccess(result.getData(), result.getMsg(), result.getCode(), 0);
     }
 
-    private static void onHelloResult(CallbackAdapter callback, String TAG, Object o, int i, TLDCHttpResult result) throws Exception {
+    private static void onHelloResult(CallbackAdapter callback, String TAG, Object obj, int index, TLDCHttpResult result) throws Exception {
         // A non-zero code goes to SettingUtil.dealError. A zero code with non-empty text in
         // TLDCHelloData shows the dialog. The result is dispatched in every case, including when
         // it is null.
@@ -2301,10 +2301,10 @@ public class ApiRequests {
                 new VipCenterManager().showCancelHideDialog(ActivityHolder.getFragmentActivity(), ((TLDCHelloData) result.getData()).getA());
             }
         }
-        ResultDispatcher.dispatchPagedResult(result, callback, TAG, null, o, i);
+        ResultDispatcher.dispatchPagedResult(result, callback, TAG, null, obj, index);
     }
 
-    private static void onFollowResult(String TAG, CallbackAdapter callback, int i, TLDCHttpResult result) throws Exception {
+    private static void onFollowResult(String TAG, CallbackAdapter callback, int index, TLDCHttpResult result) throws Exception {
         DebugLog.flowError(TAG + "返回结果= " + result.toString());
         SettingUtil.INSTANCE.dealWithErrorReqToast(result.getCode(), ActivityHolder.getFragmentActivity(), result.getMsg());
         // The data is read only on code 0, and the dialog appears only when getC() is non-empty.
@@ -2317,7 +2317,7 @@ public class ApiRequests {
                 new VipCenterManager().showCancelHideDialog(ActivityHolder.getFragmentActivity(), data.getC());
             }
         }
-        ResultDispatcher.dispatchPagedResult(result, callback, TAG, null, null, i);
+        ResultDispatcher.dispatchPagedResult(result, callback, TAG, null, null, index);
     }
 
     private static void logResultToastOnFailure(String TAG, CallbackAdapter callback, TLDCHttpResult result) throws Exception {
@@ -2393,9 +2393,9 @@ public class ApiRequests {
         ResultDispatcher.dispatchResult(result, callback, TAG, null, null);
     }
 
-    private static void reportFailure(String TAG, CallbackAdapter callback, Object o, int i, Throwable throwable) throws Exception {
+    private static void reportFailure(String TAG, CallbackAdapter callback, Object obj, int index, Throwable throwable) throws Exception {
         DebugLog.flowError(TAG + "_失败");
-        ResultDispatcher.dispatchPagedResult(null, callback, TAG, throwable, o, i);
+        ResultDispatcher.dispatchPagedResult(null, callback, TAG, throwable, obj, index);
     }
 
     /**
@@ -2813,17 +2813,17 @@ public class ApiRequests {
         return TopicSquareRequest.subscribeWithCallback(RetrofitHelper.INSTANCE.service().getSecretPaper(map), callback);
     }
 
-    private static void onActivityInterfaceResult(String str, Activity context,
+    private static void onActivityInterfaceResult(String tag, Activity context,
             CallbackAdapter callback, TLDCHttpResult result) throws Exception {
-        Logger.infoTagged(str, "--接口结果--" + result);
-        ResultDispatcher.handleResult(context, result, callback, str, null, null);
+        Logger.infoTagged(tag, "--接口结果--" + result);
+        ResultDispatcher.handleResult(context, result, callback, tag, null, null);
     }
 
-    static void onActivityResultWithObject(String str, Activity context,
+    static void onActivityResultWithObject(String tag, Activity context,
             CallbackAdapter callback, Object extra, TLDCHttpResult result)
             throws Exception {
-        Logger.info(str + result.getCode() + " " + result.toString());
-        ResultDispatcher.handleResult(context, result, callback, str, null, extra);
+        Logger.info(tag + result.getCode() + " " + result.toString());
+        ResultDispatcher.handleResult(context, result, callback, tag, null, extra);
     }
 
     /**
