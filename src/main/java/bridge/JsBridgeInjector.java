@@ -1,7 +1,14 @@
 package bridge;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Prepares the app's WebViews for the server pages and their JS bridge ("android"): JavaScript,
@@ -10,7 +17,31 @@ import android.webkit.WebView;
  */
 public class JsBridgeInjector {
 
+    /** Hosts of the app's own H5 pages, the only pages given the bridge. */
+    private static final List<String> OWN_HOSTS = Arrays.asList("h5.app.example", "h5.sample.example");
+
     private static JsBridgeInjector instance;
+
+    /** Whether url is one of the app's own H5 pages: http or https on an own host. */
+    public static boolean isOwnPage(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url);
+        return ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) && OWN_HOSTS.contains(uri.getHost());
+    }
+
+    /**
+     * For shouldOverrideUrlLoading of a view that holds the bridge: a web page of another site opens in the
+     * browser instead of in that view, so no other site reaches the bridge. True when handled so.
+     */
+    public static boolean openOtherSiteOutside(WebView view, WebResourceRequest request) {
+        Uri next = request.getUrl();
+        if (!request.isForMainFrame() || isOwnPage(next.toString())
+                || !("https".equals(next.getScheme()) || "http".equals(next.getScheme()))) return false;
+        try {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, next).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException ignored) {
+        }
+        return true;
+    }
 
     public static JsBridgeInjector getInstance() {
         if (instance == null) {

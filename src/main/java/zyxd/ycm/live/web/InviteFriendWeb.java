@@ -267,12 +267,11 @@ public class InviteFriendWeb extends BaseActivity {
         setPageClient(webView);
         setChromeClient(webView);
 
-        webView.addJavascriptInterface(new JsBridge(), "android");
-
         webUrl = getIntent().getStringExtra("myWebUrl");
 
         // 通过AppUtil获取实际加载的链接
         webUrl = AppUtil.getWebUrl(webUrl);
+        if (JsBridgeInjector.isOwnPage(webUrl)) webView.addJavascriptInterface(new JsBridge(), "android");
         DebugLog.flowError("加载的url链接:" + webUrl);
         webView.loadUrl(webUrl);
     }
@@ -449,7 +448,8 @@ public class InviteFriendWeb extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
-                return super.shouldOverrideUrlLoading(view, url);
+                return (JsBridgeInjector.isOwnPage(webUrl) && JsBridgeInjector.openOtherSiteOutside(view, url))
+                        || super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override

@@ -869,9 +869,9 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         JsBridgeInjector.getInstance().inject(webView, openCache);
         setupWebClient(webView);
         setupChromeClient(webView);
-        webView.addJavascriptInterface(new JsBridge(), "android");
         setupRefresh();
         url = AppUtil.getWebUrl(url);
+        if (JsBridgeInjector.isOwnPage(url)) webView.addJavascriptInterface(new JsBridge(), "android");
         finishIfNoUrl();
         webView.loadUrl(url);
     }
@@ -971,7 +971,8 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return super.shouldOverrideUrlLoading(view, request);
+                return (JsBridgeInjector.isOwnPage(url) && JsBridgeInjector.openOtherSiteOutside(view, request))
+                        || super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
@@ -1004,7 +1005,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
         JsBridgeInjector.getInstance().inject(webView, openCache);
         setupWebClient(webView);
         setupChromeClient(webView);
-        webView.addJavascriptInterface(new JsBridge(), "android");
+        if (JsBridgeInjector.isOwnPage(url)) webView.addJavascriptInterface(new JsBridge(), "android");
         if (crashed) {
             webView.loadData("<h1>页面崩溃了</h1><p>我们正在努力修复，请稍后再试。</p>", "text/html", "UTF-8");
         } else {

@@ -22,6 +22,7 @@ import android.webkit.WebViewClient;
 
 import com.laiyue.hu.R;
 
+import bridge.JsBridgeInjector;
 import bridge.ReportClickListener;
 
 import app.media.ActivityHolder;
@@ -132,9 +133,9 @@ public class MyWebPageTransparent extends BasePage {
         // 设置页面客户端
         setPageClient(webView);
 
-        webView.addJavascriptInterface(new TransparentJsBridge(), "android");
         webUrl = getIntent().getStringExtra("myWebUrl");
         webUrl = AppUtil.getWebUrl(webUrl);
+        if (JsBridgeInjector.isOwnPage(webUrl)) webView.addJavascriptInterface(new TransparentJsBridge(), "android");
         DebugLog.flowError("加载的url链接:" + webUrl);
         webView.loadUrl(webUrl);
     }
@@ -163,7 +164,8 @@ public class MyWebPageTransparent extends BasePage {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return super.shouldOverrideUrlLoading(view, request);
+                return (JsBridgeInjector.isOwnPage(webUrl) && JsBridgeInjector.openOtherSiteOutside(view, request))
+                        || super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override

@@ -2,6 +2,7 @@ package zyxd.ycm.live.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import app.media.AppConfig;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCHtmlInfo;
 import com.jaltavel.baselibrary.bean.UserInfoBase;
+import java.util.Arrays;
+import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +125,34 @@ public class WebPagesBackendTest {
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url + "/step2"));
         assertEquals(url + "/step2", shadowOf(view).getLastLoadedUrl());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** A link on the page to url, as the view hands it to shouldOverrideUrlLoading. */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheBridgeAndTheirLinksToOtherSitesOpenInTheBrowser() {
+        for (Class<? extends Activity> page : Arrays.asList(MyWebPage.class, InviteFriendWeb.class, MyWebPageTransparent.class)) {
+            Activity other = Robolectric.buildActivity(page, new Intent().putExtra("myWebUrl", "https://other.example/page")).setup().get();
+            assertNull(page.getSimpleName(), shadowOf(webView(other.getWindow().getDecorView())).getJavascriptInterface("android"));
+
+            Activity own = Robolectric.buildActivity(page, new Intent().putExtra("myWebUrl", "https://h5.app.example/inviteH5")).setup().get();
+            WebView view = webView(own.getWindow().getDecorView());
+            assertNotNull(page.getSimpleName(), shadowOf(view).getJavascriptInterface("android"));
+            assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link("https://h5.app.example/rules")));
+            assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link("https://other.example/page")));
+            Intent browser = shadowOf(own).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://other.example/page", browser.getDataString());
+        }
     }
 }
