@@ -130,6 +130,8 @@ public class MyWebPageTransparent extends BasePage {
             webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
 
+        // 开启 JS 等设置，H5 才能调用 android 桥
+        JsBridgeInjector.getInstance().inject(webView);
         // 设置页面客户端
         setPageClient(webView);
 

@@ -148,6 +148,7 @@ public class WebPagesBackendTest {
             Activity own = Robolectric.buildActivity(page, new Intent().putExtra("myWebUrl", "https://h5.app.example/inviteH5")).setup().get();
             WebView view = webView(own.getWindow().getDecorView());
             assertNotNull(page.getSimpleName(), shadowOf(view).getJavascriptInterface("android"));
+            assertTrue(page.getSimpleName(), view.getSettings().getJavaScriptEnabled());
             assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link("https://h5.app.example/rules")));
             assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link("https://other.example/page")));
             Intent browser = shadowOf(own).getNextStartedActivity();
