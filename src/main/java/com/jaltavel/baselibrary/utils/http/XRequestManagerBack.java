@@ -14,8 +14,8 @@ public class XRequestManagerBack {
 
     /**
      * Routes a parsed result to back. A null result means the request failed before any server
-     * code arrived. It is reported as code 0 and index 0, the same code that signals success, so
-     * callers must tell the cases apart by which method fires.
+     * code arrived. It is reported as code -1 and index 0, the app's code for a failed request, so
+     * it never reads as the success code 0.
      */
     protected static void callback(TLDCHttpResult baseResultModel, XRequestBack back, String requestName,
                                    Throwable e, Object data) {
@@ -28,7 +28,7 @@ public class XRequestManagerBack {
                 }
                 DebugLog.info(msg);
                 // The user sees a generic message. The detail from requestName and e is only logged.
-                back.onFail("网络异常，请稍后重试！", 0, 0);
+                back.onFail("网络异常，请稍后重试！", -1, 0);
             }
             return;
         }
@@ -68,7 +68,7 @@ public class XRequestManagerBack {
                 }
                 DebugLog.info(msg);
                 // back always gets a failure callback for this request.
-                back.onFail("网络异常，请稍后重试！", 0, index);
+                back.onFail("网络异常，请稍后重试！", -1, index);
             }
             return;
         }
@@ -103,7 +103,7 @@ public class XRequestManagerBack {
                     msg = msg + " error:" + e.getMessage();
                 }
                 DebugLog.info(msg);
-                back.onFail("网络异常，请稍后重试！", 0, 0);
+                back.onFail("网络异常，请稍后重试！", -1, 0);
             }
             return;
         }
