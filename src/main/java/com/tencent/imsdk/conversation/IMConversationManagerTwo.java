@@ -125,6 +125,9 @@ public class IMConversationManagerTwo {
             @Override
             public void onError(int code, String desc) {
                 Log.i("imsdk", "failure, code:" + code + ", desc:" + desc);
+                if (callback != null) {
+                    callback.fail(code, desc);
+                }
             }
         });
     }
