@@ -1,5 +1,6 @@
 package zyxd.ycm.av.dialog
 
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import binding.StoreWrapper
@@ -12,7 +13,14 @@ import zyxd.ycm.basic.core.BaseVBDialogFragment
 /**
  * 语音房结束
  */
-class LantaRenFinishDialog(private val showCancel: Boolean) : BaseVBDialogFragment<StoreWrapper>() {
+class LantaRenFinishDialog() : BaseVBDialogFragment<StoreWrapper>() {
+
+    /** showCancel is kept in the arguments, so the sheet the system recreates keeps it too. */
+    constructor(showCancel: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean("showCancel", showCancel) }
+    }
+
+    private val showCancel: Boolean get() = arguments?.getBoolean("showCancel") ?: false
 
     /**
      * Height adds the status bar height to 150dp because the top container is padded by that

@@ -456,4 +456,15 @@ public class VoiceRoomBackendTest {
         assertNotNull(host.getOnlineDialogOf());
         host.release();
     }
+
+    @Test
+    public void theOwnersLeaveSheetKeepsItsEndOptionWhenThePageIsRecreated() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(new zyxd.ycm.av.dialog.LantaRenFinishDialog(true), "roomFinishDialog").commitNow();
+        host.recreate();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                host.get().getSupportFragmentManager().findFragmentByTag("roomFinishDialog");
+        assertEquals(View.VISIBLE, sheet.requireView().findViewById(zyxd.ycm.av.R.id.firstOption).getVisibility());
+    }
 }
