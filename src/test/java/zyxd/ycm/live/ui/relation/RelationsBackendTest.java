@@ -175,4 +175,19 @@ public class RelationsBackendTest {
         RecyclerView rows = list.requireView().findViewById(com.laiyue.hu.R.id.guardianRecycler);
         TestBackend.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
     }
+
+    @Test
+    public void theBlacklistPageStillListsTheBlockedAfterItIsRecreated() throws Exception {
+        long bob = loginAs("13600000508");
+        long ann = loginAs("13600000507");
+        assertNull(Answer.of(cb -> ApiRequests.addToBlacklist(null, ann, bob, null, cb)).failure);
+        org.robolectric.android.controller.ActivityController<ActivityRelation> page =
+                Robolectric.buildActivity(ActivityRelation.class, new Intent().putExtra("user_relation", 4)).setup();
+        page.recreate();
+        RecyclerView list = ((com.jaltavel.baselibrary.widget.IRecyclerView) page.get().getSupportFragmentManager().getFragments().get(0)
+                .requireView().findViewById(com.laiyue.hu.R.id.mIRecyclerView)).getRecyclerView();
+        TestBackend.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(bob, ((zyxd.ycm.live.data.IntimateBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter())
+                .getData().get(0)).getRelation().getA());
+    }
 }

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.main.chat
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -50,14 +51,17 @@ class IntimateItemFragment : BaseSimpleFragment() {
     companion object {
         fun newInstance(chatType: Int, hideChatButton: Boolean = false): Fragment {
             val frag = IntimateItemFragment()
-            frag.tabType = chatType
-            frag.hideChatButton = hideChatButton
+            frag.arguments = Bundle().apply {
+                putInt("tabType", chatType)
+                putBoolean("hideChatButton", hideChatButton)
+            }
             return frag
         }
     }
 
-    private var tabType = 0
-    private var hideChatButton = false
+    // Read from the arguments, which the system hands back to the fragment it recreates.
+    private val tabType: Int get() = arguments?.getInt("tabType") ?: 0
+    private val hideChatButton: Boolean get() = arguments?.getBoolean("hideChatButton") ?: false
 
     private val adapter by lazy { IntimateAdapter(tabType, hideChatButton) }
     private val relationHelper = AccostHelper()
