@@ -83,6 +83,30 @@ public class WalletItemsBackendTest {
     }
 
     @Test
+    public void theExpiredTabStillListsNoOwnedPropsAfterThePageIsRecreated() throws Exception {
+        login("13600001212");
+        org.robolectric.android.controller.ActivityController<ActivityMyProp> page = Robolectric.buildActivity(ActivityMyProp.class).setup();
+        page.recreate();
+        List<android.view.View> tabs = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : page.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof zyxd.ycm.live.ui.fragment.MyPropFragment) tabs.add(f.requireView());
+        }
+        // The owned tab fills with the newcomer props; the expired tab answers with none.
+        MyPropAdapter owned = (MyPropAdapter) tabs.get(0).<RecyclerView>findViewById(R.id.mRecyclerView).getAdapter();
+        MyPropAdapter expired = (MyPropAdapter) tabs.get(1).<RecyclerView>findViewById(R.id.mRecyclerView).getAdapter();
+        waitFor(() -> !owned.getData().isEmpty() && shows(tabs.get(1), "暂无道具哦~"));
+        assertTrue(expired.getData().isEmpty() && shows(tabs.get(1), "暂无道具哦~"));
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
     public void wearingAnOwnedFrameIsWhatTheServerThenShowsAsWorn() throws Exception {
         login("13600001221");
         MyDressShowActivity page = Robolectric.buildActivity(MyDressShowActivity.class).setup().get();

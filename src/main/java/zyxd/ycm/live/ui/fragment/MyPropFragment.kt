@@ -1,5 +1,6 @@
 package zyxd.ycm.live.ui.fragment
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -26,9 +27,9 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback<TLDCMyPropBeanInfo> {
 
     /**
      * 0 selects the owned-props request in requestPage; any other value selects the expired list
-     * and its footer note. Set it before initViews, which hands it to the adapter.
+     * and its footer note. Kept in the arguments, so the fragment the system recreates keeps it.
      */
-    private var type = 0
+    private val type: Int get() = arguments?.getInt("type") ?: 0
 
     private val adapter = MyPropAdapter()
 
@@ -44,8 +45,9 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback<TLDCMyPropBeanInfo> {
         return com.laiyue.hu.R.layout.laiyuecom_activity_recycler_view
     }
 
-    override fun getRefreshLayout(): SmartRefreshLayout {
-        return view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)!!
+    /** Null once the view is gone, as when a page answers after the screen was left. */
+    override fun getRefreshLayout(): SmartRefreshLayout? {
+        return view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)
     }
 
     private fun updateEmptyView() {
@@ -153,7 +155,7 @@ class MyPropFragment : BaseSimpleFragment(), ListCallback<TLDCMyPropBeanInfo> {
     companion object {
         fun newInstance(type: Int): MyPropFragment {
             val fragment = MyPropFragment()
-            fragment.type = type
+            fragment.arguments = Bundle().apply { putInt("type", type) }
             return fragment
         }
 
