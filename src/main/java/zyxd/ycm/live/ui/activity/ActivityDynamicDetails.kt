@@ -133,9 +133,9 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             initFragmentList()
             mPersonaDynamicRespond?.run {
                 if (dynamicList.size > 1) {
-                    // The intent index is offset by the fragment index of the passed dynamic.
-                    // findIndex gives 0 when no page holds it, which leaves the intent index
-                    // unchanged.
+                    // The intent index is the image's index within the passed dynamic, so it is
+                    // offset by the fragment index of that dynamic's first page. findIndex gives 0
+                    // when no page holds it, which leaves the intent index unchanged.
                     position += findIndex(this)
                 }
             }
@@ -161,8 +161,9 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
     private fun findIndex(data: TLDCPersonaDynamicRespond): Int {
         mFragmentList.forEachIndexed p@{ i, fragment ->
             if (fragment !is DynamicDetailsItemFragment) return@p
-            // The match is by ==, so the first image page of the matching dynamic is chosen.
-            if (fragment.dynamicInfo == data) {
+            // The passed dynamic is a copy that came through the intent, so the match is by its
+            // id; the first image page of the matching dynamic is chosen.
+            if (fragment.dynamicInfo?.a == data.a) {
                 return i
             }
         }

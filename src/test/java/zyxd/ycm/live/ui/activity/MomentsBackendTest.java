@@ -362,4 +362,21 @@ public class MomentsBackendTest {
         TestBackend.waitUntil(() -> photo.isShown() && photo.getHeight() > 200);
         assertTrue(photo.getWidth() > 200);
     }
+
+    @Test
+    public void aPictureTappedInAListOfMomentsOpensOnThatPicture() throws Exception {
+        backend.login("13600000322");
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        List<TLDCPersonaDynamicRespond> moments = new ArrayList<>();
+        moments.add(gson.fromJson("{\"a\":\"m1\",\"h\":\"0\",\"d\":[\"a.png\",\"b.png\"]}", TLDCPersonaDynamicRespond.class));
+        moments.add(gson.fromJson("{\"a\":\"m2\",\"h\":\"0\",\"d\":[\"c.png\",\"d.png\"]}", TLDCPersonaDynamicRespond.class));
+        // The second picture of the second moment; the page receives the intent as the system delivers it, a copy.
+        zyxd.ycm.live.utils.AppLaunchHelper.launchDynamicDetails(moments, moments.get(1), 0L, 1, false);
+        Intent started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityDynamicDetails viewer = Robolectric.buildActivity(ActivityDynamicDetails.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        assertEquals(3, viewer.<androidx.viewpager.widget.ViewPager>findViewById(com.laiyue.hu.R.id.mViewPager).getCurrentItem());
+    }
 }
