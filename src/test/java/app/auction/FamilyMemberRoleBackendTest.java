@@ -446,4 +446,34 @@ public class FamilyMemberRoleBackendTest {
         page.destroy();
         com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null);
     }
+
+    /** Members page: the selection a reload cleared stays cleared when the list is loaded again. */
+    @Test
+    public void aSelectionClearedByAReloadStaysClearedOnTheNextLoad() throws Exception {
+        long member = backend.login("13600000045");
+        long family = newFamily("13600000044", "Birch club");
+        backend.login("13600000045");
+        assertTrue(run(cb -> ApiRequests.addFamilyGroup(new TLDCFamilyAddRequest(member, Collections.singletonList(family), "", false), cb)).failure == null);
+        backend.login("13600000044");
+        FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = ((IRecyclerView) page.findViewById(zyxd.ycm.live.R.id.mIRecyclerView)).getRecyclerView();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        until(() -> rows.getData().size() == 4);
+        android.widget.TextView action = page.findViewById(com.laiyue.hu.R.id.memberActionTv);
+        page.findViewById(com.laiyue.hu.R.id.memberManageTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("移出家族(1)", action.getText().toString());
+        // A member's role changed from the card: the list reloads with nobody selected.
+        Object shown = rows.getData().get(3);
+        page.onCallback(null, "", 0, 0);
+        until(() -> rows.getData().get(3) != shown);
+        assertEquals("移出家族", action.getText().toString());
+        // Loaded again (the placeholder's retry): still nobody selected.
+        Object reloaded = rows.getData().get(3);
+        ((zyxd.ycm.live.ui.family.member.FamilyMemberFragment) page.getSupportFragmentManager().getFragments().get(0)).refreshList(false);
+        until(() -> rows.getData().get(3) != reloaded);
+        assertEquals("移出家族", action.getText().toString());
+    }
 }

@@ -170,6 +170,7 @@ class FamilyMemberFragment : BaseSimpleFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun clearSelection() {
+        selectedUserIds.clear()
         for (item in adapter.data) {
             if (item is TLDCFamilyMemberUser) {
                 item.isSelect = false
