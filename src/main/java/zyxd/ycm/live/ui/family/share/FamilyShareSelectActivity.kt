@@ -42,8 +42,8 @@ import app.common.onTextChange
 class FamilyShareSelectActivity : BaseSimpleActivity() {
 
     /**
-     * Stays null when the extra is missing or of another type; sendInvite then uses the non-zero
-     * shareType branch.
+     * Stays null when the extra is missing or of another type; sendInvite then uses the
+     * shareType 0 branch.
      */
     private var familyInfo: TLDCFamilySimpleInfo? = null
     private var groupId: Long = 0L
@@ -425,9 +425,9 @@ class FamilyShareSelectActivity : BaseSimpleActivity() {
      * 发送邀请
      */
     private fun sendInvite(userId: Long) {
-        // shareType 0 puts the user in operatorUserIds. Any other value, including a null
-        // familyInfo, puts it in rejectMemberIds and sends shareType 0 when familyInfo is null.
-        if (familyInfo?.shareType == 0) {
+        // shareType 0, also taken when familyInfo is null, puts the user in operatorUserIds. Any
+        // other value puts it in rejectMemberIds.
+        if ((familyInfo?.shareType ?: 0) == 0) {
             val request = TLDCSendInviteRequest(
                 sendUserId = CacheData.mUserId,
                 groupId = groupId,
