@@ -49,7 +49,7 @@ abstract class EntryAnimationQueue<T> {
     var delaySeconds = 5
     /**
      * Called under lock with busy already true; busy is cleared by animateExit, which
-     * animateEntry schedules, or by release.
+     * animateEntry schedules, by release, or here when the item shows nothing.
      */
     abstract fun onItemReady(item: T)
 

@@ -25,15 +25,17 @@ class FamilyJoinNotice(private val silent: Boolean = false) : EntryAnimationQueu
     @SuppressLint("InflateParams")
     override fun onItemReady(data: TLDCFamilyJoinBody) {
         // Non-silent notices are dropped while FamilyLantaRenActivity is in front. Silent ones
-        // are always shown.
+        // are always shown. A dropped notice frees the queue for the next one.
         if (!silent && (activity?.localClassName?.contains("FamilyLantaRenActivity") == true)) {
+            busy = false
+            processNext()
             return
         }
 
         val view = activity?.layoutInflater?.inflate(
             R.layout.laiyuecom_chat_layout_family_user_join,
             null
-        ) ?: return
+        ) ?: run { busy = false; processNext(); return }
         val backgroundIv = view.findViewById<ImageView>(R.id.backgroundIv)
         val levelView = view.findViewById<LevelView>(R.id.levelView)
         // sex 1 passes 0 and true, any other sex passes 1 and false. The last argument is 0 only
