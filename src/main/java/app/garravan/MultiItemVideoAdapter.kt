@@ -35,8 +35,8 @@ abstract class MultiItemVideoAdapter :
         // Routes on the playing flag; pauseVideo and resumeVideo each check it too, so only one of
         // them acts per tap.
         when (playing) {
-            true -> resumeVideo()
-            else -> pauseVideo()
+            true -> pauseVideo()
+            else -> resumeVideo()
         }
     }
 
@@ -139,27 +139,27 @@ abstract class MultiItemVideoAdapter :
     }
 
     fun pauseVideo() {
-        // Acts only while playing is false and then sets it true, so a second call does nothing
+        // Acts only while playing is true and then sets it false, so a second call does nothing
         // until resumeVideo runs.
         when (playing) {
-            false -> {
+            true -> {
                 coverView?.gone()
                 videoView?.pause()
-                playing = true
+                playing = false
             }
             else -> {}
         }
     }
 
     fun resumeVideo() {
-        // Acts only while playing is true and then sets it false; the cover is raised above the
+        // Acts only while playing is false and then sets it true; the cover is raised above the
         // video.
         when (playing) {
-            true -> {
+            false -> {
                 coverView?.visible()
                 coverView?.bringToFront()
                 videoView?.start()
-                playing = false
+                playing = true
             }
             else -> {}
         }

@@ -33,15 +33,15 @@ abstract class VideoPreviewAdapter(
     // Tapping the video surface switches between the two playback states
     private fun onVideoClick(view: View) {
         when (playing) {
-            true -> resumeVideo()
-            else -> pauseVideo()
+            true -> pauseVideo()
+            else -> resumeVideo()
         }
     }
 
     private fun onPrepareClick(view: View) {
         when (playing) {
-            true -> resumeVideo()
-            else -> pauseVideo()
+            true -> pauseVideo()
+            else -> resumeVideo()
         }
     }
 
@@ -178,21 +178,21 @@ abstract class VideoPreviewAdapter(
     }
 
     /**
-     * Unconditional here: each call pauses and sets playing to true.
+     * Unconditional here: each call pauses and sets playing to false.
      */
     fun pauseVideo() {
         coverView?.gone()
         videoView?.pause()
-        playing = true
+        playing = false
     }
 
     /**
-     * Unconditional here: each call shows the cover, starts the view and sets playing to false.
+     * Unconditional here: each call shows the cover, starts the view and sets playing to true.
      */
     fun resumeVideo() {
         coverView?.visible()
         videoView?.start()
-        playing = false
+        playing = true
     }
 
     fun getPlayingPosition(): Int {
