@@ -46,8 +46,8 @@ class VideoMatchCallDialog {
     private var activity: FragmentActivity? = null
     private var container: ViewGroup? = null
     /**
-     * This guards against stacking invites. It is set before inflating and cleared only in the
-     * dismiss animation's end callback.
+     * This guards against stacking invites. It is set once the invite is inflated and cleared only
+     * in the dismiss animation's end callback.
      */
     private var callShowing = false
     private var timer: Disposable? = null
@@ -104,9 +104,9 @@ class VideoMatchCallDialog {
                 return
             }
         }
-        callShowing = true
         val inflater = activity?.layoutInflater ?: return
         val view = inflater.inflate(R.layout.laiyuecom_dialog_call_invite, null) ?: return
+        callShowing = true
         inviteView = view
 
         val avatarLayout = view.findViewById<View>(R.id.avatarLayout)

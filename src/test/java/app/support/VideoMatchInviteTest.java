@@ -2,17 +2,21 @@ package app.support;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import app.media.AppConfig;
 import com.jaltavel.baselibrary.bean.TLDCHttpResult;
 import com.jaltavel.baselibrary.bean.TLDCRoomConfig;
 import com.jaltavel.baselibrary.bean.TLDCStartMatchRequest;
 import com.jaltavel.baselibrary.bean.TLDCVideoCall2;
+import com.jaltavel.baselibrary.bean.TLDCVideoMatchBean;
 import com.laiyue.hu.R;
 import com.tencent.imsdk.conversation.IntimacyTaskManager;
 import com.tencent.imsdk.conversation.NewConversationTask;
@@ -83,5 +87,17 @@ public class VideoMatchInviteTest {
         TLDCHttpResult<TLDCRoomConfig> room = TestBackend.await(new CallModel().callToUser(new TLDCVideoCall2(me, HIM, 2, order, "")));
         assertEquals(29, room.getMsgCode());
         assertEquals(HIM, room.getData().getI());
+    }
+
+    @Test
+    public void aMatchOverAPlainScreenLeavesTheNextInviteFree() {
+        AppConfig.INSTANCE.setInviteSwitch(1);
+        VideoMatchCallDialog dialog = new VideoMatchCallDialog();
+        Robolectric.buildActivity(Activity.class).setup(); // no invite can show on it
+        dialog.showIncomingCall(new TLDCVideoMatchBean());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        dialog.showIncomingCall(new TLDCVideoMatchBean());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(page.findViewById(R.id.answerTv));
     }
 }
