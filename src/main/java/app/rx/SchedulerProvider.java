@@ -42,15 +42,15 @@ public final class SchedulerProvider {
      * startup.
      */
     public static Scheduler getDispatcher() {
-        return RxJavaPlugins.onIoScheduler(ioScheduler);
+        return RxJavaPlugins.onSingleScheduler(dispatcher);
     }
 
     public static Scheduler getIoScheduler() {
-        return RxJavaPlugins.onComputationScheduler(computeScheduler);
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
     public static Scheduler getComputeScheduler() {
-        return RxJavaPlugins.onNewThreadScheduler(newThreadScheduler);
+        return RxJavaPlugins.onComputationScheduler(computeScheduler);
     }
 
     /**
