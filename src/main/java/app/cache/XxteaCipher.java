@@ -1,29 +1,23 @@
 package app.cache;
 
+import java.util.Arrays;
+
 public final class XxteaCipher {
     /**
-     * Always pads 1 to 4 bytes of value (4 - length % 4), so a 10-byte input becomes 12 bytes
-     * padded with 2, and an 8-byte input gets a full extra word of 4s. Empty input is returned as
-     * the same array.
+     * Reverses the XXTEA encryption that padded its input with 1 to 4 bytes of value
+     * (4 - length % 4), so a 12-byte ciphertext of a 10-byte message comes back as those 10
+     * bytes. Empty input is returned as the same array.
      */
     public static byte[] decrypt(byte[] data, byte[] key) {
         if (data.length == 0) {
             return data;
         }
-        int length = data.length;
-        byte padByte = (byte) (4 - (length % 4));
-        int paddedLength = ((length / 4) + 1) * 4;
-        byte[] padded = new byte[paddedLength];
-        System.arraycopy(data, 0, padded, 0, data.length);
-        for (int i = length; i < paddedLength; i++) {
-            padded[i] = padByte;
-        }
         // Words are packed little-endian, with byte i going into word i / 4 at bit (i % 4) * 8.
-        int[] values = to_i_arr(padded);
+        int[] values = to_i_arr(data);
         int[] keyWords = to_i_arr(key);
         int n = values.length - 1;
-        // With a single word (inputs of 1 to 3 bytes) no rounds run, and the padded bytes come
-        // back unchanged.
+        // With a single word (messages of 1 to 3 bytes) no rounds ran, and the padded bytes are
+        // the message itself.
         if (n > 0) {
             // A key shorter than 16 bytes is zero-extended to four words. Only words 0 to 3 are
             // ever indexed, so bytes past 16 are ignored.
@@ -32,47 +26,45 @@ public final class XxteaCipher {
                 System.arraycopy(keyWords, 0, expandedKey, 0, keyWords.length);
                 keyWords = expandedKey;
             }
-            int z = values[n];
-            int sum = 0;
+            int y = values[0];
             // Round count shrinks as the data grows. Three words give n = 2 and 52 / 3 + 6 = 23
-            // rounds.
+            // rounds. The rounds run backwards, with sum falling from its last value by the delta.
             int rounds = (52 / (n + 1)) + 6;
+            int sum = rounds * -1640531527;
             while (true) {
                 int remaining = rounds - 1;
                 if (rounds <= 0) {
                     break;
                 }
-                sum -= 1640531527;
                 int e = (sum >>> 2) & 3;
-                int p = 0;
+                int p = n;
                 while (true) {
-                    if (p >= n) {
+                    if (p <= 0) {
                         break;
                     }
-                    int y = values[p + 1];
-                    int current = values[p];
-                    z = ((((z >>> 5) ^ (y << 2)) + ((y >>> 3) ^ (z << 4))) ^ ((y ^ sum) + (z ^ keyWords[(p & 3) ^ e]))) + current;
-                    values[p] = z;
-                    p++;
+                    int z = values[p - 1];
+                    y = values[p] - ((((z >>> 5) ^ (y << 2)) + ((y >>> 3) ^ (z << 4))) ^ ((y ^ sum) + (z ^ keyWords[(p & 3) ^ e])));
+                    values[p] = y;
+                    p--;
                 }
-                int y = values[0];
-                int last = values[n];
-                z = ((((z >>> 5) ^ (y << 2)) + ((y >>> 3) ^ (z << 4))) ^ ((y ^ sum) + (z ^ keyWords[e ^ (p & 3)]))) + last;
-                values[n] = z;
+                int z = values[n];
+                y = values[0] - ((((z >>> 5) ^ (y << 2)) + ((y >>> 3) ^ (z << 4))) ^ ((y ^ sum) + (z ^ keyWords[e ^ (p & 3)])));
+                values[0] = y;
+                sum += 1640531527;
                 rounds = remaining;
             }
         }
-        // The output is always the padded length, so callers get the pad bytes back as well.
         byte[] result = new byte[(values.length << 2)];
         for (int i = 0; i < result.length; i++) {
             result[i] = (byte) ((values[i >>> 2] >>> ((i & 3) << 3)) & 255);
         }
-        return result;
+        // The last byte holds the pad length, and the pad is dropped.
+        return Arrays.copyOf(result, result.length - result[result.length - 1]);
     }
 
     private static int[] to_i_arr(byte[] bytes) {
-        // Trailing bytes beyond a multiple of 4 would be dropped here. Callers in this file always
-        // pass padded data.
+        // Trailing bytes beyond a multiple of 4 would be dropped here. Ciphertext is always whole
+        // words.
         int[] words = new int[(bytes.length >>> 2)];
         for (int i = 0; i < bytes.length; i++) {
             words[i >>> 2] = words[i >>> 2] | ((bytes[i] & 255) << ((i & 3) << 3));
