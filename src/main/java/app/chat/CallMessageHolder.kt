@@ -61,9 +61,14 @@ abstract class CallMessageHolder : BaseMessageProvider() {
             messageLayout.findChildView(R.id.chatTextTv) as TextView?
         val iconId: Int
 
-        // In dark mode the icon depends on the sender side and on video vs voice.
+        // The icon follows video vs voice. Light mode keeps the left-side set for both senders, as
+        // its text colour is the same on both sides; dark mode also follows the sender side.
         if (!ThemeUtil.isDarkMode()) {
-            iconId = R.mipmap.laiyuecom_chat_video_icon_left
+            iconId = if (callBean.isCalledVideo()) {
+                R.mipmap.laiyuecom_chat_video_icon_left
+            } else {
+                R.mipmap.laiyuecom_chat_voice_icon_left
+            }
         } else if (message.isSelf()) {
             iconId = if (callBean.isCalledVideo()) {
                 R.mipmap.laiyuecom_chat_video_icon_right
