@@ -134,7 +134,9 @@ class CardMsgProvider : BaseMessageProvider() {
      * 加载卡片图片
      */
     private fun loadCardImage(imageView: ImageView?, imgUrl: String) {
-        // On a cache hit the view is sized in the same bind, before it is drawn.
+        // On a cache hit the view is sized in the same bind, before it is drawn. The tag names the
+        // image this bind wants, so a slower load for an earlier card is not applied.
+        imageView?.setTag(R.id.cardBgIv, imgUrl)
         val cachedBitmap = getBitmap(imgUrl)
         if (cachedBitmap != null) {
             setScaledBitmap(imageView, cachedBitmap)
