@@ -121,7 +121,9 @@ public class BitmapUtils {
             bitmap = BitmapFactory.decodeStream(is, null, sBigPicopts);
             is.close();
 
-            compressToLimit(bitmap);
+            Bitmap compressed = compressToLimit(bitmap);
+            bitmap.recycle();
+            bitmap = compressed;
 
             bitmap = rotate(bitmap, rotation);
         } catch (Exception e) {
