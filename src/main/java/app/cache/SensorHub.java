@@ -195,6 +195,10 @@ public class SensorHub implements SensorCallback {
     }
   }
 
+  public void addListener(SensorListener listener) {
+    listeners.add(listener);
+  }
+
   public float getHeading() {
     return heading;
   }
