@@ -184,6 +184,8 @@ public class WalletItemsBackendTest {
         assertNull(Answer.of(ApiRequests::uploadDaySign).failure);
         assertNull(Answer.of(cb -> ApiRequests.sendGift2(new TLDCSendGift(bob, Collections.singletonList("2:1"), ann, 1), null, 0, cb)).failure);
         login("13600001241");
+        // The income page link the main screen stores from the backend's getHtmlUrl.
+        app.media.AppConfig.INSTANCE.setIncomeUrl2("https://h5.app.example/incomeUrl");
         MyInComeActivity page = Robolectric.buildActivity(MyInComeActivity.class).setup().get();
         java.lang.reflect.Field f = MyInComeActivity.class.getDeclaredField("webView");
         f.setAccessible(true);

@@ -142,7 +142,7 @@ public class HighQualityWeb extends BaseActivity {
         JsBridgeInjector.getInstance().inject(webView);
         setupWebViewClient(webView);
         setupChromeClient(webView);
-        webView.addJavascriptInterface(new JsBridge(), "android");
+        if (JsBridgeInjector.isOwnPage(AppUtil.getWebUrl(getIntent().getStringExtra("myWebUrl")))) webView.addJavascriptInterface(new JsBridge(), "android");
         parent.addView(webView, index, params);
     }
 
@@ -169,9 +169,9 @@ public class HighQualityWeb extends BaseActivity {
 
         setupWebViewClient(webView);
         setupChromeClient(webView);
-        webView.addJavascriptInterface(new JsBridge(), "android");
         String urlStr = getIntent().getStringExtra("myWebUrl");
         String webUrl = AppUtil.getWebUrl(urlStr);
+        if (JsBridgeInjector.isOwnPage(webUrl)) webView.addJavascriptInterface(new JsBridge(), "android");
         DebugLog.info("加载的url链接:" + webUrl);
         webView.loadUrl(webUrl);
     }
@@ -323,8 +323,10 @@ public class HighQualityWeb extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // 在你的APP中打开链接
-                return super.shouldOverrideUrlLoading(view, request);
+                // 在你的APP中打开链接；带 JS 桥时其他站点的链接交给浏览器
+                return (JsBridgeInjector.isOwnPage(AppUtil.getWebUrl(getIntent().getStringExtra("myWebUrl")))
+                        && JsBridgeInjector.openOtherSiteOutside(view, request))
+                        || super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override

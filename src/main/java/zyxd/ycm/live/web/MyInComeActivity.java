@@ -149,13 +149,12 @@ public class MyInComeActivity extends BaseActivity {
         setPageClient(webView);
         setChromeClient(webView);
 
-        webView.addJavascriptInterface(new InComeJsBridge(), "android");
-
         // 显示加载中
         ConversationSyncManager.getInstance().show(this);
 
         webUrl = url;
         webUrl = AppUtil.getWebUrl(url);
+        if (JsBridgeInjector.isOwnPage(webUrl)) webView.addJavascriptInterface(new InComeJsBridge(), "android");
         webView.loadUrl(webUrl);
     }
 

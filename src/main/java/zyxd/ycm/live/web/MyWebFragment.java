@@ -125,8 +125,6 @@ public class MyWebFragment extends BaseSimpleFragment {
         setupWebViewClient(webView);
         //网页内容变化回调
         setupChromeClient(webView);
-        //添加js交互方法
-        webView.addJavascriptInterface(new JsBridge(), "android");
 
         placeholderView.bringToFront();
         loadInitialUrl();
@@ -159,6 +157,8 @@ public class MyWebFragment extends BaseSimpleFragment {
             bundleData = arguments.getString("key_bundle_data");
         }
         url = AppUtil.getWebUrl(url);
+        //添加js交互方法，只给 App 自己的 H5 页面
+        if (JsBridgeInjector.isOwnPage(url)) webView.addJavascriptInterface(new JsBridge(), "android");
         placeholderView.setOnPlaceholderListener(this::reloadPage);
         Logger.flowError("加载的url链接:" + url);
         if (!TextUtils.isEmpty(url))
@@ -180,7 +180,7 @@ public class MyWebFragment extends BaseSimpleFragment {
         JsBridgeInjector.getInstance().inject(webView);
         setupWebViewClient(webView);
         setupChromeClient(webView);
-        webView.addJavascriptInterface(new JsBridge(), "android");
+        if (JsBridgeInjector.isOwnPage(url)) webView.addJavascriptInterface(new JsBridge(), "android");
     }
 
     private void setupWebViewClient(WebView webView) {

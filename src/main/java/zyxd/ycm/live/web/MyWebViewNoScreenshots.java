@@ -116,10 +116,10 @@ public class MyWebViewNoScreenshots extends BaseActivity {
         JsBridgeInjector.getInstance().injectBridge(webView);
         setWebClient(webView);
         setChromeClient(webView);
-        webView.addJavascriptInterface(new MyWebViewNoScreenshots.WebBridge(), "android");
         Intent intent = getIntent();
         String url = intent.getStringExtra("myWebUrl");
         url = AppUtil.getWebUrl(url);
+        if (JsBridgeInjector.isOwnPage(url)) webView.addJavascriptInterface(new MyWebViewNoScreenshots.WebBridge(), "android");
         DebugLog.info("加载的url链接:" + url);
         webView.loadUrl(url);
     }
@@ -236,7 +236,9 @@ public class MyWebViewNoScreenshots extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
-                return super.shouldOverrideUrlLoading(view, request);
+                return (JsBridgeInjector.isOwnPage(AppUtil.getWebUrl(getIntent().getStringExtra("myWebUrl")))
+                        && JsBridgeInjector.openOtherSiteOutside(view, request))
+                        || super.shouldOverrideUrlLoading(view, request);
             }
         });
     }

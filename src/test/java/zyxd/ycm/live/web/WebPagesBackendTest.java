@@ -141,7 +141,8 @@ public class WebPagesBackendTest {
 
     @Test
     public void onlyTheAppsOwnPagesGetTheBridgeAndTheirLinksToOtherSitesOpenInTheBrowser() {
-        for (Class<? extends Activity> page : Arrays.asList(MyWebPage.class, InviteFriendWeb.class, MyWebPageTransparent.class)) {
+        for (Class<? extends Activity> page : Arrays.asList(MyWebPage.class, InviteFriendWeb.class, MyWebPageTransparent.class,
+                MyWebViewNoScreenshots.class, HighQualityWeb.class)) {
             Activity other = Robolectric.buildActivity(page, new Intent().putExtra("myWebUrl", "https://other.example/page")).setup().get();
             assertNull(page.getSimpleName(), shadowOf(webView(other.getWindow().getDecorView())).getJavascriptInterface("android"));
 
