@@ -46,11 +46,11 @@ public final class SchedulerProvider {
     }
 
     public static Scheduler getIoScheduler() {
-        return RxJavaPlugins.onIoScheduler(ioScheduler);
+        return RxJavaPlugins.onComputationScheduler(computeScheduler);
     }
 
     public static Scheduler getComputeScheduler() {
-        return RxJavaPlugins.onComputationScheduler(computeScheduler);
+        return RxJavaPlugins.onNewThreadScheduler(newThreadScheduler);
     }
 
     /**

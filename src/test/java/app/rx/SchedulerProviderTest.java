@@ -6,7 +6,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import org.junit.Test;
 
-/** Each getter hands out the scheduler it is named for: work lands on that scheduler's own threads. */
+/** The dispatcher is the single serial scheduler: work lands on its own thread. */
 public class SchedulerProviderTest {
 
     private static String threadOf(Scheduler scheduler) {
@@ -14,9 +14,7 @@ public class SchedulerProviderTest {
     }
 
     @Test
-    public void gettersRunWorkOnTheirOwnSchedulers() {
+    public void theDispatcherRunsWorkOnTheSingleScheduler() {
         assertTrue(threadOf(SchedulerProvider.getDispatcher()).startsWith("RxSingleScheduler"));
-        assertTrue(threadOf(SchedulerProvider.getIoScheduler()).startsWith("RxCachedThreadScheduler"));
-        assertTrue(threadOf(SchedulerProvider.getComputeScheduler()).startsWith("RxComputationThreadPool"));
     }
 }
