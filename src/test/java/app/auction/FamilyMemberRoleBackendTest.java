@@ -476,4 +476,25 @@ public class FamilyMemberRoleBackendTest {
         until(() -> rows.getData().get(3) != reloaded);
         assertEquals("移出家族", action.getText().toString());
     }
+
+    /** Members page: the page the system recreated lists its family and still selects a member for removal. */
+    @Test
+    public void aRecreatedMembersPageListsItsFamilyAndSelects() throws Exception {
+        long member = backend.login("13600000039");
+        long family = newFamily("13600000038", "Elm club");
+        backend.login("13600000039");
+        assertTrue(run(cb -> ApiRequests.addFamilyGroup(new TLDCFamilyAddRequest(member, Collections.singletonList(family), "", false), cb)).failure == null);
+        backend.login("13600000038");
+        org.robolectric.android.controller.ActivityController<FamilyMemberActivity> controller = Robolectric.buildActivity(FamilyMemberActivity.class,
+                new Intent().putExtra("key_group_id", family)).setup();
+        controller.recreate();
+        FamilyMemberActivity page = controller.get();
+        androidx.recyclerview.widget.RecyclerView list = ((IRecyclerView) page.findViewById(zyxd.ycm.live.R.id.mIRecyclerView)).getRecyclerView();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        until(() -> rows.getData().size() == 4);
+        page.findViewById(com.laiyue.hu.R.id.memberManageTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("移出家族(1)", page.<android.widget.TextView>findViewById(com.laiyue.hu.R.id.memberActionTv).getText().toString());
+    }
 }

@@ -56,10 +56,13 @@ class FamilyMemberActivity : BaseSimpleActivity(), FamilyMemberFragment.Selectio
         groupId = intent.getLongExtra("key_group_id", 0L)
         val picking = isMentionMode() || isGiftPage()
         val titles = arrayListOf("成员")
-        pages.add(FamilyMemberFragment.newInstance(isGiftPage(), 0, groupId, if (isGiftPage()) 2 else 0, this))
+        // A page the system recreated already holds the tabs it restored (the pager's adapter tags
+        // them by position); those are the ones shown, so the page keeps them and is their listener again.
+        val restored = { i: Int -> (supportFragmentManager.findFragmentByTag("android:switcher:${com.laiyue.hu.R.id.memberViewPager}:$i") as? FamilyMemberFragment)?.also { it.listener = this } }
+        pages.add(restored(0) ?: FamilyMemberFragment.newInstance(isGiftPage(), 0, groupId, if (isGiftPage()) 2 else 0, this))
         if (!picking) {
             titles.add("游客")
-            pages.add(FamilyMemberFragment.newInstance(false, 1, groupId, 0, this))
+            pages.add(restored(1) ?: FamilyMemberFragment.newInstance(false, 1, groupId, 0, this))
         }
         val pager = findViewById<ViewPager>(com.laiyue.hu.R.id.memberViewPager)
         pager.adapter = FamilyPagerAdapter(supportFragmentManager, pages)

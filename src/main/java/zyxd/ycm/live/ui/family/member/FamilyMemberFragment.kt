@@ -2,6 +2,7 @@ package zyxd.ycm.live.ui.family.member
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -25,8 +26,9 @@ import zyxd.ycm.live.utils.MFGT
 class FamilyMemberFragment : BaseSimpleFragment() {
 
     /**
-     * Fields are assigned directly rather than through arguments, and they must be set before the
-     * adapter is first touched, because the lazy adapter reads mRole once.
+     * Gift flag, type, family id and role go in the arguments, which the system hands back to the
+     * fragment it recreates; the listener is a field, so the host hands it to a restored fragment
+     * again. The lazy adapter reads mRole once.
      */
     companion object {
         fun newInstance(
@@ -37,10 +39,12 @@ class FamilyMemberFragment : BaseSimpleFragment() {
             listener: SelectionListener
         ): Fragment {
             val fragment = FamilyMemberFragment()
-            fragment.fromGift = fromGift
-            fragment.type = type
-            fragment.fid = fid
-            fragment.mRole = mRole
+            fragment.arguments = Bundle().apply {
+                putBoolean("fromGift", fromGift)
+                putInt("type", type)
+                putLong("fid", fid)
+                putInt("mRole", mRole)
+            }
             fragment.listener = listener
             return fragment
         }
@@ -58,10 +62,10 @@ class FamilyMemberFragment : BaseSimpleFragment() {
         fun onSelectionChanged()
     }
 
-    private var fromGift = false
-    internal var type = 0
-    private var fid: Long = 0
-    internal var mRole = 0
+    private val fromGift: Boolean get() = arguments?.getBoolean("fromGift") ?: false
+    internal val type: Int get() = arguments?.getInt("type") ?: 0
+    private val fid: Long get() = arguments?.getLong("fid") ?: 0
+    internal val mRole: Int get() = arguments?.getInt("mRole") ?: 0
     internal var listener: SelectionListener? = null
     private val selectedUserIds = ArrayList<Long>()
 
