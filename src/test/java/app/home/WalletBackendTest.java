@@ -111,4 +111,37 @@ public class WalletBackendTest {
         awaitFail();
         assertFalse(CacheData.INSTANCE.isRechargeVipSuccess());
     }
+
+    @Test
+    public void aRecreatedVipPageStillOffersTheSvipPackagesToChoose() throws Exception {
+        login("13600001203");
+        org.robolectric.android.controller.ActivityController<VipActivity> controller = Robolectric.buildActivity(VipActivity.class).setup();
+        controller.recreate();
+        VipActivity page = controller.get();
+        android.widget.TextView open = page.findViewById(R.id.vipOpenBtn);
+        // The SVIP tab shown opens with its first package chosen; choosing the second one prices the button by it.
+        androidx.recyclerview.widget.RecyclerView packages = page.getSupportFragmentManager().findFragmentByTag("f1").requireView()
+                .findViewById(com.laiyue.hu.R.id.packageList);
+        TestBackend.waitUntil(() -> open.getText().toString().startsWith("¥68") && packages.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        packages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("¥168 立即开通", open.getText().toString());
+    }
+
+    @Test
+    public void aRecreatedProfileVipTabKeepsItsOrderOfPrivileges() throws Exception {
+        CacheData.INSTANCE.setMSex(1);
+        CacheData.INSTANCE.setCheckServer(false);
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, zyxd.ycm.live.ui.fragment.VipTagFragment.Companion.newInstance(0, "person")).commitNow();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView tags = host.get().getSupportFragmentManager().getFragments().get(0).requireView()
+                .findViewById(com.laiyue.hu.R.id.vip_member_tag_rl);
+        // A profile's list opens with the fifth privilege, not with the first as the own member centre does.
+        assertEquals(zyxd.ycm.live.utils.AppUtil.tagListVip.get(4),
+                ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) tags.getAdapter()).getData().get(0));
+    }
 }

@@ -33,7 +33,8 @@ class VipTagFragment : BaseFragment() {
      */
     private val tagList = mutableListOf<TLDCVipTag>()
     private var activityValue: Int = 1
-    private var userType = ""
+    // Kept in the arguments, so the fragment the system recreates keeps it.
+    private val userType: String get() = arguments?.getString("vipTag") ?: ""
     private var vipDataLoadListener: VipDataLoadListener? = null
 
     override fun onDestroyView() {
@@ -72,8 +73,8 @@ class VipTagFragment : BaseFragment() {
             return VipTagFragment().apply {
                 arguments = Bundle().apply {
                     putInt("cid", cid)
+                    putString("vipTag", vipTag)
                 }
-                userType = vipTag
             }
         }
     }

@@ -45,8 +45,11 @@ class VipActivity : BaseActivity(), VipFragment.OnPackageClickListener {
 
     override fun initView() {
         findViewById<View>(R.id.vipBack).setOnClickListener { finish() }
-        fragments.add(VipFragment.newInstance(false, this) as VipFragment)
-        fragments.add(VipFragment.newInstance(true, this) as VipFragment)
+        // A page the system recreated already holds the tabs it restored (the pager's adapter tags
+        // them "f" + position); those are the ones shown, so the page keeps them and is their listener again.
+        val restored = { i: Int -> (supportFragmentManager.findFragmentByTag("f$i") as? VipFragment)?.also { it.listener = this } }
+        fragments.add(restored(0) ?: VipFragment.newInstance(false, this) as VipFragment)
+        fragments.add(restored(1) ?: VipFragment.newInstance(true, this) as VipFragment)
         pager = findViewById(R.id.vipViewPager)
         pager.adapter = PagerFragmentAdapter(this, fragments.toList<Fragment>())
         TabLayoutMediator(findViewById<TabLayout>(R.id.vipTabLayout), pager) { tab, position ->

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.vip
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -30,17 +31,18 @@ class VipFragment : BaseSimpleFragment() {
 
     companion object {
         /**
-         * The flag and listener are set on fields, not passed as arguments.
+         * The flag goes in the arguments, which the system hands back to the fragment it recreates;
+         * the listener is a field, so the host hands it to a restored fragment again.
          */
         fun newInstance(isSVip: Boolean, onVipPackagerClickListener: OnPackageClickListener): Fragment {
             val fragment = VipFragment()
-            fragment.sVip = isSVip
+            fragment.arguments = Bundle().apply { putBoolean("sVip", isSVip) }
             fragment.listener = onVipPackagerClickListener
             return fragment
         }
     }
 
-    private var sVip = false
+    private val sVip: Boolean get() = arguments?.getBoolean("sVip") ?: false
     private var privilegeText: TextView? = null
 
 
@@ -49,7 +51,7 @@ class VipFragment : BaseSimpleFragment() {
         fun onPackageChanged()
     }
 
-    private var listener: OnPackageClickListener? = null
+    internal var listener: OnPackageClickListener? = null
     private val priceAdapter = VipPriceAdapter()
     private val equityAdapter = VipEquityAdapter()
 
