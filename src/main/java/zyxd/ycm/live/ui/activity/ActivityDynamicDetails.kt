@@ -178,7 +178,10 @@ class ActivityDynamicDetails : BaseSimpleActivity(), CallbackClick {
             // A dynamic with a null image list adds no pages. Each image URL adds one page.
             val imageUrls = p.d ?: continue
             for (imageUrl in imageUrls) {
-                mFragmentList.add(DynamicDetailsItemFragment.newInstance(imageUrl, p).also {
+                // A page the system recreated already holds the pages it restored (the pager's
+                // adapter tags them by position); those are the ones shown, so they are kept.
+                val restored = supportFragmentManager.findFragmentByTag("android:switcher:${R.id.mViewPager}:${mFragmentList.size}") as? DynamicDetailsItemFragment
+                mFragmentList.add((restored ?: DynamicDetailsItemFragment.newInstance(imageUrl, p)).also {
                     it.setClickCallback(this)
                 })
             }

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.fragment
 
 import android.media.MediaPlayer
+import android.os.Bundle
 import android.view.View
 import com.luck.picture.lib.photoview.PhotoView
 import com.jaltavel.baselibrary.base.BaseSimpleFragment
@@ -18,15 +19,15 @@ import zyxd.ycm.live.data.CacheData
 import zyxd.ycm.live.ui.view.LoveView
 
 class DynamicDetailsItemFragment : BaseSimpleFragment() {
-    var filePath: String? = null
-        private set
+    // The path, media type and dynamic live in the arguments, which the system hands back to the
+    // fragment it recreates.
+    val filePath: String? get() = arguments?.getString("filePath")
     /**
      * Value 2 shows an image and 3 shows a video, as branched in initViews. newInstance falls back
      * to 2 when info or its type is absent.
      */
-    private var mediaType = 2
-    var dynamicInfo: TLDCPersonaDynamicRespond? = null
-        private set
+    private val mediaType: Int get() = arguments?.getInt("mediaType", 2) ?: 2
+    val dynamicInfo: TLDCPersonaDynamicRespond? get() = arguments?.getParcelable("dynamicInfo")
     /**
      * Set when playVideo runs before the video view exists, so initViews can start playback once
      * the view is inflated.
@@ -171,9 +172,11 @@ class DynamicDetailsItemFragment : BaseSimpleFragment() {
             val fragment = DynamicDetailsItemFragment()
             // The media type comes from info.b, defaulting to image (2).
             val mediaType = info?.b ?: 2
-            fragment.filePath = path
-            fragment.mediaType = mediaType
-            fragment.dynamicInfo = info
+            fragment.arguments = Bundle().apply {
+                putString("filePath", path)
+                putInt("mediaType", mediaType)
+                putParcelable("dynamicInfo", info)
+            }
             return fragment
         }
     }

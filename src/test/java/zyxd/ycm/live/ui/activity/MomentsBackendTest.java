@@ -379,4 +379,19 @@ public class MomentsBackendTest {
         ActivityDynamicDetails viewer = Robolectric.buildActivity(ActivityDynamicDetails.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         assertEquals(3, viewer.<androidx.viewpager.widget.ViewPager>findViewById(com.laiyue.hu.R.id.mViewPager).getCurrentItem());
     }
+
+    @Test
+    public void aRecreatedViewerStillPlaysTheVideoItShows() throws Exception {
+        backend.login("13600000325");
+        List<TLDCPersonaDynamicRespond> moments = new ArrayList<>();
+        moments.add(new com.google.gson.Gson().fromJson("{\"a\":\"m1\",\"b\":3,\"h\":\"0\",\"d\":[\"v.mp4\"],\"z\":720,\"a1\":1280}", TLDCPersonaDynamicRespond.class));
+        zyxd.ycm.live.utils.AppLaunchHelper.launchDynamicDetails(moments, moments.get(0), 0L, 0, false);
+        Intent started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<ActivityDynamicDetails> controller =
+                Robolectric.buildActivity(ActivityDynamicDetails.class, started).setup();
+        controller.recreate();
+        androidx.fragment.app.Fragment shown = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + com.laiyue.hu.R.id.mViewPager + ":0");
+        String playing = shown.requireView().<com.jaltavel.baselibrary.widget.FixedTextureVideoView>findViewById(com.laiyue.hu.R.id.mVideoView).getPath();
+        assertTrue(playing, playing != null && playing.endsWith("v.mp4"));
+    }
 }
