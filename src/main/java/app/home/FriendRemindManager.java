@@ -238,7 +238,7 @@ public class FriendRemindManager {
 
     /**
      * Shows the first entry that is unshown and not filtered, then schedules showNextTip after 5
-     * s. showNextTip first drops index 0.
+     * s. That entry is moved to index 0, which showNextTip drops first.
      */
     private void showPending(Activity act) {
         if (showing) {
@@ -273,6 +273,11 @@ public class FriendRemindManager {
             hideView(parent);
             return;
         }
+        // The tip shown is marked and moved to index 0, where showNextTip, removeHead and openChat
+        // look for the current tip.
+        head.setHasShow(true);
+        infos.remove(head);
+        infos.add(0, head);
 
         // Needs a Context, so it is computed here rather than at field init. For example, at
         // density 3 this gives 66px.

@@ -162,4 +162,28 @@ public class MainShellBackendTest {
                 "ActivityMyProp", "MyDressShowActivity", "MedalListActivity", "ActivityRelation", "VisiterActivity",
                 "VerifyCentreActivity", "ReportCentreActivity")));
     }
+
+    @Test
+    public void aFriendTipTappedOpensTheChatOfTheFriendItShows() throws Exception {
+        backend.signIn("13921000108");
+        app.media.ActivityHolder.setFragmentActivity(null);
+        app.home.FriendRemindManager tips = app.home.FriendRemindManager.getInstance();
+        tips.reset();
+        // two tips from 1001 and one from 1002 wait for the main page
+        for (String id : new String[] {"1001", "1001", "1002"}) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(tips, "parseNotify", org.robolectric.util.ReflectionHelpers.ClassParameter.from(
+                    String.class, "{\"type\":1,\"userId\":\"" + id + "\",\"username\":\"u" + id + "\"}"));
+        }
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tip = page.findViewById(R.id.remindFriendParent);
+        TextView name = page.findViewById(R.id.remindFriendsName);
+        tips.onActivityResumed(page);
+        tip.performClick();
+        while (PhoneLoginTest.nextStarted(page) != null) { }
+        // back from 1001's chat, the next tip is 1002's (1001's other tip counts as seen) and opens 1002's chat
+        tips.onActivityResumed(page);
+        assertEquals("u1002", name.getText().toString());
+        tip.performClick();
+        assertEquals(1002L, PhoneLoginTest.nextStarted(page).getLongExtra("chat_user_id", 0));
+    }
 }
