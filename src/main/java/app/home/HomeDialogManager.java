@@ -247,6 +247,13 @@ public class HomeDialogManager {
                     callback(callback);
                 }
             }
+
+            @Override
+            public void onFail(String msg, int code, int requestType) {
+                super.onFail(msg, code, requestType);
+                // A failed request shows no dialog and continues the chain.
+                callback(callback);
+            }
         });
     }
 

@@ -200,4 +200,14 @@ public class HomeDiscoveryBackendTest {
         new app.home.HomeDialogManager().checkVersionUpdate(page, code -> next[0] = code);
         assertEquals(0, next[0]);
     }
+
+    @Test
+    public void theMineTabPopupsGoOnWhenTheirConfigCannotBeFetched() throws Exception {
+        backend.signIn("13600000407");
+        android.app.Activity page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        backend.server.stop();
+        boolean[] next = {false};
+        new app.home.HomeDialogManager().showMyTabDialogs(page, code -> next[0] = true);
+        TestBackend.waitFor(next);
+    }
 }
