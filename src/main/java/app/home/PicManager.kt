@@ -93,8 +93,10 @@ object PicManager : ImageUploadCallback, DynamicPicView {
                     mOssPath + "client/album/img/" + userId + "_"
                 }
             }
-            // A file name is mapped back to its URL by substring match on the stored key. Every
-            // matching key contributes its URL, so one name can add several.
+            // Each confirmed name is stored with its URL, prefix plus name. A file name is mapped
+            // back to its URL by substring match on the stored key. Every matching key contributes
+            // its URL, so one name can add several.
+            urlToKeyMap[imageUrlPrefix + fileName] = fileName
             collectMatchingKeys(fileName, list)
         }
         // New URLs go to the front of the list, ahead of existing ones.

@@ -125,6 +125,16 @@ public class OwnPagesScreenTest {
     }
 
     @Test
+    public void anAlbumPictureTheServerConfirmsJoinsThePictureList() throws Exception {
+        login("13926900031");
+        List<String> seen = new ArrayList<>();
+        app.home.PicManager.INSTANCE.setCallback((type, position, urls) -> seen.addAll(urls));
+        app.home.PicManager.INSTANCE.uploadSuccess("1002.png", 1);
+        app.home.PicManager.INSTANCE.uploadPicSuccess();
+        assertTrue(seen.toString(), seen.size() > 0 && seen.get(0).contains("client/album/img/") && seen.get(0).endsWith("_1002.png"));
+    }
+
+    @Test
     public void aPictureUploadedInTheStoryEditorStandsBeforeItsAddSlot() throws Exception {
         login("13926900011");
         StoryLoveEditActivity editor = Robolectric.buildActivity(StoryLoveEditActivity.class).setup().get();
