@@ -49,8 +49,8 @@ public class CacheOps {
             // directory.
             cache = DiskCache.open(new File(config.label), 1, 1, config.timestamp);
             ArrayList<String> keys = new ArrayList<String>();
-            // keys receives every key whose entry was buffered, excluding the one that pushed the
-            // total past the limit.
+            // keys receives every key whose entry was buffered, excluding one that pushed a
+            // non-empty total past the limit.
             byte[] data = collectEntries(cache, config, keys);
             // Null means nothing was read. Empty means the directory was absent or reading failed.
             // In both cases the cache is closed and -1 returned.
@@ -288,8 +288,9 @@ public class CacheOps {
                         accumulated += payload.length;
                         // The entry that crosses the limit is counted, but its key is not recorded
                         // and its payload is not buffered. Example: limit 100, sizes 60 then 50
-                        // gives 110, one key, 60 buffered bytes.
-                        if (accumulated > config.rule.getLimit()) {
+                        // gives 110, one key, 60 buffered bytes. An entry over the limit with
+                        // nothing buffered before it is sent alone, so it cannot block the cache.
+                        if (accumulated > config.rule.getLimit() && accumulated > payload.length) {
                             break;
                         }
                         includedKeys.add(key);
