@@ -90,7 +90,7 @@ public abstract class ModelLoader {
 
                     JSONObject body3 = new JSONObject();
                     body3.put("", ModelLoader.this.modelName);
-                    body3.put("version", hasModel ? "" : loadEtag());
+                    body3.put("version", hasModel ? loadEtag() : "");
 
                     JSONArray modelArray = new JSONArray();
                     modelArray.put(body3);
