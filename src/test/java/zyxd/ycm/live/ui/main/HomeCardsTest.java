@@ -32,7 +32,8 @@ import zyxd.ycm.live.ui.main.video.VideoIndexFragment;
 
 /**
  * Home discovery on screen: the home list's rows with their online state and say-hi, a card's
- * profile page with its photos, follow and call, and the video page's empty state, which a pull-down refreshes, against the backend stand-in.
+ * profile page with its photos, follow and call, the video page's empty state, which a pull-down refreshes, and its
+ * grid playing the one video fully on screen again, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -206,5 +207,33 @@ public class HomeCardsTest {
         RecyclerView list = root.findViewById(com.laiyue.hu.R.id.mRecyclerView);
         TestBackend.waitUntil(() -> list.getAdapter().getItemCount() > 0 && empty.getVisibility() == View.GONE);
         assertEquals(her, ((app.garravan.VideoShowAdapter) list.getAdapter()).getItem(0).getUserId());
+    }
+
+    @Test
+    public void theOnlyVideoFullyOnScreenWhilePlayingIsPickedAgainWithoutEndlessRetries() throws Exception {
+        loginAs("13800000002");
+        app.media.AppConstants.videoPlayMode = 2; // the grid plays what is on screen
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoIndexFragment videos = new VideoIndexFragment();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commitNow();
+        View root = page.getWindow().getDecorView();
+        TestBackend.waitUntil(() -> shown(root, com.laiyue.hu.R.id.mPlaceholderView) != null);
+        RecyclerView list = root.findViewById(com.laiyue.hu.R.id.mRecyclerView);
+        app.garravan.VideoShowAdapter adapter = (app.garravan.VideoShowAdapter) list.getAdapter();
+        java.util.List<com.jaltavel.baselibrary.bean.TLDCGarraVanBean> five = new ArrayList<>();
+        for (int i = 0; i < 5; i++) five.add(new com.jaltavel.baselibrary.bean.TLDCGarraVanBean());
+        adapter.setList(five);
+        list.scrollToPosition(4); // the last row holds the fifth video alone, the row above is cut off
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.lang.reflect.Method playVisible = VideoIndexFragment.class.getDeclaredMethod("playVisibleVideo");
+        playVisible.setAccessible(true);
+        try {
+            playVisible.invoke(videos);
+            assertEquals(4, adapter.getPlayingPosition());
+            playVisible.invoke(videos); // as when that video ends: no other one is fully on screen
+            assertEquals(4, adapter.getPlayingPosition());
+        } finally {
+            app.media.AppConstants.videoPlayMode = 0;
+        }
     }
 }

@@ -362,8 +362,8 @@ class VideoIndexFragment(private val autoPlayEnabled: Boolean = true, private va
             // If the random pick is the item already playing and there are other items, pick again
             // so a different video starts.
             if (adapter.getPlayingPosition() == videoPosition && adapter.data.size > 1 && currentPlayPosition < 5) {
-                playVisibleVideo()
                 currentPlayPosition++
+                playVisibleVideo()
                 return
             }
             currentPlayPosition = 0
