@@ -143,7 +143,8 @@ abstract class MultiItemVideoAdapter :
         // until resumeVideo runs.
         when (playing) {
             true -> {
-                coverView?.gone()
+                coverView?.visible()
+                coverView?.bringToFront()
                 videoView?.pause()
                 playing = false
             }
@@ -152,12 +153,11 @@ abstract class MultiItemVideoAdapter :
     }
 
     fun resumeVideo() {
-        // Acts only while playing is false and then sets it true; the cover is raised above the
-        // video.
+        // Acts only while playing is false and then sets it true; the cover (the play icon a
+        // pause raised above the video) is hidden again.
         when (playing) {
             false -> {
-                coverView?.visible()
-                coverView?.bringToFront()
+                coverView?.gone()
                 videoView?.start()
                 playing = true
             }

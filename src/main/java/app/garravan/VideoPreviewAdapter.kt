@@ -178,19 +178,19 @@ abstract class VideoPreviewAdapter(
     }
 
     /**
-     * Unconditional here: each call pauses and sets playing to false.
+     * Unconditional here: each call shows the cover, pauses and sets playing to false.
      */
     fun pauseVideo() {
-        coverView?.gone()
+        coverView?.visible()
         videoView?.pause()
         playing = false
     }
 
     /**
-     * Unconditional here: each call shows the cover, starts the view and sets playing to true.
+     * Unconditional here: each call hides the cover, starts the view and sets playing to true.
      */
     fun resumeVideo() {
-        coverView?.visible()
+        coverView?.gone()
         videoView?.start()
         playing = true
     }

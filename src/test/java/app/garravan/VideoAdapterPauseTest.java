@@ -18,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Right after a video starts, a pause (or a tap on the video) pauses it; the next one resumes it. */
+/**
+ * Right after a video starts, a pause (or a tap on the video) pauses it and shows the play icon over it;
+ * the next one resumes it and hides the icon.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoAdapterPauseTest {
@@ -37,11 +40,12 @@ public class VideoAdapterPauseTest {
         };
         attach(adapter);
         ImageView cover = new ImageView(page);
+        cover.setVisibility(View.GONE); // as a row's play icon starts
         adapter.playVideo("v.mp4", new FrameLayout(page), cover, 0, false, false, true, 0, 0, null);
         adapter.pauseVideo();
-        assertEquals(View.GONE, cover.getVisibility());
-        adapter.resumeVideo();
         assertEquals(View.VISIBLE, cover.getVisibility());
+        adapter.resumeVideo();
+        assertEquals(View.GONE, cover.getVisibility());
     }
 
     @Test
@@ -56,8 +60,8 @@ public class VideoAdapterPauseTest {
         ImageView cover = new ImageView(page);
         adapter.playVideo(new FrameLayout(page), cover, 0, false, false, true, null);
         adapter.getVideoView().performClick();
-        assertEquals(View.GONE, cover.getVisibility());
-        adapter.getVideoView().performClick();
         assertEquals(View.VISIBLE, cover.getVisibility());
+        adapter.getVideoView().performClick();
+        assertEquals(View.GONE, cover.getVisibility());
     }
 }
