@@ -1895,13 +1895,13 @@ public class ActivityUtils {
     }
 
     /**
-     * Only one pending restore is tracked for the whole class. A new call removes the earlier
-     * scheduled restore before scheduling its own. The view stays unclickable for delayMs, after
-     * which restoreClickable turns it back on.
+     * Only one pending restore is tracked for the whole class. A new call runs the earlier
+     * scheduled restore at once (its view is clickable again) before scheduling its own. The view
+     * stays unclickable for delayMs, after which restoreClickable turns it back on.
      */
     public static void setClickableDelayed(View view, int delayMs) {
         if (pendingTapRunnable != null) {
-            cancelPendingTap();
+            pendingTapRunnable.run();
         }
         if (view == null) return;
         pendingTapRunnable = () -> {

@@ -2,11 +2,15 @@ package app.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,8 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * The rule the routers start screens by name with: a simple name is an activity of zyxd.ycm.live.ui.activity,
  * three web screens live in zyxd.ycm.live.web, and a name the activity package does not hold is retried in
- * zyxd.ycm.live.page. Only classes the manifest declares can start, as on a device.
+ * zyxd.ycm.live.page. Only classes the manifest declares can start, as on a device. A view held unclickable for
+ * a while is clickable again afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,6 +65,17 @@ public class ActivityUtilsStartByNameTest {
     @Test
     public void aNameOutsideTheActivityPackageFallsBackToPages() {
         assertEquals("zyxd.ycm.live.page.MyDressShowActivity", start("MyDressShowActivity"));
+    }
+
+    @Test
+    public void aSecondViewHeldUnclickableLeavesTheFirstClickableAgain() {
+        View first = new View(controller.get());
+        View second = new View(controller.get());
+        ActivityUtils.setClickableDelayed(first, 1000);
+        ActivityUtils.setClickableDelayed(second, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(first.isClickable());
+        assertTrue(second.isClickable());
     }
 
     @Test
