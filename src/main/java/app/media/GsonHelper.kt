@@ -193,9 +193,9 @@ object GsonHelper {
                     // nextString also accepts number tokens and returns their text, e.g. 42
                     // becomes "42".
                     val s: String = jsonReader.nextString()
-                    // Digits only, so "-5" and "1.5" read as 0. Values that overflow Int throw
-                    // inside toInt and are caught, which also gives 0.
-                    if (!TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s) && s != null) {
+                    // Digits after an optional minus sign, so "-5" reads as -5 and "1.5" as 0.
+                    // Values that overflow Int throw inside toInt and are caught, which also gives 0.
+                    if (!TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s.removePrefix("-")) && s != null) {
                         s.toInt()
                     } else {
                         0
