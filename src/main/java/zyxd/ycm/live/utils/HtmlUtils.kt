@@ -15,10 +15,16 @@ object HtmlUtils {
 
 
     /**
-     * Each <img> source is fetched through BitmapCache as a square of 20dp converted to px.
+     * Each <img> source is fetched through BitmapCache as a square of 20dp converted to px. An image
+     * that was not cached yet shows up in the text the content is parsed into again once it has
+     * loaded; that text is handed to onReloaded.
      */
     @JvmStatic
-    fun loadConversationHtmlContent(content: String): SpannableStringBuilder {
+    @JvmOverloads
+    fun loadConversationHtmlContent(
+        content: String,
+        onReloaded: ((SpannableStringBuilder) -> Unit)? = null
+    ): SpannableStringBuilder {
         val theSpannedHtmlContent: Spanned = Html.fromHtml(
             content,
             Html.ImageGetter { source ->
@@ -27,7 +33,7 @@ object HtmlUtils {
                 // Re-parse the content once the image has been loaded
                 theDrawable = BitmapCache.loadDrawable(source, theSize) { _ ->
                     AsyncExecutor.runDelayed(50L) {
-                        loadConversationHtmlContent(content)
+                        onReloaded?.invoke(loadConversationHtmlContent(content, onReloaded))
                     }
                 }
                 // A drawable that was found is bounded to theSize on both sides. A null one is
