@@ -43,6 +43,8 @@ public class IntimacyTaskManager {
     private Callback initCallback;
     private static volatile IntimacyTaskManager ourInstance;
     private long startUpdateTime;
+    /** Bumped by loginOut: a cache load or request started before it keeps nothing of its result. */
+    private volatile int session;
 
     public static IntimacyTaskManager getInstance() {
         if (ourInstance == null) {
@@ -67,10 +69,12 @@ public class IntimacyTaskManager {
         synchronized (IntimacyTaskManager.class) {
             if (initState == -1) {
                 initState = 0;
+                int started = session;
                 //首次：先从缓存加载，再开始请求
                 new Thread(() -> {
-                    init();
+                    init(started);
                     synchronized (IntimacyTaskManager.class) {
+                        if (started != session) return;
                         initState = 1;
                         startRequest(data, callback);
                     }
@@ -212,12 +216,14 @@ public class IntimacyTaskManager {
             return;
         }
         DebugLog.flowError("亲密信息获取，执行开始：" + userId.size());
+        int started = session;
         //发请求
         ApiRequests.fetchIntimacyLevels(userId, null, 0, new CallbackAdapter() {
             @Override
             public void onSuccess(Object t, String msg, int code, int type) {
                 super.onSuccess(t, msg, code, type);
                 DebugLog.flowError("亲密信息获取，执行成功,stopInit：" + stopInit);
+                if (started != session) return;
                 isRunning.set(true);
                 // stopInit is set by the 30-second check and reset when the next check is posted.
                 // After that check fires, the running chain clears the queue after its next response.
@@ -230,8 +236,9 @@ public class IntimacyTaskManager {
                 } else {
                     //回调处理返回结果，并保存数据
                     ActivityHolder.mainHandler.postDelayed(() -> new Thread(() -> {
+                        if (started != session) return;
                         isRunning.set(true);
-                        parser(t);
+                        parser(t, started);
                         //开始下一个任务
                         executeTask(callback);
                     }).start(), 100);
@@ -242,6 +249,7 @@ public class IntimacyTaskManager {
             public void onFail(String msg, int code, int type) {
                 super.onFail(msg, code, type);
                 DebugLog.flowError("亲密信息获取，执行失败,stopInit：" + stopInit);
+                if (started != session) return;
                 isRunning.set(true);
                 if (stopInit) {
                     synchronized (IntimacyTaskManager.class) {
@@ -252,6 +260,7 @@ public class IntimacyTaskManager {
                 } else {
                     //开始下一个任务
                     ActivityHolder.mainHandler.postDelayed(() -> new Thread(() -> {
+                        if (started != session) return;
                         isRunning.set(true);
                         executeTask(callback);
                     }).start(), 100);
@@ -261,13 +270,13 @@ public class IntimacyTaskManager {
     }
 
     //初始化,从缓存中取出数据,键值对
-    private void init() {
+    private void init(int started) {
         try {
             if (dataMap == null || dataMap.size() == 0) {
                 HashMap<String, TLDCIntimacyLevelInfo> temp = CacheStore.loadRelationMap();
                 if (temp != null && temp.size() > 0) {
                     synchronized (dataMap) {
-                        dataMap.putAll(temp);
+                        if (started == session) dataMap.putAll(temp);
                     }
                 }
             }
@@ -353,7 +362,7 @@ public class IntimacyTaskManager {
     }
 
     //解析请求返回的数据并缓存
-    private void parser(Object object) {
+    private void parser(Object object, int started) {
         if (!(object instanceof TLDCIntimacyInfoRespond)) {
             return;
         }
@@ -364,6 +373,7 @@ public class IntimacyTaskManager {
         }
         try {
             synchronized (dataMap) {
+                if (started != session) return;
                 for (TLDCIntimacyLevelInfo info : data) {
                     if (info == null) {
                         continue;
@@ -481,6 +491,7 @@ public class IntimacyTaskManager {
     }
 
     public void loginOut() {
+        session++;
         initState = -1;
         initCallback = null;
         removeCheckTask();
@@ -544,6 +555,7 @@ public class IntimacyTaskManager {
         }
         isUpdateIng.set(true);
         startUpdateTime = System.currentTimeMillis();
+        int started = session;
         ApiRequests.fetchIntimacyLevels(ids, null, 0, new CallbackAdapter() {
             @Override
             public void onSuccess(Object t, String msg, int code, int type) {
@@ -555,7 +567,7 @@ public class IntimacyTaskManager {
                         // started since the response arrived.
                         if (!isRunning.get()) {
                             DebugLog.flowError("亲密信息获取，执行 单人刷新");
-                            parser(t);
+                            parser(t, started);
                         }
                     }).start();
                 }

@@ -1,6 +1,7 @@
 package com.tencent.imsdk.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,24 @@ public class ConversationRowsTest {
             if ("12℃".contentEquals(intimacy.getText())) break;
         }
         assertEquals("12℃", intimacy.getText().toString());
+    }
+
+    @Test
+    public void anIntimacyLoadALogoutCutsShortLeavesNothingToTheNextUser() throws Exception {
+        testsupport.TestBackend backend = testsupport.TestBackend.start();
+        try {
+            backend.login("13600000751");
+            IntimacyTaskManager.getInstance().addTask(Collections.singletonList(conversationWith("100001").getConversation()), () -> { });
+            IntimacyTaskManager.getInstance().loginOut(); // he logs out while his list's intimacy loads
+            backend.login("13600000752");
+            boolean[] done = {false};
+            IntimacyTaskManager.getInstance().addTask(Collections.emptyList(), () -> done[0] = true);
+            testsupport.TestBackend.waitUntil(() -> done[0]);
+            assertNull(IntimacyTaskManager.getInstance().getIntimacy("100001"));
+        } finally {
+            IntimacyTaskManager.getInstance().loginOut();
+            backend.stop();
+        }
     }
 
     @Test
