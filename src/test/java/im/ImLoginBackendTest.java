@@ -80,6 +80,23 @@ public class ImLoginBackendTest {
         assertEquals(1, status(true));
     }
 
+    @Test
+    public void friendInfoStillLoadsAfterAFullBatchOfItFailed() throws Exception {
+        java.util.concurrent.CopyOnWriteArrayList<String> ids = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (int i = 0; i < 51; i++) ids.add(String.valueOf(200000 + i));
+        try {
+            System.clearProperty("app.backend"); // the relay is out of reach: the first batch of 50 fails
+            com.tencent.imsdk.v2.IMFriendsInfoManager2.getFriendsInfoList(ids);
+            for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; Thread.sleep(5))
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            System.setProperty("app.backend", backend.server.baseUrl());
+            com.tencent.imsdk.v2.IMFriendsInfoManager2.getFriendsInfoList(new java.util.concurrent.CopyOnWriteArrayList<>(new String[] {"100001"}));
+            TestBackend.waitUntil(() -> com.tencent.imsdk.v2.IMFriendsInfoManager2.getFriendInfo("100001") != null);
+        } finally {
+            com.tencent.imsdk.v2.IMFriendsInfoManager2.recycle();
+        }
+    }
+
     /** The logged-in user's one-to-one conversation with peer in the IM stand-in, or null. */
     private static com.tencent.imsdk.conversation.Conversation c2c(String peer) throws Exception {
         com.tencent.imsdk.conversation.Conversation[] found = {null};

@@ -18,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import zyxd.ycm.live.utils.AppUtil;
 
 /**
- * Fetches friend info in batches of at most 50 ids. The next batch starts from the success
- * callback, so only one request chain runs from here.
+ * Fetches friend info in batches of at most 50 ids. The next batch starts from the batch's
+ * callback, failed or not, so only one request chain runs from here.
  */
 public class IMFriendsInfoManager2 {
 
@@ -129,11 +129,13 @@ public class IMFriendsInfoManager2 {
             @Override
             public void fail(int code, String desc) {
                 super.fail(code, desc);
+                startFriendsInfoUpdate();
             }
 
             @Override
             public void fail(int code, String desc, List<FriendInfoResult> data) {
                 super.fail(code, desc, data);
+                startFriendsInfoUpdate();
             }
         };
     }
