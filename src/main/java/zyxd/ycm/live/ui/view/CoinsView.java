@@ -342,13 +342,16 @@ public class CoinsView extends BaseView {
 
     /**
      * This throws if priceList is null. The first entry whose getA() equals defaultPrice sets
-     * initialIndex. With no match, the previous value is kept, which is 0 for a new view.
+     * initialIndex. With no match, the previous value is kept, which is 0 for a new view. On a view
+     * already built, the panel and mask are built again from the new list.
      */
     public void setData(List<TLDCPriceData> priceList, int defaultPrice) {
 
         Logger.info("设置数据" + priceList + "-" + defaultPrice);
 
+        boolean built = panelLayout != null;
         release();
+        this.priceList = priceList;
 
         int size = priceList.size();
         for (int i = 0; i < size; i++) {
@@ -358,6 +361,10 @@ public class CoinsView extends BaseView {
             }
         }
 
+        if (built) {
+            removeAllViews();
+            buildView(getContext(), priceList);
+        }
     }
 
     private void setWheelListener(WheelView<String> wheelView) {

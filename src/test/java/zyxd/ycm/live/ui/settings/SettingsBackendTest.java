@@ -196,6 +196,21 @@ public class SettingsBackendTest {
         assertEquals("30金币/分钟", video.getText().toString());
     }
 
+    @Test
+    public void aPriceListSetAgainIsTheOneThePriceSheetConfirms() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Class<com.jaltavel.baselibrary.bean.TLDCPriceData[]> prices = com.jaltavel.baselibrary.bean.TLDCPriceData[].class;
+        zyxd.ycm.live.ui.view.CoinsView sheet = new zyxd.ycm.live.ui.view.CoinsView(host,
+                java.util.Arrays.asList(gson.fromJson("[{\"a\":10,\"e\":\"10金币\"}]", prices)), 10);
+        sheet.setData(java.util.Arrays.asList(gson.fromJson("[{\"a\":20,\"e\":\"20金币\"},{\"a\":40,\"e\":\"40金币\"}]", prices)), 40);
+        int[] chosen = {0};
+        sheet.setCallback((price, action, desc) -> chosen[0] = price);
+        find(sheet, "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(40, chosen[0]);
+    }
+
     /** The view showing text, or with text null the price wheel, under v. */
     private static android.view.View find(android.view.View v, String text) {
         if (text == null ? v instanceof com.jaltavel.baselibrary.view.widget.WheelView : v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
