@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.ViewUtils
 
 import app.adapter.SearchResultAdapter
-import app.media.ActivityUtils
 import app.ui.login.HomeTabStyle
 import app.view.SearchView
 
@@ -136,10 +135,9 @@ class SearchActivity : BaseSimpleActivity(), SearchView, WeakHandler.IHandler {
                 tv_hint.text = getString(R.string.input_user_id_or_nick_to_search)
             } else {
                 val searchStr = s.toString()
-                // A search is scheduled only when the text length equals the length of
-                // ActivityUtils.getUserIdString(). Any other non-empty length neither shows the
-                // clear button nor searches.
-                if (searchStr.length == ActivityUtils.getUserIdString().length) {
+                // A search is scheduled for an id or a nickname of any length; text of blanks only
+                // neither shows the clear button nor searches.
+                if (searchStr.isNotBlank()) {
                     iv_clear_search.visibility = View.VISIBLE
                     mHandler.postDelayed(mStartVideoRunnable, 1000L)
                 }

@@ -121,6 +121,17 @@ public class SearchVisitorsBackendTest {
         assertEquals(PersonaHomeActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    /** Part of a nickname typed on the search page, as its hint invites, lists her. */
+    @Test
+    public void aNicknameTypedOnTheSearchPageListsHer() throws Exception {
+        backend.signIn("13600001605");
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = page.findViewById(com.laiyue.hu.R.id.rcl_search_user);
+        ((EditText) page.findViewById(com.laiyue.hu.R.id.et_search_content)).setText("小");
+        TestBackend.waitUntil(() -> list.isShown() && list.getAdapter().getItemCount() == 1);
+        assertEquals(100001L, ((SearchResultAdapter) list.getAdapter()).getItem(0).getA());
+    }
+
     /** The visitors page shows who opened my page as a row, and no empty-state view over it. */
     @Test
     public void theVisitorsPageShowsWhoOpenedMyPage() throws Exception {
