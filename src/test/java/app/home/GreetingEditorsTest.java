@@ -32,7 +32,7 @@ import zyxd.ycm.live.ui.activity.EditHelloPhotoActivity;
 
 /**
  * Greetings on screen: a text greeting is added (an empty one refused), edited and deleted in
- * EditHelloHiActivity, a photo greeting shows on its page, and both accost aides list people, against the backend stand-in.
+ * EditHelloHiActivity, a photo greeting shows on its page, CustomHelloActivity records a voice greeting, and both accost aides list people, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -111,6 +111,18 @@ public class GreetingEditorsTest {
         tap(page, R.id.editHiDelete);
         confirm("坚持删除");
         TestBackend.waitUntil(() -> rows(page, R.id.editHiRl) == 0 && page.findViewById(R.id.nullLl).isShown());
+    }
+
+    /** The voice greeting panel's button starts a recording. */
+    @Test
+    public void theVoicePanelsButtonStartsARecording() throws Exception {
+        loginAs("13600002206");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Activity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.CustomHelloActivity.class).setup().get();
+        page.findViewById(R.id.cust_hello_addsound).performClick();
+        page.findViewById(R.id.hello_sound_play).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("录制中", ((TextView) page.findViewById(R.id.hello_sound_text2)).getText().toString());
     }
 
     /** The pat greeting's page offers the system's random greeting while no text greeting is added. */
