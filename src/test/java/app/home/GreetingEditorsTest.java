@@ -32,7 +32,8 @@ import zyxd.ycm.live.ui.activity.EditHelloPhotoActivity;
 
 /**
  * Greetings on screen: a text greeting is added (an empty one refused), edited and deleted in
- * EditHelloHiActivity, a photo greeting shows on its page, CustomHelloActivity records a voice greeting, and both accost aides list people, against the backend stand-in.
+ * EditHelloHiActivity, a photo greeting shows on its page, CustomHelloActivity records a voice greeting and previews
+ * one opened for editing, and both accost aides list people, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -123,6 +124,25 @@ public class GreetingEditorsTest {
         page.findViewById(R.id.hello_sound_play).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("录制中", ((TextView) page.findViewById(R.id.hello_sound_text2)).getText().toString());
+    }
+
+    /** A voice greeting opened for editing is what its preview button plays. */
+    @Test
+    public void anOpenedVoiceGreetingIsWhatItsPreviewPlays() throws Exception {
+        long me = loginAs("13600002205");
+        TestBackend.await(new zyxd.ycm.live.mvp.model.HelloModel().addHelloContent(
+                new com.jaltavel.baselibrary.bean.TLDCAddHelloContentRequest(me, 1, "client/hello/voice/hi.mp3", 3, 0, 0)));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        zyxd.ycm.live.ui.activity.CustomHelloActivity page = Robolectric.buildActivity(zyxd.ycm.live.ui.activity.CustomHelloActivity.class).setup().get();
+        TestBackend.waitUntil(() -> rows(page, R.id.cust_hello_list) == 1);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.PositionEvent(0)); // as the row's edit icon does
+        page.findViewById(R.id.hello_sound_play).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.media.MediaPlayer player = page.getMMediaPlayer();
+        assertTrue("the preview plays nothing", player != null && player.isPlaying());
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(CacheData.INSTANCE.getMOssPath() + "client/hello/voice/hi.mp3"),
+                org.robolectric.Shadows.shadowOf(player).getDataSource());
     }
 
     /** The pat greeting's page offers the system's random greeting while no text greeting is added. */

@@ -161,6 +161,14 @@ class CustomHelloActivity : BaseActivity(), HelloContentView {
                 // Server items are played from the OSS base path plus the stored key, and playback
                 // starts immediately.
                 filepath = CacheData.mOssPath + mHelloContentList[position].c
+                // The preview button plays mMediaPlayer, so it is loaded with this item's audio.
+                mMediaPlayer?.release()
+                mMediaPlayer = try {
+                    MediaPlayer().apply { setDataSource(filepath); prepare() }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
+                }
 
                 MediaPlayerUtils.playSound(filepath
                 ) {
