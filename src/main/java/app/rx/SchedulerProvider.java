@@ -46,11 +46,11 @@ public final class SchedulerProvider {
     }
 
     public static Scheduler getIoScheduler() {
-        return RxJavaPlugins.onComputationScheduler(computeScheduler);
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
     public static Scheduler getComputeScheduler() {
-        return RxJavaPlugins.onNewThreadScheduler(newThreadScheduler);
+        return RxJavaPlugins.onComputationScheduler(computeScheduler);
     }
 
     /**

@@ -6,7 +6,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import org.junit.Test;
 
-/** The dispatcher is the single serial scheduler: work lands on its own thread. */
+/** Each getter hands out the scheduler it is named for: work lands on that scheduler's own threads. */
 public class SchedulerProviderTest {
 
     private static String threadOf(Scheduler scheduler) {
@@ -16,5 +16,11 @@ public class SchedulerProviderTest {
     @Test
     public void theDispatcherRunsWorkOnTheSingleScheduler() {
         assertTrue(threadOf(SchedulerProvider.getDispatcher()).startsWith("RxSingleScheduler"));
+    }
+
+    @Test
+    public void ioAndComputeWorkRunOnThePoolsTheyAreNamedFor() {
+        assertTrue(threadOf(SchedulerProvider.getIoScheduler()).startsWith("RxCachedThreadScheduler"));
+        assertTrue(threadOf(SchedulerProvider.getComputeScheduler()).startsWith("RxComputationThreadPool"));
     }
 }
