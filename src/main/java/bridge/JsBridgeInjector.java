@@ -29,12 +29,13 @@ public class JsBridgeInjector {
     }
 
     /**
-     * For shouldOverrideUrlLoading of a view that holds the bridge: a web page of another site opens in the
-     * browser instead of in that view, so no other site reaches the bridge. True when handled so.
+     * For shouldOverrideUrlLoading of a view showing pageUrl: when that page holds the bridge, a web page of
+     * another site opens in the browser instead of in that view, so no other site reaches the bridge. True
+     * when handled so.
      */
-    public static boolean openOtherSiteOutside(WebView view, WebResourceRequest request) {
+    public static boolean openOtherSiteOutside(String pageUrl, WebView view, WebResourceRequest request) {
         Uri next = request.getUrl();
-        if (!request.isForMainFrame() || isOwnPage(next.toString())
+        if (!isOwnPage(pageUrl) || !request.isForMainFrame() || isOwnPage(next.toString())
                 || !("https".equals(next.getScheme()) || "http".equals(next.getScheme()))) return false;
         try {
             view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, next).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

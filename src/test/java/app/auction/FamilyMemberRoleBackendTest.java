@@ -168,6 +168,16 @@ public class FamilyMemberRoleBackendTest {
         return ((com.jaltavel.baselibrary.bean.TLDCFamilyHomeResponse) run(cb -> ApiRequests.getFamilyGroup(params, cb)).data).getId();
     }
 
+    /** A family that memberPhone has joined, with its head logged in again. */
+    private long familyWithAMember(String headPhone, String memberPhone, String name) throws Exception {
+        long member = backend.login(memberPhone);
+        long family = newFamily(headPhone, name);
+        backend.login(memberPhone);
+        assertTrue(run(cb -> ApiRequests.addFamilyGroup(new TLDCFamilyAddRequest(member, Collections.singletonList(family), "", false), cb)).failure == null);
+        backend.login(headPhone);
+        return family;
+    }
+
     private static void until(java.util.function.BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -450,11 +460,7 @@ public class FamilyMemberRoleBackendTest {
     /** Members page: the selection a reload cleared stays cleared when the list is loaded again. */
     @Test
     public void aSelectionClearedByAReloadStaysClearedOnTheNextLoad() throws Exception {
-        long member = backend.login("13600000045");
-        long family = newFamily("13600000044", "Birch club");
-        backend.login("13600000045");
-        assertTrue(run(cb -> ApiRequests.addFamilyGroup(new TLDCFamilyAddRequest(member, Collections.singletonList(family), "", false), cb)).failure == null);
-        backend.login("13600000044");
+        long family = familyWithAMember("13600000044", "13600000045", "Birch club");
         FamilyMemberActivity page = Robolectric.buildActivity(FamilyMemberActivity.class,
                 new Intent().putExtra("key_group_id", family)).setup().get();
         androidx.recyclerview.widget.RecyclerView list = ((IRecyclerView) page.findViewById(zyxd.ycm.live.R.id.mIRecyclerView)).getRecyclerView();
@@ -480,11 +486,7 @@ public class FamilyMemberRoleBackendTest {
     /** Members page: the page the system recreated lists its family and still selects a member for removal. */
     @Test
     public void aRecreatedMembersPageListsItsFamilyAndSelects() throws Exception {
-        long member = backend.login("13600000039");
-        long family = newFamily("13600000038", "Elm club");
-        backend.login("13600000039");
-        assertTrue(run(cb -> ApiRequests.addFamilyGroup(new TLDCFamilyAddRequest(member, Collections.singletonList(family), "", false), cb)).failure == null);
-        backend.login("13600000038");
+        long family = familyWithAMember("13600000038", "13600000039", "Elm club");
         org.robolectric.android.controller.ActivityController<FamilyMemberActivity> controller = Robolectric.buildActivity(FamilyMemberActivity.class,
                 new Intent().putExtra("key_group_id", family)).setup();
         controller.recreate();

@@ -324,8 +324,7 @@ public class HighQualityWeb extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // 在你的APP中打开链接；带 JS 桥时其他站点的链接交给浏览器
-                return (JsBridgeInjector.isOwnPage(AppUtil.getWebUrl(getIntent().getStringExtra("myWebUrl")))
-                        && JsBridgeInjector.openOtherSiteOutside(view, request))
+                return JsBridgeInjector.openOtherSiteOutside(AppUtil.getWebUrl(getIntent().getStringExtra("myWebUrl")), view, request)
                         || super.shouldOverrideUrlLoading(view, request);
             }
 

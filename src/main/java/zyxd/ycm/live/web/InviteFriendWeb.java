@@ -448,7 +448,7 @@ public class InviteFriendWeb extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
-                return (JsBridgeInjector.isOwnPage(webUrl) && JsBridgeInjector.openOtherSiteOutside(view, url))
+                return JsBridgeInjector.openOtherSiteOutside(webUrl, view, url)
                         || super.shouldOverrideUrlLoading(view, url);
             }
 

@@ -971,7 +971,7 @@ public class MyWebPage extends BaseActivity implements GiftPanel.OnGiftSendListe
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return (JsBridgeInjector.isOwnPage(url) && JsBridgeInjector.openOtherSiteOutside(view, request))
+                return JsBridgeInjector.openOtherSiteOutside(url, view, request)
                         || super.shouldOverrideUrlLoading(view, request);
             }
 

@@ -166,7 +166,7 @@ public class MyWebPageTransparent extends BasePage {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return (JsBridgeInjector.isOwnPage(webUrl) && JsBridgeInjector.openOtherSiteOutside(view, request))
+                return JsBridgeInjector.openOtherSiteOutside(webUrl, view, request)
                         || super.shouldOverrideUrlLoading(view, request);
             }
 

@@ -236,8 +236,7 @@ public class MyWebViewNoScreenshots extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
-                return (JsBridgeInjector.isOwnPage(AppUtil.getWebUrl(getIntent().getStringExtra("myWebUrl")))
-                        && JsBridgeInjector.openOtherSiteOutside(view, request))
+                return JsBridgeInjector.openOtherSiteOutside(AppUtil.getWebUrl(getIntent().getStringExtra("myWebUrl")), view, request)
                         || super.shouldOverrideUrlLoading(view, request);
             }
         });
