@@ -35,9 +35,15 @@ class StackLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             host?.layoutCards()
         }
 
-        /** The swiped item leaves the data; adapters whose owner keeps the list decide themselves. */
+        /**
+         * The swiped item leaves the data; adapters whose owner keeps the list decide themselves. A
+         * read-only list passes the cast on the JVM and refuses the removal, so it is left as it is.
+         */
         open fun onSwiped(position: Int) {
-            (getData() as? MutableList<T>)?.removeAt(position)
+            try {
+                (getData() as? MutableList<T>)?.removeAt(position)
+            } catch (e: UnsupportedOperationException) {
+            }
         }
 
         internal fun createView(parent: ViewGroup, position: Int): View {

@@ -37,7 +37,9 @@ class VoiceDatingActivity : BaseSimpleActivity() {
 
         isMe = intent.getBooleanExtra("key_is_me", false)
         targetUser = intent.getParcelableExtra("key_target_user")
-        datingFragment = VoiceDatingFragment.newInstance(isMe, targetUser)
+        // A recreated page gets back the fragment the system restored; a new one is made only the first time.
+        datingFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? VoiceDatingFragment
+            ?: VoiceDatingFragment.newInstance(isMe, targetUser)
         if (isMe) {
             ViewUtils.setText(titleTv, "我的声音")
         } else {
@@ -61,7 +63,7 @@ class VoiceDatingActivity : BaseSimpleActivity() {
 
 
         // The fragment was assigned above, so the non-null assertion holds here.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, datingFragment!!)
+        if (!datingFragment!!.isAdded) supportFragmentManager.beginTransaction().add(R.id.fragment_container, datingFragment!!)
             .commit()
 
         voiceReleaseTv?.setOnClickListener { startActivity(Intent(this, VoiceRecordActivity::class.java)) }

@@ -1,6 +1,7 @@
 package zyxd.ycm.live.ui.voicedating
 
 import android.media.MediaPlayer
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,16 +32,19 @@ import com.laiyue.hu.R
 class VoiceDatingFragment : BaseSimpleFragment() {
 
     companion object {
+        /** Both go in the arguments, which the system hands back to the fragment it recreates. */
         fun newInstance(isMe: Boolean, targetUser: TLDCSimpleUserInfo?): VoiceDatingFragment {
             val fragment = VoiceDatingFragment()
-            fragment.isMe = isMe
-            fragment.targetUser = targetUser
+            fragment.arguments = Bundle().apply {
+                putBoolean("key_is_me", isMe)
+                putParcelable("key_target_user", targetUser)
+            }
             return fragment
         }
     }
 
-    private var isMe = false
-    private var targetUser: TLDCSimpleUserInfo? = null
+    private val isMe: Boolean get() = arguments?.getBoolean("key_is_me") ?: false
+    private val targetUser: TLDCSimpleUserInfo? get() = arguments?.getParcelable("key_target_user")
     private var page = 1
     private var pages = 1
     private var loading = false

@@ -2,6 +2,7 @@ package zyxd.ycm.live.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCOnlineUserInfo;
+import com.jaltavel.baselibrary.bean.TLDCPublishVoiceReq;
 import com.jaltavel.baselibrary.bean.TLDCRequestOnlineUserBean;
 import com.jaltavel.baselibrary.bean.TLDCRespondOnlineUserList;
 import com.jaltavel.baselibrary.bean.TLDCUploadVideoCoverRequest;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import testsupport.Answer;
 import testsupport.TestBackend;
@@ -168,6 +171,65 @@ public class HomeCardsTest {
         View root = page.getWindow().getDecorView();
         TestBackend.waitUntil(() -> shown(root, com.laiyue.hu.R.id.voiceListView) != null);
         assertTrue(shown(root, com.laiyue.hu.R.id.voiceListView).getHeight() > root.getHeight() / 2);
+    }
+
+    @Test
+    public void aRecreatedPageOfMyVoicesStillListsOnlyMineWithTheirDeleteAction() throws Exception {
+        long me = loginAs("13800000002");
+        assertNull(Answer.of(cb -> ApiRequests.publishVoice2(new TLDCPublishVoiceReq(me, "voice/1.aac", 8, 1, true), cb)).failure);
+        ActivityController<zyxd.ycm.live.ui.voicedating.VoiceDatingActivity> controller = Robolectric.buildActivity(
+                zyxd.ycm.live.ui.voicedating.VoiceDatingActivity.class, new Intent().putExtra("key_is_me", true)).setup();
+        FragmentActivity page = controller.recreate().get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof zyxd.ycm.live.ui.voicedating.VoiceDatingFragment).count());
+        View root = page.getWindow().getDecorView();
+        TestBackend.waitUntil(() -> shown(root, com.laiyue.hu.R.id.voiceDeleteTv) != null);
+    }
+
+    @Test
+    public void anAvatarBoundToTheNextUserGetsNoBadgeTheUserBeforeWasStillLoading() throws Exception {
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        com.sun.net.httpserver.HttpServer icons = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        icons.createContext("/", ex -> {
+            try {
+                if (ex.getRequestURI().getPath().contains("held")) held.await();
+            } catch (InterruptedException ignored) {
+            }
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        icons.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        icons.start();
+        try {
+            String base = "http://127.0.0.1:" + icons.getAddress().getPort();
+            FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            com.jaltavel.baselibrary.view.AvatarView avatar = new com.jaltavel.baselibrary.view.AvatarView(page);
+            page.setContentView(avatar);
+            java.lang.reflect.Field cover = avatar.getClass().getDeclaredField("cover");
+            cover.setAccessible(true);
+            avatar.setAvatar(null, base + "/badge.png");
+            TestBackend.waitUntil(() -> field(cover, avatar) != null); // a badge shows once loaded
+            avatar.setAvatar(null, base + "/held-badge.png"); // still loading when the row is bound to the next user
+            avatar.setAvatar(null, null);
+            held.countDown();
+            for (long end = System.currentTimeMillis() + 2_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                assertNull(field(cover, avatar));
+            }
+        } finally {
+            icons.stop(0);
+        }
+    }
+
+    private static Object field(java.lang.reflect.Field f, Object owner) {
+        try {
+            return f.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A finger on the window at v's middle: down, moved by dy in ten steps, and up where it is. */

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import app.media.AppConfig;
 import app.request.ApiRequests;
 import com.jaltavel.baselibrary.bean.TLDCGarraVanBean;
 import com.jaltavel.baselibrary.bean.TLDCUploadVideoCoverRequest;
+import com.jaltavel.baselibrary.view.stack_layout.StackLayout;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Rule;
@@ -78,5 +83,39 @@ public class VideoFeedBackendTest {
         TLDCGarraVanBean again = feed().get(0);
         assertEquals(1, again.getLike());
         assertFalse(again.getCanLike());
+    }
+
+    @Test
+    public void aCardSwipedOffAReadOnlyPileLeavesThePileAsItIs() {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        StackLayout stack = new StackLayout(page);
+        page.setContentView(stack);
+        stack.setAdapter(new StackLayout.Adapter<String, StackLayout.ViewHolder>() {
+            @Override
+            public StackLayout.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new StackLayout.ViewHolder(new View(page));
+            }
+
+            @Override
+            public void onBindViewHolder(StackLayout.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public List<String> getData() {
+                return Arrays.asList("her", "him");
+            }
+        });
+        int[] remain = {-1};
+        stack.setOnSwipeListener((card, index, isRight, remainCount) -> remain[0] = remainCount);
+        shadowOf(Looper.getMainLooper()).idle();
+        long down = android.os.SystemClock.uptimeMillis();
+        float y = stack.getHeight() / 2f;
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, stack.getWidth() - 10}, {MotionEvent.ACTION_UP, stack.getWidth() - 10}}) {
+            MotionEvent e = MotionEvent.obtain(down, down, step[0], step[1], y, 0);
+            stack.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the card flies off
+        assertEquals(2, remain[0]);
     }
 }
