@@ -110,6 +110,7 @@ public class ConversationRowsTest {
             backend.login("13600000751");
             IntimacyTaskManager.getInstance().addTask(Collections.singletonList(conversationWith("100001").getConversation()), () -> { });
             IntimacyTaskManager.getInstance().loginOut(); // he logs out while his list's intimacy loads
+            app.media.ActivityUtils.resetCache(); // as LogoutUtil does, so the next user's cache is his own
             backend.login("13600000752");
             boolean[] done = {false};
             IntimacyTaskManager.getInstance().addTask(Collections.emptyList(), () -> done[0] = true);
